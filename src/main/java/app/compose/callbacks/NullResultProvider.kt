@@ -1,0 +1,10 @@
+package app.compose.callbacks
+
+/**
+ * Always returns null.
+ */
+public object NullResultProvider : () -> Any? {
+	override fun invoke(): Any? {
+		return null
+	}
+}

@@ -1,0 +1,6 @@
+package app.files
+
+import java.io.File
+
+/** A batch file and its optional metadata file. */
+data class Batch(val file: File, val metaFile: File?)

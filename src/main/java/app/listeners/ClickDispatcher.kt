@@ -1,0 +1,220 @@
+package app.listeners
+
+import android.view.View
+import androidx.emoji2.emojipicker.EmojiViewHolder
+import androidx.media3.common.C
+import androidx.media3.common.Player
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.Util
+import androidx.media3.ui.PlayerControlView
+import androidx.media3.ui.R
+import androidx.media3.ui.g_2
+import androidx.media3.ui.j_2
+import androidx.media3.ui.m_2
+
+import app.actions.ActionRunnable
+import app.callbacks2.ErrorHandler
+import app.callbacks3.ViewBinderLambda
+import app.media.VideoAttachmentAction
+import app.ui.bindings.SeeMoreHolder
+
+import com.syrino.android.app.callbacks.MNDebouncer
+import com.syrino.android.app.component.button.toggle.ToggleableButtonComponent
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.data.json.AssetData
+import com.syrino.android.features.carousel.adapters.DiscoveryMembersAdapter
+import com.syrino.android.features.carousel.data.BaseDiscovery
+import com.syrino.android.features.carousel.views.DiscoveryBottomView
+import com.syrino.android.features.chat.component.detail.ChatAttributionComponent
+import com.syrino.android.features.chat.component.detail.ChatAttributionModel
+import com.syrino.android.features.chat.component.detail.message.ChatLinkComponent
+import com.syrino.android.features.course.components.TableOfContentItemComponent
+import com.syrino.android.features.detail.components.ActionCardComponent
+import com.syrino.android.features.detail.components.ActionCardModel
+import com.syrino.android.features.events.api.RsvpResponse
+import com.syrino.android.features.feed.components.CourseProgressCardComponent
+import com.syrino.android.features.feed.components.events.EventInfoComposite
+import com.syrino.android.features.hashtags.components.HashtagListItemComponent
+import com.syrino.android.features.hashtags.models.HashtagListItemModel
+import com.syrino.android.features.media.AssetHandler
+import com.syrino.android.features.media.video.screens.VideoDialog
+import com.syrino.android.models.utils.UrlUtil
+import com.syrino.android.ui.components.CheckBoxComponent
+import com.syrino.android.ui.components.GifPickerItemComponent
+import com.syrino.android.ui.components.GifPickerItemModel
+import com.syrino.android.ui.components.MenuItemComponent
+import com.syrino.android.ui.components.ProgressButtonComponent
+import com.syrino.android.ui.components.SwitchComponent
+import com.syrino.android.ui.components.UnimplementedComponent
+import com.syrino.android.ui.components.recycler.RecyclerComponent
+import com.syrino.android.ui.components.subcomponent.title.ToggleGutterItem
+
+import timber.log.Timber
+
+/**
+ * Shared click listener; [kind] selects which click handling is applied to [target].
+ */
+class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
+    /**
+     * Every branch casts target to the type its kind expects, so a kind paired with the wrong
+     * target throws ClassCastException at click time.
+     */
+    override fun onClick(view: View?) {
+        when (kind) {
+            // Kinds 0 and 1 both run the target as an ActionRunnable.
+            0 -> (target as ActionRunnable).run()
+            1 -> (target as ActionRunnable).run()
+            2 -> (target as TableOfContentItemComponent).itemModel.signalExpandItemClickListener()
+            3 -> (target as VideoAttachmentAction).run()
+            4 -> {
+                val card = target as CourseProgressCardComponent
+                if (card.isAccordionOpen) {
+                    card.closeAccordion(false)
+                } else {
+                    card.openAccordion(false)
+                }
+            }
+            // The RSVP handler is given the composite, a NONE response, a success runnable and an
+            // error handler.
+            5 -> RsvpResponse.NONE.let { response ->
+                val comp = target as EventInfoComposite
+                comp.event.handleRsvpClick(
+                comp, response, ActionRunnable(comp, 17), ErrorHandler(29))
+                }
+            6 -> (target as VideoDialog).dismiss()
+            7 -> AssetHandler.downloadFileInBackground(target as AssetData)
+            8 -> (target as SeeMoreHolder).component.model.signalSeeMoreClick()
+            9 -> (target as CheckBoxComponent).checkBoxModel.signalTooltipClick()
+            10 -> {
+            val comp = target as GifPickerItemComponent
+                // Clicks are dropped until the GIF has loaded, so a half-loaded item cannot be
+                // picked.
+                if ((comp.model as GifPickerItemModel).isGifLoaded) {
+                    (comp.model as GifPickerItemModel).signalClick()
+                }
+            }
+            11 -> (target as MenuItemComponent).menuItemModel.signalRightItemClickListener()
+            // A new debouncer is made on every click, so any lock it holds is not shared between
+            // clicks.
+            12 -> MNDebouncer().lockableAction(ViewBinderLambda(target as ProgressButtonComponent, 8)).run()
+            13 -> (target as SwitchComponent).model.signalTitleClick()
+            14 -> {
+                Timber.d("Dismissing Component")
+                (target as UnimplementedComponent).model.let {
+                    it.gone()
+                    it.markDirty()
+                    it.signalDismissClick()
+                }
+            }
+            15 -> (target as RecyclerComponent).model.signalOnFloatingBadgeClick()
+            16 -> (target as ToggleGutterItem).model.signalToggle()
+            17 -> (target as ToggleableButtonComponent).toggleModel.signalToggle()
+            18 -> {
+                val holder = target as EmojiViewHolder
+                // 16384 is passed to sendAccessibilityEvent, and the double-bang requires a
+                // non-null view for this kind.
+                view!!.sendAccessibilityEvent(16384)
+                holder.b.invoke(holder, holder.emojiViewItem)
+            }
+            19 -> {
+                val comp = target as DiscoveryMembersAdapter
+                DeepLinkManager.handleLink(comp.discovery.moreLink)
+            }
+            20 -> {
+                val comp = target as ActionCardComponent
+                // Disabled cards ignore clicks.
+                if ((comp.model as ActionCardModel).isEnabled) {
+                    (comp.model as ActionCardModel).signalClick()
+                }
+            }
+            21 -> {
+                Timber.d("More Clicked")
+                DeepLinkManager.handleLink((target as BaseDiscovery).moreLink)
+            }
+            // The click is forwarded to the view's own more listener with the more icon as the
+            // source view, and nothing happens when no listener is set.
+            22 -> (target as DiscoveryBottomView).let { target ->
+                target.onMoreClickListener?.onClick(target.moreIcon)
+            }
+            23 -> {
+                val comp = target as HashtagListItemComponent
+                (comp.model as HashtagListItemModel).onHashtagListItemClickedHandler?.accept(
+                    "#${(comp.model as HashtagListItemModel).hashtagText}"
+                )
+            }
+            24 -> {
+                val comp = target as ChatAttributionComponent
+                (comp.model as ChatAttributionModel).onUserProfileClickHandler?.accept(
+                    (comp.model as ChatAttributionModel).member.id
+                )
+            }
+            25 -> {
+                val comp = target as ChatLinkComponent
+                UrlUtil.handleUrl(comp.model.message.link)
+            }
+            26 -> PlayerControlView.a(target as PlayerControlView)
+            27 -> {
+                val comp = target as g_2
+                val trackSelectionParameters =
+                    comp.c.j0?.let { exoPlayer ->
+                        if (!exoPlayer.isCommandAvailable(29)) null
+                        else exoPlayer.trackSelectionParameters
+                    } ?: return
+                // Clearing audio overrides and re-enabling the audio track type returns audio
+                // selection to automatic.
+                val newParameters =
+                    trackSelectionParameters.buildUpon()
+                        .clearOverridesOfType(C.TRACK_TYPE_AUDIO)
+                        .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false)
+                        .build()
+                // The player was null-checked above and is read again here, so this relies on it
+                // not being cleared in between.
+                Util.castNonNull(comp.c.j0).trackSelectionParameters = newParameters
+                val noneText = comp.c.resources.getString(R.string.exo_track_selection_auto)
+                // The audio entry in the settings list is labelled with the auto track-selection
+                // text, matching the cleared overrides.
+                comp.c.f.b[C.TRACK_TYPE_AUDIO] = noneText
+                comp.c.k.dismiss()
+            }
+            // The adapter position picks the action: 0 and 1 open their own sub-list, and any
+            // other row closes the dialog.
+            28 -> {
+                val comp = target as j_2
+                when (val bindingAdapterPosition = comp.bindingAdapterPosition) {
+                    0 -> {
+                        val startTrackSelection = comp.d.z
+                        // checkNotNull throws if the stored selection is null instead of passing
+                        // null on.
+                        comp.d.d(comp.d.g, Assertions.checkNotNull(startTrackSelection))
+                    }
+                    1 -> {
+                        val startTrackSelection = comp.d.z
+                        comp.d.d(comp.d.i, Assertions.checkNotNull(startTrackSelection))
+                    }
+                    else -> comp.d.k.dismiss()
+                }
+            }
+            else -> {
+                // Every kind above 28, and any unlisted kind, lands here and is cast to m_2.
+                val comp = target as m_2
+                val player: Player =
+                    comp.c.j0?.let { player ->
+                        if (!player.isCommandAvailable(29)) null
+                        else player
+                    } ?: return
+                val parameters: TrackSelectionParameters = player.trackSelectionParameters
+                // The ignored flags are every selection flag except FORCED, so only forced text
+                // tracks can still be chosen.
+                val textTracksDisabledParameters = parameters.buildUpon()
+                    .clearOverridesOfType(C.TRACK_TYPE_TEXT)
+                    .setIgnoredTextSelectionFlags(C.SELECTION_FLAG_FORCED.inv())
+                    .build()
+                // The double-bang relies on the null check above, since the player is read again
+                // here.
+                comp.c.j0!!.trackSelectionParameters = textTracksDisabledParameters
+                comp.c.k.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui.actions2
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.features.feed.models.Feed
+
+/** Runs [Feed.prefetchMainFeed] with the given completion action. */
+suspend fun prefetchMainFeed(onComplete: MNAction? = null) {
+    // onComplete may be null when the caller needs no completion callback.
+    Feed.prefetchMainFeed(onComplete)
+}

@@ -1,0 +1,40 @@
+package app.ui.bindings2
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import app.ui.compose.ComposeModifierHelper
+import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.features.feed.compose.actionbar.ActionBarComponent
+import com.syrino.android.features.feed.compose.actionbar.ActionBarModel
+
+/**
+ * Renders the action bar in the liked, unbookmarked state, the inverse of ActionBarPreviewLambda3,
+ * with no-op click handlers.
+ */
+@Composable
+fun ActionBarPreviewLambda4() {
+    val modifier = Modifier.fillMaxWidth()
+    val contentAlignment = Alignment.TopStart
+    Box(
+        modifier = ComposeModifierHelper.themedModifier(MNTheme, modifier)
+            .background(MNTheme.colors.fill),
+        contentAlignment = contentAlignment
+    ) {
+        // The empty onLikeClick and onCommentClick lambdas mean tapping a button does nothing, so
+        // the displayed state never changes.
+        ActionBarComponent(
+            ActionBarModel(
+                showLikeButton = true,
+                showCommentButton = true,
+                isLiked = true,
+                isBookmarked = false,
+                onLikeClick = {},
+                onCommentClick = {}
+            )
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.syrino.android.app.navigation.commands
+
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
+
+class NavigateToSpace @JvmOverloads constructor(
+    val spaceId: Long,
+    val referralToken: String? = null,
+    val inviteToken: String? = null,
+    val selectedFeature: OwnableSpaceFeature? = null,
+    val spacePageCommentId: Long? = null,
+    val eventPageCommentId: Long? = null,
+    showSpinner: Boolean = false,
+    onSuccess: () -> Unit = {},
+    onError: MNConsumer<CommandError>? = null
+) : NavigationCommand(onSuccess, onError, showSpinner = showSpinner), FlexSpaceNavigationCommand {
+    override fun shouldBeHandledByMainTab() = true
+}

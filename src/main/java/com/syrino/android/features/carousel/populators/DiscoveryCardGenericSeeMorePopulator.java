@@ -1,0 +1,25 @@
+package com.syrino.android.features.carousel.populators;
+
+import androidx.media3.ui.r_2;
+
+import com.syrino.android.features.carousel.adapters.DiscoveryCardAdapter;
+import com.syrino.android.ui.fragments.MBFragment;
+import com.syrino.android.ui.utils.ViewHelper;
+
+/**
+ * Fills the trailing "see more" card that opens the given space.
+ */
+public class DiscoveryCardGenericSeeMorePopulator extends DiscoveryCardBasePopulator<DiscoveryCardAdapter.GenericSeeMoreViewHolder>
+{
+    public DiscoveryCardGenericSeeMorePopulator(DiscoveryCardAdapter adapter, MBFragment fragment, DiscoveryCardAdapter.GenericSeeMoreViewHolder holder)
+    {
+        super(adapter, fragment, holder);
+    }
+
+    public void populate(String spaceId)
+    {
+        ViewHelper.showViews(mHolder.moreLayout);
+        // The listener carries the space id so the click knows which space to open.
+        mHolder.moreLayout.setOnClickListener(new r_2(spaceId, 15));
+    }
+}

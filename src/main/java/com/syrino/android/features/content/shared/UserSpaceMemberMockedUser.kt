@@ -1,0 +1,12 @@
+package com.syrino.android.features.content.shared
+
+import com.syrino.android.data.models.User
+
+/**
+ * Always reports membership of any space, giving the member card layout.
+ */
+class UserSpaceMemberMockedUser : User(null) {
+    override fun isFlexSpaceMember(spaceId: Long): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,20 @@
+package com.syrino.android.features.course.compose.styles
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+import com.syrino.android.app.theme.MNTheme
+
+/**
+ * Grid default: icon fills the whole outer box, since outerSize and iconSize are both spacing300,
+ * with no padding or background.
+ */
+open class BaseGridStatusIconStyle : BaseStatusIconStyle {
+    @Composable override fun tintColor() = MNTheme.colors.icon
+    @Composable override fun backgroundColor() = Color.Transparent
+
+    @Composable override fun outerSize() = MNTheme.spaces.spacing300
+    @Composable override fun iconSize() = MNTheme.spaces.spacing300
+    @Composable override fun padding() = 0.dp
+}

@@ -1,0 +1,5 @@
+package com.syrino.android.features.profile.screens
+
+/** Suspending no-op. */
+suspend fun passThroughAlt() {
+}
