@@ -42,6 +42,6 @@ public final class ExpandedPair {
         FinderPattern pattern = this.finderPattern;
         // Prints the pattern value, or "null" when no pattern is set.
         Object valueOf = pattern == null ? "null" : Integer.valueOf(pattern.getValue());
-        return com.google.android.gms.internal.measurement.a_2.n(expr, valueOf, " ]");
+        return expr.append(valueOf).append(" ]").toString();
     }
 }
