@@ -1,0 +1,8 @@
+package com.syrino.android.data.constants
+
+enum class EmbeddedLinkSizes
+{
+    SMALL,
+    MEDIUM,
+    LARGE,
+}

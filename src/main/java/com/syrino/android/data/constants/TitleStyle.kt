@@ -1,0 +1,7 @@
+package com.syrino.android.data.constants
+
+enum class TitleStyle
+{
+    DEFAULT,
+    INFORMATIVE,
+}

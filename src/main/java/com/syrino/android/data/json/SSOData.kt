@@ -1,0 +1,16 @@
+package com.syrino.android.data.json
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A network's single sign-on provider.
+ */
+class SSOData : JsonData()
+{
+    @SerializedName("name") var name: String = ""
+    @SerializedName("login_url") var loginUrl: String = ""
+    @SerializedName("logout_url") var logoutUrl: String = ""
+    @SerializedName("button_text") var buttonText: String = ""
+
+    override fun isEmpty(): Boolean = loginUrl.isBlank()
+}

@@ -1,0 +1,15 @@
+package com.syrino.android.data.json
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A video asset; status follows its transcoding ("processing", "complete", "failed").
+ */
+class VideoAssetData : AssetData()
+{
+    @SerializedName("status") var status: String = ""
+    @SerializedName("thumbnail_url") var thumbnailUrl: String = ""
+    @SerializedName("duration") var duration: Int = 0
+
+    val isComplete: Boolean get() = status == "complete"
+}

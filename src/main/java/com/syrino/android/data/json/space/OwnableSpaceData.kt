@@ -1,0 +1,22 @@
+package com.syrino.android.data.json.space
+
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.constants.SpacePrivacy
+import com.syrino.android.data.json.JsonData
+
+/**
+ * A space that owns content and members: a network, or a space inside one.
+ */
+open class OwnableSpaceData : JsonData()
+{
+    @SerializedName("id") var id: Long = -1
+    @SerializedName("name") var name: String = ""
+    @SerializedName("type") var type: String = ""
+    @SerializedName("privacy") var privacy: SpacePrivacy? = null
+    @SerializedName("description") var description: String = ""
+    @SerializedName("avatar_url") var avatarUrl: String = ""
+    @SerializedName("bundle_count") var bundleCount: Int = 0
+    @SerializedName("member_count") var memberCount: Int = 0
+
+    override fun isEmpty(): Boolean = id < 0
+}
