@@ -1,0 +1,23 @@
+package com.syrino.android.data.json
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A comment on a post. A reply has a parent; replyToId is the comment the reply thread hangs
+ * from.
+ */
+class CommentData : JsonData()
+{
+    @SerializedName("id") var id: Long = -1
+    @SerializedName("post_id") var postId: Long = -1
+    @SerializedName("parent_id") var parentId: Long = -1
+    @SerializedName("reply_to_id") var replyToId: Long = -1
+    @SerializedName("text") var text: String = ""
+    @SerializedName("created_at") var createdAt: String = ""
+    @SerializedName("user") var user: PersonThinData = PersonThinData()
+    @SerializedName("reply_count") var replyCount: Int = 0
+
+    fun hasParent(): Boolean = parentId > 0
+
+    override fun isEmpty(): Boolean = id < 0
+}

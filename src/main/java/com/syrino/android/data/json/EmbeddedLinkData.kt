@@ -1,0 +1,20 @@
+package com.syrino.android.data.json
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The preview of a link pasted into a post or profile, as the server resolved it.
+ */
+class EmbeddedLinkData : JsonData()
+{
+    @SerializedName("url") var url: String = ""
+    @SerializedName("title") var title: String = ""
+    @SerializedName("description") var description: String = ""
+    @SerializedName("image_url") var imageUrl: String = ""
+    @SerializedName("site_name") var siteName: String = ""
+    @SerializedName("link_type") var linkType: String = ""
+
+    val isVideo: Boolean get() = linkType == "video"
+
+    override fun isEmpty(): Boolean = url.isBlank()
+}
