@@ -1,0 +1,53 @@
+package com.syrino.android.app.models.spaces
+
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.models.spaces.api.Space
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The session's cache of fetched spaces by id, and the space the user is in. A fetched space is
+ * cached once so every screen shares one instance; the cache lives for one session.
+ */
+object Spaces
+{
+    private val cache = ConcurrentHashMap<Long, Space>()
+
+    /** The space the user is in; EMPTY outside any space. */
+    @JvmStatic
+    val spaceState: MutableStateFlow<Space> = MutableStateFlow(OwnableSpace.EMPTY)
+
+    @JvmStatic
+    val currentSpace: StateFlow<Space> = spaceState.asStateFlow()
+
+    /**
+     * Stores [space] under its id, replacing an older copy, and returns it. Invalid (EMPTY)
+     * spaces are not stored.
+     */
+    @JvmStatic
+    fun <T : Space> cache(space: T): T
+    {
+        if (space.isValid) cache[space.id] = space
+        return space
+    }
+
+    /** The cached space with this id, or null when it was not fetched this session. */
+    @JvmStatic
+    fun get(id: Long): Space? = cache[id]
+
+    @JvmStatic
+    fun onSessionInitialize()
+    {
+        cache.clear()
+        spaceState.value = OwnableSpace.EMPTY
+    }
+
+    @JvmStatic
+    fun onSessionTerminate()
+    {
+        cache.clear()
+        spaceState.value = OwnableSpace.EMPTY
+    }
+}

@@ -1,0 +1,80 @@
+package com.syrino.android.app.models.spaces.api
+
+import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
+
+/**
+ * A community: the root ownable space that the user signs in to, with its settings and feature
+ * flags.
+ */
+interface Network : OwnableSpace
+{
+    val subtitle: String
+
+    /** Avatar for light backgrounds, and the one for dark ones. */
+    val lightAvatarUrl: String
+    val darkAvatarUrl: String
+
+    /** Whether the current user is a host of the network. */
+    val isHost: Boolean
+
+    val isPublic: Boolean
+    val isJoinable: Boolean
+    val isExplorable: Boolean
+
+    /** Whether joining needs payment, approval or screening questions. */
+    val isAccessGated: Boolean
+    fun isPaid(): Boolean
+
+    val isSSO: Boolean
+    val isSSOAvatarLocked: Boolean
+    val ssoAuthenticationUrl: String
+    val ssoUseInternalBrowser: Boolean
+
+    val supportEnabled: Boolean
+    val customSupportTitle: String
+    val customSupportLink: String
+    val canUpgradeBillingPlan: Boolean
+    val isGamificationPointsEnabled: Boolean
+    val hasPrivateCustomFields: Boolean
+
+    /** -1 when the network shows no custom field as a badge. */
+    val badgeCustomFieldId: Long
+
+    /** A flag missing from the network's flag map is off. */
+    fun isFeatureFlagEnabled(flag: FeatureFlag): Boolean
+    fun isFeatureFlagEnabled(flag: TransitionalFeatureFlag): Boolean
+
+    companion object
+    {
+        /** The network of no session. */
+        @JvmField
+        val EMPTY: Network = EmptyNetwork()
+    }
+}
+
+private class EmptyNetwork : EmptyOwnableSpace(), Network
+{
+    override val subtitle: String get() = ""
+    override val lightAvatarUrl: String get() = ""
+    override val darkAvatarUrl: String get() = ""
+    override val isHost: Boolean get() = false
+    override val isPublic: Boolean get() = false
+    override val isJoinable: Boolean get() = false
+    override val isExplorable: Boolean get() = false
+    override val isAccessGated: Boolean get() = false
+    override fun isPaid(): Boolean = false
+    override val isSSO: Boolean get() = false
+    override val isSSOAvatarLocked: Boolean get() = false
+    override val ssoAuthenticationUrl: String get() = ""
+    override val ssoUseInternalBrowser: Boolean get() = false
+    override val supportEnabled: Boolean get() = false
+    override val customSupportTitle: String get() = ""
+    override val customSupportLink: String get() = ""
+    override val canUpgradeBillingPlan: Boolean get() = false
+    override val isGamificationPointsEnabled: Boolean get() = false
+    override val hasPrivateCustomFields: Boolean get() = false
+    override val badgeCustomFieldId: Long get() = -1
+    override fun isFeatureFlagEnabled(flag: FeatureFlag): Boolean = false
+    override fun isFeatureFlagEnabled(flag: TransitionalFeatureFlag): Boolean = false
+}

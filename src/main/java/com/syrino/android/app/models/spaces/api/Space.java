@@ -1,0 +1,22 @@
+package com.syrino.android.app.models.spaces.api;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Anything that has a place in a network: the network itself, flex spaces, segments, live
+ * spaces. Written in Java so that Kotlin callers may read validity both as {@code isValid()} and
+ * as the property {@code isValid}, as they do.
+ */
+public interface Space {
+
+    /** The server id; an empty space has id -1. */
+    long getId();
+
+    @NonNull
+    String getName();
+
+    /** False for the EMPTY stand-ins that callers get instead of null. */
+    default boolean isValid() {
+        return getId() > 0;
+    }
+}
