@@ -2,12 +2,15 @@ package com.syrino.android.app.models.spaces.api;
 
 import androidx.annotation.NonNull;
 
+import java.io.Serializable;
+
 /**
  * Anything that has a place in a network: the network itself, flex spaces, segments, live
  * spaces. Written in Java so that Kotlin callers may read validity both as {@code isValid()} and
- * as the property {@code isValid}, as they do.
+ * as the property {@code isValid}, as they do. Spaces travel as fragment arguments, hence
+ * Serializable.
  */
-public interface Space {
+public interface Space extends Serializable {
 
     /** The server id; an empty space has id -1. */
     long getId();
