@@ -1,6 +1,7 @@
 package com.syrino.android.app.models.spaces.api
 
 import com.syrino.android.app.models.spaces.Spaces
+import com.syrino.android.app.models.spaces.features.api.Course
 
 /** A space inside a network with its own features (feed, chat, course, events ...). */
 interface FlexSpace : OwnableSpace
@@ -11,6 +12,9 @@ interface FlexSpace : OwnableSpace
     val canNavigateToSpace: Boolean
 
     val hasCourse: Boolean
+
+    /** The course feature; Course.EMPTY when the space has none. */
+    val courseFeature: Course
 
     companion object
     {
@@ -27,4 +31,5 @@ private class EmptyFlexSpace : EmptyOwnableSpace(), FlexSpace
     override val subtitle: String get() = ""
     override val canNavigateToSpace: Boolean get() = false
     override val hasCourse: Boolean get() = false
+    override val courseFeature: Course get() = Course.EMPTY
 }

@@ -1,6 +1,7 @@
 package com.syrino.android.app.models.spaces.api
 
 import com.syrino.android.app.models.spaces.Spaces
+import com.syrino.android.app.models.spaces.features.api.Feature
 
 /** A space that members join and hosts own: a network or a flex space. */
 interface OwnableSpace : Space
@@ -16,6 +17,9 @@ interface OwnableSpace : Space
 
     /** Whether the current user may invite others. */
     fun canInvite(): Boolean
+
+    /** The enabled features (tabs), in the order the space shows them. */
+    val features: List<Feature>
 
     companion object
     {
@@ -35,4 +39,5 @@ internal open class EmptyOwnableSpace : OwnableSpace
     override val isHostOrModerator: Boolean get() = false
     override val canCurrentUserGoLive: Boolean get() = false
     override fun canInvite(): Boolean = false
+    override val features: List<Feature> get() = emptyList()
 }
