@@ -1,0 +1,62 @@
+// Written by hand the way view binding generates it from layout/component_gif_picker_item.xml.
+package com.syrino.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.syrino.android.R;
+
+public final class ComponentGifPickerItemBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView errorLoadingIcon;
+
+  private ComponentGifPickerItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView errorLoadingIcon) {
+    this.rootView = rootView;
+    this.errorLoadingIcon = errorLoadingIcon;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ComponentGifPickerItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ComponentGifPickerItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.component_gif_picker_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ComponentGifPickerItemBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.errorLoadingIcon;
+      ImageView errorLoadingIcon = rootView.findViewById(id);
+      if (errorLoadingIcon == null) {
+        break missingId;
+      }
+
+      return new ComponentGifPickerItemBinding((LinearLayout) rootView, errorLoadingIcon);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
