@@ -1,0 +1,31 @@
+package com.syrino.android.extensions
+
+import android.content.res.Configuration
+import android.content.res.Resources
+import androidx.appcompat.app.AppCompatDelegate
+
+/**
+ * True when the app shows its dark theme: the night mode the app chose, or the system's when the
+ * app follows the system.
+ */
+val isDarkMode: Boolean
+    get() = when (AppCompatDelegate.getDefaultNightMode()) {
+        AppCompatDelegate.MODE_NIGHT_YES -> true
+        AppCompatDelegate.MODE_NIGHT_NO -> false
+        else -> (Resources.getSystem().configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
+            Configuration.UI_MODE_NIGHT_YES
+    }
+
+/** [dark] while the app is in dark mode, [light] otherwise. */
+fun <T> ifDarkLight(dark: T, light: T): T = if (isDarkMode) dark else light
+
+/** This value in dark mode, [light] otherwise (same as `ifDarkLight(this, light)`). */
+@JvmName("ifDarkLightReceiver")
+fun <T> T.ifDarkLight(light: T): T = ifDarkLight(this, light)
+
+/**
+ * The dark mode state, or [fallback] while the light/dark switch is off (the app has not chosen
+ * a night mode).
+ */
+fun isDarkModeIfLightDarkDisabled(fallback: Boolean): Boolean =
+    if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_UNSPECIFIED) fallback else isDarkMode
