@@ -57,3 +57,10 @@ fun StringBuilder.appendWithNewLine(text: CharSequence?): StringBuilder {
     if (isNotEmpty()) append('\n')
     return append(text)
 }
+
+/** Width in pixels of this text drawn with the text appearance [styleRes]. */
+fun String.measureTextForStyle(@androidx.annotation.StyleRes styleRes: Int): Float {
+    val textView = android.widget.TextView(com.syrino.android.TechDebt.getContext())
+    androidx.core.widget.TextViewCompat.setTextAppearance(textView, styleRes)
+    return textView.paint.measureText(this)
+}
