@@ -16,12 +16,12 @@ val isDarkMode: Boolean
             Configuration.UI_MODE_NIGHT_YES
     }
 
-/** [dark] while the app is in dark mode, [light] otherwise. */
-fun <T> ifDarkLight(dark: T, light: T): T = if (isDarkMode) dark else light
+/** [onDark] while the app is in dark mode, [onLight] otherwise. */
+fun <T> ifDarkLight(onDark: T, onLight: T): T = if (isDarkMode) onDark else onLight
 
-/** This value in dark mode, [light] otherwise (same as `ifDarkLight(this, light)`). */
+/** This value in dark mode, [onLight] otherwise (same as `ifDarkLight(this, onLight)`). */
 @JvmName("ifDarkLightReceiver")
-fun <T> T.ifDarkLight(light: T): T = ifDarkLight(this, light)
+fun <T> T.ifDarkLight(onLight: T): T = ifDarkLight(this, onLight)
 
 /**
  * The dark mode state, or [fallback] while the light/dark switch is off (the app has not chosen

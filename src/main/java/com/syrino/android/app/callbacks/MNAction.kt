@@ -3,7 +3,7 @@ package com.syrino.android.app.callbacks
 /**
  * A parameterless callback. Implementations write [runThrows]; callers use [run].
  */
-fun interface MNAction : Runnable {
+fun interface MNAction : Runnable, java.io.Serializable {
     @Throws(Exception::class)
     fun runThrows()
 

@@ -3,7 +3,7 @@ package com.syrino.android.app.callbacks
 /**
  * A callback that takes one value. Implementations write [acceptThrows]; callers use [accept].
  */
-fun interface MNConsumer<T> {
+fun interface MNConsumer<in T> : java.io.Serializable {
     @Throws(Exception::class)
     fun acceptThrows(t: T)
 
