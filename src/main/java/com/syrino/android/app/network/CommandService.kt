@@ -1,0 +1,199 @@
+package com.syrino.android.app.network
+
+import com.google.gson.JsonElement
+import com.syrino.android.app.analytics.json.body.EventLogBody
+import com.syrino.android.data.constants.HttpHeaders
+import com.syrino.android.data.json.AppConfigData
+import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.data.json.EventExportData
+import com.syrino.android.data.json.EventPassData
+import com.syrino.android.data.json.InviteData
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.ReferralLinkData
+import com.syrino.android.data.json.finance.CustomerData
+import com.syrino.android.data.json.finance.RequestAccessQuestionData
+import com.syrino.android.data.json.space.GeneratedSegmentData
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+
+/**
+ * The server's REST API as the app uses it. Paths are relative to the server URL of
+ * [CommandExecutor]; calls without an Authorization parameter get the session's token.
+ * Answers the app does not read are taken as [JsonElement].
+ */
+interface CommandService {
+
+    // Configuration and session
+
+    @GET("configuration")
+    fun getConfiguration(@QueryMap params: Map<String, String>): Call<AppConfigData>
+
+    @DELETE("networks/{networkId}/session")
+    fun signOut(
+        @Path("networkId") networkId: Long,
+        @Header(HttpHeaders.AUTHORIZATION) authorization: String?,
+    ): Call<JsonElement>
+
+    @POST("networks/{networkId}/muat")
+    fun resolveMuat(
+        @Path("networkId") networkId: Long,
+        @Header(HttpHeaders.AUTHORIZATION) authorization: String?,
+    ): Call<JsonElement>
+
+    @DELETE("me/membership")
+    fun deleteNetworkMembership(): Call<JsonElement>
+
+    @POST("me/membership/restore")
+    fun restoreNetworkMembership(): Call<JsonElement>
+
+    @POST("me/sso/synchronize")
+    fun synchronizeSSOUser(): Call<JsonElement>
+
+    @DELETE("networks/{networkId}/me")
+    fun deleteAccount(@Path("networkId") networkId: Long): Call<JsonElement>
+
+    @POST("event_logs")
+    fun sendEventLog(@Body body: EventLogBody): Call<JsonElement>
+
+    @GET("networks/{networkId}/referral_link")
+    fun getReferralLink(@Path("networkId") networkId: Long): Call<ReferralLinkData>
+
+    @GET("networks/{networkId}/invites/{token}")
+    fun getInviteToken(@Path("networkId") networkId: Long, @Path("token") token: String): Call<InviteData>
+
+    @GET("embedded_links")
+    fun resolveEmbeddedLink(@Query("url") url: String, @Query("context") context: String): Call<EmbeddedLinkData>
+
+    // Posts and comments
+
+    @DELETE("posts/{postId}")
+    fun deletePost(@Path("postId") postId: Long): Call<JsonElement>
+
+    @POST("posts/{postId}/save")
+    fun savePost(@Path("postId") postId: Long): Call<JsonElement>
+
+    @DELETE("posts/{postId}/save")
+    fun removeSavedPost(@Path("postId") postId: Long): Call<JsonElement>
+
+    @DELETE("posts/{postId}/comments/{commentId}")
+    fun deleteComment(@Path("postId") postId: Long, @Path("commentId") commentId: Long): Call<JsonElement>
+
+    @POST("spaces/{spaceId}/posts/{postId}/comments/{commentId}/reactions")
+    fun updateCommentReaction(
+        @Path("spaceId") spaceId: Long,
+        @Path("postId") postId: Long,
+        @Path("commentId") commentId: Long,
+        @Query("emoji") emojiCode: String,
+    ): Call<JsonElement>
+
+    @DELETE("spaces/{spaceId}/posts/{postId}/comments/{commentId}/reactions/{emojiId}")
+    fun deleteCommentReaction(
+        @Path("spaceId") spaceId: Long,
+        @Path("postId") postId: Long,
+        @Path("commentId") commentId: Long,
+        @Path("emojiId") emojiId: String,
+    ): Call<JsonElement>
+
+    // Members
+
+    @GET("members/{memberId}")
+    fun getMember(@Path("memberId") memberId: Long): Call<MemberData>
+
+    @GET("members/{memberId}/similar")
+    fun getSimilarMembers(
+        @Path("memberId") memberId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<MemberData>>
+
+    @POST("members/{memberId}/follow")
+    fun followUser(@Path("memberId") memberId: Long): Call<JsonElement>
+
+    @DELETE("members/{memberId}/follow")
+    fun unFollowUser(@Path("memberId") memberId: Long): Call<JsonElement>
+
+    @POST("members/{memberId}/blacklist")
+    fun blacklistMember(@Path("memberId") memberId: Long): Call<JsonElement>
+
+    @DELETE("members/{memberId}/blacklist")
+    fun unBlacklistMember(@Path("memberId") memberId: Long): Call<JsonElement>
+
+    @POST("members/{memberId}/gifts")
+    fun sendGift(
+        @Path("memberId") receiverId: Long,
+        @Query("gift_id") giftId: Long,
+        @Query("context") contextValue: String?,
+        @Query("context_id") contextId: Long?,
+        @Query("message") message: String,
+    ): Call<JsonElement>
+
+    @GET("spaces/{spaceId}/members")
+    fun getSpaceAllMembers(
+        @Path("spaceId") spaceId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+        @QueryMap options: Map<String, String>,
+    ): Call<ListData<MemberData>>
+
+    @GET("networks/me/members/segments/{customFieldId}")
+    fun getSpaceMembersBySegment(
+        @Path("customFieldId") customFieldId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<MemberData>>
+
+    @GET("spaces/{spaceId}/members/near_you")
+    fun getSpaceMembersNearYou(
+        @Path("spaceId") spaceId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<MemberData>>
+
+    @GET("spaces/{spaceId}/generated_segments")
+    fun getGeneratedSegments(
+        @Path("spaceId") spaceId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+        @Query("members_page") membersPage: Int,
+        @Query("members_per_page") membersPerPage: Int,
+    ): Call<ListData<GeneratedSegmentData>>
+
+    // Spaces
+
+    @PUT("spaces/{spaceId}/notification_setting")
+    fun updateSpaceNotificationSetting(@Path("spaceId") spaceId: Long, @Query("enabled") enabled: Boolean): Call<JsonElement>
+
+    @POST("spaces/{spaceId}/table_of_contents/seen")
+    fun updateSpaceTableOfContentsSeen(@Path("spaceId") spaceId: Long): Call<JsonElement>
+
+    // Events
+
+    @GET("events/{eventId}/export")
+    fun getEventExportData(@Path("eventId") eventId: Long): Call<EventExportData>
+
+    @GET("events/{eventId}/instances/{instanceIndex}/pass")
+    fun getEventPassData(@Path("eventId") eventId: Long, @Path("instanceIndex") instanceIndex: Int): Call<EventPassData>
+
+    // Payments
+
+    @GET("me/customer")
+    fun getCustomerData(): Call<CustomerData>
+
+    @GET("networks/me/request_access_questions")
+    fun fetchRequestAccessQuestions(): Call<ListData<RequestAccessQuestionData>>
+
+    @DELETE("me/purchased_bundles/{bundleId}")
+    fun cancelBundle(@Path("bundleId") bundleId: Long): Call<JsonElement>
+
+    @POST("me/imported_subscriptions/verification_email")
+    fun sendImportedSubscriptionsVerificationEmail(): Call<JsonElement>
+}

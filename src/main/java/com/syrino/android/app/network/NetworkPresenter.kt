@@ -1,0 +1,382 @@
+package com.syrino.android.app.network
+
+import android.os.Build
+import com.syrino.android.app.analytics.json.body.EventLogBody
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.data.json.EventExportData
+import com.syrino.android.data.json.EventPassData
+import com.syrino.android.data.json.InviteData
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.ReferralLinkData
+import com.syrino.android.data.json.finance.CustomerData
+import com.syrino.android.data.json.finance.RequestAccessQuestionData
+import com.syrino.android.data.json.space.GeneratedSegmentData
+import com.syrino.android.data.models.query.MemberQueryOptions
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import java.util.Locale
+import retrofit2.Call
+
+/**
+ * The app's calls to its server. Each member sends one request through [CommandExecutor] and
+ * hands the parsed answer to `onSuccess`, or a [CommandError] to `onError`, on the main thread;
+ * nothing is delivered once the [SubscriptionHandler] passed in is destroyed.
+ */
+object NetworkPresenter {
+
+    private val service: CommandService
+        get() = CommandExecutor.commandService
+
+    private fun <T> fetch(
+        handler: SubscriptionHandler?,
+        name: String,
+        onSuccess: MNConsumer<in T>?,
+        onError: MNConsumer<in CommandError>?,
+        call: CommandService.() -> Call<T>,
+    ) {
+        @Suppress("UNCHECKED_CAST")
+        CommandExecutor.execute(handler, Command(name) { service.call() },
+            onSuccess as MNConsumer<T>?, onError as MNConsumer<CommandError>?)
+    }
+
+    private fun perform(
+        handler: SubscriptionHandler?,
+        name: String,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+        call: CommandService.() -> Call<*>,
+    ) {
+        @Suppress("UNCHECKED_CAST")
+        CommandExecutor.executeAction(handler, Command(name) { service.call() }, onSuccess,
+            onError as MNConsumer<CommandError>?)
+    }
+
+    // Configuration and session
+
+    /** Query parameters of the configuration request: which app asks, on what device. */
+    @JvmStatic
+    fun configurationParams(): Map<String, String> = linkedMapOf(
+        "platform" to "android",
+        "os_version" to Build.VERSION.RELEASE.orEmpty(),
+        "device_model" to Build.MODEL.orEmpty(),
+        "locale" to Locale.getDefault().toLanguageTag(),
+    )
+
+    /** Ends the session of [userToken] on network [networkId]. */
+    @JvmStatic
+    fun signOut(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        userToken: String?,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Sign Out of Network $networkId", onSuccess, onError) {
+        signOut(networkId, CommandExecutor.bearer(userToken))
+    }
+
+    /** Checks with the server that [muat] (a one-time user access token) is valid for [networkId]. */
+    @JvmStatic
+    fun resolveMuat(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        muat: String,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Resolve MUAT for Network $networkId", onSuccess, onError) {
+        resolveMuat(networkId, CommandExecutor.bearer(muat))
+    }
+
+    @JvmStatic
+    fun deleteNetworkMembership(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Delete Network Membership", onSuccess, onError) { deleteNetworkMembership() }
+
+    @JvmStatic
+    fun restoreNetworkMembership(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Restore Network Membership", onSuccess, onError) { restoreNetworkMembership() }
+
+    @JvmStatic
+    fun synchronizeSSOUser(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Synchronize SSO User", onSuccess, onError) { synchronizeSSOUser() }
+
+    /** Deletes the signed-in user's account on network [networkId]. */
+    @JvmStatic
+    fun deleteAccount(handler: SubscriptionHandler?, networkId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Delete Account on Network $networkId", onSuccess, onError) { deleteAccount(networkId) }
+
+    @JvmStatic
+    fun sendEventLog(handler: SubscriptionHandler?, body: EventLogBody, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Send Event Log", onSuccess, onError) { sendEventLog(body) }
+
+    @JvmStatic
+    fun getReferralLink(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<in ReferralLinkData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Referral Link", onSuccess, onError) { getReferralLink(networkId) }
+
+    /** The referral link as plain text; [onError] gets the failure as a Throwable. */
+    @JvmStatic
+    fun getReferralLink(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: (String) -> Unit,
+        onError: (Throwable?) -> Unit,
+    ) = getReferralLink(handler, networkId,
+        MNConsumer<ReferralLinkData> { onSuccess(it.referralLink) },
+        MNConsumer<CommandError> { onError(it) })
+
+    /** Reads the invite that [inviteToken] stands for on network [networkId]. */
+    @JvmStatic
+    fun getInviteToken(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        inviteToken: String,
+        onSuccess: MNConsumer<in InviteData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Invite Token", onSuccess, onError) { getInviteToken(networkId, inviteToken) }
+
+    /** Asks the server for the preview (title, image, ...) of [url], used as [context]. */
+    @JvmStatic
+    fun resolveEmbeddedLink(
+        handler: SubscriptionHandler?,
+        url: String,
+        context: String,
+        onSuccess: MNConsumer<in EmbeddedLinkData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Resolve Embedded Link", onSuccess, onError) { resolveEmbeddedLink(url, context) }
+
+    // Posts and comments
+
+    @JvmStatic
+    fun deletePost(handler: SubscriptionHandler?, postId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Delete Post $postId", onSuccess, onError) { deletePost(postId) }
+
+    @JvmStatic
+    fun savePost(handler: SubscriptionHandler?, postId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Save Post $postId", onSuccess, onError) { savePost(postId) }
+
+    @JvmStatic
+    fun removeSavedPost(handler: SubscriptionHandler?, postId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Remove Saved Post $postId", onSuccess, onError) { removeSavedPost(postId) }
+
+    @JvmStatic
+    fun deleteComment(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        commentId: Long,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Delete Comment $commentId", onSuccess, onError) { deleteComment(postId, commentId) }
+
+    /** Adds the current user's [emojiCode] reaction to a comment. */
+    @JvmStatic
+    fun updateCommentReaction(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        postId: Long,
+        commentId: Long,
+        emojiCode: String,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Update Comment Reaction", onSuccess, onError) {
+        updateCommentReaction(spaceId, postId, commentId, emojiCode)
+    }
+
+    /** Removes the current user's [emojiId] reaction from a comment. */
+    @JvmStatic
+    fun deleteCommentReaction(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        postId: Long,
+        commentId: Long,
+        emojiId: String,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Delete Comment Reaction", onSuccess, onError) {
+        deleteCommentReaction(spaceId, postId, commentId, emojiId)
+    }
+
+    // Members
+
+    @JvmStatic
+    fun getMember(
+        handler: SubscriptionHandler?,
+        memberId: Long,
+        onSuccess: MNConsumer<in MemberData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Member $memberId", onSuccess, onError) { getMember(memberId) }
+
+    @JvmStatic
+    fun getSimilarMembers(
+        handler: SubscriptionHandler? = null,
+        memberId: Long,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<MemberData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Similar Members", onSuccess, onError) { getSimilarMembers(memberId, page, perPage) }
+
+    @JvmStatic
+    fun followUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Follow User $memberId", onSuccess, onError) { followUser(memberId) }
+
+    @JvmStatic
+    fun unFollowUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Unfollow User $memberId", onSuccess, onError) { unFollowUser(memberId) }
+
+    /** Blocks member [memberId] for the current user. */
+    @JvmStatic
+    fun blacklistMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Blacklist Member $memberId", onSuccess, onError) { blacklistMember(memberId) }
+
+    @JvmStatic
+    fun unBlacklistMember(
+        handler: SubscriptionHandler?,
+        memberId: Long,
+        onSuccess: MNConsumer<in Unit>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Unblacklist Member $memberId", onSuccess?.let { MNAction { it.accept(Unit) } }, onError) {
+        unBlacklistMember(memberId)
+    }
+
+    @JvmStatic
+    fun sendGift(
+        handler: SubscriptionHandler?,
+        receiverId: Long,
+        giftId: Long,
+        contextValue: String?,
+        contextId: Long?,
+        message: String,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Send Gift $giftId to $receiverId", onSuccess, onError) {
+        sendGift(receiverId, giftId, contextValue, contextId, message)
+    }
+
+    /**
+     * One page of the members of space [spaceId] that match [options]; [segmentId] narrows it to
+     * one segment, [cursor] starts it after an earlier page.
+     */
+    @JvmStatic
+    fun getSpaceAllMembers(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        page: Int,
+        perPage: Int,
+        options: MemberQueryOptions,
+        segmentId: Long?,
+        cursor: String?,
+        onSuccess: MNConsumer<in ListData<MemberData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) {
+        val query = LinkedHashMap(options.toQueryMap())
+        segmentId?.let { query["segment_id"] = it.toString() }
+        cursor?.takeIf { it.isNotBlank() }?.let { query["after"] = it }
+        fetch(handler, "Get Members of Space $spaceId", onSuccess, onError) { getSpaceAllMembers(spaceId, page, perPage, query) }
+    }
+
+    /** Members grouped by their answer to custom field [customFieldId]. */
+    @JvmStatic
+    fun getSpaceMembersBySegment(
+        handler: SubscriptionHandler?,
+        customFieldId: Long,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<MemberData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Members by Segment", onSuccess, onError) { getSpaceMembersBySegment(customFieldId, page, perPage) }
+
+    @JvmStatic
+    fun getSpaceMembersNearYou(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<MemberData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Members Near You", onSuccess, onError) { getSpaceMembersNearYou(spaceId, page, perPage) }
+
+    /** One page of segments generated for space [spaceId], each with a first page of its members. */
+    @JvmStatic
+    fun getGeneratedSegments(
+        handler: SubscriptionHandler?,
+        page: Int,
+        perPage: Int,
+        spaceId: Long,
+        membersPage: Int,
+        membersPerPage: Int,
+        onSuccess: MNConsumer<in ListData<GeneratedSegmentData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Generated Segments", onSuccess, onError) {
+        getGeneratedSegments(spaceId, page, perPage, membersPage, membersPerPage)
+    }
+
+    // Spaces
+
+    @JvmStatic
+    fun updateSpaceNotificationSetting(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        enabled: Boolean,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Update Notification Setting of Space $spaceId", onSuccess, onError) {
+        updateSpaceNotificationSetting(spaceId, enabled)
+    }
+
+    @JvmStatic
+    fun updateSpaceTableOfContentsSeen(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Mark Table of Contents Seen", onSuccess, onError) { updateSpaceTableOfContentsSeen(spaceId) }
+
+    // Events
+
+    @JvmStatic
+    fun getEventExportData(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        onSuccess: MNConsumer<in EventExportData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Event Export Data", onSuccess, onError) { getEventExportData(eventId) }
+
+    @JvmStatic
+    fun getEventPassData(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        instanceIndex: Int,
+        onSuccess: MNConsumer<in EventPassData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Event Pass", onSuccess, onError) { getEventPassData(eventId, instanceIndex) }
+
+    // Payments
+
+    @JvmStatic
+    fun getCustomerData(handler: SubscriptionHandler?, onSuccess: MNConsumer<in CustomerData>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Get Customer Data", onSuccess, onError) { getCustomerData() }
+
+    @JvmStatic
+    fun fetchRequestAccessQuestions(
+        handler: SubscriptionHandler?,
+        onSuccess: MNConsumer<in ListData<RequestAccessQuestionData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Fetch Request Access Questions", onSuccess, onError) { fetchRequestAccessQuestions() }
+
+    @JvmStatic
+    fun cancelBundle(handler: SubscriptionHandler?, bundleId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Cancel Bundle $bundleId", onSuccess, onError) { cancelBundle(bundleId) }
+
+    @JvmStatic
+    fun sendImportedSubscriptionsVerificationEmail(
+        handler: SubscriptionHandler?,
+        onSuccess: MNConsumer<in Unit>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Send Imported Subscriptions Verification Email", onSuccess?.let { MNAction { it.accept(Unit) } }, onError) {
+        sendImportedSubscriptionsVerificationEmail()
+    }
+}
