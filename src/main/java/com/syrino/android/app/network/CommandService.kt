@@ -4,6 +4,8 @@ import com.google.gson.JsonElement
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.constants.HttpHeaders
 import com.syrino.android.data.json.AppConfigData
+import com.syrino.android.data.json.CommentData
+import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.EventExportData
 import com.syrino.android.data.json.EventPassData
@@ -64,6 +66,21 @@ interface CommandService {
     @POST("event_logs")
     fun sendEventLog(@Body body: EventLogBody): Call<JsonElement>
 
+    @POST("networks/{networkId}/mfa/authenticator")
+    fun setupMFAAuthenticator(
+        @Path("networkId") networkId: Long,
+        @Header(HttpHeaders.AUTHORIZATION) authorization: String?,
+        @Query("secret") secret: String,
+        @Query("code") code: String,
+    ): Call<JsonElement>
+
+    @POST("networks/{networkId}/mfa/verify")
+    fun verifyMFAAuthenticator(
+        @Path("networkId") networkId: Long,
+        @Header(HttpHeaders.AUTHORIZATION) authorization: String?,
+        @Query("code") code: String,
+    ): Call<JsonElement>
+
     @GET("networks/{networkId}/referral_link")
     fun getReferralLink(@Path("networkId") networkId: Long): Call<ReferralLinkData>
 
@@ -83,6 +100,9 @@ interface CommandService {
 
     @DELETE("posts/{postId}/save")
     fun removeSavedPost(@Path("postId") postId: Long): Call<JsonElement>
+
+    @GET("posts/{postId}/comments")
+    fun getComments(@Path("postId") postId: Long, @QueryMap query: Map<String, String>): Call<ListData<CommentData>>
 
     @DELETE("posts/{postId}/comments/{commentId}")
     fun deleteComment(@Path("postId") postId: Long, @Path("commentId") commentId: Long): Call<JsonElement>
@@ -172,10 +192,21 @@ interface CommandService {
     @PUT("spaces/{spaceId}/notification_setting")
     fun updateSpaceNotificationSetting(@Path("spaceId") spaceId: Long, @Query("enabled") enabled: Boolean): Call<JsonElement>
 
+    @POST("spaces/{spaceId}/invite_requests")
+    fun requestInviteForSpace(@Path("spaceId") spaceId: Long): Call<JsonElement>
+
     @POST("spaces/{spaceId}/table_of_contents/seen")
     fun updateSpaceTableOfContentsSeen(@Path("spaceId") spaceId: Long): Call<JsonElement>
 
     // Events
+
+    @GET("spaces/{spaceId}/event_instances")
+    fun getSpaceEventInstances(
+        @Path("spaceId") spaceId: Long,
+        @Query("filter") filter: String,
+        @Query("after_index") afterIndex: Int?,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<EventInstanceData>>
 
     @GET("events/{eventId}/export")
     fun getEventExportData(@Path("eventId") eventId: Long): Call<EventExportData>

@@ -4,7 +4,9 @@ import android.os.Build
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.json.CommentData
 import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.EventExportData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.InviteData
@@ -109,6 +111,36 @@ object NetworkPresenter {
     fun sendEventLog(handler: SubscriptionHandler?, body: EventLogBody, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
         perform(handler, "Send Event Log", onSuccess, onError) { sendEventLog(body) }
 
+    /**
+     * Registers the authenticator app of [secret] for the user of [userToken], confirmed by a
+     * [code] the app shows.
+     */
+    @JvmStatic
+    fun setupMFAAuthenticator(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        userToken: String?,
+        secret: String,
+        code: String,
+        onSuccess: MNConsumer<in Unit>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Set Up MFA Authenticator", onSuccess?.let { MNAction { it.accept(Unit) } }, onError) {
+        setupMFAAuthenticator(networkId, CommandExecutor.bearer(userToken), secret, code)
+    }
+
+    /** Checks an authenticator [code] for the user of [userToken] on network [networkId]. */
+    @JvmStatic
+    fun verifyMFAAuthenticator(
+        handler: SubscriptionHandler?,
+        userToken: String?,
+        networkId: Long,
+        code: String,
+        onSuccess: MNConsumer<in Unit>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Verify MFA Authenticator", onSuccess?.let { MNAction { it.accept(Unit) } }, onError) {
+        verifyMFAAuthenticator(networkId, CommandExecutor.bearer(userToken), code)
+    }
+
     @JvmStatic
     fun getReferralLink(
         handler: SubscriptionHandler?,
@@ -161,6 +193,29 @@ object NetworkPresenter {
     @JvmStatic
     fun removeSavedPost(handler: SubscriptionHandler?, postId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
         perform(handler, "Remove Saved Post $postId", onSuccess, onError) { removeSavedPost(postId) }
+
+    /**
+     * One page of the comments of post [postId]; with a [parentCommentId] above 0, the replies to
+     * that comment. [afterCursor]/[beforeCursor] page from an earlier page's ends.
+     */
+    @JvmStatic
+    fun getComments(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        parentCommentId: Long,
+        afterCursor: String?,
+        beforeCursor: String?,
+        oldestFirst: Boolean,
+        onSuccess: MNConsumer<in ListData<CommentData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) {
+        val query = LinkedHashMap<String, String>()
+        if (parentCommentId > 0) query["reply_to_id"] = parentCommentId.toString()
+        afterCursor?.takeIf { it.isNotBlank() }?.let { query["after"] = it }
+        beforeCursor?.takeIf { it.isNotBlank() }?.let { query["before"] = it }
+        query["order"] = if (oldestFirst) "asc" else "desc"
+        fetch(handler, "Get Comments of Post $postId", onSuccess, onError) { getComments(postId, query) }
+    }
 
     @JvmStatic
     fun deleteComment(
@@ -327,6 +382,17 @@ object NetworkPresenter {
         updateSpaceNotificationSetting(spaceId, enabled)
     }
 
+    /** Asks the hosts of space [spaceId] to let the current user in. */
+    @JvmStatic
+    fun requestInviteForSpace(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        onSuccess: MNConsumer<in Unit>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Request Invite for Space $spaceId", onSuccess?.let { MNAction { it.accept(Unit) } }, onError) {
+        requestInviteForSpace(spaceId)
+    }
+
     @JvmStatic
     fun updateSpaceTableOfContentsSeen(
         handler: SubscriptionHandler?,
@@ -336,6 +402,23 @@ object NetworkPresenter {
     ) = perform(handler, "Mark Table of Contents Seen", onSuccess, onError) { updateSpaceTableOfContentsSeen(spaceId) }
 
     // Events
+
+    /**
+     * One page of the event occurrences of space [spaceId] that match [filter] (e.g. "upcoming"),
+     * after the occurrence at [afterIndex] (none: from the first).
+     */
+    @JvmStatic
+    fun getSpaceEventInstances(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        filter: String,
+        afterIndex: Int?,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<EventInstanceData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Event Instances of Space $spaceId", onSuccess, onError) {
+        getSpaceEventInstances(spaceId, filter, afterIndex, perPage)
+    }
 
     @JvmStatic
     fun getEventExportData(
