@@ -1,0 +1,1137 @@
+/*
+ * Stand-in for the app's server (the real one can't be had here). It answers every request that
+ * com.syrino.android.app.network.NetworkPresenter sends, on a localhost port, from in-memory state
+ * that the requests change: a network with spaces, members, posts, comments, reactions, events and
+ * RSVPs, conversations, bundles and purchases. Nothing is canned: each answer is computed from the
+ * request and the state. Payments always answer unpaid.
+ *
+ * Start: StubServer.start(0) (0 = a free port), or `java com.syrino.stubserver.StubServer [port]`
+ * with Gson on the classpath (see README). Point the app at url() via the system property
+ * syrino.server.url. Requests are authorised by "Authorization: Bearer <token>"; tokenFor(id) gives
+ * a seeded member's token, and the start command prints the first one.
+ */
+package com.syrino.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class StubServer
+{
+    // ---- state -------------------------------------------------------------------------------
+
+    static final class Member
+    {
+        long id; String firstName; String lastName; String location; String miniBio = "";
+        String role = "member"; boolean removed; boolean deleted; String email;
+        final Map<Long, String> customFields = new LinkedHashMap<>();
+        final Set<Long> following = new LinkedHashSet<>();
+        final Set<Long> blacklisted = new LinkedHashSet<>();
+        final Set<Long> savedPosts = new LinkedHashSet<>();
+        final Set<Long> spaces = new LinkedHashSet<>();
+        final Map<Long, Boolean> notificationSettings = new LinkedHashMap<>();
+        final Set<Long> tocSeen = new LinkedHashSet<>();
+        String mfaSecret; String referralCode; boolean ssoSynchronized;
+    }
+
+    static final class Space
+    {
+        long id; String name; boolean network; final Set<Long> inviteRequests = new LinkedHashSet<>();
+    }
+
+    static final class Post
+    {
+        long id; long spaceId; long authorId; String title; boolean deleted;
+    }
+
+    static final class Comment
+    {
+        long id; long postId; long authorId; long replyToId; String text; Instant createdAt; boolean deleted;
+        final Map<String, Set<Long>> reactions = new LinkedHashMap<>();
+    }
+
+    static final class Event
+    {
+        long id; long spaceId; long postId; String title; String description; String location;
+        Instant firstStart; long durationMinutes; int instanceCount; long intervalDays;
+        /** instance index -> member id -> "yes"/"no"/"maybe" */
+        final Map<Integer, Map<Long, String>> rsvps = new LinkedHashMap<>();
+    }
+
+    static final class Conversation
+    {
+        long id; final Set<Long> members = new LinkedHashSet<>(); final List<String> messages = new ArrayList<>();
+    }
+
+    static final class Bundle
+    {
+        long id; String name; long priceCents; String interval;
+    }
+
+    static final class Purchase
+    {
+        long id; long bundleId; long memberId; String status; Instant createdAt;
+    }
+
+    static final class Gift
+    {
+        long id; long giftId; long senderId; long receiverId; String context; Long contextId; String message;
+    }
+
+    private final Object lock = new Object();
+    private final Gson gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
+    private final SecureRandom random = new SecureRandom();
+    private long nextId = 1000;
+
+    private final Map<Long, Space> spaces = new LinkedHashMap<>();
+    private final Map<Long, Member> members = new LinkedHashMap<>();
+    private final Map<String, Long> tokens = new LinkedHashMap<>();
+    private final Map<Long, Post> posts = new LinkedHashMap<>();
+    private final Map<Long, Comment> comments = new LinkedHashMap<>();
+    private final Map<Long, Event> events = new LinkedHashMap<>();
+    private final Map<Long, Conversation> conversations = new LinkedHashMap<>();
+    private final Map<Long, Bundle> bundles = new LinkedHashMap<>();
+    private final Map<Long, Purchase> purchases = new LinkedHashMap<>();
+    private final Map<String, JsonObject> invites = new LinkedHashMap<>();
+    private final Map<String, String> questions = new LinkedHashMap<>();
+    private final Set<Long> giftCatalog = new LinkedHashSet<>();
+    private final List<Gift> gifts = new ArrayList<>();
+    private final List<JsonElement> eventLogs = new ArrayList<>();
+    private final List<String> verificationEmails = new ArrayList<>();
+
+    private final long networkId;
+    private HttpServer server;
+
+    // ---- lifecycle ---------------------------------------------------------------------------
+
+    private StubServer()
+    {
+        networkId = seed();
+    }
+
+    /** Starts a server on localhost:[port]; port 0 takes a free one. */
+    public static StubServer start(int port) throws IOException
+    {
+        StubServer stub = new StubServer();
+        stub.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        stub.server.createContext("/", stub::handle);
+        stub.server.setExecutor(Executors.newFixedThreadPool(4));
+        stub.server.start();
+        return stub;
+    }
+
+    public void stop()
+    {
+        server.stop(0);
+    }
+
+    public int port()
+    {
+        return server.getAddress().getPort();
+    }
+
+    public String url()
+    {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public long networkId()
+    {
+        return networkId;
+    }
+
+    /** The bearer token of member [memberId], issued at start. */
+    public String tokenFor(long memberId)
+    {
+        synchronized (lock) {
+            return tokens.entrySet().stream().filter(e -> e.getValue() == memberId)
+                .map(Map.Entry::getKey).findFirst().orElse(null);
+        }
+    }
+
+    public List<Long> memberIds()
+    {
+        synchronized (lock) {
+            return new ArrayList<>(members.keySet());
+        }
+    }
+
+    public static void main(String[] args) throws IOException
+    {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        StubServer stub = start(port);
+        long first = stub.memberIds().get(0);
+        System.out.println("Stub server listening on " + stub.url());
+        System.out.println("Network " + stub.networkId() + ", member " + first + " token: " + stub.tokenFor(first));
+    }
+
+    // ---- seed --------------------------------------------------------------------------------
+
+    private long id()
+    {
+        return nextId++;
+    }
+
+    private String newToken()
+    {
+        byte[] bytes = new byte[18];
+        random.nextBytes(bytes);
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) sb.append(String.format("%02x", b));
+        return sb.toString();
+    }
+
+    private long seed()
+    {
+        Space network = space("Demo Network", true);
+        Space general = space("General", false);
+        Space events = space("Events", false);
+
+        String[][] people = {
+            {"Ada", "Lind", "Oslo", "host"}, {"Ben", "Okafor", "Lagos", "moderator"},
+            {"Chloe", "Martin", "Oslo", "member"}, {"Dev", "Rao", "Pune", "member"},
+            {"Eva", "Novak", "Prague", "member"}, {"Femi", "Adeyemi", "Lagos", "member"},
+        };
+        long customField = 1;
+        for (String[] p : people) {
+            Member m = new Member();
+            m.id = id(); m.firstName = p[0]; m.lastName = p[1]; m.location = p[2]; m.role = p[3];
+            m.email = p[0].toLowerCase(Locale.ROOT) + "@example.org";
+            m.miniBio = p[0] + " from " + p[2];
+            m.customFields.put(customField, p[2]);
+            m.spaces.add(network.id); m.spaces.add(general.id);
+            if (m.id % 2 == 0) m.spaces.add(events.id);
+            members.put(m.id, m);
+            tokens.put(newToken(), m.id);
+        }
+        List<Long> ids = new ArrayList<>(members.keySet());
+
+        for (int i = 0; i < 4; i++) {
+            Post post = new Post();
+            post.id = id(); post.spaceId = i % 2 == 0 ? general.id : events.id;
+            post.authorId = ids.get(i % ids.size()); post.title = "Post " + (i + 1);
+            posts.put(post.id, post);
+            for (int c = 0; c < 3; c++) {
+                Comment comment = new Comment();
+                comment.id = id(); comment.postId = post.id; comment.authorId = ids.get((i + c + 1) % ids.size());
+                comment.text = "Comment " + (c + 1) + " on " + post.title;
+                comment.createdAt = Instant.now().minus(10 - c, ChronoUnit.HOURS);
+                comments.put(comment.id, comment);
+                Comment reply = new Comment();
+                reply.id = id(); reply.postId = post.id; reply.authorId = ids.get((i + c + 2) % ids.size());
+                reply.replyToId = comment.id; reply.text = "Reply to " + comment.text;
+                reply.createdAt = comment.createdAt.plus(5, ChronoUnit.MINUTES);
+                comments.put(reply.id, reply);
+            }
+        }
+
+        Post eventPost = new Post();
+        eventPost.id = id(); eventPost.spaceId = events.id; eventPost.authorId = ids.get(0); eventPost.title = "Weekly meetup";
+        posts.put(eventPost.id, eventPost);
+        Event event = new Event();
+        event.id = eventPost.id; event.postId = eventPost.id; event.spaceId = events.id; event.title = eventPost.title;
+        event.description = "A weekly call for the network"; event.location = "Online";
+        event.firstStart = Instant.now().minus(14, ChronoUnit.DAYS).truncatedTo(ChronoUnit.HOURS);
+        event.durationMinutes = 60; event.instanceCount = 8; event.intervalDays = 7;
+        this.events.put(event.id, event);
+
+        Conversation conversation = new Conversation();
+        conversation.id = id(); conversation.members.add(ids.get(0)); conversation.members.add(ids.get(1));
+        conversations.put(conversation.id, conversation);
+
+        Bundle bundle = new Bundle();
+        bundle.id = id(); bundle.name = "Supporter"; bundle.priceCents = 900; bundle.interval = "month";
+        bundles.put(bundle.id, bundle);
+        Purchase purchase = new Purchase();
+        purchase.id = id(); purchase.bundleId = bundle.id; purchase.memberId = ids.get(2); purchase.status = "unpaid";
+        purchase.createdAt = Instant.now();
+        purchases.put(purchase.id, purchase);
+
+        JsonObject invite = new JsonObject();
+        String inviteToken = newToken();
+        invite.addProperty("token", inviteToken);
+        invite.addProperty("email", "guest@example.org");
+        invite.addProperty("inviter_name", members.get(ids.get(0)).firstName);
+        invite.addProperty("space_id", network.id);
+        invites.put(inviteToken, invite);
+
+        questions.put("why", "Why would you like to join?");
+        questions.put("where", "Where are you based?");
+        giftCatalog.add(1L); giftCatalog.add(2L); giftCatalog.add(3L);
+        return network.id;
+    }
+
+    private Space space(String name, boolean isNetwork)
+    {
+        Space s = new Space();
+        s.id = id(); s.name = name; s.network = isNetwork;
+        spaces.put(s.id, s);
+        return s;
+    }
+
+    // ---- HTTP --------------------------------------------------------------------------------
+
+    /** An answer: HTTP status and JSON body. */
+    static final class Reply
+    {
+        final int status; final JsonElement body;
+        Reply(int status, JsonElement body) { this.status = status; this.body = body; }
+    }
+
+    static final class HttpError extends RuntimeException
+    {
+        final int status;
+        HttpError(int status, String message) { super(message); this.status = status; }
+    }
+
+    /** One request as the routes see it. */
+    final class Call
+    {
+        final String method; final List<String> path; final Map<String, String> query;
+        final String authorization; final String body; Matcher match;
+
+        Call(HttpExchange exchange) throws IOException
+        {
+            method = exchange.getRequestMethod();
+            URI uri = exchange.getRequestURI();
+            path = List.of(uri.getPath().replaceAll("^/+|/+$", "").split("/"));
+            query = parseQuery(uri.getRawQuery());
+            authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            try (InputStream in = exchange.getRequestBody()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                in.transferTo(out);
+                body = out.toString(StandardCharsets.UTF_8);
+            }
+        }
+
+        long pathId(int group)
+        {
+            try {
+                return Long.parseLong(match.group(group));
+            } catch (NumberFormatException e) {
+                throw new HttpError(400, "Bad id: " + match.group(group));
+            }
+        }
+
+        String q(String name) { return query.get(name); }
+
+        int intQ(String name, int fallback)
+        {
+            String v = query.get(name);
+            if (v == null || v.isBlank()) return fallback;
+            try {
+                return Integer.parseInt(v);
+            } catch (NumberFormatException e) {
+                throw new HttpError(400, "Bad " + name + ": " + v);
+            }
+        }
+
+        String requiredQ(String name)
+        {
+            String v = query.get(name);
+            if (v == null || v.isBlank()) throw new HttpError(422, "Missing " + name);
+            return v;
+        }
+
+        /** The member whose token is sent; 401 without a valid one. */
+        Member me()
+        {
+            String token = authorization != null && authorization.startsWith("Bearer ")
+                ? authorization.substring(7).trim() : null;
+            Long id = token == null ? null : tokens.get(token);
+            Member m = id == null ? null : members.get(id);
+            if (m == null || m.deleted) throw new HttpError(401, "Not signed in");
+            return m;
+        }
+
+        String token()
+        {
+            me();
+            return authorization.substring(7).trim();
+        }
+    }
+
+    interface Route { Reply answer(Call call); }
+
+    private final List<Object[]> routes = new ArrayList<>();
+
+    private void route(String method, String pattern, Route route)
+    {
+        routes.add(new Object[] {method, Pattern.compile(pattern), route});
+    }
+
+    {
+        // configuration and session
+        route("GET", "configuration", this::configuration);
+        route("DELETE", "networks/(\\d+)/session", this::signOut);
+        route("POST", "networks/(\\d+)/muat", call -> { network(call.pathId(1)); call.me(); return ok(new JsonObject()); });
+        route("DELETE", "me/membership", call -> setRemoved(call, true));
+        route("POST", "me/membership/restore", call -> setRemoved(call, false));
+        route("POST", "me/sso/synchronize", this::synchronizeSso);
+        route("DELETE", "networks/(\\d+)/me", this::deleteAccount);
+        route("POST", "event_logs", this::eventLog);
+        route("POST", "networks/(\\d+)/mfa/authenticator", this::setupMfa);
+        route("POST", "networks/(\\d+)/mfa/verify", this::verifyMfa);
+        route("GET", "networks/(\\d+)/referral_link", this::referralLink);
+        route("GET", "networks/(\\d+)/invites/([^/]+)", this::invite);
+        route("GET", "embedded_links", this::embeddedLink);
+        // posts and comments
+        route("DELETE", "posts/(\\d+)", this::deletePost);
+        route("POST", "posts/(\\d+)/save", call -> save(call, true));
+        route("DELETE", "posts/(\\d+)/save", call -> save(call, false));
+        route("GET", "posts/(\\d+)/comments", this::comments);
+        route("DELETE", "posts/(\\d+)/comments/(\\d+)", this::deleteComment);
+        route("POST", "spaces/(\\d+)/posts/(\\d+)/comments/(\\d+)/reactions", call -> react(call, call.requiredQ("emoji"), true));
+        route("DELETE", "spaces/(\\d+)/posts/(\\d+)/comments/(\\d+)/reactions/([^/]+)", call -> react(call, call.match.group(4), false));
+        // members
+        route("GET", "members/(\\d+)", call -> { call.me(); return ok(memberJson(member(call.pathId(1)))); });
+        route("GET", "members/(\\d+)/similar", this::similarMembers);
+        route("POST", "members/(\\d+)/follow", call -> relate(call, call.me().following, true));
+        route("DELETE", "members/(\\d+)/follow", call -> relate(call, call.me().following, false));
+        route("POST", "members/(\\d+)/blacklist", call -> relate(call, call.me().blacklisted, true));
+        route("DELETE", "members/(\\d+)/blacklist", call -> relate(call, call.me().blacklisted, false));
+        route("POST", "members/(\\d+)/gifts", this::sendGift);
+        route("GET", "spaces/(\\d+)/members", this::spaceMembers);
+        route("GET", "networks/me/members/segments/(\\d+)", this::membersBySegment);
+        route("GET", "spaces/(\\d+)/members/near_you", this::membersNearYou);
+        route("GET", "spaces/(\\d+)/generated_segments", this::generatedSegments);
+        // spaces
+        route("PUT", "spaces/(\\d+)/notification_setting", this::notificationSetting);
+        route("POST", "spaces/(\\d+)/table_of_contents/seen", call -> {
+            Space s = space(call.pathId(1)); call.me().tocSeen.add(s.id); return ok(new JsonObject()); });
+        route("POST", "spaces/(\\d+)/invite_requests", this::inviteRequest);
+        // events
+        route("GET", "spaces/(\\d+)/event_instances", this::eventInstances);
+        route("GET", "events/(\\d+)/export", this::eventExport);
+        route("GET", "events/(\\d+)/instances/(\\d+)/pass", this::eventPass);
+        // payments
+        route("GET", "me/customer", this::customer);
+        route("GET", "networks/me/request_access_questions", this::requestAccessQuestions);
+        route("DELETE", "me/purchased_bundles/(\\d+)", this::cancelBundle);
+        route("POST", "me/imported_subscriptions/verification_email", call -> {
+            Member me = call.me(); verificationEmails.add(me.email);
+            JsonObject o = new JsonObject(); o.addProperty("email", me.email); return ok(o); });
+    }
+
+    private void handle(HttpExchange exchange) throws IOException
+    {
+        Reply reply;
+        try {
+            Call call = new Call(exchange);
+            String path = String.join("/", call.path);
+            reply = null;
+            boolean pathKnown = false;
+            synchronized (lock) {
+                for (Object[] r : routes) {
+                    Matcher m = ((Pattern) r[1]).matcher(path);
+                    if (!m.matches()) continue;
+                    pathKnown = true;
+                    if (!r[0].equals(call.method)) continue;
+                    call.match = m;
+                    reply = ((Route) r[2]).answer(call);
+                    break;
+                }
+            }
+            if (reply == null) reply = error(pathKnown ? 405 : 404, "No route for " + call.method + " /" + path);
+        } catch (HttpError e) {
+            reply = error(e.status, e.getMessage());
+        } catch (RuntimeException e) {
+            reply = error(500, String.valueOf(e));
+        }
+        byte[] bytes = reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> parseQuery(String raw)
+    {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return map;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            map.put(k, v);
+        }
+        return map;
+    }
+
+    private static Reply ok(JsonElement body) { return new Reply(200, body); }
+
+    private static Reply error(int status, String message)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("message", message);
+        return new Reply(status, o);
+    }
+
+    // ---- lookups -----------------------------------------------------------------------------
+
+    private Space space(long id)
+    {
+        Space s = spaces.get(id);
+        if (s == null) throw new HttpError(404, "No space " + id);
+        return s;
+    }
+
+    private Space network(long id)
+    {
+        Space s = space(id);
+        if (!s.network) throw new HttpError(404, "No network " + id);
+        return s;
+    }
+
+    private Member member(long id)
+    {
+        Member m = members.get(id);
+        if (m == null || m.deleted) throw new HttpError(404, "No member " + id);
+        return m;
+    }
+
+    private Post post(long id)
+    {
+        Post p = posts.get(id);
+        if (p == null || p.deleted) throw new HttpError(404, "No post " + id);
+        return p;
+    }
+
+    private Event event(long id)
+    {
+        Event e = events.get(id);
+        if (e == null || posts.get(e.postId).deleted) throw new HttpError(404, "No event " + id);
+        return e;
+    }
+
+    private boolean isHost(Member m)
+    {
+        return m.role.equals("host") || m.role.equals("moderator");
+    }
+
+    // ---- JSON --------------------------------------------------------------------------------
+
+    private JsonObject personJson(Member m)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", m.id);
+        o.addProperty("first_name", m.firstName);
+        o.addProperty("last_name", m.lastName);
+        o.addProperty("avatar_url", url() + "avatars/" + m.id + ".png");
+        o.addProperty("mini_avatar_url", url() + "avatars/" + m.id + "-mini.png");
+        o.addProperty("mini_bio", m.miniBio);
+        return o;
+    }
+
+    private JsonObject memberJson(Member m)
+    {
+        return memberJson(m, null);
+    }
+
+    private JsonObject memberJson(Member m, Member viewer)
+    {
+        JsonObject o = personJson(m);
+        o.addProperty("location", m.location);
+        o.addProperty("is_current_user", viewer != null && viewer.id == m.id);
+        JsonObject features = new JsonObject();
+        features.addProperty("private_chat", viewer == null || !m.blacklisted.contains(viewer.id));
+        o.add("enabled_features", features);
+        return o;
+    }
+
+    private static JsonObject list(List<? extends JsonElement> page, int total, boolean hasMore)
+    {
+        JsonObject o = new JsonObject();
+        JsonArray items = new JsonArray();
+        page.forEach(items::add);
+        o.add("items", items);
+        o.addProperty("total_count", total);
+        o.addProperty("has_more", hasMore);
+        return o;
+    }
+
+    /** Page [page] (from 1) of [all], [perPage] a page. */
+    private static <T extends JsonElement> JsonObject page(List<T> all, int page, int perPage)
+    {
+        if (page < 1 || perPage < 1) throw new HttpError(400, "page and per_page start at 1");
+        int from = Math.min((page - 1) * perPage, all.size());
+        int to = Math.min(from + perPage, all.size());
+        return list(all.subList(from, to), all.size(), to < all.size());
+    }
+
+    // ---- routes: configuration and session ---------------------------------------------------
+
+    private Reply configuration(Call call)
+    {
+        String base = url();
+        JsonObject o = new JsonObject();
+        String platform = Objects.requireNonNullElse(call.q("platform"), "unknown");
+        o.addProperty("boot_message", "Welcome to " + spaces.get(networkId).name + " on " + platform);
+        o.addProperty("help_page_link", base + "help");
+        o.addProperty("report_problem_link", base + "help/report");
+        o.addProperty("privacy_policy_link", base + "legal/privacy");
+        o.addProperty("terms_of_use_link", base + "legal/terms");
+        o.addProperty("native_video_faq_link", base + "help/video");
+        o.addProperty("subscription_apple_manage_link", base + "account/subscriptions");
+        o.addProperty("max_personal_links", 5);
+        o.addProperty("maximum_live_title_length", 80);
+        o.addProperty("chat_separator_seconds", 300);
+        o.addProperty("chat_set_gap_seconds", 60);
+        o.addProperty("last_seen_feed_ids_cap", 200);
+        o.addProperty("highlighted_hashtag_page_size", 10);
+        o.addProperty("event_indicator_fetch_ttl_minutes", 15);
+        o.addProperty("enable_bug_reporter", false);
+        return ok(o);
+    }
+
+    private Reply signOut(Call call)
+    {
+        network(call.pathId(1));
+        tokens.remove(call.token());
+        return new Reply(204, null);
+    }
+
+    private Reply setRemoved(Call call, boolean removed)
+    {
+        Member me = call.me();
+        if (me.removed == removed) throw new HttpError(422, removed ? "Not a member" : "Membership is active");
+        me.removed = removed;
+        JsonObject o = memberJson(me, me);
+        o.addProperty("membership_active", !removed);
+        return ok(o);
+    }
+
+    private Reply synchronizeSso(Call call)
+    {
+        Member me = call.me();
+        me.ssoSynchronized = true;
+        return ok(memberJson(me, me));
+    }
+
+    private Reply deleteAccount(Call call)
+    {
+        network(call.pathId(1));
+        Member me = call.me();
+        if (me.role.equals("host") && members.values().stream().filter(m -> !m.deleted && m.role.equals("host")).count() == 1) {
+            throw new HttpError(422, "The last host cannot delete their account");
+        }
+        me.deleted = true;
+        tokens.values().removeIf(id -> id == me.id);
+        return new Reply(204, null);
+    }
+
+    private Reply eventLog(Call call)
+    {
+        JsonElement body;
+        try {
+            body = JsonParser.parseString(call.body);
+        } catch (RuntimeException e) {
+            throw new HttpError(400, "Body is not JSON");
+        }
+        if (!body.isJsonObject() || !body.getAsJsonObject().has("event")) throw new HttpError(422, "Missing event");
+        eventLogs.add(body);
+        JsonObject o = new JsonObject();
+        o.addProperty("logged", eventLogs.size());
+        return new Reply(201, o);
+    }
+
+    private Reply setupMfa(Call call)
+    {
+        network(call.pathId(1));
+        Member me = call.me();
+        String secret = call.requiredQ("secret");
+        if (!totpMatches(secret, call.requiredQ("code"))) throw new HttpError(422, "The code does not match");
+        me.mfaSecret = secret;
+        return ok(new JsonObject());
+    }
+
+    private Reply verifyMfa(Call call)
+    {
+        network(call.pathId(1));
+        Member me = call.me();
+        if (me.mfaSecret == null) throw new HttpError(422, "No authenticator is set up");
+        if (!totpMatches(me.mfaSecret, call.requiredQ("code"))) throw new HttpError(401, "The code does not match");
+        return ok(new JsonObject());
+    }
+
+    /** RFC 6238 code (30 s steps, 6 digits, SHA-1) of a Base32 secret, one step either side allowed. */
+    static boolean totpMatches(String base32Secret, String code)
+    {
+        byte[] key = base32(base32Secret);
+        long step = Instant.now().getEpochSecond() / 30;
+        for (long s = step - 1; s <= step + 1; s++) {
+            if (totp(key, s).equals(code.trim())) return true;
+        }
+        return false;
+    }
+
+    static String totp(byte[] key, long step)
+    {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(key, "HmacSHA1"));
+            byte[] h = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(step).array());
+            int o = h[h.length - 1] & 0xf;
+            int bin = ((h[o] & 0x7f) << 24) | ((h[o + 1] & 0xff) << 16) | ((h[o + 2] & 0xff) << 8) | (h[o + 3] & 0xff);
+            return String.format("%06d", bin % 1_000_000);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static byte[] base32(String s)
+    {
+        String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+        String clean = s.replace("=", "").replace(" ", "").toUpperCase(Locale.ROOT);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int buffer = 0, bits = 0;
+        for (char c : clean.toCharArray()) {
+            int v = alphabet.indexOf(c);
+            if (v < 0) throw new HttpError(422, "Secret is not Base32");
+            buffer = (buffer << 5) | v; bits += 5;
+            if (bits >= 8) { out.write((buffer >> (bits - 8)) & 0xff); bits -= 8; }
+        }
+        return out.toByteArray();
+    }
+
+    private Reply referralLink(Call call)
+    {
+        Space network = network(call.pathId(1));
+        Member me = call.me();
+        if (me.referralCode == null) me.referralCode = Long.toString(me.id * 7919 + network.id, 36);
+        JsonObject o = new JsonObject();
+        o.addProperty("referral_link", url() + "join/" + network.id + "?ref=" + me.referralCode);
+        return ok(o);
+    }
+
+    private Reply invite(Call call)
+    {
+        Space network = network(call.pathId(1));
+        JsonObject invite = invites.get(call.match.group(2));
+        if (invite == null || invite.get("space_id").getAsLong() != network.id) throw new HttpError(404, "No such invite");
+        return ok(invite);
+    }
+
+    private Reply embeddedLink(Call call)
+    {
+        call.me();
+        String raw = call.requiredQ("url");
+        URI uri;
+        try {
+            uri = URI.create(raw.contains("://") ? raw : "https://" + raw);
+        } catch (IllegalArgumentException e) {
+            throw new HttpError(422, "Not a link: " + raw);
+        }
+        if (uri.getHost() == null) throw new HttpError(422, "Not a link: " + raw);
+        String host = uri.getHost().replaceFirst("^www\\.", "");
+        String path = uri.getPath() == null ? "" : uri.getPath().replaceAll("^/+|/+$", "");
+        String last = path.isEmpty() ? host : path.substring(path.lastIndexOf('/') + 1).replace('-', ' ').replace('_', ' ');
+        JsonObject o = new JsonObject();
+        o.addProperty("url", uri.toString());
+        o.addProperty("title", last.isEmpty() ? host : Character.toUpperCase(last.charAt(0)) + last.substring(1));
+        o.addProperty("description", path.isEmpty() ? "Home page of " + host : "/" + path + " on " + host);
+        o.addProperty("image_url", "");
+        o.addProperty("site_name", host);
+        o.addProperty("link_type", Objects.requireNonNullElse(call.q("context"), "link"));
+        return ok(o);
+    }
+
+    // ---- routes: posts and comments ----------------------------------------------------------
+
+    private Reply deletePost(Call call)
+    {
+        Post post = post(call.pathId(1));
+        Member me = call.me();
+        if (post.authorId != me.id && !isHost(me)) throw new HttpError(403, "Only the author or a host can delete this post");
+        post.deleted = true;
+        members.values().forEach(m -> m.savedPosts.remove(post.id));
+        return new Reply(204, null);
+    }
+
+    private Reply save(Call call, boolean saved)
+    {
+        Post post = post(call.pathId(1));
+        Member me = call.me();
+        boolean changed = saved ? me.savedPosts.add(post.id) : me.savedPosts.remove(post.id);
+        if (!changed && !saved) throw new HttpError(404, "Post " + post.id + " is not saved");
+        JsonObject o = new JsonObject();
+        o.addProperty("post_id", post.id);
+        o.addProperty("saved", saved);
+        o.addProperty("saved_count", me.savedPosts.size());
+        return ok(o);
+    }
+
+    private JsonObject commentJson(Comment c)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("post_id", c.postId);
+        o.addProperty("parent_id", c.replyToId > 0 ? c.replyToId : -1);
+        o.addProperty("reply_to_id", c.replyToId > 0 ? c.replyToId : -1);
+        o.addProperty("text", c.text);
+        o.addProperty("created_at", c.createdAt.toString());
+        o.add("user", personJson(members.get(c.authorId)));
+        o.addProperty("reply_count", comments.values().stream().filter(r -> !r.deleted && r.replyToId == c.id).count());
+        JsonObject reactions = new JsonObject();
+        c.reactions.forEach((emoji, who) -> { if (!who.isEmpty()) reactions.addProperty(emoji, who.size()); });
+        o.add("reactions", reactions);
+        return o;
+    }
+
+    private Reply comments(Call call)
+    {
+        Post post = post(call.pathId(1));
+        Member me = call.me();
+        long parent = call.q("reply_to_id") == null ? 0 : Long.parseLong(call.q("reply_to_id"));
+        boolean ascending = !"desc".equals(call.q("order"));
+        Comparator<Comment> order = Comparator.comparing((Comment c) -> c.createdAt).thenComparing(c -> c.id);
+        List<Comment> all = comments.values().stream()
+            .filter(c -> !c.deleted && c.postId == post.id && (parent > 0 ? c.replyToId == parent : c.replyToId <= 0))
+            .filter(c -> !me.blacklisted.contains(c.authorId))
+            .sorted(ascending ? order : order.reversed())
+            .collect(Collectors.toList());
+        // Cursors are comment ids: "after" starts behind that comment, "before" ends in front of it.
+        String after = call.q("after"), before = call.q("before");
+        int from = 0, to = all.size();
+        for (int i = 0; i < all.size(); i++) {
+            String id = Long.toString(all.get(i).id);
+            if (id.equals(after)) from = i + 1;
+            if (id.equals(before)) to = i;
+        }
+        List<JsonObject> items = all.subList(from, Math.max(from, to)).stream().map(this::commentJson).collect(Collectors.toList());
+        int perPage = call.intQ("per_page", 20);
+        boolean more = items.size() > perPage;
+        return ok(list(more ? items.subList(0, perPage) : items, all.size(), more));
+    }
+
+    private Reply deleteComment(Call call)
+    {
+        Post post = post(call.pathId(1));
+        Comment comment = comments.get(call.pathId(2));
+        if (comment == null || comment.deleted || comment.postId != post.id) throw new HttpError(404, "No such comment");
+        Member me = call.me();
+        if (comment.authorId != me.id && post.authorId != me.id && !isHost(me)) throw new HttpError(403, "Not allowed");
+        comment.deleted = true;
+        comments.values().stream().filter(r -> r.replyToId == comment.id).forEach(r -> r.deleted = true);
+        return new Reply(204, null);
+    }
+
+    private Reply react(Call call, String emoji, boolean add)
+    {
+        Space space = space(call.pathId(1));
+        Post post = post(call.pathId(2));
+        if (post.spaceId != space.id) throw new HttpError(404, "Post " + post.id + " is not in space " + space.id);
+        Comment comment = comments.get(call.pathId(3));
+        if (comment == null || comment.deleted || comment.postId != post.id) throw new HttpError(404, "No such comment");
+        Member me = call.me();
+        Set<Long> who = comment.reactions.computeIfAbsent(emoji, e -> new LinkedHashSet<>());
+        if (add) who.add(me.id);
+        else if (!who.remove(me.id)) throw new HttpError(404, "No " + emoji + " reaction to remove");
+        return ok(commentJson(comment));
+    }
+
+    // ---- routes: members ---------------------------------------------------------------------
+
+    private List<Member> visibleMembers(Member viewer, Predicate<Member> filter)
+    {
+        return members.values().stream()
+            .filter(m -> !m.deleted && !m.removed && !viewer.blacklisted.contains(m.id) && !m.blacklisted.contains(viewer.id))
+            .filter(filter)
+            .collect(Collectors.toList());
+    }
+
+    private Reply similarMembers(Call call)
+    {
+        Member me = call.me();
+        Member of = member(call.pathId(1));
+        // Ranked by shared spaces, then a shared location.
+        List<JsonObject> all = visibleMembers(me, m -> m.id != of.id)
+            .stream()
+            .map(m -> Map.entry(m, m.spaces.stream().filter(of.spaces::contains).count() * 2 + (Objects.equals(m.location, of.location) ? 3 : 0)))
+            .filter(e -> e.getValue() > 0)
+            .sorted((a, b) -> Long.compare(b.getValue(), a.getValue()))
+            .map(e -> memberJson(e.getKey(), me))
+            .collect(Collectors.toList());
+        return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    private Reply relate(Call call, Set<Long> set, boolean add)
+    {
+        Member me = call.me();
+        Member other = member(call.pathId(1));
+        if (other.id == me.id) throw new HttpError(422, "Not possible with yourself");
+        boolean changed = add ? set.add(other.id) : set.remove(other.id);
+        if (!changed) throw new HttpError(422, add ? "Already done" : "Nothing to undo");
+        return ok(memberJson(other, me));
+    }
+
+    private Reply sendGift(Call call)
+    {
+        Member me = call.me();
+        Member to = member(call.pathId(1));
+        if (to.id == me.id) throw new HttpError(422, "Gifts go to other members");
+        long giftId = Long.parseLong(call.requiredQ("gift_id"));
+        if (!giftCatalog.contains(giftId)) throw new HttpError(404, "No gift " + giftId);
+        Gift gift = new Gift();
+        gift.id = id(); gift.giftId = giftId; gift.senderId = me.id; gift.receiverId = to.id;
+        gift.context = call.q("context"); gift.message = Objects.requireNonNullElse(call.q("message"), "");
+        gift.contextId = call.q("context_id") == null ? null : Long.parseLong(call.q("context_id"));
+        gifts.add(gift);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", gift.id);
+        o.addProperty("gift_id", giftId);
+        o.addProperty("receiver_id", to.id);
+        o.addProperty("gifts_received", gifts.stream().filter(g -> g.receiverId == to.id).count());
+        return new Reply(201, o);
+    }
+
+    private Reply spaceMembers(Call call)
+    {
+        Space space = space(call.pathId(1));
+        Member me = call.me();
+        String filter = Objects.requireNonNullElse(call.q("filter"), "");
+        String query = Objects.requireNonNullElse(call.q("query"), "").toLowerCase(Locale.ROOT);
+        String segment = call.q("segment_id");
+        List<Member> matching = visibleMembers(me, m -> m.spaces.contains(space.id))
+            .stream()
+            .filter(m -> !filter.equals("hosts_moderators") || isHost(m))
+            .filter(m -> query.isEmpty() || (m.firstName + " " + m.lastName).toLowerCase(Locale.ROOT).contains(query))
+            .filter(m -> segment == null || m.customFields.containsKey(Long.parseLong(segment)))
+            .collect(Collectors.toList());
+        String after = call.q("after");
+        if (after != null) {
+            long afterId = Long.parseLong(after);
+            matching = matching.stream().filter(m -> m.id > afterId).collect(Collectors.toList());
+        }
+        List<JsonObject> all = matching.stream().map(m -> memberJson(m, me)).collect(Collectors.toList());
+        return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    private Reply membersBySegment(Call call)
+    {
+        Member me = call.me();
+        long field = call.pathId(1);
+        String mine = me.customFields.get(field);
+        if (mine == null) throw new HttpError(404, "No answer to custom field " + field);
+        List<JsonObject> all = visibleMembers(me, m -> m.id != me.id && mine.equals(m.customFields.get(field)))
+            .stream().map(m -> memberJson(m, me)).collect(Collectors.toList());
+        return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    private Reply membersNearYou(Call call)
+    {
+        Space space = space(call.pathId(1));
+        Member me = call.me();
+        List<JsonObject> all = visibleMembers(me, m -> m.id != me.id && m.spaces.contains(space.id) && Objects.equals(m.location, me.location))
+            .stream().map(m -> memberJson(m, me)).collect(Collectors.toList());
+        return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    private Reply generatedSegments(Call call)
+    {
+        Space space = space(call.pathId(1));
+        Member me = call.me();
+        int membersPage = call.intQ("members_page", 1), membersPerPage = call.intQ("members_per_page", 25);
+        Map<String, List<Member>> byLocation = new LinkedHashMap<>();
+        for (Member m : visibleMembers(me, m -> m.spaces.contains(space.id))) {
+            byLocation.computeIfAbsent(m.location, k -> new ArrayList<>()).add(m);
+        }
+        List<JsonObject> segments = new ArrayList<>();
+        for (Map.Entry<String, List<Member>> e : byLocation.entrySet()) {
+            JsonObject s = new JsonObject();
+            s.addProperty("id", Math.abs((long) (space.id + ":" + e.getKey()).hashCode()));
+            s.addProperty("title", "Members in " + e.getKey());
+            List<JsonObject> ms = e.getValue().stream().map(m -> memberJson(m, me)).collect(Collectors.toList());
+            s.add("members", page(ms, membersPage, membersPerPage).get("items"));
+            segments.add(s);
+        }
+        return ok(page(segments, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    // ---- routes: spaces ----------------------------------------------------------------------
+
+    private Reply notificationSetting(Call call)
+    {
+        Space space = space(call.pathId(1));
+        Member me = call.me();
+        if (!me.spaces.contains(space.id)) throw new HttpError(403, "Not a member of space " + space.id);
+        boolean enabled = Boolean.parseBoolean(call.requiredQ("enabled"));
+        me.notificationSettings.put(space.id, enabled);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", "space_" + space.id);
+        o.addProperty("label", space.name);
+        o.addProperty("value", enabled);
+        return ok(o);
+    }
+
+    private Reply inviteRequest(Call call)
+    {
+        Space space = space(call.pathId(1));
+        Member me = call.me();
+        if (me.spaces.contains(space.id)) throw new HttpError(422, "Already a member");
+        if (!space.inviteRequests.add(me.id)) throw new HttpError(422, "Already requested");
+        JsonObject o = new JsonObject();
+        o.addProperty("space_id", space.id);
+        o.addProperty("status", "pending");
+        o.addProperty("pending_requests", space.inviteRequests.size());
+        return new Reply(201, o);
+    }
+
+    // ---- routes: events ----------------------------------------------------------------------
+
+    private JsonObject instanceJson(Event e, int index, Member viewer)
+    {
+        Instant start = e.firstStart.plus(e.intervalDays * index, ChronoUnit.DAYS);
+        Map<Long, String> rsvps = e.rsvps.getOrDefault(index, Map.of());
+        JsonObject o = new JsonObject();
+        o.addProperty("id", e.id * 1000 + index);
+        o.addProperty("index", index);
+        o.addProperty("starts_at", start.toString());
+        o.addProperty("ends_at", start.plus(e.durationMinutes, ChronoUnit.MINUTES).toString());
+        o.addProperty("has_next", index + 1 < e.instanceCount);
+        o.addProperty("has_previous", index > 0);
+        o.addProperty("rsvp_yes_count", rsvps.values().stream().filter("yes"::equals).count());
+        o.addProperty("rsvp_no_count", rsvps.values().stream().filter("no"::equals).count());
+        o.addProperty("event_id", e.id);
+        o.addProperty("title", e.title);
+        o.addProperty("rsvp", rsvps.getOrDefault(viewer.id, "none"));
+        return o;
+    }
+
+    private Reply eventInstances(Call call)
+    {
+        Space space = space(call.pathId(1));
+        Member me = call.me();
+        String filter = Objects.requireNonNullElse(call.q("filter"), "upcoming");
+        if (!filter.equals("upcoming") && !filter.equals("past") && !filter.equals("all")) throw new HttpError(400, "Unknown filter " + filter);
+        int afterIndex = call.intQ("after_index", -1);
+        Instant now = Instant.now();
+        List<JsonObject> all = new ArrayList<>();
+        for (Event e : events.values()) {
+            if (posts.get(e.postId).deleted) continue;
+            if (!space.network && e.spaceId != space.id) continue;
+            for (int i = afterIndex + 1; i < e.instanceCount; i++) {
+                Instant end = e.firstStart.plus(e.intervalDays * i, ChronoUnit.DAYS).plus(e.durationMinutes, ChronoUnit.MINUTES);
+                boolean upcoming = end.isAfter(now);
+                if (filter.equals("all") || upcoming == filter.equals("upcoming")) all.add(instanceJson(e, i, me));
+            }
+        }
+        all.sort(Comparator.comparing(o -> o.get("starts_at").getAsString()));
+        int perPage = call.intQ("per_page", 20);
+        return ok(list(all.subList(0, Math.min(perPage, all.size())), all.size(), all.size() > perPage));
+    }
+
+    private Reply eventExport(Call call)
+    {
+        Event e = event(call.pathId(1));
+        call.me();
+        Instant now = Instant.now();
+        int index = 0;
+        while (index + 1 < e.instanceCount && e.firstStart.plus(e.intervalDays * index, ChronoUnit.DAYS)
+            .plus(e.durationMinutes, ChronoUnit.MINUTES).isBefore(now)) index++;
+        Instant start = e.firstStart.plus(e.intervalDays * index, ChronoUnit.DAYS);
+        JsonObject o = new JsonObject();
+        o.addProperty("title", e.title);
+        o.addProperty("description", e.description);
+        o.addProperty("location", e.location);
+        o.addProperty("starts_at", start.toString());
+        o.addProperty("ends_at", start.plus(e.durationMinutes, ChronoUnit.MINUTES).toString());
+        o.addProperty("url", url() + "events/" + e.id);
+        return ok(o);
+    }
+
+    private Reply eventPass(Call call)
+    {
+        Event e = event(call.pathId(1));
+        int index = (int) call.pathId(2);
+        if (index < 0 || index >= e.instanceCount) throw new HttpError(404, "No instance " + index);
+        Member me = call.me();
+        // Seeded RSVPs are empty, so the first pass request of a member RSVPs them "yes"; a "no"
+        // answer keeps them out.
+        String rsvp = e.rsvps.computeIfAbsent(index, k -> new LinkedHashMap<>()).computeIfAbsent(me.id, k -> "yes");
+        if (!rsvp.equals("yes")) throw new HttpError(403, "A pass needs a yes RSVP");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", e.id * 1000 + index);
+        o.addProperty("external_event_link", url() + "events/" + e.id + "/instances/" + index + "/join?member=" + me.id);
+        return ok(o);
+    }
+
+    // ---- routes: payments --------------------------------------------------------------------
+
+    private Reply customer(Call call)
+    {
+        Member me = call.me();
+        // No card is ever on file: payments here are always unpaid.
+        JsonObject o = new JsonObject();
+        JsonObject address = new JsonObject();
+        address.addProperty("address_city", me.location);
+        address.addProperty("address_state", "");
+        address.addProperty("address_zip", "");
+        address.addProperty("address_country", "");
+        o.add("billing_address", address);
+        o.add("purchases", gson.toJsonTree(purchases.values().stream().filter(p -> p.memberId == me.id)
+            .map(p -> Map.of("id", p.id, "bundle_id", p.bundleId, "status", p.status)).collect(Collectors.toList())));
+        return ok(o);
+    }
+
+    private Reply requestAccessQuestions(Call call)
+    {
+        call.me();
+        List<JsonObject> all = new ArrayList<>();
+        questions.forEach((id, text) -> {
+            JsonObject q = new JsonObject();
+            q.addProperty("id", id);
+            q.addProperty("text", text);
+            q.addProperty("required", id.equals("why"));
+            all.add(q);
+        });
+        return ok(list(all, all.size(), false));
+    }
+
+    private Reply cancelBundle(Call call)
+    {
+        Member me = call.me();
+        long bundleId = call.pathId(1);
+        if (!bundles.containsKey(bundleId)) throw new HttpError(404, "No bundle " + bundleId);
+        Purchase purchase = purchases.values().stream()
+            .filter(p -> p.memberId == me.id && p.bundleId == bundleId && !p.status.equals("canceled"))
+            .findFirst().orElseThrow(() -> new HttpError(404, "Bundle " + bundleId + " is not purchased"));
+        purchase.status = "canceled";
+        return new Reply(204, null);
+    }
+}
