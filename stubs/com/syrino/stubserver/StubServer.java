@@ -135,6 +135,7 @@ public final class StubServer
 
     private final long networkId;
     private HttpServer server;
+    private java.util.concurrent.ExecutorService executor;
 
     // ---- lifecycle ---------------------------------------------------------------------------
 
@@ -149,7 +150,12 @@ public final class StubServer
         StubServer stub = new StubServer();
         stub.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         stub.server.createContext("/", stub::handle);
-        stub.server.setExecutor(Executors.newFixedThreadPool(4));
+        stub.executor = Executors.newFixedThreadPool(4, runnable -> {
+            Thread thread = new Thread(runnable, "stub-server");
+            thread.setDaemon(true);
+            return thread;
+        });
+        stub.server.setExecutor(stub.executor);
         stub.server.start();
         return stub;
     }
@@ -157,6 +163,7 @@ public final class StubServer
     public void stop()
     {
         server.stop(0);
+        executor.shutdownNow();
     }
 
     public int port()
