@@ -76,6 +76,7 @@ public final class StubServer
     static final class Post
     {
         long id; long spaceId; long authorId; String title; boolean deleted;
+        final Map<String, Set<Long>> reactions = new LinkedHashMap<>();
     }
 
     static final class Comment
@@ -94,7 +95,12 @@ public final class StubServer
 
     static final class Conversation
     {
-        long id; final Set<Long> members = new LinkedHashSet<>(); final List<String> messages = new ArrayList<>();
+        long id; final Set<Long> members = new LinkedHashSet<>(); final Map<Long, Message> messages = new LinkedHashMap<>();
+    }
+
+    static final class Message
+    {
+        long id; long authorId; String text; final Map<String, Set<Long>> reactions = new LinkedHashMap<>();
     }
 
     static final class Bundle
@@ -252,6 +258,9 @@ public final class StubServer
             post.id = id(); post.spaceId = i % 2 == 0 ? general.id : events.id;
             post.authorId = ids.get(i % ids.size()); post.title = "Post " + (i + 1);
             posts.put(post.id, post);
+            for (int r = 0; r < ids.size(); r++) {
+                post.reactions.computeIfAbsent(r % 2 == 0 ? "\u2764" : "\ud83d\udc4d", e -> new LinkedHashSet<>()).add(ids.get(r));
+            }
             for (int c = 0; c < 3; c++) {
                 Comment comment = new Comment();
                 comment.id = id(); comment.postId = post.id; comment.authorId = ids.get((i + c + 1) % ids.size());
@@ -279,6 +288,12 @@ public final class StubServer
         Conversation conversation = new Conversation();
         conversation.id = id(); conversation.members.add(ids.get(0)); conversation.members.add(ids.get(1));
         conversations.put(conversation.id, conversation);
+        for (int i = 0; i < 3; i++) {
+            Message message = new Message();
+            message.id = id(); message.authorId = ids.get(i % 2); message.text = "Message " + (i + 1);
+            message.reactions.computeIfAbsent("\ud83d\ude00", e -> new LinkedHashSet<>()).add(ids.get((i + 1) % 2));
+            conversation.messages.put(message.id, message);
+        }
 
         Bundle bundle = new Bundle();
         bundle.id = id(); bundle.name = "Supporter"; bundle.priceCents = 900; bundle.interval = "month";
@@ -424,6 +439,9 @@ public final class StubServer
         route("DELETE", "posts/(\\d+)/comments/(\\d+)", this::deleteComment);
         route("POST", "spaces/(\\d+)/posts/(\\d+)/comments/(\\d+)/reactions", call -> react(call, call.requiredQ("emoji"), true));
         route("DELETE", "spaces/(\\d+)/posts/(\\d+)/comments/(\\d+)/reactions/([^/]+)", call -> react(call, call.match.group(4), false));
+        route("GET", "spaces/(\\d+)/posts/(\\d+)/reactions/users", this::postReactionUsers);
+        route("GET", "posts/(\\d+)/comments/(\\d+)/reactions/users", this::commentReactionUsers);
+        route("GET", "conversations/(\\d+)/messages/(\\d+)/reactions/users", this::messageReactionUsers);
         // members
         route("GET", "members/(\\d+)", call -> { call.me(); return ok(memberJson(member(call.pathId(1)))); });
         route("GET", "members/(\\d+)/similar", this::similarMembers);
@@ -870,6 +888,56 @@ public final class StubServer
         if (add) who.add(me.id);
         else if (!who.remove(me.id)) throw new HttpError(404, "No " + emoji + " reaction to remove");
         return ok(commentJson(comment));
+    }
+
+    /** One page of (emoji, user) pairs of [reactions], only [emoji] when given. */
+    private JsonObject reactionUsers(Call call, Map<String, Set<Long>> reactions, Member viewer)
+    {
+        String emoji = call.q("emoji");
+        List<JsonObject> all = new ArrayList<>();
+        reactions.forEach((e, who) -> {
+            if (emoji != null && !emoji.isBlank() && !emoji.equals(e)) return;
+            for (long id : who) {
+                Member m = members.get(id);
+                if (m == null || m.deleted || viewer.blacklisted.contains(id)) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("emoji", e);
+                JsonObject user = new JsonObject();
+                user.addProperty("id", m.id);
+                user.addProperty("first_name", m.firstName);
+                user.addProperty("last_name", m.lastName);
+                user.addProperty("avatar_url", url() + "avatars/" + m.id + ".png");
+                o.add("user", user);
+                all.add(o);
+            }
+        });
+        return page(all, call.intQ("page", 1), call.intQ("per_page", 20));
+    }
+
+    private Reply postReactionUsers(Call call)
+    {
+        Space space = space(call.pathId(1));
+        Post post = post(call.pathId(2));
+        if (post.spaceId != space.id) throw new HttpError(404, "Post " + post.id + " is not in space " + space.id);
+        return ok(reactionUsers(call, post.reactions, call.me()));
+    }
+
+    private Reply commentReactionUsers(Call call)
+    {
+        Post post = post(call.pathId(1));
+        Comment comment = comments.get(call.pathId(2));
+        if (comment == null || comment.deleted || comment.postId != post.id) throw new HttpError(404, "No such comment");
+        return ok(reactionUsers(call, comment.reactions, call.me()));
+    }
+
+    private Reply messageReactionUsers(Call call)
+    {
+        Conversation conversation = conversations.get(call.pathId(1));
+        Member me = call.me();
+        if (conversation == null || !conversation.members.contains(me.id)) throw new HttpError(404, "No such conversation");
+        Message message = conversation.messages.get(call.pathId(2));
+        if (message == null) throw new HttpError(404, "No such message");
+        return ok(reactionUsers(call, message.reactions, me));
     }
 
     // ---- routes: members ---------------------------------------------------------------------

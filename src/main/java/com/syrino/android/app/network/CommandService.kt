@@ -16,6 +16,7 @@ import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.RequestAccessQuestionData
 import com.syrino.android.data.json.space.GeneratedSegmentData
+import com.syrino.android.features.reactions.data.UsersReactionsData
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -122,6 +123,33 @@ interface CommandService {
         @Path("commentId") commentId: Long,
         @Path("emojiId") emojiId: String,
     ): Call<JsonElement>
+
+    @GET("spaces/{spaceId}/posts/{postId}/reactions/users")
+    fun getPostUsersReactionsWithEmoji(
+        @Path("spaceId") spaceId: Long,
+        @Path("postId") postId: Long,
+        @Query("emoji") emoji: String?,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<UsersReactionsData>>
+
+    @GET("posts/{postId}/comments/{commentId}/reactions/users")
+    fun getCommentUsersReactionsWithEmoji(
+        @Path("postId") postId: Long,
+        @Path("commentId") commentId: Long,
+        @Query("emoji") emoji: String?,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<UsersReactionsData>>
+
+    @GET("conversations/{conversationId}/messages/{messageId}/reactions/users")
+    fun getUsersReactionsWithEmoji(
+        @Path("conversationId") conversationId: Long,
+        @Path("messageId") messageId: Long,
+        @Query("emoji") emoji: String?,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<UsersReactionsData>>
 
     // Members
 

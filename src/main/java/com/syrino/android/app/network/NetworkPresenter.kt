@@ -17,6 +17,7 @@ import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.RequestAccessQuestionData
 import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.data.models.query.MemberQueryOptions
+import com.syrino.android.features.reactions.data.UsersReactionsData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.util.Locale
 import retrofit2.Call
@@ -253,6 +254,48 @@ object NetworkPresenter {
     ) = perform(handler, "Delete Comment Reaction", onSuccess, onError) {
         deleteCommentReaction(spaceId, postId, commentId, emojiId)
     }
+
+    /** One page of who reacted to post [postId], only with [emoji] when given. */
+    @JvmStatic
+    fun getPostUsersReactionsWithEmoji(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        postId: Long,
+        emoji: String?,
+        page: Int,
+        perPage: Int,
+        onSuccess: (ListData<UsersReactionsData>) -> Any?,
+        onError: (CommandError) -> Any?,
+    ) = fetch(handler, "Get Users Reacting to Post $postId", MNConsumer<ListData<UsersReactionsData>> { onSuccess(it) },
+        MNConsumer<CommandError> { onError(it) }) { getPostUsersReactionsWithEmoji(spaceId, postId, emoji, page, perPage) }
+
+    /** One page of who reacted to comment [commentId], only with [emoji] when given. */
+    @JvmStatic
+    fun getCommentUsersReactionsWithEmoji(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        commentId: Long,
+        emoji: String?,
+        page: Int,
+        perPage: Int,
+        onSuccess: (ListData<UsersReactionsData>) -> Any?,
+        onError: (CommandError) -> Any?,
+    ) = fetch(handler, "Get Users Reacting to Comment $commentId", MNConsumer<ListData<UsersReactionsData>> { onSuccess(it) },
+        MNConsumer<CommandError> { onError(it) }) { getCommentUsersReactionsWithEmoji(postId, commentId, emoji, page, perPage) }
+
+    /** One page of who reacted to chat message [messageId], only with [emoji] when given. */
+    @JvmStatic
+    fun getUsersReactionsWithEmoji(
+        handler: SubscriptionHandler?,
+        conversationId: Long,
+        messageId: Long,
+        emoji: String?,
+        page: Int,
+        perPage: Int,
+        onSuccess: (ListData<UsersReactionsData>) -> Any?,
+        onError: (CommandError) -> Any?,
+    ) = fetch(handler, "Get Users Reacting to Message $messageId", MNConsumer<ListData<UsersReactionsData>> { onSuccess(it) },
+        MNConsumer<CommandError> { onError(it) }) { getUsersReactionsWithEmoji(conversationId, messageId, emoji, page, perPage) }
 
     // Members
 
