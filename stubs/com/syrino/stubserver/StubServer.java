@@ -138,6 +138,9 @@ public final class StubServer
     private final List<Gift> gifts = new ArrayList<>();
     private final List<JsonElement> eventLogs = new ArrayList<>();
     private final List<String> verificationEmails = new ArrayList<>();
+    private final Map<Long, String> verificationCodes = new LinkedHashMap<>();
+    /** member id -> bundle ids of subscriptions bought on another platform, not yet imported */
+    private final Map<Long, List<Long>> importedSubscriptions = new LinkedHashMap<>();
 
     private final long networkId;
     private HttpServer server;
@@ -302,6 +305,7 @@ public final class StubServer
         purchase.id = id(); purchase.bundleId = bundle.id; purchase.memberId = ids.get(2); purchase.status = "unpaid";
         purchase.createdAt = Instant.now();
         purchases.put(purchase.id, purchase);
+        importedSubscriptions.put(ids.get(3), new ArrayList<>(List.of(bundle.id)));
 
         JsonObject invite = new JsonObject();
         String inviteToken = newToken();
@@ -448,7 +452,12 @@ public final class StubServer
         route("POST", "members/(\\d+)/follow", call -> relate(call, call.me().following, true));
         route("DELETE", "members/(\\d+)/follow", call -> relate(call, call.me().following, false));
         route("POST", "members/(\\d+)/blacklist", call -> relate(call, call.me().blacklisted, true));
-        route("DELETE", "members/(\\d+)/blacklist", call -> relate(call, call.me().blacklisted, false));
+        route("DELETE", "members/(\\d+)/blacklist", call -> {
+            Member me = call.me();
+            relate(call, me.blacklisted, false);
+            List<JsonObject> still = me.blacklisted.stream().map(id -> memberJson(members.get(id), me)).collect(Collectors.toList());
+            return ok(list(still, still.size(), false));
+        });
         route("POST", "members/(\\d+)/gifts", this::sendGift);
         route("GET", "spaces/(\\d+)/members", this::spaceMembers);
         route("GET", "networks/me/members/segments/(\\d+)", this::membersBySegment);
@@ -468,8 +477,12 @@ public final class StubServer
         route("GET", "networks/me/request_access_questions", this::requestAccessQuestions);
         route("DELETE", "me/purchased_bundles/(\\d+)", this::cancelBundle);
         route("POST", "me/imported_subscriptions/verification_email", call -> {
-            Member me = call.me(); verificationEmails.add(me.email);
-            JsonObject o = new JsonObject(); o.addProperty("email", me.email); return ok(o); });
+            Member me = call.me();
+            String code = String.format("%06d", random.nextInt(1_000_000));
+            verificationCodes.put(me.id, code);
+            verificationEmails.add(me.email + ": " + code);
+            JsonObject o = new JsonObject(); o.addProperty("sent_to", me.email); return ok(o); });
+        route("POST", "me/imported_subscriptions/finalize", this::finalizeImported);
     }
 
     private void handle(HttpExchange exchange) throws IOException
@@ -1196,6 +1209,28 @@ public final class StubServer
             all.add(q);
         });
         return ok(list(all, all.size(), false));
+    }
+
+    private Reply finalizeImported(Call call)
+    {
+        Member me = call.me();
+        String expected = verificationCodes.get(me.id);
+        String code = call.q("code");
+        if (expected != null && !expected.equals(code)) throw new HttpError(422, "The verification code does not match");
+        List<Long> pending = importedSubscriptions.getOrDefault(me.id, List.of());
+        if (pending.isEmpty()) throw new HttpError(404, "No imported subscriptions to finalize");
+        JsonArray created = new JsonArray();
+        for (long bundleId : pending) {
+            Purchase p = new Purchase();
+            p.id = id(); p.bundleId = bundleId; p.memberId = me.id; p.status = "imported"; p.createdAt = Instant.now();
+            purchases.put(p.id, p);
+            created.add(p.id);
+        }
+        importedSubscriptions.remove(me.id);
+        verificationCodes.remove(me.id);
+        JsonObject o = new JsonObject();
+        o.add("purchase_ids", created);
+        return ok(o);
     }
 
     private Reply cancelBundle(Call call)

@@ -172,8 +172,9 @@ interface CommandService {
     @POST("members/{memberId}/blacklist")
     fun blacklistMember(@Path("memberId") memberId: Long): Call<JsonElement>
 
+    /** Answers the members still blacklisted. */
     @DELETE("members/{memberId}/blacklist")
-    fun unBlacklistMember(@Path("memberId") memberId: Long): Call<JsonElement>
+    fun unBlacklistMember(@Path("memberId") memberId: Long): Call<ListData<MemberData>>
 
     @POST("members/{memberId}/gifts")
     fun sendGift(
@@ -253,6 +254,6 @@ interface CommandService {
     @DELETE("me/purchased_bundles/{bundleId}")
     fun cancelBundle(@Path("bundleId") bundleId: Long): Call<JsonElement>
 
-    @POST("me/imported_subscriptions/verification_email")
-    fun sendImportedSubscriptionsVerificationEmail(): Call<JsonElement>
+    @POST("me/imported_subscriptions/finalize")
+    fun finalizeImportedSubscriptions(@Query("code") verificationCode: String?): Call<JsonElement>
 }

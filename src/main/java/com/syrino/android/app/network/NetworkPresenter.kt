@@ -330,15 +330,14 @@ object NetworkPresenter {
     fun blacklistMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
         perform(handler, "Blacklist Member $memberId", onSuccess, onError) { blacklistMember(memberId) }
 
+    /** Unblocks member [memberId]; [onSuccess] gets the members still blocked. */
     @JvmStatic
     fun unBlacklistMember(
         handler: SubscriptionHandler?,
         memberId: Long,
-        onSuccess: MNConsumer<in Unit>?,
+        onSuccess: MNConsumer<in ListData<MemberData>>?,
         onError: MNConsumer<in CommandError>?,
-    ) = perform(handler, "Unblacklist Member $memberId", onSuccess?.let { MNAction { it.accept(Unit) } }, onError) {
-        unBlacklistMember(memberId)
-    }
+    ) = fetch(handler, "Unblacklist Member $memberId", onSuccess, onError) { unBlacklistMember(memberId) }
 
     @JvmStatic
     fun sendGift(
@@ -497,12 +496,17 @@ object NetworkPresenter {
     fun cancelBundle(handler: SubscriptionHandler?, bundleId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
         perform(handler, "Cancel Bundle $bundleId", onSuccess, onError) { cancelBundle(bundleId) }
 
+    /**
+     * Turns the user's subscriptions imported from another platform into purchases here;
+     * [verificationCode] is the code of the verification email when one was needed.
+     */
     @JvmStatic
-    fun sendImportedSubscriptionsVerificationEmail(
+    fun finalizeImportedSubscriptions(
         handler: SubscriptionHandler?,
+        verificationCode: String?,
         onSuccess: MNConsumer<in Unit>?,
         onError: MNConsumer<in CommandError>?,
-    ) = perform(handler, "Send Imported Subscriptions Verification Email", onSuccess?.let { MNAction { it.accept(Unit) } }, onError) {
-        sendImportedSubscriptionsVerificationEmail()
+    ) = perform(handler, "Finalize Imported Subscriptions", onSuccess?.let { MNAction { it.accept(Unit) } }, onError) {
+        finalizeImportedSubscriptions(verificationCode)
     }
 }
