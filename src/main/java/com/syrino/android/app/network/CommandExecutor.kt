@@ -222,8 +222,8 @@ object CommandExecutor {
     }
 
     /**
-     * Final stop of a failed command: logs it and hands [commandError] to [onError], unless the
-     * screen it was sent for has gone (then nobody is left to show it).
+     * Final stop of a failed command: logs it and hands [commandError] to [onError]. (A command
+     * whose screen was destroyed never gets here: its subscription ended with the screen.)
      */
     @JvmStatic
     fun handleCommandError(
@@ -234,10 +234,6 @@ object CommandExecutor {
         onError: MNConsumer<CommandError>?,
     ) {
         Timber.w("%s failed: %s", command.name, commandError)
-        if (handler != null && !handler.isViewAvailable()) {
-            Timber.d("Dropping the error of %s: its screen is gone", command.name)
-            return
-        }
         MNCallback.safeInvoke(onError, commandError)
     }
 }
