@@ -12,6 +12,10 @@ class TagData : JsonData()
     @SerializedName("type") var type: String = ""
     @SerializedName("privacy") var privacy: String = ""
     @SerializedName("avatar_url") var avatarUrl: String = ""
+    @SerializedName("is_access_gated") var isAccessGated: Boolean = false
+    @SerializedName("is_joinable") var isJoinable: Boolean = false
+    @SerializedName("is_explorable") var isExplorable: Boolean = false
+    @SerializedName("has_space_about_plan_access") var hasSpaceAboutPlanAccess: Boolean = false
 
     override fun isEmpty(): Boolean = id < 0
 }

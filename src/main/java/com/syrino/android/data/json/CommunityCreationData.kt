@@ -1,0 +1,15 @@
+package com.syrino.android.data.json
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * What the server answers when a new community (network) is created: its id and the subdomain it
+ * lives on.
+ */
+class CommunityCreationData : JsonData()
+{
+    @SerializedName("network_id") var networkId: Long = -1
+    @SerializedName("subdomain") var subdomain: String = ""
+
+    override fun isEmpty(): Boolean = networkId < 0
+}

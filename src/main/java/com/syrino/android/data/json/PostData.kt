@@ -1,0 +1,66 @@
+package com.syrino.android.data.json
+
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.models.Tag
+
+/**
+ * A post as the server sends it: its text, media, the space it was posted in (the first tag) and
+ * its counters.
+ *
+ * Not here yet: `reactions` (waits for features.reactions.data.EmojiReactionData) and
+ * `toAttachment()` (waits for the attachment classes).
+ */
+class PostData : JsonData()
+{
+    companion object
+    {
+        const val TYPE_QUESTION = "question"
+        const val STATUS_POSTED = "posted"
+        const val STATUS_PROCESSING = "processing"
+    }
+
+    @SerializedName("id") private var id: Long = -1
+    @SerializedName("type") var type: String = ""
+    @SerializedName("status") private var status: String = ""
+    @SerializedName("title") var title: String = ""
+    @SerializedName("text") var text: String = ""
+    @SerializedName("link") var link: String = ""
+    @SerializedName("location") var location: String = ""
+    @SerializedName("created_at") var createdAt: String = ""
+    @SerializedName("last_edited_at") var lastEditedAt: String = ""
+    @SerializedName("creator") var creator: MemberData = MemberData()
+    @SerializedName("tags") var tags: ArrayList<TagData> = ArrayList()
+    @SerializedName("comment_count") var commentCount: Int = 0
+    @SerializedName("root_comment_count") var rootCommentCount: Int = 0
+    @SerializedName("comments_enabled") var commentsEnabled: Boolean = true
+    @SerializedName("main_image_id") private var mainImageId: Long = -1
+    @SerializedName("main_image_url") var mainImageUrl: String = ""
+    @SerializedName("main_video_external_asset_id") var mainVideoExternalAssetId: Long = -1
+    @SerializedName("is_video") var isVideo: Boolean = false
+    @SerializedName("trigger_complete_video_id") var triggerCompleteVideoId: Int = -1
+    @SerializedName("embedded_link") var embeddedLink: EmbeddedLinkData = EmbeddedLinkData()
+
+    fun getId(): Long = id
+
+    fun getStatus(): String = status
+
+    fun setStatus(status: String)
+    {
+        this.status = status
+    }
+
+    fun getMainImageId(): Long = mainImageId
+
+    fun setMainImageId(mainImageId: Long)
+    {
+        this.mainImageId = mainImageId
+    }
+
+    fun isQuestion(): Boolean = type == TYPE_QUESTION
+
+    /** The space the post was posted in: its first tag, or an empty tag when it has none. */
+    val spaceTag: Tag
+        get() = tags.firstOrNull()?.let { Tag.create(it) } ?: Tag.create()
+
+    override fun isEmpty(): Boolean = id < 0
+}

@@ -1,0 +1,40 @@
+package com.syrino.android.data.json.finance
+
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.json.JsonData
+
+/**
+ * The user's running subscription to a bundle: the plan it renews on, a plan change waiting for
+ * the next renewal, and the state the payment provider reports.
+ */
+class SubscriptionData : JsonData()
+{
+    companion object
+    {
+        const val STATUS_PAST_DUE = "past_due"
+        const val STATUS_TRIALING = "trialing"
+        const val PROVIDER_APPLE = "apple"
+    }
+
+    @SerializedName("id") var id: Long = -1
+    @SerializedName("bundle_id") private var bundleId: Long = -1
+    @SerializedName("status") var status: String = ""
+    @SerializedName("payment_provider") var paymentProvider: String = ""
+    @SerializedName("plan") var plan: PlanData = PlanData()
+    @SerializedName("pending_plan") var pendingPlan: PlanData? = null
+    @SerializedName("current_period_end") var currentPeriodEnd: String = ""
+
+    fun getBundleId(): Long = bundleId
+
+    /** The plan the next charge uses: a pending plan change when one is set, else the current plan. */
+    val pendingPlanIfAvailable: PlanData
+        get() = pendingPlan?.takeIf { it.isNotEmpty() } ?: plan
+
+    val isPastDue: Boolean get() = status == STATUS_PAST_DUE
+
+    val isTrialing: Boolean get() = status == STATUS_TRIALING
+
+    val isApplePayment: Boolean get() = paymentProvider == PROVIDER_APPLE
+
+    override fun isEmpty(): Boolean = id < 0
+}

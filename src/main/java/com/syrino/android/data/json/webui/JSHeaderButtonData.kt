@@ -1,0 +1,20 @@
+package com.syrino.android.data.json.webui
+
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.json.JsonData
+
+/**
+ * The right-hand header button a web page sets: a text, an icon (one of the [JSIcon] names), or
+ * both. A null field leaves that part of the button as it is.
+ */
+class JSHeaderButtonData : JsonData()
+{
+    @SerializedName("text") var text: String? = null
+    @SerializedName("icon") var icon: String? = null
+
+    fun hasTextUpdate(): Boolean = !text.isNullOrBlank()
+
+    fun hasIconUpdate(): Boolean = !icon.isNullOrEmpty()
+
+    override fun isEmpty(): Boolean = !hasTextUpdate() && !hasIconUpdate()
+}
