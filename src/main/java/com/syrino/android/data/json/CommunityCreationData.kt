@@ -10,6 +10,7 @@ class CommunityCreationData : JsonData()
 {
     @SerializedName("network_id") var networkId: Long = -1
     @SerializedName("subdomain") var subdomain: String = ""
+    @SerializedName("user") var user: UserData = UserData()
 
     override fun isEmpty(): Boolean = networkId < 0
 }

@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 class EmbeddedLinkData : JsonData()
 {
+    @SerializedName("id") var id: Long = -1
     @SerializedName("url") var url: String = ""
     @SerializedName("title") var title: String = ""
     @SerializedName("description") var description: String = ""

@@ -1,0 +1,46 @@
+package com.syrino.android.data.json
+
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.constants.BlacklistTypes
+import com.syrino.android.data.constants.UserRole
+import java.io.Serializable
+import kotlin.jvm.JvmField
+
+/**
+ * The signed-in user as the server sends it: profile, network membership, counters and the
+ * token of a new session (sign-up, sign-in). A second factor is pending when [mfaRequired] is set.
+ *
+ * Not here yet: mfaTotpSetup (waits for features.mfa.data.MFATotpSetup).
+ */
+class UserData : PersonThinData()
+{
+    @SerializedName("email") var email: String = ""
+    @SerializedName("location") var location: String = ""
+    @SerializedName("latitude") var latitude: Double? = null
+    @SerializedName("longitude") var longitude: Double? = null
+    @SerializedName("is_location_guessed") var isLocationGuessed: Boolean = false
+    @SerializedName("background_image_url") var backgroundImageUrl: String = ""
+    @SerializedName("greeting_popup_url") var greetingPopupUrl: String = ""
+    @SerializedName("greeting_opened") var greetingOpened: Boolean = false
+    @SerializedName("should_show_welcome_checklist_detail") var shouldShowWelcomeChecklistDetail: Boolean = false
+    @SerializedName("unread_chat_count") var unreadChatCount: Int = 0
+    @SerializedName("unread_notification_count") var unreadNotificationCount: Int = 0
+    @SerializedName("personal_links") var personalLinks: ArrayList<EmbeddedLinkData>? = null
+    @SerializedName("introduction") @JvmField var introduction: IntroductionData = IntroductionData()
+    @SerializedName("membership") var membership: Membership = Membership()
+    @SerializedName("flex_space_ids") var flexSpaceIds: ArrayList<Long> = ArrayList()
+    @SerializedName("acquired_bundle_ids") var acquiredBundleIds: ArrayList<Long> = ArrayList()
+    @SerializedName("blacklisted_posts") var blacklistedPostsMap: HashMap<Long, BlacklistTypes> = HashMap()
+    @SerializedName("new_user_token") var newUserToken: String = ""
+    @SerializedName("mfa_required") var mfaRequired: Boolean = false
+
+    /**
+     * The user's membership of the network: their role, or none (null) when they are not a member.
+     */
+    class Membership : Serializable
+    {
+        @SerializedName("role") var role: UserRole? = null
+
+        fun isMember(): Boolean = role != null
+    }
+}

@@ -1,0 +1,202 @@
+package com.syrino.android.data.models
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.data.json.PersonTinyData
+import com.syrino.android.data.json.UserData
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import timber.log.Timber
+import java.io.Serializable
+import kotlin.jvm.JvmField
+import kotlin.jvm.JvmOverloads
+import kotlin.jvm.JvmStatic
+
+/**
+ * The signed-in user. Reads come from the server's [UserData]; edits are collected in [changes]
+ * (the fields a save sends) and [pendingChanges] (edits saved through their own request, such as
+ * the introduction post) until they are saved or cleared.
+ *
+ * Not here yet: current()/hasCurrent() (the session's user is AppSession.currentUser, which is not
+ * in the build yet), and the members that save or fetch through the network layer (refresh,
+ * commitChanges, registerAnalytics).
+ */
+open class User(data: UserData?) : Serializable
+{
+    @JvmField
+    var data: UserData = data ?: UserData()
+
+    /** The same data under the name the save and upload flows use. */
+    var userData: UserData
+        get() = data
+        set(value) { data = value }
+
+    /** Field name -> value of the edits a save sends to the server. */
+    @JvmField
+    val changes: HashMap<String, Any?> = HashMap()
+
+    /** Edits that are saved through their own request (e.g. "introduction"). */
+    @JvmField
+    val pendingChanges: HashMap<String, Any?> = HashMap()
+
+    /** Run after the server's data replaced this user's data. */
+    @JvmField
+    val onDataUpdatedHandlers: MutableList<MNAction> = ArrayList()
+
+    /** The personal links as last saved, kept while an edit of them is not saved yet. */
+    var savedPersonalLinks: ArrayList<EmbeddedLinkData>? = data?.personalLinks
+
+    @Transient
+    private var dataVersionFlow: MutableStateFlow<Int>? = null
+
+    /** Counts data updates, so screens can recompose when the user's data changes. */
+    val dataVersion: StateFlow<Int>
+        get() = (dataVersionFlow ?: MutableStateFlow(0).also { dataVersionFlow = it }).asStateFlow()
+
+    // region Profile
+
+    val id: Long get() = data.id
+
+    /** A user without a server record (the empty user) is not valid. */
+    val isValid: Boolean get() = data.id > 0
+
+    val email: String get() = data.email
+
+    val firstName: String get() = data.firstName
+
+    val lastName: String get() = data.lastName
+
+    val avatarUrl: String get() = data.avatarUrl
+
+    var miniBio: String
+        get() = changes[KEY_MINI_BIO] as? String ?: data.miniBio
+        set(value) { changes[KEY_MINI_BIO] = value }
+
+    /** The introduction text, with an unsaved edit taking precedence. */
+    var introductionText: String
+        get() = getPendingString(KEY_INTRODUCTION, data.introduction.text)
+        set(value) { pendingChanges[KEY_INTRODUCTION] = value }
+
+    var latitude: Double?
+        get() = if (changes.containsKey(KEY_LATITUDE)) changes[KEY_LATITUDE] as Double? else data.latitude
+        set(value) { changes[KEY_LATITUDE] = value }
+
+    var longitude: Double?
+        get() = if (changes.containsKey(KEY_LONGITUDE)) changes[KEY_LONGITUDE] as Double? else data.longitude
+        set(value) { changes[KEY_LONGITUDE] = value }
+
+    var personalLinks: ArrayList<EmbeddedLinkData>?
+        get() = data.personalLinks
+        set(value)
+        {
+            data.personalLinks = value
+            changes[KEY_PERSONAL_LINK_IDS] = value?.map { it.id } ?: emptyList<Long>()
+        }
+
+    val greetingPopupUrl: String get() = data.greetingPopupUrl
+
+    var unreadChatCount: Int
+        get() = data.unreadChatCount
+        set(value) { data.unreadChatCount = value }
+
+    var unreadNotificationCount: Int
+        get() = data.unreadNotificationCount
+        set(value) { data.unreadNotificationCount = value }
+
+    var shouldShowWelcomeChecklistDetail: Boolean
+        get() = data.shouldShowWelcomeChecklistDetail
+        set(value) { data.shouldShowWelcomeChecklistDetail = value }
+
+    fun getHasNetworkMembership(): Boolean = data.membership.isMember()
+
+    fun isSelf(person: PersonTinyData): Boolean = isValid && person.id == data.id
+
+    open fun isFlexSpaceMember(spaceId: Long): Boolean = data.flexSpaceIds.contains(spaceId)
+
+    /** Member of the tagged space: a flex space the user joined, or a space the session knows them in. */
+    fun isMemberOf(tag: Tag): Boolean = isFlexSpaceMember(tag.id) || tag.isMember
+
+    fun hasAcquiredBundle(bundleId: Long): Boolean = data.acquiredBundleIds.contains(bundleId)
+
+    // endregion
+
+    // region Edits
+
+    val isDirty: Boolean get() = changes.isNotEmpty() || pendingChanges.isNotEmpty()
+
+    fun getPendingString(key: String, defaultValue: String): String =
+        pendingChanges[key] as? String ?: defaultValue
+
+    fun clearChanges()
+    {
+        changes.clear()
+        pendingChanges.clear()
+    }
+
+    /** Drops the new background picked on this device, once it is uploaded or abandoned. */
+    fun clearNewBackground()
+    {
+        changes.remove(KEY_BACKGROUND_BITMAP)
+    }
+
+    /** Removes the user's location: the text and the coordinates. */
+    fun clearLocationData()
+    {
+        changes[KEY_LOCATION] = ""
+        changes[KEY_LATITUDE] = null
+        changes[KEY_LONGITUDE] = null
+    }
+
+    /** A location the server guessed (not one the user entered) is removed; an entered one stays. */
+    fun clearGuessedLocation()
+    {
+        if (data.isLocationGuessed)
+        {
+            clearLocationData()
+            data.isLocationGuessed = false
+        }
+    }
+
+    fun clearPersonalLinks()
+    {
+        personalLinks = ArrayList()
+    }
+
+    fun markGreetingOpened()
+    {
+        data.greetingOpened = true
+        changes[KEY_GREETING_OPENED] = true
+    }
+
+    /** Tells observers of [dataVersion] that [data] was replaced or changed. */
+    fun notifyDataUpdated()
+    {
+        Timber.d("User %d data updated", data.id)
+        val flow = dataVersionFlow ?: MutableStateFlow(0).also { dataVersionFlow = it }
+        flow.value = flow.value + 1
+    }
+
+    // endregion
+
+    override fun toString(): String = "User(id=${data.id})"
+
+    companion object
+    {
+        const val KEY_MINI_BIO = "mini_bio"
+        const val KEY_INTRODUCTION = "introduction"
+        const val KEY_LOCATION = "location"
+        const val KEY_LATITUDE = "latitude"
+        const val KEY_LONGITUDE = "longitude"
+        const val KEY_PERSONAL_LINK_IDS = "personal_embedded_link_ids"
+        const val KEY_BACKGROUND_BITMAP = "background-bitmap"
+        const val KEY_GREETING_OPENED = "greeting_opened"
+
+        /** A user with no server record; [isValid] is false. */
+        @JvmStatic
+        fun empty(): User = User(null)
+
+        @JvmStatic
+        fun from(data: UserData): User = User(data)
+    }
+}
