@@ -15,7 +15,11 @@ class EmbeddedLinkData : JsonData()
     @SerializedName("site_name") var siteName: String = ""
     @SerializedName("link_type") var linkType: String = ""
 
+    /** Callers read this both as a property and as isVideo(); both give the same answer. */
+    @get:JvmName("isVideoValue")
     val isVideo: Boolean get() = linkType == "video"
+
+    fun isVideo(): Boolean = linkType == "video"
 
     override fun isEmpty(): Boolean = url.isBlank()
 }

@@ -12,8 +12,12 @@ open class PersonTinyData : JsonData()
     @SerializedName("last_name") var lastName: String = ""
     @SerializedName("avatar_url") var avatarUrl: String = ""
 
+    /** Callers read this both as a property and as getFullName(); both give the same text. */
+    @get:JvmName("fullNameValue")
     val fullName: String
         get() = listOf(firstName, lastName).filter { it.isNotBlank() }.joinToString(" ")
+
+    fun getFullName(): String = fullName
 
     override fun isEmpty(): Boolean = id < 0
 }

@@ -10,7 +10,7 @@ import com.syrino.android.data.models.Tag
  * Not here yet: `reactions` (waits for features.reactions.data.EmojiReactionData) and
  * `toAttachment()` (waits for the attachment classes).
  */
-class PostData : JsonData()
+open class PostData : JsonData()
 {
     companion object
     {
@@ -41,6 +41,11 @@ class PostData : JsonData()
     @SerializedName("embedded_link") var embeddedLink: EmbeddedLinkData = EmbeddedLinkData()
 
     fun getId(): Long = id
+
+    fun setId(id: Long)
+    {
+        this.id = id
+    }
 
     fun getStatus(): String = status
 
