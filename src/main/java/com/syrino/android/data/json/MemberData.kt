@@ -11,6 +11,7 @@ class MemberData : PersonThinData()
 {
     @SerializedName("location") var location: String = ""
     @SerializedName("is_current_user") var isCurrentUser: Boolean = false
+    @SerializedName("is_location_guessed") var isLocationGuessed: Boolean = false
     @SerializedName("enabled_features") var enabledFeatures: EnabledFeatures = EnabledFeatures()
 
     @Transient var placeholder: Boolean = false

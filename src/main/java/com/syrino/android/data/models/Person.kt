@@ -1,0 +1,57 @@
+package com.syrino.android.data.models
+
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PersonThinData
+import java.io.Serializable
+import kotlin.jvm.JvmStatic
+
+/**
+ * A member as the profile and member menus work with them: the server's [MemberData] plus what
+ * the profile loads alongside it (similar members).
+ *
+ * Not here yet: custom fields and the badge field (wait for the profile's CustomField classes and
+ * the contracts' PageLoadStrategy), the gamification summary (waits for its data class) and
+ * flexSpacesMap (waits for a way to build spaces from their data in app.models.spaces).
+ */
+class Person private constructor(val person: MemberData) : Serializable
+{
+    val id: Long get() = person.id
+
+    val firstName: String get() = person.firstName
+
+    val location: String get() = person.location
+
+    val isCurrentUser: Boolean get() = person.isCurrentUser
+
+    val isLocationGuessed: Boolean get() = person.isLocationGuessed
+
+    var similarMembersList: List<MemberData> = emptyList()
+
+    /** Others may start a private chat with the member unless the member turned private chat off. */
+    fun canChatWithCurrentUser(): Boolean = !person.isCurrentUser && person.enabledFeatures.privateChat
+
+    override fun toString(): String = "Person(id=${person.id})"
+
+    companion object
+    {
+        @JvmStatic
+        fun create(member: MemberData): Person = Person(member)
+
+        /** A person known only by their thin data (e.g. a conversation's member). */
+        @JvmStatic
+        fun create(person: PersonThinData): Person =
+            if (person is MemberData) Person(person) else Person(MemberData().also {
+                it.id = person.id
+                it.firstName = person.firstName
+                it.lastName = person.lastName
+                it.avatarUrl = person.avatarUrl
+                it.miniAvatarUrl = person.miniAvatarUrl
+                it.miniBio = person.miniBio
+                it.gamificationMilestoneDay = person.gamificationMilestoneDay
+            })
+
+        /** An empty person (id -1). */
+        @JvmStatic
+        fun create(): Person = Person(MemberData())
+    }
+}
