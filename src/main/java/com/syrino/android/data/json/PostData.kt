@@ -2,6 +2,7 @@ package com.syrino.android.data.json
 
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.models.Tag
+import kotlin.jvm.JvmName
 
 /**
  * A post as the server sends it: its text, media, the space it was posted in (the first tag) and
@@ -19,9 +20,14 @@ open class PostData : JsonData()
         const val STATUS_PROCESSING = "processing"
     }
 
-    @SerializedName("id") private var id: Long = -1
+    /** Read as `id` from Kotlin and through getId()/setId() from Java and older callers. */
+    @SerializedName("id")
+    @get:JvmName("idValue") @set:JvmName("idValue")
+    var id: Long = -1
     @SerializedName("type") var type: String = ""
-    @SerializedName("status") private var status: String = ""
+    @SerializedName("status")
+    @get:JvmName("statusValue") @set:JvmName("statusValue")
+    var status: String = ""
     @SerializedName("title") var title: String = ""
     @SerializedName("text") var text: String = ""
     @SerializedName("link") var link: String = ""
