@@ -31,6 +31,16 @@ class UserData : PersonThinData()
     @SerializedName("flex_space_ids") var flexSpaceIds: ArrayList<Long> = ArrayList()
     @SerializedName("acquired_bundle_ids") var acquiredBundleIds: ArrayList<Long> = ArrayList()
     @SerializedName("blacklisted_posts") var blacklistedPostsMap: HashMap<Long, BlacklistTypes> = HashMap()
+    @SerializedName("onboarding_status") var onboardingStatus: OnboardingStatus? = null
+    @SerializedName("is_new_user") var isNewUser: Boolean = false
+    @SerializedName("is_default_avatar") var isDefaultAvatar: Boolean = false
+    @SerializedName("used_intercom") var usedIntercom: Boolean = false
+    @SerializedName("private_chat_enabled") var privateChatEnabled: Boolean = true
+    @SerializedName("referral_count") var referralCount: Int = 0
+    @SerializedName("referred_by") var referredBy: MemberData = MemberData()
+    @SerializedName("saved_post_ids") var savedPostIds: List<Long> = emptyList()
+    @SerializedName("commented_post_ids") var commentedPostIds: List<Long> = emptyList()
+    @SerializedName("answered_poll_ids") var answeredPollIds: List<Long> = emptyList()
     @SerializedName("new_user_token") var newUserToken: String = ""
     @SerializedName("mfa_required") var mfaRequired: Boolean = false
 

@@ -1,7 +1,11 @@
 package com.syrino.android.data.models
 
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.data.constants.UserRole
 import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.OnboardingStatus
+import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PersonTinyData
 import com.syrino.android.data.json.UserData
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -10,6 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import timber.log.Timber
 import java.io.Serializable
 import kotlin.jvm.JvmField
+import kotlin.jvm.JvmName
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 
@@ -109,6 +114,68 @@ open class User(data: UserData?) : Serializable
         set(value) { data.shouldShowWelcomeChecklistDetail = value }
 
     fun getHasNetworkMembership(): Boolean = data.membership.isMember()
+
+    val role: UserRole? get() = data.membership.role
+
+    val isHost: Boolean get() = role == UserRole.HOST
+
+    /** Read both as a property and as a call; both give the same answer. */
+    @get:JvmName("getIsHostOrModerator")
+    val isHostOrModerator: Boolean get() = role == UserRole.HOST || role == UserRole.MODERATOR
+
+    fun isHostOrModerator(): Boolean = isHostOrModerator
+
+    val onboardingStatus: OnboardingStatus? get() = data.onboardingStatus
+
+    /** The member was taken out of the network. */
+    fun isRemoved(): Boolean = data.onboardingStatus == OnboardingStatus.REMOVED
+
+    val isNewUser: Boolean get() = data.isNewUser
+
+    val isDefaultAvatar: Boolean get() = data.isDefaultAvatar
+
+    var usedIntercom: Boolean
+        get() = data.usedIntercom
+        set(value) { data.usedIntercom = value }
+
+    val referralCount: Int get() = data.referralCount
+
+    /** The member who invited this user; an empty MemberData when nobody did. */
+    val referredBy: MemberData get() = data.referredBy
+
+    val introductionId: Long get() = data.introduction.id
+
+    /** A location the user entered (not one the server guessed) with coordinates. */
+    fun hasRealLocation(): Boolean = !data.isLocationGuessed && latitude != null && longitude != null
+
+    /** Whether the user accepts private chats. */
+    val isPrivateChatEnabled: Boolean get() = data.privateChatEnabled
+
+    /** Whether this user and [person] can chat privately: both accept private chats. */
+    fun isPrivateChatEnabled(person: MemberData): Boolean =
+        data.privateChatEnabled && person.enabledFeatures.privateChat && !isSelf(person)
+
+    fun hasSavedPost(postId: Long): Boolean = data.savedPostIds.contains(postId)
+
+    fun setSavedPosts(postIds: List<Long>)
+    {
+        data.savedPostIds = postIds
+    }
+
+    fun hasCommentedOnPost(postId: Long): Boolean = data.commentedPostIds.contains(postId)
+
+    fun hasAnsweredPoll(postId: Long): Boolean = data.answeredPollIds.contains(postId)
+
+    /** This user as other people's lists show them. */
+    fun toPersonThin(): PersonThinData = PersonThinData().also {
+        it.id = data.id
+        it.firstName = data.firstName
+        it.lastName = data.lastName
+        it.avatarUrl = data.avatarUrl
+        it.miniAvatarUrl = data.miniAvatarUrl
+        it.miniBio = data.miniBio
+        it.gamificationMilestoneDay = data.gamificationMilestoneDay
+    }
 
     fun isSelf(person: PersonTinyData): Boolean = isValid && person.id == data.id
 
