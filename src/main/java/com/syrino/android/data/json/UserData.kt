@@ -41,6 +41,12 @@ class UserData : PersonThinData()
     @SerializedName("saved_post_ids") var savedPostIds: List<Long> = emptyList()
     @SerializedName("commented_post_ids") var commentedPostIds: List<Long> = emptyList()
     @SerializedName("answered_poll_ids") var answeredPollIds: List<Long> = emptyList()
+    @SerializedName("has_active_apple_subscription") var hasActiveAppleSubscription: Boolean = false
+    @SerializedName("is_past_due_subscription_apple") var isPastDueSubscriptionApple: Boolean = false
+    @SerializedName("has_purchases_or_subscriptions") var hasPurchasesOrSubscriptions: Boolean = false
+    @SerializedName("has_pending_bundles") var hasPendingBundles: Boolean = false
+    @SerializedName("has_pending_imported_subscriptions") var hasPendingImportedSubscriptions: Boolean = false
+    @SerializedName("canceling_network_subscription_end_date") var cancelingNetworkSubscriptionEndDate: String = ""
     @SerializedName("new_user_token") var newUserToken: String = ""
     @SerializedName("mfa_required") var mfaRequired: Boolean = false
 

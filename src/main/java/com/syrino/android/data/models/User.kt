@@ -166,6 +166,27 @@ open class User(data: UserData?) : Serializable
 
     fun hasAnsweredPoll(postId: Long): Boolean = data.answeredPollIds.contains(postId)
 
+    // region Purchases (as the server summarises them on the user)
+
+    val hasActiveAppleSubscription: Boolean get() = data.hasActiveAppleSubscription
+
+    /** Read both as a property and as a call; both give the same answer. */
+    @get:JvmName("getIsPastDueSubscriptionApple")
+    val isPastDueSubscriptionApple: Boolean get() = data.isPastDueSubscriptionApple
+
+    fun isPastDueSubscriptionApple(): Boolean = data.isPastDueSubscriptionApple
+
+    fun hasPurchasesOrSubscriptions(): Boolean = data.hasPurchasesOrSubscriptions
+
+    fun hasPendingBundles(): Boolean = data.hasPendingBundles
+
+    val hasPendingImportedSubscriptions: Boolean get() = data.hasPendingImportedSubscriptions
+
+    /** When the network subscription being cancelled ends (ISO 8601); blank when none is. */
+    val cancelingNetworkSubscriptionEndDate: String get() = data.cancelingNetworkSubscriptionEndDate
+
+    // endregion
+
     /** This user as other people's lists show them. */
     fun toPersonThin(): PersonThinData = PersonThinData().also {
         it.id = data.id
