@@ -1,0 +1,62 @@
+package com.syrino.android.data.json
+
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.constants.BlacklistTypes
+import com.syrino.android.data.constants.UserRole
+import java.io.Serializable
+import kotlin.jvm.JvmField
+
+/**
+ * The signed-in user as the server sends it: profile, network membership, counters and the
+ * token of a new session (sign-up, sign-in). A second factor is pending when [mfaRequired] is set.
+ *
+ * Not here yet: mfaTotpSetup (waits for features.mfa.data.MFATotpSetup).
+ */
+class UserData : PersonThinData()
+{
+    @SerializedName("email") var email: String = ""
+    @SerializedName("location") var location: String = ""
+    @SerializedName("latitude") var latitude: Double? = null
+    @SerializedName("longitude") var longitude: Double? = null
+    @SerializedName("is_location_guessed") var isLocationGuessed: Boolean = false
+    @SerializedName("background_image_url") var backgroundImageUrl: String = ""
+    @SerializedName("greeting_popup_url") var greetingPopupUrl: String = ""
+    @SerializedName("greeting_opened") var greetingOpened: Boolean = false
+    @SerializedName("should_show_welcome_checklist_detail") var shouldShowWelcomeChecklistDetail: Boolean = false
+    @SerializedName("unread_chat_count") var unreadChatCount: Int = 0
+    @SerializedName("unread_notification_count") var unreadNotificationCount: Int = 0
+    @SerializedName("personal_links") var personalLinks: ArrayList<EmbeddedLinkData>? = null
+    @SerializedName("introduction") @JvmField var introduction: IntroductionData = IntroductionData()
+    @SerializedName("membership") var membership: Membership = Membership()
+    @SerializedName("flex_space_ids") var flexSpaceIds: ArrayList<Long> = ArrayList()
+    @SerializedName("acquired_bundle_ids") var acquiredBundleIds: ArrayList<Long> = ArrayList()
+    @SerializedName("blacklisted_posts") var blacklistedPostsMap: HashMap<Long, BlacklistTypes> = HashMap()
+    @SerializedName("onboarding_status") var onboardingStatus: OnboardingStatus? = null
+    @SerializedName("is_new_user") var isNewUser: Boolean = false
+    @SerializedName("is_default_avatar") var isDefaultAvatar: Boolean = false
+    @SerializedName("used_intercom") var usedIntercom: Boolean = false
+    @SerializedName("private_chat_enabled") var privateChatEnabled: Boolean = true
+    @SerializedName("referral_count") var referralCount: Int = 0
+    @SerializedName("referred_by") var referredBy: MemberData = MemberData()
+    @SerializedName("saved_post_ids") var savedPostIds: List<Long> = emptyList()
+    @SerializedName("commented_post_ids") var commentedPostIds: List<Long> = emptyList()
+    @SerializedName("answered_poll_ids") var answeredPollIds: List<Long> = emptyList()
+    @SerializedName("has_active_apple_subscription") var hasActiveAppleSubscription: Boolean = false
+    @SerializedName("is_past_due_subscription_apple") var isPastDueSubscriptionApple: Boolean = false
+    @SerializedName("has_purchases_or_subscriptions") var hasPurchasesOrSubscriptions: Boolean = false
+    @SerializedName("has_pending_bundles") var hasPendingBundles: Boolean = false
+    @SerializedName("has_pending_imported_subscriptions") var hasPendingImportedSubscriptions: Boolean = false
+    @SerializedName("canceling_network_subscription_end_date") var cancelingNetworkSubscriptionEndDate: String = ""
+    @SerializedName("new_user_token") var newUserToken: String = ""
+    @SerializedName("mfa_required") var mfaRequired: Boolean = false
+
+    /**
+     * The user's membership of the network: their role, or none (null) when they are not a member.
+     */
+    class Membership : Serializable
+    {
+        @SerializedName("role") var role: UserRole? = null
+
+        fun isMember(): Boolean = role != null
+    }
+}
