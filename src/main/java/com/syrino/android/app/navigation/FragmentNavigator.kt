@@ -1,0 +1,189 @@
+package com.syrino.android.app.navigation
+
+import android.content.Intent
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.fragments.MBFragment
+import timber.log.Timber
+
+/**
+ * The fragment stack of the main activity. Screens are back-stack entries named by their
+ * fragment tag; dialogs are shown on the same fragment manager. UI actions that arrive while the
+ * activity can't commit transactions (state saved, not yet initialized) are cached and replayed by
+ * [resumeCachedActivityUIActions].
+ */
+object FragmentNavigator {
+
+    private var fragmentManager: FragmentManager? = null
+
+    /** Intent handed to the screen that back navigation returns to next. */
+    private var returnIntent: Intent? = null
+
+    /** Navigation queued by a screen that interrupted it; [continueNavigation] runs it. */
+    val pendingActions: MutableList<MNAction> = mutableListOf()
+
+    /** UI actions waiting for the main activity to be able to commit fragment transactions. */
+    val pendingActivityActions: MutableList<MNAction> = mutableListOf()
+
+    /** Navigation waiting for the main fragment to show. */
+    val pendingMainFragmentActions: MutableList<MNAction> = mutableListOf()
+
+    /** Binds the navigator to the main activity's fragment manager. */
+    fun initialize(fragmentManager: FragmentManager) {
+        this.fragmentManager = fragmentManager
+    }
+
+    /** Tag of the fragment, also the name of its back-stack entry. */
+    @JvmStatic
+    fun getFragmentTag(fragment: Fragment): String =
+        (fragment as? MBFragment)?.fragmentTag ?: fragment.javaClass.simpleName
+
+    /**
+     * The screen on top of the back stack, or, with an empty back stack, the last added screen
+     * that is still on the fragment manager.
+     */
+    @JvmStatic
+    fun getCurrentFragmentNonDialog(): MBFragment? {
+        val manager = fragmentManager ?: return null
+        val count = manager.backStackEntryCount
+        if (count > 0) {
+            val name = manager.getBackStackEntryAt(count - 1).name
+            (manager.findFragmentByTag(name) as? MBFragment)?.let { return it }
+        }
+        return manager.fragments.lastOrNull { it is MBFragment && it !is DialogFragment && it.isAdded } as? MBFragment
+    }
+
+    /**
+     * The screen the user sees: a screen shown as a dialog when one is open, otherwise the top of
+     * the back stack.
+     */
+    @JvmStatic
+    fun getCurrentFragment(): MBFragment? {
+        val manager = fragmentManager ?: return null
+        val dialog = manager.fragments.lastOrNull { it is DialogFragment && it is MBFragment && it.isAdded && !it.isRemoving }
+        return dialog as? MBFragment ?: getCurrentFragmentNonDialog()
+    }
+
+    val currentFragment: MBFragment?
+        @JvmName("currentFragment") get() = getCurrentFragment()
+
+    @JvmStatic
+    fun hasCurrentFragment(): Boolean = getCurrentFragment() != null
+
+    @JvmStatic
+    fun getCurrentFragmentTag(): String? = getCurrentFragment()?.fragmentTag
+
+    /** True when a fragment of the class is on the main activity's fragment manager and not leaving. */
+    @JvmStatic
+    fun isShowingFragment(fragmentClass: Class<out Fragment>): Boolean {
+        val manager = fragmentManager ?: return false
+        return manager.fragments.any { fragmentClass.isInstance(it) && it.isAdded && !it.isRemoving }
+    }
+
+    /**
+     * The main activity, which outlives every screen; network calls that must not end with a
+     * screen are tied to it.
+     */
+    @JvmStatic
+    fun getSubscriptionHandler(): SubscriptionHandler =
+        hostActivity() as? SubscriptionHandler
+            ?: throw IllegalStateException("FragmentNavigator has no main activity yet")
+
+    val subscriptionHandler: SubscriptionHandler
+        @JvmName("subscriptionHandler") get() = getSubscriptionHandler()
+
+    /**
+     * Sets up a screen before it is committed: its skip-on-back flag, and the parent that back
+     * navigation returns to. A skip screen after a normal one returns to that one; any screen after
+     * a skip screen inherits its parent, so back jumps over the whole run of skip screens.
+     */
+    @JvmStatic
+    fun prepareFragment(fragment: MBFragment, skipOnBack: Boolean) {
+        Timber.v("Setting %s to skipOnBack: %s", fragment.fragmentTag, skipOnBack)
+        fragment.isSkipOnBack = skipOnBack
+        val current = getCurrentFragmentNonDialog()
+        if (current == null) {
+            Timber.d("Got a null currentFragment in FragmentNavigator.prepareFragment()")
+            return
+        }
+        if (skipOnBack && !current.isSkipOnBack) {
+            fragment.parentTag = current.fragmentTag
+        } else if (current.isSkipOnBack) {
+            fragment.parentTag = current.parentTag
+        }
+    }
+
+    /** Shows a dialog now, or once the main activity can commit transactions again. */
+    @JvmStatic
+    fun showDialog(dialog: DialogFragment) {
+        val manager = fragmentManager
+        if (manager == null || manager.isStateSaved || manager.isDestroyed) {
+            pendingActivityActions.add(MNAction { showDialog(dialog) })
+            return
+        }
+        dialog.show(manager, getFragmentTag(dialog))
+    }
+
+    /** The intent the next screen returned to by [handleBackPressed] receives. */
+    @JvmStatic
+    fun setReturnIntent(intent: Intent?) {
+        returnIntent = intent
+    }
+
+    /**
+     * Goes back one screen, or to the current screen's parent when it has one (jumping over
+     * skip-on-back screens). The screen returned to gets the return intent, if one was set. With
+     * a single screen left, the app goes to the background.
+     */
+    @JvmStatic
+    fun handleBackPressed() {
+        val manager = fragmentManager ?: return
+        if (manager.isStateSaved || manager.isDestroyed) {
+            pendingActivityActions.add(MNAction { handleBackPressed() })
+            return
+        }
+        if (manager.backStackEntryCount <= 1) {
+            hostActivity()?.moveTaskToBack(true)
+            return
+        }
+        val parentTag = getCurrentFragmentNonDialog()?.parentTag
+        val popped = if (parentTag != null && manager.findFragmentByTag(parentTag) != null) {
+            manager.popBackStackImmediate(parentTag, 0)
+        } else {
+            manager.popBackStackImmediate()
+        }
+        if (!popped) {
+            Timber.w("Back navigation popped nothing")
+            return
+        }
+        val intent = returnIntent ?: return
+        returnIntent = null
+        getCurrentFragment()?.updateViewIfReady(intent)
+    }
+
+    /** Runs the navigation that an interrupting screen queued in [pendingActions]. */
+    @JvmStatic
+    fun continueNavigation() {
+        runAll(pendingActions)
+    }
+
+    /** Replays the UI actions cached while the main activity couldn't commit transactions. */
+    @JvmStatic
+    fun resumeCachedActivityUIActions() {
+        runAll(pendingActivityActions)
+    }
+
+    private fun runAll(actions: MutableList<MNAction>) {
+        // Copied first: an action may queue again while the list is being run.
+        val toRun = actions.toList()
+        actions.clear()
+        toRun.forEach { it.run() }
+    }
+
+    private fun hostActivity(): FragmentActivity? =
+        fragmentManager?.fragments?.firstNotNullOfOrNull { it.activity }
+}
