@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.syrino.android.app.navigation.SingleInstanceNavigation
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.util.UUID
 
@@ -28,6 +29,13 @@ abstract class MBFragment : Fragment(), SubscriptionHandler {
 
     /** Tag of the screen that back navigation returns to when it skips a run of screens. */
     var parentTag: String? = null
+
+    /** A screen class annotated [SingleInstanceNavigation] is on the back stack at most once. */
+    val isSingleBackstackInstance: Boolean
+        get() = hasAnnotation(SingleInstanceNavigation::class.java)
+
+    fun hasAnnotation(annotationClass: Class<out Annotation>): Boolean =
+        javaClass.isAnnotationPresent(annotationClass)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
