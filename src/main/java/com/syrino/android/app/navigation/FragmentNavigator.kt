@@ -137,7 +137,7 @@ object FragmentNavigator {
     /**
      * Goes back one screen, or to the current screen's parent when it has one (jumping over
      * skip-on-back screens). The screen returned to gets the return intent, if one was set. With
-     * a single screen left, the app goes to the background.
+     * an empty back stack (only the main screen is left), the app goes to the background.
      */
     @JvmStatic
     fun handleBackPressed() {
@@ -146,15 +146,18 @@ object FragmentNavigator {
             pendingActivityActions.add(MNAction { handleBackPressed() })
             return
         }
-        if (manager.backStackEntryCount <= 1) {
+        if (manager.backStackEntryCount == 0) {
             hostActivity()?.moveTaskToBack(true)
             return
         }
         val parentTag = getCurrentFragmentNonDialog()?.parentTag
-        val popped = if (parentTag != null && manager.findFragmentByTag(parentTag) != null) {
-            manager.popBackStackImmediate(parentTag, 0)
-        } else {
-            manager.popBackStackImmediate()
+        val popped = when {
+            parentTag == null -> manager.popBackStackImmediate()
+            // The entries above the parent's go; the parent stays on top.
+            (0 until manager.backStackEntryCount).any { manager.getBackStackEntryAt(it).name == parentTag } ->
+                manager.popBackStackImmediate(parentTag, 0)
+            // A parent that has no entry is the main screen under the stack: the whole stack goes.
+            else -> manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
         if (!popped) {
             Timber.w("Back navigation popped nothing")
