@@ -3,20 +3,31 @@ package com.syrino.android.ui.fragments
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.util.TypedValue
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
+import com.syrino.android.app.callbacks.MNTriConsumer
 import com.syrino.android.app.navigation.SingleInstanceNavigation
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import java.io.Serializable
+import java.lang.ref.WeakReference
 import java.util.UUID
+import timber.log.Timber
 
 /**
  * Base of the app's screens. Holds what the fragment navigator needs to keep its back stack:
  * a tag unique to the instance (also the name of its back-stack entry), the skip-on-back flag and
  * the tag of the screen that back navigation returns to.
  *
- * Minimal for now: only the members the navigator uses; the rest of the screen base comes later.
+ * It is a DialogFragment so that [com.syrino.android.ui.dialogs.MBDialog] screens share this base;
+ * a screen added to a container (non-zero container id) is laid out in place, not as a dialog.
+ *
+ * Results between screens: a screen that waits for a result calls [prepareForFragmentResult]
+ * with a request id; whoever produces the result calls [postResult] or [postOrUpdateResult] with
+ * that id, and the waiting screen gets [onFragmentResult] once it is resumed.
  */
-abstract class MBFragment : Fragment(), SubscriptionHandler {
+abstract class MBFragment : DialogFragment(), SubscriptionHandler {
 
     private var tag: String? = null
 
@@ -37,12 +48,100 @@ abstract class MBFragment : Fragment(), SubscriptionHandler {
     fun hasAnnotation(annotationClass: Class<out Annotation>): Boolean =
         javaClass.isAnnotationPresent(annotationClass)
 
+    /** A popup screen is shown in the full-screen container dialog instead of the main stack. */
+    open fun isPopupNavigation(): Boolean = false
+
+    /** A screen that shows the drawer button instead of back in its title bar. */
+    open fun hasDrawerButton(): Boolean = false
+
+    /** A screen shown as a child of the main (tabbed) fragment instead of on the activity stack. */
+    open fun shouldDisplayInMainFragment(): Boolean = false
+
+    /** True while the screen is resumed, i.e. the one the user interacts with. */
+    val isInForeground: Boolean
+        get() = isAdded && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+
+    /** Handler for the result of the next activity this screen starts for a result. */
+    private var activityResultHandler: MNTriConsumer<Int, Int, Intent?>? = null
+
+    fun setActivityResultHandler(handler: MNTriConsumer<Int, Int, Intent?>?) {
+        activityResultHandler = handler
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        @Suppress("DEPRECATION")
+        super.onActivityResult(requestCode, resultCode, data)
+        activityResultHandler?.accept(requestCode, resultCode, data)
+    }
+
+    /**
+     * Reads an argument, or [default] when it is missing or of another type than [default].
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getArgumentSafe(key: String, default: T): T {
+        @Suppress("DEPRECATION")
+        val value = arguments?.get(key) ?: return default
+        if (default != null && !default!!::class.javaObjectType.isInstance(value)) {
+            Timber.w("Argument %s of %s has type %s, using default", key, javaClass.simpleName, value.javaClass.name)
+            return default
+        }
+        return value as T
+    }
+
+    /** Registers this screen as the receiver of the result posted under [requestId]. */
+    fun prepareForFragmentResult(requestId: String) {
+        resultReceivers[requestId] = fragmentTag
+    }
+
+    /** Receives a result posted under an id this screen registered with [prepareForFragmentResult]. */
+    open fun onFragmentResult(requestId: String, result: Serializable?) {
+        Timber.d("%s got result for %s", fragmentTag, requestId)
+    }
+
+    /** Hands this screen the results posted for it while it wasn't resumed. */
+    private fun deliverPendingResults() {
+        val mine = resultReceivers.filterValues { it == fragmentTag }.keys.filter { pendingResults.containsKey(it) }
+        mine.forEach { requestId ->
+            val result = pendingResults.remove(requestId)
+            resultReceivers.remove(requestId)
+            onFragmentResult(requestId, result)
+        }
+    }
+
+    /**
+     * Gives the window the status bar colour of the activity theme again, e.g. after the drawer
+     * painted over it.
+     */
+    open fun paintStatusBarIfNeeded() {
+        val activity = activity ?: return
+        val value = TypedValue()
+        if (activity.theme.resolveAttribute(android.R.attr.statusBarColor, value, true) &&
+            value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT
+        ) {
+            activity.window.statusBarColor = value.data
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         savedInstanceState?.let {
             tag = it.getString(KEY_FRAGMENT_TAG) ?: tag
             parentTag = it.getString(KEY_PARENT_TAG)
             isSkipOnBack = it.getBoolean(KEY_SKIP_ON_BACK, isSkipOnBack)
+        }
+        liveFragments[fragmentTag] = WeakReference(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        deliverPendingResults()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (liveFragments[fragmentTag]?.get() === this) {
+            liveFragments.remove(fragmentTag)
         }
     }
 
@@ -74,6 +173,45 @@ abstract class MBFragment : Fragment(), SubscriptionHandler {
         ContextCompat.checkSelfPermission(requireContext(), permission)
 
     companion object {
+        /** Request id -> tag of the screen waiting for that result. */
+        private val resultReceivers = mutableMapOf<String, String>()
+
+        /** Request id -> result posted but not yet delivered. */
+        private val pendingResults = mutableMapOf<String, Serializable?>()
+
+        /** Tag -> the screen instance currently holding it. */
+        private val liveFragments = mutableMapOf<String, WeakReference<MBFragment>>()
+
+        /**
+         * Posts a result for [requestId]. A result already waiting for that id is kept (the first
+         * one wins); use [postOrUpdateResult] to replace it.
+         */
+        @JvmStatic
+        fun postResult(requestId: String, result: Serializable?) {
+            if (pendingResults.containsKey(requestId)) {
+                Timber.w("A result for %s is already pending, dropping the new one", requestId)
+                return
+            }
+            post(requestId, result)
+        }
+
+        /** Posts a result for [requestId], replacing one that is still waiting to be delivered. */
+        @JvmStatic
+        fun postOrUpdateResult(requestId: String, result: Serializable?) {
+            post(requestId, result)
+        }
+
+        private fun post(requestId: String, result: Serializable?) {
+            val receiverTag = resultReceivers[requestId]
+            if (receiverTag == null) {
+                Timber.w("No screen waits for result %s", requestId)
+                return
+            }
+            pendingResults[requestId] = result
+            // A resumed receiver gets it now; any other gets it on its next resume.
+            liveFragments[receiverTag]?.get()?.takeIf { it.isInForeground }?.deliverPendingResults()
+        }
+
         private const val KEY_FRAGMENT_TAG = "MBFragment::fragment_tag"
         private const val KEY_PARENT_TAG = "MBFragment::parent_tag"
         private const val KEY_SKIP_ON_BACK = "MBFragment::skip_on_back"
