@@ -54,7 +54,7 @@ object FragmentNavigator {
             val name = manager.getBackStackEntryAt(count - 1).name
             (manager.findFragmentByTag(name) as? MBFragment)?.let { return it }
         }
-        return manager.fragments.lastOrNull { it is MBFragment && it !is DialogFragment && it.isAdded } as? MBFragment
+        return manager.fragments.lastOrNull { it is MBFragment && !it.showsDialog && it.isAdded } as? MBFragment
     }
 
     /**
@@ -64,7 +64,7 @@ object FragmentNavigator {
     @JvmStatic
     fun getCurrentFragment(): MBFragment? {
         val manager = fragmentManager ?: return null
-        val dialog = manager.fragments.lastOrNull { it is DialogFragment && it is MBFragment && it.isAdded && !it.isRemoving }
+        val dialog = manager.fragments.lastOrNull { it is MBFragment && it.showsDialog && it.isAdded && !it.isRemoving }
         return dialog as? MBFragment ?: getCurrentFragmentNonDialog()
     }
 
