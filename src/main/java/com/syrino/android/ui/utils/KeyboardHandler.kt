@@ -1,7 +1,7 @@
 package com.syrino.android.ui.utils
 
 import android.view.View
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.layoutChanges
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -17,8 +17,8 @@ object KeyboardHandler {
         handler: SubscriptionHandler?,
         listener: MNConsumer<Boolean>,
     ) {
-        RxView
-            .layoutChanges(view)
+        view
+            .layoutChanges()
             .compose(RxUtil.bindToLifecycle(handler))
             .subscribe {
                 // The root view stays full height while this view shrinks when the keyboard opens.
