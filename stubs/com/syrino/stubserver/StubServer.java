@@ -447,7 +447,7 @@ public final class StubServer
         route("GET", "posts/(\\d+)/comments/(\\d+)/reactions/users", this::commentReactionUsers);
         route("GET", "conversations/(\\d+)/messages/(\\d+)/reactions/users", this::messageReactionUsers);
         // members
-        route("GET", "members/(\\d+)", call -> { call.me(); return ok(memberJson(member(call.pathId(1)))); });
+        route("GET", "members/(\\d+)", call -> ok(memberJson(member(call.pathId(1)), call.me())));
         route("GET", "members/(\\d+)/similar", this::similarMembers);
         route("POST", "members/(\\d+)/follow", call -> relate(call, call.me().following, true));
         route("DELETE", "members/(\\d+)/follow", call -> relate(call, call.me().following, false));

@@ -1,0 +1,70 @@
+package com.syrino.android.app.network
+
+import android.os.Looper
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.finance.CustomerData
+import com.syrino.stubserver.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The network layer against the stand-in server on a free localhost port. */
+@RunWith(RobolectricTestRunner::class)
+class NetworkPresenterTest {
+
+    private lateinit var server: StubServer
+    private var token: String? = null
+
+    @Before
+    fun startServer() {
+        server = StubServer.start(0)
+        CommandExecutor.serverUrl = server.url()
+        CommandExecutor.authTokenSupplier = { token }
+    }
+
+    @After
+    fun stopServer() {
+        CommandExecutor.authTokenSupplier = null
+        server.stop()
+    }
+
+    /** Idles the main looper until one of the callbacks has fired. */
+    private fun <T> await(call: (MNConsumer<T>, MNConsumer<CommandError>) -> Unit): Any {
+        var result: Any? = null
+        call(MNConsumer { result = it }, MNConsumer { result = it })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (result == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return result ?: throw AssertionError("no callback")
+    }
+
+    @Test
+    fun answersAreParsedAndDeliveredOnTheMainThread() {
+        val (me, other) = server.memberIds()
+        token = server.tokenFor(me)
+
+        val self = await<MemberData> { ok, err -> NetworkPresenter.getMember(null, me, ok, err) } as MemberData
+        val someoneElse = await<MemberData> { ok, err -> NetworkPresenter.getMember(null, other, ok, err) } as MemberData
+        assertTrue(self.isCurrentUser)
+        assertFalse(someoneElse.isCurrentUser)
+
+        val customer = await<CustomerData> { ok, err -> NetworkPresenter.getCustomerData(null, ok, err) } as CustomerData
+        assertEquals(self.location, customer.billingAddress.addressCity)
+    }
+
+    @Test
+    fun aRefusedCallGivesACommandErrorWithTheStatus() {
+        token = "not-a-token"
+        val error = await<CustomerData> { ok, err -> NetworkPresenter.getCustomerData(null, ok, err) }
+        assertTrue(error is CommandError && error.isStatus(401))
+    }
+}
