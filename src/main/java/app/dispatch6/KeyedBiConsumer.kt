@@ -11,7 +11,7 @@ import java.io.Serializable
  * Forwards key with input to consumer; i chooses the cast, so a mismatched input throws
  * ClassCastException.
  */
-class KeyedBiConsumer(val consumer: MNBiConsumer, val key: String, val i: Int) : MNConsumer, Serializable {
+class KeyedBiConsumer(val consumer: MNBiConsumer<String, Any>, val key: String, val i: Int) : MNConsumer<Any>, Serializable {
 
     @Throws(Exception::class)
     override fun acceptThrows(input: Any) {
