@@ -1,0 +1,7 @@
+package com.syrino.android.features.live.api
+
+/**
+ * Sent on the app event bus when the picture-in-picture live window must close, e.g. when the
+ * session ends.
+ */
+class PipWindowForceCloseEvent

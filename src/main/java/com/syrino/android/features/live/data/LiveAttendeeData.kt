@@ -1,0 +1,24 @@
+package com.syrino.android.features.live.data
+
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.json.JsonData
+
+/**
+ * One attendee of a live space; speakers are the attendees allowed to talk on stage.
+ */
+class LiveAttendeeData : JsonData()
+{
+    @SerializedName("id")
+    var id: Long = -1
+
+    @SerializedName("user_id")
+    var userId: Long = -1
+
+    @SerializedName("name")
+    var name: String = ""
+
+    @SerializedName("is_speaker")
+    var isSpeaker: Boolean = false
+
+    override fun isEmpty(): Boolean = id < 0 && userId < 0
+}

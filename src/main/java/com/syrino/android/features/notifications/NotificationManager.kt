@@ -1,0 +1,56 @@
+package com.syrino.android.features.notifications
+
+import com.syrino.android.data.json.NotificationData
+import com.syrino.android.legacy.BroadcastUtil
+import timber.log.Timber
+
+/**
+ * The signed-in user's notification list and unread badge count. Cleared when a session starts or
+ * ends; every change is announced with a local broadcast so open screens and badges can redraw.
+ */
+object NotificationManager
+{
+    const val BROADCAST_NOTIFICATION_UPDATE = "event:data:notification_update"
+
+    val items: MutableList<NotificationData> = mutableListOf()
+
+    private var unreadCount: Int = 0
+
+    fun getUnreadNotificationsCount(): Int = unreadCount
+
+    /**
+     * Sets the unread count (never below 0) and announces the change.
+     */
+    fun updateUnreadCount(count: Int)
+    {
+        unreadCount = count.coerceAtLeast(0)
+        broadcastNotificationUpdate()
+    }
+
+    /**
+     * Marks the listed notification [notificationId] read; the unread count drops by one only when
+     * the entry was still unread.
+     */
+    @JvmOverloads
+    fun markNotificationAsRead(notificationId: Long, originMethod: String? = null)
+    {
+        Timber.d("Marking notification $notificationId as read (origin: $originMethod)")
+        val notification = items.firstOrNull { it.id == notificationId }
+        if (notification != null && !notification.read)
+        {
+            notification.read = true
+            updateUnreadCount(unreadCount - 1)
+        }
+    }
+
+    fun broadcastNotificationUpdate()
+    {
+        BroadcastUtil.sendLocalBroadcast(BROADCAST_NOTIFICATION_UPDATE)
+    }
+
+    fun clear()
+    {
+        items.clear()
+        unreadCount = 0
+    }
+}
