@@ -1,0 +1,212 @@
+package com.syrino.android.ui.components.todo.base
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+
+import com.syrino.android.R
+import com.syrino.android.extensions.setMargins
+
+import timber.log.Timber
+
+/**
+ * A view component: a model ([M]) rendered into a view inflated from [layoutResource].
+ *
+ * Lifecycle: [createView] inflates the root view, then calls [onInitializeLayout] once, then
+ * [renderAndPopulate] ([onRenderLayout] for layout/styling, [onPopulateView] for data). The
+ * component observes its model: markDirty re-renders, markBusy/markIdle call [onShowSpinner],
+ * markEnabled calls [onEnableChanged] (which by default enables or disables the root view).
+ */
+abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>(model: M) :
+    BaseComponentModel.Observer {
+
+    open val model: M = model
+
+    abstract val layoutResource: Int
+
+    private var _rootView: View? = null
+
+    /** The inflated root view; reading it before [createView] throws. */
+    val rootView: View
+        get() = _rootView ?: throw IllegalStateException("${javaClass.simpleName} has no view yet; call createView first")
+
+    val viewContext: Context get() = rootView.context
+
+    // Margins and paddings (pixels) requested before the view exists, applied on creation.
+    private var margins: IntArray? = null
+    private var paddings: IntArray? = null
+    private val pendingMarginRes = arrayOfNulls<Int>(4)
+    private val pendingPaddingRes = arrayOfNulls<Int>(4)
+
+    @Suppress("UNCHECKED_CAST")
+    protected val self: C get() = this as C
+
+    fun hasRootView(): Boolean = _rootView != null
+
+    /** Inflates the view into [parent]'s layout params without attaching it, and renders it. */
+    open fun createView(inflater: LayoutInflater, parent: ViewGroup?): View {
+        val view = inflateView(inflater, parent)
+        _rootView = view
+        applyPendingSpacing()
+        onInitializeLayout(view)
+        // The model may be shared by several components, so each one registers itself.
+        model.addObserver(this)
+        renderAndPopulate()
+        onEnableChanged(model.isEnabled)
+        if (model.isBusy) onShowSpinner(true)
+        return view
+    }
+
+    fun createView(context: Context, parent: ViewGroup? = null): View =
+        createView(LayoutInflater.from(context), parent)
+
+    protected open fun inflateView(inflater: LayoutInflater, parent: ViewGroup?): View =
+        inflater.inflate(layoutResource, parent, false)
+
+    /** Stops following the model; the view stays as last rendered. */
+    open fun releaseView() {
+        model.removeObserver(this)
+    }
+
+    abstract fun onInitializeLayout(view: View)
+    abstract fun onPopulateView()
+    abstract fun onRenderLayout()
+
+    open fun onShowSpinner(busy: Boolean) {}
+
+    open fun onEnableChanged(enabled: Boolean) {
+        if (hasRootView()) rootView.isEnabled = enabled
+    }
+
+    open fun onPropertyChanged(property: String) {}
+
+    open fun onFocusRequested() {
+        if (hasRootView()) rootView.requestFocus()
+    }
+
+    fun renderLayout(): C {
+        if (hasRootView()) onRenderLayout()
+        return self
+    }
+
+    fun populateView(): C {
+        if (hasRootView()) onPopulateView()
+        return self
+    }
+
+    fun renderAndPopulate(): C {
+        if (!hasRootView()) return self
+        onRenderLayout()
+        onPopulateView()
+        model.markClean()
+        return self
+    }
+
+    override fun onModelDirty() {
+        renderAndPopulate()
+    }
+
+    override fun onModelBusyChanged(busy: Boolean) {
+        if (hasRootView()) onShowSpinner(busy)
+    }
+
+    override fun onModelEnableChanged(enabled: Boolean) {
+        if (hasRootView()) onEnableChanged(enabled)
+    }
+
+    override fun onModelPropertyChanged(property: String) {
+        if (hasRootView()) onPropertyChanged(property)
+    }
+
+    override fun onModelFocusRequested() {
+        if (hasRootView()) onFocusRequested()
+    }
+
+    fun detachRootViewClickListener() {
+        rootView.setOnClickListener(null)
+        rootView.isClickable = false
+    }
+
+    fun resolveColor(@ColorRes colorRes: Int): Int = ContextCompat.getColor(viewContext, colorRes)
+
+    fun resolveString(@StringRes stringRes: Int): String = viewContext.getString(stringRes)
+
+    fun resolveString(@StringRes stringRes: Int, vararg args: Any): String = viewContext.getString(stringRes, *args)
+
+    fun resolveDimen(@DimenRes dimenRes: Int): Int = viewContext.resources.getDimensionPixelSize(dimenRes)
+
+    // ---- spacing; each call may come before or after the view exists ----
+
+    /** Margins as dimension resources (left, top, right, bottom); null keeps a side unchanged. */
+    @JvmOverloads
+    fun withMarginsRes(
+        @DimenRes left: Int? = null,
+        @DimenRes top: Int? = null,
+        @DimenRes right: Int? = null,
+        @DimenRes bottom: Int? = null,
+    ): C {
+        listOf(left, top, right, bottom).forEachIndexed { i, res -> if (res != null) pendingMarginRes[i] = res }
+        if (hasRootView()) applyPendingSpacing()
+        return self
+    }
+
+    fun withLeftMarginRes(@DimenRes res: Int): C = withMarginsRes(left = res)
+    fun withTopMarginRes(@DimenRes res: Int): C = withMarginsRes(top = res)
+    fun withRightMarginRes(@DimenRes res: Int): C = withMarginsRes(right = res)
+    fun withBottomMarginRes(@DimenRes res: Int): C = withMarginsRes(bottom = res)
+    fun withHorizontalMarginsRes(@DimenRes res: Int): C = withMarginsRes(left = res, right = res)
+    fun withVerticalMarginsRes(@DimenRes res: Int): C = withMarginsRes(top = res, bottom = res)
+
+    fun withDefaultHorizontalMargins(): C = withHorizontalMarginsRes(R.dimen.margin_16)
+
+    @JvmOverloads
+    fun withPaddingsRes(
+        @DimenRes left: Int? = null,
+        @DimenRes top: Int? = null,
+        @DimenRes right: Int? = null,
+        @DimenRes bottom: Int? = null,
+    ): C {
+        listOf(left, top, right, bottom).forEachIndexed { i, res -> if (res != null) pendingPaddingRes[i] = res }
+        if (hasRootView()) applyPendingSpacing()
+        return self
+    }
+
+    fun withPaddingRes(@DimenRes res: Int): C = withPaddingsRes(res, res, res, res)
+    fun withTopPaddingRes(@DimenRes res: Int): C = withPaddingsRes(top = res)
+    fun withBottomPaddingRes(@DimenRes res: Int): C = withPaddingsRes(bottom = res)
+    fun withHorizontalPaddingRes(@DimenRes res: Int): C = withPaddingsRes(left = res, right = res)
+    fun withVerticalPaddingRes(@DimenRes res: Int): C = withPaddingsRes(top = res, bottom = res)
+
+    internal fun applyPendingSpacing() {
+        val view = _rootView ?: return
+        val resources = view.resources
+        if (pendingMarginRes.any { it != null }) {
+            val m = margins ?: IntArray(4) { -1 }
+            pendingMarginRes.forEachIndexed { i, res -> if (res != null) m[i] = resources.getDimensionPixelSize(res) }
+            pendingMarginRes.fill(null)
+            margins = m
+        }
+        if (pendingPaddingRes.any { it != null }) {
+            val p = paddings ?: intArrayOf(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom)
+            pendingPaddingRes.forEachIndexed { i, res -> if (res != null) p[i] = resources.getDimensionPixelSize(res) }
+            pendingPaddingRes.fill(null)
+            paddings = p
+        }
+        margins?.let { m ->
+            view.setMargins(
+                start = m[0].takeIf { it >= 0 },
+                top = m[1].takeIf { it >= 0 },
+                end = m[2].takeIf { it >= 0 },
+                bottom = m[3].takeIf { it >= 0 },
+            )
+        }
+        paddings?.let { p -> view.setPadding(p[0], p[1], p[2], p[3]) }
+        Timber.v("%s spacing applied", javaClass.simpleName)
+    }
+}
