@@ -128,6 +128,19 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
         if (hasRootView()) onFocusRequested()
     }
 
+    /** Changes the model in place (as a [T]) and renders the result. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> updateModel(block: T.() -> Unit): C {
+        (model as T).block()
+        return renderAndPopulate()
+    }
+
+    /** Changes the model in place and renders the result. */
+    fun withModel(block: M.() -> Unit): C {
+        model.block()
+        return renderAndPopulate()
+    }
+
     fun detachRootViewClickListener() {
         rootView.setOnClickListener(null)
         rootView.isClickable = false
@@ -164,6 +177,20 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
     fun withVerticalMarginsRes(@DimenRes res: Int): C = withMarginsRes(top = res, bottom = res)
 
     fun withDefaultHorizontalMargins(): C = withHorizontalMarginsRes(R.dimen.margin_16)
+
+    /** Margins in pixels; null keeps a side unchanged. */
+    fun withMargins(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null): C {
+        val m = margins ?: IntArray(4) { -1 }
+        listOf(left, top, right, bottom).forEachIndexed { i, px -> if (px != null) m[i] = px }
+        margins = m
+        if (hasRootView()) applyPendingSpacing()
+        return self
+    }
+
+    fun withLeftMargin(px: Int): C = withMargins(left = px)
+    fun withTopMargin(px: Int): C = withMargins(top = px)
+    fun withRightMargin(px: Int): C = withMargins(right = px)
+    fun withBottomMargin(px: Int): C = withMargins(bottom = px)
 
     @JvmOverloads
     fun withPaddingsRes(

@@ -1,0 +1,53 @@
+package com.syrino.android.ui.components
+
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+
+import com.syrino.android.ui.components.todo.base.BaseComponent
+
+/**
+ * Puts an existing view into the component tree. The view sits in a FrameLayout root so it can be
+ * aligned horizontally ([horizontalAlignment], a Gravity value).
+ */
+class ViewComponent<V : View>(val wrappedView: V) :
+    BaseComponent<ViewComponent<V>, ViewComponentModel>(ViewComponentModel()) {
+
+    override val layoutResource: Int = 0
+
+    var horizontalAlignment: Int = Gravity.START
+        set(value) {
+            field = value
+            renderLayout()
+        }
+
+    override fun inflateView(inflater: LayoutInflater, parent: ViewGroup?): View =
+        FrameLayout(inflater.context).apply {
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            (wrappedView.parent as? ViewGroup)?.removeView(wrappedView)
+            addView(wrappedView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        }
+
+    override fun onInitializeLayout(view: View) {
+        // Only a set handler makes the view clickable, so a plain wrapped view keeps its own clicks.
+        if (model.onClickHandler != null || wrappedView.hasOnClickListeners().not()) {
+            wrappedView.setOnClickListener { model.onClickHandler?.accept(model) }
+        }
+    }
+
+    override fun onRenderLayout() {
+        (wrappedView.layoutParams as? FrameLayout.LayoutParams)?.let {
+            it.gravity = horizontalAlignment
+            wrappedView.layoutParams = it
+        }
+        wrappedView.isClickable = model.onClickHandler != null
+    }
+
+    override fun onPopulateView() {}
+
+    override fun onEnableChanged(enabled: Boolean) {
+        wrappedView.isEnabled = enabled
+    }
+}

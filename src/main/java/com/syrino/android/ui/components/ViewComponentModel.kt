@@ -1,0 +1,12 @@
+package com.syrino.android.ui.components
+
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/** Model of a [ViewComponent]: only the click handler of the wrapped view. */
+class ViewComponentModel : BaseComponentModel<ViewComponentModel>() {
+    @set:JvmName("assignOnClickHandler")
+    var onClickHandler: MNConsumer<ViewComponentModel>? = null
+
+    fun setOnClickHandler(handler: MNConsumer<ViewComponentModel>?): ViewComponentModel = apply { onClickHandler = handler }
+}

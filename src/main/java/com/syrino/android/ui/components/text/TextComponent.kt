@@ -1,0 +1,63 @@
+package com.syrino.android.ui.components.text
+
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.core.text.HtmlCompat
+import androidx.core.widget.TextViewCompat
+
+import com.syrino.android.app.component.HorizontalAlignment
+import com.syrino.android.ui.components.todo.base.BaseComponent
+
+/** Renders a [TextModel] into a TextView. */
+class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(model) {
+
+    /** Built in code: the component is a single TextView. */
+    override val layoutResource: Int = 0
+
+    val textView: TextView get() = rootView as TextView
+
+    override fun inflateView(inflater: LayoutInflater, parent: ViewGroup?): View =
+        TextView(inflater.context).apply {
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+
+    override fun onInitializeLayout(view: View) {
+        // The handler is read at click time, so one set after creation still applies.
+        view.setOnClickListener { model.onClickHandler?.accept(model) }
+    }
+
+    override fun onRenderLayout() {
+        val view = textView
+        model.styleResourceId?.let { TextViewCompat.setTextAppearance(view, it) }
+        if (model.color.isNotEmpty()) view.setTextColor(model.color.get(viewContext))
+        view.isAllCaps = model.isAllCaps
+        view.gravity = when (model.horizontalAnchor) {
+            HorizontalAlignment.LEFT -> Gravity.START
+            HorizontalAlignment.CENTER -> Gravity.CENTER_HORIZONTAL
+            HorizontalAlignment.RIGHT -> Gravity.END
+        }
+        if (model.maxLines > 0) {
+            view.maxLines = model.maxLines
+            view.ellipsize = TextUtils.TruncateAt.END
+        } else {
+            view.maxLines = Int.MAX_VALUE
+            view.ellipsize = null
+        }
+        view.isClickable = model.onClickHandler != null
+    }
+
+    override fun onPopulateView() {
+        val text = model.text.get(viewContext)
+        textView.text = if (model.isHtmlText) HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_COMPACT) else text
+    }
+
+    override fun onEnableChanged(enabled: Boolean) {
+        textView.isEnabled = enabled
+        textView.alpha = if (enabled) 1f else 0.5f
+    }
+}

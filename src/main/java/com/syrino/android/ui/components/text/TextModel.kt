@@ -1,0 +1,54 @@
+package com.syrino.android.ui.components.text
+
+import androidx.annotation.StyleRes
+
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.component.HorizontalAlignment
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/** A block of text: its string, text appearance, colour, alignment and optional click handler. */
+class TextModel : BaseComponentModel<TextModel>() {
+    var text: MNString = MNString.EMPTY
+        private set
+
+    @StyleRes
+    var styleResourceId: Int? = null
+        private set
+
+    /** Empty keeps the colour of the text appearance. */
+    var color: MNColor = MNColor.EMPTY
+        private set
+
+    var isHtmlText: Boolean = false
+        private set
+    var isAllCaps: Boolean = false
+        private set
+    var horizontalAnchor: HorizontalAlignment = HorizontalAlignment.LEFT
+        private set
+
+    /** 0 means no limit. */
+    var maxLines: Int = 0
+        private set
+
+    /** Receives this model when the text is tapped; null leaves the text not clickable. */
+    @set:JvmName("assignOnClickHandler")
+    var onClickHandler: MNConsumer<TextModel>? = null
+
+    fun setText(text: MNString): TextModel = apply { this.text = text }
+
+    fun setStyleResourceId(@StyleRes styleResourceId: Int): TextModel = apply { this.styleResourceId = styleResourceId }
+
+    fun setColor(color: MNColor): TextModel = apply { this.color = color }
+
+    fun setHtmlText(html: Boolean): TextModel = apply { isHtmlText = html }
+
+    fun setAllCaps(allCaps: Boolean): TextModel = apply { isAllCaps = allCaps }
+
+    fun setHorizontalAnchor(anchor: HorizontalAlignment): TextModel = apply { horizontalAnchor = anchor }
+
+    fun setMaxLines(maxLines: Int): TextModel = apply { this.maxLines = maxLines }
+
+    fun setOnClickHandler(handler: MNConsumer<TextModel>?): TextModel = apply { onClickHandler = handler }
+}
