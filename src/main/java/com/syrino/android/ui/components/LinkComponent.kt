@@ -1,0 +1,138 @@
+package com.syrino.android.ui.components
+
+import android.content.res.ColorStateList
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.core.widget.ImageViewCompat
+
+import app.ui.bindings.LinkIconClickListener
+
+import coil.imageLoader
+import coil.request.ImageRequest
+
+import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.extensions.gone
+import com.syrino.android.extensions.visible
+import com.syrino.android.ui.components.todo.base.BaseComponent
+
+import kotlin.reflect.KProperty
+
+/**
+ * Renders a [LinkModel] as a row: left icon or avatar, title over (or beside) the subtitle, and a
+ * right icon. Icon taps go to the model's icon listeners through [LinkIconClickListener]; a tap
+ * elsewhere goes to the model's click handler.
+ */
+class LinkComponent(model: LinkModel) : BaseComponent<LinkComponent, LinkModel>(model) {
+
+    private lateinit var leftIcon: ImageView
+    private lateinit var rightIcon: ImageView
+    private lateinit var titleView: TextView
+    private lateinit var subtitleView: TextView
+    private lateinit var texts: LinearLayout
+
+    /** Built in code: a FrameLayout root holding the row. */
+    override val layoutResource: Int = 0
+
+    override fun inflateView(inflater: LayoutInflater, parent: ViewGroup?): View {
+        val context = inflater.context
+        val iconSize = context.resources.getDimensionPixelSize(R.dimen.margin_20)
+        val gap = context.resources.getDimensionPixelSize(R.dimen.margin_12)
+        leftIcon = ImageView(context)
+        rightIcon = ImageView(context)
+        titleView = TextView(context)
+        subtitleView = TextView(context)
+        texts = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(titleView)
+            addView(subtitleView)
+        }
+        val row = LinearLayout(context).apply {
+            orientation = LinearLayout.HORIZONTAL
+            gravity = Gravity.CENTER_VERTICAL
+            addView(leftIcon, LinearLayout.LayoutParams(iconSize, iconSize).apply { marginEnd = gap })
+            addView(texts, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            addView(rightIcon, LinearLayout.LayoutParams(iconSize, iconSize).apply { marginStart = gap })
+        }
+        return FrameLayout(context).apply {
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            addView(row, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        }
+    }
+
+    override fun onInitializeLayout(view: View) {
+        leftIcon.setOnClickListener(LinkIconClickListener(this, 0))
+        rightIcon.setOnClickListener(LinkIconClickListener(this, 1))
+        view.setOnClickListener { model.onClickHandler?.accept(model) }
+    }
+
+    override fun onRenderLayout() {
+        // Alignment 1 stacks the subtitle under the title; 0 keeps both on one line.
+        texts.orientation = if (model.subtitleAlignment == 1) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
+        leftIcon.isClickable = model.leftIconClickListener != null
+        rightIcon.isClickable = model.rightIconClickListener != null
+        rootView.isClickable = model.onClickHandler != null
+    }
+
+    override fun onPopulateView() {
+        titleView.text = model.title
+        if (model.hasSubtitle()) {
+            subtitleView.visible()
+            subtitleView.text = model.subtitle
+        } else {
+            subtitleView.gone()
+        }
+
+        when {
+            model.hasLeftAvatar() -> {
+                leftIcon.visible()
+                ImageViewCompat.setImageTintList(leftIcon, null)
+                leftIcon.context.imageLoader.enqueue(
+                    ImageRequest.Builder(leftIcon.context).data(model.leftAvatarUrl).target(leftIcon).build()
+                )
+            }
+            model.hasLeftIcon() -> {
+                leftIcon.visible()
+                leftIcon.setImageResource(model.leftIconResId!!)
+                val color = when {
+                    model.leftIconColor.isNotEmpty() -> model.leftIconColor
+                    model.paintLeftIcon -> MNColor.iconColor
+                    else -> null
+                }
+                tint(leftIcon, color)
+            }
+            else -> leftIcon.gone()
+        }
+
+        val rightRes = model.rightIconResId
+        if (rightRes != null) {
+            rightIcon.visible()
+            rightIcon.setImageResource(rightRes)
+            tint(rightIcon, model.rightIconColor.takeIf { it.isNotEmpty() })
+        } else {
+            rightIcon.gone()
+        }
+    }
+
+    override fun onEnableChanged(enabled: Boolean) {
+        rootView.isEnabled = enabled
+        rootView.alpha = if (enabled) 1f else 0.5f
+    }
+
+    private fun tint(view: ImageView, color: MNColor?) {
+        ImageViewCompat.setImageTintList(view, color?.let { ColorStateList.valueOf(it.get(viewContext)) })
+    }
+
+    companion object {
+        /** Properties the component delegates; read by first-commit click listeners. */
+        @JvmField
+        val delegatedProperties: Array<KProperty<*>> = arrayOf(LinkComponent::model)
+    }
+}

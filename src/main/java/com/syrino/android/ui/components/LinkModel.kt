@@ -1,0 +1,104 @@
+package com.syrino.android.ui.components
+
+import androidx.annotation.DrawableRes
+
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/**
+ * A tappable row: title, optional subtitle, a left icon (or avatar) and an optional right icon.
+ * Each icon can have its own click listener; the whole row uses [onClickHandler].
+ */
+class LinkModel : BaseComponentModel<LinkModel>() {
+    var title: String = ""
+        private set
+    var subtitle: String = ""
+        private set
+
+    /** 0 puts the subtitle beside the icon, 1 below the title. */
+    var subtitleAlignment: Int = 0
+        private set
+
+    @DrawableRes
+    var leftIconResId: Int? = null
+        private set
+    var leftAvatarUrl: String = ""
+        private set
+    /** Empty keeps the drawable's own colours. */
+    var leftIconColor: MNColor = MNColor.EMPTY
+        private set
+    /** Whether the left icon is tinted with the default icon colour when no colour is set. */
+    var paintLeftIcon: Boolean = false
+        private set
+
+    @DrawableRes
+    var rightIconResId: Int? = null
+        private set
+    var rightIconColor: MNColor = MNColor.EMPTY
+        private set
+
+    @set:JvmName("assignLeftIconClickListener")
+    var leftIconClickListener: MNConsumer<LinkModel>? = null
+    @set:JvmName("assignRightIconClickListener")
+    var rightIconClickListener: MNConsumer<LinkModel>? = null
+    @set:JvmName("assignOnClickHandler")
+    var onClickHandler: MNConsumer<LinkModel>? = null
+
+    fun setTitle(title: String): LinkModel = apply { this.title = title }
+
+    fun setSubtitle(subtitle: String): LinkModel = apply { this.subtitle = subtitle }
+
+    fun clearSubtitle(): LinkModel = apply { subtitle = "" }
+
+    fun hasSubtitle(): Boolean = subtitle.isNotBlank()
+
+    fun setSubtitleAligment(alignment: Int): LinkModel = apply { subtitleAlignment = alignment }
+
+    /** An icon replaces any avatar. */
+    fun setLeftIconResId(@DrawableRes resId: Int): LinkModel = apply {
+        leftIconResId = resId
+        leftAvatarUrl = ""
+    }
+
+    /** An avatar replaces any icon. */
+    fun setLeftAvatarUrl(url: String): LinkModel = apply {
+        leftAvatarUrl = url
+        leftIconResId = null
+    }
+
+    fun setLeftIconLocation(): LinkModel = setLeftIconResId(R.drawable.ic_location_pin_24_px)
+
+    fun setLeftIconArrowTipBackward(): LinkModel = setLeftIconResId(R.drawable.ic_arrow_back)
+
+    fun setLeftIconColor(color: MNColor): LinkModel = apply { leftIconColor = color }
+
+    fun resetLeftIconColor(): LinkModel = apply { leftIconColor = MNColor.EMPTY }
+
+    fun setPaintLeftIcon(paint: Boolean): LinkModel = apply { paintLeftIcon = paint }
+
+    fun setRightIconResId(@DrawableRes resId: Int): LinkModel = apply { rightIconResId = resId }
+
+    fun setRightIconArrowTipForward(): LinkModel = setRightIconResId(R.drawable.ic_arrow_right)
+
+    fun setRightIconColor(color: MNColor): LinkModel = apply { rightIconColor = color }
+
+    fun clearRightIcon(): LinkModel = apply {
+        rightIconResId = null
+        rightIconColor = MNColor.EMPTY
+        rightIconClickListener = null
+    }
+
+    fun hasLeftIcon(): Boolean = leftIconResId != null
+
+    fun hasLeftAvatar(): Boolean = leftAvatarUrl.isNotBlank()
+
+    fun hasRightIcon(): Boolean = rightIconResId != null
+
+    fun setLeftIconClickListener(listener: MNConsumer<LinkModel>?): LinkModel = apply { leftIconClickListener = listener }
+
+    fun setRightIconClickListener(listener: MNConsumer<LinkModel>?): LinkModel = apply { rightIconClickListener = listener }
+
+    fun setOnClickHandler(handler: MNConsumer<LinkModel>?): LinkModel = apply { onClickHandler = handler }
+}
