@@ -65,7 +65,8 @@ open class BaseComponentModel<T> {
         return self
     }
 
-    fun markEnabled(enabled: Boolean): T {
+    @JvmOverloads
+    fun markEnabled(enabled: Boolean = true): T {
         if (isEnabled != enabled) {
             isEnabled = enabled
             observers.toList().forEach { it.onModelEnableChanged(enabled) }

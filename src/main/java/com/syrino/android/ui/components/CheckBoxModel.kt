@@ -1,0 +1,95 @@
+package com.syrino.android.ui.components
+
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/**
+ * A check box or radio button with a label and optional description. [onClickHandler] receives
+ * the model after a tap has toggled it, so [isChecked] is already the new state.
+ */
+class CheckBoxModel : BaseComponentModel<CheckBoxModel>() {
+
+    enum class Style { CHECK, RADIO }
+
+    /** Colour of the checked box. */
+    enum class ColorStyle(val color: MNColor) {
+        NETWORK(MNColor.textPrimaryColor),
+        SPACE(MNColor.textPrimaryColor),
+        GREY_5(MNColor.grey_5),
+        SUCCESS(MNColor.fillSuccessColor),
+    }
+
+    enum class TextColorStyle(val color: MNColor) {
+        GREY(MNColor.grey_3),
+        GREY_1(MNColor.grey_1),
+        PRIMARY(MNColor.textPrimaryColor),
+        PRIMARY_TEXT(MNColor.textPrimaryColor),
+    }
+
+    /** Which corners of the surrounding card this box rounds. */
+    enum class CornerStyle { NONE, TOP, BOTTOM, ALL }
+
+    /** RADIO boxes of a group uncheck each other; NONE boxes toggle independently. */
+    enum class Group { NONE, RADIO }
+
+    var text: String = ""
+        private set
+    var description: String = ""
+        private set
+    var isChecked: Boolean = false
+        private set
+    var dataTag: Any? = null
+        private set
+    var style: Style = Style.CHECK
+        private set
+    var colorStyle: ColorStyle = ColorStyle.NETWORK
+        private set
+    var textColorStyle: TextColorStyle = TextColorStyle.PRIMARY
+        private set
+    var cornerStyle: CornerStyle = CornerStyle.NONE
+        private set
+    var group: Group = Group.NONE
+        private set
+    /** Whether the label greys out with the box when the model is disabled. */
+    var isTextStyleDisabled: Boolean = true
+        private set
+
+    @set:JvmName("assignOnClickHandler")
+    var onClickHandler: MNConsumer<CheckBoxModel>? = null
+    @set:JvmName("assignOnTooltipClickHandler")
+    var onTooltipClickHandler: MNConsumer<CheckBoxModel>? = null
+
+    fun setText(text: String): CheckBoxModel = apply { this.text = text }
+
+    fun setDescription(description: String): CheckBoxModel = apply { this.description = description }
+
+    fun hasDescription(): Boolean = description.isNotBlank()
+
+    fun toggleChecked(checked: Boolean): CheckBoxModel = apply { isChecked = checked }
+
+    fun toggleChecked(): CheckBoxModel = toggleChecked(!isChecked)
+
+    fun setDataTag(tag: Any?): CheckBoxModel = apply { dataTag = tag }
+
+    fun setStyle(style: Style): CheckBoxModel = apply { this.style = style }
+
+    fun setColorStyle(colorStyle: ColorStyle): CheckBoxModel = apply { this.colorStyle = colorStyle }
+
+    fun setTextColorStyle(textColorStyle: TextColorStyle): CheckBoxModel = apply { this.textColorStyle = textColorStyle }
+
+    fun setCornerStyle(cornerStyle: CornerStyle): CheckBoxModel = apply { this.cornerStyle = cornerStyle }
+
+    fun setGroup(group: Group): CheckBoxModel = apply { this.group = group }
+
+    fun setTextStyleDisabled(disabled: Boolean): CheckBoxModel = apply { isTextStyleDisabled = disabled }
+
+    fun setOnClickHandler(handler: MNConsumer<CheckBoxModel>?): CheckBoxModel = apply { onClickHandler = handler }
+
+    fun setOnTooltipClickHandler(handler: MNConsumer<CheckBoxModel>?): CheckBoxModel = apply { onTooltipClickHandler = handler }
+
+    /** Passes a tap on the box's tooltip icon to its handler. */
+    fun signalTooltipClick() {
+        onTooltipClickHandler?.accept(this)
+    }
+}
