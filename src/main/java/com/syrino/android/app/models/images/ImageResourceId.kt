@@ -8,5 +8,5 @@ import com.syrino.android.app.models.strings.MNString
 data class ImageResourceId(
     @DrawableRes val id: Int,
     val colorFilter: ColorFilter? = null,
-    override val contentDescription: MNString,
-) : MNImage
+    val contentDescription: MNString,
+)

@@ -6,5 +6,5 @@ import com.syrino.android.app.models.strings.MNString
 data class UrlImage(
     val url: String,
     val placeholder: ImageResourceId? = null,
-    override val contentDescription: MNString,
-) : MNImage
+    val contentDescription: MNString,
+)
