@@ -11,26 +11,26 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 /** A block of text: its string, text appearance, colour, alignment and optional click handler. */
 class TextModel : BaseComponentModel<TextModel>() {
     var text: MNString = MNString.EMPTY
-        private set
+        @JvmName("assignText") set
 
     @StyleRes
     var styleResourceId: Int? = null
-        private set
+        @JvmName("assignStyleResourceId") set
 
     /** Empty keeps the colour of the text appearance. */
     var color: MNColor = MNColor.EMPTY
-        private set
+        @JvmName("assignColor") set
 
     var isHtmlText: Boolean = false
-        private set
+        @JvmName("assignHtmlText") set
     var isAllCaps: Boolean = false
-        private set
+        @JvmName("assignAllCaps") set
     var horizontalAnchor: HorizontalAlignment = HorizontalAlignment.LEFT
-        private set
+        @JvmName("assignHorizontalAnchor") set
 
     /** 0 means no limit. */
     var maxLines: Int = 0
-        private set
+        @JvmName("assignMaxLines") set
 
     /** Receives this model when the text is tapped; null leaves the text not clickable. */
     @set:JvmName("assignOnClickHandler")

@@ -28,7 +28,14 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
 
     open val model: M = model
 
-    abstract val layoutResource: Int
+    /** The layout [createView] inflates; a subclass overrides either this or [getLayoutResource]. */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("layoutResourceVal")
+    open val layoutResource: Int get() = getLayoutResource()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("layoutResourceFun")
+    open fun getLayoutResource(): Int = 0
 
     private var _rootView: View? = null
 
