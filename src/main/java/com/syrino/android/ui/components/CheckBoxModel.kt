@@ -39,8 +39,6 @@ class CheckBoxModel : BaseComponentModel<CheckBoxModel>() {
         private set
     var isChecked: Boolean = false
         private set
-    var dataTag: Any? = null
-        private set
     var style: Style = Style.CHECK
         private set
     var colorStyle: ColorStyle = ColorStyle.NETWORK

@@ -6,16 +6,11 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
  * Stand-in for content no component handles yet: a message naming what is missing, and a dismiss
- * action. Once dismissed ([gone]) the component hides itself.
+ * action. Once dismissed (gone) the component hides itself.
  */
 class UnimplementedModel : BaseComponentModel<UnimplementedModel>() {
     var message: MNString = MNString.EMPTY
     var onDismissClicked: MNAction? = null
-    var isGone: Boolean = false
-        private set
-
-    fun gone(): UnimplementedModel = apply { isGone = true }
-
     fun signalDismissClick() {
         onDismissClicked?.run()
     }

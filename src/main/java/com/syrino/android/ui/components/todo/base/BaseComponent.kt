@@ -11,6 +11,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 
 import com.syrino.android.R
+import com.syrino.android.data.json.ThemeData
 import com.syrino.android.extensions.setMargins
 
 import timber.log.Timber
@@ -57,7 +58,7 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
     fun hasRootView(): Boolean = _rootView != null
 
     /** Inflates the view into [parent]'s layout params without attaching it, and renders it. */
-    open fun createView(inflater: LayoutInflater, parent: ViewGroup?): View {
+    open fun createView(inflater: LayoutInflater, parent: ViewGroup? = null): View {
         val view = inflateView(inflater, parent)
         _rootView = view
         applyPendingSpacing()
@@ -67,6 +68,7 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
         renderAndPopulate()
         onEnableChanged(model.isEnabled)
         if (model.isBusy) onShowSpinner(true)
+        applyVisibility()
         return view
     }
 
@@ -130,6 +132,28 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
     override fun onModelPropertyChanged(property: String) {
         if (hasRootView()) onPropertyChanged(property)
     }
+
+    override fun onModelVisibilityChanged() {
+        if (hasRootView()) applyVisibility()
+    }
+
+    private fun applyVisibility() {
+        rootView.visibility = when {
+            model.isGone -> View.GONE
+            model.isHidden -> View.INVISIBLE
+            else -> View.VISIBLE
+        }
+    }
+
+    /** The model's theme. */
+    val themeContext: ThemeData get() = model.themeContext
+
+    /** Left edge of the root view on screen, in pixels. */
+    val xOnScreen: Int
+        get() = IntArray(2).also { rootView.getLocationOnScreen(it) }[0]
+
+    /** Horizontal centre of the root view on screen, in pixels. */
+    val xCenterOnScreen: Int get() = xOnScreen + rootView.width / 2
 
     override fun onModelFocusRequested() {
         if (hasRootView()) onFocusRequested()

@@ -1,5 +1,7 @@
 package com.syrino.android.ui.components.todo.base
 
+import com.syrino.android.data.json.ThemeData
+
 /**
  * State shared by every view component model: busy, enabled and dirty flags. Components bound to
  * the model are told about each change so they can re-render, show a spinner or disable their view.
@@ -13,6 +15,7 @@ open class BaseComponentModel<T> {
         fun onModelEnableChanged(enabled: Boolean)
         fun onModelPropertyChanged(property: String)
         fun onModelFocusRequested()
+        fun onModelVisibilityChanged() {}
     }
 
     private val observers = mutableListOf<Observer>()
@@ -26,6 +29,49 @@ open class BaseComponentModel<T> {
 
     @Suppress("UNCHECKED_CAST")
     protected val self: T get() = this as T
+
+    /** Free slot for the caller's own data, e.g. the item a recycled row shows. */
+    var dataTag: Any? = null
+        @JvmName("assignDataTag") set
+
+    /** The theme the component paints with; the fallback theme until one is set. */
+    var themeContext: ThemeData = ThemeData()
+        @JvmName("assignThemeContext") set
+
+    /** Gone takes no space; hidden keeps its space but draws nothing. */
+    var isGone: Boolean = false
+        private set
+    var isHidden: Boolean = false
+        private set
+    val isVisible: Boolean get() = !isGone && !isHidden
+
+    fun setThemeContext(theme: ThemeData): T {
+        themeContext = theme
+        return self
+    }
+
+    @JvmOverloads
+    fun toggleGone(gone: Boolean = true): T = setVisibility(gone, isHidden)
+
+    @JvmOverloads
+    fun toggleHidden(hidden: Boolean = true): T = setVisibility(isGone, hidden)
+
+    /** Visible clears both gone and hidden; not visible makes the component gone. */
+    @JvmOverloads
+    fun toggleVisible(visible: Boolean = true): T = if (visible) setVisibility(false, false) else setVisibility(true, isHidden)
+
+    fun gone(): T = toggleGone(true)
+
+    fun visible(): T = toggleVisible(true)
+
+    private fun setVisibility(gone: Boolean, hidden: Boolean): T {
+        if (gone != isGone || hidden != isHidden) {
+            isGone = gone
+            isHidden = hidden
+            observers.toList().forEach { it.onModelVisibilityChanged() }
+        }
+        return self
+    }
 
     fun addObserver(observer: Observer) {
         if (observer !in observers) observers.add(observer)

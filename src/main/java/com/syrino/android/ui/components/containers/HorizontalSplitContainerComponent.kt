@@ -1,0 +1,173 @@
+package com.syrino.android.ui.components.containers
+
+import android.graphics.drawable.GradientDrawable
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+
+import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.data.constants.ColumnWidth
+import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.components.todo.base.HorizontalAlignableComponent
+
+/**
+ * Up to three components side by side (left, center, right). Each column takes the weight its
+ * model's column width gives it, or wraps its content at weight 0. Alignments are 0 (start/top),
+ * 1 (center) or 2 (end/bottom).
+ */
+class HorizontalSplitContainerComponent(model: HorizontalSplitContainerModel) :
+    BaseComponent<HorizontalSplitContainerComponent, HorizontalSplitContainerModel>(model),
+    HorizontalAlignableComponent<HorizontalSplitContainerComponent> {
+
+    override val layoutResource: Int = 0
+
+    var leftComponent: BaseComponent<*, *>? = null
+        @JvmName("assignLeftComponent") set(value) = replace(field, value, 0).also { field = value }
+    var centerComponent: BaseComponent<*, *>? = null
+        @JvmName("assignCenterComponent") set(value) = replace(field, value, 1).also { field = value }
+    var rightComponent: BaseComponent<*, *>? = null
+        @JvmName("assignRightComponent") set(value) = replace(field, value, 2).also { field = value }
+
+    var verticalAlignment: Int = 0
+        @JvmName("assignVerticalAlignment") set(value) { field = value; renderLayout() }
+    var horizontalAlignment: Int = 0
+        private set
+
+    /** When true the root view gets no click listener; children handle their own taps. */
+    var skipAttachingClickListeners: Boolean = false
+
+    private val slots = arrayOfNulls<FrameLayout>(3)
+    private var divider: View? = null
+
+    fun setLeftComponent(component: BaseComponent<*, *>?): HorizontalSplitContainerComponent = apply { leftComponent = component }
+
+    fun setCenterComponent(component: BaseComponent<*, *>?): HorizontalSplitContainerComponent = apply { centerComponent = component }
+
+    fun setRightComponent(component: BaseComponent<*, *>?): HorizontalSplitContainerComponent = apply { rightComponent = component }
+
+    /** Shows [component] alone: the center and right columns are emptied. */
+    fun setLeftComponentOnly(component: BaseComponent<*, *>?): HorizontalSplitContainerComponent = apply {
+        centerComponent = null
+        rightComponent = null
+        leftComponent = component
+    }
+
+    fun clearComponentAndViews(): HorizontalSplitContainerComponent = apply {
+        leftComponent = null
+        centerComponent = null
+        rightComponent = null
+        slots.forEach { it?.removeAllViews() }
+    }
+
+    fun setVerticalAlignment(alignment: Int): HorizontalSplitContainerComponent = apply { verticalAlignment = alignment }
+
+    override fun setHorizontalAlignment(alignment: Int): HorizontalSplitContainerComponent = apply {
+        horizontalAlignment = alignment
+        renderLayout()
+    }
+
+    override fun inflateView(inflater: LayoutInflater, parent: ViewGroup?): View {
+        val context = inflater.context
+        val row = LinearLayout(context).apply {
+            orientation = LinearLayout.HORIZONTAL
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+        for (i in 0..2) {
+            if (i == 2) {
+                divider = View(context).also { row.addView(it, LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT)) }
+            }
+            slots[i] = FrameLayout(context).also { row.addView(it) }
+        }
+        return row
+    }
+
+    override fun onInitializeLayout(view: View) {
+        listOf(leftComponent, centerComponent, rightComponent).forEachIndexed { i, c -> c?.let { attach(it, i) } }
+        if (!skipAttachingClickListeners) view.setOnClickListener { model.signalClick() }
+    }
+
+    override fun onRenderLayout() {
+        val row = rootView as LinearLayout
+        val context = row.context
+        row.gravity = when (horizontalAlignment) {
+            1 -> Gravity.CENTER_HORIZONTAL
+            2 -> Gravity.END
+            else -> Gravity.START
+        }
+        val verticalGravity = when (verticalAlignment) {
+            1 -> Gravity.CENTER_VERTICAL
+            2 -> Gravity.BOTTOM
+            else -> Gravity.TOP
+        }
+        val weights = floatArrayOf(
+            ColumnWidth.getLeftWeight(model.columnWidth),
+            ColumnWidth.getCenterWeight(model.columnWidth),
+            ColumnWidth.getRightWeight(model.columnWidth),
+        )
+        val components = listOf(leftComponent, centerComponent, rightComponent)
+        slots.forEachIndexed { i, slot ->
+            slot ?: return@forEachIndexed
+            val weight = weights[i]
+            slot.layoutParams = LinearLayout.LayoutParams(
+                if (weight > 0f) 0 else ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                weight,
+            ).apply { gravity = verticalGravity }
+            slot.visibility = if (components[i] == null) View.GONE else View.VISIBLE
+        }
+        slots[2]?.setBackgroundColor(model.customRightComponentBgColor ?: 0)
+
+        divider?.let { line ->
+            line.visibility = if (model.showDivider && rightComponent != null) View.VISIBLE else View.GONE
+            line.setBackgroundColor(MNColor.borderColor.get(context))
+            val margin = model.dividerVerticalMarginRes?.let { resolveDimen(it) } ?: 0
+            (line.layoutParams as LinearLayout.LayoutParams).setMargins(0, margin, 0, margin)
+        }
+
+        val padding = model.internalPaddingRes?.let { resolveDimen(it) }
+        if (padding != null) row.setPadding(padding, padding, padding, padding)
+        row.layoutParams?.let { params ->
+            params.height = model.height ?: ViewGroup.LayoutParams.WRAP_CONTENT
+            row.layoutParams = params
+        }
+
+        if (model.style == HorizontalSplitContainerModel.Style.NONE && model.backgroundColor.isEmpty()) {
+            row.background = null
+        } else {
+            val radius = if (model.style == HorizontalSplitContainerModel.Style.NONE) 0f
+            else context.resources.getDimension(R.dimen.corner_radius)
+            row.background = GradientDrawable().apply {
+                if (!model.backgroundColor.isEmpty()) setColor(model.backgroundColor.get(context))
+                cornerRadii = when (model.style) {
+                    HorizontalSplitContainerModel.Style.CARD_TOP_ONLY -> floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f)
+                    else -> FloatArray(8) { radius }
+                }
+            }
+            row.clipToOutline = model.style != HorizontalSplitContainerModel.Style.NONE
+        }
+    }
+
+    override fun onPopulateView() {
+        listOf(leftComponent, centerComponent, rightComponent).forEach { it?.renderAndPopulate() }
+    }
+
+    private fun replace(old: BaseComponent<*, *>?, new: BaseComponent<*, *>?, index: Int) {
+        if (!hasRootView() || old === new) return
+        if (old != null && old.hasRootView()) slots[index]?.removeView(old.rootView)
+        if (new != null) attach(new, index)
+        renderLayout()
+    }
+
+    private fun attach(component: BaseComponent<*, *>, index: Int) {
+        val slot = slots[index] ?: return
+        val view = if (component.hasRootView()) component.rootView
+        else component.createView(LayoutInflater.from(slot.context), slot)
+        (view.parent as? ViewGroup)?.removeView(view)
+        slot.addView(view)
+        component.applyPendingSpacing()
+    }
+}
