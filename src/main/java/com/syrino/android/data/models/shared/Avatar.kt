@@ -9,7 +9,7 @@ import kotlin.jvm.JvmStatic
  * What an avatar view shows for a person: the picture (a URL, else a drawable), an optional mini
  * avatar over it, the activity indicator and how presence is tracked.
  */
-class Avatar() : Serializable
+open class Avatar() : Serializable
 {
     /**
      * How much live status the avatar follows. The order is the order AvatarView branches on.
