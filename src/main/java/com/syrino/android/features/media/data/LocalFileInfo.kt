@@ -12,14 +12,12 @@ import timber.log.Timber
  * content resolver reports for it.
  */
 class LocalFileInfo(
-    val uri: Uri,
+    @Transient val uri: Uri,
     val name: String,
-    val mimeType: String,
+    override val mimeType: String,
     val size: Long
-)
+) : FileInfo()
 {
-    val isImage: Boolean
-        get() = mimeType.startsWith("image/")
 
     companion object
     {
