@@ -12,6 +12,13 @@ import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.InviteData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.EventData
+import com.syrino.android.data.json.PostData
+import com.syrino.android.data.json.SearchResultData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.finance.SubscriptionData
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.RequestAccessQuestionData
@@ -39,6 +46,26 @@ interface CommandService {
 
     @GET("configuration")
     fun getConfiguration(@QueryMap params: Map<String, String>): Call<AppConfigData>
+
+    /** [authorization] null: the session's token, else the app token. */
+    @GET("networks/{networkId}")
+    fun getNetwork(
+        @Path("networkId") networkId: Long,
+        @Header(HttpHeaders.AUTHORIZATION) authorization: String?,
+    ): Call<NetworkData>
+
+    @GET("networks")
+    fun getNetworks(
+        @Query("query") searchTerm: String?,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<NetworkData>>
+
+    @GET("networks/{networkId}/me")
+    fun getCurrentUser(
+        @Path("networkId") networkId: Long,
+        @Header(HttpHeaders.AUTHORIZATION) authorization: String?,
+    ): Call<UserData>
 
     @DELETE("networks/{networkId}/session")
     fun signOut(
@@ -92,6 +119,25 @@ interface CommandService {
     fun resolveEmbeddedLink(@Query("url") url: String, @Query("context") context: String): Call<EmbeddedLinkData>
 
     // Posts and comments
+
+    @GET("posts/{postId}")
+    fun getPost(@Path("postId") postId: Long, @Query("detailed") detailed: Boolean): Call<PostData>
+
+    @PUT("posts/{postId}/draft")
+    fun updatePostToDraft(@Path("postId") postId: Long): Call<PostData>
+
+    @GET("me/reactions/posts")
+    fun getCurrentUserPostReactions(
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<CurrentUserEmojiReactionData>>
+
+    @GET("posts/{postId}/comments/reactions/me")
+    fun getCurrentUserCommentReactions(
+        @Path("postId") postId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<CurrentUserEmojiReactionData>>
 
     @DELETE("posts/{postId}")
     fun deletePost(@Path("postId") postId: Long): Call<JsonElement>
@@ -221,6 +267,10 @@ interface CommandService {
     @PUT("spaces/{spaceId}/notification_setting")
     fun updateSpaceNotificationSetting(@Path("spaceId") spaceId: Long, @Query("enabled") enabled: Boolean): Call<JsonElement>
 
+    /** Answers the current user, now a member of the space. */
+    @POST("spaces/{spaceId}/join")
+    fun joinFlexSpace(@Path("spaceId") spaceId: Long): Call<UserData>
+
     @POST("spaces/{spaceId}/invite_requests")
     fun requestInviteForSpace(@Path("spaceId") spaceId: Long): Call<JsonElement>
 
@@ -237,6 +287,25 @@ interface CommandService {
         @Query("per_page") perPage: Int,
     ): Call<ListData<EventInstanceData>>
 
+    @GET("events/{eventId}/instances/{instanceIndex}")
+    fun getEventInstance(@Path("eventId") eventId: Long, @Path("instanceIndex") instanceIndex: String): Call<EventData>
+
+    /** The instance after (or, with [direction] "previous", before) [fromIndex]. */
+    @GET("events/{eventId}/instances/{fromIndex}/{direction}")
+    fun getAdjacentEventInstance(
+        @Path("eventId") eventId: Long,
+        @Path("fromIndex") fromIndex: Int,
+        @Path("direction") direction: String,
+    ): Call<EventData>
+
+    @GET("networks/{networkId}/members/{userId}/event_instances")
+    fun getMemberEventInstances(
+        @Path("networkId") networkId: Long,
+        @Path("userId") userId: Long,
+        @Query("after") afterCursor: String?,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<EventData>>
+
     @GET("events/{eventId}/export")
     fun getEventExportData(@Path("eventId") eventId: Long): Call<EventExportData>
 
@@ -250,6 +319,29 @@ interface CommandService {
 
     @GET("networks/me/request_access_questions")
     fun fetchRequestAccessQuestions(): Call<ListData<RequestAccessQuestionData>>
+
+    @GET("bundles/{bundleId}/products")
+    fun getBundleProducts(
+        @Path("bundleId") bundleId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<SearchResultData>>
+
+    /** Answers the purchase; it stays unpaid until the payment goes through. */
+    @POST("bundles/{bundleId}/purchases")
+    fun buyBundle(
+        @Path("bundleId") bundleId: Long,
+        @Query("plan_id") planId: Long,
+        @Query("bundle_token") bundleToken: String?,
+        @Query("coupon_code") couponCode: String?,
+        @Query("wallet_address") walletAddress: String?,
+    ): Call<SubscriptionData>
+
+    @PUT("me/purchased_bundles/{bundleId}/plan")
+    fun changeBundlePlan(@Path("bundleId") bundleId: Long, @Query("plan_id") planId: Long): Call<JsonElement>
+
+    @GET("me/purchased_bundles/{bundleId}")
+    fun getPurchasedBundle(@Path("bundleId") bundleId: Long): Call<SubscriptionData>
 
     @DELETE("me/purchased_bundles/{bundleId}")
     fun cancelBundle(@Path("bundleId") bundleId: Long): Call<JsonElement>

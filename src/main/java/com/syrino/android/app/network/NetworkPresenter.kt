@@ -13,6 +13,14 @@ import com.syrino.android.data.json.InviteData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.ReferralLinkData
+import com.syrino.android.data.json.EventData
+import com.syrino.android.data.json.PostData
+import com.syrino.android.data.json.SearchResultData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.finance.SubscriptionData
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.models.User
+import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.RequestAccessQuestionData
 import com.syrino.android.data.json.space.GeneratedSegmentData
@@ -66,6 +74,28 @@ object NetworkPresenter {
         "device_model" to Build.MODEL.orEmpty(),
         "locale" to Locale.getDefault().toLanguageTag(),
     )
+
+    /** The user of [userToken] on network [networkId]. */
+    @JvmStatic
+    fun getCurrentUser(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        userToken: String?,
+        onSuccess: MNConsumer<in User>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Current User on Network $networkId", onSuccess?.let { MNConsumer<UserData> { data -> it.accept(User(data)) } },
+        onError) { getCurrentUser(networkId, CommandExecutor.bearer(userToken)) }
+
+    /** One page of the networks whose name matches [searchTerm] (all when blank). */
+    @JvmStatic
+    fun getNetworks(
+        handler: SubscriptionHandler?,
+        searchTerm: String?,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<NetworkData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Networks", onSuccess, onError) { getNetworks(searchTerm?.takeIf { it.isNotBlank() }, page, perPage) }
 
     /** Ends the session of [userToken] on network [networkId]. */
     @JvmStatic
@@ -182,6 +212,48 @@ object NetworkPresenter {
     ) = fetch(handler, "Resolve Embedded Link", onSuccess, onError) { resolveEmbeddedLink(url, context) }
 
     // Posts and comments
+
+    /** Post [postId]; [detailed] asks for its full content rather than the feed's summary. */
+    @JvmStatic
+    fun getPost(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        detailed: Boolean,
+        onSuccess: MNConsumer<in PostData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Post $postId", onSuccess, onError) { getPost(postId, detailed) }
+
+    /** Takes post [postId] back to the author's drafts; [onSuccess] gets the post as it is now. */
+    @JvmStatic
+    fun updatePostToDraft(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        onSuccess: MNConsumer<in PostData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Move Post $postId to Drafts", onSuccess, onError) { updatePostToDraft(postId) }
+
+    /** One page of the current user's reactions to posts. */
+    @JvmStatic
+    fun getCurrentUserPostReactions(
+        handler: SubscriptionHandler?,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<CurrentUserEmojiReactionData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Current User Post Reactions", onSuccess, onError) { getCurrentUserPostReactions(page, perPage) }
+
+    /** One page of the current user's reactions to the comments of post [postId]. */
+    @JvmStatic
+    fun getCurrentUserCommentReactions(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<CurrentUserEmojiReactionData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Current User Comment Reactions", onSuccess, onError) {
+        getCurrentUserCommentReactions(postId, page, perPage)
+    }
 
     @JvmStatic
     fun deletePost(handler: SubscriptionHandler?, postId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
@@ -424,6 +496,15 @@ object NetworkPresenter {
         updateSpaceNotificationSetting(spaceId, enabled)
     }
 
+    /** Joins space (or network) [spaceId]; [onSuccess] gets the current user as a member of it. */
+    @JvmStatic
+    fun joinFlexSpace(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        onSuccess: MNConsumer<in UserData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Join Space $spaceId", onSuccess, onError) { joinFlexSpace(spaceId) }
+
     /** Asks the hosts of space [spaceId] to let the current user in. */
     @JvmStatic
     fun requestInviteForSpace(
@@ -462,6 +543,57 @@ object NetworkPresenter {
         getSpaceEventInstances(spaceId, filter, afterIndex, perPage)
     }
 
+    /** Event [eventId] with its occurrence [instanceIndex] as the current one. */
+    @JvmStatic
+    fun getEventInstance(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        instanceIndex: String,
+        onSuccess: MNConsumer<in EventData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Event $eventId Instance $instanceIndex", onSuccess, onError) { getEventInstance(eventId, instanceIndex) }
+
+    /** Event [eventId] with the occurrence after [currentIndex] as the current one. */
+    @JvmStatic
+    fun getNextEventInstance(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        currentIndex: Int,
+        onSuccess: MNConsumer<in EventData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Next Instance of Event $eventId", onSuccess, onError) {
+        getAdjacentEventInstance(eventId, currentIndex, "next")
+    }
+
+    /** Event [eventId] with the occurrence before [currentIndex] as the current one. */
+    @JvmStatic
+    fun getPreviousEventInstance(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        currentIndex: Int,
+        onSuccess: MNConsumer<in EventData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Previous Instance of Event $eventId", onSuccess, onError) {
+        getAdjacentEventInstance(eventId, currentIndex, "previous")
+    }
+
+    /**
+     * One page of the events that member [userId] of network [networkId] goes to, each with its
+     * next occurrence, after the one at [afterCursor] (none: from the first).
+     */
+    @JvmStatic
+    fun getMemberEventInstances(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        userId: Long,
+        afterCursor: String?,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<EventData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Event Instances of Member $userId", onSuccess, onError) {
+        getMemberEventInstances(networkId, userId, afterCursor?.takeIf { it.isNotBlank() }, perPage)
+    }
+
     @JvmStatic
     fun getEventExportData(
         handler: SubscriptionHandler?,
@@ -491,6 +623,55 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in ListData<RequestAccessQuestionData>>?,
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Fetch Request Access Questions", onSuccess, onError) { fetchRequestAccessQuestions() }
+
+    /** One page of what bundle [bundleId] gives access to. */
+    @JvmStatic
+    fun getBundleProducts(
+        handler: SubscriptionHandler?,
+        bundleId: Long,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<SearchResultData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Products of Bundle $bundleId", onSuccess, onError) { getBundleProducts(bundleId, page, perPage) }
+
+    /**
+     * Buys bundle [bundleId] on plan [planId]; [bundleToken] is the invite token of a hidden
+     * bundle, [walletAddress] the wallet of a token-gated one. [onSuccess] gets the purchase.
+     */
+    @JvmStatic
+    fun buyBundle(
+        handler: SubscriptionHandler?,
+        bundleId: Long,
+        planId: Long,
+        bundleToken: String?,
+        couponCode: String?,
+        walletAddress: String?,
+        onSuccess: MNConsumer<in SubscriptionData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Buy Bundle $bundleId", onSuccess, onError) {
+        buyBundle(bundleId, planId, bundleToken?.takeIf { it.isNotBlank() }, couponCode?.takeIf { it.isNotBlank() },
+            walletAddress?.takeIf { it.isNotBlank() })
+    }
+
+    /** Moves the current user's purchase of bundle [bundleId] to plan [planId]. */
+    @JvmStatic
+    fun changeBundlePlan(
+        handler: SubscriptionHandler?,
+        bundleId: Long,
+        planId: Long,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Change Plan of Bundle $bundleId", onSuccess, onError) { changeBundlePlan(bundleId, planId) }
+
+    /** The current user's purchase of bundle [bundleId]. */
+    @JvmStatic
+    fun getPurchasedBundle(
+        handler: SubscriptionHandler?,
+        bundleId: Long,
+        onSuccess: MNConsumer<in SubscriptionData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Purchased Bundle $bundleId", onSuccess, onError) { getPurchasedBundle(bundleId) }
 
     @JvmStatic
     fun cancelBundle(handler: SubscriptionHandler?, bundleId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
