@@ -1,9 +1,12 @@
 package com.syrino.android.ui.components
 
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.IconSize
+import com.syrino.android.models.view.ButtonSize
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
@@ -14,6 +17,15 @@ class LegacyButtonModel : BaseComponentModel<LegacyButtonModel>() {
     var title: MNString = MNString.EMPTY
         private set
 
+    /** Sets the button's height and text size. */
+    var size: ButtonSize = ButtonSize.LARGE
+        @JvmName("assignSize") set
+
+    /** Drawn before the title; null draws none. */
+    @DrawableRes
+    var iconRes: Int? = null
+    var iconSize: IconSize = IconSize.SIZE_16
+
     @set:JvmName("assignOnClickHandler")
     var onClickHandler: MNConsumer<LegacyButtonModel>? = null
 
@@ -22,6 +34,8 @@ class LegacyButtonModel : BaseComponentModel<LegacyButtonModel>() {
     fun setTitle(@StringRes titleRes: Int): LegacyButtonModel = apply { title = MNString.fromStringRes(titleRes) }
 
     fun setTitle(title: MNString): LegacyButtonModel = apply { this.title = title }
+
+    fun setSize(size: ButtonSize): LegacyButtonModel = apply { this.size = size }
 
     fun setOnClickHandler(handler: MNConsumer<LegacyButtonModel>?): LegacyButtonModel = apply { onClickHandler = handler }
 

@@ -200,12 +200,12 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
         return self
     }
 
-    fun withLeftMarginRes(@DimenRes res: Int): C = withMarginsRes(left = res)
-    fun withTopMarginRes(@DimenRes res: Int): C = withMarginsRes(top = res)
-    fun withRightMarginRes(@DimenRes res: Int): C = withMarginsRes(right = res)
-    fun withBottomMarginRes(@DimenRes res: Int): C = withMarginsRes(bottom = res)
-    fun withHorizontalMarginsRes(@DimenRes res: Int): C = withMarginsRes(left = res, right = res)
-    fun withVerticalMarginsRes(@DimenRes res: Int): C = withMarginsRes(top = res, bottom = res)
+    fun withLeftMarginRes(@DimenRes dimenRes: Int): C = withMarginsRes(left = dimenRes)
+    fun withTopMarginRes(@DimenRes dimenRes: Int): C = withMarginsRes(top = dimenRes)
+    fun withRightMarginRes(@DimenRes dimenRes: Int): C = withMarginsRes(right = dimenRes)
+    fun withBottomMarginRes(@DimenRes dimenRes: Int): C = withMarginsRes(bottom = dimenRes)
+    fun withHorizontalMarginsRes(@DimenRes dimenRes: Int): C = withMarginsRes(left = dimenRes, right = dimenRes)
+    fun withVerticalMarginsRes(@DimenRes dimenRes: Int): C = withMarginsRes(top = dimenRes, bottom = dimenRes)
 
     fun withDefaultHorizontalMargins(): C = withHorizontalMarginsRes(R.dimen.margin_16)
 
@@ -235,11 +235,11 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
         return self
     }
 
-    fun withPaddingRes(@DimenRes res: Int): C = withPaddingsRes(res, res, res, res)
-    fun withTopPaddingRes(@DimenRes res: Int): C = withPaddingsRes(top = res)
-    fun withBottomPaddingRes(@DimenRes res: Int): C = withPaddingsRes(bottom = res)
-    fun withHorizontalPaddingRes(@DimenRes res: Int): C = withPaddingsRes(left = res, right = res)
-    fun withVerticalPaddingRes(@DimenRes res: Int): C = withPaddingsRes(top = res, bottom = res)
+    fun withPaddingRes(@DimenRes dimenRes: Int): C = withPaddingsRes(dimenRes, dimenRes, dimenRes, dimenRes)
+    fun withTopPaddingRes(@DimenRes dimenRes: Int): C = withPaddingsRes(top = dimenRes)
+    fun withBottomPaddingRes(@DimenRes dimenRes: Int): C = withPaddingsRes(bottom = dimenRes)
+    fun withHorizontalPaddingRes(@DimenRes dimenRes: Int): C = withPaddingsRes(left = dimenRes, right = dimenRes)
+    fun withVerticalPaddingRes(@DimenRes dimenRes: Int): C = withPaddingsRes(top = dimenRes, bottom = dimenRes)
 
     internal fun applyPendingSpacing() {
         val view = _rootView ?: return
