@@ -1,0 +1,67 @@
+package com.syrino.android.ui.views
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.Paint
+import android.text.method.LinkMovementMethod
+import android.util.AttributeSet
+import androidx.annotation.ColorRes
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.text.HtmlCompat
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.extensions.resolveColor
+
+/**
+ * The app's text view: takes [MNString] text, [MNColor] colours and HTML, and can strike its
+ * text through or drop a shadow behind it.
+ */
+open class CustomTextView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = android.R.attr.textViewStyle
+) : AppCompatTextView(context, attrs, defStyleAttr) {
+
+    /** Sets the text resolved against this view's context; null clears it. */
+    fun setText(text: MNString?) {
+        setText(text?.get(context) ?: "")
+    }
+
+    fun setTextColor(color: MNColor) {
+        if (color.isNotEmpty()) setTextColor(color.get(context))
+    }
+
+    fun setTextColorRes(@ColorRes colorRes: Int) {
+        setTextColor(resolveColor(colorRes))
+    }
+
+    /** Shows [html] rendered; links in it become tappable. */
+    fun setTextAsHtml(html: String?) {
+        if (html.isNullOrEmpty()) {
+            text = ""
+            return
+        }
+        text = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT).trimEnd()
+        if (html.contains("<a ", ignoreCase = true)) {
+            movementMethod = LinkMovementMethod.getInstance()
+        }
+    }
+
+    fun toggleStrikethrough(strike: Boolean) {
+        paintFlags = if (strike) {
+            paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        } else {
+            paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+        }
+    }
+
+    fun toggleTextShadow(show: Boolean) {
+        if (show) setShadowLayer(SHADOW_RADIUS, 0f, SHADOW_DY, SHADOW_COLOR) else setShadowLayer(0f, 0f, 0f, Color.TRANSPARENT)
+    }
+
+    private companion object {
+        const val SHADOW_RADIUS = 4f
+        const val SHADOW_DY = 1f
+        const val SHADOW_COLOR = 0x66000000
+    }
+}
