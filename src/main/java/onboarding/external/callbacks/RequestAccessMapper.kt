@@ -12,7 +12,7 @@ class RequestAccessMapper(
     val access: ExternalRequestAccess,
     val action: MNAction,
     val mode: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(value: Any?) {
         when (mode) {
             REQUEST_STATUS -> {
@@ -33,7 +33,7 @@ class RequestAccessMapper(
 
                 // The question map is replaced whole before the action runs, so the action always
                 // sees the newly mapped questions.
-                access.questions = questions
+                access.questions = questions.values.toList()
                 action.run()
             }
             else -> {
@@ -47,7 +47,7 @@ class RequestAccessMapper(
                     questions[question.id] = question
                 }
 
-                access.questions = questions
+                access.questions = questions.values.toList()
                 action.run()
             }
         }

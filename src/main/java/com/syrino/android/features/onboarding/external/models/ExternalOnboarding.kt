@@ -5,12 +5,16 @@ import timber.log.Timber
 
 /**
  * State of the external onboarding flow (sign in, sign up, join a network) that lives outside
- * its screens: the credentials entered so far. Cleared when a session ends.
+ * its screens: the credentials entered so far and the screening answers. Cleared when a session ends.
  */
 object ExternalOnboarding
 {
     @JvmField
     var userCredentials: ExternalUserCredentials = ExternalUserCredentials()
+
+    /** Screening questions and answers of the network being joined. */
+    @JvmField
+    val requestAccess: ExternalRequestAccess = ExternalRequestAccess()
 
     @JvmStatic
     fun getUserCredentials(): ExternalUserCredentials = userCredentials
@@ -20,5 +24,6 @@ object ExternalOnboarding
     {
         Timber.d("Clearing external onboarding state")
         userCredentials = ExternalUserCredentials()
+        requestAccess.clear()
     }
 }
