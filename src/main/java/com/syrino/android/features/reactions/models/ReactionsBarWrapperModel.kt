@@ -37,14 +37,14 @@ class ReactionsBarWrapperModel : BaseComponentModel<ReactionsBarWrapperModel>() 
     var onReactionClick: (EmojiReactionData) -> Unit = onReactionClickLambda
         set(value) {
             reactionsBarModel.value = reactionsBarModel.value.copy(
-                onReactionClick = value
+                onReactionClicked = value
             )
         }
 
     var onReactionLongClick: (EmojiReactionData) -> Unit = onReactionLongClickLambda
         set(value) {
             reactionsBarModel.value = reactionsBarModel.value.copy(
-                onReactionLongClick = value
+                onReactionLongClicked = value
             )
         }
 
