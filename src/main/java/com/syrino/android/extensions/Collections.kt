@@ -1,5 +1,8 @@
 package com.syrino.android.extensions
 
+import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice
+import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
+
 /** The first element, or [fallback] when the list is empty. */
 fun <T> List<T>?.firstOrElse(fallback: T): T = this?.firstOrNull() ?: fallback
 
@@ -33,3 +36,10 @@ fun <K, V> LinkedHashMap<K, V>.moveToEnd(key: K) {
     val value = remove(key) ?: return
     put(key, value)
 }
+
+/** The front camera, else any camera, else null. */
+fun List<MediaDevice>.frontOrAny(): MediaDevice? =
+    firstOrNull { it.type == MediaDeviceType.VIDEO_FRONT_CAMERA } ?: firstOrNull()
+
+/** The flag's value, or [fallback] when the map lacks it. */
+fun <K> Map<K, Boolean>.getOrFallback(key: K, fallback: Boolean = false): Boolean = this[key] ?: fallback

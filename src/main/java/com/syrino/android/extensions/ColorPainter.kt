@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
+import com.syrino.android.app.models.colors.MNColor
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
@@ -23,6 +24,13 @@ object ColorPainter {
     @JvmStatic
     fun paintInt(view: ImageView, @ColorInt color: Int) {
         ImageViewCompat.setImageTintList(view, ColorStateList.valueOf(color))
+    }
+
+    /** Tints the image of [view] with [color]; the empty colour removes the tint. */
+    @JvmStatic
+    fun paintColor(view: ImageView, color: MNColor)
+    {
+        if (color.isEmpty()) ImageViewCompat.setImageTintList(view, null) else paintInt(view, color.get(view))
     }
 
     /** Sets the background colour, keeping a shaped background's shape. */

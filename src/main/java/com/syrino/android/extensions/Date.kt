@@ -51,3 +51,16 @@ private fun ZonedDateTime.smartDay(): String? {
 
 private fun ZonedDateTime.yearAware(pattern: String): String =
     if (year == ZonedDateTime.now(zone).year) pattern else "$pattern, yyyy"
+
+/**
+ * How far a video that started processing at this ISO 8601 time is towards its predicted
+ * completion time, in percent from 0 to 100.
+ */
+fun String?.getEstimatedVideoProgressInPercent(predictedCompletionTime: String?): Double
+{
+    val start = TimeKeeper.parseInstant(this)?.toEpochMilli() ?: return 0.0
+    val end = TimeKeeper.parseInstant(predictedCompletionTime)?.toEpochMilli() ?: return 0.0
+    if (end <= start) return 100.0
+    val elapsed = System.currentTimeMillis() - start
+    return (elapsed * 100.0 / (end - start)).coerceIn(0.0, 100.0)
+}

@@ -1,5 +1,11 @@
 package com.syrino.android.extensions
 
+import android.content.Context
+import android.text.format.DateUtils
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.time.TimeKeeper
+
 private val WHITESPACE = Regex("\\s+")
 private val SKIN_TONE_MODIFIERS = Regex("[\\x{1F3FB}-\\x{1F3FF}]")
 private const val REDACT_VISIBLE = 2
@@ -64,3 +70,16 @@ fun String.measureTextForStyle(@androidx.annotation.StyleRes styleRes: Int): Flo
     androidx.core.widget.TextViewCompat.setTextAppearance(textView, styleRes)
     return textView.paint.measureText(this)
 }
+
+/** This text as an [MNString]; null or empty gives the empty string. */
+fun String?.toMNString(): MNString = MNString.fromString(this)
+
+/** The time of this ISO 8601 instant relative to now, e.g. "3 hours ago"; blank when unset. */
+fun String?.toRelativeLongTime(context: Context): String
+{
+    val time = TimeKeeper.parseInstant(this)?.toEpochMilli() ?: return ""
+    return DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString()
+}
+
+/** Opens this link in the browser. */
+fun String.openWebBrowser() = AppUtil.launchBrowser(this)

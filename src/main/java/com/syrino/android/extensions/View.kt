@@ -8,6 +8,10 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.annotation.DimenRes
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.data.constants.Elevation
 
 // Visibility
 
@@ -167,3 +171,20 @@ fun View.setVerticalPadding(padding: Int) = alterPadding(top = padding, bottom =
 
 fun Any?.isInstanceOf(type: kotlin.reflect.KClass<*>): Boolean = type.isInstance(this)
 
+
+/** Sets the background colour, keeping a shaped background's shape. */
+fun View.setBackgroundColor(color: MNColor) = ColorPainter.paintBackgroundInt(this, color.get(this))
+
+fun View.setElevation(elevation: Elevation)
+{
+    this.elevation = resources.getDimension(elevation.dimensionResId)
+}
+
+/** Changes this layout's constraints in [block] and applies them. */
+inline fun ConstraintLayout.updateConstraints(block: ConstraintSet.() -> Unit)
+{
+    val set = ConstraintSet()
+    set.clone(this)
+    set.block()
+    set.applyTo(this)
+}
