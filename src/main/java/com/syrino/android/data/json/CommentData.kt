@@ -14,6 +14,9 @@ class CommentData : JsonData()
     @SerializedName("reply_to_id") var replyToId: Long = -1
     @SerializedName("text") var text: String = ""
     @SerializedName("created_at") var createdAt: String = ""
+    @SerializedName("updated_at") var updatedAt: String = ""
+    /** When the server expects the comment's video to finish processing (ISO 8601). */
+    @SerializedName("predicted_completion_time") var predictedCompletionTime: String = ""
     @SerializedName("user") var user: PersonThinData = PersonThinData()
     @SerializedName("reply_count") var replyCount: Int = 0
 

@@ -33,6 +33,8 @@ open class PostData : JsonData()
     @SerializedName("link") var link: String = ""
     @SerializedName("location") var location: String = ""
     @SerializedName("created_at") var createdAt: String = ""
+    /** When the server expects the post's video to finish processing (ISO 8601). */
+    @SerializedName("predicted_completion_time") var predictedCompletionTime: String = ""
     @SerializedName("last_edited_at") var lastEditedAt: String = ""
     @SerializedName("creator") var creator: MemberData = MemberData()
     @SerializedName("tags") var tags: ArrayList<TagData> = ArrayList()
