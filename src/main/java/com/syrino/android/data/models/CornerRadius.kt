@@ -101,10 +101,10 @@ class CornerRadius(val topLeft:MNDimen, val topRight:MNDimen, val bottomRight:MN
     fun buildShapeAppearanceModel(context: Context): ShapeAppearanceModel
     {
         return ShapeAppearanceModel().toBuilder()
-            .setTopLeftCorner(CornerFamily.ROUNDED, topLeft.get(context))
-            .setTopRightCorner(CornerFamily.ROUNDED, topRight.get(context))
-            .setBottomRightCorner(CornerFamily.ROUNDED, bottomRight.get(context))
-            .setBottomLeftCorner(CornerFamily.ROUNDED, bottomLeft.get(context))
+            .setTopLeftCorner(CornerFamily.ROUNDED, topLeft.get(context).toFloat())
+            .setTopRightCorner(CornerFamily.ROUNDED, topRight.get(context).toFloat())
+            .setBottomRightCorner(CornerFamily.ROUNDED, bottomRight.get(context).toFloat())
+            .setBottomLeftCorner(CornerFamily.ROUNDED, bottomLeft.get(context).toFloat())
             .build()
     }
 
