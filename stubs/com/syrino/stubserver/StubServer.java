@@ -75,8 +75,8 @@ public final class StubServer
 
     static final class Post
     {
-        long id; long spaceId; long authorId; String title; boolean deleted;
-        final Map<String, Set<Long>> reactions = new LinkedHashMap<>();
+        long id; long spaceId; long authorId; String title; String status = "published"; Instant createdAt = Instant.now();
+        boolean deleted; final Map<String, Set<Long>> reactions = new LinkedHashMap<>();
     }
 
     static final class Comment
@@ -105,12 +105,14 @@ public final class StubServer
 
     static final class Bundle
     {
-        long id; String name; long priceCents; String interval;
+        long id; String name; final Set<Long> spaceIds = new LinkedHashSet<>();
+        /** plan id -> [price in cents, interval] */
+        final Map<Long, Object[]> plans = new LinkedHashMap<>();
     }
 
     static final class Purchase
     {
-        long id; long bundleId; long memberId; String status; Instant createdAt;
+        long id; long bundleId; long planId; long memberId; String status; Instant createdAt;
     }
 
     static final class Gift
@@ -299,10 +301,13 @@ public final class StubServer
         }
 
         Bundle bundle = new Bundle();
-        bundle.id = id(); bundle.name = "Supporter"; bundle.priceCents = 900; bundle.interval = "month";
+        bundle.id = id(); bundle.name = "Supporter"; bundle.spaceIds.add(general.id); bundle.spaceIds.add(events.id);
+        bundle.plans.put(id(), new Object[] {900L, "month"});
+        bundle.plans.put(id(), new Object[] {9000L, "year"});
         bundles.put(bundle.id, bundle);
         Purchase purchase = new Purchase();
-        purchase.id = id(); purchase.bundleId = bundle.id; purchase.memberId = ids.get(2); purchase.status = "unpaid";
+        purchase.id = id(); purchase.bundleId = bundle.id; purchase.planId = bundle.plans.keySet().iterator().next();
+        purchase.memberId = ids.get(2); purchase.status = "unpaid";
         purchase.createdAt = Instant.now();
         purchases.put(purchase.id, purchase);
         importedSubscriptions.put(ids.get(3), new ArrayList<>(List.of(bundle.id)));
@@ -423,6 +428,9 @@ public final class StubServer
     {
         // configuration and session
         route("GET", "configuration", this::configuration);
+        route("GET", "networks", this::networks);
+        route("GET", "networks/(\\d+)", call -> ok(networkJson(network(call.pathId(1)))));
+        route("GET", "networks/(\\d+)/me", call -> { network(call.pathId(1)); return ok(userJson(call.me())); });
         route("DELETE", "networks/(\\d+)/session", this::signOut);
         route("POST", "networks/(\\d+)/muat", call -> { network(call.pathId(1)); call.me(); return ok(new JsonObject()); });
         route("DELETE", "me/membership", call -> setRemoved(call, true));
@@ -436,6 +444,18 @@ public final class StubServer
         route("GET", "networks/(\\d+)/invites/([^/]+)", this::invite);
         route("GET", "embedded_links", this::embeddedLink);
         // posts and comments
+        route("GET", "posts/(\\d+)", call -> ok(postJson(visiblePost(call.pathId(1), call.me()), call.me())));
+        route("PUT", "posts/(\\d+)/draft", this::postToDraft);
+        route("GET", "me/reactions/posts", call -> {
+            Member me = call.me();
+            List<JsonObject> all = posts.values().stream().filter(p -> !p.deleted)
+                .flatMap(p -> myReactions(me, p.reactions, p.id, "Post").stream()).collect(Collectors.toList());
+            return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
+        route("GET", "posts/(\\d+)/comments/reactions/me", call -> {
+            Post post = post(call.pathId(1)); Member me = call.me();
+            List<JsonObject> all = comments.values().stream().filter(c -> !c.deleted && c.postId == post.id)
+                .flatMap(c -> myReactions(me, c.reactions, c.id, "Comment").stream()).collect(Collectors.toList());
+            return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
         route("DELETE", "posts/(\\d+)", this::deletePost);
         route("POST", "posts/(\\d+)/save", call -> save(call, true));
         route("DELETE", "posts/(\\d+)/save", call -> save(call, false));
@@ -468,14 +488,29 @@ public final class StubServer
         route("POST", "spaces/(\\d+)/table_of_contents/seen", call -> {
             Space s = space(call.pathId(1)); call.me().tocSeen.add(s.id); return ok(new JsonObject()); });
         route("POST", "spaces/(\\d+)/invite_requests", this::inviteRequest);
+        route("POST", "spaces/(\\d+)/join", this::join);
         // events
         route("GET", "spaces/(\\d+)/event_instances", this::eventInstances);
+        route("GET", "events/(\\d+)/instances/(\\d+)", call -> {
+            Event e = event(call.pathId(1)); return ok(eventJson(e, instanceIndex(e, call.pathId(2)), call.me())); });
+        route("GET", "events/(\\d+)/instances/(\\d+)/(next|previous)", call -> {
+            Event e = event(call.pathId(1));
+            int index = instanceIndex(e, call.pathId(2) + (call.match.group(3).equals("next") ? 1 : -1));
+            return ok(eventJson(e, index, call.me())); });
+        route("GET", "networks/(\\d+)/members/(\\d+)/event_instances", this::memberEventInstances);
         route("GET", "events/(\\d+)/export", this::eventExport);
         route("GET", "events/(\\d+)/instances/(\\d+)/pass", this::eventPass);
         // payments
         route("GET", "me/customer", this::customer);
         route("GET", "networks/me/request_access_questions", this::requestAccessQuestions);
         route("DELETE", "me/purchased_bundles/(\\d+)", this::cancelBundle);
+        route("GET", "me/purchased_bundles/(\\d+)", call -> ok(purchaseJson(activePurchase(call.me(), call.pathId(1)))));
+        route("PUT", "me/purchased_bundles/(\\d+)/plan", call -> {
+            Purchase p = activePurchase(call.me(), call.pathId(1));
+            p.planId = plan(bundles.get(p.bundleId), Long.parseLong(call.requiredQ("plan_id")));
+            return ok(purchaseJson(p)); });
+        route("GET", "bundles/(\\d+)/products", this::bundleProducts);
+        route("POST", "bundles/(\\d+)/purchases", this::buyBundle);
         route("POST", "me/imported_subscriptions/verification_email", call -> {
             Member me = call.me();
             String code = String.format("%06d", random.nextInt(1_000_000));
@@ -1243,5 +1278,247 @@ public final class StubServer
             .findFirst().orElseThrow(() -> new HttpError(404, "Bundle " + bundleId + " is not purchased"));
         purchase.status = "canceled";
         return new Reply(204, null);
+    }
+
+    // ---- routes: session, networks, posts, events and bundles of the boot and session --------
+
+    private JsonObject networkJson(Space n)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", n.id);
+        o.addProperty("name", n.name);
+        o.addProperty("type", "network");
+        o.addProperty("privacy", "public");
+        o.addProperty("slug", n.name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-"));
+        o.addProperty("member_count", members.values().stream().filter(m -> !m.deleted && !m.removed && m.spaces.contains(n.id)).count());
+        o.addProperty("bundle_count", bundles.size());
+        o.addProperty("has_bundles", !bundles.isEmpty());
+        o.addProperty("has_private_custom_fields", false);
+        o.addProperty("sso_enabled", false);
+        o.addProperty("support_enabled", true);
+        o.addProperty("avatar_url", url() + "networks/" + n.id + "/avatar.png");
+        o.addProperty("channel_name", "network-" + n.id);
+        o.addProperty("presence_channel_name", "presence-network-" + n.id);
+        return o;
+    }
+
+    private Reply networks(Call call)
+    {
+        String query = Objects.requireNonNullElse(call.q("query"), "").toLowerCase(Locale.ROOT);
+        List<JsonObject> all = spaces.values().stream()
+            .filter(s -> s.network && s.name.toLowerCase(Locale.ROOT).contains(query))
+            .map(this::networkJson).collect(Collectors.toList());
+        return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    private JsonObject userJson(Member me)
+    {
+        JsonObject o = personJson(me);
+        o.addProperty("email", me.email);
+        o.addProperty("location", me.location);
+        JsonObject membership = new JsonObject();
+        if (!me.removed) membership.addProperty("role", me.role);
+        o.add("membership", membership);
+        o.add("flex_space_ids", gson.toJsonTree(me.spaces.stream().filter(id -> !spaces.get(id).network).collect(Collectors.toList())));
+        o.add("saved_post_ids", gson.toJsonTree(me.savedPosts));
+        o.add("commented_post_ids", gson.toJsonTree(comments.values().stream()
+            .filter(c -> !c.deleted && c.authorId == me.id).map(c -> c.postId).distinct().collect(Collectors.toList())));
+        List<Purchase> mine = purchases.values().stream().filter(p -> p.memberId == me.id).collect(Collectors.toList());
+        // Unpaid purchases give no access: only paid or imported ones count as acquired.
+        o.add("acquired_bundle_ids", gson.toJsonTree(mine.stream().filter(p -> p.status.equals("paid") || p.status.equals("imported"))
+            .map(p -> p.bundleId).distinct().collect(Collectors.toList())));
+        o.addProperty("has_purchases_or_subscriptions", !mine.isEmpty());
+        o.addProperty("has_pending_bundles", mine.stream().anyMatch(p -> p.status.equals("unpaid")));
+        o.addProperty("has_pending_imported_subscriptions", !importedSubscriptions.getOrDefault(me.id, List.of()).isEmpty());
+        o.addProperty("unread_chat_count", conversations.values().stream().filter(c -> c.members.contains(me.id))
+            .mapToLong(c -> c.messages.values().stream().filter(m -> m.authorId != me.id).count()).sum());
+        o.addProperty("mfa_required", me.mfaSecret != null);
+        return o;
+    }
+
+    private Reply join(Call call)
+    {
+        Space space = space(call.pathId(1));
+        Member me = call.me();
+        if (me.spaces.contains(space.id)) throw new HttpError(422, "Already a member of " + space.name);
+        me.spaces.add(space.id);
+        space.inviteRequests.remove(me.id);
+        return ok(userJson(me));
+    }
+
+    /** A post the viewer may see: drafts only to their author. */
+    private Post visiblePost(long id, Member viewer)
+    {
+        Post p = post(id);
+        if (p.status.equals("draft") && p.authorId != viewer.id) throw new HttpError(404, "No post " + id);
+        return p;
+    }
+
+    private JsonObject postJson(Post p, Member viewer)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", p.id);
+        o.addProperty("type", events.containsKey(p.id) ? "event" : "post");
+        o.addProperty("status", p.status);
+        o.addProperty("title", p.title);
+        o.addProperty("created_at", p.createdAt.toString());
+        o.addProperty("space_id", p.spaceId);
+        o.add("creator", memberJson(members.get(p.authorId), viewer));
+        List<Comment> live = comments.values().stream().filter(c -> !c.deleted && c.postId == p.id).collect(Collectors.toList());
+        o.addProperty("comment_count", live.size());
+        o.addProperty("root_comment_count", live.stream().filter(c -> c.replyToId <= 0).count());
+        JsonArray reactions = new JsonArray();
+        p.reactions.forEach((emoji, who) -> {
+            if (who.isEmpty()) return;
+            JsonObject r = new JsonObject();
+            r.addProperty("base_emoji", emoji);
+            JsonObject variants = new JsonObject();
+            variants.addProperty(emoji, who.size());
+            r.add("emojis", variants);
+            r.addProperty("count", who.size());
+            reactions.add(r);
+        });
+        o.add("reactions", reactions);
+        return o;
+    }
+
+    private Reply postToDraft(Call call)
+    {
+        Member me = call.me();
+        Post post = visiblePost(call.pathId(1), me);
+        if (post.authorId != me.id && !isHost(me)) throw new HttpError(403, "Only the author or a host can unpublish this post");
+        if (post.status.equals("draft")) throw new HttpError(422, "Already a draft");
+        post.status = "draft";
+        return ok(postJson(post, me));
+    }
+
+    private List<JsonObject> myReactions(Member me, Map<String, Set<Long>> reactions, long targetId, String targetType)
+    {
+        List<JsonObject> mine = new ArrayList<>();
+        reactions.forEach((emoji, who) -> {
+            if (!who.contains(me.id)) return;
+            JsonObject r = new JsonObject();
+            r.addProperty("base_emoji", emoji);
+            r.addProperty("user_id", Long.toString(me.id));
+            r.addProperty("targetable_id", targetId);
+            r.addProperty("targetable_type", targetType);
+            mine.add(r);
+        });
+        return mine;
+    }
+
+    private int instanceIndex(Event e, long index)
+    {
+        if (index < 0 || index >= e.instanceCount) throw new HttpError(404, "No instance " + index + " of event " + e.id);
+        return (int) index;
+    }
+
+    /** The event's post with occurrence [index] as its current one. */
+    private JsonObject eventJson(Event e, int index, Member viewer)
+    {
+        JsonObject o = postJson(posts.get(e.postId), viewer);
+        o.addProperty("text", e.description);
+        o.addProperty("location", e.location);
+        o.addProperty("rsvp_enabled", true);
+        o.add("event_instance", instanceJson(e, index, viewer));
+        return o;
+    }
+
+    private Reply memberEventInstances(Call call)
+    {
+        network(call.pathId(1));
+        Member viewer = call.me();
+        Member of = member(call.pathId(2));
+        Instant now = Instant.now();
+        // Each event the member said yes to, at its next occurrence they go to, soonest first.
+        List<JsonObject> all = new ArrayList<>();
+        for (Event e : events.values()) {
+            if (posts.get(e.postId).deleted) continue;
+            for (int i = 0; i < e.instanceCount; i++) {
+                Instant end = e.firstStart.plus(e.intervalDays * i, ChronoUnit.DAYS).plus(e.durationMinutes, ChronoUnit.MINUTES);
+                if (end.isAfter(now) && "yes".equals(e.rsvps.getOrDefault(i, Map.of()).get(of.id))) {
+                    all.add(eventJson(e, i, viewer));
+                    break;
+                }
+            }
+        }
+        all.sort(Comparator.comparing(o -> o.getAsJsonObject("event_instance").get("starts_at").getAsString()));
+        // The cursor is the instance index of the last item of the previous page.
+        String after = call.q("after");
+        int from = 0;
+        if (after != null) {
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).getAsJsonObject("event_instance").get("index").getAsString().equals(after)) { from = i + 1; break; }
+            }
+        }
+        int perPage = call.intQ("per_page", 20);
+        List<JsonObject> rest = all.subList(from, all.size());
+        return ok(list(rest.subList(0, Math.min(perPage, rest.size())), all.size(), rest.size() > perPage));
+    }
+
+    private long plan(Bundle bundle, long planId)
+    {
+        if (!bundle.plans.containsKey(planId)) throw new HttpError(422, "Plan " + planId + " is not a plan of bundle " + bundle.id);
+        return planId;
+    }
+
+    private Purchase activePurchase(Member me, long bundleId)
+    {
+        if (!bundles.containsKey(bundleId)) throw new HttpError(404, "No bundle " + bundleId);
+        return purchases.values().stream()
+            .filter(p -> p.memberId == me.id && p.bundleId == bundleId && !p.status.equals("canceled"))
+            .findFirst().orElseThrow(() -> new HttpError(404, "Bundle " + bundleId + " is not purchased"));
+    }
+
+    private JsonObject purchaseJson(Purchase p)
+    {
+        Object[] plan = bundles.get(p.bundleId).plans.get(p.planId);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", p.id);
+        o.addProperty("bundle_id", p.bundleId);
+        o.addProperty("status", p.status);
+        o.addProperty("payment_provider", "none");
+        JsonObject planJson = new JsonObject();
+        planJson.addProperty("id", p.planId);
+        planJson.addProperty("name", bundles.get(p.bundleId).name + " (" + plan[1] + ")");
+        planJson.addProperty("currency", "usd");
+        planJson.addProperty("interval", (String) plan[1]);
+        planJson.addProperty("amount", (Long) plan[0]);
+        o.add("plan", planJson);
+        return o;
+    }
+
+    private Reply buyBundle(Call call)
+    {
+        Member me = call.me();
+        Bundle bundle = bundles.get(call.pathId(1));
+        if (bundle == null) throw new HttpError(404, "No bundle " + call.pathId(1));
+        long planId = plan(bundle, Long.parseLong(call.requiredQ("plan_id")));
+        if (purchases.values().stream().anyMatch(p -> p.memberId == me.id && p.bundleId == bundle.id && !p.status.equals("canceled"))) {
+            throw new HttpError(422, "Bundle " + bundle.id + " is already purchased");
+        }
+        // No payment can go through here: the purchase is made and stays unpaid.
+        Purchase p = new Purchase();
+        p.id = id(); p.bundleId = bundle.id; p.planId = planId; p.memberId = me.id; p.status = "unpaid"; p.createdAt = Instant.now();
+        purchases.put(p.id, p);
+        return new Reply(201, purchaseJson(p));
+    }
+
+    private Reply bundleProducts(Call call)
+    {
+        call.me();
+        Bundle bundle = bundles.get(call.pathId(1));
+        if (bundle == null) throw new HttpError(404, "No bundle " + call.pathId(1));
+        List<JsonObject> all = bundle.spaceIds.stream().map(spaces::get).map(s -> {
+            JsonObject space = new JsonObject();
+            space.addProperty("id", s.id);
+            space.addProperty("name", s.name);
+            space.addProperty("type", "flex_space");
+            JsonObject o = new JsonObject();
+            o.addProperty("id", "space-" + s.id);
+            o.add("flex_space", space);
+            return o;
+        }).collect(Collectors.toList());
+        return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
     }
 }

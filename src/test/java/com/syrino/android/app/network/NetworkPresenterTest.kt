@@ -4,6 +4,7 @@ import android.os.Looper
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.finance.CustomerData
+import com.syrino.android.data.models.User
 import com.syrino.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,6 +66,20 @@ class NetworkPresenterTest {
     fun aRefusedCallGivesACommandErrorWithTheStatus() {
         token = "not-a-token"
         val error = await<CustomerData> { ok, err -> NetworkPresenter.getCustomerData(null, ok, err) }
+        assertTrue(error is CommandError && error.isStatus(401))
+    }
+
+    @Test
+    fun signingOutEndsTheSessionOfTheToken() {
+        val me = server.memberIds().first()
+        val userToken = server.tokenFor(me)
+        val network = server.networkId()
+
+        val user = await<User> { ok, err -> NetworkPresenter.getCurrentUser(null, network, userToken, ok, err) } as User
+        assertEquals(me, user.id)
+
+        await<Unit> { ok, err -> NetworkPresenter.signOut(null, network, userToken, { ok.accept(Unit) }, err) }
+        val error = await<User> { ok, err -> NetworkPresenter.getCurrentUser(null, network, userToken, ok, err) }
         assertTrue(error is CommandError && error.isStatus(401))
     }
 }
