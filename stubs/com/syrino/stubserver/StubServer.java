@@ -8,7 +8,8 @@
  * Start: StubServer.start(0) (0 = a free port), or `java com.syrino.stubserver.StubServer [port]`
  * with Gson on the classpath (see README). Point the app at url() via the system property
  * syrino.server.url. Requests are authorised by "Authorization: Bearer <token>"; tokenFor(id) gives
- * a seeded member's token, and the start command prints the first one.
+ * a seeded member's token, and the start command prints the first one. Seeded members sign in
+ * with their email and passwordOf(firstName).
  */
 package com.syrino.stubserver;
 
@@ -65,7 +66,9 @@ public final class StubServer
         final Set<Long> spaces = new LinkedHashSet<>();
         final Map<Long, Boolean> notificationSettings = new LinkedHashMap<>();
         final Set<Long> tocSeen = new LinkedHashSet<>();
-        String mfaSecret; String referralCode; boolean ssoSynchronized;
+        String mfaSecret; String referralCode; boolean ssoSynchronized; String password;
+        /** Sign-in credential of an external provider ("google:<credential>", ...), if any. */
+        String externalCredential;
     }
 
     static final class Space
@@ -249,6 +252,7 @@ public final class StubServer
             Member m = new Member();
             m.id = id(); m.firstName = p[0]; m.lastName = p[1]; m.location = p[2]; m.role = p[3];
             m.email = p[0].toLowerCase(Locale.ROOT) + "@example.org";
+            m.password = passwordOf(m.firstName);
             m.miniBio = p[0] + " from " + p[2];
             m.customFields.put(customField, p[2]);
             m.spaces.add(network.id); m.spaces.add(general.id);
@@ -326,6 +330,12 @@ public final class StubServer
         return network.id;
     }
 
+    /** The seeded password of the member named [firstName]. */
+    public static String passwordOf(String firstName)
+    {
+        return firstName.toLowerCase(Locale.ROOT) + "-password";
+    }
+
     private Space space(String name, boolean isNetwork)
     {
         Space s = new Space();
@@ -391,6 +401,17 @@ public final class StubServer
             }
         }
 
+        /** The JSON object body; 400 when there is none. */
+        JsonObject json()
+        {
+            try {
+                JsonElement e = JsonParser.parseString(body);
+                if (e.isJsonObject()) return e.getAsJsonObject();
+            } catch (RuntimeException ignored) {
+            }
+            throw new HttpError(400, "Body is not a JSON object");
+        }
+
         String requiredQ(String name)
         {
             String v = query.get(name);
@@ -429,6 +450,12 @@ public final class StubServer
         // configuration and session
         route("GET", "configuration", this::configuration);
         route("GET", "networks", this::networks);
+        route("POST", "networks", this::createNetwork);
+        route("POST", "networks/(\\d+)/user_access_token", this::userAccessToken);
+        route("POST", "networks/(\\d+)/users", call -> {
+            Space network = network(call.pathId(1));
+            Member m = newMember(network, call.json(), "member");
+            return new Reply(201, tokenJson(m)); });
         route("GET", "networks/(\\d+)", call -> ok(networkJson(network(call.pathId(1)))));
         route("GET", "networks/(\\d+)/me", call -> { network(call.pathId(1)); return ok(userJson(call.me())); });
         route("DELETE", "networks/(\\d+)/session", this::signOut);
@@ -1520,5 +1547,112 @@ public final class StubServer
             return o;
         }).collect(Collectors.toList());
         return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    // ---- routes: sign-in, sign-up and network creation ---------------------------------------
+
+    private static String str(JsonObject o, String key)
+    {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString().trim();
+    }
+
+    /** The external credential of [body], as "provider:credential", or null. */
+    private static String externalCredential(JsonObject body)
+    {
+        for (String provider : List.of("google", "facebook", "linkedin")) {
+            String key = provider.equals("linkedin") ? "linkedin_access_token" : provider + "_credential";
+            String value = str(body, key);
+            if (!value.isEmpty()) return provider + ":" + value;
+        }
+        return null;
+    }
+
+    private JsonObject tokenJson(Member m)
+    {
+        String token = newToken();
+        tokens.put(token, m.id);
+        JsonObject o = new JsonObject();
+        o.addProperty("token", token);
+        // With an authenticator set up, the token only lets the app finish the second factor.
+        o.addProperty("mfa_required", m.mfaSecret != null);
+        return o;
+    }
+
+    /** A new member of [network] from the sign-up fields of [body]. */
+    private Member newMember(Space network, JsonObject body, String role)
+    {
+        String email = str(body, "email").toLowerCase(Locale.ROOT);
+        String external = externalCredential(body);
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new HttpError(422, "A valid email is required");
+        if (members.values().stream().anyMatch(m -> !m.deleted && m.email.equals(email))) throw new HttpError(422, "This email is already in use");
+        String password = str(body, "password");
+        if (external == null && password.length() < 8) throw new HttpError(422, "The password needs at least 8 characters");
+        String invite = str(body, "invite_token");
+        if (!invite.isEmpty() && !invites.containsKey(invite)) throw new HttpError(404, "No invite " + invite);
+        Member m = new Member();
+        m.id = id(); m.firstName = str(body, "first_name"); m.lastName = str(body, "last_name");
+        if (m.firstName.isEmpty()) m.firstName = email.substring(0, email.indexOf('@'));
+        m.email = email; m.password = external == null ? password : null; m.externalCredential = external;
+        m.location = ""; m.role = role; m.spaces.add(network.id);
+        members.put(m.id, m);
+        if (!invite.isEmpty()) invites.remove(invite);
+        return m;
+    }
+
+    private Reply userAccessToken(Call call)
+    {
+        Space network = network(call.pathId(1));
+        JsonObject body = call.json();
+        String external = externalCredential(body);
+        String mobileToken = str(body, "mobile_user_access_token");
+        Member m;
+        if (!mobileToken.isEmpty()) {
+            // A one-time token handed over from another device or the web.
+            Long id = tokens.remove(mobileToken);
+            m = id == null ? null : members.get(id);
+            if (m == null || m.deleted) throw new HttpError(401, "The access token is not valid");
+        } else if (external != null) {
+            m = members.values().stream().filter(x -> !x.deleted && external.equals(x.externalCredential)).findFirst().orElse(null);
+            if (m == null) {
+                if (!body.has("sign_up") || !body.get("sign_up").getAsBoolean()) throw new HttpError(404, "No account for these credentials");
+                m = newMember(network, body, "member");
+            }
+        } else {
+            String email = str(body, "email").toLowerCase(Locale.ROOT);
+            m = members.values().stream().filter(x -> !x.deleted && x.email.equals(email)).findFirst().orElse(null);
+            if (m == null || m.password == null || !m.password.equals(str(body, "password"))) throw new HttpError(401, "Wrong email or password");
+        }
+        if (!m.spaces.contains(network.id)) {
+            if (!body.has("direct_join") || !body.get("direct_join").getAsBoolean()) throw new HttpError(403, "Not a member of " + network.name);
+            m.spaces.add(network.id);
+        }
+        return new Reply(201, tokenJson(m));
+    }
+
+    private Reply createNetwork(Call call)
+    {
+        JsonObject body = call.json();
+        JsonObject networkBody = body.has("network") && body.get("network").isJsonObject() ? body.getAsJsonObject("network") : new JsonObject();
+        JsonObject userBody = body.has("user") && body.get("user").isJsonObject() ? body.getAsJsonObject("user") : body;
+        String name = str(networkBody, "name");
+        if (name.isEmpty()) throw new HttpError(422, "The network needs a name");
+        if (spaces.values().stream().anyMatch(x -> x.network && x.name.equalsIgnoreCase(name))) throw new HttpError(422, "The name is taken");
+        Space network = space(name, true);
+        Member host;
+        try {
+            host = newMember(network, userBody, "host");
+        } catch (HttpError e) {
+            spaces.remove(network.id);
+            throw e;
+        }
+        JsonObject user = userJson(host);
+        user.addProperty("new_user_token", tokenJson(host).get("token").getAsString());
+        JsonObject o = new JsonObject();
+        o.addProperty("network_id", network.id);
+        o.addProperty("subdomain", networkJson(network).get("slug").getAsString());
+        o.add("user", user);
+        o.add("community", networkJson(network));
+        return new Reply(201, o);
     }
 }
