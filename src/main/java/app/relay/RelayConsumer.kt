@@ -23,11 +23,11 @@ class RelayConsumer(
             14 ->
             {
                 val result = param as AppSessionResult
-                if (!result.isSuccess())
+                if (!result.isSuccess)
                 {
                     Timber.w("Session restore failed with code ${result.errorCode}")
                 }
-                MNCallback.safeInvoke(consumer, result.isSuccess())
+                MNCallback.safeInvoke(consumer, result.isSuccess)
             }
             else -> Timber.w("RelayConsumer: unhandled mode $mode")
         }

@@ -29,10 +29,9 @@ class AppSessionResult {
      */
     constructor(errorCode: Int) : this(errorCode, CommandError.NONE)
 
-    fun isSuccess(): Boolean {
-        // Only code 0 counts as success, so every failure factory must return a nonzero code.
-        return errorCode == 0
-    }
+    // Only code 0 counts as success, so every failure factory must return a nonzero code.
+    val isSuccess: Boolean
+        get() = errorCode == 0
 
     companion object {
 

@@ -11,6 +11,7 @@ class SSOData : JsonData()
     @SerializedName("login_url") var loginUrl: String = ""
     @SerializedName("logout_url") var logoutUrl: String = ""
     @SerializedName("button_text") var buttonText: String = ""
+    @SerializedName("use_internal_browser") var useInternalBrowser: Boolean = false
 
     override fun isEmpty(): Boolean = loginUrl.isBlank()
 }

@@ -1,6 +1,8 @@
 package com.syrino.android.data.json.space
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.data.constants.SpacePrivacy
 import com.syrino.android.data.json.JsonData
 
@@ -17,6 +19,11 @@ open class OwnableSpaceData : JsonData()
     @SerializedName("avatar_url") var avatarUrl: String = ""
     @SerializedName("bundle_count") var bundleCount: Int = 0
     @SerializedName("member_count") var memberCount: Int = 0
+    @SerializedName("is_member") var isMember: Boolean = false
+    @SerializedName("is_host") var isHost: Boolean = false
+    @SerializedName("is_moderator") var isModerator: Boolean = false
+    @SerializedName("feature_flags") var featureFlags: Map<FeatureFlag, Boolean> = emptyMap()
+    @SerializedName("transitional_feature_flags") var transitionalFeatureFlags: Map<TransitionalFeatureFlag, Boolean> = emptyMap()
 
     override fun isEmpty(): Boolean = id < 0
 }

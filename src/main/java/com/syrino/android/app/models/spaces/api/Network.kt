@@ -1,7 +1,9 @@
 package com.syrino.android.app.models.spaces.api
 
 import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
+import com.syrino.android.data.json.space.NetworkData
 
 /**
  * A community: the root ownable space that the user signs in to, with its settings and feature
@@ -50,6 +52,9 @@ interface Network : OwnableSpace
         /** The network of no session. */
         @JvmField
         val EMPTY: Network = EmptyNetwork()
+
+        @JvmStatic
+        fun from(data: NetworkData): Network = NetworkImpl(data)
     }
 }
 
