@@ -3,6 +3,7 @@ package com.syrino.android.app.models.spaces
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.features.api.Feature
 import com.syrino.android.data.constants.SpacePrivacy
+import com.syrino.android.data.json.ThemeData
 import com.syrino.android.data.json.space.NetworkData
 
 /** A network as the server describes it in [data]. */
@@ -19,6 +20,7 @@ class NetworkImpl(val data: NetworkData) : Network
     override val canCurrentUserGoLive: Boolean get() = isHostOrModerator
     override fun canInvite(): Boolean = isMember
     override val features: List<Feature> get() = emptyList()
+    override val theme: ThemeData get() = data.theme
     override val isPublic: Boolean get() = data.privacy == SpacePrivacy.PUBLIC
     override val isJoinable: Boolean get() = data.privacy != SpacePrivacy.SECRET
     override val isExplorable: Boolean get() = data.privacy == SpacePrivacy.PUBLIC

@@ -5,6 +5,7 @@ import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.data.constants.SpacePrivacy
 import com.syrino.android.data.json.JsonData
+import com.syrino.android.data.json.ThemeData
 
 /**
  * A space that owns content and members: a network, or a space inside one.
@@ -19,6 +20,7 @@ open class OwnableSpaceData : JsonData()
     @SerializedName("avatar_url") var avatarUrl: String = ""
     @SerializedName("bundle_count") var bundleCount: Int = 0
     @SerializedName("member_count") var memberCount: Int = 0
+    @SerializedName("theme") var theme: ThemeData = ThemeData()
     @SerializedName("is_member") var isMember: Boolean = false
     @SerializedName("is_host") var isHost: Boolean = false
     @SerializedName("is_moderator") var isModerator: Boolean = false

@@ -2,6 +2,7 @@ package com.syrino.android.app.models.spaces.api
 
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.features.api.Feature
+import com.syrino.android.data.json.ThemeData
 
 /** A space that members join and hosts own: a network or a flex space. */
 interface OwnableSpace : Space
@@ -20,6 +21,9 @@ interface OwnableSpace : Space
 
     /** The enabled features (tabs), in the order the space shows them. */
     val features: List<Feature>
+
+    /** The space's brand colours. */
+    val theme: ThemeData
 
     companion object
     {
@@ -40,4 +44,5 @@ internal open class EmptyOwnableSpace : OwnableSpace
     override val canCurrentUserGoLive: Boolean get() = false
     override fun canInvite(): Boolean = false
     override val features: List<Feature> get() = emptyList()
+    override val theme: ThemeData get() = ThemeData()
 }
