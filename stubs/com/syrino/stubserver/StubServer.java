@@ -8,7 +8,8 @@
  * Start: StubServer.start(0) (0 = a free port), or `java com.syrino.stubserver.StubServer [port]`
  * with Gson on the classpath (see README). Point the app at url() via the system property
  * syrino.server.url. Requests are authorised by "Authorization: Bearer <token>"; tokenFor(id) gives
- * a seeded member's token, and the start command prints the first one.
+ * a seeded member's token, and the start command prints the first one. Seeded members sign in
+ * with their email and passwordOf(firstName).
  */
 package com.syrino.stubserver;
 
@@ -65,7 +66,9 @@ public final class StubServer
         final Set<Long> spaces = new LinkedHashSet<>();
         final Map<Long, Boolean> notificationSettings = new LinkedHashMap<>();
         final Set<Long> tocSeen = new LinkedHashSet<>();
-        String mfaSecret; String referralCode; boolean ssoSynchronized;
+        String mfaSecret; String referralCode; boolean ssoSynchronized; String password;
+        /** Sign-in credential of an external provider ("google:<credential>", ...), if any. */
+        String externalCredential;
     }
 
     static final class Space
@@ -75,8 +78,8 @@ public final class StubServer
 
     static final class Post
     {
-        long id; long spaceId; long authorId; String title; boolean deleted;
-        final Map<String, Set<Long>> reactions = new LinkedHashMap<>();
+        long id; long spaceId; long authorId; String title; String status = "published"; Instant createdAt = Instant.now();
+        boolean deleted; final Map<String, Set<Long>> reactions = new LinkedHashMap<>();
     }
 
     static final class Comment
@@ -105,12 +108,14 @@ public final class StubServer
 
     static final class Bundle
     {
-        long id; String name; long priceCents; String interval;
+        long id; String name; final Set<Long> spaceIds = new LinkedHashSet<>();
+        /** plan id -> [price in cents, interval] */
+        final Map<Long, Object[]> plans = new LinkedHashMap<>();
     }
 
     static final class Purchase
     {
-        long id; long bundleId; long memberId; String status; Instant createdAt;
+        long id; long bundleId; long planId; long memberId; String status; Instant createdAt;
     }
 
     static final class Gift
@@ -247,6 +252,7 @@ public final class StubServer
             Member m = new Member();
             m.id = id(); m.firstName = p[0]; m.lastName = p[1]; m.location = p[2]; m.role = p[3];
             m.email = p[0].toLowerCase(Locale.ROOT) + "@example.org";
+            m.password = passwordOf(m.firstName);
             m.miniBio = p[0] + " from " + p[2];
             m.customFields.put(customField, p[2]);
             m.spaces.add(network.id); m.spaces.add(general.id);
@@ -299,10 +305,13 @@ public final class StubServer
         }
 
         Bundle bundle = new Bundle();
-        bundle.id = id(); bundle.name = "Supporter"; bundle.priceCents = 900; bundle.interval = "month";
+        bundle.id = id(); bundle.name = "Supporter"; bundle.spaceIds.add(general.id); bundle.spaceIds.add(events.id);
+        bundle.plans.put(id(), new Object[] {900L, "month"});
+        bundle.plans.put(id(), new Object[] {9000L, "year"});
         bundles.put(bundle.id, bundle);
         Purchase purchase = new Purchase();
-        purchase.id = id(); purchase.bundleId = bundle.id; purchase.memberId = ids.get(2); purchase.status = "unpaid";
+        purchase.id = id(); purchase.bundleId = bundle.id; purchase.planId = bundle.plans.keySet().iterator().next();
+        purchase.memberId = ids.get(2); purchase.status = "unpaid";
         purchase.createdAt = Instant.now();
         purchases.put(purchase.id, purchase);
         importedSubscriptions.put(ids.get(3), new ArrayList<>(List.of(bundle.id)));
@@ -319,6 +328,12 @@ public final class StubServer
         questions.put("where", "Where are you based?");
         giftCatalog.add(1L); giftCatalog.add(2L); giftCatalog.add(3L);
         return network.id;
+    }
+
+    /** The seeded password of the member named [firstName]. */
+    public static String passwordOf(String firstName)
+    {
+        return firstName.toLowerCase(Locale.ROOT) + "-password";
     }
 
     private Space space(String name, boolean isNetwork)
@@ -386,6 +401,17 @@ public final class StubServer
             }
         }
 
+        /** The JSON object body; 400 when there is none. */
+        JsonObject json()
+        {
+            try {
+                JsonElement e = JsonParser.parseString(body);
+                if (e.isJsonObject()) return e.getAsJsonObject();
+            } catch (RuntimeException ignored) {
+            }
+            throw new HttpError(400, "Body is not a JSON object");
+        }
+
         String requiredQ(String name)
         {
             String v = query.get(name);
@@ -423,6 +449,15 @@ public final class StubServer
     {
         // configuration and session
         route("GET", "configuration", this::configuration);
+        route("GET", "networks", this::networks);
+        route("POST", "networks", this::createNetwork);
+        route("POST", "networks/(\\d+)/user_access_token", this::userAccessToken);
+        route("POST", "networks/(\\d+)/users", call -> {
+            Space network = network(call.pathId(1));
+            Member m = newMember(network, call.json(), "member");
+            return new Reply(201, tokenJson(m)); });
+        route("GET", "networks/(\\d+)", call -> ok(networkJson(network(call.pathId(1)))));
+        route("GET", "networks/(\\d+)/me", call -> { network(call.pathId(1)); return ok(userJson(call.me())); });
         route("DELETE", "networks/(\\d+)/session", this::signOut);
         route("POST", "networks/(\\d+)/muat", call -> { network(call.pathId(1)); call.me(); return ok(new JsonObject()); });
         route("DELETE", "me/membership", call -> setRemoved(call, true));
@@ -436,6 +471,18 @@ public final class StubServer
         route("GET", "networks/(\\d+)/invites/([^/]+)", this::invite);
         route("GET", "embedded_links", this::embeddedLink);
         // posts and comments
+        route("GET", "posts/(\\d+)", call -> ok(postJson(visiblePost(call.pathId(1), call.me()), call.me())));
+        route("PUT", "posts/(\\d+)/draft", this::postToDraft);
+        route("GET", "me/reactions/posts", call -> {
+            Member me = call.me();
+            List<JsonObject> all = posts.values().stream().filter(p -> !p.deleted)
+                .flatMap(p -> myReactions(me, p.reactions, p.id, "Post").stream()).collect(Collectors.toList());
+            return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
+        route("GET", "posts/(\\d+)/comments/reactions/me", call -> {
+            Post post = post(call.pathId(1)); Member me = call.me();
+            List<JsonObject> all = comments.values().stream().filter(c -> !c.deleted && c.postId == post.id)
+                .flatMap(c -> myReactions(me, c.reactions, c.id, "Comment").stream()).collect(Collectors.toList());
+            return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
         route("DELETE", "posts/(\\d+)", this::deletePost);
         route("POST", "posts/(\\d+)/save", call -> save(call, true));
         route("DELETE", "posts/(\\d+)/save", call -> save(call, false));
@@ -468,14 +515,29 @@ public final class StubServer
         route("POST", "spaces/(\\d+)/table_of_contents/seen", call -> {
             Space s = space(call.pathId(1)); call.me().tocSeen.add(s.id); return ok(new JsonObject()); });
         route("POST", "spaces/(\\d+)/invite_requests", this::inviteRequest);
+        route("POST", "spaces/(\\d+)/join", this::join);
         // events
         route("GET", "spaces/(\\d+)/event_instances", this::eventInstances);
+        route("GET", "events/(\\d+)/instances/(\\d+)", call -> {
+            Event e = event(call.pathId(1)); return ok(eventJson(e, instanceIndex(e, call.pathId(2)), call.me())); });
+        route("GET", "events/(\\d+)/instances/(\\d+)/(next|previous)", call -> {
+            Event e = event(call.pathId(1));
+            int index = instanceIndex(e, call.pathId(2) + (call.match.group(3).equals("next") ? 1 : -1));
+            return ok(eventJson(e, index, call.me())); });
+        route("GET", "networks/(\\d+)/members/(\\d+)/event_instances", this::memberEventInstances);
         route("GET", "events/(\\d+)/export", this::eventExport);
         route("GET", "events/(\\d+)/instances/(\\d+)/pass", this::eventPass);
         // payments
         route("GET", "me/customer", this::customer);
         route("GET", "networks/me/request_access_questions", this::requestAccessQuestions);
         route("DELETE", "me/purchased_bundles/(\\d+)", this::cancelBundle);
+        route("GET", "me/purchased_bundles/(\\d+)", call -> ok(purchaseJson(activePurchase(call.me(), call.pathId(1)))));
+        route("PUT", "me/purchased_bundles/(\\d+)/plan", call -> {
+            Purchase p = activePurchase(call.me(), call.pathId(1));
+            p.planId = plan(bundles.get(p.bundleId), Long.parseLong(call.requiredQ("plan_id")));
+            return ok(purchaseJson(p)); });
+        route("GET", "bundles/(\\d+)/products", this::bundleProducts);
+        route("POST", "bundles/(\\d+)/purchases", this::buyBundle);
         route("POST", "me/imported_subscriptions/verification_email", call -> {
             Member me = call.me();
             String code = String.format("%06d", random.nextInt(1_000_000));
@@ -1243,5 +1305,354 @@ public final class StubServer
             .findFirst().orElseThrow(() -> new HttpError(404, "Bundle " + bundleId + " is not purchased"));
         purchase.status = "canceled";
         return new Reply(204, null);
+    }
+
+    // ---- routes: session, networks, posts, events and bundles of the boot and session --------
+
+    private JsonObject networkJson(Space n)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", n.id);
+        o.addProperty("name", n.name);
+        o.addProperty("type", "network");
+        o.addProperty("privacy", "public");
+        o.addProperty("slug", n.name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-"));
+        o.addProperty("member_count", members.values().stream().filter(m -> !m.deleted && !m.removed && m.spaces.contains(n.id)).count());
+        o.addProperty("bundle_count", bundles.size());
+        o.addProperty("has_bundles", !bundles.isEmpty());
+        o.addProperty("has_private_custom_fields", false);
+        o.addProperty("sso_enabled", false);
+        o.addProperty("support_enabled", true);
+        o.addProperty("avatar_url", url() + "networks/" + n.id + "/avatar.png");
+        o.addProperty("channel_name", "network-" + n.id);
+        o.addProperty("presence_channel_name", "presence-network-" + n.id);
+        return o;
+    }
+
+    private Reply networks(Call call)
+    {
+        String query = Objects.requireNonNullElse(call.q("query"), "").toLowerCase(Locale.ROOT);
+        List<JsonObject> all = spaces.values().stream()
+            .filter(s -> s.network && s.name.toLowerCase(Locale.ROOT).contains(query))
+            .map(this::networkJson).collect(Collectors.toList());
+        return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    private JsonObject userJson(Member me)
+    {
+        JsonObject o = personJson(me);
+        o.addProperty("email", me.email);
+        o.addProperty("location", me.location);
+        JsonObject membership = new JsonObject();
+        if (!me.removed) membership.addProperty("role", me.role);
+        o.add("membership", membership);
+        o.add("flex_space_ids", gson.toJsonTree(me.spaces.stream().filter(id -> !spaces.get(id).network).collect(Collectors.toList())));
+        o.add("saved_post_ids", gson.toJsonTree(me.savedPosts));
+        o.add("commented_post_ids", gson.toJsonTree(comments.values().stream()
+            .filter(c -> !c.deleted && c.authorId == me.id).map(c -> c.postId).distinct().collect(Collectors.toList())));
+        List<Purchase> mine = purchases.values().stream().filter(p -> p.memberId == me.id).collect(Collectors.toList());
+        // Unpaid purchases give no access: only paid or imported ones count as acquired.
+        o.add("acquired_bundle_ids", gson.toJsonTree(mine.stream().filter(p -> p.status.equals("paid") || p.status.equals("imported"))
+            .map(p -> p.bundleId).distinct().collect(Collectors.toList())));
+        o.addProperty("has_purchases_or_subscriptions", !mine.isEmpty());
+        o.addProperty("has_pending_bundles", mine.stream().anyMatch(p -> p.status.equals("unpaid")));
+        o.addProperty("has_pending_imported_subscriptions", !importedSubscriptions.getOrDefault(me.id, List.of()).isEmpty());
+        o.addProperty("unread_chat_count", conversations.values().stream().filter(c -> c.members.contains(me.id))
+            .mapToLong(c -> c.messages.values().stream().filter(m -> m.authorId != me.id).count()).sum());
+        o.addProperty("mfa_required", me.mfaSecret != null);
+        return o;
+    }
+
+    private Reply join(Call call)
+    {
+        Space space = space(call.pathId(1));
+        Member me = call.me();
+        if (me.spaces.contains(space.id)) throw new HttpError(422, "Already a member of " + space.name);
+        me.spaces.add(space.id);
+        space.inviteRequests.remove(me.id);
+        return ok(userJson(me));
+    }
+
+    /** A post the viewer may see: drafts only to their author. */
+    private Post visiblePost(long id, Member viewer)
+    {
+        Post p = post(id);
+        if (p.status.equals("draft") && p.authorId != viewer.id) throw new HttpError(404, "No post " + id);
+        return p;
+    }
+
+    private JsonObject postJson(Post p, Member viewer)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", p.id);
+        o.addProperty("type", events.containsKey(p.id) ? "event" : "post");
+        o.addProperty("status", p.status);
+        o.addProperty("title", p.title);
+        o.addProperty("created_at", p.createdAt.toString());
+        o.addProperty("space_id", p.spaceId);
+        o.add("creator", memberJson(members.get(p.authorId), viewer));
+        List<Comment> live = comments.values().stream().filter(c -> !c.deleted && c.postId == p.id).collect(Collectors.toList());
+        o.addProperty("comment_count", live.size());
+        o.addProperty("root_comment_count", live.stream().filter(c -> c.replyToId <= 0).count());
+        JsonArray reactions = new JsonArray();
+        p.reactions.forEach((emoji, who) -> {
+            if (who.isEmpty()) return;
+            JsonObject r = new JsonObject();
+            r.addProperty("base_emoji", emoji);
+            JsonObject variants = new JsonObject();
+            variants.addProperty(emoji, who.size());
+            r.add("emojis", variants);
+            r.addProperty("count", who.size());
+            reactions.add(r);
+        });
+        o.add("reactions", reactions);
+        return o;
+    }
+
+    private Reply postToDraft(Call call)
+    {
+        Member me = call.me();
+        Post post = visiblePost(call.pathId(1), me);
+        if (post.authorId != me.id && !isHost(me)) throw new HttpError(403, "Only the author or a host can unpublish this post");
+        if (post.status.equals("draft")) throw new HttpError(422, "Already a draft");
+        post.status = "draft";
+        return ok(postJson(post, me));
+    }
+
+    private List<JsonObject> myReactions(Member me, Map<String, Set<Long>> reactions, long targetId, String targetType)
+    {
+        List<JsonObject> mine = new ArrayList<>();
+        reactions.forEach((emoji, who) -> {
+            if (!who.contains(me.id)) return;
+            JsonObject r = new JsonObject();
+            r.addProperty("base_emoji", emoji);
+            r.addProperty("user_id", Long.toString(me.id));
+            r.addProperty("targetable_id", targetId);
+            r.addProperty("targetable_type", targetType);
+            mine.add(r);
+        });
+        return mine;
+    }
+
+    private int instanceIndex(Event e, long index)
+    {
+        if (index < 0 || index >= e.instanceCount) throw new HttpError(404, "No instance " + index + " of event " + e.id);
+        return (int) index;
+    }
+
+    /** The event's post with occurrence [index] as its current one. */
+    private JsonObject eventJson(Event e, int index, Member viewer)
+    {
+        JsonObject o = postJson(posts.get(e.postId), viewer);
+        o.addProperty("text", e.description);
+        o.addProperty("location", e.location);
+        o.addProperty("rsvp_enabled", true);
+        o.add("event_instance", instanceJson(e, index, viewer));
+        return o;
+    }
+
+    private Reply memberEventInstances(Call call)
+    {
+        network(call.pathId(1));
+        Member viewer = call.me();
+        Member of = member(call.pathId(2));
+        Instant now = Instant.now();
+        // Each event the member said yes to, at its next occurrence they go to, soonest first.
+        List<JsonObject> all = new ArrayList<>();
+        for (Event e : events.values()) {
+            if (posts.get(e.postId).deleted) continue;
+            for (int i = 0; i < e.instanceCount; i++) {
+                Instant end = e.firstStart.plus(e.intervalDays * i, ChronoUnit.DAYS).plus(e.durationMinutes, ChronoUnit.MINUTES);
+                if (end.isAfter(now) && "yes".equals(e.rsvps.getOrDefault(i, Map.of()).get(of.id))) {
+                    all.add(eventJson(e, i, viewer));
+                    break;
+                }
+            }
+        }
+        all.sort(Comparator.comparing(o -> o.getAsJsonObject("event_instance").get("starts_at").getAsString()));
+        // The cursor is the instance index of the last item of the previous page.
+        String after = call.q("after");
+        int from = 0;
+        if (after != null) {
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).getAsJsonObject("event_instance").get("index").getAsString().equals(after)) { from = i + 1; break; }
+            }
+        }
+        int perPage = call.intQ("per_page", 20);
+        List<JsonObject> rest = all.subList(from, all.size());
+        return ok(list(rest.subList(0, Math.min(perPage, rest.size())), all.size(), rest.size() > perPage));
+    }
+
+    private long plan(Bundle bundle, long planId)
+    {
+        if (!bundle.plans.containsKey(planId)) throw new HttpError(422, "Plan " + planId + " is not a plan of bundle " + bundle.id);
+        return planId;
+    }
+
+    private Purchase activePurchase(Member me, long bundleId)
+    {
+        if (!bundles.containsKey(bundleId)) throw new HttpError(404, "No bundle " + bundleId);
+        return purchases.values().stream()
+            .filter(p -> p.memberId == me.id && p.bundleId == bundleId && !p.status.equals("canceled"))
+            .findFirst().orElseThrow(() -> new HttpError(404, "Bundle " + bundleId + " is not purchased"));
+    }
+
+    private JsonObject purchaseJson(Purchase p)
+    {
+        Object[] plan = bundles.get(p.bundleId).plans.get(p.planId);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", p.id);
+        o.addProperty("bundle_id", p.bundleId);
+        o.addProperty("status", p.status);
+        o.addProperty("payment_provider", "none");
+        JsonObject planJson = new JsonObject();
+        planJson.addProperty("id", p.planId);
+        planJson.addProperty("name", bundles.get(p.bundleId).name + " (" + plan[1] + ")");
+        planJson.addProperty("currency", "usd");
+        planJson.addProperty("interval", (String) plan[1]);
+        planJson.addProperty("amount", (Long) plan[0]);
+        o.add("plan", planJson);
+        return o;
+    }
+
+    private Reply buyBundle(Call call)
+    {
+        Member me = call.me();
+        Bundle bundle = bundles.get(call.pathId(1));
+        if (bundle == null) throw new HttpError(404, "No bundle " + call.pathId(1));
+        long planId = plan(bundle, Long.parseLong(call.requiredQ("plan_id")));
+        if (purchases.values().stream().anyMatch(p -> p.memberId == me.id && p.bundleId == bundle.id && !p.status.equals("canceled"))) {
+            throw new HttpError(422, "Bundle " + bundle.id + " is already purchased");
+        }
+        // No payment can go through here: the purchase is made and stays unpaid.
+        Purchase p = new Purchase();
+        p.id = id(); p.bundleId = bundle.id; p.planId = planId; p.memberId = me.id; p.status = "unpaid"; p.createdAt = Instant.now();
+        purchases.put(p.id, p);
+        return new Reply(201, purchaseJson(p));
+    }
+
+    private Reply bundleProducts(Call call)
+    {
+        call.me();
+        Bundle bundle = bundles.get(call.pathId(1));
+        if (bundle == null) throw new HttpError(404, "No bundle " + call.pathId(1));
+        List<JsonObject> all = bundle.spaceIds.stream().map(spaces::get).map(s -> {
+            JsonObject space = new JsonObject();
+            space.addProperty("id", s.id);
+            space.addProperty("name", s.name);
+            space.addProperty("type", "flex_space");
+            JsonObject o = new JsonObject();
+            o.addProperty("id", "space-" + s.id);
+            o.add("flex_space", space);
+            return o;
+        }).collect(Collectors.toList());
+        return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    // ---- routes: sign-in, sign-up and network creation ---------------------------------------
+
+    private static String str(JsonObject o, String key)
+    {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString().trim();
+    }
+
+    /** The external credential of [body], as "provider:credential", or null. */
+    private static String externalCredential(JsonObject body)
+    {
+        for (String provider : List.of("google", "facebook", "linkedin")) {
+            String key = provider.equals("linkedin") ? "linkedin_access_token" : provider + "_credential";
+            String value = str(body, key);
+            if (!value.isEmpty()) return provider + ":" + value;
+        }
+        return null;
+    }
+
+    private JsonObject tokenJson(Member m)
+    {
+        String token = newToken();
+        tokens.put(token, m.id);
+        JsonObject o = new JsonObject();
+        o.addProperty("token", token);
+        // With an authenticator set up, the token only lets the app finish the second factor.
+        o.addProperty("mfa_required", m.mfaSecret != null);
+        return o;
+    }
+
+    /** A new member of [network] from the sign-up fields of [body]. */
+    private Member newMember(Space network, JsonObject body, String role)
+    {
+        String email = str(body, "email").toLowerCase(Locale.ROOT);
+        String external = externalCredential(body);
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new HttpError(422, "A valid email is required");
+        if (members.values().stream().anyMatch(m -> !m.deleted && m.email.equals(email))) throw new HttpError(422, "This email is already in use");
+        String password = str(body, "password");
+        if (external == null && password.length() < 8) throw new HttpError(422, "The password needs at least 8 characters");
+        String invite = str(body, "invite_token");
+        if (!invite.isEmpty() && !invites.containsKey(invite)) throw new HttpError(404, "No invite " + invite);
+        Member m = new Member();
+        m.id = id(); m.firstName = str(body, "first_name"); m.lastName = str(body, "last_name");
+        if (m.firstName.isEmpty()) m.firstName = email.substring(0, email.indexOf('@'));
+        m.email = email; m.password = external == null ? password : null; m.externalCredential = external;
+        m.location = ""; m.role = role; m.spaces.add(network.id);
+        members.put(m.id, m);
+        if (!invite.isEmpty()) invites.remove(invite);
+        return m;
+    }
+
+    private Reply userAccessToken(Call call)
+    {
+        Space network = network(call.pathId(1));
+        JsonObject body = call.json();
+        String external = externalCredential(body);
+        String mobileToken = str(body, "mobile_user_access_token");
+        Member m;
+        if (!mobileToken.isEmpty()) {
+            // A one-time token handed over from another device or the web.
+            Long id = tokens.remove(mobileToken);
+            m = id == null ? null : members.get(id);
+            if (m == null || m.deleted) throw new HttpError(401, "The access token is not valid");
+        } else if (external != null) {
+            m = members.values().stream().filter(x -> !x.deleted && external.equals(x.externalCredential)).findFirst().orElse(null);
+            if (m == null) {
+                if (!body.has("sign_up") || !body.get("sign_up").getAsBoolean()) throw new HttpError(404, "No account for these credentials");
+                m = newMember(network, body, "member");
+            }
+        } else {
+            String email = str(body, "email").toLowerCase(Locale.ROOT);
+            m = members.values().stream().filter(x -> !x.deleted && x.email.equals(email)).findFirst().orElse(null);
+            if (m == null || m.password == null || !m.password.equals(str(body, "password"))) throw new HttpError(401, "Wrong email or password");
+        }
+        if (!m.spaces.contains(network.id)) {
+            if (!body.has("direct_join") || !body.get("direct_join").getAsBoolean()) throw new HttpError(403, "Not a member of " + network.name);
+            m.spaces.add(network.id);
+        }
+        return new Reply(201, tokenJson(m));
+    }
+
+    private Reply createNetwork(Call call)
+    {
+        JsonObject body = call.json();
+        JsonObject networkBody = body.has("network") && body.get("network").isJsonObject() ? body.getAsJsonObject("network") : new JsonObject();
+        JsonObject userBody = body.has("user") && body.get("user").isJsonObject() ? body.getAsJsonObject("user") : body;
+        String name = str(networkBody, "name");
+        if (name.isEmpty()) throw new HttpError(422, "The network needs a name");
+        if (spaces.values().stream().anyMatch(x -> x.network && x.name.equalsIgnoreCase(name))) throw new HttpError(422, "The name is taken");
+        Space network = space(name, true);
+        Member host;
+        try {
+            host = newMember(network, userBody, "host");
+        } catch (HttpError e) {
+            spaces.remove(network.id);
+            throw e;
+        }
+        JsonObject user = userJson(host);
+        user.addProperty("new_user_token", tokenJson(host).get("token").getAsString());
+        JsonObject o = new JsonObject();
+        o.addProperty("network_id", network.id);
+        o.addProperty("subdomain", networkJson(network).get("slug").getAsString());
+        o.add("user", user);
+        o.add("community", networkJson(network));
+        return new Reply(201, o);
     }
 }
