@@ -1,0 +1,37 @@
+package com.syrino.android.ui.views
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatEditText
+
+/** The app's text field; knows the @-mention being typed at the cursor. */
+open class CustomEditText @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = android.R.attr.editTextStyle
+) : AppCompatEditText(context, attrs, defStyleAttr) {
+
+    /**
+     * The word being typed at the cursor when it is a mention: it starts with '@' (at the start
+     * of the text or after white space) and has no white space. Returns what follows the '@'
+     * ("" right after typing '@'), or null when the cursor is not in a mention.
+     */
+    val queryTokenIfValid: String?
+        get() {
+            val content = text ?: return null
+            val cursor = selectionStart
+            if (cursor < 0 || cursor != selectionEnd) return null
+            var start = cursor
+            while (start > 0 && !content[start - 1].isWhitespace() && content[start - 1] != MENTION_PREFIX) {
+                start--
+            }
+            if (start == 0 || content[start - 1] != MENTION_PREFIX) return null
+            val at = start - 1
+            if (at > 0 && !content[at - 1].isWhitespace()) return null
+            return content.substring(start, cursor)
+        }
+
+    private companion object {
+        const val MENTION_PREFIX = '@'
+    }
+}
