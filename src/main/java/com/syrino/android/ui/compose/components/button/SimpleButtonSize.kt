@@ -35,8 +35,8 @@ sealed class SimpleButtonSize : ButtonSize {
         override val padding get() = delegate.padding
         override val spinnerSize get() = delegate.spinnerSize
 
-        @Composable
-        override fun getTextStyle() = delegate.getTextStyle()
+        override val textStyle
+            @Composable get() = delegate.textStyle
     }
 
     object Medium : SimpleButtonSize() {
@@ -49,8 +49,8 @@ sealed class SimpleButtonSize : ButtonSize {
         override val padding get() = delegate.padding
         override val spinnerSize get() = delegate.spinnerSize
 
-        @Composable
-        override fun getTextStyle() = delegate.getTextStyle()
+        override val textStyle
+            @Composable get() = delegate.textStyle
     }
 
     object Small : SimpleButtonSize() {
@@ -63,8 +63,8 @@ sealed class SimpleButtonSize : ButtonSize {
         override val padding get() = delegate.padding
         override val spinnerSize get() = delegate.spinnerSize
 
-        @Composable
-        override fun getTextStyle() = delegate.getTextStyle()
+        override val textStyle
+            @Composable get() = delegate.textStyle
     }
 
     /**
@@ -81,7 +81,7 @@ sealed class SimpleButtonSize : ButtonSize {
         override val padding get() = delegate.padding
         override val spinnerSize get() = delegate.spinnerSize
 
-        @Composable
-        override fun getTextStyle() = delegate.getTextStyle()
+        override val textStyle
+            @Composable get() = delegate.textStyle
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
-import com.syrino.android.app.theme.LocalMNColors
+import com.syrino.android.app.theme.MNTheme
 
 /** Draws [model]'s icon; a blank description leaves it unlabelled for accessibility. */
 @Composable
@@ -17,6 +17,6 @@ fun IconComponent(model: IconModel, modifier: Modifier = Modifier) {
         painter = painterResource(model.icon),
         contentDescription = description,
         modifier = model.size?.let { modifier.size(it) } ?: modifier,
-        tint = model.color.takeIf { it != Color.Unspecified } ?: LocalMNColors.current.icon,
+        tint = model.color.takeIf { it != Color.Unspecified } ?: MNTheme.colors.icon,
     )
 }

@@ -2,7 +2,7 @@ package com.syrino.android.ui.compose.components.spinner
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import com.syrino.android.app.theme.LocalMNColors
+import com.syrino.android.app.theme.MNTheme
 
 /** What the spinner is drawn on; each picks an arc colour that reads on that background. */
 enum class SpinnerStyle {
@@ -15,11 +15,11 @@ enum class SpinnerStyle {
 
     val color: Color
         @Composable get() = when (this) {
-            DEFAULT -> LocalMNColors.current.textPrimary
-            INVERTED -> LocalMNColors.current.textInverted
-            ON_WARNING -> LocalMNColors.current.textOnWarning
-            ON_CAUTION -> LocalMNColors.current.textOnCaution
-            ON_IMAGE -> LocalMNColors.current.iconOnImage
-            ON_BUTTON_THEME -> LocalMNColors.current.textInverted
+            DEFAULT -> MNTheme.colors.textPrimary
+            INVERTED -> MNTheme.colors.textInverted
+            ON_WARNING -> MNTheme.colors.textOnWarning
+            ON_CAUTION -> MNTheme.colors.textOnCaution
+            ON_IMAGE -> MNTheme.colors.iconOnImage
+            ON_BUTTON_THEME -> MNTheme.colors.textInverted
         }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
-import com.syrino.android.app.theme.LocalMNColors
+import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.ui.compose.components.avatar.AvatarStyle
 import com.syrino.android.ui.compose.components.image.ImageComponent
 
@@ -30,7 +30,7 @@ fun SingleAvatarComponent(model: SingleAvatarModel, style: AvatarStyle, modifier
     Box(modifier = modifier.size(size.diameter).testTag("Single Avatar")) {
         ImageComponent(
             model = model.imageModel,
-            modifier = Modifier.size(size.diameter).clip(shape).background(LocalMNColors.current.fill),
+            modifier = Modifier.size(size.diameter).clip(shape).background(MNTheme.colors.fill),
         )
         val dot = when (model.avatarIndicator) {
             SingleAvatarIndicator.NONE -> null
@@ -42,7 +42,7 @@ fun SingleAvatarComponent(model: SingleAvatarModel, style: AvatarStyle, modifier
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .size(size.indicatorDiameter)
-                    .border(size.indicatorDiameter / 6, LocalMNColors.current.background, CircleShape)
+                    .border(size.indicatorDiameter / 6, MNTheme.colors.background, CircleShape)
                     .background(dot, CircleShape)
             )
         }
