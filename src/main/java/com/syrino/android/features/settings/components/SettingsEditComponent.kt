@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.syrino.android.databinding.ComponentSettingsEditBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import settings.SettingsEditClickListener
 import kotlin.reflect.KProperty
@@ -65,12 +66,13 @@ class SettingsEditComponent(model: SettingsEditModel) :
             addView(inputView)
             addView(buttons)
         }
-        return LinearLayout(context).apply {
+        val content = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             addView(row)
             addView(editorView)
         }
+        // The root is the layout the binding class binds; the content goes inside it.
+        return ComponentSettingsEditBinding.inflate(inflater, parent, false).root.apply { addView(content) }
     }
 
     override fun onInitializeLayout(view: View)

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.syrino.android.databinding.ComponentSettingsLabelBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /** Renders a [SettingsLabelModel]; a tap on the row goes to the model when it is clickable. */
@@ -47,14 +48,15 @@ class SettingsLabelComponent(model: SettingsLabelModel) :
             addView(titleView)
             addView(labelView)
         }
-        return LinearLayout(context).apply {
+        val content = LinearLayout(context).apply {
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER_VERTICAL
-            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             addView(iconView)
             addView(texts, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(chevronView)
         }
+        // The root is the layout the binding class binds; the content goes inside it.
+        return ComponentSettingsLabelBinding.inflate(inflater, parent, false).root.apply { addView(content) }
     }
 
     override fun onInitializeLayout(view: View)

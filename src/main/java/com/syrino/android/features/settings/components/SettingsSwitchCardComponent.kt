@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
 import com.syrino.android.R
+import com.syrino.android.databinding.ComponentSettingsSwitchCardBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /** Renders a [SettingsSwitchCardModel] in an outlined box. */
@@ -36,17 +37,18 @@ class SettingsSwitchCardComponent(model: SettingsSwitchCardModel) :
             addView(titleView, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(switchView)
         }
-        return LinearLayout(context).apply {
+        val content = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(padding, padding, padding, padding)
             background = GradientDrawable().apply {
                 cornerRadius = padding / 2f
                 setStroke(2, 0x33000000)
             }
-            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             addView(header)
             addView(descriptionView)
         }
+        // The root is the layout the binding class binds; the content goes inside it.
+        return ComponentSettingsSwitchCardBinding.inflate(inflater, parent, false).root.apply { addView(content) }
     }
 
     override fun onInitializeLayout(view: View)

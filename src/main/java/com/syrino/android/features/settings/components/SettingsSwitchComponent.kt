@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
+import com.syrino.android.databinding.ComponentSettingsSwitchBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /** Renders a [SettingsSwitchModel]: title and description on the left, the switch on the right. */
@@ -28,13 +29,14 @@ class SettingsSwitchComponent(model: SettingsSwitchModel) :
             addView(titleView)
             addView(descriptionView)
         }
-        return LinearLayout(context).apply {
+        val content = LinearLayout(context).apply {
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER_VERTICAL
-            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             addView(texts, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(switchView)
         }
+        // The root is the layout the binding class binds; the content goes inside it.
+        return ComponentSettingsSwitchBinding.inflate(inflater, parent, false).root.apply { addView(content) }
     }
 
     override fun onInitializeLayout(view: View)
