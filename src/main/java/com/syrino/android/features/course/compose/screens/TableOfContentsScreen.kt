@@ -215,8 +215,8 @@ private fun TableOfContentsGridView(
             // overridden with the theme fill.
             TableOfContentsItemComponent(
                 model = item.copy(
-                    borders = decorations.borders,
-                    fill = MNTheme.colors.fill
+                    roundedBorders = decorations.borders,
+                    backgroundColor = MNTheme.colors.fill
                 )
             )
         }
@@ -258,8 +258,8 @@ private fun TableOfContentsListView(
 
                 TableOfContentsItemComponent(
                     model = item.copy(
-                        borders = decorations.borders,
-                        fill = MNTheme.colors.fill
+                        roundedBorders = decorations.borders,
+                        backgroundColor = MNTheme.colors.fill
                     ),
                     modifier = Modifier.animateItem()
                         .then(
