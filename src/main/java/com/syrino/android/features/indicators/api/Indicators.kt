@@ -32,7 +32,7 @@ data class Indicators(
      * A live event counts only when the event is non-empty, live, and has its live indicator
      * enabled.
      */
-    val hasLiveEvent get() = upcomingEvent.isNotEmpty && upcomingEvent.isLive && upcomingEvent.isLiveIndicatorEnabled
+    val hasLiveEvent get() = upcomingEvent.isNotEmpty && upcomingEvent.isLive() && upcomingEvent.isLiveIndicatorEnabled
 
     companion object {
         const val MAX_INDICATOR_COUNT = 99
