@@ -6,10 +6,17 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.theme.MNTextStyle
+import com.syrino.android.app.theme.MNTheme
 
 /** Start inset of the drawer's rows. */
 val DRAWER_CONTENT_START_PADDING = 16.dp
@@ -24,9 +31,28 @@ fun IconContainer(modifier: Modifier = Modifier, content: @Composable BoxScope.(
     Box(modifier = modifier.size(IconContainerSize.dp), contentAlignment = Alignment.Center, content = content)
 }
 
+/** A drawer row's label: one line, ellipsized, in the drawer's text style and colour. */
+@Composable
+fun DrawerText(
+    text: MNString,
+    modifier: Modifier = Modifier,
+    style: MNTextStyle = MNTheme.typography.heading4,
+    color: Color = MNTheme.colors.text,
+) {
+    val value = text.get(LocalContext.current)
+    Text(
+        text = if (style.isAllCaps) value.uppercase() else value,
+        modifier = modifier,
+        style = style.style,
+        color = color,
+        maxLines = 1,
+        overflow = TextOverflow.Ellipsis,
+    )
+}
+
 /** A divider between two groups of drawer rows. */
 fun LazyListScope.dividerItem() {
     item {
-        HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp))
+        HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp), color = MNTheme.colors.border)
     }
 }
