@@ -2,22 +2,20 @@ package com.syrino.android.models.view
 
 import androidx.annotation.DimenRes
 import androidx.annotation.StyleRes
+
 import com.syrino.android.R
 import com.syrino.android.data.constants.IconSize
 
-/**
- * The sizes of a legacy button: its height, text style, icon size and the gap between icon and
- * text. WRAP takes the height of its content.
- */
+/** Button sizes: the minimum height, icon size, icon-to-text gap and text appearance of each. */
 enum class ButtonSize(
     @DimenRes val minimumHeight: Int,
-    @StyleRes val textStyleRes: Int,
     val iconSize: IconSize,
     @DimenRes val iconToTextPadding: Int,
-)
-{
-    TINY(R.dimen.icon_size_24, R.style.TextButtonTiny, IconSize.SIZE_12, R.dimen.padding_4),
-    SMALL(R.dimen.icon_size_32, R.style.TextButtonSmall, IconSize.SIZE_16, R.dimen.padding_4),
-    LARGE(R.dimen.icon_size_48, R.style.TextButtonLarge, IconSize.SIZE_20, R.dimen.button_icon_padding),
-    WRAP(R.dimen.icon_size_32, R.style.TextButtonDefault, IconSize.SIZE_16, R.dimen.button_icon_padding),
+    @StyleRes val textStyleRes: Int,
+) {
+    TINY(R.dimen.space_24, IconSize.SIZE_12, R.dimen.spacing_tiny, R.style.TextButtonCompact),
+    SMALL(R.dimen.space_32, IconSize.SIZE_16, R.dimen.button_icon_padding, R.style.TextButtonMedium),
+    LARGE(R.dimen.space_48, IconSize.SIZE_20, R.dimen.button_icon_padding, R.style.TextButtonDefault),
+    /** Height follows the content; callers size the view with WRAP_CONTENT. */
+    WRAP(R.dimen.space00Margin, IconSize.SIZE_16, R.dimen.button_icon_padding, R.style.TextButtonMedium),
 }
