@@ -265,7 +265,7 @@ public final class StubServer
         for (int i = 0; i < 4; i++) {
             Post post = new Post();
             post.id = id(); post.spaceId = i % 2 == 0 ? general.id : events.id;
-            post.authorId = ids.get(i % ids.size()); post.title = "Post " + (i + 1);
+            post.authorId = ids.get(i % ids.size()); post.title = "Post " + (i + 1) + (i % 2 == 0 ? " #welcome" : " #events");
             posts.put(post.id, post);
             for (int r = 0; r < ids.size(); r++) {
                 post.reactions.computeIfAbsent(r % 2 == 0 ? "\u2764" : "\ud83d\udc4d", e -> new LinkedHashSet<>()).add(ids.get(r));
@@ -273,7 +273,7 @@ public final class StubServer
             for (int c = 0; c < 3; c++) {
                 Comment comment = new Comment();
                 comment.id = id(); comment.postId = post.id; comment.authorId = ids.get((i + c + 1) % ids.size());
-                comment.text = "Comment " + (c + 1) + " on " + post.title;
+                comment.text = "Comment " + (c + 1) + (c == 0 ? " #welcome #wellbeing" : "") + " on Post " + (i + 1);
                 comment.createdAt = Instant.now().minus(10 - c, ChronoUnit.HOURS);
                 comments.put(comment.id, comment);
                 Comment reply = new Comment();
@@ -525,6 +525,28 @@ public final class StubServer
             int index = instanceIndex(e, call.pathId(2) + (call.match.group(3).equals("next") ? 1 : -1));
             return ok(eventJson(e, index, call.me())); });
         route("GET", "networks/(\\d+)/members/(\\d+)/event_instances", this::memberEventInstances);
+        route("PUT", "events/(\\d+)/instances/(\\d+)/rsvp", this::rsvp);
+        route("GET", "events/(\\d+)/instances/(\\d+)/rsvps", call -> {
+            Event e = event(call.pathId(1)); int index = instanceIndex(e, call.pathId(2)); Member me = call.me();
+            String response = call.requiredQ("response");
+            Map<Long, String> answers = e.rsvps.getOrDefault(index, Map.of());
+            List<JsonObject> all = visibleMembers(me, m -> response.equals(answers.get(m.id)))
+                .stream().map(m -> memberJson(m, me)).collect(Collectors.toList());
+            return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
+        route("GET", "spaces/(\\d+)/hashtags", call -> {
+            call.me();
+            return ok(hashtags(space(call.pathId(1)), call.q("query"), null, 1, call.intQ("per_page", 20))); });
+        route("POST", "hashtags/suggestions", call -> {
+            call.me();
+            JsonObject body = call.json();
+            return ok(hashtags(space(body.get("space_id").getAsLong()), str(body, "query"), str(body, "text"), 1, 20)); });
+        route("GET", "spaces/(\\d+)/hashtags/highlighted", call -> {
+            call.me();
+            JsonObject page = hashtags(space(call.pathId(1)), null, null, call.intQ("page", 1), call.intQ("per_page", 10));
+            // The three most used tags of the space are trending.
+            JsonArray items = page.getAsJsonArray("items");
+            for (int i = 0; i < items.size(); i++) items.get(i).getAsJsonObject().addProperty("trending", call.intQ("page", 1) == 1 && i < 3);
+            return ok(page); });
         route("GET", "events/(\\d+)/export", this::eventExport);
         route("GET", "events/(\\d+)/instances/(\\d+)/pass", this::eventPass);
         // payments
@@ -1177,6 +1199,7 @@ public final class StubServer
         o.addProperty("has_previous", index > 0);
         o.addProperty("rsvp_yes_count", rsvps.values().stream().filter("yes"::equals).count());
         o.addProperty("rsvp_no_count", rsvps.values().stream().filter("no"::equals).count());
+        o.addProperty("rsvp_maybe_count", rsvps.values().stream().filter("maybe"::equals).count());
         o.addProperty("event_id", e.id);
         o.addProperty("title", e.title);
         o.addProperty("rsvp", rsvps.getOrDefault(viewer.id, "none"));
@@ -1654,5 +1677,63 @@ public final class StubServer
         o.add("user", user);
         o.add("community", networkJson(network));
         return new Reply(201, o);
+    }
+
+    // ---- routes: RSVPs and hashtags ----------------------------------------------------------
+
+    private Reply rsvp(Call call)
+    {
+        Event e = event(call.pathId(1));
+        int index = instanceIndex(e, call.pathId(2));
+        Member me = call.me();
+        if (!me.spaces.contains(e.spaceId) && !isHost(me)) throw new HttpError(403, "Only members of the event's space can answer");
+        String response = call.requiredQ("response");
+        if (!List.of("yes", "no", "maybe", "none").contains(response)) throw new HttpError(422, "Unknown response " + response);
+        boolean all = Boolean.parseBoolean(call.q("all_instances"));
+        for (int i = index; i < (all ? e.instanceCount : index + 1); i++) {
+            Map<Long, String> answers = e.rsvps.computeIfAbsent(i, k -> new LinkedHashMap<>());
+            if (response.equals("none")) answers.remove(me.id); else answers.put(me.id, response);
+        }
+        return ok(instanceJson(e, index, me));
+    }
+
+    private static final Pattern HASHTAG = Pattern.compile("#(\\w+)");
+
+    /**
+     * Page [page] of the hashtags used in the posts and comments of [space] (a network: all of
+     * them), most used first, that start with [query]; with [text], the tags in it come first.
+     */
+    private JsonObject hashtags(Space space, String query, String text, int page, int perPage)
+    {
+        Map<String, Integer> uses = new LinkedHashMap<>();
+        List<String> texts = new ArrayList<>();
+        for (Post p : posts.values()) {
+            if (p.deleted || !(space.network || p.spaceId == space.id)) continue;
+            texts.add(p.title);
+            comments.values().stream().filter(c -> !c.deleted && c.postId == p.id).forEach(c -> texts.add(c.text));
+        }
+        for (String t : texts) {
+            Matcher m = HASHTAG.matcher(t);
+            while (m.find()) uses.merge(m.group(1).toLowerCase(Locale.ROOT), 1, Integer::sum);
+        }
+        Set<String> inText = new LinkedHashSet<>();
+        if (text != null) {
+            Matcher m = HASHTAG.matcher(text);
+            while (m.find()) inText.add(m.group(1).toLowerCase(Locale.ROOT));
+        }
+        String prefix = query == null ? "" : query.replaceFirst("^#", "").toLowerCase(Locale.ROOT);
+        List<JsonObject> all = uses.entrySet().stream()
+            .filter(e -> e.getKey().startsWith(prefix))
+            .sorted(Comparator.comparing((Map.Entry<String, Integer> e) -> !inText.contains(e.getKey()))
+                .thenComparing(e -> -e.getValue()).thenComparing(Map.Entry::getKey))
+            .map(e -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Math.abs((long) e.getKey().hashCode()));
+                o.addProperty("text", e.getKey());
+                o.addProperty("count", e.getValue());
+                return o;
+            })
+            .collect(Collectors.toList());
+        return page(all, page, perPage);
     }
 }

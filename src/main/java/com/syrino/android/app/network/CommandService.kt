@@ -18,7 +18,10 @@ import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.app.network.body.HashtagRequestBody
+import com.syrino.android.features.hashtags.json.data.HashtagData
 import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
+import com.syrino.android.features.search.data.HighlightedHashtagData
 import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.RequestAccessQuestionData
@@ -197,6 +200,25 @@ interface CommandService {
         @Query("per_page") perPage: Int,
     ): Call<ListData<UsersReactionsData>>
 
+    // Hashtags
+
+    @GET("spaces/{spaceId}/hashtags")
+    fun getHashtags(
+        @Path("spaceId") spaceId: Long,
+        @Query("query") searchTerm: String,
+        @Query("target_entity_type") targetEntityType: String,
+        @Query("target_field") targetField: String,
+    ): Call<ListData<HashtagData>>
+
+    @POST("hashtags/suggestions")
+    fun requestHashtags(@Body body: HashtagRequestBody): Call<ListData<HashtagData>>
+
+    @GET("spaces/{spaceId}/hashtags/highlighted")
+    fun getHighlightedHashtags(
+        @Path("spaceId") spaceId: Long,
+        @QueryMap query: Map<String, String>,
+    ): Call<ListData<HighlightedHashtagData>>
+
     // Members
 
     @GET("members/{memberId}")
@@ -305,6 +327,23 @@ interface CommandService {
         @Query("after") afterCursor: String?,
         @Query("per_page") perPage: Int,
     ): Call<ListData<EventData>>
+
+    @PUT("events/{eventId}/instances/{instanceIndex}/rsvp")
+    fun rsvpToEvent(
+        @Path("eventId") eventId: Long,
+        @Path("instanceIndex") instanceIndex: Int,
+        @Query("response") response: String,
+        @Query("all_instances") allInstances: Boolean,
+    ): Call<JsonElement>
+
+    @GET("events/{eventId}/instances/{instanceIndex}/rsvps")
+    fun getEventMembersByRSVP(
+        @Path("eventId") eventId: Long,
+        @Path("instanceIndex") instanceIndex: Int,
+        @Query("response") response: String,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<MemberData>>
 
     @GET("events/{eventId}/export")
     fun getEventExportData(@Path("eventId") eventId: Long): Call<EventExportData>

@@ -20,7 +20,14 @@ import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
+import com.syrino.android.app.network.body.HashtagRequestBody
+import com.syrino.android.data.models.generic.SimpleIndexablePageableModel
+import com.syrino.android.features.events.api.RsvpResponse
+import com.syrino.android.features.hashtags.json.data.HashtagData
+import com.syrino.android.features.hashtags.models.constants.HashtagEntityType
+import com.syrino.android.features.hashtags.models.constants.HashtagField
 import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
+import com.syrino.android.features.search.data.HighlightedHashtagData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.RequestAccessQuestionData
 import com.syrino.android.data.json.space.GeneratedSegmentData
@@ -369,6 +376,46 @@ object NetworkPresenter {
     ) = fetch(handler, "Get Users Reacting to Message $messageId", MNConsumer<ListData<UsersReactionsData>> { onSuccess(it) },
         MNConsumer<CommandError> { onError(it) }) { getUsersReactionsWithEmoji(conversationId, messageId, emoji, page, perPage) }
 
+    // Hashtags
+
+    /** The hashtags of space [spaceId] that start with [searchTerm], for the [targetField] of a [targetEntityType]. */
+    @JvmStatic
+    fun getHashtags(
+        handler: SubscriptionHandler?,
+        searchTerm: String,
+        spaceId: Long,
+        targetEntityType: HashtagEntityType,
+        targetField: HashtagField,
+        onSuccess: MNConsumer<in MutableList<HashtagData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Hashtags", onSuccess?.let { MNConsumer<ListData<HashtagData>> { data -> it.accept(data.items) } },
+        onError) { getHashtags(spaceId, searchTerm, targetEntityType.value, targetField.value) }
+
+    /** As [getHashtags], with the whole [text] being written so the server can suggest from it. */
+    @JvmStatic
+    fun requestHashtags(
+        handler: SubscriptionHandler?,
+        searchTerm: String,
+        text: String,
+        spaceId: Long,
+        targetEntityType: HashtagEntityType,
+        targetField: HashtagField,
+        onSuccess: MNConsumer<in MutableList<HashtagData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Request Hashtags", onSuccess?.let { MNConsumer<ListData<HashtagData>> { data -> it.accept(data.items) } },
+        onError) { requestHashtags(HashtagRequestBody(searchTerm, text, spaceId, targetEntityType.value, targetField.value)) }
+
+    /** One page ([query] from a paginator) of the hashtags highlighted in space [spaceId]. */
+    @JvmStatic
+    fun getHighlightedHashtags(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        query: Map<String, String>,
+        onSuccess: MNConsumer<in MutableList<HighlightedHashtagData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Highlighted Hashtags", onSuccess?.let { MNConsumer<ListData<HighlightedHashtagData>> { data -> it.accept(data.items) } },
+        onError) { getHighlightedHashtags(spaceId, query) }
+
     // Members
 
     @JvmStatic
@@ -593,6 +640,35 @@ object NetworkPresenter {
     ) = fetch(handler, "Get Event Instances of Member $userId", onSuccess, onError) {
         getMemberEventInstances(networkId, userId, afterCursor?.takeIf { it.isNotBlank() }, perPage)
     }
+
+    /** Answers occurrence [instanceIndex] of event [eventId] with [response]; [allInstances] answers the later ones too. */
+    @JvmStatic
+    fun rsvpToEvent(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        instanceIndex: Int,
+        response: RsvpResponse,
+        allInstances: Boolean,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "RSVP ${response.value} to Event $eventId", onSuccess, onError) {
+        rsvpToEvent(eventId, instanceIndex, response.value, allInstances)
+    }
+
+    /** One page of the members who answered [response] to occurrence [instanceIndex] of event [eventId]. */
+    @JvmStatic
+    fun getEventMembersByRSVP(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        response: RsvpResponse,
+        page: Int,
+        perPage: Int,
+        instanceIndex: Int,
+        onSuccess: MNConsumer<in SimpleIndexablePageableModel<Any>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get ${response.value} RSVPs of Event $eventId",
+        onSuccess?.let { MNConsumer<ListData<MemberData>> { data -> it.accept(SimpleIndexablePageableModel<Any>(data.items)) } },
+        onError) { getEventMembersByRSVP(eventId, instanceIndex, response.value, page, perPage) }
 
     @JvmStatic
     fun getEventExportData(
