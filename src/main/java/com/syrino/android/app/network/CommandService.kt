@@ -18,7 +18,13 @@ import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.app.network.body.AiInteractionRatingBody
 import com.syrino.android.app.network.body.HashtagRequestBody
+import com.syrino.android.features.migration.json.response.EmailValidationData
+import com.syrino.android.features.onboarding.models.rest.response.RequestAccessAnswerListData
+import com.syrino.android.features.payments.data.SettingsPurchase
+import com.syrino.android.features.web3.models.json.Wallet
+import com.syrino.android.features.web3.models.json.body.CreateWalletBody
 import com.syrino.android.features.hashtags.json.data.HashtagData
 import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.features.search.data.HighlightedHashtagData
@@ -384,6 +390,25 @@ interface CommandService {
 
     @DELETE("me/purchased_bundles/{bundleId}")
     fun cancelBundle(@Path("bundleId") bundleId: Long): Call<JsonElement>
+
+    @POST("me/imported_subscriptions/verification_email")
+    fun sendImportedSubscriptionsVerificationEmail(): Call<EmailValidationData>
+
+    /** The current user's purchases of one [kind] (subscriptions, pending_bundles, ...). */
+    @GET("me/purchases/{kind}")
+    fun getPurchases(@Path("kind") kind: String, @Query("page") page: Int?): Call<ListData<SettingsPurchase>>
+
+    @GET("bundles/{bundleId}/profile_question_answers")
+    fun fetchProfileQuestionAnswers(@Path("bundleId") bundleId: Long): Call<RequestAccessAnswerListData>
+
+    @POST("me/wallets")
+    fun createWallet(@Body body: CreateWalletBody): Call<Wallet>
+
+    @DELETE("me/wallets/{walletId}")
+    fun unlinkWallet(@Path("walletId") walletId: Long): Call<JsonElement>
+
+    @POST("ai_interactions/{interactionId}/rating")
+    fun rateAiInteraction(@Path("interactionId") interactionId: Long, @Body body: AiInteractionRatingBody): Call<JsonElement>
 
     @POST("me/imported_subscriptions/finalize")
     fun finalizeImportedSubscriptions(@Query("code") verificationCode: String?): Call<JsonElement>

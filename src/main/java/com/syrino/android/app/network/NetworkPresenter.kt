@@ -20,7 +20,15 @@ import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
+import com.syrino.android.app.network.body.AiInteractionRatingBody
 import com.syrino.android.app.network.body.HashtagRequestBody
+import com.syrino.android.data.constants.TargetableType
+import com.syrino.android.features.ai.constants.AiSentiment
+import com.syrino.android.features.migration.json.response.EmailValidationData
+import com.syrino.android.features.onboarding.models.rest.response.RequestAccessAnswerListData
+import com.syrino.android.features.payments.data.SettingsPurchase
+import com.syrino.android.features.web3.models.json.Wallet
+import com.syrino.android.features.web3.models.json.body.CreateWalletBody
 import com.syrino.android.data.models.generic.SimpleIndexablePageableModel
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.features.hashtags.json.data.HashtagData
@@ -375,6 +383,20 @@ object NetworkPresenter {
         onError: (CommandError) -> Any?,
     ) = fetch(handler, "Get Users Reacting to Message $messageId", MNConsumer<ListData<UsersReactionsData>> { onSuccess(it) },
         MNConsumer<CommandError> { onError(it) }) { getUsersReactionsWithEmoji(conversationId, messageId, emoji, page, perPage) }
+
+    /** Rates AI interaction [interactionId], whose answer was used for [targetType] [targetId]. */
+    @JvmStatic
+    fun rateAiInteraction(
+        handler: SubscriptionHandler?,
+        interactionId: Long,
+        sentiment: AiSentiment,
+        targetType: TargetableType,
+        targetId: Long,
+        onSuccess: MNConsumer<in Unit>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Rate AI Interaction $interactionId", onSuccess?.let { MNAction { it.accept(Unit) } }, onError) {
+        rateAiInteraction(interactionId, AiInteractionRatingBody(sentiment, targetType, targetId))
+    }
 
     // Hashtags
 
@@ -748,6 +770,112 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in SubscriptionData>?,
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Get Purchased Bundle $bundleId", onSuccess, onError) { getPurchasedBundle(bundleId) }
+
+    /** The current user's active subscriptions (one page). */
+    @JvmStatic
+    fun getSubscriptions(
+        handler: SubscriptionHandler?,
+        page: Int,
+        onSuccess: MNConsumer<in ListData<SettingsPurchase>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Purchases (subscriptions)", onSuccess, onError) { getPurchases("subscriptions", page) }
+
+    /** The current user's one-time purchases. */
+    @JvmStatic
+    fun getPurchases(
+        handler: SubscriptionHandler?,
+        onSuccess: MNConsumer<in ListData<SettingsPurchase>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Purchases (one_time)", onSuccess, onError) { getPurchases("one_time", null) }
+
+    /** The current user's free bundles. */
+    @JvmStatic
+    fun getFree(
+        handler: SubscriptionHandler?,
+        onSuccess: MNConsumer<in ListData<SettingsPurchase>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Purchases (free)", onSuccess, onError) { getPurchases("free", null) }
+
+    /** The current user's token-gated bundles. */
+    @JvmStatic
+    fun getTokenGated(
+        handler: SubscriptionHandler?,
+        onSuccess: MNConsumer<in ListData<SettingsPurchase>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Purchases (token_gated)", onSuccess, onError) { getPurchases("token_gated", null) }
+
+    /** The current user's purchases made outside the app's stores. */
+    @JvmStatic
+    fun getOtherPurchases(
+        handler: SubscriptionHandler?,
+        onSuccess: MNConsumer<in ListData<SettingsPurchase>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Purchases (other)", onSuccess, onError) { getPurchases("other", null) }
+
+    /** The current user's purchases not paid yet. */
+    @JvmStatic
+    fun getPendingBundles(
+        handler: SubscriptionHandler?,
+        onSuccess: MNConsumer<in ListData<SettingsPurchase>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Purchases (pending_bundles)", onSuccess, onError) { getPurchases("pending_bundles", null) }
+
+    /** The current user's subscriptions imported from another platform and not finalized (one page). */
+    @JvmStatic
+    fun getImportedSubscriptions(
+        handler: SubscriptionHandler?,
+        page: Int,
+        onSuccess: MNConsumer<in ListData<SettingsPurchase>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Purchases (imported_subscriptions)", onSuccess, onError) { getPurchases("imported_subscriptions", page) }
+
+    /** The current user's purchases paid in installments. */
+    @JvmStatic
+    fun getInstallments(
+        handler: SubscriptionHandler?,
+        onSuccess: MNConsumer<in ListData<SettingsPurchase>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Purchases (installments)", onSuccess, onError) { getPurchases("installments", null) }
+
+    /** The current user's charges to come. */
+    @JvmStatic
+    fun getUpcomingCharges(
+        handler: SubscriptionHandler?,
+        onSuccess: MNConsumer<in ListData<SettingsPurchase>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Purchases (upcoming_charges)", onSuccess, onError) { getPurchases("upcoming_charges", null) }
+
+    /** Mails the current user a code that confirms the import of their subscriptions. */
+    @JvmStatic
+    fun sendImportedSubscriptionsVerificationEmail(
+        handler: SubscriptionHandler?,
+        onSuccess: MNConsumer<in EmailValidationData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Send Imported Subscriptions Verification Email", onSuccess, onError) {
+        sendImportedSubscriptionsVerificationEmail()
+    }
+
+    /** The current user's answers to the profile questions of bundle [bundleId]. */
+    @JvmStatic
+    fun fetchProfileQuestionAnswers(
+        handler: SubscriptionHandler?,
+        bundleId: Long,
+        onSuccess: MNConsumer<in RequestAccessAnswerListData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Fetch Profile Question Answers", onSuccess, onError) { fetchProfileQuestionAnswers(bundleId) }
+
+    /** Links the wallet that signed [body]'s message; [onSuccess] gets the linked wallet. */
+    @JvmStatic
+    fun createWallet(
+        handler: SubscriptionHandler?,
+        body: CreateWalletBody,
+        onSuccess: MNConsumer<in Wallet>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Create Wallet", onSuccess, onError) { createWallet(body) }
+
+    @JvmStatic
+    fun unlinkWallet(handler: SubscriptionHandler?, wallet: Wallet, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Unlink Wallet ${wallet.id}", onSuccess, onError) { unlinkWallet(wallet.id) }
 
     @JvmStatic
     fun cancelBundle(handler: SubscriptionHandler?, bundleId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
