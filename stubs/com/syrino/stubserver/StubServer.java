@@ -211,6 +211,13 @@ public final class StubServer
         }
     }
 
+    public List<Long> postIds()
+    {
+        synchronized (lock) {
+            return new ArrayList<>(posts.keySet());
+        }
+    }
+
     public static void main(String[] args) throws IOException
     {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
