@@ -146,6 +146,11 @@ public final class StubServer
     private final Map<Long, String> verificationCodes = new LinkedHashMap<>();
     /** member id -> bundle ids of subscriptions bought on another platform, not yet imported */
     private final Map<Long, List<Long>> importedSubscriptions = new LinkedHashMap<>();
+    /** member id -> question id -> answer */
+    private final Map<Long, Map<String, String>> profileAnswers = new LinkedHashMap<>();
+    /** member id -> linked wallets (id, address, provider) */
+    private final Map<Long, List<String[]>> wallets = new LinkedHashMap<>();
+    private final List<JsonObject> aiRatings = new ArrayList<>();
 
     private final long networkId;
     private HttpServer server;
@@ -326,6 +331,7 @@ public final class StubServer
 
         questions.put("why", "Why would you like to join?");
         questions.put("where", "Where are you based?");
+        profileAnswers.put(ids.get(2), new LinkedHashMap<>(Map.of("why", "To meet people", "where", members.get(ids.get(2)).location)));
         giftCatalog.add(1L); giftCatalog.add(2L); giftCatalog.add(3L);
         return network.id;
     }
@@ -567,6 +573,36 @@ public final class StubServer
             verificationEmails.add(me.email + ": " + code);
             JsonObject o = new JsonObject(); o.addProperty("sent_to", me.email); return ok(o); });
         route("POST", "me/imported_subscriptions/finalize", this::finalizeImported);
+        route("GET", "me/purchases/([a-z_]+)", this::purchasesOfKind);
+        route("GET", "bundles/(\\d+)/profile_question_answers", call -> {
+            if (!bundles.containsKey(call.pathId(1))) throw new HttpError(404, "No bundle " + call.pathId(1));
+            Map<String, String> mine = profileAnswers.getOrDefault(call.me().id, Map.of());
+            JsonArray answers = new JsonArray();
+            mine.forEach((id, text) -> {
+                JsonObject question = new JsonObject();
+                question.addProperty("id", id);
+                question.addProperty("text", questions.get(id));
+                JsonObject a = new JsonObject();
+                a.add("question", question);
+                a.addProperty("text", text);
+                answers.add(a);
+            });
+            JsonObject o = new JsonObject(); o.add("answers", answers); return ok(o); });
+        route("POST", "me/wallets", this::createWallet);
+        route("DELETE", "me/wallets/(\\d+)", call -> {
+            long id = call.pathId(1);
+            if (!wallets.getOrDefault(call.me().id, new ArrayList<>()).removeIf(w -> Long.parseLong(w[0]) == id)) throw new HttpError(404, "No wallet " + id);
+            return new Reply(204, null); });
+        route("POST", "ai_interactions/(\\d+)/rating", call -> {
+            Member me = call.me();
+            JsonObject body = call.json();
+            String sentiment = str(body, "sentiment");
+            if (!sentiment.equals("positive") && !sentiment.equals("negative")) throw new HttpError(422, "Unknown sentiment " + sentiment);
+            body.addProperty("interaction_id", call.pathId(1));
+            body.addProperty("member_id", me.id);
+            aiRatings.removeIf(r -> r.get("interaction_id").getAsLong() == call.pathId(1) && r.get("member_id").getAsLong() == me.id);
+            aiRatings.add(body);
+            JsonObject o = new JsonObject(); o.addProperty("ratings", aiRatings.size()); return new Reply(201, o); });
     }
 
     private void handle(HttpExchange exchange) throws IOException
@@ -1735,5 +1771,63 @@ public final class StubServer
             })
             .collect(Collectors.toList());
         return page(all, page, perPage);
+    }
+
+    // ---- routes: purchases of the settings and wallets -----------------------------------------
+
+    private Reply purchasesOfKind(Call call)
+    {
+        Member me = call.me();
+        String kind = call.match.group(1);
+        List<Purchase> mine = purchases.values().stream().filter(p -> p.memberId == me.id).collect(Collectors.toList());
+        // Nothing is ever paid here: only imported subscriptions are active, unpaid ones are pending.
+        Predicate<Purchase> active = p -> p.status.equals("paid") || p.status.equals("imported");
+        List<JsonObject> all = new ArrayList<>();
+        switch (kind) {
+            case "subscriptions", "upcoming_charges" -> mine.stream().filter(active).forEach(p -> all.add(settingsPurchase(p.id, p.bundleId)));
+            case "pending_bundles" -> mine.stream().filter(p -> p.status.equals("unpaid")).forEach(p -> all.add(settingsPurchase(p.id, p.bundleId)));
+            case "past_subscriptions" -> mine.stream().filter(p -> p.status.equals("canceled")).forEach(p -> all.add(settingsPurchase(p.id, p.bundleId)));
+            case "imported_subscriptions" -> importedSubscriptions.getOrDefault(me.id, List.of()).forEach(b -> all.add(settingsPurchase(-1, b)));
+            case "one_time", "free", "token_gated", "other", "installments" -> { }
+            default -> throw new HttpError(404, "No purchase kind " + kind);
+        }
+        String page = call.q("page");
+        return ok(page == null ? list(all, all.size(), false) : page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    private static JsonObject settingsPurchase(long id, long bundleId)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("bundle_id", bundleId);
+        return o;
+    }
+
+    private Reply createWallet(Call call)
+    {
+        Member me = call.me();
+        JsonObject body = call.json();
+        String message = str(body, "message"), signature = str(body, "signature"), provider = str(body, "provider");
+        if (message.isEmpty() || signature.isEmpty() || provider.isEmpty()) throw new HttpError(422, "message, signature and provider are required");
+        // The address is derived from what was signed, so the same signature links the same wallet.
+        String address;
+        try {
+            byte[] hash = java.security.MessageDigest.getInstance("SHA-256").digest((message + "|" + signature).getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder("0x");
+            for (int i = 0; i < 20; i++) sb.append(String.format("%02x", hash[i]));
+            address = sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        List<String[]> mine = wallets.computeIfAbsent(me.id, k -> new ArrayList<>());
+        if (mine.stream().anyMatch(w -> w[1].equals(address))) throw new HttpError(422, "This wallet is already linked");
+        String[] wallet = {Long.toString(id()), address, provider};
+        mine.add(wallet);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Long.parseLong(wallet[0]));
+        o.addProperty("address", address);
+        o.addProperty("provider", provider);
+        o.addProperty("provider_image_url", url() + "wallets/" + provider + ".png");
+        return new Reply(201, o);
     }
 }
