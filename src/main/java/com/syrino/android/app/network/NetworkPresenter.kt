@@ -3,6 +3,7 @@ package com.syrino.android.app.network
 import android.os.Build
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.CommentData
 import com.syrino.android.data.json.EmbeddedLinkData
@@ -100,6 +101,28 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Get Current User on Network $networkId", onSuccess?.let { MNConsumer<UserData> { data -> it.accept(User(data)) } },
         onError) { getCurrentUser(networkId, CommandExecutor.bearer(userToken)) }
+
+    /** Network [networkId] as user [userToken] sees it. */
+    @JvmStatic
+    fun getNetwork(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        userToken: String?,
+        onSuccess: MNConsumer<in Network>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Network $networkId", onSuccess?.let { MNConsumer<NetworkData> { data -> it.accept(Network.from(data)) } },
+        onError) { getNetwork(networkId, CommandExecutor.bearer(userToken).orEmpty()) }
+
+    /** Network [networkId] as the session's user sees it, or as anyone does unless [authenticated]. */
+    @JvmStatic
+    fun getNetwork(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        authenticated: Boolean,
+        onSuccess: MNConsumer<in Network>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Network $networkId", onSuccess?.let { MNConsumer<NetworkData> { data -> it.accept(Network.from(data)) } },
+        onError) { getNetwork(networkId, if (authenticated) null else "") }
 
     /** One page of the networks whose name matches [searchTerm] (all when blank). */
     @JvmStatic
