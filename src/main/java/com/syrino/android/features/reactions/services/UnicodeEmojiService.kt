@@ -62,7 +62,7 @@ object UnicodeEmojiService : EmojiService {
         // skin tone" matches via "hand:".
         val filtered = allEmojis.filter {
             // Variants carry the base name followed by a colon.
-            val baseName = name.substringAfter(" ", it.names.en)
+            val baseName = name.substringAfter(" ", name)
             return@filter (
                 it.char != emoji.char &&
                 it.names.en.contains("$baseName:")
