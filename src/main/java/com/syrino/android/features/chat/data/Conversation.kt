@@ -1,6 +1,10 @@
 package com.syrino.android.features.chat.data
 
+import com.syrino.android.data.constants.TargetableType
 import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.features.reactions.data.CurrentUserReactionsResponse
+import com.syrino.android.features.reactions.data.UserReactionsRepository
+import timber.log.Timber
 import java.io.Serializable
 
 /**
@@ -44,5 +48,22 @@ class Conversation(
     {
         @JvmStatic
         fun empty(): Conversation = Conversation(ConversationData())
+
+        /**
+         * Stores the current user's reactions on [conversation]'s messages, replacing what was
+         * known for those messages, so the reaction bars show them as the user's own.
+         */
+        @JvmStatic
+        fun handleCurrentUserReactions(conversation: Conversation, response: CurrentUserReactionsResponse)
+        {
+            val reactions = response.data.get().orEmpty()
+            Timber.d("Received ${reactions.size} current user reactions for conversation ${conversation.id}")
+            reactions.distinctBy { it.targetableId }
+                .forEach { UserReactionsRepository.removeReaction(it, TargetableType.CHAT) }
+            reactions.forEach {
+                if (it.targetableType == null) it.targetableType = TargetableType.CHAT
+                UserReactionsRepository.addReaction(it, TargetableType.CHAT)
+            }
+        }
     }
 }
