@@ -1,7 +1,12 @@
 package com.syrino.android.data.json.finance
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.R
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.JsonData
+import java.math.BigDecimal
+import java.text.NumberFormat
+import java.util.Currency
 
 /**
  * One way to pay for a bundle: an amount in a currency, charged per interval ("month", "year"),
@@ -32,6 +37,27 @@ class PlanData : JsonData()
     fun isTokenGated(): Boolean = planType == TYPE_TOKEN_GATED
 
     fun isOneTimePurchase(): Boolean = interval == INTERVAL_ONE_TIME
+
+    /** The amount in the plan's currency, e.g. "$9.99"; the bare number when the currency is unknown. */
+    fun buildPriceAmountText(): String
+    {
+        val currencyOrNull = runCatching { Currency.getInstance(currency.uppercase()) }.getOrNull()
+        val digits = currencyOrNull?.defaultFractionDigits?.coerceAtLeast(0) ?: 2
+        val value = BigDecimal.valueOf(amount, digits)
+        val format = NumberFormat.getCurrencyInstance()
+        return if (currencyOrNull == null) value.toPlainString() else {
+            format.currency = currencyOrNull
+            format.minimumFractionDigits = if (value.stripTrailingZeros().scale() <= 0) 0 else digits
+            format.format(value)
+        }
+    }
+
+    /** The price with its interval, e.g. "$9.99 / month"; "Free" for a plan that costs nothing. */
+    fun buildPriceAmountWithIntervalText(): MNString = when {
+        isNotPaid() && !isTokenGated() -> MNString.fromStringRes(R.string.free)
+        interval.isBlank() || isOneTimePurchase() -> MNString.fromString(buildPriceAmountText())
+        else -> MNString.fromString("${buildPriceAmountText()} / $interval")
+    }
 
     override fun isEmpty(): Boolean = id < 0
 }

@@ -1,6 +1,8 @@
 package com.syrino.android.data.json.finance
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.models.strings.mnString
 import com.syrino.android.data.json.JsonData
 
 /**
@@ -35,6 +37,18 @@ class SubscriptionData : JsonData()
     val isTrialing: Boolean get() = status == STATUS_TRIALING
 
     val isApplePayment: Boolean get() = paymentProvider == PROVIDER_APPLE
+
+    /**
+     * The price of the next charge ([pendingPlanIfAvailable]); with [withPlanName] the plan's name
+     * comes first, e.g. "Gold · $9.99 / month".
+     */
+    fun getPriceSummaryText(withPlanName: Boolean): MNString
+    {
+        val nextPlan = pendingPlanIfAvailable
+        val price = nextPlan.buildPriceAmountWithIntervalText()
+        if (!withPlanName || nextPlan.name.isBlank()) return price
+        return mnString { it.append(nextPlan.name).append(price) }
+    }
 
     override fun isEmpty(): Boolean = id < 0
 }
