@@ -59,7 +59,7 @@ class BootSequenceConsumer<T> : MNConsumer<T>, Serializable {
                     AppSession.initialize(AppConfig.getPrimaryNetwork())
 
                     // Restore a pending session, otherwise report the outcome right away
-                    when (AppSession.getCurrentState()) {
+                    when (AppSession.currentState) {
                         // State 1 means a session is waiting to be restored; the outcome goes to
                         // consumer through the relay after the restore completes.
                         1 -> {

@@ -40,17 +40,17 @@ class ResultForwarder(
             3 -> { val e = value as CommandError; callback.accept(AppSessionResult.generalFailure(e)) }
             // On success the state changes before the callback runs, and the callback gets a fresh
             // success result. On failure the original result is forwarded with its error.
-            4 -> { val r = value as AppSessionResult; if (r.isSuccess) { Timber.d("Successfully refreshed network."); AppSession.changeTo(100); MNCallback.safeInvoke(callback, AppSessionResult.success()) } else { Timber.e("Could not refresh the network data after sign up!"); AppSession.changeTo(999); MNCallback.safeInvoke(callback, r) } }
+            4 -> { val r = value as AppSessionResult; if (r.isSuccess) { Timber.d("Successfully refreshed network."); AppSession.changeState(100); MNCallback.safeInvoke(callback, AppSessionResult.success()) } else { Timber.e("Could not refresh the network data after sign up!"); AppSession.changeState(999); MNCallback.safeInvoke(callback, r) } }
             // The raw CommandError is forwarded here, not wrapped in an AppSessionResult as in
             // kinds 0 and 2.
             5 -> { val e = value as CommandError; Timber.e("Failed to refresh user after membership restore: ${e.message}"); MNCallback.safeInvoke(callback, e) }
             6 -> { val e = value as CommandError; Timber.w("Failed to register new user account!"); MNCallback.safeInvoke(callback, AppSessionResult.signUpFailure(e, false)) }
             // The network refresh broadcast is sent after the callback, on success and failure
             // alike.
-            7 -> { val r = value as AppSessionResult; if (r.isSuccess) { AppSession.changeTo(100) }; MNCallback.safeInvoke(callback, r); BroadcastUtil.sendLocalBroadcast("event:data:network_refresh") }
+            7 -> { val r = value as AppSessionResult; if (r.isSuccess) { AppSession.changeState(100) }; MNCallback.safeInvoke(callback, r); BroadcastUtil.sendLocalBroadcast("event:data:network_refresh") }
             // The session is finalized only on success, but the result is forwarded unchanged
             // either way.
-            8 -> { val r = value as AppSessionResult; if (r.isSuccess) { AppSession.finalizeSession(AppSession.getUserToken()) }; MNCallback.safeInvoke(callback, r) }
+            8 -> { val r = value as AppSessionResult; if (r.isSuccess) { AppSession.finalizeSession(AppSession.userToken) }; MNCallback.safeInvoke(callback, r) }
             9 -> { val r = value as AppSessionResult; if (r.isSuccess) { Timber.d("Successfully refreshed network."); AppSession.changeState(100); MNCallback.safeInvoke(callback, AppSessionResult.success()) } else { Timber.e("Could not refresh the network data after sign in!"); AppSession.changeState(999); MNCallback.safeInvoke(callback, r) } }
             10 -> { callback.accept(value as MNOptional<*>) }
             // value is ignored, and the callback always receives an empty MNOptional.

@@ -77,7 +77,7 @@ class SessionFeedAction : () -> Unit {
             AppConfig.injectSavedNetwork(AppSession.currentNetwork)
             AppSession.clearIntermediateNetwork()
             AppSession.finalizeSession(AppSession.getUserToken(token))
-            AppSession.changeTo(100)
+            AppSession.changeState(100)
             onComplete(AppSessionResult.success())
             }
             else -> {

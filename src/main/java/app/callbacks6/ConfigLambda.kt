@@ -228,7 +228,7 @@ class ConfigLambda(val kind: Int) : Function1<Any?, Any?> {
                 val pusherOptions: Pusher = if (!p1.isBlank()) {
                     // The auth endpoint is the server URL with "pusher/auth" appended, so the
                     // server URL is expected to end with a slash.
-                    val endPoint = Config.getServerUrl() + "pusher/auth"
+                    val endPoint = Config.serverUrl + "pusher/auth"
                     val httpAuthorizer = HttpChannelAuthorizer(endPoint)
 
                     httpAuthorizer.setHeaders(Realtime.getHeaders(p1))

@@ -18,7 +18,7 @@ class MaintenanceInterceptor : Interceptor {
         val response = chain.proceed(request)
 
         // Intercept maintenance if in debug builds
-        return if (Config.isDebug() && CommandExecutor.isMaintenanceModeEnabled()) {
+        return if (Config.isDebug && CommandExecutor.isMaintenanceModeEnabled()) {
             // Keeps the real headers and body but reports 503, so callers take their maintenance
             // path.
             response.newBuilder()

@@ -461,7 +461,7 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
             Timber.w("Google Play Services Provider Installer Failure: %s", e.message)
         }
 
-        lifecycleScope.launch(block = InitEmojiServiceCoroutine(this@MainActivity))
+        lifecycleScope.launch { InitEmojiServiceCoroutine(this@MainActivity)() }
 
         App.initialize()
 
@@ -506,7 +506,7 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
 
         shakeDetector.setOnShakeListener(ActivityShakeListener(this, 25))
 
-        if (Config.isDebug()) {
+        if (Config.isDebug) {
             DebugConsole.setup()
             DebugToolsHelper.setupDebugTools(this)
         }
@@ -516,13 +516,13 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
         ContextResolver.collectOnLifecycle(
             viewContext = this,
             flow = MBApplication.getNavigationBus().subscribe(),
-            coroutine = HandleNavigationCommandCoroutine(this),
+            coroutine = HandleNavigationCommandCoroutine(this)::invoke,
         )
 
         ContextResolver.collectOnLifecycle(
             viewContext = this,
             flow = MBApplication.getEventBus().subscribe(),
-            coroutine = HandleEventCoroutine(this),
+            coroutine = HandleEventCoroutine(this)::invoke,
         )
     }
 

@@ -64,27 +64,22 @@ object AppSession
 
     @JvmStatic
     var intermediateNetwork: Network = Network.EMPTY
-        private set
 
     @JvmStatic
     var currentNetwork: Network = Network.EMPTY
-        private set
 
     @JvmStatic
     var currentUser: User = User.empty()
-        private set
 
     val membershipStatus: ExternalMembershipStatus = ExternalMembershipStatus()
 
     @JvmStatic
     var previousNetwork: Network = Network.EMPTY
-        private set
 
     @JvmStatic
     var previousUser: User = User.empty()
-        private set
 
-    private fun changeState(state: Int)
+    fun changeState(state: Int)
     {
         Timber.d("State Change: [${AppSessionState.getDisplayString(currentState)}] --> [${AppSessionState.getDisplayString(state)}]")
         currentState = state

@@ -1,4 +1,3 @@
-// place: src/main/java/com/syrino/android/contexts/RefreshConversationCoroutine.kt
 package com.syrino.android.contexts
 
 import com.syrino.android.features.chat.data.Conversation

@@ -1,4 +1,3 @@
-// place: src/main/java/com/syrino/android/contexts/MBApplication.kt
 package com.syrino.android.contexts
 
 import android.app.Application

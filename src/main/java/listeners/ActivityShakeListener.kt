@@ -1,4 +1,3 @@
-// place: src/main/java/listeners/ActivityShakeListener.kt
 package listeners
 
 import com.syrino.android.contexts.MainActivity

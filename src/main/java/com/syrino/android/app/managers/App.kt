@@ -1,4 +1,3 @@
-// place: src/main/java/com/syrino/android/app/managers/App.kt
 package com.syrino.android.app.managers
 
 import app.boot.BootSequenceConsumer

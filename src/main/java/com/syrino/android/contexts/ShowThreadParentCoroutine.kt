@@ -1,4 +1,3 @@
-// place: src/main/java/com/syrino/android/contexts/ShowThreadParentCoroutine.kt
 package com.syrino.android.contexts
 
 import com.syrino.android.app.callbacks.MNConsumer

@@ -1,4 +1,3 @@
-// place: src/main/java/com/syrino/android/app/realtime/Realtime.kt
 package com.syrino.android.app.realtime
 
 import app.callbacks6.ConfigLambda

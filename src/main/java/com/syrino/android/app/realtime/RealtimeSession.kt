@@ -1,4 +1,3 @@
-// place: src/main/java/com/syrino/android/app/realtime/RealtimeSession.kt
 package com.syrino.android.app.realtime
 
 import com.syrino.android.app.models.spaces.NetworkImpl
