@@ -496,6 +496,8 @@ public final class StubServer
             List<JsonObject> all = comments.values().stream().filter(c -> !c.deleted && c.postId == post.id)
                 .flatMap(c -> myReactions(me, c.reactions, c.id, "Comment").stream()).collect(Collectors.toList());
             return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
+        route("POST", "posts/(\\d+)/reactions", call -> reactToPost(call, call.requiredQ("emoji"), true));
+        route("DELETE", "posts/(\\d+)/reactions/([^/]+)", call -> reactToPost(call, call.match.group(2), false));
         route("DELETE", "posts/(\\d+)", this::deletePost);
         route("POST", "posts/(\\d+)/save", call -> save(call, true));
         route("DELETE", "posts/(\\d+)/save", call -> save(call, false));
@@ -519,6 +521,7 @@ public final class StubServer
             return ok(list(still, still.size(), false));
         });
         route("POST", "members/(\\d+)/gifts", this::sendGift);
+        route("GET", "networks/(\\d+)/locations", this::locationSuggestions);
         route("GET", "spaces/(\\d+)/members", this::spaceMembers);
         route("GET", "networks/me/members/segments/(\\d+)", this::membersBySegment);
         route("GET", "spaces/(\\d+)/members/near_you", this::membersNearYou);
@@ -1028,6 +1031,56 @@ public final class StubServer
         if (add) who.add(me.id);
         else if (!who.remove(me.id)) throw new HttpError(404, "No " + emoji + " reaction to remove");
         return ok(commentJson(comment));
+    }
+
+    /** Adds or removes the caller's [emoji] reaction to a post; answers the post as it is now. */
+    private Reply reactToPost(Call call, String emoji, boolean add)
+    {
+        Member me = call.me();
+        Post post = visiblePost(call.pathId(1), me);
+        if (emoji.isBlank()) throw new HttpError(422, "Missing emoji");
+        Set<Long> who = post.reactions.computeIfAbsent(emoji, e -> new LinkedHashSet<>());
+        if (add) who.add(me.id);
+        else if (!who.remove(me.id)) throw new HttpError(404, "No " + emoji + " reaction to remove");
+        if (who.isEmpty()) post.reactions.remove(emoji);
+        return ok(postJson(post, me));
+    }
+
+    /**
+     * One page of the places known in a network (its members' and its events' locations) whose
+     * text contains the query, ignoring case; places starting with it come first, then by name.
+     */
+    private Reply locationSuggestions(Call call)
+    {
+        Space network = network(call.pathId(1));
+        call.me();
+        String query = Objects.requireNonNullElse(call.q("query"), "").trim().toLowerCase(Locale.ROOT);
+        Set<String> places = new LinkedHashSet<>();
+        members.values().stream().filter(m -> !m.deleted && !m.removed && m.spaces.contains(network.id))
+            .map(m -> m.location).forEach(places::add);
+        events.values().stream().map(e -> e.location).forEach(places::add);
+        List<JsonObject> all = places.stream()
+            .filter(l -> l != null && !l.isBlank() && l.toLowerCase(Locale.ROOT).contains(query))
+            .sorted(Comparator.<String, Boolean>comparing(l -> !l.toLowerCase(Locale.ROOT).startsWith(query))
+                .thenComparing(l -> l.toLowerCase(Locale.ROOT)))
+            .map(l -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("location", l);
+                o.addProperty("data", "place:" + l.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-"));
+                return o;
+            })
+            .collect(Collectors.toList());
+        int page = call.intQ("page", 1), perPage = call.intQ("per_page", 20);
+        if (page < 1 || perPage < 1) throw new HttpError(400, "page and per_page start at 1");
+        int from = Math.min((page - 1) * perPage, all.size());
+        int to = Math.min(from + perPage, all.size());
+        JsonArray locations = new JsonArray();
+        all.subList(from, to).forEach(locations::add);
+        JsonObject o = new JsonObject();
+        o.add("locations", locations);
+        o.addProperty("total_count", all.size());
+        o.addProperty("has_more", to < all.size());
+        return ok(o);
     }
 
     /** One page of (emoji, user) pairs of [reactions], only [emoji] when given. */

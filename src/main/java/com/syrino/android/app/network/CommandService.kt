@@ -29,6 +29,7 @@ import com.syrino.android.features.hashtags.json.data.HashtagData
 import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.features.search.data.HighlightedHashtagData
 import com.syrino.android.data.json.ReferralLinkData
+import com.syrino.android.data.json.LocationListData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.RequestAccessQuestionData
 import com.syrino.android.data.json.space.GeneratedSegmentData
@@ -134,6 +135,12 @@ interface CommandService {
 
     @PUT("posts/{postId}/draft")
     fun updatePostToDraft(@Path("postId") postId: Long): Call<PostData>
+
+    @POST("posts/{postId}/reactions")
+    fun updatePostReaction(@Path("postId") postId: Long, @Query("emoji") emoji: String): Call<PostData>
+
+    @DELETE("posts/{postId}/reactions/{emoji}")
+    fun deletePostReaction(@Path("postId") postId: Long, @Path("emoji") emoji: String): Call<PostData>
 
     @GET("me/reactions/posts")
     fun getCurrentUserPostReactions(
@@ -356,6 +363,14 @@ interface CommandService {
 
     @GET("events/{eventId}/instances/{instanceIndex}/pass")
     fun getEventPassData(@Path("eventId") eventId: Long, @Path("instanceIndex") instanceIndex: Int): Call<EventPassData>
+
+    @GET("networks/{networkId}/locations")
+    fun getLocationSuggestions(
+        @Path("networkId") networkId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+        @Query("query") query: String,
+    ): Call<LocationListData>
 
     // Payments
 

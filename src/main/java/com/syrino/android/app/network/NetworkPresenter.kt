@@ -12,6 +12,7 @@ import com.syrino.android.data.json.EventExportData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.InviteData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.LocationListData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.json.EventData
@@ -261,6 +262,32 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Get Post $postId", onSuccess, onError) { getPost(postId, detailed) }
 
+    /**
+     * Adds the current user's [emoji] reaction to post [postId]; [onSuccess] gets the post with
+     * its reactions as they are now.
+     */
+    @JvmStatic
+    fun updatePostReaction(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        emoji: String,
+        onSuccess: MNConsumer<in PostData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Update Post Reaction", onSuccess, onError) { updatePostReaction(postId, emoji) }
+
+    /**
+     * Removes the current user's [emoji] reaction from post [postId]; [onSuccess] gets the post
+     * with its reactions as they are now.
+     */
+    @JvmStatic
+    fun deletePostReaction(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        emoji: String,
+        onSuccess: MNConsumer<in PostData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Delete Post Reaction", onSuccess, onError) { deletePostReaction(postId, emoji) }
+
     /** Takes post [postId] back to the author's drafts; [onSuccess] gets the post as it is now. */
     @JvmStatic
     fun updatePostToDraft(
@@ -363,6 +390,23 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>?,
     ) = perform(handler, "Delete Comment Reaction", onSuccess, onError) {
         deleteCommentReaction(spaceId, postId, commentId, emojiId)
+    }
+
+    /**
+     * One page of the places of network [networkId] whose name contains [query] (members'
+     * and events' locations), for a location picker.
+     */
+    @JvmStatic
+    fun getLocationSuggestions(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        page: Int,
+        perPage: Int,
+        query: String,
+        onSuccess: MNConsumer<in LocationListData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Location Suggestions on Network $networkId", onSuccess, onError) {
+        getLocationSuggestions(networkId, page, perPage, query.trim())
     }
 
     /** One page of who reacted to post [postId], only with [emoji] when given. */

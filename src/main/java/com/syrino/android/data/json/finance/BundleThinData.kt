@@ -110,7 +110,7 @@ open class BundleThinData : BundleTinyData() {
         // Whether the gate applies depends on the network, not the bundle: with PRIVACY_BREAKDOWN
         // on it follows access gating, otherwise whether the network is paid.
         val isGated = if (Network.intermediate(true).isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN)) {
-            Network.intermediate(true).isAccessGated()
+            Network.intermediate(true).isAccessGated
         } else {
             Network.intermediate(true).isPaid()
         }

@@ -1,0 +1,64 @@
+package com.syrino.android.app.models.spaces
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.FlexSpace
+import com.syrino.android.app.models.spaces.features.api.Course
+import com.syrino.android.app.models.spaces.features.api.Feature
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.constants.SpacePrivacy
+import com.syrino.android.data.json.ThemeData
+import com.syrino.android.features.flexspaces.data.FlexSpaceData
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import timber.log.Timber
+
+/** A flex space as the server describes it in [data]; a reload replaces the data in place. */
+class FlexSpaceImpl(data: FlexSpaceData) : FlexSpace
+{
+    var data: FlexSpaceData = data
+        private set
+
+    override fun getId(): Long = data.id
+    override fun getName(): String = data.name
+    override val subtitle: String get() = data.subtitle
+    override val isMember: Boolean get() = data.isMember
+    override val isHostOrModerator: Boolean get() = data.isHost || data.isModerator
+    override val canCurrentUserGoLive: Boolean get() = isHostOrModerator
+    override fun canInvite(): Boolean = isMember
+
+    /** Members, and anyone when the space is public, may go in; others only see its about page. */
+    override val canNavigateToSpace: Boolean get() = isMember || data.privacy == SpacePrivacy.PUBLIC
+    override val features: List<Feature> get() = emptyList()
+    override val hasCourse: Boolean get() = courseFeature.parentId == getId()
+    override val courseFeature: Course get() = features.filterIsInstance<Course>().firstOrNull() ?: Course.EMPTY
+    override val theme: ThemeData get() = data.theme
+
+    override fun toString(): String = "FlexSpace(${getId()}, ${getName()})"
+
+    companion object
+    {
+        /**
+         * A reload of [space] answered with [data]: the space takes the new data, is cached
+         * again and [onLoaded] runs. Data of another space is a bad answer and goes to [onError].
+         */
+        @JvmStatic
+        fun onSpaceDataLoaded(
+            space: FlexSpaceImpl,
+            handler: SubscriptionHandler?,
+            onError: MNConsumer<CommandError>?,
+            onLoaded: MNAction?,
+            data: FlexSpaceData,
+        )
+        {
+            if (space.isValid && data.id != space.getId()) {
+                Timber.w("Flex space %d got data of space %d", space.getId(), data.id)
+                onError?.accept(CommandError.retrofitError())
+                return
+            }
+            Timber.d("Flex space %d loaded (handler %s)", data.id, handler)
+            space.data = data
+            Spaces.cache(space)
+            onLoaded?.run()
+        }
+    }
+}
