@@ -1479,7 +1479,28 @@ public final class StubServer
         o.addProperty("unread_chat_count", conversations.values().stream().filter(c -> c.members.contains(me.id))
             .mapToLong(c -> c.messages.values().stream().filter(m -> m.authorId != me.id).count()).sum());
         o.addProperty("mfa_required", me.mfaSecret != null);
+        o.addProperty("intercom_hash", supportChatHash(me.id));
         return o;
+    }
+
+    /** Per-server key signing user ids for the support chat's identity check. */
+    private final byte[] supportChatKey = new byte[32];
+    {
+        random.nextBytes(supportChatKey);
+    }
+
+    /** HMAC-SHA256 of the user id, hex, as the support chat expects to verify a user. */
+    private String supportChatHash(long userId)
+    {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(supportChatKey, "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(Long.toString(userId).getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Reply join(Call call)

@@ -138,6 +138,9 @@ open class User(data: UserData?) : Serializable
         get() = data.usedIntercom
         set(value) { data.usedIntercom = value }
 
+    /** The server's signature of the user's id, which the support chat checks on sign-in. */
+    val intercomHash: String get() = data.intercomHash
+
     val referralCount: Int get() = data.referralCount
 
     /** The member who invited this user; an empty MemberData when nobody did. */
