@@ -1,0 +1,28 @@
+package com.syrino.android.app.models.spaces.features
+
+import com.syrino.android.app.models.spaces.features.api.Course
+import com.syrino.android.data.json.CourseContentTinyData
+import com.syrino.android.data.json.CourseProgressData
+import com.syrino.android.data.json.ListData
+import timber.log.Timber
+
+/**
+ * The course of space [parentId]: its lessons as last loaded ([courseContent]) and the current
+ * user's progress through them.
+ */
+class CourseImpl(override val parentId: Long) : Course
+{
+    /** The course's lessons, empty until loaded (and again right after a restart). */
+    var courseContent: ListData<CourseContentTinyData> = ListData()
+
+    /** The current user's progress, empty until loaded. */
+    var courseProgress: CourseProgressData = CourseProgressData()
+        private set
+
+    /** Takes the server's latest [progress] of the current user. */
+    fun updateCourseProgress(progress: CourseProgressData)
+    {
+        Timber.d("Course of space %d: %d/%d done", parentId, progress.completedCount, progress.totalCount)
+        courseProgress = progress
+    }
+}
