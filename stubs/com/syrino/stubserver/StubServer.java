@@ -472,6 +472,14 @@ public final class StubServer
         route("GET", "networks/(\\d+)", call -> ok(networkJson(network(call.pathId(1)))));
         route("GET", "networks/(\\d+)/me", call -> { network(call.pathId(1)); return ok(userJson(call.me())); });
         route("DELETE", "networks/(\\d+)/session", this::signOut);
+        route("PUT", "me", call -> {
+            Member me = call.me();
+            JsonObject body = call.json();
+            if (body.has("first_name")) me.firstName = str(body, "first_name");
+            if (body.has("last_name")) me.lastName = str(body, "last_name");
+            if (body.has("location")) me.location = str(body, "location");
+            if (body.has("mini_bio")) me.miniBio = str(body, "mini_bio");
+            return ok(userJson(me)); });
         route("POST", "networks/(\\d+)/muat", call -> { network(call.pathId(1)); call.me(); return ok(new JsonObject()); });
         route("DELETE", "me/membership", call -> setRemoved(call, true));
         route("POST", "me/membership/restore", call -> setRemoved(call, false));

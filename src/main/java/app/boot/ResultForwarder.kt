@@ -35,7 +35,7 @@ class ResultForwarder(
             0 -> { val e = value as CommandError; Timber.w("Failed to terminate user account: ${e.message}"); MNCallback.safeInvoke(callback, AppSessionResult.generalFailure(e)) }
             // intermediateNetwork is assigned before the success result goes out, so the callback
             // runs with it already set.
-            1 -> { val d = value as NetworkData; Timber.d("Successfully Fetched Network: ${d.name}"); AppSession.intermediateNetwork = Network.from(d); MNCallback.safeInvoke(callback, AppSessionResult.success()) }
+            1 -> { val d = value as NetworkData; Timber.d("Successfully Fetched Network: ${d.name}"); AppSession.setIntermediateNetwork(Network.from(d)); MNCallback.safeInvoke(callback, AppSessionResult.success()) }
             2 -> { val e = value as CommandError; Timber.e("Failed to fetch the network data from the provided network ID: ${e.message}"); MNCallback.safeInvoke(callback, AppSessionResult.generalFailure(e)) }
             3 -> { val e = value as CommandError; callback.accept(AppSessionResult.generalFailure(e)) }
             // On success the state changes before the callback runs, and the callback gets a fresh

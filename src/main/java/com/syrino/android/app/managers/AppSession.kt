@@ -64,6 +64,7 @@ object AppSession
 
     @JvmStatic
     var intermediateNetwork: Network = Network.EMPTY
+        private set
 
     @JvmStatic
     var currentNetwork: Network = Network.EMPTY
@@ -471,7 +472,7 @@ object AppSession
                 promoteIntermediateNetwork()
                 // After promotion, currentNetwork.id is the former intermediate network's id, so
                 // the new token is stored under that id.
-                mapUserToken(currentNetwork.id, response.token)
+                mapUserToken(currentNetwork.id, response.tokenString)
                 activateSession(handler, currentNetwork.id, { result -> MNCallback.safeInvoke(onComplete, result) })
             },
             { error -> MNCallback.safeInvoke(onComplete, AppSessionResult.error(error)) })
@@ -501,7 +502,7 @@ object AppSession
             Timber.d("Signing up with Token Credentials...")
             NetworkPresenter.userAccessToken(handler, intermediateNetwork.id,
                 UserAccessTokenBody.createFromCredentials(user, true),
-                { response -> onTerms(response.token) },
+                { response -> onTerms(response.tokenString) },
                 { error -> MNCallback.safeInvoke(onComplete, AppSessionResult.error(error)) })
         }
         else
@@ -511,13 +512,13 @@ object AppSession
                 handler,
                 intermediateNetwork.id,
                 UserBody.create(user, null),
-                { response -> onTerms(response.token) },
+                { response -> onTerms(response.tokenString) },
                 { error -> MNCallback.safeInvoke(onComplete, AppSessionResult.error(error)) }
             )
         }
     }
 
-    private fun promoteIntermediateNetwork()
+    internal fun promoteIntermediateNetwork()
     {
         Timber.d("Promoting Intermediate Network: ${intermediateNetwork.name} (${intermediateNetwork.id})")
         // previousNetwork and previousUser capture the outgoing session before it is replaced.
@@ -530,7 +531,7 @@ object AppSession
         intermediateNetwork = Network.EMPTY
     }
 
-    private fun refreshNetwork(handler: SubscriptionHandler?, onComplete: MNConsumer<AppSessionResult>)
+    internal fun refreshNetwork(handler: SubscriptionHandler?, onComplete: MNConsumer<AppSessionResult>)
     {
         Timber.d("Fetching Network Data: ${currentNetwork.name} (${currentNetwork.id})")
         currentNetwork.refresh(handler,

@@ -39,6 +39,16 @@ class AppSessionResult {
             return AppSessionResult(0)
         }
 
+        /** A failed request whose status no step maps to a code of its own. */
+        fun error(error: CommandError): AppSessionResult {
+            return AppSessionResult(2, error)
+        }
+
+        /** The sign-in waits for the second factor: the same code as a user fetch answered 449. */
+        fun mfaRequired(): AppSessionResult {
+            return AppSessionResult(302)
+        }
+
         // Session errors
         fun invalidState(): AppSessionResult {
             return AppSessionResult(10)

@@ -8,7 +8,7 @@ import com.syrino.android.data.repositories.UserRepository
 import com.syrino.android.data.result.SimpleResult
 import timber.log.Timber
 
-suspend fun AppSession.CreateUserFromTokenCoroutine(consumer: DispatchingBiConsumer, userTokenData: UserTokenData, failureConsumer: MNConsumer) {
+suspend fun AppSession.CreateUserFromTokenCoroutine(consumer: DispatchingBiConsumer, userTokenData: UserTokenData, failureConsumer: MNConsumer<AppSessionResult>) {
     // This only fetches the user; no session state is changed on either path.
     val userResult = UserRepository.getUserBubbleErrors(intermediateNetwork.id, userTokenData.tokenString)
 

@@ -10,7 +10,7 @@ import com.syrino.android.features.onboarding.external.data.ExternalUserCredenti
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
 
-suspend fun AppSession.ExternalSignInCoroutine(consumer: MNConsumer, userTokenData: UserTokenData, credentials: ExternalUserCredentials, subscriptionHandler: SubscriptionHandler) {
+suspend fun AppSession.ExternalSignInCoroutine(consumer: MNConsumer<AppSessionResult>, userTokenData: UserTokenData, credentials: ExternalUserCredentials, subscriptionHandler: SubscriptionHandler) {
     // The user is fetched against the intermediate network, before it has been promoted.
     val userResult = UserRepository.getUserBubbleErrors(intermediateNetwork.id, userTokenData.tokenString)
 

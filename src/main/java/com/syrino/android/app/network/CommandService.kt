@@ -33,6 +33,9 @@ import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.RequestAccessQuestionData
 import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.features.reactions.data.UsersReactionsData
+import com.syrino.android.data.json.UserTokenData
+import com.syrino.android.data.json.body.UserAccessTokenBody
+import com.syrino.android.data.json.body.UserBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -69,6 +72,19 @@ interface CommandService {
         @Query("page") page: Int,
         @Query("per_page") perPage: Int,
     ): Call<ListData<NetworkData>>
+
+    @POST("networks/{networkId}/user_access_token")
+    fun userAccessToken(@Path("networkId") networkId: Long, @Body body: UserAccessTokenBody): Call<UserTokenData>
+
+    @POST("networks/{networkId}/users")
+    fun registerNewUser(@Path("networkId") networkId: Long, @Body body: UserBody): Call<UserTokenData>
+
+    @POST("networks")
+    fun createNetwork(@Body body: UserBody): Call<JsonElement>
+
+    /** Saves [changes] (JSON field names to new values) to the signed-in user. */
+    @PUT("me")
+    fun saveUser(@Body changes: Map<String, @JvmSuppressWildcards Any?>): Call<UserData>
 
     @GET("networks/{networkId}/me")
     fun getCurrentUser(

@@ -18,6 +18,9 @@ import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.UserTokenData
+import com.syrino.android.data.json.body.UserAccessTokenBody
+import com.syrino.android.data.json.body.UserBody
 import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
@@ -134,6 +137,35 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in ListData<NetworkData>>?,
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Get Networks", onSuccess, onError) { getNetworks(searchTerm?.takeIf { it.isNotBlank() }, page, perPage) }
+
+    /** Exchanges the credentials of [body] for a user token on network [networkId]. */
+    @JvmStatic
+    fun userAccessToken(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        body: UserAccessTokenBody,
+        onSuccess: MNConsumer<in UserTokenData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get User Access Token on Network $networkId", onSuccess, onError) { userAccessToken(networkId, body) }
+
+    /** Signs a new user up on network [networkId]; answers the new user's token. */
+    @JvmStatic
+    fun registerNewUser(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        body: UserBody,
+        onSuccess: MNConsumer<in UserTokenData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Register New User on Network $networkId", onSuccess, onError) { registerNewUser(networkId, body) }
+
+    /** Creates the network that [body] names, with its user as the host. */
+    @JvmStatic
+    fun createNetwork(
+        handler: SubscriptionHandler?,
+        body: UserBody,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Create Network", onSuccess, onError) { createNetwork(body) }
 
     /** Ends the session of [userToken] on network [networkId]. */
     @JvmStatic

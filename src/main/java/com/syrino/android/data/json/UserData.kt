@@ -35,6 +35,8 @@ class UserData : PersonThinData()
     @SerializedName("is_new_user") var isNewUser: Boolean = false
     @SerializedName("is_default_avatar") var isDefaultAvatar: Boolean = false
     @SerializedName("used_intercom") var usedIntercom: Boolean = false
+    /** The server's signature of the user for the support chat's identity verification. */
+    @SerializedName("intercom_hash") var intercomHash: String = ""
     @SerializedName("private_chat_enabled") var privateChatEnabled: Boolean = true
     @SerializedName("referral_count") var referralCount: Int = 0
     @SerializedName("referred_by") var referredBy: MemberData = MemberData()

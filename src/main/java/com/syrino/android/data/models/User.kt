@@ -1,6 +1,15 @@
 package com.syrino.android.data.models
 
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.analytics.Analytics
+import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.data.constants.UserRole
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.MemberData
@@ -23,9 +32,7 @@ import kotlin.jvm.JvmStatic
  * (the fields a save sends) and [pendingChanges] (edits saved through their own request, such as
  * the introduction post) until they are saved or cleared.
  *
- * Not here yet: current()/hasCurrent() (the session's user is AppSession.currentUser, which is not
- * in the build yet), and the members that save or fetch through the network layer (refresh,
- * commitChanges, registerAnalytics).
+ * The session's user is [current] (AppSession.currentUser).
  */
 open class User(data: UserData?) : Serializable
 {
@@ -137,6 +144,8 @@ open class User(data: UserData?) : Serializable
     var usedIntercom: Boolean
         get() = data.usedIntercom
         set(value) { data.usedIntercom = value }
+
+    val intercomHash: String get() = data.intercomHash
 
     val referralCount: Int get() = data.referralCount
 
@@ -267,6 +276,23 @@ open class User(data: UserData?) : Serializable
 
     // endregion
 
+    /** Fetches this user again on the current network; onSuccess runs once [data] is replaced. */
+    @JvmOverloads
+    fun refresh(handler: SubscriptionHandler? = null, onSuccess: MNAction? = null, onError: MNConsumer<CommandError>? = null)
+    {
+        NetworkPresenter.getCurrentUser(handler, Network.current().id, AppSession.userToken, MNConsumer { user ->
+            data = user.data
+            notifyDataUpdated()
+            MNCallback.safeInvoke(onSuccess)
+        }, onError)
+    }
+
+    /** Tags the analytics events that follow with this user's session on the current network. */
+    fun registerAnalytics()
+    {
+        Analytics.session = Analytics.Session(LegacyAnalytics.buildVisitorId(), Network.current().id)
+    }
+
     override fun toString(): String = "User(id=${data.id})"
 
     companion object
@@ -286,5 +312,12 @@ open class User(data: UserData?) : Serializable
 
         @JvmStatic
         fun from(data: UserData): User = User(data)
+
+        /** The signed-in user of the session, or an empty user when signed out. */
+        @JvmStatic
+        fun current(): User = AppSession.currentUser
+
+        @JvmStatic
+        fun hasCurrent(): Boolean = AppSession.hasCurrentUser
     }
 }

@@ -32,7 +32,7 @@ object LegacyAnalytics {
      */
     fun buildVisitorId(): String? {
         return try {
-            "${Config.getUuid()}${
+            "${Config.uuid}${
                 if (!Network.hasIntermediate() && !Network.hasCurrent())
                     ""
                 else

@@ -1,14 +1,29 @@
 package com.syrino.android.app.models.spaces
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.app.models.spaces.features.api.Feature
 import com.syrino.android.data.constants.SpacePrivacy
 import com.syrino.android.data.json.ThemeData
 import com.syrino.android.data.json.space.NetworkData
 
-/** A network as the server describes it in [data]. */
-class NetworkImpl(val data: NetworkData) : Network
+/** A network as the server describes it in [data]; refresh replaces [data] with the server's. */
+class NetworkImpl(data: NetworkData) : Network
 {
+    var data: NetworkData = data
+        private set
+
+    override fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) =
+        NetworkPresenter.getNetwork(handler, id, true, MNConsumer { network ->
+            data = (network as NetworkImpl).data
+            MNCallback.safeInvoke(onSuccess)
+        }, onError)
+
     override fun getId(): Long = data.id
     override fun getName(): String = data.name
     override val subtitle: String get() = data.purpose

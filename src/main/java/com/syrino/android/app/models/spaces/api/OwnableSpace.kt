@@ -1,5 +1,11 @@
 package com.syrino.android.app.models.spaces.api
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.features.api.Feature
 import com.syrino.android.data.json.ThemeData
@@ -45,4 +51,7 @@ internal open class EmptyOwnableSpace : OwnableSpace
     override fun canInvite(): Boolean = false
     override val features: List<Feature> get() = emptyList()
     override val theme: ThemeData get() = ThemeData()
+    /** An empty space has nothing on the server to fetch. */
+    override fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) =
+        MNCallback.safeInvoke(onError, CommandError.badApplicationState())
 }

@@ -1,6 +1,12 @@
 package com.syrino.android.app.models.spaces.api;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.syrino.android.app.callbacks.MNAction;
+import com.syrino.android.app.callbacks.MNConsumer;
+import com.syrino.android.app.network.CommandError;
+import com.syrino.android.presenters.utils.SubscriptionHandler;
 
 import java.io.Serializable;
 
@@ -22,4 +28,7 @@ public interface Space extends Serializable {
     default boolean isValid() {
         return getId() > 0;
     }
+
+    /** Fetches this space again from the server; onSuccess runs once its data is replaced. */
+    void refresh(@Nullable SubscriptionHandler handler, @Nullable MNAction onSuccess, @Nullable MNConsumer<CommandError> onError);
 }
