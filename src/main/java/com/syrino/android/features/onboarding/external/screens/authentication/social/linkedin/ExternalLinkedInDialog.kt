@@ -1,4 +1,3 @@
-// -> src/main/java/com/syrino/android/features/onboarding/external/screens/authentication/social/linkedin/ExternalLinkedInDialog.kt
 package com.syrino.android.features.onboarding.external.screens.authentication.social.linkedin
 
 import android.annotation.SuppressLint
@@ -12,7 +11,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.syrino.android.app.callbacks.OnDialogDismissListener
-import com.syrino.android.app.managers.Config
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.ui.dialogs.BaseContainerDialog
 import java.util.UUID
@@ -81,7 +79,7 @@ class ExternalLinkedInDialog : BaseContainerDialog()
             webView.loadUrl(
                 Uri.parse(AUTHORIZATION_URL).buildUpon()
                     .appendQueryParameter("response_type", "code")
-                    .appendQueryParameter("client_id", Config.LINKEDIN_ID)
+                    .appendQueryParameter("client_id", LinkedInAuthModelHolder.CLIENT_ID)
                     .appendQueryParameter("redirect_uri", REDIRECT_URL)
                     .appendQueryParameter("state", state)
                     .appendQueryParameter("scope", SCOPE)

@@ -1,16 +1,17 @@
-// -> src/main/java/com/syrino/android/features/onboarding/external/ExternalGoogleSignInHandler.kt
 package com.syrino.android.features.onboarding.external
 
 import android.app.Activity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.internal.StringResourceValueReader
+import com.syrino.android.TechDebt
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNTriConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
-import com.syrino.android.contexts.ContextInitializer
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import timber.log.Timber
 
@@ -22,19 +23,36 @@ object ExternalGoogleSignInHandler
 {
     private const val REQUEST_SIGN_IN = 9001
 
-    /** The OAuth client id of the app's server, which the auth code is issued for. */
-    @JvmStatic
-    val serverClientId: Lazy<String> = lazy { ContextInitializer(15).invoke() as String }
+    // The google-services resource that holds the web (server) client id.
+    private const val SERVER_CLIENT_ID_RESOURCE = "default_web_client_id"
 
-    private val client: Lazy<GoogleSignInClient> = lazy { ContextInitializer(16).invoke() as GoogleSignInClient }
+    /**
+     * The OAuth client id of the app's server, which the auth code is issued for; empty when the
+     * build carries none.
+     */
+    @JvmStatic
+    val serverClientId: Lazy<String> = lazy {
+        StringResourceValueReader(TechDebt.getContext()).getString(SERVER_CLIENT_ID_RESOURCE).orEmpty()
+    }
+
+    // Same options as ContextInitializer(16): a server auth code for serverClientId, and the email.
+    private val client: Lazy<GoogleSignInClient> = lazy {
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestServerAuthCode(serverClientId.value)
+            .requestEmail()
+            .build()
+        GoogleSignIn.getClient(TechDebt.getContext(), options)
+    }
 
     /** Shows Google's account picker over the current screen; [onSuccess] gets the auth code. */
     @JvmStatic
     fun startSignIn(onSuccess: MNConsumer<String>, onError: MNConsumer<CommandError>)
     {
         val fragment = FragmentNavigator.getCurrentFragment()
-        if (fragment == null)
+        if (fragment == null || serverClientId.value.isEmpty())
         {
+            Timber.w("Google Authorization unavailable (screen: %s, server client id set: %s)",
+                fragment != null, serverClientId.value.isNotEmpty())
             MNCallback.safeInvoke(onError, CommandError.genericError())
             return
         }

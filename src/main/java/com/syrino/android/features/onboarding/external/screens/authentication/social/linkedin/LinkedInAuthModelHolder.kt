@@ -1,43 +1,66 @@
-// -> src/main/java/com/syrino/android/features/onboarding/external/screens/authentication/social/linkedin/LinkedInAuthModelHolder.kt
 package com.syrino.android.features.onboarding.external.screens.authentication.social.linkedin
 
-import app.billing.ActionDispatcher
+import android.content.Intent
 import com.google.gson.JsonParser
-import com.syrino.android.app.managers.Config
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.ui.dialogs.LoadingDialog
-import dispatch.CallbackDispatcher
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import timber.log.Timber
 
 /**
- * Trades a LinkedIn authorization code for an access token on behalf of [dialog]. The result goes
- * to ActionDispatcher(18) (token, expiry) or CallbackDispatcher(3) (error), which close the dialog.
+ * Trades a LinkedIn authorization code for an access token on behalf of [dialog], then closes the
+ * dialog with the token (and its lifetime) or the error.
  */
 class LinkedInAuthModelHolder(val dialog: ExternalLinkedInDialog)
 {
     companion object
     {
         const val ACCESS_TOKEN_URL = "https://www.linkedin.com/oauth/v2/accessToken"
+
+        // The app's LinkedIn OAuth keys: the same build placeholders as Config.LINKEDIN_ID and
+        // Config.LINKEDIN_SECRET, which a branded build replaces.
+        const val CLIENT_ID = "YOUR_LINKEDIN_CLIENT_ID"
+        const val CLIENT_SECRET = "YOUR_LINKEDIN_CLIENT_SECRET"
+
         private val client by lazy { OkHttpClient() }
     }
 
     fun requestAccessToken(code: String)
     {
         LoadingDialog.showTransparent()
-        val onSuccess = ActionDispatcher(this, 18)
-        val onError = CallbackDispatcher(this, 3)
         Single.fromCallable { exchange(code) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { (token, expiresIn) -> onSuccess.accept(token, expiresIn) },
-                { throwable -> onError.accept(throwable as? CommandError ?: CommandError(throwable)) }
+                { (token, expiresIn) -> onAccessToken(token, expiresIn) },
+                { throwable -> onAccessTokenFailed(throwable as? CommandError ?: CommandError(throwable)) }
             )
+    }
+
+    // The loading dialog closes first so it does not outlive the auth dialog; the result intent is
+    // set before dismissal so the dismiss listeners see it.
+    private fun onAccessToken(token: String, expiresIn: Long)
+    {
+        Timber.i("Authorize: Authentication Successful!")
+        LoadingDialog.close()
+        dialog.setReturnIntent(
+            Intent().putExtra("result_success", true)
+                .putExtra("result_token", token)
+                .putExtra("result_expires", expiresIn)
+        )
+        dialog.dismiss()
+    }
+
+    private fun onAccessTokenFailed(error: CommandError)
+    {
+        LoadingDialog.close()
+        Timber.w(error)
+        ExternalLinkedInDialog.onAuthorizationFailed(dialog, error)
     }
 
     private fun exchange(code: String): Pair<String, Long>
@@ -46,8 +69,8 @@ class LinkedInAuthModelHolder(val dialog: ExternalLinkedInDialog)
             .add("grant_type", "authorization_code")
             .add("code", code)
             .add("redirect_uri", ExternalLinkedInDialog.REDIRECT_URL)
-            .add("client_id", Config.LINKEDIN_ID)
-            .add("client_secret", Config.LINKEDIN_SECRET)
+            .add("client_id", CLIENT_ID)
+            .add("client_secret", CLIENT_SECRET)
             .build()
         client.newCall(Request.Builder().url(ACCESS_TOKEN_URL).post(body).build()).execute().use { response ->
             val text = response.body?.string().orEmpty()
