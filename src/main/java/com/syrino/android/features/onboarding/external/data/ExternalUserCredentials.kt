@@ -27,8 +27,16 @@ class ExternalUserCredentials : Serializable
     /** True when the user joins the network directly instead of requesting access. */
     var directJoin: Boolean = false
 
-    val isDirectJoin: Boolean
+    var isDirectJoin: Boolean
         get() = directJoin
+        @JvmName("assignDirectJoin")
+        set(value)
+        {
+            directJoin = value
+        }
+
+    /** True when an invite token lets the user into a network that can't be joined freely. */
+    fun hasEntryToken(): Boolean = inviteToken.isNotEmpty()
 
     fun hasPassword(): Boolean = password.isNotEmpty()
 
@@ -68,5 +76,18 @@ class ExternalUserCredentials : Serializable
         googleCredential = ""
         facebookCredential = ""
         linkedInAccessToken = ""
+    }
+
+    /** Forgets everything entered so far. */
+    fun clear()
+    {
+        firstName = ""
+        lastName = ""
+        clearEmail()
+        clearPassword()
+        inviteToken = ""
+        clearMobileUserAccessToken()
+        clearExternalCredentials()
+        directJoin = false
     }
 }
