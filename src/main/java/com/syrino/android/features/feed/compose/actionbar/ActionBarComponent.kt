@@ -45,7 +45,7 @@ fun ActionBarComponent(model: ActionBarModel, modifier: Modifier = Modifier) {
                         iconResId = R.drawable.ic_like,
                         onClick = model.onReactClick
                     ),
-                    type = SimpleTertiaryButtonStyle(SimpleButtonSize.Large)
+                    style = SimpleTertiaryButtonStyle(SimpleButtonSize.Large)
                 )
             }
 
@@ -56,7 +56,7 @@ fun ActionBarComponent(model: ActionBarModel, modifier: Modifier = Modifier) {
                         iconResId = if (model.isCommentIconFilled) R.drawable.ic_menu_comment else R.drawable.ic_comment,
                         onClick = model.onCommentClick
                     ),
-                    type = SimpleTertiaryButtonStyle(SimpleButtonSize.Large),
+                    style = SimpleTertiaryButtonStyle(SimpleButtonSize.Large),
                 )
             }
         }
