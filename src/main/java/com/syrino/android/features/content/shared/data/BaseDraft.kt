@@ -1,0 +1,107 @@
+package com.syrino.android.features.content.shared.data
+
+import com.syrino.android.app.network.Command
+import com.syrino.android.data.json.AssetData
+import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.data.json.VideoAssetData
+import com.syrino.android.features.media.attachments.BaseAttachment
+import com.syrino.android.features.media.attachments.EmptyAttachment
+import com.syrino.android.features.media.attachments.file.FileAttachment
+import com.syrino.android.features.media.attachments.image.ImageAttachment
+import com.syrino.android.features.media.attachments.video.VideoAttachment
+import com.syrino.android.features.media.data.FileInfo
+import java.io.Serializable
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * What every draft (a post, a poll, a comment, a message) shares: one attachment, which is a file
+ * being picked or uploaded, an uploaded asset or video, or an embedded link resolved from the text.
+ * An upload replaces the link; the upload callbacks set the fields, then recompute the dirty flow.
+ */
+abstract class BaseDraft : Serializable
+{
+    /** The file picked and not uploaded yet; [FileInfo.empty] when none. */
+    var pendingFile: FileInfo = FileInfo.empty
+
+    var isUploadingAsset: Boolean = false
+
+    /** True while the link found in the text is being resolved. */
+    var loadingLink: Boolean = false
+
+    /** The link shown as the attachment; empty when there is none. */
+    var embeddedLink: EmbeddedLinkData = EmbeddedLinkData()
+
+    /** The resolved link, under the name the link lookup sets it by; the same as [embeddedLink]. */
+    var linkData: EmbeddedLinkData
+        get() = embeddedLink
+        set(value) { embeddedLink = value }
+
+    /** The uploaded image or file; empty when there is none. */
+    var asset: AssetData = AssetData()
+
+    /** The uploaded video; empty when there is none. */
+    var videoAsset: VideoAssetData = VideoAssetData()
+
+    /** The upload in flight, kept so the draft can cancel it; not carried when serialized. */
+    @Transient
+    var command: Command? = null
+
+    @Transient
+    private var dirtyFlow: MutableStateFlow<Boolean>? = null
+
+    /** Whether the draft holds something worth keeping, for the screens that observe it. */
+    @Suppress("PropertyName")
+    val _isDirtyFlow: MutableStateFlow<Boolean>
+        get() = dirtyFlow ?: MutableStateFlow(isDirty()).also { dirtyFlow = it }
+
+    /** The pending file is a video; read before the pending file is cleared. */
+    val hasPendingVideoAsset: Boolean
+        get() = !pendingFile.isEmpty && pendingFile.isVideo
+
+    protected val hasPendingFile: Boolean
+        get() = !pendingFile.isEmpty
+
+    protected val hasUploadedAsset: Boolean
+        get() = asset.isNotEmpty()
+
+    val hasUploadedVideoAsset: Boolean
+        get() = videoAsset.isNotEmpty()
+
+    protected val hasEmbeddedLink: Boolean
+        get() = embeddedLink.isNotEmpty()
+
+    /**
+     * A draft is dirty when it holds an attachment of any kind, uploaded or on its way; subclasses
+     * add their own content (text, choices) to this.
+     */
+    open fun isDirty(): Boolean =
+        hasUploadedAsset || hasUploadedVideoAsset || hasEmbeddedLink || hasPendingFile || isUploadingAsset
+
+    /** Recomputes the dirty flow after fields were changed directly. */
+    fun refreshDirtyState()
+    {
+        _isDirtyFlow.value = isDirty()
+    }
+
+    /** The asset the last upload gave (the image or file, or the video's asset fields). */
+    fun newAsset(): AssetData = if (hasUploadedVideoAsset) videoAsset else asset
+
+    /**
+     * The attachment the draft would post: the uploaded video first, then the uploaded image or
+     * file, else nothing (a link is shown as a link preview, not as an attachment).
+     */
+    open fun toAttachment(): BaseAttachment = when
+    {
+        hasUploadedVideoAsset -> VideoAttachment().also { video ->
+            video.videoId = videoAsset.id
+            video.videoUrl = videoAsset.assetUrl
+            if (videoAsset.thumbnailUrl.isNotBlank())
+            {
+                video.thumbnail = ImageAttachment.create(videoAsset.thumbnailUrl)
+            }
+        }
+        hasUploadedAsset && asset.isImage -> ImageAttachment.create(asset)
+        hasUploadedAsset -> FileAttachment.create(asset)
+        else -> EmptyAttachment()
+    }
+}

@@ -1,0 +1,42 @@
+package com.syrino.android.features.content.shared.data
+
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.json.AssetData
+import com.syrino.android.data.json.CommentData
+import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.data.json.VideoAssetData
+import com.syrino.android.features.media.data.FileInfo
+import timber.log.Timber
+
+/**
+ * The comment being written under a post: its text (with mention anchors) and one attachment.
+ * Once the server saved it, the draft empties so the composer starts over.
+ */
+class DraftComment : BaseDraft()
+{
+    var content: String = ""
+
+    /** Text that is more than whitespace; an attachment alone is not content. */
+    fun hasContent(): Boolean = content.isNotBlank()
+
+    override fun isDirty(): Boolean = hasContent() || super.isDirty()
+
+    /**
+     * The server saved the comment as [saved]: the draft is emptied, its dirty flow told, and
+     * [consumer] receives the saved comment.
+     */
+    fun onSaved(saved: CommentData, consumer: MNConsumer<CommentData>?)
+    {
+        Timber.d("Comment draft saved as [${saved.id}], clearing the draft")
+        content = ""
+        pendingFile = FileInfo.empty
+        isUploadingAsset = false
+        loadingLink = false
+        command = null
+        asset = AssetData()
+        videoAsset = VideoAssetData()
+        embeddedLink = EmbeddedLinkData()
+        refreshDirtyState()
+        consumer?.accept(saved)
+    }
+}
