@@ -39,7 +39,7 @@ class PendingFragmentNavigation(
                 if (MBApplication.isMainActivityInitialized) {
                     MBApplication.mainActivity.closeDrawer(true)
                 }
-                if (fragment.isPopupNavigation) {
+                if (fragment.isPopupNavigation()) {
                     FragmentNavigator.prepareFragment(fragment, skipOnBack)
                     // An open container dialog gets the fragment pushed onto it instead of opening
                     // a second dialog.
@@ -71,7 +71,7 @@ class PendingFragmentNavigation(
                         FragmentNavigator.pendingMainFragmentActions.add(PendingFragmentNavigation(fragment, clearBackStack, animation, containerId, skipOnBack, forceDismiss, dismissListener, PENDING_MAIN_REPLACE))
                     }
                 } else {
-                    if (MBApplication.isMainActivityInitialized && MBApplication.mainActivity.isActive) {
+                    if (MBApplication.isMainActivityInitialized && MBApplication.mainActivity.isActive()) {
                         if (forceDismiss) {
                             FullScreenContainerDialog.forceDismissIfShowing(true)
                         } else {
