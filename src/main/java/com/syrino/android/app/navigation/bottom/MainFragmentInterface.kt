@@ -16,6 +16,9 @@ interface MainFragmentInterface {
     /** True while the main (feed) tab is the one shown. */
     val isMainTabSelected: Boolean
 
+    /** True while the home navigation is shown instead of the main content. */
+    val isHomeNavVisible: Boolean
+
     /** Slides the home navigation in over the main content. */
     fun showHomeNav()
 

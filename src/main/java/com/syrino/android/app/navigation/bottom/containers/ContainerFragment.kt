@@ -126,6 +126,14 @@ abstract class ContainerFragment : MBFragment() {
         return false
     }
 
+    /** Takes the container back to its first screen. */
+    fun popToRoot() {
+        if (!isAdded || childFragmentManager.isStateSaved) return
+        if (childFragmentManager.backStackEntryCount > 0) {
+            childFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+    }
+
     /**
      * Goes back one screen in this container, or to the current screen's parent when it skips
      * on back. Returns false when the container is at its root.
