@@ -36,11 +36,9 @@ abstract class BaseGutterModel<T : BaseGutterModel<T>> : BaseComponentModel<T>()
         if (isEnabled && !isBusy) onClickHandler?.accept(self)
     }
 
-    fun markBusy(busy: Boolean): T = setBusy(busy)
 
     fun setCoachmarkShown(shown: Boolean): T = apply { isCoachmarkShown = shown }.markDirty()
 
-    fun show(): T = toggleVisible(true)
 
     fun setDefaultLeftMargin(): T = apply { leftMarginRes = R.dimen.margin_16 }.self
 

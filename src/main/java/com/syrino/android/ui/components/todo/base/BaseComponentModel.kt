@@ -64,6 +64,8 @@ open class BaseComponentModel<T> {
 
     fun visible(): T = toggleVisible(true)
 
+    fun show(): T = toggleVisible(true)
+
     private fun setVisibility(gone: Boolean, hidden: Boolean): T {
         if (gone != isGone || hidden != isHidden) {
             isGone = gone
@@ -99,7 +101,8 @@ open class BaseComponentModel<T> {
         isDirty = false
     }
 
-    fun markBusy(): T = setBusy(true)
+    @JvmOverloads
+    fun markBusy(busy: Boolean = true): T = setBusy(busy)
 
     fun markIdle(): T = setBusy(false)
 

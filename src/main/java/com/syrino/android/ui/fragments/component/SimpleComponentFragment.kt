@@ -1,0 +1,119 @@
+package com.syrino.android.ui.fragments.component
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+
+import androidx.annotation.ColorRes
+import androidx.core.widget.NestedScrollView
+
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.dialogs.MBDialog
+import com.syrino.android.ui.fragments.MBFragment
+
+/**
+ * A screen made of components stacked in its body, which scrolls unless [canBodyScroll] says
+ * otherwise. Subclasses add their components in [onSetupComponents], called once the view exists;
+ * components added earlier are kept and shown then.
+ */
+abstract class SimpleComponentFragment : MBFragment() {
+
+    private val bodyComponents = mutableListOf<BaseComponent<*, *>>()
+    private var bodyLayout: LinearLayout? = null
+    private var scrollView: NestedScrollView? = null
+    private var frame: LinearLayout? = null
+    private var backgroundColor: MNColor? = null
+
+    /** The dialog this screen is shown in, or the main navigation (closing pops the screen). */
+    val containerHost: ContainerHost
+        get() = (parentFragment as? MBDialog) ?: ContainerHost { FragmentNavigator.handleBackPressed() }
+
+    abstract fun onSetupComponents()
+
+    open fun canBodyScroll(): Boolean = true
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val root = LinearLayout(inflater.context).apply {
+            orientation = LinearLayout.VERTICAL
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+        frame = root
+        onCreateFrame(root)
+        backgroundColor?.let { root.setBackgroundColor(it.get(root.context)) }
+        return root
+    }
+
+    /** Lays out the screen's parts in [root]; the default is only the body. */
+    protected open fun onCreateFrame(root: LinearLayout) {
+        root.addView(createBody(root), LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+    }
+
+    protected fun createBody(root: LinearLayout): View {
+        val body = LinearLayout(root.context).apply { orientation = LinearLayout.VERTICAL }
+        bodyLayout = body
+        bodyComponents.forEach { attachComponent(body, it) }
+        if (!canBodyScroll()) return body
+        return NestedScrollView(root.context).apply {
+            isFillViewport = true
+            addView(body, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            scrollView = this
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onSetupComponents()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        frame = null
+        bodyLayout = null
+        scrollView = null
+    }
+
+    fun addBodyComponent(vararg components: BaseComponent<*, *>) {
+        components.forEach { component ->
+            bodyComponents.remove(component)
+            bodyComponents.add(component)
+            bodyLayout?.let { attachComponent(it, component) }
+        }
+    }
+
+    fun removeBodyComponent(component: BaseComponent<*, *>) {
+        if (bodyComponents.remove(component) && component.hasRootView()) {
+            bodyLayout?.removeView(component.rootView)
+        }
+    }
+
+    fun clearBodyComponents() {
+        bodyComponents.clear()
+        bodyLayout?.removeAllViews()
+    }
+
+    fun scrollToTop() {
+        scrollView?.smoothScrollTo(0, 0)
+    }
+
+    fun setBackgroundColor(color: MNColor) {
+        backgroundColor = color
+        frame?.let { it.setBackgroundColor(color.get(it.context)) }
+    }
+
+    fun setBackgroundColorRes(@ColorRes colorRes: Int) = setBackgroundColor(MNColor.fromColorRes(colorRes))
+
+    companion object {
+        /** Puts [component]'s view (made now if needed) at the end of [parent]. */
+        @JvmStatic
+        fun attachComponent(parent: ViewGroup, component: BaseComponent<*, *>) {
+            val view = if (component.hasRootView()) component.rootView
+            else component.createView(LayoutInflater.from(parent.context), parent)
+            (view.parent as? ViewGroup)?.removeView(view)
+            parent.addView(view)
+        }
+    }
+}
