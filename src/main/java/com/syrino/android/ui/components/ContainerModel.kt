@@ -37,13 +37,24 @@ class ContainerModel: BaseComponentModel<ContainerModel>()
   var borderWidth: Int? = null
     private set
 
+  /** The corner radius as a dimension resource id; the same value as [cornersRadius]. */
+  var cornerRadius: Int
+    get() = cornersRadius
+    @JvmName("assignCornerRadius") set(value) { cornersRadius = value }
+
+  fun setBackgroundColor(color: MNColor) = apply { backgroundColor = color }
+
+  fun setBorderColor(color: MNColor) = apply { borderColor = color }
+
   var backgroundImageUrl: String = ""
     private set
   var backgroundImageTint: MNColor =
     ifDarkLight(MNColor.grey_1_alpha35, MNColor.semantic_placeholder)
     private set
   var backgroundColor: MNColor = MNColor.black_alpha0
+    @JvmName("assignBackgroundColor") set
   var borderColor: MNColor = MNColor.black_alpha0
+    @JvmName("assignBorderColor") set
   var backgroundImageColor: MNColor = MNColor.black_alpha0
   var backgroundImageBlur: Float = 0f
     private set
@@ -97,7 +108,7 @@ class ContainerModel: BaseComponentModel<ContainerModel>()
    */
   fun hasBackgroundImage(): Boolean = hasBackgroundImageUrl() || hasBackgroundImageColor()
 
-  fun hasBackgroundImageColor(): Boolean = backgroundImageColor.isNotEmpty
+  fun hasBackgroundImageColor(): Boolean = backgroundImageColor.isNotEmpty()
 
   /**
    * A URL made only of whitespace counts as no image, the same as the empty default.
@@ -158,10 +169,7 @@ class ContainerModel: BaseComponentModel<ContainerModel>()
     borderColor = backgroundColor
   }
 
-  /**
-   * This returns Unit, so it cannot be chained like the other setters.
-   */
-  fun setCornerRadius(@DimenRes cornersRadius: Int) {
+  fun setCornerRadius(@DimenRes cornersRadius: Int) = apply {
     this.cornersRadius = cornersRadius
   }
 

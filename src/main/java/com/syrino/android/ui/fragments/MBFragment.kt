@@ -57,6 +57,9 @@ abstract class MBFragment : DialogFragment(), SubscriptionHandler {
     /** A screen shown as a child of the main (tabbed) fragment instead of on the activity stack. */
     open fun shouldDisplayInMainFragment(): Boolean = false
 
+    /** Whether the drawer's selected item is cleared when this screen pauses. */
+    open fun shouldUnselectDrawerOnPause(): Boolean = true
+
     /** True while the screen is resumed, i.e. the one the user interacts with. */
     val isInForeground: Boolean
         get() = isAdded && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)

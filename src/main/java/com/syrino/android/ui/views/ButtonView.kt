@@ -73,7 +73,7 @@ class ButtonView @JvmOverloads constructor(
     private val backgroundDrawable = GradientDrawable()
     private var textAllCaps = false
 
-    @Dimension
+    @get:Dimension
     private val customHeight: Int
         get() = when (buttonSize) {
             ButtonSize.WRAP -> LayoutParams.WRAP_CONTENT
@@ -310,14 +310,14 @@ class ButtonView @JvmOverloads constructor(
     }
 
     fun setIconColor(@ColorInt iconColor: Int) {
-        iconView.paintColor(iconColor)
+        iconView.paintColor(MNColor.fromColor(iconColor))
     }
 
     /**
      * [IconView.setIconSize]
      */
     fun setIconSize(iconSize: IconSize) {
-        iconView.setIconSize(iconSize)
+        iconView.iconSize = iconSize
     }
 
     /**
@@ -346,7 +346,7 @@ class ButtonView @JvmOverloads constructor(
         contentLayout.alterAllPaddingRes(paddingRes)
         // The icon size follows the button size set just above, so it must run after buttonSize is
         // updated.
-        iconView.setIconSize(iconSize)
+        iconView.iconSize = iconSize
         invalidate()
     }
 

@@ -7,6 +7,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNResponder
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.LegacyButtonStyle
@@ -33,7 +34,7 @@ import timber.log.Timber
 class TitleModel : BaseComponentModel<TitleModel>()
 {
     var cornerStyle: Int = 0
-        private set
+        @JvmName("assignCornerStyle") set
     /**
      * Items are keyed by id in insertion order, so adding an item with an id already present
      * replaces it in its old position instead of appending a second entry.
@@ -47,7 +48,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
      * update it.
      */
     var colorStyle: TitleColorStyle = ifDarkLight(TitleColorStyle.DEFAULT_DARK, TitleColorStyle.DEFAULT)
-        private set
+        @JvmName("assignColorStyle") set
     /**
      * Used only with the custom color styles that setCustomStyle sets.
      */
@@ -268,7 +269,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
         when
         {
             // navigate back normally
-            !fragment.isPopupNavigation -> setPrimaryLeftAsBack(onClick)
+            !fragment.isPopupNavigation() -> setPrimaryLeftAsBack(onClick)
 
             // navigate back within the full-screen popup
             FullScreenContainerDialog.canNavigateBack(fragment) -> setPrimaryLeftAsBack(onClick)
@@ -291,7 +292,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
      * The click handler does nothing here, and the icon depends on the home navigation flag.
      */
     fun setPrimaryLeftAsDrawer(): TitleModel = setPrimaryLeftIcon(
-        if (TransitionalFeatureFlag.MOBILE_HOME_NAV.isEnabled()) R.drawable.ic_caret_left else R.drawable.ic_sidebar,
+        if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.MOBILE_HOME_NAV)) R.drawable.ic_caret_left else R.drawable.ic_sidebar,
         MNConsumer {}
     ).also {
         // Shows the indicator only when the indicators repository reports any activity, read once

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
 import androidx.core.widget.NestedScrollView
 
 import com.syrino.android.app.models.colors.MNColor
@@ -27,6 +28,7 @@ abstract class SimpleComponentFragment : MBFragment() {
     private var scrollView: NestedScrollView? = null
     private var frame: LinearLayout? = null
     private var backgroundColor: MNColor? = null
+    private var bodyMargins: IntArray? = null
 
     /** The dialog this screen is shown in, or the main navigation (closing pops the screen). */
     val containerHost: ContainerHost
@@ -56,11 +58,17 @@ abstract class SimpleComponentFragment : MBFragment() {
         val body = LinearLayout(root.context).apply { orientation = LinearLayout.VERTICAL }
         bodyLayout = body
         bodyComponents.forEach { attachComponent(body, it) }
-        if (!canBodyScroll()) return body
+        if (!canBodyScroll()) {
+            return android.widget.FrameLayout(root.context).apply {
+                addView(body, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+                applyBodyMargins()
+            }
+        }
         return NestedScrollView(root.context).apply {
             isFillViewport = true
-            addView(body, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(body, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             scrollView = this
+            applyBodyMargins()
         }
     }
 
@@ -93,6 +101,21 @@ abstract class SimpleComponentFragment : MBFragment() {
     fun clearBodyComponents() {
         bodyComponents.clear()
         bodyLayout?.removeAllViews()
+    }
+
+    /** Margins around the body's components, as dimension resources (left, top, right, bottom). */
+    fun withBodyMarginsRes(@DimenRes left: Int, @DimenRes top: Int, @DimenRes right: Int, @DimenRes bottom: Int) {
+        bodyMargins = intArrayOf(left, top, right, bottom)
+        applyBodyMargins()
+    }
+
+    private fun applyBodyMargins() {
+        val body = bodyLayout ?: return
+        val margins = bodyMargins ?: return
+        val params = body.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        val px = margins.map { body.resources.getDimensionPixelSize(it) }
+        params.setMargins(px[0], px[1], px[2], px[3])
+        body.layoutParams = params
     }
 
     fun scrollToTop() {

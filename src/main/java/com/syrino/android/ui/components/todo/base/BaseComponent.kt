@@ -241,6 +241,8 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
     fun withHorizontalPaddingRes(@DimenRes dimenRes: Int): C = withPaddingsRes(left = dimenRes, right = dimenRes)
     fun withVerticalPaddingRes(@DimenRes dimenRes: Int): C = withPaddingsRes(top = dimenRes, bottom = dimenRes)
 
+    fun withDefaultHorizontalPadding(): C = withHorizontalPaddingRes(R.dimen.margin_16)
+
     internal fun applyPendingSpacing() {
         val view = _rootView ?: return
         val resources = view.resources

@@ -1,0 +1,112 @@
+package com.syrino.android.ui.components.recycler
+
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.syrino.android.ui.adapters.holders.ComponentViewHolder
+import com.syrino.android.ui.components.todo.base.BaseComponent
+
+/**
+ * A list whose rows are components: each item goes to the first registered [ComponentBinder] that
+ * claims it, which builds the row's component and fills it. A [searchValue] keeps only the items
+ * whose text contains it. Optional header and footer rows sit around the data rows.
+ */
+open class ComponentAdapter(items: List<Any?> = emptyList()) :
+    RecyclerView.Adapter<ComponentViewHolder>(), ComponentBinderRegistry<Any?> {
+
+    enum class PaginationDirection { FORWARD, BACKWARDS }
+
+    override val binders: MutableList<ComponentBinder<Any?, BaseComponent<*, *>>> = mutableListOf()
+
+    private val source = items.toMutableList()
+    private var shown: List<Any?> = source.toList()
+
+    var header: BaseComponent<*, *>? = null
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+
+    var footer: BaseComponent<*, *>? = null
+        private set
+
+    /** Filters the rows by text; blank shows every item. */
+    var searchValue: String = ""
+        set(value) {
+            field = value
+            applySearch()
+            notifyDataSetChanged()
+        }
+
+    val isSourceEmpty: Boolean get() = source.isEmpty()
+
+    private val headerCount: Int get() = if (header != null) 1 else 0
+
+    /** Adapter position of the last data row (-1 without data). */
+    val lastDataItemIndex: Int get() = headerCount + shown.size - 1
+
+    fun <T, C : BaseComponent<*, *>> registerComponentBinder(binder: ComponentBinder<T, C>) {
+        @Suppress("UNCHECKED_CAST")
+        register(binder as ComponentBinder<Any?, C>)
+    }
+
+    fun setItems(items: List<Any?>) {
+        source.clear()
+        source.addAll(items)
+        applySearch()
+        notifyDataSetChanged()
+    }
+
+    fun setFooter(component: BaseComponent<*, *>?) {
+        footer = component
+        notifyDataSetChanged()
+    }
+
+    /** Empties the list. */
+    fun reset() = setItems(emptyList())
+
+    fun isDataItem(position: Int): Boolean = position - headerCount in shown.indices
+
+    fun getDataIndex(position: Int): Int = position - headerCount
+
+    private fun applySearch() {
+        val term = searchValue.trim()
+        shown = if (term.isEmpty()) source.toList() else source.filter { it.toString().contains(term, ignoreCase = true) }
+    }
+
+    override fun getItemCount(): Int = headerCount + shown.size + (if (footer != null) 1 else 0)
+
+    override fun getItemViewType(position: Int): Int = when {
+        header != null && position == 0 -> TYPE_HEADER
+        isDataItem(position) -> findBinderIndex(shown[getDataIndex(position)])
+        else -> TYPE_FOOTER
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ComponentViewHolder {
+        val component = when (viewType) {
+            TYPE_HEADER -> header!!
+            TYPE_FOOTER -> footer!!
+            else -> get(viewType).createComponent()
+        }
+        val view = if (component.hasRootView()) component.rootView else component.createView(parent.context, parent)
+        (view.parent as? ViewGroup)?.removeView(view)
+        view.setTag(TAG_COMPONENT, component)
+        return ComponentViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: ComponentViewHolder, position: Int) {
+        if (!isDataItem(position)) return
+        val data = shown[getDataIndex(position)]
+        val binder = findBinder(data) ?: return
+        @Suppress("UNCHECKED_CAST")
+        val component = holder.itemView.getTag(TAG_COMPONENT) as BaseComponent<*, *>
+        binder.populateComponent(component, data)
+    }
+
+    companion object {
+        private const val TYPE_HEADER = -2
+        private const val TYPE_FOOTER = -3
+        private val TAG_COMPONENT = com.syrino.android.R.id.component_adapter_row
+    }
+}
