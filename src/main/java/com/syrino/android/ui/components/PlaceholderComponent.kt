@@ -94,8 +94,8 @@ class PlaceholderComponent : BaseComponent<PlaceholderComponent, BaseComponentMo
                     // The default color is used in light mode; dark mode swaps to the light
                     // spinner so it stays visible on a dark background.
                     setColor(ifDarkLight(
-                        dark = SpinnerView.Color.LIGHT,
-                        light = SpinnerView.Color.DEFAULT
+                        SpinnerView.Color.LIGHT,
+                        SpinnerView.Color.DEFAULT
                     ))
                 }
             }
@@ -103,8 +103,8 @@ class PlaceholderComponent : BaseComponent<PlaceholderComponent, BaseComponentMo
                 b.progressBar.run{
                     visible()
                     setColor(ifDarkLight(
-                        dark = SpinnerView.Color.LIGHT,
-                        light = SpinnerView.Color.DEFAULT
+                        SpinnerView.Color.LIGHT,
+                        SpinnerView.Color.DEFAULT
                     ))
                 }
             }

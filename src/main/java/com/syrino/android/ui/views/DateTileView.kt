@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 import com.syrino.android.R
+import com.syrino.android.extensions.ColorPainter
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
@@ -32,7 +33,7 @@ class DateTileView @JvmOverloads constructor(
      * Starts from the current network's theme so that a tile never given a space still has colors
      * to paint.
      */
-    private var themeData = Network.current().getTheme()
+    private var themeData = Network.current().theme
 
     val bigSizePx = resolveDimen(R.dimen.date_tile_icon_size_big)
     val regularSizePx = resolveDimen(R.dimen.date_tile_icon_size_regular)
@@ -109,7 +110,7 @@ class DateTileView @JvmOverloads constructor(
     }
 
     fun setThemeContext(space: OwnableSpace) {
-        setThemeContext(space.getTheme())
+        setThemeContext(space.theme)
     }
 
     /**
@@ -121,12 +122,12 @@ class DateTileView @JvmOverloads constructor(
             Style.DEFAULT -> {
                 when (color) {
                     Color.SPACE -> {
-                        paintBackground(themeData.buttonColor)
+                        ColorPainter.paintBackgroundInt(this, themeData.buttonColor.get(this))
                         monthText.setTextColor(themeData.textOnButtonColor)
                         dayText.setTextColor(themeData.textOnButtonColor)
                     }
                     Color.DEFAULT -> {
-                        paintBackground(ifDarkLight(MNColor.grey_3, MNColor.fillSecondaryColor))
+                        ColorPainter.paintBackgroundInt(this, ifDarkLight(MNColor.grey_3, MNColor.fillSecondaryColor).get(this))
                         val colorRes = ifDarkLight(MNColor.white, MNColor.textPrimaryColor)
                         monthText.setTextColor(colorRes)
                         dayText.setTextColor(colorRes)
@@ -145,14 +146,15 @@ class DateTileView @JvmOverloads constructor(
             Style.BORDER ->{
                 when (color) {
                     Color.SPACE -> {
-                        paintBackgroundStroke(R.dimen.date_tile_border_width, themeData.buttonColor)
+                        ColorPainter.paintBackgroundStrokeInt(this, resources.getDimensionPixelSize(R.dimen.date_tile_border_width), themeData.buttonColor.get(this))
                         monthText.setTextColor(themeData.buttonTextOnWhiteBackground)
                         dayText.setTextColor(themeData.buttonTextOnWhiteBackground)
                     }
                     Color.DEFAULT -> {
-                        paintBackgroundStroke(
-                            R.dimen.date_tile_border_width,
-                            ifDarkLight(MNColor.grey_3, MNColor.textSecondaryColor)
+                        ColorPainter.paintBackgroundStrokeInt(
+                            this,
+                            resources.getDimensionPixelSize(R.dimen.date_tile_border_width),
+                            ifDarkLight(MNColor.grey_3, MNColor.textSecondaryColor).get(this)
                         )
                         val colorRes = ifDarkLight(MNColor.grey_3, MNColor.textSecondaryColor)
                         monthText.setTextColor(colorRes)
@@ -221,7 +223,7 @@ class DateTileView @JvmOverloads constructor(
     data class DateTileModel(
         val style: Style,
         val date: ZonedDateTime,
-        val themeContext: ThemeData = Network.current().getTheme(),
+        val themeContext: ThemeData = Network.current().theme,
         val color: Color = Color.SPACE
     )
 }
