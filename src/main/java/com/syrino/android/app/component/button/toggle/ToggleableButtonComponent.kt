@@ -15,13 +15,13 @@ class ToggleableButtonComponent(model : ToggleableButtonModel) : ButtonComponent
      * Kept as the narrowed type so the overridden model property returns ToggleableButtonModel
      * without a cast.
      */
-    private val toggleModel = model
+    val toggleModel = model
 
     override fun onInitializeLayout(view : View)
     {
         super.onInitializeLayout(view)
         // Replaces the listener set by the superclass, so a tap always goes to onToggle.
-        b.button.setOnClickListener { onToggle() }
+        b.button.setOnClickListener { model.signalToggle() }
     }
 
     override fun onPopulateView()
@@ -38,10 +38,10 @@ class ToggleableButtonComponent(model : ToggleableButtonModel) : ButtonComponent
                 }
 
                 button.setIcon(
-                    iconResId = toggledIconResId,
+                    iconRes = toggledIconResId,
                     iconColor = componentStyle.computeIconColor(this@ToggleableButtonComponent.themeContext),
-                    iconAlignment = iconAlignment,
-                    iconTextPadding = componentStyle.iconTextPadding
+                    alignment = iconAlignment,
+                    iconPadding = componentStyle.iconTextPadding
                 )
             } else {
                 // Without toggle icons, any earlier icon is removed so a reused view shows none.
@@ -53,7 +53,7 @@ class ToggleableButtonComponent(model : ToggleableButtonModel) : ButtonComponent
             if (isHtmlText) {
                 button.setHtmlText(buttonText)
             } else {
-                button.text = buttonText
+                button.setText(buttonText)
             }
         }
     }
