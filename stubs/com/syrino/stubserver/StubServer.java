@@ -530,6 +530,12 @@ public final class StubServer
         });
         route("POST", "members/(\\d+)/gifts", this::sendGift);
         route("GET", "networks/(\\d+)/locations", this::locationSuggestions);
+        route("GET", "spaces/(\\d+)", call -> {
+            Space space = space(call.pathId(1));
+            JsonObject o = networkJson(space);
+            o.addProperty("type", space.network ? "network" : "flex_space");
+            o.addProperty("is_member", call.me().spaces.contains(space.id));
+            return ok(o); });
         route("GET", "spaces/(\\d+)/members", this::spaceMembers);
         route("GET", "networks/me/members/segments/(\\d+)", this::membersBySegment);
         route("GET", "spaces/(\\d+)/members/near_you", this::membersNearYou);

@@ -37,6 +37,7 @@ import com.syrino.android.features.reactions.data.UsersReactionsData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.UserAccessTokenBody
 import com.syrino.android.data.json.body.UserBody
+import com.syrino.android.features.flexspaces.data.FlexSpaceData
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -281,6 +282,9 @@ interface CommandService {
         @Query("context_id") contextId: Long?,
         @Query("message") message: String,
     ): Call<JsonElement>
+
+    @GET("spaces/{spaceId}")
+    fun getFlexSpace(@Path("spaceId") spaceId: Long): Call<FlexSpaceData>
 
     @GET("spaces/{spaceId}/members")
     fun getSpaceAllMembers(

@@ -48,6 +48,7 @@ import com.syrino.android.data.models.query.MemberQueryOptions
 import com.syrino.android.features.reactions.data.UsersReactionsData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.util.Locale
+import com.syrino.android.features.flexspaces.data.FlexSpaceData
 import retrofit2.Call
 
 /**
@@ -167,6 +168,11 @@ object NetworkPresenter {
         onSuccess: MNAction?,
         onError: MNConsumer<in CommandError>?,
     ) = perform(handler, "Create Network", onSuccess, onError) { createNetwork(body) }
+
+    /** Flex space [spaceId] as the session's user sees it. */
+    @JvmStatic
+    fun getFlexSpace(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<in FlexSpaceData>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Get Flex Space $spaceId", onSuccess, onError) { getFlexSpace(spaceId) }
 
     /** Ends the session of [userToken] on network [networkId]. */
     @JvmStatic

@@ -6,6 +6,7 @@ import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.models.spaces.features.api.Feature
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.SpacePrivacy
 import com.syrino.android.data.json.ThemeData
 import com.syrino.android.features.flexspaces.data.FlexSpaceData
@@ -32,6 +33,9 @@ class FlexSpaceImpl(data: FlexSpaceData) : FlexSpace
     override val hasCourse: Boolean get() = courseFeature.parentId == getId()
     override val courseFeature: Course get() = features.filterIsInstance<Course>().firstOrNull() ?: Course.EMPTY
     override val theme: ThemeData get() = data.theme
+
+    override fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) =
+        NetworkPresenter.getFlexSpace(handler, getId(), MNConsumer { data -> onSpaceDataLoaded(this, handler, onError, onSuccess, data) }, onError)
 
     override fun toString(): String = "FlexSpace(${getId()}, ${getName()})"
 

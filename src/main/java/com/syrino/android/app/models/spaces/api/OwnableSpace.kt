@@ -1,10 +1,5 @@
 package com.syrino.android.app.models.spaces.api
 
-import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.app.callbacks.MNCallback
-import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.network.CommandError
-import com.syrino.android.presenters.utils.SubscriptionHandler
 
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.features.api.Feature
@@ -51,7 +46,4 @@ internal open class EmptyOwnableSpace : OwnableSpace
     override fun canInvite(): Boolean = false
     override val features: List<Feature> get() = emptyList()
     override val theme: ThemeData get() = ThemeData()
-    /** An empty space has nothing on the server to fetch. */
-    override fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) =
-        MNCallback.safeInvoke(onError, CommandError.badApplicationState())
 }

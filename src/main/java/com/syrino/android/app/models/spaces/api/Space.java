@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.syrino.android.app.callbacks.MNAction;
+import com.syrino.android.app.callbacks.MNCallback;
 import com.syrino.android.app.callbacks.MNConsumer;
 import com.syrino.android.app.network.CommandError;
 import com.syrino.android.presenters.utils.SubscriptionHandler;
@@ -29,6 +30,11 @@ public interface Space extends Serializable {
         return getId() > 0;
     }
 
-    /** Fetches this space again from the server; onSuccess runs once its data is replaced. */
-    void refresh(@Nullable SubscriptionHandler handler, @Nullable MNAction onSuccess, @Nullable MNConsumer<CommandError> onError);
+    /**
+     * Fetches this space again from the server; onSuccess runs once its data is replaced. A space
+     * the server does not serve on its own (an empty one, a segment) reports a bad state instead.
+     */
+    default void refresh(@Nullable SubscriptionHandler handler, @Nullable MNAction onSuccess, @Nullable MNConsumer<CommandError> onError) {
+        MNCallback.safeInvoke(onError, CommandError.badApplicationState());
+    }
 }
