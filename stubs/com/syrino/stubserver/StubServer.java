@@ -472,6 +472,14 @@ public final class StubServer
         route("GET", "networks/(\\d+)", call -> ok(networkJson(network(call.pathId(1)))));
         route("GET", "networks/(\\d+)/me", call -> { network(call.pathId(1)); return ok(userJson(call.me())); });
         route("DELETE", "networks/(\\d+)/session", this::signOut);
+        route("PUT", "me", call -> {
+            Member me = call.me();
+            JsonObject body = call.json();
+            if (body.has("first_name")) me.firstName = str(body, "first_name");
+            if (body.has("last_name")) me.lastName = str(body, "last_name");
+            if (body.has("location")) me.location = str(body, "location");
+            if (body.has("mini_bio")) me.miniBio = str(body, "mini_bio");
+            return ok(userJson(me)); });
         route("POST", "networks/(\\d+)/muat", call -> { network(call.pathId(1)); call.me(); return ok(new JsonObject()); });
         route("DELETE", "me/membership", call -> setRemoved(call, true));
         route("POST", "me/membership/restore", call -> setRemoved(call, false));
@@ -522,6 +530,12 @@ public final class StubServer
         });
         route("POST", "members/(\\d+)/gifts", this::sendGift);
         route("GET", "networks/(\\d+)/locations", this::locationSuggestions);
+        route("GET", "spaces/(\\d+)", call -> {
+            Space space = space(call.pathId(1));
+            JsonObject o = networkJson(space);
+            o.addProperty("type", space.network ? "network" : "flex_space");
+            o.addProperty("is_member", call.me().spaces.contains(space.id));
+            return ok(o); });
         route("GET", "spaces/(\\d+)/members", this::spaceMembers);
         route("GET", "networks/me/members/segments/(\\d+)", this::membersBySegment);
         route("GET", "spaces/(\\d+)/members/near_you", this::membersNearYou);
