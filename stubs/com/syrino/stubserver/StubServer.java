@@ -588,6 +588,15 @@ public final class StubServer
             Purchase p = activePurchase(call.me(), call.pathId(1));
             p.planId = plan(bundles.get(p.bundleId), Long.parseLong(call.requiredQ("plan_id")));
             return ok(purchaseJson(p)); });
+        route("GET", "bundles/(\\d+)", call -> ok(bundleJson(bundle(call.pathId(1)), call.me())));
+        route("GET", "networks/(\\d+)/bundles/(\\d+)", call -> {
+            Space network = network(call.pathId(1));
+            Bundle bundle = bundle(call.pathId(2));
+            if (bundle.spaceIds.stream().map(spaces::get).noneMatch(s -> s.id == network.id || isInNetwork(s, network))) {
+                throw new HttpError(404, "Bundle " + bundle.id + " is not in network " + network.id);
+            }
+            return ok(bundleJson(bundle, call.me()));
+        });
         route("GET", "bundles/(\\d+)/products", this::bundleProducts);
         route("POST", "bundles/(\\d+)/purchases", this::buyBundle);
         route("POST", "me/imported_subscriptions/verification_email", call -> {
@@ -1683,6 +1692,56 @@ public final class StubServer
         p.id = id(); p.bundleId = bundle.id; p.planId = planId; p.memberId = me.id; p.status = "unpaid"; p.createdAt = Instant.now();
         purchases.put(p.id, p);
         return new Reply(201, purchaseJson(p));
+    }
+
+    private Bundle bundle(long id)
+    {
+        Bundle b = bundles.get(id);
+        if (b == null) throw new HttpError(404, "No bundle " + id);
+        return b;
+    }
+
+    /** Spaces of this server all belong to its one network, which owns every other space. */
+    private boolean isInNetwork(Space space, Space network)
+    {
+        return network.network && !space.network;
+    }
+
+    /** [b] as [viewer] sees it: plans and products as lists, and whether the viewer may buy it. */
+    private JsonObject bundleJson(Bundle b, Member viewer)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", b.id);
+        o.addProperty("name", b.name);
+        boolean paid = b.plans.values().stream().anyMatch(p -> (Long) p[0] > 0);
+        o.addProperty("pricing_type", paid ? "paid" : "nonpaid");
+        o.addProperty("bundle_type", b.spaceIds.size() > 1 ? "internal_multiple" : "internal_single");
+        List<JsonObject> plans = b.plans.entrySet().stream().map(e -> {
+            JsonObject plan = new JsonObject();
+            plan.addProperty("id", e.getKey());
+            plan.addProperty("name", b.name + " (" + e.getValue()[1] + ")");
+            plan.addProperty("currency", "usd");
+            plan.addProperty("interval", (String) e.getValue()[1]);
+            plan.addProperty("amount", (Long) e.getValue()[0]);
+            return plan;
+        }).collect(Collectors.toList());
+        o.add("plans", list(plans, plans.size(), false));
+        List<JsonObject> products = b.spaceIds.stream().map(spaces::get).map(s -> {
+            JsonObject space = new JsonObject();
+            space.addProperty("id", s.id);
+            space.addProperty("name", s.name);
+            space.addProperty("type", "flex_space");
+            space.addProperty("is_member", viewer.spaces.contains(s.id));
+            JsonObject item = new JsonObject();
+            item.addProperty("id", "space-" + s.id);
+            item.add("flex_space", space);
+            return item;
+        }).collect(Collectors.toList());
+        o.add("products", list(products, products.size(), false));
+        // One live purchase per member and bundle: a member who holds one (even unpaid) can't buy again.
+        o.addProperty("can_buy", purchases.values().stream()
+            .noneMatch(p -> p.memberId == viewer.id && p.bundleId == b.id && !p.status.equals("canceled")));
+        return o;
     }
 
     private Reply bundleProducts(Call call)

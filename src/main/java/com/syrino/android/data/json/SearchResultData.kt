@@ -6,6 +6,7 @@ import com.syrino.android.app.models.spaces.SegmentImpl
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.data.json.finance.BundleThinData
 import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.features.flexspaces.data.FlexSpaceData
 
@@ -13,9 +14,9 @@ import com.syrino.android.features.flexspaces.data.FlexSpaceData
  * One hit of a search: a member, a post (of any post type), a comment, a space or a segment.
  * [type] is the result kind as the server numbers it (e.g. 30 simple post, 32 article, 33 event);
  * exactly one of the payload fields is filled, the others stay empty.
+ * A bundle listed among search results travels in [bundle].
  *
- * Not here yet: `bundle` (waits for BundleThinData, which waits for Network.intermediate()) and
- * `gallery`.
+ * Not here yet: `gallery`.
  */
 class SearchResultData : JsonData()
 {
@@ -27,6 +28,7 @@ class SearchResultData : JsonData()
     @SerializedName("comment") var comment: CommentData = CommentData()
     @SerializedName("flex_space") var flexSpace: FlexSpaceData = FlexSpaceData()
     @SerializedName("segment") var segment: SegmentData = SegmentData()
+    @SerializedName("bundle") var bundle: BundleThinData = BundleThinData()
 
     fun isMember(): Boolean = user.isNotEmpty()
 
