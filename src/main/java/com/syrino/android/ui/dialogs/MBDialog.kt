@@ -47,7 +47,7 @@ abstract class MBDialog : MBFragment(), ContainerHost {
         get() = dismissEnabled
 
     /** Shows the dialog on the main activity, now or once it can commit transactions again. */
-    open fun show() {
+    override fun show() {
         FragmentNavigator.showDialog(this)
     }
 
