@@ -29,10 +29,15 @@ import com.syrino.android.features.hashtags.json.data.HashtagData
 import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.features.search.data.HighlightedHashtagData
 import com.syrino.android.data.json.ReferralLinkData
+import com.syrino.android.data.json.LocationListData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.RequestAccessQuestionData
 import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.features.reactions.data.UsersReactionsData
+import com.syrino.android.data.json.UserTokenData
+import com.syrino.android.data.json.body.UserAccessTokenBody
+import com.syrino.android.data.json.body.UserBody
+import com.syrino.android.features.flexspaces.data.FlexSpaceData
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -69,6 +74,19 @@ interface CommandService {
         @Query("page") page: Int,
         @Query("per_page") perPage: Int,
     ): Call<ListData<NetworkData>>
+
+    @POST("networks/{networkId}/user_access_token")
+    fun userAccessToken(@Path("networkId") networkId: Long, @Body body: UserAccessTokenBody): Call<UserTokenData>
+
+    @POST("networks/{networkId}/users")
+    fun registerNewUser(@Path("networkId") networkId: Long, @Body body: UserBody): Call<UserTokenData>
+
+    @POST("networks")
+    fun createNetwork(@Body body: UserBody): Call<JsonElement>
+
+    /** Saves [changes] (JSON field names to new values) to the signed-in user. */
+    @PUT("me")
+    fun saveUser(@Body changes: Map<String, @JvmSuppressWildcards Any?>): Call<UserData>
 
     @GET("networks/{networkId}/me")
     fun getCurrentUser(
@@ -134,6 +152,12 @@ interface CommandService {
 
     @PUT("posts/{postId}/draft")
     fun updatePostToDraft(@Path("postId") postId: Long): Call<PostData>
+
+    @POST("posts/{postId}/reactions")
+    fun updatePostReaction(@Path("postId") postId: Long, @Query("emoji") emoji: String): Call<PostData>
+
+    @DELETE("posts/{postId}/reactions/{emoji}")
+    fun deletePostReaction(@Path("postId") postId: Long, @Path("emoji") emoji: String): Call<PostData>
 
     @GET("me/reactions/posts")
     fun getCurrentUserPostReactions(
@@ -259,6 +283,9 @@ interface CommandService {
         @Query("message") message: String,
     ): Call<JsonElement>
 
+    @GET("spaces/{spaceId}")
+    fun getFlexSpace(@Path("spaceId") spaceId: Long): Call<FlexSpaceData>
+
     @GET("spaces/{spaceId}/members")
     fun getSpaceAllMembers(
         @Path("spaceId") spaceId: Long,
@@ -356,6 +383,14 @@ interface CommandService {
 
     @GET("events/{eventId}/instances/{instanceIndex}/pass")
     fun getEventPassData(@Path("eventId") eventId: Long, @Path("instanceIndex") instanceIndex: Int): Call<EventPassData>
+
+    @GET("networks/{networkId}/locations")
+    fun getLocationSuggestions(
+        @Path("networkId") networkId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+        @Query("query") query: String,
+    ): Call<LocationListData>
 
     // Payments
 

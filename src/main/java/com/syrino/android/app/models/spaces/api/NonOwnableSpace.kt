@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces.api
 
+
 /** A space that belongs to an ownable one, e.g. a segment of a network. */
 interface NonOwnableSpace : Space
 {
