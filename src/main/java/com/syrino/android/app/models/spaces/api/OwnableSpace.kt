@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces.api
 
+
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.features.api.Feature
 import com.syrino.android.data.json.ThemeData
