@@ -11,6 +11,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.syrino.android.app.callbacks.OnDialogDismissListener
+import com.syrino.android.app.managers.Config
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.ui.dialogs.BaseContainerDialog
 import java.util.UUID
@@ -79,7 +80,7 @@ class ExternalLinkedInDialog : BaseContainerDialog()
             webView.loadUrl(
                 Uri.parse(AUTHORIZATION_URL).buildUpon()
                     .appendQueryParameter("response_type", "code")
-                    .appendQueryParameter("client_id", LinkedInAuthModelHolder.CLIENT_ID)
+                    .appendQueryParameter("client_id", Config.LINKEDIN_ID)
                     .appendQueryParameter("redirect_uri", REDIRECT_URL)
                     .appendQueryParameter("state", state)
                     .appendQueryParameter("scope", SCOPE)

@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding.external.screens.authentication.s
 
 import android.content.Intent
 import com.google.gson.JsonParser
+import com.syrino.android.app.managers.Config
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.ui.dialogs.LoadingDialog
 import io.reactivex.Single
@@ -21,11 +22,6 @@ class LinkedInAuthModelHolder(val dialog: ExternalLinkedInDialog)
     companion object
     {
         const val ACCESS_TOKEN_URL = "https://www.linkedin.com/oauth/v2/accessToken"
-
-        // The app's LinkedIn OAuth keys: the same build placeholders as Config.LINKEDIN_ID and
-        // Config.LINKEDIN_SECRET, which a branded build replaces.
-        const val CLIENT_ID = "YOUR_LINKEDIN_CLIENT_ID"
-        const val CLIENT_SECRET = "YOUR_LINKEDIN_CLIENT_SECRET"
 
         private val client by lazy { OkHttpClient() }
     }
@@ -69,8 +65,8 @@ class LinkedInAuthModelHolder(val dialog: ExternalLinkedInDialog)
             .add("grant_type", "authorization_code")
             .add("code", code)
             .add("redirect_uri", ExternalLinkedInDialog.REDIRECT_URL)
-            .add("client_id", CLIENT_ID)
-            .add("client_secret", CLIENT_SECRET)
+            .add("client_id", Config.LINKEDIN_ID)
+            .add("client_secret", Config.LINKEDIN_SECRET)
             .build()
         client.newCall(Request.Builder().url(ACCESS_TOKEN_URL).post(body).build()).execute().use { response ->
             val text = response.body?.string().orEmpty()
