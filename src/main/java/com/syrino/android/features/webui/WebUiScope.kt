@@ -1,0 +1,38 @@
+package com.syrino.android.features.webui
+
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.flexspaces.api.FlexSpaceCollection
+
+/**
+ * The web app's pages of one space or network: its settings and management pages, each shown in
+ * the space's colours.
+ */
+class WebUiScope(val space: OwnableSpace)
+{
+    private fun page(path: String, title: MNString = MNString.EMPTY): WebUiDestination =
+        WebUiDestination(WebUrls.space(space.id, path), title, space)
+
+    fun settings(): WebUiDestination = page("settings")
+
+    fun settingsBillingUpgrade(): WebUiDestination = page("settings/billing/upgrade")
+
+    fun manageZoom(): WebUiDestination = page("settings/integrations/zoom")
+
+    fun manageCustomLinks(): WebUiDestination = page("settings/custom-links")
+
+    fun welcomeChecklist(): WebUiDestination = page("welcome-checklist")
+
+    fun createFlexSpaceCollection(): WebUiDestination = page("collections/new")
+
+    fun manageCollection(collection: FlexSpaceCollection): WebUiDestination =
+        page("collections/${collection.id}/settings", MNString.fromString(collection.name))
+
+    /** The new-space page, inside [collection] when one is given. */
+    fun createFlexSpace(collection: FlexSpaceCollection?): WebUiDestination =
+        page(if (collection == null) "spaces/new" else "spaces/new?collection_id=${collection.id}")
+
+    /** Any page of the web app at [url], titled [title]. */
+    fun custom(title: String, url: String): WebUiDestination =
+        WebUiDestination(url, MNString.fromString(title), space)
+}
