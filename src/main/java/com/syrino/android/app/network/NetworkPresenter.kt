@@ -12,12 +12,16 @@ import com.syrino.android.data.json.EventExportData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.InviteData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.LocationListData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.UserTokenData
+import com.syrino.android.data.json.body.UserAccessTokenBody
+import com.syrino.android.data.json.body.UserBody
 import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
@@ -134,6 +138,35 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in ListData<NetworkData>>?,
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Get Networks", onSuccess, onError) { getNetworks(searchTerm?.takeIf { it.isNotBlank() }, page, perPage) }
+
+    /** Exchanges the credentials of [body] for a user token on network [networkId]. */
+    @JvmStatic
+    fun userAccessToken(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        body: UserAccessTokenBody,
+        onSuccess: MNConsumer<in UserTokenData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get User Access Token on Network $networkId", onSuccess, onError) { userAccessToken(networkId, body) }
+
+    /** Signs a new user up on network [networkId]; answers the new user's token. */
+    @JvmStatic
+    fun registerNewUser(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        body: UserBody,
+        onSuccess: MNConsumer<in UserTokenData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Register New User on Network $networkId", onSuccess, onError) { registerNewUser(networkId, body) }
+
+    /** Creates the network that [body] names, with its user as the host. */
+    @JvmStatic
+    fun createNetwork(
+        handler: SubscriptionHandler?,
+        body: UserBody,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Create Network", onSuccess, onError) { createNetwork(body) }
 
     /** Ends the session of [userToken] on network [networkId]. */
     @JvmStatic
@@ -261,6 +294,32 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Get Post $postId", onSuccess, onError) { getPost(postId, detailed) }
 
+    /**
+     * Adds the current user's [emoji] reaction to post [postId]; [onSuccess] gets the post with
+     * its reactions as they are now.
+     */
+    @JvmStatic
+    fun updatePostReaction(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        emoji: String,
+        onSuccess: MNConsumer<in PostData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Update Post Reaction", onSuccess, onError) { updatePostReaction(postId, emoji) }
+
+    /**
+     * Removes the current user's [emoji] reaction from post [postId]; [onSuccess] gets the post
+     * with its reactions as they are now.
+     */
+    @JvmStatic
+    fun deletePostReaction(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        emoji: String,
+        onSuccess: MNConsumer<in PostData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Delete Post Reaction", onSuccess, onError) { deletePostReaction(postId, emoji) }
+
     /** Takes post [postId] back to the author's drafts; [onSuccess] gets the post as it is now. */
     @JvmStatic
     fun updatePostToDraft(
@@ -363,6 +422,23 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>?,
     ) = perform(handler, "Delete Comment Reaction", onSuccess, onError) {
         deleteCommentReaction(spaceId, postId, commentId, emojiId)
+    }
+
+    /**
+     * One page of the places of network [networkId] whose name contains [query] (members'
+     * and events' locations), for a location picker.
+     */
+    @JvmStatic
+    fun getLocationSuggestions(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        page: Int,
+        perPage: Int,
+        query: String,
+        onSuccess: MNConsumer<in LocationListData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Location Suggestions on Network $networkId", onSuccess, onError) {
+        getLocationSuggestions(networkId, page, perPage, query.trim())
     }
 
     /** One page of who reacted to post [postId], only with [emoji] when given. */
