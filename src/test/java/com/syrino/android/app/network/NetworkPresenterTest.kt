@@ -4,7 +4,14 @@ import android.os.Looper
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.finance.CustomerData
+import com.syrino.android.data.json.UserTokenData
+import com.syrino.android.data.json.body.UserAccessTokenBody
+import com.syrino.android.data.json.body.UserBody
 import com.syrino.android.data.models.User
+import com.syrino.android.data.repositories.UserRepository
+import com.syrino.android.data.result.SimpleResult
+import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
+import kotlinx.coroutines.runBlocking
 import com.syrino.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,5 +88,41 @@ class NetworkPresenterTest {
         await<Unit> { ok, err -> NetworkPresenter.signOut(null, network, userToken, { ok.accept(Unit) }, err) }
         val error = await<User> { ok, err -> NetworkPresenter.getCurrentUser(null, network, userToken, ok, err) }
         assertTrue(error is CommandError && error.isStatus(401))
+    }
+
+    @Test
+    fun credentialsAreExchangedForATokenOnlyWhenTheyMatch() {
+        val me = server.memberIds().first()
+        val network = server.networkId()
+        val user = await<User> { ok, err -> NetworkPresenter.getCurrentUser(null, network, server.tokenFor(me), ok, err) } as User
+        val credentials = ExternalUserCredentials().apply { email = user.email; password = StubServer.passwordOf(user.firstName) }
+
+        val token = await<UserTokenData> { ok, err ->
+            NetworkPresenter.userAccessToken(null, network, UserAccessTokenBody.createFromCredentials(credentials), ok, err) } as UserTokenData
+        val signedIn = await<User> { ok, err -> NetworkPresenter.getCurrentUser(null, network, token.tokenString, ok, err) } as User
+        assertEquals(me, signedIn.id)
+
+        credentials.password = "wrong password"
+        val refused = await<UserTokenData> { ok, err ->
+            NetworkPresenter.userAccessToken(null, network, UserAccessTokenBody.createFromCredentials(credentials), ok, err) }
+        assertTrue(refused is CommandError && refused.isStatus(401))
+    }
+
+    @Test
+    fun aNewUserSignsUpAndSavesChangesThroughTheRepository() {
+        val network = server.networkId()
+        val credentials = ExternalUserCredentials().apply { firstName = "Ada"; email = "ada@example.org"; password = "long enough" }
+        val token = await<UserTokenData> { ok, err ->
+            NetworkPresenter.registerNewUser(null, network, UserBody.create(credentials, null), ok, err) } as UserTokenData
+
+        runBlocking {
+            val fetched = UserRepository.getUserBubbleErrors(network, token.tokenString)
+            assertEquals("ada@example.org", (fetched as SimpleResult.Success).data.email)
+            this@NetworkPresenterTest.token = token.tokenString
+            val saved = UserRepository.saveUser(mapOf("first_name" to "Ada L."))
+            assertEquals("Ada L.", (saved as SimpleResult.Success).data.firstName)
+            val refused = UserRepository.getUserBubbleErrors(network, "not-a-token")
+            assertTrue((refused as SimpleResult.Failure).error.isStatus(401))
+        }
     }
 }
