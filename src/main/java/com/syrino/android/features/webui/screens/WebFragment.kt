@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.features.webui.MNWebChromeClient
 import com.syrino.android.features.webui.WebUiDestination
 import com.syrino.android.ui.dialogs.MBDialog
 import com.syrino.android.ui.fragments.MBFragment
@@ -51,6 +52,7 @@ class WebFragment : MBDialog()
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
             webViewClient = WebViewClient()
+            webChromeClient = MNWebChromeClient()
         }
         webViewController = WebViewController(webView)
         webViewController.load(destination.url)

@@ -1,0 +1,36 @@
+package com.syrino.android.features.notifications.screens
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import com.syrino.android.app.time.TimeKeeper
+import com.syrino.android.data.json.NotificationData
+
+/**
+ * One row of the notification list: its text (bold while unread) and when it happened.
+ */
+@Composable
+fun NotificationItemContent(notification: NotificationData, modifier: Modifier = Modifier)
+{
+    Column(modifier = modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp)) {
+        Text(
+            text = notification.text,
+            style = MaterialTheme.typography.bodyMedium,
+            fontWeight = if (notification.read) FontWeight.Normal else FontWeight.SemiBold,
+        )
+        val date = TimeKeeper.formatMonthDayYear(notification.createdAt)
+        if (date.isNotEmpty()) {
+            Text(
+                text = date,
+                style = MaterialTheme.typography.labelSmall,
+                modifier = Modifier.padding(top = 2.dp),
+            )
+        }
+    }
+}
