@@ -472,6 +472,14 @@ public final class StubServer
         route("GET", "networks/(\\d+)", call -> ok(networkJson(network(call.pathId(1)))));
         route("GET", "networks/(\\d+)/me", call -> { network(call.pathId(1)); return ok(userJson(call.me())); });
         route("DELETE", "networks/(\\d+)/session", this::signOut);
+        route("PUT", "me", call -> {
+            Member me = call.me();
+            JsonObject body = call.json();
+            if (body.has("first_name")) me.firstName = str(body, "first_name");
+            if (body.has("last_name")) me.lastName = str(body, "last_name");
+            if (body.has("location")) me.location = str(body, "location");
+            if (body.has("mini_bio")) me.miniBio = str(body, "mini_bio");
+            return ok(userJson(me)); });
         route("POST", "networks/(\\d+)/muat", call -> { network(call.pathId(1)); call.me(); return ok(new JsonObject()); });
         route("DELETE", "me/membership", call -> setRemoved(call, true));
         route("POST", "me/membership/restore", call -> setRemoved(call, false));
@@ -496,6 +504,8 @@ public final class StubServer
             List<JsonObject> all = comments.values().stream().filter(c -> !c.deleted && c.postId == post.id)
                 .flatMap(c -> myReactions(me, c.reactions, c.id, "Comment").stream()).collect(Collectors.toList());
             return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
+        route("POST", "posts/(\\d+)/reactions", call -> reactToPost(call, call.requiredQ("emoji"), true));
+        route("DELETE", "posts/(\\d+)/reactions/([^/]+)", call -> reactToPost(call, call.match.group(2), false));
         route("DELETE", "posts/(\\d+)", this::deletePost);
         route("POST", "posts/(\\d+)/save", call -> save(call, true));
         route("DELETE", "posts/(\\d+)/save", call -> save(call, false));
@@ -519,6 +529,13 @@ public final class StubServer
             return ok(list(still, still.size(), false));
         });
         route("POST", "members/(\\d+)/gifts", this::sendGift);
+        route("GET", "networks/(\\d+)/locations", this::locationSuggestions);
+        route("GET", "spaces/(\\d+)", call -> {
+            Space space = space(call.pathId(1));
+            JsonObject o = networkJson(space);
+            o.addProperty("type", space.network ? "network" : "flex_space");
+            o.addProperty("is_member", call.me().spaces.contains(space.id));
+            return ok(o); });
         route("GET", "spaces/(\\d+)/members", this::spaceMembers);
         route("GET", "networks/me/members/segments/(\\d+)", this::membersBySegment);
         route("GET", "spaces/(\\d+)/members/near_you", this::membersNearYou);
@@ -571,6 +588,15 @@ public final class StubServer
             Purchase p = activePurchase(call.me(), call.pathId(1));
             p.planId = plan(bundles.get(p.bundleId), Long.parseLong(call.requiredQ("plan_id")));
             return ok(purchaseJson(p)); });
+        route("GET", "bundles/(\\d+)", call -> ok(bundleJson(bundle(call.pathId(1)), call.me())));
+        route("GET", "networks/(\\d+)/bundles/(\\d+)", call -> {
+            Space network = network(call.pathId(1));
+            Bundle bundle = bundle(call.pathId(2));
+            if (bundle.spaceIds.stream().map(spaces::get).noneMatch(s -> s.id == network.id || isInNetwork(s, network))) {
+                throw new HttpError(404, "Bundle " + bundle.id + " is not in network " + network.id);
+            }
+            return ok(bundleJson(bundle, call.me()));
+        });
         route("GET", "bundles/(\\d+)/products", this::bundleProducts);
         route("POST", "bundles/(\\d+)/purchases", this::buyBundle);
         route("POST", "me/imported_subscriptions/verification_email", call -> {
@@ -1030,6 +1056,56 @@ public final class StubServer
         return ok(commentJson(comment));
     }
 
+    /** Adds or removes the caller's [emoji] reaction to a post; answers the post as it is now. */
+    private Reply reactToPost(Call call, String emoji, boolean add)
+    {
+        Member me = call.me();
+        Post post = visiblePost(call.pathId(1), me);
+        if (emoji.isBlank()) throw new HttpError(422, "Missing emoji");
+        Set<Long> who = post.reactions.computeIfAbsent(emoji, e -> new LinkedHashSet<>());
+        if (add) who.add(me.id);
+        else if (!who.remove(me.id)) throw new HttpError(404, "No " + emoji + " reaction to remove");
+        if (who.isEmpty()) post.reactions.remove(emoji);
+        return ok(postJson(post, me));
+    }
+
+    /**
+     * One page of the places known in a network (its members' and its events' locations) whose
+     * text contains the query, ignoring case; places starting with it come first, then by name.
+     */
+    private Reply locationSuggestions(Call call)
+    {
+        Space network = network(call.pathId(1));
+        call.me();
+        String query = Objects.requireNonNullElse(call.q("query"), "").trim().toLowerCase(Locale.ROOT);
+        Set<String> places = new LinkedHashSet<>();
+        members.values().stream().filter(m -> !m.deleted && !m.removed && m.spaces.contains(network.id))
+            .map(m -> m.location).forEach(places::add);
+        events.values().stream().map(e -> e.location).forEach(places::add);
+        List<JsonObject> all = places.stream()
+            .filter(l -> l != null && !l.isBlank() && l.toLowerCase(Locale.ROOT).contains(query))
+            .sorted(Comparator.<String, Boolean>comparing(l -> !l.toLowerCase(Locale.ROOT).startsWith(query))
+                .thenComparing(l -> l.toLowerCase(Locale.ROOT)))
+            .map(l -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("location", l);
+                o.addProperty("data", "place:" + l.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-"));
+                return o;
+            })
+            .collect(Collectors.toList());
+        int page = call.intQ("page", 1), perPage = call.intQ("per_page", 20);
+        if (page < 1 || perPage < 1) throw new HttpError(400, "page and per_page start at 1");
+        int from = Math.min((page - 1) * perPage, all.size());
+        int to = Math.min(from + perPage, all.size());
+        JsonArray locations = new JsonArray();
+        all.subList(from, to).forEach(locations::add);
+        JsonObject o = new JsonObject();
+        o.add("locations", locations);
+        o.addProperty("total_count", all.size());
+        o.addProperty("has_more", to < all.size());
+        return ok(o);
+    }
+
     /** One page of (emoji, user) pairs of [reactions], only [emoji] when given. */
     private JsonObject reactionUsers(Call call, Map<String, Set<Long>> reactions, Member viewer)
     {
@@ -1426,7 +1502,28 @@ public final class StubServer
         o.addProperty("unread_chat_count", conversations.values().stream().filter(c -> c.members.contains(me.id))
             .mapToLong(c -> c.messages.values().stream().filter(m -> m.authorId != me.id).count()).sum());
         o.addProperty("mfa_required", me.mfaSecret != null);
+        o.addProperty("intercom_hash", supportChatHash(me.id));
         return o;
+    }
+
+    /** Per-server key signing user ids for the support chat's identity check. */
+    private final byte[] supportChatKey = new byte[32];
+    {
+        random.nextBytes(supportChatKey);
+    }
+
+    /** HMAC-SHA256 of the user id, hex, as the support chat expects to verify a user. */
+    private String supportChatHash(long userId)
+    {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(supportChatKey, "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(Long.toString(userId).getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Reply join(Call call)
@@ -1595,6 +1692,56 @@ public final class StubServer
         p.id = id(); p.bundleId = bundle.id; p.planId = planId; p.memberId = me.id; p.status = "unpaid"; p.createdAt = Instant.now();
         purchases.put(p.id, p);
         return new Reply(201, purchaseJson(p));
+    }
+
+    private Bundle bundle(long id)
+    {
+        Bundle b = bundles.get(id);
+        if (b == null) throw new HttpError(404, "No bundle " + id);
+        return b;
+    }
+
+    /** Spaces of this server all belong to its one network, which owns every other space. */
+    private boolean isInNetwork(Space space, Space network)
+    {
+        return network.network && !space.network;
+    }
+
+    /** [b] as [viewer] sees it: plans and products as lists, and whether the viewer may buy it. */
+    private JsonObject bundleJson(Bundle b, Member viewer)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", b.id);
+        o.addProperty("name", b.name);
+        boolean paid = b.plans.values().stream().anyMatch(p -> (Long) p[0] > 0);
+        o.addProperty("pricing_type", paid ? "paid" : "nonpaid");
+        o.addProperty("bundle_type", b.spaceIds.size() > 1 ? "internal_multiple" : "internal_single");
+        List<JsonObject> plans = b.plans.entrySet().stream().map(e -> {
+            JsonObject plan = new JsonObject();
+            plan.addProperty("id", e.getKey());
+            plan.addProperty("name", b.name + " (" + e.getValue()[1] + ")");
+            plan.addProperty("currency", "usd");
+            plan.addProperty("interval", (String) e.getValue()[1]);
+            plan.addProperty("amount", (Long) e.getValue()[0]);
+            return plan;
+        }).collect(Collectors.toList());
+        o.add("plans", list(plans, plans.size(), false));
+        List<JsonObject> products = b.spaceIds.stream().map(spaces::get).map(s -> {
+            JsonObject space = new JsonObject();
+            space.addProperty("id", s.id);
+            space.addProperty("name", s.name);
+            space.addProperty("type", "flex_space");
+            space.addProperty("is_member", viewer.spaces.contains(s.id));
+            JsonObject item = new JsonObject();
+            item.addProperty("id", "space-" + s.id);
+            item.add("flex_space", space);
+            return item;
+        }).collect(Collectors.toList());
+        o.add("products", list(products, products.size(), false));
+        // One live purchase per member and bundle: a member who holds one (even unpaid) can't buy again.
+        o.addProperty("can_buy", purchases.values().stream()
+            .noneMatch(p -> p.memberId == viewer.id && p.bundleId == b.id && !p.status.equals("canceled")));
+        return o;
     }
 
     private Reply bundleProducts(Call call)

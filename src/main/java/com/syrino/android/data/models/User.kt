@@ -1,6 +1,13 @@
 package com.syrino.android.data.models
 
+import com.syrino.android.app.analytics.Analytics
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.data.constants.UserRole
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.MemberData
@@ -23,9 +30,8 @@ import kotlin.jvm.JvmStatic
  * (the fields a save sends) and [pendingChanges] (edits saved through their own request, such as
  * the introduction post) until they are saved or cleared.
  *
- * Not here yet: current()/hasCurrent() (the session's user is AppSession.currentUser, which is not
- * in the build yet), and the members that save or fetch through the network layer (refresh,
- * commitChanges, registerAnalytics).
+ * current()/hasCurrent(), refresh() and registerAnalytics() read AppSession: they come in with the
+ * start (pending/start/edits.patch).
  */
 open class User(data: UserData?) : Serializable
 {
@@ -137,6 +143,9 @@ open class User(data: UserData?) : Serializable
     var usedIntercom: Boolean
         get() = data.usedIntercom
         set(value) { data.usedIntercom = value }
+
+    /** The server's signature of the user's id, which the support chat checks on sign-in. */
+    val intercomHash: String get() = data.intercomHash
 
     val referralCount: Int get() = data.referralCount
 
@@ -286,5 +295,7 @@ open class User(data: UserData?) : Serializable
 
         @JvmStatic
         fun from(data: UserData): User = User(data)
+
+
     }
 }
