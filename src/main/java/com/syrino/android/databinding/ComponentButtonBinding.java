@@ -8,13 +8,18 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.syrino.android.R;
+import com.syrino.android.ui.views.ButtonView;
 
 public final class ComponentButtonBinding {
   @NonNull
   private final FrameLayout rootView;
 
-  private ComponentButtonBinding(@NonNull FrameLayout rootView) {
+  @NonNull
+  public final ButtonView button;
+
+  private ComponentButtonBinding(@NonNull FrameLayout rootView, @NonNull ButtonView button) {
     this.rootView = rootView;
+    this.button = button;
   }
 
   @NonNull
@@ -42,6 +47,10 @@ public final class ComponentButtonBinding {
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
-    return new ComponentButtonBinding((FrameLayout) rootView);
+    ButtonView button = rootView.findViewById(R.id.button);
+    if (button == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.button)));
+    }
+    return new ComponentButtonBinding((FrameLayout) rootView, button);
   }
 }

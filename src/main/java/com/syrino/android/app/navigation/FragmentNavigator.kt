@@ -1,11 +1,18 @@
 package com.syrino.android.app.navigation
 
 import android.content.Intent
+import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import app.navigation.PendingFragmentNavigation
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.OnDialogDismissListener
+import com.syrino.android.app.navigation.bottom.MainFragmentInterface
+import com.syrino.android.data.constants.FragmentAnimation
+import com.syrino.android.models.utils.IdFactory
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.fragments.MBFragment
 import timber.log.Timber
@@ -117,6 +124,70 @@ object FragmentNavigator {
         }
     }
 
+    /**
+     * Shows a screen: popup screens open in the full-screen container dialog, screens that belong
+     * in the main screen go to its tabs, any other screen is pushed on the main activity's stack
+     * in [containerId]. [PendingFragmentNavigation] holds the rules and queues the screen when the
+     * main screen or the main activity isn't ready for it yet.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun showFragment(
+        fragment: MBFragment,
+        clearBackStack: Boolean = false,
+        animation: FragmentAnimation = FragmentAnimation.SLIDE_RIGHT,
+        containerId: Int = R.id.container_layout,
+        skipBackCheck: Boolean = false,
+        forceDismiss: Boolean = false,
+        dismissListener: OnDialogDismissListener? = null,
+    ) {
+        // The main screen is the root of the stack: the screens that led to it (splash,
+        // onboarding) are cleared, so back from it leaves the app instead of returning to them.
+        val clear = clearBackStack || fragment is MainFragmentInterface
+        PendingFragmentNavigation(fragment, clear, animation, containerId, skipBackCheck, forceDismiss, dismissListener, SHOW_NOW).run()
+    }
+
+    /**
+     * Shows a screen that produces a result for the current screen: the current screen is
+     * registered as the receiver of the returned request id, and the shown screen finds that id
+     * in its arguments under [RESULT_REQUEST_ID] to post its result with
+     * [MBFragment.postResult].
+     */
+    @JvmStatic
+    fun showFragmentForResult(fragment: MBFragment): String {
+        val requestId = IdFactory.generate(fragment)
+        getCurrentFragment()?.prepareForFragmentResult(requestId)
+        fragment.arguments = (fragment.arguments ?: Bundle()).apply { putString(RESULT_REQUEST_ID, requestId) }
+        showFragment(fragment)
+        return requestId
+    }
+
+    /** The signed-in main screen, while it is on the main activity's fragment manager. */
+    @JvmStatic
+    fun getMainFragment(): MainFragmentInterface? {
+        val manager = fragmentManager ?: return null
+        return manager.fragments.lastOrNull { it is MainFragmentInterface && it.isAdded && !it.isRemoving } as? MainFragmentInterface
+    }
+
+    val mainFragment: MainFragmentInterface?
+        @JvmName("mainFragment") get() = getMainFragment()
+
+    /** True while the main screen is the screen on top of the stack and has its view. */
+    @JvmStatic
+    fun isMainFragmentShowing(): Boolean {
+        val current = getCurrentFragmentNonDialog()
+        return current is MainFragmentInterface && current.isViewAvailable()
+    }
+
+    val isMainFragmentShowing: Boolean
+        @JvmName("mainFragmentShowing") get() = isMainFragmentShowing()
+
+    /** Runs the navigation that waited for the main screen; the main screen calls it once it shows. */
+    @JvmStatic
+    fun resumePendingMainFragmentActions() {
+        runAll(pendingMainFragmentActions)
+    }
+
     /** Shows a dialog now, or once the main activity can commit transactions again. */
     @JvmStatic
     fun showDialog(dialog: DialogFragment) {
@@ -136,8 +207,8 @@ object FragmentNavigator {
 
     /**
      * Goes back one screen, or to the current screen's parent when it has one (jumping over
-     * skip-on-back screens). The screen returned to gets the return intent, if one was set. With
-     * an empty back stack (only the main screen is left), the app goes to the background.
+     * skip-on-back screens). The screen returned to gets the return intent, if one was set. On the
+     * root screen (the only back-stack entry), the app goes to the background.
      */
     @JvmStatic
     fun handleBackPressed() {
@@ -146,7 +217,9 @@ object FragmentNavigator {
             pendingActivityActions.add(MNAction { handleBackPressed() })
             return
         }
-        if (manager.backStackEntryCount == 0) {
+        // The first entry is the root screen (the main screen, or the first onboarding screen);
+        // under it is only the splash, so back from it sends the app to the background.
+        if (manager.backStackEntryCount <= 1) {
             hostActivity()?.moveTaskToBack(true)
             return
         }
@@ -186,6 +259,12 @@ object FragmentNavigator {
         actions.clear()
         toRun.forEach { it.run() }
     }
+
+    /** [PendingFragmentNavigation]'s kind that runs the show logic right away. */
+    private const val SHOW_NOW = 0
+
+    /** Argument key of the request id a screen shown with [showFragmentForResult] posts its result under. */
+    const val RESULT_REQUEST_ID = "result_request_id"
 
     private fun hostActivity(): FragmentActivity? =
         fragmentManager?.fragments?.firstNotNullOfOrNull { it.activity }

@@ -30,6 +30,7 @@ import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.features.search.data.HighlightedHashtagData
 import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.json.LocationListData
+import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.RequestAccessQuestionData
 import com.syrino.android.data.json.space.GeneratedSegmentData
@@ -399,6 +400,12 @@ interface CommandService {
 
     @GET("networks/me/request_access_questions")
     fun fetchRequestAccessQuestions(): Call<ListData<RequestAccessQuestionData>>
+
+    @GET("bundles/{bundleId}")
+    fun getBundle(@Path("bundleId") bundleId: Long): Call<BundleData>
+
+    @GET("networks/{networkId}/bundles/{bundleId}")
+    fun getNetworkBundle(@Path("networkId") networkId: Long, @Path("bundleId") bundleId: Long): Call<BundleData>
 
     @GET("bundles/{bundleId}/products")
     fun getBundleProducts(

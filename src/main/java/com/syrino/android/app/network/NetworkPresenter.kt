@@ -41,6 +41,7 @@ import com.syrino.android.features.hashtags.models.constants.HashtagEntityType
 import com.syrino.android.features.hashtags.models.constants.HashtagField
 import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.features.search.data.HighlightedHashtagData
+import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.RequestAccessQuestionData
 import com.syrino.android.data.json.space.GeneratedSegmentData
@@ -828,6 +829,25 @@ object NetworkPresenter {
     ) = fetch(handler, "Fetch Request Access Questions", onSuccess, onError) { fetchRequestAccessQuestions() }
 
     /** One page of what bundle [bundleId] gives access to. */
+    /** Bundle [bundleId] with its plans and products, as the current user may buy it. */
+    @JvmStatic
+    fun getBundle(
+        handler: SubscriptionHandler?,
+        bundleId: Long,
+        onSuccess: MNConsumer<in BundleData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Bundle $bundleId", onSuccess, onError) { getBundle(bundleId) }
+
+    /** Bundle [bundleId] of network [networkId] (e.g. before the user has joined it). */
+    fun getBundle(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        bundleId: Long,
+        onSuccess: (BundleData) -> Unit,
+        onError: (CommandError) -> Unit,
+    ) = fetch(handler, "Get Bundle $bundleId of Network $networkId", MNConsumer<BundleData> { onSuccess(it) },
+        MNConsumer<CommandError> { onError(it) }) { getNetworkBundle(networkId, bundleId) }
+
     @JvmStatic
     fun getBundleProducts(
         handler: SubscriptionHandler?,

@@ -1,5 +1,9 @@
 package com.syrino.android.data.models
 
+import com.syrino.android.app.models.spaces.api.Network
+
+import com.syrino.android.data.json.ThemeData
+
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.SpacePrivacy
@@ -38,6 +42,13 @@ class Tag private constructor(val data: TagData) : Serializable
     val isHostOrModerator: Boolean get() = OwnableSpace.get(id).isHostOrModerator
 
     fun isHostOrModerator(): Boolean = OwnableSpace.get(id).isHostOrModerator
+
+    /**
+     * The colours to show the space in: its own theme when this session has fetched the space,
+     * else the current network's.
+     */
+    val overrideTheme: ThemeData
+        get() = OwnableSpace.get(id).takeIf { it.isValid }?.theme ?: Network.current().theme
 
     /** Networks and flex spaces own posts; other tagged spaces (segments, live spaces) do not. */
     val isOwnableSpaceType: Boolean get() = isAnyType(TYPE_NETWORK, TYPE_FLEX_SPACE)

@@ -1,6 +1,8 @@
 package com.syrino.android.data.models
 
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.analytics.Analytics
+import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -30,8 +32,7 @@ import kotlin.jvm.JvmStatic
  * (the fields a save sends) and [pendingChanges] (edits saved through their own request, such as
  * the introduction post) until they are saved or cleared.
  *
- * current()/hasCurrent(), refresh() and registerAnalytics() read AppSession: they come in with the
- * start (pending/start/edits.patch).
+ * The session's user is [current] (AppSession.currentUser).
  */
 open class User(data: UserData?) : Serializable
 {
@@ -276,6 +277,23 @@ open class User(data: UserData?) : Serializable
 
     // endregion
 
+    /** Fetches this user again on the current network; onSuccess runs once [data] is replaced. */
+    @JvmOverloads
+    fun refresh(handler: SubscriptionHandler? = null, onSuccess: MNAction? = null, onError: MNConsumer<CommandError>? = null)
+    {
+        NetworkPresenter.getCurrentUser(handler, Network.current().id, AppSession.userToken, MNConsumer { user ->
+            data = user.data
+            notifyDataUpdated()
+            MNCallback.safeInvoke(onSuccess)
+        }, onError)
+    }
+
+    /** Tags the analytics events that follow with this user's session on the current network. */
+    fun registerAnalytics()
+    {
+        Analytics.session = Analytics.Session(LegacyAnalytics.buildVisitorId(), Network.current().id)
+    }
+
     override fun toString(): String = "User(id=${data.id})"
 
     companion object
@@ -296,6 +314,11 @@ open class User(data: UserData?) : Serializable
         @JvmStatic
         fun from(data: UserData): User = User(data)
 
+        /** The signed-in user of the session, or an empty user when signed out. */
+        @JvmStatic
+        fun current(): User = AppSession.currentUser
 
+        @JvmStatic
+        fun hasCurrent(): Boolean = AppSession.hasCurrentUser
     }
 }

@@ -11,6 +11,7 @@ import butterknife.Unbinder
 import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.ui.fragments.component.ContainerHost
 import timber.log.Timber
 
 /**
@@ -20,7 +21,7 @@ import timber.log.Timber
  * - back handling through [onBackPressed], which by default steps back in the dialog's own
  *   child screens and dismisses the dialog when there are none.
  */
-abstract class MBDialog : MBFragment() {
+abstract class MBDialog : MBFragment(), ContainerHost {
 
     /** Views bound with ButterKnife by subclasses; unbound with the view. */
     protected var mUnbinder: Unbinder? = null
@@ -46,13 +47,16 @@ abstract class MBDialog : MBFragment() {
         get() = dismissEnabled
 
     /** Shows the dialog on the main activity, now or once it can commit transactions again. */
-    open fun show() {
+    override fun show() {
         FragmentNavigator.showDialog(this)
     }
 
     fun show(manager: FragmentManager) {
         show(manager, fragmentTag)
     }
+
+    /** Closes this dialog on behalf of the screen it hosts. */
+    override fun dismissHost() = dismiss()
 
     override fun dismiss() {
         if (!dismissEnabled) {

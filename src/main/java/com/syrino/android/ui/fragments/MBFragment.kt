@@ -1,5 +1,6 @@
 package com.syrino.android.ui.fragments
 
+import com.syrino.android.app.navigation.FragmentNavigator
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -51,11 +52,19 @@ abstract class MBFragment : DialogFragment(), SubscriptionHandler {
     /** A popup screen is shown in the full-screen container dialog instead of the main stack. */
     open fun isPopupNavigation(): Boolean = false
 
+    /** Shows this screen where it belongs (see [FragmentNavigator.showFragment]). */
+    open fun show() {
+        FragmentNavigator.showFragment(this)
+    }
+
     /** A screen that shows the drawer button instead of back in its title bar. */
     open fun hasDrawerButton(): Boolean = false
 
     /** A screen shown as a child of the main (tabbed) fragment instead of on the activity stack. */
     open fun shouldDisplayInMainFragment(): Boolean = false
+
+    /** Whether the drawer's selected item is cleared when this screen pauses. */
+    open fun shouldUnselectDrawerOnPause(): Boolean = true
 
     /** True while the screen is resumed, i.e. the one the user interacts with. */
     val isInForeground: Boolean

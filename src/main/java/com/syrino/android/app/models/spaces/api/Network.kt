@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces.api
 
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
@@ -52,6 +53,22 @@ interface Network : OwnableSpace
         /** The network of no session. */
         @JvmField
         val EMPTY: Network = EmptyNetwork()
+
+        /** The network of the session, or EMPTY when signed out. */
+        @JvmStatic
+        fun current(): Network = AppSession.currentNetwork
+
+        @JvmStatic
+        fun hasCurrent(): Boolean = AppSession.hasCurrentNetwork
+
+        /** The network being joined or signed in to; with [orCurrent], the current one when there is none. */
+        @JvmStatic
+        @JvmOverloads
+        fun intermediate(orCurrent: Boolean = false): Network =
+            if (orCurrent && !AppSession.hasIntermediateNetwork) current() else AppSession.intermediateNetwork
+
+        @JvmStatic
+        fun hasIntermediate(): Boolean = AppSession.hasIntermediateNetwork
 
         @JvmStatic
         fun from(data: NetworkData): Network = NetworkImpl(data)
