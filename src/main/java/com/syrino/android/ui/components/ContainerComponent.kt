@@ -29,7 +29,13 @@ class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCompone
     }
 
     private val children = mutableListOf<BaseComponent<*, *>>()
-    private var style: Style = Style.NONE
+    /** The preset in force; assigning it re-lays the container out like [setStyle]. */
+    @set:JvmName("assignStyle")
+    var style: Style = Style.NONE
+        set(value) {
+            field = value
+            renderLayout()
+        }
     private var fullWidth = false
 
     /** Built in code: a vertical LinearLayout holds the children. */
@@ -100,7 +106,7 @@ class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCompone
 
     fun setStyle(style: Style): ContainerComponent {
         this.style = style
-        return renderLayout()
+        return this
     }
 
     override fun addChild(component: BaseComponent<*, *>): ContainerComponent {
