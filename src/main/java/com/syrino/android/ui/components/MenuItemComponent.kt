@@ -20,7 +20,7 @@ import com.syrino.android.ui.utils.ViewHelper
 import com.syrino.android.ui.views.SpinnerView
 import app.ui.bindings.ComponentContextMenuListener
 
-class MenuItemComponent(val model: MenuItemModel) : BaseComponent<MenuItemComponent, MenuItemModel>(model)
+class MenuItemComponent(override val model: MenuItemModel) : BaseComponent<MenuItemComponent, MenuItemModel>(model)
 {
     enum class LeftIconStyle
     {

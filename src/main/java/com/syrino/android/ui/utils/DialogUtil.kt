@@ -1128,7 +1128,7 @@ object DialogUtil
         val builder = SmallDialogBuilder(dialog)
 
         //Reactions dialog option
-        if (!card.isCourseItem() && card.getReactingEnabled())
+        if (!card.isCourseItem && card.getReactingEnabled())
         {
             builder.addAction(
                 ActionWithTitle(
@@ -1140,7 +1140,7 @@ object DialogUtil
 
         // Course items show the full-post entry only when they are lessons with comments turned
         // on. Every other card always gets it.
-        if (!card.isCourseItem() || (card is CourseItemCard && card.isCourseLesson && card.getCommentsEnabled()))
+        if (!card.isCourseItem || (card is CourseItemCard && card.isCourseLesson && card.getCommentsEnabled()))
         {
             builder.addAction(
                 ActionWithTitle(
@@ -1170,7 +1170,7 @@ object DialogUtil
             ActionWithTitle(
                 MNString.fromStringRes(
                     if (card.hasCurrentUserBookmarked) R.string.remove_bookmarks else R.string.bookmark_type,
-                    if (card.isCourseItem())
+                    if (card.isCourseItem)
                         FlexSpace.get(card.owningSpaceId).courseFeature.getPostSiloPart(
                             card.post.promptType,
                             SiloData.SiloPart.SINGULAR
@@ -1184,7 +1184,7 @@ object DialogUtil
             )
         )
 
-        if (!card.isCourseItem())
+        if (!card.isCourseItem)
         {
             builder.addAction(
                 ActionWithTitle(
@@ -1268,7 +1268,7 @@ object DialogUtil
         }
 
         //Report option
-        if (!card.isCourseItem())
+        if (!card.isCourseItem)
         {
             builder.addAction(
                 ActionWithTitle(

@@ -172,6 +172,17 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
         return renderAndPopulate()
     }
 
+    /** Routes taps on [views] to [dispatchClicked]. */
+    fun attachViewClickListener(vararg views: View) {
+        views.forEach { view -> view.setOnClickListener { dispatchClicked() } }
+    }
+
+    /** A tap on the component: reaches the model unless it is disabled or busy. */
+    fun dispatchClicked() {
+        if (!model.isEnabled || model.isBusy) return
+        model.onComponentClicked()
+    }
+
     fun detachRootViewClickListener() {
         rootView.setOnClickListener(null)
         rootView.isClickable = false

@@ -134,4 +134,7 @@ open class BaseComponentModel<T> {
         observers.toList().forEach { it.onModelFocusRequested() }
         return self
     }
+
+    /** A tap on the component's view (see BaseComponent.dispatchClicked); models with a click handler run it. */
+    open fun onComponentClicked() {}
 }
