@@ -575,7 +575,7 @@ class BadgeModel(
 
             if (space !is OwnableSpace) return null
 
-            if (space.isMember()) {
+            if (space.isMember) {
                 when {
                     space.isHost() -> {
                         membershipStatus = MNString.fromStringRes(R.string.host)
@@ -659,7 +659,7 @@ class BadgeModel(
             var textColor = if (darkBackground) PRIVACY_BADGE_DARK_FG else LIGHT_FG
 
             if(space is OwnableSpace) {
-                if (space.isMember()) {
+                if (space.isMember) {
                     when {
                         space.isHost() -> {
                             membershipStatus = MNString.fromStringRes(R.string.host)

@@ -194,6 +194,12 @@ class AsyncShapeableImageView @JvmOverloads constructor(
         RemoteAsset.asyncLoadImage(url, this, defaultErrorImageWhiteBg)
     }
 
+    /** Loads [url] drawn as a circle when [isRound], as a rounded square otherwise. */
+    fun loadImage(url: String?, isRound: Boolean = true) {
+        shape = if (isRound) SingleAvatarShape.CIRCLE else SingleAvatarShape.SQUARE
+        load(url)
+    }
+
     fun load(url: String, @DrawableRes defaultImage: Int) {
         RemoteAsset.asyncLoadImage(url, this, defaultImage)
     }

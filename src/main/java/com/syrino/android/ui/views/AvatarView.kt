@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.google.android.material.shape.RelativeCornerSize
 import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
@@ -152,7 +152,7 @@ class AvatarView @JvmOverloads constructor(
     }
 
     private fun applyStyles() {
-        avatarIcon.setIconSize(styleModel.size.iconSize)
+        avatarIcon.iconSize = styleModel.size.iconSize
         activityIndicator.apply {
             setInnerColorStyle(styleModel.activityIndicatorColorStyle)
             styleModel.activityIndicatorTheme?.let { setThemeContext(it) }
@@ -181,7 +181,7 @@ class AvatarView @JvmOverloads constructor(
             setSymbolTint(resolveColor(ifDarkLight(2131099877, 2131100642)))
         }
         badgeIcon.apply {
-            setIconSize(IconSize.SIZE_16)
+            iconSize = IconSize.SIZE_16
             setBackgroundResource(R.drawable.shape_circle)
         }
     }
@@ -206,7 +206,7 @@ class AvatarView @JvmOverloads constructor(
         // Only ALL_STATUS listens for private-chat toggle events. Without a view-tree lifecycle
         // owner, no subscription is made.
         if (model.updateTrackingMode == Avatar.UpdateTrackingMode.ALL_STATUS) {
-            val owner: LifecycleOwner? = ViewTreeLifecycleOwner.get(this)
+            val owner: LifecycleOwner? = findViewTreeLifecycleOwner()
             if (owner != null) {
                 TogglePrivateChatHandler().subscribeToEvent(owner) { refreshData() }
             }

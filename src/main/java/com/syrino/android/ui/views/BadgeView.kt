@@ -40,14 +40,14 @@ import com.syrino.android.models.view.BadgeModel
 @Suppress("unused")
 class BadgeView : LinearLayout {
 
-    private val contentLayout by lazy { this@BadgeView.findViewById<LinearLayout>(R.id.content_layout) }
+    private val contentLayout by lazy { this@BadgeView.requireViewById<LinearLayout>(R.id.content_layout) }
 
-    private val avatarImageView by lazy { this@BadgeView.findViewById<AsyncShapeableImageView>(R.id.avatar_image_view) }
-    private val leftIconImageView by lazy { this@BadgeView.findViewById<IconView>(R.id.left_icon_image_view) }
-    private val titleTextView by lazy { this@BadgeView.findViewById<CustomTextView>(R.id.title_text_view) }
-    private val rightIconImageView by lazy { this@BadgeView.findViewById<IconView>(R.id.right_icon_image_view) }
+    private val avatarImageView by lazy { this@BadgeView.requireViewById<AsyncShapeableImageView>(R.id.avatar_image_view) }
+    private val leftIconImageView by lazy { this@BadgeView.requireViewById<IconView>(R.id.left_icon_image_view) }
+    private val titleTextView by lazy { this@BadgeView.requireViewById<CustomTextView>(R.id.title_text_view) }
+    private val rightIconImageView by lazy { this@BadgeView.requireViewById<IconView>(R.id.right_icon_image_view) }
 
-    private val rightBorderLayout by lazy { this@BadgeView.findViewById<FrameLayout>(R.id.right_border_layout) }
+    private val rightBorderLayout by lazy { this@BadgeView.requireViewById<FrameLayout>(R.id.right_border_layout) }
 
     /**
      * Avatar follows the left icon size override when one is set; otherwise it is a fixed 12-size
@@ -325,11 +325,11 @@ class BadgeView : LinearLayout {
 
         avatarImageView.updateDimensions(avatarSize, avatarSize)
 
-        leftIconImageView.setIconSize(leftIconSizeOverride ?: size.iconSize)
+        leftIconImageView.iconSize = leftIconSizeOverride ?: size.iconSize
         titleTextView.setHorizontalPadding(horizontalPadding)
         titleTextView.setVerticalPadding(verticalPadding)
         titleTextView.setMarginsRes(top = if (size == BadgeSize.TINY) tinyTitleMarginRes else R.dimen.size_half)
-        rightIconImageView.setIconSize(rightIconSizeOverride ?: size.iconSize)
+        rightIconImageView.iconSize = rightIconSizeOverride ?: size.iconSize
 
         rightBorderLayout.setBackgroundResource(size.rightBorderDrawableRes)
 
@@ -376,13 +376,13 @@ class BadgeView : LinearLayout {
         // Icon overrides take precedence over the computed foreground color; an empty override
         // falls back to it.
         leftIconImageView.paintColor(if (leftIconColorOverride.isNotEmpty()) leftIconColorOverride else fgColor)
-        leftIconImageView.setIconSize(leftIconSizeOverride ?: badgeSize.iconSize)
+        leftIconImageView.iconSize = leftIconSizeOverride ?: badgeSize.iconSize
 
         titleTextView.setTextAppearance(badgeSize.textStyleResId)
         titleTextView.setTextColor(fgColor)
 
         rightIconImageView.paintColor(if (rightIconColorOverride.isNotEmpty()) rightIconColorOverride else fgColor)
-        rightIconImageView.setIconSize(rightIconSizeOverride ?: badgeSize.iconSize)
+        rightIconImageView.iconSize = rightIconSizeOverride ?: badgeSize.iconSize
     }
 
     /**

@@ -2,7 +2,12 @@ package com.syrino.android.ui.views
 
 import android.content.Context
 import android.util.AttributeSet
+import android.text.Editable
+import android.text.TextWatcher
 import androidx.appcompat.widget.AppCompatEditText
+
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.strings.MNString
 
 /** The app's text field; knows the @-mention being typed at the cursor. */
 open class CustomEditText @JvmOverloads constructor(
@@ -30,6 +35,26 @@ open class CustomEditText @JvmOverloads constructor(
             if (at > 0 && !content[at - 1].isWhitespace()) return null
             return content.substring(start, cursor)
         }
+
+    /** Sets the text resolved against this view's context; null clears it. */
+    fun setText(text: MNString?) {
+        setText(text?.get(context) ?: "")
+    }
+
+    fun setTextColor(color: MNColor) {
+        if (color.isNotEmpty()) setTextColor(color.get(context))
+    }
+
+    /** Runs [onChanged] after every change of the text, by the user or by code. */
+    fun addAfterTextChangedWatcher(onChanged: (Editable?) -> Unit): TextWatcher {
+        val watcher = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+            override fun afterTextChanged(s: Editable?) = onChanged(s)
+        }
+        addTextChangedListener(watcher)
+        return watcher
+    }
 
     private companion object {
         const val MENTION_PREFIX = '@'

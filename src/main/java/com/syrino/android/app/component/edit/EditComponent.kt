@@ -305,7 +305,7 @@ class EditComponent(model : EditModel)
     fun setCursorToEnd() {
         // For empty text the selection goes to position zero.
         val text = binding.fieldInput.text
-        binding.fieldInput.setSelection(text.length)
+        binding.fieldInput.setSelection(text?.length ?: 0)
     }
 
     /**
@@ -315,7 +315,7 @@ class EditComponent(model : EditModel)
     private fun updateLeftMessage() {
         //Default would be to just hide the left message, even if it has width
         if (model.hasLeftMessageText) {
-            binding.fieldLeftMessage.text = model.leftMessageText
+            binding.fieldLeftMessage.setText(model.leftMessageText)
             binding.fieldLeftMessage.visible()
         } else if (model.componentStyle.removeLeftMessage) {
             binding.fieldLeftMessage.gone()

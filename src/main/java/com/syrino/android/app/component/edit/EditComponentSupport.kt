@@ -1,0 +1,37 @@
+package com.syrino.android.app.component.edit
+
+import android.view.View
+
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.databinding.ComponentEditBinding
+import com.syrino.android.extensions.ColorPainter
+import com.syrino.android.extensions.resolveDimen
+import com.syrino.android.ui.components.todo.base.BaseComponent
+
+/** The text as shown in [component]'s view. */
+internal fun MNString.get(component: BaseComponent<*, *>): String = get(component.viewContext)
+
+/** Called after each change of the field's text: hands it to the model. */
+internal fun EditComponent.onEditableTextChanged() {
+    model.signalTextChanged(binding.fieldInput.text?.toString().orEmpty())
+}
+
+internal fun View.paintBackground(color: MNColor) = ColorPainter.paintBackgroundInt(this, color.get(context))
+
+internal fun View.paintBackgroundStroke(stroke: EditComponentStyle.Stroke) =
+    ColorPainter.paintBackgroundStrokeInt(this, resolveDimen(stroke.widthRes), stroke.color.get(context))
+
+/** Padding from [spacing]'s dimension resources; a 0 side keeps its padding. */
+internal fun View.alterPadding(spacing: EditComponentStyle.Spacing) {
+    fun side(res: Int, current: Int) = if (res == 0) current else resolveDimen(res)
+    setPaddingRelative(
+        side(spacing.left, paddingStart),
+        side(spacing.top, paddingTop),
+        side(spacing.right, paddingEnd),
+        side(spacing.bottom, paddingBottom),
+    )
+}
+
+/** The binding of [EditComponent]'s view (layout/component_edit.xml). */
+internal fun EditComponent.bindView(view: View): ComponentEditBinding = ComponentEditBinding.bind(view)

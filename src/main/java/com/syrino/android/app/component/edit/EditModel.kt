@@ -1,0 +1,94 @@
+package com.syrino.android.app.component.edit
+
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/**
+ * The state of an [EditComponent]: the text typed, the title floating above the field, the hint,
+ * the messages under it (left: help or error, right: a count or an action), an input mask, the
+ * right icon's behaviour and the listeners told of text, focus, click and Enter.
+ *
+ * Text set by code runs inside [suspendedActions], so it is not reported back as a user edit.
+ */
+open class EditModel : BaseComponentModel<EditModel>() {
+
+    var inputText: MNString = MNString.EMPTY
+    var titleText: MNString = MNString.EMPTY
+    var hintText: MNString = MNString.EMPTY
+
+    var leftMessageText: MNString = MNString.EMPTY
+        @JvmName("assignLeftMessageText") set
+    var rightMessageText: String = ""
+
+    /** The field shows its left message as an error. */
+    var hasError: Boolean = false
+        @JvmName("assignHasError") set
+
+    var hasFocus: Boolean = false
+
+    var inputMask: MNString = MNString.EMPTY
+    var inputStyle: EditComponentInputStyle = EditComponentInputStyle.CAP_WORDS
+    var imeOptions: EditComponentImeOptions = EditComponentImeOptions.ACTION_NEXT
+    var componentStyle: EditComponentStyle = EditComponentStyle.DEFAULT
+    var rightIconBehavior: EditComponentRightIconBehavior? = null
+
+    var onRightIconClick: (() -> Unit)? = null
+    var onRightMessageIconClick: (() -> Unit)? = null
+    /** Run when the keyboard's Done is pressed in this field. */
+    var onEnterAction: (() -> Unit)? = null
+    var onClickHandler: (() -> Unit)? = null
+    /** Told the model and the new text after each edit by the user. */
+    var onTextChanged: MNBiConsumer<EditModel?, Any?>? = null
+    /** Told the model and whether the field now has focus. */
+    var onFocusChanged: MNBiConsumer<EditModel?, Any?>? = null
+
+    private var suspendDepth = 0
+
+    val hasInputText: Boolean get() = inputText.isNotBlank()
+    val hasTitleText: Boolean get() = titleText.isNotBlank()
+    val hasHintText: Boolean get() = hintText.isNotBlank()
+    val hasLeftMessageText: Boolean get() = leftMessageText.isNotBlank()
+    val hasRightMessageText: Boolean get() = rightMessageText.isNotEmpty()
+    val hasInputMask: Boolean get() = inputMask.isNotBlank()
+    val hasRightIconBehavior: Boolean
+        get() = rightIconBehavior != null && rightIconBehavior != EditComponentRightIconBehavior.NONE
+
+    fun setHasError(hasError: Boolean): EditModel = apply { this.hasError = hasError }
+
+    fun setLeftMessageText(text: MNString): EditModel = apply { leftMessageText = text }
+
+    /** Asks the component to redraw one part, e.g. "LEFT_MESSAGE". */
+    fun markPropertyChanged(property: String): EditModel = notifyPropertyChanged(property)
+
+    /** Runs [block] without reporting the edits it causes to the listeners. */
+    fun suspendedActions(block: () -> Unit) {
+        suspendDepth++
+        try {
+            block()
+        } finally {
+            suspendDepth--
+        }
+    }
+
+    /** The user typed: stores [text] and tells the listener, unless the edit came from code. */
+    fun signalTextChanged(text: String) {
+        if (suspendDepth > 0) return
+        inputText = MNString.fromString(text)
+        onTextChanged?.accept(this, text)
+    }
+
+    fun signalFocusChanged(focused: Boolean) {
+        hasFocus = focused
+        onFocusChanged?.accept(this, focused)
+    }
+
+    /** Done was pressed on the keyboard. */
+    fun onEditorActionEnter() {
+        onEnterAction?.invoke()
+    }
+
+    override fun onComponentClicked() {
+        onClickHandler?.invoke()
+    }
+}
