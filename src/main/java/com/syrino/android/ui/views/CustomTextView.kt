@@ -1,5 +1,9 @@
 package com.syrino.android.ui.views
 
+import android.graphics.Typeface
+import android.util.TypedValue
+import androidx.annotation.DimenRes
+import com.syrino.android.data.constants.FontWeights
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
@@ -33,6 +37,16 @@ open class CustomTextView @JvmOverloads constructor(
 
     fun setTextColorRes(@ColorRes colorRes: Int) {
         setTextColor(resolveColor(colorRes))
+    }
+
+    /** Text size from a dimension resource. */
+    fun setTextSizeRes(@DimenRes sizeRes: Int) {
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(sizeRes))
+    }
+
+    /** Draws the text at [weight], keeping the family of the current typeface. */
+    fun setFont(weight: FontWeights) {
+        typeface = Typeface.create(typeface, weight.fontWeight.weight, false)
     }
 
     /** Shows [html] rendered; links in it become tappable. */
