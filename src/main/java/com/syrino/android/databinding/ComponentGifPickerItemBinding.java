@@ -17,9 +17,14 @@ public final class ComponentGifPickerItemBinding {
   @NonNull
   public final ImageView errorLoadingIcon;
 
-  private ComponentGifPickerItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView errorLoadingIcon) {
+  @NonNull
+  public final ImageView gifView;
+
+  private ComponentGifPickerItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView errorLoadingIcon,
+      @NonNull ImageView gifView) {
     this.rootView = rootView;
     this.errorLoadingIcon = errorLoadingIcon;
+    this.gifView = gifView;
   }
 
   @NonNull
@@ -54,7 +59,12 @@ public final class ComponentGifPickerItemBinding {
         break missingId;
       }
 
-      return new ComponentGifPickerItemBinding((LinearLayout) rootView, errorLoadingIcon);
+      id = R.id.gif_view;
+      ImageView gifView = rootView.findViewById(id);
+      if (gifView == null) {
+        break missingId;
+      }
+      return new ComponentGifPickerItemBinding((LinearLayout) rootView, errorLoadingIcon, gifView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
