@@ -1096,7 +1096,7 @@ object DialogUtil
                     spaceId = card.owningSpaceTag.id,
                     spaceName = card.owningSpaceTag.name,
                     isAccessGated = card.owningSpaceTag.isAccessGated,
-                    isJoinable = card.owningSpaceTag.isJoinable(),
+                    isJoinable = card.owningSpaceTag.isJoinable,
                     routeToNetworkAbout = Network.current()
                         .isFeatureFlagEnabled(TransitionalFeatureFlag.CTA_NAVIGATION_FLOWS)
                         && !card.owningSpaceTag.hasSpaceAboutPlanAccess,
@@ -1128,7 +1128,7 @@ object DialogUtil
         val builder = SmallDialogBuilder(dialog)
 
         //Reactions dialog option
-        if (!card.isCourseItem && card.getReactingEnabled())
+        if (!card.isCourseItem && card.reactingEnabled)
         {
             builder.addAction(
                 ActionWithTitle(
@@ -1140,7 +1140,7 @@ object DialogUtil
 
         // Course items show the full-post entry only when they are lessons with comments turned
         // on. Every other card always gets it.
-        if (!card.isCourseItem || (card is CourseItemCard && card.isCourseLesson && card.getCommentsEnabled()))
+        if (!card.isCourseItem || (card is CourseItemCard && card.isCourseLesson && card.commentsEnabled))
         {
             builder.addAction(
                 ActionWithTitle(
@@ -1225,7 +1225,7 @@ object DialogUtil
         }
 
         //Edit option
-        if (card.getCanCurrentUserEdit())
+        if (card.canCurrentUserEdit)
         {
             // For recurring events, the edit label gets a down arrow and the flag is passed to the
             // editor. This suggests a single-versus-all choice follows.
@@ -1243,7 +1243,7 @@ object DialogUtil
         }
 
         //Delete option
-        if (card.getCanCurrentUserEdit() && card.postType != "space_page" && card.postType != "event_page" && card.postType != "introduction")
+        if (card.canCurrentUserEdit && card.postType != "space_page" && card.postType != "event_page" && card.postType != "introduction")
         {
             builder.addAction(
                 ActionWithTitle(
