@@ -2,6 +2,7 @@ package com.syrino.android.ui.adapters
 
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.ui.components.recycler.LoadingViewHolder
 
 /**
  * A screen that feeds a list page by page: while [hasMore], the list shows [getViewHolder]'s

@@ -39,11 +39,11 @@ import kotlinx.coroutines.launch
 
 /**
  * A small dialog drawn with Compose: a card at the bottom of the screen over a dimmed backdrop,
- * sliding in and out as [popupLayoutState] says. Subclasses give the card's [Body] and their
+ * sliding in and out as [layoutState] says. Subclasses give the card's [Body] and their
  * [viewModel]; [onAction] is the action a body's main button runs.
  */
 abstract class BaseSmallDialog<M : BaseComposePopupModel>(
-    val popupLayoutState: PopupLayoutState = PopupLayoutState(),
+    private val layoutState: PopupLayoutState = PopupLayoutState(),
 ) : MBDialog() {
 
     abstract val viewModel: M
@@ -76,9 +76,9 @@ abstract class BaseSmallDialog<M : BaseComposePopupModel>(
     @Composable
     fun Content() {
         MNTheme {
-            LaunchedEffect(popupLayoutState) { popupLayoutState.show() }
+            LaunchedEffect(layoutState) { layoutState.show() }
             Box(modifier = Modifier.fillMaxSize()) {
-                AnimatedVisibility(visibleState = popupLayoutState.visibilityTransition, enter = fadeIn(), exit = fadeOut()) {
+                AnimatedVisibility(visibleState = layoutState.visibilityTransition, enter = fadeIn(), exit = fadeOut()) {
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
@@ -86,11 +86,11 @@ abstract class BaseSmallDialog<M : BaseComposePopupModel>(
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null,
-                            ) { if (popupLayoutState.enableBackdropDismissal) scope.dismiss() }
+                            ) { if (layoutState.enableBackdropDismissal) scope.dismiss() }
                     )
                 }
                 AnimatedVisibility(
-                    visibleState = popupLayoutState.visibilityTransition,
+                    visibleState = layoutState.visibilityTransition,
                     modifier = Modifier.align(Alignment.BottomCenter),
                     enter = slideInVertically { it },
                     exit = slideOutVertically { it },
@@ -110,7 +110,7 @@ abstract class BaseSmallDialog<M : BaseComposePopupModel>(
     }
 
     override fun onBackPressed() {
-        if (popupLayoutState.enableOnBackDismissal) dismissAnimated()
+        if (layoutState.enableOnBackDismissal) dismissAnimated()
     }
 
     /** Plays the exit, then removes the dialog; without a view it is removed at once. */
@@ -120,7 +120,7 @@ abstract class BaseSmallDialog<M : BaseComposePopupModel>(
             return
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            popupLayoutState.dismiss { dismiss() }
+            layoutState.dismiss { dismiss() }
         }
     }
 }

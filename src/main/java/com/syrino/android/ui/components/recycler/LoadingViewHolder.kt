@@ -1,4 +1,4 @@
-package com.syrino.android.ui.adapters
+package com.syrino.android.ui.components.recycler
 
 import android.content.Context
 import android.view.Gravity
