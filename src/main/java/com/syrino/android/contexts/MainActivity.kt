@@ -88,6 +88,7 @@ import com.syrino.android.data.models.User
 import com.syrino.android.extensions.darkenBy
 import com.syrino.android.extensions.empty
 import com.syrino.android.extensions.ifDarkLight
+import com.syrino.android.extensions.resolveColor
 import com.syrino.android.extensions.scale
 import com.syrino.android.extensions.setElevation
 import com.syrino.android.features.badges.screens.BadgeListFragment
@@ -536,7 +537,7 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
         val currentUser: User? = if (User.hasCurrent()) User.current() else null
         if (currentUser != null)
         {
-            currentUser.setShouldShowWelcomeChecklistDetail(false)
+            currentUser.shouldShowWelcomeChecklistDetail = false
         }
 
         // DESTROY is emitted before super.onDestroy so bound Rx streams end while the activity is

@@ -12,6 +12,7 @@ import androidx.annotation.IntegerRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.syrino.android.TechDebt
 
 // Context
 
@@ -28,6 +29,10 @@ fun Context.resolveInteger(@IntegerRes integerRes: Int): Int = resources.getInte
 
 fun Context.resolveString(@StringRes stringRes: Int, vararg formatArgs: Any?): String =
     if (formatArgs.isEmpty()) getString(stringRes) else getString(stringRes, *formatArgs)
+
+/** The colour of a colour resource, resolved with the application's context. */
+@ColorInt
+fun @receiver:ColorRes Int.resolveColor(): Int = TechDebt.getContext().resolveColor(this)
 
 // View
 

@@ -814,7 +814,7 @@ object AppSession
         }
     }
 
-    private fun showMfaPrompt(otp: String, mfaTotpSetup: MFATotpSetup, onComplete: (AppSessionResult) -> Unit)
+    internal fun showMfaPrompt(otp: String, mfaTotpSetup: MFATotpSetup, onComplete: (AppSessionResult) -> Unit)
     {
         if (mfaTotpSetup.isEmpty)
         {

@@ -19,6 +19,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.pm.PackageInfoCompat
 import com.syrino.android.TechDebt
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.models.utils.ToastUtil
 import timber.log.Timber
 
@@ -55,6 +56,12 @@ object AppUtil {
         val target = view ?: return
         val manager = target.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         manager.hideSoftInputFromWindow(target.windowToken, 0)
+    }
+
+    /** Hides the keyboard of whatever has the focus in the main activity. */
+    @JvmStatic
+    fun hideKeyboard() {
+        if (MBApplication.isMainActivityInitialized) hideKeyboard(MBApplication.mainActivity.currentFocus)
     }
 
     @JvmStatic

@@ -7,8 +7,8 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 
 abstract class NavigationCommand(
     private val successCallback: () -> Unit,
-    private val errorCallback: MNConsumer<CommandError>?,
-    private val showSpinner: Boolean = false,
+    internal val errorCallback: MNConsumer<CommandError>?,
+    internal val showSpinner: Boolean = false,
     showDarkSpinner: Boolean = true
 ) : Message {
     /**

@@ -60,7 +60,7 @@ object DeepLinkManager
     /**
      * Context of a link we wanted to process, but which was deferred to be processed at a later time.
      */
-    private var deferredLink: DeepLinkContext? = null
+    internal var deferredLink: DeepLinkContext? = null
 
     //-----------------------------------------------
     // Initialization
@@ -511,7 +511,7 @@ object DeepLinkManager
     // Deep Link Handler Operations
     //-----------------------------------------------
 
-    private fun invokeLink(context: DeepLinkContext)
+    internal fun invokeLink(context: DeepLinkContext)
     {
         lastLinkTime = Date().time
 

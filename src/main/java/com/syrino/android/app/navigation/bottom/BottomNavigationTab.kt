@@ -1,4 +1,3 @@
-// place: src/main/java/com/syrino/android/app/navigation/bottom/BottomNavigationTab.kt
 package com.syrino.android.app.navigation.bottom
 
 import android.content.Context

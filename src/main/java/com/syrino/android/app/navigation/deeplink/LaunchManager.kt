@@ -1,4 +1,3 @@
-// place: src/main/java/com/syrino/android/app/navigation/deeplink/LaunchManager.kt
 package com.syrino.android.app.navigation.deeplink
 
 import android.content.Intent

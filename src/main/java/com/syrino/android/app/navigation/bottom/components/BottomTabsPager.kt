@@ -1,4 +1,3 @@
-// place: src/main/java/com/syrino/android/app/navigation/bottom/components/BottomTabsPager.kt
 package com.syrino.android.app.navigation.bottom.components
 
 import android.view.View

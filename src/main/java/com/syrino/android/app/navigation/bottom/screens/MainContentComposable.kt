@@ -1,4 +1,3 @@
-// place: src/main/java/com/syrino/android/app/navigation/bottom/screens/MainContentComposable.kt
 package com.syrino.android.app.navigation.bottom.screens
 
 import androidx.compose.foundation.layout.Column

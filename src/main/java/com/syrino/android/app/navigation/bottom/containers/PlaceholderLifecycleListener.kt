@@ -1,4 +1,3 @@
-// place: src/main/java/com/syrino/android/app/navigation/bottom/containers/PlaceholderLifecycleListener.kt
 package com.syrino.android.app.navigation.bottom.containers
 
 import androidx.fragment.app.Fragment

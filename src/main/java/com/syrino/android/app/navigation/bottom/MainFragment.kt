@@ -1,4 +1,3 @@
-// place: src/main/java/com/syrino/android/app/navigation/bottom/MainFragment.kt
 package com.syrino.android.app.navigation.bottom
 
 import android.os.Bundle

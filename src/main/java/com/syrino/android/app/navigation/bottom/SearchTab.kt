@@ -1,0 +1,37 @@
+package com.syrino.android.app.navigation.bottom
+
+import app.callbacks6.ConfigLambda
+import app.delayed.NavigationFactoryFunction
+import app.imagedecode.LazyBindingSupplier
+import app.ui.lambdas3.SwitchLambda
+import com.syrino.android.R
+import com.syrino.android.app.navigation.bottom.containers.ChatContainerFragment
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.app.navigation.bottom.containers.NotificationContainerFragment
+import com.syrino.android.app.navigation.bottom.containers.ProfileContainerFragment
+import com.syrino.android.app.navigation.bottom.containers.SearchContainerFragment
+import com.syrino.android.data.models.User
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.notifications.NotificationManager
+import com.syrino.android.features.profile.screens.ProfileScreen
+import com.syrino.android.models.global.CoachmarksModel
+
+/**
+ * The search tab only launches search ([ConfigLambda] kind 5 opens it over the current screen);
+ * search screens themselves show in the main tab.
+ */
+class SearchTab : BottomNavigationTab(
+    SearchContainerFragment::class,
+    NavigationFactoryFunction(6),
+    "Bottom Tab Search",
+    ConfigLambda(5)
+) {
+    override val shouldTabBeSelected: Boolean
+        get() = false
+
+    override val iconDrawableResId: Int
+        get() = R.drawable.ic_bottom_tab_search
+
+    override val contentDescription: String
+        get() = MBApplication.context.getString(R.string.bottom_tab_search)
+}
