@@ -120,7 +120,7 @@ open class User(data: UserData?) : Serializable
         get() = data.shouldShowWelcomeChecklistDetail
         set(value) { data.shouldShowWelcomeChecklistDetail = value }
 
-    fun getHasNetworkMembership(): Boolean = data.membership.isMember()
+    val hasNetworkMembership: Boolean get() = data.membership.isMember()
 
     val role: UserRole? get() = data.membership.role
 

@@ -2,6 +2,7 @@ package com.syrino.android.app.navigation.deeplink
 
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.InviteData
@@ -42,6 +43,13 @@ class DeepLinkContext private constructor(builder: Builder)
 
     val hasNetworkId: Boolean
         get() = networkId > 0
+
+    /** Whether the link names the network of the session. */
+    fun isForCurrentNetwork(): Boolean = hasNetworkId && Network.hasCurrent() && networkId == Network.current().id
+
+    /** Whether the link names the network being joined or signed in to. */
+    fun isForIntermediateNetwork(): Boolean =
+        hasNetworkId && Network.hasIntermediate() && networkId == Network.intermediate().id
 
     val muatParam: String?
         get() = muat

@@ -26,7 +26,7 @@ abstract class BaseInternalOnboardingFragment<VM : InternalOnboardingFragmentMod
     TitleModel.createFor(this)
     .setColorStyle(TitleColorStyle.DEFAULT_LIGHT)
     .toggleBottomDivider(false)
-    .setPrimaryLeftAsDismiss { }
+    .setPrimaryLeftAsDismiss { false }
   )
 
   /**
@@ -39,15 +39,14 @@ abstract class BaseInternalOnboardingFragment<VM : InternalOnboardingFragmentMod
   /**
    * Reads viewModel, so it must not run before onSetupComponents has assigned it.
    */
-  override fun getViewScreenAnalyticsEventModel(): ViewScreenAnalyticsEventModel? {
-    return viewModel.viewScreenAnalyticsEventModel
-  }
+  override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel?
+    get() = viewModel.viewScreenAnalyticsEventModel
 
   override fun onSetupComponents() {
     // Must come first: every later step reads viewModel, and reading a lateinit property before
     // assignment throws.
     this.viewModel = onSetupViewModel()
-    withBodyBackgroundColorRes(ifDarkLight(2131100694, 2131100642))
+    setBackgroundColorRes(ifDarkLight(2131100694, 2131100642))
 
     // With no header model, neither the title bar nor the header component is added and
     // headerComponent stays null.

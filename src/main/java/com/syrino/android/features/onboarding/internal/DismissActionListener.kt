@@ -25,19 +25,19 @@ class DismissActionListener(
   private val CHECK_FEED_COACHMARKS = 2
   private val CHECK_BLOG_COACHMARKS = 3
 
-  override fun onDismiss(data: Intent) {
+  override fun onDismiss(data: Intent?) {
     when (kind) {
       SHOW_PURCHASE     -> InternalOnboarding.notifyPlanPurchasedSuccess()
       UPDATE_FRAGMENT   -> {
         // The drawer is refreshed only when a non-dialog fragment is current.
         FragmentNavigator.getCurrentFragmentNonDialog()?.let {
-          it.updateViewIfReady(data)
+          it.updateViewIfReady(data ?: Intent())
           MBApplication.getMainActivity().refreshDrawer()
         }
 
         // The main fragment is updated as well, and only when it is showing and is an MBFragment.
         if (FragmentNavigator.isMainFragmentShowing()) {
-          (FragmentNavigator.mainFragment as? MBFragment)?.updateViewIfReady(data)
+          (FragmentNavigator.mainFragment as? MBFragment)?.updateViewIfReady(data ?: Intent())
         }
       }
       // The feed and blog kinds run the same check.

@@ -67,8 +67,8 @@ object InternalOnboarding {
 
   fun getSupportedGateTypes(): Array<String> {
     return arrayOf(
-      BundleQueryOptions.InternalBundleGateType.PROFILE_QUESTIONS.getGateType(),
-      BundleQueryOptions.InternalBundleGateType.APPROVAL.getGateType()
+      BundleQueryOptions.InternalBundleGateType.PROFILE_QUESTIONS.gateType,
+      BundleQueryOptions.InternalBundleGateType.APPROVAL.gateType
     )
   }
 
@@ -83,7 +83,7 @@ object InternalOnboarding {
   ) {
     // Rejected before any shared state is touched, so an earlier onboarding's callback and payment
     // data stay as they were.
-    if (bundle.isNotFreeOrNonpaid) {
+    if (bundle.isNotFreeOrNonpaid()) {
       onResult.accept(InternalOnboardingResultStatus.ERROR, CommandError.internalOnboardingLaunchWithBadBundle())
       return
     }

@@ -25,6 +25,12 @@ interface Network : OwnableSpace
     val isJoinable: Boolean
     val isExplorable: Boolean
 
+    /** Joinable on request, but not open to all (neither public nor secret). */
+    fun isPrivate(): Boolean = isJoinable && !isPublic
+
+    /** Hidden: only invited people can join. */
+    fun isSecret(): Boolean = !isJoinable
+
     /** Whether joining needs payment, approval or screening questions. */
     val isAccessGated: Boolean
     fun isPaid(): Boolean

@@ -1,5 +1,7 @@
 package com.syrino.android.features.onboarding.external.models
 
+import com.syrino.android.data.json.finance.BundleThinData
+import com.syrino.android.features.onboarding.external.models.rest.response.ExternalMembershipStatusData
 import java.io.Serializable
 
 /**
@@ -16,6 +18,13 @@ class ExternalMembershipStatus : Serializable
 
     var profileQuestionsAnswered: Boolean = false
 
+    /** The membership as the server last reported it: its bundle and plan. */
+    var statusData: ExternalMembershipStatusData = ExternalMembershipStatusData()
+
+    /** What stands between the user and the membership's bundle (questions, approval, both or nothing). */
+    val gateType: BundleThinData.GateType
+        get() = statusData.bundle.gateType
+
     fun isEmpty(): Boolean = planId < 0
 
     fun clear()
@@ -23,5 +32,6 @@ class ExternalMembershipStatus : Serializable
         planId = -1
         switchingBundles = false
         profileQuestionsAnswered = false
+        statusData = ExternalMembershipStatusData()
     }
 }

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.dimensions.MNDimen
@@ -50,13 +51,13 @@ class InternalPlanSelectionFragment : BaseInternalOnboardingFragment<InternalPla
 
         val descriptionModel = ComposeModifierHelper.createTextModel(2131952275).apply {
             color = ifDarkLight(MNColor.grey_1, MNColor.textPrimaryColor)
-            htmlText = true
+            isHtmlText = true
             text = viewModel.descriptionText
         }
         addBodyComponent(TextComponent(descriptionModel))
 
         // Runs the plan setup only while the fragment is still attached
-        val setupPlans = MNCallback<() -> Unit> { setup ->
+        val setupPlans = MNConsumer<() -> Unit> { setup ->
             if (isAdded) setup()
         }
 
@@ -90,10 +91,10 @@ class InternalPlanSelectionFragment : BaseInternalOnboardingFragment<InternalPla
 
     override fun onSetupMargins() {
         withBodyMarginsRes(
-            leftRes = R.dimen.margin_tiny_narrow,
-            rightRes = R.dimen.margin_tiny_narrow,
-            topRes = R.dimen.memberships_primary_cta_margin,
-            bottomRes = R.dimen.header_external_onboarding_title_top_margin,
+            left = R.dimen.margin_tiny_narrow,
+            right = R.dimen.margin_tiny_narrow,
+            top = R.dimen.memberships_primary_cta_margin,
+            bottom = R.dimen.header_external_onboarding_title_top_margin,
         )
     }
 

@@ -23,7 +23,7 @@ open class ExternalSignInPrimeStrategy : BaseExternalStrategy() {
         // With the privacy-breakdown flag on, Back depends on access gating; without it, the older
         // paid check applies.
         val isAccessGate = if(Network.intermediate().isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN)) {
-            Network.intermediate().isAccessGated()
+            Network.intermediate().isAccessGated
         } else {
             Network.intermediate().isPaid()
         }

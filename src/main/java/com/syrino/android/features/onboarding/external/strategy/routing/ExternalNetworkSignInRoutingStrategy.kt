@@ -24,7 +24,7 @@ class ExternalNetworkSignInRoutingStrategy : BaseExternalStrategy() {
         if(network.isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN)){
             // SSO is checked first in both branches, so an SSO network takes the authorize flow
             // whatever its other settings.
-            if (network.isSSO()) {
+            if (network.isSSO) {
                 Timber.d("...for SSO Network")
                 beginStrategy(
                     strategyType = ExternalOnboardingStrategy.SSO_AUTHORIZE,
@@ -32,7 +32,7 @@ class ExternalNetworkSignInRoutingStrategy : BaseExternalStrategy() {
                     isNewVector = true,
                     skipAnimation = true
                 )
-            } else if (!network.isJoinable() && !network.isAccessGated()) {
+            } else if (!network.isJoinable && !network.isAccessGated) {
                 Timber.d("...for Nonaccessgated Nonjoinable Network")
                 beginStrategy(
                     strategyType = ExternalOnboardingStrategy.NONACCESSGATED_NONJOINABLE_SIGN_IN,
@@ -40,7 +40,7 @@ class ExternalNetworkSignInRoutingStrategy : BaseExternalStrategy() {
                     isNewVector = true,
                     skipAnimation = true
                 )
-            }else if (!network.isJoinable() && network.isAccessGated()) {
+            }else if (!network.isJoinable && network.isAccessGated) {
                 Timber.d("...for Accessgated Nonjoinable Network")
                 beginStrategy(
                     strategyType = ExternalOnboardingStrategy.SIGN_IN,
@@ -48,7 +48,7 @@ class ExternalNetworkSignInRoutingStrategy : BaseExternalStrategy() {
                     isNewVector = true,
                     skipAnimation = true
                 )
-            }else if (network.isJoinable() && !network.isAccessGated()) {
+            }else if (network.isJoinable && !network.isAccessGated) {
                 Timber.d("...for Nonaccessgated Joinable Network")
                 beginStrategy(
                     strategyType = ExternalOnboardingStrategy.SIGN_IN,
@@ -56,7 +56,7 @@ class ExternalNetworkSignInRoutingStrategy : BaseExternalStrategy() {
                     isNewVector = true,
                     skipAnimation = true
                 )
-            } else if (network.isJoinable() && network.isAccessGated()) {
+            } else if (network.isJoinable && network.isAccessGated) {
                 Timber.d("...for Accessgated Joinable Network")
                 beginStrategy(
                     strategyType = ExternalOnboardingStrategy.SIGN_IN,
@@ -68,7 +68,7 @@ class ExternalNetworkSignInRoutingStrategy : BaseExternalStrategy() {
         } else {
             // Order matters here: a network matching several types is routed by the first check
             // that passes.
-            if (network.isSSO()) {
+            if (network.isSSO) {
                 Timber.d("...for SSO Network")
                 beginStrategy(
                     strategyType = ExternalOnboardingStrategy.SSO_AUTHORIZE,
@@ -76,7 +76,7 @@ class ExternalNetworkSignInRoutingStrategy : BaseExternalStrategy() {
                     isNewVector = true,
                     skipAnimation = true
                 )
-            } else if (network.isPublic()) {
+            } else if (network.isPublic) {
                 Timber.d("...for Public Network")
                 beginStrategy(
                     strategyType = ExternalOnboardingStrategy.SIGN_IN,

@@ -22,7 +22,7 @@ class ExternalNetworkSignUpRoutingStrategy : BaseExternalStrategy() {
         // With the flag on, routing uses joinable and access-gated checks; otherwise it uses the
         // older privacy types.
         if(network.isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN)){
-            if (network.isSSO()) {
+            if (network.isSSO) {
                 Timber.d("...for SSO Network")
                 beginStrategy(
                     strategyType = ExternalOnboardingStrategy.SSO_AUTHORIZE,
@@ -30,7 +30,7 @@ class ExternalNetworkSignUpRoutingStrategy : BaseExternalStrategy() {
                     isNewVector = true,
                     skipAnimation = true
                 )
-            } else if (!network.isJoinable() && !network.isAccessGated()) {
+            } else if (!network.isJoinable && !network.isAccessGated) {
                 // A non-joinable, ungated network can only be signed up for with an entry token;
                 // without one the user is sent to sign in.
                 if (ExternalOnboarding.userCredentials.hasEntryToken()) {
@@ -50,7 +50,7 @@ class ExternalNetworkSignUpRoutingStrategy : BaseExternalStrategy() {
                         skipAnimation = true
                     )
                 }
-            }else if (!network.isJoinable() && network.isAccessGated()) {
+            }else if (!network.isJoinable && network.isAccessGated) {
                 // Each of the four joinable and gated combinations has its own sign-up strategy,
                 // unlike sign in.
                 Timber.d("...for Accessgated Nonjoinable Network")
@@ -60,7 +60,7 @@ class ExternalNetworkSignUpRoutingStrategy : BaseExternalStrategy() {
                     isNewVector = true,
                     skipAnimation = true
                 )
-            }else if (network.isJoinable() && !network.isAccessGated()) {
+            }else if (network.isJoinable && !network.isAccessGated) {
                 Timber.d("...for Nonaccessgated Joinable Network")
                 beginStrategy(
                     strategyType = ExternalOnboardingStrategy.NONACCESSGATED_JOINABLE_SIGN_UP,
@@ -68,7 +68,7 @@ class ExternalNetworkSignUpRoutingStrategy : BaseExternalStrategy() {
                     isNewVector = true,
                     skipAnimation = true
                 )
-            } else if (network.isJoinable() && network.isAccessGated()) {
+            } else if (network.isJoinable && network.isAccessGated) {
                 Timber.d("...for Accessgated Joinable Network")
                 beginStrategy(
                     strategyType = ExternalOnboardingStrategy.ACCESSGATED_JOINABLE_SIGN_UP,
@@ -80,7 +80,7 @@ class ExternalNetworkSignUpRoutingStrategy : BaseExternalStrategy() {
         } else {
             // Checks run in order, so SSO wins over any privacy type and public wins over the
             // types after it.
-            if (network.isSSO()) {
+            if (network.isSSO) {
                 Timber.d("...for SSO Network")
                 beginStrategy(
                     strategyType = ExternalOnboardingStrategy.SSO_AUTHORIZE,
@@ -88,7 +88,7 @@ class ExternalNetworkSignUpRoutingStrategy : BaseExternalStrategy() {
                     isNewVector = true,
                     skipAnimation = true
                 )
-            } else if (network.isPublic()) {
+            } else if (network.isPublic) {
                 Timber.d("...for Public Network")
                 beginStrategy(
                     strategyType = ExternalOnboardingStrategy.PUBLIC_SIGN_UP,

@@ -48,7 +48,7 @@ class ExternalMembershipStatusSubprimeStrategy : BaseExternalStrategy()
      */
     override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext): Boolean
     {
-        return deepLinkContext.isForCurrentNetwork
+        return deepLinkContext.isForCurrentNetwork()
     }
 
     //endregion

@@ -65,7 +65,7 @@ class ExternalPlanSelectionSubPrimeStrategy : BaseExternalStrategy()
      */
     override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext): Boolean
     {
-        return deepLinkContext.isForCurrentNetwork
+        return deepLinkContext.isForCurrentNetwork()
     }
 
     //endregion
