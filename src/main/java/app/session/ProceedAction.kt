@@ -1,0 +1,6 @@
+package app.session
+
+/** Goes on with a session change once the user has confirmed it. */
+fun interface ProceedAction {
+    operator fun invoke()
+}

@@ -1,0 +1,38 @@
+package com.syrino.android.app.models.spaces
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.models.spaces.api.LiveSpace
+import com.syrino.android.data.models.people.LiveSpacePresence
+import com.syrino.android.features.live.data.LiveSpaceData
+
+/**
+ * A live space as the server describes it in [data]. [participantPresence] is the paged list of
+ * the people in the room (viewers, invitees, speakers), kept for as long as the space object lives.
+ */
+class LiveSpaceImpl(data: LiveSpaceData) : LiveSpace
+{
+    var data: LiveSpaceData = data
+        private set
+
+    val participantPresence: LiveSpacePresence by lazy { LiveSpacePresence(this) }
+
+    override fun getId(): Long = data.id
+    override fun getName(): String = data.name
+    override fun getCreatorId(): Long = data.creatorId
+
+    val isOnline: Boolean get() = data.isOnline
+
+    override fun toString(): String = "LiveSpace(${getId()}, ${getName()})"
+
+    companion object
+    {
+        /** A reload of [space] answered with [data]: the space takes it and [onLoaded] runs. */
+        @JvmStatic
+        fun handleLiveSpaceData(space: LiveSpaceImpl, onLoaded: MNAction?, data: LiveSpaceData)
+        {
+            space.data = data
+            Spaces.cache(space)
+            onLoaded?.run()
+        }
+    }
+}
