@@ -66,7 +66,7 @@ public final class StubServer
         final Set<Long> spaces = new LinkedHashSet<>();
         final Map<Long, Boolean> notificationSettings = new LinkedHashMap<>();
         final Set<Long> tocSeen = new LinkedHashSet<>();
-        String mfaSecret; String referralCode; boolean ssoSynchronized; String password;
+        String mfaSecret; String referralCode; boolean ssoSynchronized; String password; String deviceToken;
         /** Sign-in credential of an external provider ("google:<credential>", ...), if any. */
         String externalCredential;
     }
@@ -480,6 +480,10 @@ public final class StubServer
             if (body.has("location")) me.location = str(body, "location");
             if (body.has("mini_bio")) me.miniBio = str(body, "mini_bio");
             return ok(userJson(me)); });
+        route("PUT", "me/device_token", call -> {
+            Member me = call.me();
+            me.deviceToken = call.requiredQ("token");
+            return ok(new JsonObject()); });
         route("POST", "networks/(\\d+)/muat", call -> { network(call.pathId(1)); call.me(); return ok(new JsonObject()); });
         route("DELETE", "me/membership", call -> setRemoved(call, true));
         route("POST", "me/membership/restore", call -> setRemoved(call, false));

@@ -2,6 +2,7 @@ package com.syrino.android.app.managers
 
 import android.content.pm.ApplicationInfo
 import com.syrino.android.TechDebt
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.Spaces
@@ -91,6 +92,11 @@ object AppConfig {
     fun setupToken(token: String) {
         Timber.d("Setting up App Token")
         appToken = token
+    }
+
+    /** Registers the device's push [token] for the signed-in user; [onError] gets why it failed. */
+    fun updateDeviceToken(token: String, onSuccess: () -> Unit, onError: (CommandError) -> Unit) {
+        NetworkPresenter.updateDeviceToken(null, token, MNAction { onSuccess() }, MNConsumer { onError(it) })
     }
 
     // Values of the configuration

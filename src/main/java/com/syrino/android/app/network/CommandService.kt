@@ -86,6 +86,10 @@ interface CommandService {
     fun createNetwork(@Body body: UserBody): Call<JsonElement>
 
     /** Saves [changes] (JSON field names to new values) to the signed-in user. */
+    /** Registers the device's push token for the signed-in user. */
+    @PUT("me/device_token")
+    fun updateDeviceToken(@Query("token") token: String, @Query("platform") platform: String): Call<JsonElement>
+
     @PUT("me")
     fun saveUser(@Body changes: Map<String, @JvmSuppressWildcards Any?>): Call<UserData>
 

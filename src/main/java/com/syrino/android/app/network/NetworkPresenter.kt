@@ -658,6 +658,15 @@ object NetworkPresenter {
         getGeneratedSegments(spaceId, page, perPage, membersPage, membersPerPage)
     }
 
+    /** Registers this device's push [token] with the server for the signed-in user. */
+    @JvmStatic
+    fun updateDeviceToken(
+        handler: SubscriptionHandler?,
+        token: String,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Update Device Token", onSuccess, onError) { updateDeviceToken(token, "android") }
+
     // Spaces
 
     @JvmStatic
