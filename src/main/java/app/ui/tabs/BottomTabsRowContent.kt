@@ -4,11 +4,13 @@ import android.content.Context
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.offset
 import androidx.compose.material.Tab
+import androidx.compose.material.TabRow
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
@@ -25,6 +27,19 @@ import com.syrino.android.ui.compose.components.avatar.BasicAvatarStyle
 import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarComponent
 import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarModel
 import com.syrino.android.ui.compose.components.image.ImageModel
+
+/** The bottom bar: a tab for each of [tabs], the one at [selectedTabIndex] marked selected. */
+@Composable
+fun BottomTabsRow(
+    tabs: List<BottomNavigationTab>,
+    selectedTabIndex: Int,
+    onTabSelected: (BottomNavigationTab) -> Unit,
+) {
+    val context = LocalContext.current
+    TabRow(selectedTabIndex = selectedTabIndex) {
+        BottomTabsRowContent(tabs, selectedTabIndex, context, onTabSelected)
+    }
+}
 
 @Composable
 private fun BottomTabsRowContent(
