@@ -6,15 +6,34 @@ import timber.log.Timber
  * Session-wide feed state. A new session starts with every feed marked stale, so the first look
  * at a feed refetches it; marking all stale (e.g. after a post moved or a user was blocked) does
  * the same mid-session.
+ *
+ * It also keeps the cards of the session by post id, so a post shown in several feeds is one card,
+ * and tells the feeds on screen when a card is stored, refreshed or removed.
  */
 object Feed
 {
+    /** A feed on screen that keeps its items in step with the store. */
+    interface Listener
+    {
+        /** [card] was stored; [isNew] when it was just created (e.g. posted by the user). */
+        fun onCardStored(card: FeedCard, isNew: Boolean)
+
+        /** [card] changed and should be redrawn. */
+        fun onCardRefreshed(card: FeedCard)
+
+        /** [card] is gone (deleted, hidden or moved). */
+        fun onCardRemoved(card: FeedCard)
+    }
+
     var isSessionActive: Boolean = false
         private set
 
     /** True when the cached feeds no longer match the server and must be refetched. */
     var isStale: Boolean = true
         private set
+
+    private val cardsByPostId = LinkedHashMap<Long, FeedCard>()
+    private val listeners = mutableListOf<Listener>()
 
     @JvmStatic
     fun markAllStale()
@@ -29,6 +48,7 @@ object Feed
         Timber.d("Feed: session initialized")
         isSessionActive = true
         isStale = true
+        synchronized(cardsByPostId) { cardsByPostId.clear() }
     }
 
     @JvmStatic
@@ -37,5 +57,74 @@ object Feed
         Timber.d("Feed: session terminated")
         isSessionActive = false
         isStale = true
+        synchronized(cardsByPostId) { cardsByPostId.clear() }
+    }
+
+    @JvmStatic
+    fun addListener(listener: Listener)
+    {
+        synchronized(listeners) { if (listener !in listeners) listeners.add(listener) }
+    }
+
+    @JvmStatic
+    fun removeListener(listener: Listener)
+    {
+        synchronized(listeners) { listeners.remove(listener) }
+    }
+
+    private fun listenersSnapshot(): List<Listener> = synchronized(listeners) { listeners.toList() }
+
+    private fun postIdOf(card: FeedCard): Long = card.feedData.post.getId()
+
+    /** The stored card of post [postId], if any. */
+    @JvmStatic
+    fun findCardByPostId(postId: Long): PostCard? =
+        synchronized(cardsByPostId) { cardsByPostId[postId] as? PostCard }
+
+    /**
+     * Stores [card] under its post id, replacing an older card of the same post; cards without a
+     * post are not kept. [isNew] tells the feeds to insert it (a post the user just made).
+     */
+    @JvmStatic
+    fun storeCard(card: FeedCard, isNew: Boolean)
+    {
+        val postId = postIdOf(card)
+        if (postId < 0)
+        {
+            Timber.w("Feed: not storing a card without a post ($card)")
+            return
+        }
+        synchronized(cardsByPostId) { cardsByPostId[postId] = card }
+        Timber.d("Feed: stored card of post [$postId], new: $isNew")
+        listenersSnapshot().forEach { it.onCardStored(card, isNew) }
+    }
+
+    /** Redraws [card] wherever it is shown. */
+    @JvmStatic
+    fun refreshCard(card: FeedCard)
+    {
+        card.notifyChange()
+        listenersSnapshot().forEach { it.onCardRefreshed(card) }
+    }
+
+    /** Takes [card] out of the store and out of every feed showing it. */
+    @JvmStatic
+    fun removeCard(card: FeedCard)
+    {
+        val postId = postIdOf(card)
+        synchronized(cardsByPostId) {
+            if (cardsByPostId[postId] === card) cardsByPostId.remove(postId)
+        }
+        Timber.d("Feed: removed card of post [$postId]")
+        listenersSnapshot().forEach { it.onCardRemoved(card) }
+    }
+
+    /** Removes the card of post [postId]; nothing happens when no card of it is stored. */
+    @JvmStatic
+    fun removeCardByPostId(postId: Long)
+    {
+        val card = synchronized(cardsByPostId) { cardsByPostId.remove(postId) } ?: return
+        Timber.d("Feed: removed card of post [$postId]")
+        listenersSnapshot().forEach { it.onCardRemoved(card) }
     }
 }

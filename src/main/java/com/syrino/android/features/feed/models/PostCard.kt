@@ -154,7 +154,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
         {
             // On themed cards the border uses the text-on-button colour at half transparency so it
             // stays visible against the theme.
-            ContrastStyle.THEME -> contextTheme.getTextOnButtonColor().toHalfTransparent()
+            ContrastStyle.THEME -> contextTheme.textOnButtonColor.toHalfTransparent()
             ContrastStyle.DARK -> ifDarkLight(MNColor.grey_2, MNColor.borderColor)
             else -> ifDarkLight(MNColor.grey_6, MNColor.borderColor)
         }
@@ -424,7 +424,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
         }
 
     open fun hasVisibleFeedTags(isDetailMode: Boolean): Boolean =
-        tags.any { it.isVisible && !it.isSpacePlaceholder }
+        tags.any { it.isVisible && !it.isSpacePlaceholder() }
 
     fun hasStoryText(feedContext: Int): Boolean
     {
@@ -453,7 +453,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
     {
         return when (contrastStyle)
         {
-            ContrastStyle.THEME -> contextTheme.getTextOnButtonColor()
+            ContrastStyle.THEME -> contextTheme.textOnButtonColor
             ContrastStyle.DARK -> ifDarkLight(MNColor.white, MNColor.semantic_placeholder)
             else -> ifDarkLight(MNColor.grey_3, MNColor.semantic_placeholder)
         }
@@ -463,7 +463,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
     {
         return when (contrastStyle)
         {
-            ContrastStyle.THEME -> contextTheme.getTextOnButtonColor()
+            ContrastStyle.THEME -> contextTheme.textOnButtonColor
             ContrastStyle.DARK -> ifDarkLight(MNColor.white, MNColor.semantic_placeholder)
             else ->
             {
@@ -471,7 +471,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
                 // Themed and dark cards use one colour whether filled or not.
                 if (filled)
                 {
-                    contextTheme.getLinkColor()
+                    contextTheme.linkColor
                 }
                 else
                 {
@@ -495,7 +495,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
         // readable on themed or dark cards.
         val color = when (contrastStyle)
         {
-            ContrastStyle.THEME -> contextTheme.getTextOnButtonColor()
+            ContrastStyle.THEME -> contextTheme.textOnButtonColor
             ContrastStyle.DARK -> ifDarkLight(MNColor.grey_6, MNColor.textPrimaryColor)
             else -> ifDarkLight(MNColor.grey_3, MNColor.textSecondaryColor)
         }

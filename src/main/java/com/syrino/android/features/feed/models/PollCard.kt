@@ -1,4 +1,3 @@
-// -> src/main/java/com/syrino/android/features/feed/models/PollCard.kt
 // Needs from data.json.PostData: pollType, areAnswersPublic, choices (List<ChoiceData>); from
 // NetworkPresenter: answerPoll(handler, postId, choice, onSuccess: MNConsumer<in AnswerData>, onError).
 // and the plural resource R.plurals.poll_vote_count ("%d vote" / "%d votes", ui).

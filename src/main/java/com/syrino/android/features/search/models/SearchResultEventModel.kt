@@ -1,4 +1,3 @@
-// -> src/main/java/com/syrino/android/features/search/models/SearchResultEventModel.kt
 package com.syrino.android.features.search.models
 
 import com.syrino.android.data.json.EventData

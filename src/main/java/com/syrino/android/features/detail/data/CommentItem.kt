@@ -1,4 +1,3 @@
-// -> src/main/java/com/syrino/android/features/detail/data/CommentItem.kt
 // Waits for content/shared/data/Comment (the feed card cluster).
 package com.syrino.android.features.detail.data
 

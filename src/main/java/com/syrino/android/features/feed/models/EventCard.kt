@@ -1,4 +1,3 @@
-// -> src/main/java/com/syrino/android/features/feed/models/EventCard.kt
 package com.syrino.android.features.feed.models
 
 import com.google.gson.Gson

@@ -1,4 +1,3 @@
-// -> src/main/java/com/syrino/android/features/feed/components/events/EventRSVPModel.kt
 // Waits for the feed card cluster (EventCard) and data/models/Event.kt.
 package com.syrino.android.features.feed.components.events
 

@@ -1,4 +1,3 @@
-// -> src/main/java/com/syrino/android/features/feed/cards/post/course/CourseItemCard.kt
 package com.syrino.android.features.feed.cards.post.course
 
 import com.syrino.android.data.json.FeedData

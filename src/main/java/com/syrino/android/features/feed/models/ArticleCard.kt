@@ -1,4 +1,3 @@
-// -> src/main/java/com/syrino/android/features/feed/models/ArticleCard.kt
 package com.syrino.android.features.feed.models
 
 import android.content.Context

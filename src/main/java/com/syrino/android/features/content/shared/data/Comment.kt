@@ -1,4 +1,3 @@
-// -> src/main/java/com/syrino/android/features/content/shared/data/Comment.kt
 package com.syrino.android.features.content.shared.data
 
 import com.syrino.android.data.json.CommentData

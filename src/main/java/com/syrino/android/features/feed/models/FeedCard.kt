@@ -1,4 +1,3 @@
-// -> src/main/java/com/syrino/android/features/feed/models/FeedCard.kt
 package com.syrino.android.features.feed.models
 
 import com.syrino.android.app.callbacks.MNAction

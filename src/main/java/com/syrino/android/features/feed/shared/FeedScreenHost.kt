@@ -1,4 +1,3 @@
-// -> src/main/java/com/syrino/android/features/feed/shared/FeedScreenHost.kt
 // Waits for first-commit ui/components/headers/TitleModel.kt (the host's title model).
 // Callers that read isHostDetailMode / hostContext as properties (QuickPostCompositeModel,
 // feed/actionbar/ActionBarClickListener) are mended to the function form when they come in.

@@ -1,4 +1,3 @@
-// -> src/main/java/com/syrino/android/features/feed/models/QuickPostCard.kt
 package com.syrino.android.features.feed.models
 
 import com.syrino.android.data.json.FeedData

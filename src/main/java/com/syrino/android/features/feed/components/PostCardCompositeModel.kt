@@ -1,4 +1,3 @@
-// -> src/main/java/com/syrino/android/features/feed/components/PostCardCompositeModel.kt
 // Waits for the feed card cluster (PostCard) and shared/FeedScreenHost.
 // Callers reading getCardModel() from Kotlin (app/callbacks/IndexedCallback.kt) are mended to .cardModel.
 package com.syrino.android.features.feed.components

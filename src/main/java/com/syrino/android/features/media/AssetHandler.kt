@@ -1,4 +1,3 @@
-// -> src/main/java/com/syrino/android/features/media/AssetHandler.kt
 // Waits for first-commit features/feed/screens/MultiActionConsumer.kt (case 3 runs the download once
 // storage permission is answered) and MBApplication/MainActivity (the start).
 package com.syrino.android.features.media

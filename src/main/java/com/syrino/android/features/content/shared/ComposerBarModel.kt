@@ -1,0 +1,42 @@
+package com.syrino.android.features.content.shared
+
+import com.syrino.android.app.analytics.AnalyticsContext
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNResult
+import com.syrino.android.features.content.shared.data.BaseDraft
+import com.syrino.android.features.content.shared.data.DraftComment
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+import timber.log.Timber
+
+/**
+ * The bar at the bottom of a chat or a post's comments where a message or comment is written: the
+ * draft being written, where the bar is shown (for analytics), the upload progress of an attached
+ * asset, and what the screen does on a touch of the bar or of its input field.
+ */
+class ComposerBarModel : BaseComponentModel<ComposerBarModel>()
+{
+    /** The draft being written; replaced when the screen restores a saved one. */
+    var draft: BaseDraft = DraftComment()
+
+    var analyticsContext: AnalyticsContext = AnalyticsContext()
+
+    /** Percent (0-100) of the attached asset uploaded so far. */
+    var uploadProgress: Int = 0
+        private set
+
+    /** Takes upload progress in percent; 100 ends the upload. Redraws the bar. */
+    val progressConsumer: MNConsumer<Int> = MNConsumer { percent ->
+        uploadProgress = percent.coerceIn(0, 100)
+        Timber.v("Composer upload progress: $uploadProgress%")
+        if (uploadProgress >= 100) draft.isUploadingAsset = false
+        markDirty()
+    }
+
+    /** A touch of the bar ended; returns true when the screen consumed it. */
+    var onTouch: MNResult<Boolean>? = null
+
+    /** A touch of the input field ended; returns true when the screen consumed it. */
+    var onInputFieldTouch: MNResult<Boolean>? = null
+
+    val isUploading: Boolean get() = draft.isUploadingAsset && uploadProgress < 100
+}

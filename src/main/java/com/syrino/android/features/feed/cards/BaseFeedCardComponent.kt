@@ -1,0 +1,80 @@
+package com.syrino.android.features.feed.cards
+
+import com.syrino.android.features.feed.components.PostCardCompositeModel
+import com.syrino.android.features.feed.models.FeedCard
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+/**
+ * The base of every card drawn in a feed: a composite of sections built in [onSetupComponents],
+ * showing a card of type [PC]. Work a card does while it is on screen ([collectOnLifecycle]) runs
+ * while its view is attached to a window and stops when the view leaves it (recycled or the
+ * screen closed), and starts again when the view comes back.
+ */
+abstract class BaseFeedCardComponent<C : BaseFeedCardComponent<C, M, PC>, M : BaseComponentModel<*>, PC : FeedCard>(
+    model: M
+) : BaseCompositeComponent<C, M>(model)
+{
+    private class Collector<T>(val flow: Flow<T>, val block: suspend (T) -> Unit)
+    {
+        fun launchIn(scope: CoroutineScope): Job = scope.launch { flow.collect { block(it) } }
+    }
+
+    private val collectors = mutableListOf<Collector<*>>()
+
+    private var attachedScope: CoroutineScope? = null
+
+    /**
+     * Hands every value of [flow] to [block] on the main thread while the card is on screen. May be
+     * called before the view is attached; collection then starts on attach.
+     */
+    fun <T> collectOnLifecycle(flow: Flow<T>, block: suspend (T) -> Unit)
+    {
+        val collector = Collector(flow, block)
+        collectors.add(collector)
+        attachedScope?.let { collector.launchIn(it) }
+    }
+
+    /**
+     * The user asked to react to the card: [openPicker] is true for the full emoji picker (long
+     * press, add button) and false for a plain tap. Handed to the screen through the card's model.
+     */
+    open fun onAddReactionClick(openPicker: Boolean)
+    {
+        (model as? PostCardCompositeModel<*, *>)?.onAddReactionClick?.invoke(openPicker)
+    }
+
+    /**
+     * Called on every tick while the card shows upload or processing progress; redraws the card so
+     * its sections read the progress anew.
+     */
+    open fun onProgressRefresh()
+    {
+        model.markDirty()
+    }
+
+    override fun onComponentViewAttached()
+    {
+        super.onComponentViewAttached()
+        if (attachedScope != null) return
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+        attachedScope = scope
+        collectors.forEach { it.launchIn(scope) }
+    }
+
+    override fun onComponentViewDetached()
+    {
+        super.onComponentViewDetached()
+        attachedScope?.cancel()
+        attachedScope = null
+        Timber.v("Feed card ${javaClass.simpleName} left the screen; stopped ${collectors.size} collector(s)")
+    }
+}

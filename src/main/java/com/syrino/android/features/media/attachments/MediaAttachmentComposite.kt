@@ -1,0 +1,112 @@
+package com.syrino.android.features.media.attachments
+
+import android.graphics.Outline
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewOutlineProvider
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.syrino.android.R
+import com.syrino.android.extensions.load
+import com.syrino.android.features.media.attachments.file.FileAttachment
+import com.syrino.android.features.media.attachments.image.ImageAttachment
+import com.syrino.android.features.media.attachments.video.VideoAttachment
+import com.syrino.android.ui.components.todo.base.BaseComponent
+
+/**
+ * Previews a [MediaAttachmentModel]: an image at its aspect ratio, a video's thumbnail with a play
+ * icon over it, or a file's name and subtitle. Gone for an empty attachment. The composite either
+ * builds its own root or draws into a view it is given ([attachRootView]).
+ */
+class MediaAttachmentComposite(model: MediaAttachmentModel) :
+    BaseComponent<MediaAttachmentComposite, MediaAttachmentModel>(model)
+{
+    private var providedRoot: ViewGroup? = null
+
+    private lateinit var frame: FrameLayout
+    private lateinit var imageView: ImageView
+    private lateinit var playIcon: ImageView
+    private lateinit var fileText: TextView
+
+    /** Draws into [root] (e.g. an included preview layout) instead of a root of its own. */
+    fun attachRootView(root: View): MediaAttachmentComposite
+    {
+        providedRoot = root as? ViewGroup ?: throw IllegalArgumentException("An attachment preview needs a ViewGroup root")
+        createView(LayoutInflater.from(root.context), root.parent as? ViewGroup)
+        return this
+    }
+
+    override fun inflateView(inflater: LayoutInflater, parent: ViewGroup?): View =
+        providedRoot ?: FrameLayout(inflater.context).apply {
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+
+    override fun onInitializeLayout(view: View)
+    {
+        val context = view.context
+        frame = FrameLayout(context)
+        imageView = ImageView(context).apply {
+            scaleType = ImageView.ScaleType.CENTER_CROP
+            adjustViewBounds = true
+        }
+        playIcon = ImageView(context).apply { setImageResource(R.drawable.ic_play_large) }
+        fileText = TextView(context).apply { textSize = 15f }
+        frame.addView(imageView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        frame.addView(playIcon, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        frame.addView(fileText, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        (view as ViewGroup).addView(frame, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        frame.setOnClickListener { model.signalClick() }
+    }
+
+    private fun showImage(image: ImageAttachment)
+    {
+        imageView.visibility = View.VISIBLE
+        val placeholder = model.preloadPlaceholderDrawableRes
+        imageView.load(image.imageUrl, placeholder)
+        val width = frame.width.takeIf { it > 0 } ?: viewContext.resources.displayMetrics.widthPixels
+        val params = imageView.layoutParams
+        params.height = if (image.aspectRatio > 0f) (width / image.aspectRatio).toInt() else ViewGroup.LayoutParams.WRAP_CONTENT
+        imageView.layoutParams = params
+    }
+
+    override fun onPopulateView()
+    {
+        val attachment = model.attachment
+        rootView.visibility = if (attachment.isEmpty) View.GONE else View.VISIBLE
+        imageView.visibility = View.GONE
+        playIcon.visibility = View.GONE
+        fileText.visibility = View.GONE
+        when (attachment)
+        {
+            is ImageAttachment -> showImage(attachment)
+            is VideoAttachment ->
+            {
+                showImage(attachment.thumbnail)
+                playIcon.visibility = View.VISIBLE
+            }
+            is FileAttachment ->
+            {
+                fileText.visibility = View.VISIBLE
+                val subtitle = attachment.subtitle.get(viewContext)
+                fileText.text = if (subtitle.isEmpty()) attachment.fileName else "${attachment.fileName}\n$subtitle"
+            }
+        }
+        frame.isClickable = model.hasClickHandler()
+    }
+
+    override fun onRenderLayout()
+    {
+        val radius = if (model.hasRoundedCorners) 8 * viewContext.resources.displayMetrics.density else 0f
+        frame.clipToOutline = radius > 0f
+        frame.outlineProvider = object : ViewOutlineProvider()
+        {
+            override fun getOutline(view: View, outline: Outline)
+            {
+                outline.setRoundRect(0, 0, view.width, view.height, radius)
+            }
+        }
+    }
+}
