@@ -1,5 +1,8 @@
 package com.syrino.android.features.feed.models
 
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.features.feed.query.FeedQuery
+import com.syrino.android.features.feed.query.SpaceFeedQuery
 import timber.log.Timber
 
 /**
@@ -35,11 +38,43 @@ object Feed
     private val cardsByPostId = LinkedHashMap<Long, FeedCard>()
     private val listeners = mutableListOf<Listener>()
 
+    /** The feeds of the session by their query's key (see [FeedQuery.generateKey]). */
+    private val instancesByKey = LinkedHashMap<String, FeedInstance>()
+
+    /** The feed of [query], created (empty and stale) the first time it is asked for. */
+    @JvmStatic
+    fun getOrCreateFeedInstance(query: FeedQuery): FeedInstance =
+        synchronized(instancesByKey) { instancesByKey.getOrPut(query.generateKey()) { FeedInstance(query) } }
+
+    /** The main feed of [space]. */
+    @JvmStatic
+    fun getOrCreateFeedInstanceForSpace(space: OwnableSpace): FeedInstance =
+        getOrCreateFeedInstance(SpaceFeedQuery(space.id))
+
+    /** The main feed of space [spaceId], if it was opened this session. */
+    @JvmStatic
+    fun getFeedInstanceForSpace(spaceId: Long): FeedInstance? =
+        synchronized(instancesByKey) { instancesByKey[SpaceFeedQuery.generateFeedKey(spaceId)] }
+
+    /**
+     * Every feed of space [spaceId] opened this session; with [excludedSpaceId] >= 0 the feeds of
+     * that space are left out (-1 leaves none out).
+     */
+    @JvmStatic
+    fun getFeedInstances(spaceId: Long, excludedSpaceId: Long): List<FeedInstance> =
+        synchronized(instancesByKey) {
+            instancesByKey.values.filter {
+                val query = it.query as? SpaceFeedQuery ?: return@filter false
+                query.spaceId == spaceId && (excludedSpaceId < 0 || query.spaceId != excludedSpaceId)
+            }
+        }
+
     @JvmStatic
     fun markAllStale()
     {
         Timber.d("Marking all feeds stale")
         isStale = true
+        synchronized(instancesByKey) { instancesByKey.values.toList() }.forEach { it.signalCollectionStale() }
     }
 
     @JvmStatic
@@ -49,6 +84,7 @@ object Feed
         isSessionActive = true
         isStale = true
         synchronized(cardsByPostId) { cardsByPostId.clear() }
+        synchronized(instancesByKey) { instancesByKey.clear() }
     }
 
     @JvmStatic
@@ -58,6 +94,7 @@ object Feed
         isSessionActive = false
         isStale = true
         synchronized(cardsByPostId) { cardsByPostId.clear() }
+        synchronized(instancesByKey) { instancesByKey.clear() }
     }
 
     @JvmStatic
