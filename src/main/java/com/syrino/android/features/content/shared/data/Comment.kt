@@ -61,4 +61,21 @@ class Comment private constructor(
     /** A video attached to the comment is still being transcoded (the server predicts its end). */
     val isVideoProcessing: Boolean
         get() = data.predictedCompletionTime.isNotBlank()
+
+    /** The comment's text (may hold HTML links). */
+    val text: String
+        get() = data.text
+
+    val postId: Long
+        get() = data.postId
+
+    val createdAt: String
+        get() = data.createdAt
+
+    val updatedAt: String
+        get() = data.updatedAt
+
+    /** When the server expects the attached video to be ready; blank when none is processing. */
+    val predictedCompletionTime: String
+        get() = data.predictedCompletionTime
 }

@@ -82,7 +82,7 @@ abstract class PollComposite<C : PollComposite<C, M, PC>,
         // Detail mode gets space/location text and a react-and-comment bar; the feed gets the
         // plain action bar. onPopulateView adds the matching set, so the two branches must stay in
         // sync.
-        if(isDetailMode()) {
+        if(isDetailMode) {
             createSpaceAndLocationText()
             createReactAndCommentActionBar()
         }
@@ -115,7 +115,7 @@ abstract class PollComposite<C : PollComposite<C, M, PC>,
             // Detail mode colours the host background from the card; in the feed the container box
             // takes its colour from the poll instead.
             setStyle(ContainerComponent.Style.BOX).model.markDirty()
-            when(isDetailMode()) {
+            when(isDetailMode) {
                 true -> {
                     this@PollComposite.model.feedHost.setHostBackgroundColor(
                         this@PollComposite.model.cardModel.backgroundColor.get(this@PollComposite)
@@ -175,7 +175,7 @@ abstract class PollComposite<C : PollComposite<C, M, PC>,
                 addChild(this)
             }
 
-            card.setupPollInfoText(pollVoteInfoComponent, isDetailMode())
+            card.setupPollInfoText(pollVoteInfoComponent, isDetailMode)
             addChild(pollVoteInfoComponent)
 
             renderPollComponent(pollComponent)
@@ -187,7 +187,7 @@ abstract class PollComposite<C : PollComposite<C, M, PC>,
                 bottomBodySpacer.model.setWeight(1f)
                 addChild(bottomBodySpacer)
             }
-            when(isDetailMode()) {
+            when(isDetailMode) {
                 true -> {
                     addSpaceAndLocationText()
                     addReactionsBar(addPadding = true, addDivider = true)
