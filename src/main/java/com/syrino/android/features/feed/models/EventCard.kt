@@ -1,0 +1,54 @@
+package com.syrino.android.features.feed.models
+
+import com.google.gson.Gson
+import com.syrino.android.data.json.EventData
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.models.Event
+
+/**
+ * An event (or event page) post. The post is read as [EventData]; a post that came in as plain
+ * post data is converted once through its JSON form, since both share the same fields.
+ */
+open class EventCard(feedData: FeedData) : ArticleCard(feedData)
+{
+    @Transient
+    private var cachedEvent: Event? = null
+
+    /** The event, rebuilt after the card's data is replaced. */
+    val event: Event
+        get() = cachedEvent ?: Event(eventData()).also { cachedEvent = it }
+
+    val isRecurring: Boolean
+        get() = event.isRecurring
+
+    /** The index of the occurrence this card shows, for recurring events. */
+    val instanceIndex
+        get() = event.instanceIndex
+
+    /** The event's creator and the space's hosts and moderators may message all attendees. */
+    val canCurrentUserMessage: Boolean
+        get() = isHostOrModeratorOrCreator
+
+    /** The same people may change the event's settings. */
+    val canCurrentUserEditSettings: Boolean
+        get() = isHostOrModeratorOrCreator
+
+    override val canCurrentUserEdit: Boolean
+        get() = isHostOrModeratorOrCreator
+
+    override fun onFeedDataUpdated()
+    {
+        super.onFeedDataUpdated()
+        cachedEvent = null
+    }
+
+    private fun eventData(): EventData
+    {
+        val post = feedData.post
+        if (post is EventData) return post
+        val gson = Gson()
+        val converted = gson.fromJson(gson.toJson(post), EventData::class.java)
+        feedData.post = converted
+        return converted
+    }
+}
