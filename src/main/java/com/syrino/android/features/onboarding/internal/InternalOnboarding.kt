@@ -30,6 +30,10 @@ import timber.log.Timber
 object InternalOnboarding {
   
   val paymentInfo = PaymentInformation()
+
+  /** The bundle (and plan) being joined: the payment information under the name the alerts use. */
+  val bundleContext: PaymentInformation
+    get() = paymentInfo
   val navigator = InternalOnboardingNavigator()
   val requestAccess = InternalRequestAccess()
   val membershipStatus = InternalMembershipStatus()

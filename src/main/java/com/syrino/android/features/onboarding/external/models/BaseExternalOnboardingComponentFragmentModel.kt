@@ -13,6 +13,10 @@ import timber.log.Timber
  */
 abstract class BaseExternalOnboardingComponentFragmentModel(val driver: SubscriptionHandler) : ExternalOnboardingFragmentModel
 {
+    /** The screen's request handler, under the name the callbacks use. */
+    val handler: SubscriptionHandler
+        get() = driver
+
     open val headerModel: ExternalOnboardingHeaderModel? = ExternalOnboardingHeaderModel()
 
     /** Back and next as far as the strategy allows; next moves the strategy forward. */

@@ -31,6 +31,14 @@ class ExternalRequestAccess : Serializable
         answers[questionId] = answer
     }
 
+    /** Whether every required question has a non-blank answer. */
+    val allRequiredQuestionsAnswered: Boolean
+        get() = questions.filter { it.isRequired() }.all { !answers[it.id].isNullOrBlank() }
+
+    /** The answers that are new or differ from the ones the server holds. */
+    val changedAnswers: Map<String, String>
+        get() = answers.filter { (id, text) -> existingValues[id] != text }
+
     /** Takes the answers saved on the server; answers typed since are kept. */
     fun restoreAnswers(saved: List<RequestAccessStatusData.QuestionAnswerData>)
     {

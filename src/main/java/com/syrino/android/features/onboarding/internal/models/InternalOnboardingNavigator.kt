@@ -32,6 +32,8 @@ class InternalOnboardingNavigator
     /** Opens the onboarding container; the strategies begun next show their screens in it. */
     fun beginLaunch() = beginStrategy(InternalOnboardingStrategy.LAUNCH_INTERNAL_ONBOARDING)
 
+    fun beginCompletion() = beginStrategy(InternalOnboardingStrategy.COMPLETION)
+
     fun beginStrategy(strategyType: InternalOnboardingStrategy): BaseInternalStrategy
     {
         Timber.d("Beginning internal onboarding strategy %s", strategyType)

@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.internal.models
 
 import com.syrino.android.data.json.finance.RequestAccessQuestionData
+import com.syrino.android.features.onboarding.models.rest.response.RequestAccessStatusData
 import java.io.Serializable
 
 /**
@@ -12,6 +13,23 @@ class InternalRequestAccess : Serializable
     var questions: List<RequestAccessQuestionData> = emptyList()
 
     val fieldValues: MutableMap<String, String> = LinkedHashMap()
+
+    fun answerQuestion(questionId: String, answer: String)
+    {
+        fieldValues[questionId] = answer
+    }
+
+    /** Whether every required question has a non-blank answer. */
+    val allRequiredQuestionsAnswered: Boolean
+        get() = questions.filter { it.isRequired() }.all { !fieldValues[it.id].isNullOrBlank() }
+
+    /** Takes the answers saved on the server; answers typed since are kept. */
+    fun restoreAnswers(saved: List<RequestAccessStatusData.QuestionAnswerData>)
+    {
+        saved.forEach { qa ->
+            if (fieldValues[qa.question.id].isNullOrBlank()) fieldValues[qa.question.id] = qa.text
+        }
+    }
 
     fun clear()
     {

@@ -3,6 +3,7 @@ package com.syrino.android.features.onboarding.internal.strategy
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.onboarding.internal.models.BaseInternalOnboardingFragmentModel
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
+import com.syrino.android.features.onboarding.internal.screens.InternalNonpaidPlanBuyFragmentModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /**
@@ -32,6 +33,7 @@ class InternalPaidTailStrategy : BaseInternalStrategy()
     override fun createViewModel(subscriptionHandler: SubscriptionHandler, fallbackScreen: InternalOnboardingScreen): BaseInternalOnboardingFragmentModel =
         when (currentScreenType ?: fallbackScreen)
         {
+            InternalOnboardingScreen.NONPAID_PLAN_BUY -> InternalNonpaidPlanBuyFragmentModel(subscriptionHandler)
             // PAYMENT_CONFIRMATION's model is the first-commit InternalPaymentFragmentModel, still out
             // of the build; until it comes in, the base reports the screen as having no model.
             else -> super.createViewModel(subscriptionHandler, fallbackScreen)
