@@ -2,7 +2,13 @@ package com.syrino.android.features.onboarding.external.models
 
 import androidx.annotation.StringRes
 import com.syrino.android.TechDebt
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.AppSessionResult
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.features.onboarding.external.data.ExternalNetworkRegistration
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
@@ -32,6 +38,23 @@ object ExternalOnboarding
     /** The bundle and plan chosen at plan selection, which the paid tail buys. */
     @JvmField
     val paymentInfo: PaymentInformation = PaymentInformation()
+
+    /** What the user entered so far while creating a new network. */
+    @JvmField
+    var networkRegistration: ExternalNetworkRegistration = ExternalNetworkRegistration()
+
+    /**
+     * Creates the network registered in [networkRegistration] with the user of [userCredentials];
+     * [onSuccess] runs once it exists, [onError] gets the failure.
+     */
+    @JvmStatic
+    fun createNetwork(onSuccess: MNAction, onError: MNConsumer<CommandError>)
+    {
+        AppSession.createNetwork(FragmentNavigator.subscriptionHandler, userCredentials, networkRegistration,
+            MNConsumer<AppSessionResult> { result ->
+                if (result.isSuccess) onSuccess.run() else onError.accept(result.originalError)
+            })
+    }
 
     @JvmStatic
     fun getUserCredentials(): ExternalUserCredentials = userCredentials
@@ -73,6 +96,7 @@ object ExternalOnboarding
         Timber.d("Clearing external onboarding state")
         navigator.clearStrategyStack()
         userCredentials = ExternalUserCredentials()
+        networkRegistration = ExternalNetworkRegistration()
         requestAccess.clear()
         paymentInfo.clear()
     }

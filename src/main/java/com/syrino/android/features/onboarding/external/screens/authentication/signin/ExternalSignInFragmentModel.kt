@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signin
 
+import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -8,4 +9,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 class ExternalSignInFragmentModel(handler: SubscriptionHandler) : BaseExternalOnboardingComponentFragmentModel(handler)
 {
     override val screen: ExternalOnboardingScreen = ExternalOnboardingScreen.SIGN_IN
+
+    /** The sign-in button, busy while the credentials are checked. */
+    val busyState: ButtonModel = ButtonModel()
 }
