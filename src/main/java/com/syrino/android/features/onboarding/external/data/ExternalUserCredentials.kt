@@ -1,5 +1,8 @@
 package com.syrino.android.features.onboarding.external.data
 
+import com.syrino.android.data.json.finance.BundleData
+import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.features.web3.models.json.Wallet
 import java.io.Serializable
 
 /**
@@ -78,9 +81,39 @@ class ExternalUserCredentials : Serializable
         linkedInAccessToken = ""
     }
 
+    /** The bundle and plan chosen at plan selection, which the paid tail buys. */
+    var bundle: BundleData = BundleData()
+        private set
+    var plan: PlanData = PlanData()
+        private set
+
+    /** The invite token of a hidden bundle, when the user came through one. */
+    var bundleInviteToken: String? = null
+        private set
+
+    /** The wallet picked for a token-gated plan; empty while none is. */
+    var selectedWallet: Wallet = Wallet()
+
+    val isBundleSelected: Boolean
+        get() = !bundle.isEmpty()
+
+    fun setBundlePlanAndInviteToken(bundle: BundleData, plan: PlanData, bundleInviteToken: String? = null)
+    {
+        this.bundle = bundle
+        this.plan = plan
+        this.bundleInviteToken = bundleInviteToken
+    }
+
+    fun clearSelectedWallet()
+    {
+        selectedWallet = Wallet()
+    }
+
     /** Forgets everything entered so far. */
     fun clear()
     {
+        setBundlePlanAndInviteToken(BundleData(), PlanData())
+        clearSelectedWallet()
         firstName = ""
         lastName = ""
         clearEmail()

@@ -14,7 +14,7 @@ import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
-import com.syrino.android.features.onboarding.internal.data.PaymentInformation
+import com.syrino.android.data.models.User
 import com.syrino.android.models.utils.ToastUtil
 import timber.log.Timber
 
@@ -35,10 +35,6 @@ object ExternalOnboarding
     @JvmField
     val requestAccess: ExternalRequestAccess = ExternalRequestAccess()
 
-    /** The bundle and plan chosen at plan selection, which the paid tail buys. */
-    @JvmField
-    val paymentInfo: PaymentInformation = PaymentInformation()
-
     /** What the user entered so far while creating a new network. */
     @JvmField
     var networkRegistration: ExternalNetworkRegistration = ExternalNetworkRegistration()
@@ -54,6 +50,18 @@ object ExternalOnboarding
             MNConsumer<AppSessionResult> { result ->
                 if (result.isSuccess) onSuccess.run() else onError.accept(result.originalError)
             })
+    }
+
+    /**
+     * Whether the user already has a photo of their own (not the default avatar); [strategyType]
+     * is the strategy asking, for the log.
+     */
+    @JvmStatic
+    fun isUserAvatarPresent(strategyType: ExternalOnboardingStrategy): Boolean
+    {
+        val present = !User.current().isDefaultAvatar
+        Timber.d("User avatar present for %s: %s", strategyType, present)
+        return present
     }
 
     @JvmStatic
@@ -98,6 +106,5 @@ object ExternalOnboarding
         userCredentials = ExternalUserCredentials()
         networkRegistration = ExternalNetworkRegistration()
         requestAccess.clear()
-        paymentInfo.clear()
     }
 }

@@ -33,7 +33,7 @@ class ExternalNonpaidPlanBuyFragmentModel(handler: SubscriptionHandler) : BaseEx
      */
     fun executePurchaseAndContinue(fragment: MBFragment, onPurchased: MNAction)
     {
-        val payment = ExternalOnboarding.paymentInfo
+        val payment = ExternalOnboarding.userCredentials
         NetworkPresenter.buyBundle(
             fragment,
             payment.bundle.id,

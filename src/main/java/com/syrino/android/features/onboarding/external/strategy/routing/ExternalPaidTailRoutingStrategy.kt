@@ -16,7 +16,7 @@ class ExternalPaidTailRoutingStrategy : BaseExternalStrategy()
 {
     override fun begin(from: ExternalOnboardingScreen)
     {
-        val payment = ExternalOnboarding.paymentInfo
+        val payment = ExternalOnboarding.userCredentials
         val tail = when
         {
             payment.plan.isTokenGated() -> ExternalOnboardingStrategy.PAID_TAIL_WEB3

@@ -45,7 +45,7 @@ open class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHandler)
 
     /** The bundle whose questions these are; -1 for the network's own questions. */
     protected open val questionsBundleId: Long
-        get() = ExternalOnboarding.paymentInfo.bundle.id
+        get() = ExternalOnboarding.userCredentials.bundle.id
 
     fun updateSubmitEnabled()
     {
