@@ -14,6 +14,7 @@ import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.ExternalRequestAccess
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.utils.DialogUtil
 import timber.log.Timber
 
 /**
@@ -54,7 +55,7 @@ open class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHandler)
 
     /**
      * Sends the answers that are new or changed; [onDone] gets true once they are saved, or the
-     * [CommandError] of a failed request.
+     * [CommandError] of a failed request (which is shown); saved answers move onboarding on.
      */
     open fun performSubmitAnswers(onDone: MNConsumer<Any?>)
     {
@@ -62,16 +63,19 @@ open class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHandler)
         if (changed.isEmpty())
         {
             onDone.accept(true)
+            goForward()
             return
         }
         NetworkPresenter.submitRequestAccessAnswers(driver, questionsBundleId, changed,
             MNAction {
                 requestAccess.existingValues.putAll(changed)
                 onDone.accept(true)
+                goForward()
             },
             MNConsumer<CommandError> { error ->
                 Timber.w("Submitting screening answers failed: %s", error.message)
                 onDone.accept(error)
+                DialogUtil.showError(error)
             })
     }
 }

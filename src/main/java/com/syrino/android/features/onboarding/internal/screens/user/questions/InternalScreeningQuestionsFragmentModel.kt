@@ -12,6 +12,7 @@ import com.syrino.android.features.onboarding.internal.models.BaseInternalOnboar
 import com.syrino.android.features.onboarding.internal.models.InternalRequestAccess
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.utils.DialogUtil
 import timber.log.Timber
 
 /**
@@ -63,17 +64,21 @@ class InternalScreeningQuestionsFragmentModel(subscriptionHandler: SubscriptionH
 
     /**
      * Sends the answers to the bundle's questions; [onDone] gets true once they are saved, or the
-     * [CommandError] of a failed request.
+     * [CommandError] of a failed request (which is shown); saved answers move onboarding on.
      */
     fun performSubmitAnswers(onDone: MNConsumer<Any?>)
     {
         val answers = LinkedHashMap(requestAccess.fieldValues)
         NetworkPresenter.submitRequestAccessAnswers(subscriptionHandler, InternalOnboarding.paymentInfo.bundle.id, answers,
-            MNAction { onDone.accept(true) },
+            MNAction {
+                onDone.accept(true)
+                goForward()
+            },
             MNConsumer<CommandError> { error ->
                 Timber.w("Submitting profile answers failed: %s", error.message)
                 footerModel.markNextButtonIdle().markDirty()
                 onDone.accept(error)
+                DialogUtil.showError(error)
             })
     }
 }
