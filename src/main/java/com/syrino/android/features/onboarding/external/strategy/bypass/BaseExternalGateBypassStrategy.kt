@@ -1,5 +1,9 @@
 package com.syrino.android.features.onboarding.external.strategy.bypass
 
+import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragmentModel
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.features.onboarding.external.screens.user.questions.ExternalAlertPendingApprovalOnlyFragmentModel
+import com.syrino.android.features.onboarding.external.screens.user.questions.ExternalPaidScreeningQuestionsFragmentModel
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.strategy.BaseExternalStrategy
@@ -19,4 +23,14 @@ abstract class BaseExternalGateBypassStrategy(private val gateScreen: ExternalOn
 
     /** Links into the network being joined wait until the gate is passed. */
     override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext): Boolean = deepLinkContext.isForCurrentNetwork()
+
+    override fun createViewModel(handler: SubscriptionHandler, targetScreen: ExternalOnboardingScreen): ExternalOnboardingFragmentModel
+    {
+        return when (targetScreen)
+        {
+            ExternalOnboardingScreen.PAID_SCREENING_QUESTIONS -> ExternalPaidScreeningQuestionsFragmentModel(handler)
+            ExternalOnboardingScreen.ALERT_PENDING_APPROVAL_ONLY -> ExternalAlertPendingApprovalOnlyFragmentModel(handler)
+            else -> super.createViewModel(handler, targetScreen)
+        }
+    }
 }

@@ -1,5 +1,8 @@
 package com.syrino.android.features.onboarding.external.strategy.prime
 
+import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragmentModel
+import com.syrino.android.features.onboarding.external.screens.ExternalNetworkCategoryFragmentModel
+import com.syrino.android.features.onboarding.external.screens.ExternalNetworkNameFragmentModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragmentModel
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
@@ -49,6 +52,9 @@ class ExternalNetworkCreationPrimeStrategy : BaseExternalStrategy()
         return when (targetScreen)
         {
             ExternalOnboardingScreen.PROFILE_PHOTO -> ExternalProfilePhotoFragmentModel(handler)
+            ExternalOnboardingScreen.NETWORK_NAME -> ExternalNetworkNameFragmentModel(handler)
+            ExternalOnboardingScreen.NETWORK_CATEGORY -> ExternalNetworkCategoryFragmentModel(handler)
+            ExternalOnboardingScreen.SIGN_UP -> ExternalSignUpFragmentModel(handler)
             else -> super.createViewModel(handler, targetScreen)
         }
     }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.strategy.subprime
 
+import com.syrino.android.features.onboarding.external.screens.ExternalShareLocationFragmentModel
 import com.syrino.android.features.onboarding.external.screens.ExternalRaiseCurtainFragmentModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragmentModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -59,6 +60,7 @@ class ExternalCompletionSubPrimeStrategy : BaseExternalStrategy()
         return when (targetScreen)
         {
             ExternalOnboardingScreen.RAISE_CURTAIN -> ExternalRaiseCurtainFragmentModel(handler)
+            ExternalOnboardingScreen.SHARE_LOCATION -> ExternalShareLocationFragmentModel(handler)
             else -> super.createViewModel(handler, targetScreen)
         }
     }

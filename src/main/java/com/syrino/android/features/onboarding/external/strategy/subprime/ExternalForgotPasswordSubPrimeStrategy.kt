@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.strategy.subprime
 
+import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalAlertPasswordSentFragmentModel
 import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordPromptFragmentModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragmentModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -39,6 +40,7 @@ class ExternalForgotPasswordSubPrimeStrategy : BaseExternalStrategy()
         return when (targetScreen)
         {
             ExternalOnboardingScreen.FORGOT_PASSWORD_PROMPT -> ExternalForgotPasswordPromptFragmentModel(handler)
+            ExternalOnboardingScreen.ALERT_PASSWORD_SENT -> ExternalAlertPasswordSentFragmentModel(handler)
             else -> super.createViewModel(handler, targetScreen)
         }
     }

@@ -1,5 +1,8 @@
 package com.syrino.android.features.onboarding.external.strategy.subprime
 
+import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragmentModel
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.features.onboarding.external.screens.ExternalNonpaidPlanBuyFragmentModel
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
@@ -28,4 +31,13 @@ class ExternalPaidTailNonpaidSubPrimeStrategy : BaseExternalStrategy()
     }
 
     override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext): Boolean = deepLinkContext.isForCurrentNetwork()
+
+    override fun createViewModel(handler: SubscriptionHandler, targetScreen: ExternalOnboardingScreen): ExternalOnboardingFragmentModel
+    {
+        return when (targetScreen)
+        {
+            ExternalOnboardingScreen.NONPAID_PLAN_BUY -> ExternalNonpaidPlanBuyFragmentModel(handler)
+            else -> super.createViewModel(handler, targetScreen)
+        }
+    }
 }
