@@ -53,11 +53,13 @@ class ExternalOnboardingNavigator
         bypassType: ExternalOnboardingStrategy,
         nextScreen: ExternalOnboardingScreen,
         nextStrategy: ExternalOnboardingStrategy,
-        from: ExternalOnboardingScreen = currentStrategy.currentScreenType
+        from: ExternalOnboardingScreen = currentStrategy.currentScreenType,
+        onComplete: MNAction? = null
     )
     {
         val strategy = bypassType.createStrategyInstance()
         strategy.bypassTarget = nextStrategy to nextScreen
+        strategy.bypassCompletion = onComplete
         strategies.addLast(strategy)
         strategy.begin(from)
     }

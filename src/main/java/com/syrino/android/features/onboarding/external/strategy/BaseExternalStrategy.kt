@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.strategy
 
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragmentModel
@@ -19,6 +20,9 @@ abstract class BaseExternalStrategy
 
     /** Set on a bypass strategy: where onboarding goes on once it moves forward. */
     var bypassTarget: Pair<ExternalOnboardingStrategy, ExternalOnboardingScreen>? = null
+
+    /** Set on a bypass begun by a screen that goes on by itself: run instead of starting [bypassTarget]. */
+    var bypassCompletion: MNAction? = null
 
     val currentScreenType: ExternalOnboardingScreen
         get() = screenStack.lastOrNull() ?: ExternalOnboardingScreen.NONE
@@ -45,6 +49,11 @@ abstract class BaseExternalStrategy
     /** A bypass strategy hands over to its target; any other strategy must say where to go. */
     open fun goForward()
     {
+        bypassCompletion?.let { completion ->
+            ExternalOnboarding.navigator.removeStrategy(this)
+            completion.run()
+            return
+        }
         val target = bypassTarget ?: throw ExternalOnboardingNavigationException(
             strategyType = currentStrategyType,
             screenType = currentScreenType,
