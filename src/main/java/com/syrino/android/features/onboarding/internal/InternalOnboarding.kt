@@ -83,17 +83,17 @@ object InternalOnboarding {
     plan: PlanData,
     bundleInviteToken: String? = null,
     isCancelProgress: Boolean = false,
-    onResult: MNBiConsumer<InternalOnboardingResultStatus, CommandError> = MNBiConsumer { _, _ -> }
+    onComplete: MNBiConsumer<InternalOnboardingResultStatus, CommandError> = MNBiConsumer { _, _ -> }
   ) {
     // Rejected before any shared state is touched, so an earlier onboarding's callback and payment
     // data stay as they were.
     if (bundle.isNotFreeOrNonpaid()) {
-      onResult.accept(InternalOnboardingResultStatus.ERROR, CommandError.internalOnboardingLaunchWithBadBundle())
+      onComplete.accept(InternalOnboardingResultStatus.ERROR, CommandError.internalOnboardingLaunchWithBadBundle())
       return
     }
 
     // Stored so a later dismissal can report to the caller; clear drops it.
-    onInternalOnboardingExitResults = onResult
+    onInternalOnboardingExitResults = onComplete
     paymentInfo.setBundlePlanAndInviteToken(bundle, plan, bundleInviteToken)
 
     membershipStatus.diagnose(
