@@ -48,6 +48,7 @@ class InternalOnboardingContainerFragment : BaseContainerDialog()
         val fragment: MBFragment? = when (screen)
         {
             InternalOnboardingScreen.PLAN_SELECTION -> InternalPlanSelectionFragment()
+            InternalOnboardingScreen.NONPAID_PLAN_BUY -> InternalNonpaidPlanBuyFragment()
             // MEMBERSHIP_STATUS shows InternalMembershipStatusFragment, a first-commit screen still
             // out of the build; until it comes in, the screen is logged as missing below.
             else -> null
