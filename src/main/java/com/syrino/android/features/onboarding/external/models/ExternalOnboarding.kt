@@ -2,13 +2,19 @@ package com.syrino.android.features.onboarding.external.models
 
 import androidx.annotation.StringRes
 import com.syrino.android.TechDebt
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.AppSessionResult
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.features.onboarding.external.data.ExternalNetworkRegistration
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
-import com.syrino.android.features.onboarding.internal.data.PaymentInformation
+import com.syrino.android.data.models.User
 import com.syrino.android.models.utils.ToastUtil
 import timber.log.Timber
 
@@ -29,9 +35,34 @@ object ExternalOnboarding
     @JvmField
     val requestAccess: ExternalRequestAccess = ExternalRequestAccess()
 
-    /** The bundle and plan chosen at plan selection, which the paid tail buys. */
+    /** What the user entered so far while creating a new network. */
     @JvmField
-    val paymentInfo: PaymentInformation = PaymentInformation()
+    var networkRegistration: ExternalNetworkRegistration = ExternalNetworkRegistration()
+
+    /**
+     * Creates the network registered in [networkRegistration] with the user of [userCredentials];
+     * [onSuccess] runs once it exists, [onError] gets the failure.
+     */
+    @JvmStatic
+    fun createNetwork(onSuccess: MNAction, onError: MNConsumer<CommandError>)
+    {
+        AppSession.createNetwork(FragmentNavigator.subscriptionHandler, userCredentials, networkRegistration,
+            MNConsumer<AppSessionResult> { result ->
+                if (result.isSuccess) onSuccess.run() else onError.accept(result.originalError)
+            })
+    }
+
+    /**
+     * Whether the user already has a photo of their own (not the default avatar); [strategyType]
+     * is the strategy asking, for the log.
+     */
+    @JvmStatic
+    fun isUserAvatarPresent(strategyType: ExternalOnboardingStrategy): Boolean
+    {
+        val present = !User.current().isDefaultAvatar
+        Timber.d("User avatar present for %s: %s", strategyType, present)
+        return present
+    }
 
     @JvmStatic
     fun getUserCredentials(): ExternalUserCredentials = userCredentials
@@ -73,7 +104,7 @@ object ExternalOnboarding
         Timber.d("Clearing external onboarding state")
         navigator.clearStrategyStack()
         userCredentials = ExternalUserCredentials()
+        networkRegistration = ExternalNetworkRegistration()
         requestAccess.clear()
-        paymentInfo.clear()
     }
 }
