@@ -4,7 +4,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import accordion.AccordionCallback
-import actionwrap.ActionConsumer
+import app.actions2.ErrorConsumer
+import app.callbacks3.ActionConsumer
 import buttonstate.ButtonModelAction
 import categoryselect.CategoryFragmentCallback
 import com.syrino.android.app.analytics.Action
@@ -140,7 +141,7 @@ class DispatchAction(val payload: Any?,
                 (payload as ContainerComponent).removeChild(target as ProgressBarComponent)
             }
             5 -> {
-                val composite = target as PostCardComposite
+                val composite = target as PostCardComposite<*, *, *>
                 val post = composite.postCard.post
                 // The estimated progress is truncated to an integer percent before it reaches the
                 // progress bar.
@@ -182,10 +183,10 @@ class DispatchAction(val payload: Any?,
                 // Log the click, then fetch the event pass
                 val composite = payload as EventInfoComposite
                 Analytics.logEvent(EventLogBody("clicked event link fetch event pass",
-                                                Action.CLICK.action, ObjectType.POST.type, composite.event3.id.toString(),
-                                                spaceId = composite.event3.spaceTag.id))
+                                                Action.CLICK.action, ObjectType.POST.type, composite.event.id.toString(),
+                                                spaceId = composite.event.spaceTag.id))
                 val onFetched = target as MNAction
-                composite.event3.fetchEventPass(composite,
+                composite.event.fetchEventPass(composite,
                                                 EventPassSuccess(composite, onFetched, 1),
                                                 ActionFailureConsumer(9, onFetched))
             }
@@ -219,7 +220,7 @@ class DispatchAction(val payload: Any?,
                 }
             }
             13 -> {
-                (payload as PollComposite).onVoteSubmitted(target as ChoiceBodyData)
+                (payload as PollComposite<*, *, *>).onVoteSubmitted(target as ChoiceBodyData)
             }
             14 -> {
                 val member = payload as PersonThinData

@@ -213,7 +213,7 @@ class DispatchingConsumer(
             // Busy state changed: detach the one-shot handler and continue
             3 ->
             {
-                val model = (context as BaseComponent).model
+                val model = (context as BaseComponent<*, *>).model
                 // The handler is read through a Ref because it is assigned after this consumer is
                 // built; if still null this throws, matching lateinit semantics.
                 val onBusyHandler = (state as Ref.ObjectRef<MNConsumer<Boolean>?>).element
@@ -235,7 +235,7 @@ class DispatchingConsumer(
 
                 (state as Ref.IntRef).element--
 
-                (callback as ConversationBodyContent).run()
+                (callback as MNAction).run()
             }
 
             // Promo card clicked

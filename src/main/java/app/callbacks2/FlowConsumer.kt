@@ -100,7 +100,7 @@ class FlowConsumer : MNConsumer<Any?>, Serializable {
                         Timber.d("Membership Validation skipped")
                         (this.listener as MNConsumer<AppSessionResult>).accept(result)
                     } else {
-                        App.beginMembershipValidation((this.subject as BaseExternalOnboardingComponentFragmentModel).driver, Consumer(this.listener as MNConsumer<AppSessionResult>, result, 7, `object` as MNAction))
+                        App.beginMembershipValidation((this.subject as BaseExternalOnboardingComponentFragmentModel).driver, DispatchingConsumer(this.listener as MNConsumer<AppSessionResult>, result, 7, `object` as MNAction))
                     }
                 } else {
                     // Failures go straight to the listener without validation.
@@ -121,8 +121,8 @@ class FlowConsumer : MNConsumer<Any?>, Serializable {
                         // The bundle is appended as pending before the broadcast and the status
                         // refresh, so both of them can see it.
                         User.current().appendPendingBundle(joinableBundle.id)
-                        val spaceObject = SpaceUpdateBroadcastLambda(joinableBundle, null)
-                        (this.`object` as CoroutineScope).launch(block = spaceObject)
+                        val spaceObject = SpaceUpdateBroadcastLambda(joinableBundle)
+                        (this.`object` as CoroutineScope).launch { spaceObject.broadcast(this) }
                         InternalOnboarding.membershipStatus.refreshMembershipStatus(this.listener as SubscriptionHandler, joinableBundle.id, NavigationAction(25), ActionResultConsumer(6))
                     }
                     else -> {

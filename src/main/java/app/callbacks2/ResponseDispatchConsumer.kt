@@ -14,10 +14,14 @@ import java.io.Serializable
 import timber.log.Timber
 
 // kind selects which response this consumer handles
-class ResponseDispatchConsumer(val kind: Int, val consumer: MNConsumer) : MNConsumer, Serializable {
+class ResponseDispatchConsumer(val kind: Int, consumer: MNConsumer<*>) : MNConsumer<Any?>, Serializable {
+
+    // Each kind passes the consumer the payload type its caller expects.
+    @Suppress("UNCHECKED_CAST")
+    val consumer: MNConsumer<Any?> = consumer as MNConsumer<Any?>
 
     // The fragment is not kept.
-    constructor(fragment: AboutFlexSpaceFragment, consumer: MNConsumer, kind: Int) : this(kind, consumer)
+    constructor(fragment: AboutFlexSpaceFragment, consumer: MNConsumer<*>, kind: Int) : this(kind, consumer)
 
     /**
      * Each kind expects one payload type and a wrong type throws ClassCastException. Failure kinds
@@ -27,7 +31,7 @@ class ResponseDispatchConsumer(val kind: Int, val consumer: MNConsumer) : MNCons
     override fun acceptThrows(data: Any?) {
         when (kind) {
             0 -> {
-                (data as ListData).let {
+                (data as ListData<*>).let {
                     // An empty result sends an empty string rather than a dialog, so the consumer
                     // can tell that no dialog was needed.
                     if (it.isEmpty()) consumer.accept(String.empty())
@@ -119,7 +123,7 @@ class ResponseDispatchConsumer(val kind: Int, val consumer: MNConsumer) : MNCons
 
             15 -> {
                 // Only the items are passed on, so the consumer never sees the ListData wrapper.
-                consumer.accept((data as ListData).items)
+                consumer.accept((data as ListData<*>).items)
             }
 
             16 -> {
@@ -132,7 +136,7 @@ class ResponseDispatchConsumer(val kind: Int, val consumer: MNConsumer) : MNCons
             }
 
             17 -> {
-                consumer.accept((data as ListData).items)
+                consumer.accept((data as ListData<*>).items)
             }
 
             18 -> {
@@ -145,7 +149,7 @@ class ResponseDispatchConsumer(val kind: Int, val consumer: MNConsumer) : MNCons
             19 ->{
                 // Unlike 15, 17, 23, 25, 27 and 28, the whole ListData goes through, not just its
                 // items.
-                consumer.accept(data as ListData)
+                consumer.accept(data as ListData<*>)
             }
 
             20 ->{
@@ -167,7 +171,7 @@ class ResponseDispatchConsumer(val kind: Int, val consumer: MNConsumer) : MNCons
             }
 
             23 -> {
-                consumer.accept((data as ListData).items)
+                consumer.accept((data as ListData<*>).items)
             }
 
             24 -> {
@@ -178,7 +182,7 @@ class ResponseDispatchConsumer(val kind: Int, val consumer: MNConsumer) : MNCons
             }
 
             25 -> {
-                consumer.accept((data as ListData).items)
+                consumer.accept((data as ListData<*>).items)
             }
 
             26 -> {
@@ -189,11 +193,11 @@ class ResponseDispatchConsumer(val kind: Int, val consumer: MNConsumer) : MNCons
             }
 
             27 -> {
-                consumer.accept((data as ListData).items)
+                consumer.accept((data as ListData<*>).items)
             }
 
             28 -> {
-                consumer.accept((data as ListData).items)
+                consumer.accept((data as ListData<*>).items)
             }
 
             else -> {

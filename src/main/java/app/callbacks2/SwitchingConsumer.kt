@@ -351,7 +351,7 @@ class SwitchingConsumer(
                     frameLayout.layoutParams = frameParams
                     frameLayout.setBackgroundResource(2131231702)
                     ColorPainter.paintBackground(frameLayout, ifDarkLight(2131100695, 2131100642))
-                    val customTextView = CustomTextView(fragment.context)
+                    val customTextView = CustomTextView(fragment.requireContext())
                     val textParams = FrameLayout.LayoutParams(-2, -2)
                     textParams.leftMargin = fragment.resolveDimen(2131166509)
                     textParams.rightMargin = fragment.resolveDimen(2131166509)
@@ -680,7 +680,7 @@ class SwitchingConsumer(
                     frameLayout.layoutParams = frameParams
                     frameLayout.setBackgroundResource(2131231702)
                     ColorPainter.paintBackground(frameLayout, ifDarkLight(2131100695, 2131100642))
-                    val customTextView = CustomTextView(fragment.context)
+                    val customTextView = CustomTextView(fragment.requireContext())
                     val textParams = FrameLayout.LayoutParams(-2, -2)
                     textParams.leftMargin = fragment.resolveDimen(2131166509)
                     textParams.rightMargin = fragment.resolveDimen(2131166509)
@@ -725,7 +725,7 @@ class SwitchingConsumer(
                 } else if (response != RsvpResponse.NONE && event.canUserRsvp) {
                     rsvpConsumer.accept(isForFullEvent)
                 } else {
-                    val pendingResponse = consumer as Ref.ObjectRef<*>
+                    val pendingResponse = consumer as Ref.ObjectRef<RsvpResponse>
                     val rsvpAction: MNAction = SwitchingAction(9, event, pendingResponse, rsvpConsumer, isForFullEvent)
                     // An RSVP-capable user picks from three answers. Otherwise a NONE response
                     // gets a single-option dialog, and any other response runs the fallback action

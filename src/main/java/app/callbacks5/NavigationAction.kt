@@ -1,5 +1,6 @@
 package app.callbacks5
 
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.AppUtil
@@ -58,22 +59,22 @@ class NavigationAction(private val kind: Int) : MNAction, Serializable {
                 // access-gated and joinable, so exactly one strategy begins.
                 val network = Network.intermediate(true)
                 if (network.isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN)) {
-                    if (network.isAccessGated() && network.isJoinable()) {
+                    if (network.isAccessGated && network.isJoinable) {
                         onboarding.navigator.beginStrategy(
                             ExternalOnboardingStrategy.ACCESSGATED_JOINABLE_SIGN_UP,
                             ExternalOnboardingScreen.PLAN_SELECTION,
                         )
-                    } else if (network.isAccessGated() && !network.isJoinable()) {
+                    } else if (network.isAccessGated && !network.isJoinable) {
                         onboarding.navigator.beginStrategy(
                             ExternalOnboardingStrategy.ACCESSGATED_NONJOINABLE_SIGN_UP,
                             ExternalOnboardingScreen.PLAN_SELECTION,
                         )
-                    } else if (!network.isAccessGated() && network.isJoinable()) {
+                    } else if (!network.isAccessGated && network.isJoinable) {
                         onboarding.navigator.beginStrategy(
                             ExternalOnboardingStrategy.NONACCESSGATED_JOINABLE_SIGN_UP,
                             ExternalOnboardingScreen.PLAN_SELECTION,
                         )
-                    } else if (!network.isAccessGated() && !network.isJoinable()) {
+                    } else if (!network.isAccessGated && !network.isJoinable) {
                         onboarding.navigator.beginStrategy(
                             ExternalOnboardingStrategy.NONACCESSGATED_NONJOINABLE_SIGN_UP,
                             ExternalOnboardingScreen.PLAN_SELECTION,
@@ -99,12 +100,12 @@ class NavigationAction(private val kind: Int) : MNAction, Serializable {
             15 -> {}
             16 -> {}
             17 -> {}
-            18 -> { AppUtil.showKeyboard() }
+            18 -> { AppUtil.showKeyboard(MBApplication.mainActivity.currentFocus) }
             19 -> {}
             20 -> { SettingsChatFragment().show() }
             21 -> { FragmentNavigator.handleBackPressed() }
             22 -> {}
-            23 -> { AppUtil.showKeyboard() }
+            23 -> { AppUtil.showKeyboard(MBApplication.mainActivity.currentFocus) }
             24 -> { FragmentNavigator.handleBackPressed() }
             25 -> {
                 val navigator = InternalOnboarding.navigator

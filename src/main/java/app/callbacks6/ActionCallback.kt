@@ -119,7 +119,7 @@ class ActionCallback(val receiver: Any?, val payload: Any?, val kind: Int) : (An
                 val tab: BottomNavigationTab = target as BottomNavigationTab;
                 // No pending tip means nothing to show; the callback returns Unit early.
                 val num: Int = tab.pendingTipStringResId ?: return Unit;
-                val frameworkInvoke: Boolean = BaseOverlay.isShowing();
+                val frameworkInvoke: Boolean = BaseOverlay.isShowing;
                 // Skipped while another overlay is showing, leaving the pending tip in place for a
                 // later layout pass.
                 if(!frameworkInvoke) {

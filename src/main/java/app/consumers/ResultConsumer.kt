@@ -21,7 +21,7 @@ import timber.log.Timber
  * like a lambda. Each branch casts data to its own type, and a wrong type throws
  * ClassCastException.
  */
-class ResultConsumer(val branch: Int) : MNConsumer, Serializable {
+class ResultConsumer(val branch: Int) : MNConsumer<Any?>, Serializable {
     @Throws(java.lang.Exception::class)
     override fun acceptThrows(data: Any?) {
         when (branch) {
