@@ -1,16 +1,23 @@
 package app.actions
 
-import app.callbacks2.UiActionRunner
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.features.feed.components.events.EventInfoComposite
 import java.io.Serializable
 
 /**
- * Screen action run by [kind], as UiActionRunner runs it (17: an event info composite redraws
- * after an RSVP went through).
+ * Screen action run by [kind]. Kind 17: an event info composite's RSVP went through, so the
+ * composite tells its observers that its state changed and fills its views again.
  */
 class ActionRunnable(val target: Any?, val kind: Int) : MNAction, Serializable {
 
     override fun runThrows() {
-        UiActionRunner(target, kind).run()
+        when (kind) {
+            17 -> {
+                val composite = target as EventInfoComposite
+                composite.model.signalStateChanged()
+                composite.onPopulateView()
+            }
+            else -> throw IllegalArgumentException("ActionRunnable: unknown kind $kind")
+        }
     }
 }

@@ -125,7 +125,7 @@ class ActionRouter(
                         RegistrationSuccessCallback(target as SubscriptionHandler, 2),
                         IndexedFallbackCallback(16),
                     )
-                } else if (IntercomUtil.isInitialized) {
+                } else if (IntercomUtil.isClientInitialized) {
                     util.client.present()
                 } else {
                     UrlUtil.handleUrl(AppConfig.reportProblemLink)
