@@ -139,7 +139,7 @@ class ActionDispatcher(
                 target as EditComponent
                 // Focus is requested only when events are not suspended and the field is enabled,
                 // but the click is signalled either way.
-                if (!target.model.areEventsSuspended() && target.model.isEnabled()) {
+                if (!target.model.areEventsSuspended() && target.model.isEnabled) {
                     target.onFocusRequested()
                 }
                 target.model.signalClick()
@@ -243,13 +243,13 @@ class ActionDispatcher(
                 target as FeedQueryFragment
                 // Options are built only when the space reports both filters and sorts; if either
                 // is missing an error is shown instead.
-                if (target.getSpace().feedFeature.hasFeedFilters()
-                    && target.getSpace().feedFeature.hasFeedSorts()
+                if (target.space.feedFeature.hasFeedFilters()
+                    && target.space.feedFeature.hasFeedSorts()
                 ) {
                     // The current filter is synchronized with the space before any checkbox reads
                     // its checked state.
-                    target.getFeedFilter().synchronize(target.getSpace())
-                    val isNetwork = target.getSpace() is Network
+                    target.feedFilter.synchronize(target.space)
+                    val isNetwork = target.space is Network
 
                     // Filter options
                     val filterContainerComponent: ChildrenHostComponent = target.filterContainer
@@ -280,18 +280,18 @@ class ActionDispatcher(
                         ).apply { withBottomMarginRes(R.dimen.ac_group_spacing) },
                     )
                     filterContainerComponent.addChild(DividerComponent.spaceDivider10dp())
-                    for (data in target.getSpace().feedFeature.feedFilters) {
+                    for (data in target.space.feedFeature.feedFilters) {
                         filters.add(
                             CheckBoxComponent(CheckBoxModel())
                                 .also {
                                     it.model.setText(data.name)
-                                        .toggleChecked(target.getFeedFilter().hasFilter(data.id))
+                                        .toggleChecked(target.feedFilter.hasFilter(data.id))
                                         .setDataTag(data)
                                         .setStyle(CheckBoxModel.Style.CHECK)
-                                    if (target.getSpace() is Network) {
+                                    if (target.space is Network) {
                                         it.model.setColorStyle(CheckBoxModel.ColorStyle.NETWORK)
                                     } else {
-                                        it.model.setThemeContext(target.getSpace())
+                                        it.model.setThemeContext(target.space)
                                             .setColorStyle(CheckBoxModel.ColorStyle.SPACE)
                                     }
                                     filterContainerComponent.addChild(it)
@@ -323,24 +323,24 @@ class ActionDispatcher(
                     // is the default.
                     var selected = 0
                     var index = 0
-                    for (data in target.getSpace().feedFeature.feedSorts) {
+                    for (data in target.space.feedFeature.feedSorts) {
                         sorts.add(
                             CheckBoxComponent(CheckBoxModel())
                                 .also {
                                     it.model.setText(data.name)
                                         .setDataTag(data)
                                         .setStyle(CheckBoxModel.Style.RADIO)
-                                    if (target.getSpace() is Network) {
+                                    if (target.space is Network) {
                                         it.model.setColorStyle(CheckBoxModel.ColorStyle.NETWORK)
                                     } else {
-                                        it.model.setThemeContext(target.getSpace())
+                                        it.model.setThemeContext(target.space)
                                             .setColorStyle(CheckBoxModel.ColorStyle.SPACE)
                                     }
                                     sortContainerComponent.addChild(it)
                                 }.also {
                                     // When several sorts match, the last match wins because
                                     // selected is overwritten on each.
-                                    if (target.getFeedFilter().isSort(data.id)) {
+                                    if (target.feedFilter.isSort(data.id)) {
                                         selected = index
                                     }
                                 },

@@ -1,5 +1,6 @@
 package app.compose.lambdas2
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import timber.log.Timber
 import java.io.Serializable
@@ -11,14 +12,14 @@ import java.io.Serializable
 class ErrorHandlerLambda(
     val onError: (Any?) -> Any?,
     val mode: Int
-) : (CommandError) -> Unit, Serializable {
+) : MNConsumer<CommandError>, Serializable {
 
-    override fun invoke(error: CommandError) {
+    override fun acceptThrows(t: CommandError) {
         when (mode) {
-            0 -> Timber.w("Could not open the post: %s", error.message)
-            1 -> Timber.w("Could not open the comment: %s", error.message)
-            else -> Timber.w("Could not open the target: %s", error.message)
+            0 -> Timber.w("Could not open the post: %s", t.message)
+            1 -> Timber.w("Could not open the comment: %s", t.message)
+            else -> Timber.w("Could not open the target: %s", t.message)
         }
-        onError(error)
+        onError(t)
     }
 }

@@ -1,5 +1,6 @@
 package app.compose.lambdas2
 
+import com.syrino.android.app.callbacks.MNAction
 import java.io.Serializable
 
 /**
@@ -9,9 +10,9 @@ import java.io.Serializable
 class ResultHandlerLambda(
     val onResult: () -> Any?,
     val mode: Int
-) : () -> Unit, Serializable {
+) : MNAction, Serializable {
 
-    override fun invoke() {
+    override fun runThrows() {
         when (mode) {
             0 -> onResult()
             1 -> onResult()
