@@ -1,0 +1,167 @@
+package com.syrino.android.app.navigation.bottom
+
+import android.os.Bundle
+import android.view.View
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.delayed.FragmentBackKeyListener
+import app.delayed.NavigationFactoryFunction
+import app.dispatch4.DispatchAction
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.OnBackInterceptListener
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.ContainerFragment
+import com.syrino.android.app.navigation.bottom.screens.MainScreen
+import com.syrino.android.app.navigation.bottom.viewmodels.MainFragmentModel
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.drawer.pages.NavigationDrawerState
+import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
+import com.syrino.android.features.live.components.GlobalLiveGalleryComponent
+import com.syrino.android.features.live.components.GlobalLiveGalleryModel
+import com.syrino.android.features.welcomechecklist.components.WelcomeChecklistComposite
+import com.syrino.android.features.welcomechecklist.components.WelcomeChecklistModel
+import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.ui.fragments.compose.BaseComposeFragment
+import com.syrino.android.models.utils.ToastUtil
+import kotlinx.coroutines.launch
+
+/**
+ * The signed-in main screen: a pager whose first page is the home navigation (the space
+ * drawer) and whose second is the main content, the bottom tabs. Each tab shows its own screen
+ * stack (a [ContainerFragment] child of this fragment); [MainFragmentModel] holds the tabs and
+ * their selection, and [MainScreen] draws them.
+ */
+class MainFragment : BaseComposeFragment<MainFragmentModel>(), MainFragmentInterface, OnBackInterceptListener {
+
+    override val viewModel: MainFragmentModel by viewModels()
+
+    /** The home navigation's state (NavigationFactoryFunction kind 1 makes its factory). */
+    private val navigationDrawerViewModel: NavigationDrawerViewModel by viewModels {
+        NavigationFactoryFunction(1).invoke() as ViewModelProvider.Factory
+    }
+
+    private val welcomeChecklistComposite by lazy { WelcomeChecklistComposite(WelcomeChecklistModel()) }
+
+    private val globalLiveGalleryComponent by lazy { GlobalLiveGalleryComponent(GlobalLiveGalleryModel()) }
+
+    override var hasResumedOnce: Boolean = false
+        private set
+
+    override val isMainTabSelected: Boolean
+        get() = viewModel.mainTab.isSelected
+
+    override val isHomeNavVisible: Boolean
+        get() = viewModel.pagerState.currentPage == MainFragmentModel.MainTabs.HOME_NAV.ordinal
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The main tab is the one shown first.
+        if (viewModel.bottomTabs.none { it.isSelected }) {
+            viewModel.mainTab.isSelected = true
+        }
+        // Tapping the selected tab again takes its stack back to its first screen.
+        viewModel.bottomTabs.forEach { tab ->
+            tab.onReselected = { (childFragmentManager.findFragmentById(it.tabId) as? ContainerFragment)?.popToRoot() }
+        }
+        view.isFocusableInTouchMode = true
+        view.setOnKeyListener(FragmentBackKeyListener(this, 1))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        hasResumedOnce = true
+        viewModel.notificationsTab.refreshIndicator()
+        // Fetches the welcome checklist while the network has none loaded.
+        DispatchAction(Network.current(), this, 25).run()
+        FragmentNavigator.resumePendingMainFragmentActions()
+    }
+
+    @Composable
+    override fun Screen(content: (@Composable () -> Unit)?) {
+        val innerConsumingTouches by viewModel.isInnerElementConsumingTouches.collectAsState()
+        MainScreen(
+            navigationDrawerState = NavigationDrawerState(navigationDrawerViewModel),
+            mainPager = viewModel.pagerState,
+            // The home navigation page is reached by swiping only with the home-nav flag on, and
+            // not while a child (e.g. a horizontal list) is taking the touches.
+            mainPagerUserScrollEnabled = !innerConsumingTouches &&
+                Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.MOBILE_HOME_NAV),
+            bottomTabsPager = viewModel.bottomTabsPagerState,
+            bottomTabs = viewModel.bottomTabs,
+            onPageChange = { page -> lifecycleScope.launch { viewModel.onPageChange(page) } },
+            onBottomTabSelected = { tab -> lifecycleScope.launch { viewModel.switchToTab(tab) } },
+            isTabsEnabled = viewModel.showBottomTabs,
+            welcomeChecklistComposite = welcomeChecklistComposite,
+            isLiveEnabled = viewModel.showLiveGallery,
+            globalLiveGalleryComponent = globalLiveGalleryComponent,
+            childFragmentManager = childFragmentManager
+        )
+        // The model only records which main page was asked for; it is scrolled to here.
+        val pendingScroll = viewModel.pendingMainTabScroll
+        LaunchedEffect(pendingScroll) {
+            if (pendingScroll != null) {
+                viewModel.pagerState.animateScrollToPage(pendingScroll.ordinal)
+                viewModel.pendingMainTabScroll = null
+            }
+        }
+    }
+
+    override fun showHomeNav() {
+        viewModel.showHomeNav()
+    }
+
+    override fun showMainContent() {
+        viewModel.showMainContent()
+    }
+
+    override fun switchToMainTab() {
+        lifecycleScope.launch { viewModel.switchToMainTab() }
+    }
+
+    /** Goes back to the main tab (the back key on another tab). */
+    suspend fun showDefaultTab() {
+        viewModel.switchToMainTab()
+    }
+
+    override fun handleShowChildFragment(fragment: MBFragment) {
+        lifecycleScope.launch { viewModel.showFragmentInTabs(childFragmentManager, fragment) }
+    }
+
+    override fun handleShowChatToast(conversation: Conversation) {
+        // Nothing to tell while the chat tab is on screen or the conversation is muted.
+        if (viewModel.chatTab.isSelected || conversation.isMuted) return
+        viewModel.chatTab.rerenderView()
+        ToastUtil.showNeutral(R.string.chat_toast_new_message)
+    }
+
+    /**
+     * Back closes the home navigation, then walks back the current tab's stack, then returns to
+     * the main tab; on the main tab's first screen it is left to the activity.
+     */
+    override fun onBackPressed(): Boolean {
+        if (isHomeNavVisible) {
+            showMainContent()
+            return true
+        }
+        if (viewModel.getCurrentContainerFragment(childFragmentManager)?.popBackStack() == true) {
+            return true
+        }
+        if (!viewModel.mainTab.isSelected) {
+            lifecycleScope.launch { showDefaultTab() }
+            return true
+        }
+        return false
+    }
+
+    companion object {
+        @JvmStatic
+        fun create(): MainFragment = MainFragment()
+    }
+}
