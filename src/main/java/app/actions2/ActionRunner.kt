@@ -225,7 +225,7 @@ class ActionRunner(val primary: Any?, val secondary: Any?, val index: Int, val t
             5 -> {
                 (primary as ContainerComponent).replaceChild(
                     secondary as PlaceholderComponent,
-                    *arrayOf<BaseComponent<*, *>>(tertiary as RecyclerComponent)
+                    tertiary as RecyclerComponent
                 )
             }
 

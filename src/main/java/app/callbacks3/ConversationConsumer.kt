@@ -52,7 +52,7 @@ class ConversationConsumer(
             }
             4 -> {
                 val typingData = it as TypingEventData
-                Timber.d("Typing Event Detected from User " + typingData.user.name)
+                Timber.d("Typing Event Detected from User " + typingData.user.fullName)
                 AppUtil.runOnUiThread(ProfileCallbackRunner(conversation, typingData, 5))
             }
             5 -> {
