@@ -109,7 +109,7 @@ class NavigationAction(private val kind: Int) : MNAction, Serializable {
                 // The coroutine body is a compiled suspend lambda, launched as the block itself
                 @Suppress("UNCHECKED_CAST")
                 MBApplication.getScope().launch(
-                    block = SendPrivateChatToggleAction(2, null) as suspend CoroutineScope.() -> Unit
+                    block = SendPrivateChatToggleAction()
                 )
                 // Logged right after launch, before the coroutine has actually finished.
                 Timber.d("Successfully updated user Private Chat settings.")

@@ -18,7 +18,7 @@ import timber.log.Timber
 /**
  * The i value picks how input is cast and whether action runs before or after error reporting.
  */
-class ActionConsumer(val i: Int, val action: MNAction) : MNConsumer, Serializable {
+class ActionConsumer(val i: Int, val action: MNAction) : MNConsumer<Any>, Serializable {
 
     @Throws(Exception::class)
     override fun acceptThrows(input: Any) {

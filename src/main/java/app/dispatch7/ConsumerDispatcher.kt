@@ -52,7 +52,7 @@ import timber.log.Timber
 class ConsumerDispatcher(
     val _target: Any,
     val _kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     @Throws(Throwable::class)
     override fun acceptThrows(arg: Any?) {
         // Kinds 0 to 14 are listed explicitly. Any other value, negative ones included, falls

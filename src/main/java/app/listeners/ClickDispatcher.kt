@@ -94,7 +94,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     (comp.model as GifPickerItemModel).signalClick()
                 }
             }
-            11 -> (target as MenuItemComponent).menuItemModel.signalRightItemClickListener()
+            11 -> (target as MenuItemComponent).model.signalRightItemClickListener()
             // A new debouncer is made on every click, so any lock it holds is not shared between
             // clicks.
             12 -> MNDebouncer().lockableAction(ViewBinderLambda(target as ProgressButtonComponent, 8)).run()

@@ -17,7 +17,8 @@ class ContainerResumeAction(
             container.handlePostSubscription(
                 activity,
                 true,
-                NavigationFactoryFunction(25)
+                @Suppress("UNCHECKED_CAST")
+                (NavigationFactoryFunction(25) as () -> Unit)
             )
         }
     }

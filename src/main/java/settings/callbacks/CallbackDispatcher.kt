@@ -89,7 +89,7 @@ import util.StringFormatter
 class CallbackDispatcher(
     val target: Any,
     val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Every branch force-unwraps obj and casts both obj and target to the types that branch
      * expects, so a null argument or a kind paired with the wrong target type throws instead of

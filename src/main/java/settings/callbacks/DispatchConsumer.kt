@@ -60,7 +60,7 @@ class DispatchConsumer(
             0 -> {
                 val result = value as CommandError
                 val fragment = (argument as CheckBoxComponent).model.isChecked
-                val model: BaseComponentModel = (target as ButtonModel)
+                val model: BaseComponentModel<*> = (target as ButtonModel)
                 // After an error the button is re-enabled only when the checkbox is still checked.
                 model.markEnabled(fragment)
                 model.markIdle()

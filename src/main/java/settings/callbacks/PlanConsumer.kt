@@ -17,7 +17,7 @@ import java.io.Serializable
 class PlanConsumer(
     val fragment: SettingsPlanFragment,
     val kind: Int
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any?, Any?>, Serializable {
 
     override fun accept(p0: Any?, p1: Any?) {
         val fragment: SettingsPlanFragment = fragment

@@ -12,7 +12,10 @@ import app.callbacks6.ActionCallback
 
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.managers.CreateUserFromTokenCoroutine
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.managers.ExternalSignInCoroutine
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.Space
@@ -70,21 +73,21 @@ class CallbackRunnable(
             }
             1 -> { // Launch coroutine to create user from external token data.
                 val sh = target as SubscriptionHandler
-                val disp = extra as DispatchingBiConsumer<ExternalUserCredentials, Unit>
-                val done = extraTwo as MNConsumer<Unit>
+                val disp = extra as DispatchingBiConsumer
+                val done = extraTwo as MNConsumer<AppSessionResult>
                 val data = value as UserTokenData
                 // Launched in the handler's lifecycleScope, so the coroutine is cancelled when
                 // that lifecycle is destroyed.
-                sh.lifecycleScope.launch(block = CreateUserFromTokenCoroutine(data, disp, done))
+                sh.lifecycleScope.launch { AppSession.CreateUserFromTokenCoroutine(disp, data, done) }
             }
             2 -> { // Launch coroutine to sign in via external credentials.
                 val sh = target as SubscriptionHandler
-                val done = extra as MNConsumer<List<Space>?>
+                val done = extra as MNConsumer<AppSessionResult>
                 val creds = extraTwo as ExternalUserCredentials
                 val data = value as UserTokenData
                 // Unlike kind 1, the handler is also passed into the coroutine, not only used for
                 // its scope.
-                sh.lifecycleScope.launch(block = ExternalSignInCoroutine(data, sh, done, creds))
+                sh.lifecycleScope.launch { AppSession.ExternalSignInCoroutine(done, data, creds, sh) }
             }
             3 -> { // Show an HTML description breakout fragment for a space.
                 val community = target as String
@@ -130,7 +133,8 @@ class CallbackRunnable(
             else -> { // Launch a space via StickyNavigationDestination.
                 // Like the green room launch, but passes the destination's selected feature.
                 val sd = value as StickyNavigationDestination
-                val nav = extraTwo as ActionCallback
+                @Suppress("UNCHECKED_CAST")
+                val nav = extraTwo as ActionCallback as (CommandError) -> Unit
                 MainContainerFragment.launchSpace(
                     target as MainContainerFragment,
                     sd.entityId,

@@ -9,6 +9,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.navigation.data.StickyNavigationDestination
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.PostCard
@@ -143,7 +144,7 @@ class PostActionRunner : () -> Unit {
 						)
 						// An invalid stored destination is dropped, so the code falls through to
 						// the custom landing space or default flex space.
-						if (stickyDestination != null && !stickyDestination.isValid) stickyDestination =
+						if (stickyDestination != null && !stickyDestination.isValid()) stickyDestination =
 							null
 					}
 
@@ -156,7 +157,8 @@ class PostActionRunner : () -> Unit {
 					// the feature flag is on and an id is set, else the default flex space.
 					if (shouldRestoreStickyDestination && stickyDestination != null) {
 						Timber.d("Restoring Sticky Destination: $stickyDestination")
-						val failureRunnable = ActionCallback(fragment, subscriptionHandler, 6)
+						@Suppress("UNCHECKED_CAST")
+						val failureRunnable = ActionCallback(fragment, subscriptionHandler, 6) as (CommandError) -> Unit
 						when (stickyDestination.type) {
 							StickyNavigationDestination.Type.GLOBAL_FEATURE -> {
 								val feature = stickyDestination.selectedFeature
@@ -176,7 +178,7 @@ class PostActionRunner : () -> Unit {
 									fragment,
 									13,
 									onComplete
-								),
+								) as () -> Unit,
 								failureRunnable
 							)
 

@@ -11,7 +11,7 @@ class PostUpdateConsumer(
 	val card: PostCard,
 	val onComplete: MNAction,
 	val mode: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
 	/**
 	 * Both modes store the new post data first; mode 0 then notifies change on the card, any other

@@ -14,7 +14,7 @@ class ReactionRevertConsumer(
 	val reactionLabel: String,
 	val onDone: () -> Any?,
 	val addReaction: Boolean
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
 	/**
 	 * The response must be a CommandError; another type throws ClassCastException and onDone never
