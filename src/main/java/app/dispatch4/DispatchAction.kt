@@ -148,7 +148,7 @@ class DispatchAction(
                 // feed-update event read the new state for this parent space.
                 BroadcastUtil.sendLocalBroadcast(
                     "event:data:feed_update",
-                    Bundle().withSpaceId(feedImpl.getParentId())
+                    Bundle().withSpaceId(feedImpl.parentId)
                 )
                 return
             }
