@@ -18,7 +18,6 @@ class EventPassSuccess(
 ) : MNConsumer<EventPassData>, Serializable {
 
     override fun acceptThrows(t: EventPassData) {
-        composite.event.eventPass = t
         if (kind == 1) {
             AppUtil.launchBrowser(t.externalEventLink)
         }

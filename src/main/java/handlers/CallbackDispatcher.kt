@@ -25,7 +25,7 @@ class CallbackDispatcher(
                 val model = target as ExternalNetworkJoinSignUpFragmentModel
                 val onError = argument as JoinNetworkSignUpConsumer
                 Timber.d("Sign Up Failed. Error creating MembershipStatus...")
-                ToastUtil.showError(error)
+                ToastUtil.showError(error.message ?: "")
                 // The create-account button is enabled and idle again so the user can retry
                 // before the error is passed on.
                 model.createAccountButtonModel.markEnabled(true)

@@ -25,6 +25,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.CourseProgressData
+import com.syrino.android.data.json.CourseContentTinyData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.NotificationSettingsData
 import com.syrino.android.data.json.UserData
@@ -112,7 +113,7 @@ class DispatchingBiConsumer(private val first: Any?, private val second: Any?, p
                         // Status 410 gets an informational dialog naming the bundle instead of the
                         // generic error dialog, and dismissing it runs NavigationAction(5).
                         if (error.isStatus(410)) {
-                            DialogUtil.showInfo(MNString.fromStringRes(2131887944, popup.bundle.name), onDismiss = NavigationAction(5))
+                            DialogUtil.showInfo(MNString.fromStringRes(2131887944, popup.bundle.name), onDismissed = NavigationAction(5))
                         } else {
                             Timber.w("Could not purchase the bundle: %s", error.message)
                             DialogUtil.showError(error)
@@ -192,16 +193,16 @@ class DispatchingBiConsumer(private val first: Any?, private val second: Any?, p
                 AppSession.onUserChanged()
                 AppSession.storeToken(token!!)
                 Timber.d("Refreshing Network...")
-                AppSession.refreshNetwork(ResultForwarder(4, second as MNConsumer<Any?>), first as SubscriptionHandler)
+                AppSession.refreshNetwork(first as SubscriptionHandler, ResultForwarder(4, second as MNConsumer<Any?>))
             }
             8 -> {
                 val progress = t1 as CourseProgressData
-                val content = t2 as ListData
+                val content = t2 as ListData<CourseContentTinyData>
                 val course = first as CourseImpl
                 // Progress is applied before the content, and the completion action runs only
                 // after both are set.
                 course.updateCourseProgress(progress)
-                course.setCourseContent(content)
+                course.courseContent = content
                 (second as MNAction).run()
             }
             9 -> {
@@ -272,7 +273,7 @@ class DispatchingBiConsumer(private val first: Any?, private val second: Any?, p
             }
             16 -> {
                 val index = t1 as Int?
-                AppUtil.runOnUiThread(ActionDispatcher(index, first as GlobalLiveGalleryComponent, 14, second as GlobalLiveGalleryModel))
+                AppUtil.runOnUiThread(ActionRunner(index, first as GlobalLiveGalleryComponent, 14, second as GlobalLiveGalleryModel))
             }
             17 -> {
                 val body = CreateWalletBody()
@@ -327,7 +328,7 @@ class DispatchingBiConsumer(private val first: Any?, private val second: Any?, p
                         if (error.isStatus(410)) {
                             // On a 410 the dismiss action is ActionRunner(4) rather than the
                             // NavigationAction used in case 0.
-                            DialogUtil.showInfo(MNString.fromStringRes(2131887944, bundle.name), onDismiss = ActionRunner(4))
+                            DialogUtil.showInfo(MNString.fromStringRes(2131887944, bundle.name), onDismissed = ActionDispatcher(4))
                         } else {
                             Timber.w("Could not purchase the bundle: %s", error.message)
                             DialogUtil.showError(error)

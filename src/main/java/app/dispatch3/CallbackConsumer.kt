@@ -103,7 +103,7 @@ class CallbackConsumer(
   override fun acceptThrows( it: Any?) {
     when (kind) {
       0 -> {
-        val courseFeature: Course<*> = (first as CourseContentFragment).courseContext.courseFeature
+        val courseFeature: Course = (first as CourseContentFragment).courseContext.courseFeature
         val data = second as CourseContentTinyData
         courseFeature.handleCourseworkNavigation(data.id, data.promptType)
       }
@@ -145,7 +145,7 @@ class CallbackConsumer(
       4 -> {
         // Children are added in list order; an empty list adds nothing but still runs the
         // completion action.
-        val children = it as List<BaseComponent>
+        val children = it as List<BaseComponent<*, *>>
         val component = first as ChildrenHostComponent
         for (child in children) {
           component.addChild(child)
@@ -265,7 +265,7 @@ class CallbackConsumer(
 
       18 -> {
         val callback = second as ResultCallback
-        val data = it as ListData
+        val data = it as ListData<*>
         AvatarComponentHolder.autoApplyGroupsIfAllowed(first as AvatarComponentHolder, callback, data)
       }
 
@@ -303,8 +303,8 @@ class CallbackConsumer(
           val confirmAction = DispatchedAction(holder, bundle, 14, plan)
           DialogUtil.showInfo(
             2131887789,
-            negativeAction = title,
-            positiveAction = ActionWithTitle(2131886455, confirmAction),
+            leftGutter = title,
+            rightGutter = ActionWithTitle(2131886455, confirmAction),
           )
         } else {
           holder.buyBundle(bundle, plan, BundleHolderAction(holder, 3))

@@ -135,7 +135,7 @@ class CallbackDispatcher(
             }
 
             3 -> {
-                val listData: ListData = obj!! as ListData
+                val listData: ListData<*> = obj!! as ListData<*>
                 // Every item is cast to NotificationSettingsData, so a list holding any other
                 // element type fails partway through, after some switches have already been added.
                 for (data in listData.items) {
@@ -536,7 +536,7 @@ class CallbackDispatcher(
                 val model: LegacyButtonModel = obj!! as LegacyButtonModel
                 val actionWithTitle: ActionWithTitle = ActionWithTitle(
                     R.string.good_bye_action,
-                    LeaveSpaceAction(model, target as SpaceManagementFragment)
+                    LeaveSpaceAction(model, target as SpaceManagementFragment, 0)
                 )
                 SmallDialogBuilder().withTitle(
                     MNString.fromStringRes(
@@ -659,7 +659,8 @@ class CallbackDispatcher(
                             Network.current().isAccessGated,
                             Network.current().isJoinable,
                             true,
-                            NavigationFactoryFunction(27),
+                            @Suppress("UNCHECKED_CAST")
+                            (NavigationFactoryFunction(27) as () -> Unit),
                             ActionConsumer(14)
                         )
                     } else {
@@ -707,7 +708,7 @@ class CallbackDispatcher(
                 if (command.showSpinner) {
                     LoadingDialog.close()
                 }
-                val errorCallback: MNConsumer? = command.errorCallback
+                val errorCallback: MNConsumer<CommandError>? = command.errorCallback
                 if (errorCallback != null) {
                     errorCallback.accept(commandError)
                 } else {

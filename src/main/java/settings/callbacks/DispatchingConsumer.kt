@@ -245,7 +245,7 @@ class DispatchingConsumer(
                 (second as DeepLinkContext).signalSuccess()
             }
             12 -> {
-                val walletList = o as ListData
+                val walletList = o as ListData<*>
                 val wallets = first as Wallets
                 // The new page is appended to the existing items, not replacing them. Clearing
                 // hasNext marks the list as fully loaded, so no further page is requested. The
@@ -255,7 +255,7 @@ class DispatchingConsumer(
                 (second as MNConsumer<Int>).accept(walletList.size())
             }
             13 -> {
-                val segmentData = o as ListData
+                val segmentData = o as ListData<GeneratedSegmentData>
                 // A null minimum acts as 0, which keeps every segment. For example, with a minimum
                 // of 3, a segment with 2 members is dropped and one with 3 is kept.
                 val minMemberCount = second as Int?
@@ -269,7 +269,7 @@ class DispatchingConsumer(
                 // The filtered list replaces the items on the same ListData object before it is
                 // handed on.
                 segmentData.items = filterItems
-                (first as MNConsumer<ListData>).accept(segmentData)
+                (first as MNConsumer<ListData<GeneratedSegmentData>>).accept(segmentData)
             }
             14 -> {
                 val buttonModel = first as ButtonModel
@@ -458,7 +458,7 @@ class DispatchingConsumer(
 
                 // A status is treated as a new session when it has no data or when its plan
                 // differs from the plan currently in payment info.
-                val isNotStarted = data.isEmpty || data.planId != InternalOnboarding.paymentInfo.plan.id
+                val isNotStarted = data.isEmpty() || data.planId != InternalOnboarding.paymentInfo.plan.id
 
                 if (isNotStarted) status.problem = InternalMembershipProblem.STARTING_NEW_INTERNAL_ONBOARDING_SESSION
                 else {

@@ -1,5 +1,6 @@
 package app.ui.lambdas
 
+import com.syrino.android.features.course.compose.models.TableOfContentsItemModel
 import app.dispatch2.DispatchingBiConsumer
 import features.course.tableofcontents.TableOfContentsShuffleEffect
 import android.view.View
@@ -109,7 +110,7 @@ class SwitchLambda(
             0 -> (first as (View) -> Unit).invoke(second as View)
             1 -> {
                 val isPlaying = first as MutableState<Boolean>
-                val shuffleText = second as MutableState<Boolean>
+                val shuffleText = second as MutableState<List<TableOfContentsItemModel>>
                 isPlaying.value = true
                 // The flag is set before launching so the UI reflects playback immediately; the
                 // effect runs in GlobalScope and is not cancelled with any screen.
@@ -146,7 +147,7 @@ class SwitchLambda(
                     onUpdateProfilePictureNotificationCallback = { model.waitForProfilePictureUpdatingToComplete() },
                     scrollTarget = scrollState.value,
                     aboutMeState = GeneratedAboutMeState.Default(
-                        requestForSuggestions = { model.requestAboutMeSuggestions() }
+                        onClick = { model.requestAboutMeSuggestions() }
                     )
                 )
             }
@@ -292,7 +293,7 @@ class SwitchLambda(
             22 -> {
                 val model = first as NavigationDrawerViewModel
                 val event = second as Event
-                model.navigate(NavigateToEvents(event.parentId, onClosed = DrawerActionLambda(model, 11)))
+                model.navigate(NavigateToEvents(event.parentId, onSuccess = DrawerActionLambda(model, 11)))
                 ObjectType.MEMBER_FUNNEL
             }
             23 -> {
@@ -300,13 +301,13 @@ class SwitchLambda(
                 val data = second as Feed
                 model.navigate(NavigateToFeed(
                     spaceId = data.parentId,
-                    onClosed = DrawerActionLambda(model, 13)))
+                    onSuccess = DrawerActionLambda(model, 13)))
                 ObjectType.MEMBER_FUNNEL
             }
             24 -> {
                 val model = first as NavigationDrawerViewModel
                 val data = second as MemberList
-                model.navigate(NavigateToMembersDirectory(data.parentId, onClosed = DrawerActionLambda(model, 20)))
+                model.navigate(NavigateToMembersDirectory(data.parentId, onSuccess = DrawerActionLambda(model, 20)))
                 ObjectType.MEMBER_FUNNEL
             }
             25 -> {
@@ -331,7 +332,7 @@ class SwitchLambda(
                 fragment.listCreator.iterateOnItems {
                     // Any single dirty component is enough to block dismissal; non-component items
                     // are ignored.
-                    if (it is BaseComponent<*> && it.model.isDirty()) hasChanges = true
+                    if (it is BaseComponent<*, *> && it.model.isDirty()) hasChanges = true
                 }
                 // With unsaved changes a toast is shown and the dismiss action is not run.
                 if (hasChanges) ToastUtil.showNeutral(2131886671)

@@ -293,27 +293,27 @@ class SwitchedLambda(
 		}
 		19 -> {
 			val view = value as BadgeView
-			view.setTitle((first as PostData).spaceTag.name.get(second as SearchResultArticleComponent))
+			view.setTitle((first as PostData).spaceTag.name.get((second as SearchResultArticleComponent).viewContext))
 			Unit
 		}
 		20 -> {
 			val view = value as BadgeView
-			view.setTitle((first as Event).spaceTag.name.get(second as SearchResultEventComponent))
+			view.setTitle((first as Event).spaceTag.name.get((second as SearchResultEventComponent).viewContext))
 			Unit
 		}
 		21 -> {
 			val view = value as BadgeView
-			view.setTitle((first as PostData).spaceTag.name.get(second as SearchResultPollComponent))
+			view.setTitle((first as PostData).spaceTag.name.get((second as SearchResultPollComponent).viewContext))
 			Unit
 		}
 		22 -> {
 			val view = value as BadgeView
-			view.setTitle((first as PostData).spaceTag.name.get(second as SearchResultSimplePostComponent))
+			view.setTitle((first as PostData).spaceTag.name.get((second as SearchResultSimplePostComponent).viewContext))
 			Unit
 		}
 		23 -> {
 			val view = value as BadgeView
-			view.setTitle((first as PostData).spaceTag.name.get(second as SearchResultSpacePageComponent))
+			view.setTitle((first as PostData).spaceTag.name.get((second as SearchResultSpacePageComponent).viewContext))
 			Unit
 		}
 		24 -> {

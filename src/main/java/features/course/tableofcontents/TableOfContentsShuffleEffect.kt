@@ -16,7 +16,7 @@ suspend fun TableOfContentsShuffleEffect(
     loadingState: MutableState<Boolean>
 ) {
     delay(1500)
-    itemsState.value = createSampleItems(includeUnreleased = true).shuffled()
+    itemsState.value = createSampleItems(true).shuffled()
     // Cleared only after the items are stored, so the flag is never false while the old list is
     // still shown.
     loadingState.value = false

@@ -39,7 +39,7 @@ class DismissCallback(
                 action: MNAction
             ) : this(action, tag, NETWORK_SWITCH)
 
-    override fun onDismiss(extras: Intent) {
+    override fun onDismiss(extras: Intent?) {
         when (mode) {
             NETWORK_SWITCH -> {
                 val action = target as MNAction
@@ -57,7 +57,7 @@ class DismissCallback(
                 val linkCallback = argument as MNAction
                 // A missing extra counts as not accepted. The callback runs when the terms are
                 // declined and linkCallback runs when they are accepted.
-                when (val isAccepted = extras.getBooleanExtra("Key::accepted_tos", false)) {
+                when (val isAccepted = extras?.getBooleanExtra("Key::accepted_tos", false) ?: false) {
                     false -> {
                         Timber.e("Terms of Service has not been accepted")
                         callback.run()

@@ -17,6 +17,7 @@ import com.syrino.android.data.json.OnboardingStatus
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PersonTinyData
 import com.syrino.android.data.json.UserData
+import com.syrino.android.features.events.api.RsvpResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -293,6 +294,20 @@ open class User(data: UserData?) : Serializable
     {
         Analytics.session = Analytics.Session(LegacyAnalytics.buildVisitorId(), Network.current().id)
     }
+
+    /** The user's RSVP answers known this session, by event and occurrence (see [rsvpKey]). */
+    private val rsvpStatuses: HashMap<String, RsvpResponse> = HashMap()
+
+    /** The user's answer to the occurrence of [event] it shows; NONE when the user has not answered. */
+    fun getRsvpStatus(event: Event): RsvpResponse = rsvpStatuses[rsvpKey(event)] ?: RsvpResponse.NONE
+
+    /** Records the user's answer to the occurrence of [event] it shows, as the server took it. */
+    fun setRsvpStatus(event: Event, response: RsvpResponse)
+    {
+        if (response == RsvpResponse.NONE) rsvpStatuses.remove(rsvpKey(event)) else rsvpStatuses[rsvpKey(event)] = response
+    }
+
+    private fun rsvpKey(event: Event): String = "${event.id}:${event.instanceIndex}"
 
     override fun toString(): String = "User(id=${data.id})"
 
