@@ -48,20 +48,20 @@ class SwitchAction(val i: Int) : MNAction, Serializable {
             // Case 17 opens the help link in a browser, while case 24 passes the same link to
             // UrlUtil.handleUrl.
             17 -> AppUtil.launchBrowser(AppConfig.getHelpPageLink())
-            18 -> InternalOnboarding.getNavigator().beginStrategy(InternalOnboardingStrategy.PLAN_MODIFICATION)
-            19 -> InternalOnboarding.getNavigator().beginStrategy(InternalOnboardingStrategy.INTERNAL_GATES)
+            18 -> InternalOnboarding.navigator.beginStrategy(InternalOnboardingStrategy.PLAN_MODIFICATION)
+            19 -> InternalOnboarding.navigator.beginStrategy(InternalOnboardingStrategy.INTERNAL_GATES)
             // Logs before starting completion so the entry shows up even if beginCompletion
             // throws.
             22 -> {
                 Timber.d("Entering Network (Completion)...")
-                InternalOnboarding.getNavigator().beginCompletion()
+                InternalOnboarding.navigator.beginCompletion()
             }
-            23 -> InternalOnboarding.getNavigator().beginStrategy(InternalOnboardingStrategy.COMPLETION)
+            23 -> InternalOnboarding.navigator.beginStrategy(InternalOnboardingStrategy.COMPLETION)
             24 -> UrlUtil.handleUrl(AppConfig.getHelpPageLink())
             // Presents the Intercom client first, then closes the loading dialog that was covering
             // the wait.
             25 -> {
-                IntercomUtil.getClient().present()
+                IntercomUtil.client.present()
                 LoadingDialog.close()
             }
             26 -> AppUtil.launchPlayStorePage("us.zoom.videomeetings")

@@ -17,7 +17,6 @@ class ContainerResumeAction(
             container.handlePostSubscription(
                 activity,
                 true,
-                @Suppress("UNCHECKED_CAST")
                 (NavigationFactoryFunction(25) as () -> Unit)
             )
         }

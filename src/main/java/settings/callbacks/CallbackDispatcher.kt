@@ -659,7 +659,6 @@ class CallbackDispatcher(
                             Network.current().isAccessGated,
                             Network.current().isJoinable,
                             true,
-                            @Suppress("UNCHECKED_CAST")
                             (NavigationFactoryFunction(27) as () -> Unit),
                             ActionConsumer(14)
                         )

@@ -86,6 +86,7 @@ import app.callbacks6.SpaceAboutCallback
 import app.composer.handlers.ComposerAction
 import app.composer.handlers.MultiCaseConsumer
 import app.dispatch2.NotificationSettingErrorCallback
+import buttonstate.ButtonModelAction
 import app.dispatch6.ActionConsumer
 import app.handlers.NotificationSettingCallback
 import java.io.Serializable

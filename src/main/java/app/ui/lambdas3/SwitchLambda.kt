@@ -95,7 +95,6 @@ class SwitchLambda(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
       val layoutParams: ViewGroup.LayoutParams = ViewGroup.LayoutParams(-1, -1)
       pickerView.setLayoutParams(layoutParams)
       val picker: DefaultEmojiPicker = this.target as DefaultEmojiPicker
-      @Suppress("UNCHECKED_CAST")
       pickerView.setOnEmojiPickedListener(EmojiPickedListener(picker, 0) as androidx.core.util.Consumer<androidx.emoji2.emojipicker.EmojiViewItem>)
       // The recent provider is set only when the picker has one, and the view's default is kept
       // otherwise.
