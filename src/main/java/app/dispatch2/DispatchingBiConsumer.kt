@@ -134,7 +134,7 @@ class DispatchingBiConsumer(private val first: Any?, private val second: Any?, p
                     LoadingDialog.showDark()
                     val instanceIndex = data.instanceIndex
                     val composite = second as EventComposite
-                    (first as Event).fetchInstance(composite, instanceIndex, InstanceFetchCallback(composite, 1), InstanceFetchErrorCallback(composite, 2))
+                    (first as Event).fetchInstance(composite, instanceIndex.toString(), InstanceFetchCallback(composite, 1), InstanceFetchErrorCallback(composite, 2))
                 }
             }
             2 -> {
