@@ -1,5 +1,6 @@
 package app.ui.lambdas2
 
+import java.time.ZonedDateTime
 import android.view.View
 import android.widget.FrameLayout
 import androidx.compose.foundation.lazy.LazyListScope
@@ -87,10 +88,10 @@ class SwitchedLambda(
 	override fun invoke(value: Any?): Any? = when (selector) {
 		0 -> {
 			val scope = value as LazyListScope
-			val days = first as List<*>
+			val days = first as List<ZonedDateTime>
 			scope.items(
 				count = days.size,
-				key = BatchedListAction(days, 1),
+				key = BatchedListAction(days, 1) as (Int) -> Any,
 				itemContent = StreakDayItem(days, second as StreakCalendarModel)
 			)
 			Unit
