@@ -5,7 +5,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -23,19 +24,14 @@ import com.syrino.android.ui.compose.components.text.TextModel
 import java.time.ZonedDateTime
 
 /**
- * Renders one day column of a lazy row in a streak calendar, passing through the composer and
- * changed flags of the lambda form it implements.
+ * The item content of a streak calendar's lazy row: renders the day column at the item's index,
+ * reading theme values through the current composer.
  */
-class StreakDayItem(
-    val days: List<ZonedDateTime>,
-    val model: StreakCalendarModel
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
-    override fun invoke(
-        itemScope: LazyItemScope,
-        index: Int,
-        composer: Composer,
-        changed: Int
-    ) {
+fun StreakDayItem(
+    days: List<ZonedDateTime>,
+    model: StreakCalendarModel
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+        val composer = currentComposer
         // Indexes straight into days, so index must be in range; the lazy list is expected to
         // supply one item per entry of days.
         val day = days[index]
@@ -77,5 +73,3 @@ class StreakDayItem(
             HorizontalSpacer025()
         }
     }
-
-}
