@@ -57,7 +57,7 @@ fun StreakDayItem(
                         ).toMNString(),
                         color = c_2.e(MNTheme, composer, 6)
                     ),
-                    style = MNTheme.getTypography(composer, 6).labelSmall,
+                    style = MNTheme.typography.labelSmall,
                     modifier = Modifier.wrapContentSize(
                         align = Alignment.CenterStart, unbounded = true
                     ),
