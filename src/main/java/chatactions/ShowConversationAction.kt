@@ -1,5 +1,6 @@
 package chatactions
 
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import timber.log.Timber
@@ -17,7 +18,7 @@ class ShowConversationAction(
 
     override fun invoke() {
         Timber.d("Showing conversation %d (%d)", conversation.id, kind)
-        PairConversationDetailFragment.show(conversation, inputFocused)
+        FragmentNavigator.showFragment(PairConversationDetailFragment.create(conversation, inputFocused))
         onSuccess()
     }
 }
