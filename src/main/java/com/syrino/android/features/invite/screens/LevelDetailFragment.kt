@@ -50,7 +50,7 @@ class LevelDetailFragment : FullComponentFragment(),
      * Stored by create() with putSerializable as a boxed Long, so getLong reads it back; with the
      * key absent it returns 0 and FlexSpace.get receives 0.
      */
-    private val spaceId: Long by lazy { requireArguments().getLong("space") }
+    val spaceId: Long by lazy { requireArguments().getLong("space") }
     private val space: FlexSpace by lazy { FlexSpace.get(spaceId) }
     /**
      * Resolved on first use, which is onCreate's analytics call. first() throws

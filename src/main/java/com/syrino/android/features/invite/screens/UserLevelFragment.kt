@@ -72,7 +72,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext {
   /**
    * Lazy, so the arguments are read on first use, after create() has attached them.
    */
-  private val spaceId: Long by lazy { requireArguments().getLong("space") }
+  val spaceId: Long by lazy { requireArguments().getLong("space") }
 
   /**
    * The adapter is built in onCreate and read in onSetupComponents, so onCreate must run first.

@@ -1,6 +1,6 @@
 package com.syrino.android.features.profile.screens
 
-import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.features.profile.components.LinkEditComponent
 
@@ -12,8 +12,8 @@ import java.io.Serializable
  */
 class PersonalLinkResolveCallback(
   val linkEditComponent: LinkEditComponent
-) : MNBiConsumer<String, EmbeddedLinkData>, Serializable {
-  override fun accept(url: String?, resolveUri: EmbeddedLinkData) {
+) : MNConsumer<EmbeddedLinkData>, Serializable {
+  override fun acceptThrows(resolveUri: EmbeddedLinkData) {
     val embeddedLinkData: EmbeddedLinkData = resolveUri
       // An empty resolution counts as a failure; the previously resolved link is left as it was.
       if(embeddedLinkData.isEmpty()) {

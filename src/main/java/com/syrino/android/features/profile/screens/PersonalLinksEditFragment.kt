@@ -26,7 +26,7 @@ import lambdas.PrePopulateCallback
  */
 class PersonalLinksEditFragment() : FullComponentFragment(), DisableSpaceContext
 {
-    private lateinit var listCreator: ListCreatorContainerComponent<*>
+    lateinit var listCreator: ListCreatorContainerComponent<*>
     private val titleComponent: TitleComponent
 
     init
@@ -104,7 +104,7 @@ class PersonalLinksEditFragment() : FullComponentFragment(), DisableSpaceContext
         withBodyMarginsRes(R.dimen.standard_margin)
     }
 
-    private fun iterateItems() = listCreator.iterateOnItems { holder: PersonalLinksHolder ->
+    fun iterateItems() = listCreator.iterateOnItems { holder: PersonalLinksHolder ->
         holder.saveEdit()
     }
 }

@@ -49,7 +49,7 @@ class ProfileEditFragment : BaseComposeFragment<ProfileEditFragmentModel>(), OnF
         }
     }
 
-    override val viewModel: ProfileEditFragmentModel by viewModels { ProfileActionHandler() }
+    override val viewModel: ProfileEditFragmentModel by viewModels { ProfileActionHandler.GetAboutMeQuestionsFactory() }
 
     override fun isPopupNavigation(): Boolean = true
 

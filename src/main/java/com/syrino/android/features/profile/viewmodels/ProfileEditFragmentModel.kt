@@ -46,7 +46,6 @@ class ProfileEditFragmentModel(
     private var aboutMeInteractionId: Long? = null
 
     var aboutMeQuestionsRequestId = ""
-        private set
 
     var customFieldRequestId = ""
         private set

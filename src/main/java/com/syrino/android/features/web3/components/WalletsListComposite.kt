@@ -24,7 +24,7 @@ class WalletsListComposite(override val model: WalletsListModel)
     //region Components
     private val introText = TextComponent(TextModel())
     private val walletsRecycler = RecyclerComponent(RecyclerModel())
-    private val addWalletText = TextComponent(TextModel())
+    val addWalletText = TextComponent(TextModel())
     //endregion Components
 
 
@@ -154,7 +154,7 @@ class WalletsListComposite(override val model: WalletsListModel)
     }
 
     // Makes the clicked wallet the only selected one and refreshes the affected rows
-    private fun onItemClickedHandler(itemModel: WalletListItemModel, wallet: Wallet) {
+    fun onItemClickedHandler(itemModel: WalletListItemModel, wallet: Wallet) {
         if (model.areItemsSelectable && !itemModel.isSelected) {
             (model.walletsList as? Wallets)?.deselectAllWallets()
             // All rows are refreshed so the previously selected item loses its highlight.
