@@ -25,7 +25,7 @@ class SettingsPurchasesFragment : BaseSettingsFragment<SettingsPurchasesFragment
         setTitle(R.string.purchases_title)
         NetworkPresenter.getPaymentsSummary(
             this,
-            CallbackDispatcher(this, 5),
+            MNConsumer<Any?> { summary -> CallbackDispatcher(this, 5).accept(summary) },
             MNConsumer { error -> DialogUtil.showError(error) }
         )
     }

@@ -1,4 +1,3 @@
-// -> src/main/java/com/syrino/android/features/mfa/viewmodels/MFASetupRequiredFragmentModel.kt
 package com.syrino.android.features.mfa.viewmodels
 
 import androidx.compose.runtime.getValue

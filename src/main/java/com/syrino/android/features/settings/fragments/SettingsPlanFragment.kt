@@ -1,0 +1,81 @@
+package com.syrino.android.features.settings.fragments
+
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.navigation.deeplink.DeepLinkContext
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.finance.BundleData
+import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.extensions.empty
+import com.syrino.android.features.onboarding.internal.InternalOnboarding
+import com.syrino.android.ui.components.NavigationButtonModel
+import com.syrino.android.ui.utils.DialogUtil
+import settings.callbacks.PlanConsumer
+import settings.callbacks.PlanPurchaseCallback
+
+/**
+ * The plans of one bundle, from the member's settings. A free or nonpaid bundle is joined through
+ * internal onboarding (its results go to [PlanConsumer] 0); a paid plan is bought at once, and
+ * [PlanPurchaseCallback] refreshes the payments and this screen.
+ */
+class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
+
+    companion object {
+        const val ARGUMENT_BUNDLE = "bundle"
+
+        @JvmStatic
+        fun create(bundle: BundleData): SettingsPlanFragment = SettingsPlanFragment().apply {
+            arguments = (arguments ?: Bundle()).apply { putSerializable(ARGUMENT_BUNDLE, bundle) }
+        }
+    }
+
+    /** Read from the arguments once; a plan change may replace it while the screen is open. */
+    var bundle: BundleData = BundleData()
+        get() {
+            if (field.isEmpty()) field = getArgumentSafe(ARGUMENT_BUNDLE, field)
+            return field
+        }
+
+    /** Set when the member backed out of the onboarding this screen started. */
+    var onboardingCanceled: Boolean = false
+
+    override fun onSetupComponents() {
+        super.onSetupComponents()
+        setTitle(bundle.name)
+        if (bundle.pitch.isNotBlank()) addText(bundle.pitch)
+        addPastDueSubscriptionWarningBoxIfNecessary(this)
+        addSection(R.string.billing_choose_plan_title)
+        for (plan in bundle.plans) {
+            addActionButton(
+                "${plan.name.ifBlank { bundle.name }} · ${plan.buildPriceAmountWithIntervalText().get(this)}",
+                MNConsumer { model -> onPlanClicked(plan, model) }
+            )
+        }
+        addSpacer()
+    }
+
+    private fun onPlanClicked(plan: PlanData, model: NavigationButtonModel) {
+        if (model.isBusy) return
+        if (!bundle.isNotFreeOrNonpaid()) {
+            InternalOnboarding.launchOnboarding(this, lifecycleScope, bundle, plan, onResult = MNBiConsumer { status, error -> PlanConsumer(this, 0).accept(status, error) })
+            return
+        }
+        model.markBusy()
+        NetworkPresenter.buyBundle(
+            this,
+            bundle.id,
+            plan.id,
+            DeepLinkContext.getBundleTokenOrNull(),
+            null,
+            String.empty(),
+            PlanPurchaseCallback(this, model, 0),
+            MNConsumer { error ->
+                model.markIdle()
+                DialogUtil.showError(error)
+            }
+        )
+    }
+}
