@@ -50,7 +50,7 @@ class PaymentController
                 bundle,
                 plan,
                 bundleInviteToken
-            ) { status ->
+            ) { status, _ ->
                 // Only a purchased plan triggers the success feedback
                 when (status)
                 {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
@@ -171,7 +172,7 @@ class LevelDetailFragment : FullComponentFragment(),
         // Referral field
         referralLinkComponent.withMarginsRes(R.dimen.space_16)
         with(referralLinkComponent.model) {
-            themeContext = FlexSpace.get(spaceId)
+            themeContext = FlexSpace.get(spaceId).theme
             onAfterCopied = {
                 showSuccessToast(
                     MNString.fromStringRes(R.string.level_detail_constants_copiedToast))
@@ -186,11 +187,11 @@ class LevelDetailFragment : FullComponentFragment(),
             text = MNString.fromStringRes(R.string.ambassador_referralField_share)
             styleResourceId = R.style.MNTextS_SansSerifFont_Medium
             color = FlexSpace.get(spaceId).theme.linkColor
-            themeContext = FlexSpace.get(spaceId)
+            themeContext = FlexSpace.get(spaceId).theme
             horizontalAnchor = HorizontalAlignment.CENTER
             // Shares whatever link the clipboard field currently holds; while the referral request
             // is pending or after it failed, the text is null and tapping does nothing.
-            onClickHandler = {
+            onClickHandler = MNConsumer {
                 referralLinkComponent.model.text?.let {
                     startActivity(
                         Intent.createChooser(

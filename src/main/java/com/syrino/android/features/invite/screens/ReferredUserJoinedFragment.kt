@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
@@ -184,7 +185,7 @@ class ReferredUserJoinedFragment private constructor(
             withVerticalMarginRes(if (isCardStyle) R.dimen.space_40 else R.dimen.space_64)
         }
 
-        (actionButtonComponent.model as LegacyButtonModel).onClickHandler = {
+        (actionButtonComponent.model as LegacyButtonModel).onClickHandler = MNConsumer {
             dismiss()
         }
 
@@ -196,7 +197,7 @@ class ReferredUserJoinedFragment private constructor(
         }
 
         with(referralLinkComponent) {
-            model.themeContext = Network.current()
+            model.themeContext = Network.current().theme
             // Left as a no-op, so copying shows no confirmation toast here.
             model.onAfterCopied = { }
         }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.os.Bundle
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
@@ -113,15 +114,15 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext {
     stackedAvatar.horizontalAlignment = 1
 
     actionButton.withModel {
-      onClickHandler = { onViewPageClicked() }
+      onClickHandler = MNConsumer { onViewPageClicked() }
     }
     actionButton.withTopMarginRes(R.dimen.giant_margin)
     actionButton.withHorizontalMarginsRes(R.dimen.margin_double_extended)
 
     dismissButton.withModel {
       // The dismiss button takes the current network's theme.
-      themeContext = Network.current()
-      onClickHandler = { dismiss() }
+      themeContext = Network.current().theme
+      onClickHandler = MNConsumer { dismiss() }
     }
     dismissButton.withBottomMarginRes(R.dimen.welcome_edge_margin)
     dismissButton.withTopMarginRes(R.dimen.margin_narrow_2)

@@ -48,7 +48,7 @@ class ProductListPopup : FullComponentFragment(),
                          InfiniteLoadingProvider<ListData<SearchResultData>>,
                          DisableSpaceContext {
 	// Both values are passed in through forBundle()
-	private val bundle: BundleData by lazy { arguments?.getSerializable("bundle") as BundleData }
+	val bundle: BundleData by lazy { arguments?.getSerializable("bundle") as BundleData }
 	private val selectedPlan: PlanData by lazy { arguments?.getSerializable("plan") as PlanData }
 	private lateinit var recyclerLayoutManager: LinearLayoutManager
 	private lateinit var productAdapter: ProductListItemAdapter

@@ -54,23 +54,23 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>() {
         // The purchases entry only appears for users who have purchases, subscriptions or pending
         // bundles.
         if (User.current().hasPurchasesOrSubscriptions() || User.current().hasPendingBundles()) {
-            addButton(MNString.fromStringRes(2131888193), onClickHandler = ActionConsumer(2))
+            addButton(MNString.fromStringRes(2131888193), onClick = ActionConsumer(2))
         }
-        addButton(MNString.fromStringRes(2131888186), onClickHandler = ActionConsumer(3))
-        addButton(MNString.fromStringRes(2131886595), onClickHandler = ActionConsumer(4))
+        addButton(MNString.fromStringRes(2131888186), onClick = ActionConsumer(3))
+        addButton(MNString.fromStringRes(2131886595), onClick = ActionConsumer(4))
 
         if (Network.current().hasPrivateCustomFields) {
-            addButton(MNString.fromStringRes(2131887979), onClickHandler = ActionConsumer(5))
+            addButton(MNString.fromStringRes(2131887979), onClick = ActionConsumer(5))
         }
-        addButton(MNString.fromStringRes(2131887854), onClickHandler = ActionConsumer(6))
-        addButton(MNString.fromStringRes(2131888187), onClickHandler = ActionConsumer(7))
+        addButton(MNString.fromStringRes(2131887854), onClick = ActionConsumer(6))
+        addButton(MNString.fromStringRes(2131888187), onClick = ActionConsumer(7))
         // The reference is kept so visibility can be updated later. It is applied right away so
         // the button starts in the correct state.
         privateChatButton = addButton(
             MNString.fromStringRes(2131888188),
-            onClickHandler = ActionConsumer(8))
+            onClick = ActionConsumer(8))
         updatePrivateChatButtonVisibility()
-        addButton(MNString.fromStringRes(2131888191), onClickHandler = ActionConsumer(9))
+        addButton(MNString.fromStringRes(2131888191), onClick = ActionConsumer(9))
 
         //Show the past due subscription warning box if necessary
         addPastDueSubscriptionWarningBoxIfNecessary(this).also {
