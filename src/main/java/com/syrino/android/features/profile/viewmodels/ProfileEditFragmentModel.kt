@@ -41,6 +41,9 @@ class ProfileEditFragmentModel(
 
     var userState: UserState by mutableStateOf<UserState>(UserState.Empty)
 
+    /** True once the member is loaded and the form is shown (the title then offers saving). */
+    val isEditing: Boolean get() = userState is UserState.Success
+
     val scrollState: ScrollState by mutableStateOf(ScrollState(0))
 
     private var aboutMeInteractionId: Long? = null
