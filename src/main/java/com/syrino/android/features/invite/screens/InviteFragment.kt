@@ -9,6 +9,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.ReferralLinkData
+import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.features.invite.components.ClipboardFieldComponent
 import com.syrino.android.features.invite.components.ClipboardFieldModel
@@ -17,12 +18,11 @@ import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
-import invite.InviteSpaceProvider
 import timber.log.Timber
 
 /**
  * Invites people to a space (the current network by default): the member's referral link, to copy
- * or to share. The space comes from the "space" argument through [InviteSpaceProvider].
+ * or to share. The space comes from the "space" argument.
  */
 class InviteFragment : FullComponentFragment(), DisableSpaceContext {
 
@@ -36,9 +36,12 @@ class InviteFragment : FullComponentFragment(), DisableSpaceContext {
     }
 
     /** The space invited to; the current network when the argument names no valid space. */
-    val space: Space by lazy { InviteSpaceProvider(this, 0).invoke() as Space }
+    val space: Space by lazy {
+        OwnableSpace.get(getSpaceId()).takeIf { it.isValid() } ?: Network.current()
+    }
 
-    private val spaceIdLazy = lazy { InviteSpaceProvider(this, 1).invoke() as Long }
+    /** The "space" argument; the current network's id when there is none. */
+    private val spaceIdLazy = lazy { (getArgumentSafe<Number>(ARGUMENT_SPACE, Network.current().id)).toLong() }
 
     fun getSpaceId(): Long = spaceIdLazy.value
 
