@@ -3,14 +3,14 @@ package settings.callbacks
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.settings.fragments.SettingsNotificationsListFragment
-import com.syrino.android.features.webui.WebUiNavigator
+import com.syrino.android.features.settings.fragments.SettingsPurchasesListFragment
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
 import timber.log.Timber
 
 /**
  * Taps and results of the settings screens, picked by [kind]: the "view all" rows of the
- * purchases screen open the full lists of purchases (19, 20, 22-29), the notifications
+ * purchases screen open the full list of their section (19, 20, 22-29), the notifications
  * screen's "show all" opens every notification setting (13), and 6 shows a failed save's error.
  */
 class ConversationDetailRunnable(
@@ -21,9 +21,16 @@ class ConversationDetailRunnable(
         when (kind) {
             6 -> DialogUtil.showError(t as CommandError)
             13 -> SettingsNotificationsListFragment.create().show()
-            // The full list of one kind of purchase: its native screen is not part of the app
-            // yet, so the community's settings pages, which list every purchase, are opened.
-            19, 20, 22, 23, 24, 25, 26, 27, 28, 29 -> WebUiNavigator.inNetwork().settings().show()
+            19 -> SettingsPurchasesListFragment.forPendingBundles().show()
+            20 -> SettingsPurchasesListFragment.forPastSubscriptions().show()
+            22 -> SettingsPurchasesListFragment.forUpcomingCharges().show()
+            23 -> SettingsPurchasesListFragment.forImportedSubscriptions().show()
+            24 -> SettingsPurchasesListFragment.forActiveSubscriptions().show()
+            25 -> SettingsPurchasesListFragment.forInstallmentPurchases().show()
+            26 -> SettingsPurchasesListFragment.forOneTimePurchases().show()
+            27 -> SettingsPurchasesListFragment.forFreePurchases().show()
+            28 -> SettingsPurchasesListFragment.forOtherPurchases().show()
+            29 -> SettingsPurchasesListFragment.forTokenGatedPurchases().show()
             else -> Timber.w("ConversationDetailRunnable: no action for kind %d", kind)
         }
     }

@@ -11,5 +11,12 @@ class SettingsPurchase : JsonData() {
     @SerializedName("bundle_id")
     var bundleId: Long = -1L
 
+    /** The bundle's name, as the list row's title. */
+    @SerializedName("name")
+    var name: String = ""
+
+    @SerializedName("avatar_urls")
+    var avatarUrls: ArrayList<String> = ArrayList()
+
     override fun isEmpty(): Boolean = bundleId <= -1L
 }

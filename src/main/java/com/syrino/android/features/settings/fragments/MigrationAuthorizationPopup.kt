@@ -1,6 +1,5 @@
 package com.syrino.android.features.settings.fragments
 
-import app.callbacks5.ButtonResultConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonComponent
@@ -8,18 +7,18 @@ import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
-import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.ui.components.CheckBoxComponent
 import com.syrino.android.ui.components.CheckBoxModel
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import dispatch.CallbackDispatcher
 
 /**
  * Asks the member to move the subscriptions they bought outside the app onto their account here.
- * Where the network asks for it, a verification email is sent first ([ButtonResultConsumer] 4/5);
- * otherwise the move is finalized at once ([ButtonResultConsumer] 6/7). Choosing to keep them
- * where they were bought disables the action.
+ * Where the network asks for it, a verification email is sent first; otherwise the move is
+ * finalized at once (both through [CallbackDispatcher] 27). Choosing to keep them where they were
+ * bought disables the action.
  */
 class MigrationAuthorizationPopup : FullComponentFragment() {
 
@@ -49,7 +48,8 @@ class MigrationAuthorizationPopup : FullComponentFragment() {
                 if (requiresEmailVerification.value) R.string.migration_authorization_send_code
                 else R.string.migration_authorization_action
             )
-            onClickHandler = MNConsumer { button -> authorize(button) }
+            // CallbackDispatcher 27 marks the button busy and sends the email or finalizes.
+            onClickHandler = MNConsumer { button -> CallbackDispatcher(this@MigrationAuthorizationPopup, 27).accept(button) }
         }
 
         addBodyComponent(
@@ -62,24 +62,5 @@ class MigrationAuthorizationPopup : FullComponentFragment() {
             )
         }
         addBodyComponent(keepElsewhere, actionButton)
-    }
-
-    private fun authorize(button: ButtonModel) {
-        if (button.isBusy) return
-        button.markBusy()
-        if (requiresEmailVerification.value) {
-            NetworkPresenter.sendImportedSubscriptionsVerificationEmail(
-                this,
-                ButtonResultConsumer(button, 4),
-                ButtonResultConsumer(button, 5),
-            )
-        } else {
-            NetworkPresenter.finalizeImportedSubscriptions(
-                this,
-                null,
-                ButtonResultConsumer(button, 6),
-                ButtonResultConsumer(button, 7),
-            )
-        }
     }
 }

@@ -2,19 +2,21 @@ package com.syrino.android.features.settings.fragments
 
 import androidx.appcompat.app.AppCompatDelegate
 import com.syrino.android.R
-import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
-import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.isDarkMode
-import com.syrino.android.ui.utils.DialogUtil
-import timber.log.Timber
+import dispatch.CallbackDispatcher
 
 /**
  * How the app looks for the member: the dark theme (kept on this device) and GIF autoplay (saved
- * on the member).
+ * on the member by [CallbackDispatcher]'s appearance branch).
  */
 class SettingsAppearanceFragment : BaseSettingsFragment<SettingsAppearanceFragment>() {
+
+    companion object {
+        /** The appearance branch of [CallbackDispatcher] (any selector it does not list). */
+        private const val SELECTOR_GIF_AUTOPLAY = 100
+    }
 
     override fun onSetupComponents() {
         super.onSetupComponents()
@@ -33,19 +35,9 @@ class SettingsAppearanceFragment : BaseSettingsFragment<SettingsAppearanceFragme
             resolveString(R.string.settings_gif_autoplay),
             resolveString(R.string.settings_gif_autoplay_description),
             User.current().isGifAutoplayEnabled,
-            MNBiConsumer { _, toggled -> saveGifAutoplay(toggled) }
+            MNBiConsumer { model, _ -> CallbackDispatcher(this, SELECTOR_GIF_AUTOPLAY).accept(model) }
         )
         addSpacer()
     }
 
-    /** The member's choice is changed locally, then committed; a failure is shown. */
-    private fun saveGifAutoplay(enabled: Boolean) {
-        val user = User.current()
-        user.toggleGifAutoplay(enabled, true)
-        user.commitChanges(
-            this,
-            MNAction { Timber.d("Successfully updated user Gif Autoplay toggle.") },
-            MNConsumer { error -> DialogUtil.showError(error) }
-        )
-    }
 }

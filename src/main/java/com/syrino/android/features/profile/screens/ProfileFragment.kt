@@ -1,0 +1,114 @@
+package com.syrino.android.features.profile.screens
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.viewModels
+import coil.compose.AsyncImage
+import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.models.User
+import com.syrino.android.features.profile.constants.ProfileScrollTarget
+import com.syrino.android.features.profile.viewmodels.ProfileFragmentModel
+import com.syrino.android.ui.fragments.compose.BaseComposeFragment
+
+/**
+ * A member's profile: avatar, name, location, mini bio and the members most like them. The
+ * scroll target names the section the screen was opened for.
+ */
+class ProfileFragment : BaseComposeFragment<ProfileFragmentModel>() {
+
+    companion object {
+        const val ARGUMENT_USER_ID = "user_id"
+        const val ARGUMENT_SCROLL_TARGET = "scroll_target"
+
+        @JvmStatic
+        @JvmOverloads
+        fun createForUser(userId: Long, scrollTarget: ProfileScrollTarget = ProfileScrollTarget.DEFAULT): ProfileFragment =
+            ProfileFragment().apply {
+                arguments = (arguments ?: Bundle()).apply {
+                    putLong(ARGUMENT_USER_ID, userId)
+                    putSerializable(ARGUMENT_SCROLL_TARGET, scrollTarget)
+                }
+            }
+    }
+
+    override val viewModel: ProfileFragmentModel by viewModels { ProfileActionHandler.GetProfileFactory() }
+
+    val userId: Long get() = getArgumentSafe(ARGUMENT_USER_ID, User.current().id)
+
+    val scrollTarget: ProfileScrollTarget get() = getArgumentSafe(ARGUMENT_SCROLL_TARGET, ProfileScrollTarget.DEFAULT)
+
+    private val scrollState by lazy { androidx.compose.foundation.ScrollState(0) }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (viewModel.member?.id != userId) viewModel.loadMember(userId)
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    @Composable
+    override fun Screen(content: (@Composable (() -> Unit))?) {
+        MNTheme {
+            val member = viewModel.member
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .verticalScroll(scrollState)
+                    .padding(16.dp),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                content?.invoke()
+                if (member == null) {
+                    CircularProgressIndicator(Modifier.padding(32.dp))
+                } else {
+                    MemberSummary(member)
+                    if (viewModel.similarMembers.isNotEmpty()) {
+                        Text(
+                            text = viewModel.similarMembers.joinToString { it.fullName },
+                            color = MNTheme.colors.textTertiary,
+                            modifier = Modifier.padding(top = 16.dp).fillMaxWidth(),
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    override fun canScrollUp(): Boolean = scrollState.canScrollBackward
+    override fun canScrollDown(): Boolean = scrollState.canScrollForward
+}
+
+/** A member's avatar, name, location and mini bio, centred. */
+@Composable
+internal fun MemberSummary(member: MemberData) {
+    AsyncImage(
+        model = member.avatarUrl,
+        contentDescription = null,
+        modifier = Modifier
+            .size(avatarSize)
+            .clip(CircleShape),
+    )
+    Text(text = member.fullName, color = MNTheme.colors.textPrimary, modifier = Modifier.padding(top = 12.dp))
+    if (member.location.isNotBlank()) {
+        Text(text = member.location, color = MNTheme.colors.textSecondary)
+    }
+    if (member.miniBio.isNotBlank()) {
+        Text(text = member.miniBio, color = MNTheme.colors.textSecondary, modifier = Modifier.padding(top = 8.dp))
+    }
+}
