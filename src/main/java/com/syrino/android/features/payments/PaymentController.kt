@@ -191,7 +191,7 @@ class PaymentController
         }
 
         @JvmStatic
-        fun fetchCustomerData(onComplete: MNConsumer<CustomerData>)
+        fun fetchCustomerData(onComplete: MNConsumer<CustomerData?>)
         {
             // On failure the consumer receives null, so callers must handle a missing
             // CustomerData.

@@ -46,7 +46,7 @@ class LevelDetailFragment : FullComponentFragment(),
     private val shareLinkComponent = TextComponent(TextModel())
 
     private val iconView: IconView by lazy { IconView(requireContext()) }
-    private val iconContainer: ViewComponent by lazy { ViewComponent(iconView) }
+    private val iconContainer: ViewComponent<IconView> by lazy { ViewComponent(iconView) }
     /**
      * Stored by create() with putSerializable as a boxed Long, so getLong reads it back; with the
      * key absent it returns 0 and FlexSpace.get receives 0.
@@ -78,7 +78,7 @@ class LevelDetailFragment : FullComponentFragment(),
         // it needs that text.
         NetworkPresenter.getReferralLink(this, Network.current().id, { link: String ->
             referralLinkComponent.model.setText(link)
-            referralLinkComponent.markDirty()
+            referralLinkComponent.model.markDirty()
         }, { _: Throwable? ->
         })
     }

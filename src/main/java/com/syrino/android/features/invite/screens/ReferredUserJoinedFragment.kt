@@ -94,7 +94,7 @@ class ReferredUserJoinedFragment private constructor(
         // its empty state.
         NetworkPresenter.getReferralLink(this, Network.current().id, { link: String ->
             referralLinkComponent.model.text = link
-            referralLinkComponent.markDirty()
+            referralLinkComponent.model.markDirty()
         }, { _: Throwable? ->
         })
     }

@@ -71,7 +71,7 @@ class ProductListPopup : FullComponentFragment(),
 				  .apply {
 					  setCornerStyle(1)
 					  setColorStyle(TitleColorStyle.THEME)
-					  setThemeContext(Network.intermediate(true))
+					  setThemeContext(Network.intermediate(true).theme)
 					  addLeftItem(AvatarGutterModel()
 						.setAvatarsWhiteBorders(bundle.avatarUrls)
 						.setOriginalAvatarCount(bundle.totalProductCount))

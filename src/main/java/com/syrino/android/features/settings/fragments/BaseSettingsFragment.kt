@@ -350,7 +350,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
                     WarningOutlineButtonStyle(),
                     WarningButtonStyle()
                 )
-                onClickHandler = { onClick.accept(it) }
+                onClickHandler = MNConsumer { onClick.accept(it) }
             }
         ).also { component ->
             addBodyComponent(
@@ -1023,8 +1023,8 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
         val checkboxes = items.map { item ->
             CheckBoxComponent(
                 CheckBoxModel()
-                    .setText(item.title.get(this))
-                    .setDescription(item.description.get(this))
+                    .setText(item.title)
+                    .setDescription(item.description)
                     .setDataTag(item.id)
                     .toggleChecked(item.id == toggledId)
                     .setStyle(CheckBoxModel.Style.RADIO)
@@ -1044,7 +1044,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
         // and the group object itself is not.
         val checkboxGroup = CheckboxGroup(checkboxes)
             .setToggleHandler(MNConsumer<CheckBoxComponent> { checkbox ->
-                onToggle.accept(checkbox, checkbox.model.dataTag)
+                onToggle.accept(checkbox, checkbox.model.dataTag as String)
             })
 
         return ContainerComponent(ContainerModel().setSecondaryColor())

@@ -89,7 +89,7 @@ class WalletsListComposite(override val model: WalletsListModel)
                         // false here.
                         isConnected = true
                         canUserUnlink = this@WalletsListComposite.model.canUserUnlink
-                        setThemeContext(Network.current().getTheme())
+                        setThemeContext(Network.current().theme)
                         if (this@WalletsListComposite.model.areItemsSelectable) {
                             // select the only wallet present
                             if (this@WalletsListComposite.model.walletsList.count == 1) {
