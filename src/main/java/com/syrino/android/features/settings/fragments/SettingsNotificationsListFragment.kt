@@ -3,18 +3,19 @@ package com.syrino.android.features.settings.fragments
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.NotificationSettingsData
 import com.syrino.android.features.feed.screens.MultiActionConsumer
 import com.syrino.android.features.settings.adapters.SettingsNotificationsListItemAdapter
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
-import settings.callbacks.SettingsActionCallback
+import com.syrino.android.ui.utils.DialogUtil
 
 /**
  * The notification switch of every space the member belongs to. Pages are loaded one after the
  * other until the server reports no more ([MultiActionConsumer] 25 records that in
- * [hasMoreItems]); a failed load is shown by [SettingsActionCallback] 12.
+ * [hasMoreItems]); a failed load is shown.
  */
 class SettingsNotificationsListFragment : BaseSettingsFragment<SettingsNotificationsListFragment>() {
 
@@ -54,7 +55,7 @@ class SettingsNotificationsListFragment : BaseSettingsFragment<SettingsNotificat
             page,
             PAGE_SIZE,
             MultiActionConsumer(this, MNConsumer<List<NotificationSettingsData>> { settings -> onPageLoaded(settings) }, 25),
-            MNConsumer<Any?> { error -> SettingsActionCallback(12).accept(error) }
+            MNConsumer<CommandError> { error -> DialogUtil.showError(error) }
         )
     }
 

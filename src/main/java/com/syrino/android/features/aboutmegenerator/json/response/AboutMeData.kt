@@ -8,5 +8,9 @@ class AboutMeData : JsonData() {
     @SerializedName("about_me")
     var aboutMe: String = ""
 
+    /** The id of the generation, handed back to the profile editor with the text. */
+    @SerializedName("interaction_id")
+    var interactionId: Long = -1L
+
     override fun isEmpty(): Boolean = aboutMe.isEmpty()
 }
