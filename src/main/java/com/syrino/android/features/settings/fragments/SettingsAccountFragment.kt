@@ -1,0 +1,29 @@
+package com.syrino.android.features.settings.fragments
+
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.models.User
+import dispatch.CallbackDispatcher
+
+/**
+ * The member's account: the email it signs in with, syncing the account with the server
+ * ([CallbackDispatcher] 28, with the row busy meanwhile), and deleting it.
+ */
+class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() {
+
+    override fun onSetupComponents() {
+        super.onSetupComponents()
+        setTitle(R.string.settings_account)
+        addLabeledText(resolveString(R.string.settings_account_email), User.current().email)
+        addButton(
+            MNString.fromStringRes(R.string.settings_account_sync),
+            onClick = MNConsumer { model -> CallbackDispatcher(this, 28).accept(model) }
+        )
+        addButton(
+            MNString.fromStringRes(R.string.settings_delete_account),
+            onClick = MNConsumer { SettingsDeleteAccountFragment.create().show() }
+        )
+        addSpacer()
+    }
+}
