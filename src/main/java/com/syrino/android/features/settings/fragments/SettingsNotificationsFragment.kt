@@ -1,10 +1,14 @@
 package com.syrino.android.features.settings.fragments
 
+import android.content.Intent
 import app.dispatch2.DispatchingBiConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.contexts.services.RegistrationIntentService
+import com.syrino.android.features.settings.components.SettingsSwitchCardModel
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
@@ -14,7 +18,7 @@ import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.utils.DialogUtil
 import settings.callbacks.CallbackDispatcher
-import settings.callbacks.NotificationSettingsConsumer
+import timber.log.Timber
 
 /**
  * The member's notification settings: push and email delivery (with the email frequency, shown
@@ -64,7 +68,7 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
             R.string.notifications_push_title,
             R.string.notifications_push_description,
             user.getNotificationDeliverySetting(KEY_PUSH),
-            MNBiConsumer { model, toggled -> NotificationSettingsConsumer(this, 2).accept(model, toggled) }
+            MNBiConsumer { model, toggled -> onPushToggled(model, toggled) }
         )
         val emailEnabled = user.getNotificationDeliverySetting(KEY_EMAIL)
         addSwitchBox(
@@ -72,7 +76,7 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
             R.string.notifications_email_title,
             R.string.notifications_email_description,
             emailEnabled,
-            MNBiConsumer { model, toggled -> NotificationSettingsConsumer(this, 0).accept(model, toggled) }
+            MNBiConsumer { _, toggled -> onEmailToggled(toggled) }
         )
         emailFrequencyComponent = addRadioBox(
             R.string.notifications_email_frequency,
@@ -81,7 +85,7 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
                 RadioGroupItem("email_freq:digest", resolveString(R.string.notifications_email_digest)),
                 RadioGroupItem("email_freq:activity", resolveString(R.string.notifications_email_activity)),
             ),
-            MNBiConsumer { checkbox, id -> NotificationSettingsConsumer(this, 1).accept(checkbox, id) }
+            MNBiConsumer { _, id -> onEmailFrequencyChosen(id) }
         ).also { it.model.toggleGone(!emailEnabled) }
 
         user.notificationSettings.forEach { setting ->
@@ -98,6 +102,43 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
                 MNConsumer<CommandError> { error -> DialogUtil.showError(error) }
             )
         }
+    }
+
+    private fun onEmailToggled(enabled: Boolean) {
+        Timber.d("Toggling Email Updates: $enabled")
+        emailFrequencyComponent?.model?.toggleGone(!enabled)
+        User.current().setNotificationDeliverySetting(KEY_EMAIL, enabled)
+        refreshComponents()
+        saveNotificationSettings(true)
+    }
+
+    /** Ids other than the two known ones change no setting but still save. */
+    private fun onEmailFrequencyChosen(id: String) {
+        when (id) {
+            "email_freq:digest" -> User.current().setNotificationDeliverySetting(KEY_EMAIL_DIGEST, true)
+            "email_freq:activity" -> User.current().setNotificationDeliverySetting(KEY_EMAIL_DIGEST, false)
+        }
+        saveNotificationSettings(false)
+    }
+
+    /**
+     * Turning push on while the system blocks the app's notifications reverts the switch and
+     * saves nothing; turning it on starts the device's registration.
+     */
+    private fun onPushToggled(model: SettingsSwitchCardModel, enabled: Boolean) {
+        if (enabled && !AppUtil.areNotificationsEnabled()) {
+            model.setToggled(false).markDirty()
+            DialogUtil.showPushNotificationsDisabledDialog()
+            return
+        }
+        Timber.d("Toggling Mobile Push Updates: $enabled")
+        User.current().setNotificationDeliverySetting(KEY_PUSH, enabled)
+        if (enabled) {
+            val context = requireContext()
+            context.startService(Intent(context, RegistrationIntentService::class.java))
+        }
+        refreshComponents()
+        saveNotificationSettings(true)
     }
 
     /** Redraws the components after a setting changed in place (the screen's own redraw). */
