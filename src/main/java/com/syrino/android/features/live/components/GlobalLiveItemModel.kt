@@ -5,10 +5,12 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
  * One live space in the network-wide live gallery, shown as a large preview or collapsed to a
- * small row.
+ * small row. A recycled row is pointed at another space through [liveSpace].
  */
-class GlobalLiveItemModel(val liveSpace: LiveSpace) : BaseComponentModel<GlobalLiveItemModel>()
+class GlobalLiveItemModel(liveSpace: LiveSpace = NO_LIVE_SPACE) : BaseComponentModel<GlobalLiveItemModel>()
 {
+    var liveSpace: LiveSpace = liveSpace
+
     var isCollapsed: Boolean = false
         private set
 
@@ -20,5 +22,19 @@ class GlobalLiveItemModel(val liveSpace: LiveSpace) : BaseComponentModel<GlobalL
             markDirty()
         }
         return this
+    }
+
+    private object NoLiveSpace : LiveSpace
+    {
+        private fun readResolve(): Any = NoLiveSpace
+        override fun getId(): Long = -1
+        override fun getName(): String = ""
+        override fun getCreatorId(): Long = -1
+    }
+
+    companion object
+    {
+        /** The space of a row that has not been bound yet. */
+        val NO_LIVE_SPACE: LiveSpace = NoLiveSpace
     }
 }

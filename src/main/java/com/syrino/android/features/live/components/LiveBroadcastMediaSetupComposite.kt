@@ -2,6 +2,7 @@ package com.syrino.android.features.live.components
 
 import android.view.LayoutInflater
 import android.widget.TextView
+import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
@@ -57,20 +58,20 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel)
     // Mic level meter
     private val microphoneMeter: MicrophoneMeter = MicrophoneMeter.create { enableMicMeter(it) }
 
-    private val micLevelLabel = TextComponent(TextModel().apply {
+    val micLevelLabel = TextComponent(TextModel().apply {
         setText(MNString.fromStringRes(R.string.common_audio))
         setStyleResourceId(R.style.MNTypography_24px_DM_Medium)
         setColor(MNColor.grey_1.ifDarkLight(MNColor.textPrimaryColor))
     })
 
-    private val micLevelBar = ProgressBarComponent(ProgressBarModel().apply {
+    val micLevelBar = ProgressBarComponent(ProgressBarModel().apply {
         setProgressColor(MNColor.color_5.ifDarkLight(MNColor.iconSuccessColor))
         setBackgroundColor(MNColor.grey_6.ifDarkLight(MNColor.semantic_placeholder))
     })
 
     private val layoutInflater by lazy { LayoutInflater.from(rootView.context) }
 
-    private val micLevelRow = HorizontalSplitContainerComponent(HorizontalSplitContainerModel().apply {
+    val micLevelRow = HorizontalSplitContainerComponent(HorizontalSplitContainerModel().apply {
         // The left column is fixed at 310 so the audio label and the level bar keep the same split
         // regardless of label length.
         setColumnWidth(310)
@@ -138,7 +139,7 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel)
     override fun onSetupComponents() {
         // Camera dropdown
         addComponent(DropdownComponent(
-            DropdownModel<LiveBroadcastMediaSetupModel.CameraAndType>().apply {
+            DropdownModel<MediaDevice>().apply {
                 style = DropdownStyle.LIVE_BROADCAST
                 entries.addAll(model.availableCameras)
                 selectedItem = model.selectedCamera

@@ -34,13 +34,13 @@ class PermissionsRequestComposite(
     /**
      * A mutable copy, so removing handled permissions leaves the model's list untouched.
      */
-    private val pendingPermissions = model.permissionList.toMutableMap()
+    val pendingPermissions = model.permissionList.toMutableMap()
 
     /**
      * Requests pending permissions one at a time; the first entry's title and subtitle text
      * describe the permission being requested.
      */
-    private fun requestMissingPermissions() {
+    fun requestMissingPermissions() {
         pendingPermissions.entries.firstOrNull()?.let { entry ->
             titleText.model.setText(MNString.fromStringRes(entry.value.first))
             subtitleText.model.setText(MNString.fromStringRes(entry.value.second))
@@ -120,7 +120,7 @@ class PermissionsRequestComposite(
 
         contentContainer.addChild(LegacyButtonComponent(LegacyButtonModel().apply {
             setSize(ButtonSize.SMALL)
-            setTitle(androidx.constraintlayout.widget.R.string.constraint_referenced_ids)
+            setTitle(R.string.live_not_now)
             setOnClickHandler { model.onSkipHandler?.run() }
         }).also {
             it.horizontalAnchor = 1

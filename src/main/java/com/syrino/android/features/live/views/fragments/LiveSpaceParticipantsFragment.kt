@@ -70,7 +70,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(),
     private val broadcast: LiveBroadcast get() = broadcastLazy.value
 
     private val titleComponent = TitleComponent(TitleModel())
-    private val searchBarComponent = SearchBarComponent(SearchBarModel())
+    val searchBarComponent = SearchBarComponent(SearchBarModel())
     private lateinit var participantAdapter: ComponentAdapter
 
     //region Lifecycle
