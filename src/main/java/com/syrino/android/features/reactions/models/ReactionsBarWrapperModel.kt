@@ -56,7 +56,7 @@ class ReactionsBarWrapperModel : BaseComponentModel<ReactionsBarWrapperModel>() 
         }
 
     var currentUserReactions : List<CurrentUserEmojiReactionData> = currentUserReactionsValue
-        set(value) {
+        @JvmName("assignCurrentUserReactions") set(value) {
             field = value
             // Copy rather than mutate, since replacing the state value is what notifies Compose;
             // changing the same instance would not.
@@ -66,7 +66,7 @@ class ReactionsBarWrapperModel : BaseComponentModel<ReactionsBarWrapperModel>() 
         }
 
     var reactions: List<EmojiReactionData>? = reactionsValue
-        set(value) {
+        @JvmName("assignReactions") set(value) {
             field = value
             // A null list is stored as null in this property but reaches the bar model as an empty
             // list.
@@ -94,4 +94,17 @@ class ReactionsBarWrapperModel : BaseComponentModel<ReactionsBarWrapperModel>() 
                 showContrastText = value
             )
         }
+
+    fun setReactions(reactions: List<EmojiReactionData>?): ReactionsBarWrapperModel = apply { this.reactions = reactions }
+
+    @JvmName("setReactionList")
+    fun setReactions(reactions: List<Reaction>): ReactionsBarWrapperModel =
+        setReactions(reactions.map { it.toEmojiReactionData() })
+
+    fun setCurrentUserReactions(reactions: List<CurrentUserEmojiReactionData>): ReactionsBarWrapperModel =
+        apply { currentUserReactions = reactions }
+
+    @JvmName("setCurrentUserReactionList")
+    fun setCurrentUserReactions(reactions: List<Reaction>): ReactionsBarWrapperModel =
+        setCurrentUserReactions(reactions.map { it.toCurrentUserReaction() })
 }

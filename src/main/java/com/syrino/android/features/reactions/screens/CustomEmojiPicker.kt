@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -43,6 +44,7 @@ import com.syrino.android.ui.compose.components.text.TextModel
 import themecolors.bodyTextColor
 import themecolors.headingTextColor
 
+@OptIn(ExperimentalLayoutApi::class)
 class CustomEmojiPicker(override val model: CustomEmojiPickerModel) :
     BaseEmojiPicker<CustomEmojiPickerModel>() {
 

@@ -48,7 +48,7 @@ class EmojiPickerDialog private constructor(
             modifier = Modifier.testTag("Emoji Picker Dialog"),
             contentAlignment = Alignment.TopStart
         ) {
-            CustomEmojiPicker(viewModel = model).EmojiPickerContent(Modifier)
+            CustomEmojiPicker(model = model).EmojiPickerContent(Modifier)
         }
     }
 }

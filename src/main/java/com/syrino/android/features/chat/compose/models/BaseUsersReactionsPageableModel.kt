@@ -1,9 +1,13 @@
 package com.syrino.android.features.chat.compose.models
 
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.contracts.IndexablePageableModel
+import com.syrino.android.data.json.ListData
 import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.contracts.PageLoadStrategy
 import com.syrino.android.features.reactions.data.UsersReactionsData
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 /**
  * The members who reacted with [baseEmoji] to one item (a post, a comment or a chat message),
@@ -20,12 +24,26 @@ abstract class BaseUsersReactionsPageableModel : IndexablePageableModel<UsersRea
 
     var baseEmoji: String = ""
 
-    /** Loads the page [page] and appends it to [items]. */
-    protected abstract suspend fun loadPage(): Any?
+    /** Asks the server for the page [page]; exactly one of the callbacks is called. */
+    protected abstract fun requestPage(
+        onSuccess: (ListData<UsersReactionsData>) -> Unit,
+        onError: (CommandError) -> Unit,
+    )
 
-    override val nextPageLoadStrategy: PageLoadStrategy? = PageLoadStrategy {
-        loadPage() as? PageLoadResult ?: PageLoadResult.NoOp
+    /** Loads the page [page], appends it to [items] and moves [page] on. */
+    suspend fun loadNextPage(): PageLoadResult = suspendCancellableCoroutine { continuation ->
+        requestPage(
+            onSuccess = { data ->
+                items.addAll(data.items)
+                page++
+                if (continuation.isActive) continuation.resume(PageLoadResult.Success(data.items.size, !data.hasMoreItems()))
+            },
+            onError = { error ->
+                if (continuation.isActive) continuation.resume(PageLoadResult.Error(error))
+            })
     }
+
+    override val nextPageLoadStrategy: PageLoadStrategy? = PageLoadStrategy { loadNextPage() }
 
     override val previousPageLoadStrategy: PageLoadStrategy? = null
 

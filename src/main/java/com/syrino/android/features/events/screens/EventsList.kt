@@ -1,0 +1,98 @@
+package com.syrino.android.features.events.screens
+
+import android.os.Bundle
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.EventInstanceData
+import com.syrino.android.data.json.ListData
+import com.syrino.android.ui.components.ContainerComponent
+import com.syrino.android.ui.components.ContainerModel
+import com.syrino.android.ui.components.MenuItemComponent
+import com.syrino.android.ui.components.MenuItemModel
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+
+/** The occurrences of a space's events for one filter ("upcoming", "past" ...), page by page. */
+class EventsList : FullComponentFragment()
+{
+    val spaceId: Long by lazy { getArgumentSafe(ARG_SPACE_ID, -1L) }
+    val filter: String by lazy { getArgumentSafe(ARG_FILTER, DEFAULT_FILTER) }
+
+    val instances: MutableList<EventInstanceData> = mutableListOf()
+
+    private val listComponent = ContainerComponent(ContainerModel())
+    private var hasMore = true
+    private var isLoading = false
+
+    override fun onSetupComponents()
+    {
+        addBodyComponent(listComponent)
+        refreshList(false)
+    }
+
+    /** Loads the next page; [onSuccess] gets how many occurrences came, [onError] the failure. */
+    fun fetchEvents(onSuccess: MNConsumer<Any?>?, onError: MNConsumer<Any?>?)
+    {
+        if (isLoading || !hasMore) {
+            onSuccess?.accept(0)
+            return
+        }
+        isLoading = true
+        val after = instances.lastOrNull()?.index?.toIntOrNull()
+        NetworkPresenter.getSpaceEventInstances(this, spaceId, filter, after, PER_PAGE,
+            MNConsumer<ListData<EventInstanceData>> { data ->
+                isLoading = false
+                hasMore = data.hasMoreItems()
+                instances.addAll(data.items)
+                render()
+                onSuccess?.accept(data.items.size)
+            },
+            MNConsumer<CommandError> { error ->
+                isLoading = false
+                onError?.accept(error)
+            })
+    }
+
+    /** Starts over; [force] also drops what is shown before the first page is back. */
+    fun refreshList(force: Boolean)
+    {
+        hasMore = true
+        instances.clear()
+        if (force) render()
+        fetchEvents(null, null)
+    }
+
+    /** Takes an occurrence out of the list (after it was deleted). */
+    fun removeItem(instance: EventInstanceData)
+    {
+        if (instances.removeAll { it.eventId == instance.eventId && it.index == instance.index }) render()
+    }
+
+    private fun render()
+    {
+        listComponent.clearChildren()
+        instances.forEach { instance ->
+            listComponent.addChild(MenuItemComponent(MenuItemModel().apply {
+                title = instance.title
+                dataTag = instance
+            }))
+        }
+        listComponent.renderAndPopulate()
+    }
+
+    companion object
+    {
+        const val DEFAULT_FILTER = "upcoming"
+        private const val PER_PAGE = 20
+        private const val ARG_SPACE_ID = "space_id"
+        private const val ARG_FILTER = "filter"
+
+        @JvmStatic
+        fun create(spaceId: Long, filter: String): EventsList = EventsList().apply {
+            arguments = (arguments ?: Bundle()).apply {
+                putLong(ARG_SPACE_ID, spaceId)
+                putString(ARG_FILTER, filter)
+            }
+        }
+    }
+}

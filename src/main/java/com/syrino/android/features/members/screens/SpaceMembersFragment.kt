@@ -1,0 +1,114 @@
+package com.syrino.android.features.members.screens
+
+import android.os.Bundle
+import androidx.annotation.StringRes
+import com.google.android.material.tabs.TabLayout
+import com.syrino.android.R
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.models.spaces.api.Segment
+import com.syrino.android.data.models.query.MemberQueryOptions
+import com.syrino.android.ui.components.ViewComponent
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+
+/**
+ * The members directory of a network or space: tabs for everyone, the hosts and moderators, and
+ * who is online; opened for a segment it lists that segment's members only.
+ */
+class SpaceMembersFragment : FullComponentFragment()
+{
+    /** Which members a tab lists; [filter] is the server's name for it. */
+    enum class MemberListType(val filter: String, @StringRes val titleRes: Int)
+    {
+        ALL("", R.string.members_tab_all),
+        HOSTS_MODERATORS("hosts_moderators", R.string.members_tab_hosts),
+        ONLINE("online", R.string.members_tab_online),
+    }
+
+    private val spaceId: Long by lazy { getArgumentSafe(ARG_SPACE_ID, -1L) }
+    private val segmentId: Long? by lazy { getArgumentSafe(ARG_SEGMENT_ID, -1L).takeIf { it > 0 } }
+    private val segmentOnly: Boolean by lazy { getArgumentSafe(ARG_SEGMENT_ONLY, false) }
+
+    /** The network or space whose members are listed. */
+    val primarySpaceContext: OwnableSpace
+        get() = OwnableSpace.get(spaceId).takeIf { it.isValid } ?: Network.current()
+
+    val space: OwnableSpace
+        get() = primarySpaceContext
+
+    /** The tabs in the order shown; a segment-only directory has just the first. */
+    val tabs: List<MemberItem>
+        get() = (if (segmentOnly) listOf(MemberListType.ALL) else MemberListType.values().toList())
+            .map { MemberItem(getString(it.titleRes), it) }
+
+    var selectedListType: MemberListType = MemberListType.ALL
+        private set
+
+    private var tabLayout: TabLayout? = null
+
+    private val controller by lazy {
+        MembersListController(this, primarySpaceContext.id, MemberQueryOptions.create(selectedListType.filter), segmentId)
+    }
+
+    /** Shows the tab of [listType]; the tab already shown is left as it is. */
+    fun switchToTab(listType: MemberListType)
+    {
+        val index = tabs.indexOfFirst { it.listType == listType }
+        if (index < 0 || listType == selectedListType) return
+        selectedListType = listType
+        tabLayout?.getTabAt(index)?.select()
+        controller.reload(MemberQueryOptions.create(listType.filter))
+    }
+
+    override fun onSetupComponents()
+    {
+        selectedListType = getArgumentSafe<MemberListType?>(ARG_LIST_TYPE, null) ?: MemberListType.ALL
+        val layout = TabLayout(requireContext()).apply {
+            tabs.forEach { addTab(newTab().setText(it.title).setTag(it.listType)) }
+            getTabAt(tabs.indexOfFirst { it.listType == selectedListType }.coerceAtLeast(0))?.select()
+            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) { (tab.tag as? MemberListType)?.let(::switchToTab) }
+                override fun onTabUnselected(tab: TabLayout.Tab) = Unit
+                override fun onTabReselected(tab: TabLayout.Tab) = Unit
+            })
+        }
+        tabLayout = layout
+        addHeaderComponent(ViewComponent(layout))
+        addBodyComponent(controller.listComponent)
+        controller.reload(MemberQueryOptions.create(selectedListType.filter))
+    }
+
+    companion object
+    {
+        private const val ARG_SPACE_ID = "space_id"
+        private const val ARG_LIST_TYPE = "member_list_type"
+        private const val ARG_SEGMENT_ID = "segment_id"
+        private const val ARG_SEGMENT_ONLY = "segment_only"
+
+        private fun build(spaceId: Long, listType: MemberListType?, segmentId: Long?, segmentOnly: Boolean) =
+            SpaceMembersFragment().apply {
+                arguments = (arguments ?: Bundle()).apply {
+                    putLong(ARG_SPACE_ID, spaceId)
+                    listType?.let { putSerializable(ARG_LIST_TYPE, it) }
+                    segmentId?.let { putLong(ARG_SEGMENT_ID, it) }
+                    putBoolean(ARG_SEGMENT_ONLY, segmentOnly)
+                }
+            }
+
+        /** The directory of [space], opened on the tab of [listType] (the first by default). */
+        @JvmStatic
+        @JvmOverloads
+        fun create(space: OwnableSpace, listType: MemberListType? = null): SpaceMembersFragment =
+            build(space.id, listType, null, false)
+
+        /** The directory of the current network. */
+        @JvmStatic
+        fun create(listType: MemberListType?): SpaceMembersFragment = create(Network.current(), listType)
+
+        /** The members of [segment] in [space]; [segmentOnly] hides the other tabs. */
+        @JvmStatic
+        @JvmOverloads
+        fun create(space: OwnableSpace, segment: Segment, segmentOnly: Boolean = false): SpaceMembersFragment =
+            build(space.id, null, segment.id, segmentOnly)
+    }
+}
