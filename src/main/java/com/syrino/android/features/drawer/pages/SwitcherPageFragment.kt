@@ -67,7 +67,7 @@ class SwitcherPageFragment(drawerHost: DrawerHost) : BasePageFragment(drawerHost
                 showRightIndicator = unread[network.id]?.hasUnread == true
                 dataTag = network.id
             }
-            model.onClickHandler = MNConsumer { item ->
+            model.onClickHandler = MNConsumer<MenuItemModel> { item ->
                 when {
                     !clicksEnabled || isSwitching -> Unit
                     // The current network only closes the drawer.

@@ -38,7 +38,7 @@ class EventsList : FullComponentFragment()
             return
         }
         isLoading = true
-        val after = instances.lastOrNull()?.index?.toIntOrNull()
+        val after = instances.lastOrNull()?.index?.takeIf { it >= 0 }
         NetworkPresenter.getSpaceEventInstances(this, spaceId, filter, after, PER_PAGE,
             MNConsumer<ListData<EventInstanceData>> { data ->
                 isLoading = false

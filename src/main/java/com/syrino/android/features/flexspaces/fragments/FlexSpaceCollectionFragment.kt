@@ -30,6 +30,7 @@ import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.recycler.ComponentBinder
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
+import com.syrino.android.ui.adapters.MNAdapter
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import kotlinx.coroutines.launch
 
@@ -74,7 +75,7 @@ class FlexSpaceCollectionFragment :
      ********************************************************************************************************/
     private val titleComponent = TitleComponent(TitleModel())
 
-    private val recyclerComponent = RecyclerComponent(RecyclerModel())
+    val recyclerComponent = RecyclerComponent(RecyclerModel())
 
     override fun onSetupComponents()
     {

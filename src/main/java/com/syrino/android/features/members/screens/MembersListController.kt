@@ -70,7 +70,7 @@ class MembersListController(
             title = member.fullName
             leftAvatar = member.avatarUrl.takeIf { it.isNotBlank() }
             dataTag = member.id
-            onClickHandler = MNConsumer { sendNavigationCommand(NavigateToProfile(member.id)) }
+            onClickHandler = MNConsumer<MenuItemModel> { sendNavigationCommand(NavigateToProfile(member.id)) }
         }
         return MenuItemComponent(model)
     }

@@ -1,0 +1,59 @@
+package com.syrino.android.features.camera.screens
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+import timber.log.Timber
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Takes a photo with the device camera for the member's avatar. The photo is saved as a JPEG in
+ * the app's cache and its path posted as the result of the screen that opened this one; the
+ * screen closes either way.
+ */
+class CameraFragment : FullComponentFragment()
+{
+    /** Whether the photo is for a member who is already signed up (not for onboarding). */
+    val isExistingUser: Boolean by lazy { getArgumentSafe(ARG_EXISTING_USER, false) }
+
+    private val takePicture = registerForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
+        onPhotoTaken(bitmap)
+    }
+
+    override fun onSetupComponents()
+    {
+        takePicture.launch(null)
+    }
+
+    private fun onPhotoTaken(bitmap: Bitmap?)
+    {
+        val file = bitmap?.let { photo ->
+            runCatching {
+                File(requireContext().cacheDir, "camera_${System.currentTimeMillis()}.jpg").also { target ->
+                    FileOutputStream(target).use { photo.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, it) }
+                }
+            }.onFailure { Timber.w(it, "Camera photo could not be saved") }.getOrNull()
+        }
+        if (file != null) {
+            arguments?.getString(FragmentNavigator.RESULT_REQUEST_ID)?.let { requestId ->
+                MBFragment.postOrUpdateResult(requestId, file.absolutePath)
+            }
+        }
+        FragmentNavigator.handleBackPressed()
+    }
+
+    companion object
+    {
+        private const val ARG_EXISTING_USER = "existing_user"
+        private const val JPEG_QUALITY = 90
+
+        @JvmStatic
+        fun createForExistingUser(isExistingUser: Boolean): CameraFragment = CameraFragment().apply {
+            arguments = (arguments ?: Bundle()).apply { putBoolean(ARG_EXISTING_USER, isExistingUser) }
+        }
+    }
+}

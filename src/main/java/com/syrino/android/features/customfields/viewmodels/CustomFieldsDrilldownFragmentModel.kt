@@ -1,0 +1,38 @@
+package com.syrino.android.features.customfields.viewmodels
+
+import androidx.compose.runtime.mutableStateListOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.syrino.android.features.customfields.models.CustomField
+import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
+
+/**
+ * The answers picked for a dropdown custom field: the field's segments, of which at most
+ * [CustomField.maxResponses] may be picked (one for a single-select field).
+ */
+class CustomFieldsDrilldownFragmentModel(val customField: CustomField) :
+    BaseComposeFragmentModel<CustomFieldsDrilldownFragmentModel>()
+{
+    class Factory(private val customField: CustomField) : ViewModelProvider.Factory
+    {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = CustomFieldsDrilldownFragmentModel(customField) as T
+    }
+
+    /** The ids of the picked segments, in the order picked. */
+    val selectedSegmentIds = mutableStateListOf<Long>()
+
+    private val maxPicks: Int
+        get() = customField.maxResponses.coerceAtLeast(1)
+
+    fun isSelected(segmentId: Long): Boolean = segmentId in selectedSegmentIds
+
+    /** Picks or drops [segmentId]; a single-answer field swaps its pick, a full one drops the oldest. */
+    fun toggle(segmentId: Long)
+    {
+        if (selectedSegmentIds.remove(segmentId)) return
+        if (maxPicks == 1) selectedSegmentIds.clear()
+        else if (selectedSegmentIds.size >= maxPicks) selectedSegmentIds.removeAt(0)
+        selectedSegmentIds.add(segmentId)
+    }
+}

@@ -1,0 +1,54 @@
+package com.syrino.android.features.webui
+
+import android.webkit.JavascriptInterface
+import com.google.gson.Gson
+import com.syrino.android.data.json.webui.JSReturnToAppData
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.app.managers.AppUtil
+import timber.log.Timber
+
+/**
+ * The calls a web page shown in the app makes into it (as `window.MNApp`): leaving the page back
+ * to the app, with or without a result or a deep link. The screen showing the page answers them
+ * through [webInterface].
+ */
+class WebJSHooks(val webInterface: WebInterface)
+{
+    /** What a screen showing an app web page offers the page's hooks. */
+    interface WebInterface
+    {
+        /** The screen's title bar, which the page may retitle or give a button. */
+        val primaryTitle: TitleComponent
+
+        /** Leaves the page; [resultJson] goes back to whoever opened it. */
+        fun exitBack(resultJson: String? = null)
+
+        /** Leaves the page and follows the app link [link]. */
+        fun exitForward(link: String)
+    }
+
+    private val gson = Gson()
+
+    /** The page is done: [json] says whether to go back (with a result) or follow a link. */
+    @JavascriptInterface
+    fun returnToApp(json: String?)
+    {
+        val data = runCatching { gson.fromJson(json.orEmpty(), JSReturnToAppData::class.java) }
+            .onFailure { Timber.w(it, "Unreadable return-to-app data") }
+            .getOrNull()
+        AppUtil.runOnUiThread(Runnable {
+            when {
+                data == null || data.isEmpty() -> webInterface.exitBack()
+                data.isLink() -> webInterface.exitForward(data.asLink())
+                data.isData() -> webInterface.exitBack(data.asDataJson())
+                else -> webInterface.exitBack()
+            }
+        })
+    }
+
+    companion object
+    {
+        /** The name the page reaches the hooks under. */
+        const val JS_INTERFACE_NAME = "MNApp"
+    }
+}
