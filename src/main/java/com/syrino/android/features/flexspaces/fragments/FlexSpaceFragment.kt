@@ -1,0 +1,185 @@
+package com.syrino.android.features.flexspaces.fragments
+
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.syrino.android.app.models.spaces.api.FlexSpace
+import com.syrino.android.app.navigation.CurrentNetworkContext
+import com.syrino.android.features.events.screens.EventsFragment
+import com.syrino.android.features.feed.components.spaceheader.SpaceHeaderComponent
+import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
+import com.syrino.android.features.members.screens.SpaceMembersFragment
+import com.syrino.android.ui.components.ViewComponent
+import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.ui.screens.PlaceholderFragment
+import timber.log.Timber
+
+/**
+ * A flex space's page: its header over one tab per enabled feature (feed, members, events,
+ * chat, course ...). A feature asked for while the page shows is switched to in place; work for a
+ * feature that is not shown yet waits in [pendingUnlockAction] until its tab opens.
+ */
+class FlexSpaceFragment : FullComponentFragment()
+{
+    /** One page per enabled feature of the space, in the space's order. */
+    inner class FeaturePagerAdapter : FragmentStateAdapter(this@FlexSpaceFragment)
+    {
+        val features: List<OwnableSpaceFeature>
+            get() = primarySpaceContext.features.map { it.toOwnableSpaceFeature() }
+                .filter { OwnableSpaceFeature.isValidFeature(it) }
+
+        override fun getItemCount(): Int = features.size
+
+        override fun createFragment(position: Int): Fragment = when (features[position]) {
+            OwnableSpaceFeature.MEMBER_LIST -> SpaceMembersFragment.create(primarySpaceContext, initialMemberListType)
+            OwnableSpaceFeature.EVENTS -> EventsFragment.create(primarySpaceContext, initialEventListType)
+            else -> PlaceholderFragment()
+        }
+
+        /** The shown tab was tapped again: its list goes back to the top. */
+        fun onPageReselected(position: Int)
+        {
+            val page = childFragmentManager.findFragmentByTag("f${getItemId(position)}")
+            (page as? FullComponentFragment)?.scrollToTop()
+        }
+    }
+
+    private val spaceIdArgument: Long by lazy { getArgumentSafe(ARG_SPACE_ID, -1L) }
+    private val initialFeature: OwnableSpaceFeature? by lazy { getArgumentSafe<OwnableSpaceFeature?>(ARG_FEATURE, null) }
+    private val initialEventListType: String? by lazy { getArgumentSafe<String?>(ARG_EVENT_LIST_TYPE, null) }
+    private val initialMemberListType: SpaceMembersFragment.MemberListType? by lazy {
+        getArgumentSafe<SpaceMembersFragment.MemberListType?>(ARG_MEMBER_LIST_TYPE, null)
+    }
+
+    val spaceId: Long
+        get() = spaceIdArgument
+
+    /** The space shown. */
+    val primarySpaceContext: FlexSpace
+        get() = FlexSpace.get(spaceIdArgument)
+
+    val space: FlexSpace
+        get() = primarySpaceContext
+
+    /** The comment to open in the space page's post, once, when the page loads. */
+    var spacePageCommentId: Long? = null
+    /** The comment to open in the event page's post, once, when the page loads. */
+    var eventPageCommentId: Long? = null
+    /** Whether the chat feature opens with its composer focused. */
+    var inputFocused: Boolean = false
+
+    /** Work for a feature that runs once that feature's tab is shown. */
+    var pendingUnlockAction: Pair<OwnableSpaceFeature, (Any?) -> Any?>? = null
+
+    val headerComponent: SpaceHeaderComponent by lazy { SpaceHeaderComponent.forSpace(primarySpaceContext) }
+
+    val adapter: FeaturePagerAdapter by lazy { FeaturePagerAdapter() }
+
+    private var pager: ViewPager2? = null
+    private var tabs: TabLayout? = null
+
+    /** The tab strip over the feature pages. */
+    val tabComponent: ViewComponent<TabLayout> by lazy { ViewComponent(TabLayout(requireContext())) }
+
+    val viewContext: Context
+        get() = requireContext()
+
+    override fun canBodyScroll(): Boolean = false
+
+    override fun onSetupComponents()
+    {
+        addHeaderComponent(headerComponent)
+        val tabLayout = tabComponent.wrappedView
+        tabs = tabLayout
+        addHeaderComponent(tabComponent)
+
+        val viewPager = ViewPager2(requireContext()).apply { adapter = this@FlexSpaceFragment.adapter }
+        pager = viewPager
+        addBodyComponent(ViewComponent(viewPager))
+
+        adapter.features.forEach { feature -> tabLayout.addTab(tabLayout.newTab().setText(feature.name.lowercase()).setTag(feature)) }
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) { viewPager.setCurrentItem(tab.position, false) }
+            override fun onTabUnselected(tab: TabLayout.Tab) = Unit
+            override fun onTabReselected(tab: TabLayout.Tab) = adapter.onPageReselected(tab.position)
+        })
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int)
+            {
+                tabLayout.getTabAt(position)?.takeIf { !it.isSelected }?.select()
+                runPendingAction(adapter.features.getOrNull(position))
+            }
+        })
+        initialFeature?.let { switchToFeature(it) }
+    }
+
+    /** Shows the tab of [feature]; a feature the space doesn't have is only logged. */
+    fun switchToFeature(feature: OwnableSpaceFeature)
+    {
+        val index = adapter.features.indexOf(feature)
+        if (index < 0) {
+            Timber.d("Feature '%s' is not enabled in space %d", feature, spaceId)
+            return
+        }
+        if (pager?.currentItem == index) runPendingAction(feature) else pager?.setCurrentItem(index, false)
+    }
+
+    /** Keeps [action] for [feature]; it runs with the feature's page once that page shows. */
+    fun setPendingAction(feature: OwnableSpaceFeature, action: (Any?) -> Any?)
+    {
+        pendingUnlockAction = feature to action
+    }
+
+    private fun runPendingAction(shownFeature: OwnableSpaceFeature?)
+    {
+        val pending = pendingUnlockAction ?: return
+        if (pending.first != shownFeature) return
+        pendingUnlockAction = null
+        val page = pager?.let { childFragmentManager.findFragmentByTag("f${adapter.getItemId(it.currentItem)}") }
+        pending.second.invoke(page as? MBFragment ?: this)
+    }
+
+    companion object
+    {
+        private const val ARG_SPACE_ID = "space_id"
+        private const val ARG_FEATURE = "feature"
+        private const val ARG_EVENT_LIST_TYPE = "event_list_type"
+        private const val ARG_MEMBER_LIST_TYPE = "member_list_type"
+        private const val ARG_MEMBER_LIST_ID = "member_list_id"
+        private const val ARG_EVENT_ID = "event_id"
+
+        /** The page of the space [spaceId], on [feature] when given. */
+        @JvmStatic
+        @JvmOverloads
+        fun createForSpace(
+            spaceId: Long,
+            feature: OwnableSpaceFeature? = null,
+            eventListType: String? = null,
+            memberListType: SpaceMembersFragment.MemberListType? = null,
+            memberListId: Long? = null,
+            eventId: Long? = null,
+        ): FlexSpaceFragment = FlexSpaceFragment().apply {
+            arguments = (arguments ?: Bundle()).apply {
+                putLong(ARG_SPACE_ID, spaceId)
+                feature?.let { putSerializable(ARG_FEATURE, it) }
+                eventListType?.let { putString(ARG_EVENT_LIST_TYPE, it) }
+                memberListType?.let { putSerializable(ARG_MEMBER_LIST_TYPE, it) }
+                memberListId?.let { putLong(ARG_MEMBER_LIST_ID, it) }
+                eventId?.let { putLong(ARG_EVENT_ID, it) }
+            }
+        }
+
+        @JvmStatic
+        fun `_access$getInputFocused`(fragment: FlexSpaceFragment): Boolean = fragment.inputFocused
+
+        @JvmStatic
+        fun `_access$getSpacePageCommentId`(fragment: FlexSpaceFragment): Long? = fragment.spacePageCommentId
+
+        @JvmStatic
+        fun `_access$getEventPageCommentId`(fragment: FlexSpaceFragment): Long? = fragment.eventPageCommentId
+    }
+}
