@@ -49,7 +49,7 @@ class FlexSpaceCollectionFragment :
     }
 
     private val searchSource get() = collection.source
-    private val componentAdapter get() = componentAdapterLazy.value
+    val componentAdapter get() = componentAdapterLazy.value
 
     private val emptyStateText: MNString
         get() = when

@@ -51,6 +51,18 @@ class LiveBroadcast(
     var attendeeId: Long = -1
         private set
 
+    /** How many members watch the broadcast without being on stage, as last reported. */
+    var viewerCount: Int = 0
+
+    val hasViewers: Boolean
+        get() = viewerCount > 0
+
+    /** How many more viewers the creator may invite on stage. */
+    var remainingInvites: Int = DEFAULT_SPEAKER_INVITES
+
+    val hasRemainingInvites: Boolean
+        get() = remainingInvites > 0
+
     fun isEmpty(): Boolean = liveSpaceData.isEmpty()
 
     /**
@@ -128,6 +140,9 @@ class LiveBroadcast(
     companion object
     {
         private const val serialVersionUID = 1L
+
+        /** How many viewers a broadcast's creator may have on stage besides themselves. */
+        const val DEFAULT_SPEAKER_INVITES = 10
 
         /** A broadcast with no live space, for screens opened without one. */
         @JvmStatic

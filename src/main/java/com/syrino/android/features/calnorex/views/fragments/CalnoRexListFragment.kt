@@ -152,8 +152,8 @@ class CalnoRexListFragment : FullComponentFragment(), CurrentNetworkContext {
                                 NetworkPresenter.getReferralLink(
                                     this@CalnoRexListFragment,
                                     Network.current().id,
-                                    { copyField.setField(it.referralUrl) },
-                                    { ErrorNotice.present(it.errorMessage) }
+                                    { copyField.setField(it) },
+                                    { ErrorNotice.present(it?.message) }
                                 )
                                 ContainerComponent.create().apply {
                                     setStyle(ContainerComponent.Style.CUSTOM)

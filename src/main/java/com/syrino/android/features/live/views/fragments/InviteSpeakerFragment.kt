@@ -72,15 +72,15 @@ class InviteSpeakerFragment : FullComponentFragment()
         }
     }
 
-    /** The attendees picked so far, by attendee record id, at most [MAX_INVITES]. */
-    class InviteSelection
+    /** The attendees picked so far, by attendee record id, at most [limit] (the invites left). */
+    class InviteSelection(private val limit: () -> Int = { MAX_INVITES })
     {
         val memberList: MutableList<LiveAttendeeAvatar> = mutableListOf()
 
         val count: Int
             get() = memberList.size
 
-        fun isFull(): Boolean = count >= MAX_INVITES
+        fun isFull(): Boolean = count >= limit().coerceAtMost(MAX_INVITES)
 
         /** False when [member] is already picked or the selection is full. */
         fun add(member: LiveAttendeeAvatar): Boolean
@@ -98,7 +98,7 @@ class InviteSpeakerFragment : FullComponentFragment()
     }
 
     private val attendees = AttendeeSearch()
-    private val selection = InviteSelection()
+    private val selection = InviteSelection { broadcast.remainingInvites }
 
     val toolbarComponent = TitleComponent(TitleModel())
     val searchBarComponent = SearchBarComponent(SearchBarModel())

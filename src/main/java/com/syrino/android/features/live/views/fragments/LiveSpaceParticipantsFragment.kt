@@ -61,15 +61,18 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(),
     }
 
     // This screen is presented as popup navigation.
-    override val isPopupNavigation: Boolean
-        get() = true
+    override fun isPopupNavigation(): Boolean = true
 
     // This is resolved lazily because arguments only exist once create() has run. Reading it on an
     // instance built another way makes requireArguments() throw.
     private val broadcastLazy: Lazy<LiveBroadcast> = lazy { requireArguments().getSerializable(ARG_LIVE_BROADCAST) as LiveBroadcast }
+    @get:JvmName("broadcastValue")
     private val broadcast: LiveBroadcast get() = broadcastLazy.value
 
-    private val titleComponent = TitleComponent(TitleModel())
+    /** The broadcast whose participants are listed. */
+    fun getBroadcast(): LiveBroadcast = broadcastLazy.value
+
+    val titleComponent = TitleComponent(TitleModel())
     val searchBarComponent = SearchBarComponent(SearchBarModel())
     private lateinit var participantAdapter: ComponentAdapter
 

@@ -1,0 +1,46 @@
+package com.syrino.android.features.chat.fragments
+
+import android.os.Bundle
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.features.chat.data.Conversation
+import timber.log.Timber
+
+/** The private chat between the member and one or a few others. */
+class PairConversationDetailFragment : BaseConversationDetailFragment()
+{
+    /** Whether private chat is turned off for someone in the conversation, which hides the composer. */
+    var isPrivateChatDisabled: Boolean = false
+        private set
+
+    override fun onSetupComponents()
+    {
+        refreshPrivateChatState()
+    }
+
+    /** Reads again whether the conversation may be written to and redraws what depends on it. */
+    fun refreshPrivateChatState()
+    {
+        isPrivateChatDisabled = conversation.data.users.any { (it as? MemberData)?.enabledFeatures?.privateChat == false }
+        Timber.d("Conversation %d: private chat disabled = %b", conversation.id, isPrivateChatDisabled)
+    }
+
+    companion object
+    {
+        @JvmStatic
+        @JvmOverloads
+        fun create(conversation: Conversation, inputFocused: Boolean = false): PairConversationDetailFragment =
+            PairConversationDetailFragment().apply {
+                arguments = (arguments ?: Bundle()).apply {
+                    putSerializable(ARG_CONVERSATION, conversation)
+                    putBoolean(ARG_INPUT_FOCUSED, inputFocused)
+                }
+            }
+
+        /** A result code handed back to the screen; any other than OK leaves it as it is. */
+        @JvmStatic
+        fun onIntResult(fragment: PairConversationDetailFragment, result: Int?)
+        {
+            if (result == android.app.Activity.RESULT_OK) fragment.refreshPrivateChatState()
+        }
+    }
+}

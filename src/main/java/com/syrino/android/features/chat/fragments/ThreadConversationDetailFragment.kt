@@ -1,0 +1,29 @@
+package com.syrino.android.features.chat.fragments
+
+import android.os.Bundle
+import com.syrino.android.features.chat.data.Conversation
+
+/** The screen of one message thread. */
+class ThreadConversationDetailFragment : BaseConversationDetailFragment()
+{
+    override fun onSetupComponents() = Unit
+
+    companion object
+    {
+        @JvmStatic
+        fun create(conversation: Conversation, inputFocused: Boolean): ThreadConversationDetailFragment =
+            ThreadConversationDetailFragment().apply {
+                arguments = (arguments ?: Bundle()).apply {
+                    putSerializable(ARG_CONVERSATION, conversation)
+                    putBoolean(ARG_INPUT_FOCUSED, inputFocused)
+                }
+            }
+
+        /** Opens the thread [conversation]; [inputFocused] focuses the composer. */
+        @JvmStatic
+        fun show(conversation: Conversation, inputFocused: Boolean)
+        {
+            create(conversation, inputFocused).show()
+        }
+    }
+}
