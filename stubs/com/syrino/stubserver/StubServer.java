@@ -66,6 +66,11 @@ public final class StubServer
         final Set<Long> spaces = new LinkedHashSet<>();
         final Map<Long, Boolean> notificationSettings = new LinkedHashMap<>();
         final Set<Long> tocSeen = new LinkedHashSet<>();
+        /** Fields of PUT me this server does not model otherwise, echoed back in the user's JSON. */
+        final JsonObject settings = new JsonObject();
+        final Map<Long, String> blacklistedPosts = new LinkedHashMap<>();
+        final Set<Long> mutedSpaceChats = new LinkedHashSet<>();
+        final Set<String> dismissedPrompts = new LinkedHashSet<>();
         String mfaSecret; String referralCode; boolean ssoSynchronized; String password;
         /** Sign-in credential of an external provider ("google:<credential>", ...), if any. */
         String externalCredential;
@@ -479,7 +484,36 @@ public final class StubServer
             if (body.has("last_name")) me.lastName = str(body, "last_name");
             if (body.has("location")) me.location = str(body, "location");
             if (body.has("mini_bio")) me.miniBio = str(body, "mini_bio");
+            for (String key : body.keySet()) {
+                if (!Set.of("first_name", "last_name", "location", "mini_bio").contains(key)) me.settings.add(key, body.get(key));
+            }
             return ok(userJson(me)); });
+        route("GET", "networks/(\\d+)/flex_space_collections", call -> {
+            Space network = network(call.pathId(1)); call.me();
+            // One collection holds every flex space of the network.
+            JsonObject all = new JsonObject();
+            all.addProperty("id", network.id);
+            all.addProperty("name", network.name);
+            all.add("flex_space_ids", gson.toJsonTree(spaces.values().stream().filter(sp -> isInNetwork(sp, network))
+                .map(sp -> sp.id).collect(Collectors.toList())));
+            return ok(list(List.of(all), 1, false)); });
+        route("POST", "members/(\\d+)/reports", call -> {
+            Member me = call.me(); Member other = member(call.pathId(1));
+            if (other.id == me.id) throw new HttpError(422, "Not possible with yourself");
+            JsonObject o = call.json(); o.addProperty("member_id", other.id); o.addProperty("reporter_id", me.id);
+            return new Reply(201, o); });
+        route("POST", "me/prompts/([^/]+)/dismiss", call -> {
+            call.me().dismissedPrompts.add(call.match.group(1)); return ok(new JsonObject()); });
+        route("POST", "posts/(\\d+)/blacklist", call -> {
+            Post post = post(call.pathId(1)); call.me().blacklistedPosts.put(post.id, call.requiredQ("type")); return ok(new JsonObject()); });
+        route("DELETE", "posts/(\\d+)/blacklist", call -> {
+            Post post = post(call.pathId(1));
+            if (call.me().blacklistedPosts.remove(post.id) == null) throw new HttpError(404, "Post " + post.id + " is not hidden");
+            return ok(new JsonObject()); });
+        route("PUT", "spaces/(\\d+)/chat/mute", call -> {
+            Space sp = space(call.pathId(1)); Member me = call.me();
+            if (Boolean.parseBoolean(call.requiredQ("muted"))) me.mutedSpaceChats.add(sp.id); else me.mutedSpaceChats.remove(sp.id);
+            return ok(new JsonObject()); });
         route("POST", "networks/(\\d+)/muat", call -> { network(call.pathId(1)); call.me(); return ok(new JsonObject()); });
         route("DELETE", "me/membership", call -> setRemoved(call, true));
         route("POST", "me/membership/restore", call -> setRemoved(call, false));
@@ -1503,6 +1537,10 @@ public final class StubServer
             .mapToLong(c -> c.messages.values().stream().filter(m -> m.authorId != me.id).count()).sum());
         o.addProperty("mfa_required", me.mfaSecret != null);
         o.addProperty("intercom_hash", supportChatHash(me.id));
+        o.add("followed_member_ids", gson.toJsonTree(me.following));
+        o.add("blacklisted_member_ids", gson.toJsonTree(me.blacklisted));
+        o.add("muted_space_chat_ids", gson.toJsonTree(me.mutedSpaceChats));
+        for (String key : me.settings.keySet()) o.add(key, me.settings.get(key));
         return o;
     }
 

@@ -18,6 +18,7 @@ import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.json.space.FlexSpaceCollectionData
 import com.syrino.android.app.network.body.AiInteractionRatingBody
 import com.syrino.android.app.network.body.HashtagRequestBody
 import com.syrino.android.features.migration.json.response.EmailValidationData
@@ -69,6 +70,9 @@ interface CommandService {
         @Header(HttpHeaders.AUTHORIZATION) authorization: String?,
     ): Call<NetworkData>
 
+    @GET("networks/{networkId}/flex_space_collections")
+    fun getFlexSpaceCollections(@Path("networkId") networkId: Long): Call<ListData<FlexSpaceCollectionData>>
+
     @GET("networks")
     fun getNetworks(
         @Query("query") searchTerm: String?,
@@ -88,6 +92,24 @@ interface CommandService {
     /** Saves [changes] (JSON field names to new values) to the signed-in user. */
     @PUT("me")
     fun saveUser(@Body changes: Map<String, @JvmSuppressWildcards Any?>): Call<UserData>
+
+    /** Reports member [memberId] to the hosts, with a reason key and where they were seen. */
+    @POST("members/{memberId}/reports")
+    fun reportMember(@Path("memberId") memberId: Long, @Body body: Map<String, @JvmSuppressWildcards Any?>): Call<JsonElement>
+
+    /** Hides prompt [promptId] for now, or for good with [forever]. */
+    @POST("me/prompts/{promptId}/dismiss")
+    fun dismissPrompt(@Path("promptId") promptId: String, @Query("forever") forever: Boolean): Call<JsonElement>
+
+    /** Hides post [postId] (or its creator, or posts like it, by [type]) from the user's feeds. */
+    @POST("posts/{postId}/blacklist")
+    fun blacklistPost(@Path("postId") postId: Long, @Query("type") type: String): Call<JsonElement>
+
+    @DELETE("posts/{postId}/blacklist")
+    fun unBlacklistPost(@Path("postId") postId: Long, @Query("type") type: String): Call<JsonElement>
+
+    @PUT("spaces/{spaceId}/chat/mute")
+    fun updateSpaceChatMute(@Path("spaceId") spaceId: Long, @Query("muted") muted: Boolean): Call<JsonElement>
 
     @GET("networks/{networkId}/me")
     fun getCurrentUser(

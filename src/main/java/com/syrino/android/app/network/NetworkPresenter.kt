@@ -24,6 +24,7 @@ import com.syrino.android.data.json.body.UserAccessTokenBody
 import com.syrino.android.data.json.body.UserBody
 import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.json.space.FlexSpaceCollectionData
 import com.syrino.android.data.models.User
 import com.syrino.android.app.network.body.AiInteractionRatingBody
 import com.syrino.android.app.network.body.HashtagRequestBody
@@ -96,6 +97,30 @@ object NetworkPresenter {
         "device_model" to Build.MODEL.orEmpty(),
         "locale" to Locale.getDefault().toLanguageTag(),
     )
+
+    /** The flex space collections of network [networkId], in the order its drawer shows them. */
+    @JvmStatic
+    fun getFlexSpaceCollections(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<in List<FlexSpaceCollectionData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Flex Space Collections of Network $networkId",
+        onSuccess?.let { MNConsumer<ListData<FlexSpaceCollectionData>> { data -> it.accept(data.items) } }, onError) { getFlexSpaceCollections(networkId) }
+
+    /** Saves [changes] (JSON field names to new values) to the signed-in user; [onSuccess] gets the saved user. */
+    @JvmStatic
+    fun saveUser(
+        handler: SubscriptionHandler?,
+        changes: Map<String, Any?>,
+        onSuccess: MNConsumer<in UserData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Save User", onSuccess, onError) { saveUser(HashMap(changes)) }
+
+    /** Hides prompt [promptId] for the user, for good when [forever]. */
+    @JvmStatic
+    fun dismissPrompt(handler: SubscriptionHandler?, promptId: String, forever: Boolean, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Dismiss Prompt $promptId", onSuccess, onError) { dismissPrompt(promptId, forever) }
 
     /** The user of [userToken] on network [networkId]. */
     @JvmStatic
@@ -576,6 +601,38 @@ object NetworkPresenter {
     @JvmStatic
     fun blacklistMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
         perform(handler, "Blacklist Member $memberId", onSuccess, onError) { blacklistMember(memberId) }
+
+    /** Reports member [memberId]: [reason] is a reason key or null, [postId] and [feedContext] where they were seen. */
+    @JvmStatic
+    fun reportMember(
+        handler: SubscriptionHandler?,
+        memberId: Long,
+        reason: String?,
+        postId: Long?,
+        feedContext: String?,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Report Member $memberId", onSuccess, onError) {
+        reportMember(memberId, mapOf("reason" to reason, "post_id" to postId, "feed_context" to feedContext))
+    }
+
+    /** Hides post [postId] by [type], or shows it again unless [blacklist]. */
+    @JvmStatic
+    fun blacklistPost(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        type: String,
+        blacklist: Boolean,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "${if (blacklist) "Blacklist" else "Unblacklist"} Post $postId ($type)", onSuccess, onError) {
+        if (blacklist) blacklistPost(postId, type) else unBlacklistPost(postId, type)
+    }
+
+    /** Mutes (or unmutes) the chat of space [spaceId] for the user. */
+    @JvmStatic
+    fun updateSpaceChatMute(handler: SubscriptionHandler?, spaceId: Long, muted: Boolean, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "${if (muted) "Mute" else "Unmute"} Chat of Space $spaceId", onSuccess, onError) { updateSpaceChatMute(spaceId, muted) }
 
     /** Unblocks member [memberId]; [onSuccess] gets the members still blocked. */
     @JvmStatic

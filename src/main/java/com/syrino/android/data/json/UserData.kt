@@ -3,6 +3,7 @@ package com.syrino.android.data.json
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.constants.BlacklistTypes
 import com.syrino.android.data.constants.UserRole
+import com.syrino.android.features.events.api.RsvpResponse
 import java.io.Serializable
 import kotlin.jvm.JvmField
 
@@ -49,6 +50,42 @@ class UserData : PersonThinData()
     @SerializedName("has_pending_bundles") var hasPendingBundles: Boolean = false
     @SerializedName("has_pending_imported_subscriptions") var hasPendingImportedSubscriptions: Boolean = false
     @SerializedName("canceling_network_subscription_end_date") var cancelingNetworkSubscriptionEndDate: String = ""
+    @SerializedName("followed_member_ids") var followedMemberIds: ArrayList<Long> = ArrayList()
+    @SerializedName("blacklisted_member_ids") var blacklistedMemberIds: ArrayList<Long> = ArrayList()
+    /** Members whose events the user hid from their calendar (the user's own id: their own events). */
+    @SerializedName("event_blacklisted_member_ids") var eventBlacklistedMemberIds: ArrayList<Long> = ArrayList()
+    @SerializedName("muted_post_ids") var mutedPostIds: ArrayList<Long> = ArrayList()
+    @SerializedName("muted_space_chat_ids") var mutedSpaceChatIds: ArrayList<Long> = ArrayList()
+    @SerializedName("poll_answers") var pollAnswers: ArrayList<UserPollData> = ArrayList()
+    @SerializedName("pending_bundle_ids") var pendingBundleIds: ArrayList<Long> = ArrayList()
+    @SerializedName("subscribed_bundle_ids") var subscribedBundleIds: ArrayList<Long> = ArrayList()
+    @SerializedName("past_due_space_ids") var pastDueSpaceIds: ArrayList<Long> = ArrayList()
+    @SerializedName("subscribed_space_ids") var subscribedSpaceIds: ArrayList<Long> = ArrayList()
+    @SerializedName("free_space_ids") var freeSpaceIds: ArrayList<Long> = ArrayList()
+    @SerializedName("token_gated_space_ids") var tokenGatedSpaceIds: ArrayList<Long> = ArrayList()
+    @SerializedName("has_past_due_subscription") var hasPastDueSubscription: Boolean = false
+    @SerializedName("payment_requires_authorization") var paymentRequiresAuthorization: Boolean = false
+    /** Space ids mapped to the post types ("post", "poll", "tip", "event", "article") the user may create there. */
+    @SerializedName("creatable_post_types") var creatablePostTypes: HashMap<Long, List<String>> = HashMap()
+    @SerializedName("custom_landing_space_id") var customLandingSpaceId: Long? = null
+    /** A member who may only see the spaces they joined, not the whole network. */
+    @SerializedName("is_limited_member") var isLimitedMember: Boolean = false
+    /** Seconds to wait before the greeting popup opens. */
+    @SerializedName("greeting_popup_delay") var greetingPopupDelay: Int = 0
+    @SerializedName("has_muted_before") var hasMutedBefore: Boolean = false
+    @SerializedName("gif_autoplay_enabled") var gifAutoplayEnabled: Boolean = true
+    @SerializedName("has_accepted_strict_privacy_policy") var hasAcceptedStrictPrivacyPolicy: Boolean = false
+    @SerializedName("has_accepted_host_privacy_policy") var hasAcceptedHostPrivacyPolicy: Boolean = false
+    @SerializedName("activity_emails_consent") var activityEmailsConsent: Boolean = false
+    @SerializedName("commercial_emails_consent") var commercialEmailsConsent: Boolean = false
+    /** Notification setting id -> on/off. */
+    @SerializedName("notification_settings") var notificationSettings: HashMap<String, Boolean> = HashMap()
+    /** Delivery channel ("push", "email") -> on/off. */
+    @SerializedName("notification_delivery") var notificationDelivery: HashMap<String, Boolean> = HashMap()
+    /** Event instance id -> the user's answer. */
+    @SerializedName("rsvp_statuses") var rsvpStatuses: HashMap<Long, RsvpResponse> = HashMap()
+    @SerializedName("ambassador_achieved_levels") var ambassadorAchievedLevels: ArrayList<AmbassadorCollectRewardData> = ArrayList()
+    @SerializedName("ambassador_new_level_reached") var ambassadorNewLevelReached: Boolean = false
     @SerializedName("new_user_token") var newUserToken: String = ""
     @SerializedName("mfa_required") var mfaRequired: Boolean = false
 

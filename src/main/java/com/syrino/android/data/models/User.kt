@@ -1,6 +1,25 @@
 package com.syrino.android.data.models
 
 import com.syrino.android.app.managers.AppSession
+import androidx.annotation.StringRes
+import androidx.fragment.app.Fragment
+import com.syrino.android.R
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.constants.BlacklistTypes
+import com.syrino.android.data.json.AmbassadorCollectRewardData
+import com.syrino.android.data.json.UserPollData
+import com.syrino.android.data.json.space.SegmentData
+import com.syrino.android.features.customfields.constants.CustomFieldVisiblityType
+import com.syrino.android.features.customfields.models.CustomField
+import com.syrino.android.features.events.api.RsvpResponse
+import com.syrino.android.features.feed.screens.UiActionRunner
+import com.syrino.android.features.profile.models.CustomFieldsPageableModel
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.ui.dialogs.LoadingDialog
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import com.syrino.android.app.analytics.Analytics
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
@@ -277,6 +296,464 @@ open class User(data: UserData?) : Serializable
 
     // endregion
 
+    // region Saving
+
+    /**
+     * Sends [changes] to the server. On success the server's data replaces this user's, the
+     * changes are cleared and [onDataUpdatedHandlers] run before [onSuccess]; on failure the
+     * changes stay for a retry.
+     */
+    @JvmOverloads
+    fun commitChanges(handler: SubscriptionHandler?, onSuccess: MNAction? = null, onError: MNConsumer<CommandError>? = null)
+    {
+        val sent = HashMap(changes)
+        NetworkPresenter.saveUser(handler, sent, MNConsumer { saved ->
+            if (sent.containsKey(KEY_PERSONAL_LINK_IDS)) savedPersonalLinks = personalLinks ?: savedPersonalLinks
+            sent.keys.forEach { changes.remove(it) }
+            data = saved
+            notifyDataUpdated()
+            onDataUpdatedHandlers.forEach { MNCallback.safeInvoke(it) }
+            MNCallback.safeInvoke(onSuccess)
+        }, MNConsumer { error ->
+            Timber.e("Failed to save user data: %s", error.message)
+            MNCallback.safeInvoke(onError, error)
+        })
+    }
+
+    /** Records a change locally and, unless [saveNow] is false, sends it right away. */
+    private fun change(key: String, value: Any?, saveNow: Boolean)
+    {
+        changes[key] = value
+        if (saveNow) commitChanges(null, null, MNConsumer { DialogUtil.showError(it) })
+    }
+
+    /** Removes the avatar; the next save sends it. */
+    fun clearAvatar()
+    {
+        changes[KEY_REMOVE_AVATAR] = true
+    }
+
+    fun markAsNewUser()
+    {
+        data.isNewUser = true
+    }
+
+    fun clearIsNewUser()
+    {
+        data.isNewUser = false
+    }
+
+    /** Marks the support chat used; the next save sends it. */
+    fun trackUsedIntercom()
+    {
+        if (!data.usedIntercom) changes[KEY_USED_INTERCOM] = true
+        data.usedIntercom = true
+    }
+
+    // endregion
+
+    // region Privacy and consent
+
+    fun acceptHostPrivacyPolicy(accepted: Boolean)
+    {
+        data.hasAcceptedHostPrivacyPolicy = accepted
+        changes[KEY_HOST_PRIVACY_POLICY] = accepted
+    }
+
+    fun acceptMemberPrivacyPolicy(accepted: Boolean)
+    {
+        data.hasAcceptedStrictPrivacyPolicy = accepted
+        changes[KEY_MEMBER_PRIVACY_POLICY] = accepted
+    }
+
+    fun setActivityEmailConsent(consent: Boolean)
+    {
+        data.activityEmailsConsent = consent
+        changes[KEY_ACTIVITY_EMAILS] = consent
+    }
+
+    fun setCommercialEmailConsent(consent: Boolean)
+    {
+        data.commercialEmailsConsent = consent
+        changes[KEY_COMMERCIAL_EMAILS] = consent
+    }
+
+    /** Whether the user accepted the strict privacy policy, updated whenever the user's data changes. */
+    fun getHasAcceptedStrictPrivacyPolicy(): Flow<Boolean> =
+        dataVersion.map { data.hasAcceptedStrictPrivacyPolicy }.distinctUntilChanged()
+
+    // endregion
+
+    // region Settings
+
+    /** Turns GIF autoplay on or off; with [recordChange] the next save sends it. */
+    fun toggleGifAutoplay(enabled: Boolean, recordChange: Boolean)
+    {
+        data.gifAutoplayEnabled = enabled
+        if (recordChange) changes[KEY_GIF_AUTOPLAY] = enabled
+    }
+
+    /** Turns private chat on or off; with [recordChange] the next save sends it. */
+    fun togglePrivateChat(enabled: Boolean, recordChange: Boolean)
+    {
+        data.privateChatEnabled = enabled
+        if (recordChange) changes[KEY_PRIVATE_CHAT] = enabled
+    }
+
+    /** Sets notification switch [settingId] and saves it. */
+    fun setNotificationSettingFlag(settingId: String, enabled: Boolean)
+    {
+        data.notificationSettings[settingId] = enabled
+        change(KEY_NOTIFICATION_SETTINGS, HashMap(data.notificationSettings), true)
+    }
+
+    fun isNotificationSettingEnabled(settingId: String): Boolean = data.notificationSettings[settingId] ?: true
+
+    /** Turns a delivery channel ("push", "email") on or off and saves it. */
+    fun setNotificationDeliverySetting(channel: String, enabled: Boolean)
+    {
+        data.notificationDelivery[channel] = enabled
+        change(KEY_NOTIFICATION_DELIVERY, HashMap(data.notificationDelivery), true)
+    }
+
+    // endregion
+
+    // region Custom fields
+
+    @Transient
+    private var customFieldsModel: CustomFieldsPageableModel? = null
+
+    /** The pages of this user's custom fields; a screen may replace it with its own filter. */
+    var customFields: CustomFieldsPageableModel
+        get() = customFieldsModel ?: CustomFieldsPageableModel(id, false, CustomFieldVisiblityType.PUBLIC, false)
+            .also { customFieldsModel = it }
+        set(value) { customFieldsModel = value }
+
+    /** The segments picked for each custom field since the last save. */
+    private val segmentChanges: HashMap<Long, List<Long>>
+        @Suppress("UNCHECKED_CAST")
+        get() = changes.getOrPut(KEY_CUSTOM_FIELD_SEGMENTS) { HashMap<Long, List<Long>>() } as HashMap<Long, List<Long>>
+
+    /** Replaces the answers (segments) of custom field [customFieldId]; the next save sends them. */
+    fun setSelectedSegments(customFieldId: Long, segments: List<SegmentData>)
+    {
+        segmentChanges[customFieldId] = segments.map { it.id }
+        notifyDataUpdated()
+    }
+
+    /** Sets the text answer of [field]; the next save sends it. */
+    fun updateTextCustomField(field: CustomField, text: String)
+    {
+        field.textAnswer = text
+        @Suppress("UNCHECKED_CAST")
+        val answers = changes.getOrPut(KEY_CUSTOM_FIELD_ANSWERS) { HashMap<Long, String>() } as HashMap<Long, String>
+        answers[field.id] = text
+        notifyDataUpdated()
+    }
+
+    // endregion
+
+    // region Members
+
+    fun hasFollowedMember(memberId: Long): Boolean = data.followedMemberIds.contains(memberId)
+
+    fun hasFollowedMember(member: PersonTinyData): Boolean = hasFollowedMember(member.id)
+
+    /** Marks [memberId] followed or not, locally only (the caller sends the request). */
+    fun toggleMemberFollow(memberId: Long, follow: Boolean)
+    {
+        if (follow) { if (!data.followedMemberIds.contains(memberId)) data.followedMemberIds.add(memberId) }
+        else data.followedMemberIds.remove(memberId)
+        notifyDataUpdated()
+    }
+
+    /**
+     * Follows [person], or unfollows them when followed. The local state flips at once and flips
+     * back if the request fails; [onSelectionTapped] gets "follow" or "unfollow" on success.
+     */
+    fun toggleMemberFollow(person: Person, onSelectionTapped: MNConsumer<String>?)
+    {
+        val follow = !hasFollowedMember(person.id)
+        toggleMemberFollow(person.id, follow)
+        val onSuccess = MNAction { MNCallback.safeInvoke(onSelectionTapped, if (follow) "follow" else "unfollow") }
+        val onError = MNConsumer<CommandError> { error ->
+            toggleMemberFollow(person.id, !follow)
+            DialogUtil.showError(error)
+        }
+        if (follow) NetworkPresenter.followUser(FragmentNavigator.subscriptionHandler, person.id, onSuccess, onError)
+        else NetworkPresenter.unFollowUser(FragmentNavigator.subscriptionHandler, person.id, onSuccess, onError)
+    }
+
+    fun hasBlacklistedMember(memberId: Long): Boolean = data.blacklistedMemberIds.contains(memberId)
+
+    private fun setBlacklisted(memberId: Long, blacklisted: Boolean)
+    {
+        if (blacklisted) { if (!data.blacklistedMemberIds.contains(memberId)) data.blacklistedMemberIds.add(memberId) }
+        else data.blacklistedMemberIds.remove(memberId)
+        notifyDataUpdated()
+    }
+
+    /** Blocks [person], or unblocks them when blocked; [onSelectionTapped] gets "block" or "unblock" on success. */
+    fun toggleMemberBlacklist(person: Person, onSelectionTapped: MNConsumer<String>?)
+    {
+        val block = !hasBlacklistedMember(person.id)
+        val onError = MNConsumer<CommandError> { DialogUtil.showError(it) }
+        if (block) {
+            NetworkPresenter.blacklistMember(FragmentNavigator.subscriptionHandler, person.id, MNAction {
+                setBlacklisted(person.id, true)
+                MNCallback.safeInvoke(onSelectionTapped, "block")
+            }, onError)
+        } else {
+            NetworkPresenter.unBlacklistMember(FragmentNavigator.subscriptionHandler, person.id, MNConsumer { stillBlocked ->
+                data.blacklistedMemberIds = ArrayList(stillBlocked.items.map { it.id })
+                notifyDataUpdated()
+                MNCallback.safeInvoke(onSelectionTapped, "unblock")
+            }, onError)
+        }
+    }
+
+    /** Unblocks [member] (e.g. to chat with them); [onUnblock] runs once the server agreed. */
+    @JvmOverloads
+    fun unblockMember(member: PersonTinyData, onUnblock: MNAction? = null)
+    {
+        NetworkPresenter.unBlacklistMember(FragmentNavigator.subscriptionHandler, member.id, MNConsumer { stillBlocked ->
+            data.blacklistedMemberIds = ArrayList(stillBlocked.items.map { it.id })
+            notifyDataUpdated()
+            MNCallback.safeInvoke(onUnblock)
+        }, MNConsumer { DialogUtil.showError(it) })
+    }
+
+    /** Reports [member] without a reason; with [block] they are blocked too. */
+    fun reportMember(member: Person, postId: Long?, feedContext: String?, block: Boolean)
+    {
+        sendReport(member, null, postId, feedContext, if (block) MNAction { blockAfterReport(member) } else null)
+    }
+
+    /** Reports [member] for the reason named by the string resource [reasonRes]. */
+    fun reportMember(member: Person, postId: Long?, feedContext: String?, @StringRes reasonRes: Int)
+    {
+        sendReport(member, reportReasonKey(reasonRes), postId, feedContext, null)
+    }
+
+    /** Reports [member] and blocks them; [cardId] is the feed card they were reported from. */
+    fun reportAndBlockMember(member: Person, cardId: String?, postId: Long?, feedContext: String?)
+    {
+        Timber.d("Report and block member %d from card %s", member.id, cardId)
+        reportMember(member, postId, feedContext, true)
+    }
+
+    private fun blockAfterReport(member: Person)
+    {
+        NetworkPresenter.blacklistMember(FragmentNavigator.subscriptionHandler, member.id,
+            MNAction { setBlacklisted(member.id, true) }, MNConsumer { DialogUtil.showError(it) })
+    }
+
+    private fun sendReport(member: Person, reason: String?, postId: Long?, feedContext: String?, then: MNAction?)
+    {
+        NetworkPresenter.reportMember(FragmentNavigator.subscriptionHandler, member.id, reason, postId, feedContext, MNAction {
+            Timber.d("Reported member %d (%s)", member.id, reason)
+            MNCallback.safeInvoke(then)
+        }, MNConsumer { DialogUtil.showError(it) })
+    }
+
+    private fun reportReasonKey(@StringRes reasonRes: Int): String = when (reasonRes)
+    {
+        R.string.report_reason_spam -> "spam"
+        R.string.report_reason_hate_speech -> "hate_speech"
+        R.string.report_reason_violence -> "violence"
+        else -> "other"
+    }
+
+    /** Hides [person]'s events from the user's calendar, or shows them again; saved at once. */
+    fun toggleEventBlacklist(person: Person)
+    {
+        val ids = data.eventBlacklistedMemberIds
+        if (!ids.remove(person.id)) ids.add(person.id)
+        notifyDataUpdated()
+        change(KEY_EVENT_BLACKLIST, ArrayList(ids), true)
+    }
+
+    fun hasEventBlacklistedMember(memberId: Long): Boolean = data.eventBlacklistedMemberIds.contains(memberId)
+
+    // endregion
+
+    // region Posts, polls, events, prompts
+
+    fun hasMutedPost(postId: Long): Boolean = data.mutedPostIds.contains(postId)
+
+    /** Whether the user muted any post before (the first mute explains what muting does). */
+    fun hasMutedBefore(): Boolean = data.hasMutedBefore
+
+    /**
+     * Hides post [postId] by [type] (or shows it again unless [blacklist]); a MUTE only silences
+     * its notifications and is kept in [UserData.mutedPostIds].
+     */
+    fun togglePostBlacklist(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        type: BlacklistTypes,
+        blacklist: Boolean,
+        onSuccess: MNAction?,
+        onError: MNConsumer<CommandError>?,
+    )
+    {
+        NetworkPresenter.blacklistPost(handler, postId, type.value, blacklist, MNAction {
+            if (type == BlacklistTypes.MUTE) {
+                if (blacklist) { if (!data.mutedPostIds.contains(postId)) data.mutedPostIds.add(postId); data.hasMutedBefore = true }
+                else data.mutedPostIds.remove(postId)
+            } else {
+                if (blacklist) data.blacklistedPostsMap[postId] = type else data.blacklistedPostsMap.remove(postId)
+            }
+            notifyDataUpdated()
+            MNCallback.safeInvoke(onSuccess)
+        }, onError)
+    }
+
+    /** Stores the user's answer to poll [postId]. */
+    fun addPollAnswer(postId: Long, answer: UserPollData)
+    {
+        data.pollAnswers.removeAll { it.postId == postId }
+        data.pollAnswers.add(answer)
+        if (!data.answeredPollIds.contains(postId)) data.answeredPollIds = data.answeredPollIds + postId
+    }
+
+    fun getPollAnswer(postId: Long): UserPollData? = data.pollAnswers.firstOrNull { it.postId == postId }
+
+    /** The user's answer to [event]; NONE when they have not answered. */
+    fun getRsvpStatus(event: Event): RsvpResponse = data.rsvpStatuses[event.id] ?: RsvpResponse.NONE
+
+    fun setRsvpStatus(event: Event, response: RsvpResponse)
+    {
+        data.rsvpStatuses[event.id] = response
+    }
+
+    /** Hides prompt [promptId] (for good when [forever]); [onDismissed] runs once the server agreed. */
+    fun dismissPrompt(handler: SubscriptionHandler?, promptId: String, forever: Boolean, onDismissed: MNAction?, onError: MNConsumer<CommandError>?)
+    {
+        NetworkPresenter.dismissPrompt(handler, promptId, forever, onDismissed, onError)
+    }
+
+    // endregion
+
+    // region Spaces
+
+    /** Joins space [spaceId] (of type [spaceType]); the user's data is replaced by the answer. */
+    fun joinSpace(spaceType: String, spaceId: Long, onSuccess: MNAction?)
+    {
+        LoadingDialog.showDark()
+        NetworkPresenter.joinFlexSpace(FragmentNavigator.subscriptionHandler, spaceId, MNConsumer { joined ->
+            LoadingDialog.close()
+            Timber.d("Joined %s %d", spaceType, spaceId)
+            data = joined
+            notifyDataUpdated()
+            MNCallback.safeInvoke(onSuccess)
+        }, MNConsumer { error ->
+            LoadingDialog.close()
+            DialogUtil.showError(error)
+        })
+    }
+
+    /** A member who only sees the spaces they joined, not the whole network. */
+    val isLimitedMember: Boolean get() = data.isLimitedMember
+
+    /** The first flex space the user joined, or null when they joined none. */
+    val firstJoinedFlexSpaceId: Long? get() = data.flexSpaceIds.firstOrNull()
+
+    /** The space the user starts in, when the network lets users choose one. */
+    val customLandingSpaceId: Long? get() = data.customLandingSpaceId
+
+    /** Whether the user may invite people to the network. */
+    fun canNetworkInvite(): Boolean = hasNetworkMembership && (isHostOrModerator || Network.current().isJoinable)
+
+    /**
+     * Whether the user may create a post of [postType] ("post", "poll", "tip", "event", "article")
+     * in [tag]'s space: as the server allows it there, else hosts and moderators may create all
+     * types and members the plain ones.
+     */
+    fun canCreate(tag: Tag, postType: String): Boolean
+    {
+        data.creatablePostTypes[tag.id]?.let { return it.contains(postType) }
+        if (isHostOrModerator || tag.isHostOrModerator) return true
+        return isMemberOf(tag) && postType in MEMBER_POST_TYPES
+    }
+
+    fun hasMutedSpaceChatConversation(spaceId: Long): Boolean = data.mutedSpaceChatIds.contains(spaceId)
+
+    fun setMutedSpaceChatConversation(spaceId: Long, muted: Boolean)
+    {
+        if (muted) { if (!data.mutedSpaceChatIds.contains(spaceId)) data.mutedSpaceChatIds.add(spaceId) }
+        else data.mutedSpaceChatIds.remove(spaceId)
+    }
+
+    /** Mutes the chat of space [spaceId] (unmutes it when [isMuted]); [onToggled] runs on success. */
+    fun toggleSpaceChatMute(spaceId: Long, isMuted: Boolean, onToggled: MNAction?)
+    {
+        NetworkPresenter.updateSpaceChatMute(FragmentNavigator.subscriptionHandler, spaceId, !isMuted, onToggled,
+            MNConsumer { DialogUtil.showError(it) })
+    }
+
+    // endregion
+
+    // region Purchases by space and bundle
+
+    fun isSpacePastDue(spaceId: Long): Boolean = data.pastDueSpaceIds.contains(spaceId)
+
+    fun hasSubscribedSpace(spaceId: Long): Boolean = data.subscribedSpaceIds.contains(spaceId)
+
+    fun hasFreeSpace(spaceId: Long): Boolean = data.freeSpaceIds.contains(spaceId)
+
+    fun hasTokenGatedSpace(spaceId: Long): Boolean = data.tokenGatedSpaceIds.contains(spaceId)
+
+    /** A bundle the user subscribed to, or -1 when none. */
+    val anySubscribedBundleId: Long get() = data.subscribedBundleIds.firstOrNull() ?: -1L
+
+    /** Notes [bundleId] as bought but not paid for yet. */
+    fun appendPendingBundle(bundleId: Long)
+    {
+        if (!data.pendingBundleIds.contains(bundleId)) data.pendingBundleIds.add(bundleId)
+        data.hasPendingBundles = true
+    }
+
+    fun hasPastDueSubscription(): Boolean = data.hasPastDueSubscription || data.pastDueSpaceIds.isNotEmpty()
+
+    /** A card payment waits for the user to authorise it (e.g. 3-D Secure). */
+    fun needsPaymentAuthorization(): Boolean = data.paymentRequiresAuthorization
+
+    /** The warning shown for a past-due subscription. */
+    @Suppress("UNUSED_PARAMETER")
+    fun getPastDueBillingInfoText(fragment: Fragment): MNString = MNString.fromStringRes(R.string.payment_past_due)
+
+    // endregion
+
+    // region Greeting and ambassador
+
+    /** A greeting popup waits to be shown. */
+    fun hasPendingGreeting(): Boolean = data.greetingPopupUrl.isNotBlank() && !data.greetingOpened
+
+    /** How long to wait before the greeting popup opens, in milliseconds. */
+    val greetingPopupDelay: Long get() = data.greetingPopupDelay * 1000L
+
+    /** Opens the greeting popup and marks it opened. */
+    fun showPendingGreeting()
+    {
+        if (!hasPendingGreeting()) return
+        markGreetingOpened()
+        UiActionRunner(this, 14).run()
+    }
+
+    /** The ambassador levels the user reached, with the reward each gave. */
+    val ambassadorAchievedLevels: List<AmbassadorCollectRewardData> get() = data.ambassadorAchievedLevels
+
+    /** Whether the user reached a new ambassador level since it was last shown. */
+    fun containsLevelUpAmbassadorLevel(): Boolean = data.ambassadorNewLevelReached
+
+    fun clearAmbassadorNewLevelReached()
+    {
+        data.ambassadorNewLevelReached = false
+    }
+
+    // endregion
+
     /** Fetches this user again on the current network; onSuccess runs once [data] is replaced. */
     @JvmOverloads
     fun refresh(handler: SubscriptionHandler? = null, onSuccess: MNAction? = null, onError: MNConsumer<CommandError>? = null)
@@ -306,6 +783,22 @@ open class User(data: UserData?) : Serializable
         const val KEY_PERSONAL_LINK_IDS = "personal_embedded_link_ids"
         const val KEY_BACKGROUND_BITMAP = "background-bitmap"
         const val KEY_GREETING_OPENED = "greeting_opened"
+        const val KEY_REMOVE_AVATAR = "remove_avatar"
+        const val KEY_USED_INTERCOM = "used_intercom"
+        const val KEY_HOST_PRIVACY_POLICY = "has_accepted_host_privacy_policy"
+        const val KEY_MEMBER_PRIVACY_POLICY = "has_accepted_strict_privacy_policy"
+        const val KEY_ACTIVITY_EMAILS = "activity_emails_consent"
+        const val KEY_COMMERCIAL_EMAILS = "commercial_emails_consent"
+        const val KEY_GIF_AUTOPLAY = "gif_autoplay_enabled"
+        const val KEY_PRIVATE_CHAT = "private_chat_enabled"
+        const val KEY_NOTIFICATION_SETTINGS = "notification_settings"
+        const val KEY_NOTIFICATION_DELIVERY = "notification_delivery"
+        const val KEY_CUSTOM_FIELD_SEGMENTS = "custom_field_segment_ids"
+        const val KEY_CUSTOM_FIELD_ANSWERS = "custom_field_answers"
+        const val KEY_EVENT_BLACKLIST = "event_blacklisted_member_ids"
+
+        /** Post types members may create where the server names none. */
+        private val MEMBER_POST_TYPES = setOf("post", "poll", "tip")
 
         /** A user with no server record; [isValid] is false. */
         @JvmStatic

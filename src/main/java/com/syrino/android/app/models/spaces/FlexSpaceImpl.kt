@@ -1,6 +1,10 @@
 package com.syrino.android.app.models.spaces
 
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.data.constants.BundlePlanType
+import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.data.models.User
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.features.api.Course
@@ -22,17 +26,38 @@ class FlexSpaceImpl(data: FlexSpaceData) : FlexSpace
     override fun getId(): Long = data.id
     override fun getName(): String = data.name
     override val subtitle: String get() = data.subtitle
-    override val isMember: Boolean get() = data.isMember
-    override val isHostOrModerator: Boolean get() = data.isHost || data.isModerator
-    override val canCurrentUserGoLive: Boolean get() = isHostOrModerator
-    override fun canInvite(): Boolean = isMember
+    override fun isMember(): Boolean = data.isMember
+    override fun isHost(): Boolean = data.isHost
+    override fun isModerator(): Boolean = data.isModerator
+    override fun canInvite(): Boolean = data.isMember
+    override fun getPrivacy(): SpacePrivacy? = data.privacy
+
+    /** A flex space is paid when a bundle sells it. */
+    override fun isPaid(): Boolean = data.bundleCount > 0
 
     /** Members, and anyone when the space is public, may go in; others only see its about page. */
-    override val canNavigateToSpace: Boolean get() = isMember || data.privacy == SpacePrivacy.PUBLIC
-    override val features: List<Feature> get() = emptyList()
+    override val canNavigateToSpace: Boolean get() = data.isMember || data.privacy == SpacePrivacy.PUBLIC
+    override fun getFeatures(): List<Feature> = emptyList()
     override val hasCourse: Boolean get() = courseFeature.parentId == getId()
-    override val courseFeature: Course get() = features.filterIsInstance<Course>().firstOrNull() ?: Course.EMPTY
-    override val theme: ThemeData get() = data.theme
+    override val courseFeature: Course get() = getFeatures().filterIsInstance<Course>().firstOrNull() ?: Course.EMPTY
+    override fun getTheme(): ThemeData = data.theme
+
+    override val suggestedPlan: PlanData get() = data.suggestedPlan
+    override val isSuggestedPlanBundleMultiple: Boolean get() = data.suggestedPlanBundleMultiple
+    override val suggestedPlanBundlePlanType: BundlePlanType? get() = data.suggestedPlanBundlePlanType
+    override fun bundleCount(): Int = data.bundleCount
+    override fun hasBackgroundInfo(): Boolean = data.backgroundImageUrl.isNotBlank()
+
+    override fun join(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) =
+        NetworkPresenter.joinFlexSpace(handler, getId(), MNConsumer { userData ->
+            data.isMember = true
+            Spaces.cache(this)
+            val user = User.current()
+            user.data = userData
+            user.notifyDataUpdated()
+            Timber.d("Joined flex space %d", getId())
+            MNCallback.safeInvoke(onSuccess)
+        }, onError)
 
     override fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) =
         NetworkPresenter.getFlexSpace(handler, getId(), MNConsumer { data -> onSpaceDataLoaded(this, handler, onError, onSuccess, data) }, onError)

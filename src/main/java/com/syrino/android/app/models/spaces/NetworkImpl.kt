@@ -11,6 +11,11 @@ import com.syrino.android.app.models.spaces.features.api.Feature
 import com.syrino.android.data.constants.SpacePrivacy
 import com.syrino.android.data.json.ThemeData
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.app.models.spaces.features.MemberListImpl
+import com.syrino.android.app.models.spaces.features.api.MemberList
+import com.syrino.android.features.customfields.json.CustomFieldThinData
+import com.syrino.android.features.flexspaces.api.FlexSpaceCollection
+import com.syrino.android.features.welcomechecklist.models.data.WelcomeChecklist
 
 /** A network as the server describes it in [data]; refresh replaces [data] with the server's. */
 class NetworkImpl(data: NetworkData) : Network
@@ -29,17 +34,16 @@ class NetworkImpl(data: NetworkData) : Network
     override val subtitle: String get() = data.purpose
     override val lightAvatarUrl: String get() = data.avatarUrl
     override val darkAvatarUrl: String get() = data.avatarUrl
-    override val isMember: Boolean get() = data.isMember
-    override val isHost: Boolean get() = data.isHost
-    override val isHostOrModerator: Boolean get() = data.isHost || data.isModerator
-    override val canCurrentUserGoLive: Boolean get() = isHostOrModerator
-    override fun canInvite(): Boolean = isMember
-    override val features: List<Feature> get() = emptyList()
-    override val theme: ThemeData get() = data.theme
+    override fun isMember(): Boolean = data.isMember
+    override fun isHost(): Boolean = data.isHost
+    override fun isModerator(): Boolean = data.isModerator
+    override fun canInvite(): Boolean = data.isMember
+    override fun getFeatures(): List<Feature> = emptyList()
+    override fun getTheme(): ThemeData = data.theme
+    override fun getPrivacy(): SpacePrivacy? = data.privacy
     override val isPublic: Boolean get() = data.privacy == SpacePrivacy.PUBLIC
-    override val isJoinable: Boolean get() = data.privacy != SpacePrivacy.SECRET
     override val isExplorable: Boolean get() = data.privacy == SpacePrivacy.PUBLIC
-    override val isAccessGated: Boolean get() = isPaid() || data.privacy != SpacePrivacy.PUBLIC
+    @Suppress("DEPRECATION")
     override fun isPaid(): Boolean = data.hasBundles && !data.hasFreeBundles
     override val isSSO: Boolean get() = data.ssoEnabled
     override val isSSOAvatarLocked: Boolean get() = data.ssoEnabled
@@ -52,6 +56,20 @@ class NetworkImpl(data: NetworkData) : Network
     override val isGamificationPointsEnabled: Boolean get() = data.gamificationMilestones.isNotEmpty()
     override val hasPrivateCustomFields: Boolean get() = data.hasPrivateCustomFields
     override val badgeCustomFieldId: Long get() = data.badgeCustomFieldId
+    override var flexSpaceCollections: List<FlexSpaceCollection> = emptyList()
+        private set
+
+    override fun fetchFlexSpaceCollections(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) =
+        NetworkPresenter.getFlexSpaceCollections(handler, id, MNConsumer { items ->
+            val collections = items.map { it.toCollection() }
+            FlexSpaceCollection.register(collections)
+            flexSpaceCollections = collections
+            MNCallback.safeInvoke(onSuccess)
+        }, onError)
+
+    override val primaryCustomField: CustomFieldThinData? get() = data.primaryCustomField.takeUnless { it.isEmpty() }
+    override val welcomeChecklist: WelcomeChecklist = WelcomeChecklist()
+    override val memberListFeature: MemberList get() = MemberListImpl(id)
     override fun isFeatureFlagEnabled(flag: FeatureFlag): Boolean = data.featureFlags[flag] == true
     override fun isFeatureFlagEnabled(flag: TransitionalFeatureFlag): Boolean = data.transitionalFeatureFlags[flag] == true
 }

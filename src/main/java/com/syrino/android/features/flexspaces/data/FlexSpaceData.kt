@@ -3,6 +3,8 @@ package com.syrino.android.features.flexspaces.data
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.json.space.OwnableSpaceData
 import com.syrino.android.extensions.empty
+import com.syrino.android.data.constants.BundlePlanType
+import com.syrino.android.data.json.finance.PlanData
 
 /** A space of the network, as the server sends it. */
 open class FlexSpaceData : OwnableSpaceData() {
@@ -11,4 +13,18 @@ open class FlexSpaceData : OwnableSpaceData() {
 
     @SerializedName("avatar_image_url")
     var avatarImageUrl: String = String.empty()
+
+    @SerializedName("background_image_url")
+    var backgroundImageUrl: String = String.empty()
+
+    /** The plan the space's about page offers first; empty when no bundle sells the space. */
+    @SerializedName("suggested_plan")
+    var suggestedPlan: PlanData = PlanData()
+
+    /** The suggested plan's bundle offers more than one plan. */
+    @SerializedName("suggested_plan_bundle_multiple")
+    var suggestedPlanBundleMultiple: Boolean = false
+
+    @SerializedName("suggested_plan_bundle_plan_type")
+    var suggestedPlanBundlePlanType: BundlePlanType? = null
 }

@@ -2,6 +2,13 @@ package com.syrino.android.app.models.spaces.api
 
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.features.api.Course
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.constants.BundlePlanType
+import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /** A space inside a network with its own features (feed, chat, course, events ...). */
 interface FlexSpace : OwnableSpace
@@ -15,6 +22,28 @@ interface FlexSpace : OwnableSpace
 
     /** The course feature; Course.EMPTY when the space has none. */
     val courseFeature: Course
+
+    /** The plan the about page offers first; an empty plan when no bundle sells the space. */
+    val suggestedPlan: PlanData
+
+    /** The suggested plan's bundle offers more than one plan. */
+    val isSuggestedPlanBundleMultiple: Boolean
+
+    val suggestedPlanBundlePlanType: BundlePlanType?
+
+    fun isSuggestedPlanFree(): Boolean = !suggestedPlan.isEmpty() && suggestedPlan.isFree()
+
+    /** The suggested plan costs nothing (free, or token gated). */
+    fun isSuggestedPlanNonpaid(): Boolean = !suggestedPlan.isEmpty() && suggestedPlan.isNotPaid()
+
+    /** How many bundles sell this space. */
+    fun bundleCount(): Int
+
+    /** The space has a background image to show behind its header. */
+    fun hasBackgroundInfo(): Boolean
+
+    /** Joins the space; [onSuccess] runs once the user and the space know of the membership. */
+    fun join(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?)
 
     companion object
     {
@@ -32,4 +61,11 @@ private class EmptyFlexSpace : EmptyOwnableSpace(), FlexSpace
     override val canNavigateToSpace: Boolean get() = false
     override val hasCourse: Boolean get() = false
     override val courseFeature: Course get() = Course.EMPTY
+    override val suggestedPlan: PlanData get() = PlanData()
+    override val isSuggestedPlanBundleMultiple: Boolean get() = false
+    override val suggestedPlanBundlePlanType: BundlePlanType? get() = null
+    override fun bundleCount(): Int = 0
+    override fun hasBackgroundInfo(): Boolean = false
+    override fun join(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) =
+        MNCallback.safeInvoke(onError, CommandError.badApplicationState())
 }

@@ -5,6 +5,16 @@ import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.features.MemberListImpl
+import com.syrino.android.app.models.spaces.features.api.MemberList
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.features.customfields.json.CustomFieldThinData
+import com.syrino.android.features.flexspaces.api.FlexSpaceCollection
+import com.syrino.android.features.welcomechecklist.models.data.WelcomeChecklist
+import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /**
  * A community: the root ownable space that the user signs in to, with its settings and feature
@@ -18,22 +28,17 @@ interface Network : OwnableSpace
     val lightAvatarUrl: String
     val darkAvatarUrl: String
 
-    /** Whether the current user is a host of the network. */
-    val isHost: Boolean
-
     val isPublic: Boolean
-    val isJoinable: Boolean
     val isExplorable: Boolean
 
     /** Joinable on request, but not open to all (neither public nor secret). */
-    fun isPrivate(): Boolean = isJoinable && !isPublic
+    fun isPrivate(): Boolean = isJoinable() && !isPublic
 
     /** Hidden: only invited people can join. */
-    fun isSecret(): Boolean = !isJoinable
+    fun isSecret(): Boolean = !isJoinable()
 
-    /** Whether joining needs payment, approval or screening questions. */
-    val isAccessGated: Boolean
-    fun isPaid(): Boolean
+    /** Whether this is the network of the session. */
+    val isCurrent: Boolean get() = isValid && id == current().id
 
     val isSSO: Boolean
     val isSSOAvatarLocked: Boolean
@@ -49,6 +54,21 @@ interface Network : OwnableSpace
 
     /** -1 when the network shows no custom field as a badge. */
     val badgeCustomFieldId: Long
+
+    /** The network's flex space collections as last fetched; empty until [fetchFlexSpaceCollections] ran. */
+    val flexSpaceCollections: List<FlexSpaceCollection>
+
+    /** Fetches the network's flex space collections; [onSuccess] runs once [flexSpaceCollections] holds them. */
+    fun fetchFlexSpaceCollections(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?)
+
+    /** The custom field members are asked first; null when the network has none. */
+    val primaryCustomField: CustomFieldThinData?
+
+    /** The steps a new member of this network is asked to take. */
+    val welcomeChecklist: WelcomeChecklist
+
+    /** The network's member directory. */
+    val memberListFeature: MemberList
 
     /** A flag missing from the network's flag map is off. */
     fun isFeatureFlagEnabled(flag: FeatureFlag): Boolean
@@ -78,6 +98,10 @@ interface Network : OwnableSpace
 
         @JvmStatic
         fun from(data: NetworkData): Network = NetworkImpl(data)
+
+        /** Whether [networkId] names the network of the session. */
+        @JvmStatic
+        fun isCurrent(networkId: Long): Boolean = hasCurrent() && current().id == networkId
     }
 }
 
@@ -86,12 +110,8 @@ private class EmptyNetwork : EmptyOwnableSpace(), Network
     override val subtitle: String get() = ""
     override val lightAvatarUrl: String get() = ""
     override val darkAvatarUrl: String get() = ""
-    override val isHost: Boolean get() = false
     override val isPublic: Boolean get() = false
-    override val isJoinable: Boolean get() = false
     override val isExplorable: Boolean get() = false
-    override val isAccessGated: Boolean get() = false
-    override fun isPaid(): Boolean = false
     override val isSSO: Boolean get() = false
     override val isSSOAvatarLocked: Boolean get() = false
     override val ssoAuthenticationUrl: String get() = ""
@@ -105,4 +125,10 @@ private class EmptyNetwork : EmptyOwnableSpace(), Network
     override val badgeCustomFieldId: Long get() = -1
     override fun isFeatureFlagEnabled(flag: FeatureFlag): Boolean = false
     override fun isFeatureFlagEnabled(flag: TransitionalFeatureFlag): Boolean = false
+    override val flexSpaceCollections: List<FlexSpaceCollection> get() = emptyList()
+    override fun fetchFlexSpaceCollections(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) =
+        MNCallback.safeInvoke(onError, CommandError.badApplicationState())
+    override val primaryCustomField: CustomFieldThinData? get() = null
+    override val welcomeChecklist: WelcomeChecklist = WelcomeChecklist()
+    override val memberListFeature: MemberList get() = MemberListImpl(-1)
 }

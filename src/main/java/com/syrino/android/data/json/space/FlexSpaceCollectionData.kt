@@ -1,0 +1,17 @@
+package com.syrino.android.data.json.space
+
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.json.JsonData
+import com.syrino.android.features.flexspaces.api.FlexSpaceCollection
+
+/** A named group of a network's flex spaces as the server sends it. */
+class FlexSpaceCollectionData : JsonData()
+{
+    @SerializedName("id") var id: Long = -1
+    @SerializedName("name") var name: String = ""
+    @SerializedName("flex_space_ids") var flexSpaceIds: List<Long> = emptyList()
+
+    override fun isEmpty(): Boolean = id < 0
+
+    fun toCollection(): FlexSpaceCollection = FlexSpaceCollection(id, name, flexSpaceIds)
+}
