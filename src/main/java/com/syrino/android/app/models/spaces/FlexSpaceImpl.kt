@@ -9,6 +9,13 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.models.spaces.features.api.Feature
+import com.syrino.android.app.models.spaces.features.CourseImpl
+import com.syrino.android.app.models.spaces.features.FlexSpaceEventImpl
+import com.syrino.android.app.models.spaces.features.FlexSpaceFeedImpl
+import com.syrino.android.app.models.spaces.features.MemberListImpl
+import com.syrino.android.app.models.spaces.features.api.Feed
+import com.syrino.android.data.json.space.FeedQueryListData
+import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.SpacePrivacy
@@ -25,19 +32,36 @@ class FlexSpaceImpl(data: FlexSpaceData) : FlexSpace
 
     override fun getId(): Long = data.id
     override fun getName(): String = data.name
+    override fun getType(): String = data.type.ifBlank { TYPE }
     override val subtitle: String get() = data.subtitle
     override fun isMember(): Boolean = data.isMember
     override fun isHost(): Boolean = data.isHost
     override fun isModerator(): Boolean = data.isModerator
     override fun canInvite(): Boolean = data.isMember
-    override fun getPrivacy(): SpacePrivacy? = data.privacy
+    override fun getPrivacy(): SpacePrivacy = data.privacy ?: SpacePrivacy.INVALID
 
     /** A flex space is paid when a bundle sells it. */
     override fun isPaid(): Boolean = data.bundleCount > 0
 
     /** Members, and anyone when the space is public, may go in; others only see its about page. */
     override val canNavigateToSpace: Boolean get() = data.isMember || data.privacy == SpacePrivacy.PUBLIC
-    override fun getFeatures(): List<Feature> = emptyList()
+    private val feed: FlexSpaceFeedImpl by lazy { FlexSpaceFeedImpl(this) }
+    private val events: FlexSpaceEventImpl by lazy { FlexSpaceEventImpl(getId()) }
+    private val course: CourseImpl by lazy { CourseImpl(getId()) }
+
+    /** The space's tabs as its data lists them; kinds without a feature object here are left out. */
+    override fun getFeatures(): List<Feature> = data.enabledFeatures.mapNotNull { kind ->
+        when (kind) {
+            OwnableSpaceFeature.FEED -> feed
+            OwnableSpaceFeature.MEMBER_LIST -> MemberListImpl(getId())
+            OwnableSpaceFeature.EVENTS -> events
+            OwnableSpaceFeature.COURSE_CONTENT -> course
+            else -> null
+        }
+    }
+
+    override fun getFeedFeature(): Feed = feed
+    override fun getPostData(): FeedQueryListData = data.postTypes
     override val hasCourse: Boolean get() = courseFeature.parentId == getId()
     override val courseFeature: Course get() = getFeatures().filterIsInstance<Course>().firstOrNull() ?: Course.EMPTY
     override fun getTheme(): ThemeData = data.theme
@@ -46,6 +70,9 @@ class FlexSpaceImpl(data: FlexSpaceData) : FlexSpace
     override val isSuggestedPlanBundleMultiple: Boolean get() = data.suggestedPlanBundleMultiple
     override val suggestedPlanBundlePlanType: BundlePlanType? get() = data.suggestedPlanBundlePlanType
     override fun bundleCount(): Int = data.bundleCount
+    override var hasPendingInviteRequest: Boolean
+        get() = data.hasPendingInviteRequest
+        set(value) { data.hasPendingInviteRequest = value }
     override fun hasBackgroundInfo(): Boolean = data.backgroundImageUrl.isNotBlank()
 
     override fun join(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) =
@@ -66,6 +93,8 @@ class FlexSpaceImpl(data: FlexSpaceData) : FlexSpace
 
     companion object
     {
+        const val TYPE = "flex_space"
+
         /**
          * A reload of [space] answered with [data]: the space takes the new data, is cached
          * again and [onLoaded] runs. Data of another space is a bad answer and goes to [onError].

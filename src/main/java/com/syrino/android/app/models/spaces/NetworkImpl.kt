@@ -11,6 +11,11 @@ import com.syrino.android.app.models.spaces.features.api.Feature
 import com.syrino.android.data.constants.SpacePrivacy
 import com.syrino.android.data.json.ThemeData
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.app.models.spaces.features.NetworkEventImpl
+import com.syrino.android.app.models.spaces.features.NetworkFeedImpl
+import com.syrino.android.app.models.spaces.features.api.Feed
+import com.syrino.android.data.json.space.FeedQueryListData
+import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.app.models.spaces.features.MemberListImpl
 import com.syrino.android.app.models.spaces.features.api.MemberList
 import com.syrino.android.features.customfields.json.CustomFieldThinData
@@ -31,6 +36,7 @@ class NetworkImpl(data: NetworkData) : Network
 
     override fun getId(): Long = data.id
     override fun getName(): String = data.name
+    override fun getType(): String = data.type.ifBlank { TYPE }
     override val subtitle: String get() = data.purpose
     override val lightAvatarUrl: String get() = data.avatarUrl
     override val darkAvatarUrl: String get() = data.avatarUrl
@@ -38,9 +44,23 @@ class NetworkImpl(data: NetworkData) : Network
     override fun isHost(): Boolean = data.isHost
     override fun isModerator(): Boolean = data.isModerator
     override fun canInvite(): Boolean = data.isMember
-    override fun getFeatures(): List<Feature> = emptyList()
+    private val feed: NetworkFeedImpl by lazy { NetworkFeedImpl(this) }
+    private val events: NetworkEventImpl by lazy { NetworkEventImpl(id) }
+
+    /** The network's tabs as its data lists them; kinds without a feature object here are left out. */
+    override fun getFeatures(): List<Feature> = data.enabledFeatures.mapNotNull { kind ->
+        when (kind) {
+            OwnableSpaceFeature.FEED -> feed
+            OwnableSpaceFeature.MEMBER_LIST -> memberListFeature
+            OwnableSpaceFeature.EVENTS -> events
+            else -> null
+        }
+    }
+
+    override fun getFeedFeature(): Feed = feed
+    override fun getPostData(): FeedQueryListData = data.postTypes
     override fun getTheme(): ThemeData = data.theme
-    override fun getPrivacy(): SpacePrivacy? = data.privacy
+    override fun getPrivacy(): SpacePrivacy = data.privacy ?: SpacePrivacy.INVALID
     override val isPublic: Boolean get() = data.privacy == SpacePrivacy.PUBLIC
     override val isExplorable: Boolean get() = data.privacy == SpacePrivacy.PUBLIC
     @Suppress("DEPRECATION")
@@ -72,4 +92,9 @@ class NetworkImpl(data: NetworkData) : Network
     override val memberListFeature: MemberList get() = MemberListImpl(id)
     override fun isFeatureFlagEnabled(flag: FeatureFlag): Boolean = data.featureFlags[flag] == true
     override fun isFeatureFlagEnabled(flag: TransitionalFeatureFlag): Boolean = data.transitionalFeatureFlags[flag] == true
+
+    companion object
+    {
+        const val TYPE = "network"
+    }
 }

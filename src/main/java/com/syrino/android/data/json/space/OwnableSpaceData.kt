@@ -6,6 +6,7 @@ import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.data.constants.SpacePrivacy
 import com.syrino.android.data.json.JsonData
 import com.syrino.android.data.json.ThemeData
+import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 
 /**
  * A space that owns content and members: a network, or a space inside one.
@@ -25,6 +26,12 @@ open class OwnableSpaceData : JsonData()
     @SerializedName("is_host") var isHost: Boolean = false
     @SerializedName("is_moderator") var isModerator: Boolean = false
     @SerializedName("feature_flags") var featureFlags: Map<FeatureFlag, Boolean> = emptyMap()
+    /** The features (tabs) the space has, in the order it shows them. */
+    @SerializedName("features") var enabledFeatures: List<OwnableSpaceFeature> = emptyList()
+    /** The post types the feed can be filtered by. */
+    @SerializedName("post_types") var postTypes: FeedQueryListData = FeedQueryListData()
+    @SerializedName("feed_sorts") var feedSorts: FeedQueryListData = FeedQueryListData()
+    @SerializedName("default_feed_sort_id") var defaultFeedSortId: String? = null
     @SerializedName("transitional_feature_flags") var transitionalFeatureFlags: Map<TransitionalFeatureFlag, Boolean> = emptyMap()
 
     override fun isEmpty(): Boolean = id < 0

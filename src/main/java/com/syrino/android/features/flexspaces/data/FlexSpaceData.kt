@@ -5,6 +5,7 @@ import com.syrino.android.data.json.space.OwnableSpaceData
 import com.syrino.android.extensions.empty
 import com.syrino.android.data.constants.BundlePlanType
 import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.data.json.SiloData
 
 /** A space of the network, as the server sends it. */
 open class FlexSpaceData : OwnableSpaceData() {
@@ -13,6 +14,13 @@ open class FlexSpaceData : OwnableSpaceData() {
 
     @SerializedName("avatar_image_url")
     var avatarImageUrl: String = String.empty()
+
+    @SerializedName("has_pending_invite_request")
+    var hasPendingInviteRequest: Boolean = false
+
+    /** The space's words for its kinds of course posts. */
+    @SerializedName("course_silos")
+    var courseSilos: List<SiloData> = emptyList()
 
     @SerializedName("background_image_url")
     var backgroundImageUrl: String = String.empty()

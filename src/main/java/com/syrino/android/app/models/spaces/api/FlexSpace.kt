@@ -42,6 +42,9 @@ interface FlexSpace : OwnableSpace
     /** The space has a background image to show behind its header. */
     fun hasBackgroundInfo(): Boolean
 
+    /** The user asked the hosts to let them in and waits for an answer. */
+    var hasPendingInviteRequest: Boolean
+
     /** Joins the space; [onSuccess] runs once the user and the space know of the membership. */
     fun join(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?)
 
@@ -65,6 +68,9 @@ private class EmptyFlexSpace : EmptyOwnableSpace(), FlexSpace
     override val isSuggestedPlanBundleMultiple: Boolean get() = false
     override val suggestedPlanBundlePlanType: BundlePlanType? get() = null
     override fun bundleCount(): Int = 0
+    override var hasPendingInviteRequest: Boolean
+        get() = false
+        set(_) {}
     override fun hasBackgroundInfo(): Boolean = false
     override fun join(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) =
         MNCallback.safeInvoke(onError, CommandError.badApplicationState())

@@ -37,6 +37,9 @@ interface Network : OwnableSpace
     /** Hidden: only invited people can join. */
     fun isSecret(): Boolean = !isJoinable()
 
+    /** The network's id, under the name network-scoped requests use. */
+    val networkId: Long get() = id
+
     /** Whether this is the network of the session. */
     val isCurrent: Boolean get() = isValid && id == current().id
 

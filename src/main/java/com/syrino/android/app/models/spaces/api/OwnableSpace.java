@@ -3,10 +3,20 @@ package com.syrino.android.app.models.spaces.api;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.syrino.android.app.callbacks.MNAction;
+import com.syrino.android.app.callbacks.MNCallback;
+import com.syrino.android.app.callbacks.MNConsumer;
+import com.syrino.android.app.models.spaces.FlexSpaceImpl;
 import com.syrino.android.app.models.spaces.Spaces;
+import com.syrino.android.app.network.CommandError;
+import com.syrino.android.app.network.NetworkPresenter;
+import com.syrino.android.presenters.utils.SubscriptionHandler;
 import com.syrino.android.app.models.spaces.features.api.Feature;
+import com.syrino.android.app.models.spaces.features.api.Feed;
+import com.syrino.android.data.json.space.FeedQueryListData;
 import com.syrino.android.data.constants.SpacePrivacy;
 import com.syrino.android.data.json.ThemeData;
+import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature;
 
 import java.util.List;
 
@@ -26,6 +36,28 @@ public interface OwnableSpace extends Space {
         Space space = Spaces.get(id);
         return space instanceof OwnableSpace ? (OwnableSpace) space : EMPTY;
     }
+
+    /**
+     * Fetches space {@code spaceId} again: the cached copy (or the current network) refreshes
+     * itself; a space not fetched this session is fetched as a flex space and cached.
+     */
+    static void refresh(@Nullable SubscriptionHandler handler, long spaceId, @Nullable MNAction onSuccess, @Nullable MNConsumer<CommandError> onError) {
+        Space cached = Spaces.get(spaceId);
+        if (cached != null) {
+            cached.refresh(handler, onSuccess, onError);
+        } else if (Network.Companion.hasCurrent() && Network.Companion.current().getId() == spaceId) {
+            Network.Companion.current().refresh(handler, onSuccess, onError);
+        } else {
+            NetworkPresenter.getFlexSpace(handler, spaceId, data -> {
+                Spaces.cache(new FlexSpaceImpl(data));
+                MNCallback.safeInvoke(onSuccess);
+            }, onError);
+        }
+    }
+
+    /** The kind of space as the server names it (e.g. "network", "flex_space"). */
+    @NonNull
+    String getType();
 
     /** Whether the current user is a member. */
     boolean isMember();
@@ -53,17 +85,29 @@ public interface OwnableSpace extends Space {
     @NonNull
     List<Feature> getFeatures();
 
-    /** Whether [feature] is one of this space's enabled features. */
-    default boolean isFeatureEnabled(@Nullable Feature feature) {
-        return feature != null && getFeatures().contains(feature);
+    /** The space's feed; Feed.EMPTY for a space without one. */
+    @NonNull
+    Feed getFeedFeature();
+
+    /** The post types the space's feed can be filtered by. */
+    @NonNull
+    FeedQueryListData getPostData();
+
+    /** Whether {@code feature} is one of this space's enabled features (tabs). */
+    default boolean isFeatureEnabled(@Nullable OwnableSpaceFeature feature) {
+        if (!OwnableSpaceFeature.isValidFeature(feature)) return false;
+        for (Feature enabled : getFeatures()) {
+            if (enabled.toOwnableSpaceFeature() == feature) return true;
+        }
+        return false;
     }
 
     /** The space's brand colours. */
     @NonNull
     ThemeData getTheme();
 
-    /** Public, private or secret; null when the server did not say. */
-    @Nullable
+    /** Public, private or secret; INVALID when the server did not say. */
+    @NonNull
     SpacePrivacy getPrivacy();
 
     /** Whether people may ask to join (everything but secret spaces). */

@@ -1,6 +1,9 @@
 package com.syrino.android.app.models.spaces.features
 
 import com.syrino.android.app.models.spaces.features.api.Course
+import com.syrino.android.app.models.spaces.FlexSpaceImpl
+import com.syrino.android.app.models.spaces.Spaces
+import com.syrino.android.data.json.SiloData
 import com.syrino.android.data.json.CourseContentTinyData
 import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.ListData
@@ -18,6 +21,10 @@ class CourseImpl(override val parentId: Long) : Course
     /** The current user's progress, empty until loaded. */
     var courseProgress: CourseProgressData = CourseProgressData()
         private set
+
+    override fun getPostSiloPart(promptType: String?, part: SiloData.SiloPart): String =
+        (Spaces.get(parentId) as? FlexSpaceImpl)?.data?.courseSilos
+            ?.firstOrNull { it.type == promptType }?.get(part).orEmpty()
 
     /** Takes the server's latest [progress] of the current user. */
     fun updateCourseProgress(progress: CourseProgressData)
