@@ -1502,6 +1502,8 @@ public final class StubServer
         o.addProperty("avatar_url", url() + "networks/" + n.id + "/avatar.png");
         o.addProperty("channel_name", "network-" + n.id);
         o.addProperty("presence_channel_name", "presence-network-" + n.id);
+        // Every space here has a feed, a member list and events.
+        o.add("features", gson.toJsonTree(List.of("FEED", "MEMBER_LIST", "EVENTS")));
         return o;
     }
 

@@ -32,6 +32,7 @@ class FlexSpaceImpl(data: FlexSpaceData) : FlexSpace
 
     override fun getId(): Long = data.id
     override fun getName(): String = data.name
+    override fun getGroupManagementTitle(): String = data.groupManagementTitle
     override fun getType(): String = data.type.ifBlank { TYPE }
     override val subtitle: String get() = data.subtitle
     override fun isMember(): Boolean = data.isMember
@@ -70,6 +71,7 @@ class FlexSpaceImpl(data: FlexSpaceData) : FlexSpace
     override val isSuggestedPlanBundleMultiple: Boolean get() = data.suggestedPlanBundleMultiple
     override val suggestedPlanBundlePlanType: BundlePlanType? get() = data.suggestedPlanBundlePlanType
     override fun bundleCount(): Int = data.bundleCount
+    override val lastActivityAt: String get() = data.lastActivityAt
     override var hasPendingInviteRequest: Boolean
         get() = data.hasPendingInviteRequest
         set(value) { data.hasPendingInviteRequest = value }

@@ -36,6 +36,7 @@ class NetworkImpl(data: NetworkData) : Network
 
     override fun getId(): Long = data.id
     override fun getName(): String = data.name
+    override fun getGroupManagementTitle(): String = data.groupManagementTitle
     override fun getType(): String = data.type.ifBlank { TYPE }
     override val subtitle: String get() = data.purpose
     override val lightAvatarUrl: String get() = data.avatarUrl

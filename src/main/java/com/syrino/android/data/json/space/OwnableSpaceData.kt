@@ -32,6 +32,7 @@ open class OwnableSpaceData : JsonData()
     @SerializedName("post_types") var postTypes: FeedQueryListData = FeedQueryListData()
     @SerializedName("feed_sorts") var feedSorts: FeedQueryListData = FeedQueryListData()
     @SerializedName("default_feed_sort_id") var defaultFeedSortId: String? = null
+    @SerializedName("group_management_title") var groupManagementTitle: String = ""
     @SerializedName("transitional_feature_flags") var transitionalFeatureFlags: Map<TransitionalFeatureFlag, Boolean> = emptyMap()
 
     override fun isEmpty(): Boolean = id < 0

@@ -22,6 +22,10 @@ open class FlexSpaceData : OwnableSpaceData() {
     @SerializedName("course_silos")
     var courseSilos: List<SiloData> = emptyList()
 
+    /** When something last happened in the space (ISO 8601). */
+    @SerializedName("last_activity_at")
+    var lastActivityAt: String = String.empty()
+
     @SerializedName("background_image_url")
     var backgroundImageUrl: String = String.empty()
 

@@ -12,6 +12,7 @@ internal open class EmptyOwnableSpace : OwnableSpace
     override fun getId(): Long = -1
     override fun getName(): String = ""
     override fun getType(): String = ""
+    override fun getGroupManagementTitle(): String = ""
     override fun isMember(): Boolean = false
     override fun isHost(): Boolean = false
     override fun isModerator(): Boolean = false

@@ -8,6 +8,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.constants.BundlePlanType
 import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.data.json.ThemeData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /** A space inside a network with its own features (feed, chat, course, events ...). */
@@ -42,6 +43,12 @@ interface FlexSpace : OwnableSpace
     /** The space has a background image to show behind its header. */
     fun hasBackgroundInfo(): Boolean
 
+    /** The colours to show the space in: its own theme. */
+    val overrideTheme: ThemeData get() = theme
+
+    /** When something last happened in the space (ISO 8601); blank when unknown. */
+    val lastActivityAt: String
+
     /** The user asked the hosts to let them in and waits for an answer. */
     var hasPendingInviteRequest: Boolean
 
@@ -68,6 +75,7 @@ private class EmptyFlexSpace : EmptyOwnableSpace(), FlexSpace
     override val isSuggestedPlanBundleMultiple: Boolean get() = false
     override val suggestedPlanBundlePlanType: BundlePlanType? get() = null
     override fun bundleCount(): Int = 0
+    override val lastActivityAt: String get() = ""
     override var hasPendingInviteRequest: Boolean
         get() = false
         set(_) {}

@@ -59,6 +59,10 @@ public interface OwnableSpace extends Space {
     @NonNull
     String getType();
 
+    /** The server's title for the page where hosts manage the space. */
+    @NonNull
+    String getGroupManagementTitle();
+
     /** Whether the current user is a member. */
     boolean isMember();
 
