@@ -14,6 +14,9 @@ import com.syrino.android.app.models.spaces.features.FlexSpaceEventImpl
 import com.syrino.android.app.models.spaces.features.FlexSpaceFeedImpl
 import com.syrino.android.app.models.spaces.features.MemberListImpl
 import com.syrino.android.app.models.spaces.features.api.Feed
+import com.syrino.android.app.models.spaces.features.api.Chat
+import com.syrino.android.app.models.spaces.features.ChatImpl
+import com.syrino.android.app.models.spaces.features.api.Event
 import com.syrino.android.data.json.space.FeedQueryListData
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.app.network.CommandError
@@ -57,11 +60,13 @@ class FlexSpaceImpl(data: FlexSpaceData) : FlexSpace
             OwnableSpaceFeature.MEMBER_LIST -> MemberListImpl(getId())
             OwnableSpaceFeature.EVENTS -> events
             OwnableSpaceFeature.COURSE_CONTENT -> course
+            OwnableSpaceFeature.CHAT -> chatFeature
             else -> null
         }
     }
 
     override fun getFeedFeature(): Feed = feed
+    override fun getEventFeature(): Event = events
     override fun getPostData(): FeedQueryListData = data.postTypes
     override val hasCourse: Boolean get() = courseFeature.parentId == getId()
     override val courseFeature: Course get() = getFeatures().filterIsInstance<Course>().firstOrNull() ?: Course.EMPTY
@@ -71,6 +76,8 @@ class FlexSpaceImpl(data: FlexSpaceData) : FlexSpace
     override val isSuggestedPlanBundleMultiple: Boolean get() = data.suggestedPlanBundleMultiple
     override val suggestedPlanBundlePlanType: BundlePlanType? get() = data.suggestedPlanBundlePlanType
     override fun bundleCount(): Int = data.bundleCount
+    override val chatFeature: Chat?
+        get() = ChatImpl(getId(), OwnableSpaceFeature.CHAT in data.enabledFeatures, data.chatName.ifBlank { data.name })
     override val lastActivityAt: String get() = data.lastActivityAt
     override var hasPendingInviteRequest: Boolean
         get() = data.hasPendingInviteRequest

@@ -14,6 +14,7 @@ import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.app.models.spaces.features.NetworkEventImpl
 import com.syrino.android.app.models.spaces.features.NetworkFeedImpl
 import com.syrino.android.app.models.spaces.features.api.Feed
+import com.syrino.android.app.models.spaces.features.api.Event
 import com.syrino.android.data.json.space.FeedQueryListData
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.app.models.spaces.features.MemberListImpl
@@ -59,6 +60,7 @@ class NetworkImpl(data: NetworkData) : Network
     }
 
     override fun getFeedFeature(): Feed = feed
+    override fun getEventFeature(): Event = events
     override fun getPostData(): FeedQueryListData = data.postTypes
     override fun getTheme(): ThemeData = data.theme
     override fun getPrivacy(): SpacePrivacy = data.privacy ?: SpacePrivacy.INVALID

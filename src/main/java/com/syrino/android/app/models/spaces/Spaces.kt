@@ -1,6 +1,13 @@
 package com.syrino.android.app.models.spaces
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.app.models.spaces.api.Space
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -36,6 +43,24 @@ object Spaces
     /** The cached space with this id, or null when it was not fetched this session. */
     @JvmStatic
     fun get(id: Long): Space? = cache[id]
+
+    /**
+     * Fetches space [spaceId] again: the cached copy (or the current network) refreshes itself; a
+     * space not fetched this session is fetched as a flex space and cached.
+     */
+    @JvmStatic
+    fun refresh(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNAction?, onError: MNConsumer<CommandError>?)
+    {
+        val cached = get(spaceId)
+        when {
+            cached != null -> cached.refresh(handler, onSuccess, onError)
+            Network.hasCurrent() && Network.current().id == spaceId -> Network.current().refresh(handler, onSuccess, onError)
+            else -> NetworkPresenter.getFlexSpace(handler, spaceId, MNConsumer { data ->
+                cache(FlexSpaceImpl(data))
+                MNCallback.safeInvoke(onSuccess)
+            }, onError)
+        }
+    }
 
     @JvmStatic
     fun onSessionInitialize()

@@ -26,6 +26,10 @@ open class FlexSpaceData : OwnableSpaceData() {
     @SerializedName("last_activity_at")
     var lastActivityAt: String = String.empty()
 
+    /** The name of the space's chat; blank: the space's name. */
+    @SerializedName("chat_name")
+    var chatName: String = String.empty()
+
     @SerializedName("background_image_url")
     var backgroundImageUrl: String = String.empty()
 

@@ -2,6 +2,8 @@ package com.syrino.android.app.models.spaces.api
 
 import com.syrino.android.app.models.spaces.features.api.Feature
 import com.syrino.android.app.models.spaces.features.api.Feed
+import com.syrino.android.app.models.spaces.features.api.Event
+import com.syrino.android.app.models.spaces.features.NetworkEventImpl
 import com.syrino.android.data.json.space.FeedQueryListData
 import com.syrino.android.data.constants.SpacePrivacy
 import com.syrino.android.data.json.ThemeData
@@ -19,6 +21,7 @@ internal open class EmptyOwnableSpace : OwnableSpace
     override fun canInvite(): Boolean = false
     override fun getFeatures(): List<Feature> = emptyList()
     override fun getFeedFeature(): Feed = Feed.EMPTY
+    override fun getEventFeature(): Event = NetworkEventImpl(-1)
     override fun getPostData(): FeedQueryListData = FeedQueryListData()
     override fun getTheme(): ThemeData = ThemeData()
     override fun getPrivacy(): SpacePrivacy = SpacePrivacy.INVALID

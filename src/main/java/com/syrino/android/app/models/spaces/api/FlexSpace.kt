@@ -2,6 +2,7 @@ package com.syrino.android.app.models.spaces.api
 
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.features.api.Course
+import com.syrino.android.app.models.spaces.features.api.Chat
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -49,6 +50,9 @@ interface FlexSpace : OwnableSpace
     /** When something last happened in the space (ISO 8601); blank when unknown. */
     val lastActivityAt: String
 
+    /** The space's chat; null when the space has none. */
+    val chatFeature: Chat?
+
     /** The user asked the hosts to let them in and waits for an answer. */
     var hasPendingInviteRequest: Boolean
 
@@ -75,6 +79,7 @@ private class EmptyFlexSpace : EmptyOwnableSpace(), FlexSpace
     override val isSuggestedPlanBundleMultiple: Boolean get() = false
     override val suggestedPlanBundlePlanType: BundlePlanType? get() = null
     override fun bundleCount(): Int = 0
+    override val chatFeature: Chat? get() = null
     override val lastActivityAt: String get() = ""
     override var hasPendingInviteRequest: Boolean
         get() = false

@@ -4,14 +4,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.syrino.android.app.callbacks.MNAction;
-import com.syrino.android.app.callbacks.MNCallback;
 import com.syrino.android.app.callbacks.MNConsumer;
-import com.syrino.android.app.models.spaces.FlexSpaceImpl;
 import com.syrino.android.app.models.spaces.Spaces;
 import com.syrino.android.app.network.CommandError;
-import com.syrino.android.app.network.NetworkPresenter;
 import com.syrino.android.presenters.utils.SubscriptionHandler;
 import com.syrino.android.app.models.spaces.features.api.Feature;
+import com.syrino.android.app.models.spaces.features.api.Event;
 import com.syrino.android.app.models.spaces.features.api.Feed;
 import com.syrino.android.data.json.space.FeedQueryListData;
 import com.syrino.android.data.constants.SpacePrivacy;
@@ -42,17 +40,7 @@ public interface OwnableSpace extends Space {
      * itself; a space not fetched this session is fetched as a flex space and cached.
      */
     static void refresh(@Nullable SubscriptionHandler handler, long spaceId, @Nullable MNAction onSuccess, @Nullable MNConsumer<CommandError> onError) {
-        Space cached = Spaces.get(spaceId);
-        if (cached != null) {
-            cached.refresh(handler, onSuccess, onError);
-        } else if (Network.Companion.hasCurrent() && Network.Companion.current().getId() == spaceId) {
-            Network.Companion.current().refresh(handler, onSuccess, onError);
-        } else {
-            NetworkPresenter.getFlexSpace(handler, spaceId, data -> {
-                Spaces.cache(new FlexSpaceImpl(data));
-                MNCallback.safeInvoke(onSuccess);
-            }, onError);
-        }
+        Spaces.refresh(handler, spaceId, onSuccess, onError);
     }
 
     /** The kind of space as the server names it (e.g. "network", "flex_space"). */
@@ -92,6 +80,10 @@ public interface OwnableSpace extends Space {
     /** The space's feed; Feed.EMPTY for a space without one. */
     @NonNull
     Feed getFeedFeature();
+
+    /** The space's calendar. */
+    @NonNull
+    Event getEventFeature();
 
     /** The post types the space's feed can be filtered by. */
     @NonNull

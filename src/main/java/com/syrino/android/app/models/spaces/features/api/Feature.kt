@@ -17,6 +17,7 @@ interface Feature : Serializable
         is Event -> OwnableSpaceFeature.EVENTS
         is Discovery -> OwnableSpaceFeature.DISCOVERY
         is Course -> OwnableSpaceFeature.COURSE_CONTENT
+        is Chat -> OwnableSpaceFeature.CHAT
         else -> null
     }
 }
