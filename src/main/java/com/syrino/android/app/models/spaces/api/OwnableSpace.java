@@ -35,6 +35,19 @@ public interface OwnableSpace extends Space {
         return space instanceof OwnableSpace ? (OwnableSpace) space : EMPTY;
     }
 
+    /** For Java callers written against a Kotlin companion: {@code OwnableSpace.Companion.get(id)}. */
+    Companion Companion = new Companion();
+
+    final class Companion {
+        private Companion() {
+        }
+
+        @NonNull
+        public OwnableSpace get(long id) {
+            return OwnableSpace.get(id);
+        }
+    }
+
     /**
      * Fetches space {@code spaceId} again: the cached copy (or the current network) refreshes
      * itself; a space not fetched this session is fetched as a flex space and cached.
