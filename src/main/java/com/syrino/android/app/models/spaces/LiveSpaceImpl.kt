@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces
 
+import androidx.databinding.BaseObservable
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.data.models.people.LiveSpacePresence
@@ -9,7 +10,7 @@ import com.syrino.android.features.live.data.LiveSpaceData
  * A live space as the server describes it in [data]. [participantPresence] is the paged list of
  * the people in the room (viewers, invitees, speakers), kept for as long as the space object lives.
  */
-class LiveSpaceImpl(data: LiveSpaceData) : LiveSpace
+class LiveSpaceImpl(data: LiveSpaceData) : BaseObservable(), LiveSpace
 {
     var data: LiveSpaceData = data
         private set

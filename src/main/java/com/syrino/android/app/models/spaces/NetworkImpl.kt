@@ -92,6 +92,9 @@ class NetworkImpl(data: NetworkData) : Network
 
     override val primaryCustomField: CustomFieldThinData? get() = data.primaryCustomField.takeUnless { it.isEmpty() }
     override val welcomeChecklist: WelcomeChecklist = WelcomeChecklist()
+    @Transient
+    private var liveSpaces: OnlineLiveSpaces? = null
+    override val onlineLiveSpaces: OnlineLiveSpaces get() = liveSpaces ?: OnlineLiveSpaces().also { liveSpaces = it }
     override val memberListFeature: MemberList get() = MemberListImpl(id)
     override fun isFeatureFlagEnabled(flag: FeatureFlag): Boolean = data.featureFlags[flag] == true
     override fun isFeatureFlagEnabled(flag: TransitionalFeatureFlag): Boolean = data.transitionalFeatureFlags[flag] == true

@@ -10,6 +10,9 @@ interface LiveSpace : Space
     /** The id of the user who started the stream. */
     fun getCreatorId(): Long
 
+    /** Tells observers of the space that property [fieldId] changed. */
+    fun notifyPropertyChanged(fieldId: Int)
+
     companion object
     {
         /** The cached live space of [data]'s id, updated with it, or a new one cached now. */

@@ -3,6 +3,7 @@ package com.syrino.android.app.models.spaces.api
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.NetworkImpl
+import com.syrino.android.app.models.spaces.OnlineLiveSpaces
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.app.callbacks.MNAction
@@ -70,6 +71,9 @@ interface Network : OwnableSpace
     /** The steps a new member of this network is asked to take. */
     val welcomeChecklist: WelcomeChecklist
 
+    /** The network's live spaces that are streaming now. */
+    val onlineLiveSpaces: OnlineLiveSpaces
+
     /** The network's member directory. */
     val memberListFeature: MemberList
 
@@ -134,4 +138,5 @@ private class EmptyNetwork : EmptyOwnableSpace(), Network
     override val primaryCustomField: CustomFieldThinData? get() = null
     override val welcomeChecklist: WelcomeChecklist = WelcomeChecklist()
     override val memberListFeature: MemberList get() = MemberListImpl(-1)
+    override val onlineLiveSpaces: OnlineLiveSpaces = OnlineLiveSpaces()
 }
