@@ -3,7 +3,6 @@ package com.syrino.android.data.json
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.constants.BlacklistTypes
 import com.syrino.android.data.constants.UserRole
-import com.syrino.android.features.events.api.RsvpResponse
 import java.io.Serializable
 import kotlin.jvm.JvmField
 
@@ -82,8 +81,6 @@ class UserData : PersonThinData()
     @SerializedName("notification_settings") var notificationSettings: HashMap<String, Boolean> = HashMap()
     /** Delivery channel ("push", "email") -> on/off. */
     @SerializedName("notification_delivery") var notificationDelivery: HashMap<String, Boolean> = HashMap()
-    /** Event instance id -> the user's answer. */
-    @SerializedName("rsvp_statuses") var rsvpStatuses: HashMap<Long, RsvpResponse> = HashMap()
     @SerializedName("ambassador_achieved_levels") var ambassadorAchievedLevels: ArrayList<AmbassadorCollectRewardData> = ArrayList()
     @SerializedName("ambassador_new_level_reached") var ambassadorNewLevelReached: Boolean = false
     @SerializedName("new_user_token") var newUserToken: String = ""

@@ -36,7 +36,6 @@ import com.syrino.android.data.json.OnboardingStatus
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PersonTinyData
 import com.syrino.android.data.json.UserData
-import com.syrino.android.features.events.api.RsvpResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -620,13 +619,6 @@ open class User(data: UserData?) : Serializable
 
     fun getPollAnswer(postId: Long): UserPollData? = data.pollAnswers.firstOrNull { it.postId == postId }
 
-    /** The user's answer to [event]; NONE when they have not answered. */
-    fun getRsvpStatus(event: Event): RsvpResponse = data.rsvpStatuses[event.id] ?: RsvpResponse.NONE
-
-    fun setRsvpStatus(event: Event, response: RsvpResponse)
-    {
-        data.rsvpStatuses[event.id] = response
-    }
 
     /** Hides prompt [promptId] (for good when [forever]); [onDismissed] runs once the server agreed. */
     fun dismissPrompt(handler: SubscriptionHandler?, promptId: String, forever: Boolean, onDismissed: MNAction?, onError: MNConsumer<CommandError>?)
