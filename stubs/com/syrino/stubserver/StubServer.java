@@ -553,6 +553,15 @@ public final class StubServer
         route("DELETE", "spaces/(\\d+)/posts/(\\d+)/comments/(\\d+)/reactions/([^/]+)", call -> react(call, call.match.group(4), false));
         route("GET", "spaces/(\\d+)/posts/(\\d+)/reactions/users", this::postReactionUsers);
         route("GET", "posts/(\\d+)/comments/(\\d+)/reactions/users", this::commentReactionUsers);
+        route("GET", "networks/(\\d+)/conversations", call -> {
+            network(call.pathId(1)); Member me = call.me();
+            List<JsonObject> mine = conversations.values().stream().filter(c -> c.members.contains(me.id))
+                .map(this::conversationJson).collect(Collectors.toList());
+            return ok(list(mine, mine.size(), false)); });
+        route("GET", "conversations/(\\d+)", call -> {
+            Conversation c = conversations.get(call.pathId(1));
+            if (c == null || !c.members.contains(call.me().id)) throw new HttpError(404, "No such conversation");
+            return ok(conversationJson(c)); });
         route("GET", "conversations/(\\d+)/messages/(\\d+)/reactions/users", this::messageReactionUsers);
         // members
         route("GET", "members/(\\d+)", call -> ok(memberJson(member(call.pathId(1)), call.me())));
@@ -800,6 +809,17 @@ public final class StubServer
         JsonObject features = new JsonObject();
         features.addProperty("private_chat", viewer == null || !m.blacklisted.contains(viewer.id));
         o.add("enabled_features", features);
+        return o;
+    }
+
+    private JsonObject conversationJson(Conversation c)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("member_count", c.members.size());
+        JsonArray users = new JsonArray();
+        c.members.forEach(id -> users.add(personJson(member(id))));
+        o.add("users", users);
         return o;
     }
 

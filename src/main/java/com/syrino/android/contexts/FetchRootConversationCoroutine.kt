@@ -1,13 +1,14 @@
 package com.syrino.android.contexts
 
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.data.Conversations
 
 class FetchRootConversationCoroutine(
     private val activity: MainActivity,
     private val conversation: Conversation,
-    private val consumer: MNConsumer,
+    private val consumer: MNConsumer<CommandError>,
     private val openAsNew: Boolean,
     private val animate: Boolean,
     private val onComplete: () -> Unit

@@ -2,6 +2,7 @@ package com.syrino.android.contexts
 
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.commands.NavigateToChat
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.utils.sendNavigationCommand
 import java.io.Serializable
@@ -15,8 +16,8 @@ class NavigateToChatConsumer(
     private val animated: Boolean,
     private val replaceStack: Boolean,
     private val onComplete: () -> Unit,
-    private val consumer: MNConsumer
-): MNConsumer, Serializable {
+    private val consumer: MNConsumer<CommandError>
+): MNConsumer<Any>, Serializable {
     override fun acceptThrows(data: Any) {
         // The received conversation is changed in place and then passed on, so callers see the new
         // goToMessageData.
@@ -33,8 +34,8 @@ class NavigateToChatConsumer(
             NavigateToChat(
                 passedInConvo,
                 animated,
-                replaceStack = replaceStack,
-                onComplete = onComplete,
+                inputFocused = replaceStack,
+                onSuccess = onComplete,
                 onError = consumer
             )
         )

@@ -12,6 +12,7 @@ import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.InviteData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.SearchResultData
@@ -37,6 +38,7 @@ import com.syrino.android.data.json.finance.RequestAccessQuestionData
 import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.features.reactions.data.UsersReactionsData
 import com.syrino.android.data.json.UserTokenData
+import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.body.UserAccessTokenBody
 import com.syrino.android.data.json.body.UserBody
 import com.syrino.android.features.flexspaces.data.FlexSpaceData
@@ -247,6 +249,17 @@ interface CommandService {
         @Query("page") page: Int,
         @Query("per_page") perPage: Int,
     ): Call<ListData<UsersReactionsData>>
+
+    /** The user's notifications on network [networkId], newest first. */
+    @GET("networks/{networkId}/notifications")
+    fun getNotifications(@Path("networkId") networkId: Long): Call<ListData<NotificationData>>
+
+    /** The user's conversations on network [networkId]. */
+    @GET("networks/{networkId}/conversations")
+    fun getConversations(@Path("networkId") networkId: Long): Call<ListData<ConversationData>>
+
+    @GET("conversations/{conversationId}")
+    fun getConversation(@Path("conversationId") conversationId: Long): Call<ConversationData>
 
     @GET("conversations/{conversationId}/messages/{messageId}/reactions/users")
     fun getUsersReactionsWithEmoji(

@@ -18,7 +18,9 @@ import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.SearchResultData
+import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.UserAccessTokenBody
 import com.syrino.android.data.json.body.UserBody
@@ -723,6 +725,32 @@ object NetworkPresenter {
         onSuccess: MNAction?,
         onError: MNConsumer<in CommandError>?,
     ) = perform(handler, "Update Device Token", onSuccess, onError) { updateDeviceToken(token, "android") }
+
+    @JvmStatic
+    fun getNotifications(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<in ListData<NotificationData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Notifications", onSuccess, onError) { getNotifications(networkId) }
+
+    // Conversations
+
+    @JvmStatic
+    fun getConversations(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<in ListData<ConversationData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Conversations", onSuccess, onError) { getConversations(networkId) }
+
+    @JvmStatic
+    fun getConversation(
+        handler: SubscriptionHandler?,
+        conversationId: Long,
+        onSuccess: MNConsumer<in ConversationData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Conversation $conversationId", onSuccess, onError) { getConversation(conversationId) }
 
     // Spaces
 

@@ -1,5 +1,8 @@
 package com.syrino.android.features.notifications
 
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.legacy.BroadcastUtil
 import timber.log.Timber
@@ -41,6 +44,17 @@ object NotificationManager
             notification.read = true
             updateUnreadCount(unreadCount - 1)
         }
+    }
+
+    /** Fetches the notification list of the current network again; the unread count follows it. */
+    @JvmStatic
+    fun refresh()
+    {
+        NetworkPresenter.getNotifications(null, Network.current().id, MNConsumer { list ->
+            items.clear()
+            items.addAll(list.items)
+            updateUnreadCount(items.count { !it.read })
+        }, MNConsumer { error -> Timber.w("Notifications not refreshed: ${error.message}") })
     }
 
     fun broadcastNotificationUpdate()

@@ -2,18 +2,10 @@ package com.syrino.android.app.navigation.bottom
 
 import app.callbacks6.ConfigLambda
 import app.delayed.NavigationFactoryFunction
-import app.imagedecode.LazyBindingSupplier
-import app.ui.lambdas3.SwitchLambda
 import com.syrino.android.R
-import com.syrino.android.app.navigation.bottom.containers.ChatContainerFragment
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
-import com.syrino.android.app.navigation.bottom.containers.NotificationContainerFragment
 import com.syrino.android.app.navigation.bottom.containers.ProfileContainerFragment
-import com.syrino.android.app.navigation.bottom.containers.SearchContainerFragment
 import com.syrino.android.data.models.User
 import com.syrino.android.contexts.MBApplication
-import com.syrino.android.features.notifications.NotificationManager
-import com.syrino.android.features.profile.screens.ProfileScreen
 import com.syrino.android.models.global.CoachmarksModel
 
 /** The user's own profile tab, drawn with the user's avatar. */

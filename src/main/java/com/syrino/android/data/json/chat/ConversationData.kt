@@ -15,6 +15,8 @@ class ConversationData : JsonData()
     @SerializedName("member_count") var memberCount: Int = 0
     @SerializedName("users") var users: List<PersonThinData> = emptyList()
     @SerializedName("unread_count") var unreadCount: Int = 0
+    /** For a thread, the message it hangs from. */
+    @SerializedName("message_id") var messageId: Long? = null
 
     override fun isEmpty(): Boolean = id < 0 && users.isEmpty()
 }

@@ -1,6 +1,12 @@
 package com.syrino.android.features.chat.data
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
 
 /**
@@ -55,6 +61,32 @@ object Conversations
     fun removeConversationById(id: Long)
     {
         conversations.remove(id)
+    }
+
+    /** Fetches the user's conversations on the current network and stores them; [onComplete] runs once they are in. */
+    @JvmStatic
+    @JvmOverloads
+    fun refresh(onComplete: MNAction? = null)
+    {
+        NetworkPresenter.getConversations(null, Network.current().id,
+            MNConsumer { list -> storeConversations(*list.items.toTypedArray()); onComplete?.run() },
+            MNConsumer { error -> Timber.w("Conversations not refreshed: ${error.message}") })
+    }
+
+    /** The known conversation [id], or the one the server answers for it (then stored). */
+    @JvmStatic
+    fun getOrFetch(handler: SubscriptionHandler?, id: Long, onSuccess: MNConsumer<Conversation>, onError: MNConsumer<CommandError>)
+    {
+        val known = findConversationById(id)
+        if (known != null)
+        {
+            onSuccess.accept(known)
+            return
+        }
+        NetworkPresenter.getConversation(handler, id, MNConsumer { data ->
+            storeConversations(data)
+            onSuccess.accept(conversations.getValue(data.id))
+        }, onError)
     }
 
     @JvmStatic
