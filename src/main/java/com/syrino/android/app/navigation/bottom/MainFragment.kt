@@ -87,7 +87,7 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(), MainFragmentInter
     override fun Screen(content: (@Composable () -> Unit)?) {
         val innerConsumingTouches by viewModel.isInnerElementConsumingTouches.collectAsState()
         MainScreen(
-            navigationDrawerState = NavigationDrawerState(navigationDrawerViewModel),
+            navigationDrawerState = NavigationDrawerState(navigationDrawerViewModel) { showMainContent() },
             mainPager = viewModel.pagerState,
             // The home navigation page is reached by swiping only with the home-nav flag on, and
             // not while a child (e.g. a horizontal list) is taking the touches.

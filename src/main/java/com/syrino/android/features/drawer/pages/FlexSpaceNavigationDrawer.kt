@@ -1,0 +1,69 @@
+package com.syrino.android.features.drawer.pages
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalUriHandler
+import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.extensions.toMNString
+import com.syrino.android.features.drawer.components.DrawerText
+import com.syrino.android.features.drawer.components.dividerItem
+
+/**
+ * The home navigation: each space collection of the network with its spaces; tapping a space
+ * opens it. The drawer runs the view model's side effects that are its own (closing itself,
+ * opening a custom link) and hands each one's callback back when done.
+ */
+@Composable
+fun FlexSpaceNavigationDrawer(modifier: Modifier, state: NavigationDrawerState) {
+    val viewModel = state.viewModel
+    val drawerState by viewModel.state.collectAsState()
+    val sideEffect by viewModel.sideEffect.collectAsState()
+    val uriHandler = LocalUriHandler.current
+
+    LaunchedEffect(sideEffect) {
+        when (val effect = sideEffect) {
+            is SideEffect.CloseTheDrawer -> {
+                state.closeDrawer()
+                effect.onClosed()
+            }
+            is SideEffect.ShowCustomLink -> {
+                uriHandler.openUri(effect.url)
+                effect.onComplete()
+            }
+            // Going live and the network details dialog are shown by the main screen.
+            else -> Unit
+        }
+    }
+
+    LazyColumn(modifier) {
+        drawerState.collections.forEach { row ->
+            item(key = "collection-${row.collection.id}") {
+                DrawerText(
+                    row.collection.name.toMNString(),
+                    Modifier.padding(MNTheme.spaces.spacing100),
+                )
+            }
+            items(row.spaces, key = { "space-${it.id}" }) { space ->
+                DrawerText(
+                    space.name.toMNString(),
+                    Modifier
+                        .fillMaxWidth()
+                        .clickable { viewModel.navigateToSpace(NavigateToSpace(space.id)) }
+                        .padding(MNTheme.spaces.spacing100),
+                    style = MNTheme.typography.body,
+                    color = if (space.id == drawerState.selectedSpaceId) MNTheme.colors.theme.linkColor else MNTheme.colors.text,
+                )
+            }
+            dividerItem()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.syrino.android.features.drawer.pages
+
+/**
+ * What the navigation drawer screen draws from: [viewModel]'s state and side effects, and
+ * [closeDrawer], how the screen around it closes the drawer.
+ */
+class NavigationDrawerState(
+    val viewModel: NavigationDrawerViewModel,
+    val closeDrawer: suspend () -> Unit = {},
+)
