@@ -3,6 +3,7 @@ package com.syrino.android.presenters.utils
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
+import com.syrino.android.app.navigation.data.StickyNavigationDestination
 import timber.log.Timber
 
 /** JSON (Gson) for what the app keeps in preferences and reads from realtime messages. */
@@ -24,6 +25,10 @@ object JsonConverter {
 
     @JvmStatic
     fun serialize(value: Any?): String = gson.toJson(value)
+
+    /** The screen to reopen at the next launch, as it is kept in preferences (read back with [deserializeInto]). */
+    @JvmStatic
+    fun serializeStickyNavigationDestination(destination: StickyNavigationDestination): String = serialize(destination)
 
     /** A map of ids to strings (such as network id -> user token) as a JSON object. */
     @JvmStatic

@@ -30,7 +30,7 @@ data class StickyNavigationDestination(
     companion object {
 
         @JvmStatic
-        fun createForGlobalFeature(globalFeature: Feature<*>): StickyNavigationDestination {
+        fun createForGlobalFeature(globalFeature: Feature): StickyNavigationDestination {
             // Global features have no own entity, so the id comes from the current network when
             // this is called.
             return StickyNavigationDestination(
