@@ -26,7 +26,7 @@ import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.features.live.components.GlobalLiveGalleryComponent
 import com.syrino.android.features.live.components.GlobalLiveGalleryModel
 import com.syrino.android.features.welcomechecklist.components.WelcomeChecklistComposite
-import com.syrino.android.features.welcomechecklist.components.WelcomeChecklistModel
+import com.syrino.android.features.welcomechecklist.components.WelcomeProgressModel
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
 import com.syrino.android.models.utils.ToastUtil
@@ -47,7 +47,7 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(), MainFragmentInter
         NavigationFactoryFunction(1).invoke() as ViewModelProvider.Factory
     }
 
-    private val welcomeChecklistComposite by lazy { WelcomeChecklistComposite(WelcomeChecklistModel()) }
+    private val welcomeChecklistComposite by lazy { WelcomeChecklistComposite(WelcomeProgressModel()) }
 
     private val globalLiveGalleryComponent by lazy { GlobalLiveGalleryComponent(GlobalLiveGalleryModel()) }
 

@@ -1,0 +1,38 @@
+package com.syrino.android.features.welcomechecklist.components
+
+import com.syrino.android.R
+import com.syrino.android.TechDebt
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.extensions.toMNString
+import com.syrino.android.ui.components.text.TextComponent
+import com.syrino.android.ui.components.text.TextModel
+import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
+
+/**
+ * The welcome checklist panel over the main tabs: how many steps of the current network's
+ * checklist are done. [model]'s listener hears when the last step is done
+ * (app.delayed.WelcomeChecklistAction signals it and takes the panel out).
+ */
+class WelcomeChecklistComposite(model: WelcomeProgressModel) :
+    BaseCompositeComponent<WelcomeChecklistComposite, WelcomeProgressModel>(model)
+{
+    private val progress = TextComponent(TextModel())
+
+    override fun onSetupComponents()
+    {
+        addComponent(progress)
+    }
+
+    override fun onRenderLayout()
+    {
+        val checklist = Network.current().welcomeChecklist
+        model.completedCount = checklist.completedCount
+        model.totalCount = checklist.totalCount
+        progress.model.setText(
+            TechDebt.resolveString(R.string.welcome_checklist_progress, model.completedCount, model.totalCount).toMNString()
+        )
+        progress.renderAndPopulate()
+    }
+
+    override fun onPopulateView() {}
+}
