@@ -35,7 +35,6 @@ class ContainerModel: BaseComponentModel<ContainerModel>()
     private set
 
   var borderWidth: Int? = null
-    private set
 
   /** The corner radius as a dimension resource id; the same value as [cornersRadius]. */
   var cornerRadius: Int

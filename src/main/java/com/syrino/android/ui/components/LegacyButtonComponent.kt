@@ -27,8 +27,13 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
  */
 class LegacyButtonComponent(model: LegacyButtonModel) : BaseComponent<LegacyButtonComponent, LegacyButtonModel>(model) {
 
+    /** Assigning it re-lays the button out, like [setStyle]. */
+    @set:JvmName("assignStyle")
     var style: LegacyButtonStyle = LegacyButtonStyle.FILL_NETWORK
-        private set
+        set(value) {
+            field = value
+            renderLayout()
+        }
 
     override val layoutResource: Int = 0
 
@@ -38,7 +43,7 @@ class LegacyButtonComponent(model: LegacyButtonModel) : BaseComponent<LegacyButt
 
     fun setStyle(style: LegacyButtonStyle): LegacyButtonComponent {
         this.style = style
-        return renderLayout()
+        return this
     }
 
     override fun inflateView(inflater: LayoutInflater, parent: ViewGroup?): View {

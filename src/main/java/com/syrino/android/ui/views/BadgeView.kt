@@ -70,7 +70,7 @@ class BadgeView : LinearLayout {
     private var rightIconColorOverride: MNColor = MNColor.EMPTY
     private var rightIconSizeOverride: IconSize? = null
 
-    private var backgroundColor: MNColor = MNColor.EMPTY
+    var backgroundColor: MNColor = MNColor.EMPTY
     private var foregroundColor: MNColor = MNColor.EMPTY
 
     private var rightBorderColor: MNColor = MNColor.EMPTY
