@@ -4,7 +4,10 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.util.TypedValue
+import androidx.annotation.DimenRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
@@ -178,10 +181,25 @@ abstract class MBFragment : DialogFragment(), SubscriptionHandler {
 
     override fun isViewAvailable(): Boolean = isAdded && view != null
 
+    /** A dimension resource in pixels. */
+    fun resolveDimen(@DimenRes dimenRes: Int): Int = resources.getDimensionPixelSize(dimenRes)
+
+    /** Runs [action] on the main thread after the current frame, if the screen still has its view then. */
+    fun post(action: Runnable) {
+        mainHandler.post { if (isViewAvailable()) action.run() }
+    }
+
+    /** Runs [action] on the main thread after [delayMillis], if the screen still has its view then. */
+    fun runWithDelay(delayMillis: Long, action: Runnable) {
+        mainHandler.postDelayed({ if (isViewAvailable()) action.run() }, delayMillis)
+    }
+
     override fun checkSelfPermission(permission: String): Int =
         ContextCompat.checkSelfPermission(requireContext(), permission)
 
     companion object {
+        private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
         /** Request id -> tag of the screen waiting for that result. */
         private val resultReceivers = mutableMapOf<String, String>()
 
