@@ -31,7 +31,7 @@ class DiscoveryBottomView @JvmOverloads constructor(
   defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-  private val moreIcon = IconView(context)
+  internal val moreIcon = IconView(context)
   private val leftText = CustomTextView(context)
   private val statusIcon = IconView(context)
   private val rightText = CustomTextView(context)
@@ -42,7 +42,7 @@ class DiscoveryBottomView @JvmOverloads constructor(
    */
   private val fixedHeight = this.resolveDimen(R.dimen.discovery_card_heigt)
 
-  private var onMoreClickListener: View.OnClickListener? = null
+  internal var onMoreClickListener: View.OnClickListener? = null
 
   /**
    * Read once at construction from the current network; assign a new value before calling

@@ -89,5 +89,10 @@ open class FeedCard(feedData: FeedData) : Serializable
      */
     open fun onFeedDataUpdated() {}
 
+    /** A placeholder card with no post behind it (e.g. a new draft's "original post"). */
+    fun isEmpty(): Boolean = feedData.post.isEmpty()
+
+    fun isNotEmpty(): Boolean = !isEmpty()
+
     override fun toString() = "Feed ID: $id; Class Type: ${javaClass.simpleName}"
 }

@@ -29,19 +29,19 @@ class FeedQueryFragment : FullComponentFragment(), DisableSpaceContext
 {
     // Arguments are read lazily, so they are only cast on first use; a missing or wrong-typed key
     // fails at that point.
-    private val space: OwnableSpace by lazy { requireArguments().getSerializable("space") as OwnableSpace }
-    private val feedInstance: FeedInstance by lazy { requireArguments().getSerializable("feedInstance") as FeedInstance }
-    private val secondarySpace: NonOwnableSpace by lazy { requireArguments().getSerializable("secondary_space") as NonOwnableSpace }
-    private val feedFilter : SpaceFeedFilter by lazy { requireArguments().getSerializable("options") as SpaceFeedFilter }
+    internal val space: OwnableSpace by lazy { requireArguments().getSerializable("space") as OwnableSpace }
+    internal val feedInstance: FeedInstance by lazy { requireArguments().getSerializable("feedInstance") as FeedInstance }
+    internal val secondarySpace: NonOwnableSpace by lazy { requireArguments().getSerializable("secondary_space") as NonOwnableSpace }
+    internal val feedFilter : SpaceFeedFilter by lazy { requireArguments().getSerializable("options") as SpaceFeedFilter }
 
     val titleComponent: TitleComponent
     // Set by any checkbox click; applyFilters does nothing while it is false.
     var filtersChanged: Boolean = false
 
-    private var filterGroup: CheckboxGroup = CheckboxGroup(emptyList())
-    private var sortGroup: CheckboxGroup = CheckboxGroup(emptyList())
-    private val filterContainer = ContainerComponent(ContainerModel())
-    private val sortContainer = ContainerComponent(ContainerModel())
+    internal var filterGroup: CheckboxGroup = CheckboxGroup(emptyList())
+    internal var sortGroup: CheckboxGroup = CheckboxGroup(emptyList())
+    internal val filterContainer = ContainerComponent(ContainerModel())
+    internal val sortContainer = ContainerComponent(ContainerModel())
 
     init
     {
@@ -91,7 +91,7 @@ class FeedQueryFragment : FullComponentFragment(), DisableSpaceContext
         updateFloatingBadge()
     }
 
-    private fun updateFloatingBadge()
+    internal fun updateFloatingBadge()
     {
         val selectedSort: BaseComponent<*, *> = sortGroup.selectedCheckbox
         // A selected sort with no data tag gives a null id, which counts as default only when the

@@ -1,0 +1,42 @@
+package com.syrino.android.features.content.shared.data
+
+import com.syrino.android.features.feed.models.PostCard
+
+/**
+ * A post being written or edited, of card type [PC]: its text and, when editing, the card of the
+ * post as it was ([originalPost] is empty for a new post). Also tracks the composer's text
+ * helpers: the question mark appended once to a question, and the link found in the text.
+ */
+abstract class DraftPost<PC : PostCard>(originalPost: PC) : BaseDraft()
+{
+    /** The post being edited; an empty card for a new post. */
+    var originalPost: PC = originalPost
+
+    /** The text as typed, with mention anchors. */
+    var content: String = ""
+        private set
+
+    /** True once the composer appended a question mark to the text (done once only). */
+    var hasAddedQuestionMark: Boolean = false
+
+    /** The link found in the text, waiting to be resolved; blank when none. */
+    var pendingLink: String = ""
+
+    /** True once the pending link was resolved (or dismissed), so it is not looked up again. */
+    var hasResolvedLink: Boolean = false
+
+    val hasPendingLink: Boolean get() = pendingLink.isNotBlank()
+
+    val isEditing: Boolean get() = originalPost.isNotEmpty()
+
+    fun hasContent(): Boolean = content.isNotBlank()
+
+    /** The text changed; the dirty state follows. */
+    fun updateContent(text: String)
+    {
+        content = text
+        refreshDirtyState()
+    }
+
+    override fun isDirty(): Boolean = hasContent() || super.isDirty()
+}
