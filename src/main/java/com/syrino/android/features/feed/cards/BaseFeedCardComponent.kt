@@ -61,6 +61,15 @@ abstract class BaseFeedCardComponent<C : BaseFeedCardComponent<C, M, PC>, M : Ba
         model.markDirty()
     }
 
+    /**
+     * Redraws the whole card from its model (every section), e.g. after an RSVP or a result from a
+     * screen opened from the card changed what it shows.
+     */
+    fun refreshDetailView()
+    {
+        if (hasRootView()) renderAndPopulate()
+    }
+
     override fun onComponentViewAttached()
     {
         super.onComponentViewAttached()

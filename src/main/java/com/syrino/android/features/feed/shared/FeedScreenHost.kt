@@ -3,6 +3,7 @@
 // feed/actionbar/ActionBarClickListener) are mended to the function form when they come in.
 package com.syrino.android.features.feed.shared
 
+import android.os.Bundle
 import androidx.annotation.ColorInt
 import com.syrino.android.ui.components.headers.TitleModel
 
@@ -32,4 +33,10 @@ interface FeedScreenHost
 
     /** A card's inner list started ([isScrolling] true) or stopped scrolling sideways. */
     fun onChildComponentScrollStateChanged(isScrolling: Boolean)
+
+    /**
+     * Runs [handler] with the result a screen opened from a card returns under [requestKey] (e.g.
+     * the web calendar of a recurring event); the host owns the fragment result listener.
+     */
+    fun registerHostFragmentResultHandler(requestKey: String, handler: (String, Bundle) -> Unit)
 }
