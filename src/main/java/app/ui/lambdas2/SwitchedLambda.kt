@@ -1,5 +1,6 @@
 package app.ui.lambdas2
 
+import java.time.ZonedDateTime
 import android.view.View
 import android.widget.FrameLayout
 import androidx.compose.foundation.lazy.LazyListScope
@@ -87,10 +88,10 @@ class SwitchedLambda(
 	override fun invoke(value: Any?): Any? = when (selector) {
 		0 -> {
 			val scope = value as LazyListScope
-			val days = first as List<*>
+			val days = first as List<ZonedDateTime>
 			scope.items(
 				count = days.size,
-				key = BatchedListAction(days, 1),
+				key = BatchedListAction(days, 1) as (Int) -> Any,
 				itemContent = StreakDayItem(days, second as StreakCalendarModel)
 			)
 			Unit
@@ -293,27 +294,27 @@ class SwitchedLambda(
 		}
 		19 -> {
 			val view = value as BadgeView
-			view.setTitle((first as PostData).spaceTag.name.get(second as SearchResultArticleComponent))
+			view.setTitle((first as PostData).spaceTag.name.get((second as SearchResultArticleComponent).viewContext))
 			Unit
 		}
 		20 -> {
 			val view = value as BadgeView
-			view.setTitle((first as Event).spaceTag.name.get(second as SearchResultEventComponent))
+			view.setTitle((first as Event).spaceTag.name.get((second as SearchResultEventComponent).viewContext))
 			Unit
 		}
 		21 -> {
 			val view = value as BadgeView
-			view.setTitle((first as PostData).spaceTag.name.get(second as SearchResultPollComponent))
+			view.setTitle((first as PostData).spaceTag.name.get((second as SearchResultPollComponent).viewContext))
 			Unit
 		}
 		22 -> {
 			val view = value as BadgeView
-			view.setTitle((first as PostData).spaceTag.name.get(second as SearchResultSimplePostComponent))
+			view.setTitle((first as PostData).spaceTag.name.get((second as SearchResultSimplePostComponent).viewContext))
 			Unit
 		}
 		23 -> {
 			val view = value as BadgeView
-			view.setTitle((first as PostData).spaceTag.name.get(second as SearchResultSpacePageComponent))
+			view.setTitle((first as PostData).spaceTag.name.get((second as SearchResultSpacePageComponent).viewContext))
 			Unit
 		}
 		24 -> {

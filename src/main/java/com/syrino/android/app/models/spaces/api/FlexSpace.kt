@@ -2,6 +2,15 @@ package com.syrino.android.app.models.spaces.api
 
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.features.api.Course
+import com.syrino.android.app.models.spaces.features.api.Chat
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.constants.BundlePlanType
+import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.data.json.ThemeData
+import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /** A space inside a network with its own features (feed, chat, course, events ...). */
 interface FlexSpace : OwnableSpace
@@ -15,6 +24,40 @@ interface FlexSpace : OwnableSpace
 
     /** The course feature; Course.EMPTY when the space has none. */
     val courseFeature: Course
+
+    /** The plan the about page offers first; an empty plan when no bundle sells the space. */
+    val suggestedPlan: PlanData
+
+    /** The suggested plan's bundle offers more than one plan. */
+    val isSuggestedPlanBundleMultiple: Boolean
+
+    val suggestedPlanBundlePlanType: BundlePlanType?
+
+    fun isSuggestedPlanFree(): Boolean = !suggestedPlan.isEmpty() && suggestedPlan.isFree()
+
+    /** The suggested plan costs nothing (free, or token gated). */
+    fun isSuggestedPlanNonpaid(): Boolean = !suggestedPlan.isEmpty() && suggestedPlan.isNotPaid()
+
+    /** How many bundles sell this space. */
+    fun bundleCount(): Int
+
+    /** The space has a background image to show behind its header. */
+    fun hasBackgroundInfo(): Boolean
+
+    /** The colours to show the space in: its own theme. */
+    val overrideTheme: ThemeData get() = theme
+
+    /** When something last happened in the space (ISO 8601); blank when unknown. */
+    val lastActivityAt: String
+
+    /** The space's chat; null when the space has none. */
+    val chatFeature: Chat?
+
+    /** The user asked the hosts to let them in and waits for an answer. */
+    var hasPendingInviteRequest: Boolean
+
+    /** Joins the space; [onSuccess] runs once the user and the space know of the membership. */
+    fun join(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?)
 
     companion object
     {
@@ -32,4 +75,16 @@ private class EmptyFlexSpace : EmptyOwnableSpace(), FlexSpace
     override val canNavigateToSpace: Boolean get() = false
     override val hasCourse: Boolean get() = false
     override val courseFeature: Course get() = Course.EMPTY
+    override val suggestedPlan: PlanData get() = PlanData()
+    override val isSuggestedPlanBundleMultiple: Boolean get() = false
+    override val suggestedPlanBundlePlanType: BundlePlanType? get() = null
+    override fun bundleCount(): Int = 0
+    override val chatFeature: Chat? get() = null
+    override val lastActivityAt: String get() = ""
+    override var hasPendingInviteRequest: Boolean
+        get() = false
+        set(_) {}
+    override fun hasBackgroundInfo(): Boolean = false
+    override fun join(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) =
+        MNCallback.safeInvoke(onError, CommandError.badApplicationState())
 }
