@@ -20,6 +20,7 @@ class ActionBarModel : BaseComponentModel<ActionBarModel>()
     var style: ContrastStyle = ContrastStyle.LIGHT
 
     /** Opens the reaction picker; set by the card. */
+    @set:JvmName("assignOnAddReactionClick")
     var onAddReactionClick: (() -> Unit)? = null
 
     /** Opens commenting on the post; set by the card. */

@@ -2,16 +2,14 @@ package com.syrino.android.features.media.attachments
 
 import androidx.annotation.DrawableRes
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
  * One attachment to preview (an image, a video's thumbnail, a file, a link): what it is, how its
  * corners are drawn, what shows while the image loads and what a tap does.
  */
-class MediaAttachmentModel : BaseComponentModel<MediaAttachmentModel>()
+class MediaAttachmentModel : BaseAttachmentModel()
 {
-    var attachment: BaseAttachment = EmptyAttachment()
-
+    @set:JvmName("assignHasRoundedCorners")
     var hasRoundedCorners: Boolean = false
 
     /** Shown while the preview image loads; 0 for none. */

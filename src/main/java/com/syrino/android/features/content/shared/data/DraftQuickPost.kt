@@ -22,6 +22,7 @@ class DraftQuickPost(originalPost: QuickPostCard = QuickPostCard(FeedData())) :
     var captionsEnabled: Boolean = false
 
     /** The same flag under the name the upload callbacks use. */
+    @set:JvmName("assignIsCaptionsEnabled")
     var isCaptionsEnabled: Boolean
         get() = captionsEnabled
         set(value) { captionsEnabled = value }
