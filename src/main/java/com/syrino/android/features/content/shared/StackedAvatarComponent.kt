@@ -27,7 +27,7 @@ class StackedAvatarComponent(model: StackedAvatarModel) :
     /**
      * Zero falls through to left alignment until setHorizontalAlignment is called.
      */
-    private var horizontalAlignment: Int = 0
+    internal var horizontalAlignment: Int = 0
 
     override fun getLayoutResource(): Int = R.layout.component_stacked_avatar
 
