@@ -27,6 +27,9 @@ abstract class DraftPost<PC : PostCard>(originalPost: PC) : BaseDraft()
 
     val hasPendingLink: Boolean get() = pendingLink.isNotBlank()
 
+    /** Percent (0-100) of the attached file uploaded so far. */
+    var uploadAssetProgressPercentage: Int = 0
+
     val isEditing: Boolean get() = originalPost.isNotEmpty()
 
     fun hasContent(): Boolean = content.isNotBlank()
