@@ -36,11 +36,16 @@ object InternalOnboarding {
     get() = paymentInfo
   val navigator = InternalOnboardingNavigator()
   val requestAccess = InternalRequestAccess()
+  @JvmField
   val membershipStatus = InternalMembershipStatus()
   var resultStatus = InternalOnboardingResultStatus.COMPLETED
 
   var onInternalOnboardingExitResults: MNBiConsumer<InternalOnboardingResultStatus, CommandError>? = null
   val onInviteRequestAccepted: MNConsumer<InviteRequestUpdateData> = ActionResultConsumer(4)
+
+  /** The membership status, for the callers that read it through a getter. */
+  @JvmStatic
+  fun getMembershipStatus(): InternalMembershipStatus = membershipStatus
 
   @JvmStatic
   fun clear() {

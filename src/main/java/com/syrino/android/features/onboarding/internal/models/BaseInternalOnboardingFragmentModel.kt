@@ -5,6 +5,7 @@ import com.syrino.android.data.json.user.InviteRequestUpdateData
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.onboarding.internal.component.InternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.internal.component.InternalOnboardingHeaderModel
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingStrategy
 import com.syrino.android.features.onboarding.internal.strategy.BaseInternalStrategy
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -59,6 +60,16 @@ abstract class BaseInternalOnboardingFragmentModel(val subscriptionHandler: Subs
     fun beginStrategy(strategyType: InternalOnboardingStrategy)
     {
         InternalOnboarding.navigator.beginStrategy(strategyType)
+    }
+
+    fun beginStrategy(strategyType: InternalOnboardingStrategy, screen: InternalOnboardingScreen)
+    {
+        InternalOnboarding.navigator.beginStrategy(strategyType, screen)
+    }
+
+    fun beginBypassStrategy(strategyType: InternalOnboardingStrategy, screen: InternalOnboardingScreen)
+    {
+        InternalOnboarding.navigator.beginBypassStrategy(strategyType, screen)
     }
 
     /** The hosts let the user in while this screen was up. */

@@ -105,6 +105,13 @@ class InternalMembershipStatus : Serializable
         NetworkPresenter.cancelBundle(handler, bundleId, onSuccess, onError)
     }
 
+    /** Whether the bundle being joined is one whose plans cost nothing. */
+    fun isNonpaidBundle(): Boolean = data.bundle.isNonpaid()
+
+    fun isFirstPlanTokenGated(): Boolean = data.bundle.plans.firstOrNull()?.isTokenGated() == true
+
+    fun isFirstPlanFree(): Boolean = data.bundle.plans.firstOrNull()?.isFree() == true
+
     fun clear()
     {
         data = InternalMembershipStatusData()

@@ -43,6 +43,27 @@ class InternalOnboardingNavigator
         return strategy
     }
 
+    /** Starts [strategyType] at [screen]; the strategy decides what that screen needs first. */
+    fun beginStrategy(strategyType: InternalOnboardingStrategy, screen: InternalOnboardingScreen): BaseInternalStrategy
+    {
+        Timber.d("Beginning internal onboarding strategy %s at %s", strategyType, screen)
+        val strategy = strategyType.createStrategyInstance()
+        strategies.addLast(strategy)
+        strategy.begin(screen)
+        return strategy
+    }
+
+    /** Starts [strategyType] straight at [screen], skipping the steps before it. */
+    fun beginBypassStrategy(strategyType: InternalOnboardingStrategy, screen: InternalOnboardingScreen): BaseInternalStrategy
+    {
+        Timber.d("Bypassing into internal onboarding strategy %s at %s", strategyType, screen)
+        val strategy = strategyType.createStrategyInstance()
+        strategies.addLast(strategy)
+        strategy.screenStack.add(screen)
+        showScreen(strategy, screen)
+        return strategy
+    }
+
     /** Ends the strategy on top and resumes the one below. */
     fun popCurrentStrategy()
     {

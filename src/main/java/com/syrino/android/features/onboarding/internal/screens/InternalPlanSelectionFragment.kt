@@ -68,7 +68,7 @@ class InternalPlanSelectionFragment : BaseInternalOnboardingFragment<InternalPla
 
         val plansRecycler = RecyclerComponent(RecyclerModel().apply {
             minimumHeight = MNDimen.fromDimensionRes(R.dimen.grid_10x)
-            swipeToRefreshEnabled = false
+            isSwipeToRefreshEnabled = false
         })
 
         // A spinner fills the container until the plan setup runs and swaps it for the recycler.

@@ -22,6 +22,12 @@ abstract class BaseInternalStrategy
 
     abstract fun begin()
 
+    /** Starts the strategy at [screen] instead of its first step (a bypass into its middle). */
+    open fun begin(screen: InternalOnboardingScreen)
+    {
+        navigateForwardTo(screen)
+    }
+
     /** The strategy is on top again after the one above it ended: shows its current screen. */
     open fun resume()
     {
