@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
@@ -45,12 +46,12 @@ class LevelDetailFragment : FullComponentFragment(),
     private val shareLinkComponent = TextComponent(TextModel())
 
     private val iconView: IconView by lazy { IconView(requireContext()) }
-    private val iconContainer: ViewComponent by lazy { ViewComponent(iconView) }
+    private val iconContainer: ViewComponent<IconView> by lazy { ViewComponent(iconView) }
     /**
      * Stored by create() with putSerializable as a boxed Long, so getLong reads it back; with the
      * key absent it returns 0 and FlexSpace.get receives 0.
      */
-    private val spaceId: Long by lazy { requireArguments().getLong("space") }
+    val spaceId: Long by lazy { requireArguments().getLong("space") }
     private val space: FlexSpace by lazy { FlexSpace.get(spaceId) }
     /**
      * Resolved on first use, which is onCreate's analytics call. first() throws
@@ -77,7 +78,7 @@ class LevelDetailFragment : FullComponentFragment(),
         // it needs that text.
         NetworkPresenter.getReferralLink(this, Network.current().id, { link: String ->
             referralLinkComponent.model.setText(link)
-            referralLinkComponent.markDirty()
+            referralLinkComponent.model.markDirty()
         }, { _: Throwable? ->
         })
     }
@@ -171,7 +172,7 @@ class LevelDetailFragment : FullComponentFragment(),
         // Referral field
         referralLinkComponent.withMarginsRes(R.dimen.space_16)
         with(referralLinkComponent.model) {
-            themeContext = FlexSpace.get(spaceId)
+            themeContext = FlexSpace.get(spaceId).theme
             onAfterCopied = {
                 showSuccessToast(
                     MNString.fromStringRes(R.string.level_detail_constants_copiedToast))
@@ -186,11 +187,11 @@ class LevelDetailFragment : FullComponentFragment(),
             text = MNString.fromStringRes(R.string.ambassador_referralField_share)
             styleResourceId = R.style.MNTextS_SansSerifFont_Medium
             color = FlexSpace.get(spaceId).theme.linkColor
-            themeContext = FlexSpace.get(spaceId)
+            themeContext = FlexSpace.get(spaceId).theme
             horizontalAnchor = HorizontalAlignment.CENTER
             // Shares whatever link the clipboard field currently holds; while the referral request
             // is pending or after it failed, the text is null and tapping does nothing.
-            onClickHandler = {
+            onClickHandler = MNConsumer {
                 referralLinkComponent.model.text?.let {
                     startActivity(
                         Intent.createChooser(
