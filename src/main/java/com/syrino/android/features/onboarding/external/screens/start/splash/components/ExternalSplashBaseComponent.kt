@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.start.splash.components
 
+import com.syrino.android.app.managers.Config
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
@@ -15,7 +16,12 @@ abstract class ExternalSplashBaseComponent(model: ExternalSplashModel) :
 
     companion object
     {
+        /**
+         * A build for many communities shows the app's own splash; a build for one community
+         * shows that community's branded splash.
+         */
         @JvmStatic
-        fun create(model: ExternalSplashModel): ExternalSplashBaseComponent = ExternalSplashProComponent(model)
+        fun create(model: ExternalSplashModel): ExternalSplashBaseComponent =
+            if (Config.SUPPORT_MULTIPLE_COMMUNITIES) ExternalSplashProComponent(model) else ExternalSplashBrandedProComponent(model)
     }
 }
