@@ -34,6 +34,7 @@ object InternalOnboarding {
   /** The bundle (and plan) being joined: the payment information under the name the alerts use. */
   val bundleContext: PaymentInformation
     get() = paymentInfo
+  @JvmField
   val navigator = InternalOnboardingNavigator()
   val requestAccess = InternalRequestAccess()
   @JvmField
@@ -42,6 +43,10 @@ object InternalOnboarding {
 
   var onInternalOnboardingExitResults: MNBiConsumer<InternalOnboardingResultStatus, CommandError>? = null
   val onInviteRequestAccepted: MNConsumer<InviteRequestUpdateData> = ActionResultConsumer(4)
+
+  /** The navigator, for the callers that read it through a getter. */
+  @JvmStatic
+  fun getNavigator(): InternalOnboardingNavigator = navigator
 
   /** The membership status, for the callers that read it through a getter. */
   @JvmStatic
