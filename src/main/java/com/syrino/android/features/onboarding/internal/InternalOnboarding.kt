@@ -34,13 +34,23 @@ object InternalOnboarding {
   /** The bundle (and plan) being joined: the payment information under the name the alerts use. */
   val bundleContext: PaymentInformation
     get() = paymentInfo
+  @JvmField
   val navigator = InternalOnboardingNavigator()
   val requestAccess = InternalRequestAccess()
+  @JvmField
   val membershipStatus = InternalMembershipStatus()
   var resultStatus = InternalOnboardingResultStatus.COMPLETED
 
   var onInternalOnboardingExitResults: MNBiConsumer<InternalOnboardingResultStatus, CommandError>? = null
   val onInviteRequestAccepted: MNConsumer<InviteRequestUpdateData> = ActionResultConsumer(4)
+
+  /** The navigator, for the callers that read it through a getter. */
+  @JvmStatic
+  fun getNavigator(): InternalOnboardingNavigator = navigator
+
+  /** The membership status, for the callers that read it through a getter. */
+  @JvmStatic
+  fun getMembershipStatus(): InternalMembershipStatus = membershipStatus
 
   @JvmStatic
   fun clear() {
