@@ -184,7 +184,7 @@ class DispatchAction(val payload: Any?,
                 val composite = payload as EventInfoComposite
                 Analytics.logEvent(EventLogBody("clicked event link fetch event pass",
                                                 Action.CLICK.action, ObjectType.POST.type, composite.event.id.toString(),
-                                                spaceId = composite.event.spaceTag.id))
+                                                owningSpaceId = composite.event.spaceTag.id))
                 val onFetched = target as MNAction
                 composite.event.fetchEventPass(composite,
                                                 EventPassSuccess(composite, onFetched, 1),

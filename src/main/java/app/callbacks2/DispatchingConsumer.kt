@@ -500,7 +500,7 @@ class DispatchingConsumer(
                 model.passwordStrength = strengthData
 
                 val passwordModel = model.passwordModel
-                val inputText = passwordModel.inputText.get(model.handler)
+                val inputText = passwordModel.inputText.get(model.handler.viewContext)
                 // The message only refreshes when the checked text still equals the current input
                 // and the field has focus, so a late result for older text does not overwrite it.
                 if ((state as String?) == inputText && passwordModel.hasFocus)

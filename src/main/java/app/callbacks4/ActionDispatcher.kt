@@ -291,7 +291,7 @@ class ActionDispatcher(
                                     if (target.space is Network) {
                                         it.model.setColorStyle(CheckBoxModel.ColorStyle.NETWORK)
                                     } else {
-                                        it.model.setThemeContext(target.space)
+                                        it.model.setThemeContext(target.space.theme)
                                             .setColorStyle(CheckBoxModel.ColorStyle.SPACE)
                                     }
                                     filterContainerComponent.addChild(it)
@@ -333,7 +333,7 @@ class ActionDispatcher(
                                     if (target.space is Network) {
                                         it.model.setColorStyle(CheckBoxModel.ColorStyle.NETWORK)
                                     } else {
-                                        it.model.setThemeContext(target.space)
+                                        it.model.setThemeContext(target.space.theme)
                                             .setColorStyle(CheckBoxModel.ColorStyle.SPACE)
                                     }
                                     sortContainerComponent.addChild(it)
