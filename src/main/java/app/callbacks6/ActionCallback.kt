@@ -147,7 +147,7 @@ class ActionCallback(val receiver: Any?, val payload: Any?, val kind: Int) : (An
             };
             6 -> {
                 (target as MainContainerFragment).handlePostSubscription(extra as SubscriptionHandler, false,
-                        NavigationFactoryFunction(24)
+                        { NavigationFactoryFunction(24).invoke() }
                 );
             };
             // Result of this delegate is returned to the caller instead of Unit.
