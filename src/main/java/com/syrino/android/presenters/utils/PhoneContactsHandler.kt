@@ -1,20 +1,22 @@
 package com.syrino.android.presenters.utils
 
-import app.billing.DispatchingCallback
+import android.provider.ContactsContract
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.body.ContactBody
 import io.reactivex.Observable
-import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
 /**
  * Reads the phone's contacts for invitations. [contacts] is the one shared list: each read clears
- * and refills it in place (DispatchingCallback kinds 3 and 4 do the reading).
+ * and refills it in place, so whoever holds it sees the latest read.
  */
 object PhoneContactsHandler
 {
+    private const val PHONE_ITEM_TYPE = "vnd.android.cursor.item/phone_v2"
+
     @JvmStatic
     val contacts: ArrayList<ContactBody> = ArrayList()
 
@@ -24,24 +26,50 @@ object PhoneContactsHandler
      * stops with [handler]'s lifecycle.
      */
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
     fun fetchContactPhoneList(
         handler: SubscriptionHandler?,
         onSuccess: MNConsumer<List<ContactBody>>,
         onError: MNConsumer<Any?>?
     )
     {
-        Observable.create(DispatchingCallback(4) as ObservableOnSubscribe<Any>)
-            .take(1)
+        Observable.fromCallable { readPhoneContacts() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(RxUtil.bindToLifecycle<Any>(handler))
+            .compose(RxUtil.bindToLifecycle<List<ContactBody>>(handler))
             .subscribe(
-                { list -> onSuccess.accept(list as List<ContactBody>) },
+                { list -> onSuccess.accept(list) },
                 { error ->
                     Timber.w(error, "Could not read the phone's contacts")
                     onError?.accept(error)
                 },
             )
+    }
+
+    /** Refills [contacts] with one entry per phone number of the phone's contacts. */
+    private fun readPhoneContacts(): List<ContactBody>
+    {
+        contacts.clear()
+        val cursor = MBApplication.mainActivity.contentResolver.query(
+            ContactsContract.Data.CONTENT_URI,
+            arrayOf("contact_id", "display_name", "photo_uri", "photo_thumb_uri", "data1", "mimetype"),
+            null,
+            null,
+            null
+        )
+        cursor?.use {
+            val nameColumn = it.getColumnIndex("display_name")
+            val typeColumn = it.getColumnIndex("mimetype")
+            val numberColumn = it.getColumnIndex("data1")
+            val photoColumn = it.getColumnIndex("photo_thumb_uri")
+            while (it.moveToNext())
+            {
+                // Only phone rows become contacts; the email slot stays empty for them.
+                if (it.getString(typeColumn) == PHONE_ITEM_TYPE)
+                {
+                    contacts.add(ContactBody.create(it.getString(nameColumn), "", it.getString(numberColumn), it.getString(photoColumn) ?: ""))
+                }
+            }
+        }
+        return contacts
     }
 }
