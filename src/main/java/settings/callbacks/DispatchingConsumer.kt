@@ -471,7 +471,7 @@ class DispatchingConsumer(
                         // already paid, the status becomes PAID_BUNDLE_UNAVAILABLE.
                         val plan = data.bundle.plans.find { it.id == data.planId }
 
-                        if (plan != null && plan.isNotPaid) {
+                        if (plan != null && plan.isNotPaid()) {
                             // The payment info gets a fresh bundle holding only the fields it needs
                             val bundleData = BundleData()
                             bundleData.id = data.bundle.id
