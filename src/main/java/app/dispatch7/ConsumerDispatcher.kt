@@ -3,7 +3,6 @@ package app.dispatch7
 import android.text.Editable
 import android.webkit.PermissionRequest
 import app.consumers.ActionRouter
-import app.consumers.ResultConsumer
 import app.dispatch6.ActionConsumer
 import app.onboarding.signup.FooterSubmitAnswers
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
@@ -156,7 +155,7 @@ class ConsumerDispatcher(
             13 -> {
                 val model = arg as InternalOnboardingFooterModel
                 model.markNextButtonBusy()
-                (_target as InternalScreeningQuestionsFragmentModel).performSubmitAnswers(ResultConsumer(model, 21))
+                (_target as InternalScreeningQuestionsFragmentModel).performSubmitAnswers(FooterSubmitAnswers(model, 21))
             }
 
             14 -> {
