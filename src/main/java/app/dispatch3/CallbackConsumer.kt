@@ -355,7 +355,7 @@ class CallbackConsumer(
 
       25 -> {
         val model = first as ExternalNetworkListPromptFragmentModel
-        val email = model.emailField.inputText.get(second as SubscriptionHandler)
+        val email = model.emailField.inputText.get((second as SubscriptionHandler).viewContext)
         // An invalid address shows an error and stays on the screen; credentials are written only
         // for a valid one.
         if (!StringUtil.isValidEmailAddress(email)) {

@@ -90,8 +90,8 @@ class DispatchAction(
                 // The email is read twice with the same SubscriptionHandler; it is stored only
                 // when the read value passes the address check, otherwise the stored credentials
                 // keep their previous email.
-                if (StringUtil.isValidEmailAddress(screen.emailInput.inputText.get(argument as SubscriptionHandler))) {
-                    ExternalOnboarding.userCredentials.email = screen.emailInput.inputText.get(argument as SubscriptionHandler)
+                if (StringUtil.isValidEmailAddress(screen.emailInput.inputText.get((argument as SubscriptionHandler).viewContext))) {
+                    ExternalOnboarding.userCredentials.email = screen.emailInput.inputText.get((argument as SubscriptionHandler).viewContext)
                 }
                 AppUtil.hideKeyboard()
                 ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.FORGOT_PASSWORD)

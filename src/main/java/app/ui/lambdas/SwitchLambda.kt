@@ -226,7 +226,7 @@ class SwitchLambda(
                 val subscriptionHandler = second as SubscriptionHandler
                 // The input text is read by the subscription handler, and updateState(null) then
                 // runs with no specific error.
-                val inputText = model.inputField.inputText[subscriptionHandler]
+                val inputText = model.inputField.inputText.get(subscriptionHandler.viewContext)
                 model.inputValue = inputText
                 model.updateState(null)
             }
