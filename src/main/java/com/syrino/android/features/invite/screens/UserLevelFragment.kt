@@ -219,7 +219,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext {
       itemDecorator = SpaceDecoration(R.dimen.huge_margin, false)
       adapter = ambassadorLevelAdapter
       layoutManager = recyclerLayoutManager
-      swipeToRefreshEnabled = false
+      isSwipeToRefreshEnabled = false
     }
 
     addBodyComponent(recycler)

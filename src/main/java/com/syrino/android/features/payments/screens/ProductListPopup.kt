@@ -103,11 +103,11 @@ class ProductListPopup : FullComponentFragment(),
 		}))
 
 		recycler.model.apply {
-			setSwipeToRefreshEnabled(false)
-			setAdapter(productAdapter)
+			isSwipeToRefreshEnabled = false
+			adapter = productAdapter
 			// recyclerLayoutManager is assigned in onSetupContainer, so that hook must run before
 			// onSetupComponents or this lateinit read throws.
-			setLayoutManager(recyclerLayoutManager)
+			layoutManager = recyclerLayoutManager
 		}
 		recycler.withTopPaddingRes(R.dimen.cell_margin)
 

@@ -74,7 +74,7 @@ class SettingsPurchasesListFragment : BaseSettingsFragment<SettingsPurchasesList
         // the lateinit read would throw.
         model.layoutManager = recyclerLayoutManager
         // Loading more happens only at the scroll end, so pull-to-refresh is turned off.
-        model.setSwipeToRefreshEnabled(false)
+        model.isSwipeToRefreshEnabled = false
         addBodyComponent(recyclerComponent)
     }
 

@@ -60,7 +60,7 @@ class WalletsListComposite(override val model: WalletsListModel)
 
             with(model) {
                 layoutManager = recyclerLayoutManager
-                swipeToRefreshEnabled = false
+                isSwipeToRefreshEnabled = false
                 itemDecorator = SpaceDecoration(R.dimen.item_margin, false)
                 // Automatic empty state is off, so an empty wallet list shows no empty view from
                 // the recycler.
