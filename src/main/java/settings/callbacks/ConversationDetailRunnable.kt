@@ -2,6 +2,7 @@ package settings.callbacks
 
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.models.User
 import com.syrino.android.features.settings.fragments.SettingsNotificationsListFragment
 import com.syrino.android.features.settings.fragments.SettingsPurchasesListFragment
 import com.syrino.android.ui.utils.DialogUtil
@@ -11,7 +12,7 @@ import timber.log.Timber
 /**
  * Taps and results of the settings screens, picked by [kind]: the "view all" rows of the
  * purchases screen open the full list of their section (19, 20, 22-29), the notifications
- * screen's "show all" opens every notification setting (13), and 6 shows a failed save's error.
+ * screen's "show all" opens every notification setting (13), and 6 shows why saving the private-chat setting failed and drops the change.
  */
 class ConversationDetailRunnable(
     val kind: Int,
@@ -19,7 +20,13 @@ class ConversationDetailRunnable(
 
     override fun acceptThrows(t: Any?) {
         when (kind) {
-            6 -> DialogUtil.showError(t as CommandError)
+            6 -> {
+                // Saving the private-chat setting failed: the unsaved change is dropped.
+                val error = t as CommandError
+                Timber.e("Failed to save user Private Chat changes: ${error.message}")
+                DialogUtil.showError(error)
+                User.current().clearChanges()
+            }
             13 -> SettingsNotificationsListFragment.create().show()
             19 -> SettingsPurchasesListFragment.forPendingBundles().show()
             20 -> SettingsPurchasesListFragment.forPastSubscriptions().show()

@@ -12,12 +12,14 @@ import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.InviteData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.json.space.FlexSpaceCollectionData
 import com.syrino.android.app.network.body.AiInteractionRatingBody
 import com.syrino.android.app.network.body.HashtagRequestBody
 import com.syrino.android.features.migration.json.response.EmailValidationData
@@ -36,6 +38,7 @@ import com.syrino.android.data.json.finance.RequestAccessQuestionData
 import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.features.reactions.data.UsersReactionsData
 import com.syrino.android.data.json.UserTokenData
+import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.body.UserAccessTokenBody
 import com.syrino.android.data.json.body.UserBody
 import com.syrino.android.features.flexspaces.data.FlexSpaceData
@@ -69,6 +72,9 @@ interface CommandService {
         @Header(HttpHeaders.AUTHORIZATION) authorization: String?,
     ): Call<NetworkData>
 
+    @GET("networks/{networkId}/flex_space_collections")
+    fun getFlexSpaceCollections(@Path("networkId") networkId: Long): Call<ListData<FlexSpaceCollectionData>>
+
     @GET("networks")
     fun getNetworks(
         @Query("query") searchTerm: String?,
@@ -92,6 +98,24 @@ interface CommandService {
 
     @PUT("me")
     fun saveUser(@Body changes: Map<String, @JvmSuppressWildcards Any?>): Call<UserData>
+
+    /** Reports member [memberId] to the hosts, with a reason key and where they were seen. */
+    @POST("members/{memberId}/reports")
+    fun reportMember(@Path("memberId") memberId: Long, @Body body: Map<String, @JvmSuppressWildcards Any?>): Call<JsonElement>
+
+    /** Hides prompt [promptId] for now, or for good with [forever]. */
+    @POST("me/prompts/{promptId}/dismiss")
+    fun dismissPrompt(@Path("promptId") promptId: String, @Query("forever") forever: Boolean): Call<JsonElement>
+
+    /** Hides post [postId] (or its creator, or posts like it, by [type]) from the user's feeds. */
+    @POST("posts/{postId}/blacklist")
+    fun blacklistPost(@Path("postId") postId: Long, @Query("type") type: String): Call<JsonElement>
+
+    @DELETE("posts/{postId}/blacklist")
+    fun unBlacklistPost(@Path("postId") postId: Long, @Query("type") type: String): Call<JsonElement>
+
+    @PUT("spaces/{spaceId}/chat/mute")
+    fun updateSpaceChatMute(@Path("spaceId") spaceId: Long, @Query("muted") muted: Boolean): Call<JsonElement>
 
     @GET("networks/{networkId}/me")
     fun getCurrentUser(
@@ -225,6 +249,17 @@ interface CommandService {
         @Query("page") page: Int,
         @Query("per_page") perPage: Int,
     ): Call<ListData<UsersReactionsData>>
+
+    /** The user's notifications on network [networkId], newest first. */
+    @GET("networks/{networkId}/notifications")
+    fun getNotifications(@Path("networkId") networkId: Long): Call<ListData<NotificationData>>
+
+    /** The user's conversations on network [networkId]. */
+    @GET("networks/{networkId}/conversations")
+    fun getConversations(@Path("networkId") networkId: Long): Call<ListData<ConversationData>>
+
+    @GET("conversations/{conversationId}")
+    fun getConversation(@Path("conversationId") conversationId: Long): Call<ConversationData>
 
     @GET("conversations/{conversationId}/messages/{messageId}/reactions/users")
     fun getUsersReactionsWithEmoji(

@@ -30,6 +30,10 @@ import timber.log.Timber
 object InternalOnboarding {
   
   val paymentInfo = PaymentInformation()
+
+  /** The bundle (and plan) being joined: the payment information under the name the alerts use. */
+  val bundleContext: PaymentInformation
+    get() = paymentInfo
   val navigator = InternalOnboardingNavigator()
   val requestAccess = InternalRequestAccess()
   val membershipStatus = InternalMembershipStatus()
@@ -79,17 +83,17 @@ object InternalOnboarding {
     plan: PlanData,
     bundleInviteToken: String? = null,
     isCancelProgress: Boolean = false,
-    onResult: MNBiConsumer<InternalOnboardingResultStatus, CommandError> = MNBiConsumer { _, _ -> }
+    onComplete: MNBiConsumer<InternalOnboardingResultStatus, CommandError> = MNBiConsumer { _, _ -> }
   ) {
     // Rejected before any shared state is touched, so an earlier onboarding's callback and payment
     // data stay as they were.
     if (bundle.isNotFreeOrNonpaid()) {
-      onResult.accept(InternalOnboardingResultStatus.ERROR, CommandError.internalOnboardingLaunchWithBadBundle())
+      onComplete.accept(InternalOnboardingResultStatus.ERROR, CommandError.internalOnboardingLaunchWithBadBundle())
       return
     }
 
     // Stored so a later dismissal can report to the caller; clear drops it.
-    onInternalOnboardingExitResults = onResult
+    onInternalOnboardingExitResults = onComplete
     paymentInfo.setBundlePlanAndInviteToken(bundle, plan, bundleInviteToken)
 
     membershipStatus.diagnose(
