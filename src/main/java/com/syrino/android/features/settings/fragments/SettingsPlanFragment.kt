@@ -3,7 +3,6 @@ package com.syrino.android.features.settings.fragments
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
-import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.network.NetworkPresenter
@@ -60,7 +59,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
     private fun onPlanClicked(plan: PlanData, model: NavigationButtonModel) {
         if (model.isBusy) return
         if (!bundle.isNotFreeOrNonpaid()) {
-            InternalOnboarding.launchOnboarding(this, lifecycleScope, bundle, plan, onResult = MNBiConsumer { status, error -> PlanConsumer(this, 0).accept(status, error) })
+            InternalOnboarding.launchOnboarding(this, lifecycleScope, bundle, plan, onComplete = PlanConsumer(this, 0))
             return
         }
         model.markBusy()

@@ -25,7 +25,7 @@ class SettingsPurchasesFragment : BaseSettingsFragment<SettingsPurchasesFragment
         setTitle(R.string.purchases_title)
         NetworkPresenter.getPaymentsSummary(
             this,
-            MNConsumer<Any?> { summary -> CallbackDispatcher(this, 5).accept(summary) },
+            CallbackDispatcher(this, 5),
             MNConsumer { error -> DialogUtil.showError(error) }
         )
     }

@@ -2,7 +2,6 @@ package com.syrino.android.features.settings.fragments
 
 import android.os.Bundle
 import com.syrino.android.R
-import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.features.settings.viewmodels.SpaceManagementFragmentModel
 import settings.callbacks.CallbackDispatcher
@@ -29,7 +28,7 @@ class SpaceManagementFragment : BaseSettingsFragment<SpaceManagementFragment>() 
     override fun onSetupComponents() {
         super.onSetupComponents()
         setTitle(space.getName())
-        addSimpleButton(false, resolveString(R.string.leave_space, space.getName()), MNConsumer { CallbackDispatcher(this, 9).accept(it) })
+        addSimpleButton(false, resolveString(R.string.leave_space, space.getName()), CallbackDispatcher(this, 9))
         addSpacer()
     }
 }

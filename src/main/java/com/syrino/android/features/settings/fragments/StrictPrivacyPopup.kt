@@ -91,7 +91,7 @@ class StrictPrivacyPopup : FullComponentFragment() {
         if (resolveFlow() == 2) {
             addBodyComponent(
                 LegacyButtonComponent(LegacyButtonModel().setTitle(R.string.strict_privacy_sign_out)
-                    .setOnClickHandler(MNConsumer { CallbackDispatcher(this, 10).accept(it) }))
+                    .setOnClickHandler(CallbackDispatcher(this, 10)))
             )
         }
     }
