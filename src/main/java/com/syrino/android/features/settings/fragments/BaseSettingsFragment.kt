@@ -110,7 +110,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
     /**
      * Presented as a popup, not as part of the main navigation stack.
      */
-    override val isPopupNavigation: Boolean get() = true
+    override fun isPopupNavigation(): Boolean = true
 
     override fun onSetupComponents() = reset()
 
