@@ -27,7 +27,7 @@ class CalnoRexLoader(
     override val nextPageLoadStrategy = PageLoadStrategy { fetchNext() }
     override val previousPageLoadStrategy: PageLoadStrategy? = null
 
-    override fun getCount(): Int = this.segmentsList.size
+    override val count: Int get() = this.segmentsList.size
     override fun getItem(index: Int): GeneratedSegmentData = this.segmentsList[index]
     override fun getItemPosition(item: GeneratedSegmentData): Int = this.segmentsList.indexOf(item)
 

@@ -15,8 +15,8 @@ import com.syrino.android.ui.dialogs.compose.SmallDialogScope
 
 class EmojiPickerDialog private constructor(
     val onEmojiSelected: (String) -> Unit,
-    // The same state instance is handed to the base dialog and exposed here.
-    val popupLayoutState: PopupLayoutState,
+    // The same state instance is handed to the base dialog, which exposes it.
+    popupLayoutState: PopupLayoutState,
 ) : BaseSmallDialog<SmallDialogModel>(popupLayoutState) {
 
     /**

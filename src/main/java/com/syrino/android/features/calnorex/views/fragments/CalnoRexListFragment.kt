@@ -59,7 +59,7 @@ class CalnoRexListFragment : FullComponentFragment(), CurrentNetworkContext {
         }
     }
 
-    private val componentAdapter: ComponentAdapter by lazy {
+    val componentAdapter: ComponentAdapter by lazy {
         ComponentAdapter()
     }
 
