@@ -1,7 +1,11 @@
 package com.syrino.android.features.chat.fragments
 
 import android.os.Bundle
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.data.Conversation
 import timber.log.Timber
 
@@ -35,6 +39,36 @@ class PairConversationDetailFragment : BaseConversationDetailFragment()
                     putBoolean(ARG_INPUT_FOCUSED, inputFocused)
                 }
             }
+
+        /** Opens the chat of [data], a conversation that may not exist on the server yet. */
+        @JvmStatic
+        fun launchForPartialConversation(data: ConversationData)
+        {
+            create(Conversation(data)).show()
+        }
+
+        /** Opens the private chat with [member] (started when the first message is sent). */
+        @JvmStatic
+        fun launchForMember(member: PersonThinData)
+        {
+            launchForPartialConversation(ConversationData().apply {
+                name = member.fullName
+                users = listOf(member, User.current().toPersonThin())
+                memberCount = users.size
+            })
+        }
+
+        /**
+         * Opens the chat of [conversation]; [inputFocused] focuses the composer. [onCreated] is
+         * told once the screen is shown.
+         */
+        @JvmStatic
+        fun beginCreate(conversation: Conversation, inputFocused: Boolean, onCreated: MNConsumer<Any?>?)
+        {
+            val fragment = create(conversation, inputFocused)
+            fragment.show()
+            onCreated?.accept(fragment)
+        }
 
         /** A result code handed back to the screen; any other than OK leaves it as it is. */
         @JvmStatic
