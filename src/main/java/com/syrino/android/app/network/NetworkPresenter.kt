@@ -18,12 +18,15 @@ import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.SearchResultData
+import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.UserAccessTokenBody
 import com.syrino.android.data.json.body.UserBody
 import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.json.space.FlexSpaceCollectionData
 import com.syrino.android.data.models.User
 import com.syrino.android.app.network.body.AiInteractionRatingBody
 import com.syrino.android.app.network.body.HashtagRequestBody
@@ -96,6 +99,30 @@ object NetworkPresenter {
         "device_model" to Build.MODEL.orEmpty(),
         "locale" to Locale.getDefault().toLanguageTag(),
     )
+
+    /** The flex space collections of network [networkId], in the order its drawer shows them. */
+    @JvmStatic
+    fun getFlexSpaceCollections(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<in List<FlexSpaceCollectionData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Flex Space Collections of Network $networkId",
+        onSuccess?.let { MNConsumer<ListData<FlexSpaceCollectionData>> { data -> it.accept(data.items) } }, onError) { getFlexSpaceCollections(networkId) }
+
+    /** Saves [changes] (JSON field names to new values) to the signed-in user; [onSuccess] gets the saved user. */
+    @JvmStatic
+    fun saveUser(
+        handler: SubscriptionHandler?,
+        changes: Map<String, Any?>,
+        onSuccess: MNConsumer<in UserData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Save User", onSuccess, onError) { saveUser(HashMap(changes)) }
+
+    /** Hides prompt [promptId] for the user, for good when [forever]. */
+    @JvmStatic
+    fun dismissPrompt(handler: SubscriptionHandler?, promptId: String, forever: Boolean, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Dismiss Prompt $promptId", onSuccess, onError) { dismissPrompt(promptId, forever) }
 
     /** The user of [userToken] on network [networkId]. */
     @JvmStatic
@@ -577,6 +604,38 @@ object NetworkPresenter {
     fun blacklistMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
         perform(handler, "Blacklist Member $memberId", onSuccess, onError) { blacklistMember(memberId) }
 
+    /** Reports member [memberId]: [reason] is a reason key or null, [postId] and [feedContext] where they were seen. */
+    @JvmStatic
+    fun reportMember(
+        handler: SubscriptionHandler?,
+        memberId: Long,
+        reason: String?,
+        postId: Long?,
+        feedContext: String?,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Report Member $memberId", onSuccess, onError) {
+        reportMember(memberId, mapOf("reason" to reason, "post_id" to postId, "feed_context" to feedContext))
+    }
+
+    /** Hides post [postId] by [type], or shows it again unless [blacklist]. */
+    @JvmStatic
+    fun blacklistPost(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        type: String,
+        blacklist: Boolean,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "${if (blacklist) "Blacklist" else "Unblacklist"} Post $postId ($type)", onSuccess, onError) {
+        if (blacklist) blacklistPost(postId, type) else unBlacklistPost(postId, type)
+    }
+
+    /** Mutes (or unmutes) the chat of space [spaceId] for the user. */
+    @JvmStatic
+    fun updateSpaceChatMute(handler: SubscriptionHandler?, spaceId: Long, muted: Boolean, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "${if (muted) "Mute" else "Unmute"} Chat of Space $spaceId", onSuccess, onError) { updateSpaceChatMute(spaceId, muted) }
+
     /** Unblocks member [memberId]; [onSuccess] gets the members still blocked. */
     @JvmStatic
     fun unBlacklistMember(
@@ -666,6 +725,32 @@ object NetworkPresenter {
         onSuccess: MNAction?,
         onError: MNConsumer<in CommandError>?,
     ) = perform(handler, "Update Device Token", onSuccess, onError) { updateDeviceToken(token, "android") }
+
+    @JvmStatic
+    fun getNotifications(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<in ListData<NotificationData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Notifications", onSuccess, onError) { getNotifications(networkId) }
+
+    // Conversations
+
+    @JvmStatic
+    fun getConversations(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<in ListData<ConversationData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Conversations", onSuccess, onError) { getConversations(networkId) }
+
+    @JvmStatic
+    fun getConversation(
+        handler: SubscriptionHandler?,
+        conversationId: Long,
+        onSuccess: MNConsumer<in ConversationData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Conversation $conversationId", onSuccess, onError) { getConversation(conversationId) }
 
     // Spaces
 
