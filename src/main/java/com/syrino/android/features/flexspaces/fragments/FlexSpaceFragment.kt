@@ -29,7 +29,7 @@ class FlexSpaceFragment : FullComponentFragment()
     inner class FeaturePagerAdapter : FragmentStateAdapter(this@FlexSpaceFragment)
     {
         val features: List<OwnableSpaceFeature>
-            get() = primarySpaceContext.features.map { it.toOwnableSpaceFeature() }
+            get() = primarySpaceContext.features.mapNotNull { it.toOwnableSpaceFeature() }
                 .filter { OwnableSpaceFeature.isValidFeature(it) }
 
         override fun getItemCount(): Int = features.size

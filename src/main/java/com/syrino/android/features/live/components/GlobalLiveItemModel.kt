@@ -30,6 +30,7 @@ class GlobalLiveItemModel(liveSpace: LiveSpace = NO_LIVE_SPACE) : BaseComponentM
         override fun getId(): Long = -1
         override fun getName(): String = ""
         override fun getCreatorId(): Long = -1
+        override fun notifyPropertyChanged(fieldId: Int) = Unit
     }
 
     companion object
