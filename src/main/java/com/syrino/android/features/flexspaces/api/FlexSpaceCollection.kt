@@ -13,6 +13,13 @@ class FlexSpaceCollection(
     val spaceIds: List<Long> = emptyList(),
 ) : Serializable
 {
+    /** The galleries and spaces the collection's screen lists; loaded when first read. */
+    @Transient
+    private var sourceValue: FlexSpaceCollectionSource? = null
+
+    val source: FlexSpaceCollectionSource
+        get() = sourceValue ?: FlexSpaceCollectionSource(id).also { sourceValue = it }
+
     override fun equals(other: Any?): Boolean = other is FlexSpaceCollection && other.id == id
 
     override fun hashCode(): Int = id.hashCode()

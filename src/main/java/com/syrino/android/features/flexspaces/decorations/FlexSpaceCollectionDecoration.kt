@@ -11,7 +11,7 @@ import com.syrino.android.extensions.resolveDimen
 import com.syrino.android.ui.components.recycler.ComponentAdapter
 
 class FlexSpaceCollectionDecoration(
-    private val adapter: ComponentAdapter<SearchResultData>,
+    private val adapter: ComponentAdapter,
     private val source: IndexablePageableModel<SearchResultData>)
     : RecyclerView.ItemDecoration()
 {
