@@ -506,6 +506,9 @@ public final class StubServer
             if (other.id == me.id) throw new HttpError(422, "Not possible with yourself");
             JsonObject o = call.json(); o.addProperty("member_id", other.id); o.addProperty("reporter_id", me.id);
             return new Reply(201, o); });
+        route("GET", "me/personal_links", call -> {
+            // Links saved through PUT me (personal_embedded_link_ids) have no content here: none are served.
+            call.me(); return ok(list(List.of(), 0, false)); });
         route("POST", "me/prompts/([^/]+)/dismiss", call -> {
             call.me().dismissedPrompts.add(call.match.group(1)); return ok(new JsonObject()); });
         route("POST", "posts/(\\d+)/blacklist", call -> {

@@ -99,6 +99,9 @@ interface CommandService {
     @PUT("me")
     fun saveUser(@Body changes: Map<String, @JvmSuppressWildcards Any?>): Call<UserData>
 
+    @GET("me/personal_links")
+    fun getPersonalLinks(): Call<ListData<EmbeddedLinkData>>
+
     /** Reports member [memberId] to the hosts, with a reason key and where they were seen. */
     @POST("members/{memberId}/reports")
     fun reportMember(@Path("memberId") memberId: Long, @Body body: Map<String, @JvmSuppressWildcards Any?>): Call<JsonElement>

@@ -119,6 +119,11 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Save User", onSuccess, onError) { saveUser(HashMap(changes)) }
 
+    /** The signed-in user's personal links. */
+    @JvmStatic
+    fun getPersonalLinks(handler: SubscriptionHandler?, onSuccess: MNConsumer<in ListData<EmbeddedLinkData>>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Get Personal Links", onSuccess, onError) { getPersonalLinks() }
+
     /** Hides prompt [promptId] for the user, for good when [forever]. */
     @JvmStatic
     fun dismissPrompt(handler: SubscriptionHandler?, promptId: String, forever: Boolean, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =

@@ -3,6 +3,7 @@ package com.syrino.android.data.json
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.constants.BlacklistTypes
 import com.syrino.android.data.constants.UserRole
+import com.syrino.android.data.models.NotificationSetting
 import java.io.Serializable
 import kotlin.jvm.JvmField
 
@@ -77,8 +78,8 @@ class UserData : PersonThinData()
     @SerializedName("has_accepted_host_privacy_policy") var hasAcceptedHostPrivacyPolicy: Boolean = false
     @SerializedName("activity_emails_consent") var activityEmailsConsent: Boolean = false
     @SerializedName("commercial_emails_consent") var commercialEmailsConsent: Boolean = false
-    /** Notification setting id -> on/off. */
-    @SerializedName("notification_settings") var notificationSettings: HashMap<String, Boolean> = HashMap()
+    /** The user's notification switches, each with the key the server stores it under. */
+    @SerializedName("notification_settings") var notificationSettings: ArrayList<NotificationSetting> = ArrayList()
     /** Delivery channel ("push", "email") -> on/off. */
     @SerializedName("notification_delivery") var notificationDelivery: HashMap<String, Boolean> = HashMap()
     @SerializedName("ambassador_achieved_levels") var ambassadorAchievedLevels: ArrayList<AmbassadorCollectRewardData> = ArrayList()

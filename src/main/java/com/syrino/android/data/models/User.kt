@@ -8,6 +8,9 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.BlacklistTypes
 import com.syrino.android.data.json.AmbassadorCollectRewardData
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.LocationData
+import com.syrino.android.features.invite.data.AmbassadorLevel
 import com.syrino.android.data.json.UserPollData
 import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.features.customfields.constants.CustomFieldVisiblityType
@@ -94,9 +97,14 @@ open class User(data: UserData?) : Serializable
 
     val email: String get() = data.email
 
-    val firstName: String get() = data.firstName
+    /** The first name, with an unsaved edit taking precedence; writing it records the edit. */
+    var firstName: String
+        get() = changes[KEY_FIRST_NAME] as? String ?: data.firstName
+        set(value) { changes[KEY_FIRST_NAME] = value }
 
-    val lastName: String get() = data.lastName
+    var lastName: String
+        get() = changes[KEY_LAST_NAME] as? String ?: data.lastName
+        set(value) { changes[KEY_LAST_NAME] = value }
 
     val avatarUrl: String get() = data.avatarUrl
 
@@ -400,14 +408,45 @@ open class User(data: UserData?) : Serializable
         if (recordChange) changes[KEY_PRIVATE_CHAT] = enabled
     }
 
-    /** Sets notification switch [settingId] and saves it. */
+    /** The user's notification switches. */
+    val notificationSettings: List<NotificationSetting> get() = data.notificationSettings
+
+    /** Sets notification switch [settingId] and saves all switches. */
     fun setNotificationSettingFlag(settingId: String, enabled: Boolean)
     {
-        data.notificationSettings[settingId] = enabled
-        change(KEY_NOTIFICATION_SETTINGS, HashMap(data.notificationSettings), true)
+        data.notificationSettings.filter { it.id == settingId }.forEach { it.enabled = enabled }
+        change(KEY_NOTIFICATION_SETTINGS, data.notificationSettings.associate { it.id to it.enabled }, true)
     }
 
-    fun isNotificationSettingEnabled(settingId: String): Boolean = data.notificationSettings[settingId] ?: true
+    /** Whether delivery channel [channel] ("push", "email", "email_digest") is on; on unless turned off. */
+    fun getNotificationDeliverySetting(channel: String): Boolean = data.notificationDelivery[channel] ?: true
+
+    val isGifAutoplayEnabled: Boolean get() = data.gifAutoplayEnabled
+
+    /** The user's location as the location search gives it; writing it records the edit. */
+    var locationData: LocationData
+        get() = LocationData().also {
+            it.location = changes[KEY_LOCATION] as? String ?: data.location
+            it.latitude = latitude
+            it.longitude = longitude
+        }
+        set(value)
+        {
+            changes[KEY_LOCATION] = value.location
+            latitude = value.latitude
+            longitude = value.longitude
+        }
+
+    /** Fetches the user's personal links; [onSuccess] gets them once [personalLinks] holds them. */
+    fun fetchPersonalLinks(handler: SubscriptionHandler?, onSuccess: MNConsumer<in ListData<EmbeddedLinkData>>?, onError: MNConsumer<in CommandError>?)
+    {
+        NetworkPresenter.getPersonalLinks(handler, MNConsumer { links ->
+            data.personalLinks = ArrayList(links.items)
+            savedPersonalLinks = data.personalLinks
+            notifyDataUpdated()
+            onSuccess?.accept(links)
+        }, onError)
+    }
 
     /** Turns a delivery channel ("push", "email") on or off and saves it. */
     fun setNotificationDeliverySetting(channel: String, enabled: Boolean)
@@ -734,6 +773,14 @@ open class User(data: UserData?) : Serializable
         UiActionRunner(this, 14).run()
     }
 
+    /** The ambassador level the user reached: the highest level of the network whose referrals they have; empty when none. */
+    val currentAmbassadorLevel: AmbassadorLevel
+        get() = Network.current().ambassadorLevels.lastOrNull { it.minimumReferral <= data.referralCount } ?: AmbassadorLevel()
+
+    /** The next ambassador level to reach; empty when the user reached the highest. */
+    val nextAmbassadorLevel: AmbassadorLevel
+        get() = Network.current().ambassadorLevels.firstOrNull { it.minimumReferral > data.referralCount } ?: AmbassadorLevel()
+
     /** The ambassador levels the user reached, with the reward each gave. */
     val ambassadorAchievedLevels: List<AmbassadorCollectRewardData> get() = data.ambassadorAchievedLevels
 
@@ -783,6 +830,8 @@ open class User(data: UserData?) : Serializable
     companion object
     {
         const val KEY_MINI_BIO = "mini_bio"
+        const val KEY_FIRST_NAME = "first_name"
+        const val KEY_LAST_NAME = "last_name"
         const val KEY_INTRODUCTION = "introduction"
         const val KEY_LOCATION = "location"
         const val KEY_LATITUDE = "latitude"

@@ -21,12 +21,27 @@ class LiveSpaceImpl(data: LiveSpaceData) : BaseObservable(), LiveSpace
     override fun getName(): String = data.name
     override fun getCreatorId(): Long = data.creatorId
 
+    /** Observers registered through [BaseObservable] hear of the change. */
+    override fun notifyPropertyChanged(fieldId: Int) = super<BaseObservable>.notifyPropertyChanged(fieldId)
+
     val isOnline: Boolean get() = data.isOnline
 
     override fun toString(): String = "LiveSpace(${getId()}, ${getName()})"
 
     companion object
     {
+        /** The cached live space of [data]'s id, updated with it, or a new one cached now. */
+        @JvmStatic
+        fun getOrCreate(data: LiveSpaceData): LiveSpace
+        {
+            val cached = Spaces.get(data.id) as? LiveSpaceImpl
+            if (cached != null) {
+                handleLiveSpaceData(cached, null, data)
+                return cached
+            }
+            return Spaces.cache(LiveSpaceImpl(data))
+        }
+
         /** A reload of [space] answered with [data]: the space takes it and [onLoaded] runs. */
         @JvmStatic
         fun handleLiveSpaceData(space: LiveSpaceImpl, onLoaded: MNAction?, data: LiveSpaceData)

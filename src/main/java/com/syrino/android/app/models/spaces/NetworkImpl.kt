@@ -92,6 +92,7 @@ class NetworkImpl(data: NetworkData) : Network
 
     override val primaryCustomField: CustomFieldThinData? get() = data.primaryCustomField.takeUnless { it.isEmpty() }
     override val welcomeChecklist: WelcomeChecklist = WelcomeChecklist()
+    override val ambassadorLevels: AmbassadorLevels get() = AmbassadorLevels(data.ambassadorLevels)
     @Transient
     private var liveSpaces: OnlineLiveSpaces? = null
     override val onlineLiveSpaces: OnlineLiveSpaces get() = liveSpaces ?: OnlineLiveSpaces().also { liveSpaces = it }

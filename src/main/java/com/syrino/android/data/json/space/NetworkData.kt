@@ -3,6 +3,7 @@ package com.syrino.android.data.json.space
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.json.AmbassadorProgramData
 import com.syrino.android.data.json.SSOData
+import com.syrino.android.features.invite.data.AmbassadorLevel
 import com.syrino.android.data.json.webui.InAppDomainData
 import com.syrino.android.features.customfields.json.CustomFieldThinData
 import com.syrino.android.features.gamification.data.GamificationMilestoneData
@@ -105,6 +106,10 @@ class NetworkData : OwnableSpaceData() {
 
     @SerializedName("ambassador_program")
     var ambassadorProgram: AmbassadorProgramData = AmbassadorProgramData()
+
+    /** The levels of the ambassador program, each reached after a number of referrals. */
+    @SerializedName("ambassador_levels")
+    var ambassadorLevels: List<AmbassadorLevel> = emptyList()
 
     @SerializedName("custom_support_title")
     var customSupportTitle: String = ""

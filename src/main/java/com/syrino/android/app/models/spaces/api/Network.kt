@@ -4,6 +4,7 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.OnlineLiveSpaces
+import com.syrino.android.app.models.spaces.AmbassadorLevels
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.app.callbacks.MNAction
@@ -70,6 +71,9 @@ interface Network : OwnableSpace
 
     /** The steps a new member of this network is asked to take. */
     val welcomeChecklist: WelcomeChecklist
+
+    /** The levels of the network's ambassador program, by the referrals each needs. */
+    val ambassadorLevels: AmbassadorLevels
 
     /** The network's live spaces that are streaming now. */
     val onlineLiveSpaces: OnlineLiveSpaces
@@ -139,4 +143,5 @@ private class EmptyNetwork : EmptyOwnableSpace(), Network
     override val welcomeChecklist: WelcomeChecklist = WelcomeChecklist()
     override val memberListFeature: MemberList get() = MemberListImpl(-1)
     override val onlineLiveSpaces: OnlineLiveSpaces = OnlineLiveSpaces()
+    override val ambassadorLevels: AmbassadorLevels get() = AmbassadorLevels(emptyList())
 }

@@ -5,6 +5,7 @@ import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.features.api.Feed
 import com.syrino.android.data.json.FeedUpdateData
 import com.syrino.android.data.json.space.FeedQueryListData
+import com.syrino.android.features.feed.data.FeedQueryEntryData
 import com.syrino.android.data.json.space.OwnableSpaceData
 import com.syrino.android.extensions.withSpaceId
 import com.syrino.android.legacy.BroadcastUtil
@@ -21,6 +22,7 @@ abstract class BaseFeedImpl(override val parentId: Long) : Feed
         protected set
 
     override val sortData: FeedQueryListData get() = data.feedSorts
+    override val feedFilters: List<FeedQueryEntryData> get() = data.postTypes.entries
     override val defaultFeedSortId: String? get() = data.defaultFeedSortId
 
     override fun updateRemoteLastSeen(lastSeen: List<*>)

@@ -2,6 +2,7 @@ package com.syrino.android.app.models.spaces.features.api
 
 import com.syrino.android.data.json.FeedUpdateData
 import com.syrino.android.data.json.space.FeedQueryListData
+import com.syrino.android.features.feed.data.FeedQueryEntryData
 
 /**
  * The feed feature: the space's posts. It tracks the newest post ids on the server and the ones
@@ -20,6 +21,16 @@ interface Feed : Feature
 
     /** The sort orders the feed offers. */
     val sortData: FeedQueryListData
+
+    /** The post types the feed can be filtered by. */
+    val feedFilters: List<FeedQueryEntryData>
+
+    /** The sort orders the feed offers. */
+    val feedSorts: List<FeedQueryEntryData> get() = sortData.entries
+
+    fun hasFeedFilters(): Boolean = feedFilters.isNotEmpty()
+
+    fun hasFeedSorts(): Boolean = feedSorts.isNotEmpty()
 
     /** The sort the feed starts with; null when the space names none. */
     val defaultFeedSortId: String?
@@ -42,6 +53,7 @@ interface Feed : Feature
             override val remoteTopFeedIds: MutableList<String> = ArrayList()
             override val remoteLastSeenIds: List<String> get() = emptyList()
             override val sortData: FeedQueryListData get() = FeedQueryListData()
+            override val feedFilters: List<FeedQueryEntryData> get() = emptyList()
             override val defaultFeedSortId: String? get() = null
             override fun updateRemoteLastSeen(lastSeen: List<*>) {}
             override fun updateRemoteLastSeen(update: FeedUpdateData) {}
