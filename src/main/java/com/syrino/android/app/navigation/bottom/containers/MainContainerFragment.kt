@@ -502,11 +502,11 @@ class MainContainerFragment : ContainerFragment()
                     Timber.d("Can't open greeting popup while onboarding is active.")
                     false
                 }
-                DeepLinkManager.isBlocked() -> {
+                DeepLinkManager.isBlocked -> {
                     Timber.d("DeepLink manager is blocked. Cannot schedule another deeplink.")
                     false
                 }
-                DeepLinkManager.isCoolDownActive() -> {
+                DeepLinkManager.isCoolDownActive -> {
                     Timber.d("Can't open greeting popup because deeplink was executed very recently.")
                     false
                 }
