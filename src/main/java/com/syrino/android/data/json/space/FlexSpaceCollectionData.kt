@@ -10,8 +10,10 @@ class FlexSpaceCollectionData : JsonData()
     @SerializedName("id") var id: Long = -1
     @SerializedName("name") var name: String = ""
     @SerializedName("flex_space_ids") var flexSpaceIds: List<Long> = emptyList()
+    /** False for a collection only its hosts see. */
+    @SerializedName("visible_to_members") var visibleToMembers: Boolean = true
 
     override fun isEmpty(): Boolean = id < 0
 
-    fun toCollection(): FlexSpaceCollection = FlexSpaceCollection(id, name, flexSpaceIds)
+    fun toCollection(): FlexSpaceCollection = FlexSpaceCollection(id, name, flexSpaceIds, visibleToMembers)
 }

@@ -1,6 +1,7 @@
 package com.syrino.android.features.flexspaces.api
 
 import android.os.Bundle
+import com.syrino.android.app.models.spaces.api.FlexSpace
 import java.io.Serializable
 
 /**
@@ -11,8 +12,20 @@ class FlexSpaceCollection(
     val id: Long,
     val name: String,
     val spaceIds: List<Long> = emptyList(),
+    private val visibleToMembers: Boolean = true,
 ) : Serializable
 {
+    /** The collection's spaces that are known. */
+    val flexSpaces: List<FlexSpace>
+        get() = spaceIds.map { FlexSpace.get(it) }.filter { it.isValid }
+
+    /** Whether the user is a member of one of the collection's spaces. */
+    val userHasJoinedAnySpace: Boolean
+        get() = flexSpaces.any { it.isMember }
+
+    /** False for a collection only its hosts see. */
+    fun isVisibleToMembers(): Boolean = visibleToMembers
+
     /** The galleries and spaces the collection's screen lists; loaded when first read. */
     @Transient
     private var sourceValue: FlexSpaceCollectionSource? = null
