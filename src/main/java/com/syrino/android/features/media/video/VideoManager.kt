@@ -1,0 +1,63 @@
+package com.syrino.android.features.media.video
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import com.syrino.android.data.models.VideoSource
+import timber.log.Timber
+
+/**
+ * Plays videos (a post's header video, an attached video) in a video player app: the source's
+ * stream is handed to the system as a video to view.
+ */
+object VideoManager
+{
+    private const val VIDEO_MIME_TYPE = "video/*"
+
+    /** Where [source] plays: its stream URL; null while the source is not resolved yet. */
+    @JvmStatic
+    fun resolveLaunchTarget(source: VideoSource): Uri? =
+        source.url.takeIf { source.isResolved }?.let(Uri::parse)
+
+    /** The intent that plays [target]; one with no data when there is nothing to play. */
+    @JvmStatic
+    fun createLaunchIntent(source: VideoSource, target: Uri?): Intent =
+        Intent(Intent.ACTION_VIEW).apply {
+            if (target != null) setDataAndType(target, VIDEO_MIME_TYPE)
+            putExtra(Intent.EXTRA_TITLE, "post ${source.postId}")
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        }
+
+    /** Plays [source] from [context]; does nothing (but log) for a source that is not resolved. */
+    @JvmStatic
+    fun launch(context: Context, source: VideoSource)
+    {
+        val target = resolveLaunchTarget(source)
+        if (target == null)
+        {
+            Timber.w("VideoManager: $source has no stream to play yet")
+            return
+        }
+        val intent = createLaunchIntent(source, target)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try
+        {
+            context.startActivity(intent)
+        }
+        catch (e: ActivityNotFoundException)
+        {
+            Timber.w(e, "VideoManager: no app plays $target")
+        }
+    }
+
+    /** Plays [source] from the screen [fragment]; nothing happens once the screen is gone. */
+    @JvmStatic
+    fun launch(fragment: Fragment, source: VideoSource)
+    {
+        val context = fragment.context ?: return
+        launch(context, source)
+    }
+}
