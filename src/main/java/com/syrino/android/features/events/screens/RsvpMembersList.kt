@@ -97,8 +97,9 @@ class RsvpMembersList : FullComponentFragment()
                 leftAvatar = member.avatarUrl.takeIf { it.isNotBlank() }
                 dataTag = member
                 onClickHandler = MNConsumer<MenuItemModel> {
-                    MultiActionConsumer(this@RsvpMembersList, member, 22).accept(member)
+                    val previous = selectedMember
                     selectedMember = member
+                    if (previous != null && previous.id != member.id) notifyItemChanged(previous)
                     notifyItemChanged(member)
                     sendNavigationCommand(NavigateToProfile(member.id))
                 }
