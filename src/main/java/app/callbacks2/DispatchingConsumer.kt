@@ -213,7 +213,7 @@ class DispatchingConsumer(
             // Busy state changed: detach the one-shot handler and continue
             3 ->
             {
-                val model = (context as BaseComponent).model
+                val model = (context as BaseComponent<*, *>).model
                 // The handler is read through a Ref because it is assigned after this consumer is
                 // built; if still null this throws, matching lateinit semantics.
                 val onBusyHandler = (state as Ref.ObjectRef<MNConsumer<Boolean>?>).element
@@ -235,7 +235,7 @@ class DispatchingConsumer(
 
                 (state as Ref.IntRef).element--
 
-                (callback as ConversationBodyContent).run()
+                (callback as MNAction).run()
             }
 
             // Promo card clicked
@@ -500,7 +500,7 @@ class DispatchingConsumer(
                 model.passwordStrength = strengthData
 
                 val passwordModel = model.passwordModel
-                val inputText = passwordModel.inputText.get(model.handler)
+                val inputText = passwordModel.inputText.get(model.handler.viewContext)
                 // The message only refreshes when the checked text still equals the current input
                 // and the field has focus, so a late result for older text does not overwrite it.
                 if ((state as String?) == inputText && passwordModel.hasFocus)

@@ -119,7 +119,7 @@ class ActionCallback(val receiver: Any?, val payload: Any?, val kind: Int) : (An
                 val tab: BottomNavigationTab = target as BottomNavigationTab;
                 // No pending tip means nothing to show; the callback returns Unit early.
                 val num: Int = tab.pendingTipStringResId ?: return Unit;
-                val frameworkInvoke: Boolean = BaseOverlay.isShowing();
+                val frameworkInvoke: Boolean = BaseOverlay.isShowing;
                 // Skipped while another overlay is showing, leaving the pending tip in place for a
                 // later layout pass.
                 if(!frameworkInvoke) {
@@ -147,7 +147,7 @@ class ActionCallback(val receiver: Any?, val payload: Any?, val kind: Int) : (An
             };
             6 -> {
                 (target as MainContainerFragment).handlePostSubscription(extra as SubscriptionHandler, false,
-                        NavigationFactoryFunction(24)
+                        { NavigationFactoryFunction(24).invoke() }
                 );
             };
             // Result of this delegate is returned to the caller instead of Unit.

@@ -17,7 +17,7 @@ class ContainerResumeAction(
             container.handlePostSubscription(
                 activity,
                 true,
-                NavigationFactoryFunction(25)
+                (NavigationFactoryFunction(25) as () -> Unit)
             )
         }
     }

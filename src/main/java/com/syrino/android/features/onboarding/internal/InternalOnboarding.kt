@@ -30,13 +30,27 @@ import timber.log.Timber
 object InternalOnboarding {
   
   val paymentInfo = PaymentInformation()
+
+  /** The bundle (and plan) being joined: the payment information under the name the alerts use. */
+  val bundleContext: PaymentInformation
+    get() = paymentInfo
+  @JvmField
   val navigator = InternalOnboardingNavigator()
   val requestAccess = InternalRequestAccess()
+  @JvmField
   val membershipStatus = InternalMembershipStatus()
   var resultStatus = InternalOnboardingResultStatus.COMPLETED
 
   var onInternalOnboardingExitResults: MNBiConsumer<InternalOnboardingResultStatus, CommandError>? = null
   val onInviteRequestAccepted: MNConsumer<InviteRequestUpdateData> = ActionResultConsumer(4)
+
+  /** The navigator, for the callers that read it through a getter. */
+  @JvmStatic
+  fun getNavigator(): InternalOnboardingNavigator = navigator
+
+  /** The membership status, for the callers that read it through a getter. */
+  @JvmStatic
+  fun getMembershipStatus(): InternalMembershipStatus = membershipStatus
 
   @JvmStatic
   fun clear() {
@@ -67,8 +81,8 @@ object InternalOnboarding {
 
   fun getSupportedGateTypes(): Array<String> {
     return arrayOf(
-      BundleQueryOptions.InternalBundleGateType.PROFILE_QUESTIONS.getGateType(),
-      BundleQueryOptions.InternalBundleGateType.APPROVAL.getGateType()
+      BundleQueryOptions.InternalBundleGateType.PROFILE_QUESTIONS.gateType,
+      BundleQueryOptions.InternalBundleGateType.APPROVAL.gateType
     )
   }
 
@@ -79,17 +93,17 @@ object InternalOnboarding {
     plan: PlanData,
     bundleInviteToken: String? = null,
     isCancelProgress: Boolean = false,
-    onResult: MNBiConsumer<InternalOnboardingResultStatus, CommandError> = MNBiConsumer { _, _ -> }
+    onComplete: MNBiConsumer<InternalOnboardingResultStatus, CommandError> = MNBiConsumer { _, _ -> }
   ) {
     // Rejected before any shared state is touched, so an earlier onboarding's callback and payment
     // data stay as they were.
-    if (bundle.isNotFreeOrNonpaid) {
-      onResult.accept(InternalOnboardingResultStatus.ERROR, CommandError.internalOnboardingLaunchWithBadBundle())
+    if (bundle.isNotFreeOrNonpaid()) {
+      onComplete.accept(InternalOnboardingResultStatus.ERROR, CommandError.internalOnboardingLaunchWithBadBundle())
       return
     }
 
     // Stored so a later dismissal can report to the caller; clear drops it.
-    onInternalOnboardingExitResults = onResult
+    onInternalOnboardingExitResults = onComplete
     paymentInfo.setBundlePlanAndInviteToken(bundle, plan, bundleInviteToken)
 
     membershipStatus.diagnose(

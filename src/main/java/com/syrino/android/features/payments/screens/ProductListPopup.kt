@@ -48,7 +48,7 @@ class ProductListPopup : FullComponentFragment(),
                          InfiniteLoadingProvider<ListData<SearchResultData>>,
                          DisableSpaceContext {
 	// Both values are passed in through forBundle()
-	private val bundle: BundleData by lazy { arguments?.getSerializable("bundle") as BundleData }
+	val bundle: BundleData by lazy { arguments?.getSerializable("bundle") as BundleData }
 	private val selectedPlan: PlanData by lazy { arguments?.getSerializable("plan") as PlanData }
 	private lateinit var recyclerLayoutManager: LinearLayoutManager
 	private lateinit var productAdapter: ProductListItemAdapter
@@ -71,7 +71,7 @@ class ProductListPopup : FullComponentFragment(),
 				  .apply {
 					  setCornerStyle(1)
 					  setColorStyle(TitleColorStyle.THEME)
-					  setThemeContext(Network.intermediate(true))
+					  setThemeContext(Network.intermediate(true).theme)
 					  addLeftItem(AvatarGutterModel()
 						.setAvatarsWhiteBorders(bundle.avatarUrls)
 						.setOriginalAvatarCount(bundle.totalProductCount))
@@ -103,11 +103,11 @@ class ProductListPopup : FullComponentFragment(),
 		}))
 
 		recycler.model.apply {
-			setSwipeToRefreshEnabled(false)
-			setAdapter(productAdapter)
+			isSwipeToRefreshEnabled = false
+			adapter = productAdapter
 			// recyclerLayoutManager is assigned in onSetupContainer, so that hook must run before
 			// onSetupComponents or this lateinit read throws.
-			setLayoutManager(recyclerLayoutManager)
+			layoutManager = recyclerLayoutManager
 		}
 		recycler.withTopPaddingRes(R.dimen.cell_margin)
 

@@ -15,8 +15,8 @@ import com.syrino.android.ui.dialogs.compose.SmallDialogScope
 
 class EmojiPickerDialog private constructor(
     val onEmojiSelected: (String) -> Unit,
-    // The same state instance is handed to the base dialog and exposed here.
-    val popupLayoutState: PopupLayoutState,
+    // The same state instance is handed to the base dialog, which exposes it.
+    popupLayoutState: PopupLayoutState,
 ) : BaseSmallDialog<SmallDialogModel>(popupLayoutState) {
 
     /**
@@ -48,7 +48,7 @@ class EmojiPickerDialog private constructor(
             modifier = Modifier.testTag("Emoji Picker Dialog"),
             contentAlignment = Alignment.TopStart
         ) {
-            CustomEmojiPicker(viewModel = model).EmojiPickerContent(Modifier)
+            CustomEmojiPicker(model = model).EmojiPickerContent(Modifier)
         }
     }
 }

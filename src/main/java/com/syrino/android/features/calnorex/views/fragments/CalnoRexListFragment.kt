@@ -59,7 +59,7 @@ class CalnoRexListFragment : FullComponentFragment(), CurrentNetworkContext {
         }
     }
 
-    private val componentAdapter: ComponentAdapter by lazy {
+    val componentAdapter: ComponentAdapter by lazy {
         ComponentAdapter()
     }
 
@@ -152,8 +152,8 @@ class CalnoRexListFragment : FullComponentFragment(), CurrentNetworkContext {
                                 NetworkPresenter.getReferralLink(
                                     this@CalnoRexListFragment,
                                     Network.current().id,
-                                    { copyField.setField(it.referralUrl) },
-                                    { ErrorNotice.present(it.errorMessage) }
+                                    { copyField.setField(it) },
+                                    { ErrorNotice.present(it?.message) }
                                 )
                                 ContainerComponent.create().apply {
                                     setStyle(ContainerComponent.Style.CUSTOM)
