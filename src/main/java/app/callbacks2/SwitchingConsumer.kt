@@ -778,7 +778,7 @@ class SwitchingConsumer(
                 val promoCardItem = consumer as PromoCardItem
                 val onComplete = DispatchingBiConsumer(state, promoCardItem, 22)
                 InternalOnboarding.launchOnboarding(subscriptionHandler, target as CoroutineScope, bundle,
-                    suggestedPlan, onComplete = onComplete)
+                    suggestedPlan, onResult = onComplete)
             }
         }
     }

@@ -5,8 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -24,14 +23,19 @@ import com.syrino.android.ui.compose.components.text.TextModel
 import java.time.ZonedDateTime
 
 /**
- * The item content of a streak calendar's lazy row: renders the day column at the item's index,
- * reading theme values through the current composer.
+ * Renders one day column of a lazy row in a streak calendar, passing through the composer and
+ * changed flags of the lambda form it implements.
  */
-fun StreakDayItem(
-    days: List<ZonedDateTime>,
-    model: StreakCalendarModel
-): @Composable LazyItemScope.(Int) -> Unit = { index ->
-        val composer = currentComposer
+class StreakDayItem(
+    val days: List<ZonedDateTime>,
+    val model: StreakCalendarModel
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    override fun invoke(
+        itemScope: LazyItemScope,
+        index: Int,
+        composer: Composer,
+        changed: Int
+    ) {
         // Indexes straight into days, so index must be in range; the lazy list is expected to
         // supply one item per entry of days.
         val day = days[index]
@@ -57,7 +61,7 @@ fun StreakDayItem(
                         ).toMNString(),
                         color = c_2.e(MNTheme, composer, 6)
                     ),
-                    style = MNTheme.typography.labelSmall,
+                    style = MNTheme.getTypography(composer, 6).labelSmall,
                     modifier = Modifier.wrapContentSize(
                         align = Alignment.CenterStart, unbounded = true
                     ),
@@ -73,3 +77,5 @@ fun StreakDayItem(
             HorizontalSpacer025()
         }
     }
+
+}

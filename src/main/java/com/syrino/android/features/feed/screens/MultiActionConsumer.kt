@@ -428,7 +428,7 @@ class MultiActionConsumer(
                 // first() throws NoSuchElementException when the bundle has no plans.
                 val planData = bundleData.plans.first()
                 val component = second as NavigationButtonComponent
-                InternalOnboarding.launchOnboarding(component, coroutineScope, bundleData, planData, onComplete = PlanConsumer(fragment, 1))
+                InternalOnboarding.launchOnboarding(component, coroutineScope, bundleData, planData, onResult = PlanConsumer(fragment, 1))
             }
             27 -> {
                 // params is the user's choice. true goes on with the dispatched purchase and

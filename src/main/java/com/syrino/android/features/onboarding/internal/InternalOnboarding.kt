@@ -93,17 +93,17 @@ object InternalOnboarding {
     plan: PlanData,
     bundleInviteToken: String? = null,
     isCancelProgress: Boolean = false,
-    onComplete: MNBiConsumer<InternalOnboardingResultStatus, CommandError> = MNBiConsumer { _, _ -> }
+    onResult: MNBiConsumer<InternalOnboardingResultStatus, CommandError> = MNBiConsumer { _, _ -> }
   ) {
     // Rejected before any shared state is touched, so an earlier onboarding's callback and payment
     // data stay as they were.
     if (bundle.isNotFreeOrNonpaid()) {
-      onComplete.accept(InternalOnboardingResultStatus.ERROR, CommandError.internalOnboardingLaunchWithBadBundle())
+      onResult.accept(InternalOnboardingResultStatus.ERROR, CommandError.internalOnboardingLaunchWithBadBundle())
       return
     }
 
     // Stored so a later dismissal can report to the caller; clear drops it.
-    onInternalOnboardingExitResults = onComplete
+    onInternalOnboardingExitResults = onResult
     paymentInfo.setBundlePlanAndInviteToken(bundle, plan, bundleInviteToken)
 
     membershipStatus.diagnose(
