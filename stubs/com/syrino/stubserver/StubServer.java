@@ -72,6 +72,8 @@ public final class StubServer
         final Set<Long> mutedSpaceChats = new LinkedHashSet<>();
         final Set<String> dismissedPrompts = new LinkedHashSet<>();
         String mfaSecret; String referralCode; boolean ssoSynchronized; String password; String deviceToken;
+        /** When the member last read their notifications; older ones count as read. */
+        Instant notificationsSeenAt;
         /** Sign-in credential of an external provider ("google:<credential>", ...), if any. */
         String externalCredential;
     }
@@ -85,6 +87,11 @@ public final class StubServer
     {
         long id; long spaceId; long authorId; String title; String status = "published"; Instant createdAt = Instant.now();
         boolean deleted; final Map<String, Set<Long>> reactions = new LinkedHashMap<>();
+        /** A poll's choices (id -> text, in order) and the votes (member id -> choice id); empty: not a poll. */
+        final Map<String, String> choices = new LinkedHashMap<>();
+        final Map<Long, String> votes = new LinkedHashMap<>();
+        /** member id -> id of the member's answer to the poll */
+        final Map<Long, Long> answerIds = new LinkedHashMap<>();
     }
 
     static final class Comment
@@ -126,6 +133,7 @@ public final class StubServer
     static final class Gift
     {
         long id; long giftId; long senderId; long receiverId; String context; Long contextId; String message;
+        Instant createdAt = Instant.now();
     }
 
     private final Object lock = new Object();
@@ -144,7 +152,14 @@ public final class StubServer
     private final Map<Long, Purchase> purchases = new LinkedHashMap<>();
     private final Map<String, JsonObject> invites = new LinkedHashMap<>();
     private final Map<String, String> questions = new LinkedHashMap<>();
-    private final Set<Long> giftCatalog = new LinkedHashSet<>();
+    /** gift id -> [name, emoji, points cost] */
+    private final Map<Long, Object[]> giftCatalog = new LinkedHashMap<>();
+    /** member id -> the network's screening question id -> answer */
+    private final Map<Long, Map<String, String>> requestAccessAnswers = new LinkedHashMap<>();
+    /** The questions a member answers so the server can write their introduction. */
+    private final List<String> aboutMeQuestions = new ArrayList<>();
+    /** introduction id -> [member id, text] */
+    private final Map<Long, Object[]> aboutMeInteractions = new LinkedHashMap<>();
     private final List<Gift> gifts = new ArrayList<>();
     private final List<JsonElement> eventLogs = new ArrayList<>();
     private final List<String> verificationEmails = new ArrayList<>();
@@ -344,7 +359,18 @@ public final class StubServer
         questions.put("why", "Why would you like to join?");
         questions.put("where", "Where are you based?");
         profileAnswers.put(ids.get(2), new LinkedHashMap<>(Map.of("why", "To meet people", "where", members.get(ids.get(2)).location)));
-        giftCatalog.add(1L); giftCatalog.add(2L); giftCatalog.add(3L);
+        giftCatalog.put(1L, new Object[] {"Coffee", "\u2615", 10});
+        giftCatalog.put(2L, new Object[] {"Flower", "\ud83c\udf38", 25});
+        giftCatalog.put(3L, new Object[] {"Trophy", "\ud83c\udfc6", 100});
+        aboutMeQuestions.add("What do you do?");
+        aboutMeQuestions.add("What brought you to this network?");
+        aboutMeQuestions.add("What do you enjoy outside of work?");
+
+        Post poll = new Post();
+        poll.id = id(); poll.spaceId = general.id; poll.authorId = ids.get(1); poll.title = "Which day suits the meetup?";
+        poll.choices.put("tue", "Tuesday"); poll.choices.put("thu", "Thursday"); poll.choices.put("sat", "Saturday");
+        posts.put(poll.id, poll);
+        poll.votes.put(ids.get(0), "thu"); poll.answerIds.put(ids.get(0), id());
         return network.id;
     }
 
@@ -659,18 +685,7 @@ public final class StubServer
         route("GET", "me/purchases/([a-z_]+)", this::purchasesOfKind);
         route("GET", "bundles/(\\d+)/profile_question_answers", call -> {
             if (!bundles.containsKey(call.pathId(1))) throw new HttpError(404, "No bundle " + call.pathId(1));
-            Map<String, String> mine = profileAnswers.getOrDefault(call.me().id, Map.of());
-            JsonArray answers = new JsonArray();
-            mine.forEach((id, text) -> {
-                JsonObject question = new JsonObject();
-                question.addProperty("id", id);
-                question.addProperty("text", questions.get(id));
-                JsonObject a = new JsonObject();
-                a.add("question", question);
-                a.addProperty("text", text);
-                answers.add(a);
-            });
-            JsonObject o = new JsonObject(); o.add("answers", answers); return ok(o); });
+            return ok(answersJson(profileAnswers.getOrDefault(call.me().id, Map.of()))); });
         route("POST", "me/wallets", this::createWallet);
         route("DELETE", "me/wallets/(\\d+)", call -> {
             long id = call.pathId(1);
@@ -686,6 +701,39 @@ public final class StubServer
             aiRatings.removeIf(r -> r.get("interaction_id").getAsLong() == call.pathId(1) && r.get("member_id").getAsLong() == me.id);
             aiRatings.add(body);
             JsonObject o = new JsonObject(); o.addProperty("ratings", aiRatings.size()); return new Reply(201, o); });
+        // feeds, polls, introductions, gifts, notifications
+        route("GET", "spaces/(\\d+)/feed", this::spaceFeed);
+        route("GET", "me/saved_posts", this::savedPostsFeed);
+        route("POST", "posts/(\\d+)/poll_answers", this::answerPoll);
+        route("GET", "networks/(\\d+)/about_me/questions", call -> {
+            network(call.pathId(1)); call.me();
+            JsonObject o = new JsonObject(); o.add("questions", gson.toJsonTree(aboutMeQuestions)); return ok(o); });
+        route("POST", "networks/(\\d+)/about_me", this::generateAboutMe);
+        route("GET", "members/(\\d+)/gift_transactions", this::giftTransactions);
+        route("GET", "networks/(\\d+)/notifications", this::notifications);
+        // settings
+        route("GET", "me/space_notification_settings", call -> {
+            Member me = call.me();
+            List<JsonObject> all = me.spaces.stream().map(spaces::get).filter(sp -> !sp.network).map(sp -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", "space_" + sp.id);
+                o.addProperty("label", sp.name);
+                o.addProperty("value", me.notificationSettings.getOrDefault(sp.id, true));
+                return o;
+            }).collect(Collectors.toList());
+            return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
+        route("DELETE", "spaces/(\\d+)/membership", this::leaveSpace);
+        route("GET", "me/payments_summary", this::paymentsSummary);
+        // onboarding: screening answers and memberships of bundles
+        route("POST", "networks/me/request_access_answers", call ->
+            ok(answersJson(saveAnswers(call, requestAccessAnswers.computeIfAbsent(call.me().id, k -> new LinkedHashMap<>())))));
+        route("POST", "bundles/(\\d+)/profile_question_answers", call -> {
+            bundle(call.pathId(1));
+            return ok(answersJson(saveAnswers(call, profileAnswers.computeIfAbsent(call.me().id, k -> new LinkedHashMap<>())))); });
+        route("GET", "bundles/(\\d+)/membership_status", call -> {
+            Member me = call.me(); Bundle bundle = bundle(call.pathId(1));
+            return ok(membershipStatusJson(bundle, livePurchase(me, bundle.id), me)); });
+        route("POST", "bundles/(\\d+)/membership_status", this::createMembershipStatus);
     }
 
     private void handle(HttpExchange exchange) throws IOException
@@ -1258,7 +1306,7 @@ public final class StubServer
         Member to = member(call.pathId(1));
         if (to.id == me.id) throw new HttpError(422, "Gifts go to other members");
         long giftId = Long.parseLong(call.requiredQ("gift_id"));
-        if (!giftCatalog.contains(giftId)) throw new HttpError(404, "No gift " + giftId);
+        if (!giftCatalog.containsKey(giftId)) throw new HttpError(404, "No gift " + giftId);
         Gift gift = new Gift();
         gift.id = id(); gift.giftId = giftId; gift.senderId = me.id; gift.receiverId = to.id;
         gift.context = call.q("context"); gift.message = Objects.requireNonNullElse(call.q("message"), "");
@@ -1615,7 +1663,7 @@ public final class StubServer
     {
         JsonObject o = new JsonObject();
         o.addProperty("id", p.id);
-        o.addProperty("type", events.containsKey(p.id) ? "event" : "post");
+        o.addProperty("type", postType(p));
         o.addProperty("status", p.status);
         o.addProperty("title", p.title);
         o.addProperty("created_at", p.createdAt.toString());
@@ -1636,6 +1684,11 @@ public final class StubServer
             reactions.add(r);
         });
         o.add("reactions", reactions);
+        if (!p.choices.isEmpty()) {
+            o.add("choices", choicesJson(p));
+            String mine = viewer == null ? null : p.votes.get(viewer.id);
+            if (mine != null) o.add("answer", answerJson(p, viewer.id));
+        }
         return o;
     }
 
@@ -2050,5 +2103,388 @@ public final class StubServer
         o.addProperty("provider", provider);
         o.addProperty("provider_image_url", url() + "wallets/" + provider + ".png");
         return new Reply(201, o);
+    }
+
+    // ---- routes: feeds and polls ---------------------------------------------------------------
+
+    private String postType(Post p)
+    {
+        return events.containsKey(p.id) ? "event" : p.choices.isEmpty() ? "post" : "poll";
+    }
+
+    /** Whether [p] shows in [viewer]'s feeds: live, published (or the viewer's draft), not hidden. */
+    private boolean inFeedOf(Post p, Member viewer)
+    {
+        if (p.deleted || (p.status.equals("draft") && p.authorId != viewer.id)) return false;
+        return !viewer.blacklistedPosts.containsKey(p.id) && !viewer.blacklisted.contains(p.authorId);
+    }
+
+    /** The latest comment on [p] the viewer can see, or null. */
+    private Comment latestComment(Post p, Member viewer)
+    {
+        return comments.values().stream()
+            .filter(c -> !c.deleted && c.postId == p.id && !viewer.blacklisted.contains(c.authorId))
+            .max(Comparator.comparing((Comment c) -> c.createdAt).thenComparing(c -> c.id)).orElse(null);
+    }
+
+    /** [p] as a feed item: its latest activity (a comment, else its posting) is the story line. */
+    private JsonObject feedItemJson(Post p, Member viewer)
+    {
+        Comment last = latestComment(p, viewer);
+        Member actor = members.get(last == null ? p.authorId : last.authorId);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", "post-" + p.id);
+        o.add("post", postJson(p, viewer));
+        o.addProperty("story", actor.firstName + " " + actor.lastName + (last == null ? " posted $TIME" : " commented $TIME"));
+        o.addProperty("action_at", (last == null ? p.createdAt : last.createdAt).toString());
+        return o;
+    }
+
+    private Instant lastActivity(Post p, Member viewer)
+    {
+        Comment last = latestComment(p, viewer);
+        return last == null || last.createdAt.isBefore(p.createdAt) ? p.createdAt : last.createdAt;
+    }
+
+    /**
+     * A space's feed (a network's: every space's), narrowed to post_type and sorted by sort:
+     * "latest_activity" (default), "newest", "oldest" or "popular" (reactions and comments).
+     */
+    private Reply spaceFeed(Call call)
+    {
+        Space space = space(call.pathId(1));
+        Member me = call.me();
+        if (!space.network && !me.spaces.contains(space.id)) throw new HttpError(403, "Not a member of space " + space.id);
+        String type = call.q("post_type");
+        String sort = Objects.requireNonNullElse(call.q("sort"), "latest_activity");
+        Comparator<Post> order = switch (sort) {
+            case "latest_activity" -> Comparator.comparing((Post p) -> lastActivity(p, me)).reversed();
+            case "newest" -> Comparator.comparing((Post p) -> p.createdAt).reversed();
+            case "oldest" -> Comparator.comparing((Post p) -> p.createdAt);
+            case "popular" -> Comparator.comparing((Post p) -> -(p.reactions.values().stream().mapToLong(Set::size).sum()
+                + comments.values().stream().filter(c -> !c.deleted && c.postId == p.id).count()));
+            default -> throw new HttpError(422, "Unknown sort " + sort);
+        };
+        List<JsonObject> all = posts.values().stream()
+            .filter(p -> inFeedOf(p, me) && (space.network || p.spaceId == space.id))
+            .filter(p -> type == null || type.isBlank() || type.equals(postType(p)))
+            .sorted(order.thenComparing((Post p) -> -p.id))
+            .map(p -> feedItemJson(p, me)).collect(Collectors.toList());
+        return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    /** The posts the member saved, the last saved first. */
+    private Reply savedPostsFeed(Call call)
+    {
+        Member me = call.me();
+        List<Long> saved = new ArrayList<>(me.savedPosts);
+        java.util.Collections.reverse(saved);
+        List<JsonObject> all = saved.stream().map(posts::get).filter(p -> p != null && inFeedOf(p, me))
+            .map(p -> feedItemJson(p, me)).collect(Collectors.toList());
+        return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    /** The choices of poll [p], in order, each with its weight (its position) and its votes. */
+    private JsonArray choicesJson(Post p)
+    {
+        JsonArray all = new JsonArray();
+        p.choices.keySet().forEach(id -> all.add(choiceJson(p, id)));
+        return all;
+    }
+
+    private JsonObject choiceJson(Post p, String choiceId)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", choiceId);
+        o.addProperty("text", p.choices.get(choiceId));
+        o.addProperty("value", new ArrayList<>(p.choices.keySet()).indexOf(choiceId) + 1);
+        o.addProperty("tally", p.votes.values().stream().filter(choiceId::equals).count());
+        return o;
+    }
+
+    private JsonObject answerJson(Post p, long memberId)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", p.answerIds.get(memberId));
+        o.add("choice", choiceJson(p, p.votes.get(memberId)));
+        return o;
+    }
+
+    /** Counts the caller's vote for the body's choice id (a new vote replaces the last). */
+    private Reply answerPoll(Call call)
+    {
+        Member me = call.me();
+        Post post = visiblePost(call.pathId(1), me);
+        if (post.choices.isEmpty()) throw new HttpError(422, "Post " + post.id + " is not a poll");
+        if (!me.spaces.contains(post.spaceId)) throw new HttpError(403, "Only members of the poll's space can vote");
+        String choice = str(call.json(), "id");
+        if (!post.choices.containsKey(choice)) throw new HttpError(422, "No choice " + choice + " in poll " + post.id);
+        post.votes.put(me.id, choice);
+        post.answerIds.computeIfAbsent(me.id, k -> id());
+        return new Reply(201, answerJson(post, me.id));
+    }
+
+    // ---- routes: introductions, gifts and notifications ------------------------------------------
+
+    /** Writes the caller's introduction from their answers to [aboutMeQuestions] (all are needed). */
+    private Reply generateAboutMe(Call call)
+    {
+        network(call.pathId(1));
+        Member me = call.me();
+        JsonObject body = call.json();
+        JsonObject answers = body.has("answers") && body.get("answers").isJsonObject() ? body.getAsJsonObject("answers") : new JsonObject();
+        for (String key : answers.keySet()) {
+            if (!aboutMeQuestions.contains(key)) throw new HttpError(422, "Unknown question: " + key);
+        }
+        StringBuilder text = new StringBuilder("I'm " + me.firstName + (me.location == null || me.location.isBlank() ? "." : ", based in " + me.location + "."));
+        for (String question : aboutMeQuestions) {
+            String answer = str(answers, question);
+            if (answer.isEmpty()) throw new HttpError(422, "Every question needs an answer: " + question);
+            String sentence = Character.toUpperCase(answer.charAt(0)) + answer.substring(1);
+            text.append(' ').append(sentence).append(sentence.matches(".*[.!?]$") ? "" : ".");
+        }
+        long interactionId = id();
+        aboutMeInteractions.put(interactionId, new Object[] {me.id, text.toString()});
+        JsonObject o = new JsonObject();
+        o.addProperty("about_me", text.toString());
+        o.addProperty("interaction_id", interactionId);
+        return new Reply(201, o);
+    }
+
+    private JsonObject giftJson(Gift g)
+    {
+        Object[] definition = giftCatalog.get(g.giftId);
+        JsonObject gift = new JsonObject();
+        gift.addProperty("id", g.giftId);
+        gift.addProperty("name", (String) definition[0]);
+        gift.addProperty("emoji", (String) definition[1]);
+        gift.addProperty("points_cost", (Integer) definition[2]);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", g.id);
+        o.add("gift_definition", gift);
+        o.add("user", personJson(members.get(g.receiverId)));
+        o.add("sender", personJson(members.get(g.senderId)));
+        o.addProperty("message", g.message);
+        o.addProperty("created_at", g.createdAt.toString());
+        return o;
+    }
+
+    /** The gifts member [id] received or sent (type), newest first. */
+    private Reply giftTransactions(Call call)
+    {
+        Member me = call.me();
+        Member of = member(call.pathId(1));
+        String type = call.requiredQ("type");
+        if (!type.equals("received") && !type.equals("sent")) throw new HttpError(422, "Unknown type " + type);
+        List<JsonObject> all = new ArrayList<>();
+        for (int i = gifts.size() - 1; i >= 0; i--) {
+            Gift g = gifts.get(i);
+            long mine = type.equals("received") ? g.receiverId : g.senderId;
+            long other = type.equals("received") ? g.senderId : g.receiverId;
+            Member counterpart = members.get(other);
+            if (mine != of.id || counterpart.deleted || me.blacklisted.contains(other)) continue;
+            all.add(giftJson(g));
+        }
+        return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    private JsonObject notificationJson(long id, String text, String link, Instant at, Member me)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("text", text);
+        o.addProperty("link", link);
+        o.addProperty("read", me.notificationsSeenAt != null && !at.isAfter(me.notificationsSeenAt));
+        o.addProperty("created_at", at.toString());
+        return o;
+    }
+
+    /**
+     * What happened to the caller: comments on their posts, replies to their comments and gifts to
+     * them, newest first. Those from before the last fetch are read; this fetch marks all read.
+     */
+    private Reply notifications(Call call)
+    {
+        Space network = network(call.pathId(1));
+        Member me = call.me();
+        if (!me.spaces.contains(network.id)) throw new HttpError(403, "Not a member of " + network.name);
+        List<Object[]> found = new ArrayList<>();
+        for (Comment c : comments.values()) {
+            Post post = posts.get(c.postId);
+            if (c.deleted || post.deleted || c.authorId == me.id || me.blacklisted.contains(c.authorId)) continue;
+            Member author = members.get(c.authorId);
+            String name = author.firstName + " " + author.lastName;
+            Comment parent = c.replyToId > 0 ? comments.get(c.replyToId) : null;
+            String link = url() + "posts/" + post.id + "/comments/" + c.id;
+            if (parent != null && !parent.deleted && parent.authorId == me.id) {
+                found.add(new Object[] {c.createdAt, notificationJson(c.id, name + " replied to your comment on \"" + post.title + "\"", link, c.createdAt, me)});
+            } else if (post.authorId == me.id) {
+                found.add(new Object[] {c.createdAt, notificationJson(c.id, name + " commented on \"" + post.title + "\"", link, c.createdAt, me)});
+            }
+        }
+        for (Gift g : gifts) {
+            Member sender = members.get(g.senderId);
+            if (g.receiverId != me.id || sender.deleted || me.blacklisted.contains(sender.id)) continue;
+            String text = sender.firstName + " " + sender.lastName + " sent you " + giftCatalog.get(g.giftId)[1] + " " + giftCatalog.get(g.giftId)[0];
+            found.add(new Object[] {g.createdAt, notificationJson(g.id, text, url() + "members/" + sender.id, g.createdAt, me)});
+        }
+        found.sort((a, b) -> ((Instant) b[0]).compareTo((Instant) a[0]));
+        List<JsonObject> all = found.stream().map(f -> (JsonObject) f[1]).collect(Collectors.toList());
+        me.notificationsSeenAt = Instant.now();
+        return ok(list(all, all.size(), false));
+    }
+
+    // ---- routes: leaving spaces and the payments summary -----------------------------------------
+
+    private Reply leaveSpace(Call call)
+    {
+        Space space = space(call.pathId(1));
+        Member me = call.me();
+        if (space.network) throw new HttpError(422, "The network is left through me/membership");
+        if (!me.spaces.remove(space.id)) throw new HttpError(422, "Not a member of " + space.name);
+        me.notificationSettings.remove(space.id);
+        me.mutedSpaceChats.remove(space.id);
+        return new Reply(204, null);
+    }
+
+    /** [bundleId] as a purchase of the caller's: the bundle, its plan and, for a live subscription, the subscription. */
+    private JsonObject purchasedBundleJson(long bundleId, Purchase p)
+    {
+        Bundle b = bundle(bundleId);
+        long planId = p != null && b.plans.containsKey(p.planId) ? p.planId : b.plans.keySet().iterator().next();
+        Object[] plan = b.plans.get(planId);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", b.id);
+        o.addProperty("name", b.name);
+        o.addProperty("bundle_type", b.spaceIds.size() > 1 ? "internal_multiple" : "internal_single");
+        o.addProperty("pricing_type", b.plans.values().stream().anyMatch(x -> (Long) x[0] > 0) ? "paid" : "nonpaid");
+        o.add("avatar_urls", gson.toJsonTree(b.spaceIds.stream().map(id -> url() + "spaces/" + id + "/avatar.png").collect(Collectors.toList())));
+        JsonObject planJson = new JsonObject();
+        planJson.addProperty("id", planId);
+        planJson.addProperty("name", b.name + " (" + plan[1] + ")");
+        planJson.addProperty("currency", "usd");
+        planJson.addProperty("interval", (String) plan[1]);
+        planJson.addProperty("amount", (Long) plan[0]);
+        o.add("plan", planJson);
+        if (p != null && (p.status.equals("paid") || p.status.equals("imported"))) {
+            JsonObject subscription = new JsonObject();
+            subscription.addProperty("id", p.id);
+            subscription.addProperty("bundle_id", b.id);
+            subscription.addProperty("status", "active");
+            subscription.addProperty("payment_provider", p.status.equals("imported") ? "imported" : "none");
+            subscription.add("plan", planJson);
+            Instant start = p.createdAt == null ? Instant.now() : p.createdAt;
+            subscription.addProperty("current_period_end", start.plus("year".equals(plan[1]) ? 365 : 30, ChronoUnit.DAYS).toString());
+            o.add("subscription", subscription);
+        }
+        return o;
+    }
+
+    /** The caller's purchases by kind, a first page of each with its total. */
+    private Reply paymentsSummary(Call call)
+    {
+        Member me = call.me();
+        List<Purchase> mine = purchases.values().stream().filter(p -> p.memberId == me.id).collect(Collectors.toList());
+        Predicate<Purchase> active = p -> p.status.equals("paid") || p.status.equals("imported");
+        java.util.function.Function<Predicate<Purchase>, JsonObject> of = filter -> page(mine.stream().filter(filter)
+            .map(p -> purchasedBundleJson(p.bundleId, p)).collect(Collectors.toList()), 1, 5);
+        JsonObject o = new JsonObject();
+        o.add("upcoming_charges", of.apply(active));
+        o.add("subscriptions", of.apply(active));
+        o.add("past_subscriptions", of.apply(p -> p.status.equals("canceled")));
+        o.add("pending", of.apply(p -> p.status.equals("unpaid")));
+        o.add("imported", page(importedSubscriptions.getOrDefault(me.id, List.of()).stream()
+            .map(b -> purchasedBundleJson(b, null)).collect(Collectors.toList()), 1, 5));
+        // No one-time, free, token-gated, installment or outside purchases can be made here.
+        for (String kind : List.of("installments", "purchases", "free", "token_gated", "other")) o.add(kind, of.apply(p -> false));
+        return ok(o);
+    }
+
+    // ---- routes: screening answers and memberships of bundles --------------------------------------
+
+    /** [answers] (question id -> text) in the shape of a saved answer list. */
+    private JsonObject answersJson(Map<String, String> answers)
+    {
+        JsonArray all = new JsonArray();
+        answers.forEach((id, text) -> {
+            JsonObject question = new JsonObject();
+            question.addProperty("id", id);
+            question.addProperty("text", questions.get(id));
+            question.addProperty("required", id.equals("why"));
+            JsonObject a = new JsonObject();
+            a.add("question", question);
+            a.addProperty("text", text);
+            all.add(a);
+        });
+        JsonObject o = new JsonObject();
+        o.add("answers", all);
+        return o;
+    }
+
+    /** Merges the body's "answers" (question id -> text) into [saved]; every required question must end up answered. */
+    private Map<String, String> saveAnswers(Call call, Map<String, String> saved)
+    {
+        JsonObject body = call.json();
+        JsonObject answers = body.has("answers") && body.get("answers").isJsonObject() ? body.getAsJsonObject("answers") : new JsonObject();
+        Map<String, String> merged = new LinkedHashMap<>(saved);
+        for (String id : answers.keySet()) {
+            if (!questions.containsKey(id)) throw new HttpError(422, "No question " + id);
+            merged.put(id, str(answers, id));
+        }
+        if (merged.getOrDefault("why", "").isEmpty()) throw new HttpError(422, "\"" + questions.get("why") + "\" needs an answer");
+        saved.clear();
+        saved.putAll(merged);
+        return saved;
+    }
+
+    private Purchase livePurchase(Member me, long bundleId)
+    {
+        return purchases.values().stream()
+            .filter(p -> p.memberId == me.id && p.bundleId == bundleId && !p.status.equals("canceled"))
+            .findFirst().orElse(null);
+    }
+
+    /** The member's membership of [bundle]: its plan (-1 without one) and what the bundle's gates ask. */
+    private JsonObject membershipStatusJson(Bundle bundle, Purchase purchase, Member me)
+    {
+        JsonObject b = bundleJson(bundle, me);
+        List<JsonObject> asked = new ArrayList<>();
+        questions.forEach((id, text) -> {
+            JsonObject q = new JsonObject();
+            q.addProperty("id", id);
+            q.addProperty("text", text);
+            q.addProperty("required", id.equals("why"));
+            asked.add(q);
+        });
+        b.addProperty("profile_questions_enabled", !asked.isEmpty());
+        b.add("profile_questions", gson.toJsonTree(asked));
+        Map<String, String> answers = profileAnswers.getOrDefault(me.id, Map.of());
+        JsonObject o = new JsonObject();
+        o.add("bundle", b);
+        o.addProperty("plan_id", purchase == null ? -1 : purchase.planId);
+        o.addProperty("status", purchase == null ? "none" : purchase.status);
+        o.addProperty("profile_questions_gate_required", !asked.isEmpty());
+        o.addProperty("profile_questions_answered", !answers.getOrDefault("why", "").isEmpty());
+        o.addProperty("approval_gate_required", false);
+        return o;
+    }
+
+    /**
+     * Starts the caller's membership of a bundle on plan_id: an unpaid one in progress is replaced
+     * by the new one; a paid or imported one can't be started again. No bundle here is hidden, so
+     * bundle_token opens nothing more.
+     */
+    private Reply createMembershipStatus(Call call)
+    {
+        Member me = call.me();
+        Bundle bundle = bundle(call.pathId(1));
+        long planId = plan(bundle, Long.parseLong(call.requiredQ("plan_id")));
+        Purchase current = livePurchase(me, bundle.id);
+        if (current != null && !current.status.equals("unpaid")) throw new HttpError(422, "Already a member of " + bundle.name);
+        if (current != null) current.status = "canceled";
+        Purchase p = new Purchase();
+        p.id = id(); p.bundleId = bundle.id; p.planId = planId; p.memberId = me.id; p.status = "unpaid"; p.createdAt = Instant.now();
+        purchases.put(p.id, p);
+        return new Reply(201, membershipStatusJson(bundle, p, me));
     }
 }

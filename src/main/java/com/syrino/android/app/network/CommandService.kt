@@ -42,6 +42,16 @@ import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.body.UserAccessTokenBody
 import com.syrino.android.data.json.body.UserBody
 import com.syrino.android.features.flexspaces.data.FlexSpaceData
+import com.syrino.android.data.json.AnswerData
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.NotificationSettingsData
+import com.syrino.android.data.json.finance.PaymentsSummaryData
+import com.syrino.android.features.aboutmegenerator.json.response.AboutMeData
+import com.syrino.android.features.aboutmegenerator.json.response.AboutMeQuestionsData
+import com.syrino.android.features.content.polls.models.json.body.ChoiceBodyData
+import com.syrino.android.features.gamification.data.GiftTransactionData
+import com.syrino.android.features.onboarding.external.models.rest.response.ExternalMembershipStatusData
+import com.syrino.android.features.onboarding.internal.models.rest.response.InternalMembershipStatusData
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -496,4 +506,83 @@ interface CommandService {
 
     @POST("me/imported_subscriptions/finalize")
     fun finalizeImportedSubscriptions(@Query("code") verificationCode: String?): Call<JsonElement>
+
+    // Feeds, polls and the profile's introduction
+
+    @GET("spaces/{spaceId}/feed")
+    fun getSpaceFeed(
+        @Path("spaceId") spaceId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+        @Query("post_type") postType: String?,
+        @Query("sort") sort: String?,
+    ): Call<ListData<FeedData>>
+
+    @GET("me/saved_posts")
+    fun getSavedPostsFeed(@Query("page") page: Int, @Query("per_page") perPage: Int): Call<ListData<FeedData>>
+
+    /** Answers the current user's answer as the server counted it. */
+    @POST("posts/{postId}/poll_answers")
+    fun answerPoll(@Path("postId") postId: Long, @Body choice: ChoiceBodyData): Call<AnswerData>
+
+    @GET("networks/{networkId}/about_me/questions")
+    fun getAboutMeQuestions(@Path("networkId") networkId: Long): Call<AboutMeQuestionsData>
+
+    /** [body]: "answers", the questions mapped to the member's answers. */
+    @POST("networks/{networkId}/about_me")
+    fun generateAboutMe(@Path("networkId") networkId: Long, @Body body: Map<String, @JvmSuppressWildcards Any?>): Call<AboutMeData>
+
+    // Gifts
+
+    /** Gifts member [userId] received or sent ([type]: "received" or "sent"), newest first. */
+    @GET("members/{userId}/gift_transactions")
+    fun getGiftTransactions(
+        @Path("userId") userId: Long,
+        @Query("type") type: String,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<GiftTransactionData>>
+
+    // Settings
+
+    /** The switches of the spaces the user belongs to, one page. */
+    @GET("me/space_notification_settings")
+    fun getSpaceNotificationSettings(@Query("page") page: Int, @Query("per_page") perPage: Int): Call<ListData<NotificationSettingsData>>
+
+    @DELETE("spaces/{spaceId}/membership")
+    fun leaveFlexSpace(@Path("spaceId") spaceId: Long): Call<JsonElement>
+
+    @GET("me/payments_summary")
+    fun getPaymentsSummary(): Call<PaymentsSummaryData>
+
+    // Onboarding
+
+    /** [body]: "answers", question ids mapped to the answers given. */
+    @POST("networks/me/request_access_answers")
+    fun submitNetworkRequestAccessAnswers(@Body body: Map<String, @JvmSuppressWildcards Any?>): Call<JsonElement>
+
+    /** [body]: "answers", question ids mapped to the answers given. */
+    @POST("bundles/{bundleId}/profile_question_answers")
+    fun submitProfileQuestionAnswers(
+        @Path("bundleId") bundleId: Long,
+        @Body body: Map<String, @JvmSuppressWildcards Any?>,
+    ): Call<RequestAccessAnswerListData>
+
+    /** The user's membership of bundle [bundleId]; plan_id -1 when there is none. */
+    @GET("bundles/{bundleId}/membership_status")
+    fun fetchInternalMembershipStatus(@Path("bundleId") bundleId: Long): Call<InternalMembershipStatusData>
+
+    @POST("bundles/{bundleId}/membership_status")
+    fun createInternalMembershipStatus(
+        @Path("bundleId") bundleId: Long,
+        @Query("plan_id") planId: Long,
+        @Query("bundle_token") bundleToken: String?,
+    ): Call<InternalMembershipStatusData>
+
+    @POST("bundles/{bundleId}/membership_status")
+    fun createExternalMembershipStatus(
+        @Path("bundleId") bundleId: Long,
+        @Query("plan_id") planId: Long,
+        @Query("bundle_token") bundleToken: String?,
+    ): Call<ExternalMembershipStatusData>
 }

@@ -53,7 +53,23 @@ import com.syrino.android.features.reactions.data.UsersReactionsData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.util.Locale
 import com.syrino.android.features.flexspaces.data.FlexSpaceData
+import com.syrino.android.data.json.AnswerData
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.NotificationSettingsData
+import com.syrino.android.data.json.finance.PaymentsSummaryData
+import com.syrino.android.features.aboutmegenerator.json.response.AboutMeData
+import com.syrino.android.features.aboutmegenerator.json.response.AboutMeQuestionsData
+import com.syrino.android.features.content.polls.models.json.body.ChoiceBodyData
+import com.syrino.android.features.feed.query.FeedQuery
+import com.syrino.android.features.feed.query.SavedPostQuery
+import com.syrino.android.features.feed.query.SpaceFeedQuery
+import com.syrino.android.features.gamification.data.GiftTransactionData
+import com.syrino.android.features.onboarding.external.models.rest.response.ExternalMembershipStatusData
+import com.syrino.android.features.onboarding.internal.models.rest.response.InternalMembershipStatusData
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import retrofit2.Call
+import timber.log.Timber
 
 /**
  * The app's calls to its server. Each member sends one request through [CommandExecutor] and
@@ -1117,5 +1133,179 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>?,
     ) = perform(handler, "Finalize Imported Subscriptions", onSuccess?.let { MNAction { it.accept(Unit) } }, onError) {
         finalizeImportedSubscriptions(verificationCode)
+    }
+
+    // Feeds, polls and the profile's introduction
+
+    /** Cards a feed page holds. */
+    const val FEED_PAGE_SIZE = 20
+
+    /**
+     * Page [page] (from 1) of the feed [query] stands for: a space's feed with its post type and
+     * sort, or the user's saved posts. [onSuccess] gets the page's items.
+     */
+    @JvmStatic
+    fun getFeed(
+        handler: SubscriptionHandler?,
+        query: FeedQuery,
+        page: Int,
+        onSuccess: MNConsumer<in List<FeedData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) {
+        val deliver = onSuccess?.let { MNConsumer<ListData<FeedData>> { data -> it.accept(data.items) } }
+        when (query) {
+            is SpaceFeedQuery -> fetch(handler, "Get Feed of Space ${query.spaceId} (page $page)", deliver, onError) {
+                getSpaceFeed(query.spaceId, page, FEED_PAGE_SIZE, query.filter.postTypeId?.takeIf { it.isNotEmpty() },
+                    query.filter.sortId?.takeIf { it.isNotEmpty() })
+            }
+            is SavedPostQuery -> fetch(handler, "Get Saved Posts (page $page)", deliver, onError) {
+                getSavedPostsFeed(page, FEED_PAGE_SIZE)
+            }
+            else -> {
+                val error = CommandError.genericClientError("No feed request for ${query.generateKey()}")
+                Timber.w("Get Feed failed: %s", error)
+                onError?.accept(error)
+            }
+        }
+    }
+
+    /** Votes [choice] in the poll of post [postId]; [onSuccess] gets the answer as counted. */
+    @JvmStatic
+    fun answerPoll(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        choice: ChoiceBodyData,
+        onSuccess: MNConsumer<in AnswerData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Answer Poll $postId", onSuccess, onError) { answerPoll(postId, choice) }
+
+    /** The questions whose answers the introduction of a member of network [networkId] is written from. */
+    @JvmStatic
+    fun getAboutMeQuestions(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<in AboutMeQuestionsData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get About Me Questions", onSuccess, onError) { getAboutMeQuestions(networkId) }
+
+    /** Has the server write the user's introduction from [answers] (question to answer). */
+    @JvmStatic
+    fun generateAboutMe(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        answers: Map<String, String>,
+        onSuccess: MNConsumer<in AboutMeData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Generate About Me", onSuccess, onError) {
+        generateAboutMe(networkId, hashMapOf("answers" to LinkedHashMap(answers)))
+    }
+
+    // Gifts
+
+    /** One page of the gifts member [userId] received or sent ([type] "received" or "sent"). */
+    @JvmStatic
+    fun getGiftTransactions(
+        handler: SubscriptionHandler?,
+        userId: Long,
+        type: String,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<GiftTransactionData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Gift Transactions ($type) of Member $userId", onSuccess, onError) {
+        getGiftTransactions(userId, type, page, perPage)
+    }
+
+    // Settings
+
+    /** One page of the notification switches of the spaces the user belongs to. */
+    @JvmStatic
+    fun getSpaceNotificationSettings(
+        handler: SubscriptionHandler?,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<NotificationSettingsData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Space Notification Settings (page $page)", onSuccess, onError) {
+        getSpaceNotificationSettings(page, perPage)
+    }
+
+    /** Takes the user out of space [spaceId]. */
+    @JvmStatic
+    fun leaveFlexSpace(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Leave Space $spaceId", onSuccess, onError) { leaveFlexSpace(spaceId) }
+
+    /** The user's purchases by kind, each with a first page and its total. */
+    @JvmStatic
+    fun getPaymentsSummary(
+        handler: SubscriptionHandler?,
+        onSuccess: MNConsumer<in PaymentsSummaryData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Payments Summary", onSuccess, onError) { getPaymentsSummary() }
+
+    /** The user's ended subscriptions, awaited. */
+    suspend fun getPastSubscriptions(): CommandResult<List<SettingsPurchase>> = suspendCancellableCoroutine { continuation ->
+        fetch(null, "Get Purchases (past_subscriptions)",
+            MNConsumer<ListData<SettingsPurchase>> { data ->
+                if (continuation.isActive) continuation.resume(CommandResult.success(data.items.toList()))
+            },
+            MNConsumer<CommandError> { error ->
+                if (continuation.isActive) continuation.resume(CommandResult.failure(error))
+            }) { getPurchases("past_subscriptions", null) }
+    }
+
+    // Onboarding
+
+    /**
+     * Saves [answers] (question id to answer) to the questions of bundle [bundleId], or with
+     * [bundleId] -1 to the network's own screening questions.
+     */
+    @JvmStatic
+    fun submitRequestAccessAnswers(
+        handler: SubscriptionHandler?,
+        bundleId: Long,
+        answers: Map<String, String>,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Submit Request Access Answers", onSuccess, onError) {
+        val body = hashMapOf<String, Any?>("answers" to LinkedHashMap(answers))
+        if (bundleId < 0) submitNetworkRequestAccessAnswers(body) else submitProfileQuestionAnswers(bundleId, body)
+    }
+
+    /** The user's membership of bundle [bundleId] as internal onboarding reads it (plan_id -1: none). */
+    @JvmStatic
+    fun fetchInternalMembershipStatus(
+        handler: SubscriptionHandler?,
+        bundleId: Long,
+        onSuccess: MNConsumer<in InternalMembershipStatusData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Fetch Internal Membership Status of Bundle $bundleId", onSuccess, onError) {
+        fetchInternalMembershipStatus(bundleId)
+    }
+
+    /** Starts the user's membership of bundle [bundleId] on plan [planId]; [inviteToken] opens a hidden bundle. */
+    @JvmStatic
+    fun createInternalMembershipStatus(
+        handler: SubscriptionHandler?,
+        bundleId: Long,
+        planId: Long,
+        inviteToken: String?,
+        onSuccess: MNConsumer<in InternalMembershipStatusData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Create Internal Membership Status of Bundle $bundleId", onSuccess, onError) {
+        createInternalMembershipStatus(bundleId, planId, inviteToken?.takeIf { it.isNotBlank() })
+    }
+
+    /** The same for a user joining the network through the bundle (external onboarding). */
+    @JvmStatic
+    fun createExternalMembershipStatus(
+        handler: SubscriptionHandler?,
+        bundleId: Long,
+        planId: Long,
+        inviteToken: String?,
+        onSuccess: MNConsumer<in ExternalMembershipStatusData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Create External Membership Status of Bundle $bundleId", onSuccess, onError) {
+        createExternalMembershipStatus(bundleId, planId, inviteToken?.takeIf { it.isNotBlank() })
     }
 }
