@@ -70,6 +70,7 @@ public final class StubServer
         final JsonObject settings = new JsonObject();
         final Map<Long, String> blacklistedPosts = new LinkedHashMap<>();
         final Set<Long> mutedSpaceChats = new LinkedHashSet<>();
+        final Set<Long> mutedConversations = new LinkedHashSet<>();
         final Set<String> dismissedPrompts = new LinkedHashSet<>();
         String mfaSecret; String referralCode; boolean ssoSynchronized; String password; String deviceToken;
         /** When the member last read their notifications; older ones count as read. */
@@ -592,6 +593,12 @@ public final class StubServer
             if (c == null || !c.members.contains(call.me().id)) throw new HttpError(404, "No such conversation");
             return ok(conversationJson(c)); });
         route("GET", "conversations/(\\d+)/messages/(\\d+)/reactions/users", this::messageReactionUsers);
+        route("PUT", "conversations/(\\d+)/mute", call -> {
+            Conversation c = conversations.get(call.pathId(1)); Member me = call.me();
+            if (c == null || !c.members.contains(me.id)) throw new HttpError(404, "No such conversation");
+            boolean muted = Boolean.parseBoolean(call.requiredQ("muted"));
+            if (muted) me.mutedConversations.add(c.id); else me.mutedConversations.remove(c.id);
+            JsonObject o = conversationJson(c); o.addProperty("is_muted", muted); return ok(o); });
         // members
         route("GET", "members/(\\d+)", call -> ok(memberJson(member(call.pathId(1)), call.me())));
         route("GET", "members/(\\d+)/similar", this::similarMembers);
@@ -1617,6 +1624,7 @@ public final class StubServer
         o.add("followed_member_ids", gson.toJsonTree(me.following));
         o.add("blacklisted_member_ids", gson.toJsonTree(me.blacklisted));
         o.add("muted_space_chat_ids", gson.toJsonTree(me.mutedSpaceChats));
+        o.add("muted_conversation_ids", gson.toJsonTree(me.mutedConversations));
         for (String key : me.settings.keySet()) o.add(key, me.settings.get(key));
         return o;
     }

@@ -271,6 +271,9 @@ interface CommandService {
     @GET("networks/{networkId}/conversations")
     fun getConversations(@Path("networkId") networkId: Long): Call<ListData<ConversationData>>
 
+    @PUT("conversations/{conversationId}/mute")
+    fun updateConversationMute(@Path("conversationId") conversationId: Long, @Query("muted") muted: Boolean): Call<JsonElement>
+
     @GET("conversations/{conversationId}")
     fun getConversation(@Path("conversationId") conversationId: Long): Call<ConversationData>
 

@@ -1135,6 +1135,18 @@ object NetworkPresenter {
         finalizeImportedSubscriptions(verificationCode)
     }
 
+    /** Mutes (or, with [muted] false, unmutes) conversation [conversationId] for the user. */
+    @JvmStatic
+    fun updateConversationMute(
+        handler: SubscriptionHandler?,
+        conversationId: Long,
+        muted: Boolean,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "${if (muted) "Mute" else "Unmute"} Conversation $conversationId", onSuccess, onError) {
+        updateConversationMute(conversationId, muted)
+    }
+
     // Feeds, polls and the profile's introduction
 
     /** Cards a feed page holds. */

@@ -33,7 +33,8 @@ class ConversationListFragment : FullComponentFragment()
     val searchBarComponent = SearchBarComponent(SearchBarModel())
 
     private val listComponent = ContainerComponent(ContainerModel())
-    private val rows = linkedMapOf<Long, MenuItemComponent>()
+    /** The row of each conversation shown, by conversation id. */
+    internal val rows = linkedMapOf<Long, MenuItemComponent>()
 
     /** The conversations listed, in the order shown. */
     var conversations: List<Conversation> = emptyList()
@@ -75,19 +76,7 @@ class ConversationListFragment : FullComponentFragment()
         }
     }
 
-    /** Redraws the row of [conversation] (after it was muted, read, renamed ...). */
-    suspend fun ConversationListCoroutine(conversation: Conversation)
-    {
-        val row = rows[conversation.id] ?: return render()
-        row.model.apply {
-            title = conversation.data.name
-            rightCount = conversation.data.unreadCount
-            isRightIconFaded = conversation.isMuted
-            markDirty()
-        }
-    }
-
-    private fun render()
+    internal fun render()
     {
         if (view == null) return
         val term = searchBarComponent.model.searchTerm.trim()

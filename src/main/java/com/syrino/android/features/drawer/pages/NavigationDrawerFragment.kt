@@ -1,0 +1,35 @@
+package com.syrino.android.features.drawer.pages
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import app.delayed.NavigationFactoryFunction
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.features.drawer.DrawerHost
+import com.syrino.android.ui.components.GenericComposeComponentAdapter
+
+/**
+ * The drawer page of the network's spaces: each space collection with its spaces, drawn by
+ * [FlexSpaceNavigationDrawer] from the drawer's view model (NavigationFactoryFunction kind 1 makes
+ * its factory). A side effect that closes the drawer closes [drawerHost].
+ */
+class NavigationDrawerFragment(drawerHost: DrawerHost) : BasePageFragment(drawerHost)
+{
+    val viewModel: NavigationDrawerViewModel by viewModels {
+        NavigationFactoryFunction(1).invoke() as ViewModelProvider.Factory
+    }
+
+    private val drawerComponent = GenericComposeComponentAdapter()
+
+    override fun isContextValid(): Boolean = Network.hasCurrent()
+
+    override fun onSetupComponents()
+    {
+        drawerComponent.setRender {
+            FlexSpaceNavigationDrawer(Modifier.fillMaxSize(), NavigationDrawerState(viewModel) { drawerHost.closeDrawer() })
+        }
+        addBodyComponent(drawerComponent)
+        viewModel.refresh()
+    }
+}
