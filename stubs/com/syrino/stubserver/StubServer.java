@@ -71,6 +71,11 @@ public final class StubServer
         final Map<Long, String> blacklistedPosts = new LinkedHashMap<>();
         final Set<Long> mutedSpaceChats = new LinkedHashSet<>();
         final Set<Long> mutedConversations = new LinkedHashSet<>();
+        final Set<Long> archivedConversations = new LinkedHashSet<>();
+        /** conversation id -> id of the last message read */
+        final Map<Long, Long> readUpTo = new LinkedHashMap<>();
+        /** conversation id -> id of the last message when the member cleared the history */
+        final Map<Long, Long> clearedUpTo = new LinkedHashMap<>();
         final Set<String> dismissedPrompts = new LinkedHashSet<>();
         String mfaSecret; String referralCode; boolean ssoSynchronized; String password; String deviceToken;
         /** When the member last read their notifications; older ones count as read. */
@@ -116,7 +121,8 @@ public final class StubServer
 
     static final class Message
     {
-        long id; long authorId; String text; final Map<String, Set<Long>> reactions = new LinkedHashMap<>();
+        long id; long authorId; String text; Instant createdAt = Instant.now(); long parentId = -1;
+        final Map<String, Set<Long>> reactions = new LinkedHashMap<>();
     }
 
     static final class Bundle
@@ -585,14 +591,34 @@ public final class StubServer
         route("GET", "posts/(\\d+)/comments/(\\d+)/reactions/users", this::commentReactionUsers);
         route("GET", "networks/(\\d+)/conversations", call -> {
             network(call.pathId(1)); Member me = call.me();
-            List<JsonObject> mine = conversations.values().stream().filter(c -> c.members.contains(me.id))
-                .map(this::conversationJson).collect(Collectors.toList());
+            List<JsonObject> mine = conversations.values().stream()
+                .filter(c -> c.members.contains(me.id) && !me.archivedConversations.contains(c.id))
+                .map(c -> conversationJson(c, me)).collect(Collectors.toList());
             return ok(list(mine, mine.size(), false)); });
         route("GET", "conversations/(\\d+)", call -> {
             Conversation c = conversations.get(call.pathId(1));
             if (c == null || !c.members.contains(call.me().id)) throw new HttpError(404, "No such conversation");
-            return ok(conversationJson(c)); });
+            return ok(conversationJson(c, call.me())); });
         route("GET", "conversations/(\\d+)/messages/(\\d+)/reactions/users", this::messageReactionUsers);
+        route("GET", "conversations/(\\d+)/messages", this::conversationMessages);
+        route("GET", "conversations/(\\d+)/conversation_starter", this::conversationStarter);
+        route("DELETE", "conversations/(\\d+)/messages", call -> {
+            Member me = call.me(); Conversation c = myConversation(call.pathId(1), me);
+            c.messages.keySet().stream().max(Long::compare).ifPresent(last -> { me.clearedUpTo.put(c.id, last); me.readUpTo.put(c.id, last); });
+            return new Reply(204, null); });
+        route("POST", "conversations/(\\d+)/read", call -> {
+            Member me = call.me(); Conversation c = myConversation(call.pathId(1), me);
+            long last = c.messages.keySet().stream().max(Long::compare).orElse(-1L);
+            long upTo = call.q("message_id") == null ? last : Long.parseLong(call.q("message_id"));
+            if (upTo >= 0 && !c.messages.containsKey(upTo)) throw new HttpError(404, "No message " + upTo);
+            me.readUpTo.merge(c.id, upTo, Math::max);
+            return ok(conversationJson(c, me)); });
+        route("POST", "conversations/(\\d+)/archive", call -> {
+            Member me = call.me(); Conversation c = myConversation(call.pathId(1), me);
+            if (!me.archivedConversations.add(c.id)) throw new HttpError(422, "Already archived");
+            return ok(conversationJson(c, me)); });
+        route("POST", "conversations/(\\d+)/messages/(\\d+)/reactions", call -> reactToMessage(call, call.requiredQ("emoji"), true));
+        route("DELETE", "conversations/(\\d+)/messages/(\\d+)/reactions/([^/]+)", call -> reactToMessage(call, call.match.group(3), false));
         route("PUT", "conversations/(\\d+)/mute", call -> {
             Conversation c = conversations.get(call.pathId(1)); Member me = call.me();
             if (c == null || !c.members.contains(me.id)) throw new HttpError(404, "No such conversation");
@@ -1617,8 +1643,9 @@ public final class StubServer
         o.addProperty("has_purchases_or_subscriptions", !mine.isEmpty());
         o.addProperty("has_pending_bundles", mine.stream().anyMatch(p -> p.status.equals("unpaid")));
         o.addProperty("has_pending_imported_subscriptions", !importedSubscriptions.getOrDefault(me.id, List.of()).isEmpty());
-        o.addProperty("unread_chat_count", conversations.values().stream().filter(c -> c.members.contains(me.id))
-            .mapToLong(c -> c.messages.values().stream().filter(m -> m.authorId != me.id).count()).sum());
+        o.addProperty("unread_chat_count", conversations.values().stream()
+            .filter(c -> c.members.contains(me.id) && !me.archivedConversations.contains(c.id))
+            .mapToLong(c -> conversationJson(c, me).get("unread_count").getAsLong()).sum());
         o.addProperty("mfa_required", me.mfaSecret != null);
         o.addProperty("intercom_hash", supportChatHash(me.id));
         o.add("followed_member_ids", gson.toJsonTree(me.following));
@@ -2494,5 +2521,96 @@ public final class StubServer
         p.id = id(); p.bundleId = bundle.id; p.planId = planId; p.memberId = me.id; p.status = "unpaid"; p.createdAt = Instant.now();
         purchases.put(p.id, p);
         return new Reply(201, membershipStatusJson(bundle, p, me));
+    }
+
+    // ---- routes: conversation messages -------------------------------------------------------------
+
+    private Conversation myConversation(long id, Member me)
+    {
+        Conversation c = conversations.get(id);
+        if (c == null || !c.members.contains(me.id)) throw new HttpError(404, "No such conversation");
+        return c;
+    }
+
+    /** [c] as [viewer] sees it: its unread messages (by others, after the last one read) and whether it is muted. */
+    private JsonObject conversationJson(Conversation c, Member viewer)
+    {
+        JsonObject o = conversationJson(c);
+        long read = Math.max(viewer.readUpTo.getOrDefault(c.id, -1L), viewer.clearedUpTo.getOrDefault(c.id, -1L));
+        o.addProperty("unread_count", c.messages.values().stream().filter(m -> m.authorId != viewer.id && m.id > read).count());
+        o.addProperty("is_muted", viewer.mutedConversations.contains(c.id));
+        return o;
+    }
+
+    private JsonObject messageJson(Conversation c, Message m)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", m.id);
+        o.addProperty("conversation_id", c.id);
+        o.addProperty("parent_id", m.parentId);
+        o.addProperty("text", m.text);
+        o.addProperty("created_at", m.createdAt.toString());
+        o.add("user", personJson(members.get(m.authorId)));
+        o.addProperty("reply_count", c.messages.values().stream().filter(r -> r.parentId == m.id).count());
+        JsonObject reactions = new JsonObject();
+        m.reactions.forEach((emoji, who) -> { if (!who.isEmpty()) reactions.addProperty(emoji, who.size()); });
+        o.add("reactions", reactions);
+        return o;
+    }
+
+    /**
+     * A page of a conversation's messages, newest first: per_page of those before the message
+     * before_id (the latest ones without it). The history the caller cleared is left out.
+     */
+    private Reply conversationMessages(Call call)
+    {
+        Member me = call.me();
+        Conversation c = myConversation(call.pathId(1), me);
+        long cleared = me.clearedUpTo.getOrDefault(c.id, -1L);
+        long before = call.q("before_id") == null ? Long.MAX_VALUE : Long.parseLong(call.q("before_id"));
+        List<Message> older = c.messages.values().stream()
+            .filter(m -> m.id > cleared && m.id < before && !me.blacklisted.contains(m.authorId))
+            .sorted(Comparator.comparingLong((Message m) -> m.id).reversed()).collect(Collectors.toList());
+        int perPage = call.intQ("per_page", 30);
+        if (perPage < 1) throw new HttpError(400, "per_page starts at 1");
+        List<JsonObject> page = older.subList(0, Math.min(perPage, older.size())).stream()
+            .map(m -> messageJson(c, m)).collect(Collectors.toList());
+        return ok(list(page, older.size(), older.size() > perPage));
+    }
+
+    /**
+     * A suggested first message for a conversation without messages: a greeting naming the other
+     * members and a space they share with the caller. Blank once the conversation has messages.
+     */
+    private Reply conversationStarter(Call call)
+    {
+        Member me = call.me();
+        Conversation c = myConversation(call.pathId(1), me);
+        JsonObject o = new JsonObject();
+        if (!c.messages.isEmpty()) {
+            o.addProperty("text", "");
+            return ok(o);
+        }
+        List<Member> others = c.members.stream().filter(id -> id != me.id).map(members::get)
+            .filter(m -> m != null && !m.deleted).collect(Collectors.toList());
+        String names = others.stream().map(m -> m.firstName).collect(Collectors.joining(", "));
+        String shared = spaces.values().stream().filter(sp -> !sp.network && me.spaces.contains(sp.id)
+            && others.stream().allMatch(m -> m.spaces.contains(sp.id))).map(sp -> sp.name).findFirst().orElse(null);
+        o.addProperty("text", others.isEmpty() ? "" : "Hi " + names + "!" + (shared == null ? "" : " We're " + (others.size() == 1 ? "both" : "all") + " in " + shared + "."));
+        return ok(o);
+    }
+
+    private Reply reactToMessage(Call call, String emoji, boolean add)
+    {
+        Member me = call.me();
+        Conversation c = myConversation(call.pathId(1), me);
+        Message m = c.messages.get(call.pathId(2));
+        if (m == null) throw new HttpError(404, "No such message");
+        if (emoji.isBlank()) throw new HttpError(422, "Missing emoji");
+        Set<Long> who = m.reactions.computeIfAbsent(emoji, e -> new LinkedHashSet<>());
+        if (add && !who.add(me.id)) throw new HttpError(422, "Already reacted with " + emoji);
+        if (!add && !who.remove(me.id)) throw new HttpError(404, "No " + emoji + " reaction to remove");
+        if (who.isEmpty()) m.reactions.remove(emoji);
+        return ok(messageJson(c, m));
     }
 }

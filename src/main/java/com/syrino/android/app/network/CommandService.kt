@@ -271,6 +271,30 @@ interface CommandService {
     @GET("networks/{networkId}/conversations")
     fun getConversations(@Path("networkId") networkId: Long): Call<ListData<ConversationData>>
 
+    /** Hides the messages so far from the user. */
+    @DELETE("conversations/{conversationId}/messages")
+    fun deleteConversationMessages(@Path("conversationId") conversationId: Long): Call<JsonElement>
+
+    @POST("conversations/{conversationId}/read")
+    fun markConversationRead(@Path("conversationId") conversationId: Long, @Query("message_id") messageId: Long?): Call<JsonElement>
+
+    @POST("conversations/{conversationId}/archive")
+    fun archiveConversation(@Path("conversationId") conversationId: Long): Call<JsonElement>
+
+    @POST("conversations/{conversationId}/messages/{messageId}/reactions")
+    fun addMessageReaction(
+        @Path("conversationId") conversationId: Long,
+        @Path("messageId") messageId: Long,
+        @Query("emoji") emoji: String,
+    ): Call<JsonElement>
+
+    @DELETE("conversations/{conversationId}/messages/{messageId}/reactions/{emoji}")
+    fun deleteMessageReaction(
+        @Path("conversationId") conversationId: Long,
+        @Path("messageId") messageId: Long,
+        @Path("emoji") emoji: String,
+    ): Call<JsonElement>
+
     @PUT("conversations/{conversationId}/mute")
     fun updateConversationMute(@Path("conversationId") conversationId: Long, @Query("muted") muted: Boolean): Call<JsonElement>
 

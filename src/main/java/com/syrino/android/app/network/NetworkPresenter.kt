@@ -1135,6 +1135,45 @@ object NetworkPresenter {
         finalizeImportedSubscriptions(verificationCode)
     }
 
+    /** Hides the messages of conversation [conversationId] so far from the user. */
+    @JvmStatic
+    fun deleteConversationMessages(handler: SubscriptionHandler?, conversationId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Delete Messages of Conversation $conversationId", onSuccess, onError) { deleteConversationMessages(conversationId) }
+
+    /** Marks conversation [conversationId] read up to message [messageId] (all of it when null). */
+    @JvmStatic
+    fun markConversationRead(
+        handler: SubscriptionHandler?,
+        conversationId: Long,
+        messageId: Long?,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Mark Conversation $conversationId Read", onSuccess, onError) { markConversationRead(conversationId, messageId) }
+
+    @JvmStatic
+    fun archiveConversation(handler: SubscriptionHandler?, conversationId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Archive Conversation $conversationId", onSuccess, onError) { archiveConversation(conversationId) }
+
+    @JvmStatic
+    fun addMessageReaction(
+        handler: SubscriptionHandler?,
+        conversationId: Long,
+        messageId: Long,
+        emoji: String,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "React $emoji to Message $messageId", onSuccess, onError) { addMessageReaction(conversationId, messageId, emoji) }
+
+    @JvmStatic
+    fun deleteMessageReaction(
+        handler: SubscriptionHandler?,
+        conversationId: Long,
+        messageId: Long,
+        emoji: String,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Remove $emoji from Message $messageId", onSuccess, onError) { deleteMessageReaction(conversationId, messageId, emoji) }
+
     /** Mutes (or, with [muted] false, unmutes) conversation [conversationId] for the user. */
     @JvmStatic
     fun updateConversationMute(

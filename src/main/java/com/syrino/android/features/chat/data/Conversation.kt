@@ -1,9 +1,31 @@
 package com.syrino.android.features.chat.data
 
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.TargetableType
+import com.syrino.android.data.contracts.PageLoadResult
+import com.syrino.android.data.contracts.PageLoadStrategy
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.chat.ChatMessageData
+import com.syrino.android.data.json.chat.ChatRemovedData
+import com.syrino.android.data.json.chat.TypingEventData
+import com.syrino.android.features.chat.services.ChatMessagesServiceImpl
+import com.syrino.android.features.chat.services.ConversationStarterServiceImpl
+import com.syrino.android.features.chat.usecases.GetConversationStarterUseCase
+import com.syrino.android.features.chat.usecases.GetConversationStarterUseCaseImpl
+import com.syrino.android.features.chat.usecases.GetMessagesUseCase
+import com.syrino.android.features.chat.usecases.GetMessagesUseCaseImpl
+import com.syrino.android.features.reactions.data.EmojiReactionData
+import com.syrino.android.features.reactions.data.UpdatedReactionsData
+import com.syrino.android.data.models.User
+import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.utils.DialogUtil
+import kotlinx.coroutines.CompletableDeferred
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.features.reactions.data.CurrentUserReactionsResponse
 import com.syrino.android.features.reactions.data.UserReactionsRepository
@@ -26,15 +48,28 @@ class Conversation(
     var data: ConversationData = data
         private set
 
+    @get:JvmName("idValue")
     val id: Long
         get() = data.id
 
+    fun getId(): Long = id
+
+    /** True for the conversation of no data (nothing loaded, no members). */
+    val isEmpty: Boolean
+        get() = data.isEmpty()
+
     val rootConversationId: Long = if (rootConversationId >= 0) rootConversationId else data.id
 
+    @get:JvmName("isThreadValue")
     val isThread: Boolean
         get() = type == ConversationType.CONVERSATION_THREAD
 
+    fun isThread(): Boolean = isThread
+
+    @get:JvmName("isMutedValue") @set:JvmName("setMutedValue")
     var isMuted: Boolean = false
+
+    fun isMuted(): Boolean = isMuted
 
     /** For a thread, the message it hangs from; null for other conversations. */
     val messageId: Long?
@@ -69,10 +104,344 @@ class Conversation(
         applyConversationData(fresh)
     }
 
+    // Kind of conversation
+
+    /** A private chat with one other member. */
+    fun isSingleUser(): Boolean = type == ConversationType.PRIVATE && data.users.size <= 2 && data.memberCount <= 2
+
+    /** A private chat of more than two members. */
+    fun isGroupChat(): Boolean = type == ConversationType.PRIVATE && !isSingleUser()
+
+    /** The chat of a whole space (every member of a flex or live space is in it). */
+    fun isAllMemberChat(): Boolean = type == ConversationType.FLEX_SPACE || type == ConversationType.LIVE_SPACE
+
+    /** The other member of a private chat with one other member; null otherwise. */
+    fun getPairedMember(): PersonThinData?
+    {
+        if (!isSingleUser()) return null
+        val me = if (User.hasCurrent()) User.current().id else -1L
+        return data.users.firstOrNull { it.id != me }
+    }
+
+    /** The key of the draft being written in this conversation (the GIF picker attaches to it). */
+    val draftRepositoryKey: String
+        get() = "conversation:$rootConversationId:${messageId ?: 0}"
+
+    // Private chat settings of the members
+
+    /** Members of the conversation (by id) who turned private chat off. */
+    private val privateChatDisabledUserIds = HashSet<Long>().apply {
+        data.users.filterIsInstance<MemberData>().filter { !it.enabledFeatures.privateChat }.forEach { add(it.id) }
+    }
+
+    /** Member [userId] turned private chat on or off. */
+    fun updatePrivateChatUserFlag(userId: Long, enabled: Boolean)
+    {
+        if (enabled) privateChatDisabledUserIds.remove(userId) else privateChatDisabledUserIds.add(userId)
+        if (isThread) Conversations.findConversationById(rootConversationId)?.takeIf { it !== this }?.updatePrivateChatUserFlag(userId, enabled)
+    }
+
+    /**
+     * True when the private chat this conversation belongs to (a thread's root conversation) has a
+     * member other than the user with private chat off, so nothing can be sent in it.
+     */
+    fun isPrivateChatDisabledInRoot(): Boolean
+    {
+        val root = if (isThread) Conversations.findConversationById(rootConversationId)?.takeIf { it !== this } else null
+        if (root != null) return root.isPrivateChatDisabledInRoot()
+        if (type != ConversationType.PRIVATE && type != ConversationType.CONVERSATION_THREAD) return false
+        val me = if (User.hasCurrent()) User.current().id else -1L
+        return privateChatDisabledUserIds.any { it != me }
+    }
+
+    // Messages
+
+    /** The loaded messages, oldest first, and how more are loaded; made again after deserialisation. */
+    private class Paging(conversation: Conversation)
+    {
+        val messages = ArrayList<ChatMessageData>()
+        val previous = PageLoadStrategy { conversation.fetchOlderMessages() }
+        val next = PageLoadStrategy { conversation.fetchLatestMessages() }
+    }
+
+    @Transient
+    private var paging: Paging? = null
+
+    private fun paging(): Paging = paging ?: Paging(this).also { paging = it }
+
+    /** How the messages and the suggested first message are fetched; the server's by default. */
+    @Transient
+    private var getMessages: GetMessagesUseCase? = null
+
+    @Transient
+    private var getConversationStarter: GetConversationStarterUseCase? = null
+
+    private fun messagesUseCase(): GetMessagesUseCase =
+        getMessages ?: GetMessagesUseCaseImpl(ChatMessagesServiceImpl()).also { getMessages = it }
+
+    private fun starterUseCase(): GetConversationStarterUseCase =
+        getConversationStarter ?: GetConversationStarterUseCaseImpl(ConversationStarterServiceImpl()).also { getConversationStarter = it }
+
+    /** The loaded messages, oldest first. */
+    val messages: List<ChatMessageData>
+        get() = paging().messages
+
+    /** Loads older messages (the latest ones when none are loaded). */
+    val previousPageLoadStrategy: PageLoadStrategy
+        get() = paging().previous
+
+    /** Loads messages newer than the last loaded one (the latest ones when none are loaded). */
+    val nextPageLoadStrategy: PageLoadStrategy
+        get() = paging().next
+
+    /** The newest loaded message; an empty one when none is loaded. */
+    val lastMessage: ChatMessageData
+        get() = messages.lastOrNull() ?: ChatMessageData()
+
+    /**
+     * For a thread, the message it hangs from (from its root conversation when loaded there);
+     * for other conversations, the newest loaded message.
+     */
+    val messageData: ChatMessageData
+        get()
+        {
+            val parentId = messageId ?: return lastMessage
+            return messages.firstOrNull { it.id == parentId }
+                ?: Conversations.findConversationById(rootConversationId)?.takeIf { it !== this }?.messages?.firstOrNull { it.id == parentId }
+                ?: ChatMessageData().also {
+                    it.id = parentId
+                    it.conversationId = rootConversationId
+                }
+        }
+
+    /** Loads the page of messages before the oldest loaded one (the latest page when none is loaded). */
+    private suspend fun fetchOlderMessages(): PageLoadResult = fetchPage(paging().messages.firstOrNull()?.id)
+
+    /**
+     * Loads the latest page while nothing is loaded; later messages arrive through the realtime
+     * events ([onMessageCreated]), so there is nothing newer to page to after that.
+     */
+    private suspend fun fetchLatestMessages(): PageLoadResult =
+        if (paging().messages.isEmpty()) fetchPage(null) else PageLoadResult.Success(0, true)
+
+    /** A page before message [beforeId] (pages come newest first); they go in front of the loaded ones, oldest first. */
+    private suspend fun fetchPage(beforeId: Long?): PageLoadResult
+    {
+        val loaded = paging().messages
+        val deferred = CompletableDeferred<PageLoadResult>()
+        messagesUseCase().invoke(id, beforeId,
+            MNConsumer<ListData<ChatMessageData>> { page ->
+                val fresh = page.items.filter { item -> loaded.none { it.id == item.id } }.sortedBy { it.id }
+                loaded.addAll(0, fresh)
+                deferred.complete(PageLoadResult.Success(fresh.size, !page.hasMoreItems()))
+            },
+            MNConsumer<CommandError> { error -> deferred.complete(PageLoadResult.Error(error)) })
+        return deferred.await()
+    }
+
+    /** The suggested first message of the conversation ([onSuccess] gets null when there is none). */
+    fun fetchConversationStarter(onSuccess: MNConsumer<String?>, onError: MNConsumer<CommandError>)
+    {
+        starterUseCase().invoke(id, onSuccess, onError)
+    }
+
+    /** Marks the conversation read up to its newest message. */
+    fun markRead(handler: SubscriptionHandler?)
+    {
+        NetworkPresenter.markConversationRead(handler, id, lastMessage.id.takeIf { it >= 0 },
+            MNAction { data.unreadCount = 0 },
+            MNConsumer<CommandError> { error -> Timber.w("Conversation %d not marked read: %s", id, error.message) })
+    }
+
+    /**
+     * Adds the user's [emoji] reaction to message [messageId], or takes it away when the user
+     * already left that one.
+     */
+    fun updateMessageReaction(messageId: Long, emoji: String)
+    {
+        val mine = UserReactionsRepository.getReactionsByTypeAndId(TargetableType.CHAT, messageId)
+        val reacted = mine.any { it.baseEmoji == emoji }
+        val onDone = MNAction {
+            val others = mine.filter { it.baseEmoji != emoji }
+            UserReactionsRepository.removeReaction(CurrentUserEmojiReactionData(emoji, null).also { it.targetableId = messageId }, TargetableType.CHAT)
+            others.forEach { UserReactionsRepository.addReaction(it, TargetableType.CHAT) }
+            if (!reacted)
+            {
+                val userId = if (User.hasCurrent()) User.current().id.toString() else null
+                UserReactionsRepository.addReaction(CurrentUserEmojiReactionData(emoji, userId).also {
+                    it.targetableId = messageId
+                    it.targetableType = TargetableType.CHAT
+                }, TargetableType.CHAT)
+            }
+        }
+        val onError = MNConsumer<CommandError> { error -> DialogUtil.showError(error) }
+        if (reacted) NetworkPresenter.deleteMessageReaction(null, id, messageId, emoji, onDone, onError)
+        else NetworkPresenter.addMessageReaction(null, id, messageId, emoji, onDone, onError)
+    }
+
+    /** Clears the conversation's history for the user: the messages so far no longer show. */
+    fun deleteMessages()
+    {
+        NetworkPresenter.deleteConversationMessages(null, id,
+            MNAction {
+                paging().messages.clear()
+                data.unreadCount = 0
+            },
+            MNConsumer<CommandError> { error -> DialogUtil.showError(error) })
+    }
+
+    // Settings of the conversation
+
+    /** Mutes the conversation, or unmutes a muted one; [onToggled] runs once the server agreed. */
+    @JvmOverloads
+    fun toggleMute(handler: SubscriptionHandler?, onToggled: MNAction? = null)
+    {
+        val muted = !isMuted
+        NetworkPresenter.updateConversationMute(handler, id, muted,
+            MNAction {
+                isMuted = muted
+                onToggled?.run()
+            },
+            MNConsumer<CommandError> { error -> DialogUtil.showError(error) })
+    }
+
+    fun toggleMute(onToggled: MNAction?) = toggleMute(null, onToggled)
+
+    /** Archives the conversation: it leaves the conversation lists; [onArchived] runs after. */
+    fun archive(handler: SubscriptionHandler?, onArchived: MNAction?)
+    {
+        NetworkPresenter.archiveConversation(handler, id,
+            MNAction {
+                Conversations.removeConversationById(id)
+                onArchived?.run()
+            },
+            MNConsumer<CommandError> { error -> DialogUtil.showError(error) })
+    }
+
+    // Realtime events of the conversation
+
+    /** Who is typing, by member id, with when they last typed (milliseconds since the epoch). */
+    @Transient
+    private var typing: MutableMap<Long, Long>? = null
+
+    /** The members other than the user who typed in the last [TYPING_TIMEOUT_MS]. */
+    val typingMembers: List<Long>
+        get()
+        {
+            val now = System.currentTimeMillis()
+            return typing.orEmpty().filterValues { now - it < TYPING_TIMEOUT_MS }.keys.toList()
+        }
+
+    /** The reactions of each message (by message id) as the latest realtime update gave them. */
+    @Transient
+    private var reactions: MutableMap<Long, List<EmojiReactionData>>? = null
+
+    fun getMessageReactions(messageId: Long): List<EmojiReactionData> = reactions.orEmpty()[messageId].orEmpty()
+
     override fun toString(): String = "Conversation(id=$id, type=$type, root=$rootConversationId)"
 
     companion object
     {
+        /**
+         * The conversation of [data], whose messages and suggested first message come through
+         * [getMessages] and [getConversationStarter].
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun create(
+            data: ConversationData,
+            getMessages: GetMessagesUseCase,
+            getConversationStarter: GetConversationStarterUseCase,
+            type: ConversationType = ConversationType.PRIVATE,
+        ): Conversation = Conversation(data, type).also {
+            it.getMessages = getMessages
+            it.getConversationStarter = getConversationStarter
+        }
+
+        /** How long a member counts as typing after their last typing event. */
+        const val TYPING_TIMEOUT_MS = 5_000L
+
+        /** A member typing in the conversation was reported; the user's own typing is not kept. */
+        @JvmStatic
+        fun onTypingEvent(conversation: Conversation, event: TypingEventData)
+        {
+            if (event.conversationId >= 0 && event.conversationId != conversation.id) return
+            if (User.hasCurrent() && event.user.id == User.current().id) return
+            val map = conversation.typing ?: HashMap<Long, Long>().also { conversation.typing = it }
+            map[event.user.id] = System.currentTimeMillis()
+        }
+
+        /** A message of the conversation was created (by anyone): it joins the loaded ones. */
+        @JvmStatic
+        fun onMessageCreated(conversation: Conversation, payload: ChatMessagePayload)
+        {
+            conversation.typing?.remove(payload.message.user.id)
+            handleChatMessage(conversation, payload)
+        }
+
+        /** The user's reply went out: it joins the loaded messages and counts on the message it answers. */
+        @JvmStatic
+        fun onMessageSent(reply: ChatMessageReplyData, conversation: Conversation)
+        {
+            val loaded = conversation.paging().messages
+            val parent = loaded.indexOfFirst { it.id == reply.parentMessage.id }
+            if (parent >= 0) loaded[parent] = reply.parentMessage
+            handleChatMessage(conversation, ChatMessagePayload(true, reply.reply))
+        }
+
+        /** A message was deleted: it leaves the loaded ones (a reply stops counting on its parent). */
+        @JvmStatic
+        fun onMessageDeleted(conversation: Conversation, removed: ChatRemovedData)
+        {
+            val loaded = conversation.paging().messages
+            if (loaded.removeAll { it.id == removed.id } && removed.parentId > 0)
+            {
+                loaded.firstOrNull { it.id == removed.parentId }?.let { if (it.replyCount > 0) it.replyCount-- }
+            }
+            conversation.reactions?.remove(removed.id)
+        }
+
+        /** The reactions of one of the conversation's messages changed; answers the message's id. */
+        @JvmStatic
+        fun addRemoveReaction(conversation: Conversation, update: UpdatedReactionsData): Long
+        {
+            val map = conversation.reactions ?: HashMap<Long, List<EmojiReactionData>>().also { conversation.reactions = it }
+            val messageId = update.targetableId.takeIf { it >= 0 } ?: update.chat?.id ?: -1L
+            if (messageId >= 0) map[messageId] = update.reactions
+            return messageId
+        }
+
+        /** Takes [data] into [conversation] and hands it to [onDone]. */
+        @JvmStatic
+        fun applyConversationData(conversation: Conversation, onDone: MNConsumer<Conversation>?, data: ConversationData)
+        {
+            conversation.applyConversationData(data)
+            onDone?.accept(conversation)
+        }
+
+
+        /**
+         * A message came in for [conversation]: a new one is added after the loaded ones (a reply
+         * counts on the message it answers), an edited one replaces the one shown.
+         */
+        @JvmStatic
+        fun handleChatMessage(conversation: Conversation, payload: ChatMessagePayload)
+        {
+            val loaded = conversation.paging().messages
+            val message = payload.message
+            val index = loaded.indexOfFirst { it.id == message.id }
+            when
+            {
+                index >= 0 -> loaded[index] = message
+                payload.isNewMessage ->
+                {
+                    loaded.add(message)
+                    if (message.isReply() && !conversation.isThread) loaded.firstOrNull { it.id == message.parentId }?.let { it.replyCount++ }
+                }
+                else -> Timber.d("Edited message %d of conversation %d is not loaded", message.id, conversation.id)
+            }
+        }
+
         @JvmStatic
         fun empty(): Conversation = Conversation(ConversationData())
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.data
 
+import com.syrino.android.features.chat.fragments.ConversationChanges
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
@@ -87,6 +88,13 @@ object Conversations
             storeConversations(data)
             onSuccess.accept(conversations.getValue(data.id))
         }, onError)
+    }
+
+    /** Has every conversation list redraw (after conversations were removed or changed). */
+    @JvmStatic
+    fun forceUpdate()
+    {
+        ConversationChanges.post(null)
     }
 
     @JvmStatic

@@ -13,6 +13,9 @@ object ConversationChanges
     val changes: SharedFlow<Long?> = _changes.asSharedFlow()
 
     suspend fun emit(conversationId: Long?) = _changes.emit(conversationId)
+
+    /** The same from outside a coroutine; a change is dropped only when 16 are already waiting. */
+    fun post(conversationId: Long?): Boolean = _changes.tryEmit(conversationId)
 }
 
 /** A conversation's detail changed its state: every conversation list redraws. */

@@ -1,7 +1,12 @@
 package com.syrino.android.features.chat.fragments
 
 import android.os.Bundle
+import com.syrino.android.app.navigation.commands.NavigateToChat
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.MenuItemComponent
@@ -50,6 +55,14 @@ class ConversationMemberFragment : FullComponentFragment()
     {
         selectedMembers.removeAll { it.id == member.id }
         renderAvatarBar()
+    }
+
+    /** Opens the conversation of [data] (the one the server has for the picked members). */
+    suspend fun openConversation(data: ConversationData)
+    {
+        Conversations.storeConversations(data)
+        val conversation = Conversations.findConversationById(data.id) ?: Conversation(data)
+        MBApplication.navigationBus.send(NavigateToChat(conversation))
     }
 
     override fun onSetupComponents()

@@ -3,6 +3,7 @@ package com.syrino.android.features.chat.fragments
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.data.htmlText
 import timber.log.Timber
 import java.io.Serializable
 

@@ -4,6 +4,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.ui.components.recycler.ComponentAdapter
+import com.syrino.android.ui.components.recycler.RecyclerComponent
+import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 /**
@@ -20,6 +22,20 @@ abstract class LegacyBaseConversationDetailFragment : FullComponentFragment()
     val layoutManager: LinearLayoutManager by lazy {
         LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
     }
+
+    /** The list of the message rows. */
+    val recyclerComponent: RecyclerComponent by lazy {
+        RecyclerComponent(RecyclerModel().also {
+            it.adapter = adapter
+            it.layoutManager = layoutManager
+        })
+    }
+
+    /** Set until the first page of messages came in and the list scrolled to it. */
+    var pendingScroll: Boolean = true
+
+    /** Messages are marked read only while the screen is showing them. */
+    open fun shouldMarkMessagesRead(): Boolean = isResumed && !conversation.isEmpty
 
     /** When the member last touched the screen, in milliseconds since the epoch. */
     var lastInteractionTime: Long = 0L

@@ -91,7 +91,7 @@ class EventDeletePopup : FullComponentFragment(), DisableSpaceContext {
         addFooterComponent(
             LegacyButtonComponent(
                 LegacyButtonModel().setTitle(R.string.button_keep)
-                    .setThemeContext(eventCard.event.spaceTag)
+                    .setThemeContext(eventCard.event.spaceTag.overrideTheme)
                     .setOnClickHandler { finishPopup() })
                 .setStyle(LegacyButtonStyle.FILL_SPACE).withHorizontalMarginsRes(R.dimen.x)
                 .withBottomMarginRes(R.dimen.j))

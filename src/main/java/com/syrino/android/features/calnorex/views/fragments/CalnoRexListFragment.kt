@@ -134,7 +134,7 @@ class CalnoRexListFragment : FullComponentFragment(), CurrentNetworkContext {
                             Network.current().canInvite() -> {
                                 val copyField = ClipboardFieldComponent(
                                     ClipboardFieldModel().apply {
-                                        setThemeContext(Network.current())
+                                        setThemeContext(Network.current().theme)
                                         setComponentStyle(InviteLinkClipboardFieldDarkStyle())
                                         setFieldBackgroundColor(
                                             ifDarkLight(

@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.models.colors.MNColor
@@ -123,12 +124,12 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(),
     {
         SmallDialogBuilder().apply {
             addAction(ActionWithTitle(R.string.live_space_options_mute_all).apply {
-                setStyle(LegacyButtonStyle.ACTION_LIVE)
-                setAction { muteAll() }
+                style = LegacyButtonStyle.ACTION_LIVE
+                action = MNAction { muteAll() }
             })
 
             addAction(ActionWithTitle(R.string.cancel).apply {
-                setStyle(LegacyButtonStyle.ACTION_SINGLE_SECONDARY)
+                style = LegacyButtonStyle.ACTION_SINGLE_SECONDARY
             })
             show()
         }
@@ -311,8 +312,8 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(),
                 // through an action or Cancel.
                 withCancelIfGutterEmpty(false)
                 addAction(ActionWithTitle(R.string.action_view_profile).apply {
-                    setAction { showProfile(participant) }
-                    setStyle(LegacyButtonStyle.ACTION_LIVE)
+                    action = MNAction { showProfile(participant) }
+                    style = LegacyButtonStyle.ACTION_LIVE
                 })
                 // The live space's creator only ever gets View Profile and Cancel, whoever is
                 // looking.
@@ -328,42 +329,42 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(),
                     when {
                         broadcast.isCreator && participantIsInvitee -> {
                             addAction(ActionWithTitle(R.string.accept).apply {
-                                setAction { acceptInvite(participant) }
-                                setStyle(LegacyButtonStyle.ACTION_LIVE)
+                                action = MNAction { acceptInvite(participant) }
+                                style = LegacyButtonStyle.ACTION_LIVE
                             })
                             addAction(ActionWithTitle(R.string.remove_participant).apply {
-                                setAction { removeParticipant(participant) }
-                                setStyle(LegacyButtonStyle.ACTION_LIVE)
+                                action = MNAction { removeParticipant(participant) }
+                                style = LegacyButtonStyle.ACTION_LIVE
                             })
                         }
                         broadcast.isCreator && participant.isHost -> {
                             addAction(ActionWithTitle(R.string.action_remove_from_usermods).apply {
-                                setAction { removeFromUserMods(participant) }
-                                setStyle(LegacyButtonStyle.ACTION_LIVE)
+                                action = MNAction { removeFromUserMods(participant) }
+                                style = LegacyButtonStyle.ACTION_LIVE
                             })
                         }
                         broadcast.isCreator && participant.invitable -> {
                             addAction(ActionWithTitle(R.string.invite).apply {
-                                setAction { invite(participant) }
-                                setStyle(LegacyButtonStyle.ACTION_LIVE)
+                                action = MNAction { invite(participant) }
+                                style = LegacyButtonStyle.ACTION_LIVE
                             })
                         }
                         participantIsAttendee && participantIsInvitee -> {
                             addAction(ActionWithTitle(R.string.live_space_remove_invite).apply {
-                                setAction { removeFromMiniRoom(participant) }
-                                setStyle(LegacyButtonStyle.ACTION_LIVE)
+                                action = MNAction { removeFromMiniRoom(participant) }
+                                style = LegacyButtonStyle.ACTION_LIVE
                             })
                         }
                         participantIsAttendee && participant.isHost -> {
                             addAction(ActionWithTitle(R.string.live_space_remove_host).apply {
-                                setAction { removeFromHostsOfMiniRoom(participant) }
-                                setStyle(LegacyButtonStyle.ACTION_LIVE)
+                                action = MNAction { removeFromHostsOfMiniRoom(participant) }
+                                style = LegacyButtonStyle.ACTION_LIVE
                             })
                         }
                     }
                 }
                 addAction(ActionWithTitle(R.string.cancel).apply {
-                    setStyle(LegacyButtonStyle.ACTION_SINGLE_SECONDARY)
+                    style = LegacyButtonStyle.ACTION_SINGLE_SECONDARY
                 })
             }
             .show()
