@@ -13,6 +13,7 @@ import com.syrino.android.features.feed.components.spaceheader.SpaceHeaderCompon
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.ui.components.ViewComponent
+import com.syrino.android.ui.views.AsyncImageView
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.screens.PlaceholderFragment
@@ -88,10 +89,16 @@ class FlexSpaceFragment : FullComponentFragment()
     val viewContext: Context
         get() = requireContext()
 
+    /** The page's own views: the space's background picture over the header (its binder loads it). */
+    class Binding(val backgroundImageView: AsyncImageView)
+
+    val binding: Binding by lazy { Binding(AsyncImageView(requireContext())) }
+
     override fun canBodyScroll(): Boolean = false
 
     override fun onSetupComponents()
     {
+        if (primarySpaceContext.hasBackgroundInfo()) addHeaderComponent(ViewComponent(binding.backgroundImageView))
         addHeaderComponent(headerComponent)
         val tabLayout = tabComponent.wrappedView
         tabs = tabLayout
