@@ -37,8 +37,11 @@ abstract class BottomNavigationTab(
     val tabId: Int = View.generateViewId()
 
     /** Set by the selection calls below; the main screen marks its first tab selected directly. */
+    @get:JvmName("isSelectedValue")
     var isSelected by mutableStateOf(false)
         internal set
+
+    fun isSelected(): Boolean = isSelected
 
     /** Whether the tab is in the bottom bar. */
     open val isVisible: Boolean
