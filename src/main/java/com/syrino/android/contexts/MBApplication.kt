@@ -7,10 +7,13 @@ import com.google.android.gms.analytics.Tracker
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.syrino.android.TechDebt
 import com.syrino.android.app.events.EventBus
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.messages.MessageBus
 import com.syrino.android.app.navigation.commands.NavigationCommand
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.CommandExecutor
 import com.syrino.android.app.utils.IntercomUtil
 import io.intercom.android.sdk.push.IntercomPushClient
 import kotlinx.coroutines.CoroutineScope
@@ -27,6 +30,9 @@ class MBApplication : Application() {
         mbApplicationInstance = this
         appContext = applicationContext
         TechDebt.attach(this)
+        CommandExecutor.authTokenSupplier = {
+            AppSession.getUserToken(AppSession.currentNetwork.id).ifEmpty { AppConfig.appToken }
+        }
         if (Config.isDebug) {
             Timber.plant(Timber.DebugTree())
         }
