@@ -536,7 +536,7 @@ class DispatchingConsumer(
                 {
                     // MFA Logic
                     val onComplete = SwitchedLambda(tokenExchangeOperation, onTokenHandled, 12)
-                    AppSession.showMfaPrompt(token.tokenString, token.mfaTotpSetup, onComplete)
+                    AppSession.showMfaPrompt(token.tokenString, token.mfaTotpSetup) { onComplete(it) }
                 }
                 else
                 {
@@ -573,7 +573,7 @@ class DispatchingConsumer(
                 {
                     // MFA Logic
                     val onComplete = SwitchedLambda(tokenExchangeOperation, onTokenHandled, 14)
-                    AppSession.showMfaPrompt(token.tokenString, token.mfaTotpSetup, onComplete)
+                    AppSession.showMfaPrompt(token.tokenString, token.mfaTotpSetup) { onComplete(it) }
                 }
                 else
                 {

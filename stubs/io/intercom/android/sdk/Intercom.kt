@@ -21,6 +21,10 @@ class IntercomError(val errorCode: Int, val errorMessage: String)
 /** The messenger client. With no messenger service here, logins fail and there is nothing unread. */
 class Intercom private constructor() {
     private val unreadListeners = LinkedHashSet<UnreadConversationCountListener>()
+
+    /** Unread conversations of the signed-in user; with no messenger service, none. */
+    val unreadConversationCount: Int
+        get() = 0
     private var userHash: String? = null
 
     fun setUserHash(hash: String?) {

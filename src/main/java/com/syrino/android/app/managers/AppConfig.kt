@@ -1,6 +1,7 @@
 package com.syrino.android.app.managers
 
 import android.content.pm.ApplicationInfo
+import android.net.Uri
 import com.syrino.android.TechDebt
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -12,6 +13,8 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.CommandExecutor
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.AppConfigData
+import com.syrino.android.data.models.User
+import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
@@ -134,6 +137,38 @@ object AppConfig {
 
     @JvmStatic
     fun getSubscriptionAppleManageLink(): String = data.subscriptionAppleManageLink
+
+    /** Query parameter that narrows a calendar feed to the events the user attends. */
+    private const val ATTENDING_ONLY_PARAM = "attending_only"
+
+    /**
+     * The page where a host raises the current network's plan: the server's link template with
+     * the network's id in it; blank when the server sends none.
+     */
+    @JvmStatic
+    fun getUpgradePlanLink(): String {
+        val template = data.upgradePlanLink
+        if (template.isBlank() || !Network.hasCurrent()) return ""
+        return UrlUtil.fillPlaceholderId(template, Network.current().id)
+    }
+
+    /**
+     * The calendar feed of the current user's events, to subscribe to in a calendar app: only the
+     * events the user attends when [attendingOnly], else all events of the network.
+     */
+    @JvmStatic
+    fun getSyncCalendarLinkForUser(attendingOnly: Boolean): String {
+        val template = data.syncCalendarLink
+        if (template.isBlank()) {
+            Timber.w("The configuration has no calendar sync link")
+            return ""
+        }
+        val link = UrlUtil.fillPlaceholderId(template, User.current().id)
+        return Uri.parse(link).buildUpon()
+            .appendQueryParameter(ATTENDING_ONLY_PARAM, attendingOnly.toString())
+            .build()
+            .toString()
+    }
 
     @JvmStatic
     val maxPersonalLinks: Int

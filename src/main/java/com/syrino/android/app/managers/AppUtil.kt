@@ -13,14 +13,31 @@ import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.provider.CalendarContract
 import android.provider.Settings
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.pm.PackageInfoCompat
+import com.syrino.android.R
 import com.syrino.android.TechDebt
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNResult
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.time.TimeKeeper
+import com.syrino.android.app.utils.IntercomUtil
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.EventExportData
+import com.syrino.android.data.models.Event
+import com.syrino.android.features.content.shared.data.Comment
+import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.models.utils.UrlUtil
+import com.syrino.android.presenters.utils.ExternalServiceHelper
+import com.syrino.android.ui.dialogs.LoadingDialog
 import timber.log.Timber
 
 /** System services, the keyboard, the clipboard and launching other apps. */
@@ -208,6 +225,149 @@ object AppUtil {
             manager.notify(notificationId, notification)
         } catch (e: SecurityException) {
             Timber.w(e, "Not allowed to post notification %d", notificationId)
+        }
+    }
+
+    // Loading
+
+    /** Takes away the app-wide loading spinner, whoever showed it. */
+    @JvmStatic
+    fun closeGlobalLoadingDialogs() {
+        LoadingDialog.close()
+    }
+
+    // Sharing
+
+    /** Query parameter naming the comment a shared post link points at. */
+    private const val COMMENT_ID_PARAM = "comment_id"
+
+    /** Offers [text] to the apps that take shared text, with [title] over the chooser. */
+    @JvmStatic
+    @JvmOverloads
+    fun launchShareText(context: Context?, text: String?, title: String? = null) {
+        if (text.isNullOrBlank()) {
+            Timber.w("Nothing to share")
+            ToastUtil.showError(R.string.error_generic)
+            return
+        }
+        val send = Intent(Intent.ACTION_SEND)
+            .setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, text)
+        if (!title.isNullOrBlank()) send.putExtra(Intent.EXTRA_SUBJECT, title)
+        val chooser = Intent.createChooser(send, title)
+        val from = context ?: this.context
+        if (from !is android.app.Activity) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            from.startActivity(chooser)
+        } catch (e: ActivityNotFoundException) {
+            Timber.w(e, "No app to share with")
+        }
+    }
+
+    /** Shares the link of the post [card]. */
+    @JvmStatic
+    fun launchShareCard(context: Context?, card: PostCard) {
+        launchShareText(context, card.shareLink, card.postTitle)
+    }
+
+    /** Shares the link of [comment]: its post's link, pointing at the comment. */
+    @JvmStatic
+    fun launchShareCard(context: Context?, comment: Comment) {
+        val postLink = comment.card.shareLink
+        val link = if (postLink.isBlank()) postLink else Uri.parse(postLink).buildUpon()
+            .appendQueryParameter(COMMENT_ID_PARAM, comment.id.toString())
+            .build()
+            .toString()
+        launchShareText(context, link, comment.card.postTitle)
+    }
+
+    /** Shares a ready-made [link] (a referral link, for example). */
+    @JvmStatic
+    fun launchShareCard(context: Context?, link: String?) {
+        launchShareText(context, link)
+    }
+
+    /** Shares the link of the one occurrence of the recurring event that [card] shows. */
+    @JvmStatic
+    fun launchShareEventInstanceCard(context: Context?, card: EventCard) {
+        val link = if (card.isRecurring) {
+            UrlUtil.appendInstanceIndexToUrl(card.shareLink, card.instanceIndex)
+        } else {
+            card.shareLink
+        }
+        launchShareText(context, link, card.postTitle)
+    }
+
+    /** Copies the link of the post [card] and tells the user. */
+    @JvmStatic
+    fun copyPostLink(card: PostCard) {
+        val link = card.shareLink
+        if (link.isBlank()) {
+            ToastUtil.showError(R.string.error_generic)
+            return
+        }
+        setClipboardText(link, card.postTitle, showToast = false)
+        ToastUtil.showSuccess(R.string.link_copied)
+    }
+
+    /** Invites people to [space] with a shared link. */
+    @JvmStatic
+    fun launchShareSpace(space: OwnableSpace) {
+        ExternalServiceHelper.invite(space, null)
+    }
+
+    // Plans
+
+    /**
+     * Where a host can raise the network's plan. A network whose plan can't be raised here sends
+     * the host to support instead. [onPreUpgradeNavigation] runs first; false from it stops.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun launchUpgradePlan(onPreUpgradeNavigation: MNResult<Boolean>? = null) {
+        if (!MNCallback.safeInvoke(onPreUpgradeNavigation, true)) {
+            Timber.d("Plan upgrade stopped before navigating")
+            return
+        }
+        val link = AppConfig.getUpgradePlanLink()
+        if (!Network.hasCurrent() || !Network.current().canUpgradeBillingPlan || link.isBlank()) {
+            Timber.d("Plan can't be upgraded in the app, opening support")
+            IntercomUtil.getSupportActionAndTitle(FragmentNavigator.getSubscriptionHandler()).action.run()
+            return
+        }
+        UrlUtil.handleUrl(link)
+    }
+
+    // Calendar
+
+    /** Adds [event] to the device calendar; a recurring event asks for one occurrence or all. */
+    @JvmStatic
+    fun launchAddToCalendar(event: Event) {
+        event.addToCalendar(FragmentNavigator.getSubscriptionHandler())
+    }
+
+    /** Opens the calendar app on a new entry filled from [data], the export of [event]. */
+    @JvmStatic
+    fun launchCalendarToAdd(event: Event, data: EventExportData) {
+        val intent = Intent(Intent.ACTION_INSERT)
+            .setData(CalendarContract.Events.CONTENT_URI)
+            .putExtra(CalendarContract.Events.TITLE, data.title.ifBlank { event.title })
+            .putExtra(CalendarContract.Events.DESCRIPTION, listOf(data.description, data.url)
+                .filter { it.isNotBlank() }
+                .joinToString("\n\n"))
+            .putExtra(CalendarContract.Events.EVENT_LOCATION, data.location)
+        TimeKeeper.parseInstant(data.startsAt)?.let {
+            intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, it.toEpochMilli())
+        }
+        TimeKeeper.parseInstant(data.endsAt)?.let {
+            intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, it.toEpochMilli())
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Timber.w(e, "No calendar app to add event %d", event.id)
+            ToastUtil.showError(R.string.error_generic)
         }
     }
 }

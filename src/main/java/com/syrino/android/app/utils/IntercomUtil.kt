@@ -23,7 +23,12 @@ import timber.log.Timber
 
 object IntercomUtil {
     private var clientInitialized = false
+    @get:JvmName("clientInstance")
     val client: Intercom by lazy { Intercom.client() }
+
+    /** The messenger client, for callers that ask for it by its getter name. */
+    @JvmStatic
+    fun getClient(): Intercom = client
     private val unreadConversationCountFlow: MutableStateFlow<Int> = MutableStateFlow(0)
     val unreadConversationCount: StateFlow<Int> = unreadConversationCountFlow.asStateFlow()
     val isClientInitialized: Boolean get() = clientInitialized

@@ -15,6 +15,10 @@ class AppConfigData : JsonData()
     @SerializedName("terms_of_use_link") var termsOfUseLink: String = ""
     @SerializedName("native_video_faq_link") var nativeVideoFaqLink: String = ""
     @SerializedName("subscription_apple_manage_link") var subscriptionAppleManageLink: String = ""
+    /** Link template ({id}: the network) of the page where hosts raise the network's plan. */
+    @SerializedName("upgrade_plan_link") var upgradePlanLink: String = ""
+    /** Link template ({id}: the user) of the user's calendar feed. */
+    @SerializedName("sync_calendar_link") var syncCalendarLink: String = ""
     @SerializedName("max_personal_links") var maxPersonalLinks: Int = -1
     @SerializedName("maximum_live_title_length") var maximumLiveTitleLength: Int = -1
     @SerializedName("chat_separator_seconds") var chatSeparatorSeconds: Int = -1

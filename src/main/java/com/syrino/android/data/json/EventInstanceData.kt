@@ -9,4 +9,6 @@ class EventInstanceData : EventInstanceThinData()
 {
     @SerializedName("event_id", alternate = ["post_id"]) var eventId: Long = -1
     @SerializedName("title") var title: String = ""
+    /** The event this is an occurrence of. */
+    @SerializedName("event") var event: EventData = EventData()
 }

@@ -1,6 +1,17 @@
 package com.syrino.android.models.utils
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
 import android.net.Uri
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.app.navigation.deeplink.DeepLinkResult
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.dialogs.LoadingDialog
+import timber.log.Timber
 
 object UrlUtil {
 
@@ -50,4 +61,81 @@ object UrlUtil {
 
     @JvmStatic
     fun fillPlaceholderId(url: String?, id: Any): String = url?.replace(PLACEHOLDER_ID, id.toString()) ?: ""
+
+    /** MIME type of the calendar files (.ics) that calendar links may point at. */
+    private const val CALENDAR_MIME_TYPE = "text/calendar"
+
+    /**
+     * Opens [url] where it belongs: a link the app knows (a space, a post, ...) opens in the app,
+     * any other web link opens in the browser. [showSpinner] shows the loading spinner while the
+     * app's link loads what it needs; [showError] tells the user when the link fails.
+     * [onComplete] learns whether the link was opened.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun handleUrl(
+        url: String?,
+        showSpinner: Boolean = true,
+        showError: Boolean = true,
+        onComplete: MNConsumer<in Boolean>? = null,
+    ) {
+        val link = url?.trim().orEmpty()
+        if (link.isEmpty()) {
+            Timber.w("No url to handle")
+            MNCallback.safeInvoke(onComplete, false)
+            return
+        }
+        if (showSpinner) LoadingDialog.showDark()
+        DeepLinkManager.handleLink(link, true, MNConsumer<DeepLinkResult> { result ->
+            if (showSpinner) LoadingDialog.close()
+            val opened = when (result.errorCode) {
+                DeepLinkResult.SUCCESS, DeepLinkResult.DEFERRED -> true
+                // Not a link of the app: a web link goes to the browser.
+                DeepLinkResult.UNRESOLVED -> if (isHttpLink(link)) {
+                    AppUtil.launchBrowser(link)
+                    true
+                } else {
+                    Timber.w("Url can't be opened: %s", link)
+                    if (showError) ToastUtil.showError(R.string.error_generic)
+                    false
+                }
+                else -> {
+                    if (showError) result.showErrorIfNeeded()
+                    false
+                }
+            }
+            MNCallback.safeInvoke(onComplete, opened)
+        })
+    }
+
+    /**
+     * Opens a calendar [link] (an event's .ics file or a calendar page) from the screen of
+     * [handler], so a calendar app can take it; the browser opens it when no calendar app does.
+     */
+    @JvmStatic
+    fun openCalendarLink(handler: SubscriptionHandler?, link: String?) {
+        if (link.isNullOrBlank()) {
+            Timber.w("Event has no calendar link")
+            ToastUtil.showError(R.string.error_generic)
+            return
+        }
+        val uri = Uri.parse(link.trim())
+        val context = handler?.takeIf { it.isViewAvailable }?.viewContext
+        if (context == null) {
+            AppUtil.launchBrowser(link)
+            return
+        }
+        val intent = Intent(Intent.ACTION_VIEW)
+        if (uri.path.orEmpty().endsWith(".ics", ignoreCase = true)) {
+            intent.setDataAndType(uri, CALENDAR_MIME_TYPE)
+        } else {
+            intent.data = uri
+        }
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Timber.w(e, "No calendar app for %s", link)
+            AppUtil.launchBrowser(link)
+        }
+    }
 }

@@ -1,8 +1,11 @@
 package com.syrino.android.features.indicators.api
 
 import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.data.models.Event
+import com.syrino.android.features.indicators.data.IndicatorData
 import timber.log.Timber
 import java.io.Serializable
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Activity indicators of the signed-in session. Holds the unread badges of every network in the
@@ -43,6 +46,35 @@ object IndicatorsRepository
             return networkSwitcherIndicators.any { it.networkId != currentId && it.hasUnread }
         }
 
+    /** The activity indicators of the current network's spaces, by space id. */
+    val indicatorsBySpace: MutableMap<Long, Indicators> = ConcurrentHashMap()
+
+    /** Stores the indicators the server sent for one space, replacing what was known of it. */
+    fun updateIndicators(data: IndicatorData)
+    {
+        if (data.isEmpty())
+        {
+            Timber.w("Ignoring indicators without a space")
+            return
+        }
+        indicatorsBySpace[data.spaceId] = Indicators(
+            spaceId = data.spaceId,
+            lastSeenFeedIds = data.lastSeenFeedIds,
+            topFeedIds = data.topFeedIds,
+            upcomingEvent = data.upcomingEvent?.let { Event(it) } ?: Event.EMPTY,
+            hasNewEvents = data.hasNewEvents,
+            hasNewCoursework = data.hasNewCoursework,
+            unreadMessageCount = data.unreadMessageCount,
+            hasOnlineLiveSpace = data.hasOnlineLiveSpace
+        )
+    }
+
+    /** Sets the next event of space [spaceId]; the space's other indicators stay. */
+    fun updateUpcomingEvent(spaceId: Long, event: Event)
+    {
+        indicatorsBySpace[spaceId] = (indicatorsBySpace[spaceId] ?: Indicators(spaceId)).copy(upcomingEvent = event)
+    }
+
     fun setNetworkSwitcherIndicators(indicators: List<NetworkSwitcherIndicator>)
     {
         Timber.d("Received ${indicators.size} network switcher indicators")
@@ -56,5 +88,6 @@ object IndicatorsRepository
     fun clear()
     {
         clearedSpaces.clear()
+        indicatorsBySpace.clear()
     }
 }
