@@ -83,7 +83,7 @@ class ActionConsumer(
             19 -> {
                 AppUtil.closeGlobalLoadingDialogs()
                 // Restores the previous network as the intermediate one before sign-in begins.
-                AppSession.setIntermediateNetwork(AppSession.getPreviousNetwork())
+                AppSession.setIntermediateNetwork(AppSession.previousNetwork)
                 ExternalOnboarding.navigator.beginNetworkSignIn()
                 MNCallback.safeInvoke(action)
             }

@@ -26,6 +26,7 @@ import com.syrino.android.data.models.generic.ListIndexablePageableModel
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.load
 import com.syrino.android.extensions.matchHeight
+import com.syrino.android.extensions.resolveColor
 import com.syrino.android.features.carousel.screens.DiscoveryFragment
 import com.syrino.android.features.debug.bugreporter.screens.LogsFragment
 import com.syrino.android.features.feed.components.spaceheader.SpaceHeaderComponent

@@ -138,6 +138,19 @@ object AppConfig {
     @JvmStatic
     fun getSubscriptionAppleManageLink(): String = data.subscriptionAppleManageLink
 
+    /** The display name of the external event link kind [type]; blank for an unknown kind. */
+    @JvmStatic
+    fun getNameForExternalEventType(type: String?): String = externalEventType(type)?.name.orEmpty()
+
+    /** The icon of the external event link kind [type]; blank for an unknown kind. */
+    @JvmStatic
+    fun getIconUrlForExternalEventType(type: String?): String = externalEventType(type)?.iconUrl.orEmpty()
+
+    private fun externalEventType(type: String?): AppConfigData.ExternalEventType? {
+        if (type.isNullOrBlank()) return null
+        return data.externalEventTypes.firstOrNull { it.key.equals(type, ignoreCase = true) }
+    }
+
     /** Query parameter that narrows a calendar feed to the events the user attends. */
     private const val ATTENDING_ONLY_PARAM = "attending_only"
 

@@ -81,6 +81,12 @@ object AppUtil {
         if (MBApplication.isMainActivityInitialized) hideKeyboard(MBApplication.mainActivity.currentFocus)
     }
 
+    /** Takes the focus from whatever holds it in the main activity. */
+    @JvmStatic
+    fun clearCurrentFocus() {
+        if (MBApplication.isMainActivityInitialized) MBApplication.mainActivity.currentFocus?.clearFocus()
+    }
+
     @JvmStatic
     fun showKeyboard(view: View?) {
         val target = view ?: return

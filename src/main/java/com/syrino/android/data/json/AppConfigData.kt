@@ -19,6 +19,16 @@ class AppConfigData : JsonData()
     @SerializedName("upgrade_plan_link") var upgradePlanLink: String = ""
     /** Link template ({id}: the user) of the user's calendar feed. */
     @SerializedName("sync_calendar_link") var syncCalendarLink: String = ""
+    /** The kinds of external event links (video call services, ...) the app can name and badge. */
+    @SerializedName("external_event_types") var externalEventTypes: List<ExternalEventType> = emptyList()
+
+    /** One kind of external event link: its key as events name it, its display name and icon. */
+    class ExternalEventType
+    {
+        @SerializedName("key") var key: String = ""
+        @SerializedName("name") var name: String = ""
+        @SerializedName("icon_url") var iconUrl: String = ""
+    }
     @SerializedName("max_personal_links") var maxPersonalLinks: Int = -1
     @SerializedName("maximum_live_title_length") var maximumLiveTitleLength: Int = -1
     @SerializedName("chat_separator_seconds") var chatSeparatorSeconds: Int = -1
