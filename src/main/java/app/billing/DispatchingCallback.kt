@@ -79,7 +79,7 @@ import timber.log.Timber
 
 // Shared callback implementation; kind selects which behaviour each method runs.
 class DispatchingCallback(private val kind: Int) :
-    MNResponder,
+    MNResponder<Any, Any?>,
     RetryStrategy<Any?, Any?>,
     TransportScheduleCallback,
     ObservableOnSubscribe<Any?>,

@@ -149,7 +149,7 @@ class CallbackDispatcher(
                     val draft = primary as BaseDraft
                     // Checked before pendingFile is reset, for the same reason as in case 2.
                     if (draft.hasPendingVideoAsset) {
-                        ToastUtil.showError(MNString.fromStringRes(2131888498))
+                        ToastUtil.showError(2131888498)
                     }
                     draft.pendingFile = FileInfo.empty
                     draft.isUploadingAsset = false
@@ -207,10 +207,10 @@ class CallbackDispatcher(
             // adapter; the refresh callbacks use case 0 of RefreshAction and RefreshConsumer.
             9 -> {
                 val component = primary as RecyclerComponent
-                if (!component.isRecyclerRefreshing()) {
+                if (!component.isRecyclerRefreshing) {
                     component.toggleRecyclerRefreshing(true)
                 }
-                ((secondary as WelcomeChecklistFragment).adapter as LegacyComponentAdapter<*>)
+                ((secondary as WelcomeChecklistFragment).adapter as LegacyComponentAdapter)
                     .forceRefresh(RefreshAction(component, 0), RefreshConsumer(component, 0))
             }
             10 -> {
@@ -249,7 +249,7 @@ class CallbackDispatcher(
                 // When buying is disabled nothing happens, not even the token-gated warning.
                 if (!fragment.shouldDisableBuy()) {
                     if (selectedPlan.isTokenGated()) {
-                        ToastUtil.showWarning(MNString.fromStringRes(2131887948))
+                        ToastUtil.showWarning(2131887948)
                     } else {
                         fragment.onBuyButtonClicked((secondary as PriceBreakdownComposite).model, selectedPlan)
                     }
@@ -381,7 +381,7 @@ class CallbackDispatcher(
             }
             25 -> {
                 val component = primary as RecyclerComponent
-                if (!component.isRecyclerRefreshing()) {
+                if (!component.isRecyclerRefreshing) {
                     component.toggleRecyclerRefreshing(true)
                 }
                 (secondary as CalnoRexListFragment).componentAdapter
@@ -409,7 +409,7 @@ class CallbackDispatcher(
                 // In detail mode the tap is ignored; otherwise the spinner is shown and the built
                 // action runs with task 18.
                 if (!composite.model.isDetailMode()) {
-                    val component = secondary as ViewComponent
+                    val component = secondary as ViewComponent<*>
                     (component.wrappedView as IconWithTextView).showSpinner()
                     composite.buildActionItem(TaskRunnable(component, 18)).action.run()
                 }

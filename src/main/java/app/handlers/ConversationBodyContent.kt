@@ -140,7 +140,7 @@ class ConversationBodyContent(
         val uiConsumer = target as ExternalNetworkJoinSignUpFragmentModel
         val onError = argument as JoinNetworkSignUpConsumer
         Timber.d("Sign Up Failed. Error creating MembershipStatus...")
-        ToastUtil.showError(error)
+        ToastUtil.showError(error.message.orEmpty())
         // The create-account button is enabled and set idle again so the user can retry before the
         // error is passed on.
         uiConsumer.createAccountButtonModel.markEnabled(true)
@@ -155,7 +155,7 @@ class ConversationBodyContent(
           (target as ActionRunnable).run()
         } else {
           Timber.w("Failed to refresh network. Not attempting user refresh.")
-          MNCallback.safeInvoke(argument as MNConsumer, sessionResult)
+          MNCallback.safeInvoke(argument as MNConsumer<AppSessionResult>, sessionResult)
         }
       }
       4 -> {
@@ -173,7 +173,7 @@ class ConversationBodyContent(
       }
       5 -> {
         val error1 = o as CommandError
-        val onResult = target as MNConsumer
+        val onResult = target as MNConsumer<AppSessionResult>
         Timber.w("Failed to retrieve a user token from the provided credentials!")
         val originalCredentials = argument as ExternalUserCredentials
         // The failure result records whether the credentials that were tried held a password or
@@ -188,7 +188,7 @@ class ConversationBodyContent(
       6 -> {
         val sessionResult2 = o as UserData
         val onCompleted = target as DispatchingBiConsumer
-        val onResult2 = argument as MNConsumer
+        val onResult2 = argument as MNConsumer<AppSessionResult>
         val lambda1 = SwitchLambda(onCompleted, sessionResult2, 13)
         // When MFA is required, lambda1 runs only after the MFA prompt is passed through
         // SwitchedLambda. Otherwise it runs at once.
@@ -196,7 +196,7 @@ class ConversationBodyContent(
           val userToken = sessionResult2.newUserToken
           val mfaTotpSetup = sessionResult2.mfaTotpSetup
           val newLambda = SwitchedLambda(lambda1, onResult2, 11)
-          AppSession.showMfaPrompt(userToken, mfaTotpSetup, newLambda)
+          AppSession.showMfaPrompt(userToken, mfaTotpSetup) { result -> newLambda.invoke(result.isSuccess) }
         } else {
           lambda1.invoke()
         }
@@ -222,7 +222,7 @@ class ConversationBodyContent(
         val error3 = o as CommandError
         // A livestream debug entry is logged for this live space before the error is forwarded.
         LivestreamDebugLog.toLivestreamDebug((target as LiveSpaceImpl).id, ApiResponsePromotionSentBody())
-        (argument as MNConsumer).accept(error3)
+        (argument as MNConsumer<CommandError>).accept(error3)
       }
       10 -> {
         val liveSpaceData = o as LiveSpaceData
@@ -233,7 +233,7 @@ class ConversationBodyContent(
         SegmentImpl.handleSegmentData(target as SegmentImpl, argument as MNAction, segmentData)
       }
       12 -> {
-        val data = o as ListData
+        val data = o as ListData<EventInstanceData>
         // This uses the first listed event, or an empty EventInstanceData when the list is empty.
         // onFinished runs in either case.
         val eventData = data.items.firstOrElse(EventInstanceData())
@@ -247,16 +247,16 @@ class ConversationBodyContent(
       13 -> {
         val error4 = o as CommandError
         Timber.w("Failed to fetch upcoming Event for Space ${(target as FlexSpaceEventImpl).parentId}")
-        (argument as MNConsumer).accept(error4)
+        (argument as MNConsumer<CommandError>).accept(error4)
       }
       14 -> {
         val feedCards = o as List<FeedCard>
         val idCol = (target as NetworkFeedImpl).remoteTopFeedIds
         val feedCacheLimit: Int = AppConfig.getLastSeenFeedIdsCap()
-        val finishedFeedCallback = argument as MNConsumer
+        val finishedFeedCallback = argument as MNConsumer<List<FeedCard>>
         setAll(
           idCol,
-          feedCards.take(feedCacheLimit).map { feedCard -> feedCard.getId() })
+          feedCards.take(feedCacheLimit).map { feedCard -> feedCard.id })
         finishedFeedCallback.accept(feedCards)
       }
       15 -> {
@@ -319,25 +319,25 @@ class ConversationBodyContent(
           DialogUtil.showPairConversationMoreMenu(
             Person.create(member),
             fragment2.viewModel.conversationId,
-            fragment2.conversation.isMuted(),
+            fragment2.conversation.isMuted,
             fragmentClickHandler
           )
         } else if (fragment2.conversation.isGroupChat()) {
           DialogUtil.showGroupConversationMoreMenu(
             fragment2.viewModel.conversationId,
-            fragment2.conversation.isMuted(),
+            fragment2.conversation.isMuted,
             fragmentClickHandler
           )
         } else if (fragment2.conversation.isAllMemberChat()) {
           DialogUtil.showAllMemberChatConversationMoreMenu(
             fragment2.viewModel.conversationId,
-            fragment2.conversation.isMuted(),
+            fragment2.conversation.isMuted,
             fragmentClickHandler
           )
-        } else if (fragment2.conversation.isThread()) {
+        } else if (fragment2.conversation.isThread) {
           DialogUtil.showThreadConversationMoreMenu(
             fragment2.viewModel.conversationId,
-            fragment2.conversation.isMuted(),
+            fragment2.conversation.isMuted,
             fragmentClickHandler
           )
         }
@@ -442,20 +442,20 @@ class ConversationBodyContent(
           val member1 = fragment5.conversation.getPairedMember() ?: return
           DialogUtil.showPairConversationMoreMenu(
             Person.create(member1),
-            fragment5.conversation.getId(),
-            fragment5.conversation.isMuted(),
+            fragment5.conversation.id,
+            fragment5.conversation.isMuted,
             fragmentClickHandler1
           )
         } else if (fragment5.conversation.isGroupChat()) {
           DialogUtil.showGroupConversationMoreMenu(
-            fragment5.conversation.getId(),
-            fragment5.conversation.isMuted(),
+            fragment5.conversation.id,
+            fragment5.conversation.isMuted,
             fragmentClickHandler1
           )
         } else if (fragment5.conversation.isAllMemberChat()) {
           DialogUtil.showAllMemberChatConversationMoreMenu(
-            fragment5.conversation.getId(),
-            fragment5.conversation.isMuted(),
+            fragment5.conversation.id,
+            fragment5.conversation.isMuted,
             fragmentClickHandler1
           )
         }
@@ -463,7 +463,7 @@ class ConversationBodyContent(
       25 -> {
         val o2 = o as Int
         (target as LegacyBaseConversationDetailFragment).lastInteractionTime = System.currentTimeMillis()
-        AppUtil.hideKeyboard((argument as RecyclerComponent).getRootView())
+        AppUtil.hideKeyboard((argument as RecyclerComponent).rootView)
       }
       26 -> {
         val stringIn = MNString.fromStringRes(R.string.continued_cue)
@@ -493,18 +493,18 @@ class ConversationBodyContent(
       else -> {
         val comment = target as CommentModel
         val listener = argument as CommentComponent
-        Timber.d("Comment [" + comment.getComment().getId() + "] React Button Clicked")
+        Timber.d("Comment [" + comment.comment.id + "] React Button Clicked")
 
         // The comment's current reactions are copied into a mutable list, which is then handed to
         // the emoji picker's dispatcher.
         val commentReactions =
           UserReactionsRepository.getReactionsByTypeAndId(
             TargetableType.COMMENT,
-            comment.getComment().getId()
+            comment.comment.id
           )
           .toMutableList()
-        EmojiPickerDialog(
-          DrilldownLambdaDispatcher(comment, commentReactions, 4, listener)).show()
+        val onEmojiSelected = DrilldownLambdaDispatcher(comment, commentReactions, 4, listener)
+        EmojiPickerDialog { emoji: String -> onEmojiSelected.invoke(emoji) }.show()
       }
     }
   }
