@@ -270,7 +270,7 @@ class CallbackDispatcher(
                 // The referrer decides the button outcome: a private chat when enabled for that
                 // member, otherwise their profile. Both events reuse the same final analytics
                 // label.
-                if (user.isPrivateChatEnabled(WelcomeFragment.referrer)) {
+                if (user.isPrivateChatEnabled(user.referredBy)) {
                     LegacyAnalytics.sendEvent(
                         "clicked invitee welcome modal say hello button",
                         "click",
@@ -278,7 +278,7 @@ class CallbackDispatcher(
                         "clicked_invitee_welcome_say_hello",
                         Network.current().id
                     )
-                    PairConversationDetailFragment.launchForMember(WelcomeFragment.referrer)
+                    PairConversationDetailFragment.launchForMember(user.referredBy)
                 } else {
                     LegacyAnalytics.sendEvent(
                         "clicked invitee welcome modal view profile button",
@@ -287,7 +287,7 @@ class CallbackDispatcher(
                         "clicked_invitee_welcome_say_hello",
                         Network.current().id
                     )
-                    sendNavigationCommand(NavigateToProfile(WelcomeFragment.referrer.id))
+                    sendNavigationCommand(NavigateToProfile(user.referredBy.id))
                 }
             }
             24 -> {
@@ -295,7 +295,7 @@ class CallbackDispatcher(
                 (target as EventDeletePopup).run {
                     Timber.d("Continue Selected")
                     EventMessageAllPopup
-                        .createForDelete(eventCard.value as EventCard)
+                        .createForDelete(eventCard)
                         .show()
                 }
             }
@@ -308,7 +308,7 @@ class CallbackDispatcher(
             }
             26 -> {
                 arg as TextGutterModel
-                (target as BaseSettingsFragment).onTitleTextClicked()
+                (target as BaseSettingsFragment<*>).onTitleTextClicked()
             }
             27 -> (target as MigrationAuthorizationPopup).run {
                 arg as ButtonModel
@@ -346,7 +346,7 @@ class CallbackDispatcher(
                 val user = User.current()
                 // The user object is changed locally first and only saved by commitChanges; on
                 // failure the local toggle stays unless the failure callback restores it.
-                user.toggleGifAutoplay(model.toggled, true)
+                user.toggleGifAutoplay(model.isToggled, true)
                 val callback = NavigationFactoryFunction(22)
                 // Success and failure both share the same navigation callback, run through
                 // different wrapper selectors.

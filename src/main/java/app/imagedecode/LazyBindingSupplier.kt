@@ -116,7 +116,7 @@ class LazyBindingSupplier(
             10 -> {
                 // Corner style and color style are set on the component's model after it is built,
                 // so later reads of that model see them.
-                val model = TitleModel.createFor(target as BaseSettingsFragment)
+                val model = TitleModel.createFor(target as BaseSettingsFragment<*>)
                 val component: BaseComponent<TitleComponent, TitleModel> = TitleComponent(model)
                 val titleModel = component.model
                 titleModel.setCornerStyle(1)
@@ -165,7 +165,7 @@ class LazyBindingSupplier(
                     ifDarkLight(MNColor.darkIconSuccessColor, MNColor.iconSuccessColor)
                 )
                 (component.wrappedView as IconView).setImageResource(2131231008)
-                (component.wrappedView as IconView).setIconSize(IconSize.SIZE_24)
+                (component.wrappedView as IconView).iconSize = IconSize.SIZE_24
                 component
             }
             // Inflater taken from the composite's root view rather than a fresh context.

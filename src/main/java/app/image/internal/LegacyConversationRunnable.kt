@@ -189,11 +189,11 @@ class LegacyConversationRunnable(
             21 -> {
                 val userChatButton = IntercomUtil.getSupportActionAndTitle(target as MemberFeedFragment)
                 val navigationButtonComponent = NavigationButtonComponent.forProfile(userChatButton.title.get(target), onClick = IndexedActionHandler(1,userChatButton))
-                (navigationButtonComponent.model as NavigationButtonModel).indicatorCount = IntercomUtil.getClient().unreadConversationCount
+                (navigationButtonComponent.model as NavigationButtonModel).indicatorCount = IntercomUtil.unreadConversationCount.value
                 navigationButtonComponent
             }
             22 -> {
-                CompositeContainerBinding.bind((target as BaseCompositeComponent).rootView)
+                CompositeContainerBinding.bind((target as BaseCompositeComponent<*, *>).rootView)
             }
             23 -> {
                 (target as AsyncImagePainter).request
