@@ -6,6 +6,7 @@ import app.actions3.ActionDispatcher
 import app.boot.ResultForwarder
 import app.callbacks.adapters.ErrorLogConsumer
 import app.callbacks.adapters.NotificationSettingCallback
+import app.ui.bindings3.ActionHolder
 import app.ui.bindings3.PromoCardItem
 import app.wallet.IndexedActionCallback
 import androidx.compose.runtime.MutableState
@@ -350,7 +351,7 @@ class DispatchingBiConsumer(private val first: Any?, private val second: Any?, p
                     InternalOnboardingResultStatus.ERROR,
                     InternalOnboardingResultStatus.COMPLETED,
                     InternalOnboardingResultStatus.DISMISSED -> {
-                        setButtonLoading(first as MutableState<Any?>, (second as PromoCardItem).slot, false)
+                        (first as MutableState<ActionHolder>).setButtonLoading((second as PromoCardItem).slot, false)
                     }
                 }
             }

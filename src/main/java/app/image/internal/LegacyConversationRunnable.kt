@@ -89,7 +89,6 @@ import com.syrino.android.ui.compose.components.collapsingtoolbar.CollapsingTool
 import signin.SignInCallback
 import compat.BitmapColorSpaceHelper
 import kotlin.io.use
-import kotlin.jvm.functions.Function0
 import kotlin.math.roundToInt
 import kotlin.ranges.coerceAtMost
 import okio.buffer
