@@ -27,7 +27,7 @@ class FragmentBackKeyListener(private val fragment: MBFragment, private val kind
                 }
             }
             else -> {
-                if (keyCode == KeyEvent.KEYCODE_BACK && !(fragment as MainFragment).viewModel.mainTab.isSelected()) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && !(fragment as MainFragment).viewModel.mainTab.isSelected) {
                     // showDefaultTab runs in a coroutine, so the key is reported consumed before
                     // the tab switch finishes.
                     fragment.lifecycleScope.launch {

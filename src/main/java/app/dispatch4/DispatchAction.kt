@@ -393,7 +393,7 @@ class DispatchAction(
                 fragment.updateInstance(fragment.card.instanceIndex)
                 MNCallback.safeInvoke(
                     fragment.consumer,
-                    fragment.card.instanceIndex
+                    fragment.card.instanceIndex?.toString()
                 )
                 fragment.refreshList()
                 MNCallback.safeInvoke(argument as MNAction?)

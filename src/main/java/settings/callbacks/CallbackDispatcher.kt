@@ -157,7 +157,7 @@ class CallbackDispatcher(
                     (target as SettingsNotificationsFragment).addButton(
                         MNString.fromStringRes(
                             R.string.show_all
-                        ), null as String?, null as BadgeModel?,
+                        ), null as ArrayList<String>?, null as BadgeModel?,
                         ConversationDetailRunnable(13)
                     )
                 }
@@ -229,7 +229,7 @@ class CallbackDispatcher(
                             (target as SettingsPurchasesFragment).addButton(
                                 PaymentUtils.getSubscriptionSettingsTitle(
                                     planInfo
-                                ), null as String?,
+                                ), null as ArrayList<String>?,
                                 if (planInfo.isPastDue) BadgeModel.createSettingsPastDueBadge() else null as BadgeModel?,
                                 CallbackDispatcher(planInfo, 6)
                             )
@@ -251,7 +251,7 @@ class CallbackDispatcher(
                         (target as SettingsPurchasesFragment).addButton(
                             MNString.fromStringRes(
                                 R.string.view_all
-                            ), null as String?, null as BadgeModel?,
+                            ), null as ArrayList<String>?, null as BadgeModel?,
                             ConversationDetailRunnable(22)
                         ).model.setClickAnalyticsEventModel(
                             ClickAnalyticsEventModel(
@@ -273,7 +273,7 @@ class CallbackDispatcher(
                         (target as SettingsPurchasesFragment).addButton(
                             MNString.fromStringRes(
                                 R.string.view_all
-                            ), null as String?, null as BadgeModel?,
+                            ), null as ArrayList<String>?, null as BadgeModel?,
                             ConversationDetailRunnable(23)
                         )
                     }
@@ -297,7 +297,7 @@ class CallbackDispatcher(
                         (target as SettingsPurchasesFragment).addButton(
                             MNString.fromStringRes(
                                 R.string.view_all
-                            ), null as String?, null as BadgeModel?,
+                            ), null as ArrayList<String>?, null as BadgeModel?,
                             ConversationDetailRunnable(24)
                         ).model.setClickAnalyticsEventModel(
                             ClickAnalyticsEventModel(
@@ -324,7 +324,7 @@ class CallbackDispatcher(
                         (target as SettingsPurchasesFragment).addButton(
                             MNString.fromStringRes(
                                 R.string.view_all
-                            ), null as String?, null as BadgeModel?,
+                            ), null as ArrayList<String>?, null as BadgeModel?,
                             ConversationDetailRunnable(25)
                         ).model.setClickAnalyticsEventModel(
                             ClickAnalyticsEventModel(
@@ -351,7 +351,7 @@ class CallbackDispatcher(
                         (target as SettingsPurchasesFragment).addButton(
                             MNString.fromStringRes(
                                 R.string.view_all
-                            ), null as String?, null as BadgeModel?,
+                            ), null as ArrayList<String>?, null as BadgeModel?,
                             ConversationDetailRunnable(26)
                         ).model.setClickAnalyticsEventModel(
                             ClickAnalyticsEventModel(
@@ -376,7 +376,7 @@ class CallbackDispatcher(
                         (target as SettingsPurchasesFragment).addButton(
                             MNString.fromStringRes(
                                 R.string.view_all
-                            ), null as String?, null as BadgeModel?,
+                            ), null as ArrayList<String>?, null as BadgeModel?,
                             ConversationDetailRunnable(27)
                         ).model.setClickAnalyticsEventModel(
                             ClickAnalyticsEventModel(
@@ -401,7 +401,7 @@ class CallbackDispatcher(
                         (target as SettingsPurchasesFragment).addButton(
                             MNString.fromStringRes(
                                 R.string.view_all
-                            ), null as String?, null as BadgeModel?,
+                            ), null as ArrayList<String>?, null as BadgeModel?,
                             ConversationDetailRunnable(28)
                         ).model.setClickAnalyticsEventModel(
                             ClickAnalyticsEventModel(
@@ -428,7 +428,7 @@ class CallbackDispatcher(
                         (target as SettingsPurchasesFragment).addButton(
                             MNString.fromStringRes(
                                 R.string.view_all
-                            ), null as String?, null as BadgeModel?,
+                            ), null as ArrayList<String>?, null as BadgeModel?,
                             ConversationDetailRunnable(29)
                         ).model.setClickAnalyticsEventModel(
                             ClickAnalyticsEventModel(
@@ -455,7 +455,7 @@ class CallbackDispatcher(
                         (target as SettingsPurchasesFragment).addButton(
                             MNString.fromStringRes(
                                 R.string.view_all
-                            ), null as String?, null as BadgeModel?,
+                            ), null as ArrayList<String>?, null as BadgeModel?,
                             ConversationDetailRunnable(19)
                         ).model.setClickAnalyticsEventModel(
                             ClickAnalyticsEventModel(
@@ -482,7 +482,7 @@ class CallbackDispatcher(
                         (target as SettingsPurchasesFragment).addButton(
                             MNString.fromStringRes(
                                 R.string.view_all
-                            ), null as String?, null as BadgeModel?,
+                            ), null as ArrayList<String>?, null as BadgeModel?,
                             ConversationDetailRunnable(20)
                         ).model.setClickAnalyticsEventModel(
                             ClickAnalyticsEventModel(
@@ -630,8 +630,8 @@ class CallbackDispatcher(
                 // The level is cut to an Int by toInt, which truncates toward zero. For example,
                 // 42.9 becomes 42.
                 val number: Double = obj!! as Double
-                (target as LiveBroadcastMediaSetupComposite).micLevelBar.model.currentProgress =
-                    number.toInt()
+                (target as LiveBroadcastMediaSetupComposite).micLevelBar.model.setCurrentProgress(
+                    number.toInt())
             }
 
             // Members whose id matches the live space creator start hosting; other members join as

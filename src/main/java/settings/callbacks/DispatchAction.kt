@@ -52,6 +52,7 @@ import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.dialogs.LoadingDialog
 import app.consumers.ResultConsumer
 import app.dispatch7.ConsumerDispatcher
+import app.ui.bindings3.ActionHolder
 import app.ui.bindings3.ActionTask
 import app.ui.bindings3.PromoCardItem
 import app.ui.lambdas3.SwitchLambda
@@ -261,9 +262,9 @@ class DispatchAction(
             }
             27 -> (argument as PromoCardItem).let {
                 // Only the card at this item's position has its loading state cleared.
-                setButtonLoading(target as MutableState<PromoCardItem?>, it.position, false)
+                (target as MutableState<ActionHolder>).setButtonLoading(it.position, false)
             }
-            else -> openSpace(target as MNSpaceScope, argument as MutableState<PromoCardItem?>,
+            else -> (argument as MutableState<ActionHolder>).openSpace(target as MNSpaceScope,
                     PromoCardItem()
             )
         }

@@ -34,7 +34,7 @@ class DrawerActionLambda(
                 // pending side effect.
                 val dialog = SideEffect.ShowNetworkDetailsDialog(DrawerActionLambda(viewModel, 24))
                 // Close the drawer first; the dialog is shown once it has closed.
-                viewModel.sideEffect.update { SideEffect.CloseTheDrawer(DeferredSideEffect(dialog, viewModel, 21)) }
+                viewModel.sideEffect.update { SideEffect.CloseTheDrawer { DeferredSideEffect(dialog, viewModel, 21).invoke() } }
                 val objectType = ObjectType.MEMBER_FUNNEL
             }
             5 -> {

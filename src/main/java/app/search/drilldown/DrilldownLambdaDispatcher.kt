@@ -3,9 +3,12 @@ package app.search.drilldown
 import app.actions2.ActionRunner
 import android.view.View
 import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.graphics.painter.Painter
@@ -57,6 +60,7 @@ import items.CustomFieldItemLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import promo.PromoCardAction
+import app.ui.bindings3.ActionHolder
 import app.ui.bindings3.PromoCardItem
 import timber.log.Timber
 
@@ -64,6 +68,7 @@ import timber.log.Timber
  * Single-argument callback shared by several screens; [caseIndex] selects which behavior runs
  * and the three captured values are interpreted accordingly.
  */
+@OptIn(ExperimentalSharedTransitionApi::class)
 class DrilldownLambdaDispatcher(
     private val first: Any?,
     private val second: Any?,
@@ -112,7 +117,7 @@ class DrilldownLambdaDispatcher(
                         )
                         // Without a key the row is keyed by position, which fits because it is
                         // emitted at most once per list build.
-                        lazyListScope.item(content = itemContent)
+                        lazyListScope.item(content = itemContent as (@Composable LazyItemScope.() -> Unit))
                     }
                 }
 
@@ -123,9 +128,9 @@ class DrilldownLambdaDispatcher(
                 val view = input as View
                 // A null binder skips population and rendering entirely; the view argument is
                 // never read.
-                val componentBinder = first as ComponentBinder?
+                val componentBinder = first as ComponentBinder<Any?, BaseComponent<*, *>>?
                 if (componentBinder != null) {
-                    val baseComponent = second as BaseComponent
+                    val baseComponent = second as BaseComponent<*, *>
                     // The component is populated before it renders, so rendering sees the third
                     // slot's data.
                     componentBinder.populateComponent(
@@ -275,7 +280,7 @@ class DrilldownLambdaDispatcher(
                                 item,
                                 (second as (CustomField) -> Unit)
                             )
-                        )
+                        ) as (@Composable LazyItemScope.() -> Unit)
                     )
                 }
                 return Unit
@@ -314,7 +319,7 @@ class DrilldownLambdaDispatcher(
                                 (second as SharedTransitionScope),
                                 (third as AnimatedVisibilityScope)
                             )
-                        )
+                        ) as (@Composable LazyItemScope.(Int) -> Unit)
                     )
                 }
 
@@ -345,13 +350,12 @@ class DrilldownLambdaDispatcher(
                         )
                     )
                 } else if (mNSpaceScope.user.isLimitedMember) {
-                    showJoinViaAboutDialog(mNSpaceScope)
+                    mNSpaceScope.showJoinViaAboutDialog()
                 } else {
                     // The button shows loading before the bundle fetch starts; the onError action
                     // in the error path receives the same state and item.
-                    setButtonLoading(
-                        mutableState,
-                        buttonState.button,
+                    (mutableState as MutableState<ActionHolder>).setButtonLoading(
+                        buttonState.position,
                         true
                     )
                     val subscriptionHandler: SubscriptionHandler =

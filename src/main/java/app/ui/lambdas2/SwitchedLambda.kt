@@ -381,7 +381,7 @@ class SwitchedLambda(
 			val badgeView = first as BadgeView
 			val color = second as MNColor
 			badgeView.backgroundColor = color
-			ColorPainter.paintBackground(layout, color)
+			ColorPainter.paintBackgroundInt(layout, color.get(layout))
 			Unit
 		}
 	}

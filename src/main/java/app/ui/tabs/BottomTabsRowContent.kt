@@ -80,13 +80,13 @@ private fun BottomTabsRowContent(
                                 ImageModel(
                                     UrlImage(
                                         url = tab.iconUrl,
-                                        contentDescription = tab.contentDescription,
+                                        contentDescription = tab.contentDescription.toMNString(),
                                         ratio = AspectRatio.SQUARE
                                     )
                                 )
                             ),
                             BasicAvatarStyle(
-                                avatarSize = AvatarSize.NANO
+                                size = AvatarSize.NANO
                             )
                         )
                     } else if (tab.hasDrawableResId) {
@@ -97,12 +97,12 @@ private fun BottomTabsRowContent(
                                     ImageResourceId(
                                         id = tab.iconDrawableResId,
                                         colorFilter = ColorFilter.tint(tab.iconDrawableColor),
-                                        contentDescription = tab.contentDescription
+                                        contentDescription = tab.contentDescription.toMNString()
                                     )
                                 )
                             ),
                             BasicAvatarStyle(
-                                avatarSize = AvatarSize.NANO
+                                size = AvatarSize.NANO
                             )
                         )
                     }
