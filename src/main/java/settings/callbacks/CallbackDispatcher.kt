@@ -230,7 +230,7 @@ class CallbackDispatcher(
                                 PaymentUtils.getSubscriptionSettingsTitle(
                                     planInfo
                                 ), null as ArrayList<String>?,
-                                if (planInfo.isPastDue) BadgeModel.createSettingsPastDueBadge() else null as BadgeModel?,
+                                if (planInfo.subscription.isPastDue) BadgeModel.createSettingsPastDueBadge() else null as BadgeModel?,
                                 CallbackDispatcher(planInfo, 6)
                             )
                         (buttonComponent.model as NavigationButtonModel).setClickAnalyticsEventModel(
@@ -675,7 +675,7 @@ class CallbackDispatcher(
             // saving state even if showing the error fails.
             17 -> {
                 val error: CommandError = obj!! as CommandError
-                (target as SettingsPrivateResponsesFragmentModel).savingState.setValue(false)
+                (target as SettingsPrivateResponsesFragmentModel).savingState.value = false
                 SmallDialog.showError(error)
             }
 

@@ -3,9 +3,12 @@ package app.ui.lambdas2
 import java.time.ZonedDateTime
 import android.view.View
 import android.widget.FrameLayout
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.IntOffset
@@ -92,7 +95,8 @@ class SwitchedLambda(
 			scope.items(
 				count = days.size,
 				key = BatchedListAction(days, 1) as (Int) -> Any,
-				itemContent = StreakDayItem(days, second as StreakCalendarModel)
+				itemContent = composableLambdaInstance(-632812321, true, StreakDayItem(days, second as StreakCalendarModel))
+					as (@Composable LazyItemScope.(Int) -> Unit)
 			)
 			Unit
 		}
