@@ -25,7 +25,6 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.scope.MNSpaceScope
 import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.extensions.toHexString
-import com.syrino.android.features.content.posts.global.components.`ComposableSingletons$SpaceSelectionScreenKt`
 import com.syrino.android.features.content.posts.global.components.SpaceSelectionContentTypeLambda
 import com.syrino.android.features.content.posts.global.components.SpaceSelectionItemLambda
 import com.syrino.android.features.content.posts.global.components.SpaceSelectionKeyLambda
@@ -295,7 +294,7 @@ class DrilldownLambdaDispatcher(
                 // flight, so a first load does not flash "empty".
                 if (model.pageableModel.count == 0 && !model.pageableModel.nextPageLoadStrategy.isFetching()) {
                     lazyListScope.item(
-                        content = `ComposableSingletons$SpaceSelectionScreenKt`.`lambda-1`
+                        content = SpaceSelectionEmptyItem
                     )
                 } else {
 

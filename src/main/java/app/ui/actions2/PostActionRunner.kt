@@ -165,7 +165,7 @@ class PostActionRunner : () -> Unit {
 								// A stored feature that is no longer enabled on the network falls
 								// back to the default flex space.
 								if (Network.current().isFeatureEnabled(feature)) {
-									fragment.navigateToFeature(feature, onResult = onComplete)
+									MainContainerFragment.navigateToFeature(fragment, feature, onNavigated = onComplete)
 								} else {
 									fragment.launchDefaultFlexSpace(onComplete)
 								}
@@ -193,10 +193,11 @@ class PostActionRunner : () -> Unit {
 							)
 						}
 					} else if (useCustomSpaces && customLandingSpaceId != null) {
-						fragment.launchSpace(
+						MainContainerFragment.launchSpace(
+							fragment,
 							customLandingSpaceId,
-							onComplete = onComplete,
-							onFailure = SpaceLaunchCallback(onComplete, 4)
+							onSpaceLaunched = onComplete,
+							onError = SpaceLaunchCallback(onComplete, 4)
 						)
 					} else {
 						// otherArgument is only cast here, on the default path.
