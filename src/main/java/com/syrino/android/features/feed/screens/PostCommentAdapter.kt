@@ -1,0 +1,200 @@
+package com.syrino.android.features.feed.screens
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks2.SwitchingConsumer
+import app.dispatch4.DispatchAction
+import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.content.shared.data.Comment
+import com.syrino.android.features.detail.comments.components.CommentComponent
+import com.syrino.android.features.detail.comments.components.CommentModel
+import com.syrino.android.features.detail.comments.components.CommentPagerComponent
+import com.syrino.android.features.detail.comments.components.CommentPagerModel
+import com.syrino.android.features.detail.data.CommentItem
+import com.syrino.android.features.detail.data.CommentPagerItem
+import com.syrino.android.features.detail.data.CommentReplyItem
+import com.syrino.android.models.utils.HtmlUtil
+import com.syrino.android.ui.adapters.holders.ComponentViewHolder
+import com.syrino.android.ui.components.ContainerComponent
+import com.syrino.android.ui.components.ContainerModel
+import com.syrino.android.ui.components.text.TextComponent
+import com.syrino.android.ui.components.text.TextModel
+import com.syrino.android.ui.components.todo.base.BaseComponent
+
+/**
+ * The rows of a post's detail screen: the post itself at position 0, then the comment rows of
+ * the fragment's [PostDetail][com.syrino.android.features.content.shared.data.PostDetail]
+ * (comments, "more" rows of a thread, the reply row under an open thread), and last a reply row
+ * for a new comment on the post when the post takes comments.
+ */
+class PostCommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapter<ComponentViewHolder>()
+{
+    /** The comment rows below the post, as the fragment's comment list holds them now. */
+    private val rows: List<Any>
+        get() = fragment.postDetail.items
+
+    private val hasRootReplyRow: Boolean
+        get() = fragment.currentPostCard().commentsEnabled
+
+    override fun getItemCount(): Int = 1 + rows.size + (if (hasRootReplyRow) 1 else 0)
+
+    /** The row at adapter [position]: the post card, a comment list row or the root reply row. */
+    fun getItem(position: Int): Any? = when
+    {
+        position == 0 -> fragment.currentPostCard()
+        position - 1 in rows.indices -> rows[position - 1]
+        position == rows.size + 1 && hasRootReplyRow -> ROOT_REPLY
+        else -> null
+    }
+
+    /** The comment of comment list index [index], or null when that row isn't a comment. */
+    fun commentAt(index: Int): Comment? = (rows.getOrNull(index) as? CommentItem)?.comment
+
+    /** The adapter position of comment [commentId]; -1 when it isn't shown. */
+    fun findCommentPosition(commentId: Long): Int
+    {
+        val index = fragment.postDetail.findCommentIndex(commentId)
+        return if (index < 0) -1 else index + 1
+    }
+
+    override fun getItemViewType(position: Int): Int = when (val item = getItem(position))
+    {
+        is CommentItem -> TYPE_COMMENT
+        is CommentPagerItem -> TYPE_PAGER
+        is CommentReplyItem -> TYPE_REPLY
+        ROOT_REPLY -> TYPE_REPLY
+        null -> throw IndexOutOfBoundsException("No row at $position")
+        else -> if (position == 0) TYPE_POST else throw IllegalStateException("Unknown row $item")
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ComponentViewHolder
+    {
+        val component: BaseComponent<*, *> = when (viewType)
+        {
+            TYPE_POST -> createPostComponent()
+            TYPE_COMMENT -> CommentComponent(CommentModel(Comment.create(fragment.currentPostCard(), com.syrino.android.data.json.CommentData())))
+            TYPE_PAGER -> CommentPagerComponent(CommentPagerModel())
+            else -> TextComponent(TextModel())
+        }
+        val view = component.createView(parent.context, parent)
+        view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        view.setTag(R.id.component_adapter_row, component)
+        return ComponentViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: ComponentViewHolder, position: Int)
+    {
+        val component = holder.itemView.getTag(R.id.component_adapter_row) as BaseComponent<*, *>
+        when (val item = getItem(position))
+        {
+            is CommentItem -> bindComment(holder, component as CommentComponent, item.comment)
+            is CommentPagerItem -> bindPager(component as CommentPagerComponent, item)
+            is CommentReplyItem -> bindReply(component as TextComponent, item)
+            ROOT_REPLY -> bindReply(component as TextComponent, CommentReplyItem(null))
+            else -> bindPost(component as ContainerComponent)
+        }
+    }
+
+    private fun bindComment(holder: ComponentViewHolder, component: CommentComponent, comment: Comment)
+    {
+        val model = component.model
+        model.comment = comment
+        model.toggleHighlight(comment.id == fragment.postDetail.targetCommentId)
+        // The row takes the screen's shared touch handler (DispatchAction 16 marks it dirty).
+        DispatchAction(this, component, 16).run()
+        component.renderAndPopulate()
+        val root = component.rootView
+        // A tap on the reply count opens or closes the thread (or starts a reply); a tap on the
+        // row replies; a long press opens the comment's menu.
+        component.binding().commentReplyCount.setOnClickListener {
+            SwitchingConsumer(10, model, fragment, this, component).accept(model)
+        }
+        root.setOnClickListener { MultiActionConsumer(model, fragment, 0).accept(null) }
+        root.setOnLongClickListener {
+            SwitchingConsumer(11, model, holder, fragment, this).accept(model)
+            true
+        }
+    }
+
+    private fun bindPager(component: CommentPagerComponent, item: CommentPagerItem)
+    {
+        val detail = fragment.postDetail
+        val key = if (item.hasParent) item.parentId else -1L
+        val parent = if (item.hasParent) commentAt(detail.findCommentIndex(item.parentId)) else null
+        val loaded = detail.getChildrenSize(key)
+        val total = parent?.replyCount ?: fragment.currentPostCard().commentCount
+        component.model
+            .setDepth(if (item.hasParent) 1 else 0)
+            .setDirection(item.direction)
+            .setCount((total - loaded).coerceAtLeast(0))
+            .markIdle()
+        component.renderAndPopulate()
+        component.rootView.setOnClickListener {
+            if (!component.model.isBusy)
+            {
+                SwitchingConsumer(12, item, component, fragment, this).accept(component.model)
+            }
+        }
+    }
+
+    /**
+     * A reply row: under an open thread it replies into that thread (indented), at the end of the
+     * list it starts a comment on the post.
+     */
+    private fun bindReply(component: TextComponent, item: CommentReplyItem)
+    {
+        component.model.text = MNString.fromStringRes(R.string.comment_dropdown_reply)
+        component.model.color = MNColor.textPrimaryColor
+        component.withMarginsRes(
+            left = if (item.hasTargetComment) R.dimen.keyline_4 else R.dimen.margin_16,
+            top = R.dimen.margin_xSmall,
+            right = R.dimen.margin_16,
+            bottom = R.dimen.margin_xSmall,
+        )
+        component.renderAndPopulate()
+        component.rootView.setOnClickListener { MultiActionConsumer(fragment, item).accept(null) }
+    }
+
+    /** The post on top: its author, title, text and when it was written. */
+    private fun createPostComponent(): ContainerComponent =
+        ContainerComponent(ContainerModel()).setStyle(ContainerComponent.Style.NONE)
+
+    private fun bindPost(container: ContainerComponent)
+    {
+        val card = fragment.currentPostCard()
+        val context = container.rootView.context
+        container.smartClear()
+        container.addChild(text(MNString.fromString(card.creator.fullName), R.style.BodyBoldTypography))
+        if (card.postTitle.isNotBlank())
+        {
+            container.addChild(text(MNString.fromString(HtmlUtil.stripHtml(card.postTitle)), R.style.BodyBoldTypography))
+        }
+        if (card.postText.isNotBlank())
+        {
+            container.addChild(text(MNString.fromString(HtmlUtil.stripHtml(card.postText)), null))
+        }
+        container.addChild(text(card.buildLocationAndDateText(true, context), null))
+    }
+
+    private fun text(value: MNString, style: Int?): TextComponent =
+        TextComponent(TextModel().apply {
+            text = value
+            styleResourceId = style
+            color = MNColor.textPrimaryColor
+        }).withHorizontalMarginsRes(R.dimen.margin_16)
+
+    private object RootReply
+
+    companion object
+    {
+        private const val TYPE_POST = 0
+        private const val TYPE_COMMENT = 1
+        private const val TYPE_PAGER = 2
+        private const val TYPE_REPLY = 3
+
+        /** The reply row for a new comment on the post itself. */
+        private val ROOT_REPLY: Any = RootReply
+    }
+}
