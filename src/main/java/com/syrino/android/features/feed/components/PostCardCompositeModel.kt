@@ -4,6 +4,9 @@ package com.syrino.android.features.feed.components
 
 import com.syrino.android.app.component.HeightAdjustableModel
 import com.syrino.android.app.models.dimensions.MNDimen
+import com.syrino.android.data.json.webui.JSVideoSourceData
+import com.syrino.android.features.content.posts.ContentController
+import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.shared.FeedScreenHost
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
@@ -31,4 +34,26 @@ abstract class PostCardCompositeModel<M : PostCardCompositeModel<M, PC>, PC : Po
 
     /** Opens commenting on the post. */
     var onCommentClick: () -> Unit = {}
+
+    /**
+     * Opens the card's post: its detail screen ([PostCard.NavigationType.DETAIL], nothing when
+     * the card already is on it) or the detail screen with the composer ready for a comment.
+     */
+    fun navigateToPost(type: PostCard.NavigationType)
+    {
+        when (type)
+        {
+            PostCard.NavigationType.DETAIL ->
+                if (!feedHost.isHostDetailMode()) ContentController.selectCard(cardModel).go()
+            PostCard.NavigationType.COMMENT ->
+                ContentController.selectCard(cardModel).withStartNewComment().go()
+        }
+    }
+
+    /** A video linked in the card's text opens where its address points. */
+    fun navigateToLink(video: JSVideoSourceData)
+    {
+        if (video.url.isBlank()) return
+        WebUiNavigator.external(video.url).show()
+    }
 }

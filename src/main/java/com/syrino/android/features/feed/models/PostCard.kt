@@ -626,5 +626,12 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
     val isNotCourseItem: Boolean
         get() = !isCourseItem
 
+    /** Where opening a card's post leads: its detail screen, or straight to a new comment. */
+    enum class NavigationType
+    {
+        DETAIL,
+        COMMENT,
+    }
+
     override fun toString() = "Post ID: ${postId}; Server Type: $postType; Class Type: ${javaClass.simpleName}"
 }

@@ -141,7 +141,7 @@ class MultiActionConsumer(
                             Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.CTA_NAVIGATION_FLOWS) && !fragment.post.owningSpaceTag.hasSpaceAboutPlanAccess
                         DialogUtil.showJoinViaAboutPageOfOwningSpaceDialog(
                             spaceId, spaceName, isPrivate, isOpenSpace, isCtaNavigationEnabled,
-                            ContextInitializer(14),
+                            { ContextInitializer(14)() },
                             DismissDialogAction(0)
                         )
                     } else {
@@ -410,7 +410,7 @@ class MultiActionConsumer(
                 MNCallback.safeInvoke(first as MNConsumer<Boolean>?, saveResult)
             }
             24 -> {
-                (second as LegacyButtonComponent).model.markEnabled((first as CheckBoxComponent).model.isChecked())
+                (second as LegacyButtonComponent).model.markEnabled((first as CheckBoxComponent).model.isChecked)
             }
             25 -> {
                 val data = params as ListData<NotificationSettingsData>

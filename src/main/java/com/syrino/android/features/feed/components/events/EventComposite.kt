@@ -51,7 +51,7 @@ class EventComposite(
     private lateinit var bottomBodySpacer: DividerComponent
 
     // Tracks which instance's RSVP YES data is currently loaded, so we only re-fetch on change.
-    private var loadedInstanceIndex: String = ""
+    private var loadedInstanceIndex: Int? = null
     private var rsvpPresenceData: SimpleIndexablePageableModel<Any> = SimpleIndexablePageableModel()
 
     /**

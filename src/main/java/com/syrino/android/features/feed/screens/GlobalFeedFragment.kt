@@ -1,0 +1,69 @@
+package com.syrino.android.features.feed.screens
+
+import dispatch.CallbackDispatcher
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.feed.query.SpaceFeedFilter
+import com.syrino.android.features.feed.query.SpaceFeedQuery
+import com.syrino.android.ui.components.headers.TitleModel
+import timber.log.Timber
+
+/**
+ * The network's own feed, the first tab of the main screen. A tap on the title scrolls back to
+ * the top (or, already there, opens the network's about popup); a badge over the feed shows how
+ * many live spaces are on air.
+ */
+class GlobalFeedFragment : BaseSpaceFeedFragment()
+{
+    override val primarySpaceContext: OwnableSpace
+        get() = Network.current()
+
+    override fun onSetupTitle(model: TitleModel)
+    {
+        model.setThemeContext(primarySpaceContext.theme)
+        // CallbackDispatcher 8: scroll to the top, or the about popup when already there.
+        model.setTitle(MNString.fromString(primarySpaceContext.name), CallbackDispatcher(this, 8))
+    }
+
+    override fun onSetupComponents()
+    {
+        super.onSetupComponents()
+        updateFloatingBadge()
+    }
+
+    /** Opens the filter screen over this feed with a copy of [filter] to edit. */
+    fun launchFeedFilterEditor(filter: SpaceFeedFilter)
+    {
+        if (feedModel.query !is SpaceFeedQuery)
+        {
+            Timber.w("Feed ${feedModel.query.generateKey()} can't be filtered")
+            return
+        }
+        FeedQueryFragment.newInstance(space = primarySpaceContext, feedInstance = feedModel, snapshot = filter).show()
+    }
+
+    /** The badge over the feed: how many live spaces of the network are on air, if any. */
+    fun updateFloatingBadge()
+    {
+        val recyclerModel = feedComponent.recyclerComponent.model
+        val liveCount = Network.current().onlineLiveSpaces.count
+        recyclerModel.shouldShowFloatingBadge = liveCount > 0
+        if (liveCount > 0)
+        {
+            recyclerModel.floatingBadgeText = MNString.fromString(
+                resources.getQuantityString(R.plurals.s5_live_spaces_on_air, liveCount, liveCount)
+            )
+            recyclerModel.floatingBadgeClickHandler = MNAction { feedComponent.scrollToTop() }
+        }
+        if (feedComponent.recyclerComponent.hasRootView()) feedComponent.recyclerComponent.renderLayout()
+    }
+
+    companion object
+    {
+        @JvmStatic
+        fun create(): GlobalFeedFragment = GlobalFeedFragment()
+    }
+}

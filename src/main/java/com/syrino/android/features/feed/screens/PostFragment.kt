@@ -1,0 +1,138 @@
+package com.syrino.android.features.feed.screens
+
+import android.os.Bundle
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.PostData
+import com.syrino.android.features.content.composer.component.ComposerComponent
+import com.syrino.android.features.content.composer.component.ComposerComponentModel
+import com.syrino.android.features.content.shared.data.DraftQuickPost
+import com.syrino.android.features.feed.models.Feed
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.models.QuickPostCard
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
+import com.syrino.android.ui.dialogs.LoadingDialog
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.ui.utils.DialogUtil
+import timber.log.Timber
+
+/**
+ * The post composer: writes a new post in the current network, or edits [editedCard]'s text.
+ * Closing with unsaved text asks first (MultiActionConsumer 2 records the confirmation).
+ */
+class PostFragment : FullComponentFragment()
+{
+    /** Set once the user agreed to drop the unsaved draft; the screen then closes without asking. */
+    var isDismissConfirmed: Boolean = false
+
+    /** The post being edited; null for a new post. */
+    val editedCard: PostCard?
+        get() = getArgumentSafe<PostCard?>(ARG_CARD, null)
+
+    val composer: ComposerComponent by lazy { ComposerComponent(ComposerComponentModel()) }
+
+    private val titleComponent by lazy { TitleComponent(TitleModel.createFor(this)) }
+
+    private var isPublishing = false
+
+    private val draft: DraftQuickPost
+        get() = composer.model.draftPost as? DraftQuickPost ?: DraftQuickPost().also { composer.model.draftPost = it }
+
+    override fun onCreate(savedInstanceState: Bundle?)
+    {
+        super.onCreate(savedInstanceState)
+        val card = editedCard
+        composer.model.draftPost = when (card)
+        {
+            is QuickPostCard -> DraftQuickPost(card)
+            else -> DraftQuickPost()
+        }
+        if (card != null) draft.updateContent(card.postText)
+    }
+
+    override fun onSetupComponents()
+    {
+        with(titleComponent.model) {
+            setTitle(if (editedCard == null) R.string.s5_post_new_title else R.string.s5_post_edit_title)
+            setPrimaryLeftButton(getString(R.string.s5_post_cancel), MNConsumer { close() })
+            setPrimaryRightTextButton(R.string.s5_post_publish) { publish() }
+        }
+        titleComponent.attachToFragment(this)
+        addBodyComponent(composer)
+    }
+
+    /** Closes the composer; unsaved text is only dropped after the user agreed. */
+    fun close()
+    {
+        val leave = MNAction {
+            AppUtil.hideKeyboard()
+            FragmentNavigator.handleBackPressed()
+        }
+        if (isDismissConfirmed || !draft.isDirty())
+        {
+            leave.run()
+            return
+        }
+        DialogUtil.showDraftDirtyDiscardDialog(
+            MNAction { MultiActionConsumer(this, leave, 2).accept(true) },
+            MNAction { Timber.d("Keeping the post draft") },
+        )
+    }
+
+    /** Sends the post (or the edit); the new card goes into the feeds, then the composer closes. */
+    fun publish()
+    {
+        if (isPublishing) return
+        if (!draft.hasContent())
+        {
+            DialogUtil.showError(R.string.s5_post_empty)
+            return
+        }
+        isPublishing = true
+        LoadingDialog.showDark()
+        val onSaved = MNConsumer<PostData> { saved ->
+            isPublishing = false
+            LoadingDialog.close()
+            val card = PostCard.create(saved)
+            Feed.storeCard(card, editedCard == null)
+            isDismissConfirmed = true
+            close()
+        }
+        val onError = MNConsumer<CommandError> { error ->
+            isPublishing = false
+            LoadingDialog.close()
+            DialogUtil.showError(error)
+        }
+        val card = editedCard
+        if (card != null)
+        {
+            NetworkPresenter.updatePost(this, card.postId, draft, onSaved, onError)
+        }
+        else
+        {
+            NetworkPresenter.createPost(this, Network.current().id, draft, onSaved, onError)
+        }
+    }
+
+    companion object
+    {
+        private const val ARG_CARD = "post_card"
+
+        /** A new post. */
+        @JvmStatic
+        fun create(): PostFragment = PostFragment()
+
+        /** Edits the post of [card]. */
+        @JvmStatic
+        fun fromPostCard(card: PostCard): PostFragment = PostFragment().apply {
+            arguments = Bundle().apply { putSerializable(ARG_CARD, card) }
+        }
+    }
+}
