@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.models.Event
+import com.syrino.android.models.view.BadgeModel
 
 /**
  * An event (or event page) post. The post is read as [EventData]; a post that came in as plain
@@ -35,6 +36,25 @@ open class EventCard(feedData: FeedData) : ArticleCard(feedData)
 
     override val canCurrentUserEdit: Boolean
         get() = isHostOrModeratorOrCreator
+
+    /**
+     * The badge on the card's title: happening now (where the space shows live events), the
+     * member's own "going" before it starts or "went" after it ended, or that RSVPs are closed;
+     * null when none applies.
+     */
+    val eventBadge: BadgeModel?
+        get()
+        {
+            val event = event
+            return when
+            {
+                event.isLiveIndicatorEnabled && event.isLive() -> BadgeModel.createHappeningNowBadge()
+                event.isRsvpYes && event.hasEnded() -> BadgeModel.createPastRsvpedEventBadge()
+                event.isRsvpYes -> BadgeModel.createYouAreGoingBadge()
+                event.areRsvpsLocked && !event.hasEnded() -> BadgeModel.createRsvpClosedBadge()
+                else -> null
+            }
+        }
 
     override fun onFeedDataUpdated()
     {

@@ -74,7 +74,9 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost
         titleComponent.attachToFragment(this)
         onSetupHeader()
 
-        onRegisterBinders(feedComponent.componentAdapter)
+        // The view may be made again (back navigation); binders are registered once per screen.
+        if (feedComponent.componentAdapter.binders.isEmpty()) onRegisterBinders(feedComponent.componentAdapter)
+        feedComponent.componentAdapter.attach()
         feedComponent.model.emptyStateComponent = onCreateEmptyFeedComponent()
         feedComponent.model.emptyStateAlignment = emptySpaceAlignment
         addBodyComponent(feedComponent)

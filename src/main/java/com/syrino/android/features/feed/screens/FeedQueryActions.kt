@@ -20,7 +20,7 @@ import java.io.Serializable
 class FeedQueryActions(
     private val fragment: FeedQueryFragment,
     private val mode: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(obj: Any?) {
         when (mode) {
             0 -> {

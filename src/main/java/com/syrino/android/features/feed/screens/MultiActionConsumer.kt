@@ -93,7 +93,7 @@ import com.syrino.android.ui.utils.DialogUtil
 
 import java.io.Serializable
 
-import okhttp3.internal.Util
+import okhttp3.internal.toLongOrDefault
 
 import timber.log.Timber
 
@@ -282,7 +282,7 @@ class MultiActionConsumer(
                 val settingData = second as NotificationSettingsData
                 // A setting id that does not parse as a long becomes -1, and that -1 is passed to
                 // both callbacks and the request.
-                val spaceId = Util.toLongOrDefault(settingData.id, -1L)
+                val spaceId = settingData.id.toLongOrDefault(-1L)
                 // The toggle state is read from the view holder's model at click time, so the
                 // request sends the value the switch already shows.
                 val isToggled = (first as SettingsNotificationsListItemAdapter.BodyAdapter.BodyViewHolder).component.model.toggled

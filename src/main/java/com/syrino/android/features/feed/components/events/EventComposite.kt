@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.components.events
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
@@ -159,7 +160,7 @@ class EventComposite(
                     model.navigateToPost(PostCard.NavigationType.DETAIL)
                 }
 
-                (seeAllNextInstancesLabel.model as TextModel).onClickHandler = {
+                (seeAllNextInstancesLabel.model as TextModel).onClickHandler = MNConsumer {
                     model.navigateToPost(PostCard.NavigationType.DETAIL)
                 }
 

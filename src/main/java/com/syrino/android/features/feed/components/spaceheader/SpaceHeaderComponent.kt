@@ -35,6 +35,8 @@ class SpaceHeaderComponent(model: SpaceHeaderModel) : BaseComponent<SpaceHeaderC
 
     override fun getLayoutResource() = R.layout.component_space_header
 
+    override fun onRenderLayout() = Unit
+
     override fun onInitializeLayout(view: View) {
         binding.liveVideo.setOnClickListener {
             if(model.onlineLiveSpace.isMember) {
