@@ -3,6 +3,7 @@ package com.syrino.android.features.feed.models
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.features.feed.query.SpaceFeedQuery
+import com.syrino.android.features.reactions.data.UpdatedReactionsData
 import timber.log.Timber
 
 /**
@@ -153,6 +154,7 @@ object Feed
             if (cardsByPostId[postId] === card) cardsByPostId.remove(postId)
         }
         Timber.d("Feed: removed card of post [$postId]")
+        removeFromInstances(postId)
         listenersSnapshot().forEach { it.onCardRemoved(card) }
     }
 
@@ -162,6 +164,43 @@ object Feed
     {
         val card = synchronized(cardsByPostId) { cardsByPostId.remove(postId) } ?: return
         Timber.d("Feed: removed card of post [$postId]")
+        removeFromInstances(postId)
         listenersSnapshot().forEach { it.onCardRemoved(card) }
+    }
+
+    private fun instancesSnapshot(): List<FeedInstance> = synchronized(instancesByKey) { instancesByKey.values.toList() }
+
+    private fun removeFromInstances(postId: Long)
+    {
+        instancesSnapshot().forEach { FeedInstance.removePost(it, postId) }
+    }
+
+    /** The feed named [key] (e.g. the saved posts) no longer holds post [postId]. */
+    @JvmStatic
+    fun signalRemovePostFromInstance(key: String, postId: Long)
+    {
+        val instance = synchronized(instancesByKey) { instancesByKey[key] } ?: return
+        if (FeedInstance.removePost(instance, postId)) Timber.d("Feed: post [$postId] left feed $key")
+    }
+
+    /**
+     * The feed named [key] now holds post [postId]: its stored card goes on top. Without a
+     * stored card the feed reloads when it is next shown.
+     */
+    @JvmStatic
+    fun signalAddPostToInstance(key: String, postId: Long)
+    {
+        val instance = synchronized(instancesByKey) { instancesByKey[key] } ?: return
+        val card = findCardByPostId(postId)
+        if (card != null) FeedInstance.updateCard(instance, card, true) else instance.signalCollectionStale()
+    }
+
+    /** Reactions on a post changed elsewhere: its stored card takes them and redraws. */
+    @JvmStatic
+    fun realtimePostReactionUpdate(data: UpdatedReactionsData)
+    {
+        val card = findCardByPostId(data.targetableId) ?: return
+        card.post.reactions = data.reactions
+        refreshCard(card)
     }
 }

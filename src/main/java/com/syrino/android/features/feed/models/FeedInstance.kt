@@ -192,6 +192,15 @@ class FeedInstance(val query: FeedQuery) : Serializable
             return changed
         }
 
+        /** Takes the card of post [postId] out of the feed; returns true when the feed held it. */
+        @JvmStatic
+        fun removePost(instance: FeedInstance, postId: Long): Boolean
+        {
+            val removed = synchronized(instance.cards) { instance.cards.removeAll { it.feedData.post.getId() == postId } }
+            if (removed) instance.notifyItemsChanged()
+            return removed
+        }
+
         /** [updateCard] for each card of [cards]; returns true when the feed changed. */
         @JvmStatic
         fun updateCards(instance: FeedInstance, insertIfMissing: Boolean, cards: List<*>): Boolean

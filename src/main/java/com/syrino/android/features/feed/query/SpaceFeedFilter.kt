@@ -1,6 +1,8 @@
 package com.syrino.android.features.feed.query
 
+import com.syrino.android.app.models.spaces.api.OwnableSpace
 import java.io.Serializable
+import timber.log.Timber
 
 /**
  * The post type a space feed is narrowed to and the sort it uses; null means none chosen (all
@@ -30,6 +32,23 @@ class SpaceFeedFilter(
     {
         clearFilters()
         clearCustomSort()
+    }
+
+    /**
+     * Narrows the feed to the post type of [space] named [contentType] (a post type's id, or its
+     * name in any case). A type the space doesn't offer leaves the filter as it is.
+     */
+    fun addFilterFromContentType(space: OwnableSpace, contentType: String)
+    {
+        val entry = space.postData.entries.firstOrNull {
+            it.id == contentType || it.name.equals(contentType, ignoreCase = true)
+        }
+        if (entry == null)
+        {
+            Timber.w("Space [${space.id}] has no post type '$contentType' to filter by")
+            return
+        }
+        postTypeId = entry.id
     }
 
     fun copy(): SpaceFeedFilter = SpaceFeedFilter(postTypeId, sortId)
