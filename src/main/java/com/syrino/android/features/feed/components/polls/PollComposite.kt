@@ -2,6 +2,7 @@ package com.syrino.android.features.feed.components.polls
 
 import com.syrino.android.R
 import app.actions2.ErrorConsumer
+import com.syrino.android.ui.fragments.constants.ScreenContext.MAIN
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
