@@ -1,5 +1,7 @@
 package com.syrino.android.features.content.composer.component
 
+import com.syrino.android.app.analytics.AnalyticsContext
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.content.shared.data.DraftPost
 import com.syrino.android.features.content.shared.data.DraftQuickPost
@@ -27,6 +29,33 @@ class ComposerComponentModel : BaseComponentModel<ComposerComponentModel>()
         if (percent >= 100) draftPost.isUploadingAsset = false
         markDirty()
     }
+
+    /** The most characters the text may have, as the length counter counts down from. */
+    val inputLimit: Int
+        get() = contentLimit
+
+    /** Where the composer is shown, for analytics. */
+    var analyticsContext: AnalyticsContext = AnalyticsContext()
+
+    /** The screen shows (true) or hides the member suggestions for a mention being typed. */
+    var onToggleMentions: MNConsumer<Boolean>? = null
+
+    /** The screen shows (true) or hides the hashtag suggestions. */
+    var onToggleHashtags: MNConsumer<Boolean>? = null
+
+    /** The text was edited (the screen may resize or scroll). */
+    var onTextEdited: MNAction? = null
+
+    /** The hashtag suggestions are shown. */
+    var hashtagsToggled: Boolean = false
+
+    /** The token being typed is a mention ("@..."). */
+    val isQueryTokenAtMention: Boolean
+        get() = draftPost.suggestionsQuery.tokenString.startsWith("@")
+
+    /** The token being typed is a hashtag ("#..."). */
+    val isQueryTokenHashtag: Boolean
+        get() = draftPost.suggestionsQuery.tokenString.startsWith("#")
 
     companion object
     {

@@ -11,6 +11,15 @@ import com.syrino.android.features.media.attachments.image.ImageAttachment
 import com.syrino.android.features.media.attachments.video.VideoAttachment
 import com.syrino.android.features.media.data.FileInfo
 import java.io.Serializable
+import app.callbacks.CallbackDispatcher
+import com.linkedin.android.spyglass.tokenization.QueryToken
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.features.media.data.LocalFileInfo
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -81,6 +90,30 @@ abstract class BaseDraft : Serializable
     fun refreshDirtyState()
     {
         _isDirtyFlow.value = isDirty()
+    }
+
+    @Transient
+    private var queryToken: QueryToken? = null
+
+    /** The mention or hashtag being typed, as the composer's tokenizer last reported it. */
+    var suggestionsQuery: QueryToken
+        get() = queryToken ?: QueryToken("")
+        set(value) { queryToken = value }
+
+    /**
+     * Uploads [file] as the draft's attachment: it is pending until the upload ends, then
+     * [onChanged] runs with the new asset set (CallbackDispatcher 2); a failure clears the
+     * pending file and goes to [onError] (CallbackDispatcher 3).
+     */
+    fun attachAsset(handler: SubscriptionHandler?, onChanged: MNAction?, onError: MNConsumer<CommandError>?, file: LocalFileInfo)
+    {
+        pendingFile = file
+        isUploadingAsset = true
+        refreshDirtyState()
+        MNCallback.safeInvoke(onChanged)
+        NetworkPresenter.uploadAsset(handler, file,
+            CallbackDispatcher(this, onChanged, 2),
+            CallbackDispatcher(this, onError, 3))
     }
 
     /** The asset the last upload gave (the image or file, or the video's asset fields). */

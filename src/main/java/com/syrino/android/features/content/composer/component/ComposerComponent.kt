@@ -1,0 +1,116 @@
+package com.syrino.android.features.content.composer.component
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.databinding.ComposerComponentBinding
+import com.syrino.android.extensions.gone
+import com.syrino.android.extensions.visible
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
+import com.syrino.android.ui.components.todo.base.BaseComponent
+import timber.log.Timber
+
+/**
+ * The post composer's text area: what is typed goes into the model's draft (mentions as
+ * anchors), a counter shows once the text nears its limit, and a spinner shows while a link in
+ * the text is being looked up.
+ */
+class ComposerComponent(model: ComposerComponentModel) :
+    BaseComponent<ComposerComponent, ComposerComponentModel>(model)
+{
+    override val layoutResource: Int
+        get() = R.layout.composer_component
+
+    @get:JvmName("binding")
+    val binding: ComposerComponentBinding by AutoComponentViewBinding(this) { ComposerComponentBinding.bind(rootView) }
+
+    fun getBinding(): ComposerComponentBinding = binding
+
+    /** Where uploads and lookups started from the composer run; the current screen by default. */
+    var subscriptionContext: SubscriptionHandler = FragmentNavigator.subscriptionHandler
+
+    /** True while the composer itself sets the text, so the edit is not taken as typing. */
+    var suppressContentUpdates: Boolean = false
+
+    override fun onInitializeLayout(view: View)
+    {
+        binding.contentEditText.addTextChangedListener(object : TextWatcher
+        {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable)
+            {
+                if (suppressContentUpdates) return
+                model.draftPost.updateContent(binding.contentEditText.textWithMentionAnchors)
+                showInputLimit(s.length)
+                model.onTextEdited?.run()
+            }
+        })
+    }
+
+    override fun onPopulateView()
+    {
+        showInputLimit(binding.contentEditText.length())
+    }
+
+    override fun onRenderLayout()
+    {
+        binding.contentEditText.isEnabled = model.isEnabled
+    }
+
+    private fun showInputLimit(length: Int)
+    {
+        val counter = binding.contentInputLimit
+        if (model.showInputLimit)
+        {
+            counter.setText((model.inputLimit - length).toString())
+            counter.visible()
+        }
+        else
+        {
+            counter.gone()
+        }
+    }
+
+    /** Shows the draft's text again (e.g. after the draft was replaced), without re-reading it. */
+    fun refresh()
+    {
+        suppressContentUpdates = true
+        try
+        {
+            binding.contentEditText.setText(model.draftPost.content)
+        }
+        finally
+        {
+            suppressContentUpdates = false
+        }
+        renderAndPopulate()
+    }
+
+    /** A mention was added or removed: the draft takes the text with its anchors again. */
+    fun onMentionChanged()
+    {
+        if (suppressContentUpdates) return
+        model.draftPost.updateContent(binding.contentEditText.textWithMentionAnchors)
+    }
+
+    /** Shows or hides the member suggestions for the token being typed. */
+    fun refreshMentionSuggestions()
+    {
+        val show = model.isQueryTokenAtMention
+        Timber.v("Mention suggestions ${if (show) "shown" else "hidden"} for '${model.draftPost.suggestionsQuery.tokenString}'")
+        model.onToggleMentions?.accept(show)
+    }
+
+    /** Shows or hides the hashtag suggestions. */
+    fun toggleHashtags(show: Boolean)
+    {
+        model.hashtagsToggled = show
+        model.onToggleHashtags?.accept(show)
+    }
+}

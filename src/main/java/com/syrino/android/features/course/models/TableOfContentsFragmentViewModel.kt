@@ -1,0 +1,107 @@
+package com.syrino.android.features.course.models
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.syrino.android.app.models.spaces.api.FlexSpace
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.json.CourseContentTinyData
+import com.syrino.android.features.content.posts.ContentController
+import com.syrino.android.features.course.compose.models.CourseProgressModel
+import com.syrino.android.features.course.compose.models.TableOfContentsItemModel
+import com.syrino.android.features.course.compose.models.TableOfContentsScreenModel
+import com.syrino.android.features.course.constants.TableOfContentItemType
+import com.syrino.android.features.course.services.CourseProgressService
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+/**
+ * The state of a course space's table of contents: the rows and the progress card, loaded
+ * through [service] in [scope]. Taps open the lesson; section rows open and close.
+ */
+class TableOfContentsFragmentViewModel(
+    val space: FlexSpace,
+    private val service: CourseProgressService,
+    private val scope: CoroutineScope,
+) : ViewModel()
+{
+    private val _screenModel = MutableStateFlow(TableOfContentsScreenModel())
+    val screenModel: StateFlow<TableOfContentsScreenModel> = _screenModel.asStateFlow()
+
+    init
+    {
+        _screenModel.value = TableOfContentsScreenModel(
+            onRefresh = { load() },
+            onItemClicked = { id -> ContentController.selectPostId(id).withSpinner(true).go() },
+            onExpandItemClicked = { id -> toggleSection(id) },
+        )
+        load()
+    }
+
+    /** Loads (again) the contents and progress; the rows stay shown while loading. */
+    fun load()
+    {
+        _screenModel.update { it.copy(isLoading = true) }
+        scope.launch {
+            try
+            {
+                val result = service.getProgressAndContent(space.id)
+                val progress = result.progress
+                val rows = result.content.items.filterIsInstance<CourseContentTinyData>().map { content ->
+                    TableOfContentsItemModel(
+                        id = content.id,
+                        title = MNString.fromString(content.title),
+                        itemType = if (content.promptType.equals("quiz", true)) TableOfContentItemType.QUIZ else TableOfContentItemType.LESSON,
+                        isCompleted = content.completed || content.id in progress.completedIds,
+                        isCurrent = content.id == progress.lastViewedId,
+                    )
+                }
+                _screenModel.update {
+                    it.copy(
+                        allItems = rows,
+                        isLoading = false,
+                        courseProgressModel = CourseProgressModel(
+                            title = MNString.fromString(space.name),
+                            progress = if (progress.totalCount > 0) progress.completedCount.toFloat() / progress.totalCount else 0f,
+                            isActive = progress.completedCount > 0,
+                            isComplete = progress.totalCount > 0 && progress.completedCount >= progress.totalCount,
+                        ),
+                    )
+                }
+            }
+            catch (e: CancellationException)
+            {
+                throw e
+            }
+            catch (e: Exception)
+            {
+                Timber.w(e, "Could not load the table of contents of space ${space.id}")
+                _screenModel.update { it.copy(isLoading = false) }
+            }
+        }
+    }
+
+    private fun toggleSection(id: Long)
+    {
+        _screenModel.update {
+            val open = if (id in it.expandedSectionIds) it.expandedSectionIds - id else it.expandedSectionIds + id
+            it.copy(expandedSectionIds = open)
+        }
+    }
+
+    class Factory(
+        private val space: FlexSpace,
+        private val service: CourseProgressService,
+        private val scope: CoroutineScope,
+    ) : ViewModelProvider.Factory
+    {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            TableOfContentsFragmentViewModel(space, service, scope) as T
+    }
+}
