@@ -83,7 +83,7 @@ class SwitchFunction2(private val caseId: Int) : (Any?, Any?) -> Any? {
         }
         7 -> {
             val progressData = arg1 as CourseProgressData
-            val contentData = arg2 as ListData
+            val contentData = arg2 as ListData<*>
             CourseProgressAndContent(progressData, contentData)
         }
         else -> {

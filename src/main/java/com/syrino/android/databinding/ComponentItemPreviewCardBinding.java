@@ -4,21 +4,35 @@ package com.syrino.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import com.syrino.android.ui.views.AsyncImageView;
+import com.syrino.android.ui.views.CustomTextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.syrino.android.R;
 
 public final class ComponentItemPreviewCardBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final LinearLayout rootView;
 
-  private ComponentItemPreviewCardBinding(@NonNull FrameLayout rootView) {
+  @NonNull
+  public final AsyncImageView previewImage;
+
+  @NonNull
+  public final CustomTextView titleTextview;
+
+  @NonNull
+  public final CustomTextView contentTextview;
+
+  private ComponentItemPreviewCardBinding(@NonNull LinearLayout rootView, @NonNull AsyncImageView previewImage, @NonNull CustomTextView titleTextview, @NonNull CustomTextView contentTextview) {
     this.rootView = rootView;
+    this.previewImage = previewImage;
+    this.titleTextview = titleTextview;
+    this.contentTextview = contentTextview;
   }
 
   @NonNull
-  public FrameLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -28,8 +42,7 @@ public final class ComponentItemPreviewCardBinding {
   }
 
   @NonNull
-  public static ComponentItemPreviewCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-      boolean attachToParent) {
+  public static ComponentItemPreviewCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.component_item_preview_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -39,9 +52,29 @@ public final class ComponentItemPreviewCardBinding {
 
   @NonNull
   public static ComponentItemPreviewCardBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.previewImage;
+      AsyncImageView previewImage = rootView.findViewById(id);
+      if (previewImage == null) {
+        break missingId;
+      }
+
+      id = R.id.titleTextview;
+      CustomTextView titleTextview = rootView.findViewById(id);
+      if (titleTextview == null) {
+        break missingId;
+      }
+
+      id = R.id.contentTextview;
+      CustomTextView contentTextview = rootView.findViewById(id);
+      if (contentTextview == null) {
+        break missingId;
+      }
+
+      return new ComponentItemPreviewCardBinding((LinearLayout) rootView, previewImage, titleTextview, contentTextview);
     }
-    return new ComponentItemPreviewCardBinding((FrameLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

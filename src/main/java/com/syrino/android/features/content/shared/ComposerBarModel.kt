@@ -1,6 +1,7 @@
 package com.syrino.android.features.content.shared
 
 import com.syrino.android.app.analytics.AnalyticsContext
+import com.linkedin.android.spyglass.tokenization.QueryToken
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.features.content.shared.data.BaseDraft
@@ -37,6 +38,18 @@ class ComposerBarModel : BaseComponentModel<ComposerBarModel>()
 
     /** A touch of the input field ended; returns true when the screen consumed it. */
     var onInputFieldTouch: MNResult<Boolean>? = null
+
+    /** Hashtags typed in the bar get suggestions. */
+    var supportHashtags: Boolean = false
+
+    /** The screen shows (true) or hides member suggestions. */
+    var onToggleMentions: MNConsumer<Boolean>? = null
+
+    /** The screen shows (true) or hides hashtag suggestions. */
+    var onToggleHashtags: MNConsumer<Boolean>? = null
+
+    /** Looks up suggestions for the token being typed; the answer goes to the bar's list. */
+    var onSuggestionsQuery: MNConsumer<QueryToken>? = null
 
     val isUploading: Boolean get() = draft.isUploadingAsset && uploadProgress < 100
 }

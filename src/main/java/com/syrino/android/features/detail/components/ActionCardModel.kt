@@ -1,6 +1,7 @@
 package com.syrino.android.features.detail.components
 
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
@@ -10,6 +11,12 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 class ActionCardModel : BaseComponentModel<ActionCardModel>()
 {
     var onClickHandler: MNConsumer<ActionCardModel>? = null
+
+    /** What the card starts (e.g. "Next lesson"). */
+    var title: MNString = MNString.EMPTY
+
+    /** What it is started on (e.g. the lesson's name); empty for none. */
+    var subtitle: MNString = MNString.EMPTY
 
     fun signalClick()
     {

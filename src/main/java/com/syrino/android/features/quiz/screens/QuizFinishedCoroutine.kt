@@ -12,7 +12,7 @@ import timber.log.Timber
  * Hands in the attempt of [fragment]'s quiz; the score shows as a toast and the quiz closes. On a
  * failure the error shows and the quiz stays open to try again. The button is idle afterwards.
  */
-class QuizFinishedCoroutine(private val fragment: QuizFragment) : suspend CoroutineScope.() -> Unit
+class QuizFinishedCoroutine(private val fragment: QuizFragment) : suspend (CoroutineScope) -> Unit
 {
     override suspend fun invoke(scope: CoroutineScope)
     {

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.callbacks2.DispatchAction
 import app.callbacks4.ActionDispatcher
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
@@ -66,7 +67,7 @@ class QuizFragment : SimpleComponentFragment()
 
     /** Finishes the quiz (ActionDispatcher kind 8). */
     val actionButton = ButtonComponent(ButtonModel().apply {
-        buttonText = MNString.fromString("Finish quiz")
+        buttonText = MNString.fromStringRes(R.string.quiz_finish)
         markEnabled(false)
     })
 

@@ -33,23 +33,23 @@ class SearchResultArticleComponent(model: SearchResultArticleModel) : BaseCompon
     override fun onPopulateView(): Unit = model.run {
         // A blank tag name hides the badge, and the badge action runs only when the badge is
         // shown.
-        binding.resultTypeBadge.toggleVisibilityWithAction(tagTypeData.name.isNotBlank(), { setCustomTypeTagTypeBadge(tagTypeData.name, tagTypeData.style) })
+        binding.resultTypeBadge.toggleVisibilityWithAction(tagTypeData.name.isNotBlank(), { it.setCustomTypeTagTypeBadge(tagTypeData.name, tagTypeData.style) })
         // This repeats the call above with the same arguments, so the visibility and badge end up
         // the same.
-        binding.resultTypeBadge.toggleVisibilityWithAction(tagTypeData.name.isNotBlank(), { setCustomTypeTagTypeBadge(tagTypeData.name, tagTypeData.style) })
+        binding.resultTypeBadge.toggleVisibilityWithAction(tagTypeData.name.isNotBlank(), { it.setCustomTypeTagTypeBadge(tagTypeData.name, tagTypeData.style) })
         // Network-type spaces get no space badge even when named.
         binding.spaceNameBadge.toggleVisibilityWithAction(postData.spaceTag.name.isNotBlank() && postData.spaceTag.isNetworkType.not(), {
-            text = postData.spaceTag.name
+            it.setText(postData.spaceTag.name)
         })
         // The border color is set even when the badge is hidden.
         binding.spaceNameBadge.setRightBorderColor(postData.spaceTag.theme.headerColor)
         with(binding.body) { text = HtmlUtil.stripHtml(postData.title) }
-        binding.description.toggleVisibilityWithAction(postData.simpleText.isNotBlank(), { text = HtmlUtil.stripHtml(postData.simpleText).trim() })
+        binding.description.toggleVisibilityWithAction(postData.simpleText.isNotBlank(), { it.text = HtmlUtil.stripHtml(postData.simpleText).trim() })
         binding.attributionAvatar.setAvatarUrl(postData.creator.avatarUrl)
         binding.supportText.text = HtmlUtil.stripHtml(postData.creator.fullName)
         // mainImageUrl takes priority; the embedded link image is only used when the main one is
         // blank.
-        binding.articleImage.toggleVisibilityWithAction(postData.mainImageUrl.isNotBlank() || postData.embeddedLink.imageUrl.isNotBlank(), { load(postData.mainImageUrl.ifBlank { postData.embeddedLink.imageUrl }) })
+        binding.articleImage.toggleVisibilityWithAction(postData.mainImageUrl.isNotBlank() || postData.embeddedLink.imageUrl.isNotBlank(), { it.load(postData.mainImageUrl.ifBlank { postData.embeddedLink.imageUrl }) })
         // The play button shows if either the post itself or its embedded link is a video.
         binding.playButton.visible(postData.isVideo || postData.embeddedLink.isVideo)
     }

@@ -30,7 +30,7 @@ class SearchResultCommentComponent(model: SearchResultCommentModel) : BaseCompon
     override fun onRenderLayout() {}
 
     override fun onPopulateView(): Unit = model.run {
-        binding.resultTypeBadge.toggleVisibilityWithAction(tagTypeData.name.isNotBlank(), { setCustomTypeTagTypeBadge(tagTypeData.name, tagTypeData.style) })
+        binding.resultTypeBadge.toggleVisibilityWithAction(tagTypeData.name.isNotBlank(), { it.setCustomTypeTagTypeBadge(tagTypeData.name, tagTypeData.style) })
         // Comment rows never show a space badge.
         binding.spaceNameBadge.toggleVisibilityWithAction(false, {})
         with(binding.description) { text = HtmlUtil.stripHtml(commentData.text) }
@@ -39,11 +39,11 @@ class SearchResultCommentComponent(model: SearchResultCommentModel) : BaseCompon
         // The image choice matches a post row: the comment's own image first, then the embedded
         // link image.
         val hasImageUrl = commentData.imageUrl.isNotBlank() || commentData.embeddedLink.imageUrl.isNotBlank()
-        binding.commentImage.toggleVisibilityWithAction(hasImageUrl, { load(commentData.imageUrl.ifBlank { commentData.embeddedLink.imageUrl }) })
+        binding.commentImage.toggleVisibilityWithAction(hasImageUrl, { it.load(commentData.imageUrl.ifBlank { commentData.embeddedLink.imageUrl }) })
         binding.playButton.visible(commentData.embeddedLink.isVideo)
         // The large avatar and the comment image are exclusive: the avatar fills the slot only
         // when no image URL exists.
-        binding.largeAttributionAvatar.toggleVisibilityWithAction(!hasImageUrl, { setAvatarUrl(commentData.user.avatarUrl) })
+        binding.largeAttributionAvatar.toggleVisibilityWithAction(!hasImageUrl, { it.setAvatarUrl(commentData.user.avatarUrl) })
     }
 
 }

@@ -30,16 +30,16 @@ class SearchResultEventComponent(model: SearchResultEventModel) : BaseComponent<
     override fun onInitializeLayout(view: View) {
         rootView.setOnClickListener { handleEvent(SearchResultEvent.HandleClick) }
         // Tile size is fixed once at setup, not on each populate.
-        binding.eventDateTile.setSize(DateTileView.Size.BIG)
+        binding.eventDateTile.size = DateTileView.Size.BIG
     }
 
     override fun onRenderLayout() {}
 
     override fun onPopulateView(): Unit = model.run {
-        binding.resultTypeBadge.toggleVisibilityWithAction(tagTypeData.name.isNotBlank(), { setCustomTypeTagTypeBadge(tagTypeData.name, tagTypeData.style) })
-        binding.liveBadge.toggleVisibilityWithAction(event.isLive, { setLive() })
+        binding.resultTypeBadge.toggleVisibilityWithAction(tagTypeData.name.isNotBlank(), { it.setCustomTypeTagTypeBadge(tagTypeData.name, tagTypeData.style) })
+        binding.liveBadge.toggleVisibilityWithAction(event.isLive(), { it.setLive() })
         binding.spaceNameBadge.toggleVisibilityWithAction(event.spaceTag.name.isNotBlank() && event.spaceTag.isNetworkType.not(), {
-            textView.text = event.spaceTag.name
+            it.setText(event.spaceTag.name)
         })
         binding.spaceNameBadge.setRightBorderColor(event.spaceTag.theme.headerColor)
         // The short smart date, formatted for viewContext, is stripped of any HTML before display.
@@ -71,8 +71,8 @@ class SearchResultEventComponent(model: SearchResultEventModel) : BaseComponent<
             else -> String.empty()
         }
         // The thumbnail and the date tile are exclusive and switch on the same blank check.
-        binding.eventThumbnail.toggleVisibilityWithAction(thumbnailUrl.isNotBlank(), { load(thumbnailUrl) })
-        binding.eventDateTile.toggleVisibilityWithAction(thumbnailUrl.isBlank(), { setDate(event) })
+        binding.eventThumbnail.toggleVisibilityWithAction(thumbnailUrl.isNotBlank(), { it.load(thumbnailUrl) })
+        binding.eventDateTile.toggleVisibilityWithAction(thumbnailUrl.isBlank(), { it.setDate(event.eventStart) })
     }
 
 }

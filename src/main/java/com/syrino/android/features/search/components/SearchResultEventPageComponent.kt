@@ -35,17 +35,17 @@ class SearchResultEventPageComponent(model: SearchResultEventPageModel) : BaseCo
     override fun onPopulateView() {
         // Badge visibility and content come from model predicates rather than blank checks done
         // here.
-        binding.resultTypeBadge.toggleVisibilityWithAction(model.isTypeBadgeVisible(), { setCustomTypeTagTypeBadge(model.typeTagTitle, model.typeTagColor) })
+        binding.resultTypeBadge.toggleVisibilityWithAction(model.isTypeBadgeVisible(), { it.setCustomTypeTagTypeBadge(model.typeTagTitle, model.typeTagColor) })
         binding.spaceNameBadge.toggleVisibilityWithAction(model.isSpaceNameVisible(), {
-            textView.text = model.spaceName
+            it.setText(model.spaceName)
         })
         // As with other rows, the border color is set whether or not the space badge is visible.
         binding.spaceNameBadge.setRightBorderColor(model.rightBorderColor)
         binding.body.text = model.title
-        binding.description.toggleVisibilityWithAction(model.isDescriptionVisible(), { text = model.description })
+        binding.description.toggleVisibilityWithAction(model.isDescriptionVisible(), { it.text = model.description })
         binding.attributionAvatar.setAvatarUrl(model.avatarURL)
         binding.supportText.text = model.supportText
-        binding.articleImage.toggleVisibilityWithAction(model.isArticleImageVisible(), { load(model.articleImageUrl) })
+        binding.articleImage.toggleVisibilityWithAction(model.isArticleImageVisible(), { it.load(model.articleImageUrl) })
         binding.playButton.visible(model.isPlayButtonVisible())
     }
 

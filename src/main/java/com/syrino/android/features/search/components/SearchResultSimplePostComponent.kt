@@ -59,12 +59,12 @@ class SearchResultSimplePostComponent(
         b.postQuestionIcon.visible(isAQuestion)
         // The image slot is also shown for questions without an image
         b.postImage.toggleVisibilityWithAction(
-            shouldShow = hasImage || isAQuestion,
+            show = hasImage || isAQuestion,
             action = { image ->
                 if (hasImage) {
                     // The post's own image takes priority; the embedded link image is used only
                     // when the main image URL is blank.
-                    image.setImageUrl(postData.mainImageUrl.ifBlank { postData.embeddedLink.imageUrl })
+                    image.load(postData.mainImageUrl.ifBlank { postData.embeddedLink.imageUrl })
                 }
                 image.setOnClickListener { callback(model.imageCallback) }
             }

@@ -64,7 +64,7 @@ class SearchResultSpacePageComponent(
         ) {
             // Falls back to the embedded link image only when the main image URL is blank; the
             // view is hidden when both are blank.
-            it.setImageUrl(postData.mainImageUrl.ifBlank { postData.embeddedLink.imageUrl })
+            it.load(postData.mainImageUrl.ifBlank { postData.embeddedLink.imageUrl })
         }
         b.playButton.visible(postData.isVideo || postData.embeddedLink.isVideo())
     }

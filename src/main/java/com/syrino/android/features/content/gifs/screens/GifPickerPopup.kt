@@ -1,0 +1,140 @@
+package com.syrino.android.features.content.gifs.screens
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.app.analytics.AnalyticsContext
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.gif.TenorGifData
+import com.syrino.android.features.content.gifs.data.Gifs
+import com.syrino.android.ui.components.GifPickerItemComponent
+import com.syrino.android.ui.components.GifPickerItemModel
+import com.syrino.android.ui.fragments.MBFragment
+import settings.callbacks.DispatchConsumer
+import timber.log.Timber
+
+/**
+ * Picks a GIF for the draft kept under the "draft_repo_key" argument: GIFs found for the typed
+ * words show in a grid, and the tapped one is uploaded to the draft (DispatchConsumer kind 2);
+ * the picker closes once the upload ends.
+ */
+class GifPickerPopup : MBFragment()
+{
+    companion object
+    {
+        private const val COLUMNS = 2
+
+        @JvmStatic
+        fun create(draftRepositoryKey: String, analyticsContext: AnalyticsContext): GifPickerPopup =
+            GifPickerPopup().apply {
+                arguments = bundleOf("draft_repo_key" to draftRepositoryKey, "analytics_context" to analyticsContext)
+            }
+    }
+
+    /** A picked GIF is being uploaded; further taps wait for it. */
+    var isUploading: Boolean = false
+
+    private val results = ArrayList<TenorGifData.Result>()
+    private val adapter = GifAdapter()
+    private var query: String = ""
+
+    override fun isPopupNavigation(): Boolean = true
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+    {
+        val context = inflater.context
+        val search = EditText(context).apply {
+            isSingleLine = true
+            addTextChangedListener(object : TextWatcher
+            {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable) = search(s.toString().trim(), "")
+            })
+        }
+        val grid = RecyclerView(context).apply {
+            layoutManager = GridLayoutManager(context, COLUMNS)
+            adapter = this@GifPickerPopup.adapter
+            addOnScrollListener(object : RecyclerView.OnScrollListener()
+            {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int)
+                {
+                    // The next page loads once the grid is scrolled to its end.
+                    if (!recyclerView.canScrollVertically(1) && Gifs.nextPosition.isNotBlank()) search(query, Gifs.nextPosition)
+                }
+            })
+        }
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(search)
+            addView(grid, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?)
+    {
+        super.onViewCreated(view, savedInstanceState)
+        search("", "")
+    }
+
+    /** Searches [words] (blank: the trending GIFs) from [position] (blank: the first page). */
+    private fun search(words: String, position: String)
+    {
+        if (position.isBlank())
+        {
+            query = words
+            results.clear()
+            adapter.notifyDataSetChanged()
+        }
+        val onPage = MNConsumer<Any?> { page ->
+            @Suppress("UNCHECKED_CAST")
+            val items = page as List<TenorGifData.Result>
+            val start = results.size
+            results.addAll(items)
+            adapter.notifyItemRangeInserted(start, items.size)
+        }
+        NetworkPresenter.searchGifs(this, words, position,
+            MNConsumer<TenorGifData> { Gifs.onGifLoaded(onPage, it) },
+            MNConsumer<CommandError> { Gifs.onGifError(onPage, it) })
+    }
+
+    private inner class GifHolder(val component: GifPickerItemComponent) : RecyclerView.ViewHolder(component.rootView)
+
+    private inner class GifAdapter : RecyclerView.Adapter<GifHolder>()
+    {
+        override fun getItemCount(): Int = results.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GifHolder
+        {
+            val component = GifPickerItemComponent(GifPickerItemModel())
+            component.createView(LayoutInflater.from(parent.context), parent)
+            return GifHolder(component)
+        }
+
+        override fun onBindViewHolder(holder: GifHolder, position: Int)
+        {
+            val result = results[position]
+            val component = holder.component
+            component.model.apply {
+                previewUrl = result.previewUrl
+                originalUrl = result.url
+                gifLoaded = false
+                failedToLoad = false
+                onClickHandler = MNConsumer { item ->
+                    Timber.d("GIF ${result.id} picked")
+                    DispatchConsumer(this@GifPickerPopup, item, 2, component).accept(item)
+                }
+            }.markDirty()
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.syrino.android.features.content.shared
+
+import android.os.Handler
+import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.R
+import com.syrino.android.databinding.ComponentComposerBarBinding
+import com.syrino.android.extensions.gone
+import com.syrino.android.extensions.visible
+import com.syrino.android.features.content.shared.data.DraftComment
+import com.syrino.android.features.content.shared.data.DraftPost
+import com.syrino.android.features.media.attachments.EmptyAttachment
+import com.syrino.android.features.media.attachments.MediaAttachmentComposite
+import com.syrino.android.features.media.attachments.MediaAttachmentModel
+import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
+import com.syrino.android.ui.components.todo.base.BaseComponent
+
+/**
+ * The bar where a message or comment is written: the text field (typing goes into the model's
+ * draft), the attachment preview, the upload progress and, above it, the mention and hashtag
+ * suggestions.
+ */
+class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarComponent, ComposerBarModel>(model)
+{
+    companion object
+
+    override val layoutResource: Int
+        get() = R.layout.component_composer_bar
+
+    @get:JvmName("binding")
+    val binding: ComponentComposerBarBinding by AutoComponentViewBinding(this) { ComponentComposerBarBinding.bind(rootView) }
+
+    fun getBinding(): ComponentComposerBarBinding = binding
+
+    /** The preview of the draft's attachment. */
+    val attachmentComponent = MediaAttachmentComposite(MediaAttachmentModel())
+
+    /** Posts the suggestion lookups, so only the last keystroke's lookup runs. */
+    val suggestionsHandler = Handler(Looper.getMainLooper())
+
+    /** Looks up suggestions for the token being typed. */
+    val suggestionsRunner = Runnable { model.onSuggestionsQuery?.accept(model.draft.suggestionsQuery) }
+
+    override fun onInitializeLayout(view: View)
+    {
+        binding.suggestionsRecycler.layoutManager = LinearLayoutManager(view.context)
+        binding.attachmentContainer.addView(attachmentComponent.createView(LayoutInflater.from(view.context), binding.attachmentContainer))
+        binding.inputField.addTextChangedListener(object : TextWatcher
+        {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable)
+            {
+                val text = binding.inputField.textWithMentionAnchors
+                when (val draft = model.draft)
+                {
+                    is DraftComment -> { draft.content = text; draft.refreshDirtyState() }
+                    is DraftPost<*> -> draft.updateContent(text)
+                }
+            }
+        })
+        binding.inputField.setOnTouchListener { _, event ->
+            event.action == android.view.MotionEvent.ACTION_UP && model.onInputFieldTouch?.run() == true
+        }
+    }
+
+    override fun onPopulateView()
+    {
+        refreshState()
+    }
+
+    override fun onRenderLayout()
+    {
+        binding.inputField.isEnabled = model.isEnabled
+    }
+
+    /** Shows the draft's attachment (or none) and the upload's progress. */
+    fun refreshState()
+    {
+        val attachment = model.draft.toAttachment()
+        attachmentComponent.model.attachment = attachment
+        attachmentComponent.model.markDirty()
+        if (attachment is EmptyAttachment && !model.draft.isUploadingAsset) binding.attachmentContainer.gone() else binding.attachmentContainer.visible()
+        showUploadProgress(model.isUploading)
+    }
+
+    fun showUploadProgress(show: Boolean)
+    {
+        binding.uploadProgress.progress = model.uploadProgress
+        if (show) binding.uploadProgress.visible() else binding.uploadProgress.gone()
+    }
+
+    fun showVideoControls(show: Boolean)
+    {
+        if (show) binding.videoControls.visible() else binding.videoControls.gone()
+    }
+
+    fun toggleMentions(show: Boolean)
+    {
+        model.onToggleMentions?.accept(show)
+    }
+
+    fun toggleHashtags(show: Boolean)
+    {
+        model.onToggleHashtags?.accept(show)
+    }
+
+    /** Shows [adapter]'s suggestions above the bar; null hides them. */
+    fun updateSuggestions(adapter: RecyclerView.Adapter<*>?)
+    {
+        binding.suggestionsRecycler.adapter = adapter
+        if (adapter == null || adapter.itemCount == 0) binding.suggestionsRecycler.gone() else binding.suggestionsRecycler.visible()
+    }
+}

@@ -1,0 +1,83 @@
+package com.syrino.android.features.media.video.screens
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
+import com.syrino.android.data.models.VideoSource
+import com.syrino.android.data.models.VideoStatus
+import com.syrino.android.ui.fragments.MBFragment
+import timber.log.Timber
+
+/**
+ * Plays a video full screen from its source's url, starting at the source's cue point; where the
+ * viewer stopped is kept in [videoStatus] when the dialog closes.
+ */
+class VideoDialog : MBFragment()
+{
+    companion object
+    {
+        private const val ARG_SOURCE = "video_source"
+        private const val ARG_START_MS = "start_ms"
+
+        @JvmStatic
+        fun create(source: VideoSource, startMs: Long = 0L): VideoDialog =
+            VideoDialog().apply { arguments = bundleOf(ARG_SOURCE to source, ARG_START_MS to startMs) }
+
+        /** Shows [source]; [playlist] are the sources that may follow it (played in order). */
+        @JvmStatic
+        fun openVideo(source: VideoSource, playlist: ArrayList<VideoSource>)
+        {
+            create(source).apply { arguments?.putSerializable("playlist", playlist) }.show()
+        }
+    }
+
+    private var player: ExoPlayer? = null
+    private var status: VideoStatus? = null
+
+    /** Where the viewer is (or stopped); only set once the video played. */
+    val videoStatus: VideoStatus
+        get() = status ?: VideoStatus()
+
+    fun hasVideoStatus(): Boolean = status != null
+
+    override fun isPopupNavigation(): Boolean = true
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+    {
+        val source = getArgumentSafe<VideoSource?>(ARG_SOURCE, null)
+        val view = PlayerView(inflater.context)
+        if (source == null || !source.isResolved)
+        {
+            Timber.w("Video dialog opened without a playable source: $source")
+            return view
+        }
+        val exoPlayer = ExoPlayer.Builder(inflater.context).build().apply {
+            setMediaItem(MediaItem.fromUri(source.url))
+            seekTo(getArgumentSafe(ARG_START_MS, 0L))
+            prepare()
+            playWhenReady = true
+        }
+        player = exoPlayer
+        view.player = exoPlayer
+        return view
+    }
+
+    override fun onPause()
+    {
+        super.onPause()
+        player?.let { status = VideoStatus(it.currentPosition, it.duration.coerceAtLeast(0L)) }
+        player?.pause()
+    }
+
+    override fun onDestroyView()
+    {
+        super.onDestroyView()
+        player?.release()
+        player = null
+    }
+}

@@ -1,0 +1,162 @@
+package com.syrino.android.features.search.viewmodel
+
+import android.view.Gravity
+import androidx.lifecycle.ViewModel
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.component.searchbar.SearchBarModel
+import com.syrino.android.app.models.spaces.Spaces
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.TitleStyle
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.features.search.SearchResults
+import com.syrino.android.features.search.constants.SearchSortOrderType
+import com.syrino.android.features.search.constants.SearchSortType
+import com.syrino.android.models.view.BadgeModel
+import com.syrino.android.ui.components.BadgeListModel
+import com.syrino.android.ui.components.recycler.ComponentAdapter
+import com.syrino.android.ui.dialogs.SmallDialogFragment
+import timber.log.Timber
+
+/**
+ * The state of the search screen: the term and the space searched (the network or one space,
+ * with optional tag filters), the sort, the filter and sort badges under the search bar, and the
+ * results of the current search.
+ */
+class SearchFragmentModel : ViewModel()
+{
+    /** What the results are ordered by. */
+    data class SearchSort(val type: SearchSortType, val order: SearchSortOrderType) : java.io.Serializable
+
+    /** What the body shows. */
+    enum class SearchState { INITIAL, RESULTS, EMPTY }
+
+    companion object
+    {
+        private const val BADGE_SPACE_FILTER = "space_filter"
+        private const val BADGE_SORT = "sort"
+
+        @JvmField
+        val DEFAULT_SORT = SearchSort(SearchSortType.RELEVANCE, SearchSortOrderType.DESCENDING)
+    }
+
+    /** The space searched; the network's id searches everywhere. Changing it searches again. */
+    var spaceId: Long = -1L
+        set(value)
+        {
+            if (field == value) return
+            field = value
+            refreshSearch()
+        }
+
+    var searchTerm: String = ""
+
+    /** Tags the results must carry (e.g. the spaces of a collection). */
+    var filterTagIds: LongArray = longArrayOf()
+
+    /** The space searched, or the network when the id names no known space. */
+    val space: Space
+        get() = Spaces.get(spaceId) ?: Network.current()
+
+    var currentSort: SearchSort = DEFAULT_SORT
+        private set
+
+    /** The screen shows the sort options. */
+    var onSortClickedHandler: (() -> Unit)? = null
+
+    /** The screen's space filter options. */
+    var onSpaceFilterClickedHandler: (() -> List<ActionWithTitle>)? = null
+
+    /** A hashtag suggestion was picked: it becomes the search term. */
+    val hashtagSelectedHandler: MNConsumer<String> = MNConsumer { hashtag ->
+        searchBarModel.searchTerm = hashtag
+        searchBarModel.markDirty()
+        searchBarModel.signalNewSearchTerm(hashtag)
+    }
+
+    val searchBarModel: SearchBarModel = SearchBarModel().setOnNewSearchTermListener { onSearchTermChanged() }
+
+    val filterAndSortBadgeListModel: BadgeListModel = BadgeListModel()
+
+    /** The rows of the current search's results. */
+    val resultsList: ComponentAdapter = ComponentAdapter(SearchResults.items)
+
+    var state: SearchState = SearchState.INITIAL
+        private set
+
+    fun setSpaceId(id: Long) { spaceId = id }
+
+    fun applySort(sort: SearchSort)
+    {
+        if (sort == currentSort) return
+        Timber.d("Search sort changed to ${sort.type.value} ${sort.order.value}")
+        currentSort = sort
+        refreshSearch()
+    }
+
+    /** A badge under the search bar was tapped: the space filter or the sort options open. */
+    fun onFilterBadgeClicked(badge: BadgeModel)
+    {
+        when (badge.tag)
+        {
+            BADGE_SORT -> onSortClickedHandler?.invoke()
+            BADGE_SPACE_FILTER ->
+            {
+                val actions = onSpaceFilterClickedHandler?.invoke().orEmpty()
+                if (actions.isEmpty()) return
+                SmallDialogFragment.create(MNString.fromStringRes(R.string.search_filter_title), TitleStyle.DEFAULT,
+                    MNString.EMPTY, Gravity.START, true, actions).show()
+            }
+            else -> Timber.w("Unknown search badge ${badge.tag}")
+        }
+    }
+
+    /** The badges for the current space and sort. */
+    fun buildBadges(): List<BadgeModel> = listOf(
+        BadgeModel(text = MNString.fromString(space.name), rightIconResId = R.drawable.ic_chevron_down, tag = BADGE_SPACE_FILTER),
+        BadgeModel(text = MNString.fromStringRes(sortTitleRes(currentSort)), rightIconResId = R.drawable.ic_chevron_down, tag = BADGE_SORT),
+    )
+
+    private fun sortTitleRes(sort: SearchSort): Int = when
+    {
+        sort.type == SearchSortType.RELEVANCE -> R.string.search_sort_relevance
+        sort.order == SearchSortOrderType.ASCENDING -> R.string.search_sort_oldest
+        else -> R.string.search_sort_newest
+    }
+
+    /** What the body shows, from the term and the results delivered for it. */
+    fun updateState()
+    {
+        state = when
+        {
+            searchTerm.isBlank() -> SearchState.INITIAL
+            SearchResults.items.isEmpty() && SearchResults.lastError == null -> SearchState.EMPTY
+            else -> SearchState.RESULTS
+        }
+    }
+
+    private fun onSearchTermChanged()
+    {
+        searchTerm = searchBarModel.searchTerm
+        refreshSearch()
+    }
+
+    /** Runs the current search again (term, space or sort changed) and refreshes the badges. */
+    private fun refreshSearch()
+    {
+        if (searchTerm.isNotBlank())
+        {
+            SearchResults.setSearchTermAndSpaceId(searchTerm, spaceId)
+        }
+        else
+        {
+            SearchResults.clear()
+        }
+        resultsList.notifyDataSetChanged()
+        filterAndSortBadgeListModel.badges = buildBadges()
+        updateState()
+        filterAndSortBadgeListModel.markDirty()
+    }
+}
