@@ -4,21 +4,26 @@ package com.syrino.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.syrino.android.ui.views.AsyncImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.syrino.android.R;
 
 public final class ComponentImageAttachmentBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final ConstraintLayout rootView;
 
-  private ComponentImageAttachmentBinding(@NonNull FrameLayout rootView) {
+  @NonNull
+  public final AsyncImageView thumbnailView;
+
+  private ComponentImageAttachmentBinding(@NonNull ConstraintLayout rootView, @NonNull AsyncImageView thumbnailView) {
     this.rootView = rootView;
+    this.thumbnailView = thumbnailView;
   }
 
   @NonNull
-  public FrameLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -28,8 +33,7 @@ public final class ComponentImageAttachmentBinding {
   }
 
   @NonNull
-  public static ComponentImageAttachmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-      boolean attachToParent) {
+  public static ComponentImageAttachmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.component_image_attachment, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -39,9 +43,17 @@ public final class ComponentImageAttachmentBinding {
 
   @NonNull
   public static ComponentImageAttachmentBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.thumbnailView;
+      AsyncImageView thumbnailView = rootView.findViewById(id);
+      if (thumbnailView == null) {
+        break missingId;
+      }
+
+      return new ComponentImageAttachmentBinding((ConstraintLayout) rootView, thumbnailView);
     }
-    return new ComponentImageAttachmentBinding((FrameLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

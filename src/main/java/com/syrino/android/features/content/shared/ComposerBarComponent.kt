@@ -27,7 +27,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
  */
 class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarComponent, ComposerBarModel>(model)
 {
-    companion object
+    companion object {}
 
     override val layoutResource: Int
         get() = R.layout.component_composer_bar
