@@ -66,21 +66,21 @@ class DiscoveryBottomView @JvmOverloads constructor(
     // Replaced by the paintBackground call that setStyle makes at the end of init.
     this.setBackgroundResource(R.drawable.background_status_tag_complete)
 
-    moreIcon.setIconSize(IconSize.SIZE_24)
+    moreIcon.iconSize = IconSize.SIZE_24
     moreIcon.setImageResource(R.drawable.ic_more_vert)
-    moreIcon.setMarginsRes(startRes = R.dimen.comp4_negative)
+    moreIcon.setMarginsRes(start = R.dimen.comp4_negative)
     // Forwards to whatever listener is set later, so the listener can be replaced without
     // rebinding the icon; does nothing while none is set.
     moreIcon.setOnClickListener {
       onMoreClickListener?.onClick(moreIcon)
     }
 
-    leftText.setMarginsRes(startRes = R.dimen.comp3)
+    leftText.setMarginsRes(start = R.dimen.comp3)
     leftText.gone()
 
-    statusIcon.setIconSize(IconSize.SIZE_16)
+    statusIcon.iconSize = IconSize.SIZE_16
     statusIcon.setImageResource(R.drawable.ic_completed)
-    statusIcon.setMarginsRes(startRes = R.dimen.comp2)
+    statusIcon.setMarginsRes(start = R.dimen.comp2)
 
     // LinearLayout's addView already gave the space LinearLayout params, so this cast holds; zero
     // width plus weight 1 makes it take all leftover width.
@@ -90,7 +90,7 @@ class DiscoveryBottomView @JvmOverloads constructor(
     }
 
     rightText.gone()
-    rightText.setMarginsRes(endRes = R.dimen.comp3)
+    rightText.setMarginsRes(end = R.dimen.comp3)
 
     // Must run after the children exist, since setStyle colors each of them.
     this.setStyle(ifDarkLight(Style.DARK, Style.DEFAULT))

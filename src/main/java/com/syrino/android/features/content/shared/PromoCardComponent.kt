@@ -507,10 +507,9 @@ private fun MNSpaceScope.showJoinViaAboutDialog() {
     DialogUtil.showJoinViaAboutPageOfOwningSpaceDialog(
         space.id,
         MNString.fromString(space.name),
-        isGatedSpace = space.isAccessGated,
-        canJoin = space.isJoinable,
-        onConfirmClick = { },
-        onCancelClick = { })
+        isAccessGated = space.isAccessGated,
+        isJoinable = space.isJoinable,
+        onSuccess = { })
 }
 
 /**

@@ -11,6 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.ChoiceData
 import com.syrino.android.data.json.FeedData
@@ -65,7 +66,7 @@ class PublicAnswerersList : MBFragment()
         }, 23)
         NetworkPresenter.getPollChoiceAnswerers(this, poll.postId, choice.id,
             MNConsumer<List<MemberData>> { onLoaded.accept(it) },
-            MNConsumer { DialogUtil.showError(it) })
+            MNConsumer<CommandError> { error -> DialogUtil.showError(error) })
     }
 
     /** Redraws the row of [member]; nothing when it is not listed. */
