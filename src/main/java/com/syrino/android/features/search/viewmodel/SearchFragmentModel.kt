@@ -11,7 +11,13 @@ import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.TitleStyle
 import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.features.search.SearchResults
+import com.syrino.android.ui.components.containers.phasedcontainer.PhasedComponentBinder
+import com.syrino.android.ui.components.containers.phasedcontainer.PhasedContainerModel
 import com.syrino.android.features.search.constants.SearchSortOrderType
 import com.syrino.android.features.search.constants.SearchSortType
 import com.syrino.android.models.view.BadgeModel
@@ -86,7 +92,19 @@ class SearchFragmentModel : ViewModel()
     var state: SearchState = SearchState.INITIAL
         private set
 
+    /** The body's results, in the phase of the current search. */
+    var phasedContainerModel: PhasedContainerModel<Any?>? = null
+        private set
+
     fun setSpaceId(id: Long) { spaceId = id }
+
+    /** The body's model, drawing results with [binders] (members, hashtags, segments ...). */
+    @Suppress("UNCHECKED_CAST")
+    fun initPhasedContainerModel(binders: List<PhasedComponentBinder<*>>): PhasedContainerModel<Any?> =
+        PhasedContainerModel(binders as List<PhasedComponentBinder<Any?>>).also {
+            phasedContainerModel = it
+            showResults()
+        }
 
     fun applySort(sort: SearchSort)
     {
@@ -132,9 +150,43 @@ class SearchFragmentModel : ViewModel()
         state = when
         {
             searchTerm.isBlank() -> SearchState.INITIAL
-            SearchResults.items.isEmpty() && SearchResults.lastError == null -> SearchState.EMPTY
+            SearchResults.items.isEmpty() && SearchResults.lastError == null && !fetching -> SearchState.EMPTY
             else -> SearchState.RESULTS
         }
+        showResults()
+    }
+
+    /** A search request is in flight. */
+    private var fetching = false
+
+    private fun showResults()
+    {
+        val model = phasedContainerModel ?: return
+        when
+        {
+            state == SearchState.INITIAL -> model.setIdle()
+            fetching && SearchResults.items.isEmpty() -> model.setLoading()
+            else -> model.setItems(SearchResults.items.toList())
+        }
+    }
+
+    /** Asks the server for the current search's results; they arrive through [SearchResults]. */
+    private fun fetchResults()
+    {
+        fetching = true
+        phasedContainerModel?.setLoading()
+        NetworkPresenter.search(null, searchTerm, spaceId, filterTagIds.toList(), currentSort.type.value, currentSort.order.value,
+            MNConsumer<ListData<SearchResultData>> { page ->
+                fetching = false
+                SearchResults.deliverResults(null, page)
+                resultsList.notifyDataSetChanged()
+                updateState()
+            },
+            MNConsumer<CommandError> { error ->
+                fetching = false
+                SearchResults.deliverError(null, error)
+                phasedContainerModel?.setError(MNString.fromString(error.message.orEmpty()))
+            })
     }
 
     private fun onSearchTermChanged()
@@ -149,6 +201,7 @@ class SearchFragmentModel : ViewModel()
         if (searchTerm.isNotBlank())
         {
             SearchResults.setSearchTermAndSpaceId(searchTerm, spaceId)
+            fetchResults()
         }
         else
         {
