@@ -1,0 +1,126 @@
+// Written by hand the way view binding generates it from layout/component_search_result_comment.xml.
+package com.syrino.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.syrino.android.R;
+import com.syrino.android.ui.views.AvatarView;
+import com.syrino.android.ui.views.BadgeView;
+import com.syrino.android.ui.views.ThumbnailView;
+
+public final class ComponentSearchResultCommentBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final BadgeView resultTypeBadge;
+
+  @NonNull
+  public final BadgeView spaceNameBadge;
+
+  @NonNull
+  public final TextView description;
+
+  @NonNull
+  public final ThumbnailView commentImage;
+
+  @NonNull
+  public final ImageView playButton;
+
+  @NonNull
+  public final AvatarView largeAttributionAvatar;
+
+  @NonNull
+  public final AvatarView attributionAvatar;
+
+  @NonNull
+  public final TextView supportText;
+
+  private ComponentSearchResultCommentBinding(@NonNull LinearLayout rootView, @NonNull BadgeView resultTypeBadge, @NonNull BadgeView spaceNameBadge, @NonNull TextView description, @NonNull ThumbnailView commentImage, @NonNull ImageView playButton, @NonNull AvatarView largeAttributionAvatar, @NonNull AvatarView attributionAvatar, @NonNull TextView supportText) {
+    this.rootView = rootView;
+    this.resultTypeBadge = resultTypeBadge;
+    this.spaceNameBadge = spaceNameBadge;
+    this.description = description;
+    this.commentImage = commentImage;
+    this.playButton = playButton;
+    this.largeAttributionAvatar = largeAttributionAvatar;
+    this.attributionAvatar = attributionAvatar;
+    this.supportText = supportText;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ComponentSearchResultCommentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ComponentSearchResultCommentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.component_search_result_comment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ComponentSearchResultCommentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.resultTypeBadge;
+      BadgeView resultTypeBadge = rootView.findViewById(id);
+      if (resultTypeBadge == null) {
+        break missingId;
+      }
+      id = R.id.spaceNameBadge;
+      BadgeView spaceNameBadge = rootView.findViewById(id);
+      if (spaceNameBadge == null) {
+        break missingId;
+      }
+      id = R.id.description;
+      TextView description = rootView.findViewById(id);
+      if (description == null) {
+        break missingId;
+      }
+      id = R.id.commentImage;
+      ThumbnailView commentImage = rootView.findViewById(id);
+      if (commentImage == null) {
+        break missingId;
+      }
+      id = R.id.playButton;
+      ImageView playButton = rootView.findViewById(id);
+      if (playButton == null) {
+        break missingId;
+      }
+      id = R.id.largeAttributionAvatar;
+      AvatarView largeAttributionAvatar = rootView.findViewById(id);
+      if (largeAttributionAvatar == null) {
+        break missingId;
+      }
+      id = R.id.attributionAvatar;
+      AvatarView attributionAvatar = rootView.findViewById(id);
+      if (attributionAvatar == null) {
+        break missingId;
+      }
+      id = R.id.supportText;
+      TextView supportText = rootView.findViewById(id);
+      if (supportText == null) {
+        break missingId;
+      }
+      return new ComponentSearchResultCommentBinding((LinearLayout) rootView, resultTypeBadge, spaceNameBadge, description, commentImage, playButton, largeAttributionAvatar, attributionAvatar, supportText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

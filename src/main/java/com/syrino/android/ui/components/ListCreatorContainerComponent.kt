@@ -1,0 +1,86 @@
+package com.syrino.android.ui.components
+
+import app.callbacks.IndexedCallback
+import app.callbacks2.DispatchingConsumer
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNResult
+import com.syrino.android.data.constants.LegacyButtonStyle
+import com.syrino.android.ui.components.containers.HorizontalSplitContainerComponent
+import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
+import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
+
+/**
+ * Renders a [ListCreatorContainerModel]: one row per item, each the item's component ([T], made
+ * by [itemFactory]) beside a remove button, and an add button under the rows. Adding goes through
+ * [IndexedCallback] kind 28 (the size bounds and the focus on the new row), removing through
+ * [DispatchingConsumer] kind 2.
+ */
+class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
+    model: ListCreatorContainerModel,
+    private val itemFactory: MNResult<*>,
+) : BaseCompositeComponent<ListCreatorContainerComponent<T>, ListCreatorContainerModel>(model) {
+
+    val addButton: LegacyButtonComponent = LegacyButtonComponent.create(R.string.list_creator_add_item, LegacyButtonStyle.OUTLINE_NETWORK)
+
+    override fun onSetupComponents() {
+        if (model.addButtonText.isNotBlank()) addButton.model.setTitle(model.addButtonText)
+        addButton.model.setOnClickHandler(MNConsumer {
+            model.signalNewButtonClicked()
+            IndexedCallback(this, 28).accept(model)
+        })
+        addComponent(addButton)
+    }
+
+    override fun onRenderLayout() {
+        addButton.model.markEnabled(!model.hasMaxSize() || getItemCount() < model.maxSize)
+    }
+
+    override fun onPopulateView() {}
+
+    /** The rows, in order. */
+    private val rows: List<HorizontalSplitContainerComponent>
+        get() = components.filterIsInstance<HorizontalSplitContainerComponent>()
+
+    fun getItemCount(): Int = rows.size
+
+    /** The rows (the add button not counted). */
+    fun componentCount(): Int = getItemCount()
+
+    /** Every component: the rows and the add button after them. */
+    fun size(): Int = components.size
+
+    /** Adds a row at the end, above the add button; [requestFocus] moves focus into it. */
+    fun addItem(requestFocus: Boolean): T {
+        @Suppress("UNCHECKED_CAST")
+        val item = itemFactory.run() as T
+        val row = HorizontalSplitContainerComponent(HorizontalSplitContainerModel())
+        val removeButton = LegacyButtonComponent.create(R.string.list_creator_remove_item, LegacyButtonStyle.TEXT_SPACE)
+        removeButton.model.setOnClickHandler(MNConsumer { DispatchingConsumer(model, this, 2, row).accept(it) })
+        row.setLeftComponent(item).setRightComponent(removeButton)
+        // Rows up to the minimum can't be removed, so they show no remove button.
+        removeButton.model.toggleGone(model.hasMinSize() && getItemCount() + 1 <= model.minSize)
+        addComponent(row)
+        addComponent(addButton)
+        row.renderAndPopulate()
+        if (requestFocus) item.model.requestFocus()
+        if (model.hasMaxSize() && getItemCount() >= model.maxSize) addButton.model.markDisabled()
+        return item
+    }
+
+    /** Adds [count] rows and lets [initializer] fill each with its index. */
+    fun prePopulate(count: Int, initializer: (Int, T) -> Unit) {
+        for (index in 0 until count) {
+            initializer(index, addItem(false))
+        }
+    }
+
+    /** Runs [block] on each row's item, in order. */
+    fun iterateOnItems(block: (T) -> Unit) {
+        rows.forEach { row ->
+            @Suppress("UNCHECKED_CAST")
+            (row.leftComponent as? T)?.let(block)
+        }
+    }
+}
