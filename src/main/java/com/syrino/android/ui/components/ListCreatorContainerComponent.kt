@@ -1,12 +1,12 @@
 package com.syrino.android.ui.components
 
-import app.callbacks.IndexedCallback
 import app.callbacks2.DispatchingConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.data.constants.LegacyButtonStyle
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerComponent
+import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
@@ -28,7 +28,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
         if (model.addButtonText.isNotBlank()) addButton.model.setTitle(model.addButtonText)
         addButton.model.setOnClickHandler(MNConsumer {
             model.signalNewButtonClicked()
-            IndexedCallback(this, 28).accept(model)
+            onAddClicked()
         })
         addComponent(addButton)
     }
@@ -50,6 +50,22 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
 
     /** Every component: the rows and the add button after them. */
     fun size(): Int = components.size
+
+    /**
+     * The add button: at [ListCreatorContainerModel.maxSize] rows only says so; otherwise adds a
+     * row and moves focus into it. Reaching past the minimum gives the rows kept so far their
+     * remove buttons.
+     */
+    private fun onAddClicked() {
+        if (model.hasMaxSize() && getItemCount() >= model.maxSize) {
+            ToastUtil.showNeutral(model.maxItemReachedText.get(viewContext))
+            return
+        }
+        if (model.hasMinSize() && getItemCount() == model.minSize) {
+            rows.take(model.minSize).forEach { it.rightComponent?.model?.toggleGone(false) }
+        }
+        addItem(true)
+    }
 
     /** Adds a row at the end, above the add button; [requestFocus] moves focus into it. */
     fun addItem(requestFocus: Boolean): T {

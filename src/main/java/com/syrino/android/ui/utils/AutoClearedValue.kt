@@ -37,4 +37,9 @@ class AutoClearedValue<T : Any> : ReadWriteProperty<MBFragment, T> {
     override fun setValue(thisRef: MBFragment, property: KProperty<*>, value: T) {
         this.value = value
     }
+
+    /** Drops the value, as when the fragment's view goes. */
+    fun clear() {
+        value = null
+    }
 }

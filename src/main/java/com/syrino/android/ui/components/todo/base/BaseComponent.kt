@@ -229,6 +229,16 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
         return self
     }
 
+    /** Paddings in pixels; null keeps a side unchanged. */
+    fun withPadding(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null): C {
+        val view = _rootView
+        val p = paddings ?: view?.let { intArrayOf(it.paddingLeft, it.paddingTop, it.paddingRight, it.paddingBottom) } ?: IntArray(4)
+        listOf(left, top, right, bottom).forEachIndexed { i, px -> if (px != null) p[i] = px }
+        paddings = p
+        if (hasRootView()) applyPendingSpacing()
+        return self
+    }
+
     fun withLeftMargin(px: Int): C = withMargins(left = px)
     fun withTopMargin(px: Int): C = withMargins(top = px)
     fun withRightMargin(px: Int): C = withMargins(right = px)
