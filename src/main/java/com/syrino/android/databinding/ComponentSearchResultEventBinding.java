@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.syrino.android.R;
 import com.syrino.android.ui.views.BadgeView;
 import com.syrino.android.ui.views.DateTileView;
-import com.syrino.android.ui.views.ThumbnailView;
+import com.syrino.android.features.media.views.ThumbnailView;
 
 public final class ComponentSearchResultEventBinding {
   @NonNull

@@ -38,6 +38,15 @@ class MenuItemModel : BaseComponentModel<MenuItemModel>() {
 
     var onClickHandler: MNConsumer<MenuItemModel>? = null
 
+    /** Told when the right item (icon, count or badge) is tapped on its own. */
+    var onRightItemClickHandler: MNConsumer<MenuItemModel>? = null
+
+    /** A tap on the right item: its own handler when set, else the row's. */
+    fun signalRightItemClickListener() {
+        if (!isEnabled || isBusy) return
+        (onRightItemClickHandler ?: onClickHandler)?.accept(this)
+    }
+
     fun hasTitle(): Boolean = title.isNotEmpty()
 
     fun hasLeftIcon(): Boolean = leftIcon != 0

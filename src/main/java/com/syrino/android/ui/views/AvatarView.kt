@@ -6,6 +6,7 @@ import android.graphics.PorterDuff
 import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.google.android.material.shape.RelativeCornerSize
@@ -106,10 +107,10 @@ class AvatarView @JvmOverloads constructor(
         // Pinning the view to the parent's left and top with zero bias keeps it in the top-left
         // corner when the parent is larger.
         updateConstraints {
-            connect(LEFT, PARENT, LEFT)
-            connect(TOP, PARENT, TOP)
-            horizontalBias(0f)
-            verticalBias(0f)
+            connect(avatarIcon.id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT)
+            connect(avatarIcon.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            setHorizontalBias(avatarIcon.id, 0f)
+            setVerticalBias(avatarIcon.id, 0f)
         }
     }
 

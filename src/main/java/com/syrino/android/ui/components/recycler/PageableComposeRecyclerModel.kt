@@ -25,12 +25,13 @@ class PageableComposeRecyclerModel<T>(val pageableModel: IndexablePageableModel<
         val strategyToRefresh = pageableModel.previousPageLoadStrategy ?: pageableModel.nextPageLoadStrategy
 
         // The page is fetched off the main thread.
-        val result = withContext(Dispatchers.IO) { strategyToRefresh.FetchPageSuspend() }
+        val result = withContext(Dispatchers.IO) { strategyToRefresh?.fetchMore() ?: PageLoadResult.NoOp }
 
         // Only the callbacks run here; the model does not change its items from the result.
         when (result) {
             is PageLoadResult.Success -> onSuccess()
             is PageLoadResult.Error -> onError(result.error)
+            PageLoadResult.NoOp -> Unit
         }
 
         // Reset after either outcome, so an error still lets a later pull refresh again.

@@ -38,7 +38,7 @@ class PhasedContainerComponent<T>(model: PhasedContainerModel<T>) :
             adapter = this@PhasedContainerComponent.adapter
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    if (dy > 0 && layoutManager.findLastVisibleItemPosition() >= adapter.itemCount - END_THRESHOLD) {
+                    if (dy > 0 && layoutManager.findLastVisibleItemPosition() >= this@PhasedContainerComponent.adapter.itemCount - END_THRESHOLD) {
                         model.signalEndReached()
                     }
                 }

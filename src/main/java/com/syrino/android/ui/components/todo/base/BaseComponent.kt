@@ -229,6 +229,14 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
         return self
     }
 
+    /**
+     * The view binding [B] of this component's root view, made on first read:
+     * `val binding: XBinding by bind()`. [B] must have the generated static `bind(View)`.
+     */
+    inline fun <reified B : Any> bind(): Lazy<B> = lazy {
+        B::class.java.getMethod("bind", View::class.java).invoke(null, rootView) as B
+    }
+
     /** Paddings in pixels; null keeps a side unchanged. */
     fun withPadding(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null): C {
         val view = _rootView

@@ -1,7 +1,8 @@
-package com.syrino.android.ui.views
+package com.syrino.android.features.media.views
 
 import android.content.Context
 import android.util.AttributeSet
+import com.syrino.android.ui.views.AsyncImageView
 
 /**
  * A cropped preview image of a search result or card (a post's main image, a link's image, an
@@ -27,5 +28,17 @@ class ThumbnailView @JvmOverloads constructor(
         if (url == imageUrl && drawable != null) return
         imageUrl = url
         load(url)
+    }
+
+    /** Shows the thumbnail at [url] (a card's background, say), fading it in once loaded. */
+    fun loadThumbnail(url: String?) {
+        if (url == imageUrl && drawable != null) return
+        imageUrl = url
+        alpha = 0f
+        load(url, defaultErrorImage, null) { animate().alpha(1f).setDuration(FADE_IN_MS).start() }
+    }
+
+    private companion object {
+        const val FADE_IN_MS = 150L
     }
 }
