@@ -8,4 +8,13 @@ import com.syrino.android.app.models.dimensions.MNDimen
 interface HeightAdjustableModel {
     var height: MNDimen
     var minimumHeight: MNDimen
+
+    /** Makes the view fill its parent's height. */
+    fun setMatchParentHeight() {
+        height = MNDimen.MATCH_PARENT
+    }
+
+    fun setWrapContentHeight() {
+        height = MNDimen.WRAP_CONTENT
+    }
 }

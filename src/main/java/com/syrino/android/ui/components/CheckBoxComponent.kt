@@ -62,11 +62,11 @@ class CheckBoxComponent(model: CheckBoxModel) : BaseComponent<CheckBoxComponent,
     }
 
     override fun onPopulateView() {
-        box.text = model.text
+        box.text = if (model.title.isNotBlank()) model.title.get(viewContext) else model.text
         box.isChecked = model.isChecked
         if (model.hasDescription()) {
             descriptionView.visible()
-            descriptionView.text = model.description
+            descriptionView.text = if (model.descriptionText.isNotBlank()) model.descriptionText.get(viewContext) else model.description
         } else {
             descriptionView.gone()
         }
@@ -84,5 +84,6 @@ class CheckBoxComponent(model: CheckBoxModel) : BaseComponent<CheckBoxComponent,
         if (model.style == CheckBoxModel.Style.RADIO) model.toggleChecked(true) else model.toggleChecked()
         box.isChecked = model.isChecked
         model.onClickHandler?.accept(model)
+        model.checkboxClick?.invoke(this, model.isChecked)
     }
 }

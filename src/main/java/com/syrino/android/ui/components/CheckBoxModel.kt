@@ -2,13 +2,49 @@ package com.syrino.android.ui.components
 
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
  * A check box or radio button with a label and optional description. [onClickHandler] receives
  * the model after a tap has toggled it, so [isChecked] is already the new state.
  */
-class CheckBoxModel : BaseComponentModel<CheckBoxModel>() {
+class CheckBoxModel() : BaseComponentModel<CheckBoxModel>() {
+
+    /**
+     * A box built in one go: [title] and [description] are resolved when shown, [checkboxClick]
+     * is told of each tap with the box's component and whether it is now checked.
+     */
+    constructor(
+        title: MNString,
+        description: MNString = MNString.EMPTY,
+        group: Group = Group.NONE,
+        checked: Boolean = false,
+        cornerStyle: CornerStyle = CornerStyle.NONE,
+        checkboxClick: ((BaseComponent<*, *>, Boolean) -> Unit)? = null,
+        dataTag: Any? = null,
+    ) : this() {
+        this.title = title
+        this.descriptionText = description
+        this.group = group
+        if (group == Group.RADIO) style = Style.RADIO
+        this.isChecked = checked
+        this.cornerStyle = cornerStyle
+        this.checkboxClick = checkboxClick
+        this.dataTag = dataTag
+    }
+
+    /** The label as a resolvable text; shown in place of [text] when set. */
+    var title: MNString = MNString.EMPTY
+        private set
+
+    /** The description as a resolvable text; shown in place of [description] when set. */
+    var descriptionText: MNString = MNString.EMPTY
+        private set
+
+    /** Told of each tap with the tapped box's component and its new state. */
+    var checkboxClick: ((BaseComponent<*, *>, Boolean) -> Unit)? = null
 
     enum class Style { CHECK, RADIO }
 
@@ -62,7 +98,7 @@ class CheckBoxModel : BaseComponentModel<CheckBoxModel>() {
 
     fun setDescription(description: String): CheckBoxModel = apply { this.description = description }
 
-    fun hasDescription(): Boolean = description.isNotBlank()
+    fun hasDescription(): Boolean = description.isNotBlank() || descriptionText.isNotBlank()
 
     fun toggleChecked(checked: Boolean): CheckBoxModel = apply { isChecked = checked }
 

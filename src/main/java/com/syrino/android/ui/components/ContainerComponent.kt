@@ -116,6 +116,9 @@ class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCompone
         return this
     }
 
+    /** Same as [addChild]. */
+    fun addComponent(component: BaseComponent<*, *>): ContainerComponent = addChild(component)
+
     fun getChildAt(index: Int): BaseComponent<*, *> = children[index]
 
     fun removeChild(component: BaseComponent<*, *>): ContainerComponent {

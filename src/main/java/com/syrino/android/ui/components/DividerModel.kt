@@ -4,6 +4,7 @@ import androidx.annotation.DimenRes
 
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.dimensions.MNDimen
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
@@ -27,6 +28,12 @@ class DividerModel : BaseComponentModel<DividerModel>() {
         private set
 
     fun setHeight(@DimenRes height: Int): DividerModel = apply { this.height = height }
+
+    /** A width given as a dimension (MATCH_PARENT, pixels or a resource); wins over [width]. */
+    var widthDimen: MNDimen? = null
+        private set
+
+    fun setWidth(width: MNDimen): DividerModel = apply { widthDimen = width }
 
     fun showLine(color: MNColor): DividerModel = apply {
         lineColor = color

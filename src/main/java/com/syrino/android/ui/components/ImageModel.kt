@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 
 import androidx.annotation.ColorInt
@@ -17,10 +18,14 @@ class ImageModel : BaseComponentModel<ImageModel>() {
      * An empty or blank URL means there is no URL image.
      */
     var imageUrl = ""
-        private set
+        @JvmName("assignImageUrl")
+        set(value) {
+            field = value
+            if (value.isNotBlank()) imageResId = null
+        }
 
     var imageColorTint: Int? = null
-        private set
+        @JvmName("assignImageColorTint") set
     var imageResId: Int? = null
         private set
     var iconResId: Int? = null
@@ -28,11 +33,31 @@ class ImageModel : BaseComponentModel<ImageModel>() {
     /**
      * Holds either a pixel size or WRAP_CONTENT; the component applies it on each layout render.
      */
+    @set:JvmName("assignImageHeight")
     var imageHeight: Int = WRAP_CONTENT
+    @set:JvmName("assignImageWidth")
     var imageWidth: Int = WRAP_CONTENT
+    @set:JvmName("assignRoundedCornersRadius")
     var roundedCornersRadius: CornerRadius? = null
+
+    /** Height in pixels, or a LayoutParams size (MATCH_PARENT, WRAP_CONTENT). */
+    fun setImageHeight(height: Int): ImageModel = apply { imageHeight = height }
+
+    fun setImageWidth(width: Int): ImageModel = apply { imageWidth = width }
+
+    fun setRoundedCornersRadius(radius: CornerRadius?): ImageModel = apply { roundedCornersRadius = radius }
     var placeholderImageResId: Int? = null
         private set
+
+    /** Told of a tap on the image while enabled and idle. */
+    var onClickHandler: MNConsumer<ImageModel>? = null
+        private set
+
+    fun setOnClickHandler(handler: MNConsumer<ImageModel>?): ImageModel = apply { onClickHandler = handler }
+
+    override fun onComponentClicked() {
+        onClickHandler?.accept(this)
+    }
 
     fun setPlaceholderImageResId(resId: Int): ImageModel {
         this.placeholderImageResId = resId

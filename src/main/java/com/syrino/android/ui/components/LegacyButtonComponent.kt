@@ -41,6 +41,33 @@ class LegacyButtonComponent(model: LegacyButtonModel) : BaseComponent<LegacyButt
     private lateinit var spinner: ProgressBar
     private var textColor: Int = 0
 
+    /** A minimum width in pixels that keeps the button from stretching across its row; null fills the row. */
+    private var fixedWidth: Int? = null
+
+    /** Whether the button is as wide as its title rather than its row. */
+    private var wrapsContent = false
+
+    /** Where a button narrower than its row sits: 0 start, 1 centre, 2 end. */
+    var horizontalAnchor: Int = 1
+        @JvmName("assignHorizontalAnchor")
+        set(value) {
+            field = value
+            if (hasRootView()) renderLayout()
+        }
+
+    fun setAsFixedWidth(minimumWidth: Int): LegacyButtonComponent = apply {
+        fixedWidth = minimumWidth
+        if (hasRootView()) renderLayout()
+    }
+
+    /** Makes the button as wide as its title. */
+    fun setAsWrapContent(): LegacyButtonComponent = apply {
+        wrapsContent = true
+        if (hasRootView()) renderLayout()
+    }
+
+    fun setHorizontalAnchor(anchor: Int): LegacyButtonComponent = apply { horizontalAnchor = anchor }
+
     fun setStyle(style: LegacyButtonStyle): LegacyButtonComponent {
         this.style = style
         return this
@@ -95,6 +122,17 @@ class LegacyButtonComponent(model: LegacyButtonModel) : BaseComponent<LegacyButt
             setStroke(resolveDimen(R.dimen.border_width_small), LegacyButtonStyle.getStrokeColor(style, theme).get(context))
         }
         spinner.indeterminateTintList = ColorStateList.valueOf(textColor)
+        (button.layoutParams as? FrameLayout.LayoutParams)?.let { params ->
+            val fixed = fixedWidth
+            params.width = if (fixed == null && !wrapsContent) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
+            params.gravity = when (horizontalAnchor) {
+                0 -> Gravity.START
+                2 -> Gravity.END
+                else -> Gravity.CENTER_HORIZONTAL
+            }
+            button.minWidth = fixed ?: 0
+            button.layoutParams = params
+        }
         LegacyButtonStyle.getBottomMarginRes(style)?.let { withBottomMarginRes(it) }
     }
 

@@ -24,6 +24,10 @@ import com.syrino.android.extensions.visible
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 import kotlin.reflect.KProperty
+import android.graphics.Outline
+import android.text.TextUtils
+import android.view.ViewOutlineProvider
+import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarShape
 
 /**
  * Renders a [LinkModel] as a row: left icon or avatar, title over (or beside) the subtitle, and a
@@ -79,6 +83,20 @@ class LinkComponent(model: LinkModel) : BaseComponent<LinkComponent, LinkModel>(
         leftIcon.isClickable = model.leftIconClickListener != null
         rightIcon.isClickable = model.rightIconClickListener != null
         rootView.isClickable = model.onClickHandler != null
+        titleView.maxLines = model.titleMaxLines.takeIf { it > 0 } ?: Int.MAX_VALUE
+        subtitleView.maxLines = model.subtitleMaxLines.takeIf { it > 0 } ?: Int.MAX_VALUE
+        titleView.ellipsize = if (model.titleMaxLines > 0) TextUtils.TruncateAt.END else null
+        subtitleView.ellipsize = if (model.subtitleMaxLines > 0) TextUtils.TruncateAt.END else null
+        rootView.minimumHeight = if (model.hasMinHeight) resolveDimen(R.dimen.space_48) else 0
+        model.avatarSize?.let { size ->
+            val pixels = size.getDimenFromAvatarSize(leftIcon)
+            leftIcon.layoutParams = leftIcon.layoutParams.apply {
+                width = pixels
+                height = pixels
+            }
+        }
+        leftIcon.clipToOutline = model.hasLeftAvatar()
+        leftIcon.outlineProvider = if (model.avatarShape == SingleAvatarShape.CIRCLE) CIRCLE_OUTLINE else ViewOutlineProvider.BACKGROUND
     }
 
     override fun onPopulateView() {
@@ -134,5 +152,12 @@ class LinkComponent(model: LinkModel) : BaseComponent<LinkComponent, LinkModel>(
         /** Properties the component delegates; read by first-commit click listeners. */
         @JvmField
         val delegatedProperties: Array<KProperty<*>> = arrayOf(LinkComponent::model)
+
+        /** Clips the left avatar to a circle. */
+        private val CIRCLE_OUTLINE = object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) {
+                outline.setOval(0, 0, view.width, view.height)
+            }
+        }
     }
 }

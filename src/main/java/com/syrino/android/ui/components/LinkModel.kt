@@ -5,6 +5,8 @@ import androidx.annotation.DrawableRes
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.data.constants.AvatarSize
+import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarShape
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
@@ -45,6 +47,32 @@ class LinkModel : BaseComponentModel<LinkModel>() {
     var rightIconClickListener: MNConsumer<LinkModel>? = null
     @set:JvmName("assignOnClickHandler")
     var onClickHandler: MNConsumer<LinkModel>? = null
+
+    /** Lines the title and subtitle may take; 0: as many as needed. */
+    var titleMaxLines: Int = 0
+        private set
+    var subtitleMaxLines: Int = 0
+        private set
+
+    /** Whether the row keeps the minimum height of a tappable row. */
+    var hasMinHeight: Boolean = true
+        private set
+
+    /** Size and shape of the left avatar; null keeps the row's icon size. */
+    var avatarSize: AvatarSize? = null
+        private set
+    var avatarShape: SingleAvatarShape = SingleAvatarShape.CIRCLE
+        private set
+
+    fun setTitleMaxLines(lines: Int): LinkModel = apply { titleMaxLines = lines }
+
+    fun setSubtitleMaxLines(lines: Int): LinkModel = apply { subtitleMaxLines = lines }
+
+    fun setHasMinHeight(hasMinHeight: Boolean): LinkModel = apply { this.hasMinHeight = hasMinHeight }
+
+    fun setAvatarSize(size: AvatarSize): LinkModel = apply { avatarSize = size }
+
+    fun setAvatarShape(shape: SingleAvatarShape): LinkModel = apply { avatarShape = shape }
 
     fun setTitle(title: String): LinkModel = apply { this.title = title }
 

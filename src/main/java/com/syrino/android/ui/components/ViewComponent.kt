@@ -7,21 +7,33 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.components.todo.base.HorizontalAlignableComponent
 
 /**
  * Puts an existing view into the component tree. The view sits in a FrameLayout root so it can be
  * aligned horizontally ([horizontalAlignment], a Gravity value).
  */
 class ViewComponent<V : View>(val wrappedView: V) :
-    BaseComponent<ViewComponent<V>, ViewComponentModel>(ViewComponentModel()) {
+    BaseComponent<ViewComponent<V>, ViewComponentModel>(ViewComponentModel()),
+    HorizontalAlignableComponent<ViewComponent<V>> {
 
     override val layoutResource: Int = 0
 
     var horizontalAlignment: Int = Gravity.START
+        @JvmName("assignHorizontalAlignment")
         set(value) {
             field = value
-            renderLayout()
+            if (hasRootView()) renderLayout()
         }
+
+    /** The older alignment codes: 0 start, 1 centre, 2 end. */
+    override fun setHorizontalAlignment(alignment: Int): ViewComponent<V> = apply {
+        horizontalAlignment = when (alignment) {
+            1 -> Gravity.CENTER_HORIZONTAL
+            2 -> Gravity.END
+            else -> Gravity.START
+        }
+    }
 
     override fun inflateView(inflater: LayoutInflater, parent: ViewGroup?): View =
         FrameLayout(inflater.context).apply {

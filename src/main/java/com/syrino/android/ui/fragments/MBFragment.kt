@@ -1,5 +1,6 @@
 package com.syrino.android.ui.fragments
 
+import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.app.navigation.FragmentNavigator
 import android.content.Context
 import android.content.Intent
@@ -145,9 +146,14 @@ abstract class MBFragment : DialogFragment(), SubscriptionHandler {
         liveFragments[fragmentTag] = WeakReference(this)
     }
 
+    /** The screen view this screen logs each time it comes to the front; null logs none. */
+    open val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel?
+        get() = null
+
     override fun onResume() {
         super.onResume()
         deliverPendingResults()
+        viewScreenAnalyticsEventModel?.logEvent()
     }
 
     override fun onDestroy() {

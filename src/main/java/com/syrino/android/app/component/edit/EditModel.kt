@@ -71,6 +71,9 @@ open class EditModel : BaseComponentModel<EditModel>() {
         }
     }
 
+    /** Whether edits are being made by code right now (inside [suspendedActions]). */
+    fun areEventsSuspended(): Boolean = suspendDepth > 0
+
     /** The user typed: stores [text] and tells the listener, unless the edit came from code. */
     fun signalTextChanged(text: String) {
         if (suspendDepth > 0) return

@@ -93,6 +93,13 @@ class TitleModel : BaseComponentModel<TitleModel>()
 
     fun clearTitle(): TitleModel = removeCenterItem("ID:Title")
 
+    /** Makes [item] the only center item, under the title's id. */
+    fun setCenterItem(item: BaseGutterModel<*>): TitleModel = this.apply {
+        centerItems.clear()
+        item.setId("ID:Title")
+        centerItems[item.id] = item
+    }
+
     /**
      * With clear set, all three gutters are emptied first, so only the default primary left action
      * remains afterward.

@@ -137,6 +137,13 @@ class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerComponent,
         }
     }
 
+    override fun onPropertyChanged(property: String) {
+        when (property) {
+            RecyclerModel.PROPERTY_REFRESHING_ON -> toggleRecyclerRefreshing(true)
+            RecyclerModel.PROPERTY_REFRESHING_OFF -> toggleRecyclerRefreshing(false)
+        }
+    }
+
     override fun onPopulateView() {
         model.emptyStateComponent.renderAndPopulate()
     }

@@ -215,6 +215,11 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
             field = value
         }
 
+    /** Shows or hides the pull-to-refresh spinner of the list showing this model. */
+    fun setRefreshing(refreshing: Boolean) {
+        notifyPropertyChanged(if (refreshing) PROPERTY_REFRESHING_ON else PROPERTY_REFRESHING_OFF)
+    }
+
     fun signalOnRefresh()
     {
         onRefreshListener?.accept(this)
@@ -282,5 +287,10 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
     fun setOnScrollListener(listener: MNTriConsumer<RecyclerModel, Int, Int>)
     {
         onScrollListener = listener
+    }
+
+    companion object {
+        const val PROPERTY_REFRESHING_ON = "REFRESHING_ON"
+        const val PROPERTY_REFRESHING_OFF = "REFRESHING_OFF"
     }
 }

@@ -4,6 +4,12 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.URLSpan
+import com.syrino.android.features.media.data.LinkInfo
 import android.view.ViewGroup
 import android.widget.TextView
 
@@ -43,17 +49,44 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
         }
         if (model.maxLines > 0) {
             view.maxLines = model.maxLines
-            view.ellipsize = TextUtils.TruncateAt.END
+            view.ellipsize = if (model.useEllipsisOverflow) TextUtils.TruncateAt.END else null
         } else {
             view.maxLines = Int.MAX_VALUE
             view.ellipsize = null
         }
         view.isClickable = model.onClickHandler != null
+        // Links take the theme's link colour, or the text's own colour.
+        view.setLinkTextColor(
+            if (model.htmlLinkUsingThemeContext) model.themeContext.linkColor.get(viewContext) else view.currentTextColor
+        )
     }
 
     override fun onPopulateView() {
         val text = model.text.get(viewContext)
         textView.text = if (model.isHtmlText) HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_COMPACT) else text
+        val onLink = model.onLinkClickHandler
+        if (model.isHtmlText && onLink != null) {
+            // Each link goes to the model's handler instead of opening by itself.
+            val spanned = SpannableString(textView.text)
+            spanned.getSpans(0, spanned.length, URLSpan::class.java).forEach { span ->
+                val start = spanned.getSpanStart(span)
+                val end = spanned.getSpanEnd(span)
+                val url = span.url
+                spanned.removeSpan(span)
+                spanned.setSpan(object : ClickableSpan() {
+                    override fun onClick(widget: View) {
+                        onLink.accept(LinkInfo(url, isHashtagDeeplink = url.contains(HASHTAG_PATH, ignoreCase = true)))
+                    }
+                }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+            textView.text = spanned
+            textView.movementMethod = LinkMovementMethod.getInstance()
+        }
+    }
+
+    private companion object {
+        /** Links into the app's hashtag search carry this in their path. */
+        const val HASHTAG_PATH = "hashtag"
     }
 
     override fun onEnableChanged(enabled: Boolean) {

@@ -3,6 +3,7 @@ package com.syrino.android.ui.components.text
 import androidx.annotation.StyleRes
 
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.features.media.data.LinkInfo
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
@@ -51,4 +52,22 @@ class TextModel : BaseComponentModel<TextModel>() {
     fun setMaxLines(maxLines: Int): TextModel = apply { this.maxLines = maxLines }
 
     fun setOnClickHandler(handler: MNConsumer<TextModel>?): TextModel = apply { onClickHandler = handler }
+
+    /** Whether text cut off by [maxLines] ends in an ellipsis (true by default). */
+    var useEllipsisOverflow: Boolean = true
+        private set
+
+    /** Whether links in an HTML text take the theme's link colour rather than the text colour. */
+    var htmlLinkUsingThemeContext: Boolean = true
+        private set
+
+    fun setUseEllipsisOverflow(use: Boolean): TextModel = apply { useEllipsisOverflow = use }
+
+    fun setHtmlLinkUsingThemeContext(use: Boolean): TextModel = apply { htmlLinkUsingThemeContext = use }
+
+    /** Told of a tap on a link of an HTML text (the link then does not open by itself). */
+    var onLinkClickHandler: MNConsumer<LinkInfo>? = null
+        private set
+
+    fun setOnLinkClicked(handler: MNConsumer<LinkInfo>?): TextModel = apply { onLinkClickHandler = handler }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
+import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.core.widget.NestedScrollView
@@ -28,7 +29,8 @@ abstract class SimpleComponentFragment : MBFragment() {
     private var scrollView: NestedScrollView? = null
     private var frame: LinearLayout? = null
     private var backgroundColor: MNColor? = null
-    private var bodyMargins: IntArray? = null
+    private var bodyMargins: Array<Int?>? = null
+    private var bodyBackgroundColor: Int? = null
 
     /** The dialog this screen is shown in, or the main navigation (closing pops the screen). */
     val containerHost: ContainerHost
@@ -57,6 +59,7 @@ abstract class SimpleComponentFragment : MBFragment() {
     protected fun createBody(root: LinearLayout): View {
         val body = LinearLayout(root.context).apply { orientation = LinearLayout.VERTICAL }
         bodyLayout = body
+        bodyBackgroundColor?.let { body.setBackgroundColor(it) }
         bodyComponents.forEach { attachComponent(body, it) }
         if (!canBodyScroll()) {
             return android.widget.FrameLayout(root.context).apply {
@@ -98,14 +101,47 @@ abstract class SimpleComponentFragment : MBFragment() {
         }
     }
 
+    /** Puts [replacement] where [original] was in the body; without [original] it is appended. */
+    fun replaceBodyComponent(original: BaseComponent<*, *>, replacement: BaseComponent<*, *>) {
+        val index = bodyComponents.indexOf(original)
+        if (index < 0) {
+            addBodyComponent(replacement)
+            return
+        }
+        bodyComponents.remove(replacement)
+        bodyComponents[bodyComponents.indexOf(original)] = replacement
+        val body = bodyLayout ?: return
+        val viewIndex = if (original.hasRootView()) body.indexOfChild(original.rootView) else -1
+        if (viewIndex >= 0) body.removeViewAt(viewIndex)
+        attachComponent(body, replacement)
+        if (viewIndex >= 0) {
+            body.removeView(replacement.rootView)
+            body.addView(replacement.rootView, viewIndex.coerceAtMost(body.childCount))
+        }
+    }
+
+    /** The body's background colour (an ARGB colour int). */
+    fun withBodyBackgroundColor(@ColorInt color: Int) {
+        bodyBackgroundColor = color
+        bodyLayout?.setBackgroundColor(color)
+    }
+
     fun clearBodyComponents() {
         bodyComponents.clear()
         bodyLayout?.removeAllViews()
     }
 
-    /** Margins around the body's components, as dimension resources (left, top, right, bottom). */
-    fun withBodyMarginsRes(@DimenRes left: Int, @DimenRes top: Int, @DimenRes right: Int, @DimenRes bottom: Int) {
-        bodyMargins = intArrayOf(left, top, right, bottom)
+    /**
+     * Margins around the body's components, as dimension resources (left, top, right, bottom); a
+     * null side has none. One value alone applies to every side.
+     */
+    fun withBodyMarginsRes(
+        @DimenRes left: Int?,
+        @DimenRes top: Int? = left,
+        @DimenRes right: Int? = left,
+        @DimenRes bottom: Int? = left,
+    ) {
+        bodyMargins = arrayOf(left, top, right, bottom)
         applyBodyMargins()
     }
 
@@ -113,7 +149,7 @@ abstract class SimpleComponentFragment : MBFragment() {
         val body = bodyLayout ?: return
         val margins = bodyMargins ?: return
         val params = body.layoutParams as? ViewGroup.MarginLayoutParams ?: return
-        val px = margins.map { body.resources.getDimensionPixelSize(it) }
+        val px = margins.map { res -> res?.let { body.resources.getDimensionPixelSize(it) } ?: 0 }
         params.setMargins(px[0], px[1], px[2], px[3])
         body.layoutParams = params
     }

@@ -14,7 +14,13 @@ class AutoComponentViewBinding<T : Any>(
 ) : ReadOnlyProperty<Any?, T> {
 
     private var boundView: View? = null
-    private var binding: T? = null
+
+    /** The binding of the current root view; one set from outside counts for the current root. */
+    var binding: T? = null
+        set(value) {
+            field = value
+            boundView = if (value != null && component.hasRootView()) component.rootView else null
+        }
 
     override fun getValue(thisRef: Any?, property: KProperty<*>): T = value
 
@@ -22,9 +28,6 @@ class AutoComponentViewBinding<T : Any>(
         val root = component.rootView
         val current = binding
         if (current != null && boundView === root) return current
-        return factory(root).also {
-            binding = it
-            boundView = root
-        }
+        return factory(root).also { binding = it }
     }
 }

@@ -247,6 +247,11 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
         return self
     }
 
+    fun withHorizontalMargins(px: Int): C = withMargins(left = px, right = px)
+    fun withVerticalMargins(px: Int): C = withMargins(top = px, bottom = px)
+    fun withHorizontalMarginRes(@DimenRes dimenRes: Int): C = withHorizontalMarginsRes(dimenRes)
+    fun withVerticalMarginRes(@DimenRes dimenRes: Int): C = withVerticalMarginsRes(dimenRes)
+
     fun withLeftMargin(px: Int): C = withMargins(left = px)
     fun withTopMargin(px: Int): C = withMargins(top = px)
     fun withRightMargin(px: Int): C = withMargins(right = px)

@@ -58,6 +58,9 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
         return self
     }
 
+    /** Same as [removeAllComponents]. */
+    fun clearAllComponents(): C = removeAllComponents()
+
     fun removeAllComponents(): C {
         children.clear()
         (rootView as ViewGroup).removeAllViews()
