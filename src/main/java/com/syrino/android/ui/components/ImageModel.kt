@@ -50,8 +50,8 @@ class ImageModel : BaseComponentModel<ImageModel>() {
         private set
 
     /** Told of a tap on the image while enabled and idle. */
+    @set:JvmName("assignOnClickHandler")
     var onClickHandler: MNConsumer<ImageModel>? = null
-        private set
 
     fun setOnClickHandler(handler: MNConsumer<ImageModel>?): ImageModel = apply { onClickHandler = handler }
 

@@ -100,10 +100,10 @@ class LinkComponent(model: LinkModel) : BaseComponent<LinkComponent, LinkModel>(
     }
 
     override fun onPopulateView() {
-        titleView.text = model.title
+        titleView.text = if (model.titleText.isNotBlank()) model.titleText.get(viewContext) else model.title
         if (model.hasSubtitle()) {
             subtitleView.visible()
-            subtitleView.text = model.subtitle
+            subtitleView.text = if (model.subtitleText.isNotBlank()) model.subtitleText.get(viewContext) else model.subtitle
         } else {
             subtitleView.gone()
         }

@@ -5,6 +5,7 @@ import androidx.annotation.DrawableRes
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.AvatarSize
 import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarShape
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
@@ -78,9 +79,19 @@ class LinkModel : BaseComponentModel<LinkModel>() {
 
     fun setSubtitle(subtitle: String): LinkModel = apply { this.subtitle = subtitle }
 
+    /** Title and subtitle resolved when shown; they win over the plain texts. */
+    var titleText: MNString = MNString.EMPTY
+        private set
+    var subtitleText: MNString = MNString.EMPTY
+        private set
+
+    fun setTitle(title: MNString): LinkModel = apply { titleText = title }
+
+    fun setSubtitle(subtitle: MNString): LinkModel = apply { subtitleText = subtitle }
+
     fun clearSubtitle(): LinkModel = apply { subtitle = "" }
 
-    fun hasSubtitle(): Boolean = subtitle.isNotBlank()
+    fun hasSubtitle(): Boolean = subtitle.isNotBlank() || subtitleText.isNotBlank()
 
     fun setSubtitleAligment(alignment: Int): LinkModel = apply { subtitleAlignment = alignment }
 

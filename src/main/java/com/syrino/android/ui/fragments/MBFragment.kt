@@ -3,6 +3,7 @@ package com.syrino.android.ui.fragments
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.app.navigation.FragmentNavigator
 import android.content.Context
+import androidx.fragment.app.FragmentManager
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -144,6 +145,23 @@ abstract class MBFragment : DialogFragment(), SubscriptionHandler {
             isSkipOnBack = it.getBoolean(KEY_SKIP_ON_BACK, isSkipOnBack)
         }
         liveFragments[fragmentTag] = WeakReference(this)
+    }
+
+    /**
+     * Leaves this screen: a dialog is dismissed, the screen on top goes back as the back button
+     * would, and a screen under others is taken out of the back stack with what is above it.
+     */
+    fun popThis() {
+        if (showsDialog && dialog != null) {
+            dismissAllowingStateLoss()
+            return
+        }
+        if (FragmentNavigator.getCurrentFragment() === this) {
+            FragmentNavigator.handleBackPressed()
+            return
+        }
+        val manager = if (isAdded) parentFragmentManager else return
+        if (!manager.isStateSaved) manager.popBackStack(fragmentTag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     /** The screen view this screen logs each time it comes to the front; null logs none. */

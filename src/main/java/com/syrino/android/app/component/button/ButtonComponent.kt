@@ -37,7 +37,7 @@ open class ButtonComponent(model: ButtonModel) : BaseComponent<ButtonComponent, 
         button.setIconSize(style.iconSize)
 
         // A wrap-content button sits where the model's anchor says; the others fill the row.
-        val wrap = style.buttonSize == ButtonSize.WRAP
+        val wrap = style.buttonSize == ButtonSize.WRAP || model.isWrapContentWidth
         val params = (button.layoutParams as? FrameLayout.LayoutParams)
             ?: FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.width = if (wrap) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
@@ -46,6 +46,7 @@ open class ButtonComponent(model: ButtonModel) : BaseComponent<ButtonComponent, 
             HorizontalAlignment.CENTER -> Gravity.CENTER_HORIZONTAL
             HorizontalAlignment.RIGHT -> Gravity.END
         }
+        if (model.isWrapContentHeight) params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         button.layoutParams = params
     }
 

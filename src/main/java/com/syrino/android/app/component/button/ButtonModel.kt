@@ -38,6 +38,18 @@ open class ButtonModel : BaseComponentModel<ButtonModel>() {
 
     fun setButtonText(text: MNString): ButtonModel = apply { buttonText = text }
 
+    /** Whether the button is as wide as its text (at its anchor) rather than its row. */
+    var isWrapContentWidth: Boolean = false
+        private set
+
+    /** Whether the button is as tall as its text rather than its size's height. */
+    var isWrapContentHeight: Boolean = false
+        private set
+
+    fun setWrapContentWidth(): ButtonModel = apply { isWrapContentWidth = true }
+
+    fun setWrapContentHeight(): ButtonModel = apply { isWrapContentHeight = true }
+
     /** Runs the click handler unless the button is busy or disabled. */
     open fun signalClick() {
         if (isEnabled && !isBusy) onClickHandler?.accept(this)

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.annotation.PluralsRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
+import java.io.Serializable
 import java.util.Locale
 
 /**
@@ -12,7 +13,7 @@ import java.util.Locale
  * format arguments, a plural resource, or text built by an [MNStringBuilder]. Format arguments
  * that are themselves MNStrings are resolved first.
  */
-abstract class MNString
+abstract class MNString : Serializable
 {
     abstract fun get(context: Context): String
 

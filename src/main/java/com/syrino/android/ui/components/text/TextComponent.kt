@@ -55,6 +55,10 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
             view.ellipsize = null
         }
         view.isClickable = model.onClickHandler != null
+        view.layoutParams?.let { params ->
+            params.width = if (model.isWrapContentWidth) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
+            view.layoutParams = params
+        }
         // Links take the theme's link colour, or the text's own colour.
         view.setLinkTextColor(
             if (model.htmlLinkUsingThemeContext) model.themeContext.linkColor.get(viewContext) else view.currentTextColor

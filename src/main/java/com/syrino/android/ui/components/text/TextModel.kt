@@ -63,6 +63,12 @@ class TextModel : BaseComponentModel<TextModel>() {
 
     fun setUseEllipsisOverflow(use: Boolean): TextModel = apply { useEllipsisOverflow = use }
 
+    /** Whether the text is as wide as its content rather than its row. */
+    var isWrapContentWidth: Boolean = false
+        private set
+
+    fun setWrapContentWidth(): TextModel = apply { isWrapContentWidth = true }
+
     fun setHtmlLinkUsingThemeContext(use: Boolean): TextModel = apply { htmlLinkUsingThemeContext = use }
 
     /** Told of a tap on a link of an HTML text (the link then does not open by itself). */

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components.todo.base
 
+import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.data.json.ThemeData
 
 /**
@@ -44,6 +45,9 @@ open class BaseComponentModel<T> {
     var isHidden: Boolean = false
         private set
     val isVisible: Boolean get() = !isGone && !isHidden
+
+    /** Takes the colours of [space]'s theme. */
+    fun setThemeContext(space: OwnableSpace): T = setThemeContext(space.theme)
 
     fun setThemeContext(theme: ThemeData): T {
         themeContext = theme
