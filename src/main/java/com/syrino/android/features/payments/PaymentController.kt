@@ -3,6 +3,7 @@ package com.syrino.android.features.payments
 import android.content.Intent
 import android.os.Bundle
 import com.syrino.android.R
+import com.syrino.android.TechDebt
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -97,7 +98,7 @@ class PaymentController
                 else -> R.string.payment_bundle_activated
             }
 
-            ToastUtil.showDefault(MNString.fromStringRes(resId, bundle.name))
+            ToastUtil.showDefault(TechDebt.resolveString(resId, bundle.name))
 
             PaymentUtils.showPaymentCoachmarkIfNeeded()
         }
@@ -108,11 +109,11 @@ class PaymentController
             // Both outcomes of the refresh end the caller's processing, so a failed refresh never
             // leaves it waiting.
             User.current().refresh(
-                success = {
+                onSuccess = {
                     onProcessingComplete.run()
                 },
 
-                error = {
+                onError = {
                     onProcessingComplete.run()
                 }
             )
@@ -170,12 +171,11 @@ class PaymentController
             // Unlike launchBillingInfo, this refresh is forced, and onSuccess runs whether or not
             // it succeeds.
             User.current().refresh(
-                force = true,
-                success = {
+                onSuccess = {
                     onSuccess.run()
                 },
 
-                error = {
+                onError = {
                     onSuccess.run()
                 }
             )
@@ -185,7 +185,7 @@ class PaymentController
         {
             // The consumer always receives true, on refresh success and on error alike.
             User.current().refresh(
-                success = { onComplete.run(true) },
+                onSuccess = { onComplete.run(true) },
                 error = { onComplete.run(true) }
             )
         }

@@ -63,6 +63,11 @@ class AboutMeSuggestionFragment : MBFragment() {
     /** Raised while the answers are being sent, so a second tap sends nothing. */
     var savingAboutMe: Boolean by mutableStateOf(false)
 
+    /** [savingAboutMe] under the name the save callbacks use. */
+    var isSubmitting: Boolean
+        get() = savingAboutMe
+        set(value) { savingAboutMe = value }
+
     private val questions: AboutMeQuestions by lazy { getArgumentSafe(ARGUMENT_QUESTIONS, AboutMeQuestions()) }
 
     /** One answer field per question, in the questions' order. */

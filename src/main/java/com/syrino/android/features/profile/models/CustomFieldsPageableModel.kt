@@ -22,7 +22,7 @@ class CustomFieldsPageableModel (
      * set it.
      */
     var page: Int by mutableIntStateOf(1)
-        private set
+        internal set
 
     override var previousPageLoadStrategy: PageLoadStrategy? = null
 

@@ -53,6 +53,10 @@ class ProfileEditFragment : BaseComposeFragment<ProfileEditFragmentModel>(), OnF
 
     override fun isPopupNavigation(): Boolean = true
 
+    /** The id this screen posts its "saved" result under: its own tag, so the screen that opened it can wait for it. */
+    val requestID: String
+        get() = fragmentTag
+
     // Without unsaved changes, back goes on at once. With changes, "stay" calls exit with
     // onContinueBack, while "exit without changes" calls exit() alone.
     override fun onBack(onContinueBack: MNAction?)

@@ -48,6 +48,10 @@ class ProfileEditFragmentModel(
 
     private var aboutMeInteractionId: Long? = null
 
+    /** The AI interaction behind the about-me text being saved, if one wrote it. */
+    val interactionId: Long?
+        get() = aboutMeInteractionId
+
     var aboutMeQuestionsRequestId = ""
 
     var customFieldRequestId = ""
@@ -64,10 +68,9 @@ class ProfileEditFragmentModel(
 
         currentUser.customFields = CustomFieldsPageableModel(
             userId = User.current().id,
-            includePrivate = false,
-            visiblityFilter = CustomFieldVisiblityType.PUBLIC,
-            includeLongText = false,
-            includeActions = true
+            includeBadges = false,
+            customFieldVisiblity = CustomFieldVisiblityType.PUBLIC,
+            includeOnlyWithResponses = false
         ).apply {
             // Keep the displayed user in sync as further custom field pages arrive
             nextPageLoadStrategy.setOnPageLoadListener {
@@ -274,8 +277,8 @@ class ProfileEditFragmentModel(
         // shows a toast and the state stays Loading.
         if (refresh) {
             User.current().refresh(
-                successAction = { block() },
-                failureAction = { ToastUtil.showError(it.displayMessage) }
+                onSuccess = { block() },
+                onError = { ToastUtil.showError(it.displayMessage) }
             )
         } else {
             block()

@@ -59,7 +59,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
     private fun onPlanClicked(plan: PlanData, model: NavigationButtonModel) {
         if (model.isBusy) return
         if (!bundle.isNotFreeOrNonpaid()) {
-            InternalOnboarding.launchOnboarding(this, lifecycleScope, bundle, plan, onComplete = PlanConsumer(this, 0))
+            InternalOnboarding.launchOnboarding(this, lifecycleScope, bundle, plan, onResult = PlanConsumer(this, 0))
             return
         }
         model.markBusy()

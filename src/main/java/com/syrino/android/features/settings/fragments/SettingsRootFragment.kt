@@ -40,6 +40,9 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>() {
         privateChatButton?.model?.toggleVisible(showPrivateChat)
     }
 
+    /** Brings the rows that depend on the network's settings up to date (e.g. after a chat change). */
+    fun refreshSettings() = updatePrivateChatButtonVisibility()
+
     override fun onSetupComponents() {
         super.onSetupComponents()
         // Recomputes visibility whenever private chat is toggled, so the button can change while

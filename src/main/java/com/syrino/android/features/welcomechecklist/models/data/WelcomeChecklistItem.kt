@@ -1,5 +1,9 @@
 package com.syrino.android.features.welcomechecklist.models.data
 
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.content.posts.ContentController
+import com.syrino.android.features.welcomechecklist.api.WelcomeChecklistProgressUpdatedEvent
+import com.syrino.android.features.welcomechecklist.components.checklistitem.ChecklistItemComponent
 import com.syrino.android.features.welcomechecklist.models.json.data.WelcomeChecklistData
 import java.io.Serializable
 
@@ -11,4 +15,19 @@ class WelcomeChecklistItem(val data: WelcomeChecklistData.ItemData) : Serializab
 
     val isComplete: Boolean
         get() = data.isComplete
+
+    /**
+     * Marks the step done (or not) as the member acted on it from [component]: the row redraws,
+     * the checklist's listeners hear of the progress, and a step that is a post opens the post.
+     */
+    fun updateProgress(component: ChecklistItemComponent, complete: Boolean)
+    {
+        if (data.isComplete == complete) return
+        data.isComplete = complete
+        component.model.markDirty()
+        MBApplication.eventBus.send(WelcomeChecklistProgressUpdatedEvent(), MBApplication.scope)
+        if (complete && data.post.id >= 0) {
+            ContentController.selectPostId(data.post.id).withSpinner(true).withLoggingErrorHandler().go()
+        }
+    }
 }

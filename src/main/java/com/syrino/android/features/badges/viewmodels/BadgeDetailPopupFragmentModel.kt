@@ -1,0 +1,52 @@
+package com.syrino.android.features.badges.viewmodels
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import com.syrino.android.data.result.SimpleResult
+import com.syrino.android.features.badges.components.models.BadgeDetailPopupModel
+import com.syrino.android.features.badges.service.BadgesService
+import com.syrino.android.features.badges.service.BadgesServiceImpl
+import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
+import kotlinx.coroutines.launch
+
+/** State of the badge detail popup: loading, the badge, or not found. */
+class BadgeDetailPopupFragmentModel(
+    private val badgesService: BadgesService,
+) : BaseComposeFragmentModel<BadgeDetailPopupFragmentModel>() {
+
+    var model: BadgeDetailPopupModel by mutableStateOf(BadgeDetailPopupModel())
+        private set
+
+    /** Loads badge [badgeId]; a failed look-up marks it not found. */
+    fun loadBadge(badgeId: Long) {
+        model = BadgeDetailPopupModel(badgeId = badgeId, isLoading = true)
+        viewModelScope.launch {
+            model = when (val result = badgesService.getBadge(badgeId)) {
+                is SimpleResult.Success -> BadgeDetailPopupModel(
+                    badgeId = badgeId,
+                    name = result.data.name,
+                    memberCount = result.data.memberCount,
+                    isLoading = false,
+                    badgeNotFound = result.data.isEmpty(),
+                )
+                is SimpleResult.Failure -> BadgeDetailPopupModel(badgeId = badgeId, isLoading = false, badgeNotFound = true)
+            }
+        }
+    }
+
+    class Factory(
+        private val badgesService: BadgesService = BadgesServiceImpl(),
+    ) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            if (modelClass != BadgeDetailPopupFragmentModel::class.java) {
+                throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.simpleName}")
+            }
+            return BadgeDetailPopupFragmentModel(badgesService) as T
+        }
+    }
+}
