@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.screens
 
+import android.content.Intent
 import android.os.Bundle
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
@@ -21,15 +22,19 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 class LegacyInternalSelectWalletFragment : FullComponentFragment() {
 
     companion object {
-        private const val ARG_BUNDLE = "bundle"
-        private const val ARG_PLAN = "plan"
+        private const val ARG_BUNDLE = "bundle_data"
+        private const val ARG_PLAN = "plan_data"
+        private const val ARG_ON_DISMISS = "on_dismiss_handler"
 
+        /** [onDismissHandler] is told the purchase's result when the confirmation closes. */
         @JvmStatic
-        fun create(bundle: BundleData, plan: PlanData): LegacyInternalSelectWalletFragment =
+        @JvmOverloads
+        fun create(bundle: BundleData, plan: PlanData, onDismissHandler: MNConsumer<Intent>? = null): LegacyInternalSelectWalletFragment =
             LegacyInternalSelectWalletFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable(ARG_BUNDLE, bundle)
                     putSerializable(ARG_PLAN, plan)
+                    putSerializable(ARG_ON_DISMISS, onDismissHandler)
                 }
             }
     }
@@ -69,6 +74,7 @@ class LegacyInternalSelectWalletFragment : FullComponentFragment() {
             getArgumentSafe(ARG_BUNDLE, BundleData()),
             getArgumentSafe(ARG_PLAN, PlanData()),
             selectedWallet,
+            getArgumentSafe<MNConsumer<Intent>?>(ARG_ON_DISMISS, null),
         ).show()
     }
 }

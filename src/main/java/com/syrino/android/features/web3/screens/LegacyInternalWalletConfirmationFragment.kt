@@ -19,10 +19,10 @@ import settings.callbacks.DispatchingConsumer
 class LegacyInternalWalletConfirmationFragment : FullComponentFragment() {
 
     companion object {
-        private const val ARG_BUNDLE = "bundle"
-        private const val ARG_PLAN = "plan"
-        private const val ARG_WALLET = "wallet"
-        private const val ARG_RESULT_CONSUMER = "result_consumer"
+        private const val ARG_BUNDLE = "bundle_data"
+        private const val ARG_PLAN = "plan_data"
+        private const val ARG_WALLET = "wallet_data"
+        private const val ARG_RESULT_CONSUMER = "on_dismiss"
 
         @JvmStatic
         @JvmOverloads
@@ -37,7 +37,7 @@ class LegacyInternalWalletConfirmationFragment : FullComponentFragment() {
             }
     }
 
-    /** Told the result of the purchase; reads a no-op when the screen was opened without one. */
+    /** Told the result of the purchase (the dismiss handler); a no-op when opened without one. */
     val resultConsumer: Lazy<MNConsumer<Intent>> = lazy {
         getArgumentSafe<MNConsumer<Intent>?>(ARG_RESULT_CONSUMER, null) ?: MNConsumer { }
     }
