@@ -229,6 +229,29 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
         return self
     }
 
+    /**
+     * The view binding [B] of this component's root view, made on first read:
+     * `val binding: XBinding by bind()`. [B] must have the generated static `bind(View)`.
+     */
+    inline fun <reified B : Any> bind(): Lazy<B> = lazy {
+        B::class.java.getMethod("bind", View::class.java).invoke(null, rootView) as B
+    }
+
+    /** Paddings in pixels; null keeps a side unchanged. */
+    fun withPadding(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null): C {
+        val view = _rootView
+        val p = paddings ?: view?.let { intArrayOf(it.paddingLeft, it.paddingTop, it.paddingRight, it.paddingBottom) } ?: IntArray(4)
+        listOf(left, top, right, bottom).forEachIndexed { i, px -> if (px != null) p[i] = px }
+        paddings = p
+        if (hasRootView()) applyPendingSpacing()
+        return self
+    }
+
+    fun withHorizontalMargins(px: Int): C = withMargins(left = px, right = px)
+    fun withVerticalMargins(px: Int): C = withMargins(top = px, bottom = px)
+    fun withHorizontalMarginRes(@DimenRes dimenRes: Int): C = withHorizontalMarginsRes(dimenRes)
+    fun withVerticalMarginRes(@DimenRes dimenRes: Int): C = withVerticalMarginsRes(dimenRes)
+
     fun withLeftMargin(px: Int): C = withMargins(left = px)
     fun withTopMargin(px: Int): C = withMargins(top = px)
     fun withRightMargin(px: Int): C = withMargins(right = px)
