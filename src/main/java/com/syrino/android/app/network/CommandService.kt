@@ -52,6 +52,16 @@ import com.syrino.android.features.content.polls.models.json.body.ChoiceBodyData
 import com.syrino.android.features.gamification.data.GiftTransactionData
 import com.syrino.android.features.onboarding.external.models.rest.response.ExternalMembershipStatusData
 import com.syrino.android.features.onboarding.internal.models.rest.response.InternalMembershipStatusData
+import com.syrino.android.data.json.AssetData
+import com.syrino.android.data.json.CourseContentTinyData
+import com.syrino.android.data.json.CourseProgressData
+import com.syrino.android.data.json.gif.TenorGifData
+import com.syrino.android.data.json.space.SegmentData
+import com.syrino.android.features.customfields.json.CustomFieldData
+import com.syrino.android.features.gamification.data.GiftDefinitionData
+import com.syrino.android.data.json.finance.TaxData
+import com.syrino.android.features.quiz.data.QuizAttemptData
+import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -612,4 +622,100 @@ interface CommandService {
         @Query("plan_id") planId: Long,
         @Query("bundle_token") bundleToken: String?,
     ): Call<ExternalMembershipStatusData>
+
+    // Posts, comments and assets
+
+    /** [body]: "text", and optionally "space_id", "asset_id" and "link". */
+    @POST("networks/{networkId}/posts")
+    fun createPost(@Path("networkId") networkId: Long, @Body body: Map<String, @JvmSuppressWildcards Any?>): Call<PostData>
+
+    @PUT("posts/{postId}")
+    fun updatePost(@Path("postId") postId: Long, @Body body: Map<String, @JvmSuppressWildcards Any?>): Call<PostData>
+
+    /** [body]: "text", and optionally "asset_id" and "link". */
+    @POST("posts/{postId}/comments")
+    fun createComment(@Path("postId") postId: Long, @Body body: Map<String, @JvmSuppressWildcards Any?>): Call<CommentData>
+
+    /** The file's bytes as the body, its type as the body's content type. */
+    @POST("assets")
+    fun uploadAsset(@Query("filename") filename: String, @Body file: RequestBody): Call<AssetData>
+
+    @GET("posts/{postId}/poll_choices/{choiceId}/answerers")
+    fun getPollChoiceAnswerers(@Path("postId") postId: Long, @Path("choiceId") choiceId: String): Call<ListData<MemberData>>
+
+    @GET("gifs")
+    fun searchGifs(@Query("query") query: String?, @Query("pos") position: String?): Call<TenorGifData>
+
+    // Search
+
+    @GET("search")
+    fun search(
+        @Query("query") query: String,
+        @Query("space_id") spaceId: Long?,
+        @Query("tag_ids") tagIds: String?,
+        @Query("sort") sort: String,
+        @Query("order") order: String,
+    ): Call<ListData<SearchResultData>>
+
+    // Members' custom fields and segments
+
+    @GET("members/{memberId}/custom_fields")
+    fun getMemberCustomFields(
+        @Path("memberId") memberId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+        @Query("include_badges") includeBadges: Boolean,
+        @Query("visibility") visibility: String,
+        @Query("only_with_responses") onlyWithResponses: Boolean,
+    ): Call<ListData<CustomFieldData>>
+
+    @GET("members/{memberId}/custom_fields/{customFieldId}/segments")
+    fun getMemberCustomFieldSegments(
+        @Path("memberId") memberId: Long,
+        @Path("customFieldId") customFieldId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<SegmentData>>
+
+    @GET("segments/{segmentId}")
+    fun getSegment(@Path("segmentId") segmentId: Long): Call<SegmentData>
+
+    // Courses and quizzes
+
+    @GET("spaces/{spaceId}/course/progress")
+    fun getCourseProgress(@Path("spaceId") spaceId: Long): Call<CourseProgressData>
+
+    @GET("spaces/{spaceId}/course/content")
+    fun getCourseContent(@Path("spaceId") spaceId: Long): Call<ListData<CourseContentTinyData>>
+
+    @POST("quizzes/{quizId}/attempts")
+    fun startQuizAttempt(@Path("quizId") quizId: Long): Call<QuizAttemptData>
+
+    @GET("quizzes/{quizId}/attempts/{attemptId}")
+    fun getQuizAttempt(@Path("quizId") quizId: Long, @Path("attemptId") attemptId: Long): Call<QuizAttemptData>
+
+    @POST("quizzes/{quizId}/attempts/{attemptId}/complete")
+    fun completeQuizAttempt(@Path("quizId") quizId: Long, @Path("attemptId") attemptId: Long): Call<QuizAttemptData>
+
+    @POST("quizzes/{quizId}/attempts/{attemptId}/answers")
+    fun submitQuizAnswer(
+        @Path("quizId") quizId: Long,
+        @Path("attemptId") attemptId: Long,
+        @Query("question_id") questionId: Long,
+        @Query("choice_id") choiceId: Long,
+    ): Call<JsonElement>
+
+    // Gifts, wallets, payments and security
+
+    @GET("gifts")
+    fun getGiftDefinitions(): Call<ListData<GiftDefinitionData>>
+
+    @GET("me/wallets")
+    fun getWallets(): Call<ListData<Wallet>>
+
+    @GET("tax_ids/validation")
+    fun validateTaxId(@Query("tax_id") taxId: String): Call<TaxData>
+
+    @DELETE("networks/{networkId}/mfa/authenticator")
+    fun resetMFAAuthenticator(@Path("networkId") networkId: Long): Call<JsonElement>
 }

@@ -68,6 +68,21 @@ import com.syrino.android.features.onboarding.external.models.rest.response.Exte
 import com.syrino.android.features.onboarding.internal.models.rest.response.InternalMembershipStatusData
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
+import com.syrino.android.data.json.AssetData
+import com.syrino.android.data.json.CourseContentTinyData
+import com.syrino.android.data.json.CourseProgressData
+import com.syrino.android.data.json.finance.TaxData
+import com.syrino.android.data.json.gif.TenorGifData
+import com.syrino.android.data.json.space.SegmentData
+import com.syrino.android.features.content.shared.data.DraftComment
+import com.syrino.android.features.content.shared.data.DraftPost
+import com.syrino.android.features.customfields.json.CustomFieldData
+import com.syrino.android.features.gamification.data.GiftDefinitionData
+import com.syrino.android.features.media.data.LocalFileInfo
+import com.syrino.android.features.quiz.data.QuizAttemptData
+import com.syrino.android.TechDebt
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Call
 import timber.log.Timber
 
@@ -1359,4 +1374,209 @@ object NetworkPresenter {
     ) = fetch(handler, "Create External Membership Status of Bundle $bundleId", onSuccess, onError) {
         createExternalMembershipStatus(bundleId, planId, inviteToken?.takeIf { it.isNotBlank() })
     }
+
+    // Posts, comments and assets
+
+    /** What a post or comment draft sends: its text, uploaded asset and link, where it has them. */
+    private fun draftBody(text: String, asset: AssetData, link: String): HashMap<String, Any?> = hashMapOf<String, Any?>("text" to text).apply {
+        if (asset.id >= 0) put("asset_id", asset.id)
+        if (link.isNotBlank()) put("link", link)
+    }
+
+    /** Posts [draft] in network [networkId]; [onSuccess] gets the post. */
+    @JvmStatic
+    fun createPost(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        draft: DraftPost<*>,
+        onSuccess: MNConsumer<in PostData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Create Post", onSuccess, onError) {
+        createPost(networkId, draftBody(draft.content, draft.newAsset(), draft.embeddedLink.url))
+    }
+
+    /** Saves [draft] as the new content of post [postId]. */
+    @JvmStatic
+    fun updatePost(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        draft: DraftPost<*>,
+        onSuccess: MNConsumer<in PostData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Update Post $postId", onSuccess, onError) {
+        updatePost(postId, draftBody(draft.content, draft.newAsset(), draft.embeddedLink.url))
+    }
+
+    /** Comments [draft] on post [postId]. */
+    @JvmStatic
+    fun createComment(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        draft: DraftComment,
+        onSuccess: MNConsumer<in CommentData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Create Comment on Post $postId", onSuccess, onError) {
+        createComment(postId, draftBody(draft.content, draft.newAsset(), draft.embeddedLink.url))
+    }
+
+    /** Uploads [file] (read from the device when the request is sent); [onSuccess] gets the stored asset. */
+    @JvmStatic
+    fun uploadAsset(
+        handler: SubscriptionHandler?,
+        file: LocalFileInfo,
+        onSuccess: MNConsumer<in AssetData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Upload Asset ${file.name}", onSuccess, onError) {
+        val bytes = TechDebt.getContext().contentResolver.openInputStream(file.uri)?.use { it.readBytes() }
+            ?: throw java.io.IOException("Can't read ${file.uri}")
+        uploadAsset(file.name, bytes.toRequestBody(file.mimeType.toMediaTypeOrNull()))
+    }
+
+    /** The members who voted [choiceId] in the poll of post [postId]. */
+    @JvmStatic
+    fun getPollChoiceAnswerers(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        choiceId: String,
+        onSuccess: MNConsumer<in List<MemberData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Answerers of Choice $choiceId of Poll $postId",
+        onSuccess?.let { MNConsumer<ListData<MemberData>> { data -> it.accept(data.items) } }, onError) {
+        getPollChoiceAnswerers(postId, choiceId)
+    }
+
+    /** GIFs matching [words] (blank: the trending ones) from [position] (blank: the first page). */
+    @JvmStatic
+    fun searchGifs(
+        handler: SubscriptionHandler?,
+        words: String,
+        position: String,
+        onSuccess: MNConsumer<in TenorGifData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Search GIFs", onSuccess, onError) {
+        searchGifs(words.takeIf { it.isNotBlank() }, position.takeIf { it.isNotBlank() })
+    }
+
+    // Search
+
+    /** Results for [searchTerm] in space [spaceId] (none: the whole network), narrowed to [tagIds]. */
+    @JvmStatic
+    fun search(
+        handler: SubscriptionHandler?,
+        searchTerm: String,
+        spaceId: Long,
+        tagIds: List<Long>,
+        sort: String,
+        order: String,
+        onSuccess: MNConsumer<in ListData<SearchResultData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Search", onSuccess, onError) {
+        search(searchTerm, spaceId.takeIf { it >= 0 }, tagIds.takeIf { it.isNotEmpty() }?.joinToString(","), sort, order)
+    }
+
+    // Members' custom fields and segments
+
+    @JvmStatic
+    fun getMemberCustomFields(
+        handler: SubscriptionHandler?,
+        memberId: Long,
+        page: Int,
+        perPage: Int,
+        includeBadges: Boolean,
+        visibility: String,
+        onlyWithResponses: Boolean,
+        onSuccess: MNConsumer<in ListData<CustomFieldData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Custom Fields of Member $memberId", onSuccess, onError) {
+        getMemberCustomFields(memberId, page, perPage, includeBadges, visibility, onlyWithResponses)
+    }
+
+    /** The segments (answers) member [memberId] is in for custom field [customFieldId]. */
+    @JvmStatic
+    fun getMemberCustomFieldSegments(
+        handler: SubscriptionHandler?,
+        memberId: Long,
+        customFieldId: Long,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<SegmentData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Segments of Member $memberId", onSuccess, onError) {
+        getMemberCustomFieldSegments(memberId, customFieldId, page, perPage)
+    }
+
+    @JvmStatic
+    fun getSegment(handler: SubscriptionHandler?, segmentId: Long, onSuccess: MNConsumer<in SegmentData>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Get Segment $segmentId", onSuccess, onError) { getSegment(segmentId) }
+
+    // Courses and quizzes
+
+    @JvmStatic
+    fun getCourseProgress(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<in CourseProgressData>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Get Course Progress of Space $spaceId", onSuccess, onError) { getCourseProgress(spaceId) }
+
+    @JvmStatic
+    fun getCourseContent(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        onSuccess: MNConsumer<in ListData<CourseContentTinyData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Course Content of Space $spaceId", onSuccess, onError) { getCourseContent(spaceId) }
+
+    @JvmStatic
+    fun startQuizAttempt(handler: SubscriptionHandler?, quizId: Long, onSuccess: MNConsumer<in QuizAttemptData>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Start Attempt of Quiz $quizId", onSuccess, onError) { startQuizAttempt(quizId) }
+
+    @JvmStatic
+    fun getQuizAttempt(
+        handler: SubscriptionHandler?,
+        quizId: Long,
+        attemptId: Long,
+        onSuccess: MNConsumer<in QuizAttemptData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Attempt $attemptId of Quiz $quizId", onSuccess, onError) { getQuizAttempt(quizId, attemptId) }
+
+    @JvmStatic
+    fun completeQuizAttempt(
+        handler: SubscriptionHandler?,
+        quizId: Long,
+        attemptId: Long,
+        onSuccess: MNConsumer<in QuizAttemptData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Complete Attempt $attemptId of Quiz $quizId", onSuccess, onError) { completeQuizAttempt(quizId, attemptId) }
+
+    /** Answers question [questionId] of the attempt with [choiceId] (a new answer replaces the last). */
+    @JvmStatic
+    fun submitQuizAnswer(
+        handler: SubscriptionHandler?,
+        quizId: Long,
+        attemptId: Long,
+        questionId: Long,
+        choiceId: Long,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Answer Question $questionId of Quiz $quizId", onSuccess, onError) {
+        submitQuizAnswer(quizId, attemptId, questionId, choiceId)
+    }
+
+    // Gifts, wallets, payments and security
+
+    @JvmStatic
+    fun getGiftDefinitions(handler: SubscriptionHandler?, onSuccess: MNConsumer<in ListData<GiftDefinitionData>>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Get Gift Definitions", onSuccess, onError) { getGiftDefinitions() }
+
+    /** The wallets linked to the user. */
+    @JvmStatic
+    fun getWallets(handler: SubscriptionHandler?, onSuccess: MNConsumer<in ListData<Wallet>>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Get Wallets", onSuccess, onError) { getWallets() }
+
+    /** Checks [taxId] (a VAT or similar number) and answers whether it is valid. */
+    @JvmStatic
+    fun validateTaxId(handler: SubscriptionHandler?, taxId: String, onSuccess: MNConsumer<in TaxData>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Validate Tax Id", onSuccess, onError) { validateTaxId(taxId.trim()) }
+
+    /** Removes the user's authenticator app on network [networkId]. */
+    @JvmStatic
+    fun resetMFAAuthenticator(handler: SubscriptionHandler?, networkId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Reset MFA Authenticator", onSuccess, onError) { resetMFAAuthenticator(networkId) }
 }
