@@ -98,6 +98,7 @@ public final class StubServer
         final Map<Long, String> votes = new LinkedHashMap<>();
         /** member id -> id of the member's answer to the poll */
         final Map<Long, Long> answerIds = new LinkedHashMap<>();
+        String text = ""; long assetId = -1; String link = "";
     }
 
     static final class Comment
@@ -178,6 +179,30 @@ public final class StubServer
     /** member id -> linked wallets (id, address, provider) */
     private final Map<Long, List<String[]>> wallets = new LinkedHashMap<>();
     private final List<JsonObject> aiRatings = new ArrayList<>();
+    /** asset id -> the stored asset's JSON (what an upload answered) */
+    private final Map<Long, JsonObject> assets = new LinkedHashMap<>();
+    /** custom field id -> title (members' answers are Member.customFields) */
+    private final Map<Long, String> customFieldTitles = new LinkedHashMap<>();
+    /** GIFs that can be searched: [id, tags separated by spaces] */
+    private final List<String[]> gifCatalog = new ArrayList<>();
+
+    static final class Quiz
+    {
+        long id; long spaceId; String title; double passPercentage;
+        /** question id -> [question text, choice texts...]; the first choice of each is the correct one */
+        final Map<Long, String[]> questions = new LinkedHashMap<>();
+        /** question id -> choice ids, in the order of the texts */
+        final Map<Long, long[]> choiceIds = new LinkedHashMap<>();
+    }
+
+    static final class Attempt
+    {
+        long id; long quizId; long memberId; String status = "ongoing";
+        final Map<Long, Long> answers = new LinkedHashMap<>();
+    }
+
+    private final Map<Long, Quiz> quizzes = new LinkedHashMap<>();
+    private final Map<Long, Attempt> attempts = new LinkedHashMap<>();
 
     private final long networkId;
     private HttpServer server;
@@ -369,6 +394,21 @@ public final class StubServer
         giftCatalog.put(1L, new Object[] {"Coffee", "\u2615", 10});
         giftCatalog.put(2L, new Object[] {"Flower", "\ud83c\udf38", 25});
         giftCatalog.put(3L, new Object[] {"Trophy", "\ud83c\udfc6", 100});
+        customFieldTitles.put(1L, "City");
+        for (String[] gif : new String[][] {{"wave", "hello hi wave"}, {"party", "party celebrate yay"}, {"thanks", "thanks thank you"},
+                {"coffee", "coffee morning"}, {"clap", "clap applause bravo"}, {"laugh", "laugh lol funny"}}) {
+            gifCatalog.add(gif);
+        }
+        Quiz quiz = new Quiz();
+        quiz.id = id(); quiz.spaceId = general.id; quiz.title = "Network basics"; quiz.passPercentage = 50;
+        quiz.questions.put(id(), new String[] {"Where do new members say hello?", "General", "Events"});
+        quiz.questions.put(id(), new String[] {"How often is the meetup?", "Weekly", "Yearly", "Never"});
+        quiz.questions.forEach((q, texts) -> {
+            long[] choiceIds = new long[texts.length - 1];
+            for (int i = 0; i < choiceIds.length; i++) choiceIds[i] = id();
+            quiz.choiceIds.put(q, choiceIds);
+        });
+        quizzes.put(quiz.id, quiz);
         aboutMeQuestions.add("What do you do?");
         aboutMeQuestions.add("What brought you to this network?");
         aboutMeQuestions.add("What do you enjoy outside of work?");
@@ -734,6 +774,101 @@ public final class StubServer
             aiRatings.removeIf(r -> r.get("interaction_id").getAsLong() == call.pathId(1) && r.get("member_id").getAsLong() == me.id);
             aiRatings.add(body);
             JsonObject o = new JsonObject(); o.addProperty("ratings", aiRatings.size()); return new Reply(201, o); });
+        // posts, comments, assets, GIFs and search
+        route("POST", "networks/(\\d+)/posts", this::createPost);
+        route("PUT", "posts/(\\d+)", this::updatePost);
+        route("POST", "posts/(\\d+)/comments", this::createComment);
+        route("POST", "assets", this::uploadAsset);
+        route("GET", "posts/(\\d+)/poll_choices/([^/]+)/answerers", call -> {
+            Member me = call.me(); Post post = visiblePost(call.pathId(1), me);
+            String choice = call.match.group(2);
+            if (!post.choices.containsKey(choice)) throw new HttpError(404, "No choice " + choice);
+            List<JsonObject> who = post.votes.entrySet().stream().filter(e -> e.getValue().equals(choice))
+                .map(e -> members.get(e.getKey())).filter(m -> m != null && !m.deleted && !me.blacklisted.contains(m.id))
+                .map(m -> memberJson(m, me)).collect(Collectors.toList());
+            return ok(list(who, who.size(), false)); });
+        route("GET", "gifs", this::searchGifs);
+        route("GET", "search", this::search);
+        // custom fields, segments, courses and quizzes
+        route("GET", "members/(\\d+)/custom_fields", this::memberCustomFields);
+        route("GET", "members/(\\d+)/custom_fields/(\\d+)/segments", call -> {
+            call.me(); Member of = member(call.pathId(1)); long field = call.pathId(2);
+            List<JsonObject> all = of.customFields.containsKey(field) ? List.of(segmentJson(field, of.customFields.get(field))) : List.of();
+            return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
+        route("GET", "segments/(\\d+)", call -> {
+            call.me(); long id = call.pathId(1);
+            for (Member m : members.values()) {
+                for (Map.Entry<Long, String> e : m.customFields.entrySet()) {
+                    if (segmentId(e.getKey(), e.getValue()) == id) return ok(segmentJson(e.getKey(), e.getValue()));
+                }
+            }
+            throw new HttpError(404, "No segment " + id); });
+        route("GET", "spaces/(\\d+)/course/content", call -> {
+            Space space = space(call.pathId(1)); Member me = call.me();
+            List<JsonObject> all = quizzes.values().stream().filter(q -> q.spaceId == space.id).map(q -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", q.id); o.addProperty("title", q.title); o.addProperty("prompt_type", "quiz");
+                o.addProperty("completed", passed(q, me));
+                return o; }).collect(Collectors.toList());
+            return ok(list(all, all.size(), false)); });
+        route("GET", "spaces/(\\d+)/course/progress", call -> {
+            Space space = space(call.pathId(1)); Member me = call.me();
+            List<Quiz> course = quizzes.values().stream().filter(q -> q.spaceId == space.id).collect(Collectors.toList());
+            List<Long> done = course.stream().filter(q -> passed(q, me)).map(q -> q.id).collect(Collectors.toList());
+            JsonObject o = new JsonObject();
+            o.addProperty("completed_count", done.size()); o.addProperty("total_count", course.size());
+            o.add("completed_ids", gson.toJsonTree(done));
+            o.addProperty("last_viewed_id", attempts.values().stream().filter(a -> a.memberId == me.id && course.stream().anyMatch(q -> q.id == a.quizId))
+                .max(Comparator.comparingLong(a -> a.id)).map(a -> a.quizId).orElse(-1L));
+            return ok(o); });
+        route("POST", "quizzes/(\\d+)/attempts", call -> {
+            Member me = call.me(); Quiz quiz = quiz(call.pathId(1));
+            if (!me.spaces.contains(quiz.spaceId)) throw new HttpError(403, "Only members of the course's space can take its quizzes");
+            attempts.values().stream().filter(a -> a.memberId == me.id && a.quizId == quiz.id && a.status.equals("ongoing"))
+                .forEach(a -> a.status = "force_canceled");
+            Attempt a = new Attempt(); a.id = id(); a.quizId = quiz.id; a.memberId = me.id;
+            attempts.put(a.id, a);
+            return new Reply(201, attemptJson(a)); });
+        route("GET", "quizzes/(\\d+)/attempts/(\\d+)", call -> ok(attemptJson(attempt(call, false))));
+        route("POST", "quizzes/(\\d+)/attempts/(\\d+)/answers", call -> {
+            Attempt a = attempt(call, true); Quiz quiz = quizzes.get(a.quizId);
+            long question = Long.parseLong(call.requiredQ("question_id")), choice = Long.parseLong(call.requiredQ("choice_id"));
+            long[] choices = quiz.choiceIds.get(question);
+            if (choices == null) throw new HttpError(404, "No question " + question);
+            if (java.util.Arrays.stream(choices).noneMatch(c -> c == choice)) throw new HttpError(422, "No choice " + choice + " in question " + question);
+            a.answers.put(question, choice);
+            return ok(attemptJson(a)); });
+        route("POST", "quizzes/(\\d+)/attempts/(\\d+)/complete", call -> {
+            Attempt a = attempt(call, true); Quiz quiz = quizzes.get(a.quizId);
+            if (a.answers.size() < quiz.questions.size()) throw new HttpError(422, "Every question needs an answer");
+            a.status = correctPercentage(a) >= quiz.passPercentage ? "passed" : "failed";
+            return ok(attemptJson(a)); });
+        // gifts, wallets, tax ids, MFA
+        route("GET", "gifts", call -> {
+            call.me();
+            List<JsonObject> all = giftCatalog.entrySet().stream().map(e -> giftDefinitionJson(e.getKey())).collect(Collectors.toList());
+            return ok(list(all, all.size(), false)); });
+        route("GET", "me/wallets", call -> {
+            Member me = call.me();
+            List<JsonObject> all = wallets.getOrDefault(me.id, List.of()).stream().map(w -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Long.parseLong(w[0])); o.addProperty("address", w[1]); o.addProperty("provider", w[2]);
+                o.addProperty("provider_image_url", url() + "wallets/" + w[2] + ".png");
+                return o; }).collect(Collectors.toList());
+            return ok(list(all, all.size(), false)); });
+        route("GET", "tax_ids/validation", call -> {
+            call.me();
+            String taxId = call.requiredQ("tax_id").replaceAll("[\\s.-]", "").toUpperCase(Locale.ROOT);
+            JsonObject o = new JsonObject();
+            o.addProperty("tax_id", taxId);
+            // Two letters of a country, then 8 to 12 letters or digits, as VAT numbers are written.
+            o.addProperty("valid", taxId.matches("[A-Z]{2}[0-9A-Z]{8,12}"));
+            return ok(o); });
+        route("DELETE", "networks/(\\d+)/mfa/authenticator", call -> {
+            network(call.pathId(1)); Member me = call.me();
+            if (me.mfaSecret == null) throw new HttpError(422, "No authenticator is set up");
+            me.mfaSecret = null;
+            return new Reply(204, null); });
         // feeds, polls, introductions, gifts, notifications
         route("GET", "spaces/(\\d+)/feed", this::spaceFeed);
         route("GET", "me/saved_posts", this::savedPostsFeed);
@@ -1701,6 +1836,9 @@ public final class StubServer
         o.addProperty("type", postType(p));
         o.addProperty("status", p.status);
         o.addProperty("title", p.title);
+        o.addProperty("text", p.text);
+        o.addProperty("link", p.link);
+        if (p.assetId >= 0 && assets.containsKey(p.assetId)) o.addProperty("main_image_url", assets.get(p.assetId).get("url").getAsString());
         o.addProperty("created_at", p.createdAt.toString());
         o.addProperty("space_id", p.spaceId);
         o.add("creator", memberJson(members.get(p.authorId), viewer));
@@ -2288,12 +2426,7 @@ public final class StubServer
 
     private JsonObject giftJson(Gift g)
     {
-        Object[] definition = giftCatalog.get(g.giftId);
-        JsonObject gift = new JsonObject();
-        gift.addProperty("id", g.giftId);
-        gift.addProperty("name", (String) definition[0]);
-        gift.addProperty("emoji", (String) definition[1]);
-        gift.addProperty("points_cost", (Integer) definition[2]);
+        JsonObject gift = giftDefinitionJson(g.giftId);
         JsonObject o = new JsonObject();
         o.addProperty("id", g.id);
         o.add("gift_definition", gift);
@@ -2612,5 +2745,285 @@ public final class StubServer
         if (!add && !who.remove(me.id)) throw new HttpError(404, "No " + emoji + " reaction to remove");
         if (who.isEmpty()) m.reactions.remove(emoji);
         return ok(messageJson(c, m));
+    }
+
+    // ---- routes: posts, comments, assets, GIFs and search ----------------------------------------
+
+    private JsonObject giftDefinitionJson(long giftId)
+    {
+        Object[] definition = giftCatalog.get(giftId);
+        JsonObject gift = new JsonObject();
+        gift.addProperty("id", giftId);
+        gift.addProperty("name", (String) definition[0]);
+        gift.addProperty("emoji", (String) definition[1]);
+        gift.addProperty("points_cost", (Integer) definition[2]);
+        return gift;
+    }
+
+    /** Takes text, asset_id and link of a post or comment body; an asset must have been uploaded. */
+    private String[] draft(JsonObject body)
+    {
+        String text = str(body, "text"), link = str(body, "link");
+        long asset = body.has("asset_id") ? body.get("asset_id").getAsLong() : -1;
+        if (asset >= 0 && !assets.containsKey(asset)) throw new HttpError(404, "No asset " + asset);
+        if (text.isEmpty() && asset < 0 && link.isEmpty()) throw new HttpError(422, "Nothing to post");
+        return new String[] {text, Long.toString(asset), link};
+    }
+
+    /** A post of the caller in space_id (default: the first space of theirs in the network). */
+    private Reply createPost(Call call)
+    {
+        Space network = network(call.pathId(1));
+        Member me = call.me();
+        JsonObject body = call.json();
+        String[] d = draft(body);
+        long spaceId = body.has("space_id") ? body.get("space_id").getAsLong()
+            : me.spaces.stream().filter(id -> isInNetwork(spaces.get(id), network)).findFirst().orElse(network.id);
+        if (!me.spaces.contains(spaceId)) throw new HttpError(403, "Not a member of space " + spaceId);
+        Post p = new Post();
+        p.id = id(); p.spaceId = spaceId; p.authorId = me.id;
+        p.text = d[0]; p.assetId = Long.parseLong(d[1]); p.link = d[2];
+        p.title = d[0].lines().findFirst().orElse("");
+        posts.put(p.id, p);
+        return new Reply(201, postJson(p, me));
+    }
+
+    private Reply updatePost(Call call)
+    {
+        Member me = call.me();
+        Post p = visiblePost(call.pathId(1), me);
+        if (p.authorId != me.id) throw new HttpError(403, "Only the author can edit this post");
+        String[] d = draft(call.json());
+        p.text = d[0]; p.assetId = Long.parseLong(d[1]); p.link = d[2];
+        p.title = d[0].lines().findFirst().orElse("");
+        return ok(postJson(p, me));
+    }
+
+    /** A comment of the caller on a post; reply_to_id makes it a reply to that comment. */
+    private Reply createComment(Call call)
+    {
+        Member me = call.me();
+        Post post = visiblePost(call.pathId(1), me);
+        JsonObject body = call.json();
+        String[] d = draft(body);
+        long replyTo = body.has("reply_to_id") ? body.get("reply_to_id").getAsLong() : -1;
+        if (replyTo > 0) {
+            Comment parent = comments.get(replyTo);
+            if (parent == null || parent.deleted || parent.postId != post.id) throw new HttpError(404, "No comment " + replyTo);
+        }
+        Comment c = new Comment();
+        c.id = id(); c.postId = post.id; c.authorId = me.id; c.replyToId = replyTo;
+        c.text = d[2].isEmpty() ? d[0] : (d[0] + " " + d[2]).trim();
+        c.createdAt = Instant.now();
+        comments.put(c.id, c);
+        return new Reply(201, commentJson(c));
+    }
+
+    /** Stores an uploaded file (the body) under filename; images are told apart by their content type. */
+    private Reply uploadAsset(Call call)
+    {
+        call.me();
+        String name = call.requiredQ("filename");
+        if (call.body.isEmpty()) throw new HttpError(422, "The file is empty");
+        long id = id();
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("url", url() + "assets/" + id + "/" + URLEncoderUtil.encode(name));
+        o.addProperty("filename", name);
+        String type = guessType(name);
+        o.addProperty("content_type", type);
+        o.addProperty("is_image", type.startsWith("image/"));
+        o.addProperty("size", call.body.length());
+        assets.put(id, o);
+        return new Reply(201, o);
+    }
+
+    private static String guessType(String name)
+    {
+        String lower = name.toLowerCase(Locale.ROOT);
+        if (lower.endsWith(".png")) return "image/png";
+        if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) return "image/jpeg";
+        if (lower.endsWith(".gif")) return "image/gif";
+        if (lower.endsWith(".mp4")) return "video/mp4";
+        if (lower.endsWith(".pdf")) return "application/pdf";
+        return "application/octet-stream";
+    }
+
+    static final class URLEncoderUtil
+    {
+        static String encode(String s) { return java.net.URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20"); }
+    }
+
+    /** GIFs whose tags start with a word of query (all without one), 8 a page from pos. */
+    private Reply searchGifs(Call call)
+    {
+        call.me();
+        String query = Objects.requireNonNullElse(call.q("query"), "").toLowerCase(Locale.ROOT).trim();
+        List<String> words = query.isEmpty() ? List.of() : List.of(query.split("\\s+"));
+        List<String[]> hits = gifCatalog.stream()
+            .filter(g -> words.isEmpty() || words.stream().anyMatch(w -> List.of(g[1].split(" ")).stream().anyMatch(t -> t.startsWith(w))))
+            .collect(Collectors.toList());
+        int from = call.q("pos") == null ? 0 : Integer.parseInt(call.q("pos"));
+        int to = Math.min(from + 8, hits.size());
+        JsonArray results = new JsonArray();
+        for (String[] g : hits.subList(Math.min(from, hits.size()), to)) {
+            JsonObject r = new JsonObject();
+            r.addProperty("id", g[0]);
+            r.addProperty("url", url() + "gifs/" + g[0] + ".gif");
+            r.addProperty("preview_url", url() + "gifs/" + g[0] + "-preview.gif");
+            results.add(r);
+        }
+        JsonObject o = new JsonObject();
+        o.add("results", results);
+        o.addProperty("next", to < hits.size() ? Integer.toString(to) : "");
+        return ok(o);
+    }
+
+    /**
+     * Members (type 10) and posts (type 30) whose name or text holds the query, in space_id (or
+     * the whole network), posts narrowed to tag_ids' hashtags; sort "newest" or relevance
+     * (members first, then posts by how often the query occurs), order "asc" or "desc".
+     */
+    private Reply search(Call call)
+    {
+        Member me = call.me();
+        String query = call.requiredQ("query").toLowerCase(Locale.ROOT).trim();
+        Long spaceId = call.q("space_id") == null ? null : Long.parseLong(call.q("space_id"));
+        Set<String> tags = new LinkedHashSet<>();
+        if (call.q("tag_ids") != null && !call.q("tag_ids").isBlank()) {
+            Set<Long> ids = java.util.Arrays.stream(call.q("tag_ids").split(",")).map(String::trim).map(Long::parseLong).collect(Collectors.toSet());
+            JsonArray known = hashtags(spaces.get(networkId), null, null, 1, 1000).getAsJsonArray("items");
+            known.forEach(t -> { if (ids.contains(t.getAsJsonObject().get("id").getAsLong())) tags.add(t.getAsJsonObject().get("text").getAsString()); });
+        }
+        List<Object[]> hits = new ArrayList<>();
+        if (tags.isEmpty()) {
+            for (Member m : visibleMembers(me, m -> spaceId == null || m.spaces.contains(spaceId))) {
+                if ((m.firstName + " " + m.lastName).toLowerCase(Locale.ROOT).contains(query)) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("id", "member-" + m.id); r.addProperty("type", 10); r.add("user", memberJson(m, me));
+                    hits.add(new Object[] {r, 1000L, Instant.EPOCH});
+                }
+            }
+        }
+        for (Post p : posts.values()) {
+            if (!inFeedOf(p, me) || (spaceId != null && !spaces.get(spaceId).network && p.spaceId != spaceId)) continue;
+            String text = (p.title + " " + p.text).toLowerCase(Locale.ROOT);
+            if (!tags.isEmpty() && tags.stream().noneMatch(t -> text.contains("#" + t))) continue;
+            long count = query.isEmpty() ? 0 : (text.length() - text.replace(query, "").length()) / query.length();
+            if (count == 0 && !query.isEmpty()) continue;
+            JsonObject r = new JsonObject();
+            r.addProperty("id", "post-" + p.id); r.addProperty("type", 30); r.add("post", postJson(p, me));
+            hits.add(new Object[] {r, count, p.createdAt});
+        }
+        String sort = Objects.requireNonNullElse(call.q("sort"), "relevance");
+        Comparator<Object[]> order = sort.equals("newest") ? Comparator.comparing(h -> (Instant) h[2]) : Comparator.comparing(h -> (Long) h[1]);
+        if (!"asc".equals(call.q("order"))) order = order.reversed();
+        List<JsonObject> all = hits.stream().sorted(order).map(h -> (JsonObject) h[0]).collect(Collectors.toList());
+        return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    // ---- routes: custom fields, segments, courses and quizzes ------------------------------------
+
+    private static long segmentId(long fieldId, String answer)
+    {
+        return Math.abs((long) (fieldId + ":" + answer.toLowerCase(Locale.ROOT)).hashCode());
+    }
+
+    /** The segment of the members who answered [answer] to custom field [fieldId]. */
+    private JsonObject segmentJson(long fieldId, String answer)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", segmentId(fieldId, answer));
+        o.addProperty("name", answer);
+        o.addProperty("custom_field_id", fieldId);
+        o.addProperty("member_count", members.values().stream().filter(m -> !m.deleted && !m.removed && answer.equalsIgnoreCase(m.customFields.get(fieldId))).count());
+        return o;
+    }
+
+    /** The custom fields with the member's answer (and its segment with include_badges). */
+    private Reply memberCustomFields(Call call)
+    {
+        call.me();
+        Member of = member(call.pathId(1));
+        boolean badges = Boolean.parseBoolean(call.q("include_badges"));
+        boolean onlyAnswered = Boolean.parseBoolean(call.q("only_with_responses"));
+        String visibility = Objects.requireNonNullElse(call.q("visibility"), "public");
+        if (!visibility.equals("public") && !visibility.equals("private")) throw new HttpError(422, "Unknown visibility " + visibility);
+        List<JsonObject> all = new ArrayList<>();
+        customFieldTitles.forEach((id, title) -> {
+            String answer = of.customFields.get(id);
+            // Every custom field here is public.
+            if (visibility.equals("private") || (onlyAnswered && answer == null)) return;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id); o.addProperty("title", title); o.addProperty("response_type", "tag");
+            o.addProperty("max_responses", 1);
+            o.addProperty("total_memberships", members.values().stream().filter(m -> !m.deleted && m.customFields.containsKey(id)).count());
+            JsonObject a = new JsonObject();
+            a.addProperty("id", answer == null ? -1 : segmentId(id, answer)); a.addProperty("text", Objects.requireNonNullElse(answer, ""));
+            o.add("answer", a);
+            o.add("segments", gson.toJsonTree(badges && answer != null ? List.of(segmentJson(id, answer)) : List.of()));
+            all.add(o);
+        });
+        return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    private Quiz quiz(long id)
+    {
+        Quiz q = quizzes.get(id);
+        if (q == null) throw new HttpError(404, "No quiz " + id);
+        return q;
+    }
+
+    /** The caller's attempt of the path's quiz; [ongoing] asks for one not finished yet. */
+    private Attempt attempt(Call call, boolean ongoing)
+    {
+        Member me = call.me();
+        Quiz quiz = quiz(call.pathId(1));
+        Attempt a = attempts.get(call.pathId(2));
+        if (a == null || a.quizId != quiz.id || a.memberId != me.id) throw new HttpError(404, "No attempt " + call.pathId(2));
+        if (ongoing && !a.status.equals("ongoing")) throw new HttpError(422, "The attempt is over");
+        return a;
+    }
+
+    private double correctPercentage(Attempt a)
+    {
+        Quiz quiz = quizzes.get(a.quizId);
+        long correct = quiz.choiceIds.entrySet().stream().filter(e -> Objects.equals(a.answers.get(e.getKey()), e.getValue()[0])).count();
+        return quiz.questions.isEmpty() ? 0 : correct * 100.0 / quiz.questions.size();
+    }
+
+    private boolean passed(Quiz q, Member me)
+    {
+        return attempts.values().stream().anyMatch(a -> a.quizId == q.id && a.memberId == me.id && a.status.equals("passed"));
+    }
+
+    /** An attempt with its questions; which choice is correct shows only once it is over. */
+    private JsonObject attemptJson(Attempt a)
+    {
+        Quiz quiz = quizzes.get(a.quizId);
+        boolean over = !a.status.equals("ongoing");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", a.id); o.addProperty("quiz_id", quiz.id); o.addProperty("status", a.status);
+        JsonArray questions = new JsonArray();
+        quiz.questions.forEach((q, texts) -> {
+            JsonObject question = new JsonObject();
+            question.addProperty("id", q); question.addProperty("type", "quiz_question"); question.addProperty("title", texts[0]);
+            JsonArray choices = new JsonArray();
+            long[] ids = quiz.choiceIds.get(q);
+            for (int i = 0; i < ids.length; i++) {
+                JsonObject c = new JsonObject();
+                c.addProperty("id", ids[i]); c.addProperty("text", texts[i + 1]); c.addProperty("is_correct", over && i == 0);
+                choices.add(c);
+            }
+            question.add("choices", choices);
+            questions.add(question);
+        });
+        o.add("questions", questions);
+        JsonArray answers = new JsonArray();
+        a.answers.forEach((q, c) -> { JsonObject x = new JsonObject(); x.addProperty("post_id", q); x.addProperty("choice_id", c); answers.add(x); });
+        o.add("answers", answers);
+        o.addProperty("correct_percentage", over ? correctPercentage(a) : 0);
+        o.addProperty("minimum_correct_percentage", quiz.passPercentage);
+        return o;
     }
 }
