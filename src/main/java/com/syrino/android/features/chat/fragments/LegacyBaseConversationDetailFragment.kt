@@ -1,5 +1,8 @@
 package com.syrino.android.features.chat.fragments
 
+import com.syrino.android.features.content.shared.ComposerBarComponent
+import com.syrino.android.features.content.shared.ComposerBarModel
+import com.syrino.android.features.content.shared.data.DraftRepository
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.chat.data.Conversation
@@ -39,6 +42,11 @@ abstract class LegacyBaseConversationDetailFragment : FullComponentFragment()
 
     /** When the member last touched the screen, in milliseconds since the epoch. */
     var lastInteractionTime: Long = 0L
+
+    /** Where the member writes their message; its draft is kept under the conversation's draft key. */
+    val composer: ComposerBarComponent by lazy {
+        ComposerBarComponent(ComposerBarModel().apply { DraftRepository.get(conversation.draftRepositoryKey)?.let { draft = it } })
+    }
 
     /** Gets the GIF picked in the picker this screen opened; null when none is awaited. */
     var gifSelectionConsumer: MNConsumer<Any?>? = null
