@@ -1,8 +1,11 @@
 package com.syrino.android.features.chat.fragments
 
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.features.content.shared.ComposerBarModel
-import com.syrino.android.features.content.shared.data.DraftRepository
+import com.syrino.android.features.content.shared.data.DraftComment
+import com.syrino.android.ui.components.text.TextComponent
+import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.chat.component.ComposerBarDisabledComponent
@@ -35,9 +38,52 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
 
     val viewModel: ConversationDetailViewModel by lazy { ConversationDetailViewModel(conversation) }
 
-    /** Where the member writes their message; its draft is kept under the conversation's draft key. */
-    val composer: ComposerBarComponent by lazy {
-        ComposerBarComponent(ComposerBarModel().apply { DraftRepository.get(conversation.draftRepositoryKey)?.let { draft = it } })
+    /** Where the member writes their message (read as a field by the screen's Java actions). */
+    @JvmField
+    val composerBar: ComposerBarComponent = ComposerBarComponent(ComposerBarModel())
+
+    val composer: ComposerBarComponent
+        get() = composerBar
+
+    /** Over the messages while the conversation has none yet: who it is with. */
+    @JvmField
+    val headerComponent: TextComponent = TextComponent(TextModel())
+
+    /** Work waiting for the first messages to load; run by [onMessagesLoaded]. */
+    private val afterLoad = ArrayList<MNAction>()
+
+    /** True once the first page of messages is in. */
+    var isLoaded: Boolean = false
+        private set
+
+    /** Runs [action] once the first messages are loaded (at once when they are). */
+    fun runAfterLoad(action: MNAction)
+    {
+        if (isLoaded) action.run() else afterLoad.add(action)
+    }
+
+    /** The first messages came in: the work waiting for them runs. */
+    fun onMessagesLoaded()
+    {
+        isLoaded = true
+        val waiting = afterLoad.toList()
+        afterLoad.clear()
+        waiting.forEach { it.run() }
+    }
+
+    /** The screen's title is the conversation's name. */
+    fun updateTitle()
+    {
+        activity?.title = conversation.data.name
+        headerComponent.model.setText(MNString.fromString(conversation.data.name)).markDirty()
+    }
+
+    /** The message went out: the composer empties and is ready for the next one. */
+    open fun onMessageSent()
+    {
+        composerBar.model.draft = DraftComment()
+        composerBar.model.markIdle()
+        composerBar.model.markDirty()
     }
 
     /** Shown instead of [composer] while messages can't be sent here. */

@@ -1,8 +1,12 @@
 package com.syrino.android.features.chat.fragments
 
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.features.content.shared.ComposerBarModel
-import com.syrino.android.features.content.shared.data.DraftRepository
+import com.syrino.android.features.content.shared.data.DraftComment
+import com.syrino.android.ui.components.text.TextComponent
+import com.syrino.android.ui.components.text.TextModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.chat.data.Conversation
@@ -26,13 +30,12 @@ abstract class LegacyBaseConversationDetailFragment : FullComponentFragment()
         LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
     }
 
-    /** The list of the message rows. */
-    val recyclerComponent: RecyclerComponent by lazy {
-        RecyclerComponent(RecyclerModel().also {
-            it.adapter = adapter
-            it.layoutManager = layoutManager
-        })
-    }
+    /** The list of the message rows (read as a field by the screen's Java actions). */
+    @JvmField
+    val messageList: RecyclerComponent = RecyclerComponent(RecyclerModel().also { it.adapter = adapter })
+
+    val recyclerComponent: RecyclerComponent
+        get() = messageList.also { if (it.model.layoutManager == null) it.model.layoutManager = layoutManager }
 
     /** Set until the first page of messages came in and the list scrolled to it. */
     var pendingScroll: Boolean = true
@@ -43,9 +46,53 @@ abstract class LegacyBaseConversationDetailFragment : FullComponentFragment()
     /** When the member last touched the screen, in milliseconds since the epoch. */
     var lastInteractionTime: Long = 0L
 
-    /** Where the member writes their message; its draft is kept under the conversation's draft key. */
-    val composer: ComposerBarComponent by lazy {
-        ComposerBarComponent(ComposerBarModel().apply { DraftRepository.get(conversation.draftRepositoryKey)?.let { draft = it } })
+    /** Where the member writes their message (read as a field by the screen's Java actions). */
+    @JvmField
+    val composerBar: ComposerBarComponent = ComposerBarComponent(ComposerBarModel())
+
+    val composer: ComposerBarComponent
+        get() = composerBar
+
+    /** Over the messages while the conversation has none yet: who it is with. */
+    @JvmField
+    val headerComponent: TextComponent = TextComponent(TextModel())
+
+    /** Work waiting for the first messages to load; run by [onMessagesLoaded]. */
+    private val afterLoad = ArrayList<MNAction>()
+
+    /** True once the first page of messages is in. */
+    var isLoaded: Boolean = false
+        private set
+
+    /** Runs [action] once the first messages are loaded (at once when they are). */
+    fun runAfterLoad(action: MNAction)
+    {
+        if (isLoaded) action.run() else afterLoad.add(action)
+    }
+
+    /** The first messages came in: the work waiting for them runs. */
+    fun onMessagesLoaded()
+    {
+        isLoaded = true
+        val waiting = afterLoad.toList()
+        afterLoad.clear()
+        waiting.forEach { it.run() }
+    }
+
+    /** The screen's title is the conversation's name. */
+    fun updateTitle()
+    {
+        activity?.title = conversation.data.name
+        headerComponent.model.setText(MNString.fromString(conversation.data.name)).markDirty()
+    }
+
+    /** The message went out: the composer empties and is ready for the next one. */
+    open fun onMessageSent()
+    {
+        composerBar.model.draft = DraftComment()
+        composerBar.model.markIdle()
+        composerBar.model.markDirty()
+        handleCallback()
     }
 
     /** Gets the GIF picked in the picker this screen opened; null when none is awaited. */
