@@ -7,7 +7,10 @@ import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.R
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.models.strings.MNString
+import kotlinx.coroutines.launch
 import com.syrino.android.features.chat.component.ComposerBarDisabledComponent
 import com.syrino.android.features.chat.component.ComposerBarDisabledModel
 import com.syrino.android.app.callbacks.MNConsumer
@@ -78,12 +81,26 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
         headerComponent.model.setText(MNString.fromString(conversation.data.name)).markDirty()
     }
 
+    /** Where the list of the messages is scrolled; the conversation's body draws its list with it. */
+    val listState: LazyListState = LazyListState()
+
+    /** Scrolls the messages to the newest one. */
+    fun scrollListToEnd(animated: Boolean)
+    {
+        val last = conversation.messages.lastIndex
+        if (last < 0 || view == null) return
+        viewLifecycleOwner.lifecycleScope.launch {
+            if (animated) listState.animateScrollToItem(last) else listState.scrollToItem(last)
+        }
+    }
+
     /** The message went out: the composer empties and is ready for the next one. */
     open fun onMessageSent()
     {
         composerBar.model.draft = DraftComment()
         composerBar.model.markIdle()
         composerBar.model.markDirty()
+        scrollListToEnd(true)
     }
 
     /** Shown instead of [composer] while messages can't be sent here. */
