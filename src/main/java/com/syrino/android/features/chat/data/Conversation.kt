@@ -307,6 +307,12 @@ class Conversation(
 
     fun toggleMute(onToggled: MNAction?) = toggleMute(null, onToggled)
 
+    /** Mutes the conversation; nothing when it is muted already. */
+    fun mute(handler: SubscriptionHandler?)
+    {
+        if (!isMuted) toggleMute(handler, null)
+    }
+
     /** Archives the conversation: it leaves the conversation lists; [onArchived] runs after. */
     fun archive(handler: SubscriptionHandler?, onArchived: MNAction?)
     {
