@@ -386,7 +386,7 @@ class DispatchedAction : MNAction, Serializable {
           (extra as MNAction).run()
           ToastUtil.showSuccess(MNString.fromStringRes(R.string.move_post_success_toast_format_string,
               (target as MovePostFragmentModel).post.postTypeFriendly, (value as Tag).name))
-          Feed.removeCard((target as MovePostFragmentModel).post.id)
+          Feed.removeCard((target as MovePostFragmentModel).post)
           Feed.getFeedInstanceForSpace((value as Tag).id)?.signalCollectionStale()
       }
       else -> openSpace(

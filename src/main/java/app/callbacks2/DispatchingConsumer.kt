@@ -173,7 +173,7 @@ class DispatchingConsumer(
                 // is refused once the count is at the minimum.
                 val isMinSize: Boolean = listCreatorContainerModel.hasMinSize()
 
-                val listCreatorContainer = state as ListCreatorContainerComponent
+                val listCreatorContainer = state as ListCreatorContainerComponent<*>
                 // Example: minSize 2 with 3 rows allows removal; with 2 rows nothing changes and
                 // the add button is not re-enabled.
                 if (!isMinSize || listCreatorContainer.componentCount() > listCreatorContainerModel.minSize)

@@ -84,7 +84,7 @@ class ActionDispatcher(
             2 -> {
                 target as PostNavigationBuilder
                 when {
-                    target.post.isNotCourseItem() -> target.goToFeedPost()
+                    target.post.isNotCourseItem -> target.goToFeedPost()
                     else -> {
                         // The course path is taken only when the owning space is already valid and
                         // no retry was requested; otherwise the space is refreshed first.
