@@ -1,5 +1,6 @@
 package com.syrino.android.app.managers
 
+import android.app.Activity
 import android.app.DownloadManager
 import android.app.Notification
 import android.content.ActivityNotFoundException
@@ -248,9 +249,7 @@ object AppUtil {
     private const val COMMENT_ID_PARAM = "comment_id"
 
     /** Offers [text] to the apps that take shared text, with [title] over the chooser. */
-    @JvmStatic
-    @JvmOverloads
-    fun launchShareText(context: Context?, text: String?, title: String? = null) {
+    private fun launchShareText(context: Context?, text: String?, title: String? = null) {
         if (text.isNullOrBlank()) {
             Timber.w("Nothing to share")
             ToastUtil.showError(R.string.error_generic)
@@ -262,7 +261,7 @@ object AppUtil {
         if (!title.isNullOrBlank()) send.putExtra(Intent.EXTRA_SUBJECT, title)
         val chooser = Intent.createChooser(send, title)
         val from = context ?: this.context
-        if (from !is android.app.Activity) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        if (from !is Activity) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         try {
             from.startActivity(chooser)
         } catch (e: ActivityNotFoundException) {
