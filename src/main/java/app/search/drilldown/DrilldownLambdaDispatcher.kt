@@ -78,7 +78,7 @@ class DrilldownLambdaDispatcher(
      * Slot order differs from the primary constructor: the scroll target state goes to third and
      * the item click callback to second, with case 10 fixed.
      */
-    constructor(first: InfiniteLoadingModel, third: CustomFieldScrollTargetState, second: (Any?) -> Any?) : this(first, second, 10, third)
+    constructor(first: InfiniteLoadingModel<*, *>, third: CustomFieldScrollTargetState, second: (Any?) -> Any?) : this(first, second, 10, third)
 
     /**
      * Argument order is rotated: the success callback (first) is stored as second, so case 6 calls
@@ -262,7 +262,7 @@ class DrilldownLambdaDispatcher(
             10 -> {
                 val lazyListScope = input as LazyListScope
 
-                val infiniteLoadingModel = first as InfiniteLoadingModel
+                val infiniteLoadingModel = first as InfiniteLoadingModel<*, *>
 
                 for (item in infiniteLoadingModel.pageableModel as IndexablePageableModel<CustomField>) {
                     lazyListScope.item(

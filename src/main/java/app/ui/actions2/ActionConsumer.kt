@@ -95,8 +95,8 @@ class ActionConsumer(@JvmField val target: Any?, @JvmField val caseId: Int) : MN
             // give the same checkbox for the tag to match it.
             8->{
                 val group = element as CheckboxGroup
-                val selectedCheckbox = group.selectedCheckbox
-                val dataTag = group.selectedCheckbox.model.dataTag.toString()
+                val selectedCheckbox = group.selectedCheckbox!!
+                val dataTag = group.selectedCheckbox!!.model.dataTag.toString()
                 MNCallback.safeInvoke(target as SelectionCallback, selectedCheckbox, dataTag)
             }
             9->ViewImageDialog.createUsingUrl((target as CourseItemCard).post.mainImageUrl).show()

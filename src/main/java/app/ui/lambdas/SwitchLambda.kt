@@ -122,8 +122,8 @@ class SwitchLambda(
                 model.onPersonClicked(person)
             }
             3 -> {
-                val dropdownComponent = first as DropdownComponent
-                val model = second as DropdownModel
+                val dropdownComponent = first as DropdownComponent<Any?>
+                val model = second as DropdownModel<Any?>
                 // The adapter takes its context from the component's root view, so the component
                 // must already have one.
                 return DropdownComponentAdapter(dropdownComponent, dropdownComponent.rootView.context, model.entries)
@@ -332,7 +332,7 @@ class SwitchLambda(
                 fragment.listCreator.iterateOnItems {
                     // Any single dirty component is enough to block dismissal; non-component items
                     // are ignored.
-                    if (it is BaseComponent<*, *> && it.model.isDirty()) hasChanges = true
+                    if (it is BaseComponent<*, *> && it.model.isDirty) hasChanges = true
                 }
                 // With unsaved changes a toast is shown and the dismiss action is not run.
                 if (hasChanges) ToastUtil.showNeutral(2131886671)
