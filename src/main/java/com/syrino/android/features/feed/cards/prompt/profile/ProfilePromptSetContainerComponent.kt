@@ -6,6 +6,7 @@ import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.features.feed.cards.prompt.PromptRowComponent
+import com.syrino.android.features.feed.cards.prompt.profile.base.small.SmallIndividualPromptCard
 import com.syrino.android.features.feed.screens.UiActionRunner
 import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.ui.components.recycler.ComponentAdapter
@@ -50,6 +51,12 @@ class ProfilePromptSetContainerComponent(model: ProfilePromptSetContainerModel) 
     fun dynamicRemovePrompt(prompt: PromptData)
     {
         if (model.cardModel.removePrompt(prompt.id) && hasRootView()) populateView()
+    }
+
+    /** An answered prompt card leaves the set (ActionRouter 8). */
+    fun dynamicRemovePrompt(card: SmallIndividualPromptCard)
+    {
+        dynamicRemovePrompt(card.model.prompt)
     }
 
     override fun onHorizontalScroll(direction: Int)
