@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.models
 
 import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.features.feed.data.FeedQueryEntryData
 import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.features.feed.query.SpaceFeedQuery
 import com.syrino.android.features.reactions.data.UpdatedReactionsData
@@ -193,6 +194,21 @@ object Feed
         val instance = synchronized(instancesByKey) { instancesByKey[key] } ?: return
         val card = findCardByPostId(postId)
         if (card != null) FeedInstance.updateCard(instance, card, true) else instance.signalCollectionStale()
+    }
+
+    /**
+     * The member chose post types [entries] for the feeds of space [spaceId] (seen through
+     * [secondarySpaceId], -1 for none): every open feed of the space narrows to them and loads
+     * again.
+     */
+    @JvmStatic
+    fun updateSpaceFeedFilter(spaceId: Long, secondarySpaceId: Long, entries: List<FeedQueryEntryData>)
+    {
+        Timber.d("Feed: space [$spaceId] (through [$secondarySpaceId]) filtered to ${entries.map { it.id }}")
+        getFeedInstances(spaceId, -1).forEach { instance ->
+            (instance.query as? SpaceFeedQuery)?.filter?.setFilters(entries)
+            instance.signalCollectionStale()
+        }
     }
 
     /** Reactions on a post changed elsewhere: its stored card takes them and redraws. */

@@ -1,5 +1,8 @@
 package com.syrino.android.features.feed.models
 
+import com.syrino.android.app.navigation.commands.NavigateToProfile
+import com.syrino.android.features.content.posts.ContentController
+import com.syrino.android.utils.sendNavigationCommand
 import app.callbacks2.DispatchedAction
 import android.content.Context
 import androidx.annotation.CallSuper
@@ -625,6 +628,20 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
 
     val isNotCourseItem: Boolean
         get() = !isCourseItem
+
+    /** The avatar or name in the card's attribution: the attributed member's profile opens. */
+    fun onAvatarAndTitleClick()
+    {
+        val member = attributedUser
+        if (member.isEmpty()) return
+        sendNavigationCommand(NavigateToProfile(member.id))
+    }
+
+    /** The attribution's title (where the post was made): the post's space opens. */
+    fun onTitleClick()
+    {
+        ContentController.selectTag(owningSpaceTag).go()
+    }
 
     /** Where opening a card's post leads: its detail screen, or straight to a new comment. */
     enum class NavigationType

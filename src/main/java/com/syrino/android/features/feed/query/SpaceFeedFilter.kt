@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.query
 
 import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.features.feed.data.FeedQueryEntryData
 import java.io.Serializable
 import timber.log.Timber
 
@@ -13,6 +14,45 @@ class SpaceFeedFilter(
     var sortId: String? = null,
 ) : Serializable
 {
+    /** The post types chosen in the filter menu; [postTypeId] holds their ids. */
+    val feedQueryEntries: MutableList<FeedQueryEntryData> = mutableListOf()
+
+    /** The sort chosen in the sort menu; null is the space's default. Sets [sortId]. */
+    var sort: FeedQueryEntryData? = null
+        set(value)
+        {
+            field = value
+            sortId = value?.id?.takeIf { it.isNotEmpty() }
+        }
+
+    /** Adds post type [entry] to the filter (once). */
+    fun addFilter(entry: FeedQueryEntryData)
+    {
+        if (feedQueryEntries.none { it.id == entry.id }) feedQueryEntries.add(entry)
+        syncPostTypes()
+    }
+
+    /** Takes post type [entryId] out of the filter. */
+    fun removeFilter(entryId: String)
+    {
+        feedQueryEntries.removeAll { it.id == entryId }
+        syncPostTypes()
+    }
+
+    /** Replaces the chosen post types with [entries]. */
+    fun setFilters(entries: List<FeedQueryEntryData>)
+    {
+        feedQueryEntries.clear()
+        entries.forEach { addFilter(it) }
+        syncPostTypes()
+    }
+
+    /** The chosen post types go to the server as their ids, comma separated. */
+    private fun syncPostTypes()
+    {
+        postTypeId = feedQueryEntries.joinToString(",") { it.id }.takeIf { it.isNotEmpty() }
+    }
+
     /** True when a post type is chosen. */
     fun hasFilters(): Boolean = !postTypeId.isNullOrEmpty()
 
@@ -20,11 +60,13 @@ class SpaceFeedFilter(
 
     fun clearFilters()
     {
+        feedQueryEntries.clear()
         postTypeId = null
     }
 
     fun clearCustomSort()
     {
+        sort = null
         sortId = null
     }
 
@@ -48,10 +90,14 @@ class SpaceFeedFilter(
             Timber.w("Space [${space.id}] has no post type '$contentType' to filter by")
             return
         }
-        postTypeId = entry.id
+        addFilter(entry)
     }
 
-    fun copy(): SpaceFeedFilter = SpaceFeedFilter(postTypeId, sortId)
+    fun copy(): SpaceFeedFilter = SpaceFeedFilter(postTypeId, sortId).also {
+        it.feedQueryEntries.addAll(feedQueryEntries)
+        it.sort = sort
+        it.sortId = sortId
+    }
 
     override fun toString(): String = "SpaceFeedFilter(postTypeId=$postTypeId, sortId=$sortId)"
 }

@@ -1,5 +1,7 @@
 package com.syrino.android.features.feed.query
 
+import com.syrino.android.features.feed.data.FeedQueryEntryData
+
 /** The feed of one space, narrowed and sorted by [filter]. */
 class SpaceFeedQuery(
     val spaceId: Long,
@@ -14,6 +16,12 @@ class SpaceFeedQuery(
         val changed = filter.hasFilters() || filter.hasCustomSort()
         filter.clear()
         return changed
+    }
+
+    /** Sorts the feed by [entry]; null goes back to the space's default sort. */
+    fun updateSort(entry: FeedQueryEntryData?)
+    {
+        filter.sort = entry
     }
 
     companion object

@@ -28,7 +28,7 @@ class FeedQueryActions(
                 // With nothing selected the sort stays unchanged, but the badge is still
                 // refreshed.
                 if (group.hasSelection()) {
-                    val checkBoxModel = group.selectedCheckbox.model as CheckBoxModel
+                    val checkBoxModel = group.selectedCheckbox!!.model as CheckBoxModel
                     // A checkbox without a data tag sets the sort to null.
                     val queryEntryData = checkBoxModel.dataTag as FeedQueryEntryData?
                     fragment.feedFilter.sort = queryEntryData
@@ -41,7 +41,7 @@ class FeedQueryActions(
                 // this call.
                 if (fragment.filtersChanged) {
                     val filters = fragment.space.id
-                    val sort = fragment.feedInstance.value as NonOwnableSpace
+                    val sort = fragment.secondarySpace
                     val type = sort.id
                     val filters2 = fragment.feedFilter.feedQueryEntries
                     Feed.updateSpaceFeedFilter(
@@ -50,12 +50,12 @@ class FeedQueryActions(
                         filters2
                     )
                 }
-                val feedQuery = (fragment.secondarySpace.value as FeedInstance).query
+                val feedQuery = fragment.feedInstance.query
                 val sort2 = fragment.feedFilter.sort
                 // Other query types keep their old sort and are not marked stale.
                 if (feedQuery is SpaceFeedQuery) {
                     feedQuery.updateSort(sort2)
-                    (fragment.secondarySpace.value as FeedInstance).signalCollectionStale()
+                    fragment.feedInstance.signalCollectionStale()
                 }
                 // Leaves the filter screen in every case, after any update.
                 FragmentNavigator.handleBackPressed()

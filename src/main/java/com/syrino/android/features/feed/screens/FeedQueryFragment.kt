@@ -93,10 +93,10 @@ class FeedQueryFragment : FullComponentFragment(), DisableSpaceContext
 
     internal fun updateFloatingBadge()
     {
-        val selectedSort: BaseComponent<*, *> = sortGroup.selectedCheckbox
+        val selectedSort: BaseComponent<*, *>? = sortGroup.selectedCheckbox
         // A selected sort with no data tag gives a null id, which counts as default only when the
         // default sort id is also null.
-        val sortIsDefault = ((selectedSort.model as CheckBoxModel).dataTag as FeedQueryEntryData?)
+        val sortIsDefault = ((selectedSort?.model as? CheckBoxModel)?.dataTag as FeedQueryEntryData?)
             ?.id == space.feedFeature.defaultFeedSortId
 
         // The badge stays visible while any post type is chosen or the sort differs from the space

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.app.callbacks.MNAction
@@ -109,6 +110,15 @@ class PostDetailFragment : FullComponentFragment()
         composerBar.model.draft = DraftComment()
         composerBar.model.toggleVisible(post.commentsEnabled)
         addFooterComponent(composerBar)
+        // The keyboard's send key sends the comment.
+        if (composerBar.hasRootView())
+        {
+            val input = composerBar.binding.inputField
+            input.imeOptions = EditorInfo.IME_ACTION_SEND
+            input.setOnEditorActionListener { _, actionId, _ ->
+                if (actionId == EditorInfo.IME_ACTION_SEND) { commitComment(); true } else false
+            }
+        }
 
         refresh()
     }
@@ -248,9 +258,7 @@ class PostDetailFragment : FullComponentFragment()
         val draft = getDraft()
         if (replyTo.id != parent.id && !replyTo.isUserComment && !draft.hasContent())
         {
-            draft.content = "@${replyTo.creator.fullName} "
-            draft.refreshDirtyState()
-            composerBar.model.markDirty()
+            showInComposer("@${replyTo.creator.fullName} ")
         }
         replyToComment(parent)
     }
@@ -286,11 +294,22 @@ class PostDetailFragment : FullComponentFragment()
         Timber.d("Editing comment [${comment.id}]")
         editedComment = comment
         replyTarget = null
-        val draft = getDraft()
-        draft.content = comment.text
-        draft.refreshDirtyState()
-        composerBar.model.markDirty()
+        showInComposer(comment.text)
         focusComposer()
+    }
+
+    /** Puts [text] in the composer (its draft follows the field). */
+    private fun showInComposer(text: String)
+    {
+        val draft = getDraft()
+        draft.content = text
+        draft.refreshDirtyState()
+        if (composerBar.hasRootView())
+        {
+            composerBar.binding.inputField.setText(text)
+            composerBar.binding.inputField.setSelection(text.length)
+        }
+        composerBar.model.markDirty()
     }
 
     /** Sends the composer's comment; the saved comment goes into the list. */
@@ -305,6 +324,7 @@ class PostDetailFragment : FullComponentFragment()
             composerBar.model.markIdle()
             replyTarget = null
             editedComment = null
+            showInComposer("")
             AppUtil.hideKeyboard()
             handleComment(Comment.create(post, saved))
         }, MNConsumer<CommandError> { error ->
