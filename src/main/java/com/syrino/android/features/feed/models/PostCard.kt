@@ -626,8 +626,12 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
     val isCourseItem: Boolean
         get() = this is CourseItemCard
 
+    @get:JvmName("isNotCourseItemValue")
     val isNotCourseItem: Boolean
         get() = !isCourseItem
+
+    /** The same as [isNotCourseItem], for callers that ask it as a function. */
+    fun isNotCourseItem(): Boolean = !isCourseItem
 
     /** The avatar or name in the card's attribution: the attributed member's profile opens. */
     fun onAvatarAndTitleClick()
