@@ -159,6 +159,14 @@ object Feed
         listenersSnapshot().forEach { it.onCardRemoved(card) }
     }
 
+    /** Removes the stored card whose feed item id is [cardId] (e.g. a post moved away). */
+    @JvmStatic
+    fun removeCard(cardId: String)
+    {
+        val card = synchronized(cardsByPostId) { cardsByPostId.values.firstOrNull { it.id == cardId } } ?: return
+        removeCard(card)
+    }
+
     /** Removes the card of post [postId]; nothing happens when no card of it is stored. */
     @JvmStatic
     fun removeCardByPostId(postId: Long)

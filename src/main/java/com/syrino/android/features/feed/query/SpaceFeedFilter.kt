@@ -53,6 +53,29 @@ class SpaceFeedFilter(
         postTypeId = feedQueryEntries.joinToString(",") { it.id }.takeIf { it.isNotEmpty() }
     }
 
+    /** True when post type [entryId] is among the chosen ones. */
+    fun hasFilter(entryId: String): Boolean =
+        feedQueryEntries.any { it.id == entryId } || postTypeId?.split(',')?.contains(entryId) == true
+
+    /** True when [entryId] is the chosen sort. */
+    fun isSort(entryId: String): Boolean = (sort?.id ?: sortId) == entryId
+
+    /**
+     * Brings the filter in line with [space]'s current menus: post types the space no longer
+     * offers are dropped, and the chosen sort is looked up again (the space's default when it is
+     * gone).
+     */
+    fun synchronize(space: OwnableSpace)
+    {
+        val postTypes = space.postData.entries
+        val chosenIds = feedQueryEntries.map { it.id }.ifEmpty { postTypeId?.split(',').orEmpty() }
+        setFilters(postTypes.filter { it.id in chosenIds })
+        val sorts = space.feedFeature.sortData.entries
+        val currentSort = sort?.id ?: sortId
+        sort = sorts.firstOrNull { it.id == currentSort }
+            ?: sorts.firstOrNull { it.id == space.feedFeature.defaultFeedSortId }
+    }
+
     /** True when a post type is chosen. */
     fun hasFilters(): Boolean = !postTypeId.isNullOrEmpty()
 

@@ -21,6 +21,12 @@ class EventInfoModel : BaseComponentModel<EventInfoModel>()
     /** "See all" upcoming instances was tapped. */
     var onSeeAllClick: () -> Unit = {}
 
+    /** Tells the card around the block that the block's state changed. */
+    fun signalStateChanged()
+    {
+        onStateChanged()
+    }
+
     fun isDetailMode(): Boolean = detailMode
 
     fun hasEventCard(): Boolean = this::eventCardModel.isInitialized
