@@ -55,6 +55,17 @@ class EventComposite(
     private var loadedInstanceIndex: Int? = null
     private var rsvpPresenceData: SimpleIndexablePageableModel<Any> = SimpleIndexablePageableModel()
 
+    /** The attendees' avatars shown; set with the [instanceIndex] they belong to (CallbackDispatcher 26). */
+    @Suppress("UNCHECKED_CAST")
+    var avatars: SimpleIndexablePageableModel<*>
+        get() = rsvpPresenceData
+        set(value) { rsvpPresenceData = value as SimpleIndexablePageableModel<Any> }
+
+    /** The event instance whose attendees [avatars] holds; populating fetches them for another one. */
+    var instanceIndex: Int?
+        get() = loadedInstanceIndex
+        set(value) { loadedInstanceIndex = value }
+
     /**
      * Rebuilds the whole card from scratch on every populate, since the container's children are
      * cleared first. The order of addChild calls is the on-screen order. Only components created

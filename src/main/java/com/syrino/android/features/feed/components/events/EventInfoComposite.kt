@@ -599,6 +599,9 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
         }
     }
 
+    /** The bottom row's action as the card's tap handlers ask for it (see [buildActionWithTitle]). */
+    fun buildActionItem(action: MNAction): ActionWithTitle = buildActionWithTitle(action)
+
     /**
      * Returns the title and click action for the bottom row. A blank title means no action is
      * shown. The passed action runs immediately in most branches, during the build, not only on
