@@ -12,8 +12,6 @@ import com.syrino.android.R
 import com.syrino.android.databinding.ComponentComposerBarBinding
 import com.syrino.android.extensions.gone
 import com.syrino.android.extensions.visible
-import com.syrino.android.features.content.shared.data.DraftComment
-import com.syrino.android.features.content.shared.data.DraftPost
 import com.syrino.android.features.media.attachments.EmptyAttachment
 import com.syrino.android.features.media.attachments.MediaAttachmentComposite
 import com.syrino.android.features.media.attachments.MediaAttachmentModel
@@ -56,12 +54,7 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable)
             {
-                val text = binding.inputField.textWithMentionAnchors
-                when (val draft = model.draft)
-                {
-                    is DraftComment -> { draft.content = text; draft.refreshDirtyState() }
-                    is DraftPost<*> -> draft.updateContent(text)
-                }
+                model.draft.updateContent(binding.inputField.textWithMentionAnchors)
             }
         })
         binding.inputField.setOnTouchListener { _, event ->

@@ -73,7 +73,7 @@ fun SearchResultSegmentComponent(
                     ) {
                         TextComponent(
                             model = customFieldNameModel,
-                            fontStyle = MNTheme.typography.labelMedium.copyWithWeight(FontWeights.Regular),
+                            style = MNTheme.typography.labelMedium.copyWithWeight(FontWeights.Regular),
                             modifier = Modifier.padding(horizontal = 4.dp)
                         )
                     }
@@ -83,13 +83,13 @@ fun SearchResultSegmentComponent(
                         model = model.titleModel.copy(
                             color = MNTheme.colors.textPrimary
                         ),
-                        fontStyle = MNTheme.typography.bodyBold
+                        style = MNTheme.typography.bodyBold
                     )
                     TextComponent(
                         model = model.memberCountModel.copy(
                             color = MNTheme.colors.textInactive
                         ),
-                        fontStyle = MNTheme.typography.labelSmall
+                        style = MNTheme.typography.labelSmall
                     )
                 },
                 verticalArrangement = Arrangement.Bottom,
@@ -100,7 +100,7 @@ fun SearchResultSegmentComponent(
             if (model is SearchResultSegmentModel.BadgeSegmentModel) {
                 SingleAvatarComponent(
                     model = model.singleAvatarModel,
-                    avatarStyle = BadgeAvatarStyle(),
+                    style = BadgeAvatarStyle(),
                 )
             }
         }

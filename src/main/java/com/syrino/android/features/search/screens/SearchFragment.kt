@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.style.DarkWithWhiteTextSearchBarStyle
 import com.syrino.android.app.component.searchbar.style.DefaultSearchBarStyle
@@ -179,7 +180,7 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
         val badgeBottomPadding = resolveDimen(2131167144)
         // Badge clicks go to the view model, which decides whether a filter or a sort list opens.
         addHeaderComponent(BadgeListComponent(viewModel.filterAndSortBadgeListModel).apply {
-            model.onBadgeClickHandler = { badge -> viewModel.onFilterBadgeClicked(badge) }
+            model.onBadgeClickHandler = MNConsumer { badge -> viewModel.onFilterBadgeClicked(badge) }
             withPadding(badgePadding, badgePadding, badgePadding, badgeBottomPadding)
         })
 

@@ -116,6 +116,9 @@ abstract class BaseDraft : Serializable
             CallbackDispatcher(this, onError, 3))
     }
 
+    /** The text was edited (with mention anchors); the dirty state follows. */
+    abstract fun updateContent(text: String)
+
     /** The asset the last upload gave (the image or file, or the video's asset fields). */
     fun newAsset(): AssetData = if (hasUploadedVideoAsset) videoAsset else asset
 

@@ -21,6 +21,12 @@ class DraftComment : BaseDraft()
 
     override fun isDirty(): Boolean = hasContent() || super.isDirty()
 
+    override fun updateContent(text: String)
+    {
+        content = text
+        refreshDirtyState()
+    }
+
     /**
      * The server saved the comment as [saved]: the draft is emptied, its dirty flow told, and
      * [consumer] receives the saved comment.

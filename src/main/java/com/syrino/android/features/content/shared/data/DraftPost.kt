@@ -35,7 +35,7 @@ abstract class DraftPost<PC : PostCard>(originalPost: PC) : BaseDraft()
     fun hasContent(): Boolean = content.isNotBlank()
 
     /** The text changed; the dirty state follows. */
-    fun updateContent(text: String)
+    override fun updateContent(text: String)
     {
         content = text
         refreshDirtyState()
