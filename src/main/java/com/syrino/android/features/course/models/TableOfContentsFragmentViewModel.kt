@@ -10,6 +10,7 @@ import com.syrino.android.features.course.compose.models.CourseProgressModel
 import com.syrino.android.features.course.compose.models.TableOfContentsItemModel
 import com.syrino.android.features.course.compose.models.TableOfContentsScreenModel
 import com.syrino.android.features.course.constants.TableOfContentItemType
+import com.syrino.android.features.course.data.CourseProgressAndContent
 import com.syrino.android.features.course.services.CourseProgressService
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -30,6 +31,10 @@ class TableOfContentsFragmentViewModel(
     private val scope: CoroutineScope,
 ) : ViewModel()
 {
+    /** The progress and contents last loaded; null until the first load ends. */
+    var lastResult: CourseProgressAndContent? = null
+        private set
+
     private val _screenModel = MutableStateFlow(TableOfContentsScreenModel())
     val screenModel: StateFlow<TableOfContentsScreenModel> = _screenModel.asStateFlow()
 
@@ -51,6 +56,7 @@ class TableOfContentsFragmentViewModel(
             try
             {
                 val result = service.getProgressAndContent(space.id)
+                lastResult = result
                 val progress = result.progress
                 val rows = result.content.items.filterIsInstance<CourseContentTinyData>().map { content ->
                     TableOfContentsItemModel(
