@@ -10,7 +10,8 @@ import android.widget.LinearLayout
 
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
-import com.syrino.android.data.constants.ColumnWidth
+import app.callbacks3.ViewBinderLambda
+import androidx.constraintlayout.widget.ConstraintSet
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.todo.base.HorizontalAlignableComponent
 
@@ -85,6 +86,27 @@ class HorizontalSplitContainerComponent(model: HorizontalSplitContainerModel) :
         return row
     }
 
+    /** The three column slots, under the names the split's layout gives them. */
+    inner class Slots {
+        val leftComponentContainer: FrameLayout get() = slots[0]!!
+        val centerComponentContainer: FrameLayout get() = slots[1]!!
+        val rightComponentContainer: FrameLayout get() = slots[2]!!
+    }
+
+    val binding: Slots = Slots()
+
+    /**
+     * Gives the column slot [view] [weight] of the row's width (0 lets it wrap its content), and
+     * records the weight in [set] for hosts that lay the split out with constraints.
+     */
+    fun applyWeight(set: ConstraintSet, view: View, weight: Float) {
+        if (view.id != View.NO_ID) set.setHorizontalWeight(view.id, weight)
+        val params = view.layoutParams as? LinearLayout.LayoutParams ?: return
+        params.width = if (weight > 0f) 0 else ViewGroup.LayoutParams.WRAP_CONTENT
+        params.weight = weight
+        view.layoutParams = params
+    }
+
     override fun onInitializeLayout(view: View) {
         listOf(leftComponent, centerComponent, rightComponent).forEachIndexed { i, c -> c?.let { attach(it, i) } }
         if (!skipAttachingClickListeners) view.setOnClickListener { model.signalClick() }
@@ -103,22 +125,16 @@ class HorizontalSplitContainerComponent(model: HorizontalSplitContainerModel) :
             2 -> Gravity.BOTTOM
             else -> Gravity.TOP
         }
-        val weights = floatArrayOf(
-            ColumnWidth.getLeftWeight(model.columnWidth),
-            ColumnWidth.getCenterWeight(model.columnWidth),
-            ColumnWidth.getRightWeight(model.columnWidth),
-        )
         val components = listOf(leftComponent, centerComponent, rightComponent)
         slots.forEachIndexed { i, slot ->
             slot ?: return@forEachIndexed
-            val weight = weights[i]
-            slot.layoutParams = LinearLayout.LayoutParams(
-                if (weight > 0f) 0 else ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                weight,
-            ).apply { gravity = verticalGravity }
+            slot.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .apply { gravity = verticalGravity }
             slot.visibility = if (components[i] == null) View.GONE else View.VISIBLE
         }
+        // Each column takes its weight of the row ([ViewBinderLambda] kind 10 reads them from the
+        // model's column widths and hands each slot to [applyWeight]).
+        ViewBinderLambda(this, 10).invoke(ConstraintSet())
         slots[2]?.setBackgroundColor(model.customRightComponentBgColor ?: 0)
 
         divider?.let { line ->

@@ -3,6 +3,9 @@ package com.syrino.android.ui.components.todo.base
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import android.view.ViewGroup
 
 import androidx.annotation.ColorRes
@@ -236,6 +239,10 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
     inline fun <reified B : Any> bind(): Lazy<B> = lazy {
         B::class.java.getMethod("bind", View::class.java).invoke(null, rootView) as B
     }
+
+    /** The coroutine scope of the screen showing this component (its view's lifecycle owner). */
+    val lifecycleScope: LifecycleCoroutineScope
+        get() = checkNotNull(rootView.findViewTreeLifecycleOwner()) { "${javaClass.simpleName} is not on a screen" }.lifecycleScope
 
     /** Paddings in pixels; null keeps a side unchanged. */
     fun withPadding(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null): C {
