@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.syrino.android.ui.views.AsyncImageView;
+import com.syrino.android.ui.views.AvatarView;
+import com.syrino.android.ui.views.BadgeView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.syrino.android.R;
-import com.syrino.android.ui.views.AvatarView;
-import com.syrino.android.ui.views.BadgeView;
-import com.syrino.android.features.media.views.ThumbnailView;
 
 public final class ComponentSearchResultArticleBinding {
   @NonNull
@@ -31,27 +31,27 @@ public final class ComponentSearchResultArticleBinding {
   public final TextView description;
 
   @NonNull
-  public final ThumbnailView articleImage;
-
-  @NonNull
-  public final ImageView playButton;
-
-  @NonNull
   public final AvatarView attributionAvatar;
 
   @NonNull
   public final TextView supportText;
 
-  private ComponentSearchResultArticleBinding(@NonNull LinearLayout rootView, @NonNull BadgeView resultTypeBadge, @NonNull BadgeView spaceNameBadge, @NonNull TextView body, @NonNull TextView description, @NonNull ThumbnailView articleImage, @NonNull ImageView playButton, @NonNull AvatarView attributionAvatar, @NonNull TextView supportText) {
+  @NonNull
+  public final AsyncImageView articleImage;
+
+  @NonNull
+  public final ImageView playButton;
+
+  private ComponentSearchResultArticleBinding(@NonNull LinearLayout rootView, @NonNull BadgeView resultTypeBadge, @NonNull BadgeView spaceNameBadge, @NonNull TextView body, @NonNull TextView description, @NonNull AvatarView attributionAvatar, @NonNull TextView supportText, @NonNull AsyncImageView articleImage, @NonNull ImageView playButton) {
     this.rootView = rootView;
     this.resultTypeBadge = resultTypeBadge;
     this.spaceNameBadge = spaceNameBadge;
     this.body = body;
     this.description = description;
-    this.articleImage = articleImage;
-    this.playButton = playButton;
     this.attributionAvatar = attributionAvatar;
     this.supportText = supportText;
+    this.articleImage = articleImage;
+    this.playButton = playButton;
   }
 
   @NonNull
@@ -65,8 +65,7 @@ public final class ComponentSearchResultArticleBinding {
   }
 
   @NonNull
-  public static ComponentSearchResultArticleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-      boolean attachToParent) {
+  public static ComponentSearchResultArticleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.component_search_result_article, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -83,42 +82,50 @@ public final class ComponentSearchResultArticleBinding {
       if (resultTypeBadge == null) {
         break missingId;
       }
+
       id = R.id.spaceNameBadge;
       BadgeView spaceNameBadge = rootView.findViewById(id);
       if (spaceNameBadge == null) {
         break missingId;
       }
+
       id = R.id.body;
       TextView body = rootView.findViewById(id);
       if (body == null) {
         break missingId;
       }
+
       id = R.id.description;
       TextView description = rootView.findViewById(id);
       if (description == null) {
         break missingId;
       }
-      id = R.id.articleImage;
-      ThumbnailView articleImage = rootView.findViewById(id);
-      if (articleImage == null) {
-        break missingId;
-      }
-      id = R.id.playButton;
-      ImageView playButton = rootView.findViewById(id);
-      if (playButton == null) {
-        break missingId;
-      }
+
       id = R.id.attributionAvatar;
       AvatarView attributionAvatar = rootView.findViewById(id);
       if (attributionAvatar == null) {
         break missingId;
       }
+
       id = R.id.supportText;
       TextView supportText = rootView.findViewById(id);
       if (supportText == null) {
         break missingId;
       }
-      return new ComponentSearchResultArticleBinding((LinearLayout) rootView, resultTypeBadge, spaceNameBadge, body, description, articleImage, playButton, attributionAvatar, supportText);
+
+      id = R.id.articleImage;
+      AsyncImageView articleImage = rootView.findViewById(id);
+      if (articleImage == null) {
+        break missingId;
+      }
+
+      id = R.id.playButton;
+      ImageView playButton = rootView.findViewById(id);
+      if (playButton == null) {
+        break missingId;
+      }
+
+      return new ComponentSearchResultArticleBinding((LinearLayout) rootView, resultTypeBadge, spaceNameBadge, body, description, attributionAvatar, supportText, articleImage, playButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.syrino.android.ui.views.AsyncImageView;
+import com.syrino.android.ui.views.AvatarView;
+import com.syrino.android.ui.views.BadgeView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.syrino.android.R;
-import com.syrino.android.ui.views.AvatarView;
-import com.syrino.android.ui.views.BadgeView;
-import com.syrino.android.features.media.views.ThumbnailView;
 
 public final class ComponentSearchResultCommentBinding {
   @NonNull
@@ -28,7 +28,13 @@ public final class ComponentSearchResultCommentBinding {
   public final TextView description;
 
   @NonNull
-  public final ThumbnailView commentImage;
+  public final AvatarView attributionAvatar;
+
+  @NonNull
+  public final TextView supportText;
+
+  @NonNull
+  public final AsyncImageView commentImage;
 
   @NonNull
   public final ImageView playButton;
@@ -36,22 +42,16 @@ public final class ComponentSearchResultCommentBinding {
   @NonNull
   public final AvatarView largeAttributionAvatar;
 
-  @NonNull
-  public final AvatarView attributionAvatar;
-
-  @NonNull
-  public final TextView supportText;
-
-  private ComponentSearchResultCommentBinding(@NonNull LinearLayout rootView, @NonNull BadgeView resultTypeBadge, @NonNull BadgeView spaceNameBadge, @NonNull TextView description, @NonNull ThumbnailView commentImage, @NonNull ImageView playButton, @NonNull AvatarView largeAttributionAvatar, @NonNull AvatarView attributionAvatar, @NonNull TextView supportText) {
+  private ComponentSearchResultCommentBinding(@NonNull LinearLayout rootView, @NonNull BadgeView resultTypeBadge, @NonNull BadgeView spaceNameBadge, @NonNull TextView description, @NonNull AvatarView attributionAvatar, @NonNull TextView supportText, @NonNull AsyncImageView commentImage, @NonNull ImageView playButton, @NonNull AvatarView largeAttributionAvatar) {
     this.rootView = rootView;
     this.resultTypeBadge = resultTypeBadge;
     this.spaceNameBadge = spaceNameBadge;
     this.description = description;
+    this.attributionAvatar = attributionAvatar;
+    this.supportText = supportText;
     this.commentImage = commentImage;
     this.playButton = playButton;
     this.largeAttributionAvatar = largeAttributionAvatar;
-    this.attributionAvatar = attributionAvatar;
-    this.supportText = supportText;
   }
 
   @NonNull
@@ -65,8 +65,7 @@ public final class ComponentSearchResultCommentBinding {
   }
 
   @NonNull
-  public static ComponentSearchResultCommentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-      boolean attachToParent) {
+  public static ComponentSearchResultCommentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.component_search_result_comment, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -83,42 +82,50 @@ public final class ComponentSearchResultCommentBinding {
       if (resultTypeBadge == null) {
         break missingId;
       }
+
       id = R.id.spaceNameBadge;
       BadgeView spaceNameBadge = rootView.findViewById(id);
       if (spaceNameBadge == null) {
         break missingId;
       }
+
       id = R.id.description;
       TextView description = rootView.findViewById(id);
       if (description == null) {
         break missingId;
       }
-      id = R.id.commentImage;
-      ThumbnailView commentImage = rootView.findViewById(id);
-      if (commentImage == null) {
-        break missingId;
-      }
-      id = R.id.playButton;
-      ImageView playButton = rootView.findViewById(id);
-      if (playButton == null) {
-        break missingId;
-      }
-      id = R.id.largeAttributionAvatar;
-      AvatarView largeAttributionAvatar = rootView.findViewById(id);
-      if (largeAttributionAvatar == null) {
-        break missingId;
-      }
+
       id = R.id.attributionAvatar;
       AvatarView attributionAvatar = rootView.findViewById(id);
       if (attributionAvatar == null) {
         break missingId;
       }
+
       id = R.id.supportText;
       TextView supportText = rootView.findViewById(id);
       if (supportText == null) {
         break missingId;
       }
-      return new ComponentSearchResultCommentBinding((LinearLayout) rootView, resultTypeBadge, spaceNameBadge, description, commentImage, playButton, largeAttributionAvatar, attributionAvatar, supportText);
+
+      id = R.id.commentImage;
+      AsyncImageView commentImage = rootView.findViewById(id);
+      if (commentImage == null) {
+        break missingId;
+      }
+
+      id = R.id.playButton;
+      ImageView playButton = rootView.findViewById(id);
+      if (playButton == null) {
+        break missingId;
+      }
+
+      id = R.id.largeAttributionAvatar;
+      AvatarView largeAttributionAvatar = rootView.findViewById(id);
+      if (largeAttributionAvatar == null) {
+        break missingId;
+      }
+
+      return new ComponentSearchResultCommentBinding((LinearLayout) rootView, resultTypeBadge, spaceNameBadge, description, attributionAvatar, supportText, commentImage, playButton, largeAttributionAvatar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

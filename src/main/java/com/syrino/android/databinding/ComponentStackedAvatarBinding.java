@@ -4,26 +4,26 @@ package com.syrino.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import com.syrino.android.ui.views.PrefixedStackedAvatarView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.syrino.android.R;
-import com.syrino.android.ui.views.PrefixedStackedAvatarView;
 
 public final class ComponentStackedAvatarBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final PrefixedStackedAvatarView stackedAvatar;
 
-  private ComponentStackedAvatarBinding(@NonNull FrameLayout rootView, @NonNull PrefixedStackedAvatarView stackedAvatar) {
+  private ComponentStackedAvatarBinding(@NonNull LinearLayout rootView, @NonNull PrefixedStackedAvatarView stackedAvatar) {
     this.rootView = rootView;
     this.stackedAvatar = stackedAvatar;
   }
 
   @NonNull
-  public FrameLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -33,8 +33,7 @@ public final class ComponentStackedAvatarBinding {
   }
 
   @NonNull
-  public static ComponentStackedAvatarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-      boolean attachToParent) {
+  public static ComponentStackedAvatarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.component_stacked_avatar, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -51,7 +50,8 @@ public final class ComponentStackedAvatarBinding {
       if (stackedAvatar == null) {
         break missingId;
       }
-      return new ComponentStackedAvatarBinding((FrameLayout) rootView, stackedAvatar);
+
+      return new ComponentStackedAvatarBinding((LinearLayout) rootView, stackedAvatar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,27 +5,28 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.syrino.android.R;
+import com.syrino.android.features.content.composer.component.ComposerEditText;
 import com.syrino.android.ui.views.CustomEditText;
-import com.syrino.android.ui.views.SpinnerView;
 
 public final class ComposerComponentBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final CustomEditText contentEditText;
+  public final ComposerEditText contentEditText;
 
   @NonNull
-  public final TextView contentInputLimit;
+  public final CustomEditText contentInputLimit;
 
   @NonNull
-  public final SpinnerView linkSpinner;
+  public final ProgressBar linkSpinner;
 
-  private ComposerComponentBinding(@NonNull LinearLayout rootView, @NonNull CustomEditText contentEditText, @NonNull TextView contentInputLimit, @NonNull SpinnerView linkSpinner) {
+  private ComposerComponentBinding(@NonNull LinearLayout rootView, @NonNull ComposerEditText contentEditText,
+      @NonNull CustomEditText contentInputLimit, @NonNull ProgressBar linkSpinner) {
     this.rootView = rootView;
     this.contentEditText = contentEditText;
     this.contentInputLimit = contentInputLimit;
@@ -57,20 +58,23 @@ public final class ComposerComponentBinding {
     int id;
     missingId: {
       id = R.id.contentEditText;
-      CustomEditText contentEditText = rootView.findViewById(id);
+      ComposerEditText contentEditText = rootView.findViewById(id);
       if (contentEditText == null) {
         break missingId;
       }
+
       id = R.id.contentInputLimit;
-      TextView contentInputLimit = rootView.findViewById(id);
+      CustomEditText contentInputLimit = rootView.findViewById(id);
       if (contentInputLimit == null) {
         break missingId;
       }
+
       id = R.id.linkSpinner;
-      SpinnerView linkSpinner = rootView.findViewById(id);
+      ProgressBar linkSpinner = rootView.findViewById(id);
       if (linkSpinner == null) {
         break missingId;
       }
+
       return new ComposerComponentBinding((LinearLayout) rootView, contentEditText, contentInputLimit, linkSpinner);
     }
     String missingId = rootView.getResources().getResourceName(id);
