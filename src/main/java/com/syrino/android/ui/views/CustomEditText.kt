@@ -3,9 +3,7 @@ package com.syrino.android.ui.views
 import android.content.Context
 import android.util.AttributeSet
 import android.text.Editable
-import android.text.TextUtils
 import android.text.TextWatcher
-import com.linkedin.android.spyglass.mentions.MentionSpan
 import androidx.appcompat.widget.AppCompatEditText
 
 import com.syrino.android.app.models.colors.MNColor
@@ -38,46 +36,6 @@ open class CustomEditText @JvmOverloads constructor(
             return content.substring(start, cursor)
         }
 
-    /**
-     * The text with each @-mention (a spyglass [MentionSpan] over it) written as a link to the
-     * member, the form a post's content keeps mentions in; the rest is kept as typed.
-     */
-    val textWithMentionAnchors: String
-        get() {
-            val content = text ?: return ""
-            val spans = content.getSpans(0, content.length, MentionSpan::class.java).sortedBy { content.getSpanStart(it) }
-            if (spans.isEmpty()) return content.toString()
-            val out = StringBuilder()
-            var position = 0
-            for (span in spans) {
-                val start = content.getSpanStart(span)
-                val end = content.getSpanEnd(span)
-                if (start < position || start < 0) continue
-                out.append(content, position, start)
-                val mention = span.mention
-                out.append("<a href=\"").append(MENTION_LINK_PATH).append(mention.suggestibleId).append("\">")
-                out.append(TextUtils.htmlEncode(content.substring(start, end)))
-                out.append("</a>")
-                position = end
-            }
-            out.append(content, position, content.length)
-            return out.toString()
-        }
-
-    /**
-     * Ends the text with a question mark unless it is blank or already ends with one; the cursor
-     * stays where it was. Answers whether the mark was added.
-     */
-    fun appendQuestionMark(): Boolean {
-        val content = text ?: return false
-        val trimmed = content.trimEnd()
-        if (trimmed.isEmpty() || trimmed.last() == QUESTION_MARK) return false
-        val selection = selectionStart
-        content.append(QUESTION_MARK)
-        if (selection >= 0) setSelection(selection.coerceAtMost(content.length - 1))
-        return true
-    }
-
     /** Sets the text resolved against this view's context; null clears it. */
     fun setText(text: MNString?) {
         setText(text?.get(context) ?: "")
@@ -100,8 +58,5 @@ open class CustomEditText @JvmOverloads constructor(
 
     private companion object {
         const val MENTION_PREFIX = '@'
-        const val QUESTION_MARK = '?'
-        /** Where a mention's link points: the member's profile, by id. */
-        const val MENTION_LINK_PATH = "/members/"
     }
 }
