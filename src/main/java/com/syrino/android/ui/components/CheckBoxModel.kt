@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import androidx.annotation.StringRes
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
@@ -95,6 +96,9 @@ class CheckBoxModel() : BaseComponentModel<CheckBoxModel>() {
     var onTooltipClickHandler: MNConsumer<CheckBoxModel>? = null
 
     fun setText(text: String): CheckBoxModel = apply { this.text = text }
+
+    /** The label from a string resource, resolved when shown. */
+    fun setText(@StringRes textRes: Int): CheckBoxModel = apply { title = MNString.fromStringRes(textRes) }
 
     fun setDescription(description: String): CheckBoxModel = apply { this.description = description }
 

@@ -32,7 +32,7 @@ class DividerComponent(model: DividerModel) : BaseComponent<DividerComponent, Di
         val view = rootView
         val params = view.layoutParams ?: ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
         params.height = if (model.fillWeight) 0 else resolveDimen(model.height)
-        params.width = model.widthDimen?.get(viewContext) ?: model.width?.let { resolveDimen(it) } ?: ViewGroup.LayoutParams.MATCH_PARENT
+        params.width = model.width?.get(viewContext) ?: ViewGroup.LayoutParams.MATCH_PARENT
         if (params is LinearLayout.LayoutParams) {
             params.weight = if (model.fillWeight) 1f else 0f
         }

@@ -16,8 +16,9 @@ class DividerModel : BaseComponentModel<DividerModel>() {
     @set:JvmName("assignHeight")
     var height: Int = R.dimen.margin_20
 
-    @DimenRes
-    var width: Int? = null
+    /** The divider's width; null fills its parent. */
+    @set:JvmName("assignWidth")
+    var width: MNDimen? = null
 
     /** Takes the remaining space of a LinearLayout parent instead of a fixed height. */
     var fillWeight: Boolean = false
@@ -29,11 +30,7 @@ class DividerModel : BaseComponentModel<DividerModel>() {
 
     fun setHeight(@DimenRes height: Int): DividerModel = apply { this.height = height }
 
-    /** A width given as a dimension (MATCH_PARENT, pixels or a resource); wins over [width]. */
-    var widthDimen: MNDimen? = null
-        private set
-
-    fun setWidth(width: MNDimen): DividerModel = apply { widthDimen = width }
+    fun setWidth(width: MNDimen): DividerModel = apply { this.width = width }
 
     fun showLine(color: MNColor): DividerModel = apply {
         lineColor = color

@@ -40,6 +40,12 @@ abstract class SimpleComponentFragment : MBFragment() {
 
     open fun canBodyScroll(): Boolean = true
 
+    /** Whether the screen's content can still scroll towards its top. */
+    open fun canScrollUp(): Boolean = scrollView?.canScrollVertically(-1) ?: false
+
+    /** Whether the screen's content can still scroll towards its end. */
+    open fun canScrollDown(): Boolean = scrollView?.canScrollVertically(1) ?: false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = LinearLayout(inflater.context).apply {
             orientation = LinearLayout.VERTICAL
