@@ -81,9 +81,11 @@ class CheckBoxComponent(model: CheckBoxModel) : BaseComponent<CheckBoxComponent,
             box.isChecked = model.isChecked
             return
         }
+        val wasChecked = model.isChecked
         if (model.style == CheckBoxModel.Style.RADIO) model.toggleChecked(true) else model.toggleChecked()
         box.isChecked = model.isChecked
         model.onClickHandler?.accept(model)
         model.checkboxClick?.invoke(this, model.isChecked)
+        if (model.isChecked != wasChecked) model.onCheckChangedListener?.accept(model, model.isChecked)
     }
 }

@@ -1,6 +1,7 @@
 package com.syrino.android.ui.components
 
 import androidx.annotation.StringRes
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
@@ -43,6 +44,12 @@ class CheckBoxModel() : BaseComponentModel<CheckBoxModel>() {
     /** The description as a resolvable text; shown in place of [description] when set. */
     var descriptionText: MNString = MNString.EMPTY
         private set
+
+    /** Told of each change of the box's state by a tap, with the model and the new state. */
+    var onCheckChangedListener: MNBiConsumer<CheckBoxModel, Boolean>? = null
+        private set
+
+    fun setOnCheckChangedListener(listener: MNBiConsumer<CheckBoxModel, Boolean>?): CheckBoxModel = apply { onCheckChangedListener = listener }
 
     /** Told of each tap with the tapped box's component and its new state. */
     var checkboxClick: ((BaseComponent<*, *>, Boolean) -> Unit)? = null

@@ -3,6 +3,7 @@ package com.syrino.android.ui.fragments.component
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
@@ -28,6 +29,7 @@ abstract class SimpleComponentFragment : MBFragment() {
     private var bodyLayout: LinearLayout? = null
     private var scrollView: NestedScrollView? = null
     private var frame: LinearLayout? = null
+    private var foregroundLayer: FrameLayout? = null
     private var backgroundColor: MNColor? = null
     private var bodyMargins: Array<Int?>? = null
     private var bodyBackgroundColor: Int? = null
@@ -54,7 +56,14 @@ abstract class SimpleComponentFragment : MBFragment() {
         frame = root
         onCreateFrame(root)
         backgroundColor?.let { root.setBackgroundColor(it.get(root.context)) }
-        return root
+        // The screen's content under a layer for views laid over all of it.
+        val layer = FrameLayout(inflater.context).apply { isClickable = false; isFocusable = false }
+        foregroundLayer = layer
+        return FrameLayout(inflater.context).apply {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            addView(root, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            addView(layer, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        }
     }
 
     /** Lays out the screen's parts in [root]; the default is only the body. */
@@ -83,12 +92,37 @@ abstract class SimpleComponentFragment : MBFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        onSetupContainer()
         onSetupComponents()
+        onRender()
+    }
+
+    /** Runs before [onSetupComponents], once the screen's frame exists: set up what the components need. */
+    open fun onSetupContainer() {}
+
+    /** Runs after [onSetupComponents]: adjust what only the laid-out components allow. */
+    open fun onRender() {}
+
+    /** Shows [fragment] over this screen. */
+    fun addFragment(fragment: MBFragment) {
+        FragmentNavigator.showFragment(fragment)
+    }
+
+    /**
+     * Lays [view] over the whole screen, above its content (a confetti burst, say), in place of
+     * any earlier one; it does not take touches.
+     */
+    fun setCustomForeground(view: View, width: Int, height: Int) {
+        val layer = foregroundLayer ?: return
+        layer.removeAllViews()
+        (view.parent as? ViewGroup)?.removeView(view)
+        layer.addView(view, FrameLayout.LayoutParams(width, height))
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         frame = null
+        foregroundLayer = null
         bodyLayout = null
         scrollView = null
     }
