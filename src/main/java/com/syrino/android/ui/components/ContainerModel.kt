@@ -58,6 +58,10 @@ class ContainerModel: BaseComponentModel<ContainerModel>()
   var backgroundImageBlur: Float = 0f
     private set
   var clipComponents: Boolean = true
+    @JvmName("assignClipComponents") set
+
+  /** Whether the children are clipped to the container's rounded outline. */
+  fun setClipComponents(clip: Boolean) = apply { clipComponents = clip }
 
   var fixedHeight: MNDimen? = null
     private set

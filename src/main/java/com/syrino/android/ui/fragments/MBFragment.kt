@@ -1,6 +1,7 @@
 package com.syrino.android.ui.fragments
 
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
+import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.app.navigation.FragmentNavigator
 import android.content.Context
 import androidx.fragment.app.FragmentManager
@@ -162,6 +163,11 @@ abstract class MBFragment : DialogFragment(), SubscriptionHandler {
         }
         val manager = if (isAdded) parentFragmentManager else return
         if (!manager.isStateSaved) manager.popBackStack(fragmentTag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    /** Closes the app's loading dialog, if one shows. */
+    fun dismissLoadingDialog() {
+        LoadingDialog.close()
     }
 
     /** The screen view this screen logs each time it comes to the front; null logs none. */
