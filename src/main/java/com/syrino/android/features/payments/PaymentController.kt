@@ -186,7 +186,7 @@ class PaymentController
             // The consumer always receives true, on refresh success and on error alike.
             User.current().refresh(
                 onSuccess = { onComplete.run(true) },
-                error = { onComplete.run(true) }
+                onError = { onComplete.run(true) }
             )
         }
 

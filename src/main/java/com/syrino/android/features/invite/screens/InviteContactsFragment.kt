@@ -12,7 +12,6 @@ import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.NetworkPresenter
-import com.syrino.android.features.invite.adapters.models.Contacts
 import com.syrino.android.features.invite.adapters.models.InviteContact
 import com.syrino.android.ui.components.NavigationButtonComponent
 import com.syrino.android.ui.components.recycler.ComponentBinder
@@ -43,7 +42,7 @@ class InviteContactsFragment : FullComponentFragment() {
 
     override fun onSetupComponents() {
         contactList = readContacts()
-        inviteContactsListAdapter = LegacyComponentAdapter.create(this, Contacts.create(contactList), requireContext())
+        inviteContactsListAdapter = LegacyComponentAdapter(contactList)
         inviteContactsListAdapter.registerComponentBinder(object : ComponentBinder<InviteContact, NavigationButtonComponent> {
             override fun canBind(data: InviteContact): Boolean = true
 

@@ -188,7 +188,7 @@ class SettingsPurchasesListFragment : BaseSettingsFragment<SettingsPurchasesList
                     onSuccess.accept(ArrayList(result.get()))
                 } else {
                     dismissLoadingDialog()
-                    onFailure.accept(result.exceptionOrNull())
+                    onFailure.accept(result.exceptionOrNull() ?: CommandError.genericError())
                 }
             }
             Target.IMPORTED_SUBSCRIPTIONS -> NetworkPresenter.getImportedSubscriptions(
