@@ -246,7 +246,7 @@ class MultiActionConsumer(
                     // first is a factory that is called only when params is true, so no binding is
                     // created on a false result.
                     val viewBinding = (first as Function0<*>).invoke() as ViewBinding
-                    (second as AutoComponentViewBinding).binding = viewBinding
+                    (second as AutoComponentViewBinding<ViewBinding>).binding = viewBinding
                 }
             }
             8 -> {

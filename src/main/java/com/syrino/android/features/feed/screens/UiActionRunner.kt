@@ -124,7 +124,7 @@ class UiActionRunner(
                 curQuotes.markDirty()
                 // The mic level row shows the lazily built component once the label text is
                 // replaced.
-                shouldUseBackArrow2.micLevelRow.rightComponent = shouldUseBackArrow2.lazyComponent.value as ViewComponent
+                shouldUseBackArrow2.micLevelRow.rightComponent = shouldUseBackArrow2.lazyComponent.value as ViewComponent<*>
             }
             16 -> {
                 (target as SettingsPrivateResponsesFragmentModel).isBusy.value = false
