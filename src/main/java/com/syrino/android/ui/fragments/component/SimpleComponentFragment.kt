@@ -1,6 +1,8 @@
 package com.syrino.android.ui.fragments.component
 
+import android.content.Context
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -82,7 +84,8 @@ abstract class SimpleComponentFragment : MBFragment() {
                 applyBodyMargins()
             }
         }
-        return NestedScrollView(root.context).apply {
+        return BodyScrollView(root.context).apply {
+            interceptsTouches = bodyInterceptsTouches
             isFillViewport = true
             addView(body, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             scrollView = this
@@ -96,6 +99,27 @@ abstract class SimpleComponentFragment : MBFragment() {
         onSetupComponents()
         onRender()
     }
+
+    private var bodyInterceptsTouches = true
+
+    /**
+     * Whether the scrolling body takes over touches that move vertically; off while a sideways
+     * list inside it (a carousel) is being dragged, so the drag stays with the list.
+     */
+    fun toggleBodyTouchIntercept(intercept: Boolean) {
+        bodyInterceptsTouches = intercept
+        (scrollView as? BodyScrollView)?.interceptsTouches = intercept
+    }
+
+    /** The body's scroll view, which can be told to leave touches to its children. */
+    private class BodyScrollView(context: Context) : NestedScrollView(context) {
+        var interceptsTouches = true
+
+        override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = interceptsTouches && super.onInterceptTouchEvent(ev)
+    }
+
+    /** The body's components, in order. */
+    protected val bodyComponentList: List<BaseComponent<*, *>> get() = bodyComponents
 
     /** Runs before [onSetupComponents], once the screen's frame exists: set up what the components need. */
     open fun onSetupContainer() {}
