@@ -24,10 +24,22 @@ class EventData : PostData()
     @SerializedName("is_recurring") var isRecurring: Boolean = false
     @SerializedName("lock_rsvps_per_instance") var lockRsvpsPerInstance: Boolean = false
     @SerializedName("restricted_event") var restrictedEvent: Boolean = false
-    @SerializedName("recurrence_rule_texts") var recurrenceRuleTexts: ArrayList<String> = ArrayList()
+    @SerializedName("recurrence_rule_texts") var recurrenceRuleTexts: ArrayList<RecurrenceRuleText> = ArrayList()
     @SerializedName("event_instance") var eventInstance: EventInstanceThinData = EventInstanceThinData()
     @SerializedName("upcoming_event_instances") var upcomingEventInstances: ArrayList<EventInstanceThinData> = ArrayList()
     @SerializedName("enabled_features") var enabledFeatures: EnabledFeatures = EnabledFeatures()
+
+    /**
+     * The wording of the series' recurrence ("Every Monday") as it reads for viewers whose UTC
+     * offset, in whole hours, lies between [min] and [max] (both inclusive): a weekly event may
+     * fall on another weekday for viewers far east or west.
+     */
+    class RecurrenceRuleText : Serializable
+    {
+        @SerializedName("min") var min: Int = 0
+        @SerializedName("max") var max: Int = 0
+        @SerializedName("text") var text: String = ""
+    }
 
     class EnabledFeatures : Serializable
     {

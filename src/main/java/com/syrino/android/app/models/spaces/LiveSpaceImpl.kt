@@ -3,6 +3,7 @@ package com.syrino.android.app.models.spaces
 import androidx.databinding.BaseObservable
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.LiveSpace
+import com.syrino.android.data.json.TagData
 import com.syrino.android.data.models.people.LiveSpacePresence
 import com.syrino.android.features.live.data.LiveSpaceData
 
@@ -20,6 +21,16 @@ class LiveSpaceImpl(data: LiveSpaceData) : BaseObservable(), LiveSpace
     override fun getId(): Long = data.id
     override fun getName(): String = data.name
     override fun getCreatorId(): Long = data.creatorId
+    override fun getMemberCount(): Int = data.memberCount
+    override fun getHostCount(): Int = data.hostCount
+    override fun isMember(): Boolean = data.isMember
+    override fun getViewers(): List<String> = data.viewers.map { it.avatarUrl }.filter { it.isNotBlank() }
+    override fun getUrl(): String = data.url
+    override fun getVideoInterfaceImageUrl(): String = data.videoInterfaceImageUrl
+    override fun getParentTag(): TagData = data.parentTag
+
+    /** The ratio the server reports; a missing or broken one (zero or less) counts as square. */
+    override fun getAspectRatio(): Float = data.aspectRatio.takeIf { it > 0f } ?: 1f
 
     /** Observers registered through [BaseObservable] hear of the change. */
     override fun notifyPropertyChanged(fieldId: Int) = super<BaseObservable>.notifyPropertyChanged(fieldId)

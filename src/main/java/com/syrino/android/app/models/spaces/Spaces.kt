@@ -12,6 +12,7 @@ import com.syrino.android.app.models.spaces.api.Space
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import timber.log.Timber
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -58,6 +59,32 @@ object Spaces
             else -> NetworkPresenter.getFlexSpace(handler, spaceId, MNConsumer { data ->
                 cache(FlexSpaceImpl(data))
                 MNCallback.safeInvoke(onSuccess)
+            }, onError)
+        }
+    }
+
+    /**
+     * Hands space [spaceId] to [onSuccess]: the cached copy (or the current network) at once, else
+     * the flex space fetched from the server, cached for later. [postAuthor] and [tagFilter] are
+     * the feed filters the link asked for; the space itself is resolved by its id alone.
+     */
+    @JvmStatic
+    fun getOrFetch(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        postAuthor: String?,
+        tagFilter: String?,
+        onSuccess: MNConsumer<in Space>?,
+        onError: MNConsumer<in CommandError>?,
+    )
+    {
+        Timber.d("Resolving space %d (author %s, tag %s)", spaceId, postAuthor, tagFilter)
+        val cached = get(spaceId)
+        when {
+            cached != null -> onSuccess?.accept(cached)
+            Network.hasCurrent() && Network.current().id == spaceId -> onSuccess?.accept(Network.current())
+            else -> NetworkPresenter.getFlexSpace(handler, spaceId, MNConsumer { data ->
+                onSuccess?.accept(cache(FlexSpaceImpl(data)))
             }, onError)
         }
     }

@@ -1,6 +1,7 @@
 package com.syrino.android.app.models.spaces
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.app.models.spaces.api.Network
 
 /**
  * Flags that switch between an old and a new behaviour while a change rolls out; they are
@@ -13,4 +14,10 @@ enum class TransitionalFeatureFlag
     @SerializedName("payment_migrations_acknowledgment") PAYMENT_MIGRATIONS_ACKNOWLEDGMENT,
     @SerializedName("payment_migrations_email_verification") PAYMENT_MIGRATIONS_EMAIL_VERIFICATION,
     @SerializedName("privacy_breakdown") PRIVACY_BREAKDOWN,
+    ;
+
+    /** Whether the current network has this flag on. */
+    fun isEnabled(): Boolean = Network.current().isFeatureFlagEnabled(this)
+
+    fun isNotEnabled(): Boolean = !isEnabled()
 }

@@ -2,7 +2,11 @@ package com.syrino.android.app.models.spaces.api;
 
 import androidx.annotation.NonNull;
 
+import java.util.Collections;
+import java.util.List;
+
 import com.syrino.android.app.models.spaces.LiveSpaceImpl;
+import com.syrino.android.data.json.TagData;
 import com.syrino.android.features.live.data.LiveSpaceData;
 
 /**
@@ -19,6 +23,58 @@ public interface LiveSpace extends Space {
 
     /** The id of the user who started the stream. */
     long getCreatorId();
+
+    /**
+     * Everyone in the room, hosts included (the header shows {@code getMemberCount() -
+     * getHostCount()} as the viewer count). A space with no room on air has nobody in it.
+     */
+    default int getMemberCount() {
+        return 0;
+    }
+
+    /** The hosts among {@link #getMemberCount()}. */
+    default int getHostCount() {
+        return 0;
+    }
+
+    /** Whether the current user belongs to the room, so may go straight in rather than ask to join. */
+    default boolean isMember() {
+        return false;
+    }
+
+    /** Avatar urls of some of the viewers, in the order the server lists them. */
+    @NonNull
+    default List<String> getViewers() {
+        return Collections.emptyList();
+    }
+
+    /** The stream's media url; blank when nothing streams. */
+    @NonNull
+    default String getUrl() {
+        return "";
+    }
+
+    /** Width over height of the stream; 1 when unknown. */
+    default float getAspectRatio() {
+        return 1f;
+    }
+
+    /** A stream taller than wide. */
+    default boolean isPortrait() {
+        return getAspectRatio() < 1f;
+    }
+
+    /** The still image shown for the stream before (or instead of) its video. */
+    @NonNull
+    default String getVideoInterfaceImageUrl() {
+        return "";
+    }
+
+    /** The space the room runs in; an empty tag when unknown. */
+    @NonNull
+    default TagData getParentTag() {
+        return new TagData();
+    }
 
     /** Tells observers of the space that property {@code fieldId} changed; spaces nobody observes ignore it. */
     default void notifyPropertyChanged(int fieldId) {

@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import com.syrino.android.app.callbacks.MNAction;
 import com.syrino.android.app.callbacks.MNCallback;
 import com.syrino.android.app.callbacks.MNConsumer;
+import com.syrino.android.app.models.spaces.Spaces;
 import com.syrino.android.app.network.CommandError;
 import com.syrino.android.presenters.utils.SubscriptionHandler;
 
@@ -18,6 +19,16 @@ import java.io.Serializable;
  * Serializable.
  */
 public interface Space extends Serializable {
+
+    /**
+     * Hands space {@code spaceId} to {@code onSuccess}, from the session cache or fetched from the
+     * server; see {@link Spaces#getOrFetch}.
+     */
+    static void getOrFetch(@Nullable SubscriptionHandler handler, long spaceId, @Nullable String postAuthor,
+                           @Nullable String tagFilter, @Nullable MNConsumer<? super Space> onSuccess,
+                           @Nullable MNConsumer<? super CommandError> onError) {
+        Spaces.getOrFetch(handler, spaceId, postAuthor, tagFilter, onSuccess, onError);
+    }
 
     /** The server id; an empty space has id -1. */
     long getId();
