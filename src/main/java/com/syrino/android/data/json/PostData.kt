@@ -2,14 +2,17 @@ package com.syrino.android.data.json
 
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.models.Tag
+import com.syrino.android.features.media.attachments.BaseAttachment
+import com.syrino.android.features.media.attachments.EmptyAttachment
+import com.syrino.android.features.media.attachments.image.ImageAttachment
+import com.syrino.android.features.media.attachments.link.LinkAttachment
+import com.syrino.android.features.media.attachments.video.VideoAttachment
+import com.syrino.android.features.reactions.data.EmojiReactionData
 import kotlin.jvm.JvmName
 
 /**
  * A post as the server sends it: its text, media, the space it was posted in (the first tag) and
- * its counters.
- *
- * Not here yet: `reactions` (waits for features.reactions.data.EmojiReactionData) and
- * `toAttachment()` (waits for the attachment classes).
+ * its counters and emoji reactions.
  */
 open class PostData : JsonData()
 {
@@ -47,6 +50,9 @@ open class PostData : JsonData()
     @SerializedName("is_video") var isVideo: Boolean = false
     @SerializedName("trigger_complete_video_id") var triggerCompleteVideoId: Int = -1
     @SerializedName("embedded_link") var embeddedLink: EmbeddedLinkData = EmbeddedLinkData()
+    @SerializedName("captions_enabled") var isCaptionsEnabled: Boolean = false
+    /** The reactions grouped by base emoji, with their counts. */
+    @SerializedName("reactions") var reactions: List<EmojiReactionData> = emptyList()
 
     fun getId(): Long = id
 
@@ -74,6 +80,24 @@ open class PostData : JsonData()
     /** The space the post was posted in: its first tag, or an empty tag when it has none. */
     val spaceTag: Tag
         get() = tags.firstOrNull()?.let { Tag.create(it) } ?: Tag.create()
+
+    /**
+     * The media the post shows: its video (a main video id of -1 or lower is none, even when the
+     * post is flagged as a video), else its main image, else the link its text embeds, else nothing.
+     */
+    open fun toAttachment(): BaseAttachment = when
+    {
+        isVideo && mainVideoExternalAssetId > -1 -> VideoAttachment().also { video ->
+            video.videoId = mainVideoExternalAssetId
+            video.postId = id
+            video.spaceId = spaceTag.id
+            video.isCaptionsEnabled = isCaptionsEnabled
+            if (mainImageUrl.isNotBlank()) video.thumbnail = ImageAttachment.create(mainImageUrl)
+        }
+        mainImageUrl.isNotBlank() -> ImageAttachment.create(mainImageUrl)
+        embeddedLink.url.isNotBlank() -> LinkAttachment(embeddedLink)
+        else -> EmptyAttachment()
+    }
 
     override fun isEmpty(): Boolean = id < 0
 }

@@ -16,6 +16,8 @@ class TagData : JsonData()
     @SerializedName("is_joinable") var isJoinable: Boolean = false
     @SerializedName("is_explorable") var isExplorable: Boolean = false
     @SerializedName("has_space_about_plan_access") var hasSpaceAboutPlanAccess: Boolean = false
+    /** Hidden tags (e.g. a space the post was shared from quietly) are not shown on feed cards. */
+    @SerializedName("is_visible") var isVisible: Boolean = true
 
     override fun isEmpty(): Boolean = id < 0
 }

@@ -10,6 +10,7 @@ class VideoAssetData : AssetData()
     @SerializedName("status") var status: String = ""
     @SerializedName("thumbnail_url") var thumbnailUrl: String = ""
     @SerializedName("duration") var duration: Int = 0
+    @SerializedName("captions_enabled") var isCaptionsEnabled: Boolean = false
 
     val isComplete: Boolean get() = status == "complete"
 }

@@ -34,6 +34,9 @@ class Tag private constructor(val data: TagData) : Serializable
 
     val hasSpaceAboutPlanAccess: Boolean get() = data.hasSpaceAboutPlanAccess
 
+    /** Whether the tag shows on feed cards. */
+    val isVisible: Boolean get() = data.isVisible
+
     /** Whether the current user is a member of the space, as far as this session has fetched it. */
     val isMember: Boolean get() = OwnableSpace.get(id).isMember
 

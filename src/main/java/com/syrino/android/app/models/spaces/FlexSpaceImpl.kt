@@ -72,6 +72,12 @@ class FlexSpaceImpl(data: FlexSpaceData) : FlexSpace
     override val courseFeature: Course get() = getFeatures().filterIsInstance<Course>().firstOrNull() ?: Course.EMPTY
     override fun getTheme(): ThemeData = data.theme
 
+    override fun getBrandLogoUrl(): String = data.brandLogoUrl
+    override fun isBrandBannerDarkModeEnabled(): Boolean = data.isBrandBannerDarkModeEnabled
+    override fun getBrandBannerDarkModeUrl(): String = data.brandBannerDarkModeUrl
+    override fun isBrandBannerOnColorEnabled(): Boolean = data.isBrandBannerOnColorEnabled
+    override fun getBrandBannerOnColorUrl(): String = data.brandBannerOnColorUrl
+
     override val suggestedPlan: PlanData get() = data.suggestedPlan
     override val isSuggestedPlanBundleMultiple: Boolean get() = data.suggestedPlanBundleMultiple
     override val suggestedPlanBundlePlanType: BundlePlanType? get() = data.suggestedPlanBundlePlanType

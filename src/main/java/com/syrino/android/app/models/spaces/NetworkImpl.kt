@@ -63,6 +63,12 @@ class NetworkImpl(data: NetworkData) : Network
     override fun getEventFeature(): Event = events
     override fun getPostData(): FeedQueryListData = data.postTypes
     override fun getTheme(): ThemeData = data.theme
+
+    override fun getBrandLogoUrl(): String = data.brandLogoUrl
+    override fun isBrandBannerDarkModeEnabled(): Boolean = data.isBrandBannerDarkModeEnabled
+    override fun getBrandBannerDarkModeUrl(): String = data.brandBannerDarkModeUrl
+    override fun isBrandBannerOnColorEnabled(): Boolean = data.isBrandBannerOnColorEnabled
+    override fun getBrandBannerOnColorUrl(): String = data.brandBannerOnColorUrl
     override fun getPrivacy(): SpacePrivacy = data.privacy ?: SpacePrivacy.INVALID
     override val isPublic: Boolean get() = data.privacy == SpacePrivacy.PUBLIC
     override val isExplorable: Boolean get() = data.privacy == SpacePrivacy.PUBLIC

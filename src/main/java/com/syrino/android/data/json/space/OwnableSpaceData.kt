@@ -35,5 +35,12 @@ open class OwnableSpaceData : JsonData()
     @SerializedName("group_management_title") var groupManagementTitle: String = ""
     @SerializedName("transitional_feature_flags") var transitionalFeatureFlags: Map<TransitionalFeatureFlag, Boolean> = emptyMap()
 
+    /** The brand assets hosts upload: a logo, and banners for dark mode and for coloured headers. */
+    @SerializedName("brand_logo_url") var brandLogoUrl: String = ""
+    @SerializedName("brand_banner_dark_mode_url") var brandBannerDarkModeUrl: String = ""
+    @SerializedName("brand_banner_dark_mode_enabled") var isBrandBannerDarkModeEnabled: Boolean = false
+    @SerializedName("brand_banner_on_color_url") var brandBannerOnColorUrl: String = ""
+    @SerializedName("brand_banner_on_color_enabled") var isBrandBannerOnColorEnabled: Boolean = false
+
     override fun isEmpty(): Boolean = id < 0
 }

@@ -22,7 +22,7 @@ class QuizAttemptData : QuizAttemptThinData()
         @SerializedName("choices") var choices: List<QuizChoiceData> = emptyList()
 
         /** The question's image, or nothing. */
-        fun toAttachment(): BaseAttachment =
+        override fun toAttachment(): BaseAttachment =
             if (mainImageUrl.isNotBlank()) ImageAttachment.create(mainImageUrl) else EmptyAttachment()
     }
 

@@ -115,6 +115,41 @@ public interface OwnableSpace extends Space {
     @NonNull
     ThemeData getTheme();
 
+    /**
+     * The colours to show the space in: its own theme once fetched, else the current network's
+     * (as {@code Tag.overrideTheme} does for tagged spaces).
+     */
+    @NonNull
+    default ThemeData getOverrideTheme() {
+        return isValid() ? getTheme() : Network.current().getTheme();
+    }
+
+    /** The brand logo url; blank when the space has none. */
+    @NonNull
+    default String getBrandLogoUrl() {
+        return "";
+    }
+
+    /** Whether the hosts turned on the banner made for dark mode. */
+    default boolean isBrandBannerDarkModeEnabled() {
+        return false;
+    }
+
+    @NonNull
+    default String getBrandBannerDarkModeUrl() {
+        return "";
+    }
+
+    /** Whether the hosts turned on the banner made for a coloured header. */
+    default boolean isBrandBannerOnColorEnabled() {
+        return false;
+    }
+
+    @NonNull
+    default String getBrandBannerOnColorUrl() {
+        return "";
+    }
+
     /** Public, private or secret; INVALID when the server did not say. */
     @NonNull
     SpacePrivacy getPrivacy();
