@@ -19,6 +19,10 @@ class CommentData : JsonData()
     @SerializedName("predicted_completion_time") var predictedCompletionTime: String = ""
     @SerializedName("user") var user: PersonThinData = PersonThinData()
     @SerializedName("reply_count") var replyCount: Int = 0
+    /** The image attached to the comment; blank for none. */
+    @SerializedName("image_url") var imageUrl: String = ""
+    /** The link the comment's text embeds, shown as a preview. */
+    @SerializedName("embedded_link") var embeddedLink: EmbeddedLinkData = EmbeddedLinkData()
 
     fun hasParent(): Boolean = parentId > 0
 

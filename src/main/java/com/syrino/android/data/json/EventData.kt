@@ -11,8 +11,6 @@ import kotlin.jvm.JvmStatic
 class EventData : PostData()
 {
     @SerializedName("event_type") var eventType: String = ""
-    @SerializedName("header_image_url") var headerImageUrl: String = ""
-    @SerializedName("header_video") var headerVideo: HeaderVideoData = HeaderVideoData()
     @SerializedName("time_zone") var timeZone: String = ""
     @SerializedName("street") var street: String = ""
     @SerializedName("city_and_zip") var cityAndZip: String = ""

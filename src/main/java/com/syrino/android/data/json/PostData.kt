@@ -51,6 +51,18 @@ open class PostData : JsonData()
     @SerializedName("trigger_complete_video_id") var triggerCompleteVideoId: Int = -1
     @SerializedName("embedded_link") var embeddedLink: EmbeddedLinkData = EmbeddedLinkData()
     @SerializedName("captions_enabled") var isCaptionsEnabled: Boolean = false
+    /** The image or video on top of an article or event. */
+    @SerializedName("header_image_url") var headerImageUrl: String = ""
+    @SerializedName("header_video") var headerVideo: HeaderVideoData = HeaderVideoData()
+    /** The text without markup, for previews such as search results. */
+    @SerializedName("simple_text") var simpleText: String = ""
+    /** A course post's kind ("lesson", "quiz"), as the course's silo names it. */
+    @SerializedName("prompt_type") var promptType: String = ""
+    /** A poll's kind: "list" (pick one choice), "continuous" or "percentage". */
+    @SerializedName("poll_type") var pollType: String = ""
+    @SerializedName("are_answers_public") var areAnswersPublic: Boolean = false
+    /** A poll's choices with their tallies. */
+    @SerializedName("choices") var choices: List<ChoiceData> = emptyList()
     /** The reactions grouped by base emoji, with their counts. */
     @SerializedName("reactions") var reactions: List<EmojiReactionData> = emptyList()
 

@@ -18,6 +18,10 @@ class TagData : JsonData()
     @SerializedName("has_space_about_plan_access") var hasSpaceAboutPlanAccess: Boolean = false
     /** Hidden tags (e.g. a space the post was shared from quietly) are not shown on feed cards. */
     @SerializedName("is_visible") var isVisible: Boolean = true
+    /** The space's own colours, when the server sends them with the tag. */
+    @SerializedName("theme") var theme: ThemeData? = null
+    /** For a custom post type tag: the server's name of the badge style it is shown in. */
+    @SerializedName("style") var style: String = ""
 
     override fun isEmpty(): Boolean = id < 0
 }

@@ -34,6 +34,14 @@ class Tag private constructor(val data: TagData) : Serializable
 
     val hasSpaceAboutPlanAccess: Boolean get() = data.hasSpaceAboutPlanAccess
 
+    /** Whether the server sent the space's own colours with the tag. */
+    val hasTheme: Boolean get() = data.theme != null
+
+    /** The colours the tag came with, else those of [overrideTheme]. */
+    val theme: ThemeData get() = data.theme ?: overrideTheme
+
+    val isNetworkType: Boolean get() = isAnyType(TYPE_NETWORK)
+
     /** Whether the tag shows on feed cards. */
     val isVisible: Boolean get() = data.isVisible
 
