@@ -61,8 +61,6 @@ open class PostData : JsonData()
     /** A poll's kind: "list" (pick one choice), "continuous" or "percentage". */
     @SerializedName("poll_type") var pollType: String = ""
     @SerializedName("are_answers_public") var areAnswersPublic: Boolean = false
-    /** A poll's choices with their tallies. */
-    @SerializedName("choices") var choices: List<ChoiceData> = emptyList()
     /** The reactions grouped by base emoji, with their counts. */
     @SerializedName("reactions") var reactions: List<EmojiReactionData> = emptyList()
 

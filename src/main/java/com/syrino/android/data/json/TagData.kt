@@ -1,6 +1,7 @@
 package com.syrino.android.data.json
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.app.models.colors.MNColor
 
 /**
  * A space as it is tagged on posts and listed in pickers.
@@ -20,8 +21,11 @@ class TagData : JsonData()
     @SerializedName("is_visible") var isVisible: Boolean = true
     /** The space's own colours, when the server sends them with the tag. */
     @SerializedName("theme") var theme: ThemeData? = null
-    /** For a custom post type tag: the server's name of the badge style it is shown in. */
-    @SerializedName("style") var style: String = ""
+    /** For a custom post type tag: the hex colour of its badge; blank for the default. */
+    @SerializedName("style") var styleColor: String = ""
+
+    /** The badge colour of [styleColor]; EMPTY when there is none. */
+    val style: MNColor get() = MNColor.fromString(styleColor)
 
     override fun isEmpty(): Boolean = id < 0
 }

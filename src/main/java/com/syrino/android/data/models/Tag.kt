@@ -40,7 +40,11 @@ class Tag private constructor(val data: TagData) : Serializable
     /** The colours the tag came with, else those of [overrideTheme]. */
     val theme: ThemeData get() = data.theme ?: overrideTheme
 
+    /** Callers read this both as a property and as isNetworkType(); both give the same answer. */
+    @get:JvmName("isNetworkTypeValue")
     val isNetworkType: Boolean get() = isAnyType(TYPE_NETWORK)
+
+    fun isNetworkType(): Boolean = isAnyType(TYPE_NETWORK)
 
     /** Whether the tag shows on feed cards. */
     val isVisible: Boolean get() = data.isVisible
