@@ -13,6 +13,8 @@ class MemberData : PersonThinData()
     @SerializedName("is_current_user") var isCurrentUser: Boolean = false
     @SerializedName("is_location_guessed") var isLocationGuessed: Boolean = false
     @SerializedName("enabled_features") var enabledFeatures: EnabledFeatures = EnabledFeatures()
+    /** The links the member lists on their profile (website, socials). */
+    @SerializedName("personal_links") var personalLinks: List<EmbeddedLinkData> = emptyList()
 
     @Transient var placeholder: Boolean = false
 

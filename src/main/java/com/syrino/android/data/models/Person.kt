@@ -1,5 +1,6 @@
 package com.syrino.android.data.models
 
+import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import java.io.Serializable
@@ -18,6 +19,9 @@ class Person private constructor(val person: MemberData) : Serializable
     val id: Long get() = person.id
 
     val firstName: String get() = person.firstName
+
+    /** The links shown on the profile, in the member's order. */
+    val personalLinks: List<EmbeddedLinkData> get() = person.personalLinks
 
     val location: String get() = person.location
 

@@ -29,6 +29,10 @@ class PlanData : JsonData()
     /** In the currency's smallest unit (cents for USD). */
     @SerializedName("amount") var amount: Long = 0
     @SerializedName("plan_type") var planType: String = ""
+    /** Days a new subscriber uses the plan before the first charge; 0 for no trial. */
+    @SerializedName("trial_period_days") var trialPeriodDays: Int = 0
+
+    fun hasFreeTrial(): Boolean = trialPeriodDays > 0
 
     fun isFree(): Boolean = amount <= 0 && !isTokenGated()
 
