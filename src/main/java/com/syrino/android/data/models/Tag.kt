@@ -34,6 +34,21 @@ class Tag private constructor(val data: TagData) : Serializable
 
     val hasSpaceAboutPlanAccess: Boolean get() = data.hasSpaceAboutPlanAccess
 
+    /** Whether the server sent the space's own colours with the tag. */
+    val hasTheme: Boolean get() = data.theme != null
+
+    /** The colours the tag came with, else those of [overrideTheme]. */
+    val theme: ThemeData get() = data.theme ?: overrideTheme
+
+    /** Callers read this both as a property and as isNetworkType(); both give the same answer. */
+    @get:JvmName("isNetworkTypeValue")
+    val isNetworkType: Boolean get() = isAnyType(TYPE_NETWORK)
+
+    fun isNetworkType(): Boolean = isAnyType(TYPE_NETWORK)
+
+    /** Whether the tag shows on feed cards. */
+    val isVisible: Boolean get() = data.isVisible
+
     /** Whether the current user is a member of the space, as far as this session has fetched it. */
     val isMember: Boolean get() = OwnableSpace.get(id).isMember
 
