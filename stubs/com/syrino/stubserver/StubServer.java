@@ -70,8 +70,16 @@ public final class StubServer
         final JsonObject settings = new JsonObject();
         final Map<Long, String> blacklistedPosts = new LinkedHashMap<>();
         final Set<Long> mutedSpaceChats = new LinkedHashSet<>();
+        final Set<Long> mutedConversations = new LinkedHashSet<>();
+        final Set<Long> archivedConversations = new LinkedHashSet<>();
+        /** conversation id -> id of the last message read */
+        final Map<Long, Long> readUpTo = new LinkedHashMap<>();
+        /** conversation id -> id of the last message when the member cleared the history */
+        final Map<Long, Long> clearedUpTo = new LinkedHashMap<>();
         final Set<String> dismissedPrompts = new LinkedHashSet<>();
         String mfaSecret; String referralCode; boolean ssoSynchronized; String password; String deviceToken;
+        /** When the member last read their notifications; older ones count as read. */
+        Instant notificationsSeenAt;
         /** Sign-in credential of an external provider ("google:<credential>", ...), if any. */
         String externalCredential;
     }
@@ -85,6 +93,12 @@ public final class StubServer
     {
         long id; long spaceId; long authorId; String title; String status = "published"; Instant createdAt = Instant.now();
         boolean deleted; final Map<String, Set<Long>> reactions = new LinkedHashMap<>();
+        /** A poll's choices (id -> text, in order) and the votes (member id -> choice id); empty: not a poll. */
+        final Map<String, String> choices = new LinkedHashMap<>();
+        final Map<Long, String> votes = new LinkedHashMap<>();
+        /** member id -> id of the member's answer to the poll */
+        final Map<Long, Long> answerIds = new LinkedHashMap<>();
+        String text = ""; long assetId = -1; String link = "";
     }
 
     static final class Comment
@@ -108,7 +122,8 @@ public final class StubServer
 
     static final class Message
     {
-        long id; long authorId; String text; final Map<String, Set<Long>> reactions = new LinkedHashMap<>();
+        long id; long authorId; String text; Instant createdAt = Instant.now(); long parentId = -1;
+        final Map<String, Set<Long>> reactions = new LinkedHashMap<>();
     }
 
     static final class Bundle
@@ -126,6 +141,7 @@ public final class StubServer
     static final class Gift
     {
         long id; long giftId; long senderId; long receiverId; String context; Long contextId; String message;
+        Instant createdAt = Instant.now();
     }
 
     private final Object lock = new Object();
@@ -144,7 +160,14 @@ public final class StubServer
     private final Map<Long, Purchase> purchases = new LinkedHashMap<>();
     private final Map<String, JsonObject> invites = new LinkedHashMap<>();
     private final Map<String, String> questions = new LinkedHashMap<>();
-    private final Set<Long> giftCatalog = new LinkedHashSet<>();
+    /** gift id -> [name, emoji, points cost] */
+    private final Map<Long, Object[]> giftCatalog = new LinkedHashMap<>();
+    /** member id -> the network's screening question id -> answer */
+    private final Map<Long, Map<String, String>> requestAccessAnswers = new LinkedHashMap<>();
+    /** The questions a member answers so the server can write their introduction. */
+    private final List<String> aboutMeQuestions = new ArrayList<>();
+    /** introduction id -> [member id, text] */
+    private final Map<Long, Object[]> aboutMeInteractions = new LinkedHashMap<>();
     private final List<Gift> gifts = new ArrayList<>();
     private final List<JsonElement> eventLogs = new ArrayList<>();
     private final List<String> verificationEmails = new ArrayList<>();
@@ -156,6 +179,30 @@ public final class StubServer
     /** member id -> linked wallets (id, address, provider) */
     private final Map<Long, List<String[]>> wallets = new LinkedHashMap<>();
     private final List<JsonObject> aiRatings = new ArrayList<>();
+    /** asset id -> the stored asset's JSON (what an upload answered) */
+    private final Map<Long, JsonObject> assets = new LinkedHashMap<>();
+    /** custom field id -> title (members' answers are Member.customFields) */
+    private final Map<Long, String> customFieldTitles = new LinkedHashMap<>();
+    /** GIFs that can be searched: [id, tags separated by spaces] */
+    private final List<String[]> gifCatalog = new ArrayList<>();
+
+    static final class Quiz
+    {
+        long id; long spaceId; String title; double passPercentage;
+        /** question id -> [question text, choice texts...]; the first choice of each is the correct one */
+        final Map<Long, String[]> questions = new LinkedHashMap<>();
+        /** question id -> choice ids, in the order of the texts */
+        final Map<Long, long[]> choiceIds = new LinkedHashMap<>();
+    }
+
+    static final class Attempt
+    {
+        long id; long quizId; long memberId; String status = "ongoing";
+        final Map<Long, Long> answers = new LinkedHashMap<>();
+    }
+
+    private final Map<Long, Quiz> quizzes = new LinkedHashMap<>();
+    private final Map<Long, Attempt> attempts = new LinkedHashMap<>();
 
     private final long networkId;
     private HttpServer server;
@@ -344,7 +391,33 @@ public final class StubServer
         questions.put("why", "Why would you like to join?");
         questions.put("where", "Where are you based?");
         profileAnswers.put(ids.get(2), new LinkedHashMap<>(Map.of("why", "To meet people", "where", members.get(ids.get(2)).location)));
-        giftCatalog.add(1L); giftCatalog.add(2L); giftCatalog.add(3L);
+        giftCatalog.put(1L, new Object[] {"Coffee", "\u2615", 10});
+        giftCatalog.put(2L, new Object[] {"Flower", "\ud83c\udf38", 25});
+        giftCatalog.put(3L, new Object[] {"Trophy", "\ud83c\udfc6", 100});
+        customFieldTitles.put(1L, "City");
+        for (String[] gif : new String[][] {{"wave", "hello hi wave"}, {"party", "party celebrate yay"}, {"thanks", "thanks thank you"},
+                {"coffee", "coffee morning"}, {"clap", "clap applause bravo"}, {"laugh", "laugh lol funny"}}) {
+            gifCatalog.add(gif);
+        }
+        Quiz quiz = new Quiz();
+        quiz.id = id(); quiz.spaceId = general.id; quiz.title = "Network basics"; quiz.passPercentage = 50;
+        quiz.questions.put(id(), new String[] {"Where do new members say hello?", "General", "Events"});
+        quiz.questions.put(id(), new String[] {"How often is the meetup?", "Weekly", "Yearly", "Never"});
+        quiz.questions.forEach((q, texts) -> {
+            long[] choiceIds = new long[texts.length - 1];
+            for (int i = 0; i < choiceIds.length; i++) choiceIds[i] = id();
+            quiz.choiceIds.put(q, choiceIds);
+        });
+        quizzes.put(quiz.id, quiz);
+        aboutMeQuestions.add("What do you do?");
+        aboutMeQuestions.add("What brought you to this network?");
+        aboutMeQuestions.add("What do you enjoy outside of work?");
+
+        Post poll = new Post();
+        poll.id = id(); poll.spaceId = general.id; poll.authorId = ids.get(1); poll.title = "Which day suits the meetup?";
+        poll.choices.put("tue", "Tuesday"); poll.choices.put("thu", "Thursday"); poll.choices.put("sat", "Saturday");
+        posts.put(poll.id, poll);
+        poll.votes.put(ids.get(0), "thu"); poll.answerIds.put(ids.get(0), id());
         return network.id;
     }
 
@@ -558,14 +631,40 @@ public final class StubServer
         route("GET", "posts/(\\d+)/comments/(\\d+)/reactions/users", this::commentReactionUsers);
         route("GET", "networks/(\\d+)/conversations", call -> {
             network(call.pathId(1)); Member me = call.me();
-            List<JsonObject> mine = conversations.values().stream().filter(c -> c.members.contains(me.id))
-                .map(this::conversationJson).collect(Collectors.toList());
+            List<JsonObject> mine = conversations.values().stream()
+                .filter(c -> c.members.contains(me.id) && !me.archivedConversations.contains(c.id))
+                .map(c -> conversationJson(c, me)).collect(Collectors.toList());
             return ok(list(mine, mine.size(), false)); });
         route("GET", "conversations/(\\d+)", call -> {
             Conversation c = conversations.get(call.pathId(1));
             if (c == null || !c.members.contains(call.me().id)) throw new HttpError(404, "No such conversation");
-            return ok(conversationJson(c)); });
+            return ok(conversationJson(c, call.me())); });
         route("GET", "conversations/(\\d+)/messages/(\\d+)/reactions/users", this::messageReactionUsers);
+        route("GET", "conversations/(\\d+)/messages", this::conversationMessages);
+        route("GET", "conversations/(\\d+)/conversation_starter", this::conversationStarter);
+        route("DELETE", "conversations/(\\d+)/messages", call -> {
+            Member me = call.me(); Conversation c = myConversation(call.pathId(1), me);
+            c.messages.keySet().stream().max(Long::compare).ifPresent(last -> { me.clearedUpTo.put(c.id, last); me.readUpTo.put(c.id, last); });
+            return new Reply(204, null); });
+        route("POST", "conversations/(\\d+)/read", call -> {
+            Member me = call.me(); Conversation c = myConversation(call.pathId(1), me);
+            long last = c.messages.keySet().stream().max(Long::compare).orElse(-1L);
+            long upTo = call.q("message_id") == null ? last : Long.parseLong(call.q("message_id"));
+            if (upTo >= 0 && !c.messages.containsKey(upTo)) throw new HttpError(404, "No message " + upTo);
+            me.readUpTo.merge(c.id, upTo, Math::max);
+            return ok(conversationJson(c, me)); });
+        route("POST", "conversations/(\\d+)/archive", call -> {
+            Member me = call.me(); Conversation c = myConversation(call.pathId(1), me);
+            if (!me.archivedConversations.add(c.id)) throw new HttpError(422, "Already archived");
+            return ok(conversationJson(c, me)); });
+        route("POST", "conversations/(\\d+)/messages/(\\d+)/reactions", call -> reactToMessage(call, call.requiredQ("emoji"), true));
+        route("DELETE", "conversations/(\\d+)/messages/(\\d+)/reactions/([^/]+)", call -> reactToMessage(call, call.match.group(3), false));
+        route("PUT", "conversations/(\\d+)/mute", call -> {
+            Conversation c = conversations.get(call.pathId(1)); Member me = call.me();
+            if (c == null || !c.members.contains(me.id)) throw new HttpError(404, "No such conversation");
+            boolean muted = Boolean.parseBoolean(call.requiredQ("muted"));
+            if (muted) me.mutedConversations.add(c.id); else me.mutedConversations.remove(c.id);
+            JsonObject o = conversationJson(c); o.addProperty("is_muted", muted); return ok(o); });
         // members
         route("GET", "members/(\\d+)", call -> ok(memberJson(member(call.pathId(1)), call.me())));
         route("GET", "members/(\\d+)/similar", this::similarMembers);
@@ -659,18 +758,7 @@ public final class StubServer
         route("GET", "me/purchases/([a-z_]+)", this::purchasesOfKind);
         route("GET", "bundles/(\\d+)/profile_question_answers", call -> {
             if (!bundles.containsKey(call.pathId(1))) throw new HttpError(404, "No bundle " + call.pathId(1));
-            Map<String, String> mine = profileAnswers.getOrDefault(call.me().id, Map.of());
-            JsonArray answers = new JsonArray();
-            mine.forEach((id, text) -> {
-                JsonObject question = new JsonObject();
-                question.addProperty("id", id);
-                question.addProperty("text", questions.get(id));
-                JsonObject a = new JsonObject();
-                a.add("question", question);
-                a.addProperty("text", text);
-                answers.add(a);
-            });
-            JsonObject o = new JsonObject(); o.add("answers", answers); return ok(o); });
+            return ok(answersJson(profileAnswers.getOrDefault(call.me().id, Map.of()))); });
         route("POST", "me/wallets", this::createWallet);
         route("DELETE", "me/wallets/(\\d+)", call -> {
             long id = call.pathId(1);
@@ -686,6 +774,134 @@ public final class StubServer
             aiRatings.removeIf(r -> r.get("interaction_id").getAsLong() == call.pathId(1) && r.get("member_id").getAsLong() == me.id);
             aiRatings.add(body);
             JsonObject o = new JsonObject(); o.addProperty("ratings", aiRatings.size()); return new Reply(201, o); });
+        // posts, comments, assets, GIFs and search
+        route("POST", "networks/(\\d+)/posts", this::createPost);
+        route("PUT", "posts/(\\d+)", this::updatePost);
+        route("POST", "posts/(\\d+)/comments", this::createComment);
+        route("POST", "assets", this::uploadAsset);
+        route("GET", "posts/(\\d+)/poll_choices/([^/]+)/answerers", call -> {
+            Member me = call.me(); Post post = visiblePost(call.pathId(1), me);
+            String choice = call.match.group(2);
+            if (!post.choices.containsKey(choice)) throw new HttpError(404, "No choice " + choice);
+            List<JsonObject> who = post.votes.entrySet().stream().filter(e -> e.getValue().equals(choice))
+                .map(e -> members.get(e.getKey())).filter(m -> m != null && !m.deleted && !me.blacklisted.contains(m.id))
+                .map(m -> memberJson(m, me)).collect(Collectors.toList());
+            return ok(list(who, who.size(), false)); });
+        route("GET", "gifs", this::searchGifs);
+        route("GET", "search", this::search);
+        // custom fields, segments, courses and quizzes
+        route("GET", "members/(\\d+)/custom_fields", this::memberCustomFields);
+        route("GET", "members/(\\d+)/custom_fields/(\\d+)/segments", call -> {
+            call.me(); Member of = member(call.pathId(1)); long field = call.pathId(2);
+            List<JsonObject> all = of.customFields.containsKey(field) ? List.of(segmentJson(field, of.customFields.get(field))) : List.of();
+            return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
+        route("GET", "segments/(\\d+)", call -> {
+            call.me(); long id = call.pathId(1);
+            for (Member m : members.values()) {
+                for (Map.Entry<Long, String> e : m.customFields.entrySet()) {
+                    if (segmentId(e.getKey(), e.getValue()) == id) return ok(segmentJson(e.getKey(), e.getValue()));
+                }
+            }
+            throw new HttpError(404, "No segment " + id); });
+        route("GET", "spaces/(\\d+)/course/content", call -> {
+            Space space = space(call.pathId(1)); Member me = call.me();
+            List<JsonObject> all = quizzes.values().stream().filter(q -> q.spaceId == space.id).map(q -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", q.id); o.addProperty("title", q.title); o.addProperty("prompt_type", "quiz");
+                o.addProperty("completed", passed(q, me));
+                return o; }).collect(Collectors.toList());
+            return ok(list(all, all.size(), false)); });
+        route("GET", "spaces/(\\d+)/course/progress", call -> {
+            Space space = space(call.pathId(1)); Member me = call.me();
+            List<Quiz> course = quizzes.values().stream().filter(q -> q.spaceId == space.id).collect(Collectors.toList());
+            List<Long> done = course.stream().filter(q -> passed(q, me)).map(q -> q.id).collect(Collectors.toList());
+            JsonObject o = new JsonObject();
+            o.addProperty("completed_count", done.size()); o.addProperty("total_count", course.size());
+            o.add("completed_ids", gson.toJsonTree(done));
+            o.addProperty("last_viewed_id", attempts.values().stream().filter(a -> a.memberId == me.id && course.stream().anyMatch(q -> q.id == a.quizId))
+                .max(Comparator.comparingLong(a -> a.id)).map(a -> a.quizId).orElse(-1L));
+            return ok(o); });
+        route("POST", "quizzes/(\\d+)/attempts", call -> {
+            Member me = call.me(); Quiz quiz = quiz(call.pathId(1));
+            if (!me.spaces.contains(quiz.spaceId)) throw new HttpError(403, "Only members of the course's space can take its quizzes");
+            attempts.values().stream().filter(a -> a.memberId == me.id && a.quizId == quiz.id && a.status.equals("ongoing"))
+                .forEach(a -> a.status = "force_canceled");
+            Attempt a = new Attempt(); a.id = id(); a.quizId = quiz.id; a.memberId = me.id;
+            attempts.put(a.id, a);
+            return new Reply(201, attemptJson(a)); });
+        route("GET", "quizzes/(\\d+)/attempts/(\\d+)", call -> ok(attemptJson(attempt(call, false))));
+        route("POST", "quizzes/(\\d+)/attempts/(\\d+)/answers", call -> {
+            Attempt a = attempt(call, true); Quiz quiz = quizzes.get(a.quizId);
+            long question = Long.parseLong(call.requiredQ("question_id")), choice = Long.parseLong(call.requiredQ("choice_id"));
+            long[] choices = quiz.choiceIds.get(question);
+            if (choices == null) throw new HttpError(404, "No question " + question);
+            if (java.util.Arrays.stream(choices).noneMatch(c -> c == choice)) throw new HttpError(422, "No choice " + choice + " in question " + question);
+            a.answers.put(question, choice);
+            return ok(attemptJson(a)); });
+        route("POST", "quizzes/(\\d+)/attempts/(\\d+)/complete", call -> {
+            Attempt a = attempt(call, true); Quiz quiz = quizzes.get(a.quizId);
+            if (a.answers.size() < quiz.questions.size()) throw new HttpError(422, "Every question needs an answer");
+            a.status = correctPercentage(a) >= quiz.passPercentage ? "passed" : "failed";
+            return ok(attemptJson(a)); });
+        // gifts, wallets, tax ids, MFA
+        route("GET", "gifts", call -> {
+            call.me();
+            List<JsonObject> all = giftCatalog.entrySet().stream().map(e -> giftDefinitionJson(e.getKey())).collect(Collectors.toList());
+            return ok(list(all, all.size(), false)); });
+        route("GET", "me/wallets", call -> {
+            Member me = call.me();
+            List<JsonObject> all = wallets.getOrDefault(me.id, List.of()).stream().map(w -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Long.parseLong(w[0])); o.addProperty("address", w[1]); o.addProperty("provider", w[2]);
+                o.addProperty("provider_image_url", url() + "wallets/" + w[2] + ".png");
+                return o; }).collect(Collectors.toList());
+            return ok(list(all, all.size(), false)); });
+        route("GET", "tax_ids/validation", call -> {
+            call.me();
+            String taxId = call.requiredQ("tax_id").replaceAll("[\\s.-]", "").toUpperCase(Locale.ROOT);
+            JsonObject o = new JsonObject();
+            o.addProperty("tax_id", taxId);
+            // Two letters of a country, then 8 to 12 letters or digits, as VAT numbers are written.
+            o.addProperty("valid", taxId.matches("[A-Z]{2}[0-9A-Z]{8,12}"));
+            return ok(o); });
+        route("DELETE", "networks/(\\d+)/mfa/authenticator", call -> {
+            network(call.pathId(1)); Member me = call.me();
+            if (me.mfaSecret == null) throw new HttpError(422, "No authenticator is set up");
+            me.mfaSecret = null;
+            return new Reply(204, null); });
+        // feeds, polls, introductions, gifts, notifications
+        route("GET", "spaces/(\\d+)/feed", this::spaceFeed);
+        route("GET", "me/saved_posts", this::savedPostsFeed);
+        route("POST", "posts/(\\d+)/poll_answers", this::answerPoll);
+        route("GET", "networks/(\\d+)/about_me/questions", call -> {
+            network(call.pathId(1)); call.me();
+            JsonObject o = new JsonObject(); o.add("questions", gson.toJsonTree(aboutMeQuestions)); return ok(o); });
+        route("POST", "networks/(\\d+)/about_me", this::generateAboutMe);
+        route("GET", "members/(\\d+)/gift_transactions", this::giftTransactions);
+        route("GET", "networks/(\\d+)/notifications", this::notifications);
+        // settings
+        route("GET", "me/space_notification_settings", call -> {
+            Member me = call.me();
+            List<JsonObject> all = me.spaces.stream().map(spaces::get).filter(sp -> !sp.network).map(sp -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", "space_" + sp.id);
+                o.addProperty("label", sp.name);
+                o.addProperty("value", me.notificationSettings.getOrDefault(sp.id, true));
+                return o;
+            }).collect(Collectors.toList());
+            return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
+        route("DELETE", "spaces/(\\d+)/membership", this::leaveSpace);
+        route("GET", "me/payments_summary", this::paymentsSummary);
+        // onboarding: screening answers and memberships of bundles
+        route("POST", "networks/me/request_access_answers", call ->
+            ok(answersJson(saveAnswers(call, requestAccessAnswers.computeIfAbsent(call.me().id, k -> new LinkedHashMap<>())))));
+        route("POST", "bundles/(\\d+)/profile_question_answers", call -> {
+            bundle(call.pathId(1));
+            return ok(answersJson(saveAnswers(call, profileAnswers.computeIfAbsent(call.me().id, k -> new LinkedHashMap<>())))); });
+        route("GET", "bundles/(\\d+)/membership_status", call -> {
+            Member me = call.me(); Bundle bundle = bundle(call.pathId(1));
+            return ok(membershipStatusJson(bundle, livePurchase(me, bundle.id), me)); });
+        route("POST", "bundles/(\\d+)/membership_status", this::createMembershipStatus);
     }
 
     private void handle(HttpExchange exchange) throws IOException
@@ -1258,7 +1474,7 @@ public final class StubServer
         Member to = member(call.pathId(1));
         if (to.id == me.id) throw new HttpError(422, "Gifts go to other members");
         long giftId = Long.parseLong(call.requiredQ("gift_id"));
-        if (!giftCatalog.contains(giftId)) throw new HttpError(404, "No gift " + giftId);
+        if (!giftCatalog.containsKey(giftId)) throw new HttpError(404, "No gift " + giftId);
         Gift gift = new Gift();
         gift.id = id(); gift.giftId = giftId; gift.senderId = me.id; gift.receiverId = to.id;
         gift.context = call.q("context"); gift.message = Objects.requireNonNullElse(call.q("message"), "");
@@ -1562,13 +1778,15 @@ public final class StubServer
         o.addProperty("has_purchases_or_subscriptions", !mine.isEmpty());
         o.addProperty("has_pending_bundles", mine.stream().anyMatch(p -> p.status.equals("unpaid")));
         o.addProperty("has_pending_imported_subscriptions", !importedSubscriptions.getOrDefault(me.id, List.of()).isEmpty());
-        o.addProperty("unread_chat_count", conversations.values().stream().filter(c -> c.members.contains(me.id))
-            .mapToLong(c -> c.messages.values().stream().filter(m -> m.authorId != me.id).count()).sum());
+        o.addProperty("unread_chat_count", conversations.values().stream()
+            .filter(c -> c.members.contains(me.id) && !me.archivedConversations.contains(c.id))
+            .mapToLong(c -> conversationJson(c, me).get("unread_count").getAsLong()).sum());
         o.addProperty("mfa_required", me.mfaSecret != null);
         o.addProperty("intercom_hash", supportChatHash(me.id));
         o.add("followed_member_ids", gson.toJsonTree(me.following));
         o.add("blacklisted_member_ids", gson.toJsonTree(me.blacklisted));
         o.add("muted_space_chat_ids", gson.toJsonTree(me.mutedSpaceChats));
+        o.add("muted_conversation_ids", gson.toJsonTree(me.mutedConversations));
         for (String key : me.settings.keySet()) o.add(key, me.settings.get(key));
         return o;
     }
@@ -1615,9 +1833,12 @@ public final class StubServer
     {
         JsonObject o = new JsonObject();
         o.addProperty("id", p.id);
-        o.addProperty("type", events.containsKey(p.id) ? "event" : "post");
+        o.addProperty("type", postType(p));
         o.addProperty("status", p.status);
         o.addProperty("title", p.title);
+        o.addProperty("text", p.text);
+        o.addProperty("link", p.link);
+        if (p.assetId >= 0 && assets.containsKey(p.assetId)) o.addProperty("main_image_url", assets.get(p.assetId).get("url").getAsString());
         o.addProperty("created_at", p.createdAt.toString());
         o.addProperty("space_id", p.spaceId);
         o.add("creator", memberJson(members.get(p.authorId), viewer));
@@ -1636,6 +1857,11 @@ public final class StubServer
             reactions.add(r);
         });
         o.add("reactions", reactions);
+        if (!p.choices.isEmpty()) {
+            o.add("choices", choicesJson(p));
+            String mine = viewer == null ? null : p.votes.get(viewer.id);
+            if (mine != null) o.add("answer", answerJson(p, viewer.id));
+        }
         return o;
     }
 
@@ -2050,5 +2276,754 @@ public final class StubServer
         o.addProperty("provider", provider);
         o.addProperty("provider_image_url", url() + "wallets/" + provider + ".png");
         return new Reply(201, o);
+    }
+
+    // ---- routes: feeds and polls ---------------------------------------------------------------
+
+    private String postType(Post p)
+    {
+        return events.containsKey(p.id) ? "event" : p.choices.isEmpty() ? "post" : "poll";
+    }
+
+    /** Whether [p] shows in [viewer]'s feeds: live, published (or the viewer's draft), not hidden. */
+    private boolean inFeedOf(Post p, Member viewer)
+    {
+        if (p.deleted || (p.status.equals("draft") && p.authorId != viewer.id)) return false;
+        return !viewer.blacklistedPosts.containsKey(p.id) && !viewer.blacklisted.contains(p.authorId);
+    }
+
+    /** The latest comment on [p] the viewer can see, or null. */
+    private Comment latestComment(Post p, Member viewer)
+    {
+        return comments.values().stream()
+            .filter(c -> !c.deleted && c.postId == p.id && !viewer.blacklisted.contains(c.authorId))
+            .max(Comparator.comparing((Comment c) -> c.createdAt).thenComparing(c -> c.id)).orElse(null);
+    }
+
+    /** [p] as a feed item: its latest activity (a comment, else its posting) is the story line. */
+    private JsonObject feedItemJson(Post p, Member viewer)
+    {
+        Comment last = latestComment(p, viewer);
+        Member actor = members.get(last == null ? p.authorId : last.authorId);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", "post-" + p.id);
+        o.add("post", postJson(p, viewer));
+        o.addProperty("story", actor.firstName + " " + actor.lastName + (last == null ? " posted $TIME" : " commented $TIME"));
+        o.addProperty("action_at", (last == null ? p.createdAt : last.createdAt).toString());
+        return o;
+    }
+
+    private Instant lastActivity(Post p, Member viewer)
+    {
+        Comment last = latestComment(p, viewer);
+        return last == null || last.createdAt.isBefore(p.createdAt) ? p.createdAt : last.createdAt;
+    }
+
+    /**
+     * A space's feed (a network's: every space's), narrowed to post_type and sorted by sort:
+     * "latest_activity" (default), "newest", "oldest" or "popular" (reactions and comments).
+     */
+    private Reply spaceFeed(Call call)
+    {
+        Space space = space(call.pathId(1));
+        Member me = call.me();
+        if (!space.network && !me.spaces.contains(space.id)) throw new HttpError(403, "Not a member of space " + space.id);
+        String type = call.q("post_type");
+        String sort = Objects.requireNonNullElse(call.q("sort"), "latest_activity");
+        Comparator<Post> order = switch (sort) {
+            case "latest_activity" -> Comparator.comparing((Post p) -> lastActivity(p, me)).reversed();
+            case "newest" -> Comparator.comparing((Post p) -> p.createdAt).reversed();
+            case "oldest" -> Comparator.comparing((Post p) -> p.createdAt);
+            case "popular" -> Comparator.comparing((Post p) -> -(p.reactions.values().stream().mapToLong(Set::size).sum()
+                + comments.values().stream().filter(c -> !c.deleted && c.postId == p.id).count()));
+            default -> throw new HttpError(422, "Unknown sort " + sort);
+        };
+        List<JsonObject> all = posts.values().stream()
+            .filter(p -> inFeedOf(p, me) && (space.network || p.spaceId == space.id))
+            .filter(p -> type == null || type.isBlank() || type.equals(postType(p)))
+            .sorted(order.thenComparing((Post p) -> -p.id))
+            .map(p -> feedItemJson(p, me)).collect(Collectors.toList());
+        return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    /** The posts the member saved, the last saved first. */
+    private Reply savedPostsFeed(Call call)
+    {
+        Member me = call.me();
+        List<Long> saved = new ArrayList<>(me.savedPosts);
+        java.util.Collections.reverse(saved);
+        List<JsonObject> all = saved.stream().map(posts::get).filter(p -> p != null && inFeedOf(p, me))
+            .map(p -> feedItemJson(p, me)).collect(Collectors.toList());
+        return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    /** The choices of poll [p], in order, each with its weight (its position) and its votes. */
+    private JsonArray choicesJson(Post p)
+    {
+        JsonArray all = new JsonArray();
+        p.choices.keySet().forEach(id -> all.add(choiceJson(p, id)));
+        return all;
+    }
+
+    private JsonObject choiceJson(Post p, String choiceId)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", choiceId);
+        o.addProperty("text", p.choices.get(choiceId));
+        o.addProperty("value", new ArrayList<>(p.choices.keySet()).indexOf(choiceId) + 1);
+        o.addProperty("tally", p.votes.values().stream().filter(choiceId::equals).count());
+        return o;
+    }
+
+    private JsonObject answerJson(Post p, long memberId)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", p.answerIds.get(memberId));
+        o.add("choice", choiceJson(p, p.votes.get(memberId)));
+        return o;
+    }
+
+    /** Counts the caller's vote for the body's choice id (a new vote replaces the last). */
+    private Reply answerPoll(Call call)
+    {
+        Member me = call.me();
+        Post post = visiblePost(call.pathId(1), me);
+        if (post.choices.isEmpty()) throw new HttpError(422, "Post " + post.id + " is not a poll");
+        if (!me.spaces.contains(post.spaceId)) throw new HttpError(403, "Only members of the poll's space can vote");
+        String choice = str(call.json(), "id");
+        if (!post.choices.containsKey(choice)) throw new HttpError(422, "No choice " + choice + " in poll " + post.id);
+        post.votes.put(me.id, choice);
+        post.answerIds.computeIfAbsent(me.id, k -> id());
+        return new Reply(201, answerJson(post, me.id));
+    }
+
+    // ---- routes: introductions, gifts and notifications ------------------------------------------
+
+    /** Writes the caller's introduction from their answers to [aboutMeQuestions] (all are needed). */
+    private Reply generateAboutMe(Call call)
+    {
+        network(call.pathId(1));
+        Member me = call.me();
+        JsonObject body = call.json();
+        JsonObject answers = body.has("answers") && body.get("answers").isJsonObject() ? body.getAsJsonObject("answers") : new JsonObject();
+        for (String key : answers.keySet()) {
+            if (!aboutMeQuestions.contains(key)) throw new HttpError(422, "Unknown question: " + key);
+        }
+        StringBuilder text = new StringBuilder("I'm " + me.firstName + (me.location == null || me.location.isBlank() ? "." : ", based in " + me.location + "."));
+        for (String question : aboutMeQuestions) {
+            String answer = str(answers, question);
+            if (answer.isEmpty()) throw new HttpError(422, "Every question needs an answer: " + question);
+            String sentence = Character.toUpperCase(answer.charAt(0)) + answer.substring(1);
+            text.append(' ').append(sentence).append(sentence.matches(".*[.!?]$") ? "" : ".");
+        }
+        long interactionId = id();
+        aboutMeInteractions.put(interactionId, new Object[] {me.id, text.toString()});
+        JsonObject o = new JsonObject();
+        o.addProperty("about_me", text.toString());
+        o.addProperty("interaction_id", interactionId);
+        return new Reply(201, o);
+    }
+
+    private JsonObject giftJson(Gift g)
+    {
+        JsonObject gift = giftDefinitionJson(g.giftId);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", g.id);
+        o.add("gift_definition", gift);
+        o.add("user", personJson(members.get(g.receiverId)));
+        o.add("sender", personJson(members.get(g.senderId)));
+        o.addProperty("message", g.message);
+        o.addProperty("created_at", g.createdAt.toString());
+        return o;
+    }
+
+    /** The gifts member [id] received or sent (type), newest first. */
+    private Reply giftTransactions(Call call)
+    {
+        Member me = call.me();
+        Member of = member(call.pathId(1));
+        String type = call.requiredQ("type");
+        if (!type.equals("received") && !type.equals("sent")) throw new HttpError(422, "Unknown type " + type);
+        List<JsonObject> all = new ArrayList<>();
+        for (int i = gifts.size() - 1; i >= 0; i--) {
+            Gift g = gifts.get(i);
+            long mine = type.equals("received") ? g.receiverId : g.senderId;
+            long other = type.equals("received") ? g.senderId : g.receiverId;
+            Member counterpart = members.get(other);
+            if (mine != of.id || counterpart.deleted || me.blacklisted.contains(other)) continue;
+            all.add(giftJson(g));
+        }
+        return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    private JsonObject notificationJson(long id, String text, String link, Instant at, Member me)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("text", text);
+        o.addProperty("link", link);
+        o.addProperty("read", me.notificationsSeenAt != null && !at.isAfter(me.notificationsSeenAt));
+        o.addProperty("created_at", at.toString());
+        return o;
+    }
+
+    /**
+     * What happened to the caller: comments on their posts, replies to their comments and gifts to
+     * them, newest first. Those from before the last fetch are read; this fetch marks all read.
+     */
+    private Reply notifications(Call call)
+    {
+        Space network = network(call.pathId(1));
+        Member me = call.me();
+        if (!me.spaces.contains(network.id)) throw new HttpError(403, "Not a member of " + network.name);
+        List<Object[]> found = new ArrayList<>();
+        for (Comment c : comments.values()) {
+            Post post = posts.get(c.postId);
+            if (c.deleted || post.deleted || c.authorId == me.id || me.blacklisted.contains(c.authorId)) continue;
+            Member author = members.get(c.authorId);
+            String name = author.firstName + " " + author.lastName;
+            Comment parent = c.replyToId > 0 ? comments.get(c.replyToId) : null;
+            String link = url() + "posts/" + post.id + "/comments/" + c.id;
+            if (parent != null && !parent.deleted && parent.authorId == me.id) {
+                found.add(new Object[] {c.createdAt, notificationJson(c.id, name + " replied to your comment on \"" + post.title + "\"", link, c.createdAt, me)});
+            } else if (post.authorId == me.id) {
+                found.add(new Object[] {c.createdAt, notificationJson(c.id, name + " commented on \"" + post.title + "\"", link, c.createdAt, me)});
+            }
+        }
+        for (Gift g : gifts) {
+            Member sender = members.get(g.senderId);
+            if (g.receiverId != me.id || sender.deleted || me.blacklisted.contains(sender.id)) continue;
+            String text = sender.firstName + " " + sender.lastName + " sent you " + giftCatalog.get(g.giftId)[1] + " " + giftCatalog.get(g.giftId)[0];
+            found.add(new Object[] {g.createdAt, notificationJson(g.id, text, url() + "members/" + sender.id, g.createdAt, me)});
+        }
+        found.sort((a, b) -> ((Instant) b[0]).compareTo((Instant) a[0]));
+        List<JsonObject> all = found.stream().map(f -> (JsonObject) f[1]).collect(Collectors.toList());
+        me.notificationsSeenAt = Instant.now();
+        return ok(list(all, all.size(), false));
+    }
+
+    // ---- routes: leaving spaces and the payments summary -----------------------------------------
+
+    private Reply leaveSpace(Call call)
+    {
+        Space space = space(call.pathId(1));
+        Member me = call.me();
+        if (space.network) throw new HttpError(422, "The network is left through me/membership");
+        if (!me.spaces.remove(space.id)) throw new HttpError(422, "Not a member of " + space.name);
+        me.notificationSettings.remove(space.id);
+        me.mutedSpaceChats.remove(space.id);
+        return new Reply(204, null);
+    }
+
+    /** [bundleId] as a purchase of the caller's: the bundle, its plan and, for a live subscription, the subscription. */
+    private JsonObject purchasedBundleJson(long bundleId, Purchase p)
+    {
+        Bundle b = bundle(bundleId);
+        long planId = p != null && b.plans.containsKey(p.planId) ? p.planId : b.plans.keySet().iterator().next();
+        Object[] plan = b.plans.get(planId);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", b.id);
+        o.addProperty("name", b.name);
+        o.addProperty("bundle_type", b.spaceIds.size() > 1 ? "internal_multiple" : "internal_single");
+        o.addProperty("pricing_type", b.plans.values().stream().anyMatch(x -> (Long) x[0] > 0) ? "paid" : "nonpaid");
+        o.add("avatar_urls", gson.toJsonTree(b.spaceIds.stream().map(id -> url() + "spaces/" + id + "/avatar.png").collect(Collectors.toList())));
+        JsonObject planJson = new JsonObject();
+        planJson.addProperty("id", planId);
+        planJson.addProperty("name", b.name + " (" + plan[1] + ")");
+        planJson.addProperty("currency", "usd");
+        planJson.addProperty("interval", (String) plan[1]);
+        planJson.addProperty("amount", (Long) plan[0]);
+        o.add("plan", planJson);
+        if (p != null && (p.status.equals("paid") || p.status.equals("imported"))) {
+            JsonObject subscription = new JsonObject();
+            subscription.addProperty("id", p.id);
+            subscription.addProperty("bundle_id", b.id);
+            subscription.addProperty("status", "active");
+            subscription.addProperty("payment_provider", p.status.equals("imported") ? "imported" : "none");
+            subscription.add("plan", planJson);
+            Instant start = p.createdAt == null ? Instant.now() : p.createdAt;
+            subscription.addProperty("current_period_end", start.plus("year".equals(plan[1]) ? 365 : 30, ChronoUnit.DAYS).toString());
+            o.add("subscription", subscription);
+        }
+        return o;
+    }
+
+    /** The caller's purchases by kind, a first page of each with its total. */
+    private Reply paymentsSummary(Call call)
+    {
+        Member me = call.me();
+        List<Purchase> mine = purchases.values().stream().filter(p -> p.memberId == me.id).collect(Collectors.toList());
+        Predicate<Purchase> active = p -> p.status.equals("paid") || p.status.equals("imported");
+        java.util.function.Function<Predicate<Purchase>, JsonObject> of = filter -> page(mine.stream().filter(filter)
+            .map(p -> purchasedBundleJson(p.bundleId, p)).collect(Collectors.toList()), 1, 5);
+        JsonObject o = new JsonObject();
+        o.add("upcoming_charges", of.apply(active));
+        o.add("subscriptions", of.apply(active));
+        o.add("past_subscriptions", of.apply(p -> p.status.equals("canceled")));
+        o.add("pending", of.apply(p -> p.status.equals("unpaid")));
+        o.add("imported", page(importedSubscriptions.getOrDefault(me.id, List.of()).stream()
+            .map(b -> purchasedBundleJson(b, null)).collect(Collectors.toList()), 1, 5));
+        // No one-time, free, token-gated, installment or outside purchases can be made here.
+        for (String kind : List.of("installments", "purchases", "free", "token_gated", "other")) o.add(kind, of.apply(p -> false));
+        return ok(o);
+    }
+
+    // ---- routes: screening answers and memberships of bundles --------------------------------------
+
+    /** [answers] (question id -> text) in the shape of a saved answer list. */
+    private JsonObject answersJson(Map<String, String> answers)
+    {
+        JsonArray all = new JsonArray();
+        answers.forEach((id, text) -> {
+            JsonObject question = new JsonObject();
+            question.addProperty("id", id);
+            question.addProperty("text", questions.get(id));
+            question.addProperty("required", id.equals("why"));
+            JsonObject a = new JsonObject();
+            a.add("question", question);
+            a.addProperty("text", text);
+            all.add(a);
+        });
+        JsonObject o = new JsonObject();
+        o.add("answers", all);
+        return o;
+    }
+
+    /** Merges the body's "answers" (question id -> text) into [saved]; every required question must end up answered. */
+    private Map<String, String> saveAnswers(Call call, Map<String, String> saved)
+    {
+        JsonObject body = call.json();
+        JsonObject answers = body.has("answers") && body.get("answers").isJsonObject() ? body.getAsJsonObject("answers") : new JsonObject();
+        Map<String, String> merged = new LinkedHashMap<>(saved);
+        for (String id : answers.keySet()) {
+            if (!questions.containsKey(id)) throw new HttpError(422, "No question " + id);
+            merged.put(id, str(answers, id));
+        }
+        if (merged.getOrDefault("why", "").isEmpty()) throw new HttpError(422, "\"" + questions.get("why") + "\" needs an answer");
+        saved.clear();
+        saved.putAll(merged);
+        return saved;
+    }
+
+    private Purchase livePurchase(Member me, long bundleId)
+    {
+        return purchases.values().stream()
+            .filter(p -> p.memberId == me.id && p.bundleId == bundleId && !p.status.equals("canceled"))
+            .findFirst().orElse(null);
+    }
+
+    /** The member's membership of [bundle]: its plan (-1 without one) and what the bundle's gates ask. */
+    private JsonObject membershipStatusJson(Bundle bundle, Purchase purchase, Member me)
+    {
+        JsonObject b = bundleJson(bundle, me);
+        List<JsonObject> asked = new ArrayList<>();
+        questions.forEach((id, text) -> {
+            JsonObject q = new JsonObject();
+            q.addProperty("id", id);
+            q.addProperty("text", text);
+            q.addProperty("required", id.equals("why"));
+            asked.add(q);
+        });
+        b.addProperty("profile_questions_enabled", !asked.isEmpty());
+        b.add("profile_questions", gson.toJsonTree(asked));
+        Map<String, String> answers = profileAnswers.getOrDefault(me.id, Map.of());
+        JsonObject o = new JsonObject();
+        o.add("bundle", b);
+        o.addProperty("plan_id", purchase == null ? -1 : purchase.planId);
+        o.addProperty("status", purchase == null ? "none" : purchase.status);
+        o.addProperty("profile_questions_gate_required", !asked.isEmpty());
+        o.addProperty("profile_questions_answered", !answers.getOrDefault("why", "").isEmpty());
+        o.addProperty("approval_gate_required", false);
+        return o;
+    }
+
+    /**
+     * Starts the caller's membership of a bundle on plan_id: an unpaid one in progress is replaced
+     * by the new one; a paid or imported one can't be started again. No bundle here is hidden, so
+     * bundle_token opens nothing more.
+     */
+    private Reply createMembershipStatus(Call call)
+    {
+        Member me = call.me();
+        Bundle bundle = bundle(call.pathId(1));
+        long planId = plan(bundle, Long.parseLong(call.requiredQ("plan_id")));
+        Purchase current = livePurchase(me, bundle.id);
+        if (current != null && !current.status.equals("unpaid")) throw new HttpError(422, "Already a member of " + bundle.name);
+        if (current != null) current.status = "canceled";
+        Purchase p = new Purchase();
+        p.id = id(); p.bundleId = bundle.id; p.planId = planId; p.memberId = me.id; p.status = "unpaid"; p.createdAt = Instant.now();
+        purchases.put(p.id, p);
+        return new Reply(201, membershipStatusJson(bundle, p, me));
+    }
+
+    // ---- routes: conversation messages -------------------------------------------------------------
+
+    private Conversation myConversation(long id, Member me)
+    {
+        Conversation c = conversations.get(id);
+        if (c == null || !c.members.contains(me.id)) throw new HttpError(404, "No such conversation");
+        return c;
+    }
+
+    /** [c] as [viewer] sees it: its unread messages (by others, after the last one read) and whether it is muted. */
+    private JsonObject conversationJson(Conversation c, Member viewer)
+    {
+        JsonObject o = conversationJson(c);
+        long read = Math.max(viewer.readUpTo.getOrDefault(c.id, -1L), viewer.clearedUpTo.getOrDefault(c.id, -1L));
+        o.addProperty("unread_count", c.messages.values().stream().filter(m -> m.authorId != viewer.id && m.id > read).count());
+        o.addProperty("is_muted", viewer.mutedConversations.contains(c.id));
+        return o;
+    }
+
+    private JsonObject messageJson(Conversation c, Message m)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", m.id);
+        o.addProperty("conversation_id", c.id);
+        o.addProperty("parent_id", m.parentId);
+        o.addProperty("text", m.text);
+        o.addProperty("created_at", m.createdAt.toString());
+        o.add("user", personJson(members.get(m.authorId)));
+        o.addProperty("reply_count", c.messages.values().stream().filter(r -> r.parentId == m.id).count());
+        JsonObject reactions = new JsonObject();
+        m.reactions.forEach((emoji, who) -> { if (!who.isEmpty()) reactions.addProperty(emoji, who.size()); });
+        o.add("reactions", reactions);
+        return o;
+    }
+
+    /**
+     * A page of a conversation's messages, newest first: per_page of those before the message
+     * before_id (the latest ones without it). The history the caller cleared is left out.
+     */
+    private Reply conversationMessages(Call call)
+    {
+        Member me = call.me();
+        Conversation c = myConversation(call.pathId(1), me);
+        long cleared = me.clearedUpTo.getOrDefault(c.id, -1L);
+        long before = call.q("before_id") == null ? Long.MAX_VALUE : Long.parseLong(call.q("before_id"));
+        List<Message> older = c.messages.values().stream()
+            .filter(m -> m.id > cleared && m.id < before && !me.blacklisted.contains(m.authorId))
+            .sorted(Comparator.comparingLong((Message m) -> m.id).reversed()).collect(Collectors.toList());
+        int perPage = call.intQ("per_page", 30);
+        if (perPage < 1) throw new HttpError(400, "per_page starts at 1");
+        List<JsonObject> page = older.subList(0, Math.min(perPage, older.size())).stream()
+            .map(m -> messageJson(c, m)).collect(Collectors.toList());
+        return ok(list(page, older.size(), older.size() > perPage));
+    }
+
+    /**
+     * A suggested first message for a conversation without messages: a greeting naming the other
+     * members and a space they share with the caller. Blank once the conversation has messages.
+     */
+    private Reply conversationStarter(Call call)
+    {
+        Member me = call.me();
+        Conversation c = myConversation(call.pathId(1), me);
+        JsonObject o = new JsonObject();
+        if (!c.messages.isEmpty()) {
+            o.addProperty("text", "");
+            return ok(o);
+        }
+        List<Member> others = c.members.stream().filter(id -> id != me.id).map(members::get)
+            .filter(m -> m != null && !m.deleted).collect(Collectors.toList());
+        String names = others.stream().map(m -> m.firstName).collect(Collectors.joining(", "));
+        String shared = spaces.values().stream().filter(sp -> !sp.network && me.spaces.contains(sp.id)
+            && others.stream().allMatch(m -> m.spaces.contains(sp.id))).map(sp -> sp.name).findFirst().orElse(null);
+        o.addProperty("text", others.isEmpty() ? "" : "Hi " + names + "!" + (shared == null ? "" : " We're " + (others.size() == 1 ? "both" : "all") + " in " + shared + "."));
+        return ok(o);
+    }
+
+    private Reply reactToMessage(Call call, String emoji, boolean add)
+    {
+        Member me = call.me();
+        Conversation c = myConversation(call.pathId(1), me);
+        Message m = c.messages.get(call.pathId(2));
+        if (m == null) throw new HttpError(404, "No such message");
+        if (emoji.isBlank()) throw new HttpError(422, "Missing emoji");
+        Set<Long> who = m.reactions.computeIfAbsent(emoji, e -> new LinkedHashSet<>());
+        if (add && !who.add(me.id)) throw new HttpError(422, "Already reacted with " + emoji);
+        if (!add && !who.remove(me.id)) throw new HttpError(404, "No " + emoji + " reaction to remove");
+        if (who.isEmpty()) m.reactions.remove(emoji);
+        return ok(messageJson(c, m));
+    }
+
+    // ---- routes: posts, comments, assets, GIFs and search ----------------------------------------
+
+    private JsonObject giftDefinitionJson(long giftId)
+    {
+        Object[] definition = giftCatalog.get(giftId);
+        JsonObject gift = new JsonObject();
+        gift.addProperty("id", giftId);
+        gift.addProperty("name", (String) definition[0]);
+        gift.addProperty("emoji", (String) definition[1]);
+        gift.addProperty("points_cost", (Integer) definition[2]);
+        return gift;
+    }
+
+    /** Takes text, asset_id and link of a post or comment body; an asset must have been uploaded. */
+    private String[] draft(JsonObject body)
+    {
+        String text = str(body, "text"), link = str(body, "link");
+        long asset = body.has("asset_id") ? body.get("asset_id").getAsLong() : -1;
+        if (asset >= 0 && !assets.containsKey(asset)) throw new HttpError(404, "No asset " + asset);
+        if (text.isEmpty() && asset < 0 && link.isEmpty()) throw new HttpError(422, "Nothing to post");
+        return new String[] {text, Long.toString(asset), link};
+    }
+
+    /** A post of the caller in space_id (default: the first space of theirs in the network). */
+    private Reply createPost(Call call)
+    {
+        Space network = network(call.pathId(1));
+        Member me = call.me();
+        JsonObject body = call.json();
+        String[] d = draft(body);
+        long spaceId = body.has("space_id") ? body.get("space_id").getAsLong()
+            : me.spaces.stream().filter(id -> isInNetwork(spaces.get(id), network)).findFirst().orElse(network.id);
+        if (!me.spaces.contains(spaceId)) throw new HttpError(403, "Not a member of space " + spaceId);
+        Post p = new Post();
+        p.id = id(); p.spaceId = spaceId; p.authorId = me.id;
+        p.text = d[0]; p.assetId = Long.parseLong(d[1]); p.link = d[2];
+        p.title = d[0].lines().findFirst().orElse("");
+        posts.put(p.id, p);
+        return new Reply(201, postJson(p, me));
+    }
+
+    private Reply updatePost(Call call)
+    {
+        Member me = call.me();
+        Post p = visiblePost(call.pathId(1), me);
+        if (p.authorId != me.id) throw new HttpError(403, "Only the author can edit this post");
+        String[] d = draft(call.json());
+        p.text = d[0]; p.assetId = Long.parseLong(d[1]); p.link = d[2];
+        p.title = d[0].lines().findFirst().orElse("");
+        return ok(postJson(p, me));
+    }
+
+    /** A comment of the caller on a post; reply_to_id makes it a reply to that comment. */
+    private Reply createComment(Call call)
+    {
+        Member me = call.me();
+        Post post = visiblePost(call.pathId(1), me);
+        JsonObject body = call.json();
+        String[] d = draft(body);
+        long replyTo = body.has("reply_to_id") ? body.get("reply_to_id").getAsLong() : -1;
+        if (replyTo > 0) {
+            Comment parent = comments.get(replyTo);
+            if (parent == null || parent.deleted || parent.postId != post.id) throw new HttpError(404, "No comment " + replyTo);
+        }
+        Comment c = new Comment();
+        c.id = id(); c.postId = post.id; c.authorId = me.id; c.replyToId = replyTo;
+        c.text = d[2].isEmpty() ? d[0] : (d[0] + " " + d[2]).trim();
+        c.createdAt = Instant.now();
+        comments.put(c.id, c);
+        return new Reply(201, commentJson(c));
+    }
+
+    /** Stores an uploaded file (the body) under filename; images are told apart by their content type. */
+    private Reply uploadAsset(Call call)
+    {
+        call.me();
+        String name = call.requiredQ("filename");
+        if (call.body.isEmpty()) throw new HttpError(422, "The file is empty");
+        long id = id();
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("url", url() + "assets/" + id + "/" + URLEncoderUtil.encode(name));
+        o.addProperty("filename", name);
+        String type = guessType(name);
+        o.addProperty("content_type", type);
+        o.addProperty("is_image", type.startsWith("image/"));
+        o.addProperty("size", call.body.length());
+        assets.put(id, o);
+        return new Reply(201, o);
+    }
+
+    private static String guessType(String name)
+    {
+        String lower = name.toLowerCase(Locale.ROOT);
+        if (lower.endsWith(".png")) return "image/png";
+        if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) return "image/jpeg";
+        if (lower.endsWith(".gif")) return "image/gif";
+        if (lower.endsWith(".mp4")) return "video/mp4";
+        if (lower.endsWith(".pdf")) return "application/pdf";
+        return "application/octet-stream";
+    }
+
+    static final class URLEncoderUtil
+    {
+        static String encode(String s) { return java.net.URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20"); }
+    }
+
+    /** GIFs whose tags start with a word of query (all without one), 8 a page from pos. */
+    private Reply searchGifs(Call call)
+    {
+        call.me();
+        String query = Objects.requireNonNullElse(call.q("query"), "").toLowerCase(Locale.ROOT).trim();
+        List<String> words = query.isEmpty() ? List.of() : List.of(query.split("\\s+"));
+        List<String[]> hits = gifCatalog.stream()
+            .filter(g -> words.isEmpty() || words.stream().anyMatch(w -> List.of(g[1].split(" ")).stream().anyMatch(t -> t.startsWith(w))))
+            .collect(Collectors.toList());
+        int from = call.q("pos") == null ? 0 : Integer.parseInt(call.q("pos"));
+        int to = Math.min(from + 8, hits.size());
+        JsonArray results = new JsonArray();
+        for (String[] g : hits.subList(Math.min(from, hits.size()), to)) {
+            JsonObject r = new JsonObject();
+            r.addProperty("id", g[0]);
+            r.addProperty("url", url() + "gifs/" + g[0] + ".gif");
+            r.addProperty("preview_url", url() + "gifs/" + g[0] + "-preview.gif");
+            results.add(r);
+        }
+        JsonObject o = new JsonObject();
+        o.add("results", results);
+        o.addProperty("next", to < hits.size() ? Integer.toString(to) : "");
+        return ok(o);
+    }
+
+    /**
+     * Members (type 10) and posts (type 30) whose name or text holds the query, in space_id (or
+     * the whole network), posts narrowed to tag_ids' hashtags; sort "newest" or relevance
+     * (members first, then posts by how often the query occurs), order "asc" or "desc".
+     */
+    private Reply search(Call call)
+    {
+        Member me = call.me();
+        String query = call.requiredQ("query").toLowerCase(Locale.ROOT).trim();
+        Long spaceId = call.q("space_id") == null ? null : Long.parseLong(call.q("space_id"));
+        Set<String> tags = new LinkedHashSet<>();
+        if (call.q("tag_ids") != null && !call.q("tag_ids").isBlank()) {
+            Set<Long> ids = java.util.Arrays.stream(call.q("tag_ids").split(",")).map(String::trim).map(Long::parseLong).collect(Collectors.toSet());
+            JsonArray known = hashtags(spaces.get(networkId), null, null, 1, 1000).getAsJsonArray("items");
+            known.forEach(t -> { if (ids.contains(t.getAsJsonObject().get("id").getAsLong())) tags.add(t.getAsJsonObject().get("text").getAsString()); });
+        }
+        List<Object[]> hits = new ArrayList<>();
+        if (tags.isEmpty()) {
+            for (Member m : visibleMembers(me, m -> spaceId == null || m.spaces.contains(spaceId))) {
+                if ((m.firstName + " " + m.lastName).toLowerCase(Locale.ROOT).contains(query)) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("id", "member-" + m.id); r.addProperty("type", 10); r.add("user", memberJson(m, me));
+                    hits.add(new Object[] {r, 1000L, Instant.EPOCH});
+                }
+            }
+        }
+        for (Post p : posts.values()) {
+            if (!inFeedOf(p, me) || (spaceId != null && !spaces.get(spaceId).network && p.spaceId != spaceId)) continue;
+            String text = (p.title + " " + p.text).toLowerCase(Locale.ROOT);
+            if (!tags.isEmpty() && tags.stream().noneMatch(t -> text.contains("#" + t))) continue;
+            long count = query.isEmpty() ? 0 : (text.length() - text.replace(query, "").length()) / query.length();
+            if (count == 0 && !query.isEmpty()) continue;
+            JsonObject r = new JsonObject();
+            r.addProperty("id", "post-" + p.id); r.addProperty("type", 30); r.add("post", postJson(p, me));
+            hits.add(new Object[] {r, count, p.createdAt});
+        }
+        String sort = Objects.requireNonNullElse(call.q("sort"), "relevance");
+        Comparator<Object[]> order = sort.equals("newest") ? Comparator.comparing(h -> (Instant) h[2]) : Comparator.comparing(h -> (Long) h[1]);
+        if (!"asc".equals(call.q("order"))) order = order.reversed();
+        List<JsonObject> all = hits.stream().sorted(order).map(h -> (JsonObject) h[0]).collect(Collectors.toList());
+        return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    // ---- routes: custom fields, segments, courses and quizzes ------------------------------------
+
+    private static long segmentId(long fieldId, String answer)
+    {
+        return Math.abs((long) (fieldId + ":" + answer.toLowerCase(Locale.ROOT)).hashCode());
+    }
+
+    /** The segment of the members who answered [answer] to custom field [fieldId]. */
+    private JsonObject segmentJson(long fieldId, String answer)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", segmentId(fieldId, answer));
+        o.addProperty("name", answer);
+        o.addProperty("custom_field_id", fieldId);
+        o.addProperty("member_count", members.values().stream().filter(m -> !m.deleted && !m.removed && answer.equalsIgnoreCase(m.customFields.get(fieldId))).count());
+        return o;
+    }
+
+    /** The custom fields with the member's answer (and its segment with include_badges). */
+    private Reply memberCustomFields(Call call)
+    {
+        call.me();
+        Member of = member(call.pathId(1));
+        boolean badges = Boolean.parseBoolean(call.q("include_badges"));
+        boolean onlyAnswered = Boolean.parseBoolean(call.q("only_with_responses"));
+        String visibility = Objects.requireNonNullElse(call.q("visibility"), "public");
+        if (!visibility.equals("public") && !visibility.equals("private")) throw new HttpError(422, "Unknown visibility " + visibility);
+        List<JsonObject> all = new ArrayList<>();
+        customFieldTitles.forEach((id, title) -> {
+            String answer = of.customFields.get(id);
+            // Every custom field here is public.
+            if (visibility.equals("private") || (onlyAnswered && answer == null)) return;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id); o.addProperty("title", title); o.addProperty("response_type", "tag");
+            o.addProperty("max_responses", 1);
+            o.addProperty("total_memberships", members.values().stream().filter(m -> !m.deleted && m.customFields.containsKey(id)).count());
+            JsonObject a = new JsonObject();
+            a.addProperty("id", answer == null ? -1 : segmentId(id, answer)); a.addProperty("text", Objects.requireNonNullElse(answer, ""));
+            o.add("answer", a);
+            o.add("segments", gson.toJsonTree(badges && answer != null ? List.of(segmentJson(id, answer)) : List.of()));
+            all.add(o);
+        });
+        return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    private Quiz quiz(long id)
+    {
+        Quiz q = quizzes.get(id);
+        if (q == null) throw new HttpError(404, "No quiz " + id);
+        return q;
+    }
+
+    /** The caller's attempt of the path's quiz; [ongoing] asks for one not finished yet. */
+    private Attempt attempt(Call call, boolean ongoing)
+    {
+        Member me = call.me();
+        Quiz quiz = quiz(call.pathId(1));
+        Attempt a = attempts.get(call.pathId(2));
+        if (a == null || a.quizId != quiz.id || a.memberId != me.id) throw new HttpError(404, "No attempt " + call.pathId(2));
+        if (ongoing && !a.status.equals("ongoing")) throw new HttpError(422, "The attempt is over");
+        return a;
+    }
+
+    private double correctPercentage(Attempt a)
+    {
+        Quiz quiz = quizzes.get(a.quizId);
+        long correct = quiz.choiceIds.entrySet().stream().filter(e -> Objects.equals(a.answers.get(e.getKey()), e.getValue()[0])).count();
+        return quiz.questions.isEmpty() ? 0 : correct * 100.0 / quiz.questions.size();
+    }
+
+    private boolean passed(Quiz q, Member me)
+    {
+        return attempts.values().stream().anyMatch(a -> a.quizId == q.id && a.memberId == me.id && a.status.equals("passed"));
+    }
+
+    /** An attempt with its questions; which choice is correct shows only once it is over. */
+    private JsonObject attemptJson(Attempt a)
+    {
+        Quiz quiz = quizzes.get(a.quizId);
+        boolean over = !a.status.equals("ongoing");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", a.id); o.addProperty("quiz_id", quiz.id); o.addProperty("status", a.status);
+        JsonArray questions = new JsonArray();
+        quiz.questions.forEach((q, texts) -> {
+            JsonObject question = new JsonObject();
+            question.addProperty("id", q); question.addProperty("type", "quiz_question"); question.addProperty("title", texts[0]);
+            JsonArray choices = new JsonArray();
+            long[] ids = quiz.choiceIds.get(q);
+            for (int i = 0; i < ids.length; i++) {
+                JsonObject c = new JsonObject();
+                c.addProperty("id", ids[i]); c.addProperty("text", texts[i + 1]); c.addProperty("is_correct", over && i == 0);
+                choices.add(c);
+            }
+            question.add("choices", choices);
+            questions.add(question);
+        });
+        o.add("questions", questions);
+        JsonArray answers = new JsonArray();
+        a.answers.forEach((q, c) -> { JsonObject x = new JsonObject(); x.addProperty("post_id", q); x.addProperty("choice_id", c); answers.add(x); });
+        o.add("answers", answers);
+        o.addProperty("correct_percentage", over ? correctPercentage(a) : 0);
+        o.addProperty("minimum_correct_percentage", quiz.passPercentage);
+        return o;
     }
 }

@@ -89,7 +89,6 @@ import com.syrino.android.ui.compose.components.collapsingtoolbar.CollapsingTool
 import signin.SignInCallback
 import compat.BitmapColorSpaceHelper
 import kotlin.io.use
-import kotlin.jvm.functions.Function0
 import kotlin.math.roundToInt
 import kotlin.ranges.coerceAtMost
 import okio.buffer
@@ -189,11 +188,11 @@ class LegacyConversationRunnable(
             21 -> {
                 val userChatButton = IntercomUtil.getSupportActionAndTitle(target as MemberFeedFragment)
                 val navigationButtonComponent = NavigationButtonComponent.forProfile(userChatButton.title.get(target), onClick = IndexedActionHandler(1,userChatButton))
-                (navigationButtonComponent.model as NavigationButtonModel).indicatorCount = IntercomUtil.getClient().unreadConversationCount
+                (navigationButtonComponent.model as NavigationButtonModel).indicatorCount = IntercomUtil.unreadConversationCount.value
                 navigationButtonComponent
             }
             22 -> {
-                CompositeContainerBinding.bind((target as BaseCompositeComponent).rootView)
+                CompositeContainerBinding.bind((target as BaseCompositeComponent<*, *>).rootView)
             }
             23 -> {
                 (target as AsyncImagePainter).request

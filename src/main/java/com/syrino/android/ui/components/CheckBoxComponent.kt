@@ -62,11 +62,11 @@ class CheckBoxComponent(model: CheckBoxModel) : BaseComponent<CheckBoxComponent,
     }
 
     override fun onPopulateView() {
-        box.text = model.text
+        box.text = if (model.title.isNotBlank()) model.title.get(viewContext) else model.text
         box.isChecked = model.isChecked
         if (model.hasDescription()) {
             descriptionView.visible()
-            descriptionView.text = model.description
+            descriptionView.text = if (model.descriptionText.isNotBlank()) model.descriptionText.get(viewContext) else model.description
         } else {
             descriptionView.gone()
         }
@@ -81,8 +81,11 @@ class CheckBoxComponent(model: CheckBoxModel) : BaseComponent<CheckBoxComponent,
             box.isChecked = model.isChecked
             return
         }
+        val wasChecked = model.isChecked
         if (model.style == CheckBoxModel.Style.RADIO) model.toggleChecked(true) else model.toggleChecked()
         box.isChecked = model.isChecked
         model.onClickHandler?.accept(model)
+        model.checkboxClick?.invoke(this, model.isChecked)
+        if (model.isChecked != wasChecked) model.onCheckChangedListener?.accept(model, model.isChecked)
     }
 }

@@ -4,6 +4,7 @@ import androidx.annotation.DimenRes
 
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.dimensions.MNDimen
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
@@ -15,8 +16,9 @@ class DividerModel : BaseComponentModel<DividerModel>() {
     @set:JvmName("assignHeight")
     var height: Int = R.dimen.margin_20
 
-    @DimenRes
-    var width: Int? = null
+    /** The divider's width; null fills its parent. */
+    @set:JvmName("assignWidth")
+    var width: MNDimen? = null
 
     /** Takes the remaining space of a LinearLayout parent instead of a fixed height. */
     var fillWeight: Boolean = false
@@ -27,6 +29,8 @@ class DividerModel : BaseComponentModel<DividerModel>() {
         private set
 
     fun setHeight(@DimenRes height: Int): DividerModel = apply { this.height = height }
+
+    fun setWidth(width: MNDimen): DividerModel = apply { this.width = width }
 
     fun showLine(color: MNColor): DividerModel = apply {
         lineColor = color

@@ -1,11 +1,15 @@
 package com.syrino.android.ui.fragments.component
 
+import android.content.Context
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
+import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.core.widget.NestedScrollView
@@ -27,8 +31,10 @@ abstract class SimpleComponentFragment : MBFragment() {
     private var bodyLayout: LinearLayout? = null
     private var scrollView: NestedScrollView? = null
     private var frame: LinearLayout? = null
+    private var foregroundLayer: FrameLayout? = null
     private var backgroundColor: MNColor? = null
-    private var bodyMargins: IntArray? = null
+    private var bodyMargins: Array<Int?>? = null
+    private var bodyBackgroundColor: Int? = null
 
     /** The dialog this screen is shown in, or the main navigation (closing pops the screen). */
     val containerHost: ContainerHost
@@ -38,6 +44,12 @@ abstract class SimpleComponentFragment : MBFragment() {
 
     open fun canBodyScroll(): Boolean = true
 
+    /** Whether the screen's content can still scroll towards its top. */
+    open fun canScrollUp(): Boolean = scrollView?.canScrollVertically(-1) ?: false
+
+    /** Whether the screen's content can still scroll towards its end. */
+    open fun canScrollDown(): Boolean = scrollView?.canScrollVertically(1) ?: false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = LinearLayout(inflater.context).apply {
             orientation = LinearLayout.VERTICAL
@@ -46,7 +58,14 @@ abstract class SimpleComponentFragment : MBFragment() {
         frame = root
         onCreateFrame(root)
         backgroundColor?.let { root.setBackgroundColor(it.get(root.context)) }
-        return root
+        // The screen's content under a layer for views laid over all of it.
+        val layer = FrameLayout(inflater.context).apply { isClickable = false; isFocusable = false }
+        foregroundLayer = layer
+        return FrameLayout(inflater.context).apply {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            addView(root, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            addView(layer, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        }
     }
 
     /** Lays out the screen's parts in [root]; the default is only the body. */
@@ -57,6 +76,7 @@ abstract class SimpleComponentFragment : MBFragment() {
     protected fun createBody(root: LinearLayout): View {
         val body = LinearLayout(root.context).apply { orientation = LinearLayout.VERTICAL }
         bodyLayout = body
+        bodyBackgroundColor?.let { body.setBackgroundColor(it) }
         bodyComponents.forEach { attachComponent(body, it) }
         if (!canBodyScroll()) {
             return android.widget.FrameLayout(root.context).apply {
@@ -64,7 +84,8 @@ abstract class SimpleComponentFragment : MBFragment() {
                 applyBodyMargins()
             }
         }
-        return NestedScrollView(root.context).apply {
+        return BodyScrollView(root.context).apply {
+            interceptsTouches = bodyInterceptsTouches
             isFillViewport = true
             addView(body, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             scrollView = this
@@ -74,12 +95,58 @@ abstract class SimpleComponentFragment : MBFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        onSetupContainer()
         onSetupComponents()
+        onRender()
+    }
+
+    private var bodyInterceptsTouches = true
+
+    /**
+     * Whether the scrolling body takes over touches that move vertically; off while a sideways
+     * list inside it (a carousel) is being dragged, so the drag stays with the list.
+     */
+    fun toggleBodyTouchIntercept(intercept: Boolean) {
+        bodyInterceptsTouches = intercept
+        (scrollView as? BodyScrollView)?.interceptsTouches = intercept
+    }
+
+    /** The body's scroll view, which can be told to leave touches to its children. */
+    private class BodyScrollView(context: Context) : NestedScrollView(context) {
+        var interceptsTouches = true
+
+        override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = interceptsTouches && super.onInterceptTouchEvent(ev)
+    }
+
+    /** The body's components, in order. */
+    protected val bodyComponentList: List<BaseComponent<*, *>> get() = bodyComponents
+
+    /** Runs before [onSetupComponents], once the screen's frame exists: set up what the components need. */
+    open fun onSetupContainer() {}
+
+    /** Runs after [onSetupComponents]: adjust what only the laid-out components allow. */
+    open fun onRender() {}
+
+    /** Shows [fragment] over this screen. */
+    fun addFragment(fragment: MBFragment) {
+        FragmentNavigator.showFragment(fragment)
+    }
+
+    /**
+     * Lays [view] over the whole screen, above its content (a confetti burst, say), in place of
+     * any earlier one; it does not take touches.
+     */
+    fun setCustomForeground(view: View, width: Int, height: Int) {
+        val layer = foregroundLayer ?: return
+        layer.removeAllViews()
+        (view.parent as? ViewGroup)?.removeView(view)
+        layer.addView(view, FrameLayout.LayoutParams(width, height))
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         frame = null
+        foregroundLayer = null
         bodyLayout = null
         scrollView = null
     }
@@ -98,14 +165,47 @@ abstract class SimpleComponentFragment : MBFragment() {
         }
     }
 
+    /** Puts [replacement] where [original] was in the body; without [original] it is appended. */
+    fun replaceBodyComponent(original: BaseComponent<*, *>, replacement: BaseComponent<*, *>) {
+        val index = bodyComponents.indexOf(original)
+        if (index < 0) {
+            addBodyComponent(replacement)
+            return
+        }
+        bodyComponents.remove(replacement)
+        bodyComponents[bodyComponents.indexOf(original)] = replacement
+        val body = bodyLayout ?: return
+        val viewIndex = if (original.hasRootView()) body.indexOfChild(original.rootView) else -1
+        if (viewIndex >= 0) body.removeViewAt(viewIndex)
+        attachComponent(body, replacement)
+        if (viewIndex >= 0) {
+            body.removeView(replacement.rootView)
+            body.addView(replacement.rootView, viewIndex.coerceAtMost(body.childCount))
+        }
+    }
+
+    /** The body's background colour (an ARGB colour int). */
+    fun withBodyBackgroundColor(@ColorInt color: Int) {
+        bodyBackgroundColor = color
+        bodyLayout?.setBackgroundColor(color)
+    }
+
     fun clearBodyComponents() {
         bodyComponents.clear()
         bodyLayout?.removeAllViews()
     }
 
-    /** Margins around the body's components, as dimension resources (left, top, right, bottom). */
-    fun withBodyMarginsRes(@DimenRes left: Int, @DimenRes top: Int, @DimenRes right: Int, @DimenRes bottom: Int) {
-        bodyMargins = intArrayOf(left, top, right, bottom)
+    /**
+     * Margins around the body's components, as dimension resources (left, top, right, bottom); a
+     * null side has none. One value alone applies to every side.
+     */
+    fun withBodyMarginsRes(
+        @DimenRes left: Int?,
+        @DimenRes top: Int? = left,
+        @DimenRes right: Int? = left,
+        @DimenRes bottom: Int? = left,
+    ) {
+        bodyMargins = arrayOf(left, top, right, bottom)
         applyBodyMargins()
     }
 
@@ -113,7 +213,7 @@ abstract class SimpleComponentFragment : MBFragment() {
         val body = bodyLayout ?: return
         val margins = bodyMargins ?: return
         val params = body.layoutParams as? ViewGroup.MarginLayoutParams ?: return
-        val px = margins.map { body.resources.getDimensionPixelSize(it) }
+        val px = margins.map { res -> res?.let { body.resources.getDimensionPixelSize(it) } ?: 0 }
         params.setMargins(px[0], px[1], px[2], px[3])
         body.layoutParams = params
     }

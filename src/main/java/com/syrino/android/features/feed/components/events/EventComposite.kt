@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.components.events
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
@@ -51,8 +52,19 @@ class EventComposite(
     private lateinit var bottomBodySpacer: DividerComponent
 
     // Tracks which instance's RSVP YES data is currently loaded, so we only re-fetch on change.
-    private var loadedInstanceIndex: String = ""
+    private var loadedInstanceIndex: Int? = null
     private var rsvpPresenceData: SimpleIndexablePageableModel<Any> = SimpleIndexablePageableModel()
+
+    /** The attendees' avatars shown; set with the [instanceIndex] they belong to (CallbackDispatcher 26). */
+    @Suppress("UNCHECKED_CAST")
+    var avatars: SimpleIndexablePageableModel<*>
+        get() = rsvpPresenceData
+        set(value) { rsvpPresenceData = value as SimpleIndexablePageableModel<Any> }
+
+    /** The event instance whose attendees [avatars] holds; populating fetches them for another one. */
+    var instanceIndex: Int?
+        get() = loadedInstanceIndex
+        set(value) { loadedInstanceIndex = value }
 
     /**
      * Rebuilds the whole card from scratch on every populate, since the container's children are
@@ -159,7 +171,7 @@ class EventComposite(
                     model.navigateToPost(PostCard.NavigationType.DETAIL)
                 }
 
-                (seeAllNextInstancesLabel.model as TextModel).onClickHandler = {
+                (seeAllNextInstancesLabel.model as TextModel).onClickHandler = MNConsumer {
                     model.navigateToPost(PostCard.NavigationType.DETAIL)
                 }
 
