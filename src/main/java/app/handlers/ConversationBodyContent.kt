@@ -140,7 +140,7 @@ class ConversationBodyContent(
         val uiConsumer = target as ExternalNetworkJoinSignUpFragmentModel
         val onError = argument as JoinNetworkSignUpConsumer
         Timber.d("Sign Up Failed. Error creating MembershipStatus...")
-        ToastUtil.showError(error.message.orEmpty())
+        ToastUtil.showError(error)
         // The create-account button is enabled and set idle again so the user can retry before the
         // error is passed on.
         uiConsumer.createAccountButtonModel.markEnabled(true)
