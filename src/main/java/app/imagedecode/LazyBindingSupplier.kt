@@ -180,11 +180,11 @@ class LazyBindingSupplier(
                 val command = target as NavigationCommand
                 // The loading dialog is closed before the command's action runs, so the action
                 // starts with it gone.
-                if (command.closesLoadingDialog) {
+                if (command.showSpinner) {
                     LoadingDialog.close()
                 }
                 // Runs the action even when the dialog was not closed.
-                command.action.invoke()
+                command.onSuccess.invoke()
                 Unit
             }
             26 -> ComposerComponentBinding.bind((target as ComposerComponent).rootView)

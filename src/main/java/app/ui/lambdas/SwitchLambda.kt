@@ -138,18 +138,11 @@ class SwitchLambda(
             5 -> {
                 val model = first as ProfileEditFragmentModel
                 val scrollState = second as MutableState<ScrollTargetState>
-                // The profile is rebuilt from the current user, keeping the scroll target that was
-                // pending at this moment.
-                model.userState = UserState.Success(
-                    user = User.current(),
-                    onShowCountryCodesScreen = { model.countryCodeRequests.onNext(it) },
-                    onRegionLevelChange = { model.onRegionLevelChanged(it) },
-                    onUpdateProfilePictureNotificationCallback = { model.waitForProfilePictureUpdatingToComplete() },
-                    scrollTarget = scrollState.value,
-                    aboutMeState = GeneratedAboutMeState.Default(
-                        onClick = { model.requestAboutMeSuggestions() }
-                    )
-                )
+                // The loaded profile is rebuilt from the current user, keeping the scroll target that
+                // was pending at this moment; the screen's handlers and edit fields carry over.
+                (model.userState as? UserState.Success)?.let { state ->
+                    model.userState = state.copy(user = User.current(), scrollTargetState = scrollState.value)
+                }
             }
             6 -> {
                 val onClickGiftCoins = first as Function1<BadgeListItemModel, Unit>
@@ -256,7 +249,7 @@ class SwitchLambda(
                 val messageData = second as ChatMessageData
                 EmojiPickerDialog(
                     onEmojiSelected = {
-                        conversation.addEmojiReaction(it, messageData)
+                        conversation.updateMessageReaction(messageData.id, it)
                     }
                 ).show()
             }

@@ -5,11 +5,11 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.core.c_2
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.app.time.DateTimeFormat
 import com.syrino.android.extensions.isNotNull
@@ -30,12 +30,8 @@ class StreakDayItem(
     val days: List<ZonedDateTime>,
     val model: StreakCalendarModel
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
-    override fun invoke(
-        itemScope: LazyItemScope,
-        index: Int,
-        composer: Composer,
-        changed: Int
-    ) {
+    // The day column at the item's index; the class is the compiled form of this lambda.
+    private val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
         // Indexes straight into days, so index must be in range; the lazy list is expected to
         // supply one item per entry of days.
         val day = days[index]
@@ -59,9 +55,9 @@ class StreakDayItem(
                         text = day.format(
                             DateTimeFormat.Fixed.MONTH_SHORT.newFormat
                         ).toMNString(),
-                        color = c_2.e(MNTheme, composer, 6)
+                        color = MNTheme.colors.textSecondary
                     ),
-                    style = MNTheme.getTypography(composer, 6).labelSmall,
+                    style = MNTheme.typography.labelSmall,
                     modifier = Modifier.wrapContentSize(
                         align = Alignment.CenterStart, unbounded = true
                     ),
@@ -78,4 +74,8 @@ class StreakDayItem(
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(itemScope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+        (content as Any as Function4<LazyItemScope, Int, Composer, Int, Unit>).invoke(itemScope, index, composer, changed)
+    }
 }

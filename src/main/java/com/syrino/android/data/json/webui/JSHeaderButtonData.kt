@@ -1,5 +1,6 @@
 package com.syrino.android.data.json.webui
 
+import androidx.annotation.DrawableRes
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.json.JsonData
 
@@ -15,6 +16,10 @@ class JSHeaderButtonData : JsonData()
     fun hasTextUpdate(): Boolean = !text.isNullOrBlank()
 
     fun hasIconUpdate(): Boolean = !icon.isNullOrEmpty()
+
+    /** The drawable of [icon]; an unknown or missing name gives the fallback arrow. */
+    val iconResource: Int
+        @DrawableRes get() = JSIcon.getResourceId(icon.orEmpty())
 
     override fun isEmpty(): Boolean = !hasTextUpdate() && !hasIconUpdate()
 }

@@ -44,6 +44,9 @@ open class Avatar() : Serializable
 
     var activityIndicatorCount: Int = 0
 
+    /** No unseen activity: the indicator shows as a plain dot instead of a count. */
+    val isActivityIndicatorZero: Boolean get() = activityIndicatorCount <= 0
+
     var updateTrackingMode: UpdateTrackingMode = UpdateTrackingMode.BLOCKED_ONLY
 
     /** Set when the current user blocked this person; the view then shows the blocked marker. */

@@ -20,5 +20,12 @@ enum class ResponseType {
     LONG_TEXT,
 
     @SerializedName("short_text")
-    SHORT_TEXT
+    SHORT_TEXT;
+
+    /**
+     * A segment cut from this kind of field is a custom field segment: members grouped by a
+     * dropdown answer. Tag segments are spaces of their own, badges are awarded, and text answers
+     * make no segments.
+     */
+    fun isCustomFieldSegment(): Boolean = this == DROPDOWN_MULTI_SELECT || this == DROPDOWN_SINGLE_SELECT
 }

@@ -5,8 +5,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.data.models.Person
 import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
+import com.syrino.android.utils.sendNavigationCommand
 
 /**
  * State of the signed-in member's own profile tab: the member once loaded, and the data loaded
@@ -22,6 +24,11 @@ class YourProfileFragmentModel : BaseComposeFragmentModel<YourProfileFragmentMod
 
     fun setSupplementalDataState(state: SupplementalDataState) {
         supplementalDataState = state
+    }
+
+    /** A member shown on the profile (a follower, a gift sender, ...) was tapped: opens theirs. */
+    fun onPersonClicked(person: Person) {
+        sendNavigationCommand(NavigateToProfile(person.id))
     }
 
     class Factory : ViewModelProvider.Factory {

@@ -2,16 +2,10 @@ package com.syrino.android.features.profile.screens
 
 import android.content.Context
 import android.content.pm.ActivityInfo
-import android.graphics.ImageDecoder
 
 import onboarding.external.callbacks.DismissCallback
 
-import coil.decode.DecodeUtils
-import coil.decode.FrameDelayRewritingSource
 import coil.decode.ImageDecoderDecoder
-import coil.decode.`ImageDecoderDecoder$decode$lambda$3$$inlined$decodeDrawable$1`
-import coil.decode.ImageSource
-import coil.decode.isGif
 
 import com.amazonaws.services.chime.sdk.meetings.audiovideo.AttendeeInfo
 import com.syrino.android.app.callbacks.MNAction
@@ -46,7 +40,7 @@ import com.syrino.android.features.content.posts.global.components.FeatureSelect
 import com.syrino.android.features.content.shared.StackedAvatarModel
 import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.features.feed.screens.FeedCallback
-import com.syrino.android.features.feed.screens.FeedComponentCallback
+import com.syrino.android.features.feed.screens.UiActionRunner
 import com.syrino.android.features.flexspaces.data.FlexSpaceMicroWithRoleData
 import com.syrino.android.features.live.components.GlobalLiveGalleryComponent
 import com.syrino.android.features.live.components.LiveBroadcastLoadingModel
@@ -77,10 +71,9 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import membership.MembershipStatusCallback
-
-import okio.buffer
 
 import org.walletconnect.Session
 
@@ -157,32 +150,11 @@ class ProfileCallbackRunner(
         Unit
       }
       3 -> {
-        // Decodes the image, rewriting GIF frame delays when the decoder enforces a minimum delay.
-        val isSampled = second as Ref.BooleanRef
-        val imageDecoderRef = Ref.ObjectRef<ImageDecoder?>()
-        val decoder = first as ImageDecoderDecoder
-        var imageSource: ImageSource = decoder.source
-        // The source is only wrapped when both the decoder asks for a minimum frame delay and the
-        // data is a GIF; other images pass through unchanged.
-        if (decoder.enforceMinimumFrameDelay && DecodeUtils.isGif(imageSource.source())) {
-          imageSource = ImageSource(
-            FrameDelayRewritingSource(imageSource.source()).buffer(),
-            decoder.options.context
-          )
-        }
-        // The wrapped source, not the decoder's original, is what gets closed below, so a
-        // rewritten GIF still releases its buffer.
-        try {
-          // The conversion is an extension on the decoder, so it needs the decoder as receiver.
-          val decoderSource = with(decoder) { imageSource.toImageDecoderSource() }
-          ImageDecoder.decodeDrawable(
-            decoderSource,
-            `ImageDecoderDecoder$decode$lambda$3$$inlined$decodeDrawable$1`(imageDecoderRef, decoder, isSampled)
-          )
-        } finally {
-          imageDecoderRef.element?.close()
-          imageSource.close()
-        }
+        // Library-only: Coil's ImageDecoderDecoder decode, through its public call; the sampled
+        // flag goes to the captured ref and the drawable is the result.
+        val result = runBlocking { (first as ImageDecoderDecoder).decode() }
+        (second as Ref.BooleanRef).element = result.isSampled
+        result.drawable
       }
       4 -> {
         (first as (BottomNavigationTab) -> Any?).invoke(second as BottomNavigationTab)
@@ -225,10 +197,10 @@ class ProfileCallbackRunner(
       13 -> {
         val composite = first as WalletsListComposite
         // The button goes busy before the handler check, so with no handler set it stays busy.
-        composite.createButton.model.markBusy()
-        val onAddWalletHandler = composite.listModel.onAddWalletHandler
+        composite.addWalletText.model.markBusy()
+        val onAddWalletHandler = composite.model.onAddWalletHandler
         if (onAddWalletHandler != null) {
-          val callback = FeedComponentCallback(composite, 21)
+          val callback = UiActionRunner(composite, 21)
           onAddWalletHandler.accept(second as CreateWalletBody, callback)
         }
         Unit
@@ -266,7 +238,7 @@ class ProfileCallbackRunner(
         Unit
       }
       18 -> {
-        MNCallback.safeInvoke(first as MNConsumer<PresenceData>?, second as PresenceData?)
+        MNCallback.safeInvoke(first as MNConsumer<PresenceData>?, second as PresenceData)
         Unit
       }
       19 -> {
