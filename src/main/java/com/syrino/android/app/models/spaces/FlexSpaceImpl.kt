@@ -35,6 +35,8 @@ class FlexSpaceImpl(data: FlexSpaceData) : FlexSpace
 
     override fun getId(): Long = data.id
     override fun getName(): String = data.name
+    /** The space's own avatar image, else the avatar the server gives every ownable space. */
+    override fun getLightAvatarUrl(): String = data.avatarImageUrl.ifBlank { data.avatarUrl }
     override fun getGroupManagementTitle(): String = data.groupManagementTitle
     override fun getType(): String = data.type.ifBlank { TYPE }
     override val subtitle: String get() = data.subtitle

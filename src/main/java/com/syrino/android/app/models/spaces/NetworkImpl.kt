@@ -40,8 +40,8 @@ class NetworkImpl(data: NetworkData) : Network
     override fun getGroupManagementTitle(): String = data.groupManagementTitle
     override fun getType(): String = data.type.ifBlank { TYPE }
     override val subtitle: String get() = data.purpose
-    override val lightAvatarUrl: String get() = data.avatarUrl
-    override val darkAvatarUrl: String get() = data.avatarUrl
+    override fun getLightAvatarUrl(): String = data.avatarUrl
+    override fun getDarkAvatarUrl(): String = data.avatarUrl
     override fun isMember(): Boolean = data.isMember
     override fun isHost(): Boolean = data.isHost
     override fun isModerator(): Boolean = data.isModerator

@@ -26,10 +26,6 @@ interface Network : OwnableSpace
 {
     val subtitle: String
 
-    /** Avatar for light backgrounds, and the one for dark ones. */
-    val lightAvatarUrl: String
-    val darkAvatarUrl: String
-
     val isPublic: Boolean
     val isExplorable: Boolean
 
@@ -119,8 +115,6 @@ interface Network : OwnableSpace
 private class EmptyNetwork : EmptyOwnableSpace(), Network
 {
     override val subtitle: String get() = ""
-    override val lightAvatarUrl: String get() = ""
-    override val darkAvatarUrl: String get() = ""
     override val isPublic: Boolean get() = false
     override val isExplorable: Boolean get() = false
     override val isSSO: Boolean get() = false

@@ -124,6 +124,18 @@ public interface OwnableSpace extends Space {
         return isValid() ? getTheme() : Network.current().getTheme();
     }
 
+    /** The space's avatar for light backgrounds; blank when it has none. */
+    @NonNull
+    default String getLightAvatarUrl() {
+        return "";
+    }
+
+    /** The space's avatar for dark backgrounds; the light one unless the space has its own. */
+    @NonNull
+    default String getDarkAvatarUrl() {
+        return getLightAvatarUrl();
+    }
+
     /** The brand logo url; blank when the space has none. */
     @NonNull
     default String getBrandLogoUrl() {
