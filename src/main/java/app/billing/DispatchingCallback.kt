@@ -208,12 +208,7 @@ class DispatchingCallback(private val kind: Int) :
         // A failed review task is only logged. The timestamp and analytics event are recorded only
         // on success.
         if (!reviewStartTask.isSuccessful) {
-            Timber.d(
-                com.google.android.gms.internal.measurement.a_2.l(
-                    "Start Review Flow failed, exception: ",
-                    reviewStartTask.exception
-                )
-            )
+            Timber.d("Start Review Flow failed, exception: ${reviewStartTask.exception}")
 
         } else {
             val nowWithTimeZone: String =

@@ -346,7 +346,7 @@ class DispatchAction(val payload: Any?,
                                 this@apply.recycler)
 
                         // Swipe to refresh is turned off for this list.
-                        setSwipeToRefreshEnabled(false)
+                        isSwipeToRefreshEnabled = false
 
                         layoutManager =
                             SmoothScrollLinearLayoutManager(this@apply.viewContext, LinearLayoutManager.VERTICAL, 1)

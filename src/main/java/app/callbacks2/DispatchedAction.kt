@@ -3,6 +3,7 @@ package app.callbacks2
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.MutableState
+import app.ui.bindings3.ActionHolder
 import app.callbacks.adapters.FileChooserListener
 import app.handlers.CallbackDispatcher
 import app.ui.bindings3.PromoCardItem
@@ -389,9 +390,8 @@ class DispatchedAction : MNAction, Serializable {
           Feed.removeCard((target as MovePostFragmentModel).post)
           Feed.getFeedInstanceForSpace((value as Tag).id)?.signalCollectionStale()
       }
-      else -> openSpace(
+      else -> (value as MutableState<ActionHolder>).openSpace(
               target as MNSpaceScope,
-              value as MutableState<Any?>,
               extra as PromoCardItem
           )
     }

@@ -30,7 +30,6 @@ import app.handlers.ErrorCallback
 import app.landing.LandingSpaceCallback
 import app.privacy.PrivacyCommitAction
 import app.privacy.PrivacyCommitErrorConsumer
-import settings.callbacks.DispatchConsumer
 import app.requests.RequestAccessCallback
 import app.tracking.ScrollTracker
 import app.ui.actions2.PostActionRunner
@@ -197,7 +196,7 @@ class SwitchingConsumer(
                 val handler = scope as SubscriptionHandler
                 val errorConsumer = consumer as MNConsumer<CommandError>
                 NetworkPresenter.getComments(handler, postId, commentId, null, null, true,
-                    DispatchingConsumer(postDetail, commentData, onLoaded, handler, errorConsumer, 0),
+                    DispatchingConsumer(postDetail, commentData, 0, onLoaded),
                     ResponseDispatchConsumer(5, errorConsumer))
             }
 
@@ -387,7 +386,7 @@ class SwitchingConsumer(
                 // The original error is kept, so a failure during the user refresh can be reported
                 // together with it.
                 val originalError = target as CommandError
-                val dispatchConsumer = DispatchConsumer(errorConsumer, originalError, 3)
+                val dispatchConsumer = MNConsumer<CommandError> { errorConsumer.accept(originalError) }
                 currentUser.refresh(scope as SubscriptionHandler, onSuccess = dispatchAction, onError = dispatchConsumer)
             }
 

@@ -1,17 +1,12 @@
 package app.listeners
 
 import android.view.View
-import androidx.emoji2.emojipicker.EmojiViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.media3.common.TrackSelectionParameters
-import androidx.media3.common.util.Assertions
-import androidx.media3.common.util.Util
 import androidx.media3.ui.PlayerControlView
 import androidx.media3.ui.R
-import androidx.media3.ui.g_2
-import androidx.media3.ui.j_2
-import androidx.media3.ui.m_2
 
 import app.actions.ActionRunnable
 import app.callbacks2.ErrorHandler
@@ -110,13 +105,9 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             15 -> (target as RecyclerComponent).model.signalOnFloatingBadgeClick()
             16 -> (target as ToggleGutterItem).model.signalToggle()
             17 -> (target as ToggleableButtonComponent).toggleModel.signalToggle()
-            18 -> {
-                val holder = target as EmojiViewHolder
-                // 16384 is passed to sendAccessibilityEvent, and the double-bang requires a
-                // non-null view for this kind.
-                view!!.sendAccessibilityEvent(16384)
-                holder.b.invoke(holder, holder.emojiViewItem)
-            }
+            // The emoji picker's own item click (announce the click, report the picked emoji):
+            // performing a click on the holder's item view runs it.
+            18 -> (target as RecyclerView.ViewHolder).itemView.performClick()
             19 -> {
                 val comp = target as DiscoveryMembersAdapter
                 DeepLinkManager.handleLink(comp.discovery.moreLink)
@@ -153,67 +144,31 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val comp = target as ChatLinkComponent
                 UrlUtil.handleUrl(comp.model.message.link)
             }
-            26 -> PlayerControlView.a(target as PlayerControlView)
+            // The player controls' full-screen toggle: a click on their full-screen button runs it.
+            26 -> (target as PlayerControlView).findViewById<View>(R.id.exo_fullscreen)?.performClick()
+            // The "auto" row of the audio track list: audio selection goes back to automatic. The
+            // controls relabel their settings list themselves once the tracks change.
             27 -> {
-                val comp = target as g_2
-                val trackSelectionParameters =
-                    comp.c.j0?.let { exoPlayer ->
-                        if (!exoPlayer.isCommandAvailable(29)) null
-                        else exoPlayer.trackSelectionParameters
-                    } ?: return
-                // Clearing audio overrides and re-enabling the audio track type returns audio
-                // selection to automatic.
-                val newParameters =
-                    trackSelectionParameters.buildUpon()
-                        .clearOverridesOfType(C.TRACK_TYPE_AUDIO)
-                        .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false)
-                        .build()
-                // The player was null-checked above and is read again here, so this relies on it
-                // not being cleared in between.
-                Util.castNonNull(comp.c.j0).trackSelectionParameters = newParameters
-                val noneText = comp.c.resources.getString(R.string.exo_track_selection_auto)
-                // The audio entry in the settings list is labelled with the auto track-selection
-                // text, matching the cleared overrides.
-                comp.c.f.b[C.TRACK_TYPE_AUDIO] = noneText
-                comp.c.k.dismiss()
+                val player = (target as PlayerControlView).player
+                    ?.takeIf { it.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS) } ?: return
+                player.trackSelectionParameters = player.trackSelectionParameters.buildUpon()
+                    .clearOverridesOfType(C.TRACK_TYPE_AUDIO)
+                    .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false)
+                    .build()
             }
-            // The adapter position picks the action: 0 and 1 open their own sub-list, and any
-            // other row closes the dialog.
-            28 -> {
-                val comp = target as j_2
-                when (val bindingAdapterPosition = comp.bindingAdapterPosition) {
-                    0 -> {
-                        val startTrackSelection = comp.d.z
-                        // checkNotNull throws if the stored selection is null instead of passing
-                        // null on.
-                        comp.d.d(comp.d.g, Assertions.checkNotNull(startTrackSelection))
-                    }
-                    1 -> {
-                        val startTrackSelection = comp.d.z
-                        comp.d.d(comp.d.i, Assertions.checkNotNull(startTrackSelection))
-                    }
-                    else -> comp.d.k.dismiss()
-                }
-            }
+            // A row of the player's settings list (0 playback speed, 1 audio tracks, others close
+            // the list): a click on the row's view runs the controls' own handling.
+            28 -> (target as RecyclerView.ViewHolder).itemView.performClick()
             else -> {
-                // Every kind above 28, and any unlisted kind, lands here and is cast to m_2.
-                val comp = target as m_2
-                val player: Player =
-                    comp.c.j0?.let { player ->
-                        if (!player.isCommandAvailable(29)) null
-                        else player
-                    } ?: return
+                // The "off" row of the text track list: every selection flag but FORCED is
+                // ignored, so only forced subtitles still show.
+                val player = (target as PlayerControlView).player
+                    ?.takeIf { it.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS) } ?: return
                 val parameters: TrackSelectionParameters = player.trackSelectionParameters
-                // The ignored flags are every selection flag except FORCED, so only forced text
-                // tracks can still be chosen.
-                val textTracksDisabledParameters = parameters.buildUpon()
+                player.trackSelectionParameters = parameters.buildUpon()
                     .clearOverridesOfType(C.TRACK_TYPE_TEXT)
                     .setIgnoredTextSelectionFlags(C.SELECTION_FLAG_FORCED.inv())
                     .build()
-                // The double-bang relies on the null check above, since the player is read again
-                // here.
-                comp.c.j0!!.trackSelectionParameters = textTracksDisabledParameters
-                comp.c.k.dismiss()
             }
         }
     }

@@ -6,7 +6,6 @@ import app.callbacks.adapters.ErrorLogConsumer
 import notifications.NotificationSettingCallback
 import settings.callbacks.PlanConsumer
 import app.callbacks2.DispatchedAction
-import com.google.firebase.messaging.n_2
 import com.syrino.android.R
 import com.syrino.android.contexts.ContextInitializer
 import com.syrino.android.features.media.video.players.PlayerRetryTask
@@ -452,7 +451,7 @@ class MultiActionConsumer(
                 // runs after this method returns.
                 fragment.clearBodyComponents()
                 fragment.onSetupComponents()
-                fragment.post(n_2(fragment, 18))
+                fragment.post { fragment.scrollToTop() }
                 fragment.renderAndPopulate()
             }
             else -> {
