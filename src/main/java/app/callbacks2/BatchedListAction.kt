@@ -10,7 +10,10 @@ import batch.BatchCallback
 
 import com.syrino.android.app.navigation.bottom.BottomNavigationTab
 import com.syrino.android.app.realtime.Realtime
-import com.syrino.android.features.drawer.components.globalfeature.`ComposableSingletons$GlobalFeatureItemKt`
+import com.syrino.android.data.json.space.CustomLinkData
+import com.syrino.android.features.drawer.components.dividerItem
+import com.syrino.android.features.drawer.components.globalfeature.GlobalFeatureHeader
+import com.syrino.android.features.drawer.components.globalfeature.GlobalFeatureItemState
 import com.syrino.android.features.drawer.components.globalfeature.globalFeatureItems
 import com.syrino.android.features.drawer.components.links.linkItems
 
@@ -31,25 +34,19 @@ class BatchedListAction(
             // calendar day, and the day of year is not zero-padded. The item at arg must be
             // non-null.
             1 -> "${((items as List<ZonedDateTime?>)[arg as Int])!!.getYear()}-${(items as List<ZonedDateTime?>)[arg]!!.getDayOfYear()}"
+            // The network-wide features after the rows above them, set off by a divider.
             2 -> {
-                (arg as LazyListScope).item(
-                        null,
-                        null,
-                        `ComposableSingletons$GlobalFeatureItemKt`.`lambda-2`
-                    )
-                arg.globalFeatureItems(items)
+                (arg as LazyListScope).dividerItem()
+                arg.globalFeatureItems(items as List<GlobalFeatureItemState>)
             }
+            // The network-wide features under their title.
             3 -> {
-                (arg as LazyListScope).item(
-                        null,
-                        null,
-                        `ComposableSingletons$GlobalFeatureItemKt`.`lambda-1`
-                    )
-                arg.globalFeatureItems(items)
+                (arg as LazyListScope).item { GlobalFeatureHeader() }
+                arg.globalFeatureItems(items as List<GlobalFeatureItemState>)
             }
             4 -> {
                 (arg as LazyListScope).linkItems(
-                    items,
+                    items as List<CustomLinkData>,
                     Modifier.fillMaxWidth().padding(
                             start = 8.dp,
                             end = 8.dp

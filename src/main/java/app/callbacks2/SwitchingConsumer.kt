@@ -38,6 +38,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.syrino.android.TechDebt
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.models.colors.MNColor
@@ -541,8 +542,8 @@ class SwitchingConsumer(
                     (target as PostActionRunner).invoke()
                 } else {
                     val landingSpaceCallback = consumer as LandingSpaceCallback
-                    MainContainerFragment.openLandingSpace(scope as MainContainerFragment, customLandingSpaceId, null,
-                        null, null, null, null, null, null, null, action as () -> Unit, landingSpaceCallback, 1022)
+                    MainContainerFragment.launchSpace(scope as MainContainerFragment, customLandingSpaceId,
+                        onSpaceLaunched = action as () -> Unit, onError = landingSpaceCallback)
                 }
             }
 
@@ -708,8 +709,15 @@ class SwitchingConsumer(
                 val eventPassData = value as EventPassData
                 val onSuccess = consumer as MNConsumer<Any>
                 val onError = action as MNConsumer<CommandError>
-                Event.applyEventPassResult(target as Event, onSuccess, onError, scope as SubscriptionHandler,
-                    eventPassData)
+                // The fetched pass of Event.fetchEventPass: kept on the event when it is not empty,
+                // otherwise a generic error.
+                if (eventPassData.isNotEmpty()) {
+                    (target as Event).eventPass = eventPassData
+                    onSuccess.accept(eventPassData)
+                } else {
+                    onError.accept(CommandError.genericClientError(
+                        (scope as SubscriptionHandler).resolveString(R.string.error_message_unknown)))
+                }
             }
 
             21 -> {

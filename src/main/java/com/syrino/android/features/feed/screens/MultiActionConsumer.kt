@@ -258,7 +258,7 @@ class MultiActionConsumer(
             }
             9 -> {
                 val model = second as ExternalForgotPasswordPromptFragmentModel
-                val inputText = model.emailEditModel.inputText.get(first as SubscriptionHandler)
+                val inputText = model.emailEditModel.inputText.get((first as SubscriptionHandler).viewContext)
                 // An invalid address marks the field as errored and sets the message. It also
                 // signals the "LEFT_MESSAGE" property so the view redraws it, and then returns
                 // without moving forward.
@@ -284,7 +284,7 @@ class MultiActionConsumer(
                 val spaceId = settingData.id.toLongOrDefault(-1L)
                 // The toggle state is read from the view holder's model at click time, so the
                 // request sends the value the switch already shows.
-                val isToggled = (first as SettingsNotificationsListItemAdapter.BodyAdapter.BodyViewHolder).component.model.toggled
+                val isToggled = (first as SettingsNotificationsListItemAdapter.BodyAdapter.BodyViewHolder).component.model.isToggled
                 val activity = MBApplication.getMainActivity()
                 val spaceNotificationCallback = NotificationSettingCallback(settingData, isToggled, spaceId)
                 val leaveSpaceFailureCallback = ErrorLogConsumer(spaceId, 3)

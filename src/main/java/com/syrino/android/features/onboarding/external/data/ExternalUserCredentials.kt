@@ -27,6 +27,12 @@ class ExternalUserCredentials : Serializable
 
     var linkedInAccessToken: String = ""
 
+    /** The privacy consents given in the privacy popup before the account exists. */
+    var privacyHostTermsAccepted: Boolean = false
+    var privacyMemberTermsAccepted: Boolean = false
+    var privacyActivityEmailsAccepted: Boolean = false
+    var privacyCommercialEmailsAccepted: Boolean = false
+
     /** True when the user joins the network directly instead of requesting access. */
     var directJoin: Boolean = false
 

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components.todo.base
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.data.json.ThemeData
 
@@ -20,6 +21,9 @@ open class BaseComponentModel<T> {
     }
 
     private val observers = mutableListOf<Observer>()
+
+    /** Told each change of the busy flag, for callers that wait for a model to become idle. */
+    private val onBusyHandlers = mutableListOf<MNConsumer<Boolean>>()
 
     var isBusy: Boolean = false
         private set
@@ -114,7 +118,18 @@ open class BaseComponentModel<T> {
         if (isBusy != busy) {
             isBusy = busy
             observers.toList().forEach { it.onModelBusyChanged(busy) }
+            onBusyHandlers.toList().forEach { it.accept(busy) }
         }
+        return self
+    }
+
+    fun addOnBusyHandler(handler: MNConsumer<Boolean>): T {
+        onBusyHandlers.add(handler)
+        return self
+    }
+
+    fun removeOnBusyHandler(handler: MNConsumer<Boolean>): T {
+        onBusyHandlers.remove(handler)
         return self
     }
 
