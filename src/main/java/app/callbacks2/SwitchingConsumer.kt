@@ -38,8 +38,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.syrino.android.TechDebt
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
-import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.extensions.trimmedText
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.FlexSpaceImpl
@@ -709,15 +709,8 @@ class SwitchingConsumer(
                 val eventPassData = value as EventPassData
                 val onSuccess = consumer as MNConsumer<Any>
                 val onError = action as MNConsumer<CommandError>
-                // The fetched pass of Event.fetchEventPass: kept on the event when it is not empty,
-                // otherwise a generic error.
-                if (eventPassData.isNotEmpty()) {
-                    (target as Event).eventPass = eventPassData
-                    onSuccess.accept(eventPassData)
-                } else {
-                    onError.accept(CommandError.genericClientError(
-                        (scope as SubscriptionHandler).resolveString(R.string.error_message_unknown)))
-                }
+                Event.applyEventPassResult(target as Event, onSuccess, onError, scope as SubscriptionHandler,
+                    eventPassData)
             }
 
             21 -> {
