@@ -30,7 +30,6 @@ import app.handlers.ErrorCallback
 import app.landing.LandingSpaceCallback
 import app.privacy.PrivacyCommitAction
 import app.privacy.PrivacyCommitErrorConsumer
-import settings.callbacks.DispatchConsumer
 import app.requests.RequestAccessCallback
 import app.tracking.ScrollTracker
 import app.ui.actions2.PostActionRunner
@@ -40,6 +39,7 @@ import com.syrino.android.TechDebt
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.extensions.trimmedText
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.FlexSpaceImpl
@@ -197,7 +197,7 @@ class SwitchingConsumer(
                 val handler = scope as SubscriptionHandler
                 val errorConsumer = consumer as MNConsumer<CommandError>
                 NetworkPresenter.getComments(handler, postId, commentId, null, null, true,
-                    DispatchingConsumer(postDetail, commentData, onLoaded, handler, errorConsumer, 0),
+                    DispatchingConsumer(postDetail, commentData, 0, onLoaded),
                     ResponseDispatchConsumer(5, errorConsumer))
             }
 
@@ -387,7 +387,7 @@ class SwitchingConsumer(
                 // The original error is kept, so a failure during the user refresh can be reported
                 // together with it.
                 val originalError = target as CommandError
-                val dispatchConsumer = DispatchConsumer(errorConsumer, originalError, 3)
+                val dispatchConsumer = MNConsumer<CommandError> { errorConsumer.accept(originalError) }
                 currentUser.refresh(scope as SubscriptionHandler, onSuccess = dispatchAction, onError = dispatchConsumer)
             }
 
@@ -542,8 +542,8 @@ class SwitchingConsumer(
                     (target as PostActionRunner).invoke()
                 } else {
                     val landingSpaceCallback = consumer as LandingSpaceCallback
-                    MainContainerFragment.openLandingSpace(scope as MainContainerFragment, customLandingSpaceId, null,
-                        null, null, null, null, null, null, null, action as () -> Unit, landingSpaceCallback, 1022)
+                    MainContainerFragment.launchSpace(scope as MainContainerFragment, customLandingSpaceId,
+                        onSpaceLaunched = action as () -> Unit, onError = landingSpaceCallback)
                 }
             }
 
