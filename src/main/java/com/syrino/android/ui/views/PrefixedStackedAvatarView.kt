@@ -178,7 +178,7 @@ class PrefixedStackedAvatarView @JvmOverloads constructor(
     }
 
     fun setSeparatorIconColor(@ColorInt color: Int) {
-        separatorIcon.paintColor(color)
+        separatorIcon.paintColor(MNColor.fromColor(color))
     }
 
     // endregion
@@ -219,7 +219,7 @@ class PrefixedStackedAvatarView @JvmOverloads constructor(
 
     fun setSize(value: Size) {
         val singleAvatarSize = value.singleAvatarSize
-        this.leadingAvatarView.setAvatarSize(singleAvatarSize)
+        this.leadingAvatarView.avatarSize = singleAvatarSize
         this.stackedAvatarView.size = value
 
         // The dimension is read back from stackedAvatarView, so it must come after the size is

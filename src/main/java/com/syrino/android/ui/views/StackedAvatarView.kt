@@ -5,7 +5,12 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.syrino.android.data.constants.AvatarSize
+import com.syrino.android.data.models.avatar.AvatarBitmapItem
+import com.syrino.android.data.models.avatar.AvatarDrawableResItem
+import com.syrino.android.data.models.avatar.AvatarItem
+import com.syrino.android.data.models.avatar.AvatarUrlItem
 import com.syrino.android.extensions.ifDarkLight
+import com.syrino.android.extensions.paintColor
 import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarShape
 import kotlin.math.PI
 import kotlin.math.cos
@@ -39,9 +44,7 @@ class StackedAvatarView @JvmOverloads constructor(
     /** How much of each avatar the next one covers, as a share of its width. */
     enum class Spacing(val overlap: Float) { TIGHT(0.5f), MEDIUM(0.33f), LOOSE(0.15f) }
 
-    private data class Entry(val url: String, val borderStyle: BorderStyle)
-
-    private val entries = mutableListOf<Entry>()
+    private val entries = mutableListOf<AvatarItem>()
 
     var shape: SingleAvatarShape = SingleAvatarShape.CIRCLE
         set(value) { field = value; rebuild() }
@@ -60,13 +63,20 @@ class StackedAvatarView @JvmOverloads constructor(
     fun hasAvatars(): Boolean = entries.isNotEmpty()
 
     fun addAvatar(avatarUrl: String, borderStyle: BorderStyle = BorderStyle.NONE) {
-        entries.add(Entry(avatarUrl, borderStyle))
+        entries.add(AvatarUrlItem(avatarUrl, borderStyle))
         rebuild()
     }
 
     fun setAvatarUrls(avatars: List<String>, borderStyle: BorderStyle = BorderStyle.NONE) {
         entries.clear()
-        avatars.mapTo(entries) { Entry(it, borderStyle) }
+        avatars.mapTo(entries) { AvatarUrlItem(it, borderStyle) }
+        rebuild()
+    }
+
+    /** Shows [avatars] (from urls, bitmaps or drawables), each with its own border; invalid ones are skipped. */
+    fun setAvatars(avatars: List<AvatarItem>) {
+        entries.clear()
+        avatars.filterTo(entries) { it.isValid() }
         rebuild()
     }
 
@@ -92,7 +102,14 @@ class StackedAvatarView @JvmOverloads constructor(
                         else -> ifDarkLight(SURFACE_DARK, WHITE)
                     }
                 }
-                load(entry.url)
+                when (entry) {
+                    is AvatarUrlItem -> load(entry.avatarUrl)
+                    is AvatarBitmapItem -> setImageBitmap(entry.avatarBitmap)
+                    is AvatarDrawableResItem -> {
+                        setImageResource(entry.avatarDrawableRes)
+                        if (entry.tintColor.isNotEmpty()) paintColor(entry.tintColor)
+                    }
+                }
             }
             val params = LayoutParams(dimension, dimension)
             if (layout == Layout.CIRCULAR && count > 1) {

@@ -16,6 +16,7 @@ import com.syrino.android.extensions.paint
 import com.syrino.android.extensions.paintBackground
 import com.syrino.android.extensions.paintColor
 import com.syrino.android.extensions.resolveDimen
+import com.syrino.android.extensions.setBackgroundColor
 import com.syrino.android.extensions.setMarginsRes
 import com.syrino.android.extensions.visible
 import com.syrino.android.ui.views.CustomTextView
@@ -172,7 +173,7 @@ class DiscoveryBottomView @JvmOverloads constructor(
       }
       // Unlike the other branches, these are color values rather than resource ids.
       Style.THEME -> {
-        paintBackground(themeContext.buttonTextTransparentBackground)
+        setBackgroundColor(themeContext.buttonTextTransparentBackground)
         moreIcon.paintColor(themeContext.textOnButtonColor)
         leftText.setTextColor(themeContext.textOnButtonColor)
         statusIcon.paintColor(themeContext.textOnButtonColor)

@@ -25,7 +25,9 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.images.ImageResourceId
 import com.syrino.android.app.models.spaces.FlexSpaceImpl
 import com.syrino.android.app.models.spaces.api.FlexSpace
@@ -177,7 +179,7 @@ private fun NameAndSubtitle(isMember: Boolean, flexSpace: FlexSpace) {
                 modifier = Modifier.testTag("Promo card space name"),
                 text = flexSpace.name.capitalized(),
                 color = MNTheme.colors.foreground,
-                style = MNTheme.typography.body1,
+                style = MNTheme.typography.body.style,
             )
         }
     }
@@ -187,7 +189,7 @@ private fun NameAndSubtitle(isMember: Boolean, flexSpace: FlexSpace) {
                 modifier = Modifier.testTag("Promo card space name"),
                 text = flexSpace.name.capitalized(),
                 color = MNTheme.colors.foreground,
-                style = MNTheme.typography.heading3
+                style = MNTheme.typography.heading3.style
             )
         }
     }
@@ -498,9 +500,8 @@ private fun MutableState<ActionHolder>.openSpace(scope: MNSpaceScope, item: Prom
     this.setButtonLoading(item.position, true)
     NavigateToSpace(
         scope.space.id,
-        forceRefresh = true,
-        success = { this.setButtonLoading(item.position, false) },
-        error = { this.setButtonLoading(item.position, false) }).sendNavigationCommand()
+        onSuccess = { this.setButtonLoading(item.position, false) },
+        onError = MNConsumer { this.setButtonLoading(item.position, false) }).sendNavigationCommand()
 }
 
 private fun MNSpaceScope.showJoinViaAboutDialog() {
@@ -516,7 +517,7 @@ private fun MNSpaceScope.showJoinViaAboutDialog() {
  * Loading state is written by copying the holder, so Compose sees a new value and recomposes; NONE
  * positions, such as the default item used by the card level handler, change nothing.
  */
-private fun MutableState<ActionHolder>.setButtonLoading(position: SlotPosition, loading: Boolean) {
+internal fun MutableState<ActionHolder>.setButtonLoading(position: SlotPosition, loading: Boolean) {
     when (position) {
         SlotPosition.PRIMARY -> this.value = value.copy(
                 primary = value.primary.copy(

@@ -75,7 +75,7 @@ class StackedAvatarComponent(model: StackedAvatarModel) :
         stackedAvatarView.setSpacing(model.getSpacing())
         stackedAvatarView.setLayout(model.layout)
         stackedAvatarView.setMirrorLayout(model.getMirrorLayout())
-        stackedAvatarView.setShape(model.getShape())
+        stackedAvatarView.shape = model.getShape()
         // An empty colour is skipped, leaving the view's own separator colour unchanged.
         if (model.getSeparatorIconColor()
                 .isNotEmpty()

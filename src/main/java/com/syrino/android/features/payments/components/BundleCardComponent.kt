@@ -27,7 +27,7 @@ class BundleCardComponent(model: BundleCardModel) : BaseComponent<BundleCardComp
 
     private val viewBinding: ComponentBundleCardBinding
             by AutoComponentViewBinding(this)
-            { ComponentBundleCardBinding.bind(it.view) }
+            { ComponentBundleCardBinding.bind(it) }
 
     override fun onRenderLayout()
     {
@@ -44,7 +44,7 @@ class BundleCardComponent(model: BundleCardModel) : BaseComponent<BundleCardComp
         viewBinding.root.paintBackgroundStroke(2131166253, ifDarkLight(2131099894, 2131099697))
 
         viewBinding.image.shapeAppearanceModel = viewBinding.image.shapeAppearanceModel
-            .withCornerSize(resolveDimen(2131166588))
+            .withCornerSize(resolveDimen(2131166588).toFloat())
         viewBinding.avatars.setSize(StackedAvatarView.Size.EXTRA_SMALL)
         viewBinding.moreDetailsButton.apply {
             setButtonFromStyle(LegacyButtonStyle.OUTLINE_INTERMEDIATE)
@@ -74,7 +74,7 @@ class BundleCardComponent(model: BundleCardModel) : BaseComponent<BundleCardComp
 
         viewBinding.avatars.apply {
             setSpacing(StackedAvatarView.Spacing.LOOSE)
-            setShape(SingleAvatarShape.SQUARE)
+            shape = SingleAvatarShape.SQUARE
             loadLeadingAvatar(model.leadingAvatar)
             setAvatarUrls(
                 model.avatarUrls,

@@ -155,7 +155,7 @@ class ProductListPopup : FullComponentFragment(),
 		// Loading stops once the adapter holds totalProductCount items. Results that are not
 		// OwnableSpace are never added, so if any are skipped the count stays short and more pages
 		// keep being requested.
-		return bundle.totalProductCount > productAdapter.items.size
+		return bundle.totalProductCount > productAdapter.dataList.size
 	}
 
 	override fun loadMore(
@@ -176,7 +176,7 @@ class ProductListPopup : FullComponentFragment(),
 		for(item in result.items) {
 			val space: Space = item.toSpace()
 			if(space is OwnableSpace) {
-				productAdapter.items.add(space)
+				productAdapter.dataList.add(space)
 			}
 		}
 		// Rows are only appended, but the whole list is redrawn once per page rather than once per

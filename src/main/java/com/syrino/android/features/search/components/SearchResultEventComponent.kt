@@ -3,6 +3,7 @@ package com.syrino.android.features.search.components
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
+import com.syrino.android.app.component.edit.get
 import com.syrino.android.databinding.ComponentSearchResultEventBinding
 import com.syrino.android.extensions.empty
 import com.syrino.android.extensions.formatSmartDateTimeShort
