@@ -277,7 +277,9 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
     }
 
     fun withPaddingRes(@DimenRes dimenRes: Int): C = withPaddingsRes(dimenRes, dimenRes, dimenRes, dimenRes)
+    fun withLeftPaddingRes(@DimenRes dimenRes: Int): C = withPaddingsRes(left = dimenRes)
     fun withTopPaddingRes(@DimenRes dimenRes: Int): C = withPaddingsRes(top = dimenRes)
+    fun withRightPaddingRes(@DimenRes dimenRes: Int): C = withPaddingsRes(right = dimenRes)
     fun withBottomPaddingRes(@DimenRes dimenRes: Int): C = withPaddingsRes(bottom = dimenRes)
     fun withHorizontalPaddingRes(@DimenRes dimenRes: Int): C = withPaddingsRes(left = dimenRes, right = dimenRes)
     fun withVerticalPaddingRes(@DimenRes dimenRes: Int): C = withPaddingsRes(top = dimenRes, bottom = dimenRes)
