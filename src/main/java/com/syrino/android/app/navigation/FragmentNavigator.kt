@@ -9,6 +9,45 @@ import androidx.fragment.app.FragmentManager
 import app.navigation.PendingFragmentNavigation
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.Spaces
+import com.syrino.android.app.models.spaces.api.FlexSpace
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.builders.SpaceAboutNavigationBuilder
+import com.syrino.android.app.navigation.commands.NavigateToMembersDirectory
+import com.syrino.android.app.navigation.commands.NavigateToNetworkSettings
+import com.syrino.android.app.navigation.commands.NavigateToProfile
+import com.syrino.android.app.navigation.commands.NavigateToSpaceManagementSettings
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.constants.RepeatEventAction
+import com.syrino.android.data.models.Person
+import com.syrino.android.features.about.screens.AboutFlexSpaceFragment
+import com.syrino.android.features.about.screens.AboutNetworkFragment
+import com.syrino.android.features.chat.fragments.BaseConversationDetailFragment
+import com.syrino.android.features.chat.fragments.ConversationMemberFragment
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.content.shared.data.Comment
+import com.syrino.android.features.events.api.RsvpResponse
+import com.syrino.android.features.events.screens.EventDeletePopup
+import com.syrino.android.features.events.screens.EventMessageAllPopup
+import com.syrino.android.features.feed.constants.FeedContext
+import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.feed.screens.PostFragment
+import com.syrino.android.features.flexspaces.api.GreenRoom
+import com.syrino.android.features.invite.screens.InviteFragment
+import com.syrino.android.features.live.context.LiveBroadcastActivity
+import com.syrino.android.features.webui.WebUiDestination
+import com.syrino.android.features.webui.WebUrls
+import com.syrino.android.models.utils.MoreMenuResult
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.utils.sendNavigationCommand
+import settings.callbacks.DispatchingConsumer
 import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.app.navigation.bottom.MainFragmentInterface
 import com.syrino.android.data.constants.FragmentAnimation
@@ -268,4 +307,298 @@ object FragmentNavigator {
 
     private fun hostActivity(): FragmentActivity? =
         fragmentManager?.fragments?.firstNotNullOfOrNull { it.activity }
+
+    // ------------------------------------------------------------------------------------------
+    // region The screens the more menus open (DialogUtil)
+    // ------------------------------------------------------------------------------------------
+
+    /** Reports the author of [comment], asking for the reason first. */
+    @JvmStatic
+    fun showReportComment(comment: Comment) {
+        DialogUtil.showReportReasonDialog(Person.create(comment.creator), comment.postId, "Comment")
+    }
+
+    /** Reports the author of [card] (seen in feed [feedContext]), asking for the reason first. */
+    @JvmStatic
+    fun showReportPost(card: PostCard, feedContext: Int) {
+        DialogUtil.showReportReasonDialog(Person.create(card.creator), card.postId, feedContextName(feedContext))
+    }
+
+    /**
+     * Reports [person], seen in the member list of space [spaceContextId]; [onSelectionTapped] is
+     * told "REPORT" so the list knows the choice was taken.
+     */
+    @JvmStatic
+    fun showReportMember(person: Person, spaceContextId: Long, onSelectionTapped: MNConsumer<String>) {
+        Timber.d("Reporting member %d from space %d", person.id, spaceContextId)
+        DialogUtil.showReportReasonDialog(person, null, "Member")
+        onSelectionTapped.accept(SELECTION_REPORT)
+    }
+
+    /** Reports [person], the other member of conversation [conversationId]. */
+    @JvmStatic
+    fun showReportConversationMember(person: Person, onSelectionTapped: MNConsumer<String>, conversationId: Long) {
+        Timber.d("Reporting member %d from conversation %d", person.id, conversationId)
+        DialogUtil.showReportReasonDialog(person, null, "Chat")
+        onSelectionTapped.accept(SELECTION_REPORT)
+    }
+
+    /** The about screen of the current network. */
+    @JvmStatic
+    fun showNetworkAbout() {
+        showFragment(AboutNetworkFragment.create())
+    }
+
+    /**
+     * The about screen of space [spaceId] (where a non-member joins it): the space is taken from
+     * the cache or fetched; a space with a course has its course data fetched too
+     * (DispatchingConsumer 5) before the screen shows and [onSuccess] runs.
+     */
+    @JvmStatic
+    fun showSpaceAbout(spaceId: Long, onSuccess: () -> Unit, onError: MNConsumer<CommandError>) {
+        val builder = SpaceAboutNavigationBuilder(spaceId)
+        val open = MNAction {
+            when (val space = builder.space) {
+                is FlexSpace -> showFragment(AboutFlexSpaceFragment.create(space))
+                is Network -> showFragment(AboutNetworkFragment.create(space))
+                else -> Timber.w("No about screen for %s", builder)
+            }
+            onSuccess()
+        }
+        Spaces.getOrFetch(subscriptionHandler, spaceId, null, null, DispatchingConsumer(builder, open, 5), onError)
+    }
+
+    /** The info of a green room: its space's short about screen. */
+    @JvmStatic
+    fun showSpaceInfo(space: GreenRoom, spaceId: Long) {
+        val flexSpace = space as? FlexSpace ?: FlexSpace.get(spaceId)
+        if (flexSpace.isValid()) {
+            showFragment(AboutFlexSpaceFragment.create(flexSpace, liteVersion = true))
+        } else {
+            showSpaceAbout(spaceId, {}, MNConsumer { DialogUtil.showError(it) })
+        }
+    }
+
+    /** The page where the member subscribes their calendar app to the network's events. */
+    @JvmStatic
+    fun showCalendarSubscription() {
+        val network = Network.current()
+        WebUiDestination(
+            WebUrls.space(network.id, "calendar/subscribe"),
+            MNString.fromStringRes(R.string.calendar_subscribe_title),
+            network,
+        ).show()
+    }
+
+    /** The detail screen of [card], opened from feed [feedContext]. */
+    @JvmStatic
+    fun showFullPost(card: PostCard, feedContext: Int) {
+        Timber.d("Full post %d from %s", card.postId, feedContextName(feedContext))
+        showFragment(PostDetailFragment.create(card))
+    }
+
+    /**
+     * Messages the attendees of [card] who answered [preSelectedOption]; for a recurring event
+     * the member picks this occurrence or the whole series first.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun showMessageRsvps(card: EventCard, preSelectedOption: RsvpResponse = RsvpResponse.YES) {
+        val show = { allInstances: Boolean ->
+            showFragment(EventMessageAllPopup.create(card, allInstances, arrayListOf(preSelectedOption)))
+        }
+        forOccurrenceOrSeries(card, RepeatEventAction.MESSAGE, true, show)
+    }
+
+    /** The RSVP settings of [card]'s event (for an occurrence or the series of a recurring one). */
+    @JvmStatic
+    fun showEditRsvp(card: EventCard) {
+        forOccurrenceOrSeries(card, RepeatEventAction.SETTINGS, true) { allInstances ->
+            showEventPage(card, if (allInstances) "rsvp-settings?series=true" else "rsvp-settings", R.string.edit_rsvp)
+        }
+    }
+
+    /** Who answered the occurrences of recurring [card], occurrence by occurrence. */
+    @JvmStatic
+    fun showRsvpHistory(card: EventCard) {
+        showEventPage(card, "rsvp-history", R.string.view_recurring_rsvp_history)
+    }
+
+    /**
+     * The composer editing [card]; for a recurring event ([withDownArrow]) the member picks the
+     * occurrence or the series first. [onDismiss] is told the menu was left (CANCELED).
+     */
+    @JvmStatic
+    fun showEditPost(card: PostCard, withDownArrow: Boolean, onDismiss: MNConsumer<MoreMenuResult>) {
+        val edit = MNAction {
+            showFragment(PostFragment.fromPostCard(card))
+            onDismiss.accept(MoreMenuResult.CANCELED)
+        }
+        if (withDownArrow) {
+            DialogUtil.showSingleVsAllInstanceDialog(RepeatEventAction.EDIT, false, edit, edit)
+        } else {
+            edit.run()
+        }
+    }
+
+    /**
+     * Deletes [card] after the confirmation that fits it: a recurring event asks for the
+     * occurrence or the series, a Zoom event has its own popup, an event others answered tells
+     * them first, a post (or an event only its creator answered) is confirmed in a small dialog.
+     */
+    @JvmStatic
+    fun showDeletePost(card: PostCard) {
+        if (card is EventCard) {
+            when {
+                card.isRecurring -> forOccurrenceOrSeries(card, RepeatEventAction.DELETE, true) { allInstances ->
+                    showFragment(EventMessageAllPopup.createForDelete(card, allInstances))
+                }
+                card.event.isZoomType -> showFragment(EventDeletePopup.create(card))
+                card.event.creatorOnlyRsvp -> confirmDelete(card)
+                else -> showFragment(EventMessageAllPopup.createForDelete(card))
+            }
+        } else {
+            confirmDelete(card)
+        }
+    }
+
+    /** Invites people to space [spaceId] (hosts' entry). */
+    @JvmStatic
+    fun showInviteMembers(spaceId: Long) {
+        showFragment(InviteFragment.createForSpace(spaceId))
+    }
+
+    /** Invites friends to space [spaceId] (members' entry). */
+    @JvmStatic
+    fun showInviteFriends(spaceId: Long) {
+        showFragment(InviteFragment.createForSpace(spaceId))
+    }
+
+    /** Starts a live broadcast in [space], beginning with its setup. */
+    @JvmStatic
+    fun showGoLive(space: OwnableSpace) {
+        LiveBroadcastActivity.startForCaster(space)
+    }
+
+    /** The management settings of [space]; the network's own settings for a network. */
+    @JvmStatic
+    fun showGroupManagement(space: OwnableSpace) {
+        if (space is Network) {
+            sendNavigationCommand(NavigateToNetworkSettings())
+        } else {
+            sendNavigationCommand(NavigateToSpaceManagementSettings(space.id))
+        }
+    }
+
+    /** The private chat with [person] (started when the first message is sent). */
+    @JvmStatic
+    fun showConversationWith(person: Person) {
+        PairConversationDetailFragment.launchForMember(person.person)
+    }
+
+    /** The profile of [person]. */
+    @JvmStatic
+    fun showProfile(person: Person) {
+        sendNavigationCommand(NavigateToProfile(person.id))
+    }
+
+    /** The transcript of conversation [conversationId]; [onSelectionTapped] is told "TRANSCRIPT". */
+    @JvmStatic
+    fun showConversationTranscript(conversationId: Long, onSelectionTapped: MNConsumer<String>) {
+        val network = Network.current()
+        WebUiDestination(
+            WebUrls.space(network.id, "chats/$conversationId/transcript"),
+            MNString.fromStringRes(R.string.view_transcript),
+            network,
+        ).show()
+        onSelectionTapped.accept(SELECTION_TRANSCRIPT)
+    }
+
+    /** The members of the open pair conversation, where more are picked to make a group. */
+    @JvmStatic
+    fun showNewGroupFromPair() {
+        showOpenConversationMembers()
+    }
+
+    /** The members of the open group conversation. */
+    @JvmStatic
+    fun showGroupPeek() {
+        showOpenConversationMembers()
+    }
+
+    /** The members of the open thread's conversation. */
+    @JvmStatic
+    fun showThreadMembers() {
+        showOpenConversationMembers()
+    }
+
+    /** An all-member chat has every member of its space: the space's member directory. */
+    @JvmStatic
+    fun showMembersDirectory() {
+        val conversation = (getCurrentFragment() as? BaseConversationDetailFragment)?.conversation
+        val spaceId = conversation?.id?.takeIf { Spaces.get(it) != null } ?: Network.current().id
+        sendNavigationCommand(NavigateToMembersDirectory(spaceId))
+    }
+
+    private fun showOpenConversationMembers() {
+        val fragment = getCurrentFragment() as? BaseConversationDetailFragment
+        if (fragment == null) {
+            Timber.w("No conversation open to show the members of")
+            return
+        }
+        showFragment(ConversationMemberFragment.create(
+            conversationId = fragment.viewModel.conversationId,
+            initialTab = 0,
+            memberCount = fragment.conversation.data.memberCount,
+        ))
+    }
+
+    /** Runs [show] for one occurrence (false) or, after asking, the series (true) of [card]. */
+    private fun forOccurrenceOrSeries(card: EventCard, action: Int, isTerminal: Boolean, show: (Boolean) -> Unit) {
+        if (card.isRecurring) {
+            DialogUtil.showSingleVsAllInstanceDialog(action, isTerminal, MNAction { show(false) }, MNAction { show(true) })
+        } else {
+            show(false)
+        }
+    }
+
+    /** Page [path] of [card]'s event in the web app, in the colours of the event's space. */
+    private fun showEventPage(card: EventCard, path: String, titleRes: Int) {
+        val space = OwnableSpace.get(card.owningSpaceId).takeIf { it.isValid() } ?: Network.current()
+        WebUiDestination(
+            WebUrls.space(card.owningSpaceId, "events/${card.postId}/$path"),
+            MNString.fromStringRes(titleRes),
+            space,
+        ).show()
+    }
+
+    private fun confirmDelete(card: PostCard) {
+        val builder = SmallDialogBuilder()
+        builder.withTitle(MNString.fromStringRes(R.string.delete_by_member, card.postTypeFriendly))
+        builder.withGutters(
+            ActionWithTitle(R.string.button_cancel),
+            ActionWithTitle(R.string.button_delete, MNAction {
+                card.delete(subscriptionHandler, MNAction { Timber.d("Deleted post %d", card.postId) },
+                    MNConsumer { DialogUtil.showError(it) })
+            }),
+        )
+        builder.show()
+    }
+
+    /** The feed context's name, as the report and log lines take it. */
+    private fun feedContextName(feedContext: Int): String = when (feedContext) {
+        FeedContext.GLOBAL -> "Global"
+        FeedContext.SPACE -> "Space"
+        FeedContext.MEMBER -> "Member"
+        FeedContext.SAVED -> "Saved"
+        FeedContext.SEARCH -> "Search"
+        FeedContext.DETAIL -> "Post"
+        else -> "None"
+    }
+
+    /** Keys the conversation and member menus' callers are told after a screen was opened. */
+    const val SELECTION_REPORT = "REPORT"
+    const val SELECTION_TRANSCRIPT = "TRANSCRIPT"
+
+    // endregion
 }

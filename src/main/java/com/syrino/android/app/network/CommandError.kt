@@ -1,5 +1,7 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.R
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.data.constants.ErrorCode
@@ -24,6 +26,11 @@ class CommandError @JvmOverloads constructor(
 
     constructor(status: Int, message: String?, fromServer: Boolean) :
         this(status, ErrorCode.UNKNOWN, message, fromServer)
+
+    /** The text shown to the user for this error: its own message, else the generic one. */
+    val displayMessage: MNString
+        get() = message?.takeIf { it.isNotBlank() }?.let { MNString.fromString(it) }
+            ?: MNString.fromStringRes(R.string.error_generic)
 
     fun isStatus(status: Int): Boolean = this.status == status
 

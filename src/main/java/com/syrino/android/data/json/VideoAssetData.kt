@@ -9,6 +9,8 @@ class VideoAssetData : AssetData()
 {
     @SerializedName("status") var status: String = ""
     @SerializedName("thumbnail_url") var thumbnailUrl: String = ""
+    /** The uploaded image asset shown as the video's thumbnail; -1 for the generated one. */
+    @SerializedName("thumbnail_id") var thumbnailId: Long = -1
     @SerializedName("duration") var duration: Int = 0
     @SerializedName("captions_enabled") var isCaptionsEnabled: Boolean = false
 

@@ -38,6 +38,16 @@ class VideoSource private constructor(
     var loadError: CommandError? = null
         private set
 
+    /** Where the next playback starts (ms), e.g. where a full-screen player left off. */
+    var cuePosition: Long = 0
+        private set
+
+    /** Makes the next playback start at [positionMs] (ms, 0 or more). */
+    fun setCueTo(positionMs: Long)
+    {
+        cuePosition = positionMs.coerceAtLeast(0)
+    }
+
     val hasExternalAsset: Boolean get() = externalAssetId >= 0
 
     /** Whether [url] can be played as it is. */

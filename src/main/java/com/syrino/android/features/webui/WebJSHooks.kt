@@ -2,6 +2,7 @@ package com.syrino.android.features.webui
 
 import android.webkit.JavascriptInterface
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.syrino.android.data.json.webui.JSReturnToAppData
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.app.managers.AppUtil
@@ -25,6 +26,9 @@ class WebJSHooks(val webInterface: WebInterface)
 
         /** Leaves the page and follows the app link [link]. */
         fun exitForward(link: String)
+
+        /** Runs [script] in the page (on the UI thread). */
+        fun evaluateJavascript(script: String)
     }
 
     private val gson = Gson()
@@ -44,6 +48,21 @@ class WebJSHooks(val webInterface: WebInterface)
                 else -> webInterface.exitBack()
             }
         })
+    }
+
+    /**
+     * Tells the page the result of a native UI it asked for: a message event of [type] with
+     * [payload] (null for none) under "data", posted to the page's window.
+     */
+    fun postMessage(type: String, payload: Any?)
+    {
+        val message = JsonObject().apply {
+            addProperty("type", type)
+            add("data", gson.toJsonTree(payload))
+        }
+        val script = "window.postMessage(${gson.toJson(message)}, '*');"
+        Timber.d("Posting %s to the web page", type)
+        AppUtil.runOnUiThread(Runnable { webInterface.evaluateJavascript(script) })
     }
 
     companion object

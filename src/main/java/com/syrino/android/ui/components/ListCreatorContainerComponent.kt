@@ -9,6 +9,7 @@ import com.syrino.android.ui.components.containers.HorizontalSplitContainerCompo
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
 import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
 
 /**
@@ -98,5 +99,43 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
             @Suppress("UNCHECKED_CAST")
             (row.leftComponent as? T)?.let(block)
         }
+    }
+
+    /** Runs [consumer] on each row's item, in order (the form the callback classes take). */
+    fun iterateOnItems(consumer: MNConsumer<in T>) {
+        iterateOnItems { item: T -> consumer.accept(item) }
+    }
+
+    /** The rows' items, in order. */
+    private val items: List<BaseComponent<*, *>>
+        get() = rows.mapNotNull { it.leftComponent }
+
+    /** True when no row's item is busy (e.g. a link still being looked up). */
+    fun areAllItemsIdle(): Boolean = items.none { it.model.isBusy }
+
+    /**
+     * Runs [onIdle] once every row's item is idle: at once when they already are, else when the
+     * last busy one turns idle.
+     */
+    fun waitForIdle(onIdle: () -> Any?) {
+        val busyModels = items.map { it.model }.filter { it.isBusy }
+        if (busyModels.isEmpty()) {
+            onIdle()
+            return
+        }
+        val observer = object : BaseComponentModel.Observer {
+            private var done = false
+            override fun onModelBusyChanged(busy: Boolean) {
+                if (done || busy || !areAllItemsIdle()) return
+                done = true
+                busyModels.forEach { it.removeObserver(this) }
+                onIdle()
+            }
+            override fun onModelDirty() {}
+            override fun onModelEnableChanged(enabled: Boolean) {}
+            override fun onModelPropertyChanged(property: String) {}
+            override fun onModelFocusRequested() {}
+        }
+        busyModels.forEach { it.addObserver(observer) }
     }
 }

@@ -1,5 +1,7 @@
 package com.syrino.android.ui.fragments
 
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -163,6 +165,18 @@ abstract class MBFragment : DialogFragment(), SubscriptionHandler {
         }
         val manager = if (isAdded) parentFragmentManager else return
         if (!manager.isStateSaved) manager.popBackStack(fragmentTag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    /** Leaves this screen ([popThis]), then runs [onExited] (e.g. the navigation it held up). */
+    @JvmOverloads
+    fun exit(onExited: MNAction? = null) {
+        popThis()
+        MNCallback.safeInvoke(onExited)
+    }
+
+    /** Closes this popup screen, as its close or keep button does. */
+    fun finishPopup() {
+        popThis()
     }
 
     /** Closes the app's loading dialog, if one shows. */

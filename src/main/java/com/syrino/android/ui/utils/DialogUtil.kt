@@ -1155,7 +1155,7 @@ object DialogUtil
 
         if (card is EventCard)
         {
-            val event = card.getEvent()
+            val event = card.event
             builder.addAction(
                 ActionWithTitle(
                     MNString.fromStringRes(R.string.add_to_calendar)
@@ -1201,12 +1201,12 @@ object DialogUtil
         }
 
         // Message attendees option
-        if (card is EventCard && card.canCurrentUserMessage && card.getEvent().rsvpEnabled)
+        if (card is EventCard && card.canCurrentUserMessage && card.event.rsvpEnabled)
         {
             builder.addAction(
                 ActionWithTitle(
                     MNString.fromStringRes(R.string.message_rsvps)
-                        .withConditionalDownArrow(card.getEvent().isRecurring),
+                        .withConditionalDownArrow(card.event.isRecurring),
                     MNAction { FragmentNavigator.showMessageRsvps(card) }
                 )
             )
@@ -1218,7 +1218,7 @@ object DialogUtil
             builder.addAction(
                 ActionWithTitle(
                     MNString.fromStringRes(R.string.edit_rsvp)
-                        .withConditionalDownArrow(card.getEvent().isRecurring),
+                        .withConditionalDownArrow(card.event.isRecurring),
                     MNAction { FragmentNavigator.showEditRsvp(card) }
                 )
             )
@@ -1230,7 +1230,7 @@ object DialogUtil
             // For recurring events, the edit label gets a down arrow and the flag is passed to the
             // editor. This suggests a single-versus-all choice follows.
             val withDownArrow = (card is EventCard)
-                && (card.getEvent().isRecurring)
+                && (card.event.isRecurring)
 
             builder.addAction(
                 ActionWithTitle(
@@ -2020,7 +2020,7 @@ object DialogUtil
         dialog.show()
     }
 
-    private fun showReportReasonDialog(member: Person, postId: Long?, feedContext: String?)
+    internal fun showReportReasonDialog(member: Person, postId: Long?, feedContext: String?)
     {
         val dialog = SmallDialogBuilder()
         dialog.withTitle(MNString.fromStringRes(R.string.report_reason, member.firstName))

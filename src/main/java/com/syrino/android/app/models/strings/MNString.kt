@@ -34,6 +34,9 @@ abstract class MNString : Serializable
     fun withUpperCase(upperCase: Boolean = true): MNString =
         if (!upperCase || this is UpperCase) this else UpperCase(this)
 
+    /** The same text in lower case, e.g. a word set inside a sentence. */
+    fun withLowerCase(): MNString = LowerCase(this)
+
     private class Plain(val text: String) : MNString()
     {
         override fun get(context: Context): String = text
@@ -73,6 +76,14 @@ abstract class MNString : Serializable
         override fun isBlank(): Boolean = source.isBlank()
         override fun equals(other: Any?): Boolean = other is UpperCase && other.source == source
         override fun hashCode(): Int = source.hashCode() + 1
+    }
+
+    private class LowerCase(val source: MNString) : MNString()
+    {
+        override fun get(context: Context): String = source.get(context).lowercase(Locale.getDefault())
+        override fun isBlank(): Boolean = source.isBlank()
+        override fun equals(other: Any?): Boolean = other is LowerCase && other.source == source
+        override fun hashCode(): Int = source.hashCode() + 2
     }
 
     internal class Built(val build: (MNStringBuilder) -> Unit) : MNString()

@@ -56,6 +56,15 @@ class PlanData : JsonData()
         }
     }
 
+    /** How often the plan charges, as a word ("Monthly", "Yearly", "One-time"); the raw interval otherwise. */
+    val intervalText: MNString
+        get() = when (interval) {
+            INTERVAL_MONTH -> MNString.fromStringRes(R.string.plan_interval_month)
+            INTERVAL_YEAR -> MNString.fromStringRes(R.string.plan_interval_year)
+            INTERVAL_ONE_TIME -> MNString.fromStringRes(R.string.plan_interval_one_time)
+            else -> MNString.fromString(interval)
+        }
+
     /** The price with its interval, e.g. "$9.99 / month"; "Free" for a plan that costs nothing. */
     fun buildPriceAmountWithIntervalText(): MNString = when {
         isNotPaid() && !isTokenGated() -> MNString.fromStringRes(R.string.free)

@@ -1,5 +1,11 @@
 package com.syrino.android.data.json.finance
 
+import android.content.Context
+import android.text.format.DateFormat
+import com.syrino.android.R
+import java.time.OffsetDateTime
+import java.util.Date
+
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.models.strings.mnString
@@ -48,6 +54,18 @@ class SubscriptionData : JsonData()
         val price = nextPlan.buildPriceAmountWithIntervalText()
         if (!withPlanName || nextPlan.name.isBlank()) return price
         return mnString { it.append(nextPlan.name).append(price) }
+    }
+
+    /**
+     * The warning of a past-due payment for bundle [bundleName]; the date the access ends is
+     * added when the provider gave one. [context] is the screen's, for the date's format.
+     */
+    fun getPastDueBillingInfoText(bundleName: String, context: Context): MNString
+    {
+        val end = runCatching { OffsetDateTime.parse(currentPeriodEnd) }.getOrNull()
+            ?: return MNString.fromStringRes(R.string.payment_past_due_bundle, bundleName)
+        val date = DateFormat.getMediumDateFormat(context).format(Date.from(end.toInstant()))
+        return MNString.fromStringRes(R.string.payment_past_due_bundle_until, bundleName, date)
     }
 
     override fun isEmpty(): Boolean = id < 0

@@ -180,7 +180,7 @@ class ReferredUserJoinedFragment private constructor(
 
         with(avatarStackComponent) {
             model.addAvatar(user.avatarUrl, StackedAvatarView.BorderStyle.NONE)
-            model.size = StackedAvatarView.Size.HUGE
+            model.setSize(StackedAvatarView.Size.HUGE)
             horizontalAlignment = Gravity.CENTER_HORIZONTAL
             withVerticalMarginRes(if (isCardStyle) R.dimen.space_40 else R.dimen.space_64)
         }

@@ -213,7 +213,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext {
     }
 
     // The card goes into the adapter header, so it scrolls with the level list.
-    ambassadorLevelAdapter.header.addChild(container)
+    ambassadorLevelAdapter.header = container
 
     recycler.withModel {
       itemDecorator = SpaceDecoration(R.dimen.huge_margin, false)

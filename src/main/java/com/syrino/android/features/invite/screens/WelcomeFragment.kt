@@ -106,9 +106,9 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext {
       addAvatar(referrer.avatarUrl, StackedAvatarView.BorderStyle.WHITE)
       addAvatar(User.current().avatarUrl, StackedAvatarView.BorderStyle.WHITE)
       layout = StackedAvatarView.Layout.CIRCULAR
-      spacing = StackedAvatarView.Spacing.TIGHT
-      size = StackedAvatarView.Size.HUGE
-      mirrorLayout = true
+      setSpacing(StackedAvatarView.Spacing.TIGHT)
+      setSize(StackedAvatarView.Size.HUGE)
+      setMirrorLayout(true)
     }
     stackedAvatar.withTopMarginRes(R.dimen.giant_margin)
     stackedAvatar.horizontalAlignment = 1

@@ -10,6 +10,7 @@ import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.ifDarkLight
+import com.syrino.android.features.profile.components.LinkEditComponent
 import com.syrino.android.ui.components.ListCreatorContainerComponent
 import com.syrino.android.ui.components.ListCreatorContainerModel
 import com.syrino.android.ui.components.headers.TitleComponent
@@ -26,7 +27,7 @@ import lambdas.PrePopulateCallback
  */
 class PersonalLinksEditFragment() : FullComponentFragment(), DisableSpaceContext
 {
-    lateinit var listCreator: ListCreatorContainerComponent<*>
+    lateinit var listCreator: ListCreatorContainerComponent<LinkEditComponent>
     private val titleComponent: TitleComponent
 
     init
@@ -51,7 +52,7 @@ class PersonalLinksEditFragment() : FullComponentFragment(), DisableSpaceContext
 
     override fun onSetupComponents()
     {
-        backgroundColorRes = ifDarkLight(R.color.mn_secondary, R.color.mn_background_color)
+        setBackgroundColorRes(ifDarkLight(R.color.mn_secondary, R.color.mn_background_color))
 
         titleComponent.apply {
             model.apply {

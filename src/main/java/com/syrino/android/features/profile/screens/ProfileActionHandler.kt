@@ -103,7 +103,7 @@ object ProfileActionHandler {
                 Timber.d("Launching SSO Profile Editor...")
                 SSOProfileDialog.create(true).show()
             } else DevicePermissionHandler.handlePermission(
-                ActionResultConsumer.Camera,
+                ActionResultConsumer(8),
                 DevicePermissionHandler.Permission.CAMERA
             )
         }

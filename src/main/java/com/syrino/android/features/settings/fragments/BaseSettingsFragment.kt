@@ -184,7 +184,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
                 addChild(
                     StackedAvatarComponent(
                         StackedAvatarModel.createAllWithWhiteBorders(avatarUrls)
-                            .setLayout(StackedAvatarView.Layout.HORIZONTAL)
+                            .withLayout(StackedAvatarView.Layout.HORIZONTAL)
                             .setSpacing(StackedAvatarView.Spacing.MEDIUM)
                             .setSize(StackedAvatarView.Size.MEDIUM)
                             .setMaxItemCount(MAX_PRICE_AVATARS)

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.fragments.component
 
+import com.syrino.android.app.callbacks.MNAction
 import android.content.Context
 import android.os.Bundle
 import android.view.MotionEvent
@@ -73,9 +74,42 @@ abstract class SimpleComponentFragment : MBFragment() {
         root.addView(createBody(root), LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
     }
 
+    /**
+     * A screen inside a pager (or another sideways-scrolling parent) whose children scroll
+     * sideways too tells the parent while one of them scrolls, so the parent leaves the gesture to
+     * it; false by default.
+     */
+    open fun shouldNotifyChildScrollNotifierParent(): Boolean = false
+
+    /**
+     * A child of this screen started ([isChildScrolling]) or stopped scrolling: the parents of the
+     * screen's view stop, or go back to, taking the touches (when the screen says it notifies them).
+     */
+    fun notifyParentOfChildScrollState(isChildScrolling: Boolean) {
+        if (!shouldNotifyChildScrollNotifierParent()) return
+        view?.parent?.requestDisallowInterceptTouchEvent(isChildScrolling)
+    }
+
+    /** [notifyParentOfChildScrollState], under the name the callback classes call. */
+    fun invokeNotifyParentOfChildScrollState(isChildScrolling: Boolean) = notifyParentOfChildScrollState(isChildScrolling)
+
+    private var bodyClickListener: MNAction? = null
+
+    /** Runs [listener] on a tap on the body outside its components (e.g. to end an edit). */
+    fun setBodyClickListener(listener: MNAction?) {
+        bodyClickListener = listener
+        bodyLayout?.let { applyBodyClickListener(it) }
+    }
+
+    private fun applyBodyClickListener(body: View) {
+        val listener = bodyClickListener
+        if (listener == null) body.setOnClickListener(null) else body.setOnClickListener { listener.run() }
+    }
+
     protected fun createBody(root: LinearLayout): View {
         val body = LinearLayout(root.context).apply { orientation = LinearLayout.VERTICAL }
         bodyLayout = body
+        if (bodyClickListener != null) applyBodyClickListener(body)
         bodyBackgroundColor?.let { body.setBackgroundColor(it) }
         bodyComponents.forEach { attachComponent(body, it) }
         if (!canBodyScroll()) {

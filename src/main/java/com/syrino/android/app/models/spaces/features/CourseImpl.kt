@@ -7,6 +7,12 @@ import com.syrino.android.data.json.SiloData
 import com.syrino.android.data.json.CourseContentTinyData
 import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
 
 /**
@@ -25,6 +31,18 @@ class CourseImpl(override val parentId: Long) : Course
     override fun getPostSiloPart(promptType: String?, part: SiloData.SiloPart): String =
         (Spaces.get(parentId) as? FlexSpaceImpl)?.data?.courseSilos
             ?.firstOrNull { it.type == promptType }?.get(part).orEmpty()
+
+    /** Loads the lessons, then the member's progress; both are kept here before [onSuccess] runs. */
+    override fun fetchSupplementalCourseData(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?)
+    {
+        NetworkPresenter.getCourseContent(handler, parentId, MNConsumer<ListData<CourseContentTinyData>> { content ->
+            courseContent = content
+            NetworkPresenter.getCourseProgress(handler, parentId, MNConsumer<CourseProgressData> { progress ->
+                updateCourseProgress(progress)
+                MNCallback.safeInvoke(onSuccess)
+            }, onError)
+        }, onError)
+    }
 
     /** Takes the server's latest [progress] of the current user. */
     fun updateCourseProgress(progress: CourseProgressData)

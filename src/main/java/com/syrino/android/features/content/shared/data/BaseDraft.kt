@@ -51,6 +51,15 @@ abstract class BaseDraft : Serializable
     /** The uploaded video; empty when there is none. */
     var videoAsset: VideoAssetData = VideoAssetData()
 
+    /** The video the edited post already has; empty for a new one or one without a video. */
+    var existingVideo: VideoAssetData = VideoAssetData()
+
+    /** Captions are shown on the attached video. */
+    var captionsEnabled: Boolean = false
+
+    /** The uploaded video, under the name the upload callbacks use. */
+    val attachedVideoAsset: VideoAssetData get() = videoAsset
+
     /** The upload in flight, kept so the draft can cancel it; not carried when serialized. */
     @Transient
     var command: Command? = null
@@ -76,6 +85,14 @@ abstract class BaseDraft : Serializable
     val hasUploadedVideoAsset: Boolean
         get() = videoAsset.isNotEmpty()
 
+    /** The uploaded asset is an image (e.g. a thumbnail picked for the video). */
+    val hasUploadedImageAsset: Boolean
+        get() = hasUploadedAsset && asset.isImage
+
+    /** A video is attached: being uploaded, uploaded, or the edited post's own. */
+    val hasAnyVideo: Boolean
+        get() = hasPendingVideoAsset || hasUploadedVideoAsset || existingVideo.isNotEmpty()
+
     protected val hasEmbeddedLink: Boolean
         get() = embeddedLink.isNotEmpty()
 
@@ -85,6 +102,12 @@ abstract class BaseDraft : Serializable
      */
     open fun isDirty(): Boolean =
         hasUploadedAsset || hasUploadedVideoAsset || hasEmbeddedLink || hasPendingFile || isUploadingAsset
+
+    /** The attachment changed (e.g. a video got its thumbnail): the screens observing the draft redraw. */
+    fun notifyAssetChange()
+    {
+        refreshDirtyState()
+    }
 
     /** Recomputes the dirty flow after fields were changed directly. */
     fun refreshDirtyState()

@@ -1,5 +1,8 @@
 package com.syrino.android.features.content.shared.data
 
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.json.TagData
+import com.syrino.android.data.models.Tag
 import com.syrino.android.features.feed.models.PostCard
 
 /**
@@ -31,6 +34,24 @@ abstract class DraftPost<PC : PostCard>(originalPost: PC) : BaseDraft()
     var uploadAssetProgressPercentage: Int = 0
 
     val isEditing: Boolean get() = originalPost.isNotEmpty()
+
+    /** The post type ("tip", "event", ...): the edited post's, else the one the composer picked. */
+    var postType: String = ""
+        get() = field.ifBlank { originalPost.postType }
+
+    /**
+     * The space the post goes to, whose rules say which post types may be created: the edited
+     * post's space, or the current network when the post has none yet.
+     */
+    val owningSpaceTagWithFallback: Tag
+        get() = originalPost.owningSpaceTag.takeUnless { it.isSpacePlaceholder() }
+            ?: Network.current().let { network ->
+                Tag.create(TagData().apply {
+                    id = network.id
+                    name = network.name
+                    type = Tag.TYPE_NETWORK
+                })
+            }
 
     fun hasContent(): Boolean = content.isNotBlank()
 

@@ -18,17 +18,11 @@ class DraftQuickPost(originalPost: QuickPostCard = QuickPostCard(FeedData())) :
     /** The post asks a question (the composer appends a question mark once). */
     var isQuestion: Boolean = false
 
-    /** Captions are shown on the attached video. */
-    var captionsEnabled: Boolean = false
-
     /** The same flag under the name the upload callbacks use. */
     @set:JvmName("assignIsCaptionsEnabled")
     var isCaptionsEnabled: Boolean
         get() = captionsEnabled
         set(value) { captionsEnabled = value }
-
-    /** The uploaded video, under the name the upload callbacks use. */
-    val attachedVideoAsset: VideoAssetData get() = videoAsset
 
     /** The uploaded image or file; empty when there is none. */
     val attachment: AssetData get() = asset
@@ -58,6 +52,26 @@ class DraftQuickPost(originalPost: QuickPostCard = QuickPostCard(FeedData())) :
         pendingLink = ""
         hasResolvedLink = false
         refreshDirtyState()
+    }
+
+    /**
+     * Keeps the new post's text on the device for the next session, under the key of a draft
+     * with or without attachments (the other key's copy is dropped).
+     */
+    fun saveDraft()
+    {
+        val hasAttachments = attachments.isNotEmpty()
+        Timber.d("Saving the quick post draft (attachments: $hasAttachments)")
+        SharedPrefUtil.putString(SharedPrefsConfig.getDraftPostKey(hasAttachments), content)
+        deleteDraftQuickPost(!hasAttachments)
+    }
+
+    /** Drops the draft: the copies kept on the device and what the composer holds. */
+    fun clearDraft()
+    {
+        deleteDraftQuickPost(true)
+        deleteDraftQuickPost(false)
+        reset()
     }
 
     companion object

@@ -1,12 +1,26 @@
 package com.syrino.android.app.models.spaces.features.api
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.SiloData
+import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /** The course feature: the space's lessons and the user's progress through them. */
 interface Course : Feature
 {
     /** The space's word for posts of [promptType] (e.g. "lesson"); blank when the space names none. */
     fun getPostSiloPart(promptType: String?, part: SiloData.SiloPart): String = ""
+
+    /**
+     * Loads what the space's about screen shows of the course besides the space (its lessons and
+     * the member's progress), then runs [onSuccess]; a course with nothing to load runs it at once.
+     */
+    fun fetchSupplementalCourseData(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?)
+    {
+        MNCallback.safeInvoke(onSuccess)
+    }
 
     companion object
     {
