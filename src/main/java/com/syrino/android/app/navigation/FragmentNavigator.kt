@@ -38,6 +38,8 @@ import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.flexspaces.api.GreenRoom
+import com.syrino.android.features.profile.screens.ProfileFragment
+import com.syrino.android.features.profile.screens.YourProfileFragment
 import com.syrino.android.features.invite.screens.InviteFragment
 import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.webui.WebUiDestination
@@ -278,6 +280,27 @@ object FragmentNavigator {
         val intent = returnIntent ?: return
         returnIntent = null
         getCurrentFragment()?.updateViewIfReady(intent)
+    }
+
+    /**
+     * Goes back to the nearest profile screen on the stack (the screens above it leave); with
+     * none on the stack, goes back one screen.
+     */
+    @JvmStatic
+    fun popToProfileFragment() {
+        val manager = fragmentManager ?: return
+        if (manager.isStateSaved || manager.isDestroyed) {
+            pendingActivityActions.add(MNAction { popToProfileFragment() })
+            return
+        }
+        val profileEntry = (manager.backStackEntryCount - 1 downTo 0)
+            .mapNotNull { manager.getBackStackEntryAt(it).name }
+            .firstOrNull { name -> manager.findFragmentByTag(name).let { it is ProfileFragment || it is YourProfileFragment } }
+        if (profileEntry == null) {
+            handleBackPressed()
+        } else {
+            manager.popBackStackImmediate(profileEntry, 0)
+        }
     }
 
     /** Runs the navigation that an interrupting screen queued in [pendingActions]. */

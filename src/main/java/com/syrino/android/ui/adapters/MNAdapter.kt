@@ -77,6 +77,12 @@ open class MNAdapter<T, R>(
 
     private val footerPosition: Int get() = dataList.size + if (showsLoadingRow) 1 else 0
 
+    /** The row at adapter [position] shows an item of [dataList] (the items come first). */
+    fun isDataItem(position: Int): Boolean = position in dataList.indices
+
+    /** The index in [dataList] of the item at adapter [position]. */
+    fun getDataIndex(position: Int): Int = position
+
     override fun getItemCount(): Int = dataList.size + (if (showsLoadingRow) 1 else 0) + (if (footer != null) 1 else 0)
 
     override fun getItemViewType(position: Int): Int {

@@ -89,6 +89,7 @@ class FlexSpaceImpl(data: FlexSpaceData) : FlexSpace
         get() = data.hasPendingInviteRequest
         set(value) { data.hasPendingInviteRequest = value }
     override fun hasBackgroundInfo(): Boolean = data.backgroundImageUrl.isNotBlank()
+    override val backgroundImageUrl: String get() = data.backgroundImageUrl
 
     override fun join(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) =
         NetworkPresenter.joinFlexSpace(handler, getId(), MNConsumer { userData ->

@@ -8,10 +8,10 @@ import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.extensions.resolveDimen
-import com.syrino.android.ui.components.recycler.ComponentAdapter
+import com.syrino.android.ui.adapters.MNAdapter
 
 class FlexSpaceCollectionDecoration(
-    private val adapter: ComponentAdapter,
+    private val adapter: MNAdapter<SearchResultData, *>,
     private val source: IndexablePageableModel<SearchResultData>)
     : RecyclerView.ItemDecoration()
 {

@@ -1,5 +1,8 @@
 package com.syrino.android.features.flexspaces.fragments
 
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNAction
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -122,6 +125,19 @@ class FlexSpaceFragment : FullComponentFragment()
             }
         })
         initialFeature?.let { switchToFeature(it) }
+    }
+
+    /**
+     * Fetches [space] again (e.g. after the member joined it) and redraws the screen with what
+     * came: the header and the feature tabs; a failure is shown.
+     */
+    fun invokeOnRefreshListener(space: FlexSpace)
+    {
+        space.refresh(this, MNAction {
+            if (!isViewAvailable()) return@MNAction
+            adapter.notifyDataSetChanged()
+            renderAndPopulate()
+        }, MNConsumer { error -> DialogUtil.showError(error) })
     }
 
     /** Shows the tab of [feature]; a feature the space doesn't have is only logged. */

@@ -44,6 +44,9 @@ interface FlexSpace : OwnableSpace
     /** The space has a background image to show behind its header. */
     fun hasBackgroundInfo(): Boolean
 
+    /** The picture behind the space's header; blank when it has none. */
+    val backgroundImageUrl: String get() = ""
+
     /** The colours to show the space in: its own theme. */
     val overrideTheme: ThemeData get() = theme
 
