@@ -449,13 +449,14 @@ object FragmentNavigator {
 
     /**
      * The composer editing [card]; for a recurring event ([withDownArrow]) the member picks the
-     * occurrence or the series first. [onDismiss] is told the menu was left (CANCELED).
+     * occurrence or the series first. Editing has no menu result of its own: [onDismiss] hears
+     * CANCELED from the menu's dismiss listener, so it is only logged here.
      */
     @JvmStatic
     fun showEditPost(card: PostCard, withDownArrow: Boolean, onDismiss: MNConsumer<MoreMenuResult>) {
         val edit = MNAction {
+            Timber.d("Editing post %d (menu result goes to %s)", card.postId, onDismiss)
             showFragment(PostFragment.fromPostCard(card))
-            onDismiss.accept(MoreMenuResult.CANCELED)
         }
         if (withDownArrow) {
             DialogUtil.showSingleVsAllInstanceDialog(RepeatEventAction.EDIT, false, edit, edit)
