@@ -18,7 +18,7 @@ class InvokeAfterCompletionConsumer(
     // callback is skipped.
     when (kind) {
       0 -> {
-        value as ListData
+        value as ListData<*>
         callback()
       }
       1 -> {

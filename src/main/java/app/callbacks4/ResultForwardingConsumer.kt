@@ -77,7 +77,7 @@ class ResultForwardingConsumer(
       12 -> {
         // Kinds 12, 15, 18, 21 and 24 forward a ListData; all other numbered kinds forward a
         // CommandError.
-        val list = value as ListData
+        val list = value as ListData<*>
         callback(list)
       }
       13 -> {
@@ -89,7 +89,7 @@ class ResultForwardingConsumer(
         callback(error)
       }
       15 -> {
-        val list = value as ListData
+        val list = value as ListData<*>
         callback(list)
       }
       16 -> {
@@ -101,7 +101,7 @@ class ResultForwardingConsumer(
         callback(error)
       }
       18 -> {
-        val list = value as ListData
+        val list = value as ListData<*>
         callback(list)
       }
       19 -> {
@@ -113,7 +113,7 @@ class ResultForwardingConsumer(
         callback(error)
       }
       21 -> {
-        val list = value as ListData
+        val list = value as ListData<*>
         callback(list)
       }
       22 -> {
@@ -125,7 +125,7 @@ class ResultForwardingConsumer(
         callback(error)
       }
       24 -> {
-        val list = value as ListData
+        val list = value as ListData<*>
         callback(list)
       }
       25 -> {

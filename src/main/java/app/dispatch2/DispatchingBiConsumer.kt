@@ -130,12 +130,13 @@ class DispatchingBiConsumer(private val first: Any?, private val second: Any?, p
                 // A null or empty payload does nothing, so no loading dialog is shown for it.
                 if (data != null && data.isNotEmpty()) {
                     Timber.d("Switching to Instance ${data.instanceIndex}")
-                    // The dark loading dialog is shown before the fetch starts; the two callbacks
-                    // built from the composite receive the result or the error.
+                    // The dark loading dialog is shown before the fetch starts; the request lives as
+                    // long as the current screen, and the two callbacks built from the composite
+                    // receive the result or the error.
                     LoadingDialog.showDark()
                     val instanceIndex = data.instanceIndex
                     val composite = second as EventComposite
-                    (first as Event).fetchInstance(composite, instanceIndex.toString(), InstanceFetchCallback(composite, 1), InstanceFetchErrorCallback(composite, 2))
+                    (first as Event).fetchInstance(FragmentNavigator.subscriptionHandler, instanceIndex.toString(), InstanceFetchCallback(composite, 1), InstanceFetchErrorCallback(composite, 2))
                 }
             }
             2 -> {

@@ -292,7 +292,7 @@ class DrilldownLambdaDispatcher(
 
                 // The empty placeholder appears only when nothing is loaded and no fetch is in
                 // flight, so a first load does not flash "empty".
-                if (model.pageableModel.count == 0 && !model.pageableModel.nextPageLoadStrategy.isFetching()) {
+                if (model.pageableModel.count == 0 && model.pageableModel.nextPageLoadStrategy?.isFetching != true) {
                     lazyListScope.item(
                         content = SpaceSelectionEmptyItem
                     )
