@@ -126,10 +126,10 @@ class CallbackDispatcher(
                 // as is a null handler.
                 when (model.tag) {
                     "sort" -> {
-                        viewModel.onSortClickedHandler?.accept(model)
+                        viewModel.onSortClickedHandler?.invoke()
                     }
                     "space_filter" -> {
-                        viewModel.onSpaceFilterClickedHandler?.accept(model)
+                        viewModel.onFilterBadgeClicked(model)
                     }
                 }
             }

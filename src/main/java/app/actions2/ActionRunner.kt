@@ -311,9 +311,9 @@ class ActionRunner(val primary: Any?, val secondary: Any?, val index: Int, val t
                 // An entity id not among the current network's collections falls back to the
                 // default destination; onDone is passed on in both cases.
                 if (flexSpaceCollections.any { it.id == entityId }) {
-                    fragment.openFlexSpaceCollection(entityId, onDone)
+                    fragment.showFlexSpaceCollection(entityId, onDone)
                 } else {
-                    fragment.openFallbackDestination(onDone)
+                    fragment.launchDefaultFlexSpace(onDone)
                 }
             }
 

@@ -139,7 +139,7 @@ class CallbackConsumer(
         DialogHelper.showPermissionDeniedDialog(DevicePermissionHandler.Permission.CAMERA)
       } else {
         Timber.d("Launching camera to take picture")
-        ExternalServiceHelper.openCameraToTakePhoto(first as LegacySmallDialog, second as PhotoResultHandler)
+        ExternalServiceHelper.openCamera(first as LegacySmallDialog, second as PhotoResultHandler)
       }
 
       4 -> {
