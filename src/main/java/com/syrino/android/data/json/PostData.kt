@@ -1,6 +1,14 @@
 package com.syrino.android.data.json
 
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import com.google.gson.JsonParser
+import com.google.gson.TypeAdapter
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import com.syrino.android.data.models.Tag
 import com.syrino.android.features.media.attachments.BaseAttachment
 import com.syrino.android.features.media.attachments.EmptyAttachment
@@ -9,6 +17,7 @@ import com.syrino.android.features.media.attachments.link.LinkAttachment
 import com.syrino.android.features.media.attachments.video.VideoAttachment
 import com.syrino.android.features.reactions.data.EmojiReactionData
 import kotlin.jvm.JvmName
+import timber.log.Timber
 
 /**
  * A post as the server sends it: its text, media, the space it was posted in (the first tag) and
@@ -63,6 +72,37 @@ open class PostData : JsonData()
     @SerializedName("are_answers_public") var areAnswersPublic: Boolean = false
     /** The reactions grouped by base emoji, with their counts. */
     @SerializedName("reactions") var reactions: List<EmojiReactionData> = emptyList()
+    /**
+     * The "choices" array as the server sent it: a poll's choices with their tallies
+     * ([pollChoices]), or a quiz question's choices, which read the same key as their own type.
+     */
+    @SerializedName("choices") @JsonAdapter(RawJsonAdapter::class) var choicesJson: String = "[]"
+
+    /** A poll's choices with their tallies. */
+    val pollChoices: List<ChoiceData> get() = parseChoices(ChoiceData::class.java)
+
+    /** The "choices" array read as a list of [type]; unreadable data gives an empty list. */
+    fun <T> parseChoices(type: Class<T>): List<T> =
+        try
+        {
+            Gson().fromJson<List<T>>(choicesJson, TypeToken.getParameterized(List::class.java, type).type) ?: emptyList()
+        }
+        catch (e: JsonParseException)
+        {
+            Timber.w(e, "Unreadable choices of post %d", id)
+            emptyList()
+        }
+
+    /** Keeps a JSON value as its text and writes it back as it came. */
+    class RawJsonAdapter : TypeAdapter<String>()
+    {
+        override fun write(out: JsonWriter, value: String?)
+        {
+            if (value == null) out.nullValue() else out.jsonValue(value)
+        }
+
+        override fun read(reader: JsonReader): String = JsonParser.parseReader(reader).toString()
+    }
 
     fun getId(): Long = id
 

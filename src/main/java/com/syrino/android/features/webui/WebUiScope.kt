@@ -2,6 +2,7 @@ package com.syrino.android.features.webui
 
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.models.Event
 import com.syrino.android.features.flexspaces.api.FlexSpaceCollection
 
 /**
@@ -31,6 +32,10 @@ class WebUiScope(val space: OwnableSpace)
     /** The new-space page, inside [collection] when one is given. */
     fun createFlexSpace(collection: FlexSpaceCollection?): WebUiDestination =
         page(if (collection == null) "spaces/new" else "spaces/new?collection_id=${collection.id}")
+
+    /** The calendar of this space filtered to the instances of the recurring [event]. */
+    fun filteredCalendar(event: Event): WebUiDestination =
+        page("events/calendar?event_id=${event.id}", MNString.fromString(event.title))
 
     /** Any page of the web app at [url], titled [title]. */
     fun custom(title: String, url: String): WebUiDestination =

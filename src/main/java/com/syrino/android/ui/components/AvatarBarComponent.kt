@@ -1,8 +1,13 @@
 package com.syrino.android.ui.components
 
+import android.text.TextUtils
+import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -73,16 +78,34 @@ class AvatarBarComponent(model: AvatarBarModel) : BaseComponent<AvatarBarCompone
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 val spacing = resolveDimen(R.dimen.margin_4)
                 setPadding(spacing, 0, spacing, 0)
-                addView(AvatarView(parent.context).apply { setSize(AvatarSize.SIZE_40) })
+                // The avatar with its full name under it (shown when the model asks for names).
+                addView(LinearLayout(parent.context).apply {
+                    orientation = LinearLayout.VERTICAL
+                    gravity = Gravity.CENTER_HORIZONTAL
+                    addView(AvatarView(parent.context).apply { setSize(AvatarSize.SIZE_40) })
+                    addView(TextView(parent.context).apply {
+                        maxLines = 1
+                        ellipsize = TextUtils.TruncateAt.END
+                        maxWidth = resolveDimen(R.dimen.margin_40p) * 2
+                        setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+                    })
+                })
             }
             return AvatarBarItemHolder(item)
         }
 
         override fun onBindViewHolder(holder: AvatarBarItemHolder, position: Int) {
             val avatar = model.avatars[position]
-            val avatarView = (holder.itemView as FrameLayout).getChildAt(0) as AvatarView
+            val column = (holder.itemView as FrameLayout).getChildAt(0) as LinearLayout
+            val avatarView = column.getChildAt(0) as AvatarView
             avatarView.model = avatar
             avatarView.refresh()
+            val nameView = column.getChildAt(1) as TextView
+            nameView.visible(model.showFullName)
+            if (model.showFullName) {
+                nameView.text = avatar.person.fullName
+                if (model.fullNameColorRes != 0) nameView.setTextColor(resolveColor(model.fullNameColorRes))
+            }
             holder.itemView.setOnClickListener { model.signalAvatarClick(avatar) }
         }
     }

@@ -2,6 +2,9 @@ package com.syrino.android.ui.components
 
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
+import androidx.annotation.ColorRes
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.models.generic.ListIndexablePageableModel
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
@@ -18,6 +21,37 @@ class AvatarBarModel : BaseComponentModel<AvatarBarModel>() {
     var hasMore: Boolean = false
 
     var onAvatarClick: MNBiConsumer<AvatarBarModel, Avatar?>? = null
+
+    /** Told the tapped avatar and its position in the row. */
+    var onAvatarClickListener: ((Avatar, Int) -> Unit)? = null
+
+    /** Each avatar's full name is shown under it, in [fullNameColorRes]. */
+    var showFullName: Boolean = false
+        private set
+
+    @ColorRes
+    var fullNameColorRes: Int = 0
+        private set
+
+    /**
+     * The list the row shows: its items (avatars, or people whose avatars are made) become
+     * [avatars]; null empties the row.
+     */
+    var dataSource: ListIndexablePageableModel<*>? = null
+        set(value) {
+            field = value
+            setAvatars(value?.items.orEmpty().mapNotNull { item ->
+                when (item) {
+                    is Avatar -> item
+                    is PersonThinData -> Avatar.createForPerson(item)
+                    else -> null
+                }
+            })
+        }
+
+    fun setShowFullName(show: Boolean): AvatarBarModel = apply { showFullName = show }.markDirty()
+
+    fun setFullNameColorRes(@ColorRes colorRes: Int): AvatarBarModel = apply { fullNameColorRes = colorRes }.markDirty()
     var onFetchMore: MNConsumer<AvatarBarModel>? = null
 
     fun setAvatars(avatars: List<Avatar>): AvatarBarModel {
@@ -29,6 +63,7 @@ class AvatarBarModel : BaseComponentModel<AvatarBarModel>() {
     fun signalAvatarClick(avatar: Avatar?) {
         if (!isEnabled) return
         onAvatarClick?.accept(this, avatar)
+        if (avatar != null) onAvatarClickListener?.invoke(avatar, avatars.indexOf(avatar))
     }
 
     /** Asks the owner for the next avatars, once at a time. */

@@ -38,6 +38,12 @@ abstract class MNColor
     /** The same colour faded to show a disabled control. */
     fun toDisabledColor(): MNColor = if (isEmpty()) this else WithAlpha(this, DISABLED_ALPHA)
 
+    /** The same colour at half its opacity, e.g. a border drawn in a theme's text colour. */
+    fun toHalfTransparent(): MNColor = if (isEmpty()) this else WithAlpha(this, HALF_ALPHA)
+
+    /** A faint tint of this colour, light enough to sit behind text drawn in the full colour. */
+    fun toLightBackgroundTransparency(): MNColor = if (isEmpty()) this else WithAlpha(this, LIGHT_BACKGROUND_ALPHA)
+
     private class Value(@ColorInt val argb: Int) : MNColor()
     {
         override fun get(context: Context): Int = argb
@@ -86,6 +92,8 @@ abstract class MNColor
     companion object
     {
         private const val DISABLED_ALPHA = 0.5f
+        private const val HALF_ALPHA = 0.5f
+        private const val LIGHT_BACKGROUND_ALPHA = 0.12f
 
         @JvmField
         val EMPTY: MNColor = Value(Color.TRANSPARENT)

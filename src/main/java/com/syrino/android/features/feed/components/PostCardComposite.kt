@@ -405,7 +405,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
             .withDefaultHorizontalMargins()
             .model
             .apply {
-                setShowContrastText(showContrastText)
+                this.showContrastText = showContrastText
                 setReactions(postCard.reactions)
                 setCurrentUserReactions(
                     UserReactionsRepository.getReactionsByTypeAndId(
@@ -413,7 +413,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
                         postCard.postId
                     )
                 )
-                setShowEmptyPickerButton(showEmptyPickerButton)
+                this.showEmptyPickerButton = showEmptyPickerButton
             }
         container.addChild(reactionsBarComponent)
     }

@@ -1,4 +1,4 @@
-// Needs from data.json.PostData: pollType, areAnswersPublic, choices (List<ChoiceData>); from
+// Needs from data.json.PostData: pollType, areAnswersPublic, pollChoices (List<ChoiceData>); from
 // NetworkPresenter: answerPoll(handler, postId, choice, onSuccess: MNConsumer<in AnswerData>, onError).
 // and the plural resource R.plurals.poll_vote_count ("%d vote" / "%d votes", ui).
 package com.syrino.android.features.feed.models
@@ -59,7 +59,7 @@ open class PollCard(feedData: FeedData) : PostCard(feedData)
     /** The choices with their tallies, rebuilt after the post is replaced. */
     val choices: ChoicesEntity
         get() = cachedChoices ?: ChoicesEntity().also {
-            it.initialize(post.choices)
+            it.initialize(post.pollChoices)
             cachedChoices = it
         }
 

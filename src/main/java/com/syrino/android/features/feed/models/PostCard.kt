@@ -505,7 +505,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
         textModel.color = color
         // The info line is held to a single line, and longer text is cut off with an ellipsis.
         textModel.maxLines = 1
-        textModel.isUseEllipsisOverflow = true
+        textModel.setUseEllipsisOverflow(true)
         textModel.setText(infoText)
         // The model is changed in place, so it must be marked dirty for the component to redraw.
         textModel.markDirty()
@@ -611,12 +611,13 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
 
         // The aggregate reactions are replaced with the locally updated list straight away. The
         // runners are called once the server call succeeds or fails.
-        post.reactions = post.reactions.processReactionUpdate(
+        post.reactions = processReactionUpdate(
+            post.reactions,
             baseEmoji = baseEmoji,
             emoji = fullEmoji,
-            isRemoving = isRemoving,
-            onSuccessCallback = PostActionRunner(0, this, fullEmoji, baseEmoji, onComplete, isRemoving),
-            onErrorCallback = PostActionRunner(1, this, baseEmoji, fullEmoji, onComplete, isRemoving)
+            currentUserReacted = isRemoving,
+            onUpdate = PostActionRunner(0, this, fullEmoji, baseEmoji, onComplete, isRemoving),
+            onDelete = PostActionRunner(1, this, baseEmoji, fullEmoji, onComplete, isRemoving)
         )
     }
 

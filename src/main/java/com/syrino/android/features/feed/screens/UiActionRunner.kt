@@ -110,7 +110,7 @@ class UiActionRunner(
                 // Falls back to the YES list when the current child is not an RsvpMembersList or
                 // reports no type.
                 val currentPanel = currId?.getRsvpType() ?: sentNo
-                DialogUtil.showRsvpMembersListMoreMenu(shouldUseBackArrow.anchorView, currentPanel, CallbackDispatcher(shouldUseBackArrow, 25))
+                DialogUtil.showRsvpMembersListMoreMenu(shouldUseBackArrow.eventCard, currentPanel, CallbackDispatcher(shouldUseBackArrow, 25))
             }
             13 -> {
                 (target as NavigationFactoryFunction).invoke()

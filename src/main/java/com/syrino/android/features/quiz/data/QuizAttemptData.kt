@@ -19,7 +19,8 @@ class QuizAttemptData : QuizAttemptThinData()
     /** One question: a post whose choices say which is right. */
     class QuestionData : PostData()
     {
-        @SerializedName("choices") var choices: List<QuizChoiceData> = emptyList()
+        /** The question's choices, read from the post's "choices" array ([choicesJson]). */
+        val choices: List<QuizChoiceData> get() = parseChoices(QuizChoiceData::class.java)
 
         /** The question's image, or nothing. */
         override fun toAttachment(): BaseAttachment =

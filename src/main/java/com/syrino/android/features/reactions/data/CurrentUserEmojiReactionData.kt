@@ -20,4 +20,8 @@ class CurrentUserEmojiReactionData(
 
     @SerializedName("targetable_type")
     var targetableType: TargetableType? = null
+
+    /** The exact emoji (variant of [baseEmoji]) the user reacted with, when known. */
+    @SerializedName("emoji")
+    var emoji: String? = null
 }

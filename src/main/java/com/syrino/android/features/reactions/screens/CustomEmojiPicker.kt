@@ -300,7 +300,7 @@ fun EmojiItem(
     var position by remember { mutableStateOf<IntOffset?>(null) }
 
     TextComponent(
-        model = TextModel(emoji.char.toMNString(), null, MNTheme.colors.grey1),
+        model = TextModel(emoji.char.toMNString(), color = MNTheme.colors.grey1),
         style = style,
         onClick = { onSelected(emoji) },
         onLongClick = remember(service, emoji) {

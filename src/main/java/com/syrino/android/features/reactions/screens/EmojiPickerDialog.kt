@@ -23,7 +23,7 @@ class EmojiPickerDialog private constructor(
      * The public constructor always builds a compact popup state, so callers cannot pick the
      * layout.
      */
-    constructor(onEmojiSelected: (String) -> Unit) : this(onEmojiSelected, PopupLayoutState(isCompact = true))
+    constructor(onEmojiSelected: (String) -> Unit) : this(onEmojiSelected, PopupLayoutState())
 
     override val viewModel = SmallDialogModel()
 

@@ -1,5 +1,7 @@
 package com.syrino.android.features.search.screens
 
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import com.syrino.android.data.constants.LegacyButtonStyle
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
@@ -78,8 +80,23 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
     /**
      * Falls back to the current network when the searched space is not ownable.
      */
-    override val primarySpaceContext: OwnableSpace
+    val primarySpaceContext: OwnableSpace
         get() = (viewModel.space as? OwnableSpace) ?: Network.current()
+
+    /**
+     * Shows [actions] as a list in a small dialog; the row at [selectedIndex] (the choice in
+     * effect, -1 for none) stands out from the others.
+     */
+    private fun showActionList(actions: List<ActionWithTitle>, selectedIndex: Int) {
+        SmallDialogBuilder().apply {
+            actions.forEachIndexed { index, action ->
+                action.style = if (index == selectedIndex) LegacyButtonStyle.ACTION_SINGLE_PRIMARY
+                    else LegacyButtonStyle.ACTION_SINGLE_SECONDARY
+                addAction(action)
+            }
+            show()
+        }
+    }
 
     override fun onSetupComponents() {
         if (!setupDone) {

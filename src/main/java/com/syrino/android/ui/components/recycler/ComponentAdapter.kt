@@ -1,10 +1,15 @@
 package com.syrino.android.ui.components.recycler
 
+import android.content.Context
 import android.view.ViewGroup
+import androidx.compose.runtime.snapshotFlow
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.syrino.android.data.models.generic.ListIndexablePageableModel
 import com.syrino.android.ui.adapters.holders.ComponentViewHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
@@ -105,6 +110,21 @@ open class ComponentAdapter(items: List<Any?> = emptyList()) :
     }
 
     companion object {
+        /**
+         * A list of [source]'s items that follows them: whenever they change, the rows are set
+         * again, for as long as [scope] lives. The rows are built in the list's own context when
+         * shown, so [context] is not kept.
+         */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun create(scope: CoroutineScope, source: ListIndexablePageableModel<*>, context: Context): ComponentAdapter {
+            val adapter = ComponentAdapter(source.items.toList())
+            scope.launch {
+                snapshotFlow { source.items.toList() }.collect { adapter.setItems(it) }
+            }
+            return adapter
+        }
+
         private const val TYPE_HEADER = -2
         private const val TYPE_FOOTER = -3
         private val TAG_COMPONENT = com.syrino.android.R.id.component_adapter_row

@@ -120,14 +120,14 @@ class CalnoRexListFragment : FullComponentFragment(), CurrentNetworkContext {
         addBodyComponent(
             RecyclerComponent(
                 RecyclerModel().apply {
-                    setAdapter(this@CalnoRexListFragment.componentAdapter)
+                    adapter = this@CalnoRexListFragment.componentAdapter
                     setMatchParentHeight()
-                    setEnableNestedScrolling(true)
-                    setLayoutManager(LinearLayoutManager(getContext()))
+                    enableNestedScrolling = true
+                    layoutManager = LinearLayoutManager(getContext())
                     // Keeps the empty state scrollable, so pull-to-refresh still works when the
                     // list is empty.
-                    setEmptyStateScrollable(true)
-                    setEmptyStateComponent(
+                    isEmptyStateScrollable = true
+                    emptyStateComponent = (
                         when {
                             // The empty-state component is chosen once, during setup; a later
                             // change in invite permission does not swap it.

@@ -79,8 +79,8 @@ class CommentPagerComponent(model: CommentPagerModel) :
                 // text color flips on whether the button color is light.
                 binding.pagerBadge.setTextColorRes(if (themeContext.isButtonColorLight) R.color.text_primary else R.color.text_on_light_background)
 
-                ColorPainter.paintBackground(binding.pagerLayout, themeContext.textOnButtonColor.toLightBackgroundTransparency())
-                ColorPainter.paintBackground(binding.pagerBadge, themeContext.textOnButtonColor)
+                ColorPainter.paintBackgroundInt(binding.pagerLayout, themeContext.textOnButtonColor.toLightBackgroundTransparency().get(binding.pagerLayout))
+                ColorPainter.paintBackgroundInt(binding.pagerBadge, themeContext.textOnButtonColor.get(binding.pagerBadge))
                 // The spinner is dark on a light button color and light otherwise, to stay visible
                 // against it.
                 binding.pagerSpinner.setColor(if (themeContext.isButtonColorLight) SpinnerView.Color.DARK else SpinnerView.Color.LIGHT)

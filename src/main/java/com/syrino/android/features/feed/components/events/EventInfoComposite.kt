@@ -1,6 +1,9 @@
 package com.syrino.android.features.feed.components.events
 
+import app.actions.ActionRunnable
+import app.callbacks2.ErrorHandler
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.models.colors.MNColor
@@ -187,7 +190,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                 setImageUrl(
                     ImgUtil.generateImagePath(
                         event.headerImageUrl,
-                        Config.getScreenWidthDeprecated(),
+                        Config.getScreenWidth(viewContext),
                         (Config.getScreenWidth(viewContext) / AspectRatio.HD.ratio).toInt(),
                         ImageScale.FILL,
                         ImageFillMode.BLUR
@@ -335,7 +338,10 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                         .markDirty()
                 } else if (event.canUserRsvp || event.response != RsvpResponse.NONE) {
                     rsvpComponent.apply {
-                        onRsvpClickListener = { }
+                        rsvpClickListener = MNBiConsumer { _, response ->
+                            event.handleRsvpClick(this@EventInfoComposite, response,
+                                ActionRunnable(this@EventInfoComposite, 17), ErrorHandler(29))
+                        }
                         model.updateFromModel(this@EventInfoComposite.model.eventCardModel)
                     }
 
@@ -497,7 +503,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                     if (event.hasEnded() || !event.hasExternalEventLink) {
                         null
                     } else {
-                        splitContainer.model.setCustomRightComponentBgColor(model.themeContext.buttonColor.get(this))
+                        splitContainer.model.setCustomRightComponentBgColor(model.themeContext.buttonColor.get(viewContext))
                         actionButton.setStyle(LegacyButtonStyle.FILL_WHITE_SPACE_SMALL)
                         actionButton.model
                             .setTitle(if (event.isLocalEvent) 2131886719 else 2131887395)
@@ -515,7 +521,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
 
                     when (event.response) {
                         RsvpResponse.YES -> {
-                            splitContainer.model.setCustomRightComponentBgColor((secondaryActionView.model as ViewComponentModel).themeContext.buttonColor.get(this))
+                            splitContainer.model.setCustomRightComponentBgColor((secondaryActionView.model as ViewComponentModel).themeContext.buttonColor.get(viewContext))
                             (secondaryActionView.wrappedView as IconWithTextView).setIcon(2131231010)
                             (secondaryActionView.wrappedView as IconWithTextView).setText(2131888555)
                             (secondaryActionView.wrappedView as IconWithTextView).setColor((secondaryActionView.model as ViewComponentModel).themeContext.textOnButtonColor)
@@ -744,7 +750,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
         // over 2 or 3 columns, minus the inset on both sides of one column. For example, a 1080 px
         // screen with 32 px side margins and 24 px insets gives (1080 - 64) / 3 - 48 ≈ 290.7 px
         // per column when three items share the row.
-        val textWidth = (Config.getScreenWidthDeprecated() - totalMarginPerRow).toFloat() / numberOfItemsPerRow - insetMargin
+        val textWidth = (Config.getScreenWidth(viewContext) - totalMarginPerRow).toFloat() / numberOfItemsPerRow - insetMargin
         // The text is measured in the larger style; only when it overflows the computed width does
         // the view switch to the smaller style, so short text keeps the default look.
         if (textToSplit.measureTextForStyle(2131952325) > textWidth) {

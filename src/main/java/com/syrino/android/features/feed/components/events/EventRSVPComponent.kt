@@ -66,13 +66,13 @@ class EventRSVPComponent(model: EventRSVPModel) :
     
     override fun onPopulateView() {
         binding.rsvpYesButton.setButtonFromStyle(
-            buttonStyle = getButtonStyleFor(RsvpResponse.YES),
+            getButtonStyleFor(RsvpResponse.YES),
         )
         binding.rsvpMaybeButton.setButtonFromStyle(
-            buttonStyle = getButtonStyleFor(RsvpResponse.MAYBE),
+            getButtonStyleFor(RsvpResponse.MAYBE),
         )
         binding.rsvpNoButton.setButtonFromStyle(
-            buttonStyle = getButtonStyleFor(RsvpResponse.NO),
+            getButtonStyleFor(RsvpResponse.NO),
         )
     }
     

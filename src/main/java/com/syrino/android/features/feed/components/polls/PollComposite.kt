@@ -111,15 +111,15 @@ abstract class PollComposite<C : PollComposite<C, M, PC>,
             clearChildren()
             val card = this@PollComposite.model.cardModel
 
-            this@PollComposite.setHeight(this@PollComposite.model.height.get(this@PollComposite))
-            this@PollComposite.setMinimumHeight(this@PollComposite.model.minimumHeight.get(this@PollComposite))
+            this@PollComposite.setHeight(this@PollComposite.model.height.get(viewContext))
+            this@PollComposite.setMinimumHeight(this@PollComposite.model.minimumHeight.get(viewContext))
             // Detail mode colours the host background from the card; in the feed the container box
             // takes its colour from the poll instead.
             setStyle(ContainerComponent.Style.BOX).model.markDirty()
             when(isDetailMode) {
                 true -> {
                     this@PollComposite.model.feedHost.setHostBackgroundColor(
-                        this@PollComposite.model.cardModel.backgroundColor.get(this@PollComposite)
+                        this@PollComposite.model.cardModel.backgroundColor.get(viewContext)
                     )
                 }
                 false -> {
@@ -185,7 +185,7 @@ abstract class PollComposite<C : PollComposite<C, M, PC>,
             if(card.pollType != "list") {
                 // Weight 1 lets the bottom spacer take the leftover height set from the model
                 // above.
-                bottomBodySpacer.model.setWeight(1f)
+                bottomBodySpacer.model.fillWeight = true
                 addChild(bottomBodySpacer)
             }
             when(isDetailMode) {
@@ -204,6 +204,19 @@ abstract class PollComposite<C : PollComposite<C, M, PC>,
     }
 
     override fun onRenderLayout() {}
+
+    private val reactionsDivider: DividerComponent by lazy { DividerComponent.lineDividerLightBgFull() }
+    private val reactionsBottomSpacer: DividerComponent by lazy { DividerComponent.spaceDivider10dp() }
+
+    /**
+     * The reactions bar of a poll: [addDivider] puts a line above it, [addPadding] leaves space
+     * below it (detail mode, where the react-and-comment bar follows).
+     */
+    private fun addReactionsBar(addPadding: Boolean = false, addDivider: Boolean = false) {
+        if (addDivider) containerComponent.addChild(reactionsDivider)
+        addReactionsBar(showEmptyPickerButton = false)
+        if (addPadding) containerComponent.addChild(reactionsBottomSpacer)
+    }
 
     abstract fun renderPollComponent(component: BasePollComponent<*, *>)
 
@@ -225,7 +238,7 @@ abstract class PollComposite<C : PollComposite<C, M, PC>,
                     owningSpace.isJoinable,
                     Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.CTA_NAVIGATION_FLOWS) && !owningSpace.hasSpaceAboutPlanAccess,
                     { GTEventBus.post(GTEventType.NAVIGATE_TO_SPACES, MAIN) },
-                    { ErrorConsumer(null) }
+                    ErrorConsumer(5)
                 )
             }
             else {

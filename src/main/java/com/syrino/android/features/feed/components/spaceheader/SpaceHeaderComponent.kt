@@ -9,6 +9,7 @@ import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.databinding.ComponentSpaceHeaderBinding
 import com.syrino.android.extensions.empty
+import com.syrino.android.extensions.load
 import com.syrino.android.extensions.toggleVisibilityWithAction
 import com.syrino.android.extensions.visible
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -66,7 +67,7 @@ class SpaceHeaderComponent(model: SpaceHeaderModel) : BaseComponent<SpaceHeaderC
         // is cleared so later repopulations skip the reload.
         if(model.liveSpaceDataDirty) {
             binding.liveVideo.toggleVisibilityWithAction(model.hasOnlineLive) {
-                binding.liveVideo.load(model.onlineLiveSpace.videoInterfaceImageUrl)
+                binding.liveVideo.setFallbackAvatar(model.onlineLiveSpace.videoInterfaceImageUrl)
             }
             model.liveSpaceDataDirty = false
         }
@@ -126,7 +127,8 @@ class SpaceHeaderComponent(model: SpaceHeaderModel) : BaseComponent<SpaceHeaderC
         // Needs at least one non-host viewer and a viewer list; zero viewers hides the row even
         // when the list is non-empty.
         binding.liveSpaceViewers.toggleVisibilityWithAction(model.hasOnlineLive && (viewerCount > 0) && model.onlineLiveSpace.viewers.isNotEmpty()) {
-            binding.liveSpaceViewers.load(model.onlineLiveSpace.viewers, viewerCount)
+            binding.liveSpaceViewers.setOriginalAvatarCount(viewerCount)
+            binding.liveSpaceViewers.setAvatarUrls(model.onlineLiveSpace.viewers)
         }
     }
 }

@@ -6,6 +6,10 @@ import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import com.syrino.android.features.profile.screens.ProfileFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -87,7 +91,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(),
     }
 
     // Swipe dismissal is fixed off, and assigned values are ignored.
-    override var canSwipeToDismiss: Boolean
+    var canSwipeToDismiss: Boolean
         get() = false
         set(value) {}
 
@@ -372,7 +376,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(),
 
     private fun showProfile(participant: LiveAttendeeAvatar)
     {
-        launchProfile(participant.person)
+        ProfileFragment.createForUser(participant.person.id).show()
     }
 
     private fun invite(participant: LiveAttendeeAvatar)
@@ -405,5 +409,13 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(),
     {
         super.onViewCreated(view, savedInstanceState)
         eventBus.subscribe().collectOnLifecycle(Lifecycle.State.CREATED) { }
+    }
+
+    /** Collects this flow while the view is at least [state]; collecting ends with the view. */
+    private fun <T> Flow<T>.collectOnLifecycle(state: Lifecycle.State, block: suspend (T) -> Unit) {
+        val owner = viewLifecycleOwner
+        owner.lifecycleScope.launch {
+            owner.repeatOnLifecycle(state) { collect { block(it) } }
+        }
     }
 }

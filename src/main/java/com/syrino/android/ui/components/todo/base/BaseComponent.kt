@@ -3,6 +3,7 @@ package com.syrino.android.ui.components.todo.base
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -14,6 +15,8 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 
 import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.data.json.ThemeData
 import com.syrino.android.extensions.setMargins
 
@@ -28,7 +31,7 @@ import timber.log.Timber
  * markEnabled calls [onEnableChanged] (which by default enables or disables the root view).
  */
 abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>(model: M) :
-    BaseComponentModel.Observer {
+    BaseComponentModel.Observer, SubscriptionHandler {
 
     open val model: M = model
 
@@ -47,7 +50,20 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
     val rootView: View
         get() = _rootView ?: throw IllegalStateException("${javaClass.simpleName} has no view yet; call createView first")
 
-    val viewContext: Context get() = rootView.context
+    override fun getViewContext(): Context = rootView.context
+
+    /**
+     * Network calls made for this component end with the screen showing it; before it is on a
+     * screen they are tied to the main activity.
+     */
+    override val lifecycle: Lifecycle
+        get() = (if (hasRootView()) rootView.findViewTreeLifecycleOwner() else null)?.lifecycle
+            ?: FragmentNavigator.subscriptionHandler.lifecycle
+
+    override fun isViewAvailable(): Boolean = hasRootView()
+
+    override fun checkSelfPermission(permission: String): Int =
+        ContextCompat.checkSelfPermission(viewContext, permission)
 
     // Margins and paddings (pixels) requested before the view exists, applied on creation.
     private var margins: IntArray? = null
@@ -195,7 +211,7 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
 
     fun resolveString(@StringRes stringRes: Int): String = viewContext.getString(stringRes)
 
-    fun resolveString(@StringRes stringRes: Int, vararg args: Any): String = viewContext.getString(stringRes, *args)
+    override fun resolveString(@StringRes stringRes: Int, vararg args: Any?): String = viewContext.getString(stringRes, *args)
 
     fun resolveDimen(@DimenRes dimenRes: Int): Int = viewContext.resources.getDimensionPixelSize(dimenRes)
 

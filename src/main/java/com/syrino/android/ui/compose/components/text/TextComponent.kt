@@ -1,5 +1,7 @@
 package com.syrino.android.ui.compose.components.text
 
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -11,8 +13,9 @@ import com.syrino.android.app.theme.MNTheme
 
 /**
  * Draws [model]'s text in [style]. [color], [textAlign] and [maxLines] override the model and
- * style when given.
+ * style when given. With [onClick] or [onLongClick] the text takes taps and long presses.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun TextComponent(
     model: TextModel,
@@ -21,12 +24,15 @@ fun TextComponent(
     color: Color? = null,
     textAlign: TextAlign? = null,
     maxLines: Int? = null,
+    onClick: (() -> Unit)? = null,
+    onLongClick: (() -> Unit)? = null,
 ) {
     val raw = model.text.get(LocalContext.current)
     val textColor = color ?: model.color.takeIf { it != Color.Unspecified } ?: MNTheme.colors.textPrimary
     Text(
         text = if (style.isAllCaps) raw.uppercase() else raw,
-        modifier = modifier,
+        modifier = if (onClick == null && onLongClick == null) modifier
+            else modifier.combinedClickable(onLongClick = onLongClick, onClick = onClick ?: {}),
         color = textColor,
         style = style.style,
         textAlign = textAlign,
