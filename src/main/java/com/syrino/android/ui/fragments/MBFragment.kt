@@ -14,6 +14,10 @@ import androidx.annotation.DimenRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import app.delayed.NavigationFactoryFunction
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.app.callbacks.MNTriConsumer
 import com.syrino.android.app.navigation.SingleInstanceNavigation
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -226,6 +230,17 @@ abstract class MBFragment : DialogFragment(), SubscriptionHandler {
 
     override fun checkSelfPermission(permission: String): Int =
         ContextCompat.checkSelfPermission(requireContext(), permission)
+
+    /**
+     * The home navigation drawer's state, the one the main screen holds (made by the same
+     * factory); null while no main screen is shown, e.g. during onboarding.
+     */
+    val navigationDrawerViewModel: NavigationDrawerViewModel?
+        get() {
+            val main = activity?.supportFragmentManager?.fragments?.firstNotNullOfOrNull { it as? MainFragment }
+                ?: return null
+            return ViewModelProvider(main, NavigationFactoryFunction(1).invoke() as ViewModelProvider.Factory)[NavigationDrawerViewModel::class.java]
+        }
 
     companion object {
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }

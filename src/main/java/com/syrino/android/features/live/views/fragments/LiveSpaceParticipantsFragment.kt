@@ -143,6 +143,19 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(),
     {
     }
 
+    /** In search mode the search bar shows under the title; leaving it clears the term. */
+    private var searchModeEnabled: Boolean = false
+
+    private fun toggleSearchModeEnabled(enabled: Boolean)
+    {
+        searchModeEnabled = enabled
+        searchBarComponent.model.apply {
+            if (!enabled) signalNewSearchTerm("")
+            toggleVisible(enabled)
+            markDirty()
+        }
+    }
+
     private fun setUpSearch()
     {
         searchBarComponent.apply {
@@ -153,7 +166,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(),
                 setSearchHint(R.string.text_search_participants)
                 // The back arrow always leaves search mode, and setShowBackArrowWhileEmpty keeps
                 // it visible with an empty term.
-                setOnBackArrowClickListener { titleComponent.model.toggleSearchModeEnabled(false) }
+                setOnBackArrowClickListener { toggleSearchModeEnabled(false) }
                 // The bar starts hidden unless a term is already present, for example after the
                 // view is recreated.
                 toggleVisible(searchTerm.isNotBlank())
