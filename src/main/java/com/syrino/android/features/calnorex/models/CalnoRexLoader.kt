@@ -48,8 +48,16 @@ class CalnoRexLoader(
         this.nextPageLoadStrategy.clear()
     }
 
+    companion object {
+        /** A page of segments arrived for [loader]: it is stored and [loadResult] completed. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun handlePageResult(loader: CalnoRexLoader, loadResult: CompletableDeferred<in PageLoadResult>, data: ListData<*>) =
+            loader.onPageLoaded(loadResult, data as ListData<GeneratedSegmentData>)
+    }
+
     private fun onPageLoaded(
-        loadResult: CompletableDeferred<PageLoadResult>,
+        loadResult: CompletableDeferred<in PageLoadResult>,
         calnoRexResponseData: ListData<GeneratedSegmentData>
     ) {
         // Items are appended before the page counter advances, so a later fetch asks for the page

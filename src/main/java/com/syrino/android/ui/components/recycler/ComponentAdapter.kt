@@ -6,6 +6,11 @@ import androidx.compose.runtime.snapshotFlow
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.contracts.IndexablePageableModel
+import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.models.generic.ListIndexablePageableModel
 import com.syrino.android.ui.adapters.holders.ComponentViewHolder
 import kotlinx.coroutines.CoroutineScope
@@ -68,6 +73,44 @@ open class ComponentAdapter(items: List<Any?> = emptyList()) :
         notifyDataSetChanged()
     }
 
+    private var pagingScope: CoroutineScope? = null
+    private var pagingSource: IndexablePageableModel<*>? = null
+
+    /**
+     * Loads [pagingSource]'s next page and shows its items; [onSuccess] or [onFailure] is told how
+     * it went. Nothing happens without a paging source, or while a page is loading.
+     */
+    private fun fetchNextPage(onSuccess: MNAction?, onFailure: MNConsumer<CommandError>?) {
+        val source = pagingSource ?: return
+        val strategy = source.nextPageLoadStrategy ?: return
+        val scope = pagingScope ?: return
+        scope.launch {
+            when (val result = strategy.fetchMore()) {
+                is PageLoadResult.Error -> onFailure?.accept(result.error)
+                else -> {
+                    setItems(source.toList())
+                    onSuccess?.run()
+                }
+            }
+        }
+    }
+
+    /**
+     * Loads the list again from its first page (a list made by [create] from a paging source);
+     * [onSuccess] or [onFailure] is told once it is done. Other lists are only redrawn.
+     */
+    open fun forceRefresh(onSuccess: MNAction?, onFailure: MNConsumer<CommandError>?) {
+        val source = pagingSource
+        if (source == null || source is ListIndexablePageableModel<*> || source.nextPageLoadStrategy == null) {
+            notifyDataSetChanged()
+            onSuccess?.run()
+            return
+        }
+        source.clear()
+        setItems(emptyList())
+        fetchNextPage(onSuccess, onFailure)
+    }
+
     /** Empties the list. */
     fun reset() = setItems(emptyList())
 
@@ -107,24 +150,35 @@ open class ComponentAdapter(items: List<Any?> = emptyList()) :
         @Suppress("UNCHECKED_CAST")
         val component = holder.itemView.getTag(TAG_COMPONENT) as BaseComponent<*, *>
         binder.populateComponent(component, data)
+        // A paging source loads its next page as the end of the list comes into view.
+        if (pagingSource != null && getDataIndex(position) >= shown.size - PAGE_AHEAD) fetchNextPage(null, null)
     }
 
     companion object {
         /**
-         * A list of [source]'s items that follows them: whenever they change, the rows are set
-         * again, for as long as [scope] lives. The rows are built in the list's own context when
-         * shown, so [context] is not kept.
+         * A list of [source]'s items for as long as [scope] lives. A list source is followed: its
+         * rows are set again whenever its items change. A source that loads its own pages gets
+         * its first page now and the next one each time a row near the end is shown. The rows are
+         * built in the list's own context when shown, so [context] is not kept.
          */
         @JvmStatic
         @Suppress("UNUSED_PARAMETER")
-        fun create(scope: CoroutineScope, source: ListIndexablePageableModel<*>, context: Context): ComponentAdapter {
-            val adapter = ComponentAdapter(source.items.toList())
-            scope.launch {
-                snapshotFlow { source.items.toList() }.collect { adapter.setItems(it) }
+        fun create(scope: CoroutineScope, source: IndexablePageableModel<*>, context: Context): ComponentAdapter {
+            val adapter = ComponentAdapter(source.toList())
+            adapter.pagingScope = scope
+            adapter.pagingSource = source
+            if (source is ListIndexablePageableModel<*>) {
+                scope.launch {
+                    snapshotFlow { source.items.toList() }.collect { adapter.setItems(it) }
+                }
+            } else {
+                adapter.fetchNextPage(null, null)
             }
             return adapter
         }
 
+        /** The next page is asked for when this many rows are left below the one shown. */
+        private const val PAGE_AHEAD = 3
         private const val TYPE_HEADER = -2
         private const val TYPE_FOOTER = -3
         private val TAG_COMPONENT = com.syrino.android.R.id.component_adapter_row

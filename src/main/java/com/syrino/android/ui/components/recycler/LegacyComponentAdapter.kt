@@ -25,7 +25,7 @@ open class LegacyComponentAdapter(items: List<Any?> = emptyList()) : ComponentAd
      * Fetches the source again from its first page and shows what came; [onSuccess] or
      * [onFailure] is told once it is done. Without a source the rows are only redrawn.
      */
-    fun forceRefresh(onSuccess: MNAction?, onFailure: MNConsumer<CommandError>?) {
+    override fun forceRefresh(onSuccess: MNAction?, onFailure: MNConsumer<CommandError>?) {
         val source = pageable
         val strategy = source?.nextPageLoadStrategy
         if (source == null || strategy == null) {
