@@ -76,7 +76,7 @@ open class PostData : JsonData()
      * The "choices" array as the server sent it: a poll's choices with their tallies
      * ([pollChoices]), or a quiz question's choices, which read the same key as their own type.
      */
-    @SerializedName("choices") @JsonAdapter(RawJsonAdapter::class) var choicesJson: String = "[]"
+    @SerializedName("choices") @JsonAdapter(RawJsonAdapter::class, nullSafe = false) var choicesJson: String = "[]"
 
     /** A poll's choices with their tallies. */
     val pollChoices: List<ChoiceData> get() = parseChoices(ChoiceData::class.java)

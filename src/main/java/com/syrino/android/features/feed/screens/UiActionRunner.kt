@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.screens
 
+import app.imagedecode.LazyBindingSupplier
 import androidx.fragment.app.DialogFragment
 
 import app.callbacks4.ActionDispatcher
@@ -122,9 +123,9 @@ class UiActionRunner(
                 val curQuotes = shouldUseBackArrow2.micLevelLabel.model
                 curQuotes.text = MNString.fromStringRes(2131886565)
                 curQuotes.markDirty()
-                // The mic level row shows the lazily built component once the label text is
-                // replaced.
-                shouldUseBackArrow2.micLevelRow.rightComponent = shouldUseBackArrow2.lazyComponent.value as ViewComponent<*>
+                // The mic level row shows the success icon (LazyBindingSupplier 19 builds it) once
+                // the label text is replaced.
+                shouldUseBackArrow2.micLevelRow.rightComponent = LazyBindingSupplier(shouldUseBackArrow2, 19).invoke() as ViewComponent<*>
             }
             16 -> {
                 (target as SettingsPrivateResponsesFragmentModel).isBusy.value = false
