@@ -14,8 +14,6 @@ import androidx.annotation.DimenRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProvider
-import app.delayed.NavigationFactoryFunction
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.app.callbacks.MNTriConsumer
@@ -232,15 +230,13 @@ abstract class MBFragment : DialogFragment(), SubscriptionHandler {
         ContextCompat.checkSelfPermission(requireContext(), permission)
 
     /**
-     * The home navigation drawer's state, the one the main screen holds (made by the same
-     * factory); null while no main screen is shown, e.g. during onboarding.
+     * The home navigation drawer's state, the one the main screen holds; null while no main
+     * screen is shown, e.g. during onboarding.
      */
-    val navigationDrawerViewModel: NavigationDrawerViewModel?
-        get() {
-            val main = activity?.supportFragmentManager?.fragments?.firstNotNullOfOrNull { it as? MainFragment }
-                ?: return null
-            return ViewModelProvider(main, NavigationFactoryFunction(1).invoke() as ViewModelProvider.Factory)[NavigationDrawerViewModel::class.java]
-        }
+    open val navigationDrawerViewModel: NavigationDrawerViewModel?
+        get() = activity?.supportFragmentManager?.fragments
+            ?.firstNotNullOfOrNull { it as? MainFragment }
+            ?.navigationDrawerViewModel
 
     companion object {
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }

@@ -43,7 +43,7 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(), MainFragmentInter
     override val viewModel: MainFragmentModel by viewModels()
 
     /** The home navigation's state (NavigationFactoryFunction kind 1 makes its factory). */
-    private val navigationDrawerViewModel: NavigationDrawerViewModel by viewModels {
+    override val navigationDrawerViewModel: NavigationDrawerViewModel by viewModels {
         NavigationFactoryFunction(1).invoke() as ViewModelProvider.Factory
     }
 

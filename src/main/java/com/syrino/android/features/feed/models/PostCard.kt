@@ -603,6 +603,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
         {
             currentUserReactions.add(
                 CurrentUserEmojiReactionData(baseEmoji, fullEmoji).apply {
+                    emoji = fullEmoji
                     targetableId = postId
                     targetableType = TargetableType.POST
                 }

@@ -60,7 +60,7 @@ class FeedComponentAdapter(val instance: FeedInstance) : ComponentAdapter(instan
     }
 
     /** Drops the feed's cards and loads its first page again. */
-    fun forceRefresh(onSuccess: MNAction?, onError: MNConsumer<CommandError>?)
+    override fun forceRefresh(onSuccess: MNAction?, onError: MNConsumer<CommandError>?)
     {
         Timber.d("Feed ${instance.query.generateKey()}: refreshing")
         instance.signalCollectionStale()
