@@ -1,8 +1,8 @@
 package com.syrino.android.ui.components
 
+import androidx.annotation.ColorRes
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
-import androidx.annotation.ColorRes
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.generic.ListIndexablePageableModel
 import com.syrino.android.data.models.shared.Avatar
@@ -21,6 +21,7 @@ class AvatarBarModel : BaseComponentModel<AvatarBarModel>() {
     var hasMore: Boolean = false
 
     var onAvatarClick: MNBiConsumer<AvatarBarModel, Avatar?>? = null
+    var onFetchMore: MNConsumer<AvatarBarModel>? = null
 
     /** Told the tapped avatar and its position in the row. */
     var onAvatarClickListener: ((Avatar, Int) -> Unit)? = null
@@ -52,7 +53,6 @@ class AvatarBarModel : BaseComponentModel<AvatarBarModel>() {
     fun setShowFullName(show: Boolean): AvatarBarModel = apply { showFullName = show }.markDirty()
 
     fun setFullNameColorRes(@ColorRes colorRes: Int): AvatarBarModel = apply { fullNameColorRes = colorRes }.markDirty()
-    var onFetchMore: MNConsumer<AvatarBarModel>? = null
 
     fun setAvatars(avatars: List<Avatar>): AvatarBarModel {
         this.avatars.clear()
