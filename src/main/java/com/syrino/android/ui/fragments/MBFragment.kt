@@ -16,6 +16,8 @@ import androidx.annotation.DimenRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.app.callbacks.MNTriConsumer
 import com.syrino.android.app.navigation.SingleInstanceNavigation
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -240,6 +242,15 @@ abstract class MBFragment : DialogFragment(), SubscriptionHandler {
 
     override fun checkSelfPermission(permission: String): Int =
         ContextCompat.checkSelfPermission(requireContext(), permission)
+
+    /**
+     * The home navigation drawer's state, the one the main screen holds; null while no main
+     * screen is shown, e.g. during onboarding.
+     */
+    open val navigationDrawerViewModel: NavigationDrawerViewModel?
+        get() = activity?.supportFragmentManager?.fragments
+            ?.firstNotNullOfOrNull { it as? MainFragment }
+            ?.navigationDrawerViewModel
 
     companion object {
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
