@@ -78,7 +78,7 @@ class OverlayAction(
             }
 
             2 -> {
-                (target as SearchFragmentModel).setSpaceId(spaceId)
+                (target as SearchFragmentModel).spaceId = spaceId
             }
 
             else -> {

@@ -23,7 +23,7 @@ class RsvpMembersList : FullComponentFragment()
 {
     val card: EventCard by lazy { requireArguments().getSerializable(ARG_CARD) as EventCard }
 
-    private val rsvpType: RsvpResponse by lazy { getArgumentSafe(ARG_RESPONSE, RsvpResponse.YES) }
+    private val response: RsvpResponse by lazy { getArgumentSafe(ARG_RESPONSE, RsvpResponse.YES) }
 
     /** Told the occurrence index each time the list is pointed at another occurrence. */
     var consumer: MNConsumer<String?>? = null
@@ -41,7 +41,7 @@ class RsvpMembersList : FullComponentFragment()
     private val listComponent = ContainerComponent(ContainerModel())
     private val rows = mutableMapOf<Long, MenuItemComponent>()
 
-    fun getRsvpType(): RsvpResponse = rsvpType
+    fun getRsvpType(): RsvpResponse = response
 
     override fun onSetupComponents()
     {
@@ -72,7 +72,7 @@ class RsvpMembersList : FullComponentFragment()
         if (isLoading || !canLoadMore) return
         isLoading = true
         val requested = page
-        NetworkPresenter.getEventMembersByRSVP(this, card.event.id, rsvpType, requested, PER_PAGE, instanceIndex?.toIntOrNull() ?: -1,
+        NetworkPresenter.getEventMembersByRSVP(this, card.event.id, response, requested, PER_PAGE, instanceIndex?.toIntOrNull() ?: -1,
             MNConsumer<SimpleIndexablePageableModel<Any>> { pageModel ->
                 val loaded = pageModel.items.filterIsInstance<MemberData>()
                 page = requested + 1

@@ -89,8 +89,6 @@ class FlexSpaceFragment : FullComponentFragment()
     /** The tab strip over the feature pages. */
     val tabComponent: ViewComponent<TabLayout> by lazy { ViewComponent(TabLayout(requireContext())) }
 
-    val viewContext: Context
-        get() = requireContext()
 
     /** The page's own views: the space's background picture over the header (its binder loads it). */
     class Binding(val backgroundImageView: AsyncImageView)

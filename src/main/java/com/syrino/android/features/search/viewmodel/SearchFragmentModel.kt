@@ -96,7 +96,6 @@ class SearchFragmentModel : ViewModel()
     var phasedContainerModel: PhasedContainerModel<Any?>? = null
         private set
 
-    fun setSpaceId(id: Long) { spaceId = id }
 
     /** The body's model, drawing results with [binders] (members, hashtags, segments ...). */
     @Suppress("UNCHECKED_CAST")

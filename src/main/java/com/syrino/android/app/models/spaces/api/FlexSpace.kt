@@ -48,7 +48,7 @@ interface FlexSpace : OwnableSpace
     val backgroundImageUrl: String get() = ""
 
     /** The colours to show the space in: its own theme. */
-    val overrideTheme: ThemeData get() = theme
+    override fun getOverrideTheme(): ThemeData = theme
 
     /** When something last happened in the space (ISO 8601); blank when unknown. */
     val lastActivityAt: String

@@ -18,8 +18,6 @@ class DebugConsoleFragment : FullComponentFragment()
 
     private var scroller: ScrollView? = null
 
-    val viewContext: Context
-        get() = requireContext()
 
     override fun canBodyScroll(): Boolean = false
 

@@ -11,8 +11,7 @@ abstract class ExternalSplashBaseComponent(model: ExternalSplashModel) :
     BaseComponent<ExternalSplashBaseComponent, ExternalSplashModel>(model)
 {
     /** Whether the view still exists and is on screen, so a delayed fade can run on it. */
-    val isViewAvailable: Boolean
-        get() = hasRootView() && rootView.isAttachedToWindow
+    override fun isViewAvailable(): Boolean = hasRootView() && rootView.isAttachedToWindow
 
     companion object
     {
