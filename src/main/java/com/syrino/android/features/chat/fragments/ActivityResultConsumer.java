@@ -14,7 +14,6 @@ import com.syrino.android.models.utils.StringUtil;
 
 import java.io.Serializable;
 
-import androidx.constraintlayout.core.c_2;
 
 import timber.log.Timber;
 
@@ -127,7 +126,7 @@ public final class ActivityResultConsumer implements MNTriConsumer, Serializable
                 MainActivity.Companion companion = MainActivity.Companion;
                 MNTriConsumer handler = (MNTriConsumer) consumer;
                 if (requestCodeValue == requestCode) {
-                    Timber.Forest.d(c_2.n("Got Result from Activity: ", IntentUtil.toDebugString(intent), ", notifying handler: ", StringUtil.toStringOrNullText(handler)));
+                    Timber.Forest.d("Got Result from Activity: " + IntentUtil.toDebugString(intent) + ", notifying handler: " + StringUtil.toStringOrNullText(handler));
 
                     // Passes on every result code, including cancel, to the handler.
                     MNCallback.safeInvoke(handler, Integer.valueOf(requestCode), resultCodeActivityResult2, intent);
