@@ -89,9 +89,11 @@ public final class NavigationFactoryFunction implements Function0 {
                 return Boolean.valueOf(Network.Companion.current().isFeatureFlagEnabled(FeatureFlag.AMBASSADOR));
             }
             case 10:
-                return Conversations.refresh();
+                Conversations.refresh();
+                return Unit.INSTANCE;
             case 11:
-                return Conversations.reset();
+                Conversations.reset();
+                return Unit.INSTANCE;
             case 12:
                 return Unit.INSTANCE;
             case 13:

@@ -19,6 +19,6 @@ public final class ComponentContextMenuListener implements View.OnCreateContextM
     @Override
     public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         MenuItemComponent component = this.component;
-        component.itemModel.signalLongClickListener(component);
+        component.getModel().signalLongClickListener(component);
     }
 }

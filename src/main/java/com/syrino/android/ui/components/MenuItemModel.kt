@@ -47,6 +47,13 @@ class MenuItemModel : BaseComponentModel<MenuItemModel>() {
         (onRightItemClickHandler ?: onClickHandler)?.accept(this)
     }
 
+    /** Told when the row is long-pressed (its context menu opens). */
+    var onLongClickHandler: MNConsumer<MenuItemComponent>? = null
+
+    fun signalLongClickListener(component: MenuItemComponent) {
+        if (isEnabled) onLongClickHandler?.accept(component)
+    }
+
     fun hasTitle(): Boolean = title.isNotEmpty()
 
     fun hasLeftIcon(): Boolean = leftIcon != 0

@@ -98,7 +98,7 @@ object Conversations
     }
 
     @JvmStatic
-    fun clear()
+    fun reset()
     {
         Timber.d("Clearing ${conversations.size} cached conversations")
         conversations.clear()
