@@ -668,25 +668,5 @@ class Event(private var data: EventData) : Serializable
          * response on it affects every holder.
          */
         val EMPTY = Event(EventData())
-
-        /**
-         * A fetched event pass (SwitchingConsumer kind 20): kept on [event] when it is not empty,
-         * otherwise [onError] gets a generic error.
-         */
-        @JvmStatic
-        fun applyEventPassResult(
-            event: Event,
-            onSuccess: MNConsumer<Any>,
-            onError: MNConsumer<CommandError>,
-            handler: SubscriptionHandler,
-            pass: EventPassData,
-        ) {
-            if (pass.isNotEmpty()) {
-                event.eventPass = pass
-                onSuccess.accept(pass)
-            } else {
-                onError.accept(CommandError.genericClientError(handler.resolveString(R.string.error_message_unknown)))
-            }
-        }
     }
 }
