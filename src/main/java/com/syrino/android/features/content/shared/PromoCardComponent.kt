@@ -496,7 +496,7 @@ private fun MutableState<ActionHolder>.joinSpace(scope: MNSpaceScope, item: Prom
  * The spinner is cleared on both success and error, so a failed navigation never leaves the button
  * stuck loading.
  */
-private fun MutableState<ActionHolder>.openSpace(scope: MNSpaceScope, item: PromoCardItem) {
+internal fun MutableState<ActionHolder>.openSpace(scope: MNSpaceScope, item: PromoCardItem) {
     this.setButtonLoading(item.position, true)
     NavigateToSpace(
         scope.space.id,
@@ -504,7 +504,7 @@ private fun MutableState<ActionHolder>.openSpace(scope: MNSpaceScope, item: Prom
         onError = MNConsumer { this.setButtonLoading(item.position, false) }).sendNavigationCommand()
 }
 
-private fun MNSpaceScope.showJoinViaAboutDialog() {
+internal fun MNSpaceScope.showJoinViaAboutDialog() {
     DialogUtil.showJoinViaAboutPageOfOwningSpaceDialog(
         space.id,
         MNString.fromString(space.name),
