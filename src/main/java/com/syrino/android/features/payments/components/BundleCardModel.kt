@@ -106,8 +106,12 @@ class BundleCardModel : BaseComponentModel<BundleCardModel>() {
 
     // region Button and badge
 
-    /** The card has an action button while the bundle is not bought yet and offers a plan. */
-    fun hasButton(): Boolean = !hasPurchasedBadge() && !plan.isEmpty()
+    /**
+     * The card has an action button while the bundle is not bought yet and offers a plan that can
+     * be taken here: one that can be bought, or a free one to join.
+     */
+    fun hasButton(): Boolean =
+        !hasPurchasedBadge() && !plan.isEmpty() && (canPurchaseDigitalPlans || plan.isFree() || bundle.isNonpaid())
 
     /** A token-gated plan is bought through a wallet, not from the card. */
     val isTokenGatedPlanCard: Boolean
