@@ -11,6 +11,9 @@ import com.syrino.android.features.media.attachments.image.ImageAttachment
 import com.syrino.android.features.media.attachments.video.VideoAttachment
 import com.syrino.android.features.media.data.FileInfo
 import java.io.Serializable
+import timber.log.Timber
+import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.features.media.data.ExternalFileInfo
 import app.callbacks.CallbackDispatcher
 import com.linkedin.android.spyglass.tokenization.QueryToken
 import com.syrino.android.app.callbacks.MNAction
@@ -137,6 +140,44 @@ abstract class BaseDraft : Serializable
         NetworkPresenter.uploadAsset(handler, file,
             CallbackDispatcher(this, onChanged, 2),
             CallbackDispatcher(this, onError, 3))
+    }
+
+    /** The file picked to attach, under the name the pickers use: the same as [pendingFile]. */
+    var pendingAsset: FileInfo
+        get() = pendingFile
+        set(value) { pendingFile = value }
+
+    /**
+     * Attaches [pendingAsset]. A file on the device is uploaded: CallbackDispatcher 2 sets the
+     * asset, then [onUploaded] runs; a failure clears the pending file and is shown
+     * (CallbackDispatcher 3). A file that stays on another server (a picked GIF) is not uploaded:
+     * its address goes with the draft as its link, which the server fetches. [onProgress] hears
+     * 0 when an upload starts and 100 once the attachment is in place.
+     */
+    fun uploadAsset(handler: SubscriptionHandler?, onUploaded: MNAction?, onProgress: MNConsumer<Any?>?)
+    {
+        val done = MNAction {
+            onProgress?.accept(100)
+            MNCallback.safeInvoke(onUploaded)
+        }
+        when (val file = pendingFile)
+        {
+            is LocalFileInfo -> {
+                isUploadingAsset = true
+                refreshDirtyState()
+                onProgress?.accept(0)
+                NetworkPresenter.uploadAsset(handler, file,
+                    CallbackDispatcher(this, done, 2),
+                    CallbackDispatcher(this, MNConsumer<CommandError> { error -> ToastUtil.showError(error) }, 3))
+            }
+            is ExternalFileInfo -> {
+                pendingFile = FileInfo.empty
+                embeddedLink = EmbeddedLinkData().apply { url = file.url }
+                refreshDirtyState()
+                done.run()
+            }
+            else -> Timber.w("No file picked to attach to the draft")
+        }
     }
 
     /** The text was edited (with mention anchors); the dirty state follows. */
