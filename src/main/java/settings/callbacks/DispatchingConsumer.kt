@@ -300,7 +300,7 @@ class DispatchingConsumer(
                 (second as NotificationSettingCallback).run()
             }
             18 -> {
-                ((first as LiveSpaceParticipantsFragment).searchBar.model as SearchBarModel).toggleVisible(true)
+                ((first as LiveSpaceParticipantsFragment).searchBarComponent.model as SearchBarModel).toggleVisible(true)
                 (second as TitleModel).toggleSecondaryRightGone()
             }
             19 -> {

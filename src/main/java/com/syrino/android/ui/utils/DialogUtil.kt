@@ -1579,7 +1579,7 @@ object DialogUtil
         {
             val messagingAction = ActionWithTitle(
                 R.string.message_recurring_rsvps,
-                MNAction { onShowFilteredCalendar.accept(card.title) }
+                MNAction { onShowFilteredCalendar.accept(card.event.title) }
             )
 
             menu.addAction(messagingAction)
