@@ -1,6 +1,5 @@
 package com.syrino.android.features.settings.fragments
 
-import android.content.Context
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
@@ -46,7 +45,3 @@ class ComponentBinding(val fragment: FullComponentFragment)
 /** The component builder of this screen. */
 val FullComponentFragment.binding: ComponentBinding
     get() = ComponentBinding(this)
-
-/** The screen's context, for the texts and views its components build. */
-val FullComponentFragment.viewContext: Context
-    get() = requireContext()
