@@ -32,7 +32,6 @@ import com.syrino.android.features.debug.bugreporter.screens.LogsFragment
 import com.syrino.android.features.feed.components.spaceheader.SpaceHeaderComponent
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
-import com.syrino.android.app.models.spaces.FlexSpaceImpl
 import com.syrino.android.features.gamification.components.GiftsCountItemContent
 import com.syrino.android.features.gamification.components.GiftsCountKeyLambda
 import com.syrino.android.features.gamification.components.GiftsCountTypeLambda
@@ -141,7 +140,7 @@ class ViewBinderLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
             18 -> { p1 as kotlin.collections.List<*>; val c=(target as LogsFragment.LogsAdapter); c.logs =p1; c.notifyDataSetChanged(); return Unit}
             // The image is requested at full screen width and a fixed resource height, cropped,
             // with a dark or light placeholder colour shown until it loads.
-            19 -> { p1 as AsyncImageView; (target as FlexSpaceFragment).binding.backgroundImageView.load(ImgUtil.generateImagePath(((target as FlexSpaceFragment).primarySpaceContext as? FlexSpaceImpl)?.data?.backgroundImageUrl.orEmpty(),Config.getScreenWidth((target as FlexSpaceFragment).viewContext),(target as FlexSpaceFragment).resolveDimen(2131167176),ImageScale.CROP), null, ColorDrawable((target as FlexSpaceFragment).resolveColor(ifDarkLight(2131099877,2131100642))), null); return Unit }
+            19 -> { p1 as AsyncImageView; (target as FlexSpaceFragment).binding.backgroundImageView.load(ImgUtil.generateImagePath((target as FlexSpaceFragment).primarySpaceContext.backgroundImageUrl,Config.getScreenWidth((target as FlexSpaceFragment).viewContext),(target as FlexSpaceFragment).resolveDimen(2131167176),ImageScale.CROP), null, ColorDrawable((target as FlexSpaceFragment).resolveColor(ifDarkLight(2131099877,2131100642))), null); return Unit }
             20 -> { p1 as Boolean; val c=(target as QuizFragment).button.model as ButtonModel; c.markEnabled(p1); return Unit}
             // Base colours and size are set on every bind; NONE leaves the previous style and
             // content on the view untouched.
