@@ -327,7 +327,7 @@ class DispatchAction(
                 viewModel.filterAndSortBadgeListModel.badges = viewModel.buildBadges()
                 viewModel.updateState()
                 viewModel.filterAndSortBadgeListModel.markDirty()
-                viewModel.resultsList.markDirty()
+                viewModel.resultsList.notifyDataSetChanged()
                 return
             }
 
