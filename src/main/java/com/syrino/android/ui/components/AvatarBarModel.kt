@@ -66,6 +66,12 @@ class AvatarBarModel : BaseComponentModel<AvatarBarModel>() {
         if (avatar != null) onAvatarClickListener?.invoke(avatar, avatars.indexOf(avatar))
     }
 
+    /** The "see more" item ending the row was tapped: the owner shows the whole list ([onFetchMore]). */
+    fun signalSeeMoreClick() {
+        if (!isEnabled) return
+        onFetchMore?.accept(this)
+    }
+
     /** Asks the owner for the next avatars, once at a time. */
     fun signalFetchMore() {
         if (!hasMore || isBusy) return

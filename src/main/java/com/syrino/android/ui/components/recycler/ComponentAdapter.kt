@@ -53,6 +53,9 @@ open class ComponentAdapter(items: List<Any?> = emptyList()) :
 
     private val headerCount: Int get() = if (header != null) 1 else 0
 
+    /** Adapter position of the first data row (after the header, when there is one). */
+    val firstDataItemIndex: Int get() = headerCount
+
     /** Adapter position of the last data row (-1 without data). */
     val lastDataItemIndex: Int get() = headerCount + shown.size - 1
 
@@ -66,6 +69,13 @@ open class ComponentAdapter(items: List<Any?> = emptyList()) :
         source.addAll(items)
         applySearch()
         notifyDataSetChanged()
+    }
+
+    /** Replaces the rows without telling the list; the caller reports what changed. */
+    protected fun replaceItemsSilently(items: List<Any?>) {
+        source.clear()
+        source.addAll(items)
+        applySearch()
     }
 
     fun setFooter(component: BaseComponent<*, *>?) {

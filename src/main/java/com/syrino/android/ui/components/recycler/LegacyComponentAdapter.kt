@@ -6,7 +6,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.contracts.PageLoadResult
-import com.syrino.android.data.models.generic.ListIndexablePageableModel
+import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 open class LegacyComponentAdapter(items: List<Any?> = emptyList()) : ComponentAdapter(items) {
 
     private var handler: SubscriptionHandler? = null
-    private var pageable: ListIndexablePageableModel<*>? = null
+    private var pageable: IndexablePageableModel<*>? = null
 
     /**
      * Fetches the source again from its first page and shows what came; [onSuccess] or
@@ -29,7 +29,7 @@ open class LegacyComponentAdapter(items: List<Any?> = emptyList()) : ComponentAd
         val source = pageable
         val strategy = source?.nextPageLoadStrategy
         if (source == null || strategy == null) {
-            source?.let { setItems(it.items.toList()) } ?: notifyDataSetChanged()
+            source?.let { setItems(it.toList()) } ?: notifyDataSetChanged()
             onSuccess?.run()
             return
         }
@@ -40,11 +40,20 @@ open class LegacyComponentAdapter(items: List<Any?> = emptyList()) : ComponentAd
             when (val result = strategy.fetchMore()) {
                 is PageLoadResult.Error -> onFailure?.accept(result.error)
                 else -> {
-                    setItems(source.items.toList())
+                    setItems(source.toList())
                     onSuccess?.run()
                 }
             }
         }
+    }
+
+    /**
+     * Shows [newSource]'s items from now on (e.g. a filtered list) without telling the list; the
+     * caller reports the changed rows.
+     */
+    fun updateSource(newSource: IndexablePageableModel<*>) {
+        pageable = newSource
+        replaceItemsSilently(newSource.toList())
     }
 
     companion object {
@@ -54,8 +63,8 @@ open class LegacyComponentAdapter(items: List<Any?> = emptyList()) : ComponentAd
          */
         @JvmStatic
         @Suppress("UNUSED_PARAMETER")
-        fun create(handler: SubscriptionHandler, source: ListIndexablePageableModel<*>, context: Context): LegacyComponentAdapter {
-            return LegacyComponentAdapter(source.items.toList()).also {
+        fun create(handler: SubscriptionHandler, source: IndexablePageableModel<*>, context: Context): LegacyComponentAdapter {
+            return LegacyComponentAdapter(source.toList()).also {
                 it.handler = handler
                 it.pageable = source
             }

@@ -79,6 +79,9 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(),
 
     val titleComponent = TitleComponent(TitleModel())
     val searchBarComponent = SearchBarComponent(SearchBarModel())
+
+    /** The search bar under the title, as the screen's callbacks reach it. */
+    val searchBar: SearchBarComponent get() = searchBarComponent
     private lateinit var participantAdapter: ComponentAdapter
 
     //region Lifecycle
