@@ -20,7 +20,7 @@ class EmojiPickerDialog private constructor(
 ) : BaseSmallDialog<SmallDialogModel>(popupLayoutState) {
 
     /**
-     * The public constructor always builds a compact popup state, so callers cannot pick the
+     * The public constructor always builds the popup state itself, so callers cannot pick the
      * layout.
      */
     constructor(onEmojiSelected: (String) -> Unit) : this(onEmojiSelected, PopupLayoutState())
