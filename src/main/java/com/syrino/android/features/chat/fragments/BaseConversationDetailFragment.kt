@@ -8,6 +8,11 @@ import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.R
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.mutableStateListOf
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import com.syrino.android.data.json.chat.ChatMessageData
+import com.syrino.android.features.chat.model.BaseConversationDetailModel
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.models.strings.MNString
 import kotlinx.coroutines.launch
@@ -23,23 +28,12 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
  */
 abstract class BaseConversationDetailFragment : FullComponentFragment()
 {
-    /** What the screen knows about its conversation beyond the conversation itself. */
-    class ConversationDetailViewModel(val conversation: Conversation)
-    {
-        val conversationId: Long
-            get() = conversation.id
-
-        /** Who the member writes to, as the composer's hint names them. */
-        val messageRecipient: String
-            get() = conversation.data.name
-    }
-
     val conversation: Conversation by lazy { getArgumentSafe(ARG_CONVERSATION, Conversation.empty()) }
 
     /** Whether the composer takes the focus when the screen opens. */
-    val inputFocused: Boolean by lazy { getArgumentSafe(ARG_INPUT_FOCUSED, false) }
+    val inputFocused: Boolean by lazy { ConversationDetailSupplier(this, 1)() as Boolean }
 
-    val viewModel: ConversationDetailViewModel by lazy { ConversationDetailViewModel(conversation) }
+    val viewModel: BaseConversationDetailModel by viewModels { ConversationDetailSupplier(this, 0)() as ViewModelProvider.Factory }
 
     /** Where the member writes their message (read as a field by the screen's Java actions). */
     @JvmField
@@ -83,6 +77,30 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
 
     /** Where the list of the messages is scrolled; the conversation's body draws its list with it. */
     val listState: LazyListState = LazyListState()
+
+    /** The messages the conversation's body draws, oldest first; made again by [buildList]. */
+    val messageItems = mutableStateListOf<ChatMessageData>()
+
+    /** Whether a "new messages" badge may float over the list when messages come in below the visible ones. */
+    var isFloatingBadgeEnabled: Boolean = true
+
+    /** Index of the lowest item in view, -1 while the list shows none. */
+    fun bottomFirstVisibleItemIndex(): Int = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1
+
+    /** Index of the list's last item (the newest message), -1 while it has none. */
+    fun lastItemIndex(): Int = listState.layoutInfo.totalItemsCount - 1
+
+    /** Loads the newest messages when none are in yet, lists them again and runs the work that waited for them. */
+    suspend fun buildList()
+    {
+        if (conversation.messages.isEmpty() && !conversation.isEmpty) conversation.nextPageLoadStrategy.fetchMore()
+        messageItems.clear()
+        messageItems.addAll(conversation.messages)
+        if (!isLoaded) onMessagesLoaded()
+    }
+
+    /** Once the screen is laid out, its messages are listed (action 1 posts [buildList]). */
+    override fun onRender() = BaseConversationDetailAction(this, 1).run()
 
     /** Scrolls the messages to the newest one. */
     fun scrollListToEnd(animated: Boolean)
