@@ -90,6 +90,8 @@ class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCompone
     }
 
     override fun onPopulateView() {
+        // Only a container with a handler takes taps, so the others leave them to their parents.
+        if (model.onClickHandler != null) attachViewClickListener(container)
         children.forEach { it.renderAndPopulate() }
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.FloatRange
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.dimensions.MNDimen
 import com.syrino.android.app.models.spaces.api.OwnableSpace
@@ -40,6 +41,13 @@ class ContainerModel: BaseComponentModel<ContainerModel>()
   var cornerRadius: Int
     get() = cornersRadius
     @JvmName("assignCornerRadius") set(value) { cornersRadius = value }
+
+  /** Told of a tap on the container while enabled and idle. */
+  var onClickHandler: MNConsumer<ContainerModel>? = null
+
+  override fun onComponentClicked() {
+    onClickHandler?.accept(this)
+  }
 
   fun setBackgroundColor(color: MNColor) = apply { backgroundColor = color }
 
