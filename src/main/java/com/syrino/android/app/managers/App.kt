@@ -10,6 +10,9 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.constants.AppState
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.screens.start.splash.ExternalSplashFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.dialogs.LoadingDialog
@@ -78,6 +81,10 @@ object App {
         } else {
             Timber.d("No session: starting onboarding")
             setState(AppState.ONBOARDING)
+            // The launch strategy holds the splash's screen; the splash asks it for its model.
+            ExternalOnboarding.navigator.beginStrategy(
+                if (Config.SUPPORT_MULTIPLE_COMMUNITIES) ExternalOnboardingStrategy.LAUNCH_MULTI_TENANT else ExternalOnboardingStrategy.LAUNCH_SINGLE_TENANT,
+                ExternalOnboardingScreen.SPLASH, isNewVector = true)
             FragmentNavigator.showFragment(ExternalSplashFragment())
             MNCallback.safeInvoke(onComplete, false)
         }
