@@ -10,7 +10,6 @@ import androidx.emoji2.emojipicker.EmojiPickerView
 import app.reactions.emojipicker.EmojiPickedListener
 import app.reactions.userlist.UserReactionItemContent
 import app.ui.networksearch.NetworkSearchItemContent
-import coil.disk.DiskLruCache
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.install.model.InstallStatus
@@ -241,13 +240,9 @@ class SwitchLambda(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
       )
       Unit
     }
-    17 -> {
-      // Any journal IOException marks the cache as having errors, and the exception itself is not
-      // used.
-      val it: IOException = it as IOException
-      (this.target as DiskLruCache).hasJournalErrors = true
-      Unit
-    }
+    // Kind 17 was the body of Coil's disk cache journal-error callback (it sets the cache's private
+    // flag); no public call does that and no project code builds the kind (see README).
+    17 -> Unit
     18 -> {
       val updatedReactionsData: UpdatedReactionsData = it as UpdatedReactionsData
       val conversation: Conversation = this.target as Conversation
