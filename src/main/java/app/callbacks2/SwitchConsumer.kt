@@ -16,7 +16,7 @@ class SwitchConsumer(
     private val userId: String?,
     private val reactions: MutableList<CurrentUserEmojiReactionData>,
     private val onDone: () -> Unit
-): MNConsumer, Serializable {
+): MNConsumer<Any?>, Serializable {
 
     /**
      * Kind 0 undoes an added reaction after a failed update; any other kind restores a removed

@@ -1,6 +1,7 @@
 package com.syrino.android.data.json
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.features.reactions.data.EmojiReactionData
 
 /**
  * A comment on a post. A reply has a parent; replyToId is the comment the reply thread hangs
@@ -23,6 +24,9 @@ class CommentData : JsonData()
     @SerializedName("image_url") var imageUrl: String = ""
     /** The link the comment's text embeds, shown as a preview. */
     @SerializedName("embedded_link") var embeddedLink: EmbeddedLinkData = EmbeddedLinkData()
+
+    /** The reactions grouped by base emoji, with their counts. */
+    @SerializedName("reactions") var reactions: List<EmojiReactionData> = emptyList()
 
     fun hasParent(): Boolean = parentId > 0
 

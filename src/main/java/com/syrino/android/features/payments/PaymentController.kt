@@ -165,6 +165,11 @@ class PaymentController
             )
         }
 
+        /** Buys a plan of a bundle the member already had (a resubscribe), as for a [BundleData]. */
+        @JvmStatic
+        fun buyBundle(handler: MBFragment, bundle: PurchasedBundleData, planId: Long, wallet: Wallet?, onSuccess: MNAction, onError: MNConsumer<CommandError>) =
+            buyBundle(handler, BundleData().apply { id = bundle.id; name = bundle.name }, planId, wallet, onSuccess, onError)
+
         @JvmStatic
         fun onBundleBuyOrCancel(onSuccess: MNAction)
         {

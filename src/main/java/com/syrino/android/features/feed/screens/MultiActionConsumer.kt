@@ -442,10 +442,10 @@ class MultiActionConsumer(
             28 -> {
                 val updatedBundle = params as PurchasedBundleData
                 val fragment = second as SettingsPlanFragment
-                fragment.bundle = updatedBundle
+                fragment.purchasedBundle = updatedBundle
                 (first as LegacyButtonModel).markIdle()
                 // The toast reads the name from the newly assigned bundle, not the old one.
-                ToastUtil.showDefault(fragment.resolveString(R.string.settings_plan_change_success, fragment.bundle.name))
+                ToastUtil.showDefault(fragment.resolveString(R.string.settings_plan_change_success, fragment.purchasedBundle.name))
                 // The components are cleared before they are set up again, so the rebuild does not
                 // add a second copy. The post to the fragment is queued before the render, and
                 // runs after this method returns.

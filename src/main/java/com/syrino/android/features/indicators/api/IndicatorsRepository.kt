@@ -1,5 +1,8 @@
 package com.syrino.android.features.indicators.api
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.indicators.data.IndicatorData
@@ -73,6 +76,28 @@ object IndicatorsRepository
     fun updateUpcomingEvent(spaceId: Long, event: Event)
     {
         indicatorsBySpace[spaceId] = (indicatorsBySpace[spaceId] ?: Indicators(spaceId)).copy(upcomingEvent = event)
+    }
+
+    /**
+     * Hands [callback] the indicators of space [spaceId]. The server API has no indicator request
+     * (indicators arrive through [updateIndicators]), so this answers from what is known; [force]
+     * drops the space's stored entry first, so the callback gets a fresh, empty one.
+     */
+    fun fetchIndicators(spaceId: Long, force: Boolean, callback: MNConsumer<in Indicators>)
+    {
+        if (force) indicatorsBySpace.remove(spaceId)
+        callback.accept(indicatorsBySpace.getOrPut(spaceId) { Indicators(spaceId) })
+    }
+
+    /**
+     * Lets every space's indicators be requested again: the once-per-session marks are dropped, so
+     * the next event page asks for each space anew. [onComplete] runs afterwards.
+     */
+    @Suppress("RedundantSuspendModifier")
+    suspend fun refreshAllSpaceIndicators(onComplete: MNAction?)
+    {
+        clearedSpaces.clear()
+        MNCallback.safeInvoke(onComplete)
     }
 
     fun setNetworkSwitcherIndicators(indicators: List<NetworkSwitcherIndicator>)

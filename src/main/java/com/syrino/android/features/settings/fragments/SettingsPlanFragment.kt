@@ -7,6 +7,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.finance.BundleData
+import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.extensions.empty
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
@@ -38,6 +39,9 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
             return field
         }
 
+    /** The member's purchase of [bundle] as the server last returned it (after a plan change). */
+    var purchasedBundle: PurchasedBundleData = PurchasedBundleData()
+
     /** Set when the member backed out of the onboarding this screen started. */
     var onboardingCanceled: Boolean = false
 
@@ -45,7 +49,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
         super.onSetupComponents()
         setTitle(bundle.name)
         if (bundle.pitch.isNotBlank()) addText(bundle.pitch)
-        addPastDueSubscriptionWarningBoxIfNecessary(this)
+        addPastDueSubscriptionWarningBoxIfNecessary(this, purchasedBundle)
         addSection(R.string.billing_choose_plan_title)
         for (plan in bundle.plans) {
             addActionButton(

@@ -17,6 +17,7 @@ import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
 import com.syrino.android.ui.decorations.SpaceDecoration
+import timber.log.Timber
 
 class WalletsListComposite(override val model: WalletsListModel)
     : BaseCompositeComponent<WalletsListComposite, WalletsListModel>(model) {
@@ -45,9 +46,9 @@ class WalletsListComposite(override val model: WalletsListModel)
             with(model) {
                 text = MNString.fromStringRes(R.string.add_another_wallet)
                 onClickHandler = MNConsumer {
-                    // The qualified model is the list model holding the add wallet callback, not
-                    // the text's own model shadowed by with(model).
-                    this@WalletsListComposite.model.onAddWalletHandler?.run()
+                    // The handler needs a signed wallet body: the signing flow ends in
+                    // ProfileCallbackRunner kind 13, which calls it. No signing flow starts here yet.
+                    Timber.w("Add wallet clicked; wallet signing is not available")
                 }
             }
         }

@@ -7,6 +7,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.features.web3.adapters.models.Wallets
 import com.syrino.android.features.web3.models.json.Wallet
+import com.syrino.android.features.web3.models.json.body.CreateWalletBody
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /** The member's wallets with an intro text, optional selection, unlinking and an add link. */
@@ -24,5 +25,6 @@ class WalletsListModel : BaseComponentModel<WalletsListModel>() {
     /** Told whenever a row's unlink handler is made. */
     var onUnlinkWalletClicked: MNAction? = null
     var onUnlinkWalletHandler: MNBiConsumer<WalletListItemModel, Wallet>? = null
-    var onAddWalletHandler: MNAction? = null
+    /** Links the wallet that signed the body's message; the action runs when the request ends. */
+    var onAddWalletHandler: MNBiConsumer<CreateWalletBody, MNAction>? = null
 }

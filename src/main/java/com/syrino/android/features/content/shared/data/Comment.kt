@@ -1,8 +1,14 @@
 package com.syrino.android.features.content.shared.data
 
+import app.callbacks2.CommentReactionAction
+import com.syrino.android.data.constants.TargetableType
 import com.syrino.android.data.json.CommentData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.User
+import com.syrino.android.extensions.getBaseEmoji
+import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
+import com.syrino.android.features.reactions.data.EmojiReactionData
+import com.syrino.android.features.reactions.helpers.processReactionUpdate
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.models.PostCard
 import java.io.Serializable
@@ -12,7 +18,7 @@ import java.io.Serializable
  * id, which come from the card.
  */
 class Comment private constructor(
-    val postCard: PostCard,
+    @JvmField val postCard: PostCard,
     val data: CommentData,
 ) : Serializable
 {
@@ -78,4 +84,38 @@ class Comment private constructor(
     /** When the server expects the attached video to be ready; blank when none is processing. */
     val predictedCompletionTime: String
         get() = data.predictedCompletionTime
+
+    /** The reactions on the comment, grouped by base emoji. */
+    var reactions: List<EmojiReactionData>
+        get() = data.reactions
+        set(value) { data.reactions = value }
+
+    /**
+     * Toggles the current user's [selectedEmoji] reaction, as PostCard.updateReactions does for a
+     * post: [currentUserReactions] (the user's mutable CurrentUserEmojiReactionData list) and
+     * [reactions] change at once, then the server is told; [onComplete] runs when it answers.
+     */
+    fun updateReactions(selectedEmoji: String, currentUserReactions: List<*>, onComplete: () -> Any? = {})
+    {
+        @Suppress("UNCHECKED_CAST")
+        val mine = currentUserReactions as MutableList<CurrentUserEmojiReactionData>
+        val baseEmoji = selectedEmoji.getBaseEmoji()
+        val existing = mine.firstOrNull { it.baseEmoji == baseEmoji }
+        // Removing sends the variant the user holds; adding sends the selected one.
+        val fullEmoji = existing?.emoji ?: selectedEmoji
+        if (existing != null) mine.remove(existing)
+        else mine.add(CurrentUserEmojiReactionData(baseEmoji, fullEmoji).apply {
+            emoji = fullEmoji
+            targetableId = id
+            targetableType = TargetableType.COMMENT
+        })
+        reactions = processReactionUpdate(
+            reactions,
+            baseEmoji = baseEmoji,
+            emoji = fullEmoji,
+            currentUserReacted = existing != null,
+            onUpdate = { CommentReactionAction(0, this, baseEmoji, fullEmoji, mine, onComplete).invoke() },
+            onDelete = { CommentReactionAction(1, this, baseEmoji, fullEmoji, mine, onComplete).invoke() }
+        )
+    }
 }

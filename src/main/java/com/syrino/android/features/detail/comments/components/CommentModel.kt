@@ -8,8 +8,10 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 /** A comment shown in a post's comment list; replaced in place when the comment is edited. */
 class CommentModel(var comment: Comment) : BaseComponentModel<CommentModel>()
 {
-    /** The reactions on the comment, as last loaded; shown under the text. */
-    var reactions: List<EmojiReactionData> = emptyList()
+    /** The reactions on the comment (kept on the comment itself); shown under the text. */
+    var reactions: List<EmojiReactionData>
+        get() = comment.reactions
+        set(value) { comment.reactions = value }
 
     /** The current user's own reactions among [reactions]. */
     var currentUserReactions: List<EmojiReactionData> = emptyList()
