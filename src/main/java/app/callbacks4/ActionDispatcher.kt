@@ -142,7 +142,7 @@ class ActionDispatcher(
                 if (!target.model.areEventsSuspended() && target.model.isEnabled) {
                     target.onFocusRequested()
                 }
-                target.model.signalClick()
+                target.model.onComponentClicked()
             }
             10 -> {
                 target as CommentComponent

@@ -79,7 +79,7 @@ class ResultConsumer(val branch: Int) : MNConsumer<Any?>, Serializable {
                 if (shouldLookupCityState) {
                     val nosey = MBApplication.getMainActivity().googleApiClient
                     if (nosey != null) {
-                        LocationTracker.lastNosedLocation =
+                        LocationTracker.lastLocation =
                                 LocationServices.FusedLocationApi.getLastLocation(nosey)
                     }
                 }
@@ -90,7 +90,7 @@ class ResultConsumer(val branch: Int) : MNConsumer<Any?>, Serializable {
                 if (shouldLookupCityState) {
                     val nosey = MBApplication.getMainActivity().googleApiClient
                     if (nosey != null) {
-                        LocationTracker.lastNosedLocation =
+                        LocationTracker.lastLocation =
                                 LocationServices.FusedLocationApi.getLastLocation(nosey)
                     }
                 }

@@ -738,6 +738,16 @@ object AppSession
         }
     }
 
+    /** The current user was replaced (e.g. just signed up): crash reports and analytics follow them. */
+    fun onUserChanged()
+    {
+        FirebaseCrashlytics.getInstance().setUserId(currentUser.id.toString())
+        currentUser.registerAnalytics()
+    }
+
+    /** Keeps [token] as the current network's user token. */
+    fun storeToken(token: String) = mapUserToken(currentNetwork.id, token)
+
     private fun mapUserToken(networkId: Long, token: String)
     {
         // An empty token removes the mapping rather than storing "". This is how

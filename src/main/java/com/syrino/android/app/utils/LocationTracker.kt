@@ -22,7 +22,9 @@ object LocationTracker {
      * Read once when the object loads; enableLocation keeps this field and the preference in step.
      */
     private var locationEnabled: Boolean = SharedPrefUtil.getBoolean("pref_location", false)
-    private var lastLocation: Location? = null
+    /** The last fix known (the device's, or the play services one the main screen reads). */
+    @JvmStatic
+    var lastLocation: Location? = null
 
     @JvmStatic
     val isEnabled: Boolean get() = locationEnabled

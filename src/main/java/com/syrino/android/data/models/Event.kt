@@ -569,18 +569,7 @@ class Event(private var data: EventData) : Serializable
                 subscriptionHandler,
                 this.id,
                 this.instanceIndex,
-                MNConsumer<EventPassData> { pass ->
-                    if (pass.isNotEmpty())
-                    {
-                        this.eventPass = pass
-
-                        onSuccess.accept(pass)
-                    }
-                    else
-                    {
-                        onError.accept(CommandError.genericClientError(subscriptionHandler.resolveString(R.string.error_message_unknown)))
-                    }
-                },
+                MNConsumer<EventPassData> { pass -> applyEventPassResult(this, onSuccess, onError, subscriptionHandler, pass) },
                 onError
             )
         }
@@ -668,5 +657,21 @@ class Event(private var data: EventData) : Serializable
          * response on it affects every holder.
          */
         val EMPTY = Event(EventData())
+
+        /** A fetched [pass] is kept on [event] and passed on; an empty one is an error. */
+        @JvmStatic
+        fun applyEventPassResult(event: Event, onSuccess: MNConsumer<in EventPassData>, onError: MNConsumer<CommandError>, subscriptionHandler: SubscriptionHandler, pass: EventPassData)
+        {
+            if (pass.isNotEmpty())
+            {
+                event.eventPass = pass
+
+                onSuccess.accept(pass)
+            }
+            else
+            {
+                onError.accept(CommandError.genericClientError(subscriptionHandler.resolveString(R.string.error_message_unknown)))
+            }
+        }
     }
 }

@@ -6,7 +6,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.models.generic.ListIndexablePageableModel
 import com.syrino.android.ui.adapters.holders.ComponentViewHolder
 import com.syrino.android.ui.components.recycler.ComponentBinder
@@ -39,6 +42,9 @@ open class MNAdapter<T, R>(
     /** Called when the list nears its end, to fetch the next page of a pageable source. */
     private var onNearEnd: (() -> Unit)? = null
 
+    /** The owner and source of [attachSource], for [forceRefresh]. */
+    private var attached: Pair<LifecycleOwner, ListIndexablePageableModel<T>>? = null
+
     fun setFooter(footer: MNAdapterFooter?) {
         this.footer = footer
         notifyDataSetChanged()
@@ -65,11 +71,34 @@ open class MNAdapter<T, R>(
      * and asks its next-page strategy for more when the last item is bound.
      */
     fun attachSource(owner: LifecycleOwner, source: ListIndexablePageableModel<T>) {
+        attached = owner to source
         owner.lifecycleScope.launch {
             snapshotFlow { source.items.toList() }.collect { setData(it) }
         }
         onNearEnd = {
             source.nextPageLoadStrategy?.let { strategy -> owner.lifecycleScope.launch { strategy.fetchMore() } }
+        }
+    }
+
+    /**
+     * Loads the attached source again from its first page; [onSuccess] or [onFailure] is told once
+     * it is done. Without a pageable source the rows are only redrawn.
+     */
+    fun forceRefresh(onSuccess: MNAction?, onFailure: MNConsumer<CommandError>?) {
+        val attached = attached
+        val strategy = attached?.second?.nextPageLoadStrategy
+        if (attached == null || strategy == null) {
+            notifyDataSetChanged()
+            onSuccess?.run()
+            return
+        }
+        attached.second.clear()
+        strategy.clear()
+        attached.first.lifecycleScope.launch {
+            when (val result = strategy.fetchMore()) {
+                is PageLoadResult.Error -> onFailure?.accept(result.error)
+                else -> onSuccess?.run()
+            }
         }
     }
 

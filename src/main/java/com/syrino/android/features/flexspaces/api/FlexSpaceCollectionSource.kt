@@ -57,6 +57,14 @@ class FlexSpaceCollectionSource(val collectionId: Long) : ListIndexablePageableM
     fun <A : Any> getAdapter(create: (FlexSpaceCollectionSource) -> A): A =
         (adapter as? A) ?: create(this).also { adapter = it }
 
+    /** Drops what was loaded, so the next page asked for is the first. */
+    override fun clear()
+    {
+        super.clear()
+        page = 1
+        hasMore = true
+    }
+
     /** Loads the first page; [refetch] drops what was loaded first (pull to refresh). */
     fun getList(refetch: Boolean = false)
     {

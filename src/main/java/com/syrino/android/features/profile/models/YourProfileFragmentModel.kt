@@ -5,7 +5,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.dispatch3.CallbackConsumer
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.NavigateToProfile
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.features.customfields.constants.CustomFieldVisiblityType
 import com.syrino.android.data.models.Person
 import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
 import com.syrino.android.utils.sendNavigationCommand
@@ -24,6 +29,17 @@ class YourProfileFragmentModel : BaseComposeFragmentModel<YourProfileFragmentMod
 
     fun setSupplementalDataState(state: SupplementalDataState) {
         supplementalDataState = state
+    }
+
+    /**
+     * Loads [person]'s custom fields with their badges: success marks the data loaded,
+     * a failure offers a retry (CallbackConsumer kind 2).
+     */
+    fun loadSupplementalData(person: Person) {
+        NetworkPresenter.getMemberCustomFields(
+            FragmentNavigator.subscriptionHandler, person.id, 1, 20, true, CustomFieldVisiblityType.PUBLIC.value, true,
+            MNConsumer<Any> { setSupplementalDataState(SupplementalDataState.Success) }, CallbackConsumer(this, person, 2),
+        )
     }
 
     /** A member shown on the profile (a follower, a gift sender, ...) was tapped: opens theirs. */

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingComponentFragment
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 
@@ -9,5 +10,11 @@ import com.syrino.android.features.onboarding.external.models.constants.External
  */
 class ExternalNetworkListPromptFragment : BaseExternalOnboardingComponentFragment<ExternalNetworkListPromptFragmentModel>()
 {
+    override fun onSetupComponents()
+    {
+        super.onSetupComponents()
+        addBodyComponent(EditComponent(viewModel.emailField))
+    }
+
     override fun onSetupViewModel(): ExternalNetworkListPromptFragmentModel = createViewModel(ExternalOnboardingScreen.NETWORK_LIST_PROMPT)
 }

@@ -4,7 +4,16 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.constants.PostType
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.SiloData
+import com.syrino.android.features.feed.cards.post.course.CourseItemCard
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.quiz.screens.QuizFragment
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /** The course feature: the space's lessons and the user's progress through them. */
@@ -20,6 +29,24 @@ interface Course : Feature
     fun fetchSupplementalCourseData(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?)
     {
         MNCallback.safeInvoke(onSuccess)
+    }
+
+    /**
+     * Opens course item [postId]: a quiz ([promptType] "quiz") on the quiz screen, any other item on
+     * its post screen, then runs [onSuccess]; a failed fetch goes to [onError] (default: shown).
+     */
+    fun handleCourseworkNavigation(
+        postId: Long,
+        promptType: String?,
+        onSuccess: MNAction? = null,
+        onError: MNConsumer<CommandError>? = MNConsumer { DialogUtil.showError(it) },
+    )
+    {
+        NetworkPresenter.getPost(null, postId, true, MNConsumer<PostData> { data ->
+            if (PostType.QUIZ.equals(promptType, true)) QuizFragment.create(CourseItemCard(FeedData.fromPostData(data))).show()
+            else PostDetailFragment.create(PostCard.create(data)).show()
+            MNCallback.safeInvoke(onSuccess)
+        }, onError)
     }
 
     companion object
