@@ -2,6 +2,7 @@ package com.syrino.android.app.managers
 
 import android.content.pm.ApplicationInfo
 import android.net.Uri
+import com.google.firebase.messaging.FirebaseMessaging
 import com.syrino.android.TechDebt
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -12,6 +13,7 @@ import com.syrino.android.app.network.Command
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.CommandExecutor
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.services.RegistrationIntentService
 import com.syrino.android.data.json.AppConfigData
 import com.syrino.android.data.models.User
 import com.syrino.android.models.utils.UrlUtil
@@ -100,6 +102,23 @@ object AppConfig {
     /** Registers the device's push [token] for the signed-in user; [onError] gets why it failed. */
     fun updateDeviceToken(token: String, onSuccess: () -> Unit, onError: (CommandError) -> Unit) {
         NetworkPresenter.updateDeviceToken(null, token, MNAction { onSuccess() }, MNConsumer { onError(it) })
+    }
+
+    /**
+     * Takes this device off the push channel of the user signed in so far, before another signs in:
+     * leaves the default topics and drops the push token. Firebase then hands out a new token, which
+     * MNFCMListenerService.onNewToken registers for whoever is signed in by then.
+     */
+    @JvmStatic
+    fun unregisterInstallationChannel() {
+        try {
+            val messaging = FirebaseMessaging.getInstance()
+            RegistrationIntentService.defaultTopics.forEach { messaging.unsubscribeFromTopic(it) }
+            messaging.deleteToken().addOnFailureListener { Timber.w("Failed to drop the device token: $it") }
+        } catch (e: IllegalStateException) {
+            // Firebase is not set up in this process; there is no channel to leave.
+            Timber.w("Push channel not unregistered: $e")
+        }
     }
 
     // Values of the configuration

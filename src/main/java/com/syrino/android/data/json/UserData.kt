@@ -4,14 +4,13 @@ import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.constants.BlacklistTypes
 import com.syrino.android.data.constants.UserRole
 import com.syrino.android.data.models.NotificationSetting
+import com.syrino.android.features.mfa.data.MFATotpSetup
 import java.io.Serializable
 import kotlin.jvm.JvmField
 
 /**
  * The signed-in user as the server sends it: profile, network membership, counters and the
  * token of a new session (sign-up, sign-in). A second factor is pending when [mfaRequired] is set.
- *
- * Not here yet: mfaTotpSetup (waits for features.mfa.data.MFATotpSetup).
  */
 class UserData : PersonThinData()
 {
@@ -86,6 +85,8 @@ class UserData : PersonThinData()
     @SerializedName("ambassador_new_level_reached") var ambassadorNewLevelReached: Boolean = false
     @SerializedName("new_user_token") var newUserToken: String = ""
     @SerializedName("mfa_required") var mfaRequired: Boolean = false
+    /** The authenticator to set up when the second factor is not set up yet; empty otherwise. */
+    @SerializedName("mfa_totp_setup") var mfaTotpSetup: MFATotpSetup = MFATotpSetup()
 
     /**
      * The user's membership of the network: their role, or none (null) when they are not a member.

@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation.commands
 
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
@@ -13,7 +14,11 @@ class NavigateToSpace @JvmOverloads constructor(
     val eventPageCommentId: Long? = null,
     showSpinner: Boolean = false,
     onSuccess: () -> Unit = {},
-    onError: MNConsumer<CommandError>? = null
-) : NavigationCommand(onSuccess, onError, showSpinner = showSpinner), FlexSpaceNavigationCommand {
+    onError: MNConsumer<CommandError>? = null,
+    /** The screen showing when the command is handled leaves the stack, so the space takes its place. */
+    val replaceCurrent: Boolean = false,
+    /** Runs once the space is shown, after [onSuccess]. */
+    onNavigated: MNAction? = null,
+) : NavigationCommand({ onSuccess(); onNavigated?.run() }, onError, showSpinner = showSpinner), FlexSpaceNavigationCommand {
     override fun shouldBeHandledByMainTab() = true
 }

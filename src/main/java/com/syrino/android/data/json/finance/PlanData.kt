@@ -23,6 +23,8 @@ class PlanData : JsonData()
     }
 
     @SerializedName("id") var id: Long = -1
+    /** The bundle this plan pays for. */
+    @SerializedName("bundle_id") var bundleId: Long = -1
     @SerializedName("name") var name: String = ""
     @SerializedName("currency") var currency: String = ""
     @SerializedName("interval") var interval: String = ""

@@ -2,6 +2,7 @@ package com.syrino.android.app.navigation.bottom.containers
 
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.FlexSpaceNavigationCommand
 import com.syrino.android.app.navigation.commands.NavigateToChat
 import com.syrino.android.app.navigation.commands.NavigateToCreateCollection
@@ -107,25 +108,29 @@ internal class MainContainerCommandHandler(
                     onError = command.onError,
                 )
             }
-            is NavigateToSpace -> when {
-                // Comment ids, referral token and invite token are passed only when launching a
-                // different space; opening the current network in place ignores them.
-                command.spaceId == Network.current().id -> {
-                    navigateToFeature(
+            is NavigateToSpace -> {
+                // A replacing navigation takes the current screen off the stack first.
+                if (command.replaceCurrent) FragmentNavigator.getCurrentFragmentNonDialog()?.popThis()
+                when {
+                    // Comment ids, referral token and invite token are passed only when launching a
+                    // different space; opening the current network in place ignores them.
+                    command.spaceId == Network.current().id -> {
+                        navigateToFeature(
+                            feature = command.selectedFeature,
+                            onSuccess = command.onSuccess,
+                        )
+                    }
+                    else -> fragment.launchSpace(
+                        spaceId = command.spaceId,
                         feature = command.selectedFeature,
+                        spacePageCommentId = command.spacePageCommentId,
+                        eventPageCommentId = command.eventPageCommentId,
+                        referralToken = command.referralToken,
+                        inviteToken = command.inviteToken,
                         onSuccess = command.onSuccess,
+                        onError = command.onError,
                     )
                 }
-                else -> fragment.launchSpace(
-                    spaceId = command.spaceId,
-                    feature = command.selectedFeature,
-                    spacePageCommentId = command.spacePageCommentId,
-                    eventPageCommentId = command.eventPageCommentId,
-                    referralToken = command.referralToken,
-                    inviteToken = command.inviteToken,
-                    onSuccess = command.onSuccess,
-                    onError = command.onError,
-                )
             }
             is NavigateToFlexSpaceTiny -> fragment.navigateToFlexSpaceTiny(
                 space = command.space,

@@ -26,6 +26,9 @@ class WelcomeChecklist : Serializable
     val percentComplete: Int
         get() = if (totalCount > 0) completedCount * 100 / totalCount else 0
 
+    /** True while no checklist has been taken in yet (a loaded one without steps is not empty). */
+    fun isEmpty(): Boolean = !isLoaded && items.isEmpty()
+
     /** True once every step is done; a checklist without steps is never complete. */
     fun isComplete(): Boolean = items.isNotEmpty() && items.all { it.isComplete }
 

@@ -1,6 +1,7 @@
 package com.syrino.android.ui.compose.components.image
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -26,7 +27,7 @@ fun ImageComponent(model: ImageModel, modifier: Modifier = Modifier) {
             AsyncImage(
                 model = image.url.ifBlank { null },
                 contentDescription = image.contentDescription.get(context).takeIf { it.isNotBlank() },
-                modifier = modifier,
+                modifier = image.ratio?.let { modifier.aspectRatio(it.ratio) } ?: modifier,
                 placeholder = placeholder,
                 error = placeholder,
                 fallback = placeholder,
