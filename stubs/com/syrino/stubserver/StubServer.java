@@ -892,6 +892,7 @@ public final class StubServer
             return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
         route("DELETE", "spaces/(\\d+)/membership", this::leaveSpace);
         route("GET", "me/payments_summary", this::paymentsSummary);
+        route("GET", "networks/(\\d+)/welcome_checklist", this::welcomeChecklist);
         // onboarding: screening answers and memberships of bundles
         route("POST", "networks/me/request_access_answers", call ->
             ok(answersJson(saveAnswers(call, requestAccessAnswers.computeIfAbsent(call.me().id, k -> new LinkedHashMap<>())))));
@@ -2549,6 +2550,29 @@ public final class StubServer
     }
 
     /** The caller's purchases by kind, a first page of each with its total. */
+    /** The member's welcome checklist: each item is done once the member's state shows it. */
+    private Reply welcomeChecklist(Call call)
+    {
+        network(call.pathId(1));
+        Member me = call.me();
+        boolean posted = posts.values().stream().anyMatch(p -> !p.deleted && p.authorId == me.id);
+        JsonArray items = new JsonArray();
+        String[][] tasks = { { "profile", "Complete your profile" }, { "space", "Join a space" }, { "post", "Write your first post" } };
+        boolean[] done = { !me.miniBio.isEmpty(), !me.spaces.isEmpty(), posted };
+        for (int i = 0; i < tasks.length; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", i + 1);
+            item.addProperty("type", tasks[i][0]);
+            item.addProperty("title", tasks[i][1]);
+            item.addProperty("is_complete", done[i]);
+            items.add(item);
+        }
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        o.addProperty("is_hidden", false);
+        return ok(o);
+    }
+
     private Reply paymentsSummary(Call call)
     {
         Member me = call.me();

@@ -2,7 +2,7 @@ package app.dispatch7
 
 import android.text.Editable
 import android.webkit.PermissionRequest
-import app.consumers.ActionRouter
+import app.delayed.NavigationAction
 import app.dispatch6.ActionConsumer
 import app.onboarding.signup.FooterSubmitAnswers
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
@@ -177,7 +177,7 @@ class ConsumerDispatcher(
                     NavigateToSpace(
                         space.id,
                         replaceCurrent = true,
-                        onNavigated = ActionRouter(24)
+                        onNavigated = NavigationAction(24)
                     )
                 )
             }

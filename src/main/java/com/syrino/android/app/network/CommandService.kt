@@ -1,6 +1,7 @@
 package com.syrino.android.app.network
 
 import com.google.gson.JsonElement
+import com.syrino.android.features.welcomechecklist.models.json.data.WelcomeChecklistData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.constants.HttpHeaders
 import com.syrino.android.data.json.AppConfigData
@@ -591,6 +592,9 @@ interface CommandService {
 
     @GET("me/payments_summary")
     fun getPaymentsSummary(): Call<PaymentsSummaryData>
+
+    @GET("networks/{networkId}/welcome_checklist")
+    fun getWelcomeChecklist(@Path("networkId") networkId: Long): Call<WelcomeChecklistData>
 
     // Onboarding
 

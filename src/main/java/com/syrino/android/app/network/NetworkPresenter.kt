@@ -1,6 +1,7 @@
 package com.syrino.android.app.network
 
 import android.os.Build
+import com.syrino.android.features.welcomechecklist.models.json.data.WelcomeChecklistData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.Network
@@ -1308,6 +1309,15 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in PaymentsSummaryData>?,
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Get Payments Summary", onSuccess, onError) { getPaymentsSummary() }
+
+    /** The network's welcome checklist for the user: its items and whether each is done. */
+    @JvmStatic
+    fun getWelcomeChecklist(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<in WelcomeChecklistData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Welcome Checklist", onSuccess, onError) { getWelcomeChecklist(networkId) }
 
     /** The user's ended subscriptions, awaited. */
     suspend fun getPastSubscriptions(): CommandResult<List<SettingsPurchase>> = suspendCancellableCoroutine { continuation ->

@@ -1,6 +1,10 @@
 package com.syrino.android.features.welcomechecklist.models.data
 
+import app.actions2.ErrorConsumer
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.features.welcomechecklist.models.json.data.WelcomeChecklistData
 import java.io.Serializable
 
@@ -31,6 +35,13 @@ class WelcomeChecklist : Serializable
 
     /** True once every step is done; a checklist without steps is never complete. */
     fun isComplete(): Boolean = items.isNotEmpty() && items.all { it.isComplete }
+
+    /** Fetches the current network's checklist for the user into this one (errors are shown). */
+    fun triggerFetch(handler: SubscriptionHandler)
+    {
+        NetworkPresenter.getWelcomeChecklist(handler, Network.current().id,
+            MNConsumer<WelcomeChecklistData> { data -> update(data) }, ErrorConsumer(5))
+    }
 
     fun update(data: WelcomeChecklistData)
     {
