@@ -1,7 +1,10 @@
 package com.syrino.android.app.managers
 
 import android.content.pm.ApplicationInfo
+import android.net.Uri
+import com.google.firebase.messaging.FirebaseMessaging
 import com.syrino.android.TechDebt
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.Spaces
@@ -10,7 +13,10 @@ import com.syrino.android.app.network.Command
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.CommandExecutor
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.services.RegistrationIntentService
 import com.syrino.android.data.json.AppConfigData
+import com.syrino.android.data.models.User
+import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
@@ -93,6 +99,28 @@ object AppConfig {
         appToken = token
     }
 
+    /** Registers the device's push [token] for the signed-in user; [onError] gets why it failed. */
+    fun updateDeviceToken(token: String, onSuccess: () -> Unit, onError: (CommandError) -> Unit) {
+        NetworkPresenter.updateDeviceToken(null, token, MNAction { onSuccess() }, MNConsumer { onError(it) })
+    }
+
+    /**
+     * Takes this device off the push channel of the user signed in so far, before another signs in:
+     * leaves the default topics and drops the push token. Firebase then hands out a new token, which
+     * MNFCMListenerService.onNewToken registers for whoever is signed in by then.
+     */
+    @JvmStatic
+    fun unregisterInstallationChannel() {
+        try {
+            val messaging = FirebaseMessaging.getInstance()
+            RegistrationIntentService.defaultTopics.forEach { messaging.unsubscribeFromTopic(it) }
+            messaging.deleteToken().addOnFailureListener { Timber.w("Failed to drop the device token: $it") }
+        } catch (e: IllegalStateException) {
+            // Firebase is not set up in this process; there is no channel to leave.
+            Timber.w("Push channel not unregistered: $e")
+        }
+    }
+
     // Values of the configuration
 
     @JvmStatic
@@ -128,6 +156,51 @@ object AppConfig {
 
     @JvmStatic
     fun getSubscriptionAppleManageLink(): String = data.subscriptionAppleManageLink
+
+    /** The display name of the external event link kind [type]; blank for an unknown kind. */
+    @JvmStatic
+    fun getNameForExternalEventType(type: String?): String = externalEventType(type)?.name.orEmpty()
+
+    /** The icon of the external event link kind [type]; blank for an unknown kind. */
+    @JvmStatic
+    fun getIconUrlForExternalEventType(type: String?): String = externalEventType(type)?.iconUrl.orEmpty()
+
+    private fun externalEventType(type: String?): AppConfigData.ExternalEventType? {
+        if (type.isNullOrBlank()) return null
+        return data.externalEventTypes.firstOrNull { it.key.equals(type, ignoreCase = true) }
+    }
+
+    /** Query parameter that narrows a calendar feed to the events the user attends. */
+    private const val ATTENDING_ONLY_PARAM = "attending_only"
+
+    /**
+     * The page where a host raises the current network's plan: the server's link template with
+     * the network's id in it; blank when the server sends none.
+     */
+    @JvmStatic
+    fun getUpgradePlanLink(): String {
+        val template = data.upgradePlanLink
+        if (template.isBlank() || !Network.hasCurrent()) return ""
+        return UrlUtil.fillPlaceholderId(template, Network.current().id)
+    }
+
+    /**
+     * The calendar feed of the current user's events, to subscribe to in a calendar app: only the
+     * events the user attends when [attendingOnly], else all events of the network.
+     */
+    @JvmStatic
+    fun getSyncCalendarLinkForUser(attendingOnly: Boolean): String {
+        val template = data.syncCalendarLink
+        if (template.isBlank()) {
+            Timber.w("The configuration has no calendar sync link")
+            return ""
+        }
+        val link = UrlUtil.fillPlaceholderId(template, User.current().id)
+        return Uri.parse(link).buildUpon()
+            .appendQueryParameter(ATTENDING_ONLY_PARAM, attendingOnly.toString())
+            .build()
+            .toString()
+    }
 
     @JvmStatic
     val maxPersonalLinks: Int

@@ -336,7 +336,7 @@ object AppSession
         Timber.d("Resetting Global Models...")
         NotificationManager.clear()
         AppModel.getInstance().cleanUpWhenSignOut()
-        Conversations.clear()
+        Conversations.reset()
         Presence.clear()
         Spaces.onSessionTerminate()
         IndicatorsRepository.clear()
@@ -421,7 +421,7 @@ object AppSession
         Timber.d("Resetting Global Models...")
         NotificationManager.clear()
         AppModel.getInstance().reset()
-        Conversations.clear()
+        Conversations.reset()
         Presence.clear()
         IndicatorsRepository.clear()
         UserReactionsRepository.clearAllReactions()
@@ -737,6 +737,16 @@ object AppSession
             Timber.w("Attempt to demote current network with invalid current network")
         }
     }
+
+    /** The current user was replaced (e.g. just signed up): crash reports and analytics follow them. */
+    fun onUserChanged()
+    {
+        FirebaseCrashlytics.getInstance().setUserId(currentUser.id.toString())
+        currentUser.registerAnalytics()
+    }
+
+    /** Keeps [token] as the current network's user token. */
+    fun storeToken(token: String) = mapUserToken(currentNetwork.id, token)
 
     private fun mapUserToken(networkId: Long, token: String)
     {

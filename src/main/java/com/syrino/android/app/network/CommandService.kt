@@ -1,6 +1,7 @@
 package com.syrino.android.app.network
 
 import com.google.gson.JsonElement
+import com.syrino.android.features.welcomechecklist.models.json.data.WelcomeChecklistData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.constants.HttpHeaders
 import com.syrino.android.data.json.AppConfigData
@@ -12,12 +13,14 @@ import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.InviteData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.json.space.FlexSpaceCollectionData
 import com.syrino.android.app.network.body.AiInteractionRatingBody
 import com.syrino.android.app.network.body.HashtagRequestBody
 import com.syrino.android.features.migration.json.response.EmailValidationData
@@ -30,14 +33,36 @@ import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.features.search.data.HighlightedHashtagData
 import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.json.LocationListData
+import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.RequestAccessQuestionData
 import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.features.reactions.data.UsersReactionsData
 import com.syrino.android.data.json.UserTokenData
+import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.body.UserAccessTokenBody
 import com.syrino.android.data.json.body.UserBody
 import com.syrino.android.features.flexspaces.data.FlexSpaceData
+import com.syrino.android.data.json.AnswerData
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.NotificationSettingsData
+import com.syrino.android.data.json.finance.PaymentsSummaryData
+import com.syrino.android.features.aboutmegenerator.json.response.AboutMeData
+import com.syrino.android.features.aboutmegenerator.json.response.AboutMeQuestionsData
+import com.syrino.android.features.content.polls.models.json.body.ChoiceBodyData
+import com.syrino.android.features.gamification.data.GiftTransactionData
+import com.syrino.android.features.onboarding.external.models.rest.response.ExternalMembershipStatusData
+import com.syrino.android.features.onboarding.internal.models.rest.response.InternalMembershipStatusData
+import com.syrino.android.data.json.AssetData
+import com.syrino.android.data.json.CourseContentTinyData
+import com.syrino.android.data.json.CourseProgressData
+import com.syrino.android.data.json.gif.TenorGifData
+import com.syrino.android.data.json.space.SegmentData
+import com.syrino.android.features.customfields.json.CustomFieldData
+import com.syrino.android.features.gamification.data.GiftDefinitionData
+import com.syrino.android.data.json.finance.TaxData
+import com.syrino.android.features.quiz.data.QuizAttemptData
+import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -68,6 +93,9 @@ interface CommandService {
         @Header(HttpHeaders.AUTHORIZATION) authorization: String?,
     ): Call<NetworkData>
 
+    @GET("networks/{networkId}/flex_space_collections")
+    fun getFlexSpaceCollections(@Path("networkId") networkId: Long): Call<ListData<FlexSpaceCollectionData>>
+
     @GET("networks")
     fun getNetworks(
         @Query("query") searchTerm: String?,
@@ -85,8 +113,33 @@ interface CommandService {
     fun createNetwork(@Body body: UserBody): Call<JsonElement>
 
     /** Saves [changes] (JSON field names to new values) to the signed-in user. */
+    /** Registers the device's push token for the signed-in user. */
+    @PUT("me/device_token")
+    fun updateDeviceToken(@Query("token") token: String, @Query("platform") platform: String): Call<JsonElement>
+
     @PUT("me")
     fun saveUser(@Body changes: Map<String, @JvmSuppressWildcards Any?>): Call<UserData>
+
+    @GET("me/personal_links")
+    fun getPersonalLinks(): Call<ListData<EmbeddedLinkData>>
+
+    /** Reports member [memberId] to the hosts, with a reason key and where they were seen. */
+    @POST("members/{memberId}/reports")
+    fun reportMember(@Path("memberId") memberId: Long, @Body body: Map<String, @JvmSuppressWildcards Any?>): Call<JsonElement>
+
+    /** Hides prompt [promptId] for now, or for good with [forever]. */
+    @POST("me/prompts/{promptId}/dismiss")
+    fun dismissPrompt(@Path("promptId") promptId: String, @Query("forever") forever: Boolean): Call<JsonElement>
+
+    /** Hides post [postId] (or its creator, or posts like it, by [type]) from the user's feeds. */
+    @POST("posts/{postId}/blacklist")
+    fun blacklistPost(@Path("postId") postId: Long, @Query("type") type: String): Call<JsonElement>
+
+    @DELETE("posts/{postId}/blacklist")
+    fun unBlacklistPost(@Path("postId") postId: Long, @Query("type") type: String): Call<JsonElement>
+
+    @PUT("spaces/{spaceId}/chat/mute")
+    fun updateSpaceChatMute(@Path("spaceId") spaceId: Long, @Query("muted") muted: Boolean): Call<JsonElement>
 
     @GET("networks/{networkId}/me")
     fun getCurrentUser(
@@ -220,6 +273,44 @@ interface CommandService {
         @Query("page") page: Int,
         @Query("per_page") perPage: Int,
     ): Call<ListData<UsersReactionsData>>
+
+    /** The user's notifications on network [networkId], newest first. */
+    @GET("networks/{networkId}/notifications")
+    fun getNotifications(@Path("networkId") networkId: Long): Call<ListData<NotificationData>>
+
+    /** The user's conversations on network [networkId]. */
+    @GET("networks/{networkId}/conversations")
+    fun getConversations(@Path("networkId") networkId: Long): Call<ListData<ConversationData>>
+
+    /** Hides the messages so far from the user. */
+    @DELETE("conversations/{conversationId}/messages")
+    fun deleteConversationMessages(@Path("conversationId") conversationId: Long): Call<JsonElement>
+
+    @POST("conversations/{conversationId}/read")
+    fun markConversationRead(@Path("conversationId") conversationId: Long, @Query("message_id") messageId: Long?): Call<JsonElement>
+
+    @POST("conversations/{conversationId}/archive")
+    fun archiveConversation(@Path("conversationId") conversationId: Long): Call<JsonElement>
+
+    @POST("conversations/{conversationId}/messages/{messageId}/reactions")
+    fun addMessageReaction(
+        @Path("conversationId") conversationId: Long,
+        @Path("messageId") messageId: Long,
+        @Query("emoji") emoji: String,
+    ): Call<JsonElement>
+
+    @DELETE("conversations/{conversationId}/messages/{messageId}/reactions/{emoji}")
+    fun deleteMessageReaction(
+        @Path("conversationId") conversationId: Long,
+        @Path("messageId") messageId: Long,
+        @Path("emoji") emoji: String,
+    ): Call<JsonElement>
+
+    @PUT("conversations/{conversationId}/mute")
+    fun updateConversationMute(@Path("conversationId") conversationId: Long, @Query("muted") muted: Boolean): Call<JsonElement>
+
+    @GET("conversations/{conversationId}")
+    fun getConversation(@Path("conversationId") conversationId: Long): Call<ConversationData>
 
     @GET("conversations/{conversationId}/messages/{messageId}/reactions/users")
     fun getUsersReactionsWithEmoji(
@@ -400,6 +491,12 @@ interface CommandService {
     @GET("networks/me/request_access_questions")
     fun fetchRequestAccessQuestions(): Call<ListData<RequestAccessQuestionData>>
 
+    @GET("bundles/{bundleId}")
+    fun getBundle(@Path("bundleId") bundleId: Long): Call<BundleData>
+
+    @GET("networks/{networkId}/bundles/{bundleId}")
+    fun getNetworkBundle(@Path("networkId") networkId: Long, @Path("bundleId") bundleId: Long): Call<BundleData>
+
     @GET("bundles/{bundleId}/products")
     fun getBundleProducts(
         @Path("bundleId") bundleId: Long,
@@ -447,4 +544,182 @@ interface CommandService {
 
     @POST("me/imported_subscriptions/finalize")
     fun finalizeImportedSubscriptions(@Query("code") verificationCode: String?): Call<JsonElement>
+
+    // Feeds, polls and the profile's introduction
+
+    @GET("spaces/{spaceId}/feed")
+    fun getSpaceFeed(
+        @Path("spaceId") spaceId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+        @Query("post_type") postType: String?,
+        @Query("sort") sort: String?,
+    ): Call<ListData<FeedData>>
+
+    @GET("me/saved_posts")
+    fun getSavedPostsFeed(@Query("page") page: Int, @Query("per_page") perPage: Int): Call<ListData<FeedData>>
+
+    /** Answers the current user's answer as the server counted it. */
+    @POST("posts/{postId}/poll_answers")
+    fun answerPoll(@Path("postId") postId: Long, @Body choice: ChoiceBodyData): Call<AnswerData>
+
+    @GET("networks/{networkId}/about_me/questions")
+    fun getAboutMeQuestions(@Path("networkId") networkId: Long): Call<AboutMeQuestionsData>
+
+    /** [body]: "answers", the questions mapped to the member's answers. */
+    @POST("networks/{networkId}/about_me")
+    fun generateAboutMe(@Path("networkId") networkId: Long, @Body body: Map<String, @JvmSuppressWildcards Any?>): Call<AboutMeData>
+
+    // Gifts
+
+    /** Gifts member [userId] received or sent ([type]: "received" or "sent"), newest first. */
+    @GET("members/{userId}/gift_transactions")
+    fun getGiftTransactions(
+        @Path("userId") userId: Long,
+        @Query("type") type: String,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<GiftTransactionData>>
+
+    // Settings
+
+    /** The switches of the spaces the user belongs to, one page. */
+    @GET("me/space_notification_settings")
+    fun getSpaceNotificationSettings(@Query("page") page: Int, @Query("per_page") perPage: Int): Call<ListData<NotificationSettingsData>>
+
+    @DELETE("spaces/{spaceId}/membership")
+    fun leaveFlexSpace(@Path("spaceId") spaceId: Long): Call<JsonElement>
+
+    @GET("me/payments_summary")
+    fun getPaymentsSummary(): Call<PaymentsSummaryData>
+
+    @GET("networks/{networkId}/welcome_checklist")
+    fun getWelcomeChecklist(@Path("networkId") networkId: Long): Call<WelcomeChecklistData>
+
+    // Onboarding
+
+    /** [body]: "answers", question ids mapped to the answers given. */
+    @POST("networks/me/request_access_answers")
+    fun submitNetworkRequestAccessAnswers(@Body body: Map<String, @JvmSuppressWildcards Any?>): Call<JsonElement>
+
+    /** [body]: "answers", question ids mapped to the answers given. */
+    @POST("bundles/{bundleId}/profile_question_answers")
+    fun submitProfileQuestionAnswers(
+        @Path("bundleId") bundleId: Long,
+        @Body body: Map<String, @JvmSuppressWildcards Any?>,
+    ): Call<RequestAccessAnswerListData>
+
+    /** The user's membership of bundle [bundleId]; plan_id -1 when there is none. */
+    @GET("bundles/{bundleId}/membership_status")
+    fun fetchInternalMembershipStatus(@Path("bundleId") bundleId: Long): Call<InternalMembershipStatusData>
+
+    @POST("bundles/{bundleId}/membership_status")
+    fun createInternalMembershipStatus(
+        @Path("bundleId") bundleId: Long,
+        @Query("plan_id") planId: Long,
+        @Query("bundle_token") bundleToken: String?,
+    ): Call<InternalMembershipStatusData>
+
+    @POST("bundles/{bundleId}/membership_status")
+    fun createExternalMembershipStatus(
+        @Path("bundleId") bundleId: Long,
+        @Query("plan_id") planId: Long,
+        @Query("bundle_token") bundleToken: String?,
+    ): Call<ExternalMembershipStatusData>
+
+    // Posts, comments and assets
+
+    /** [body]: "text", and optionally "space_id", "asset_id" and "link". */
+    @POST("networks/{networkId}/posts")
+    fun createPost(@Path("networkId") networkId: Long, @Body body: Map<String, @JvmSuppressWildcards Any?>): Call<PostData>
+
+    @PUT("posts/{postId}")
+    fun updatePost(@Path("postId") postId: Long, @Body body: Map<String, @JvmSuppressWildcards Any?>): Call<PostData>
+
+    /** [body]: "text", and optionally "asset_id" and "link". */
+    @POST("posts/{postId}/comments")
+    fun createComment(@Path("postId") postId: Long, @Body body: Map<String, @JvmSuppressWildcards Any?>): Call<CommentData>
+
+    /** The file's bytes as the body, its type as the body's content type. */
+    @POST("assets")
+    fun uploadAsset(@Query("filename") filename: String, @Body file: RequestBody): Call<AssetData>
+
+    @GET("posts/{postId}/poll_choices/{choiceId}/answerers")
+    fun getPollChoiceAnswerers(@Path("postId") postId: Long, @Path("choiceId") choiceId: String): Call<ListData<MemberData>>
+
+    @GET("gifs")
+    fun searchGifs(@Query("query") query: String?, @Query("pos") position: String?): Call<TenorGifData>
+
+    // Search
+
+    @GET("search")
+    fun search(
+        @Query("query") query: String,
+        @Query("space_id") spaceId: Long?,
+        @Query("tag_ids") tagIds: String?,
+        @Query("sort") sort: String,
+        @Query("order") order: String,
+    ): Call<ListData<SearchResultData>>
+
+    // Members' custom fields and segments
+
+    @GET("members/{memberId}/custom_fields")
+    fun getMemberCustomFields(
+        @Path("memberId") memberId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+        @Query("include_badges") includeBadges: Boolean,
+        @Query("visibility") visibility: String,
+        @Query("only_with_responses") onlyWithResponses: Boolean,
+    ): Call<ListData<CustomFieldData>>
+
+    @GET("members/{memberId}/custom_fields/{customFieldId}/segments")
+    fun getMemberCustomFieldSegments(
+        @Path("memberId") memberId: Long,
+        @Path("customFieldId") customFieldId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<SegmentData>>
+
+    @GET("segments/{segmentId}")
+    fun getSegment(@Path("segmentId") segmentId: Long): Call<SegmentData>
+
+    // Courses and quizzes
+
+    @GET("spaces/{spaceId}/course/progress")
+    fun getCourseProgress(@Path("spaceId") spaceId: Long): Call<CourseProgressData>
+
+    @GET("spaces/{spaceId}/course/content")
+    fun getCourseContent(@Path("spaceId") spaceId: Long): Call<ListData<CourseContentTinyData>>
+
+    @POST("quizzes/{quizId}/attempts")
+    fun startQuizAttempt(@Path("quizId") quizId: Long): Call<QuizAttemptData>
+
+    @GET("quizzes/{quizId}/attempts/{attemptId}")
+    fun getQuizAttempt(@Path("quizId") quizId: Long, @Path("attemptId") attemptId: Long): Call<QuizAttemptData>
+
+    @POST("quizzes/{quizId}/attempts/{attemptId}/complete")
+    fun completeQuizAttempt(@Path("quizId") quizId: Long, @Path("attemptId") attemptId: Long): Call<QuizAttemptData>
+
+    @POST("quizzes/{quizId}/attempts/{attemptId}/answers")
+    fun submitQuizAnswer(
+        @Path("quizId") quizId: Long,
+        @Path("attemptId") attemptId: Long,
+        @Query("question_id") questionId: Long,
+        @Query("choice_id") choiceId: Long,
+    ): Call<JsonElement>
+
+    // Gifts, wallets, payments and security
+
+    @GET("gifts")
+    fun getGiftDefinitions(): Call<ListData<GiftDefinitionData>>
+
+    @GET("me/wallets")
+    fun getWallets(): Call<ListData<Wallet>>
+
+    @GET("tax_ids/validation")
+    fun validateTaxId(@Query("tax_id") taxId: String): Call<TaxData>
+
+    @DELETE("networks/{networkId}/mfa/authenticator")
+    fun resetMFAAuthenticator(@Path("networkId") networkId: Long): Call<JsonElement>
 }

@@ -1,6 +1,7 @@
 package com.syrino.android.app.network
 
 import android.os.Build
+import com.syrino.android.features.welcomechecklist.models.json.data.WelcomeChecklistData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.Network
@@ -18,12 +19,15 @@ import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.SearchResultData
+import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.UserAccessTokenBody
 import com.syrino.android.data.json.body.UserBody
 import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.json.space.FlexSpaceCollectionData
 import com.syrino.android.data.models.User
 import com.syrino.android.app.network.body.AiInteractionRatingBody
 import com.syrino.android.app.network.body.HashtagRequestBody
@@ -41,6 +45,7 @@ import com.syrino.android.features.hashtags.models.constants.HashtagEntityType
 import com.syrino.android.features.hashtags.models.constants.HashtagField
 import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.features.search.data.HighlightedHashtagData
+import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.RequestAccessQuestionData
 import com.syrino.android.data.json.space.GeneratedSegmentData
@@ -49,7 +54,38 @@ import com.syrino.android.features.reactions.data.UsersReactionsData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.util.Locale
 import com.syrino.android.features.flexspaces.data.FlexSpaceData
+import com.syrino.android.data.json.AnswerData
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.NotificationSettingsData
+import com.syrino.android.data.json.finance.PaymentsSummaryData
+import com.syrino.android.features.aboutmegenerator.json.response.AboutMeData
+import com.syrino.android.features.aboutmegenerator.json.response.AboutMeQuestionsData
+import com.syrino.android.features.content.polls.models.json.body.ChoiceBodyData
+import com.syrino.android.features.feed.query.FeedQuery
+import com.syrino.android.features.feed.query.SavedPostQuery
+import com.syrino.android.features.feed.query.SpaceFeedQuery
+import com.syrino.android.features.gamification.data.GiftTransactionData
+import com.syrino.android.features.onboarding.external.models.rest.response.ExternalMembershipStatusData
+import com.syrino.android.features.onboarding.internal.models.rest.response.InternalMembershipStatusData
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import com.syrino.android.data.json.AssetData
+import com.syrino.android.data.json.CourseContentTinyData
+import com.syrino.android.data.json.CourseProgressData
+import com.syrino.android.data.json.finance.TaxData
+import com.syrino.android.data.json.gif.TenorGifData
+import com.syrino.android.data.json.space.SegmentData
+import com.syrino.android.features.content.shared.data.DraftComment
+import com.syrino.android.features.content.shared.data.DraftPost
+import com.syrino.android.features.customfields.json.CustomFieldData
+import com.syrino.android.features.gamification.data.GiftDefinitionData
+import com.syrino.android.features.media.data.LocalFileInfo
+import com.syrino.android.features.quiz.data.QuizAttemptData
+import com.syrino.android.TechDebt
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Call
+import timber.log.Timber
 
 /**
  * The app's calls to its server. Each member sends one request through [CommandExecutor] and
@@ -95,6 +131,35 @@ object NetworkPresenter {
         "device_model" to Build.MODEL.orEmpty(),
         "locale" to Locale.getDefault().toLanguageTag(),
     )
+
+    /** The flex space collections of network [networkId], in the order its drawer shows them. */
+    @JvmStatic
+    fun getFlexSpaceCollections(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<in List<FlexSpaceCollectionData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Flex Space Collections of Network $networkId",
+        onSuccess?.let { MNConsumer<ListData<FlexSpaceCollectionData>> { data -> it.accept(data.items) } }, onError) { getFlexSpaceCollections(networkId) }
+
+    /** Saves [changes] (JSON field names to new values) to the signed-in user; [onSuccess] gets the saved user. */
+    @JvmStatic
+    fun saveUser(
+        handler: SubscriptionHandler?,
+        changes: Map<String, Any?>,
+        onSuccess: MNConsumer<in UserData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Save User", onSuccess, onError) { saveUser(HashMap(changes)) }
+
+    /** The signed-in user's personal links. */
+    @JvmStatic
+    fun getPersonalLinks(handler: SubscriptionHandler?, onSuccess: MNConsumer<in ListData<EmbeddedLinkData>>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Get Personal Links", onSuccess, onError) { getPersonalLinks() }
+
+    /** Hides prompt [promptId] for the user, for good when [forever]. */
+    @JvmStatic
+    fun dismissPrompt(handler: SubscriptionHandler?, promptId: String, forever: Boolean, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Dismiss Prompt $promptId", onSuccess, onError) { dismissPrompt(promptId, forever) }
 
     /** The user of [userToken] on network [networkId]. */
     @JvmStatic
@@ -576,6 +641,38 @@ object NetworkPresenter {
     fun blacklistMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
         perform(handler, "Blacklist Member $memberId", onSuccess, onError) { blacklistMember(memberId) }
 
+    /** Reports member [memberId]: [reason] is a reason key or null, [postId] and [feedContext] where they were seen. */
+    @JvmStatic
+    fun reportMember(
+        handler: SubscriptionHandler?,
+        memberId: Long,
+        reason: String?,
+        postId: Long?,
+        feedContext: String?,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Report Member $memberId", onSuccess, onError) {
+        reportMember(memberId, mapOf("reason" to reason, "post_id" to postId, "feed_context" to feedContext))
+    }
+
+    /** Hides post [postId] by [type], or shows it again unless [blacklist]. */
+    @JvmStatic
+    fun blacklistPost(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        type: String,
+        blacklist: Boolean,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "${if (blacklist) "Blacklist" else "Unblacklist"} Post $postId ($type)", onSuccess, onError) {
+        if (blacklist) blacklistPost(postId, type) else unBlacklistPost(postId, type)
+    }
+
+    /** Mutes (or unmutes) the chat of space [spaceId] for the user. */
+    @JvmStatic
+    fun updateSpaceChatMute(handler: SubscriptionHandler?, spaceId: Long, muted: Boolean, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "${if (muted) "Mute" else "Unmute"} Chat of Space $spaceId", onSuccess, onError) { updateSpaceChatMute(spaceId, muted) }
+
     /** Unblocks member [memberId]; [onSuccess] gets the members still blocked. */
     @JvmStatic
     fun unBlacklistMember(
@@ -656,6 +753,41 @@ object NetworkPresenter {
     ) = fetch(handler, "Get Generated Segments", onSuccess, onError) {
         getGeneratedSegments(spaceId, page, perPage, membersPage, membersPerPage)
     }
+
+    /** Registers this device's push [token] with the server for the signed-in user. */
+    @JvmStatic
+    fun updateDeviceToken(
+        handler: SubscriptionHandler?,
+        token: String,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Update Device Token", onSuccess, onError) { updateDeviceToken(token, "android") }
+
+    @JvmStatic
+    fun getNotifications(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<in ListData<NotificationData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Notifications", onSuccess, onError) { getNotifications(networkId) }
+
+    // Conversations
+
+    @JvmStatic
+    fun getConversations(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<in ListData<ConversationData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Conversations", onSuccess, onError) { getConversations(networkId) }
+
+    @JvmStatic
+    fun getConversation(
+        handler: SubscriptionHandler?,
+        conversationId: Long,
+        onSuccess: MNConsumer<in ConversationData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Conversation $conversationId", onSuccess, onError) { getConversation(conversationId) }
 
     // Spaces
 
@@ -828,6 +960,25 @@ object NetworkPresenter {
     ) = fetch(handler, "Fetch Request Access Questions", onSuccess, onError) { fetchRequestAccessQuestions() }
 
     /** One page of what bundle [bundleId] gives access to. */
+    /** Bundle [bundleId] with its plans and products, as the current user may buy it. */
+    @JvmStatic
+    fun getBundle(
+        handler: SubscriptionHandler?,
+        bundleId: Long,
+        onSuccess: MNConsumer<in BundleData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Bundle $bundleId", onSuccess, onError) { getBundle(bundleId) }
+
+    /** Bundle [bundleId] of network [networkId] (e.g. before the user has joined it). */
+    fun getBundle(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        bundleId: Long,
+        onSuccess: (BundleData) -> Unit,
+        onError: (CommandError) -> Unit,
+    ) = fetch(handler, "Get Bundle $bundleId of Network $networkId", MNConsumer<BundleData> { onSuccess(it) },
+        MNConsumer<CommandError> { onError(it) }) { getNetworkBundle(networkId, bundleId) }
+
     @JvmStatic
     fun getBundleProducts(
         handler: SubscriptionHandler?,
@@ -999,4 +1150,443 @@ object NetworkPresenter {
     ) = perform(handler, "Finalize Imported Subscriptions", onSuccess?.let { MNAction { it.accept(Unit) } }, onError) {
         finalizeImportedSubscriptions(verificationCode)
     }
+
+    /** Hides the messages of conversation [conversationId] so far from the user. */
+    @JvmStatic
+    fun deleteConversationMessages(handler: SubscriptionHandler?, conversationId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Delete Messages of Conversation $conversationId", onSuccess, onError) { deleteConversationMessages(conversationId) }
+
+    /** Marks conversation [conversationId] read up to message [messageId] (all of it when null). */
+    @JvmStatic
+    fun markConversationRead(
+        handler: SubscriptionHandler?,
+        conversationId: Long,
+        messageId: Long?,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Mark Conversation $conversationId Read", onSuccess, onError) { markConversationRead(conversationId, messageId) }
+
+    @JvmStatic
+    fun archiveConversation(handler: SubscriptionHandler?, conversationId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Archive Conversation $conversationId", onSuccess, onError) { archiveConversation(conversationId) }
+
+    @JvmStatic
+    fun addMessageReaction(
+        handler: SubscriptionHandler?,
+        conversationId: Long,
+        messageId: Long,
+        emoji: String,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "React $emoji to Message $messageId", onSuccess, onError) { addMessageReaction(conversationId, messageId, emoji) }
+
+    @JvmStatic
+    fun deleteMessageReaction(
+        handler: SubscriptionHandler?,
+        conversationId: Long,
+        messageId: Long,
+        emoji: String,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Remove $emoji from Message $messageId", onSuccess, onError) { deleteMessageReaction(conversationId, messageId, emoji) }
+
+    /** Mutes (or, with [muted] false, unmutes) conversation [conversationId] for the user. */
+    @JvmStatic
+    fun updateConversationMute(
+        handler: SubscriptionHandler?,
+        conversationId: Long,
+        muted: Boolean,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "${if (muted) "Mute" else "Unmute"} Conversation $conversationId", onSuccess, onError) {
+        updateConversationMute(conversationId, muted)
+    }
+
+    // Feeds, polls and the profile's introduction
+
+    /** Cards a feed page holds. */
+    const val FEED_PAGE_SIZE = 20
+
+    /**
+     * Page [page] (from 1) of the feed [query] stands for: a space's feed with its post type and
+     * sort, or the user's saved posts. [onSuccess] gets the page's items.
+     */
+    @JvmStatic
+    fun getFeed(
+        handler: SubscriptionHandler?,
+        query: FeedQuery,
+        page: Int,
+        onSuccess: MNConsumer<in List<FeedData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) {
+        val deliver = onSuccess?.let { MNConsumer<ListData<FeedData>> { data -> it.accept(data.items) } }
+        when (query) {
+            is SpaceFeedQuery -> fetch(handler, "Get Feed of Space ${query.spaceId} (page $page)", deliver, onError) {
+                getSpaceFeed(query.spaceId, page, FEED_PAGE_SIZE, query.filter.postTypeId?.takeIf { it.isNotEmpty() },
+                    query.filter.sortId?.takeIf { it.isNotEmpty() })
+            }
+            is SavedPostQuery -> fetch(handler, "Get Saved Posts (page $page)", deliver, onError) {
+                getSavedPostsFeed(page, FEED_PAGE_SIZE)
+            }
+            else -> {
+                val error = CommandError.genericClientError("No feed request for ${query.generateKey()}")
+                Timber.w("Get Feed failed: %s", error)
+                onError?.accept(error)
+            }
+        }
+    }
+
+    /** Votes [choice] in the poll of post [postId]; [onSuccess] gets the answer as counted. */
+    @JvmStatic
+    fun answerPoll(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        choice: ChoiceBodyData,
+        onSuccess: MNConsumer<in AnswerData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Answer Poll $postId", onSuccess, onError) { answerPoll(postId, choice) }
+
+    /** The questions whose answers the introduction of a member of network [networkId] is written from. */
+    @JvmStatic
+    fun getAboutMeQuestions(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<in AboutMeQuestionsData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get About Me Questions", onSuccess, onError) { getAboutMeQuestions(networkId) }
+
+    /** Has the server write the user's introduction from [answers] (question to answer). */
+    @JvmStatic
+    fun generateAboutMe(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        answers: Map<String, String>,
+        onSuccess: MNConsumer<in AboutMeData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Generate About Me", onSuccess, onError) {
+        generateAboutMe(networkId, hashMapOf("answers" to LinkedHashMap(answers)))
+    }
+
+    // Gifts
+
+    /** One page of the gifts member [userId] received or sent ([type] "received" or "sent"). */
+    @JvmStatic
+    fun getGiftTransactions(
+        handler: SubscriptionHandler?,
+        userId: Long,
+        type: String,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<GiftTransactionData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Gift Transactions ($type) of Member $userId", onSuccess, onError) {
+        getGiftTransactions(userId, type, page, perPage)
+    }
+
+    // Settings
+
+    /** One page of the notification switches of the spaces the user belongs to. */
+    @JvmStatic
+    fun getSpaceNotificationSettings(
+        handler: SubscriptionHandler?,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<NotificationSettingsData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Space Notification Settings (page $page)", onSuccess, onError) {
+        getSpaceNotificationSettings(page, perPage)
+    }
+
+    /** Takes the user out of space [spaceId]. */
+    @JvmStatic
+    fun leaveFlexSpace(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Leave Space $spaceId", onSuccess, onError) { leaveFlexSpace(spaceId) }
+
+    /** The user's purchases by kind, each with a first page and its total. */
+    @JvmStatic
+    fun getPaymentsSummary(
+        handler: SubscriptionHandler?,
+        onSuccess: MNConsumer<in PaymentsSummaryData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Payments Summary", onSuccess, onError) { getPaymentsSummary() }
+
+    /** The network's welcome checklist for the user: its items and whether each is done. */
+    @JvmStatic
+    fun getWelcomeChecklist(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<in WelcomeChecklistData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Welcome Checklist", onSuccess, onError) { getWelcomeChecklist(networkId) }
+
+    /** The user's ended subscriptions, awaited. */
+    suspend fun getPastSubscriptions(): CommandResult<List<SettingsPurchase>> = suspendCancellableCoroutine { continuation ->
+        fetch(null, "Get Purchases (past_subscriptions)",
+            MNConsumer<ListData<SettingsPurchase>> { data ->
+                if (continuation.isActive) continuation.resume(CommandResult.success(data.items.toList()))
+            },
+            MNConsumer<CommandError> { error ->
+                if (continuation.isActive) continuation.resume(CommandResult.failure(error))
+            }) { getPurchases("past_subscriptions", null) }
+    }
+
+    // Onboarding
+
+    /**
+     * Saves [answers] (question id to answer) to the questions of bundle [bundleId], or with
+     * [bundleId] -1 to the network's own screening questions.
+     */
+    @JvmStatic
+    fun submitRequestAccessAnswers(
+        handler: SubscriptionHandler?,
+        bundleId: Long,
+        answers: Map<String, String>,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Submit Request Access Answers", onSuccess, onError) {
+        val body = hashMapOf<String, Any?>("answers" to LinkedHashMap(answers))
+        if (bundleId < 0) submitNetworkRequestAccessAnswers(body) else submitProfileQuestionAnswers(bundleId, body)
+    }
+
+    /** The user's membership of bundle [bundleId] as internal onboarding reads it (plan_id -1: none). */
+    @JvmStatic
+    fun fetchInternalMembershipStatus(
+        handler: SubscriptionHandler?,
+        bundleId: Long,
+        onSuccess: MNConsumer<in InternalMembershipStatusData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Fetch Internal Membership Status of Bundle $bundleId", onSuccess, onError) {
+        fetchInternalMembershipStatus(bundleId)
+    }
+
+    /** Starts the user's membership of bundle [bundleId] on plan [planId]; [inviteToken] opens a hidden bundle. */
+    @JvmStatic
+    fun createInternalMembershipStatus(
+        handler: SubscriptionHandler?,
+        bundleId: Long,
+        planId: Long,
+        inviteToken: String?,
+        onSuccess: MNConsumer<in InternalMembershipStatusData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Create Internal Membership Status of Bundle $bundleId", onSuccess, onError) {
+        createInternalMembershipStatus(bundleId, planId, inviteToken?.takeIf { it.isNotBlank() })
+    }
+
+    /** The same for a user joining the network through the bundle (external onboarding). */
+    @JvmStatic
+    fun createExternalMembershipStatus(
+        handler: SubscriptionHandler?,
+        bundleId: Long,
+        planId: Long,
+        inviteToken: String?,
+        onSuccess: MNConsumer<in ExternalMembershipStatusData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Create External Membership Status of Bundle $bundleId", onSuccess, onError) {
+        createExternalMembershipStatus(bundleId, planId, inviteToken?.takeIf { it.isNotBlank() })
+    }
+
+    // Posts, comments and assets
+
+    /** What a post or comment draft sends: its text, uploaded asset and link, where it has them. */
+    private fun draftBody(text: String, asset: AssetData, link: String): HashMap<String, Any?> = hashMapOf<String, Any?>("text" to text).apply {
+        if (asset.id >= 0) put("asset_id", asset.id)
+        if (link.isNotBlank()) put("link", link)
+    }
+
+    /** Posts [draft] in network [networkId]; [onSuccess] gets the post. */
+    @JvmStatic
+    fun createPost(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        draft: DraftPost<*>,
+        onSuccess: MNConsumer<in PostData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Create Post", onSuccess, onError) {
+        createPost(networkId, draftBody(draft.content, draft.newAsset(), draft.embeddedLink.url))
+    }
+
+    /** Saves [draft] as the new content of post [postId]. */
+    @JvmStatic
+    fun updatePost(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        draft: DraftPost<*>,
+        onSuccess: MNConsumer<in PostData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Update Post $postId", onSuccess, onError) {
+        updatePost(postId, draftBody(draft.content, draft.newAsset(), draft.embeddedLink.url))
+    }
+
+    /** Comments [draft] on post [postId]. */
+    @JvmStatic
+    fun createComment(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        draft: DraftComment,
+        onSuccess: MNConsumer<in CommentData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Create Comment on Post $postId", onSuccess, onError) {
+        createComment(postId, draftBody(draft.content, draft.newAsset(), draft.embeddedLink.url))
+    }
+
+    /** Uploads [file] (read from the device when the request is sent); [onSuccess] gets the stored asset. */
+    @JvmStatic
+    fun uploadAsset(
+        handler: SubscriptionHandler?,
+        file: LocalFileInfo,
+        onSuccess: MNConsumer<in AssetData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Upload Asset ${file.name}", onSuccess, onError) {
+        val bytes = TechDebt.getContext().contentResolver.openInputStream(file.uri)?.use { it.readBytes() }
+            ?: throw java.io.IOException("Can't read ${file.uri}")
+        uploadAsset(file.name, bytes.toRequestBody(file.mimeType.toMediaTypeOrNull()))
+    }
+
+    /** The members who voted [choiceId] in the poll of post [postId]. */
+    @JvmStatic
+    fun getPollChoiceAnswerers(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        choiceId: String,
+        onSuccess: MNConsumer<in List<MemberData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Answerers of Choice $choiceId of Poll $postId",
+        onSuccess?.let { MNConsumer<ListData<MemberData>> { data -> it.accept(data.items) } }, onError) {
+        getPollChoiceAnswerers(postId, choiceId)
+    }
+
+    /** GIFs matching [words] (blank: the trending ones) from [position] (blank: the first page). */
+    @JvmStatic
+    fun searchGifs(
+        handler: SubscriptionHandler?,
+        words: String,
+        position: String,
+        onSuccess: MNConsumer<in TenorGifData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Search GIFs", onSuccess, onError) {
+        searchGifs(words.takeIf { it.isNotBlank() }, position.takeIf { it.isNotBlank() })
+    }
+
+    // Search
+
+    /** Results for [searchTerm] in space [spaceId] (none: the whole network), narrowed to [tagIds]. */
+    @JvmStatic
+    fun search(
+        handler: SubscriptionHandler?,
+        searchTerm: String,
+        spaceId: Long,
+        tagIds: List<Long>,
+        sort: String,
+        order: String,
+        onSuccess: MNConsumer<in ListData<SearchResultData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Search", onSuccess, onError) {
+        search(searchTerm, spaceId.takeIf { it >= 0 }, tagIds.takeIf { it.isNotEmpty() }?.joinToString(","), sort, order)
+    }
+
+    // Members' custom fields and segments
+
+    @JvmStatic
+    fun getMemberCustomFields(
+        handler: SubscriptionHandler?,
+        memberId: Long,
+        page: Int,
+        perPage: Int,
+        includeBadges: Boolean,
+        visibility: String,
+        onlyWithResponses: Boolean,
+        onSuccess: MNConsumer<in ListData<CustomFieldData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Custom Fields of Member $memberId", onSuccess, onError) {
+        getMemberCustomFields(memberId, page, perPage, includeBadges, visibility, onlyWithResponses)
+    }
+
+    /** The segments (answers) member [memberId] is in for custom field [customFieldId]. */
+    @JvmStatic
+    fun getMemberCustomFieldSegments(
+        handler: SubscriptionHandler?,
+        memberId: Long,
+        customFieldId: Long,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<SegmentData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Segments of Member $memberId", onSuccess, onError) {
+        getMemberCustomFieldSegments(memberId, customFieldId, page, perPage)
+    }
+
+    @JvmStatic
+    fun getSegment(handler: SubscriptionHandler?, segmentId: Long, onSuccess: MNConsumer<in SegmentData>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Get Segment $segmentId", onSuccess, onError) { getSegment(segmentId) }
+
+    // Courses and quizzes
+
+    @JvmStatic
+    fun getCourseProgress(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<in CourseProgressData>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Get Course Progress of Space $spaceId", onSuccess, onError) { getCourseProgress(spaceId) }
+
+    @JvmStatic
+    fun getCourseContent(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        onSuccess: MNConsumer<in ListData<CourseContentTinyData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Course Content of Space $spaceId", onSuccess, onError) { getCourseContent(spaceId) }
+
+    @JvmStatic
+    fun startQuizAttempt(handler: SubscriptionHandler?, quizId: Long, onSuccess: MNConsumer<in QuizAttemptData>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Start Attempt of Quiz $quizId", onSuccess, onError) { startQuizAttempt(quizId) }
+
+    @JvmStatic
+    fun getQuizAttempt(
+        handler: SubscriptionHandler?,
+        quizId: Long,
+        attemptId: Long,
+        onSuccess: MNConsumer<in QuizAttemptData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Attempt $attemptId of Quiz $quizId", onSuccess, onError) { getQuizAttempt(quizId, attemptId) }
+
+    @JvmStatic
+    fun completeQuizAttempt(
+        handler: SubscriptionHandler?,
+        quizId: Long,
+        attemptId: Long,
+        onSuccess: MNConsumer<in QuizAttemptData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Complete Attempt $attemptId of Quiz $quizId", onSuccess, onError) { completeQuizAttempt(quizId, attemptId) }
+
+    /** Answers question [questionId] of the attempt with [choiceId] (a new answer replaces the last). */
+    @JvmStatic
+    fun submitQuizAnswer(
+        handler: SubscriptionHandler?,
+        quizId: Long,
+        attemptId: Long,
+        questionId: Long,
+        choiceId: Long,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Answer Question $questionId of Quiz $quizId", onSuccess, onError) {
+        submitQuizAnswer(quizId, attemptId, questionId, choiceId)
+    }
+
+    // Gifts, wallets, payments and security
+
+    @JvmStatic
+    fun getGiftDefinitions(handler: SubscriptionHandler?, onSuccess: MNConsumer<in ListData<GiftDefinitionData>>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Get Gift Definitions", onSuccess, onError) { getGiftDefinitions() }
+
+    /** The wallets linked to the user. */
+    @JvmStatic
+    fun getWallets(handler: SubscriptionHandler?, onSuccess: MNConsumer<in ListData<Wallet>>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Get Wallets", onSuccess, onError) { getWallets() }
+
+    /** Checks [taxId] (a VAT or similar number) and answers whether it is valid. */
+    @JvmStatic
+    fun validateTaxId(handler: SubscriptionHandler?, taxId: String, onSuccess: MNConsumer<in TaxData>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Validate Tax Id", onSuccess, onError) { validateTaxId(taxId.trim()) }
+
+    /** Removes the user's authenticator app on network [networkId]. */
+    @JvmStatic
+    fun resetMFAAuthenticator(handler: SubscriptionHandler?, networkId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Reset MFA Authenticator", onSuccess, onError) { resetMFAAuthenticator(networkId) }
 }

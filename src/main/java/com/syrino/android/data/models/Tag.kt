@@ -1,5 +1,9 @@
 package com.syrino.android.data.models
 
+import com.syrino.android.app.models.spaces.api.Network
+
+import com.syrino.android.data.json.ThemeData
+
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.SpacePrivacy
@@ -30,6 +34,21 @@ class Tag private constructor(val data: TagData) : Serializable
 
     val hasSpaceAboutPlanAccess: Boolean get() = data.hasSpaceAboutPlanAccess
 
+    /** Whether the server sent the space's own colours with the tag. */
+    val hasTheme: Boolean get() = data.theme != null
+
+    /** The colours the tag came with, else those of [overrideTheme]. */
+    val theme: ThemeData get() = data.theme ?: overrideTheme
+
+    /** Callers read this both as a property and as isNetworkType(); both give the same answer. */
+    @get:JvmName("isNetworkTypeValue")
+    val isNetworkType: Boolean get() = isAnyType(TYPE_NETWORK)
+
+    fun isNetworkType(): Boolean = isAnyType(TYPE_NETWORK)
+
+    /** Whether the tag shows on feed cards. */
+    val isVisible: Boolean get() = data.isVisible
+
     /** Whether the current user is a member of the space, as far as this session has fetched it. */
     val isMember: Boolean get() = OwnableSpace.get(id).isMember
 
@@ -38,6 +57,13 @@ class Tag private constructor(val data: TagData) : Serializable
     val isHostOrModerator: Boolean get() = OwnableSpace.get(id).isHostOrModerator
 
     fun isHostOrModerator(): Boolean = OwnableSpace.get(id).isHostOrModerator
+
+    /**
+     * The colours to show the space in: its own theme when this session has fetched the space,
+     * else the current network's.
+     */
+    val overrideTheme: ThemeData
+        get() = OwnableSpace.get(id).takeIf { it.isValid }?.theme ?: Network.current().theme
 
     /** Networks and flex spaces own posts; other tagged spaces (segments, live spaces) do not. */
     val isOwnableSpaceType: Boolean get() = isAnyType(TYPE_NETWORK, TYPE_FLEX_SPACE)

@@ -6,7 +6,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.models.generic.ListIndexablePageableModel
 import com.syrino.android.ui.adapters.holders.ComponentViewHolder
 import com.syrino.android.ui.components.recycler.ComponentBinder
@@ -39,6 +42,9 @@ open class MNAdapter<T, R>(
     /** Called when the list nears its end, to fetch the next page of a pageable source. */
     private var onNearEnd: (() -> Unit)? = null
 
+    /** The owner and source of [attachSource], for [forceRefresh]. */
+    private var attached: Pair<LifecycleOwner, ListIndexablePageableModel<T>>? = null
+
     fun setFooter(footer: MNAdapterFooter?) {
         this.footer = footer
         notifyDataSetChanged()
@@ -65,6 +71,7 @@ open class MNAdapter<T, R>(
      * and asks its next-page strategy for more when the last item is bound.
      */
     fun attachSource(owner: LifecycleOwner, source: ListIndexablePageableModel<T>) {
+        attached = owner to source
         owner.lifecycleScope.launch {
             snapshotFlow { source.items.toList() }.collect { setData(it) }
         }
@@ -73,9 +80,37 @@ open class MNAdapter<T, R>(
         }
     }
 
+    /**
+     * Loads the attached source again from its first page; [onSuccess] or [onFailure] is told once
+     * it is done. Without a pageable source the rows are only redrawn.
+     */
+    fun forceRefresh(onSuccess: MNAction?, onFailure: MNConsumer<CommandError>?) {
+        val attached = attached
+        val strategy = attached?.second?.nextPageLoadStrategy
+        if (attached == null || strategy == null) {
+            notifyDataSetChanged()
+            onSuccess?.run()
+            return
+        }
+        attached.second.clear()
+        strategy.clear()
+        attached.first.lifecycleScope.launch {
+            when (val result = strategy.fetchMore()) {
+                is PageLoadResult.Error -> onFailure?.accept(result.error)
+                else -> onSuccess?.run()
+            }
+        }
+    }
+
     private val showsLoadingRow: Boolean get() = infiniteLoadingProvider?.hasMore() == true
 
     private val footerPosition: Int get() = dataList.size + if (showsLoadingRow) 1 else 0
+
+    /** The row at adapter [position] shows an item of [dataList] (the items come first). */
+    fun isDataItem(position: Int): Boolean = position in dataList.indices
+
+    /** The index in [dataList] of the item at adapter [position]. */
+    fun getDataIndex(position: Int): Int = position
 
     override fun getItemCount(): Int = dataList.size + (if (showsLoadingRow) 1 else 0) + (if (footer != null) 1 else 0)
 

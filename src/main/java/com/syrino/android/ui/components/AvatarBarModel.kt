@@ -1,7 +1,10 @@
 package com.syrino.android.ui.components
 
+import androidx.annotation.ColorRes
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.models.generic.ListIndexablePageableModel
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
@@ -20,6 +23,37 @@ class AvatarBarModel : BaseComponentModel<AvatarBarModel>() {
     var onAvatarClick: MNBiConsumer<AvatarBarModel, Avatar?>? = null
     var onFetchMore: MNConsumer<AvatarBarModel>? = null
 
+    /** Told the tapped avatar and its position in the row. */
+    var onAvatarClickListener: ((Avatar, Int) -> Unit)? = null
+
+    /** Each avatar's full name is shown under it, in [fullNameColorRes]. */
+    var showFullName: Boolean = false
+        private set
+
+    @ColorRes
+    var fullNameColorRes: Int = 0
+        private set
+
+    /**
+     * The list the row shows: its items (avatars, or people whose avatars are made) become
+     * [avatars]; null empties the row.
+     */
+    var dataSource: ListIndexablePageableModel<*>? = null
+        set(value) {
+            field = value
+            setAvatars(value?.items.orEmpty().mapNotNull { item ->
+                when (item) {
+                    is Avatar -> item
+                    is PersonThinData -> Avatar.createForPerson(item)
+                    else -> null
+                }
+            })
+        }
+
+    fun setShowFullName(show: Boolean): AvatarBarModel = apply { showFullName = show }.markDirty()
+
+    fun setFullNameColorRes(@ColorRes colorRes: Int): AvatarBarModel = apply { fullNameColorRes = colorRes }.markDirty()
+
     fun setAvatars(avatars: List<Avatar>): AvatarBarModel {
         this.avatars.clear()
         this.avatars.addAll(avatars)
@@ -29,6 +63,13 @@ class AvatarBarModel : BaseComponentModel<AvatarBarModel>() {
     fun signalAvatarClick(avatar: Avatar?) {
         if (!isEnabled) return
         onAvatarClick?.accept(this, avatar)
+        if (avatar != null) onAvatarClickListener?.invoke(avatar, avatars.indexOf(avatar))
+    }
+
+    /** The "see more" item ending the row was tapped: the owner shows the whole list ([onFetchMore]). */
+    fun signalSeeMoreClick() {
+        if (!isEnabled) return
+        onFetchMore?.accept(this)
     }
 
     /** Asks the owner for the next avatars, once at a time. */

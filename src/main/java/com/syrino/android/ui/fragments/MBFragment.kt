@@ -1,12 +1,23 @@
 package com.syrino.android.ui.fragments
 
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
+import com.syrino.android.ui.dialogs.LoadingDialog
+import com.syrino.android.app.navigation.FragmentNavigator
 import android.content.Context
+import androidx.fragment.app.FragmentManager
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.util.TypedValue
+import androidx.annotation.DimenRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.app.callbacks.MNTriConsumer
 import com.syrino.android.app.navigation.SingleInstanceNavigation
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -51,11 +62,19 @@ abstract class MBFragment : DialogFragment(), SubscriptionHandler {
     /** A popup screen is shown in the full-screen container dialog instead of the main stack. */
     open fun isPopupNavigation(): Boolean = false
 
+    /** Shows this screen where it belongs (see [FragmentNavigator.showFragment]). */
+    open fun show() {
+        FragmentNavigator.showFragment(this)
+    }
+
     /** A screen that shows the drawer button instead of back in its title bar. */
     open fun hasDrawerButton(): Boolean = false
 
     /** A screen shown as a child of the main (tabbed) fragment instead of on the activity stack. */
     open fun shouldDisplayInMainFragment(): Boolean = false
+
+    /** Whether the drawer's selected item is cleared when this screen pauses. */
+    open fun shouldUnselectDrawerOnPause(): Boolean = true
 
     /** True while the screen is resumed, i.e. the one the user interacts with. */
     val isInForeground: Boolean
@@ -133,9 +152,48 @@ abstract class MBFragment : DialogFragment(), SubscriptionHandler {
         liveFragments[fragmentTag] = WeakReference(this)
     }
 
+    /**
+     * Leaves this screen: a dialog is dismissed, the screen on top goes back as the back button
+     * would, and a screen under others is taken out of the back stack with what is above it.
+     */
+    fun popThis() {
+        if (showsDialog && dialog != null) {
+            dismissAllowingStateLoss()
+            return
+        }
+        if (FragmentNavigator.getCurrentFragment() === this) {
+            FragmentNavigator.handleBackPressed()
+            return
+        }
+        val manager = if (isAdded) parentFragmentManager else return
+        if (!manager.isStateSaved) manager.popBackStack(fragmentTag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    /** Leaves this screen ([popThis]), then runs [onExited] (e.g. the navigation it held up). */
+    @JvmOverloads
+    fun exit(onExited: MNAction? = null) {
+        popThis()
+        MNCallback.safeInvoke(onExited)
+    }
+
+    /** Closes this popup screen, as its close or keep button does. */
+    fun finishPopup() {
+        popThis()
+    }
+
+    /** Closes the app's loading dialog, if one shows. */
+    fun dismissLoadingDialog() {
+        LoadingDialog.close()
+    }
+
+    /** The screen view this screen logs each time it comes to the front; null logs none. */
+    open val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel?
+        get() = null
+
     override fun onResume() {
         super.onResume()
         deliverPendingResults()
+        viewScreenAnalyticsEventModel?.logEvent()
     }
 
     override fun onDestroy() {
@@ -169,10 +227,34 @@ abstract class MBFragment : DialogFragment(), SubscriptionHandler {
 
     override fun isViewAvailable(): Boolean = isAdded && view != null
 
+    /** A dimension resource in pixels. */
+    fun resolveDimen(@DimenRes dimenRes: Int): Int = resources.getDimensionPixelSize(dimenRes)
+
+    /** Runs [action] on the main thread after the current frame, if the screen still has its view then. */
+    fun post(action: Runnable) {
+        mainHandler.post { if (isViewAvailable()) action.run() }
+    }
+
+    /** Runs [action] on the main thread after [delayMillis], if the screen still has its view then. */
+    fun runWithDelay(delayMillis: Long, action: Runnable) {
+        mainHandler.postDelayed({ if (isViewAvailable()) action.run() }, delayMillis)
+    }
+
     override fun checkSelfPermission(permission: String): Int =
         ContextCompat.checkSelfPermission(requireContext(), permission)
 
+    /**
+     * The home navigation drawer's state, the one the main screen holds; null while no main
+     * screen is shown, e.g. during onboarding.
+     */
+    open val navigationDrawerViewModel: NavigationDrawerViewModel?
+        get() = activity?.supportFragmentManager?.fragments
+            ?.firstNotNullOfOrNull { it as? MainFragment }
+            ?.navigationDrawerViewModel
+
     companion object {
+        private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
         /** Request id -> tag of the screen waiting for that result. */
         private val resultReceivers = mutableMapOf<String, String>()
 

@@ -23,6 +23,8 @@ class PlanData : JsonData()
     }
 
     @SerializedName("id") var id: Long = -1
+    /** The bundle this plan pays for. */
+    @SerializedName("bundle_id") var bundleId: Long = -1
     @SerializedName("name") var name: String = ""
     @SerializedName("currency") var currency: String = ""
     @SerializedName("interval") var interval: String = ""
@@ -55,6 +57,15 @@ class PlanData : JsonData()
             format.format(value)
         }
     }
+
+    /** How often the plan charges, as a word ("Monthly", "Yearly", "One-time"); the raw interval otherwise. */
+    val intervalText: MNString
+        get() = when (interval) {
+            INTERVAL_MONTH -> MNString.fromStringRes(R.string.plan_interval_month)
+            INTERVAL_YEAR -> MNString.fromStringRes(R.string.plan_interval_year)
+            INTERVAL_ONE_TIME -> MNString.fromStringRes(R.string.plan_interval_one_time)
+            else -> MNString.fromString(interval)
+        }
 
     /** The price with its interval, e.g. "$9.99 / month"; "Free" for a plan that costs nothing. */
     fun buildPriceAmountWithIntervalText(): MNString = when {

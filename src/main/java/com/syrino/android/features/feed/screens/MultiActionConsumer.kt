@@ -6,7 +6,6 @@ import app.callbacks.adapters.ErrorLogConsumer
 import notifications.NotificationSettingCallback
 import settings.callbacks.PlanConsumer
 import app.callbacks2.DispatchedAction
-import com.google.firebase.messaging.n_2
 import com.syrino.android.R
 import com.syrino.android.contexts.ContextInitializer
 import com.syrino.android.features.media.video.players.PlayerRetryTask
@@ -259,7 +258,7 @@ class MultiActionConsumer(
             }
             9 -> {
                 val model = second as ExternalForgotPasswordPromptFragmentModel
-                val inputText = model.emailEditModel.inputText.get(first as SubscriptionHandler)
+                val inputText = model.emailEditModel.inputText.get((first as SubscriptionHandler).viewContext)
                 // An invalid address marks the field as errored and sets the message. It also
                 // signals the "LEFT_MESSAGE" property so the view redraws it, and then returns
                 // without moving forward.
@@ -285,7 +284,7 @@ class MultiActionConsumer(
                 val spaceId = settingData.id.toLongOrDefault(-1L)
                 // The toggle state is read from the view holder's model at click time, so the
                 // request sends the value the switch already shows.
-                val isToggled = (first as SettingsNotificationsListItemAdapter.BodyAdapter.BodyViewHolder).component.model.toggled
+                val isToggled = (first as SettingsNotificationsListItemAdapter.BodyAdapter.BodyViewHolder).component.model.isToggled
                 val activity = MBApplication.getMainActivity()
                 val spaceNotificationCallback = NotificationSettingCallback(settingData, isToggled, spaceId)
                 val leaveSpaceFailureCallback = ErrorLogConsumer(spaceId, 3)
@@ -443,16 +442,16 @@ class MultiActionConsumer(
             28 -> {
                 val updatedBundle = params as PurchasedBundleData
                 val fragment = second as SettingsPlanFragment
-                fragment.bundle = updatedBundle
+                fragment.purchasedBundle = updatedBundle
                 (first as LegacyButtonModel).markIdle()
                 // The toast reads the name from the newly assigned bundle, not the old one.
-                ToastUtil.showDefault(fragment.resolveString(R.string.settings_plan_change_success, fragment.bundle.name))
+                ToastUtil.showDefault(fragment.resolveString(R.string.settings_plan_change_success, fragment.purchasedBundle.name))
                 // The components are cleared before they are set up again, so the rebuild does not
                 // add a second copy. The post to the fragment is queued before the render, and
                 // runs after this method returns.
                 fragment.clearBodyComponents()
                 fragment.onSetupComponents()
-                fragment.post(n_2(fragment, 18))
+                fragment.post { fragment.scrollToTop() }
                 fragment.renderAndPopulate()
             }
             else -> {

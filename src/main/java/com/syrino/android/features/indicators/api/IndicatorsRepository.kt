@@ -1,8 +1,14 @@
 package com.syrino.android.features.indicators.api
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.data.models.Event
+import com.syrino.android.features.indicators.data.IndicatorData
 import timber.log.Timber
 import java.io.Serializable
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Activity indicators of the signed-in session. Holds the unread badges of every network in the
@@ -43,6 +49,57 @@ object IndicatorsRepository
             return networkSwitcherIndicators.any { it.networkId != currentId && it.hasUnread }
         }
 
+    /** The activity indicators of the current network's spaces, by space id. */
+    val indicatorsBySpace: MutableMap<Long, Indicators> = ConcurrentHashMap()
+
+    /** Stores the indicators the server sent for one space, replacing what was known of it. */
+    fun updateIndicators(data: IndicatorData)
+    {
+        if (data.isEmpty())
+        {
+            Timber.w("Ignoring indicators without a space")
+            return
+        }
+        indicatorsBySpace[data.spaceId] = Indicators(
+            spaceId = data.spaceId,
+            lastSeenFeedIds = data.lastSeenFeedIds,
+            topFeedIds = data.topFeedIds,
+            upcomingEvent = data.upcomingEvent?.let { Event(it) } ?: Event.EMPTY,
+            hasNewEvents = data.hasNewEvents,
+            hasNewCoursework = data.hasNewCoursework,
+            unreadMessageCount = data.unreadMessageCount,
+            hasOnlineLiveSpace = data.hasOnlineLiveSpace
+        )
+    }
+
+    /** Sets the next event of space [spaceId]; the space's other indicators stay. */
+    fun updateUpcomingEvent(spaceId: Long, event: Event)
+    {
+        indicatorsBySpace[spaceId] = (indicatorsBySpace[spaceId] ?: Indicators(spaceId)).copy(upcomingEvent = event)
+    }
+
+    /**
+     * Hands [callback] the indicators of space [spaceId]. The server API has no indicator request
+     * (indicators arrive through [updateIndicators]), so this answers from what is known; [force]
+     * drops the space's stored entry first, so the callback gets a fresh, empty one.
+     */
+    fun fetchIndicators(spaceId: Long, force: Boolean, callback: MNConsumer<in Indicators>)
+    {
+        if (force) indicatorsBySpace.remove(spaceId)
+        callback.accept(indicatorsBySpace.getOrPut(spaceId) { Indicators(spaceId) })
+    }
+
+    /**
+     * Lets every space's indicators be requested again: the once-per-session marks are dropped, so
+     * the next event page asks for each space anew. [onComplete] runs afterwards.
+     */
+    @Suppress("RedundantSuspendModifier")
+    suspend fun refreshAllSpaceIndicators(onComplete: MNAction?)
+    {
+        clearedSpaces.clear()
+        MNCallback.safeInvoke(onComplete)
+    }
+
     fun setNetworkSwitcherIndicators(indicators: List<NetworkSwitcherIndicator>)
     {
         Timber.d("Received ${indicators.size} network switcher indicators")
@@ -56,5 +113,6 @@ object IndicatorsRepository
     fun clear()
     {
         clearedSpaces.clear()
+        indicatorsBySpace.clear()
     }
 }

@@ -5,8 +5,15 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.dispatch3.CallbackConsumer
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.commands.NavigateToProfile
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.features.customfields.constants.CustomFieldVisiblityType
 import com.syrino.android.data.models.Person
 import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
+import com.syrino.android.utils.sendNavigationCommand
 
 /**
  * State of the signed-in member's own profile tab: the member once loaded, and the data loaded
@@ -22,6 +29,22 @@ class YourProfileFragmentModel : BaseComposeFragmentModel<YourProfileFragmentMod
 
     fun setSupplementalDataState(state: SupplementalDataState) {
         supplementalDataState = state
+    }
+
+    /**
+     * Loads [person]'s custom fields with their badges: success marks the data loaded,
+     * a failure offers a retry (CallbackConsumer kind 2).
+     */
+    fun loadSupplementalData(person: Person) {
+        NetworkPresenter.getMemberCustomFields(
+            FragmentNavigator.subscriptionHandler, person.id, 1, 20, true, CustomFieldVisiblityType.PUBLIC.value, true,
+            MNConsumer<Any> { setSupplementalDataState(SupplementalDataState.Success) }, CallbackConsumer(this, person, 2),
+        )
+    }
+
+    /** A member shown on the profile (a follower, a gift sender, ...) was tapped: opens theirs. */
+    fun onPersonClicked(person: Person) {
+        sendNavigationCommand(NavigateToProfile(person.id))
     }
 
     class Factory : ViewModelProvider.Factory {

@@ -20,10 +20,10 @@ class EmojiPickerDialog private constructor(
 ) : BaseSmallDialog<SmallDialogModel>(popupLayoutState) {
 
     /**
-     * The public constructor always builds a compact popup state, so callers cannot pick the
+     * The public constructor always builds the popup state itself, so callers cannot pick the
      * layout.
      */
-    constructor(onEmojiSelected: (String) -> Unit) : this(onEmojiSelected, PopupLayoutState(isCompact = true))
+    constructor(onEmojiSelected: (String) -> Unit) : this(onEmojiSelected, PopupLayoutState())
 
     override val viewModel = SmallDialogModel()
 

@@ -11,6 +11,18 @@ import com.syrino.android.features.media.attachments.image.ImageAttachment
 import com.syrino.android.features.media.attachments.video.VideoAttachment
 import com.syrino.android.features.media.data.FileInfo
 import java.io.Serializable
+import timber.log.Timber
+import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.features.media.data.ExternalFileInfo
+import app.callbacks.CallbackDispatcher
+import com.linkedin.android.spyglass.tokenization.QueryToken
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.features.media.data.LocalFileInfo
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -42,6 +54,15 @@ abstract class BaseDraft : Serializable
     /** The uploaded video; empty when there is none. */
     var videoAsset: VideoAssetData = VideoAssetData()
 
+    /** The video the edited post already has; empty for a new one or one without a video. */
+    var existingVideo: VideoAssetData = VideoAssetData()
+
+    /** Captions are shown on the attached video. */
+    var captionsEnabled: Boolean = false
+
+    /** The uploaded video, under the name the upload callbacks use. */
+    val attachedVideoAsset: VideoAssetData get() = videoAsset
+
     /** The upload in flight, kept so the draft can cancel it; not carried when serialized. */
     @Transient
     var command: Command? = null
@@ -67,6 +88,14 @@ abstract class BaseDraft : Serializable
     val hasUploadedVideoAsset: Boolean
         get() = videoAsset.isNotEmpty()
 
+    /** The uploaded asset is an image (e.g. a thumbnail picked for the video). */
+    val hasUploadedImageAsset: Boolean
+        get() = hasUploadedAsset && asset.isImage
+
+    /** A video is attached: being uploaded, uploaded, or the edited post's own. */
+    val hasAnyVideo: Boolean
+        get() = hasPendingVideoAsset || hasUploadedVideoAsset || existingVideo.isNotEmpty()
+
     protected val hasEmbeddedLink: Boolean
         get() = embeddedLink.isNotEmpty()
 
@@ -77,11 +106,82 @@ abstract class BaseDraft : Serializable
     open fun isDirty(): Boolean =
         hasUploadedAsset || hasUploadedVideoAsset || hasEmbeddedLink || hasPendingFile || isUploadingAsset
 
+    /** The attachment changed (e.g. a video got its thumbnail): the screens observing the draft redraw. */
+    fun notifyAssetChange()
+    {
+        refreshDirtyState()
+    }
+
     /** Recomputes the dirty flow after fields were changed directly. */
     fun refreshDirtyState()
     {
         _isDirtyFlow.value = isDirty()
     }
+
+    @Transient
+    private var queryToken: QueryToken? = null
+
+    /** The mention or hashtag being typed, as the composer's tokenizer last reported it. */
+    var suggestionsQuery: QueryToken
+        get() = queryToken ?: QueryToken("")
+        set(value) { queryToken = value }
+
+    /**
+     * Uploads [file] as the draft's attachment: it is pending until the upload ends, then
+     * [onChanged] runs with the new asset set (CallbackDispatcher 2); a failure clears the
+     * pending file and goes to [onError] (CallbackDispatcher 3).
+     */
+    fun attachAsset(handler: SubscriptionHandler?, onChanged: MNAction?, onError: MNConsumer<CommandError>?, file: LocalFileInfo)
+    {
+        pendingFile = file
+        isUploadingAsset = true
+        refreshDirtyState()
+        MNCallback.safeInvoke(onChanged)
+        NetworkPresenter.uploadAsset(handler, file,
+            CallbackDispatcher(this, onChanged, 2),
+            CallbackDispatcher(this, onError, 3))
+    }
+
+    /** The file picked to attach, under the name the pickers use: the same as [pendingFile]. */
+    var pendingAsset: FileInfo
+        get() = pendingFile
+        set(value) { pendingFile = value }
+
+    /**
+     * Attaches [pendingAsset]. A file on the device is uploaded: CallbackDispatcher 2 sets the
+     * asset, then [onUploaded] runs; a failure clears the pending file and is shown
+     * (CallbackDispatcher 3). A file that stays on another server (a picked GIF) is not uploaded:
+     * its address goes with the draft as its link, which the server fetches. [onProgress] hears
+     * 0 when an upload starts and 100 once the attachment is in place.
+     */
+    fun uploadAsset(handler: SubscriptionHandler?, onUploaded: MNAction?, onProgress: MNConsumer<Any?>?)
+    {
+        val done = MNAction {
+            onProgress?.accept(100)
+            MNCallback.safeInvoke(onUploaded)
+        }
+        when (val file = pendingFile)
+        {
+            is LocalFileInfo -> {
+                isUploadingAsset = true
+                refreshDirtyState()
+                onProgress?.accept(0)
+                NetworkPresenter.uploadAsset(handler, file,
+                    CallbackDispatcher(this, done, 2),
+                    CallbackDispatcher(this, MNConsumer<CommandError> { error -> ToastUtil.showError(error) }, 3))
+            }
+            is ExternalFileInfo -> {
+                pendingFile = FileInfo.empty
+                embeddedLink = EmbeddedLinkData().apply { url = file.url }
+                refreshDirtyState()
+                done.run()
+            }
+            else -> Timber.w("No file picked to attach to the draft")
+        }
+    }
+
+    /** The text was edited (with mention anchors); the dirty state follows. */
+    abstract fun updateContent(text: String)
 
     /** The asset the last upload gave (the image or file, or the video's asset fields). */
     fun newAsset(): AssetData = if (hasUploadedVideoAsset) videoAsset else asset

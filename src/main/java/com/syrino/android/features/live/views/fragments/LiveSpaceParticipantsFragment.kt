@@ -6,6 +6,10 @@ import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import com.syrino.android.features.profile.screens.ProfileFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -75,6 +79,9 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(),
 
     val titleComponent = TitleComponent(TitleModel())
     val searchBarComponent = SearchBarComponent(SearchBarModel())
+
+    /** The search bar under the title, as the screen's callbacks reach it. */
+    val searchBar: SearchBarComponent get() = searchBarComponent
     private lateinit var participantAdapter: ComponentAdapter
 
     //region Lifecycle
@@ -87,7 +94,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(),
     }
 
     // Swipe dismissal is fixed off, and assigned values are ignored.
-    override var canSwipeToDismiss: Boolean
+    var canSwipeToDismiss: Boolean
         get() = false
         set(value) {}
 
@@ -139,6 +146,19 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(),
     {
     }
 
+    /** In search mode the search bar shows under the title; leaving it clears the term. */
+    private var searchModeEnabled: Boolean = false
+
+    private fun toggleSearchModeEnabled(enabled: Boolean)
+    {
+        searchModeEnabled = enabled
+        searchBarComponent.model.apply {
+            if (!enabled) signalNewSearchTerm("")
+            toggleVisible(enabled)
+            markDirty()
+        }
+    }
+
     private fun setUpSearch()
     {
         searchBarComponent.apply {
@@ -149,7 +169,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(),
                 setSearchHint(R.string.text_search_participants)
                 // The back arrow always leaves search mode, and setShowBackArrowWhileEmpty keeps
                 // it visible with an empty term.
-                setOnBackArrowClickListener { titleComponent.model.toggleSearchModeEnabled(false) }
+                setOnBackArrowClickListener { toggleSearchModeEnabled(false) }
                 // The bar starts hidden unless a term is already present, for example after the
                 // view is recreated.
                 toggleVisible(searchTerm.isNotBlank())
@@ -372,7 +392,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(),
 
     private fun showProfile(participant: LiveAttendeeAvatar)
     {
-        launchProfile(participant.person)
+        ProfileFragment.createForUser(participant.person.id).show()
     }
 
     private fun invite(participant: LiveAttendeeAvatar)
@@ -405,5 +425,13 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(),
     {
         super.onViewCreated(view, savedInstanceState)
         eventBus.subscribe().collectOnLifecycle(Lifecycle.State.CREATED) { }
+    }
+
+    /** Collects this flow while the view is at least [state]; collecting ends with the view. */
+    private fun <T> Flow<T>.collectOnLifecycle(state: Lifecycle.State, block: suspend (T) -> Unit) {
+        val owner = viewLifecycleOwner
+        owner.lifecycleScope.launch {
+            owner.repeatOnLifecycle(state) { collect { block(it) } }
+        }
     }
 }

@@ -1,6 +1,10 @@
 package com.syrino.android.features.welcomechecklist.models.data
 
+import app.actions2.ErrorConsumer
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.features.welcomechecklist.models.json.data.WelcomeChecklistData
 import java.io.Serializable
 
@@ -26,8 +30,18 @@ class WelcomeChecklist : Serializable
     val percentComplete: Int
         get() = if (totalCount > 0) completedCount * 100 / totalCount else 0
 
+    /** True while no checklist has been taken in yet (a loaded one without steps is not empty). */
+    fun isEmpty(): Boolean = !isLoaded && items.isEmpty()
+
     /** True once every step is done; a checklist without steps is never complete. */
     fun isComplete(): Boolean = items.isNotEmpty() && items.all { it.isComplete }
+
+    /** Fetches the current network's checklist for the user into this one (errors are shown). */
+    fun triggerFetch(handler: SubscriptionHandler)
+    {
+        NetworkPresenter.getWelcomeChecklist(handler, Network.current().id,
+            MNConsumer<WelcomeChecklistData> { data -> update(data) }, ErrorConsumer(5))
+    }
 
     fun update(data: WelcomeChecklistData)
     {
