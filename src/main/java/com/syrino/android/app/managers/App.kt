@@ -67,7 +67,11 @@ object App {
         when {
             networkId != null -> AppSession.activateSession(handler, networkId, { result -> next.accept(result) })
             AppSession.hasUserToken -> AppSession.restore(handler, next)
-            else -> finishBoot(handler, BootStepConsumer(6))
+            // No session to restore: onboarding goes on from the screen that asked (the splash).
+            else -> {
+                setState(AppState.ONBOARDING)
+                MNCallback.safeInvoke(onComplete, false)
+            }
         }
     }
 
