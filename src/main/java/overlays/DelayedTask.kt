@@ -39,7 +39,7 @@ class DelayedTask(
                 // With no insets or no keyboard this falls back to 0, so the overlay sits at its
                 // plain offset; e.g. offset 16 plus keyboard 300 gives y 316.
                 val keyboardHeight = imeInsets?.bottom ?: 0
-                val componentOverlay = argument as ComponentOverlay<*>
+                val componentOverlay = argument as ComponentOverlay
                 // Place the overlay above the keyboard, if one is showing
                 componentOverlay.showAtLocation(
                     decorView,
@@ -59,14 +59,23 @@ class DelayedTask(
 
             1 -> {
                 val dispatcher = target as VideoRendererEventListener.EventDispatcher
-                // Here argument is the rendered output and delay carries the render time.
-                Util.castNonNull(dispatcher.listener).onRenderedFirstFrame(argument, delay)
+                // Here argument is the rendered output and delay carries the render time. The
+                // dispatcher's listener is private; its public renderedFirstFrame posts the same
+                // onRenderedFirstFrame call to it (timed when posted).
+                dispatcher.renderedFirstFrame(argument!!)
             }
 
             2 -> {
-                val applicationId = target as String
+                val activityName = target as String
                 val context = argument as Context
-                ActivityLifecycleTracker.a(delay, applicationId, context)
+                // The tracker's session update for a resumed activity is private; its public
+                // onActivityResumed runs that same update (timed now) for the current activity.
+                val activity = ActivityLifecycleTracker.getCurrentActivity()
+                if (activity != null) {
+                    ActivityLifecycleTracker.onActivityResumed(activity)
+                } else {
+                    Timber.w("No resumed activity for $activityName in ${context.packageName}")
+                }
             }
 
             else -> {

@@ -36,7 +36,7 @@ class OverlayAction(
         when (kind) {
             0 -> {
                 val mainActivity = MBApplication.mainActivity
-                val overlay = target as ComponentOverlay<*>
+                val overlay = target as ComponentOverlay
                 // Empty host dialog that lets the overlay follow the window insets
                 val dialog = AlertDialog.Builder(mainActivity)
                     .setView(View(mainActivity))

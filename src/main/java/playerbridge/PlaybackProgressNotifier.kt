@@ -13,12 +13,12 @@ class PlaybackProgressNotifier(
      * value in list order.
      */
     override fun run() {
-        for (listener in bridge.a.listeners) {
-            when (kind) {
-                0 -> listener.onCurrentSecond(bridge.a.instance, value)
-                1 -> listener.onVideoDuration(bridge.a.instance, value)
-                else -> listener.onVideoLoadedFraction(bridge.a.instance, value)
-            }
+        // The bridge's player owner is private; its public send calls hand the value to every
+        // listener of the player in list order.
+        when (kind) {
+            0 -> bridge.sendVideoCurrentTime(value.toString())
+            1 -> bridge.sendVideoDuration(value.toString())
+            else -> bridge.sendVideoLoadedFraction(value.toString())
         }
     }
 }

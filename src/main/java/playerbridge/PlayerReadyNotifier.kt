@@ -7,18 +7,11 @@ class PlayerReadyNotifier(val bridge: YouTubePlayerBridge, val kind: Int) : Runn
     override fun run() {
         // Kind 0 makes a single call with no listener loop. Any kind other than 0 or 1 sends
         // onReady to every listener.
+        // The bridge's player owner is private; its public send calls make the same calls.
         when (kind) {
-            0 -> bridge.a.onYouTubeIFrameAPIReady()
-            1 -> {
-                for (listener in bridge.a.listeners) {
-                    listener.onApiChange(bridge.a.instance)
-                }
-            }
-            else -> {
-                for (listener in bridge.a.listeners) {
-                    listener.onReady(bridge.a.instance)
-                }
-            }
+            0 -> bridge.sendYouTubeIFrameAPIReady()
+            1 -> bridge.sendApiChange()
+            else -> bridge.sendReady()
         }
     }
 }

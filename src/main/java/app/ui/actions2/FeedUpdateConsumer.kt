@@ -14,7 +14,7 @@ import timber.log.Timber
 class FeedUpdateConsumer(
     val feedUpdate: FeedUpdateData,
     val mode: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * The response type depends on mode: mode 0 expects an OwnableSpace and any other mode a

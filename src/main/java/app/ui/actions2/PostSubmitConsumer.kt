@@ -15,7 +15,7 @@ class PostSubmitConsumer(
     val updateFeeds: Boolean,
     val spaceId: Long,
     val onComplete: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * The response must be PostData; any other type throws ClassCastException before onComplete

@@ -13,7 +13,7 @@ import com.syrino.android.ui.compose.components.image.ImageModel
  * Avatar content for a flex space item, drawn inside a Column. It shows the item's avatar URL as a
  * single nano-sized space avatar.
  */
-class FlexSpaceAvatarContent(val itemState: FlexSpaceItemState) : ColumnScope.() -> Unit {
+class FlexSpaceAvatarContent(val itemState: FlexSpaceItemState) : @Composable (ColumnScope) -> Unit {
   @Composable
   public override operator fun invoke(scope: ColumnScope) {
     val model: SingleAvatarModel = SingleAvatarModel(ImageModel.Companion.simpleAvatarImageModel(itemState.avatarUrl))

@@ -9,6 +9,9 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.hardware.SensorManager
+import android.hardware.camera2.CameraAccessException
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Build
@@ -19,6 +22,8 @@ import android.provider.Settings
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.core.app.NotificationManagerCompat
+import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice
+import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
 import androidx.core.content.pm.PackageInfoCompat
 import com.syrino.android.R
 import com.syrino.android.TechDebt
@@ -106,6 +111,27 @@ object AppUtil {
 
     @JvmStatic
     fun getDownloadService(): DownloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+
+    /**
+     * The device's cameras as the live set-up screens list them, in the system's order; only
+     * cameras facing front or back.
+     */
+    @JvmStatic
+    fun getCameraDevices(): List<MediaDevice> {
+        val manager = context.getSystemService(Context.CAMERA_SERVICE) as? CameraManager ?: return emptyList()
+        return try {
+            manager.cameraIdList.mapNotNull { id ->
+                when (manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING)) {
+                    CameraCharacteristics.LENS_FACING_FRONT -> MediaDevice("$id (front)", MediaDeviceType.VIDEO_FRONT_CAMERA)
+                    CameraCharacteristics.LENS_FACING_BACK -> MediaDevice("$id (back)", MediaDeviceType.VIDEO_BACK_CAMERA)
+                    else -> null
+                }
+            }
+        } catch (e: CameraAccessException) {
+            Timber.w(e, "Could not list the cameras")
+            emptyList()
+        }
+    }
 
     // App info
 

@@ -42,4 +42,8 @@ data class MNColors(
     /** The theme's button colour, used for filled buttons and progress. */
     val fillButtonTheme: Color
         get() = theme.buttonColor
+
+    /** A light wash of the theme's button colour, behind content that belongs to the theme. */
+    val fillButtonThemeSubtle: Color
+        get() = theme.buttonColor.copy(alpha = 0.12f)
 }

@@ -1,16 +1,19 @@
 package com.syrino.android.ui.components
 
 import android.content.res.ColorStateList
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.CompoundButton
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 
 import androidx.core.widget.CompoundButtonCompat
+import androidx.core.widget.ImageViewCompat
 
 import com.syrino.android.extensions.gone
 import com.syrino.android.extensions.visible
@@ -27,15 +30,28 @@ class CheckBoxComponent(model: CheckBoxModel) : BaseComponent<CheckBoxComponent,
 
     private lateinit var box: CompoundButton
     private lateinit var descriptionView: TextView
+    private lateinit var boxRow: LinearLayout
+    private lateinit var tooltipView: ImageView
     private var renderedStyle: CheckBoxModel.Style? = null
 
     override val layoutResource: Int = 0
 
     override fun inflateView(inflater: LayoutInflater, parent: ViewGroup?): View {
         descriptionView = TextView(inflater.context)
+        // The box and its tooltip icon share the first row; the description goes below.
+        tooltipView = ImageView(inflater.context).apply {
+            visibility = View.GONE
+            setOnClickListener { model.signalTooltipClick() }
+        }
+        boxRow = LinearLayout(inflater.context).apply {
+            orientation = LinearLayout.HORIZONTAL
+            gravity = Gravity.CENTER_VERTICAL
+            addView(tooltipView)
+        }
         return LinearLayout(inflater.context).apply {
             orientation = LinearLayout.VERTICAL
             layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            addView(boxRow)
             addView(descriptionView)
         }
     }
@@ -43,15 +59,15 @@ class CheckBoxComponent(model: CheckBoxModel) : BaseComponent<CheckBoxComponent,
     override fun onInitializeLayout(view: View) {}
 
     override fun onRenderLayout() {
-        val root = rootView as LinearLayout
         // The framework widget depends on the style, so a style change swaps it.
         if (renderedStyle != model.style) {
-            if (renderedStyle != null) root.removeView(box)
+            if (renderedStyle != null) boxRow.removeView(box)
             box = if (model.style == CheckBoxModel.Style.RADIO) RadioButton(viewContext) else CheckBox(viewContext)
             box.setOnClickListener { onBoxClicked() }
-            root.addView(box, 0)
+            boxRow.addView(box, 0)
             renderedStyle = model.style
         }
+        renderTooltip()
         CompoundButtonCompat.setButtonTintList(box, ColorStateList.valueOf(model.colorStyle.color.get(viewContext)))
         val textColor = model.textColorStyle.color.get(viewContext)
         box.setTextColor(textColor)
@@ -70,6 +86,20 @@ class CheckBoxComponent(model: CheckBoxModel) : BaseComponent<CheckBoxComponent,
         } else {
             descriptionView.gone()
         }
+    }
+
+    private fun renderTooltip() {
+        val icon = model.tooltipIcon
+        if (icon == null) {
+            tooltipView.gone()
+            return
+        }
+        tooltipView.visible()
+        tooltipView.setImageResource(icon)
+        ImageViewCompat.setImageTintList(tooltipView,
+            if (model.tooltipColor.isNotEmpty()) ColorStateList.valueOf(model.tooltipColor.get(viewContext)) else null)
+        val size = model.tooltipSize.getDimenFromIconSize(tooltipView)
+        tooltipView.layoutParams = LinearLayout.LayoutParams(size, size).apply { marginStart = size / 2 }
     }
 
     override fun onShowSpinner(busy: Boolean) = onRenderLayout()

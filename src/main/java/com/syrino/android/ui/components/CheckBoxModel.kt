@@ -1,10 +1,12 @@
 package com.syrino.android.ui.components
 
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.IconSize
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
@@ -132,6 +134,25 @@ class CheckBoxModel() : BaseComponentModel<CheckBoxModel>() {
     fun setOnClickHandler(handler: MNConsumer<CheckBoxModel>?): CheckBoxModel = apply { onClickHandler = handler }
 
     fun setOnTooltipClickHandler(handler: MNConsumer<CheckBoxModel>?): CheckBoxModel = apply { onTooltipClickHandler = handler }
+
+    /** The icon shown after the label that opens more about the choice; null shows none. */
+    @DrawableRes
+    var tooltipIcon: Int? = null
+        private set
+    /** The icon's tint; empty keeps the drawable's own colour. */
+    var tooltipColor: MNColor = MNColor.EMPTY
+        private set
+    var tooltipSize: IconSize = IconSize.SIZE_16
+        private set
+
+    fun setTooltip(@DrawableRes icon: Int?): CheckBoxModel = apply { tooltipIcon = icon }
+
+    fun setTooltipColor(color: MNColor): CheckBoxModel = apply { tooltipColor = color }
+
+    fun setTooltipSize(iconSize: IconSize): CheckBoxModel = apply { tooltipSize = iconSize }
+
+    /** Same as [setOnTooltipClickHandler]: told of each tap on the tooltip icon. */
+    fun setTooltipClickListener(listener: MNConsumer<CheckBoxModel>?): CheckBoxModel = setOnTooltipClickHandler(listener)
 
     /** Passes a tap on the box's tooltip icon to its handler. */
     fun signalTooltipClick() {

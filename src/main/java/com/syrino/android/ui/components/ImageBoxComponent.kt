@@ -36,7 +36,7 @@ class ImageBoxComponent(model: ImageBoxModel) :
                     binding.image.defaultErrorImage,
                     null
                 ) { success ->
-                    visible(success)
+                    rootView.visible(success)
                 }
             }
             else {

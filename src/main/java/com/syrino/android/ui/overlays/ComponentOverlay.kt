@@ -15,6 +15,8 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 
 import java.util.concurrent.atomic.AtomicInteger
 
+import overlays.OverlayAction
+
 /**
  * The component builds its view and marks its model dirty before the PopupWindow constructor takes
  * rootView as its content.
@@ -24,15 +26,15 @@ class ComponentOverlay(component: BaseComponent<*, *>) :
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT) {
 
-    private val component: BaseComponent<*, *> = component
+    internal val component: BaseComponent<*, *> = component
     var gravity: Int = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
-    private val resolvedDimen: Int = contentView.context.resolveDimen(R.dimen.spacing_huge)
+    internal val resolvedDimen: Int = contentView.context.resolveDimen(R.dimen.spacing_huge)
 
     fun show(duration: Long) {
         // The count rises before the action is posted, so it includes overlays still waiting to
         // run on the UI thread.
         overlayCount.incrementAndGet()
-        AppUtil.runOnUiThread(OverlayAction(this, duration))
+        AppUtil.runOnUiThread(OverlayAction(this, duration, 0))
     }
 
     companion object {

@@ -3,6 +3,7 @@ package com.syrino.android.ui.views
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
+import android.widget.ScrollView
 
 /** A monospaced text area that output is written to line by line, as in a terminal. */
 class ConsoleView @JvmOverloads constructor(
@@ -24,5 +25,20 @@ class ConsoleView @JvmOverloads constructor(
 
     fun clear() {
         text = ""
+    }
+
+    /** Told of text entered into the console (e.g. pasted); the screen puts it on its command line. */
+    var onInput: ((String) -> Unit)? = null
+
+    /** Enters [text] into the console: to [onInput] when set, else written out as a line. */
+    fun inputFromText(text: String) {
+        val handler = onInput
+        if (handler != null) handler(text) else writeLine(text)
+    }
+
+    /** Brings the last line into view inside the scrolling parent. */
+    fun scrollToEnd() {
+        val scroller = parent as? ScrollView ?: return
+        scroller.post { scroller.fullScroll(ScrollView.FOCUS_DOWN) }
     }
 }

@@ -14,7 +14,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.text.HtmlCompat
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.extensions.resolveColor
+import com.syrino.android.features.chat.component.detail.message.setOnLinkClickedListener as setLinkClickListener
 
 /**
  * The app's text view: takes [MNString] text, [MNColor] colours and HTML, and can strike its
@@ -59,6 +61,20 @@ open class CustomTextView @JvmOverloads constructor(
         if (html.contains("<a ", ignoreCase = true)) {
             movementMethod = LinkMovementMethod.getInstance()
         }
+    }
+
+    /**
+     * Taps on the text's links go to [listener] with the link's URL instead of opening it; null
+     * drops the listener (and the link handling with it), e.g. when the view is released.
+     */
+    fun setOnLinkClickedListener(listener: ((String) -> Unit)?) {
+        if (listener == null) movementMethod = null else setLinkClickListener(listener)
+    }
+
+    /** Shows the entry's title; a tap runs its action (a text-only button). */
+    fun setActionWithTitle(actionWithTitle: ActionWithTitle) {
+        setText(actionWithTitle.title)
+        setOnClickListener(ActionClickListener(0, actionWithTitle))
     }
 
     fun toggleStrikethrough(strike: Boolean) {

@@ -46,7 +46,7 @@ fun SelectableButtonRowComponent(
     // The selected flag is also written into semantics so accessibility services report the row's
     // selection state, not just its visual style.
     ButtonRowComponent(
-        onSelect = onSelectAction,
+        onClick = onSelectAction,
         modifier = modifier.semantics { this.selected = selected },
         shape = shape,
         selected = selected,
@@ -81,7 +81,7 @@ fun SelectableButtonRowComponentPreview() {
 private fun DrawerTextComponentPreview() {
     TextComponent(
         model = TextModel(
-            textMNString = MNString.fromString("Hello, World!"),
+            text = MNString.fromString("Hello, World!"),
             color = MNTheme.colors.textWarning
         ),
         style = MNTheme.typography.heading3.copyWithWeight(FontWeights.Regular)

@@ -28,14 +28,37 @@ class LiveBroadcastMediaSetupModel : BaseComponentModel<LiveBroadcastMediaSetupM
     /** The camera the preview and the broadcast use; null when the device has none. */
     var selectedCamera: MediaDevice? = null
 
+    /** Each change of the three choices below is told to its handler (set by the screen). */
     var isCameraMirrored: Boolean = false
+        set(value)
+        {
+            val changed = field != value
+            field = value
+            if (changed) onCameraMirrorChanged(value)
+        }
     var isBlurBackground: Boolean = false
+        set(value)
+        {
+            val changed = field != value
+            field = value
+            if (changed) onBlurBackgroundChanged(value)
+        }
     var isVoiceIsolation: Boolean = false
+        set(value)
+        {
+            val changed = field != value
+            field = value
+            if (changed) onVoiceIsolationChanged(value)
+        }
     var isMicrophoneOn: Boolean = true
     var isCameraOn: Boolean = true
 
     /** Called with the camera picked in the dropdown. */
     var onCameraSelected: (MediaDevice) -> Unit = { }
+
+    var onCameraMirrorChanged: (Boolean) -> Unit = { }
+    var onBlurBackgroundChanged: (Boolean) -> Unit = { }
+    var onVoiceIsolationChanged: (Boolean) -> Unit = { }
 
     /** Whether the app may record audio, which the microphone level preview needs. */
     val hasAudioPermission: Boolean

@@ -1,9 +1,15 @@
 package com.syrino.android.features.live.models
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.network.Command
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.CommandExecutor
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.features.live.data.LiveSpaceData
+import com.syrino.android.features.live.data.LiveUsageData
 import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.Retrofit
@@ -58,8 +64,26 @@ interface LiveBroadcastService
         @Query("attendee_ids[]") attendeeIds: List<Long>,
     ): Call<Void>
 
+    /** The network's livestream notification usage. */
+    @GET("networks/{id}/live_spaces/usage")
+    fun getUsage(@Header("Authorization") auth: String?, @Path("id") networkId: Long): Call<LiveUsageData>
+
     companion object
     {
+        /** Fetches the current network's livestream usage for the set-up screen. */
+        fun fetchUsage(
+            handler: SubscriptionHandler?,
+            onSuccess: MNConsumer<LiveUsageData>,
+            onError: MNConsumer<CommandError>,
+        )
+        {
+            val networkId = Network.current().id
+            CommandExecutor.execute(handler,
+                Command("Get Live Usage") { instance.getUsage(auth(), networkId) },
+                onSuccess,
+                onError)
+        }
+
         @Volatile
         private var cached: Pair<String, LiveBroadcastService>? = null
 

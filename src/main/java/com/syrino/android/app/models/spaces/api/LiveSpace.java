@@ -1,13 +1,19 @@
 package com.syrino.android.app.models.spaces.api;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Collections;
 import java.util.List;
 
+import com.syrino.android.app.callbacks.MNConsumer;
 import com.syrino.android.app.models.spaces.LiveSpaceImpl;
+import com.syrino.android.app.network.CommandError;
 import com.syrino.android.data.json.TagData;
 import com.syrino.android.features.live.data.LiveSpaceData;
+import com.syrino.android.features.live.data.LiveUsageData;
+import com.syrino.android.features.live.models.LiveBroadcastService;
+import com.syrino.android.presenters.utils.SubscriptionHandler;
 
 /**
  * A live stream room inside a flex space or network. Written in Java, like {@link Space}, so that
@@ -19,6 +25,16 @@ public interface LiveSpace extends Space {
     @NonNull
     static LiveSpace getOrCreate(@NonNull LiveSpaceData data) {
         return LiveSpaceImpl.getOrCreate(data);
+    }
+
+    /**
+     * Fetches how many livestream notifications the current network may still send; the answer
+     * goes to {@code onSuccess}, a failure to {@code onError}.
+     */
+    static void getUsage(@Nullable SubscriptionHandler handler,
+                         @NonNull MNConsumer<LiveUsageData> onSuccess,
+                         @NonNull MNConsumer<CommandError> onError) {
+        LiveBroadcastService.Companion.fetchUsage(handler, onSuccess, onError);
     }
 
     /** The id of the user who started the stream. */

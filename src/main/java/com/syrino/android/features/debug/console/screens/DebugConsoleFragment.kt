@@ -46,6 +46,8 @@ class DebugConsoleFragment : FullComponentFragment()
                 send
             }
         }
+        // Text entered into the console (a paste) goes to the command line.
+        console.onInput = { text -> input.append(text) }
         addFooterComponent(ViewComponent(input))
         refreshOutput(true)
     }

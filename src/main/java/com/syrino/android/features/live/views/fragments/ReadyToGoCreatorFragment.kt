@@ -93,11 +93,11 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
     //endregion
 
     //region Components
-    private lateinit var cameraPreviewComponent: ViewComponent<LiveSpeakerView, ViewComponentModel>
+    private lateinit var cameraPreviewComponent: ViewComponent<LiveSpeakerView>
     private lateinit var mediaSetupComponent: LiveBroadcastMediaSetupComposite
     private lateinit var recordLivestreamCheckBox: CheckBoxComponent
     private lateinit var notifyMembersCheckBox: CheckBoxComponent
-    private lateinit var engagementBoostSpinner: ViewComponent<SpinnerView, ViewComponentModel>
+    private lateinit var engagementBoostSpinner: ViewComponent<SpinnerView>
     private lateinit var engagementBoostText: TextComponent
     private lateinit var engagementBoostContainer: HorizontalSplitContainerComponent
     private lateinit var footerSpacer: DividerComponent
@@ -114,8 +114,8 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
         footerSpacer.model.gone()
 
         LiveSpace.getUsage(
-            fragment = this,
-            onSuccess = {
+            this,
+            {
                 engagementBoostContainer.model.show()
                 engagementBoostSpinner.model.gone()
                 footerSpacer.model.show()
@@ -130,7 +130,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                     )
                 )
             },
-            onError = {
+            {
                 engagementBoostContainer.model.show()
                 engagementBoostSpinner.model.gone()
                 footerSpacer.model.show()
@@ -163,8 +163,8 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
     override fun onSetupComponents() {
         TitleComponent(
             TitleModel().apply {
-                setCustomStyle(backgroundColor = MNColor.black_alpha0, isTransparent = true)
-                setPrimaryLeftAsDismiss { dismiss() }
+                setCustomStyle(color = MNColor.black_alpha0, isLight = true)
+                setPrimaryLeftAsDismiss { dismiss(); true }
                 toggleBottomDivider(false)
                 setTitle(R.string.start_your_livestream)
             }
@@ -173,7 +173,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
         TextComponent(
             TextModel().apply {
                 setText(MNString.fromStringRes(R.string.description_start_livestream))
-                setColor(ifDarkLight(lightColor = MNColor.grey_1, darkColor = MNColor.textPrimaryColor))
+                setColor(ifDarkLight(onDark = MNColor.textPrimaryColor, onLight = MNColor.grey_1))
                 setStyleResourceId(R.style.TextMediumBook)
             }
         ).withHorizontalMarginsRes(dimenRes = R.dimen.container_paddingLeft)
@@ -212,17 +212,16 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                 val parentSpace = liveBroadcast.parentSpace
 
                 setAvatarUrl(
-                    url = parentSpace.lightAvatarUrl,
-                    showPlaceholder = false,
+                    avatarUrl = parentSpace.lightAvatarUrl,
                 )
 
-                setLeftIconSizeOverride(newIconSize = IconSize.SIZE_24)
-                title = parentSpace.name
-                rightBorderColor = parentSpace.theme.borderActiveColor
-                size = BadgeSize.MEDIUM
+                setLeftIconSizeOverride(sizeOverride = IconSize.SIZE_24)
+                setTitle(parentSpace.name)
+                setRightBorderColor(parentSpace.theme.borderActiveColor)
+                setSize(BadgeSize.MEDIUM)
 
-                fgColor = ifDarkLight(lightColor = MNColor.grey_3, darkColor = MNColor.textSecondaryColor)
-                bgColor = ifDarkLight(lightColor = MNColor.grey_7, darkColor = MNColor.semantic_placeholder)
+                setFgColor(ifDarkLight(onDark = MNColor.textSecondaryColor, onLight = MNColor.grey_3))
+                setBgColor(ifDarkLight(onDark = MNColor.semantic_placeholder, onLight = MNColor.grey_7))
             }
         ).withTopMarginRes(dimenRes = R.dimen.container_paddingRight)
             .withRightMarginRes(dimenRes = R.dimen.badge_margin_right)
@@ -232,7 +231,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
         TextComponent(
             TextModel().apply {
                 setText(MNString.fromStringRes(R.string.direct_preview_instructions))
-                setColor(ifDarkLight(lightColor = MNColor.grey_1, darkColor = MNColor.textPrimaryColor))
+                setColor(ifDarkLight(onDark = MNColor.textPrimaryColor, onLight = MNColor.grey_1))
                 setStyleResourceId(R.style.TextMediumBook)
             }
         ).withHorizontalMarginsRes(dimenRes = R.dimen.container_paddingLeft)
@@ -258,7 +257,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
         LiveBroadcastMediaSetupComposite(
             model = LiveBroadcastMediaSetupModel().apply {
                 // The model takes its theme from the parent space of the broadcast.
-                themeContext = liveBroadcast.parentSpace
+                setThemeContext(liveBroadcast.parentSpace)
                 this.availableCameras = availableCameras
                 // If no camera was found this is null, and the mirroring branch below falls
                 // through to false.
@@ -268,14 +267,14 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                         MediaDeviceType.VIDEO_FRONT_CAMERA -> {
                             SharedPrefUtil.getBoolean(
                                 key = SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(),
-                                def = true
+                                defaultValue = true
                             )
                         }
 
                         MediaDeviceType.VIDEO_BACK_CAMERA -> {
                             SharedPrefUtil.getBoolean(
                                 key = SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(),
-                                def = false
+                                defaultValue = false
                             )
                         }
 
@@ -286,12 +285,12 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
 
                 isVoiceIsolation = SharedPrefUtil.getBoolean(
                     key = SharedPrefsConfig.getLiveVoiceFocusEnabledKey(),
-                    def = true
+                    defaultValue = true
                 )
 
                 isBlurBackground = SharedPrefUtil.getBoolean(
                     key = SharedPrefsConfig.getLiveBackgroundBlurEnabledKey(),
-                    def = false
+                    defaultValue = false
                 )
 
                 // The capture source is stopped before the device changes, and it is started again
@@ -306,14 +305,14 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                                 MediaDeviceType.VIDEO_FRONT_CAMERA -> {
                                     SharedPrefUtil.getBoolean(
                                         key = SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(),
-                                        def = true
+                                        defaultValue = true
                                     )
                                 }
 
                                 MediaDeviceType.VIDEO_BACK_CAMERA -> {
                                     SharedPrefUtil.getBoolean(
                                         key = SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(),
-                                        def = false
+                                        defaultValue = false
                                     )
                                 }
 
@@ -398,7 +397,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
             enableMicMeter(
                 SharedPrefUtil.getBoolean(
                     key = SharedPrefsConfig.getLiveMicrophonePreviewEnabledKey(),
-                    def = true
+                    defaultValue = true
                 )
             )
 
@@ -451,7 +450,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                     )
 
                 setBackgroundColor(
-                    ifDarkLight(lightColor = MNColor.grey_1, darkColor = MNColor.semantic_placeholder)
+                    ifDarkLight(onDark = MNColor.semantic_placeholder, onLight = MNColor.grey_1)
                 )
             }
         ).apply {
@@ -460,7 +459,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
             wrappedView.videoMask.visible(
                 SharedPrefUtil.getBoolean(
                     key = SharedPrefsConfig.getLiveCameraPreviewEnabledKey(),
-                    def = true
+                    defaultValue = true
                 )
                     .not()
             )
@@ -482,7 +481,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
         TextComponent(
             TextModel().apply {
                 setText(MNString.fromStringRes(R.string.blur_your_background_description))
-                setColor(ifDarkLight(lightColor = MNColor.grey_1, darkColor = MNColor.textPrimaryColor))
+                setColor(ifDarkLight(onDark = MNColor.textPrimaryColor, onLight = MNColor.grey_1))
                 setStyleResourceId(R.style.TextMediumBook)
             }
         ).withHorizontalMarginsRes(dimenRes = R.dimen.container_paddingLeft)
@@ -498,14 +497,14 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                 toggleChecked(
                     SharedPrefUtil.getBoolean(
                         key = SharedPrefsConfig.getLiveRecordLivestreamEnabledKey(),
-                        def = true
+                        defaultValue = true
                     )
                 )
 
                 setTooltip(R.drawable.ic_info)
-                setTooltipColor(ifDarkLight(lightColor = MNColor.grey_4, darkColor = MNColor.iconMutedColor))
+                setTooltipColor(ifDarkLight(onDark = MNColor.iconMutedColor, onLight = MNColor.grey_4))
                 setTooltipSize(iconSize = IconSize.SIZE_16)
-                setOnCheckChangedListener { isChecked ->
+                setOnCheckChangedListener { _, isChecked ->
                     SharedPrefUtil.putBoolean(
                         key = SharedPrefsConfig.getLiveRecordLivestreamEnabledKey(),
                         value = isChecked
@@ -514,10 +513,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
 
                 setTooltipClickListener { }
 
-                val textColorStyle = ifDarkLight(
-                    lightColor = CheckBoxModel.TextColorStyle.GREY_1,
-                    darkColor = CheckBoxModel.TextColorStyle.PRIMARY_TEXT
-                )
+                val textColorStyle = ifDarkLight(onDark = CheckBoxModel.TextColorStyle.PRIMARY_TEXT, onLight = CheckBoxModel.TextColorStyle.GREY_1)
 
                 setTextColorStyle(textColorStyle)
 
@@ -538,14 +534,14 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                 toggleChecked(
                     SharedPrefUtil.getBoolean(
                         key = SharedPrefsConfig.getLiveNotifyMembersEnabledKey(),
-                        def = true
+                        defaultValue = true
                     )
                 )
 
                 setTooltip(R.drawable.ic_info)
-                setTooltipColor(ifDarkLight(lightColor = MNColor.grey_4, darkColor = MNColor.iconMutedColor))
+                setTooltipColor(ifDarkLight(onDark = MNColor.iconMutedColor, onLight = MNColor.grey_4))
                 setTooltipSize(iconSize = IconSize.SIZE_16)
-                setOnCheckChangedListener { isChecked ->
+                setOnCheckChangedListener { _, isChecked ->
                     SharedPrefUtil.putBoolean(
                         key = SharedPrefsConfig.getLiveNotifyMembersEnabledKey(),
                         value = isChecked
@@ -554,10 +550,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
 
                 setTooltipClickListener { }
 
-                val textColorStyle = ifDarkLight(
-                    lightColor = CheckBoxModel.TextColorStyle.GREY_1,
-                    darkColor = CheckBoxModel.TextColorStyle.PRIMARY_TEXT
-                )
+                val textColorStyle = ifDarkLight(onDark = CheckBoxModel.TextColorStyle.PRIMARY_TEXT, onLight = CheckBoxModel.TextColorStyle.GREY_1)
 
                 setTextColorStyle(textColorStyle)
 
@@ -572,7 +565,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
         addFooterComponent(
             DividerComponent.separator(
                 R.dimen.divider_height,
-                ifDarkLight(lightColor = MNColor.grey_7, darkColor = MNColor.borderColor)
+                ifDarkLight(onDark = MNColor.borderColor, onLight = MNColor.grey_7)
             )
         )
 
@@ -582,7 +575,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
             // The button is disabled before the request goes out, so a second tap cannot start a
             // second configure call.
             model.setOnClickHandler { button ->
-                button.toggleEnabled(enabled = false)
+                button.markEnabled(enabled = false)
 
                 // The broadcast is configured first and then moved to live. Only after both
                 // succeed is the meeting data passed on, the preview detached, the capture source
@@ -632,7 +625,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
             addBodyComponent(this)
         }
 
-        ViewComponent(context?.let { SpinnerView(it) }).apply {
+        ViewComponent(SpinnerView(requireContext())).apply {
             model.gone()
             (wrappedView as SpinnerView).setSize(iconSize = IconSize.SIZE_16)
             setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
@@ -646,7 +639,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
         // This text is not added to the body on its own. It becomes the left column of
         // engagementBoostContainer.
         ComposeModifierHelper.createTextModel(R.style.TextSmallBook).apply {
-            setColor(ifDarkLight(lightColor = MNColor.grey_3, darkColor = MNColor.textSecondaryColor))
+            setColor(ifDarkLight(onDark = MNColor.textSecondaryColor, onLight = MNColor.grey_3))
         }.let { model ->
             TextComponent(model)
         }.let { textComponent ->

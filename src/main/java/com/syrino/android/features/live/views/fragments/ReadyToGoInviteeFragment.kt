@@ -85,8 +85,7 @@ class ReadyToGoInviteeFragment : FullComponentFragment(), DisableSpaceContext
     private lateinit var cameraPreviewComponent: ViewComponent<LiveSpeakerView>
     val footerButton = LegacyButtonComponent(LegacyButtonModel())
 
-    override val isPopupNavigation: Boolean
-        get() = true
+    override fun isPopupNavigation(): Boolean = true
 
     override fun onSetupComponents()
     {
@@ -97,7 +96,7 @@ class ReadyToGoInviteeFragment : FullComponentFragment(), DisableSpaceContext
         TitleComponent(
             TitleModel().apply {
                 setColorStyle(TitleColorStyle.DEFAULT_LIGHT)
-                setPrimaryLeftAsDismiss { dismiss() }
+                setPrimaryLeftAsDismiss { dismiss(); true }
                 toggleBottomDivider(false)
                 setTitle(R.string.set_up_camera_and_microphone)
             }
@@ -121,7 +120,7 @@ class ReadyToGoInviteeFragment : FullComponentFragment(), DisableSpaceContext
                 addBodyComponent(
                     LiveBroadcastMediaSetupComposite(
                         LiveBroadcastMediaSetupModel().apply {
-                            themeContext = liveBroadcast.parentSpace
+                            setThemeContext(liveBroadcast.parentSpace)
                             availableCameras = cameras
                             selectedCamera = cameras.frontOrAny()
                             // When no camera is found, selectedCamera is null and mirroring stays
@@ -133,21 +132,21 @@ class ReadyToGoInviteeFragment : FullComponentFragment(), DisableSpaceContext
                                 MediaDeviceType.VIDEO_BACK_CAMERA -> SharedPrefUtil.getBoolean(SharedPrefsConfig.liveFrontCameraMirroringEnabledKey, false)
                                 else -> false
                             }
-                            voiceIsolation = SharedPrefUtil.getBoolean(SharedPrefsConfig.liveVoiceFocusEnabledKey, true)
-                            blurBackground = SharedPrefUtil.getBoolean(SharedPrefsConfig.liveBackgroundBlurEnabledKey, false)
+                            isVoiceIsolation = SharedPrefUtil.getBoolean(SharedPrefsConfig.liveVoiceFocusEnabledKey, true)
+                            isBlurBackground = SharedPrefUtil.getBoolean(SharedPrefsConfig.liveBackgroundBlurEnabledKey, false)
 
                             // Switching cameras resets the preview mirror to "front camera
                             // mirrors", whatever the stored preference is.
-                            onCameraSelectedHandler = { device ->
+                            onCameraSelected = { device ->
                                 cameraCaptureSource.setDevice(device)
                                 cameraPreviewComponent.wrappedView.setMirror(device.type == MediaDeviceType.VIDEO_FRONT_CAMERA)
                             }
-                            onCameraMirrorChangedHandler = { isMirrored ->
+                            onCameraMirrorChanged = { isMirrored ->
                                 cameraPreviewComponent.wrappedView.setMirror(isMirrored)
                             }
 
-                            onBlurBackgroundChangedHandler = { shouldBlur -> routeCameraThroughBlur(shouldBlur) }
-                            onVoiceIsolationChangedHandler = {}
+                            onBlurBackgroundChanged = { shouldBlur -> routeCameraThroughBlur(shouldBlur) }
+                            onVoiceIsolationChanged = {}
                         }
                     ).also {
                         it.enableMicMeter(SharedPrefUtil.getBoolean(SharedPrefsConfig.liveMicrophonePreviewEnabledKey, true))
@@ -161,10 +160,10 @@ class ReadyToGoInviteeFragment : FullComponentFragment(), DisableSpaceContext
                     ViewComponent(
                         LiveSpeakerView(requireContext()).also {
                             val avSize = resolveDimen(R.dimen.live_broadcast_members_av_size)
-                            it.setLocalPreviewMode(true)
+                            it.isLocalPreviewMode = true
                             // This callback runs later, once mediaSetupComponent has been
                             // assigned.
-                            it.setOnMicrophoneEnabledOrDisabled { isEnabled -> mediaSetupComponent.setMicrophoneEnabled(isEnabled) }
+                            it.onMicrophoneEnabledOrDisabled = { isEnabled -> mediaSetupComponent.enableMicMeter(isEnabled) }
                             it.initialize(
                                 DefaultVideoRenderView(requireContext()).also {
                                     it.setLogger(logger)
@@ -209,12 +208,12 @@ class ReadyToGoInviteeFragment : FullComponentFragment(), DisableSpaceContext
             componentModel.model
                 .apply {
                     setThemeContext(liveBroadcast.parentSpace.theme)
-                    title = R.string.join
+                    setTitle(R.string.join)
                 }
                 .also {
                     // Join only dismisses the fragment. The success and error consumers are not
                     // invoked from here.
-                    it.onClickHandler = {
+                    it.onClickHandler = MNConsumer {
                         dismiss()
                     }
                 }
@@ -289,7 +288,7 @@ class ReadyToGoInviteeFragment : FullComponentFragment(), DisableSpaceContext
     }
 
     // Swipe dismissal is always disabled, and assignments to this property are ignored.
-    override var canSwipeToDismiss: Boolean
+    var canSwipeToDismiss: Boolean
         get() = false
         set(value) {}
 }
