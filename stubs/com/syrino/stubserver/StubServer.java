@@ -594,6 +594,16 @@ public final class StubServer
             Space sp = space(call.pathId(1)); Member me = call.me();
             if (Boolean.parseBoolean(call.requiredQ("muted"))) me.mutedSpaceChats.add(sp.id); else me.mutedSpaceChats.remove(sp.id);
             return ok(new JsonObject()); });
+        // Notify-all posts left this week in a space: the weekly allowance less the member's
+        // posts in that space in the past seven days.
+        route("GET", "spaces/(\\d+)/notify_all", call -> {
+            Space sp = space(call.pathId(1)); Member me = call.me();
+            Instant weekAgo = Instant.now().minus(7, ChronoUnit.DAYS);
+            long sent = posts.values().stream()
+                .filter(p -> !p.deleted && p.spaceId == sp.id && p.authorId == me.id && p.createdAt.isAfter(weekAgo)).count();
+            JsonObject o = new JsonObject();
+            o.addProperty("count", Math.max(0, NOTIFY_ALL_WEEKLY_LIMIT - sent));
+            return ok(o); });
         route("POST", "networks/(\\d+)/muat", call -> { network(call.pathId(1)); call.me(); return ok(new JsonObject()); });
         route("DELETE", "me/membership", call -> setRemoved(call, true));
         route("POST", "me/membership/restore", call -> setRemoved(call, false));
@@ -2181,6 +2191,7 @@ public final class StubServer
         return ok(instanceJson(e, index, me));
     }
 
+    private static final int NOTIFY_ALL_WEEKLY_LIMIT = 3;
     private static final Pattern HASHTAG = Pattern.compile("#(\\w+)");
 
     /**

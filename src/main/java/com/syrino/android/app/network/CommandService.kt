@@ -63,6 +63,7 @@ import com.syrino.android.features.gamification.data.GiftDefinitionData
 import com.syrino.android.data.json.finance.TaxData
 import com.syrino.android.features.quiz.data.QuizAttemptData
 import okhttp3.RequestBody
+import com.syrino.android.data.json.NotifyAllData
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -122,6 +123,9 @@ interface CommandService {
 
     @GET("me/personal_links")
     fun getPersonalLinks(): Call<ListData<EmbeddedLinkData>>
+
+    @GET("spaces/{id}/notify_all")
+    fun getNotifyAllCount(@Path("id") spaceId: Long): Call<NotifyAllData>
 
     /** Reports member [memberId] to the hosts, with a reason key and where they were seen. */
     @POST("members/{memberId}/reports")

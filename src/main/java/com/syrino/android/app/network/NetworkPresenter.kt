@@ -6,6 +6,7 @@ import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.data.json.CommentData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.EventInstanceData
@@ -155,6 +156,11 @@ object NetworkPresenter {
     @JvmStatic
     fun getPersonalLinks(handler: SubscriptionHandler?, onSuccess: MNConsumer<in ListData<EmbeddedLinkData>>?, onError: MNConsumer<in CommandError>?) =
         fetch(handler, "Get Personal Links", onSuccess, onError) { getPersonalLinks() }
+
+    /** How many notify-all posts the user may still send in space [spaceId]. */
+    @JvmStatic
+    fun getNotifyAllCount(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<in NotifyAllData>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Get Notify All Count $spaceId", onSuccess, onError) { getNotifyAllCount(spaceId) }
 
     /** Hides prompt [promptId] for the user, for good when [forever]. */
     @JvmStatic

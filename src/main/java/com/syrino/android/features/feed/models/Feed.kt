@@ -1,5 +1,7 @@
 package com.syrino.android.features.feed.models
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.features.feed.data.FeedQueryEntryData
 import com.syrino.android.features.feed.query.FeedQuery
@@ -70,6 +72,26 @@ object Feed
                 query.spaceId == spaceId && (excludedSpaceId < 0 || query.spaceId != excludedSpaceId)
             }
         }
+
+    /**
+     * Loads the first page of the current network's main feed ahead of its screen, unless it is
+     * already loaded and fresh; [onComplete] runs after.
+     */
+    suspend fun prefetchMainFeed(onComplete: MNAction? = null)
+    {
+        val instance = getOrCreateFeedInstanceForSpace(Network.current())
+        if (instance.isStale || instance.items.isEmpty()) instance.fetchNext()
+        onComplete?.run()
+    }
+
+    /** Reloads the current network's main feed from its first page; [onComplete] runs after. */
+    suspend fun refreshMainFeed(onComplete: MNAction? = null)
+    {
+        val instance = getOrCreateFeedInstanceForSpace(Network.current())
+        instance.signalCollectionStale()
+        instance.fetchNext()
+        onComplete?.run()
+    }
 
     @JvmStatic
     fun markAllStale()
