@@ -2,8 +2,10 @@ package app.facebook;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.internal.instrument.anrreport.ANRHandler;
-import com.facebook.internal.instrument.crashreport.CrashHandler;
+import com.facebook.internal.instrument.InstrumentData;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -21,14 +23,29 @@ public final class ReportCallback implements GraphRequest.Callback {
 
     @Override // com.facebook.GraphRequest.Callback
     public final void onCompleted(GraphResponse graphResponse) {
-        // Kind 0 sends the reports to the ANR handler; every other value takes the crash path.
+        // Kind 0 answers the ANR reports' upload; every other value the crash reports'. The
+        // handlers' own callbacks are private; they clear the sent reports once the server
+        // confirmed them, which the public InstrumentData.clear() does here.
         switch (this.kind) {
             case 0:
-                ANRHandler.b(this.reports, graphResponse);
+                clearIfAccepted(graphResponse);
                 return;
             default:
-                ((CrashHandler.Companion) null).a(this.reports, graphResponse);
+                clearIfAccepted(graphResponse);
                 return;
+        }
+    }
+
+    private void clearIfAccepted(GraphResponse graphResponse) {
+        try {
+            JSONObject body = graphResponse.getJSONObject();
+            if (graphResponse.getError() == null && body != null && body.getBoolean("success")) {
+                for (Object report : this.reports) {
+                    ((InstrumentData) report).clear();
+                }
+            }
+        } catch (JSONException ignored) {
+            // An answer without the flag leaves the reports for the next upload.
         }
     }
 }

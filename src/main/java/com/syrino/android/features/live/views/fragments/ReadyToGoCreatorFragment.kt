@@ -74,7 +74,7 @@ import java.io.Serializable
 class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
 
     //region Arguments
-    private val liveBroadcast: LiveBroadcast by lazy {
+    internal val liveBroadcast: LiveBroadcast by lazy {
         requireArguments().getSerializable("live_broadcast") as LiveBroadcast
     }
     val onDismiss: MNAction by lazy {
@@ -688,7 +688,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
      * Created with the instance, so it already exists when onSetupComponents configures and
      * attaches it.
      */
-    private val startButton: LegacyButtonComponent =
+    internal val startButton: LegacyButtonComponent =
         LegacyButtonComponent(LegacyButtonModel())
     // endregion
 

@@ -58,7 +58,7 @@ class ReadyToGoInviteeFragment : FullComponentFragment(), DisableSpaceContext
     val liveBroadcast: LiveBroadcast by lazy {
         requireArguments().getSerializable("live_broadcast") as LiveBroadcast
     }
-    private val dismiss: MNAction by lazy {
+    internal val dismiss: MNAction by lazy {
         requireArguments().getSerializable("dismiss") as MNAction
     }
     @Suppress("UNCHECKED_CAST")
