@@ -89,8 +89,8 @@ class ViewBinder(
       2 -> {
         val user = User.current()
         user.trackUsedIntercom()
-        val onSuccess = ResultConsumer(25)
-        val onError = SwitchAction(9)
+        val onSuccess = SwitchAction(9)
+        val onError = ResultConsumer(25)
         // The result of `commitChanges` is not returned; callers always get Unit from this branch.
         user.commitChanges(target as SubscriptionHandler, onSuccess, onError)
         // Unit is returned explicitly so this branch, like the other side-effect branches, yields
