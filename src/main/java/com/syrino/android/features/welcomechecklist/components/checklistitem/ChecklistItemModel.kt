@@ -4,7 +4,7 @@ import com.syrino.android.features.welcomechecklist.models.data.WelcomeChecklist
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /** One step of the welcome checklist as a row shows it; a reused row is given another [item]. */
-class ChecklistItemModel() : BaseComponentModel<ChecklistItemModel>() {
+open class ChecklistItemModel() : BaseComponentModel<ChecklistItemModel>() {
 
     lateinit var item: WelcomeChecklistItem
 

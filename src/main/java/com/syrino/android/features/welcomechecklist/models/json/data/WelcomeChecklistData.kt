@@ -19,6 +19,12 @@ class WelcomeChecklistData : JsonData()
         @SerializedName("title") var title: String = ""
         @SerializedName("is_complete") var isComplete: Boolean = false
         @SerializedName("post") var post: PostData = PostData()
+        /** What the step asks, as HTML; a suggestion's text. */
+        @SerializedName("description") var description: String = ""
+        /** Where a suggestion leads (a deep link). */
+        @SerializedName("action_url") var actionUrl: String = ""
+        /** A suggestion's picture. */
+        @SerializedName("image_url") var imageUrl: String = ""
     }
 
     override fun isEmpty(): Boolean = items.isEmpty()

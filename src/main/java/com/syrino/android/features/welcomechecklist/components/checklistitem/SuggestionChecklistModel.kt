@@ -1,0 +1,17 @@
+package com.syrino.android.features.welcomechecklist.components.checklistitem
+
+import com.syrino.android.features.welcomechecklist.models.data.WelcomeChecklistItem
+
+/** A welcome checklist step that suggests something to do elsewhere in the app (a deep link). */
+class SuggestionChecklistModel(val suggestion: WelcomeChecklistItem) : ChecklistItemModel(suggestion)
+{
+    val description: String
+        get() = suggestion.data.description
+
+    val imageUrl: String
+        get() = suggestion.data.imageUrl
+
+    /** A done suggestion is faded. */
+    val alphaFactor: Float
+        get() = if (isComplete) PostChecklistModel.DONE_ALPHA else 1f
+}
