@@ -2,9 +2,17 @@ package com.syrino.android.features.welcomechecklist.components.checklistitem
 
 import com.syrino.android.features.welcomechecklist.models.data.WelcomeChecklistItem
 
-/** A welcome checklist step that asks the member to read or act on a post. */
-class PostChecklistModel(val post: WelcomeChecklistItem) : ChecklistItemModel(post)
+/** A welcome checklist step that asks the member to read or act on a post; a reused row gets another [item]. */
+class PostChecklistModel() : ChecklistItemModel()
 {
+    constructor(post: WelcomeChecklistItem) : this()
+    {
+        item = post
+    }
+
+    val post: WelcomeChecklistItem
+        get() = item
+
     /** What the step asks, as HTML; the post's title when the step has no text of its own. */
     val description: String
         get() = post.data.description.ifBlank { post.data.title }

@@ -12,6 +12,10 @@ import com.syrino.android.features.welcomechecklist.api.WelcomeChecklistVisibili
 import com.syrino.android.features.welcomechecklist.components.WelcomeDetailComponent
 import com.syrino.android.features.welcomechecklist.components.checklistitem.ChecklistItemComponent
 import com.syrino.android.features.welcomechecklist.components.checklistitem.ChecklistItemModel
+import com.syrino.android.features.welcomechecklist.components.checklistitem.PostChecklistComponent
+import com.syrino.android.features.welcomechecklist.components.checklistitem.PostChecklistModel
+import com.syrino.android.features.welcomechecklist.components.checklistitem.SuggestionChecklistComponent
+import com.syrino.android.features.welcomechecklist.components.checklistitem.SuggestionChecklistModel
 import com.syrino.android.features.welcomechecklist.models.data.WelcomeChecklist
 import com.syrino.android.features.welcomechecklist.models.data.WelcomeChecklistItem
 import com.syrino.android.features.welcomechecklist.views.dialogs.WelcomeChecklistCompleteDialog
@@ -53,6 +57,27 @@ class WelcomeChecklistFragment : FullComponentFragment() {
         detailComponent.model.toggleGone(!User.current().shouldShowWelcomeChecklistDetail)
         addHeaderComponent(detailComponent)
 
+        // A step about a post and a step with a link get their own rows; the rest the plain row.
+        adapter.registerComponentBinder(object : ComponentBinder<WelcomeChecklistItem, PostChecklistComponent> {
+            override fun canBind(data: WelcomeChecklistItem): Boolean = data.postData.id >= 0
+
+            override fun createComponent(): PostChecklistComponent = PostChecklistComponent(PostChecklistModel())
+
+            override fun populateComponent(component: PostChecklistComponent, data: WelcomeChecklistItem) {
+                component.model.item = data
+                component.renderAndPopulate()
+            }
+        })
+        adapter.registerComponentBinder(object : ComponentBinder<WelcomeChecklistItem, SuggestionChecklistComponent> {
+            override fun canBind(data: WelcomeChecklistItem): Boolean = data.actionUrl.isNotBlank()
+
+            override fun createComponent(): SuggestionChecklistComponent = SuggestionChecklistComponent(SuggestionChecklistModel())
+
+            override fun populateComponent(component: SuggestionChecklistComponent, data: WelcomeChecklistItem) {
+                component.model.item = data
+                component.renderAndPopulate()
+            }
+        })
         adapter.registerComponentBinder(object : ComponentBinder<WelcomeChecklistItem, ChecklistItemComponent> {
             override fun canBind(data: WelcomeChecklistItem): Boolean = true
 
