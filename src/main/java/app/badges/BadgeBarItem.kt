@@ -46,7 +46,7 @@ fun LazyItemScope.BadgeBarItem(
         // icon.
         IconComponent(
             IconModel(
-                pictureRes = pictureRes,
+                icon = pictureRes,
                 color = MNTheme.colors.icon,
                 contentDescription = MNString.EMPTY,
                 null

@@ -1,7 +1,6 @@
 package ksp.supertypes
 
 import com.google.devtools.ksp.findActualType
-import com.google.devtools.ksp.getTypesUpperBound
 import com.google.devtools.ksp.symbol.KSClassDeclaration
 import com.google.devtools.ksp.symbol.KSTypeAlias
 import com.google.devtools.ksp.symbol.KSTypeParameter
@@ -16,10 +15,10 @@ object TypeReferenceBounds : (KSTypeReference) -> Sequence<KSClassDeclaration> {
      * Resolves the reference first, so aliases are followed to their actual class and type
      * parameters yield their upper bounds; other declaration kinds throw.
      */
-    override fun invoke(reference: KSTypeReference) = when (val declaration = reference.resolve().declaration) {
+    override fun invoke(reference: KSTypeReference): Sequence<KSClassDeclaration> = when (val declaration = reference.resolve().declaration) {
         is KSClassDeclaration -> sequenceOf(declaration)
         is KSTypeAlias -> sequenceOf(declaration.findActualType())
-        is KSTypeParameter -> declaration.getTypesUpperBound()
+        is KSTypeParameter -> declaration.bounds.flatMap(TypeReferenceBounds)
         else ->
             throw IllegalStateException(
                 "unhandled type parameter bound, please file a bug at https://github.com/google/ksp/issues/new",

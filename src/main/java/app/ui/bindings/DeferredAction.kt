@@ -25,10 +25,10 @@ class DeferredAction private constructor(
      * Each secondary constructor only reorders its arguments into (variant, first, second, flag);
      * overloads are told apart by parameter types.
      */
-    constructor(model: IndexablePageableModel, serializable: Serializable, flag: Boolean, variant: Int) :
+    constructor(model: IndexablePageableModel<*>, serializable: Serializable, flag: Boolean, variant: Int) :
         this(variant, model, serializable, flag)
 
-    constructor(model: IndexablePageableModel, flag: Boolean, other: Any?, variant: Int) :
+    constructor(model: IndexablePageableModel<*>, flag: Boolean, other: Any?, variant: Int) :
         this(variant, model, other, flag)
 
     constructor(flag: Boolean, first: Any?, second: Any?, variant: Int) :

@@ -92,7 +92,7 @@ class DeferredComponentBinding(
       3 -> ComponentCheckboxBinding.bind((subscriptions as CheckBoxComponent).rootView)
       4 -> ComponentCollapsibleContainerBinding.bind((subscriptions as CollapsibleContainerComponent).rootView)
       5 -> ComponentContainerBinding.bind((subscriptions as ContainerComponent).rootView)
-      6 -> ComponentDropdownBinding.bind((subscriptions as DropdownComponent).rootView)
+      6 -> ComponentDropdownBinding.bind((subscriptions as DropdownComponent<*>).rootView)
       7 -> ComponentGifPickerItemBinding.bind((subscriptions as GifPickerItemComponent).rootView)
       8 -> ComponentIconGroupBinding.bind((subscriptions as IconGroupComponent).rootView)
       9 -> ComponentImageBoxBinding.bind((subscriptions as ImageBoxComponent).rootView)
@@ -115,7 +115,7 @@ class DeferredComponentBinding(
           // the full content height at that width, before any truncation is applied.
           camp.contentComponent.getRootView()
               .measure(
-                  MeasureSpec.makeMeasureSpec(Config.getScreenWidthDeprecated(),
+                  MeasureSpec.makeMeasureSpec(Config.screenWidthDeprecated,
                       MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
           if (camp.contentComponent.getRootView()
                   .getMeasuredHeight() > camp.resolveDimen(camp.model.truncationHeightRes!!)

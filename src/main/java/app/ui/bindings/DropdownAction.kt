@@ -8,7 +8,7 @@ import com.syrino.android.ui.components.DropdownModel
 import com.syrino.android.ui.views.CustomTextView
 
 // variant 0 focuses the view and opens the dropdown; any other variant fills in the header text
-class DropdownAction(val component: DropdownComponent, val variant: Int) : Function1<View, Unit> {
+class DropdownAction(val component: DropdownComponent<*>, val variant: Int) : Function1<View, Unit> {
     /**
      * Scrolls the tapped view fully on screen, then moves focus from whatever held it to the
      * dropdown container before opening, so the open dropdown owns focus.
@@ -24,7 +24,7 @@ class DropdownAction(val component: DropdownComponent, val variant: Int) : Funct
                 component.openDropdown()
             }
             else -> {
-                (it as CustomTextView).text = (component.model as DropdownModel).headerText
+                (it as CustomTextView).text = (component.model as DropdownModel<*>).headerText
             }
         }
     }

@@ -7,8 +7,8 @@ import com.syrino.android.ui.components.DropdownComponent
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 class DropdownItemResponder(
-		private val component: DropdownComponent,
-		private val responder: MNResponder,
+		private val component: DropdownComponent<*>,
+		private val responder: MNResponder<Any?, Any?>,
 		private val caseIndex: Int
 ) : MNTriResponder<Any?, ViewGroup, Boolean> {
 
@@ -20,10 +20,10 @@ class DropdownItemResponder(
 			data: Any?,
 			parent: ViewGroup,
 			isList: Boolean
-	): BaseComponent {
+	): BaseComponent<*, *> {
 		return when (caseIndex) {
 			0 -> component.createTextItem(responder.accept(data) as String, parent, isList)
-			else -> component.createComponentItem(responder.accept(data) as BaseComponent, parent)
+			else -> component.createComponentItem(responder.accept(data) as BaseComponent<*, *>, parent)
 		}
 	}
 }

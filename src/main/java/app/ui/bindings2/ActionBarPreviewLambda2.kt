@@ -28,9 +28,9 @@ fun ActionBarPreviewLambda2() {
     ) {
         ActionBarComponent(
             ActionBarModel(
-                showLikeButton = true,
-                showCommentButton = true,
-                onLikeClick = {},
+                canReact = true,
+                canComment = true,
+                onReactClick = {},
                 onCommentClick = {}
             )
         )

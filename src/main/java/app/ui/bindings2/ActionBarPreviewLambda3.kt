@@ -28,11 +28,9 @@ fun ActionBarPreviewLambda3() {
         // whatever the model's defaults are.
         ActionBarComponent(
             ActionBarModel(
-                showLikeButton = true,
-                showCommentButton = true,
-                isLiked = false,
-                isBookmarked = true,
-                onLikeClick = {},
+                canReact = true,
+                canComment = true,
+                onReactClick = {},
                 onCommentClick = {}
             )
         )

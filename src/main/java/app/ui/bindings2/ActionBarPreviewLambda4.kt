@@ -28,11 +28,9 @@ fun ActionBarPreviewLambda4() {
         // the displayed state never changes.
         ActionBarComponent(
             ActionBarModel(
-                showLikeButton = true,
-                showCommentButton = true,
-                isLiked = true,
-                isBookmarked = false,
-                onLikeClick = {},
+                canReact = true,
+                canComment = true,
+                onReactClick = {},
                 onCommentClick = {}
             )
         )

@@ -78,7 +78,7 @@ class LambdaDispatch(
         // Kinds that bind a view binding to rootView return that binding; callers get it back as
         // Any? and must cast it themselves.
         0 -> (receiver as ActionBarComponentWrapper).run { ComposeViewLayoutBinding.bind(rootView) }
-        1 -> (receiver as PhasedContainerComponent).run { ComponentContainerBinding.bind(rootView) }
+        1 -> (receiver as PhasedContainerComponent<*>).run { ComponentContainerBinding.bind(rootView) }
         // Every post card whose main video has the captured asset id is updated, so zero, one or
         // several cards may change; the result is Unit.
         2 -> {

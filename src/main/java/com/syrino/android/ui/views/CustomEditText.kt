@@ -41,6 +41,23 @@ open class CustomEditText @JvmOverloads constructor(
         setText(text?.get(context) ?: "")
     }
 
+    /** The field's text without leading and trailing white space ("" when empty). */
+    val trimmedText: String
+        get() = text?.toString()?.trim().orEmpty()
+
+    /** True when the field is empty or holds only white space. */
+    fun isBlank(): Boolean = text.isNullOrBlank()
+
+    /** Empties the field. */
+    fun clear() {
+        text?.clear()
+    }
+
+    /** Puts the cursor after the last character. */
+    fun setCursorToEnd() {
+        setSelection(text?.length ?: 0)
+    }
+
     fun setTextColor(color: MNColor) {
         if (color.isNotEmpty()) setTextColor(color.get(context))
     }

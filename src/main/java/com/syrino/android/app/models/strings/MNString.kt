@@ -5,6 +5,7 @@ import android.view.View
 import androidx.annotation.PluralsRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
+import com.syrino.android.ui.components.todo.base.BaseComponent
 import java.io.Serializable
 import java.util.Locale
 
@@ -21,6 +22,9 @@ abstract class MNString : Serializable
     fun get(fragment: Fragment): String = fragment.context?.let { get(it) } ?: ""
 
     fun get(view: View): String = get(view.context)
+
+    /** Resolves with the context of the component's view. */
+    fun get(component: BaseComponent<*, *>): String = get(component.viewContext)
 
     /**
      * Only a plain text can be blank without a context; a resource or a built text counts as

@@ -448,6 +448,11 @@ class Conversation(
             }
         }
 
+        /** Takes [message] into [conversation]: a new message when [isNewMessage], an edit otherwise. */
+        @JvmStatic
+        fun updateMessage(conversation: Conversation, message: ChatMessageData, isNewMessage: Boolean) =
+            handleChatMessage(conversation, ChatMessagePayload(isNewMessage, message))
+
         @JvmStatic
         fun empty(): Conversation = Conversation(ConversationData())
 

@@ -120,6 +120,14 @@ object Feed
     fun findCardByPostId(postId: Long): PostCard? =
         synchronized(cardsByPostId) { cardsByPostId[postId] as? PostCard }
 
+    /** The stored post card of post [postId], if any (the realtime handlers' name for [findCardByPostId]). */
+    @JvmStatic
+    fun findPostCard(postId: Long): PostCard? = findCardByPostId(postId)
+
+    /** A snapshot of the stored cards by post id. */
+    val cards: Map<Long, FeedCard>
+        get() = synchronized(cardsByPostId) { LinkedHashMap(cardsByPostId) }
+
     /**
      * Stores [card] under its post id, replacing an older card of the same post; cards without a
      * post are not kept. [isNew] tells the feeds to insert it (a post the user just made).

@@ -57,7 +57,7 @@ class ProfileEditFragmentModel(
     var customFieldRequestId = ""
         private set
     var locationRequestId = ""
-        private set
+        internal set
 
     var customFieldScrollTargetState: CustomFieldScrollTargetState? by mutableStateOf(null)
 
