@@ -34,7 +34,7 @@ public final class PresenceBarClickListener implements View.OnClickListener
 			default:
 			// The owning component is read at click time, so listeners set after binding still
 			// receive the tap.
-			LegacyPresenceBarComponent legacyPresenceBarComponent = adapter.this$0;
+			LegacyPresenceBarComponent legacyPresenceBarComponent = adapter.component;
 			MNBiConsumer mNBiConsumer = legacyPresenceBarComponent.itemClickListener;
 			if (mNBiConsumer != null)
 			{
@@ -42,7 +42,7 @@ public final class PresenceBarClickListener implements View.OnClickListener
 			}
 			break;
 			case 0:
-				LegacyPresenceBarComponent legacyPresenceBarComponent2 = adapter.this$0;
+				LegacyPresenceBarComponent legacyPresenceBarComponent2 = adapter.component;
 				MNBiConsumer mNBiConsumer2 = legacyPresenceBarComponent2.avatarClickListener;
 				if (mNBiConsumer2 != null)
 				{

@@ -114,15 +114,15 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
     }
 
     override fun onInitializeLayout(view: View) {
-        inputEditText = view.findViewById<CustomEditText>(R.id.legacy_edit_input)
-        floatLayout = view.findViewById<LinearLayout>(R.id.legacy_edit_float_layout)
-        floatText = view.findViewById<CustomTextView>(R.id.legacy_edit_float_text)
-        hintText = view.findViewById<CustomTextView>(R.id.legacy_edit_hint)
-        inputLimit = view.findViewById<CustomTextView>(R.id.legacy_edit_input_limit)
-        errorText = view.findViewById<CustomTextView>(R.id.legacy_edit_error)
-        leftIcon = view.findViewById<IconView>(R.id.legacy_edit_left_icon)
-        rightIcon = view.findViewById<IconView>(R.id.legacy_edit_right_icon)
-        badgeFloat = view.findViewById<BadgeView>(R.id.legacy_edit_badge_float)
+        inputEditText = view.requireViewById<CustomEditText>(R.id.legacy_edit_input)
+        floatLayout = view.requireViewById<LinearLayout>(R.id.legacy_edit_float_layout)
+        floatText = view.requireViewById<CustomTextView>(R.id.legacy_edit_float_text)
+        hintText = view.requireViewById<CustomTextView>(R.id.legacy_edit_hint)
+        inputLimit = view.requireViewById<CustomTextView>(R.id.legacy_edit_input_limit)
+        errorText = view.requireViewById<CustomTextView>(R.id.legacy_edit_error)
+        leftIcon = view.requireViewById<IconView>(R.id.legacy_edit_left_icon)
+        rightIcon = view.requireViewById<IconView>(R.id.legacy_edit_right_icon)
+        badgeFloat = view.requireViewById<BadgeView>(R.id.legacy_edit_badge_float)
 
         if (!isFloatLayoutPinned()) AnimationHelper.fadeInSetup(floatLayout)
         inputEditText.setSaveEnabled(false)

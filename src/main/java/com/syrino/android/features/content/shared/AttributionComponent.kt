@@ -1,5 +1,7 @@
 package com.syrino.android.features.content.shared
 
+import app.ui.bindings3.AttributionClickListener
+
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.Gravity
@@ -84,16 +86,13 @@ class AttributionComponent(model: AttributionModel) :
 
         if (!skipAttachingClickListeners)
         {
-            subtitleView.setOnClickListener { attributionModel.signalSubtitleClick() }
-            val avatarAndTitle = View.OnClickListener {
-                // Without an avatar-and-title listener the line's own click handler takes the tap.
-                if (attributionModel.hasAvatarAndTitleClickListener()) attributionModel.signalAvatarAndTitleClick()
-                else invokeClickListener(false)
-            }
+            subtitleView.setOnClickListener(AttributionClickListener(this, 0))
+            // Without an avatar-and-title listener the line's own click handler takes the tap.
+            val avatarAndTitle = AttributionClickListener(this, 1)
             avatarView.setOnClickListener(avatarAndTitle)
             titleView.setOnClickListener(avatarAndTitle)
         }
-        moreButton.setOnClickListener { attributionModel.signalMoreMenuButtonClick() }
+        moreButton.setOnClickListener(AttributionClickListener(this, 2))
     }
 
     override fun onPopulateView()

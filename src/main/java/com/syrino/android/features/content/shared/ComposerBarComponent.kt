@@ -1,5 +1,7 @@
 package com.syrino.android.features.content.shared
 
+import app.ui.bindings3.ComposerBarTouchListener
+
 import android.os.Handler
 import android.os.Looper
 import android.text.Editable
@@ -57,9 +59,7 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
                 model.draft.updateContent(binding.inputField.textWithMentionAnchors)
             }
         })
-        binding.inputField.setOnTouchListener { _, event ->
-            event.action == android.view.MotionEvent.ACTION_UP && model.onInputFieldTouch?.run() == true
-        }
+        binding.inputField.setOnTouchListener(ComposerBarTouchListener(this, 0))
     }
 
     override fun onPopulateView()

@@ -21,11 +21,14 @@ class MFASetupRequiredFragmentModel : BaseComposeFragmentModel<MFASetupRequiredF
         signOutButtonLoadingState = loading
     }
 
-    /** Signs out in [scope]; [onSignedOut] runs once the session is gone. */
-    fun onSignOutClicked(scope: CoroutineScope, onSignedOut: () -> Unit)
+    /**
+     * Signs out in [scope]; [onSignedOut] runs once the session is gone (its result is not used,
+     * so the Java dispatchers that return Unit as an Object fit).
+     */
+    fun onSignOutClicked(scope: CoroutineScope, onSignedOut: () -> Any?)
     {
         if (isSignOutButtonLoading) return
         setSignOutButtonLoading(true)
-        scope.launch(block = MfaSetupRequiredSignOutAction(this, onSignedOut))
+        scope.launch(block = MfaSetupRequiredSignOutAction(this) { onSignedOut() })
     }
 }
