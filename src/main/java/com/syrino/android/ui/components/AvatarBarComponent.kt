@@ -1,5 +1,7 @@
 package com.syrino.android.ui.components
 
+import app.ui.bindings.AvatarBarScrollListener
+
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
@@ -49,8 +51,9 @@ class AvatarBarComponent(model: AvatarBarModel) : BaseComponent<AvatarBarCompone
                 if (manager.findLastVisibleItemPosition() >= adapter.itemCount - FETCH_AHEAD) model.signalFetchMore()
             }
         })
-        binding.scrollLeft.setOnClickListener { recycler.smoothScrollBy(-pageWidth(), 0) }
-        binding.scrollRight.setOnClickListener { recycler.smoothScrollBy(pageWidth(), 0) }
+        // The arrows page the list by its visible width, backwards (0) and forwards (1).
+        binding.scrollLeft.setOnClickListener(AvatarBarScrollListener(recycler, this, 0))
+        binding.scrollRight.setOnClickListener(AvatarBarScrollListener(recycler, this, 1))
     }
 
     override fun onRenderLayout() = updateArrows()
@@ -60,8 +63,6 @@ class AvatarBarComponent(model: AvatarBarModel) : BaseComponent<AvatarBarCompone
         adapter.notifyDataSetChanged()
         binding.recycler.post { updateArrows() }
     }
-
-    private fun pageWidth(): Int = binding.recycler.width - edgePadding.value * 2
 
     private fun updateArrows() {
         val recycler = binding.recycler

@@ -9,6 +9,8 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.PopupWindow
 import android.widget.TextView
+import app.ui.bindings.DropdownClickListener
+import app.ui.bindings.DropdownDismissListener
 import app.ui.lambdas.SwitchLambda
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNResponder
@@ -68,7 +70,7 @@ class DropdownComponent<T>(model: DropdownModel<T>) : BaseComponent<DropdownComp
         errorView = TextView(context).apply { setTextColor(MNColor.textWarningColor.get(context)) }
         root.addView(errorView)
         binding().dropdownContainer.isFocusable = true
-        binding().dropdownContainer.setOnClickListener { openDropdown() }
+        binding().dropdownContainer.setOnClickListener(DropdownClickListener(this, 0))
     }
 
     override fun onRenderLayout() {
@@ -123,7 +125,7 @@ class DropdownComponent<T>(model: DropdownModel<T>) : BaseComponent<DropdownComp
             ViewGroup.LayoutParams.WRAP_CONTENT, true).apply {
             setBackgroundDrawable(ColorDrawable(MNColor.white.get(viewContext)))
             elevation = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, POPUP_ELEVATION_DP, viewContext.resources.displayMetrics)
-            setOnDismissListener { popupWindow = null }
+            setOnDismissListener(DropdownDismissListener(this@DropdownComponent))
             showAsDropDown(anchor)
         }
     }
