@@ -1,5 +1,6 @@
 package analytics;
 
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.concurrent.Callable;
@@ -18,12 +19,14 @@ public final class AnalyticsIdCallable implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Object call() throws Exception {
+        // The measurement delegate is private in 22.1.0: its app instance id and session id are
+        // read through the public tasks that wrap the same calls, waiting for each.
         switch (this.kind) {
             case 0:
-                return this.analytics.a.zze();
+                return Tasks.await(this.analytics.getAppInstanceId());
             default:
-                return this.analytics.a.zzc();
+                return Tasks.await(this.analytics.getSessionId());
         }
     }
 }

@@ -1,7 +1,5 @@
 package analytics;
 
-import com.google.android.gms.internal.measurement.zzcl;
-
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -22,6 +20,8 @@ public final class TrackingExecutor extends ThreadPoolExecutor {
     public final void execute(Runnable command) {
         // Only execute is overridden, so tasks that reach the pool by any other path are not
         // wrapped here.
-        super.execute(zzcl.zza().zza(command));
+        // The measurement library's task wrapper is not public in 22.1.0; its release form hands
+        // the task on unchanged, so the task is queued as it is.
+        super.execute(command);
     }
 }

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.os.IBinder;
 import android.view.View;
 
-import androidx.core.app.B_2;
 
 /**
  * Static wrappers around Android platform calls.
@@ -32,7 +31,7 @@ public abstract class ColorJobHelper {
         return new JobWorkItem(intent);
     }
 
-    public static IBinder getBinder(B_2 meta) {
+    public static IBinder getBinder(android.app.job.JobServiceEngine meta) {
         return meta.getBinder();
     }
 
