@@ -79,6 +79,7 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
     var textChangedCallback: MNBiConsumer<LegacyEditComponent, String>? = null
 
     /** Told of a tap on the error line while the field is enabled. */
+    @JvmField
     var errorTextClickListener: MNConsumer<LegacyEditComponent>? = null
 
     /** Told of a tap on the field; the flag is true when the tap came from the user. */
