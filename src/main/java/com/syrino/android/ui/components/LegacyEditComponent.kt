@@ -12,6 +12,7 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.extensions.gone
 import com.syrino.android.extensions.toggleVisibilityWithAction
 import com.syrino.android.extensions.visible
@@ -95,8 +96,8 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
     }
 
     /** [handler] gets the text after each edit by the user. */
-    fun setTextChangeHandler(handler: (String) -> Unit): LegacyEditComponent = apply {
-        textChangedCallback = MNBiConsumer { _, text -> handler(text) }
+    fun setTextChangeHandler(handler: (MNString) -> Unit): LegacyEditComponent = apply {
+        textChangedCallback = MNBiConsumer { _, text -> handler(MNString.fromString(text)) }
     }
 
     /** The floating label stays shown even while the field is empty. */

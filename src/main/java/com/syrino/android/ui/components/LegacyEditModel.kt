@@ -57,7 +57,7 @@ class LegacyEditModel : BaseComponentModel<LegacyEditModel>() {
     /** Whether [text] matches the pattern; true when there is no pattern. */
     fun isPatternMatch(text: String): Boolean = pattern?.matches(text) ?: true
 
-    fun setInputText(m: String?): LegacyEditModel = apply { inputText = MNString.fromString(m.orEmpty()) }
+    fun setInputText(m: MNString?): LegacyEditModel = apply { inputText = m ?: MNString.EMPTY }
 
     fun setInputLimit(limit: Int): LegacyEditModel = apply { inputLimit = limit }
 
