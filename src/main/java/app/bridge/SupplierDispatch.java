@@ -38,7 +38,10 @@ public final class SupplierDispatch implements Supplier {
 			// evenly.
 			case 1: return Spliterators.spliteratorUnknownSize(((Sequence<?>) source).iterator(), Spliterator.ORDERED);
 			
-			case 2: return CharSequenceInputStream.b(((CharSequenceInputStream.Builder) source).getCharsetDefault());
+			// CharSequenceInputStream's own encoder factory is private: the same encoder is made
+			// here from the builder's charset default, replacing bad input like kind 3.
+			case 2: return Charsets.toCharset(((CharSequenceInputStream.Builder) source).getCharsetDefault()).newEncoder()
+					.onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
 			case 3: {
 				ReaderInputStream.Builder source2 = (ReaderInputStream.Builder) source;
 				// The builder's charset default is converted through Charsets.toCharset before an

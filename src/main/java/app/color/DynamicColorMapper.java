@@ -5,6 +5,7 @@ import com.google.android.material.color.utilities.DynamicScheme;
 import com.google.android.material.color.utilities.MaterialDynamicColors;
 import com.google.android.material.color.utilities.ToneDeltaPair;
 import com.google.android.material.color.utilities.TonePolarity;
+import com.google.android.material.color.utilities.Variant;
 
 import java.util.function.Function;
 
@@ -42,10 +43,12 @@ public final class DynamicColorMapper implements Function {
                 // Case 4 returns a tone, not a color. When a(...) holds, the tone is chosen
                 // against primaryContainer's tone for a 4.5 contrast ratio. When b(...) holds, it
                 // is 0 in dark and 100 in light. Otherwise it is 90 in dark and 10 in light.
-                if (MaterialDynamicColors.a(dynamicScheme)) {
+                // MaterialDynamicColors' isFidelity and isMonochrome are private in 1.12.0: the same
+                // checks of the scheme's variant are made here.
+                if (dynamicScheme.variant == Variant.FIDELITY || dynamicScheme.variant == Variant.CONTENT) {
                     return Double.valueOf(DynamicColor.foregroundTone(colors.primaryContainer().tone.apply(dynamicScheme).doubleValue(), 4.5d));
                 }
-                if (MaterialDynamicColors.b(dynamicScheme)) {
+                if (dynamicScheme.variant == Variant.MONOCHROME) {
                     return Double.valueOf(dynamicScheme.isDark ? 0.0d : 100.0d);
                 }
                 return Double.valueOf(dynamicScheme.isDark ? 90.0d : 10.0d);
