@@ -70,3 +70,7 @@ fun View.paintBackground(@ColorRes colorRes: Int) = ColorPainter.paintBackground
 
 fun View.paintBackgroundStroke(@DimenRes widthRes: Int, @ColorRes colorRes: Int) =
     ColorPainter.paintBackgroundStroke(this, widthRes, colorRes)
+
+/** Strokes the background [widthRes] wide in [color] (a theme colour rather than a resource). */
+fun View.paintBackgroundStroke(@DimenRes widthRes: Int, color: com.syrino.android.app.models.colors.MNColor) =
+    ColorPainter.paintBackgroundStrokeInt(this, resources.getDimensionPixelSize(widthRes), color.get(context))

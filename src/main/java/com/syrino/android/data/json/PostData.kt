@@ -55,6 +55,8 @@ open class PostData : JsonData()
     @SerializedName("comments_enabled") var commentsEnabled: Boolean = true
     @SerializedName("main_image_id") private var mainImageId: Long = -1
     @SerializedName("main_image_url") var mainImageUrl: String = ""
+    /** Width over height of the main image as cropped by its author; 0 keeps the image's own. */
+    @SerializedName("main_image_aspect_ratio") var mainImageAspectRatio: Float = 0f
     @SerializedName("main_video_external_asset_id") var mainVideoExternalAssetId: Long = -1
     @SerializedName("is_video") var isVideo: Boolean = false
     @SerializedName("trigger_complete_video_id") var triggerCompleteVideoId: Int = -1

@@ -31,6 +31,8 @@ class SearchResultData : JsonData()
     @SerializedName("segment") var segment: SegmentData = SegmentData()
     @SerializedName("bundle") var bundle: BundleThinData = BundleThinData()
     @SerializedName("gallery") var gallery: DiscoveryGallery = DiscoveryGallery()
+    /** A link into the app (a screen of it rather than content), shown as its own kind of result. */
+    @SerializedName("app_link") var appLink: EmbeddedLinkData = EmbeddedLinkData()
 
     fun isMember(): Boolean = user.isNotEmpty()
 
@@ -39,6 +41,8 @@ class SearchResultData : JsonData()
     fun isFlexSpace(): Boolean = flexSpace.isNotEmpty()
 
     fun isSegment(): Boolean = segment.isNotEmpty()
+
+    fun isAppLink(): Boolean = appLink.isNotEmpty()
 
     /** A gallery row: a titled carousel with at least one result in it. */
     fun isGallery(): Boolean = gallery.items.isNotEmpty()

@@ -147,6 +147,15 @@ class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCompone
         return this
     }
 
+    /**
+     * Drops what a reused container drew behind its children for an earlier card: the background
+     * image, its tint colour and the icon overlay.
+     */
+    fun clearBackgroundComponents(): ContainerComponent {
+        model.clearBackgroundImageUrl().clearBackgroundImageColor().clearIconOverlay()
+        return this
+    }
+
     /** Clears only when there is something to clear, so an empty container is not re-laid out. */
     fun smartClear(): ContainerComponent {
         if (children.isNotEmpty() || (hasRootView() && container.childCount > 0)) clearChildren()

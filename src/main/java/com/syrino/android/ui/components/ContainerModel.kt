@@ -51,6 +51,8 @@ class ContainerModel: BaseComponentModel<ContainerModel>()
 
   fun setBackgroundColor(color: MNColor) = apply { backgroundColor = color }
 
+  fun setOnClickHandler(handler: MNConsumer<ContainerModel>?) = apply { onClickHandler = handler }
+
   fun setBorderColor(color: MNColor) = apply { borderColor = color }
 
   var backgroundImageUrl: String = ""

@@ -30,6 +30,9 @@ class DividerModel : BaseComponentModel<DividerModel>() {
 
     fun setHeight(@DimenRes height: Int): DividerModel = apply { this.height = height }
 
+    /** A weight above 0 makes the divider take the remaining space ([fillWeight]); 0 keeps its height. */
+    fun setWeight(weight: Float): DividerModel = apply { fillWeight = weight > 0f }
+
     fun setWidth(width: MNDimen): DividerModel = apply { this.width = width }
 
     fun showLine(color: MNColor): DividerModel = apply {

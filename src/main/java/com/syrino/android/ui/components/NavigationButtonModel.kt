@@ -36,6 +36,9 @@ class NavigationButtonModel : BaseComponentModel<NavigationButtonModel>() {
 
     fun setTitleMaxLines(maxLines: Int): NavigationButtonModel = apply { titleMaxLines = maxLines }
 
+    /** The unread count on the button's indicator; 0 hides it. */
+    fun setIndicatorCount(count: Int): NavigationButtonModel = apply { indicatorCount = count }
+
     fun setClickAnalyticsEventModel(event: ClickAnalyticsEventModel?): NavigationButtonModel =
         apply { clickAnalyticsEventModel = event }
 

@@ -93,6 +93,20 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
         if (show) binding.videoControls.visible() else binding.videoControls.gone()
     }
 
+    /** Puts the cursor in the comment field; with [showKeyboard] the keyboard opens too. */
+    fun focus(showKeyboard: Boolean = false)
+    {
+        if (!hasRootView()) return
+        val input = binding.inputField
+        input.requestFocus()
+        input.setSelection(input.text?.length ?: 0)
+        if (showKeyboard)
+        {
+            val imm = input.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
+            imm.showSoftInput(input, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
+        }
+    }
+
     fun toggleMentions(show: Boolean)
     {
         model.onToggleMentions?.accept(show)

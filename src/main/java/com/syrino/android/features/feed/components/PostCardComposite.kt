@@ -1,5 +1,9 @@
 package com.syrino.android.features.feed.components
 
+import timber.log.Timber
+import com.syrino.android.features.media.data.LinkInfo
+import com.syrino.android.ui.dialogs.ViewImageDialog
+import app.compose.ContentMapper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
@@ -550,6 +554,39 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
             markDirty()
         }
     }
+
+    /** A tap on the card's title, text or box (ArticleComposite): opens the post like the card. */
+    fun onClick() = onCardClicked()
+
+    /**
+     * A tap on the card's media: a video or a card without an image opens the post (its detail
+     * plays the video); an image opens full screen.
+     */
+    fun onClickMedia() {
+        val post = postCard
+        if (post.post.isVideo || post.post.mainImageUrl.isBlank()) onCardClicked()
+        else ViewImageDialog.createUsingUrl(post.post.mainImageUrl).show()
+    }
+
+    /** A tap on a quick post's body (its image container or box) opens [post]. */
+    fun onBodyClicked(post: PostCard) {
+        Timber.d("Body of post [${post.postId}] clicked")
+        onCardClicked()
+    }
+
+    /** A tap on a quick post's text (not on a link in it) opens [post]. */
+    fun onTextComponentClicked(post: PostCard) {
+        Timber.d("Text of post [${post.postId}] clicked")
+        onCardClicked()
+    }
+
+    /** A tap on a quick post's cropped hero image shows [post]'s image full screen. */
+    fun onHeroImageClicked(post: PostCard) {
+        if (post.post.mainImageUrl.isNotBlank()) ViewImageDialog.createUsingUrl(post.post.mainImageUrl).show()
+    }
+
+    /** Links tapped in a quick post's text (ContentMapper 25: counted when a hashtag, then opened). */
+    val onAttachmentChipClickHandler: MNConsumer<LinkInfo> = MNConsumer { ContentMapper(25).invoke(it) }
 
     fun onCardClicked() {
         if (isDetailMode) return

@@ -32,11 +32,18 @@ open class PollCard(feedData: FeedData) : PostCard(feedData)
     companion object
     {
         private const val TYPE_LIST = "list"
+        private const val TYPE_PERCENTAGE = "percentage"
+        private const val TYPE_CONTINUOUS = "continuous"
 
-        /** List polls are multiple-choice cards; the scales are plain poll cards. */
+        /** List polls are multiple-choice cards, the scales percentage or hot-cold cards. */
         @JvmStatic
-        fun create(feedData: FeedData): PollCard =
-            if (feedData.post.pollType == TYPE_LIST) PollMultipleChoiceCard(feedData) else PollCard(feedData)
+        fun create(feedData: FeedData): PollCard = when (feedData.post.pollType)
+        {
+            TYPE_LIST -> PollMultipleChoiceCard(feedData)
+            TYPE_PERCENTAGE -> PollPercentageCard(feedData)
+            TYPE_CONTINUOUS -> PollHotColdCard(feedData)
+            else -> PollCard(feedData)
+        }
 
         /** The poll was fetched again after a vote: take the fresh post, then finish the vote. */
         @JvmStatic

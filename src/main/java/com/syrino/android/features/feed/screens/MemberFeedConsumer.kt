@@ -15,7 +15,7 @@ import timber.log.Timber
 class MemberFeedConsumer(
     private val fragment: MemberFeedFragment,
     val action: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(arg: Any?) {
         val b = fragment
         when (action) {

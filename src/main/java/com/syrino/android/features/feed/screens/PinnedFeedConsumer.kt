@@ -14,7 +14,7 @@ import java.io.Serializable
 class PinnedFeedConsumer(
     private val fragment: PinnedFeedFragment,
     val action: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(arg: Any?) {
         val b = fragment
         when (action) {

@@ -154,7 +154,7 @@ object FeedBinder {
           // The cast assumes a card's space is always a FlexSpace; any other space type throws
           // ClassCastException here. The 0 here and the 1 in the NonMemberCard binder are the only
           // difference between the two Compose space binders.
-          component.render = IconBinder(data.feedData.space as FlexSpace, 0)
+          component.render = IconBinder(data.feedData.space as FlexSpace, 0).content
         }
 
         // This label is applied to the MemberCard binder, and the label "Feed: Space Non Member"
@@ -180,7 +180,7 @@ object FeedBinder {
           data: FeedCard
         ) {
           // Same FlexSpace cast as the MemberCard variant; only the second argument differs.
-          component.render = IconBinder(data.feedData.space as FlexSpace, 1)
+          component.render = IconBinder(data.feedData.space as FlexSpace, 1).content
         }
 
         override fun toString() = "Feed: Space Non Member"

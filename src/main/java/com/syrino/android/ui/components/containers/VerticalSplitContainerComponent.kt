@@ -66,7 +66,7 @@ class VerticalSplitContainerComponent(model: VerticalSplitContainerModel) :
         if (model.style == VerticalSplitContainerModel.Style.BOX) {
             root.background = GradientDrawable().apply {
                 cornerRadius = context.resources.getDimension(R.dimen.corner_radius)
-                setColor(MNColor.surfaceColor.get(context))
+                setColor(model.backgroundColor.get(context))
                 setStroke(resolveDimen(R.dimen.border_width_small), MNColor.borderColor.get(context))
             }
             root.clipToOutline = true

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components.containers
 
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /** Layout of a [VerticalSplitContainerComponent]: its style, background image and center overlay. */
@@ -21,4 +22,10 @@ class VerticalSplitContainerModel : BaseComponentModel<VerticalSplitContainerMod
         private set
 
     fun setCenterOverlayOn(on: Boolean): VerticalSplitContainerModel = apply { isCenterOverlayOn = on }
+
+    /** The fill of a BOX container (the surface colour unless a card sets its own). */
+    var backgroundColor: MNColor = MNColor.surfaceColor
+        private set
+
+    fun setBackgroundColor(color: MNColor): VerticalSplitContainerModel = apply { backgroundColor = color }
 }

@@ -141,8 +141,8 @@ class ArticleComposite(
     override fun onPopulateView() {
         containerComponent.clearChildren()
 
-        setHeight(model.height.get(this))
-        setMinimumHeight(model.minimumHeight.get(this))
+        setHeight(model.height.get(viewContext))
+        setMinimumHeight(model.minimumHeight.get(viewContext))
 
         containerComponent
             .setStyle(ContainerComponent.Style.BOX)
@@ -182,7 +182,7 @@ class ArticleComposite(
             }
 
             color = ifDarkLight(MNColor.grey_1, MNColor.textPrimaryColor)
-            useEllipsisOverflow = true
+            setUseEllipsisOverflow(true)
             setHtmlText(true)
             text = MNString.fromString(postCard.postTitle)
             setOnClickHandler(MNDebouncer().debouncedConsumer { onClick() })
@@ -212,7 +212,7 @@ class ArticleComposite(
         }
         containerComponent.addChild(storyAndAttributionContainer)
 
-        addMediaComposite(null, true) { onClickMedia() }
+        addMediaComposite(hasRoundedCorners = true) { onClickMedia() }
 
         // TODO: come back and see if this can be cleaned-up
         containerComponent.addChild(topBodySpacer)
@@ -257,7 +257,7 @@ class ArticleComposite(
                     color = ifDarkLight(MNColor.grey_3, MNColor.textSecondaryColor)
                     setHtmlText(true)
                     maxLines = 3
-                    useEllipsisOverflow = true
+                    setUseEllipsisOverflow(true)
                     text = MNString.fromString(postCard.articleSimpleText)
                     setOnClickHandler(MNDebouncer().debouncedConsumer { onClick() })
                 }
@@ -277,7 +277,7 @@ class ArticleComposite(
                         ifDarkLight(MNColor.black_alpha0, MNColor.surfaceColor)
                     )
                 ContrastStyle.THEME -> mainContainerComponent.model.setBackgroundColor(
-                    postCard.getContextSpace().getTheme().buttonColor
+                    postCard.contextSpace.theme.buttonColor
                 )
                 else -> mainContainerComponent.model.setBackgroundColor(
                     ifDarkLight(MNColor.white, MNColor.surfaceColor)

@@ -90,9 +90,9 @@ class QuickPostComposite(
 
         footerContainerComponent.clearChildren()
 
-        val modelHeight = model.height.get(this)
-        height = modelHeight
-        minimumHeight = model.minimumHeight.get(this)
+        val modelHeight = model.height.get(viewContext)
+        setHeight(modelHeight)
+        setMinimumHeight(model.minimumHeight.get(viewContext))
         // Reset to zero on every populate because the detail background-image branch raises it to
         // the status bar height; without this a reused card would keep that padding.
         containerComponent.withTopPadding(0)
@@ -106,7 +106,7 @@ class QuickPostComposite(
                 // In the feed the image is drawn inside the container, so the container is pinned
                 // to the model height (the full-image height when the image is not cropped).
                 containerComponent.model
-                    .setFixedHeight(model.height.get(this))
+                    .setFixedHeight(model.height.get(viewContext))
                     .setBackgroundImageUrl(post.post.mainImageUrl)
                     .setOnClickHandler { onBodyClicked(post) }
             }
@@ -181,7 +181,7 @@ class QuickPostComposite(
                 updateModel<MediaAttachmentModel> {
                     setOnClickHandler { onHeroImageClicked(post) }
                     setAttachment(ImageAttachment.create(this@QuickPostComposite.model.cardModel.mainImageAsAsset).apply {
-                        setAspectRatio(post.post.mainImageAspectRatio)
+                        aspectRatio = post.post.mainImageAspectRatio
                     })
                 }
             }

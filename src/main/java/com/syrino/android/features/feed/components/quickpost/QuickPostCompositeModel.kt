@@ -15,7 +15,7 @@ class QuickPostCompositeModel : PostCardCompositeModel<QuickPostCompositeModel, 
      * cropped; everything else wraps its content. The setter discards assignments.
      */
     override var height: MNDimen
-        get() = if (cardModel.hasMainImage() && !cardModel.hasCroppedImage && !feedHost.isHostDetailMode) {
+        get() = if (cardModel.hasMainImage() && !cardModel.hasCroppedImage && !feedHost.isHostDetailMode()) {
             MNDimen.fromDimensionRes(R.dimen.quick_post_full_image_post_height)
         } else {
             MNDimen.WRAP_CONTENT
@@ -27,7 +27,7 @@ class QuickPostCompositeModel : PostCardCompositeModel<QuickPostCompositeModel, 
      * longer content can still grow the card. The setter discards assignments.
      */
     override var minimumHeight: MNDimen
-        get() = if (cardModel.hasMainImage() && !cardModel.hasCroppedImage && feedHost.isHostDetailMode) {
+        get() = if (cardModel.hasMainImage() && !cardModel.hasCroppedImage && feedHost.isHostDetailMode()) {
             MNDimen.fromDimensionRes(R.dimen.quick_post_full_image_detail_height)
         } else {
             MNDimen.ZERO

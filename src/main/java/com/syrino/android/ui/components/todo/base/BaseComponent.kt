@@ -271,6 +271,7 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
     }
 
     fun withHorizontalMargins(px: Int): C = withMargins(left = px, right = px)
+    fun withTopPadding(px: Int): C = withPadding(top = px)
     fun withVerticalMargins(px: Int): C = withMargins(top = px, bottom = px)
     fun withHorizontalMarginRes(@DimenRes dimenRes: Int): C = withHorizontalMarginsRes(dimenRes)
     fun withVerticalMarginRes(@DimenRes dimenRes: Int): C = withVerticalMarginsRes(dimenRes)
