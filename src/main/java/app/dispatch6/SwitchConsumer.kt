@@ -48,7 +48,7 @@ class SwitchConsumer(
             3 -> (data as CommandError).let { error -> cons!!.accept(String.empty()) }
             4 -> (data as ListData<*>).let { data -> cons!!.accept(data.items) }
             5 -> (data as SearchResultData).let { data ->
-                if (data.isFlexSpace) {
+                if (data.isFlexSpace()) {
                     // The current user's host, moderator and member flags are updated before the
                     // space is cached and delivered, so the consumer already sees the new roles.
                     val fsData = data.flexSpace
@@ -90,14 +90,14 @@ class SwitchConsumer(
             22 -> (data as Boolean).let { data ->
                 if (data) {
                     // Tracking is enabled only once; later grants reuse the existing state.
-                    if (!LocationTracker.mIsInitialized) {
+                    if (!LocationTracker.isEnabled) {
                         LocationTracker.enableLocation(true)
                     }
                     val googleApiClient = MBApplication.mainActivity.googleApiClient
                     if (googleApiClient != null) {
                         // The cached location is refreshed only when a client exists; otherwise
                         // the previous value remains.
-                        LocationTracker.sLastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient)
+                        LocationTracker.lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient)
                     }
                 }
                 // The consumer receives the permission result even when it was false.

@@ -51,7 +51,7 @@ public class ActionBarClickListener(
                DialogUtil.showProcessingPostMoreMenu(component.model.postCardModel, MoreMenuConsumer(component, 0))
             } else {
                val viewContext: Context = component.viewContext
-               DialogUtil.showRootMoreMenu(viewContext, component.model.postCardModel, component.model.feedHost.hostContext, MoreMenuConsumer(component, 1))
+               DialogUtil.showRootMoreMenu(viewContext, component.model.postCardModel, component.model.feedHost.getHostContext(), MoreMenuConsumer(component, 1))
             }
          }
       }

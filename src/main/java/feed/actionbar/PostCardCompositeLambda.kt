@@ -15,7 +15,7 @@ import com.syrino.android.ui.utils.DialogUtil
  * level 1 only for members of the owning space.
  */
 public class PostCardCompositeLambda(
-    val compositeView: PostCardComposite,
+    val compositeView: PostCardComposite<*, *, *>,
     val level: Int
 ) : Function0<Any>
 {

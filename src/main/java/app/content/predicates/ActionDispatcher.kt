@@ -4,6 +4,7 @@ import actions.FragmentAction
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.constraintlayout.widget.ConstraintSet
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
@@ -76,9 +77,7 @@ if (result.isSuccess) {
         // If we're not in external onboarding, then we can try to continue processing the link.
         if (!ExternalOnboarding.isActive()) {
             DeepLinkManager.handleDeferredLink(
-                onSuccessLogin = {},
-                attemptRefresh = false,
-                reloadCommunities = false
+                MNConsumer { result -> Timber.d("Deferred link retried: %s", result) }
             )
         }
     } else {

@@ -70,6 +70,15 @@ class ContextInitializer(private val type: Int) : () -> Any? {
                 Unit
             }
             11 -> ComposerBarComponent(ComposerBarModel())
+            // A post's reader joined its owning space from the about-page dialog: the main screen
+            // goes to its spaces, as after any join from a post.
+            13 -> {
+                com.syrino.android.features.feed.components.polls.GTEventBus.post(
+                    com.syrino.android.features.feed.components.polls.GTEventType.NAVIGATE_TO_SPACES,
+                    com.syrino.android.ui.fragments.constants.ScreenContext.MAIN,
+                )
+                Unit
+            }
             15 -> MBApplication.context.resolveString(2131886544)
             16 -> {
                 // Requests a server auth code as well as the email, using the client id held by

@@ -61,7 +61,7 @@ class RegistrationIntentService : IntentService("RegistrationIntentService")
             }
         }
 
-        private fun validateNotificationSettings(token : String)
+        internal fun validateNotificationSettings(token : String)
         {
             Timber.d("Validate Notification Settings From Token: '${redact(token)}'")
 

@@ -29,6 +29,9 @@ class UserData : PersonThinData()
     @SerializedName("introduction") @JvmField var introduction: IntroductionData = IntroductionData()
     @SerializedName("membership") var membership: Membership = Membership()
     @SerializedName("flex_space_ids") var flexSpaceIds: ArrayList<Long> = ArrayList()
+    /** The flex spaces the user hosts and those they moderate. */
+    @SerializedName("host_flex_space_ids") var hostFlexSpaceIds: ArrayList<Long> = ArrayList()
+    @SerializedName("moderator_flex_space_ids") var moderatorFlexSpaceIds: ArrayList<Long> = ArrayList()
     @SerializedName("acquired_bundle_ids") var acquiredBundleIds: ArrayList<Long> = ArrayList()
     @SerializedName("blacklisted_posts") var blacklistedPostsMap: HashMap<Long, BlacklistTypes> = HashMap()
     @SerializedName("onboarding_status") var onboardingStatus: OnboardingStatus? = null

@@ -239,6 +239,23 @@ open class User(data: UserData?) : Serializable
 
     open fun isFlexSpaceMember(spaceId: Long): Boolean = data.flexSpaceIds.contains(spaceId)
 
+    fun isFlexSpaceHost(spaceId: Long): Boolean = data.hostFlexSpaceIds.contains(spaceId)
+
+    fun isFlexSpaceModerator(spaceId: Long): Boolean = data.moderatorFlexSpaceIds.contains(spaceId)
+
+    /** Records the user's role in flex space [spaceId] as a fetched space reports it. */
+    fun toggleFlexSpaceHost(spaceId: Long, isHost: Boolean) = toggleId(data.hostFlexSpaceIds, spaceId, isHost)
+
+    fun toggleFlexSpaceModerator(spaceId: Long, isModerator: Boolean) = toggleId(data.moderatorFlexSpaceIds, spaceId, isModerator)
+
+    fun toggleFlexSpaceMember(spaceId: Long, isMember: Boolean) = toggleId(data.flexSpaceIds, spaceId, isMember)
+
+    private fun toggleId(ids: ArrayList<Long>, id: Long, present: Boolean)
+    {
+        if (present && id !in ids) ids.add(id)
+        else if (!present) ids.remove(id)
+    }
+
     /** Member of the tagged space: a flex space the user joined, or a space the session knows them in. */
     fun isMemberOf(tag: Tag): Boolean = isFlexSpaceMember(tag.id) || tag.isMember
 

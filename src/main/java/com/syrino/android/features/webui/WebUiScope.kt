@@ -1,5 +1,6 @@
 package com.syrino.android.features.webui
 
+import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.models.Event
@@ -36,6 +37,10 @@ class WebUiScope(val space: OwnableSpace)
     /** The calendar of this space filtered to the instances of the recurring [event]. */
     fun filteredCalendar(event: Event): WebUiDestination =
         page("events/calendar?event_id=${event.id}", MNString.fromString(event.title))
+
+    /** The web editor of [article] (articles are written and edited in the web app). */
+    fun editArticle(article: ArticleCard): WebUiDestination =
+        page("posts/${article.postId}/edit", MNString.fromString(article.postTitle))
 
     /** Any page of the web app at [url], titled [title]. */
     fun custom(title: String, url: String): WebUiDestination =

@@ -31,6 +31,10 @@ open class CustomTextView @JvmOverloads constructor(
         setText(text?.get(context) ?: "")
     }
 
+    fun setTextRes(@androidx.annotation.StringRes textRes: Int) {
+        setText(context.getString(textRes))
+    }
+
     fun setTextColor(color: MNColor) {
         if (color.isNotEmpty()) setTextColor(color.get(context))
     }

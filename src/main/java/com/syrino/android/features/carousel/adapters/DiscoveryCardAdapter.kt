@@ -74,6 +74,15 @@ class DiscoveryCardAdapter(val parentSpace: OwnableSpace) : RecyclerView.Adapter
         notifyDataSetChanged()
     }
 
+    /**
+     * Drops the card at [position] (its post was deleted or hidden from its more menu); the caller
+     * notifies the removal. A position outside the cards (the see-more card, or none) is ignored.
+     */
+    fun removeItem(position: Int)
+    {
+        if (position in items.indices) items.removeAt(position)
+    }
+
     /** Start and end margins of the first and last cards, so the carousel lines up with the screen. */
     fun setSideMarginsRes(@DimenRes res: Int)
     {

@@ -1,6 +1,7 @@
 package com.syrino.android.features.carousel.populators;
 
-import androidx.media3.ui.r_2;
+import com.syrino.android.app.navigation.commands.NavigateToSpace;
+import com.syrino.android.utils.NavigationUtilsKt;
 
 import com.syrino.android.features.carousel.adapters.DiscoveryCardAdapter;
 import com.syrino.android.ui.fragments.MBFragment;
@@ -20,6 +21,6 @@ public class DiscoveryCardGenericSeeMorePopulator extends DiscoveryCardBasePopul
     {
         ViewHelper.showViews(mHolder.moreLayout);
         // The listener carries the space id so the click knows which space to open.
-        mHolder.moreLayout.setOnClickListener(new r_2(spaceId, 15));
+        mHolder.moreLayout.setOnClickListener(v -> NavigationUtilsKt.sendNavigationCommand(new NavigateToSpace(Long.parseLong(spaceId))));
     }
 }

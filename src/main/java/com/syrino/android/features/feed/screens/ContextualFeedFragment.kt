@@ -1,5 +1,8 @@
 package com.syrino.android.features.feed.screens
 
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
+import android.view.View
 import android.os.Bundle
 import com.syrino.android.app.models.spaces.api.NonOwnableSpace
 import com.syrino.android.app.models.spaces.api.OwnableSpace
@@ -18,6 +21,13 @@ class ContextualFeedFragment : BaseSpaceFeedFragment()
     /** The space the feed is seen through; EMPTY when there is none. */
     val secondarySpaceContext: NonOwnableSpace
         get() = getArgumentSafe(ARG_SECONDARY_SPACE, NonOwnableSpace.EMPTY)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?)
+    {
+        super.onViewCreated(view, savedInstanceState)
+        // While the screen is started it hears updates of its space (ContextualFeedEventHandler).
+        viewLifecycleOwner.lifecycleScope.launch { ContextualFeedLifecycleCollector(this@ContextualFeedFragment).collect() }
+    }
 
     override fun onSetupTitle(model: TitleModel)
     {

@@ -47,7 +47,7 @@ class PostDetailActionRunner(
                 }
             }
             4 -> {
-                (b.getComposerBar().getModel() as ComposerBarModel).markIdle()
+                (b.getComposerBar().model as ComposerBarModel).markIdle()
             }
             5 -> {
                 b.setFloatingBadgeStyle(ifDarkLight(StickyToastView.Style.DARK, StickyToastView.Style.DEFAULT_INVERTED))
@@ -55,7 +55,11 @@ class PostDetailActionRunner(
                 b.setFloatingBadgeTitle(string)
                 b.setFloatingBadgeIcon(R.drawable.icon_error)
                 // Shows the new-replies badge with a style that depends on dark or light mode.
-                b.setFloatingBadgeClickListener(androidx.media3.ui.r_2(b, 20))
+                b.setFloatingBadgeClickListener(MNAction {
+                    // A tap on the badge hides it and scrolls to the newest reply.
+                    b.setShouldShowFloatingBadge(false)
+                    b.post(PostDetailTaskRunnable(b, 0))
+                })
                 b.setShouldShowFloatingBadge(true)
             }
             6 -> {

@@ -128,6 +128,28 @@ class PostDetailFragment : FullComponentFragment()
 
     fun getComposerBar(): ComposerBarComponent = composerBar
 
+    /** The list of the post and its comments. */
+    fun getFeedComposite(): RecyclerComponent = recyclerComponent
+
+    /** Reloads the post and its comments, showing the list's refresh spinner when [showRefreshing]. */
+    fun refresh(showRefreshing: Boolean)
+    {
+        if (showRefreshing && recyclerComponent.hasRootView()) recyclerComponent.toggleRecyclerRefreshing(true)
+        refresh()
+    }
+
+    /** What only members may do on the post, once membership is checked: write a comment. */
+    fun openMemberContent()
+    {
+        focusComposer()
+    }
+
+    /** The screen shows again: its card takes what changed elsewhere meanwhile. */
+    fun onPostDetailResumed()
+    {
+        refreshPost()
+    }
+
     /** The comment being written. */
     fun getDraft(): DraftComment =
         composerBar.model.draft as? DraftComment ?: DraftComment().also { composerBar.model.draft = it }

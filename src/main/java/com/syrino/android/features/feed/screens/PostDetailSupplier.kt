@@ -35,20 +35,20 @@ class PostDetailSupplier(
                 return rect.bottom - rect.top
             }
             3 -> {
-                b.getFeedComposite().getModel().markDirty()
+                b.getFeedComposite().model.markDirty()
             }
             4 -> {
-                b.getFeedComposite().getModel().markDirty()
+                b.getFeedComposite().model.markDirty()
             }
             else -> {
                 // Non-members get a join dialog, while members open content directly.
-                if (!b.getCurrentSpace().owningSpaceTag.isMember) {
+                if (!b.currentPostCard().owningSpaceTag.isMember) {
                     // The feature flag chooses between the about-page join dialog and the legacy
                     // join dialog.
                     if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.PRIVACY_BREAKDOWN)) {
-                        DialogUtil.showJoinViaAboutPageOfOwningSpaceDialog(b.getCurrentSpace().owningSpaceTag.id, b.getCurrentSpace().owningSpaceTag.name, b.getCurrentSpace().owningSpaceTag.isAccessGated, b.getCurrentSpace().owningSpaceTag.isJoinable, Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.CTA_NAVIGATION_FLOWS) && !b.getCurrentSpace().owningSpaceTag.hasSpaceAboutPlanAccess, ContextInitializer(13), ConversationErrorConsumer(29))
+                        DialogUtil.showJoinViaAboutPageOfOwningSpaceDialog(b.currentPostCard().owningSpaceTag.id, b.currentPostCard().owningSpaceTag.name, b.currentPostCard().owningSpaceTag.isAccessGated, b.currentPostCard().owningSpaceTag.isJoinable, Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.CTA_NAVIGATION_FLOWS) && !b.currentPostCard().owningSpaceTag.hasSpaceAboutPlanAccess, { ContextInitializer(13).invoke() }, ConversationErrorConsumer(29))
                     } else {
-                        DialogUtil.legacyShowJoinOwningSpaceDialog(b.getCurrentSpace().owningSpaceTag, RxUtil.getEmptyAction())
+                        DialogUtil.legacyShowJoinOwningSpaceDialog(b.currentPostCard().owningSpaceTag, RxUtil.getEmptyAction())
                     }
                 } else {
                     b.openMemberContent()

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.data
 
+import com.syrino.android.data.constants.UserRole
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.features.web3.models.json.Wallet
@@ -17,6 +18,9 @@ class ExternalUserCredentials : Serializable
     var email: String = ""
     var password: String = ""
     var inviteToken: String = ""
+    /** From the invitation being accepted: the role it grants and whether the network's price is waived. */
+    var invitedUserRole: UserRole? = null
+    var skipNetworkPayment: Boolean = false
     var mobileUserAccessToken: String = ""
 
     var googleCredential: String = ""

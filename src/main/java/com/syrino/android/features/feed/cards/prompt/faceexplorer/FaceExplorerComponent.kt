@@ -58,6 +58,16 @@ class FaceExplorerComponent(model: FaceExplorerModel) : BaseComponent<FaceExplor
         }
     }
 
+    /**
+     * Draws [member] on [view] again (its face and tag) after the member's data changed, e.g. a
+     * realtime toggle of their private chat (predicates.ActionDispatcher 1).
+     */
+    fun bindUserView(member: MemberData, view: View)
+    {
+        view.tag = member
+        (view as? AsyncShapeableImageView)?.load(member.avatarUrl, R.drawable.avatar_placeholder)
+    }
+
     /** A face was tapped: it becomes the selected one and the member's profile opens. */
     fun onFaceClicked(member: MemberData, view: AsyncShapeableImageView)
     {

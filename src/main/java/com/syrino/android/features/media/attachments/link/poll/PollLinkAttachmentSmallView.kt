@@ -43,9 +43,9 @@ class PollLinkAttachmentSmallView @JvmOverloads constructor(
                 ButtonViewModel.asOutline(
                     text = MNString.fromStringRes(R.string.cta_vote),
                     size = ButtonSize.TINY,
-                    borderColor = ifDarkLight(MNColor.white, MNColor.semantic_placeholder),
+                    strokeColor = ifDarkLight(MNColor.white, MNColor.semantic_placeholder),
                     textColor = ifDarkLight(MNColor.white, MNColor.semantic_placeholder),
-                    fillColor = MNColor.black_alpha0,
+                    bgColor = MNColor.black_alpha0,
                 )
             )
         }
