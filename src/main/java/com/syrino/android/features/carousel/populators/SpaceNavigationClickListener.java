@@ -2,6 +2,8 @@ package com.syrino.android.features.carousel.populators;
 
 import android.view.View;
 
+import kotlin.Unit;
+
 import com.syrino.android.app.models.spaces.api.FlexSpace;
 import com.syrino.android.app.navigation.commands.NavigateToSpace;
 import com.syrino.android.contexts.ContextInitializer;
@@ -20,7 +22,10 @@ public final class SpaceNavigationClickListener implements View.OnClickListener
     public final void onClick(View it)
     {
         NavigateToSpace command = new NavigateToSpace(space.getId(), null, null, null, null, null, true,
-                new ContextInitializer(4),
+                () -> {
+                    new ContextInitializer(4).invoke();
+                    return Unit.INSTANCE;
+                },
                 RxUtil.getEmptyConsumer());
         MBApplication.getNavigationBus().send(command, MBApplication.getScope());
     }

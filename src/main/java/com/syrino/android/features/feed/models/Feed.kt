@@ -1,5 +1,9 @@
 package com.syrino.android.features.feed.models
 
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.features.feed.data.FeedQueryEntryData
 import com.syrino.android.features.feed.query.FeedQuery
@@ -119,6 +123,36 @@ object Feed
     @JvmStatic
     fun findCardByPostId(postId: Long): PostCard? =
         synchronized(cardsByPostId) { cardsByPostId[postId] as? PostCard }
+
+    /** Same as [findCardByPostId]. */
+    @JvmStatic
+    fun findPostCard(postId: Long): PostCard? = findCardByPostId(postId)
+
+    /**
+     * Fetches post [postId] again and hands its fresh card to [onSuccess]: the card is stored in
+     * place of the older one and redrawn wherever it shows, and put in the feed of [feedKey] when
+     * one is named (blank: only the feeds that show it already). [handler] ties the request to its
+     * screen.
+     */
+    @JvmStatic
+    fun refreshPostCard(
+        postId: Long,
+        feedKey: String,
+        onSuccess: MNConsumer<in PostCard>,
+        onError: MNConsumer<in CommandError>,
+        handler: SubscriptionHandler?,
+    )
+    {
+        NetworkPresenter.getPost(handler, postId, true, MNConsumer { postData ->
+            val card = PostCard.create(postData)
+            storeCard(card, false)
+            if (feedKey.isNotBlank()) {
+                synchronized(instancesByKey) { instancesByKey[feedKey] }?.let { FeedInstance.updateCard(it, card, true) }
+            }
+            refreshCard(card)
+            onSuccess.accept(card)
+        }, onError)
+    }
 
     /**
      * Stores [card] under its post id, replacing an older card of the same post; cards without a

@@ -38,12 +38,9 @@ class MultiActionRunnable(
             }
             2 -> {
                 val sideSheetBehavior = target as SideSheetBehavior<*>
-                // The view is held by a reference that may already be cleared, so null skips the
-                // call.
-                val view = sideSheetBehavior.q.get() as View?
-                if (view != null) {
-                    sideSheetBehavior.c(view, value, false)
-                }
+                // The sheet settles to state [value]; setState does so once its view is laid out
+                // (and only records the state while it has no view).
+                sideSheetBehavior.setState(value)
             }
             3 -> {
                 (target as ResourcesCompat.FontCallback).onFontRetrievalFailed(value)
@@ -51,39 +48,9 @@ class MultiActionRunnable(
             // value -2 is transient loss, -3 is loss where ducking is allowed, -1 is permanent
             // loss, and 1 is gain.
             4 -> {
-                // Audio focus change: value is the focus change type
-                val audioFocusManager = (target as l2.b).b
-                if (value == -3 || value == -2) {
-                    // Transient loss, or ducking while the content type is 1, pauses playback.
-                    // Other ducking takes state 4 instead of pausing.
-                    if (value == -2 || (if (audioFocusManager.d != null) audioFocusManager.d.contentType == 1 else false)) {
-                        val player = audioFocusManager.c
-                        if (player != null) {
-                            player.executePlayerCommand(0)
-                        }
-                        audioFocusManager.c(3)
-                    } else {
-                        audioFocusManager.c(4)
-                    }
-                } else if (value == -1) {
-                    val player2 = audioFocusManager.c
-                    if (player2 != null) {
-                        player2.executePlayerCommand(-1)
-                    }
-                    // Permanent loss also runs a() before entering state 1.
-                    audioFocusManager.a()
-                    audioFocusManager.c(1)
-                } else if (value != 1) {
-                    // Any other focus value is only logged.
-                    com.google.android.gms.internal.measurement.a_2.w(value, "Unknown focus change type: ", "AudioFocusManager")
-                } else {
-                    // On gain the state is set before playback resumes.
-                    audioFocusManager.c(2)
-                    val player3 = audioFocusManager.c
-                    if (player3 != null) {
-                        player3.executePlayerCommand(1)
-                    }
-                }
+                // Audio focus change: value is the focus change type, handed to the player's
+                // focus listener (it pauses, ducks or resumes playback).
+                (target as android.media.AudioManager.OnAudioFocusChangeListener).onAudioFocusChange(value)
             }
             // Here value is a cursor offset, limited to the draft length.
             5 -> {

@@ -23,3 +23,6 @@ abstract class BasePollComponent<C : BasePollComponent<C, M>, M : BasePollModel<
     /** True while a vote is in flight. */
     val isVoting: Boolean get() = model.isBusy
 }
+
+/** The model of any poll card's voting widget, as code that only marks it busy or idle sees it. */
+typealias PollModel = BasePollModel<*>

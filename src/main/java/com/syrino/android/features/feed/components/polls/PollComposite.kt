@@ -43,7 +43,8 @@ abstract class PollComposite<C : PollComposite<C, M, PC>,
     private lateinit var publicPollLabelComponent: ViewComponent<*>
     private lateinit var bodyTextComponent: TextComponent
     private lateinit var pollVoteInfoComponent: TextComponent
-    private lateinit var pollComponent: BasePollComponent<*, *>
+    lateinit var pollComponent: BasePollComponent<*, *>
+        private set
     private lateinit var bottomBodySpacer: DividerComponent
 
     /**
