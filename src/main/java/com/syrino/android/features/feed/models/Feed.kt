@@ -1,5 +1,8 @@
 package com.syrino.android.features.feed.models
 
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.network.CommandError
@@ -123,6 +126,34 @@ object Feed
     @JvmStatic
     fun findCardByPostId(postId: Long): PostCard? =
         synchronized(cardsByPostId) { cardsByPostId[postId] as? PostCard }
+
+    /**
+     * Loads the first page of the main feed (the network's) ahead of the screen showing it, unless
+     * it holds fresh cards already; [onComplete] runs once that ended either way.
+     */
+    @JvmStatic
+    suspend fun prefetchMainFeed(onComplete: MNAction?)
+    {
+        if (Network.hasCurrent())
+        {
+            val instance = getOrCreateFeedInstanceForSpace(Network.current())
+            if (instance.isStale || instance.items.isEmpty()) instance.fetchNext()
+        }
+        MNCallback.safeInvoke(onComplete)
+    }
+
+    /** Drops the main feed's cards and loads its first page again; then [onComplete] runs. */
+    @JvmStatic
+    suspend fun refreshMainFeed(onComplete: MNAction?)
+    {
+        if (Network.hasCurrent())
+        {
+            val instance = getOrCreateFeedInstanceForSpace(Network.current())
+            instance.signalCollectionStale()
+            instance.fetchNext()
+        }
+        MNCallback.safeInvoke(onComplete)
+    }
 
     /** Same as [findCardByPostId]. */
     @JvmStatic
