@@ -2,6 +2,11 @@ package com.syrino.android.features.feed.models
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.features.feed.data.FeedQueryEntryData
 import com.syrino.android.features.feed.query.FeedQuery
@@ -149,6 +154,64 @@ object Feed
     /** A snapshot of the stored cards by post id. */
     val cards: Map<Long, FeedCard>
         get() = synchronized(cardsByPostId) { LinkedHashMap(cardsByPostId) }
+
+    /**
+     * Loads the first page of the main feed (the network's) ahead of the screen showing it, unless
+     * it holds fresh cards already; [onComplete] runs once that ended either way.
+     */
+    @JvmStatic
+    suspend fun prefetchMainFeed(onComplete: MNAction?)
+    {
+        if (Network.hasCurrent())
+        {
+            val instance = getOrCreateFeedInstanceForSpace(Network.current())
+            if (instance.isStale || instance.items.isEmpty()) instance.fetchNext()
+        }
+        MNCallback.safeInvoke(onComplete)
+    }
+
+    /** Drops the main feed's cards and loads its first page again; then [onComplete] runs. */
+    @JvmStatic
+    suspend fun refreshMainFeed(onComplete: MNAction?)
+    {
+        if (Network.hasCurrent())
+        {
+            val instance = getOrCreateFeedInstanceForSpace(Network.current())
+            instance.signalCollectionStale()
+            instance.fetchNext()
+        }
+        MNCallback.safeInvoke(onComplete)
+    }
+
+    /** Same as [findCardByPostId]. */
+    @JvmStatic
+    fun findPostCard(postId: Long): PostCard? = findCardByPostId(postId)
+
+    /**
+     * Fetches post [postId] again and hands its fresh card to [onSuccess]: the card is stored in
+     * place of the older one and redrawn wherever it shows, and put in the feed of [feedKey] when
+     * one is named (blank: only the feeds that show it already). [handler] ties the request to its
+     * screen.
+     */
+    @JvmStatic
+    fun refreshPostCard(
+        postId: Long,
+        feedKey: String,
+        onSuccess: MNConsumer<in PostCard>,
+        onError: MNConsumer<in CommandError>,
+        handler: SubscriptionHandler?,
+    )
+    {
+        NetworkPresenter.getPost(handler, postId, true, MNConsumer { postData ->
+            val card = PostCard.create(postData)
+            storeCard(card, false)
+            if (feedKey.isNotBlank()) {
+                synchronized(instancesByKey) { instancesByKey[feedKey] }?.let { FeedInstance.updateCard(it, card, true) }
+            }
+            refreshCard(card)
+            onSuccess.accept(card)
+        }, onError)
+    }
 
     /**
      * Stores [card] under its post id, replacing an older card of the same post; cards without a
