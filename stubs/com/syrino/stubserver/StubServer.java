@@ -642,6 +642,7 @@ public final class StubServer
         route("GET", "conversations/(\\d+)/messages/(\\d+)/reactions/users", this::messageReactionUsers);
         route("GET", "conversations/(\\d+)/messages", this::conversationMessages);
         route("GET", "conversations/(\\d+)/conversation_starter", this::conversationStarter);
+        route("POST", "conversations/(\\d+)/messages", this::sendMessage);
         route("DELETE", "conversations/(\\d+)/messages", call -> {
             Member me = call.me(); Conversation c = myConversation(call.pathId(1), me);
             c.messages.keySet().stream().max(Long::compare).ifPresent(last -> { me.clearedUpTo.put(c.id, last); me.readUpTo.put(c.id, last); });
@@ -2755,6 +2756,25 @@ public final class StubServer
             && others.stream().allMatch(m -> m.spaces.contains(sp.id))).map(sp -> sp.name).findFirst().orElse(null);
         o.addProperty("text", others.isEmpty() ? "" : "Hi " + names + "!" + (shared == null ? "" : " We're " + (others.size() == 1 ? "both" : "all") + " in " + shared + "."));
         return ok(o);
+    }
+
+    /**
+     * The caller writes [text] in one of their conversations, as a reply to message parent_id when
+     * given (which must be one of the conversation's); answers the new message.
+     */
+    private Reply sendMessage(Call call)
+    {
+        Member me = call.me();
+        Conversation c = myConversation(call.pathId(1), me);
+        String text = call.requiredQ("text");
+        if (text.isBlank()) throw new HttpError(422, "Missing text");
+        long parentId = call.q("parent_id") == null ? -1 : Long.parseLong(call.q("parent_id"));
+        if (parentId > 0 && !c.messages.containsKey(parentId)) throw new HttpError(404, "No such message");
+        Message m = new Message();
+        m.id = id(); m.authorId = me.id; m.text = text; m.parentId = parentId > 0 ? parentId : -1;
+        c.messages.put(m.id, m);
+        me.readUpTo.put(c.id, m.id);
+        return new Reply(201, messageJson(c, m));
     }
 
     private Reply reactToMessage(Call call, String emoji, boolean add)

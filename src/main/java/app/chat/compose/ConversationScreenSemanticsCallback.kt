@@ -48,7 +48,7 @@ class ConversationScreenSemanticsCallback(val selector: Int) :
             15 -> openUrl(p1 as String)
             16 -> invoke(p1 as CommandError)
             // These selectors accept a page load result and do nothing with it.
-            17, 18, 19, 20 -> invoke(p1 as PageLoadResult<*>)
+            17, 18, 19, 20 -> invoke(p1 as PageLoadResult)
             21 -> invoke(p1 as IconGutterModel)
             22 -> invoke(p1 as String?)
             23, 24 -> invoke(p1 as CustomField)
@@ -125,7 +125,7 @@ class ConversationScreenSemanticsCallback(val selector: Int) :
     }
 
     fun invoke(
-        result: PageLoadResult<*>,
+        result: PageLoadResult,
     ): Unit {
     }
 

@@ -54,7 +54,7 @@ class ReactionOrIconSemanticsCallback private constructor(
     }
 
     fun invoke(it: SemanticsPropertyReceiver): Unit {
-        it.semanticIconId = (target as IconModel).iconResourceId
+        it.semanticIconId = (target as IconModel).icon
         // Converts the Long back to unsigned so the packed color bits are read unchanged,
         // including high bits that make it negative as a Long.
         it.semanticIconColor = Color(value.toULong()).toHexString()

@@ -37,7 +37,7 @@ class ComposerConsumer constructor(private val component: ComposerComponent, pri
           (component.model.draftPost as DraftQuickPost).captionsEnabled = t
       }
       2 -> {
-        t as BaseComponent
+        t as BaseComponent<*, *>
         (t as? PollChoiceComponent)?.model?.let {
           val choiceData = ChoiceData()
           // The id comes from the new object's identity hash, so it is unique only while the
@@ -51,7 +51,7 @@ class ComposerConsumer constructor(private val component: ComposerComponent, pri
         }
       }
       3 -> {
-        t as BaseComponent
+        t as BaseComponent<*, *>
         val choice = (t as? PollChoiceComponent)?.model?.choice
         (component.model.draftPost as? DraftPoll)?.apply {
           // A component that is not a PollChoiceComponent gives a null choice, and removing null

@@ -12,11 +12,11 @@ import java.util.ArrayList
 
 class SuggestionQueryReceiver : QueryTokenReceiver {
 	@JvmField
-	val component: BaseComponent
+	val component: BaseComponent<*, *>
 	@JvmField
 	val receiverId: Int
 
-	constructor(component: BaseComponent, receiverId: Int) {
+	constructor(component: BaseComponent<*, *>, receiverId: Int) {
 		this.component = component
 		this.receiverId = receiverId
 	}

@@ -1,5 +1,6 @@
 package app.reactions.emojipicker
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -7,6 +8,7 @@ import com.syrino.android.features.reactions.data.Emoji
 import com.syrino.android.features.reactions.screens.CustomEmojiPicker
 import com.syrino.android.features.reactions.screens.EmojiItem
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun FlowRowScope.EmojiRowContent(
     choice: Int,
@@ -21,7 +23,7 @@ fun FlowRowScope.EmojiRowContent(
             emojiListState.value.forEach { emoji ->
                 EmojiItem(
                     emoji,
-                    picker.model.onEmojiSelected,
+                    { picker.model.onEmojiSelected(it.char) },
                     picker.model.emojiPickerSize.emojiTextStyle(),
                     picker.model.emojiPickerSize.emojiSpacing(),
                     picker.model.emojiService,
@@ -33,7 +35,7 @@ fun FlowRowScope.EmojiRowContent(
             emojiListState.value.forEach { emoji ->
                 EmojiItem(
                     emoji,
-                    picker.model.onEmojiSelected,
+                    { picker.model.onEmojiSelected(it.char) },
                     picker.model.emojiPickerSize.emojiTextStyle(),
                     picker.model.emojiPickerSize.emojiSpacing(),
                     picker.model.emojiService,

@@ -24,7 +24,7 @@ suspend fun RecentEmojiLoader(
         recentEmojisState.value = picker.model.getRecentEmojis()
         // Grouped emojis are loaded only once; later empty queries keep the existing list.
         if (groupedEmojisState.value.isEmpty()) {
-            groupedEmojisState.value = picker.model.emojisListGrouped
+            groupedEmojisState.value = picker.model.emojisListGrouped.toList()
         }
     }
 }

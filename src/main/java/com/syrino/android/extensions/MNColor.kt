@@ -21,7 +21,7 @@ fun <T> ifDarkLight(onDark: T, onLight: T): T = if (isDarkMode) onDark else onLi
 
 /** This value in dark mode, [onLight] otherwise (same as `ifDarkLight(this, onLight)`). */
 @JvmName("ifDarkLightReceiver")
-fun <T> T.ifDarkLight(onLight: T): T = ifDarkLight(this, onLight)
+infix fun <T> T.ifDarkLight(onLight: T): T = ifDarkLight(this, onLight)
 
 /**
  * The dark mode state, or [fallback] while the light/dark switch is off (the app has not chosen

@@ -39,7 +39,7 @@ val View.isVisible: Boolean
     get() = visibility == View.VISIBLE
 
 /** Shows the view and runs [action] on it when [show] is true; otherwise hides it (GONE). */
-fun <V : View> V.toggleVisibilityWithAction(show: Boolean, action: (V) -> Unit) {
+fun <V : View> V.toggleVisibilityWithAction(show: Boolean, action: (V) -> Any?) {
     if (show) {
         visibility = View.VISIBLE
         action(this)

@@ -11,4 +11,5 @@ enum class ObjectType(val type: String)
     SHARE("share"),
     SPACE("space"),
     USER("user"),
+    VIDEO("video"),
 }

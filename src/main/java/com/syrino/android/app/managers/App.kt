@@ -42,6 +42,10 @@ object App {
     @JvmStatic
     fun isFailedState(): Boolean = state == AppState.FAILED
 
+    /** True once the boot is over and the signed-in network's screens run. */
+    @JvmStatic
+    fun isNormalState(): Boolean = state == AppState.NORMAL
+
     @JvmStatic
     fun initialize() {
         setState(AppState.PRE_BOOT)

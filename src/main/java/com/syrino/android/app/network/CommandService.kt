@@ -39,6 +39,7 @@ import com.syrino.android.data.json.finance.RequestAccessQuestionData
 import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.features.reactions.data.UsersReactionsData
 import com.syrino.android.data.json.UserTokenData
+import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.body.UserAccessTokenBody
 import com.syrino.android.data.json.body.UserBody
@@ -291,6 +292,13 @@ interface CommandService {
 
     @POST("conversations/{conversationId}/archive")
     fun archiveConversation(@Path("conversationId") conversationId: Long): Call<JsonElement>
+
+    @POST("conversations/{conversationId}/messages")
+    fun sendConversationMessage(
+        @Path("conversationId") conversationId: Long,
+        @Query("text") text: String,
+        @Query("parent_id") parentId: Long?,
+    ): Call<ChatMessageData>
 
     @POST("conversations/{conversationId}/messages/{messageId}/reactions")
     fun addMessageReaction(

@@ -21,6 +21,7 @@ import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.UserAccessTokenBody
@@ -1169,6 +1170,17 @@ object NetworkPresenter {
     @JvmStatic
     fun archiveConversation(handler: SubscriptionHandler?, conversationId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
         perform(handler, "Archive Conversation $conversationId", onSuccess, onError) { archiveConversation(conversationId) }
+
+    /** Sends [text] in conversation [conversationId], as a reply to message [parentId] when given. */
+    @JvmStatic
+    fun sendConversationMessage(
+        handler: SubscriptionHandler?,
+        conversationId: Long,
+        text: String,
+        parentId: Long?,
+        onSuccess: MNConsumer<in ChatMessageData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Send Message to Conversation $conversationId", onSuccess, onError) { sendConversationMessage(conversationId, text, parentId) }
 
     @JvmStatic
     fun addMessageReaction(

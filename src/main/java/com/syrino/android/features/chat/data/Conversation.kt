@@ -30,6 +30,13 @@ import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.features.reactions.data.CurrentUserReactionsResponse
 import com.syrino.android.features.reactions.data.UserReactionsRepository
 import timber.log.Timber
+import com.syrino.android.app.models.spaces.NetworkImpl
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.realtime.Realtime
+import com.syrino.android.features.content.shared.data.BaseDraft
+import com.syrino.android.features.content.shared.data.DraftComment
+import com.syrino.android.features.content.shared.data.DraftRepository
+import com.syrino.android.presenters.utils.JsonConverter
 import java.io.Serializable
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -114,6 +121,64 @@ class Conversation(
 
     /** The chat of a whole space (every member of a flex or live space is in it). */
     fun isAllMemberChat(): Boolean = type == ConversationType.FLEX_SPACE || type == ConversationType.LIVE_SPACE
+
+    /** For a thread, whether the conversation it hangs in is a private chat with one other member. */
+    val isRootConversationSingleUser: Boolean
+        get() = isThread && Conversations.findConversationById(rootConversationId)?.takeIf { it !== this }?.isSingleUser() == true
+
+    /** A private chat (of two or more members). */
+    val isPrivateChat: Boolean
+        get() = type == ConversationType.PRIVATE
+
+    /** The chat of a live space. */
+    val isLiveSpaceChat: Boolean
+        get() = type == ConversationType.LIVE_SPACE
+
+    /** Messages of this conversation may start threads (not in the passing chat of a live space). */
+    val areThreadsEnabled: Boolean
+        get() = type != ConversationType.LIVE_SPACE
+
+    /** How many members the conversation has, as the server counts them. */
+    val memberCount: Int
+        get() = data.memberCount
+
+    /** A conversation the server has not made yet (nothing to reload). */
+    val isNew: Boolean
+        get() = data.id < 0
+
+    /**
+     * The name member [userId] shows under in this conversation: the name known from its members,
+     * else from the conversation fetched again; "" when they are not a member.
+     */
+    suspend fun getPrivateDisplayName(userId: Long): String
+    {
+        data.users.firstOrNull { it.id == userId }?.let { return it.getFullName() }
+        if (isNew) return ""
+        runCatching { refresh() }.onFailure { Timber.w(it, "Conversation %d not refreshed", id) }
+        return data.users.firstOrNull { it.id == userId }?.getFullName().orEmpty()
+    }
+
+    /**
+     * Tells the other members (through the network's realtime presence channel) that the user
+     * started typing; stopping is not sent, the others' indicators expire on their own.
+     */
+    fun signalTyping(isTyping: Boolean)
+    {
+        if (!isTyping || isNew || !User.hasCurrent()) return
+        val channelName = (Network.current() as? NetworkImpl)?.data?.presenceChannelName?.takeIf { it.isNotBlank() } ?: return
+        val channel = runCatching { Realtime.client().getPresenceChannel(channelName) }.getOrNull()
+        if (channel == null || !channel.isSubscribed) return
+        val event = TypingEventData().also { typing ->
+            typing.conversationId = id
+            typing.user = PersonThinData().also { person ->
+                person.id = User.current().id
+                person.firstName = User.current().firstName
+                person.lastName = User.current().lastName
+            }
+        }
+        runCatching { channel.trigger(TYPING_CLIENT_EVENT, JsonConverter.serialize(event)) }
+            .onFailure { Timber.w(it, "Typing not signalled in conversation %d", id) }
+    }
 
     /** The other member of a private chat with one other member; null otherwise. */
     fun getPairedMember(): PersonThinData?
@@ -206,6 +271,7 @@ class Conversation(
         get()
         {
             val parentId = messageId ?: return lastMessage
+            parentMessage?.let { return it }
             return messages.firstOrNull { it.id == parentId }
                 ?: Conversations.findConversationById(rootConversationId)?.takeIf { it !== this }?.messages?.firstOrNull { it.id == parentId }
                 ?: ChatMessageData().also {
@@ -239,6 +305,53 @@ class Conversation(
         return deferred.await()
     }
 
+    /** Loads the next page of messages (see [nextPageLoadStrategy]). */
+    suspend fun fetchNext(): PageLoadResult = nextPageLoadStrategy.fetchMore()
+
+    /** Loads the page of older messages (see [previousPageLoadStrategy]). */
+    suspend fun fetchPrevious(): PageLoadResult = previousPageLoadStrategy.fetchMore()
+
+    /**
+     * For a thread, the message it hangs from as another screen has it (e.g. with newer reactions
+     * or reply count): it replaces the one loaded here.
+     */
+    @Transient
+    private var parentMessage: ChatMessageData? = null
+
+    fun updateMessageData(message: ChatMessageData)
+    {
+        if (messageId != message.id) return
+        parentMessage = message
+        val loaded = paging().messages
+        val index = loaded.indexOfFirst { it.id == message.id }
+        if (index >= 0) loaded[index] = message
+    }
+
+    /**
+     * For a thread, loads the message it hangs from: the thread's data again and, when the
+     * conversation it hangs in has no messages loaded yet, that conversation's latest messages.
+     */
+    suspend fun fetchMessageData()
+    {
+        if (isNew) return
+        runCatching { refresh() }.onFailure { Timber.w(it, "Conversation %d not refreshed", id) }
+        val parentId = messageId ?: return
+        val root = Conversations.findConversationById(rootConversationId)?.takeIf { it !== this } ?: return
+        if (root.messages.none { it.id == parentId }) root.fetchNext()
+    }
+
+    // Draft
+
+    /** The draft being written in this conversation, kept under [draftRepositoryKey]. */
+    val draft: BaseDraft
+        get() = DraftRepository.get(draftRepositoryKey) ?: DraftComment().also { DraftRepository.put(draftRepositoryKey, it) }
+
+    /** Drops what was written in this conversation: its draft starts empty. */
+    fun clearDraft()
+    {
+        DraftRepository.put(draftRepositoryKey, DraftComment())
+    }
+
     /** The suggested first message of the conversation ([onSuccess] gets null when there is none). */
     fun fetchConversationStarter(onSuccess: MNConsumer<String?>, onError: MNConsumer<CommandError>)
     {
@@ -257,8 +370,9 @@ class Conversation(
      * Adds the user's [emoji] reaction to message [messageId], or takes it away when the user
      * already left that one.
      */
-    fun updateMessageReaction(messageId: Long, emoji: String)
+    fun updateMessageReaction(messageId: Long, reaction: String)
     {
+        val emoji = reaction
         val mine = UserReactionsRepository.getReactionsByTypeAndId(TargetableType.CHAT, messageId)
         val reacted = mine.any { it.baseEmoji == emoji }
         val onDone = MNAction {
@@ -363,6 +477,9 @@ class Conversation(
             it.getMessages = getMessages
             it.getConversationStarter = getConversationStarter
         }
+
+        /** The realtime client event that tells the other members the user is typing. */
+        const val TYPING_CLIENT_EVENT = "client-typing"
 
         /** How long a member counts as typing after their last typing event. */
         const val TYPING_TIMEOUT_MS = 5_000L

@@ -9,6 +9,9 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
+import com.syrino.android.data.contracts.PageLoadResult
+import com.syrino.android.data.contracts.PageLoadStrategy
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * The conversations known in the current session, by id. Screens and realtime updates register
@@ -72,6 +75,30 @@ object Conversations
         NetworkPresenter.getConversations(null, Network.current().id,
             MNConsumer { list -> storeConversations(*list.items.toTypedArray()); onComplete?.run() },
             MNConsumer { error -> Timber.w("Conversations not refreshed: ${error.message}") })
+    }
+
+    /**
+     * Loads the user's conversations on the current network into the cache; the server answers
+     * them in one list, so the strategy stops once the list says there are no more.
+     */
+    @JvmStatic
+    val nextPageLoadStrategy: PageLoadStrategy = PageLoadStrategy { fetchConversationsPage() }
+
+    /** Loads the next page of the user's conversations (see [nextPageLoadStrategy]). */
+    @JvmStatic
+    suspend fun fetchNext(): PageLoadResult = nextPageLoadStrategy.fetchMore()
+
+    private suspend fun fetchConversationsPage(): PageLoadResult
+    {
+        val deferred = CompletableDeferred<PageLoadResult>()
+        NetworkPresenter.getConversations(null, Network.current().id,
+            MNConsumer { list ->
+                val added = list.items.count { !it.isEmpty() && findConversationById(it.id) == null }
+                storeConversations(*list.items.toTypedArray())
+                deferred.complete(PageLoadResult.Success(added, !list.hasMoreItems()))
+            },
+            MNConsumer { error -> deferred.complete(PageLoadResult.Error(error)) })
+        return deferred.await()
     }
 
     /** The known conversation [id], or the one the server answers for it (then stored). */

@@ -21,6 +21,18 @@ import com.syrino.android.features.chat.component.ComposerBarDisabledModel
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.component.detail.ChatTypingComponent
+import com.syrino.android.features.chat.component.detail.ChatTypingModel
+import com.syrino.android.features.chat.data.ChatMessagePayload
+import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.reactions.screens.EmojiPickerDialog
+import com.syrino.android.ui.components.AvatarBarComponent
+import com.syrino.android.ui.components.AvatarBarModel
+import com.syrino.android.ui.utils.DialogUtil
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Base of the chat screens of one conversation (a private chat or a thread): the conversation
@@ -68,11 +80,131 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
         waiting.forEach { it.run() }
     }
 
-    /** The screen's title is the conversation's name. */
+    /** The screen's title is the conversation's name (the other member's [username] when it has none). */
     fun updateTitle()
     {
-        activity?.title = conversation.data.name
-        headerComponent.model.setText(MNString.fromString(conversation.data.name)).markDirty()
+        val title = conversation.data.name.ifBlank { username }
+        activity?.title = title
+        headerComponent.model.setText(MNString.fromString(title)).markDirty()
+    }
+
+    /** The name of the member this chat is with, once fetched; shown as the title of a chat without a name. */
+    var username: String = ""
+        set(value)
+        {
+            field = value
+            if (conversation.data.name.isBlank() && view != null) updateTitle()
+        }
+
+    /** The composer, showing the conversation's draft (so a cleared draft shows empty). */
+    val composerComponent: ComposerBarComponent
+        get() = composerBar.also { it.model.draft = conversation.draft }
+
+    /** Above the messages of a conversation not started yet: who it is with (the [headerComponent]). */
+    val bodyComponent: TextComponent
+        get() = headerComponent
+
+    /** The members of the conversation, with more loaded as the bar scrolls. */
+    val avatarBarComponent: AvatarBarComponent = AvatarBarComponent(AvatarBarModel())
+
+    /** Who is typing in the conversation; gone while nobody is. */
+    val typingComponent: ChatTypingComponent = ChatTypingComponent(ChatTypingModel().apply { toggleGone(true) })
+
+    /** Where the screen's own coroutines run; null while it has no view. */
+    val coroutineScope: CoroutineScope?
+        get() = if (view != null) viewLifecycleOwner.lifecycleScope else null
+
+    /** Scrolls the messages to item [position]. */
+    suspend fun scrollListToPosition(position: Int, animate: Boolean)
+    {
+        if (position < 0) return
+        if (animate) listState.animateScrollToItem(position) else listState.scrollToItem(position)
+    }
+
+    /**
+     * Sends the composer's text in the conversation (a thread's message answers the message the
+     * thread hangs from); [onSent] runs once the server took it, an error is shown otherwise.
+     */
+    fun commitComposerMessage(onSent: MNAction)
+    {
+        val text = (composerBar.model.draft as? DraftComment)?.content?.trim().orEmpty()
+        if (text.isEmpty())
+        {
+            composerBar.model.markIdle()
+            return
+        }
+        val parentId = if (conversation.isThread) conversation.messageId else null
+        NetworkPresenter.sendConversationMessage(this, conversation.id, text, parentId,
+            MNConsumer { message ->
+                Conversation.handleChatMessage(conversation, ChatMessagePayload(true, message))
+                conversation.clearDraft()
+                composerBar.model.markIdle()
+                messageItems.clear()
+                messageItems.addAll(conversation.messages)
+                onSent.run()
+            },
+            MNConsumer { error ->
+                composerBar.model.markIdle()
+                DialogUtil.showError(error)
+            })
+    }
+
+    /**
+     * A message of the conversation came in (realtime): it joins the list, its sender stops
+     * typing, and the list follows it when the newest message was in view (else a badge offers it).
+     */
+    fun onMessage(payload: ChatMessagePayload)
+    {
+        val wasAtEnd = bottomFirstVisibleItemIndex() >= lastItemIndex()
+        Conversation.onMessageCreated(conversation, payload)
+        typingComponent.model.apply {
+            removeTypingUser(payload.message.user.id)
+            toggleGone(!anyUsersTyping)
+        }.markDirty()
+        messageItems.clear()
+        messageItems.addAll(conversation.messages)
+        val mine = User.hasCurrent() && payload.message.user.id == User.current().id
+        if (wasAtEnd || mine) scrollListToEnd(true)
+        else if (payload.isNewMessage && isFloatingBadgeEnabled) setShouldShowFloatingBadge(true)
+    }
+
+    /** Fetches the conversation again and lists its messages anew; [onDone] runs after, [onError] on failure. */
+    fun refresh(onDone: MNAction?, onError: MNConsumer<CommandError>?)
+    {
+        NetworkPresenter.getConversation(this, conversation.id,
+            MNConsumer { data ->
+                conversation.applyConversationData(data)
+                coroutineScope?.launch { buildList() }
+                onDone?.run()
+            },
+            onError)
+    }
+
+    /** A message was tapped: its thread opens. */
+    fun onChatMessageClickHandler(thread: Conversation)
+    {
+        ThreadConversationDetailFragment.show(thread, false)
+    }
+
+    /** A message was long-pressed: the emoji picker opens to react to it. */
+    fun onChatMessageLongClickHandler(thread: Conversation)
+    {
+        addReaction(thread, "")
+    }
+
+    /**
+     * Reacts with [selectedEmoji] to the message of [thread] (taking it back when the user had
+     * reacted so); a blank emoji opens the picker to choose one first.
+     */
+    fun addReaction(thread: Conversation, selectedEmoji: String)
+    {
+        if (selectedEmoji.isBlank())
+        {
+            EmojiPickerDialog { picked -> addReaction(thread, picked) }.show()
+            return
+        }
+        val owner = Conversations.findConversationById(thread.rootConversationId) ?: conversation
+        owner.updateMessageReaction(thread.messageData.id, selectedEmoji)
     }
 
     /** Where the list of the messages is scrolled; the conversation's body draws its list with it. */
@@ -103,7 +235,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
     override fun onRender() = BaseConversationDetailAction(this, 1).run()
 
     /** Scrolls the messages to the newest one. */
-    fun scrollListToEnd(animated: Boolean)
+    fun scrollListToEnd(animated: Boolean = true)
     {
         val last = conversation.messages.lastIndex
         if (last < 0 || view == null) return

@@ -30,7 +30,7 @@ import timber.log.Timber
 class ConversationEventConsumer(
     val fragment: BaseConversationDetailFragment,
     val eventType: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(input: Any) {
         when (eventType) {
@@ -48,19 +48,19 @@ class ConversationEventConsumer(
                 (input as ComposerBarModel).apply {
                     // The busy flag stops repeated taps from sending the same message twice while
                     // a commit is still running.
-                    if (!isBusy()) {
+                    if (!isBusy) {
                         Timber.d("Composer Commit Button Clicked...")
                         markBusy()
                         val pairedMember =
-                            if (fragment.conversation.isRootConversationSingleUser || fragment.conversation.isSingleUser) {
-                                fragment.conversation.pairedMember
+                            if (fragment.conversation.isRootConversationSingleUser || fragment.conversation.isSingleUser()) {
+                                fragment.conversation.getPairedMember()
                             } else {
                                 null
                             }
                         if (pairedMember != null) {
                             // A blocked partner gets a warning dialog instead of sending, and the
                             // message is sent only through the dialog's actions.
-                            if (AppSession.getCurrentUser().hasBlacklistedMember(pairedMember.id)) {
+                            if (AppSession.currentUser.hasBlacklistedMember(pairedMember.id)) {
                                 DialogUtil.showChatBlockedMemberWarning(
                                     pairedMember,
                                     BaseConversationDetailAction(fragment, 3),
@@ -127,11 +127,11 @@ class ConversationEventConsumer(
             }
             7 -> {
                 input as AvatarHeaderModel
-                fragment.conversation.pairedMember?.let {
+                fragment.conversation.getPairedMember()?.let {
                     sendNavigationCommand(
                         NavigateToProfile(
                             it.id,
-                            forceRefresh = false,
+                            bypassPreview = false,
                             gamificationSource = GamificationSource(GamificationEntityType.CHAT, fragment.conversation.id)
                         )
                     )
@@ -161,7 +161,7 @@ class ConversationEventConsumer(
                 sendNavigationCommand(
                     NavigateToProfile(
                         (input as PersonGutterModel).person.id,
-                        forceRefresh = false,
+                        bypassPreview = false,
                         gamificationSource = GamificationSource(GamificationEntityType.CHAT, fragment.conversation.id)
                     )
                 )

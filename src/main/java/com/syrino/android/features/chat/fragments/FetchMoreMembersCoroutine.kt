@@ -12,7 +12,7 @@ suspend fun MemberPresence.fetchMoreMembers(
     // return the avatar bar to idle so it can be tapped again.
     when (val result = nextPageLoadStrategy.fetchMore()) {
         is PageLoadResult.Success -> conversationDetailFragment.memberPresenceFetchNextOnSuccess.accept(
-            result.count
+            result.resultCount
         )
         is PageLoadResult.Error -> fetchMoreComponentModel.markIdle()
         PageLoadResult.NoOp -> fetchMoreComponentModel.markIdle()

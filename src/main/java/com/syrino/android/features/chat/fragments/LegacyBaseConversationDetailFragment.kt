@@ -14,6 +14,9 @@ import com.syrino.android.ui.components.recycler.ComponentAdapter
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.ui.components.AvatarBarComponent
+import com.syrino.android.ui.components.AvatarBarModel
+import timber.log.Timber
 
 /**
  * Base of the older, view-based chat screens: the conversation's messages in a list that scrolls
@@ -93,6 +96,16 @@ abstract class LegacyBaseConversationDetailFragment : FullComponentFragment()
         composerBar.model.markIdle()
         composerBar.model.markDirty()
         handleCallback()
+    }
+
+    /** The members of the conversation, with more loaded as the bar scrolls. */
+    val avatarBarComponent: AvatarBarComponent = AvatarBarComponent(AvatarBarModel())
+
+    /** Another page of the members came in ([count] of them): the bar shows them and can load more. */
+    val memberPresenceFetchNextOnSuccess: MNConsumer<Int> = MNConsumer { count ->
+        Timber.d("Conversation %d: %d more members loaded", conversation.id, count)
+        avatarBarComponent.model.markIdle()
+        avatarBarComponent.model.markDirty()
     }
 
     /** Gets the GIF picked in the picker this screen opened; null when none is awaited. */

@@ -70,6 +70,12 @@ class PairConversationDetailFragment : BaseConversationDetailFragment()
             onCreated?.accept(fragment)
         }
 
+        /** Makes the chat screen of [conversation] and hands it to [onCreated] (to show it). */
+        fun beginCreate(conversation: Conversation, onCreated: (PairConversationDetailFragment) -> Unit)
+        {
+            onCreated(create(conversation))
+        }
+
         /** A result code handed back to the screen; any other than OK leaves it as it is. */
         @JvmStatic
         fun onIntResult(fragment: PairConversationDetailFragment, result: Int?)

@@ -6,6 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
+import com.syrino.android.app.models.strings.MNString
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
@@ -65,6 +66,14 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
     override fun onPopulateView()
     {
         refreshState()
+        model.hintText.takeIf { it != MNString.EMPTY }?.let { binding.inputField.hint = it.get(viewContext) }
+        val inserts = model.takePendingInserts()
+        if (inserts.isNotEmpty())
+        {
+            val field = binding.inputField
+            val at = field.selectionStart.takeIf { it >= 0 } ?: field.length()
+            field.text?.insert(at, inserts)
+        }
     }
 
     override fun onRenderLayout()

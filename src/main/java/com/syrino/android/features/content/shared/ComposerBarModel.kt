@@ -8,6 +8,7 @@ import com.syrino.android.features.content.shared.data.BaseDraft
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 import timber.log.Timber
+import com.syrino.android.app.models.strings.MNString
 
 /**
  * The bar at the bottom of a chat or a post's comments where a message or comment is written: the
@@ -52,4 +53,24 @@ class ComposerBarModel : BaseComponentModel<ComposerBarModel>()
     var onSuggestionsQuery: MNConsumer<QueryToken>? = null
 
     val isUploading: Boolean get() = draft.isUploadingAsset && uploadProgress < 100
+
+    /** The input field's hint (e.g. who the message goes to); empty keeps the field's own. */
+    var hintText: MNString = MNString.EMPTY
+
+    /** Emojis picked outside the bar, to be put into the input field at its cursor on the next redraw. */
+    private val pendingInserts = ArrayList<String>()
+
+    /** Takes (and forgets) the text waiting to be put into the input field. */
+    fun takePendingInserts(): String = pendingInserts.joinToString("").also { pendingInserts.clear() }
+
+    /**
+     * Puts [emoji] into the message being written (at the input field's cursor) and redraws the
+     * bar; the field's edit then updates the draft.
+     */
+    fun addEmojiToContentAndNotify(emoji: String)
+    {
+        if (emoji.isEmpty()) return
+        pendingInserts.add(emoji)
+        markDirty()
+    }
 }

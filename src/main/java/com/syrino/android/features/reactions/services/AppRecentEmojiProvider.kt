@@ -1,26 +1,27 @@
 package com.syrino.android.features.reactions.services
 
 import android.content.Context
+import android.content.SharedPreferences
+import app.reactions.RecentEmojiSupplier
 import androidx.core.content.edit
 import androidx.emoji2.emojipicker.RecentEmojiProvider
 
 class AppRecentEmojiProvider(context: Context) : RecentEmojiProvider {
 
-    private val appContext = context.applicationContext
-    private val sharedPreferences by lazy {
-        appContext.getSharedPreferences(PREF_RECENT, Context.MODE_PRIVATE)
-    }
+    /** The application's context (the provider may outlive the screen that made it). */
+    internal val context: Context = context.applicationContext
+
+    /** The preferences the recent emojis are kept in, opened on first use ([RecentEmojiSupplier] kind 0). */
+    internal val preferences: Lazy<SharedPreferences> = lazy { RecentEmojiSupplier(this, 0)() as SharedPreferences }
+
+    private val sharedPreferences by preferences
 
     /**
-     * Loaded once from a comma-joined string; blank entries are dropped, so an empty or missing
-     * value gives an empty list.
+     * Loaded once from a comma-joined string ([RecentEmojiSupplier] kind 1); blank entries are
+     * dropped, so an empty or missing value gives an empty list.
      */
-    private val recentEmojis by lazy {
-        (sharedPreferences.getString(PREF_KEY_RECENT_EMOJI, "") ?: "")
-            .split(",")
-            .filter { it.isNotBlank() }
-            .mapTo(mutableListOf()) { it }
-    }
+    @Suppress("UNCHECKED_CAST")
+    private val recentEmojis: MutableList<String> by lazy { RecentEmojiSupplier(this, 1)() as MutableList<String> }
 
     override suspend fun getRecentEmojiList(): List<String> {
         // Returns a copy so callers never see later changes made under the lock.
@@ -51,7 +52,6 @@ class AppRecentEmojiProvider(context: Context) : RecentEmojiProvider {
     }
 
     companion object {
-        private const val PREF_RECENT = "recent"
         private const val PREF_KEY_RECENT_EMOJI = "pref_key_app_recent_emoji"
         private const val MAX_RECENT_EMOJIS = 30
     }

@@ -9,9 +9,10 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 object UnicodeEmojiService : EmojiService {
-    private var initialized = false
-    private var allEmojis: List<Emoji> = emptyList()
-    private var groupedEmojis: Map<String, List<Emoji>> = emptyMap()
+    // Internal so the bundled-list loader (app.reactions.EmojiLoader) can fill them in.
+    internal var initialized = false
+    internal var allEmojis: List<Emoji> = emptyList()
+    internal var groupedEmojis: Map<String, List<Emoji>> = emptyMap()
 
     /**
      * Reads and parses on the IO dispatcher; any failure is logged and reported as false, leaving

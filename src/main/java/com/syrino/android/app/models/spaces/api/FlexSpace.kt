@@ -69,6 +69,20 @@ interface FlexSpace : OwnableSpace
 
         /** The cached flex space with this id, or EMPTY when none is cached. */
         fun get(id: Long): FlexSpace = Spaces.get(id) as? FlexSpace ?: EMPTY
+
+        /**
+         * Fetches flex space [id] again (caching it) and hands the fresh space to [onSuccess]; a
+         * space that is not a flex space is reported to [onError].
+         */
+        @JvmStatic
+        fun refresh(handler: SubscriptionHandler?, id: Long, onSuccess: MNConsumer<in FlexSpace>?, onError: MNConsumer<in CommandError>?)
+        {
+            Spaces.refresh(handler, id, MNAction {
+                val space = Spaces.get(id) as? FlexSpace
+                if (space != null) onSuccess?.accept(space)
+                else onError?.accept(CommandError(message = "Space $id is not a flex space"))
+            }, MNConsumer { error -> onError?.accept(error) })
+        }
     }
 }
 

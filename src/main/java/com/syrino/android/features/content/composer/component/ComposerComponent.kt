@@ -2,7 +2,17 @@ package com.syrino.android.features.content.composer.component
 
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import com.syrino.android.data.json.AssetData
+import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.data.json.VideoAssetData
+import com.syrino.android.features.media.attachments.EmptyAttachment
+import com.syrino.android.features.media.attachments.MediaAttachmentComposite
+import com.syrino.android.features.media.attachments.MediaAttachmentModel
+import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachment
+import com.syrino.android.features.media.data.FileInfo
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.databinding.ComposerComponentBinding
@@ -35,8 +45,13 @@ class ComposerComponent(model: ComposerComponentModel) :
     /** True while the composer itself sets the text, so the edit is not taken as typing. */
     var suppressContentUpdates: Boolean = false
 
+    /** The preview of the post's attachment or of the link found in its text, under the text. */
+    val attachmentComponent = MediaAttachmentComposite(MediaAttachmentModel())
+
     override fun onInitializeLayout(view: View)
     {
+        (view as ViewGroup).addView(attachmentComponent.createView(LayoutInflater.from(view.context), view))
+        attachmentComponent.rootView.gone()
         binding.contentEditText.addTextChangedListener(object : TextWatcher
         {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -90,6 +105,34 @@ class ComposerComponent(model: ComposerComponentModel) :
             suppressContentUpdates = false
         }
         renderAndPopulate()
+    }
+
+    /** The link in the text was resolved: its preview shows as the post's attachment. */
+    fun showLinkPreview()
+    {
+        val link = model.draftPost.embeddedLink
+        if (link.isEmpty()) return
+        attachmentComponent.model.setAttachment(ExternalLinkAttachment(link)).markDirty()
+        attachmentComponent.rootView.visible()
+    }
+
+    /**
+     * Takes the attachment (uploaded file, video or link preview) off the post; a link taken off
+     * is not looked up again.
+     */
+    fun removeAttachment()
+    {
+        model.draftPost.apply {
+            embeddedLink = EmbeddedLinkData()
+            asset = AssetData()
+            videoAsset = VideoAssetData()
+            pendingFile = FileInfo.empty
+            isUploadingAsset = false
+            if (hasPendingLink) hasResolvedLink = true
+            refreshDirtyState()
+        }
+        attachmentComponent.model.setAttachment(EmptyAttachment()).markDirty()
+        attachmentComponent.rootView.gone()
     }
 
     /** A mention was added or removed: the draft takes the text with its anchors again. */

@@ -1,5 +1,6 @@
 package com.syrino.android.features.content.shared.data
 
+import androidx.core.util.PatternsCompat
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.json.TagData
 import com.syrino.android.data.models.Tag
@@ -59,6 +60,12 @@ abstract class DraftPost<PC : PostCard>(originalPost: PC) : BaseDraft()
     override fun updateContent(text: String)
     {
         content = text
+        // The first web link typed becomes the link to preview, until one was resolved.
+        if (!hasResolvedLink)
+        {
+            val matcher = PatternsCompat.WEB_URL.matcher(text)
+            pendingLink = if (matcher.find()) matcher.group() else ""
+        }
         refreshDirtyState()
     }
 
