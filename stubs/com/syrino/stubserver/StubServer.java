@@ -643,6 +643,7 @@ public final class StubServer
         route("GET", "conversations/(\\d+)/messages", this::conversationMessages);
         route("GET", "conversations/(\\d+)/conversation_starter", this::conversationStarter);
         route("POST", "conversations/(\\d+)/messages", this::sendMessage);
+        route("DELETE", "conversations/(\\d+)/messages/(\\d+)", this::deleteMessage);
         route("DELETE", "conversations/(\\d+)/messages", call -> {
             Member me = call.me(); Conversation c = myConversation(call.pathId(1), me);
             c.messages.keySet().stream().max(Long::compare).ifPresent(last -> { me.clearedUpTo.put(c.id, last); me.readUpTo.put(c.id, last); });
@@ -2775,6 +2776,18 @@ public final class StubServer
         c.messages.put(m.id, m);
         me.readUpTo.put(c.id, m.id);
         return new Reply(201, messageJson(c, m));
+    }
+
+    /** The caller takes back one of their own messages; its replies go with it. */
+    private Reply deleteMessage(Call call)
+    {
+        Member me = call.me();
+        Conversation c = myConversation(call.pathId(1), me);
+        Message m = c.messages.get(call.pathId(2));
+        if (m == null) throw new HttpError(404, "No such message");
+        if (m.authorId != me.id) throw new HttpError(403, "Only the author can delete a message");
+        c.messages.values().removeIf(r -> r.id == m.id || r.parentId == m.id);
+        return new Reply(204, null);
     }
 
     private Reply reactToMessage(Call call, String emoji, boolean add)

@@ -20,7 +20,7 @@ import com.syrino.android.features.chat.compose.models.ChatMessageModel
 import com.syrino.android.features.chat.compose.models.ChatMessageTypeModel
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.gamification.data.GamificationMilestoneData
-import com.syrino.android.features.reactions.data.EmojiReactionData
+import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.features.reactions.models.ReactionsBarModel
 import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarIndicator
 import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarModel
@@ -33,7 +33,7 @@ class ThreadHeaderItem(
     val milestones: List<GamificationMilestoneData>,
     val conversation: Conversation,
     val conversationId: Long,
-    val reactionEmojis: List<EmojiReactionData>,
+    val reactionEmojis: List<CurrentUserEmojiReactionData>,
     val messageType: ChatMessageTypeModel,
     val isHighlighted: Boolean,
     val onReplyClick: (ChatMessageData) -> Unit,
@@ -66,18 +66,18 @@ class ThreadHeaderItem(
                 messageType = messageType,
                 reactions = ReactionsBarModel(
                     reactions = message.reactions,
-                    onReactionClick = remember(conversation, message) {
+                    onReactionClicked = remember(conversation, message) {
                         // Callbacks are remembered on their inputs so recomposition reuses the
                         // same instance unless conversation or message changes.
                         ReactionUpdateCallback(conversation, message, 0)
                     },
-                    onReactionLongPress = remember(conversationId, conversation) {
+                    onReactionLongClicked = remember(conversationId, conversation) {
                         ReactionOrIconSemanticsCallback(conversationId, conversation)
                     },
-                    emojiList = reactionEmojis,
-                    onAddClicked = remember(conversation, message) {
+                    currentUserReactions = reactionEmojis,
+                    onAddReactionClicked = remember(conversation, message) {
                         // Selector 16 picks the add-reaction branch of SwitchLambda.
-                        SwitchLambda(conversation, message, 16)
+                        SwitchLambda(conversation, message, 16).let { { it(); Unit } }
                     },
                 ).takeIf { message.reactions.isNotEmpty() && showReactions },
                 lineSeparator = ChatLineSeparatorModel(

@@ -300,6 +300,9 @@ interface CommandService {
         @Query("parent_id") parentId: Long?,
     ): Call<ChatMessageData>
 
+    @DELETE("conversations/{conversationId}/messages/{messageId}")
+    fun deleteConversationMessage(@Path("conversationId") conversationId: Long, @Path("messageId") messageId: Long): Call<JsonElement>
+
     @POST("conversations/{conversationId}/messages/{messageId}/reactions")
     fun addMessageReaction(
         @Path("conversationId") conversationId: Long,

@@ -1182,6 +1182,11 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Send Message to Conversation $conversationId", onSuccess, onError) { sendConversationMessage(conversationId, text, parentId) }
 
+    /** Takes back the user's message [messageId] of conversation [conversationId]. */
+    @JvmStatic
+    fun deleteConversationMessage(handler: SubscriptionHandler?, conversationId: Long, messageId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Delete Message $messageId", onSuccess, onError) { deleteConversationMessage(conversationId, messageId) }
+
     @JvmStatic
     fun addMessageReaction(
         handler: SubscriptionHandler?,

@@ -1,6 +1,9 @@
 package com.syrino.android.data.json.chat
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.app.time.TimeKeeper
+import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.reactions.data.EmojiReactionData
 import com.syrino.android.data.json.JsonData
 import com.syrino.android.data.json.PersonThinData
 
@@ -21,6 +24,21 @@ class ChatMessageData : JsonData()
     @SerializedName("created_at") var createdAt: String = ""
     @SerializedName("user") var user: PersonThinData = PersonThinData()
     @SerializedName("reply_count") var replyCount: Int = 0
+
+    /** What the message holds: "text" (the default), or an attachment kind such as "file" or "image". */
+    @SerializedName("type") var type: String = "text"
+
+    /** The message's reactions as the latest realtime update of its conversation gave them. */
+    val reactions: List<EmojiReactionData>
+        get() = Conversations.findConversationById(conversationId)?.getMessageReactions(id).orEmpty()
+
+    /** Seconds since the message was sent (0 while its time is unknown). */
+    val ageInSeconds: Long
+        get()
+        {
+            val sent = TimeKeeper.parseInstant(createdAt) ?: return 0L
+            return ((TimeKeeper.getInstance().serverTimeMillis - sent.toEpochMilli()) / 1000L).coerceAtLeast(0L)
+        }
 
     fun isReply(): Boolean = parentId > 0
 

@@ -305,6 +305,29 @@ class Conversation(
         return deferred.await()
     }
 
+    /** The threads of the loaded messages by message id, so each message keeps one thread object. */
+    @Transient
+    private var threads: MutableMap<Long, Conversation>? = null
+
+    /** The thread hanging from [message] (the rows of the message lists stand for their threads). */
+    fun threadOf(message: ChatMessageData): Conversation
+    {
+        val map = threads ?: HashMap<Long, Conversation>().also { threads = it }
+        return map.getOrPut(message.id) {
+            Conversation(ConversationData().also { it.messageId = message.id }, ConversationType.CONVERSATION_THREAD, id)
+        }.also { it.parentMessage = message }
+    }
+
+    /** The loaded message at [position], as its thread. */
+    fun getItem(position: Int): Conversation = threadOf(messages[position])
+
+    /** Where the message of thread [item] is among the loaded messages; -1 when it is not loaded. */
+    fun getItemPosition(item: Conversation): Int
+    {
+        val messageId = item.messageId ?: return -1
+        return messages.indexOfFirst { it.id == messageId }
+    }
+
     /** Loads the next page of messages (see [nextPageLoadStrategy]). */
     suspend fun fetchNext(): PageLoadResult = nextPageLoadStrategy.fetchMore()
 
@@ -391,6 +414,21 @@ class Conversation(
         val onError = MNConsumer<CommandError> { error -> DialogUtil.showError(error) }
         if (reacted) NetworkPresenter.deleteMessageReaction(null, id, messageId, emoji, onDone, onError)
         else NetworkPresenter.addMessageReaction(null, id, messageId, emoji, onDone, onError)
+    }
+
+    /** Takes back the user's [message]: it leaves the loaded messages (with its replies' count); [onDone] runs after. */
+    fun deleteMessage(message: ChatMessageData, onDone: MNAction?)
+    {
+        NetworkPresenter.deleteConversationMessage(null, id, message.id,
+            MNAction {
+                onMessageDeleted(this, ChatRemovedData().also {
+                    it.id = message.id
+                    it.conversationId = id
+                    it.parentId = message.parentId
+                })
+                onDone?.run()
+            },
+            MNConsumer<CommandError> { error -> DialogUtil.showError(error) })
     }
 
     /** Clears the conversation's history for the user: the messages so far no longer show. */

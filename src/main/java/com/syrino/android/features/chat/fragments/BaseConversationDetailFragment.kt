@@ -33,6 +33,15 @@ import com.syrino.android.ui.components.AvatarBarComponent
 import com.syrino.android.ui.components.AvatarBarModel
 import com.syrino.android.ui.utils.DialogUtil
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.chat.compose.MessagesListRenderer
+import app.chat.compose.PreviousPageLoaderRenderer
+import app.chat.compose.ThreadHeaderRenderer
+import com.syrino.android.features.chat.compose.models.ChatConversationModel
+import com.syrino.android.ui.components.GenericComposeComponentAdapter
 
 /**
  * Base of the chat screens of one conversation (a private chat or a thread): the conversation
@@ -78,6 +87,88 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
         val waiting = afterLoad.toList()
         afterLoad.clear()
         waiting.forEach { it.run() }
+    }
+
+    /** What the message list draws besides the messages (milestones, reactions enabled, the user's reactions). */
+    val chatModel: ChatConversationModel = ChatConversationModel()
+
+    /** The message list (Compose), drawn from [messageItems] with [listState]. */
+    val messagesComponent: GenericComposeComponentAdapter by lazy {
+        GenericComposeComponentAdapter().setRender { MessagesList() }
+    }
+
+    /** The message list takes the body's height and scrolls itself. */
+    override fun canBodyScroll(): Boolean = false
+
+    /** The body is the message list; the typing line and the composer sit under it. */
+    override fun onSetupContainer()
+    {
+        super.onSetupContainer()
+        if (!conversation.isThread && !conversation.isEmpty && Conversations.findConversationById(conversation.id) == null)
+        {
+            Conversations.registerConversation(conversation)
+        }
+        addBodyComponent(messagesComponent)
+        addFooterComponent(typingComponent, composerBar)
+    }
+
+    @Composable
+    private fun MessagesList()
+    {
+        val threadId = if (conversation.isThread) conversation.messageId ?: -1L else -1L
+        LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
+            PreviousPageLoaderRenderer(conversation, false)(this) { loadOlderMessages() }
+            ThreadHeaderRenderer(conversation.isThread, conversation, ::replyTo, ::editMessage, ::deleteMessage, ::reactTo, chatModel, threadId)(this)
+            MessagesListRenderer(messageItems, ::replyTo, ::editMessage, ::deleteMessage, !conversation.isThread, conversation,
+                true, ::reactTo, { refreshMessageItems() }, chatModel, threadId)(this)
+        }
+    }
+
+    /** Lists the loaded messages again, with the user's reactions on them. */
+    fun refreshMessageItems()
+    {
+        messageItems.clear()
+        messageItems.addAll(conversation.messages)
+        chatModel.refreshCurrentUserReactions(conversation.messages.map { it.id })
+    }
+
+    /** Loads the page of older messages and lists them. */
+    private fun loadOlderMessages()
+    {
+        coroutineScope?.launch {
+            conversation.fetchPrevious()
+            refreshMessageItems()
+        }
+    }
+
+    /** Opens the thread of [message] to answer it. */
+    private fun replyTo(message: ChatMessageData)
+    {
+        ThreadConversationDetailFragment.show(conversation.threadOf(message), true)
+    }
+
+    /** Reacts to [message] with an emoji picked in the picker. */
+    private fun reactTo(message: ChatMessageData)
+    {
+        addReaction(conversation.threadOf(message), "")
+    }
+
+    /** Takes back the user's [message]. */
+    private fun deleteMessage(message: ChatMessageData)
+    {
+        conversation.deleteMessage(message, MNAction { refreshMessageItems() })
+    }
+
+    /**
+     * Edits the user's [message]: it is taken back and its text comes into the composer, to be
+     * corrected and sent again.
+     */
+    private fun editMessage(message: ChatMessageData)
+    {
+        conversation.deleteMessage(message, MNAction {
+            refreshMessageItems()
+            composerBar.model.insertIntoContentAndNotify(message.text)
+        })
     }
 
     /** The screen's title is the conversation's name (the other member's [username] when it has none). */
@@ -139,8 +230,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
                 Conversation.handleChatMessage(conversation, ChatMessagePayload(true, message))
                 conversation.clearDraft()
                 composerBar.model.markIdle()
-                messageItems.clear()
-                messageItems.addAll(conversation.messages)
+                refreshMessageItems()
                 onSent.run()
             },
             MNConsumer { error ->
@@ -161,8 +251,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
             removeTypingUser(payload.message.user.id)
             toggleGone(!anyUsersTyping)
         }.markDirty()
-        messageItems.clear()
-        messageItems.addAll(conversation.messages)
+        refreshMessageItems()
         val mine = User.hasCurrent() && payload.message.user.id == User.current().id
         if (wasAtEnd || mine) scrollListToEnd(true)
         else if (payload.isNewMessage && isFloatingBadgeEnabled) setShouldShowFloatingBadge(true)
@@ -226,8 +315,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
     suspend fun buildList()
     {
         if (conversation.messages.isEmpty() && !conversation.isEmpty) conversation.nextPageLoadStrategy.fetchMore()
-        messageItems.clear()
-        messageItems.addAll(conversation.messages)
+        refreshMessageItems()
         if (!isLoaded) onMessagesLoaded()
     }
 

@@ -17,8 +17,8 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
  */
 class HeaderDecoratingBinder(
     val fragment: LegacyBaseConversationDetailFragment,
-    val originalBinder: ComponentBinder
-) : ComponentBinder {
+    val originalBinder: ComponentBinder<Any, BaseComponent<*, *>>
+) : ComponentBinder<Any, BaseComponent<*, *>> {
 
     /**
      * Casts before delegating, so any item that is not a Conversation throws here instead of
@@ -135,5 +135,5 @@ class HeaderDecoratingBinder(
         }
     }
 
-    override fun toString() = originalBinder.toString()
+    override fun toString(): String = originalBinder.toString()
 }

@@ -98,6 +98,12 @@ abstract class LegacyBaseConversationDetailFragment : FullComponentFragment()
         handleCallback()
     }
 
+    /** Message rows are drawn with a soft shadow where the chat sits over a picture (live space chats). */
+    open fun shouldShowElevation(): Boolean = conversation.isLiveSpaceChat
+
+    /** The separators and sender lines show the send time, except in the passing chat of a live space. */
+    open fun shouldShowTimestamps(): Boolean = !conversation.isLiveSpaceChat
+
     /** The members of the conversation, with more loaded as the bar scrolls. */
     val avatarBarComponent: AvatarBarComponent = AvatarBarComponent(AvatarBarModel())
 

@@ -57,7 +57,7 @@ class ComposerBarModel : BaseComponentModel<ComposerBarModel>()
     /** The input field's hint (e.g. who the message goes to); empty keeps the field's own. */
     var hintText: MNString = MNString.EMPTY
 
-    /** Emojis picked outside the bar, to be put into the input field at its cursor on the next redraw. */
+    /** Text (e.g. emojis picked outside the bar) to be put into the input field at its cursor on the next redraw. */
     private val pendingInserts = ArrayList<String>()
 
     /** Takes (and forgets) the text waiting to be put into the input field. */
@@ -67,10 +67,13 @@ class ComposerBarModel : BaseComponentModel<ComposerBarModel>()
      * Puts [emoji] into the message being written (at the input field's cursor) and redraws the
      * bar; the field's edit then updates the draft.
      */
-    fun addEmojiToContentAndNotify(emoji: String)
+    fun addEmojiToContentAndNotify(emoji: String) = insertIntoContentAndNotify(emoji)
+
+    /** Puts [text] into the message being written (at the input field's cursor) and redraws the bar. */
+    fun insertIntoContentAndNotify(text: String)
     {
-        if (emoji.isEmpty()) return
-        pendingInserts.add(emoji)
+        if (text.isEmpty()) return
+        pendingInserts.add(text)
         markDirty()
     }
 }

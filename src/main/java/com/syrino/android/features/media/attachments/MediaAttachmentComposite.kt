@@ -76,6 +76,7 @@ class MediaAttachmentComposite(model: MediaAttachmentModel) :
     {
         val attachment = model.attachment
         rootView.visibility = if (attachment.isEmpty) View.GONE else View.VISIBLE
+        rootView.alpha = if (model.uploadProgress in 0..99) UPLOADING_ALPHA else 1f
         imageView.visibility = View.GONE
         playIcon.visibility = View.GONE
         fileText.visibility = View.GONE
@@ -110,3 +111,6 @@ class MediaAttachmentComposite(model: MediaAttachmentModel) :
         }
     }
 }
+
+/** How opaque the preview of an attachment still uploading is drawn. */
+private const val UPLOADING_ALPHA = 0.5f

@@ -16,6 +16,9 @@ class MediaAttachmentModel : BaseAttachmentModel()
     @DrawableRes
     var preloadPlaceholderDrawableRes: Int = 0
 
+    /** Percent (0-100) of the attachment uploaded so far; the preview shows dimmed until it is all up. */
+    var uploadProgress: Int = 100
+
     /** Runs with this model when the preview is tapped. */
     var onClickHandler: ((MediaAttachmentModel) -> Unit)? = null
 
