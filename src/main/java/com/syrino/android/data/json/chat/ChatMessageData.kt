@@ -1,7 +1,9 @@
 package com.syrino.android.data.json.chat
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.R
 import com.syrino.android.app.time.TimeKeeper
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.reactions.data.EmojiReactionData
 import com.syrino.android.data.json.JsonData
@@ -11,9 +13,6 @@ import com.syrino.android.data.json.PersonThinData
  * A message of a chat conversation. A message with replies heads a thread of [replyCount]
  * messages.
  *
- * Not here yet: `reactions` (waits for features.reactions.data.EmojiReactionData) and the
- * canned system messages inviteAcceptedChatMessage()/onboardingSuccessChatMessage() (they wait
- * for their string resources).
  */
 class ChatMessageData : JsonData()
 {
@@ -43,4 +42,21 @@ class ChatMessageData : JsonData()
     fun isReply(): Boolean = parentId > 0
 
     override fun isEmpty(): Boolean = id < 0
+
+    companion object
+    {
+        /** The note shown in the chat with a member whose invitation the user accepted. */
+        @JvmStatic
+        fun inviteAcceptedChatMessage(): ChatMessageData = systemMessage(R.string.s7_chat_invite_accepted_message)
+
+        /** The note shown in the chat once the user finished joining the network. */
+        @JvmStatic
+        fun onboardingSuccessChatMessage(): ChatMessageData = systemMessage(R.string.s7_chat_onboarding_success_message)
+
+        /** A message of the app itself (not sent by anyone, not on the server), written now. */
+        private fun systemMessage(textRes: Int): ChatMessageData = ChatMessageData().also {
+            it.text = MBApplication.getContext().getString(textRes)
+            it.createdAt = java.time.Instant.ofEpochMilli(TimeKeeper.getInstance().serverTimeMillis).toString()
+        }
+    }
 }

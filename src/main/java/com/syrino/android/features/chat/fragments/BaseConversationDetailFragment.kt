@@ -41,6 +41,9 @@ import app.chat.compose.MessagesListRenderer
 import app.chat.compose.PreviousPageLoaderRenderer
 import app.chat.compose.ThreadHeaderRenderer
 import com.syrino.android.features.chat.compose.models.ChatConversationModel
+import com.syrino.android.features.chat.compose.models.ChatConversationStarterModel
+import com.syrino.android.features.chat.compose.ChatConversationStarterComponent
+import androidx.compose.runtime.remember
 import com.syrino.android.ui.components.GenericComposeComponentAdapter
 
 /**
@@ -118,6 +121,15 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
         val threadId = if (conversation.isThread) conversation.messageId ?: -1L else -1L
         LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
             PreviousPageLoaderRenderer(conversation, false)(this) { loadOlderMessages() }
+            if (isLoaded && messageItems.isEmpty() && !conversation.isThread && !conversation.isNew)
+            {
+                // An empty chat suggests a first message; choosing it puts it into the composer.
+                item(key = "conversation_starter") {
+                    ChatConversationStarterComponent(remember(conversation) {
+                        ChatConversationStarterModel(conversation) { text -> composerBar.model.insertIntoContentAndNotify(text) }
+                    })
+                }
+            }
             ThreadHeaderRenderer(conversation.isThread, conversation, ::replyTo, ::editMessage, ::deleteMessage, ::reactTo, chatModel, threadId)(this)
             MessagesListRenderer(messageItems, ::replyTo, ::editMessage, ::deleteMessage, !conversation.isThread, conversation,
                 true, ::reactTo, { refreshMessageItems() }, chatModel, threadId)(this)
