@@ -295,15 +295,25 @@ class Conversation(
     {
         val loaded = paging().messages
         val deferred = CompletableDeferred<PageLoadResult>()
-        messagesUseCase().invoke(id, beforeId,
+        val inRoot = messagesConversationId != id
+        messagesUseCase().invoke(messagesConversationId, beforeId,
             MNConsumer<ListData<ChatMessageData>> { page ->
-                val fresh = page.items.filter { item -> loaded.none { it.id == item.id } }.sortedBy { it.id }
+                // A thread kept in its conversation takes only the replies to its message.
+                val items = if (inRoot) page.items.filter { it.parentId == messageId } else page.items
+                val fresh = items.filter { item -> loaded.none { it.id == item.id } }.sortedBy { it.id }
                 loaded.addAll(0, fresh)
                 deferred.complete(PageLoadResult.Success(fresh.size, !page.hasMoreItems()))
             },
             MNConsumer<CommandError> { error -> deferred.complete(PageLoadResult.Error(error)) })
         return deferred.await()
     }
+
+    /**
+     * Where the messages are read and sent: a thread the server keeps as replies in the
+     * conversation it hangs in (no id of its own) uses that conversation.
+     */
+    val messagesConversationId: Long
+        get() = if (isThread && data.id < 0) rootConversationId else id
 
     /** The threads of the loaded messages by message id, so each message keeps one thread object. */
     @Transient
@@ -419,11 +429,11 @@ class Conversation(
     /** Takes back the user's [message]: it leaves the loaded messages (with its replies' count); [onDone] runs after. */
     fun deleteMessage(message: ChatMessageData, onDone: MNAction?)
     {
-        NetworkPresenter.deleteConversationMessage(null, id, message.id,
+        NetworkPresenter.deleteConversationMessage(null, messagesConversationId, message.id,
             MNAction {
                 onMessageDeleted(this, ChatRemovedData().also {
                     it.id = message.id
-                    it.conversationId = id
+                    it.conversationId = messagesConversationId
                     it.parentId = message.parentId
                 })
                 onDone?.run()

@@ -237,7 +237,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
             return
         }
         val parentId = if (conversation.isThread) conversation.messageId else null
-        NetworkPresenter.sendConversationMessage(this, conversation.id, text, parentId,
+        NetworkPresenter.sendConversationMessage(this, conversation.messagesConversationId, text, parentId,
             MNConsumer { message ->
                 Conversation.handleChatMessage(conversation, ChatMessagePayload(true, message))
                 conversation.clearDraft()
@@ -326,7 +326,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
     /** Loads the newest messages when none are in yet, lists them again and runs the work that waited for them. */
     suspend fun buildList()
     {
-        if (conversation.messages.isEmpty() && !conversation.isEmpty) conversation.nextPageLoadStrategy.fetchMore()
+        if (conversation.messages.isEmpty() && (!conversation.isEmpty || conversation.isThread)) conversation.nextPageLoadStrategy.fetchMore()
         refreshMessageItems()
         if (!isLoaded) onMessagesLoaded()
     }
