@@ -500,6 +500,33 @@ class Conversation(
             return typing.orEmpty().filterValues { now - it < TYPING_TIMEOUT_MS }.keys.toList()
         }
 
+    /** Screens showing the conversation: they hear of its typing events and of its new messages. */
+    @Transient
+    private var typingListeners: MutableList<MNConsumer<TypingEventData>>? = null
+
+    @Transient
+    private var messageListeners: MutableList<MNConsumer<ChatMessagePayload>>? = null
+
+    fun addTypingListener(listener: MNConsumer<TypingEventData>)
+    {
+        (typingListeners ?: ArrayList<MNConsumer<TypingEventData>>().also { typingListeners = it }).add(listener)
+    }
+
+    fun removeTypingListener(listener: MNConsumer<TypingEventData>)
+    {
+        typingListeners?.remove(listener)
+    }
+
+    fun addMessageListener(listener: MNConsumer<ChatMessagePayload>)
+    {
+        (messageListeners ?: ArrayList<MNConsumer<ChatMessagePayload>>().also { messageListeners = it }).add(listener)
+    }
+
+    fun removeMessageListener(listener: MNConsumer<ChatMessagePayload>)
+    {
+        messageListeners?.remove(listener)
+    }
+
     /** The reactions of each message (by message id) as the latest realtime update gave them. */
     @Transient
     private var reactions: MutableMap<Long, List<EmojiReactionData>>? = null
@@ -540,6 +567,7 @@ class Conversation(
             if (User.hasCurrent() && event.user.id == User.current().id) return
             val map = conversation.typing ?: HashMap<Long, Long>().also { conversation.typing = it }
             map[event.user.id] = System.currentTimeMillis()
+            conversation.typingListeners?.toList()?.forEach { it.accept(event) }
         }
 
         /** A message of the conversation was created (by anyone): it joins the loaded ones. */
@@ -548,6 +576,7 @@ class Conversation(
         {
             conversation.typing?.remove(payload.message.user.id)
             handleChatMessage(conversation, payload)
+            conversation.messageListeners?.toList()?.forEach { it.accept(payload) }
         }
 
         /** The user's reply went out: it joins the loaded messages and counts on the message it answers. */

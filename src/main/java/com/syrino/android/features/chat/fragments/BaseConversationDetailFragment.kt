@@ -113,6 +113,21 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
         }
         addBodyComponent(messagesComponent)
         addFooterComponent(typingComponent, composerBar)
+        conversation.addTypingListener(typingListener)
+        conversation.addMessageListener(messageListener)
+    }
+
+    /** Typing events of the conversation go to the typing line (event consumer 3). */
+    private val typingListener = ConversationEventConsumer(this, 3)
+
+    /** New messages of the conversation join the list (event consumer 2). */
+    private val messageListener = ConversationEventConsumer(this, 2)
+
+    override fun onDestroyView()
+    {
+        conversation.removeTypingListener(typingListener)
+        conversation.removeMessageListener(messageListener)
+        super.onDestroyView()
     }
 
     @Composable
@@ -258,7 +273,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
     fun onMessage(payload: ChatMessagePayload)
     {
         val wasAtEnd = bottomFirstVisibleItemIndex() >= lastItemIndex()
-        Conversation.onMessageCreated(conversation, payload)
+        Conversation.handleChatMessage(conversation, payload)
         typingComponent.model.apply {
             removeTypingUser(payload.message.user.id)
             toggleGone(!anyUsersTyping)
