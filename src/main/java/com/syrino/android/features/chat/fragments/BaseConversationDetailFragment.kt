@@ -115,6 +115,8 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
         addFooterComponent(typingComponent, composerBar)
         conversation.addTypingListener(typingListener)
         conversation.addMessageListener(messageListener)
+        // Writing in the composer tells the other members the user is typing (consumer 1).
+        composerBar.model.onTypingChanged = ConversationDetailConsumer(this, 1)
     }
 
     /** Typing events of the conversation go to the typing line (event consumer 3). */
@@ -150,6 +152,10 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
                 true, ::reactTo, { refreshMessageItems() }, chatModel, threadId)(this)
         }
     }
+
+    /** How many rows the list shows above the first message (the older-messages loader, a thread's header). */
+    private fun listOffset(): Int =
+        (if (conversation.previousPageLoadStrategy.hasMore) 1 else 0) + (if (conversation.isThread) 1 else 0)
 
     /** Lists the loaded messages again, with the user's reactions on them. */
     fun refreshMessageItems()
@@ -343,7 +349,14 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
     {
         if (conversation.messages.isEmpty() && (!conversation.isEmpty || conversation.isThread)) conversation.nextPageLoadStrategy.fetchMore()
         refreshMessageItems()
-        if (!isLoaded) onMessagesLoaded()
+        if (!isLoaded)
+        {
+            onMessagesLoaded()
+            // A screen opened at a message scrolls to it once the first messages are in.
+            val target = conversation.goToMessageData.messageId
+            val index = if (target == null) -1 else conversation.messages.indexOfFirst { it.id == target }
+            if (index >= 0) view?.post(ConversationLaunchRunnable(this, false, index + listOffset()))
+        }
     }
 
     /** Once the screen is laid out, its messages are listed (action 1 posts [buildList]). */

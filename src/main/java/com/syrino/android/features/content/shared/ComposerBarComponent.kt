@@ -56,6 +56,7 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
             override fun afterTextChanged(s: Editable)
             {
                 model.draft.updateContent(binding.inputField.textWithMentionAnchors)
+                model.onTextChanged(s)
             }
         })
         binding.inputField.setOnTouchListener { _, event ->

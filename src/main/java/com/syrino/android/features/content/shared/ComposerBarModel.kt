@@ -2,6 +2,7 @@ package com.syrino.android.features.content.shared
 
 import com.syrino.android.app.analytics.AnalyticsContext
 import com.linkedin.android.spyglass.tokenization.QueryToken
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.features.content.shared.data.BaseDraft
@@ -53,6 +54,21 @@ class ComposerBarModel : BaseComponentModel<ComposerBarModel>()
     var onSuggestionsQuery: MNConsumer<QueryToken>? = null
 
     val isUploading: Boolean get() = draft.isUploadingAsset && uploadProgress < 100
+
+    /** Told (with this model) whether something is being written, each time that changes. */
+    var onTypingChanged: MNBiConsumer<ComposerBarModel, Boolean>? = null
+
+    /** Whether the input field held text at its last edit. */
+    private var isTyping: Boolean = false
+
+    /** The input field's text is now [text]: [onTypingChanged] hears when writing starts or stops. */
+    fun onTextChanged(text: CharSequence)
+    {
+        val typing = text.isNotBlank()
+        if (typing == isTyping) return
+        isTyping = typing
+        onTypingChanged?.accept(this, typing)
+    }
 
     /** The input field's hint (e.g. who the message goes to); empty keeps the field's own. */
     var hintText: MNString = MNString.EMPTY
