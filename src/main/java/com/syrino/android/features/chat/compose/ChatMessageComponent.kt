@@ -15,7 +15,9 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.remember
@@ -123,7 +125,8 @@ fun ChatMessageScope.ChatMessageContent(modifier: Modifier = Modifier) {
                 .padding(vertical = MNTheme.spaces.spacing050),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            IconComponent(IconModel(R.drawable.s7_chat_file_icon, size = 20.dp))
+            // A plain file mark (a rounded block), drawn rather than loaded: shape drawables don't paint in Compose.
+            Box(Modifier.size(width = 15.dp, height = 20.dp).background(MNTheme.colors.iconMuted, RoundedCornerShape(3.dp)))
             Spacer(Modifier.width(MNTheme.spaces.spacing100))
             TextComponent(TextModel(MNString.fromString(type.fileName), maxLines = 1), MNTheme.typography.bodyBold)
         }
