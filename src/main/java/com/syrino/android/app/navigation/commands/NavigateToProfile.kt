@@ -18,10 +18,6 @@ class NavigateToProfile(
     onSuccess: () -> Unit = {},
     onError: MNConsumer<CommandError>? = null
 ) : NavigationCommand(onSuccess, onError), FlexSpaceNavigationCommand, NetworkNavigationCommand {
-    /** A null [scrollTarget] opens the profile at its top. */
-    constructor(userId: Long, scrollTarget: ProfileScrollTarget?, bypassPreview: Boolean, gamificationSource: GamificationSource?) :
-        this(userId, scrollTarget ?: ProfileScrollTarget.DEFAULT, bypassPreview, gamificationSource, {}, null)
-
     // Unlike the space commands, profile navigation is not routed to the main tab.
     override fun shouldBeHandledByMainTab() = false
 }

@@ -5,6 +5,7 @@ import android.net.Uri
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.commands.NavigateToProfile
+import com.syrino.android.features.profile.constants.ProfileScrollTarget
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.features.content.shared.ComposerBarModel
 import com.syrino.android.features.gamification.data.GamificationSource
@@ -65,7 +66,7 @@ class ConversationDetailConsumer(
                         sendNavigationCommand(
                             NavigateToProfile(
                                 sender.id,
-                                null,
+                                ProfileScrollTarget.DEFAULT,
                                 false,
                                 GamificationSource(GamificationEntityType.CHAT, conversation.id)
                             )

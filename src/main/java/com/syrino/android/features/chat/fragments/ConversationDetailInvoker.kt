@@ -2,6 +2,7 @@ package com.syrino.android.features.chat.fragments
 
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.navigation.commands.NavigateToProfile
+import com.syrino.android.features.profile.constants.ProfileScrollTarget
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.gamification.data.GamificationSource
 import com.syrino.android.features.gamification.data.enums.GamificationEntityType
@@ -26,7 +27,7 @@ class ConversationDetailInvoker(
                     sendNavigationCommand(
                         NavigateToProfile(
                             userId,
-                            null,
+                            ProfileScrollTarget.DEFAULT,
                             false,
                             GamificationSource(GamificationEntityType.CHAT, conversation.id)
                         )

@@ -3,6 +3,7 @@ package com.syrino.android.features.chat.fragments
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.navigation.commands.NavigateToProfile
+import com.syrino.android.features.profile.constants.ProfileScrollTarget
 import com.syrino.android.features.gamification.data.GamificationSource
 import com.syrino.android.features.gamification.data.enums.GamificationEntityType
 import com.syrino.android.ui.components.ContainerModel
@@ -30,7 +31,7 @@ class LegacyConversationDetailClickHandler(
             16 -> sendNavigationCommand(
                 NavigateToProfile(
                     value as Long,
-                    null,
+                    ProfileScrollTarget.DEFAULT,
                     false,
                     GamificationSource(GamificationEntityType.CHAT, fragment.conversation.id)
                 )
