@@ -361,13 +361,13 @@ class Conversation(
     }
 
     /**
-     * For a thread, loads the message it hangs from: the thread's data again and, when the
-     * conversation it hangs in has no messages loaded yet, that conversation's latest messages.
+     * For a thread, loads the message it hangs from: the thread's data again (when the server has
+     * it as a conversation of its own) and, when the conversation it hangs in does not have the
+     * message loaded, that conversation's latest messages.
      */
     suspend fun fetchMessageData()
     {
-        if (isNew) return
-        runCatching { refresh() }.onFailure { Timber.w(it, "Conversation %d not refreshed", id) }
+        if (!isNew) runCatching { refresh() }.onFailure { Timber.w(it, "Conversation %d not refreshed", id) }
         val parentId = messageId ?: return
         val root = Conversations.findConversationById(rootConversationId)?.takeIf { it !== this } ?: return
         if (root.messages.none { it.id == parentId }) root.fetchNext()

@@ -2,11 +2,16 @@ package com.syrino.android.features.chat.fragments
 
 import android.os.Bundle
 import com.syrino.android.features.chat.data.Conversation
+import kotlinx.coroutines.launch
 
 /** The screen of one message thread. */
 class ThreadConversationDetailFragment : BaseConversationDetailFragment()
 {
-    override fun onSetupComponents() = Unit
+    /** Once the thread's message is loaded, the composer's hint names who the reply goes to. */
+    override fun onSetupComponents()
+    {
+        coroutineScope?.launch { RecipientHintUpdater(this@ThreadConversationDetailFragment).update() }
+    }
 
     companion object
     {

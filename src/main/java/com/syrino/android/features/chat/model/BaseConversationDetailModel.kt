@@ -12,7 +12,8 @@ class BaseConversationDetailModel(val conversation: Conversation) : ViewModel()
 
     /** Who the member writes to, as the composer's hint names them. */
     val messageRecipient: String
-        get() = conversation.data.name
+        get() = if (conversation.isThread) conversation.messageData.user.getFullName().ifBlank { conversation.data.name }
+        else conversation.data.name
 
     class Factory(private val conversation: Conversation) : ViewModelProvider.Factory
     {
