@@ -30,6 +30,13 @@ import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.features.reactions.data.CurrentUserReactionsResponse
 import com.syrino.android.features.reactions.data.UserReactionsRepository
 import timber.log.Timber
+import com.syrino.android.app.models.spaces.NetworkImpl
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.realtime.Realtime
+import com.syrino.android.features.content.shared.data.BaseDraft
+import com.syrino.android.features.content.shared.data.DraftComment
+import com.syrino.android.features.content.shared.data.DraftRepository
+import com.syrino.android.presenters.utils.JsonConverter
 import java.io.Serializable
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -114,6 +121,64 @@ class Conversation(
 
     /** The chat of a whole space (every member of a flex or live space is in it). */
     fun isAllMemberChat(): Boolean = type == ConversationType.FLEX_SPACE || type == ConversationType.LIVE_SPACE
+
+    /** For a thread, whether the conversation it hangs in is a private chat with one other member. */
+    val isRootConversationSingleUser: Boolean
+        get() = isThread && Conversations.findConversationById(rootConversationId)?.takeIf { it !== this }?.isSingleUser() == true
+
+    /** A private chat (of two or more members). */
+    val isPrivateChat: Boolean
+        get() = type == ConversationType.PRIVATE
+
+    /** The chat of a live space. */
+    val isLiveSpaceChat: Boolean
+        get() = type == ConversationType.LIVE_SPACE
+
+    /** Messages of this conversation may start threads (not in the passing chat of a live space). */
+    val areThreadsEnabled: Boolean
+        get() = type != ConversationType.LIVE_SPACE
+
+    /** How many members the conversation has, as the server counts them. */
+    val memberCount: Int
+        get() = data.memberCount
+
+    /** A conversation the server has not made yet (nothing to reload). */
+    val isNew: Boolean
+        get() = data.id < 0
+
+    /**
+     * The name member [userId] shows under in this conversation: the name known from its members,
+     * else from the conversation fetched again; "" when they are not a member.
+     */
+    suspend fun getPrivateDisplayName(userId: Long): String
+    {
+        data.users.firstOrNull { it.id == userId }?.let { return it.getFullName() }
+        if (isNew) return ""
+        runCatching { refresh() }.onFailure { Timber.w(it, "Conversation %d not refreshed", id) }
+        return data.users.firstOrNull { it.id == userId }?.getFullName().orEmpty()
+    }
+
+    /**
+     * Tells the other members (through the network's realtime presence channel) that the user
+     * started typing; stopping is not sent, the others' indicators expire on their own.
+     */
+    fun signalTyping(isTyping: Boolean)
+    {
+        if (!isTyping || isNew || !User.hasCurrent()) return
+        val channelName = (Network.current() as? NetworkImpl)?.data?.presenceChannelName?.takeIf { it.isNotBlank() } ?: return
+        val channel = runCatching { Realtime.client().getPresenceChannel(channelName) }.getOrNull()
+        if (channel == null || !channel.isSubscribed) return
+        val event = TypingEventData().also { typing ->
+            typing.conversationId = id
+            typing.user = PersonThinData().also { person ->
+                person.id = User.current().id
+                person.firstName = User.current().firstName
+                person.lastName = User.current().lastName
+            }
+        }
+        runCatching { channel.trigger(TYPING_CLIENT_EVENT, JsonConverter.serialize(event)) }
+            .onFailure { Timber.w(it, "Typing not signalled in conversation %d", id) }
+    }
 
     /** The other member of a private chat with one other member; null otherwise. */
     fun getPairedMember(): PersonThinData?
@@ -206,6 +271,7 @@ class Conversation(
         get()
         {
             val parentId = messageId ?: return lastMessage
+            parentMessage?.let { return it }
             return messages.firstOrNull { it.id == parentId }
                 ?: Conversations.findConversationById(rootConversationId)?.takeIf { it !== this }?.messages?.firstOrNull { it.id == parentId }
                 ?: ChatMessageData().also {
@@ -229,14 +295,94 @@ class Conversation(
     {
         val loaded = paging().messages
         val deferred = CompletableDeferred<PageLoadResult>()
-        messagesUseCase().invoke(id, beforeId,
+        val inRoot = messagesConversationId != id
+        messagesUseCase().invoke(messagesConversationId, beforeId,
             MNConsumer<ListData<ChatMessageData>> { page ->
-                val fresh = page.items.filter { item -> loaded.none { it.id == item.id } }.sortedBy { it.id }
+                // A thread kept in its conversation takes only the replies to its message.
+                val items = if (inRoot) page.items.filter { it.parentId == messageId } else page.items
+                val fresh = items.filter { item -> loaded.none { it.id == item.id } }.sortedBy { it.id }
                 loaded.addAll(0, fresh)
                 deferred.complete(PageLoadResult.Success(fresh.size, !page.hasMoreItems()))
             },
             MNConsumer<CommandError> { error -> deferred.complete(PageLoadResult.Error(error)) })
         return deferred.await()
+    }
+
+    /**
+     * Where the messages are read and sent: a thread the server keeps as replies in the
+     * conversation it hangs in (no id of its own) uses that conversation.
+     */
+    val messagesConversationId: Long
+        get() = if (isThread && data.id < 0) rootConversationId else id
+
+    /** The threads of the loaded messages by message id, so each message keeps one thread object. */
+    @Transient
+    private var threads: MutableMap<Long, Conversation>? = null
+
+    /** The thread hanging from [message] (the rows of the message lists stand for their threads). */
+    fun threadOf(message: ChatMessageData): Conversation
+    {
+        val map = threads ?: HashMap<Long, Conversation>().also { threads = it }
+        return map.getOrPut(message.id) {
+            Conversation(ConversationData().also { it.messageId = message.id }, ConversationType.CONVERSATION_THREAD, id)
+        }.also { it.parentMessage = message }
+    }
+
+    /** The loaded message at [position], as its thread. */
+    fun getItem(position: Int): Conversation = threadOf(messages[position])
+
+    /** Where the message of thread [item] is among the loaded messages; -1 when it is not loaded. */
+    fun getItemPosition(item: Conversation): Int
+    {
+        val messageId = item.messageId ?: return -1
+        return messages.indexOfFirst { it.id == messageId }
+    }
+
+    /** Loads the next page of messages (see [nextPageLoadStrategy]). */
+    suspend fun fetchNext(): PageLoadResult = nextPageLoadStrategy.fetchMore()
+
+    /** Loads the page of older messages (see [previousPageLoadStrategy]). */
+    suspend fun fetchPrevious(): PageLoadResult = previousPageLoadStrategy.fetchMore()
+
+    /**
+     * For a thread, the message it hangs from as another screen has it (e.g. with newer reactions
+     * or reply count): it replaces the one loaded here.
+     */
+    @Transient
+    private var parentMessage: ChatMessageData? = null
+
+    fun updateMessageData(message: ChatMessageData)
+    {
+        if (messageId != message.id) return
+        parentMessage = message
+        val loaded = paging().messages
+        val index = loaded.indexOfFirst { it.id == message.id }
+        if (index >= 0) loaded[index] = message
+    }
+
+    /**
+     * For a thread, loads the message it hangs from: the thread's data again (when the server has
+     * it as a conversation of its own) and, when the conversation it hangs in does not have the
+     * message loaded, that conversation's latest messages.
+     */
+    suspend fun fetchMessageData()
+    {
+        if (!isNew) runCatching { refresh() }.onFailure { Timber.w(it, "Conversation %d not refreshed", id) }
+        val parentId = messageId ?: return
+        val root = Conversations.findConversationById(rootConversationId)?.takeIf { it !== this } ?: return
+        if (root.messages.none { it.id == parentId }) root.fetchNext()
+    }
+
+    // Draft
+
+    /** The draft being written in this conversation, kept under [draftRepositoryKey]. */
+    val draft: BaseDraft
+        get() = DraftRepository.get(draftRepositoryKey) ?: DraftComment().also { DraftRepository.put(draftRepositoryKey, it) }
+
+    /** Drops what was written in this conversation: its draft starts empty. */
+    fun clearDraft()
+    {
+        DraftRepository.put(draftRepositoryKey, DraftComment())
     }
 
     /** The suggested first message of the conversation ([onSuccess] gets null when there is none). */
@@ -257,8 +403,9 @@ class Conversation(
      * Adds the user's [emoji] reaction to message [messageId], or takes it away when the user
      * already left that one.
      */
-    fun updateMessageReaction(messageId: Long, emoji: String)
+    fun updateMessageReaction(messageId: Long, reaction: String)
     {
+        val emoji = reaction
         val mine = UserReactionsRepository.getReactionsByTypeAndId(TargetableType.CHAT, messageId)
         val reacted = mine.any { it.baseEmoji == emoji }
         val onDone = MNAction {
@@ -277,6 +424,21 @@ class Conversation(
         val onError = MNConsumer<CommandError> { error -> DialogUtil.showError(error) }
         if (reacted) NetworkPresenter.deleteMessageReaction(null, id, messageId, emoji, onDone, onError)
         else NetworkPresenter.addMessageReaction(null, id, messageId, emoji, onDone, onError)
+    }
+
+    /** Takes back the user's [message]: it leaves the loaded messages (with its replies' count); [onDone] runs after. */
+    fun deleteMessage(message: ChatMessageData, onDone: MNAction?)
+    {
+        NetworkPresenter.deleteConversationMessage(null, messagesConversationId, message.id,
+            MNAction {
+                onMessageDeleted(this, ChatRemovedData().also {
+                    it.id = message.id
+                    it.conversationId = messagesConversationId
+                    it.parentId = message.parentId
+                })
+                onDone?.run()
+            },
+            MNConsumer<CommandError> { error -> DialogUtil.showError(error) })
     }
 
     /** Clears the conversation's history for the user: the messages so far no longer show. */
@@ -338,6 +500,33 @@ class Conversation(
             return typing.orEmpty().filterValues { now - it < TYPING_TIMEOUT_MS }.keys.toList()
         }
 
+    /** Screens showing the conversation: they hear of its typing events and of its new messages. */
+    @Transient
+    private var typingListeners: MutableList<MNConsumer<TypingEventData>>? = null
+
+    @Transient
+    private var messageListeners: MutableList<MNConsumer<ChatMessagePayload>>? = null
+
+    fun addTypingListener(listener: MNConsumer<TypingEventData>)
+    {
+        (typingListeners ?: ArrayList<MNConsumer<TypingEventData>>().also { typingListeners = it }).add(listener)
+    }
+
+    fun removeTypingListener(listener: MNConsumer<TypingEventData>)
+    {
+        typingListeners?.remove(listener)
+    }
+
+    fun addMessageListener(listener: MNConsumer<ChatMessagePayload>)
+    {
+        (messageListeners ?: ArrayList<MNConsumer<ChatMessagePayload>>().also { messageListeners = it }).add(listener)
+    }
+
+    fun removeMessageListener(listener: MNConsumer<ChatMessagePayload>)
+    {
+        messageListeners?.remove(listener)
+    }
+
     /** The reactions of each message (by message id) as the latest realtime update gave them. */
     @Transient
     private var reactions: MutableMap<Long, List<EmojiReactionData>>? = null
@@ -364,6 +553,9 @@ class Conversation(
             it.getConversationStarter = getConversationStarter
         }
 
+        /** The realtime client event that tells the other members the user is typing. */
+        const val TYPING_CLIENT_EVENT = "client-typing"
+
         /** How long a member counts as typing after their last typing event. */
         const val TYPING_TIMEOUT_MS = 5_000L
 
@@ -375,6 +567,7 @@ class Conversation(
             if (User.hasCurrent() && event.user.id == User.current().id) return
             val map = conversation.typing ?: HashMap<Long, Long>().also { conversation.typing = it }
             map[event.user.id] = System.currentTimeMillis()
+            conversation.typingListeners?.toList()?.forEach { it.accept(event) }
         }
 
         /** A message of the conversation was created (by anyone): it joins the loaded ones. */
@@ -383,6 +576,7 @@ class Conversation(
         {
             conversation.typing?.remove(payload.message.user.id)
             handleChatMessage(conversation, payload)
+            conversation.messageListeners?.toList()?.forEach { it.accept(payload) }
         }
 
         /** The user's reply went out: it joins the loaded messages and counts on the message it answers. */

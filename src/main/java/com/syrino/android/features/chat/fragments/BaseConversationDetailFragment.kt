@@ -21,6 +21,30 @@ import com.syrino.android.features.chat.component.ComposerBarDisabledModel
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.component.detail.ChatTypingComponent
+import com.syrino.android.features.chat.component.detail.ChatTypingModel
+import com.syrino.android.features.chat.data.ChatMessagePayload
+import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.reactions.screens.EmojiPickerDialog
+import com.syrino.android.ui.components.AvatarBarComponent
+import com.syrino.android.ui.components.AvatarBarModel
+import com.syrino.android.ui.utils.DialogUtil
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.chat.compose.MessagesListRenderer
+import app.chat.compose.PreviousPageLoaderRenderer
+import app.chat.compose.ThreadHeaderRenderer
+import com.syrino.android.features.chat.compose.models.ChatConversationModel
+import com.syrino.android.features.chat.compose.models.ChatConversationStarterModel
+import com.syrino.android.features.chat.compose.ChatConversationStarterComponent
+import androidx.compose.runtime.remember
+import com.syrino.android.ui.components.GenericComposeComponentAdapter
 
 /**
  * Base of the chat screens of one conversation (a private chat or a thread): the conversation
@@ -68,11 +92,241 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
         waiting.forEach { it.run() }
     }
 
-    /** The screen's title is the conversation's name. */
+    /** What the message list draws besides the messages (milestones, reactions enabled, the user's reactions). */
+    val chatModel: ChatConversationModel = ChatConversationModel()
+
+    /** The message list (Compose), drawn from [messageItems] with [listState]. */
+    val messagesComponent: GenericComposeComponentAdapter by lazy {
+        GenericComposeComponentAdapter().setRender { MessagesList() }
+    }
+
+    /** The message list takes the body's height and scrolls itself. */
+    override fun canBodyScroll(): Boolean = false
+
+    /** The body is the message list; the typing line and the composer sit under it. */
+    override fun onSetupContainer()
+    {
+        super.onSetupContainer()
+        if (!conversation.isThread && !conversation.isEmpty && Conversations.findConversationById(conversation.id) == null)
+        {
+            Conversations.registerConversation(conversation)
+        }
+        addBodyComponent(messagesComponent)
+        addFooterComponent(typingComponent, composerBar)
+        conversation.addTypingListener(typingListener)
+        conversation.addMessageListener(messageListener)
+        // Writing in the composer tells the other members the user is typing (consumer 1).
+        composerBar.model.onTypingChanged = ConversationDetailConsumer(this, 1)
+    }
+
+    /** Typing events of the conversation go to the typing line (event consumer 3). */
+    private val typingListener = ConversationEventConsumer(this, 3)
+
+    /** New messages of the conversation join the list (event consumer 2). */
+    private val messageListener = ConversationEventConsumer(this, 2)
+
+    override fun onDestroyView()
+    {
+        conversation.removeTypingListener(typingListener)
+        conversation.removeMessageListener(messageListener)
+        super.onDestroyView()
+    }
+
+    @Composable
+    private fun MessagesList()
+    {
+        val threadId = if (conversation.isThread) conversation.messageId ?: -1L else -1L
+        LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
+            PreviousPageLoaderRenderer(conversation, false)(this) { loadOlderMessages() }
+            if (isLoaded && messageItems.isEmpty() && !conversation.isThread && !conversation.isNew)
+            {
+                // An empty chat suggests a first message; choosing it puts it into the composer.
+                item(key = "conversation_starter") {
+                    ChatConversationStarterComponent(remember(conversation) {
+                        ChatConversationStarterModel(conversation) { text -> composerBar.model.insertIntoContentAndNotify(text) }
+                    })
+                }
+            }
+            ThreadHeaderRenderer(conversation.isThread, conversation, ::replyTo, ::editMessage, ::deleteMessage, ::reactTo, chatModel, threadId)(this)
+            MessagesListRenderer(messageItems, ::replyTo, ::editMessage, ::deleteMessage, !conversation.isThread, conversation,
+                true, ::reactTo, { refreshMessageItems() }, chatModel, threadId)(this)
+        }
+    }
+
+    /** How many rows the list shows above the first message (the older-messages loader, a thread's header). */
+    private fun listOffset(): Int =
+        (if (conversation.previousPageLoadStrategy.hasMore) 1 else 0) + (if (conversation.isThread) 1 else 0)
+
+    /** Lists the loaded messages again, with the user's reactions on them. */
+    fun refreshMessageItems()
+    {
+        messageItems.clear()
+        messageItems.addAll(conversation.messages)
+        chatModel.refreshCurrentUserReactions(conversation.messages.map { it.id })
+    }
+
+    /** Loads the page of older messages and lists them. */
+    private fun loadOlderMessages()
+    {
+        coroutineScope?.launch {
+            conversation.fetchPrevious()
+            refreshMessageItems()
+        }
+    }
+
+    /** Opens the thread of [message] to answer it. */
+    private fun replyTo(message: ChatMessageData)
+    {
+        ThreadConversationDetailFragment.show(conversation.threadOf(message), true)
+    }
+
+    /** Reacts to [message] with an emoji picked in the picker. */
+    private fun reactTo(message: ChatMessageData)
+    {
+        addReaction(conversation.threadOf(message), "")
+    }
+
+    /** Takes back the user's [message]. */
+    private fun deleteMessage(message: ChatMessageData)
+    {
+        conversation.deleteMessage(message, MNAction { refreshMessageItems() })
+    }
+
+    /**
+     * Edits the user's [message]: it is taken back and its text comes into the composer, to be
+     * corrected and sent again.
+     */
+    private fun editMessage(message: ChatMessageData)
+    {
+        conversation.deleteMessage(message, MNAction {
+            refreshMessageItems()
+            composerBar.model.insertIntoContentAndNotify(message.text)
+        })
+    }
+
+    /** The screen's title is the conversation's name (the other member's [username] when it has none). */
     fun updateTitle()
     {
-        activity?.title = conversation.data.name
-        headerComponent.model.setText(MNString.fromString(conversation.data.name)).markDirty()
+        val title = conversation.data.name.ifBlank { username }
+        activity?.title = title
+        headerComponent.model.setText(MNString.fromString(title)).markDirty()
+    }
+
+    /** The name of the member this chat is with, once fetched; shown as the title of a chat without a name. */
+    var username: String = ""
+        set(value)
+        {
+            field = value
+            if (conversation.data.name.isBlank() && view != null) updateTitle()
+        }
+
+    /** The composer, showing the conversation's draft (so a cleared draft shows empty). */
+    val composerComponent: ComposerBarComponent
+        get() = composerBar.also { it.model.draft = conversation.draft }
+
+    /** Above the messages of a conversation not started yet: who it is with (the [headerComponent]). */
+    val bodyComponent: TextComponent
+        get() = headerComponent
+
+    /** The members of the conversation, with more loaded as the bar scrolls. */
+    val avatarBarComponent: AvatarBarComponent = AvatarBarComponent(AvatarBarModel())
+
+    /** Who is typing in the conversation; gone while nobody is. */
+    val typingComponent: ChatTypingComponent = ChatTypingComponent(ChatTypingModel().apply { toggleGone(true) })
+
+    /** Where the screen's own coroutines run; null while it has no view. */
+    val coroutineScope: CoroutineScope?
+        get() = if (view != null) viewLifecycleOwner.lifecycleScope else null
+
+    /** Scrolls the messages to item [position]. */
+    suspend fun scrollListToPosition(position: Int, animate: Boolean)
+    {
+        if (position < 0) return
+        if (animate) listState.animateScrollToItem(position) else listState.scrollToItem(position)
+    }
+
+    /**
+     * Sends the composer's text in the conversation (a thread's message answers the message the
+     * thread hangs from); [onSent] runs once the server took it, an error is shown otherwise.
+     */
+    fun commitComposerMessage(onSent: MNAction)
+    {
+        val text = (composerBar.model.draft as? DraftComment)?.content?.trim().orEmpty()
+        if (text.isEmpty())
+        {
+            composerBar.model.markIdle()
+            return
+        }
+        val parentId = if (conversation.isThread) conversation.messageId else null
+        NetworkPresenter.sendConversationMessage(this, conversation.messagesConversationId, text, parentId,
+            MNConsumer { message ->
+                Conversation.handleChatMessage(conversation, ChatMessagePayload(true, message))
+                conversation.clearDraft()
+                composerBar.model.markIdle()
+                refreshMessageItems()
+                onSent.run()
+            },
+            MNConsumer { error ->
+                composerBar.model.markIdle()
+                DialogUtil.showError(error)
+            })
+    }
+
+    /**
+     * A message of the conversation came in (realtime): it joins the list, its sender stops
+     * typing, and the list follows it when the newest message was in view (else a badge offers it).
+     */
+    fun onMessage(payload: ChatMessagePayload)
+    {
+        val wasAtEnd = bottomFirstVisibleItemIndex() >= lastItemIndex()
+        Conversation.handleChatMessage(conversation, payload)
+        typingComponent.model.apply {
+            removeTypingUser(payload.message.user.id)
+            toggleGone(!anyUsersTyping)
+        }.markDirty()
+        refreshMessageItems()
+        val mine = User.hasCurrent() && payload.message.user.id == User.current().id
+        if (wasAtEnd || mine) scrollListToEnd(true)
+        else if (payload.isNewMessage && isFloatingBadgeEnabled) setShouldShowFloatingBadge(true)
+    }
+
+    /** Fetches the conversation again and lists its messages anew; [onDone] runs after, [onError] on failure. */
+    fun refresh(onDone: MNAction?, onError: MNConsumer<CommandError>?)
+    {
+        NetworkPresenter.getConversation(this, conversation.id,
+            MNConsumer { data ->
+                conversation.applyConversationData(data)
+                coroutineScope?.launch { buildList() }
+                onDone?.run()
+            },
+            onError)
+    }
+
+    /** A message was tapped: its thread opens. */
+    fun onChatMessageClickHandler(thread: Conversation)
+    {
+        ThreadConversationDetailFragment.show(thread, false)
+    }
+
+    /** A message was long-pressed: the emoji picker opens to react to it. */
+    fun onChatMessageLongClickHandler(thread: Conversation)
+    {
+        addReaction(thread, "")
+    }
+
+    /**
+     * Reacts with [selectedEmoji] to the message of [thread] (taking it back when the user had
+     * reacted so); a blank emoji opens the picker to choose one first.
+     */
+    fun addReaction(thread: Conversation, selectedEmoji: String)
+    {
+        if (selectedEmoji.isBlank())
+        {
+            EmojiPickerDialog { picked -> addReaction(thread, picked) }.show()
+            return
+        }
+        val owner = Conversations.findConversationById(thread.rootConversationId) ?: conversation
+        owner.updateMessageReaction(thread.messageData.id, selectedEmoji)
     }
 
     /** Where the list of the messages is scrolled; the conversation's body draws its list with it. */
@@ -93,17 +347,23 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
     /** Loads the newest messages when none are in yet, lists them again and runs the work that waited for them. */
     suspend fun buildList()
     {
-        if (conversation.messages.isEmpty() && !conversation.isEmpty) conversation.nextPageLoadStrategy.fetchMore()
-        messageItems.clear()
-        messageItems.addAll(conversation.messages)
-        if (!isLoaded) onMessagesLoaded()
+        if (conversation.messages.isEmpty() && (!conversation.isEmpty || conversation.isThread)) conversation.nextPageLoadStrategy.fetchMore()
+        refreshMessageItems()
+        if (!isLoaded)
+        {
+            onMessagesLoaded()
+            // A screen opened at a message scrolls to it once the first messages are in.
+            val target = conversation.goToMessageData.messageId
+            val index = if (target == null) -1 else conversation.messages.indexOfFirst { it.id == target }
+            if (index >= 0) view?.post(ConversationLaunchRunnable(this, false, index + listOffset()))
+        }
     }
 
     /** Once the screen is laid out, its messages are listed (action 1 posts [buildList]). */
     override fun onRender() = BaseConversationDetailAction(this, 1).run()
 
     /** Scrolls the messages to the newest one. */
-    fun scrollListToEnd(animated: Boolean)
+    fun scrollListToEnd(animated: Boolean = true)
     {
         val last = conversation.messages.lastIndex
         if (last < 0 || view == null) return

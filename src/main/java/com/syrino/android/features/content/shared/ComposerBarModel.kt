@@ -2,12 +2,14 @@ package com.syrino.android.features.content.shared
 
 import com.syrino.android.app.analytics.AnalyticsContext
 import com.linkedin.android.spyglass.tokenization.QueryToken
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.features.content.shared.data.BaseDraft
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 import timber.log.Timber
+import com.syrino.android.app.models.strings.MNString
 
 /**
  * The bar at the bottom of a chat or a post's comments where a message or comment is written: the
@@ -52,4 +54,42 @@ class ComposerBarModel : BaseComponentModel<ComposerBarModel>()
     var onSuggestionsQuery: MNConsumer<QueryToken>? = null
 
     val isUploading: Boolean get() = draft.isUploadingAsset && uploadProgress < 100
+
+    /** Told (with this model) whether something is being written, each time that changes. */
+    var onTypingChanged: MNBiConsumer<ComposerBarModel, Boolean>? = null
+
+    /** Whether the input field held text at its last edit. */
+    private var isTyping: Boolean = false
+
+    /** The input field's text is now [text]: [onTypingChanged] hears when writing starts or stops. */
+    fun onTextChanged(text: CharSequence)
+    {
+        val typing = text.isNotBlank()
+        if (typing == isTyping) return
+        isTyping = typing
+        onTypingChanged?.accept(this, typing)
+    }
+
+    /** The input field's hint (e.g. who the message goes to); empty keeps the field's own. */
+    var hintText: MNString = MNString.EMPTY
+
+    /** Text (e.g. emojis picked outside the bar) to be put into the input field at its cursor on the next redraw. */
+    private val pendingInserts = ArrayList<String>()
+
+    /** Takes (and forgets) the text waiting to be put into the input field. */
+    fun takePendingInserts(): String = pendingInserts.joinToString("").also { pendingInserts.clear() }
+
+    /**
+     * Puts [emoji] into the message being written (at the input field's cursor) and redraws the
+     * bar; the field's edit then updates the draft.
+     */
+    fun addEmojiToContentAndNotify(emoji: String) = insertIntoContentAndNotify(emoji)
+
+    /** Puts [text] into the message being written (at the input field's cursor) and redraws the bar. */
+    fun insertIntoContentAndNotify(text: String)
+    {
+        if (text.isEmpty()) return
+        pendingInserts.add(text)
+        markDirty()
+    }
 }
