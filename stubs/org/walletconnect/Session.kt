@@ -45,7 +45,13 @@ interface Session {
 
     /** The channel a session talks over; its messages and status changes are handed to the session. */
     interface Transport {
-        class Message
-        sealed class Status
+        /** One frame of the bridge: [type] is "pub" or "sub", [payload] the JSON-RPC text. */
+        data class Message(val topic: String, val type: String, val payload: String)
+
+        sealed class Status {
+            object Connected : Status()
+            object Disconnected : Status()
+            class Error(val throwable: Throwable) : Status()
+        }
     }
 }

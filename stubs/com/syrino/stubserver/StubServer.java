@@ -795,6 +795,16 @@ public final class StubServer
             call.me(); Member of = member(call.pathId(1)); long field = call.pathId(2);
             List<JsonObject> all = of.customFields.containsKey(field) ? List.of(segmentJson(field, of.customFields.get(field))) : List.of();
             return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
+        route("GET", "custom_fields/(\\d+)/segments", call -> {
+            // Every distinct answer members gave to the field, filtered by the search term.
+            call.me(); long field = call.pathId(1);
+            if (!customFieldTitles.containsKey(field)) throw new HttpError(404, "No custom field " + field);
+            String term = Objects.requireNonNullElse(call.q("search"), "").trim().toLowerCase(Locale.ROOT);
+            List<JsonObject> all = members.values().stream().filter(m -> !m.deleted && m.customFields.containsKey(field))
+                .map(m -> m.customFields.get(field)).distinct()
+                .filter(answer -> term.isEmpty() || answer.toLowerCase(Locale.ROOT).contains(term)).sorted()
+                .map(answer -> segmentJson(field, answer)).collect(Collectors.toList());
+            return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
         route("GET", "segments/(\\d+)", call -> {
             call.me(); long id = call.pathId(1);
             for (Member m : members.values()) {
@@ -1921,18 +1931,23 @@ public final class StubServer
             for (int i = 0; i < e.instanceCount; i++) {
                 Instant end = e.firstStart.plus(e.intervalDays * i, ChronoUnit.DAYS).plus(e.durationMinutes, ChronoUnit.MINUTES);
                 if (end.isAfter(now) && "yes".equals(e.rsvps.getOrDefault(i, Map.of()).get(of.id))) {
-                    all.add(eventJson(e, i, viewer));
+                    // An instance item: the occurrence, with its event's id, title and the event.
+                    JsonObject instance = instanceJson(e, i, viewer);
+                    instance.addProperty("event_id", e.postId);
+                    instance.addProperty("title", e.title);
+                    instance.add("event", eventJson(e, i, viewer));
+                    all.add(instance);
                     break;
                 }
             }
         }
-        all.sort(Comparator.comparing(o -> o.getAsJsonObject("event_instance").get("starts_at").getAsString()));
+        all.sort(Comparator.comparing(o -> o.get("starts_at").getAsString()));
         // The cursor is the instance index of the last item of the previous page.
         String after = call.q("after");
         int from = 0;
         if (after != null) {
             for (int i = 0; i < all.size(); i++) {
-                if (all.get(i).getAsJsonObject("event_instance").get("index").getAsString().equals(after)) { from = i + 1; break; }
+                if (all.get(i).get("index").getAsString().equals(after)) { from = i + 1; break; }
             }
         }
         int perPage = call.intQ("per_page", 20);

@@ -15,5 +15,5 @@ import com.syrino.android.ui.compose.components.text.TextModel
  * The padding arguments are start, top, end and bottom, in that order.
  */
 val PrivateResponsesHeaderLambda: @Composable LazyItemScope.() -> Unit = {
-    TextComponent(TextModel(text = MNString.fromStringRes(R.string.user_custom_fields_private_responses_instructions), textColorValue = ComposeHelpers.bodyTextColor(MNTheme)), MNTheme.typography.bodySmall, Modifier.padding(MNTheme.spaces.spacing200, MNTheme.spaces.spacing300, MNTheme.spaces.spacing200, MNTheme.spaces.spacing150))
+    TextComponent(TextModel(text = MNString.fromStringRes(R.string.user_custom_fields_private_responses_instructions), color = ComposeHelpers.bodyTextColor(MNTheme)), MNTheme.typography.bodySmall, Modifier.padding(MNTheme.spaces.spacing200, MNTheme.spaces.spacing300, MNTheme.spaces.spacing200, MNTheme.spaces.spacing150))
 }

@@ -17,6 +17,6 @@ fun SettingsTitleButtonLambda(label: MNString?, onClick: (Function0<Unit>)?): @C
     val str = label?.get()
     if (str.isNotBlankOrNull() && onClick != null) {
         // The str!! cannot fail here, because isNotBlankOrNull has already ruled out null.
-        SimpleButtonComponent(SimpleButtonModel(label = str!!, onClick = onClick), SimplePrimaryButtonStyle(SimpleButtonSize.Medium))
+        SimpleButtonComponent(SimpleButtonModel(text = str!!, onClick = onClick), SimplePrimaryButtonStyle(SimpleButtonSize.Medium))
     }
 }

@@ -13,5 +13,5 @@ import com.syrino.android.ui.compose.components.text.TextModel
  * The title is limited to a single line and ends with an ellipsis when it overflows.
  */
 fun SettingsTitleTextLambda(title: MNString): @Composable (RowScope) -> Unit = {
-    TextComponent(TextModel(text = title, textColorValue = ComposeHelpers.titleTextColor(MNTheme), maxLines = 1, truncationMode = TextOverflow.Ellipsis), MNTheme.typography.heading5)
+    TextComponent(TextModel(text = title, color = ComposeHelpers.titleTextColor(MNTheme), maxLines = 1, truncationMode = TextOverflow.Ellipsis), MNTheme.typography.heading5)
 }

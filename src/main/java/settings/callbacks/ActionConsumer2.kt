@@ -26,7 +26,7 @@ import java.io.Serializable
 class ActionConsumer2(
     val kind: Int,
     val action: MNAction?,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Branches using action!! throw NullPointerException when built with a null action; only kinds
      * 0, 1, 2, 3, 4, 5 and 10 tolerate null.
@@ -101,7 +101,7 @@ class ActionConsumer2(
                 value as SavedPostsData
                 // Updates the cached saved-post ids before running the action, so the action sees
                 // the new state.
-                User.current().setSavedPosts(value.getSavedPostIds())
+                User.current().setSavedPosts(value.savedPostIds)
                 action!!.run()
             }
             15 -> {

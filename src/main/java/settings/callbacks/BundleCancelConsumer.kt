@@ -18,7 +18,7 @@ class BundleCancelConsumer(
     val fragment: SettingsCancelFragment,
     val bundle: PurchasedBundleData,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(value: Any?) {
         // Local copies of the properties keep the branches below shorter.

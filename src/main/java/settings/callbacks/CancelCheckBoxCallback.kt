@@ -8,7 +8,7 @@ import java.io.Serializable
 
 // Enables the cancel button only once every required checkbox is checked.
 class CancelCheckBoxCallback(val fragment: SettingsCancelFragment, val caseIndex: Int) :
-    MNConsumer, Serializable
+    MNConsumer<Any?>, Serializable
 {
     // Each checkbox change recomputes whether the cancel button is enabled from the current state
     // of both checkboxes.

@@ -17,7 +17,7 @@ import app.dispatch4.DispatchAction
 class DeleteAccountConsumer(
     val fragment: SettingsDeleteAccountFragment,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(value: Any?) {
         val fragment: SettingsDeleteAccountFragment = fragment

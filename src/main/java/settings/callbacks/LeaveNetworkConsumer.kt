@@ -14,7 +14,7 @@ import java.io.Serializable
 class LeaveNetworkConsumer(
     val fragment: SettingsLeaveFragment,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(value: Any?) {
         val fragment: SettingsLeaveFragment = fragment

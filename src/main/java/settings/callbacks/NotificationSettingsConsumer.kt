@@ -20,7 +20,7 @@ import java.io.Serializable
 class NotificationSettingsConsumer(
     val fragment: SettingsNotificationsFragment,
     val kind: Int
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any?, Any?>, Serializable {
 
     override fun accept(p0: Any?, p1: Any?) {
         val fragment: SettingsNotificationsFragment = fragment

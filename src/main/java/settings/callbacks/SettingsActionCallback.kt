@@ -31,7 +31,7 @@ import java.io.Serializable
 
 // Shared consumer for the settings screens; caseIndex selects which handler runs.
 class SettingsActionCallback(val caseIndex: Int) :
-    MNConsumer, Serializable
+    MNConsumer<Any?>, Serializable
 {
     // The expected type of item depends on caseIndex; a mismatched item throws ClassCastException
     // here, including a null item for any case.
@@ -85,7 +85,7 @@ class SettingsActionCallback(val caseIndex: Int) :
                 val model = item as NavigationButtonModel
                 WebUiNavigator.externalWithNetworkTheme(
                     MNString.EMPTY,
-                    Network.current().getExternalTermsUrl()
+                    Network.current().externalTermsUrl
                 ).show()
             }
             8 -> {
@@ -145,7 +145,7 @@ class SettingsActionCallback(val caseIndex: Int) :
                 sendNavigationCommand(
                     NavigateToSpace(
                         spaceId = space.id,
-                        showLoading = true,
+                        showSpinner = true,
                         onError = SettingsActionCallback(18)
                     )
                 )

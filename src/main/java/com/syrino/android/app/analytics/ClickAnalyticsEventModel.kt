@@ -2,11 +2,11 @@ package com.syrino.android.app.analytics
 
 /**
  * A click; the clicked object defaults to a button, and [objectTypeOverride]/[objectIdOverride]
- * name the object the click leads to instead.
+ * name the object the click leads to instead. A null [objectType] is a button.
  */
 open class ClickAnalyticsEventModel(
     event: ClickEvent,
-    objectType: ObjectType = ObjectType.BUTTON,
+    objectType: ObjectType? = ObjectType.BUTTON,
     objectId: String? = null,
     targetType: ObjectType? = null,
     targetId: String? = null,
@@ -16,7 +16,7 @@ open class ClickAnalyticsEventModel(
 ) : AnalyticsEventModel(
     event.clickEventName,
     Action.CLICK,
-    objectTypeOverride ?: objectType,
+    objectTypeOverride ?: objectType ?: ObjectType.BUTTON,
     objectIdOverride ?: objectId,
     targetType,
     targetId,

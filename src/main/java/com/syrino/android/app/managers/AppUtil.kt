@@ -157,6 +157,18 @@ object AppUtil {
         }
     }
 
+    /** Starts the app again from its launcher screen, closing every screen open now. */
+    @JvmStatic
+    fun restartApp() {
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        if (intent == null) {
+            Timber.w("No launcher screen to restart the app with")
+            return
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        context.startActivity(intent)
+    }
+
     /** Opens [url] in the browser (or the app that handles it); tells the user when none can. */
     @JvmStatic
     fun launchBrowser(url: String?) {

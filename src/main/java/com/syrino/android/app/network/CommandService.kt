@@ -450,7 +450,7 @@ interface CommandService {
         @Path("userId") userId: Long,
         @Query("after") afterCursor: String?,
         @Query("per_page") perPage: Int,
-    ): Call<ListData<EventData>>
+    ): Call<ListData<EventInstanceData>>
 
     @PUT("events/{eventId}/instances/{instanceIndex}/rsvp")
     fun rsvpToEvent(
@@ -677,6 +677,14 @@ interface CommandService {
     fun getMemberCustomFieldSegments(
         @Path("memberId") memberId: Long,
         @Path("customFieldId") customFieldId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<SegmentData>>
+
+    @GET("custom_fields/{customFieldId}/segments")
+    fun searchCustomFieldSegments(
+        @Path("customFieldId") customFieldId: Long,
+        @Query("search") searchTerm: String,
         @Query("page") page: Int,
         @Query("per_page") perPage: Int,
     ): Call<ListData<SegmentData>>

@@ -894,7 +894,7 @@ object NetworkPresenter {
         userId: Long,
         afterCursor: String?,
         perPage: Int,
-        onSuccess: MNConsumer<in ListData<EventData>>?,
+        onSuccess: MNConsumer<in ListData<EventInstanceData>>?,
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Get Event Instances of Member $userId", onSuccess, onError) {
         getMemberEventInstances(networkId, userId, afterCursor?.takeIf { it.isNotBlank() }, perPage)
@@ -1513,6 +1513,20 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Get Segments of Member $memberId", onSuccess, onError) {
         getMemberCustomFieldSegments(memberId, customFieldId, page, perPage)
+    }
+
+    /** The segments (answers) of custom field [customFieldId] whose title holds [searchTerm]; all for a blank term. */
+    @JvmStatic
+    fun searchCustomFieldSegments(
+        handler: SubscriptionHandler?,
+        customFieldId: Long,
+        searchTerm: String,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<SegmentData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Search Segments of Custom Field $customFieldId", onSuccess, onError) {
+        searchCustomFieldSegments(customFieldId, searchTerm, page, perPage)
     }
 
     @JvmStatic

@@ -81,6 +81,7 @@ class NetworkImpl(data: NetworkData) : Network
     override val supportEnabled: Boolean get() = data.supportEnabled
     override val customSupportTitle: String get() = data.customSupportTitle
     override val customSupportLink: String get() = data.customSupportLink
+    override val externalTermsUrl: String get() = data.externalTermsUrl
     override val canUpgradeBillingPlan: Boolean get() = data.canUpgradeBillingPlan
     override val isGamificationPointsEnabled: Boolean get() = data.gamificationMilestones.isNotEmpty()
     override val hasPrivateCustomFields: Boolean get() = data.hasPrivateCustomFields

@@ -117,6 +117,10 @@ class NetworkData : OwnableSpaceData() {
     @SerializedName("custom_support_link")
     var customSupportLink: String = ""
 
+    /** The network's own terms of service, shown beside the platform's; empty when it has none. */
+    @SerializedName("external_terms_url")
+    var externalTermsUrl: String = ""
+
     @SerializedName("gamification_milestones")
     var gamificationMilestones: List<GamificationMilestoneData> = emptyList()
 

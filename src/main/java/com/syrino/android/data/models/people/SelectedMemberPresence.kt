@@ -64,7 +64,7 @@ abstract class SelectedMemberPresence<T : Avatar>(
         // Keeps the list sorted by full name after every add, so indexes can shift for existing
         // members.
         if (memberList.size > 1) {
-            memberList.sortBy { it.getPerson().fullName }
+            memberList.sortBy { it.person.fullName }
         }
         return true
     }
@@ -74,7 +74,7 @@ abstract class SelectedMemberPresence<T : Avatar>(
     override fun getItemPosition(item: T): Int
     {
         // Compares person ids, whereas add and remove compare the item's own id.
-        return memberList.indexOfFirst { it.getPerson().id == item.getPerson().id }
+        return memberList.indexOfFirst { it.person.id == item.person.id }
     }
 
     /*******

@@ -31,6 +31,9 @@ open class Avatar() : Serializable
 
     var person: PersonThinData = PersonThinData()
 
+    /** What the avatar stands for: the person's id, unless a subclass keeps a record of its own. */
+    open val id: Long get() = person.id
+
     var avatarUrl: String = ""
 
     @DrawableRes

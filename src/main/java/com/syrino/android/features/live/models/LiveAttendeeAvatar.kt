@@ -10,7 +10,7 @@ import com.syrino.android.features.live.data.LiveAttendeeData
  */
 class LiveAttendeeAvatar : Avatar(), ParticipantItem
 {
-    var id: Long = -1
+    override var id: Long = -1
 
     var isHost: Boolean = false
 

@@ -2,7 +2,9 @@ package com.syrino.android.features.profile.models
 
 import loaders.SegmentsPageLoader
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
 
 import com.syrino.android.app.models.spaces.api.Segment
 import com.syrino.android.data.contracts.PageLoadStrategy

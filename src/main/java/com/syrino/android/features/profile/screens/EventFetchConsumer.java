@@ -35,7 +35,7 @@ public final class EventFetchConsumer implements MNConsumer, Serializable {
                 ArrayList<Event> arrayList = new ArrayList<>();
                 // Each instance becomes one Event, in list order. An empty list still reaches
                 // onFetchSuccess, with no events.
-                for (Iterator iterator = events.items.iterator(); iterator.hasNext();) {
+                for (Iterator iterator = events.getItems().iterator(); iterator.hasNext();) {
                     EventInstanceData eventInstanceData = (EventInstanceData) iterator.next();
                     EventData createFromInstance = EventData.createFromInstance(eventInstanceData);
                     arrayList.add(new Event(createFromInstance));

@@ -16,9 +16,9 @@ class LaunchActionFunction(private val scope: CoroutineScope, private val strate
         when (selector) {
             // Selector 0 loads, 1 fetches more, and any other value refreshes; each call starts a
             // new coroutine.
-            0 -> { profileEditAvatarSize; scope.launch { pageLoad(strategy) } }
-            1 -> { profileAvatarSize; scope.launch { fetchMore(strategy) } }
-            else -> scope.launch { pageRefresh(strategy) }
+            0 -> { profileEditAvatarSize; scope.launch(block = pageLoad(strategy)) }
+            1 -> { profileAvatarSize; scope.launch(block = fetchMore(strategy)) }
+            else -> scope.launch(block = pageRefresh(strategy))
         }
     }
 }

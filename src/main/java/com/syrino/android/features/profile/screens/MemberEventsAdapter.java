@@ -9,7 +9,7 @@ import com.syrino.android.app.callbacks.MNDebouncer;
 import com.syrino.android.app.models.spaces.api.Network;
 import com.syrino.android.app.network.NetworkPresenter;
 import com.syrino.android.data.models.Event;
-import com.syrino.android.features.welcomechecklist.components.checklistitem.ChecklistItemModel;
+import com.syrino.android.features.content.shared.MiniEventCardModel;
 import com.syrino.android.presenters.utils.HackUtil;
 import com.syrino.android.ui.adapters.PaginatedRecyclerViewAdapter;
 import com.syrino.android.ui.utils.ViewHelper;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Adapter to load and show paginated events for a member
  */
-public final class MemberEventsAdapter extends PaginatedRecyclerViewAdapter
+public final class MemberEventsAdapter extends PaginatedRecyclerViewAdapter<Event>
 {
     /**
      * Back-reference used to read the member being shown, the adapter's item list and the
@@ -46,7 +46,7 @@ public final class MemberEventsAdapter extends PaginatedRecyclerViewAdapter
         {
             // Assumes every item in mItems is an Event; any other type would fail this cast.
             Event lastEvent = (Event) HackUtil.last(mItems);
-            afterCursor = lastEvent.getCurrentInstance().index;
+            afterCursor = String.valueOf(lastEvent.getCurrentInstance().getIndex());
         }
 
         // The two callbacks share a class and differ only by kind, 0 and 1, which select the two
@@ -57,18 +57,18 @@ public final class MemberEventsAdapter extends PaginatedRecyclerViewAdapter
                 userId,
                 afterCursor,
                 getNumberPerPageForFetch(),
-                new MemberEventsFetchCallback(this, 0),
-                new MemberEventsFetchCallback(this, 1));
+                new EventFetchConsumer(this, 0),
+                new EventFetchConsumer(this, 1));
     }
 
     @Override
     public void onBindPaginatedViewHolder(final ViewHolder holder, final int i)
     {
-        final MemberEventViewHolder viewHolder = (MemberEventViewHolder) holder;
+        final LoadingEventCardHolder viewHolder = (LoadingEventCardHolder) holder;
         final Event event = mItems.get(i);
         // The component is reused across rows, so margins and the event are reapplied on every
         // bind.
-        final ChecklistItemModel model = viewHolder.component.withHorizontalMarginsRes(2131166217)
+        final MiniEventCardModel model = viewHolder.eventCard.withHorizontalMarginsRes(2131166217)
                 .withVerticalMarginRes(2131166588)
                 .getModel()
                 .setEvent(event);
@@ -87,7 +87,7 @@ public final class MemberEventsAdapter extends PaginatedRecyclerViewAdapter
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full row width, height sized to the
         // content.
         container.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
-        return new MemberEventViewHolder(container);
+        return new LoadingEventCardHolder(container);
     }
 
     @Override

@@ -49,6 +49,8 @@ interface Network : OwnableSpace
     val supportEnabled: Boolean
     val customSupportTitle: String
     val customSupportLink: String
+    /** The network's own terms of service; empty when it has none. */
+    val externalTermsUrl: String
     val canUpgradeBillingPlan: Boolean
     val isGamificationPointsEnabled: Boolean
     val hasPrivateCustomFields: Boolean
@@ -124,6 +126,7 @@ private class EmptyNetwork : EmptyOwnableSpace(), Network
     override val supportEnabled: Boolean get() = false
     override val customSupportTitle: String get() = ""
     override val customSupportLink: String get() = ""
+    override val externalTermsUrl: String get() = ""
     override val canUpgradeBillingPlan: Boolean get() = false
     override val isGamificationPointsEnabled: Boolean get() = false
     override val hasPrivateCustomFields: Boolean get() = false
