@@ -12,7 +12,10 @@ sealed class PersonState {
         val person: Person,
         val onEditClick: (editTargets: ProfileEditScrollTarget) -> Unit,
         val scrollTargetState: ProfileScrollTargetState? = null
-    ) : PersonState()
+    ) : PersonState() {
+        /** Opens the profile editor at its location picker. */
+        fun onEditLocationClicked() = onEditClick(ProfileEditScrollTarget.LocationPicker)
+    }
     data object Loading : PersonState()
     data object Empty : PersonState()
 }

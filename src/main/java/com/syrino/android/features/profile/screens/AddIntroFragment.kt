@@ -1,9 +1,17 @@
 package com.syrino.android.features.profile.screens
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import com.syrino.android.R
 import com.syrino.android.data.models.User
+import com.syrino.android.databinding.FragmentAddIntroBinding
 
-/** Asks the member for the introduction on their profile. */
+/**
+ * Asks the member for the introduction on their profile; save runs [AddIntroConsumer] 0, which
+ * commits it (or only goes back when [mSaveOnServer] is off).
+ */
 class AddIntroFragment : ProfileTextPromptFragment() {
 
     /** Whether save commits the introduction; a prompt that only collects it leaves it off. */
@@ -13,6 +21,14 @@ class AddIntroFragment : ProfileTextPromptFragment() {
         get() = saveInFlight
         set(value) { saveInFlight = value }
 
+    private var _binding: FragmentAddIntroBinding? = null
+
+    /** The screen's views; only while the view exists. */
+    val binding: FragmentAddIntroBinding
+        get() = _binding ?: throw IllegalStateException("AddIntroFragment has no view")
+
+    fun binding(): FragmentAddIntroBinding = binding
+
     override val titleRes: Int get() = R.string.profile_add_intro_title
     override val hintRes: Int get() = R.string.profile_add_intro_hint
     override val saveToServer: Boolean get() = mSaveOnServer
@@ -20,4 +36,25 @@ class AddIntroFragment : ProfileTextPromptFragment() {
     override var profileText: String
         get() = User.current().introductionText
         set(value) { User.current().introductionText = value }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val views = FragmentAddIntroBinding.inflate(inflater, container, false)
+        _binding = views
+        views.introTitle.setText(titleRes)
+        views.introEdittext.setHint(hintRes)
+        views.introEdittext.setText(profileText)
+        views.introSave.setText(R.string.profile_prompt_save)
+        views.introSave.setOnClickListener { save() }
+        editText = views.introEdittext
+        return views.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    override fun save() {
+        AddIntroConsumer(this, 0).accept(null)
+    }
 }

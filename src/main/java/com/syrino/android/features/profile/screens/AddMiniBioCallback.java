@@ -46,7 +46,7 @@ public final class AddMiniBioCallback implements MNConsumer, Serializable
                     final CommandError error = (CommandError)obj;
                     // Clearing the saving flag before closing the dialog lets the user retry after
                     // the error is shown.
-                    fragment.saving = false;
+                    fragment.setSaving(false);
                     LoadingDialog.close();
                     arr2[0] = error.getMessage();
                     Timber.d("Failed to update Short Bio: %s", arr2);

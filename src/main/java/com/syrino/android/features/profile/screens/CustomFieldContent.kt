@@ -69,7 +69,7 @@ internal fun CustomFieldContent(
                 size = buttonSize,
                 icon = R.drawable.ic_pencil_edit_24_px,
                 contentDescription = MNString.fromStringRes(R.string.profile_update_custom_field),
-                onClick = remember(userState, field) { { userState.onCustomFieldEditClicked(field) } },
+                onClick = remember(userState, field) { { userState.onEditCustomField(field) } },
             )
         )
         // The clear button is offered only when there is an answer to clear.

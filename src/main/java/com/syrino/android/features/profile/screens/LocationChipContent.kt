@@ -29,7 +29,7 @@ internal fun LocationChipContent(
     // empty content description.
     val chipModel = ChipModel(
         size = ChipSize.Large,
-        leadingStartIcon = ImageResourceId(
+        imageResourceId = ImageResourceId(
             if (person.isLocationGuessed) R.drawable.ic_location_from_ip_pending_24_px
                 else R.drawable.ic_location_pin_24_px,
             contentDescription = MNString.EMPTY

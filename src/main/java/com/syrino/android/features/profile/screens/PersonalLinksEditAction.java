@@ -34,7 +34,7 @@ public final class PersonalLinksEditAction implements MNAction, Serializable
                 {
                     // The keyboard is hidden before iterating, so any layout change happens
                     // without the keyboard covering it.
-                    AppUtil.hideKeyboard(this.fragment.getRootView());
+                    AppUtil.hideKeyboard(this.fragment.getView());
                     this.fragment.iterateItems();
                     break;
                 }
