@@ -133,6 +133,8 @@ class EditComponent(model : EditModel)
         model.suspendedActions {
             binding.fieldInput.setText(model.inputText)
         }
+        binding.fieldInput.filters =
+            if (model.inputLimit > 0) arrayOf(android.text.InputFilter.LengthFilter(model.inputLimit)) else arrayOf()
 
         binding.fieldIconRight.toggleVisibilityWithAction(model.hasRightIconBehavior, {
             // Only runs when hasRightIconBehavior is true; NONE has a null icon and would fail

@@ -56,6 +56,68 @@ open class EditModel : BaseComponentModel<EditModel>() {
 
     fun setHasError(hasError: Boolean): EditModel = apply { this.hasError = hasError }
 
+    /** Whether the text handed to the text-change handler has its surrounding blanks cut. */
+    var isAutoTrim: Boolean = false
+
+    /** The most characters the field takes; 0 is no limit. */
+    var inputLimit: Int = 0
+
+    // The styles for the field at rest, focused, and showing an error; componentStyle follows them.
+    private var defaultStyle: EditComponentStyle? = null
+    private var focusedStyle: EditComponentStyle? = null
+    private var errorStyle: EditComponentStyle? = null
+
+    fun setAutoTrim(autoTrim: Boolean): EditModel = apply { isAutoTrim = autoTrim }
+
+    fun setInputLimit(limit: Int): EditModel = apply { inputLimit = limit }
+
+    fun setDefaultComponentStyle(style: EditComponentStyle): EditModel = apply {
+        defaultStyle = style
+        applyStateStyle()
+    }
+
+    fun setFocusedComponentStyle(style: EditComponentStyle): EditModel = apply {
+        focusedStyle = style
+        applyStateStyle()
+    }
+
+    fun setErrorComponentStyle(style: EditComponentStyle): EditModel = apply {
+        errorStyle = style
+        applyStateStyle()
+    }
+
+    /** Done on the keyboard runs [handler]. */
+    fun setEditorActionHandler(handler: () -> Unit): EditModel = apply { onEnterAction = handler }
+
+    /** Each edit the user makes is handed to [handler] with this model. */
+    fun setTextChangeHandler(handler: MNBiConsumer<EditModel?, Any?>): EditModel = apply { onTextChanged = handler }
+
+    /** Shows [message] as an error under the field and redraws it. */
+    fun setLeftMessageErrorAndSignal(message: MNString): EditModel = apply {
+        hasError = true
+        leftMessageText = message
+        applyStateStyle()
+        markDirty()
+    }
+
+    /** Takes the error off the field and redraws it. */
+    fun clearLeftMessageErrorAndSignal(): EditModel = apply {
+        hasError = false
+        leftMessageText = MNString.EMPTY
+        applyStateStyle()
+        markDirty()
+    }
+
+    /** Picks the style of the field's state (error over focus over rest) among those set. */
+    private fun applyStateStyle() {
+        val stateStyle = when {
+            hasError -> errorStyle
+            hasFocus -> focusedStyle
+            else -> null
+        } ?: defaultStyle
+        if (stateStyle != null) componentStyle = stateStyle
+    }
+
     fun setLeftMessageText(text: MNString): EditModel = apply { leftMessageText = text }
 
     /** Asks the component to redraw one part, e.g. "LEFT_MESSAGE". */
@@ -83,6 +145,7 @@ open class EditModel : BaseComponentModel<EditModel>() {
 
     fun signalFocusChanged(focused: Boolean) {
         hasFocus = focused
+        applyStateStyle()
         onFocusChanged?.accept(this, focused)
     }
 

@@ -6,6 +6,9 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.syrino.android.R
+import com.syrino.android.app.analytics.ClickAnalyticsEventModel
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
@@ -28,6 +31,12 @@ class AvatarDetailModel : BaseComponentModel<AvatarDetailModel>()
         private set
 
     fun setAvatar(member: MemberData): AvatarDetailModel = apply { avatar = AvatarDetail(member) }
+
+    /** The space whose referral link the card's invite button shares (the network by default). */
+    var owningSpace: OwnableSpace = Network.current()
+
+    /** Logged when the invite button shares the link; none is logged when null. */
+    var inviteButtonShareAnalyticsEventModel: ClickAnalyticsEventModel? = null
 }
 
 /**
@@ -56,7 +65,7 @@ class AvatarDetailComponent(model: AvatarDetailModel) : BaseComponent<AvatarDeta
             addView(descriptionText)
             addView(spinner)
         }
-        (view as FrameLayout).addView(column)
+        (view as android.view.ViewGroup).addView(column)
     }
 
     override fun onPopulateView()

@@ -66,7 +66,7 @@ class BillingAddressComposite(model: BillingAddressModel)
             textChangeHandler: MNConsumer<String>): Unit
     {
         model.setAutoTrim(true)
-        model.setInputStyle(inputStyle)
+        model.inputStyle = inputStyle
         if (this.billingAddressModel.style == ContrastStyle.DARK)
         {
             model.setDefaultComponentStyle(ExternalEditComponentSettingsDarkStyle())
@@ -81,7 +81,7 @@ class BillingAddressComposite(model: BillingAddressModel)
         }
         // The last field in the chain gets Done, every other field gets Next, which moves focus to
         // inputFollowing.
-        model.setImeOptions(if (inputFollowing == null)
+        model.imeOptions = (if (inputFollowing == null)
                                 EditComponentImeOptions.ACTION_DONE else
                                 EditComponentImeOptions.ACTION_NEXT)
         model.setEditorActionHandler(ImeActionHandler(inputFollowing, this, 0))
@@ -92,16 +92,16 @@ class BillingAddressComposite(model: BillingAddressModel)
 
     override fun onPopulateView()
     {
-        this.addressLine1Input.model.setInputText(
-                this.model.billingAddress.addressLinePrimary.toMNString())
-        this.addressLine2Input.model.setInputText(
-                this.model.billingAddress.addressLineSecondary.toMNString())
-        this.cityInput.model.setInputText(
-                this.model.billingAddress.city.toMNString())
-        this.stateInput.model.setInputText(
-                this.model.billingAddress.state.toMNString())
-        this.zipCodeInput.model.setInputText(
-                this.model.billingAddress.zipCode.toMNString())
+        this.addressLine1Input.model.inputText =
+                this.model.billingAddress.addressLinePrimary.toMNString()
+        this.addressLine2Input.model.inputText =
+                this.model.billingAddress.addressLineSecondary.toMNString()
+        this.cityInput.model.inputText =
+                this.model.billingAddress.city.toMNString()
+        this.stateInput.model.inputText =
+                this.model.billingAddress.state.toMNString()
+        this.zipCodeInput.model.inputText =
+                this.model.billingAddress.zipCode.toMNString()
         // The country is chosen by a filter over the dropdown entries, not by index, so it depends
         // on entries already being set in onSetupComponents.
         this.countryDropdown.model.setSelectedItemConditional(

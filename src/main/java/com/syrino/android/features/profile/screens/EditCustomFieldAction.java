@@ -28,13 +28,13 @@ public final class EditCustomFieldAction implements Function0 {
         // field, identified by the field's id.
         switch (this.kind) {
             case 0:
-                this.success.getOnEditClick().invoke(new ProfileEditScrollTarget.CustomField(Long.valueOf(this.field.getId()), null, 2, null));
+                this.success.getOnEditClick().invoke(new ProfileEditScrollTarget.CustomField(Long.valueOf(this.field.getId()), null));
                 return Unit.INSTANCE;
             case 1:
-                this.success.getOnEditClick().invoke(new ProfileEditScrollTarget.CustomField(Long.valueOf(this.field.getId()), null, 2, null));
+                this.success.getOnEditClick().invoke(new ProfileEditScrollTarget.CustomField(Long.valueOf(this.field.getId()), null));
                 return Unit.INSTANCE;
             default:
-                this.success.getOnEditClick().invoke(new ProfileEditScrollTarget.CustomField(Long.valueOf(this.field.getId()), null, 2, null));
+                this.success.getOnEditClick().invoke(new ProfileEditScrollTarget.CustomField(Long.valueOf(this.field.getId()), null));
                 return Unit.INSTANCE;
         }
     }

@@ -22,7 +22,7 @@ import com.syrino.android.models.view.ButtonSize
 import com.syrino.android.models.view.ButtonViewModel
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.views.ButtonView
-import app.calnorex.MultiClickListener
+import listeners.ClickAction
 
 /**
  * target's type depends on switching_field (fragment, event, state, custom field or scope); a
@@ -44,7 +44,7 @@ class ProfileScreenActions(
                 view.setButtonModel(ButtonViewModel.asFill(string, ButtonSize.WRAP, Network.current().theme))
                 view.setIcon(2131230945, Network.current().theme.textOnButtonColor, HorizontalAlignment.LEFT)
                 val getAboutMeQuestions = GetAboutMeQuestionsImpl(AboutMeServiceImpl())
-                view.setOnClickListener(MultiClickListener(obj2 as AddIntroFragment, getAboutMeQuestions, 14))
+                view.setOnClickListener(ClickAction(obj2 as AddIntroFragment, getAboutMeQuestions, 14))
                 return Unit
             }
             1 -> {

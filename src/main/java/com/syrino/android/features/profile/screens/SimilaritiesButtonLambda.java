@@ -51,7 +51,7 @@ public final class SimilaritiesButtonLambda implements Function2 {
             composer.endReplaceGroup();
             // The action is built from the state captured here, so a click uses this state even if
             // the screen has since moved on.
-            SimpleButtonComponentKt.SimpleButtonComponent(new SimpleButtonModel(stringResource, false, null, null, false, onClick, 30, null), new SimplePrimaryButtonStyle(SimpleButtonSize.Medium.INSTANCE), null, null, composer, 0, 12);
+            SimpleButtonComponentKt.SimpleButtonComponent(new SimpleButtonModel(stringResource, false, null, null, false, onClick), new SimplePrimaryButtonStyle(SimpleButtonSize.Medium.INSTANCE), null, null, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

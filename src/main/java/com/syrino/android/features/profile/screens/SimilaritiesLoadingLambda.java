@@ -38,7 +38,7 @@ public final class SimilaritiesLoadingLambda implements Function2 {
                 ((SimilaritiesState.Empty) similaritiesState).getOnFetch().invoke();
             }
             // Loading dots are shown for every state that reaches this slot, Empty or not.
-            LoadingDotsComponentKt.LoadingDotsComponent(new LoadingDotsModel(null, null, 3, null), null, composer, 6, 2);
+            LoadingDotsComponentKt.LoadingDotsComponent(new LoadingDotsModel(null, null), null, composer, 6, 2);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

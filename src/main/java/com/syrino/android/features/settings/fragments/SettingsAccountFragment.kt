@@ -5,10 +5,12 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.models.User
 import dispatch.CallbackDispatcher
+import settings.callbacks.SettingsActionCallback
 
 /**
  * The member's account: the email it signs in with, syncing the account with the server
- * ([CallbackDispatcher] 28, with the row busy meanwhile), and deleting it.
+ * ([CallbackDispatcher] 28, with the row busy meanwhile), deactivating it on this network
+ * ([SettingsActionCallback] 2) and deleting it.
  */
 class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() {
 
@@ -19,6 +21,10 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
         addButton(
             MNString.fromStringRes(R.string.settings_account_sync),
             onClick = MNConsumer { model -> CallbackDispatcher(this, 28).accept(model) }
+        )
+        addButton(
+            MNString.fromStringRes(R.string.settings_leave_network),
+            onClick = MNConsumer { model -> SettingsActionCallback(2).accept(model) }
         )
         addButton(
             MNString.fromStringRes(R.string.settings_delete_account),

@@ -1,6 +1,7 @@
 package com.syrino.android.features.settings.fragments
 
 import android.os.Bundle
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
@@ -20,6 +21,7 @@ class SettingsProductsFragment : BaseSettingsFragment<SettingsProductsFragment>(
 
     companion object {
         const val ARGUMENT_BUNDLE = "bundle"
+        const val ARGUMENT_PURCHASE = "purchase"
 
         @JvmStatic
         fun forBundle(purchase: PurchasedBundleData): SettingsProductsFragment = SettingsProductsFragment().apply {
@@ -28,11 +30,17 @@ class SettingsProductsFragment : BaseSettingsFragment<SettingsProductsFragment>(
                 name = purchase.name
                 avatarUrls = purchase.avatarUrls
             }
-            arguments = (arguments ?: Bundle()).apply { putSerializable(ARGUMENT_BUNDLE, bundle) }
+            arguments = (arguments ?: Bundle()).apply {
+                putSerializable(ARGUMENT_BUNDLE, bundle)
+                putSerializable(ARGUMENT_PURCHASE, purchase)
+            }
         }
     }
 
     private val bundle: BundleThinData by lazy { getArgumentSafe(ARGUMENT_BUNDLE, BundleThinData()) }
+
+    /** The member's purchase of the bundle; a running subscription of it can be cancelled here. */
+    private val purchase: PurchasedBundleData by lazy { getArgumentSafe(ARGUMENT_PURCHASE, PurchasedBundleData()) }
 
     override fun onSetupComponents() {
         super.onSetupComponents()
@@ -50,6 +58,12 @@ class SettingsProductsFragment : BaseSettingsFragment<SettingsProductsFragment>(
             addButton(
                 MNString.fromString(space.getName()),
                 onClick = MNConsumer { sendNavigationCommand(NavigateToSpace(space.getId())) }
+            )
+        }
+        if (purchase.isSubscription && !purchase.isPendingCancellation) {
+            addWarningButton(
+                resolveString(R.string.settings_cancel_bundle),
+                MNConsumer { SettingsCancelFragment.create(purchase).show() }
             )
         }
         addSpacer()
