@@ -52,7 +52,7 @@ public final class CustomFieldIconButton implements Function2
             Function0 onClick = (Function0)remembered;
             $composer.endReplaceGroup();
             // 112 is a default-argument mask, so the trailing arguments take their defaults.
-            FilledIconButtonModel model = new FilledIconButtonModel(2131231634, contentDescription, size, onClick, false, false, false, 112, null);
+            FilledIconButtonModel model = new FilledIconButtonModel(2131231634, contentDescription, size, onClick, true);
             IconButtonComponentKt.FilledIconButtonComponent(model, null, null, $composer, 0, 6);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -10,7 +10,8 @@ import com.syrino.android.databinding.FragmentAddIntroBinding
 
 /**
  * Asks the member for the introduction on their profile; save runs [AddIntroConsumer] 0, which
- * commits it (or only goes back when [mSaveOnServer] is off).
+ * commits it (or only goes back when [mSaveOnServer] is off). The AI button under the field opens
+ * questions that help write it.
  */
 class AddIntroFragment : ProfileTextPromptFragment() {
 
@@ -47,6 +48,13 @@ class AddIntroFragment : ProfileTextPromptFragment() {
         views.introSave.setOnClickListener { save() }
         editText = views.introEdittext
         return views.root
+    }
+
+    /** The AI button offers questions that help write the introduction ([ProfileScreenActions] 0). */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.aiGeneratorButton.visibility = View.VISIBLE
+        ProfileScreenActions(this, 0).invoke(binding.aiGeneratorButton)
     }
 
     override fun onDestroyView() {

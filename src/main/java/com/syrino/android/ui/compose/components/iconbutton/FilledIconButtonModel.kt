@@ -7,9 +7,9 @@ import com.syrino.android.app.models.strings.MNString
 /** An icon on a filled circle that acts as a button. */
 @Immutable
 data class FilledIconButtonModel(
-    val size: FilledIconButtonSize = FilledIconButtonSize.Medium,
     @DrawableRes val icon: Int,
     val contentDescription: MNString,
+    val size: FilledIconButtonSize = FilledIconButtonSize.Medium,
     val onClick: () -> Unit,
     val isEnabled: Boolean = true,
 )
