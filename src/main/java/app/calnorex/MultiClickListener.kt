@@ -228,12 +228,12 @@ class MultiClickListener(
                 }
                 val prompt = argument as PromptData
                 LegacyAnalytics.sendAdClickEvent(
-                    prompt.advertisementId, NavigationAction(29))
+                    prompt.advertisementId.toString(), NavigationAction(29))
                 DeepLinkManager.handleLink(prompt.link, true, true, true)
             }
             13 -> {
                 (argument as View.OnClickListener).onClick(v)
-                (target as Snackbar).dispatchDismiss(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_ACTION)
+                (target as Snackbar).dismiss()
             }
             14 -> {
                 val binding =
@@ -269,7 +269,7 @@ class MultiClickListener(
                 if (queryTokenIfValid != null) {
                     // Refresh only when the token differs from the current suggestions query.
                     if (queryTokenIfValid !=
-                        (argument as ComposerComponent).model.draftPost.suggestionsQuery
+                        (argument as ComposerComponent).model.draftPost.suggestionsQuery.tokenString
                     ) {
                         (argument as ComposerComponent).refreshMentionSuggestions()
                     }
