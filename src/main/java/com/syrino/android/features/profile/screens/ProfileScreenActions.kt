@@ -48,7 +48,7 @@ class ProfileScreenActions(
                 return Unit
             }
             1 -> {
-                DialogUtil.showProfileEventsListMoreMenu((obj2 as MemberEventsListFragment).userId)
+                DialogUtil.showProfileEventsListMoreMenu((obj2 as MemberEventsListFragment).user)
                 return Unit
             }
             2 -> {
