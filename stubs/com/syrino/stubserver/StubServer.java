@@ -746,6 +746,8 @@ public final class StubServer
             }
             return ok(bundleJson(bundle, call.me()));
         });
+        route("GET", "networks/(\\d+)/bundles", this::networkBundles);
+        route("GET", "bundles", this::spaceBundles);
         route("GET", "bundles/(\\d+)/products", this::bundleProducts);
         route("POST", "bundles/(\\d+)/purchases", this::buyBundle);
         route("POST", "me/imported_subscriptions/verification_email", call -> {
@@ -2036,6 +2038,48 @@ public final class StubServer
         o.addProperty("can_buy", purchases.values().stream()
             .noneMatch(p -> p.memberId == viewer.id && p.bundleId == b.id && !p.status.equals("canceled")));
         return o;
+    }
+
+    /** Ids in a comma-separated query parameter; empty when it is absent. */
+    private static Set<Long> idsQ(Call call, String name)
+    {
+        Set<Long> ids = new LinkedHashSet<>();
+        String v = call.q(name);
+        if (v == null || v.isBlank()) return ids;
+        for (String part : v.split(",")) {
+            try {
+                ids.add(Long.parseLong(part.trim()));
+            } catch (NumberFormatException e) {
+                throw new HttpError(400, "Bad " + name + ": " + v);
+            }
+        }
+        return ids;
+    }
+
+    /** The bundles of a network (some space of theirs is in it), less excluded_bundle_ids. Every bundle here is gateless. */
+    private Reply networkBundles(Call call)
+    {
+        Member me = call.me();
+        Space network = network(call.pathId(1));
+        Set<Long> excluded = idsQ(call, "excluded_bundle_ids");
+        List<JsonObject> all = bundles.values().stream()
+            .filter(b -> !excluded.contains(b.id))
+            .filter(b -> b.spaceIds.stream().map(spaces::get).anyMatch(s -> s != null && (s.id == network.id || isInNetwork(s, network))))
+            .map(b -> bundleJson(b, me))
+            .collect(Collectors.toList());
+        return ok(list(all, all.size(), false));
+    }
+
+    /** The bundles that give access to any of space_ids (all bundles when none is given). */
+    private Reply spaceBundles(Call call)
+    {
+        Member me = call.me();
+        Set<Long> spaceIds = idsQ(call, "space_ids");
+        List<JsonObject> all = bundles.values().stream()
+            .filter(b -> spaceIds.isEmpty() || b.spaceIds.stream().anyMatch(spaceIds::contains))
+            .map(b -> bundleJson(b, me))
+            .collect(Collectors.toList());
+        return ok(list(all, all.size(), false));
     }
 
     private Reply bundleProducts(Call call)

@@ -87,7 +87,7 @@ class SessionFeedAction : () -> Unit {
             // Only these two context strings trigger PostActivityEvent. The card is removed for
             // every context.
             if (context == "event" || context == "event_page") {
-                PostActivityEvent.handleEvent(token)
+                (target as PostActivityEvent).send(token)
             }
             }
         }

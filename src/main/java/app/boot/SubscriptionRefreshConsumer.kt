@@ -19,7 +19,7 @@ import java.io.Serializable
 class SubscriptionRefreshConsumer(
     val subscriptionHandler: SubscriptionHandler,
     val mode: Int
-) : MNBiConsumer<MNAction, MNConsumer<CommandError>>, Serializable {
+) : MNBiConsumer<MNAction?, MNConsumer<CommandError>?>, Serializable {
     override fun accept(
         action: MNAction?,
         errorHandler: MNConsumer<CommandError>?
@@ -42,7 +42,8 @@ class SubscriptionRefreshConsumer(
                     onError = errorHandler
                 )
             2 ->
-                AppConfig.fetch(subscriptionHandler, DispatchConsumer(2, action, errorHandler))
+                @Suppress("UNCHECKED_CAST")
+                AppConfig.fetch(subscriptionHandler, DispatchConsumer(2, action, errorHandler as MNConsumer<Any?>?))
             3 -> {
                 val space: Space = Network.current()
                 space.refresh(subscriptionHandler, action!!, errorHandler!!)

@@ -61,7 +61,7 @@ class FlexSpaceActionConsumer(
                         options = BundleQueryOptions()
                             .withNetworkId(Network.current().id)
                             .withPromotionSpaceAbout()
-                            .withSupportedGateTypes(InternalOnboarding.supportedGateTypes),
+                            .withSupportedGateTypes(InternalOnboarding.getSupportedGateTypes()),
                         onResponse = ResponseDispatchConsumer(25, continuation),
                         onError = ResponseDispatchConsumer(26, continuation)
                     )
@@ -69,10 +69,10 @@ class FlexSpaceActionConsumer(
                     NetworkPresenter.legacyGetBundles(
                         fragment = fragment,
                         options = BundleQueryOptions()
-                            .withSpaceIds(fragment.space.id)
+                            .withSpaceIds(longArrayOf(fragment.space.id))
                             .withFlexSpaceTypes()
                             .withInternalBundles()
-                            .withSupportedGateTypes(InternalOnboarding.supportedGateTypes),
+                            .withSupportedGateTypes(InternalOnboarding.getSupportedGateTypes()),
                         onResponse = ResponseDispatchConsumer(27, continuation),
                         onError = ResponseDispatchConsumer(22, continuation)
                     )

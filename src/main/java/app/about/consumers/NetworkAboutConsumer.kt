@@ -44,7 +44,7 @@ class NetworkAboutConsumer(
                     options = BundleQueryOptions()
                         .withNetworkId(fragment.space.id)
                         .withPromotionSpaceAbout()
-                        .withSupportedGateTypes(InternalOnboarding.supportedGateTypes),
+                        .withSupportedGateTypes(InternalOnboarding.getSupportedGateTypes()),
                     onResponse = ResponseDispatchConsumer(28, continuation),
                     onError = ResponseDispatchConsumer(29, continuation)
                 )

@@ -34,7 +34,7 @@ class ResultRelayConsumer(
     override fun acceptThrows(param: Any) {
         when (index) {
             0 -> {
-                val listData: ListData = param as ListData
+                val listData: ListData<*> = param as ListData<*>
                 consumer.accept(listData.items)
             }
             1 -> {

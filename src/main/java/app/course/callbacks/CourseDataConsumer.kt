@@ -18,7 +18,7 @@ class CourseDataConsumer(
         private val course: CourseImpl,
         private val action: MNAction,
         private val mode: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     /**
      * The mode chosen at construction decides how the payload is cast; a payload of the wrong type

@@ -22,9 +22,9 @@ import timber.log.Timber
  */
 class FlexSpaceFeedConsumer(
     private val feed: FlexSpaceFeedImpl,
-    private val consumer: MNConsumer,
+    private val consumer: MNConsumer<Any?>,
     private val mode: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     /**
      * Mode 0 treats the payload as a list of feed cards; every other mode treats it as a

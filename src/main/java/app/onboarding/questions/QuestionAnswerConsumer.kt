@@ -20,14 +20,14 @@ class QuestionAnswerConsumer(val composite: ExternalQuestionAnswerComposite,
       0 -> {
         var text: String = `u` as String
         val model: ExternalQuestionAnswerModel =
-            owner.getModel() as ExternalQuestionAnswerModel
+            owner.model
         model.signalAnswerChanged(text)
       }
       else -> {
         // The focus flag is cast but unused; any focus event, gained or lost, signals focus.
         var hasFocus: Boolean? = `u` as Boolean?
         val model: ExternalQuestionAnswerModel =
-            owner.getModel() as ExternalQuestionAnswerModel
+            owner.model
         model.signalOnFocus()
       }
     }

@@ -27,8 +27,8 @@ import timber.log.Timber
  */
 class ExternalSwitchCallback(
     val mode: Int,
-    val consumer: MNConsumer
-) : MNConsumer, Serializable {
+    val consumer: MNConsumer<Any?>
+) : MNConsumer<Any?>, Serializable {
     /**
      * Each mode casts value to the type that mode expects, so a value of the wrong type throws
      * ClassCastException here instead of reaching the consumer. Modes 0, 1 and 2 differ only in
@@ -56,7 +56,7 @@ class ExternalSwitchCallback(
                 consumer.accept(false)
             }
             4 -> {
-                val data = value as ListData
+                val data = value as ListData<*>
                 val bundles = data.items
                 consumer.accept(bundles)
             }
@@ -69,7 +69,7 @@ class ExternalSwitchCallback(
                 consumer.accept(ArrayList<Any?>())
             }
             6 -> {
-                val data = value as ListData
+                val data = value as ListData<*>
                 val offers = data.items
                 consumer.accept(offers)
             }
@@ -192,7 +192,7 @@ class ExternalSwitchCallback(
                 // The decision reads the problem from the current session status, not the problem
                 // value passed in, so the passed value has no effect here. Loading dialogs are
                 // closed first so the status screen is not covered by them.
-                if (AppSession.getMembershipStatus().problem == ExternalMembershipProblem.NONE) {
+                if (AppSession.membershipStatus.problem == ExternalMembershipProblem.NONE) {
                     Timber.d("problem is NONE; No error to resolve.")
                     MNCallback.safeInvoke(consumer, false)
                 } else {

@@ -18,7 +18,7 @@ import timber.log.Timber
  * Kind 0 recomputes the problem from a request-access status. Any other kind derives it from a
  * membership status. Each path passes exactly one problem to consumer.
  */
-class MembershipProblemConsumer(val status: ExternalMembershipStatus, val consumer: MNConsumer, val kind: Int) : MNConsumer, Serializable {
+class MembershipProblemConsumer(val status: ExternalMembershipStatus, val consumer: MNConsumer<Any?>, val kind: Int) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(requestAccessStatus: Any) {
         when (kind) {

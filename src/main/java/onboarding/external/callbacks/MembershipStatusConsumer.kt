@@ -18,7 +18,7 @@ import java.io.Serializable
  * it. Any other kind stores the status and refreshes the current user. Both end in action on
  * success or consumer on error.
  */
-class MembershipStatusConsumer(val status: ExternalMembershipStatus, val handler: SubscriptionHandler, val action: MNAction, val consumer: MNConsumer, val kind: Int) : MNConsumer, Serializable {
+class MembershipStatusConsumer(val status: ExternalMembershipStatus, val handler: SubscriptionHandler, val action: MNAction, val consumer: MNConsumer<Any?>, val kind: Int) : MNConsumer<Any>, Serializable {
     override fun acceptThrows(membershipStatus: Any) {
         membershipStatus as ExternalMembershipStatusData
         when (kind) {

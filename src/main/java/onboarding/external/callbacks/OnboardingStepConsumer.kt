@@ -11,7 +11,7 @@ import java.io.Serializable
  * Routes one callback to an onboarding step chosen by kind: 0 handles an invite request update, 1
  * a header click, and any other value a footer back click.
  */
-class OnboardingStepConsumer(val model: BaseExternalOnboardingComponentFragmentModel, val kind: Int) : MNConsumer, Serializable {
+class OnboardingStepConsumer(val model: BaseExternalOnboardingComponentFragmentModel, val kind: Int) : MNConsumer<Any>, Serializable {
     override fun acceptThrows(value: Any) {
         when (kind) {
             0 -> {

@@ -494,6 +494,24 @@ interface CommandService {
     @GET("bundles/{bundleId}")
     fun getBundle(@Path("bundleId") bundleId: Long): Call<BundleData>
 
+    /** The network's bundles; list parameters are comma-separated, absent for no filter. */
+    @GET("networks/{networkId}/bundles")
+    fun getBundles(
+        @Path("networkId") networkId: Long,
+        @Query("group_types") groupTypes: String?,
+        @Query("supported_gate_types") gateTypes: String?,
+        @Query("excluded_bundle_ids") excludedBundleIds: String?,
+    ): Call<ListData<BundleData>>
+
+    /** Bundles that give access to the spaces [spaceIds] (comma-separated), the older query. */
+    @GET("bundles")
+    fun legacyGetBundles(
+        @Query("space_ids") spaceIds: String?,
+        @Query("space_types") spaceTypes: String?,
+        @Query("bundle_types") bundleTypes: String?,
+        @Query("supported_gate_types") gateTypes: String?,
+    ): Call<ListData<BundleData>>
+
     @GET("networks/{networkId}/bundles/{bundleId}")
     fun getNetworkBundle(@Path("networkId") networkId: Long, @Path("bundleId") bundleId: Long): Call<BundleData>
 

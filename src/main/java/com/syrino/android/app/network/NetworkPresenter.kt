@@ -49,6 +49,7 @@ import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.RequestAccessQuestionData
 import com.syrino.android.data.json.space.GeneratedSegmentData
+import com.syrino.android.data.models.query.BundleQueryOptions
 import com.syrino.android.data.models.query.MemberQueryOptions
 import com.syrino.android.features.reactions.data.UsersReactionsData
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -958,6 +959,31 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in ListData<RequestAccessQuestionData>>?,
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Fetch Request Access Questions", onSuccess, onError) { fetchRequestAccessQuestions() }
+
+    /** The bundles of network [options].networkId that match [options] (group, gate types, exclusions). */
+    @JvmStatic
+    fun getBundles(
+        fragment: SubscriptionHandler?,
+        options: BundleQueryOptions,
+        onResponse: MNConsumer<in ListData<BundleData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(fragment, "Get Bundles of Network ${options.networkId}", onResponse, onError) {
+        getBundles(options.networkId, options.groupTypeValue?.joinToString(","),
+            options.supportedGateTypesValue?.joinToString(","), options.excludedBundleIdsValue?.joinToString(","))
+    }
+
+    /** The bundles giving access to the spaces in [options], by the query used before privacy breakdown. */
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun legacyGetBundles(
+        fragment: SubscriptionHandler?,
+        options: BundleQueryOptions,
+        onResponse: MNConsumer<in ListData<BundleData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(fragment, "Get Bundles of Spaces", onResponse, onError) {
+        legacyGetBundles(options.spaceIdsValue?.joinToString(","), options.spaceTypesValue?.joinToString(","),
+            options.bundleTypeValue?.joinToString(","), options.supportedGateTypesValue?.joinToString(","))
+    }
 
     /** One page of what bundle [bundleId] gives access to. */
     /** Bundle [bundleId] with its plans and products, as the current user may buy it. */

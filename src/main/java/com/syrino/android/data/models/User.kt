@@ -805,6 +805,19 @@ open class User(data: UserData?) : Serializable
         }, onError)
     }
 
+    /**
+     * Fetches this user again; with [notify] false the new [data] is taken quietly, without telling
+     * the user's listeners (for a refresh that a screen does itself right after).
+     */
+    fun refresh(handler: SubscriptionHandler?, notify: Boolean, onSuccess: MNAction?, onError: MNConsumer<CommandError>?)
+    {
+        NetworkPresenter.getCurrentUser(handler, Network.current().id, AppSession.userToken, MNConsumer { user ->
+            data = user.data
+            if (notify) notifyDataUpdated()
+            MNCallback.safeInvoke(onSuccess)
+        }, onError)
+    }
+
     /** Tags the analytics events that follow with this user's session on the current network. */
     fun registerAnalytics()
     {

@@ -62,6 +62,12 @@ class ContainerModel: BaseComponentModel<ContainerModel>()
     @JvmName("assignBackgroundColor") set
   var borderColor: MNColor = MNColor.black_alpha0
     @JvmName("assignBorderColor") set
+  /** A light filled background (a card set off from the page); turning it off clears the colour. */
+  var lightColor: Boolean = false
+    set(value) {
+      field = value
+      backgroundColor = if (value) ifDarkLight(MNColor.grey_6, MNColor.fillSecondaryColor) else MNColor.black_alpha0
+    }
   var backgroundImageColor: MNColor = MNColor.black_alpha0
   var backgroundImageBlur: Float = 0f
     private set

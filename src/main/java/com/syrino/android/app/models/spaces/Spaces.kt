@@ -41,6 +41,13 @@ object Spaces
         return space
     }
 
+    /** Drops the cached copy of space [id], so the next [getOrFetch] fetches it again. */
+    @JvmStatic
+    fun evict(id: Long)
+    {
+        cache.remove(id)
+    }
+
     /** The cached space with this id, or null when it was not fetched this session. */
     @JvmStatic
     fun get(id: Long): Space? = cache[id]

@@ -2,6 +2,7 @@ package com.syrino.android.app.navigation.commands
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 
@@ -19,6 +20,15 @@ class NavigateToSpace @JvmOverloads constructor(
     val replaceCurrent: Boolean = false,
     /** Runs once the space is shown, after [onSuccess]. */
     onNavigated: MNAction? = null,
-) : NavigationCommand({ onSuccess(); onNavigated?.run() }, onError, showSpinner = showSpinner), FlexSpaceNavigationCommand {
+    /** The cached copy of the space is dropped, so navigating fetches it again (e.g. just joined). */
+    val forceRefresh: Boolean = false,
+    /** Runs once the space is shown, after [onNavigated]. */
+    onResult: MNAction? = null,
+) : NavigationCommand({ onSuccess(); onNavigated?.run(); onResult?.run() }, onError, showSpinner = showSpinner), FlexSpaceNavigationCommand {
+    init
+    {
+        if (forceRefresh) Spaces.evict(spaceId)
+    }
+
     override fun shouldBeHandledByMainTab() = true
 }

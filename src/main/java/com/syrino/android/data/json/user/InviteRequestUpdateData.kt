@@ -12,6 +12,8 @@ class InviteRequestUpdateData : JsonData()
     @SerializedName("id") var id: Long = -1
     @SerializedName("status") var status: String = ""
     @SerializedName("paid_host_approval") var isPaidHostApproval: Boolean = false
+    /** The hosts approved a member of a private network (no payment follows). */
+    @SerializedName("private_host_approval") var isPrivateHostApproval: Boolean = false
 
     override fun isEmpty(): Boolean = status.isBlank()
 }

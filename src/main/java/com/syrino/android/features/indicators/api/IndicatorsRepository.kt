@@ -79,6 +79,19 @@ object IndicatorsRepository
     }
 
     /**
+     * Sets the feed ids of space [spaceId] that are given: [topFeedIds] (the feed's newest cards)
+     * and [lastSeenFeedIds] (the newest the user saw); the space's other indicators stay.
+     */
+    fun updateFeedIndicator(spaceId: Long, topFeedIds: List<String>? = null, lastSeenFeedIds: List<String>? = null)
+    {
+        val current = indicatorsBySpace[spaceId] ?: Indicators(spaceId)
+        indicatorsBySpace[spaceId] = current.copy(
+            topFeedIds = topFeedIds ?: current.topFeedIds,
+            lastSeenFeedIds = lastSeenFeedIds ?: current.lastSeenFeedIds
+        )
+    }
+
+    /**
      * Hands [callback] the indicators of space [spaceId]. The server API has no indicator request
      * (indicators arrive through [updateIndicators]), so this answers from what is known; [force]
      * drops the space's stored entry first, so the callback gets a fresh, empty one.

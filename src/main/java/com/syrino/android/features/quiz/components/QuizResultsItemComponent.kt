@@ -2,6 +2,7 @@ package com.syrino.android.features.quiz.components
 
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.dimensions.MNDimen
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.IconSize
 import com.syrino.android.extensions.ifDarkLight
@@ -16,11 +17,13 @@ import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.DividerComponent
 import com.syrino.android.ui.components.DividerModel
+import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerComponent
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
+import com.syrino.android.ui.dialogs.ViewImageDialog
 import com.syrino.android.ui.views.IconView
 
 class QuizResultsItemComponent(model: QuizResultsItemModel) :
@@ -31,8 +34,7 @@ class QuizResultsItemComponent(model: QuizResultsItemModel) :
     private val contentContainer = ContainerComponent(ContainerModel())
 
     private val icon by lazy {
-        IconView(context)
-            .adapt()
+        ViewComponent(IconView(viewContext))
     }
 
     private val positionText = TextComponent(TextModel())
@@ -49,7 +51,7 @@ class QuizResultsItemComponent(model: QuizResultsItemModel) :
     }
 
     override fun onPopulateView() {
-        val iconView = icon.getWrappedView<IconView>()
+        val iconView = icon.wrappedView
         // A question with no correct choice always counts as wrong, so it gets the warning icon
         // even when nothing could match.
         if (model.correctChoice == null || model.correctChoice != model.selectedChoice) {
@@ -71,7 +73,7 @@ class QuizResultsItemComponent(model: QuizResultsItemModel) :
                 // square corners.
                 hasRoundedCorners = attachment is VideoAttachment
                 (attachment as? ImageAttachment)?.let { imageAttachment ->
-                    setOnClickHandler { imageAttachment.intercomId.openMedia(context) }
+                    setOnClickHandler { ViewImageDialog.createUsingUrl(imageAttachment.imageUrl).show() }
                 }
                 show()
             }
@@ -80,7 +82,7 @@ class QuizResultsItemComponent(model: QuizResultsItemModel) :
         }
         titleText.model.apply {
             text = model.title.toMNString()
-            htmlText = true
+            isHtmlText = true
             styleResourceId = R.style.bodySmallSemibold
             // Uses the same wrong-answer test as the header icon so the title colour and the icon
             // always agree.
@@ -124,7 +126,7 @@ class QuizResultsItemComponent(model: QuizResultsItemModel) :
     override fun onSetupComponents() {
         headerRow.apply {
             model.columnWidth = 4
-            icon.getWrappedView<IconView>().iconSize = IconSize.SIZE_24
+            icon.wrappedView.iconSize = IconSize.SIZE_24
             setLeftComponent(icon)
             positionText.model.apply {
                 styleResourceId = R.style.bodyXSmallRegular
@@ -153,7 +155,7 @@ class QuizResultsItemComponent(model: QuizResultsItemModel) :
             addChild(correctAnswerContainer)
             addChild(DividerComponent(DividerModel().apply {
                 height = 2131166364
-                width = R.dimen.size_xxxs
+                width = MNDimen.fromDimensionRes(R.dimen.size_xxxs)
                 showLine(ifDarkLight(MNColor.grey_6, MNColor.semantic_placeholder))
             }).apply {
                 withTopMarginRes(2131166308)

@@ -34,7 +34,7 @@ class QuizResultsModel() : BaseComponentModel<QuizResultsModel>() {
     companion object {
         fun createFromData(
                 quizAttemptData: QuizAttemptData,
-                course: Course<*>,
+                course: Course,
                 showCorrectAnswer: Boolean
         ): QuizResultsModel {
             return QuizResultsModel().apply {

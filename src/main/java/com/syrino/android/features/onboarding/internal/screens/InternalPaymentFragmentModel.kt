@@ -80,10 +80,10 @@ class InternalPaymentFragmentModel(subscriptionHandler: SubscriptionHandler) :
         // The bundle and plan id are read at call time from the shared payment info, so a changed
         // selection before this call is what gets bought.
         PaymentController.buyBundle(
-            fragment = paymentFragment,
+            handler = paymentFragment,
             bundle = bundle,
             planId = plan.id,
-            groupGigs = null,
+            wallet = null,
             onSuccess = {
                 onProcessingComplete.run()
                 strategy.goNext(paymentFragment)

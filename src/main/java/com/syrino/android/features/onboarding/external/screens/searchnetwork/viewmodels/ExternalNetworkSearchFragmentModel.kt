@@ -30,7 +30,7 @@ class ExternalNetworkSearchFragmentModel(handler: SubscriptionHandler) :
         ObjectType.MEMBER_FUNNEL
     )
 
-    val drilldownSelectionModel: DrilldownSelectionModel<Network> = DrilldownSelectionModel(
+    val drilldownSelectionModel: DrilldownSelectionModel = DrilldownSelectionModel(
         searchModel = SearchModel(),
         pageableModel = SearchNetworkPageableModel()
     )
