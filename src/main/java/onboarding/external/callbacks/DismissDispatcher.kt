@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1
  */
 class DismissDispatcher(val target: Any?, val kind: Int) : OnDialogDismissListener {
 
-    override fun onDismiss(intent: Intent) {
+    override fun onDismiss(intent: Intent?) {
         when (kind) {
             0 -> {
                 (target as OnDialogDismissListener).onDismiss(intent)
@@ -25,7 +25,7 @@ class DismissDispatcher(val target: Any?, val kind: Int) : OnDialogDismissListen
             2 -> {
                 // A missing extra reads as false, so a dismiss without a result counts as a failed
                 // MFA attempt.
-                val success = intent.getBooleanExtra("Key::mfa_success", false)
+                val success = intent?.getBooleanExtra("Key::mfa_success", false) ?: false
                 (target as Function1<Boolean, Unit>).invoke(success)
             }
             3 -> {

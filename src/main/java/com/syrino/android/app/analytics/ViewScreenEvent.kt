@@ -10,10 +10,13 @@ enum class ViewScreenEvent
 {
     LEFT_NAV,
     MEMBERS_PAGE_EXPLORE,
+    MULTI_TENANT_SPLASH,
+    NETWORK_CHOOSER,
     NETWORK_SEARCH,
     PAID_SCREENING_QUESTIONS,
     PAID_SCREENING_QUESTIONS_WITH_APPROVAL,
-    PRIVATE_SCREENING_QUESTIONS;
+    PRIVATE_SCREENING_QUESTIONS,
+    SPLASH_CHOOSER_TRANSITION;
 
     val viewScreenEventName: String
         get() = "viewed " + name.lowercase(Locale.ROOT).replace('_', ' ')

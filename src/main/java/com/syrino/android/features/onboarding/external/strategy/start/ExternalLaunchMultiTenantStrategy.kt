@@ -6,6 +6,10 @@ import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.models.exceptions.ExternalOnboardingNavigationException
+import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragmentModel
+import com.syrino.android.features.onboarding.external.screens.ExternalSplashComposeFragmentModel
+import com.syrino.android.features.onboarding.external.screens.SplashChooserTransitionFragmentModel
+import com.syrino.android.features.onboarding.external.screens.searchnetwork.viewmodels.ExternalNetworkSearchFragmentModel
 import com.syrino.android.features.onboarding.external.screens.start.splash.ExternalSplashFragmentModel
 import com.syrino.android.features.onboarding.external.strategy.BaseExternalStrategy
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -78,6 +82,10 @@ class ExternalLaunchMultiTenantStrategy : BaseExternalStrategy()
         return when (targetScreen)
         {
             ExternalOnboardingScreen.SPLASH -> ExternalSplashFragmentModel(handler)
+            ExternalOnboardingScreen.MULTI_TENANT_SPLASH -> ExternalSplashComposeFragmentModel(handler)
+            ExternalOnboardingScreen.SPLASH_CHOOSER_TRANSITION -> SplashChooserTransitionFragmentModel(handler)
+            ExternalOnboardingScreen.CHOOSER -> ExternalChooserComposeFragmentModel(handler)
+            ExternalOnboardingScreen.NETWORK_SEARCH -> ExternalNetworkSearchFragmentModel(handler)
             else -> super.createViewModel(handler, targetScreen)
         }
     }
