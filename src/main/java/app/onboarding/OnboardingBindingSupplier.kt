@@ -147,7 +147,7 @@ class OnboardingBindingSupplier(
                 }
             }
             12 -> {
-                (target as BaseExternalOnboardingComposeFragmentModel).strategy.goBack()
+                (target as BaseExternalOnboardingComposeFragmentModel<*>).strategy.goBack()
             }
             13 -> {
                 ComponentSearchBarBinding.bind(

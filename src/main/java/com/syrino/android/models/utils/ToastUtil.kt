@@ -14,6 +14,7 @@ import androidx.annotation.StringRes
 import com.syrino.android.R
 import com.syrino.android.TechDebt
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MBApplication
@@ -132,7 +133,20 @@ class ToastUtil {
          * Shows [message] as a popup at the top of the main screen; a tap dismisses it and runs
          * [onClick]. Without a main screen it falls back to a plain toast (and the action is lost).
          */
-        private fun showPopup(message: String, style: String, onClick: MNAction) {
+        private fun showPopup(message: String, style: String, onClick: MNAction) =
+            showPopup(message, style, onClick, Color.WHITE, backgroundColor(style))
+
+        /**
+         * Shows [message] in [textColor] on [backgroundColor] as a popup at the top of the main
+         * screen (as [showStyle] does with an action); a tap dismisses it and runs [onClick].
+         */
+        @JvmStatic
+        fun showCustom(message: String, textColor: MNColor, backgroundColor: MNColor, onClick: MNAction) {
+            val context = TechDebt.getContext()
+            showPopup(message, STYLE_DEFAULT, onClick, textColor.get(context), backgroundColor.get(context))
+        }
+
+        private fun showPopup(message: String, style: String, onClick: MNAction, textColor: Int, background: Int) {
             if (message.isBlank()) return
             Timber.d("Toast popup [%s]: %s", style, message)
             runOnMain {
@@ -151,12 +165,12 @@ class ToastUtil {
                 val padding = (16 * density).toInt()
                 val view = TextView(activity).apply {
                     text = message
-                    setTextColor(Color.WHITE)
+                    setTextColor(textColor)
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                     setPadding(padding, padding * 3 / 4, padding, padding * 3 / 4)
                     background = GradientDrawable().apply {
                         cornerRadius = 8 * density
-                        setColor(backgroundColor(style))
+                        setColor(background)
                     }
                 }
                 val popup = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false)

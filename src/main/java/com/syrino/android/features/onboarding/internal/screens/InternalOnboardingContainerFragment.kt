@@ -8,6 +8,7 @@ import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.data.constants.FragmentAnimation
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
+import com.syrino.android.features.onboarding.internal.screens.user.membershipstatus.InternalMembershipStatusFragment
 import com.syrino.android.features.onboarding.internal.strategy.InternalLaunchStrategy
 import com.syrino.android.ui.dialogs.BaseContainerDialog
 import com.syrino.android.ui.fragments.MBFragment
@@ -49,8 +50,8 @@ class InternalOnboardingContainerFragment : BaseContainerDialog()
         {
             InternalOnboardingScreen.PLAN_SELECTION -> InternalPlanSelectionFragment()
             InternalOnboardingScreen.NONPAID_PLAN_BUY -> InternalNonpaidPlanBuyFragment()
-            // MEMBERSHIP_STATUS shows InternalMembershipStatusFragment, a first-commit screen still
-            // out of the build; until it comes in, the screen is logged as missing below.
+            InternalOnboardingScreen.MEMBERSHIP_STATUS -> InternalMembershipStatusFragment()
+            InternalOnboardingScreen.CANCEL_PROGRESS -> InternalCancelProgressFragment()
             else -> null
         }
         if (fragment == null)

@@ -4,6 +4,7 @@ import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.onboarding.internal.models.BaseInternalOnboardingFragmentModel
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
 import com.syrino.android.features.onboarding.internal.screens.InternalNonpaidPlanBuyFragmentModel
+import com.syrino.android.features.onboarding.internal.screens.InternalPaymentFragmentModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /**
@@ -34,8 +35,7 @@ class InternalPaidTailStrategy : BaseInternalStrategy()
         when (currentScreenType ?: fallbackScreen)
         {
             InternalOnboardingScreen.NONPAID_PLAN_BUY -> InternalNonpaidPlanBuyFragmentModel(subscriptionHandler)
-            // PAYMENT_CONFIRMATION's model is the first-commit InternalPaymentFragmentModel, still out
-            // of the build; until it comes in, the base reports the screen as having no model.
+            InternalOnboardingScreen.PAYMENT_CONFIRMATION -> InternalPaymentFragmentModel(subscriptionHandler)
             else -> super.createViewModel(subscriptionHandler, fallbackScreen)
         }
 }
