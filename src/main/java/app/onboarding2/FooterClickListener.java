@@ -21,13 +21,13 @@ public final class FooterClickListener implements View.OnClickListener {
         // 0 is back, 1 is action, and any other value is next, so unknown kinds act as next.
         switch (this.kind) {
             case 0:
-                this.component.model.signalBackButtonClicked();
+                this.component.getModel().signalBackClicked();
                 return;
             case 1:
-                this.component.model.signalActionButtonClicked();
+                this.component.getModel().signalActionButtonClicked();
                 return;
             default:
-                this.component.model.signalNextButtonClicked();
+                this.component.getModel().signalNextClicked();
                 return;
         }
     }

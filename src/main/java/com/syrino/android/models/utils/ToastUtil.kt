@@ -146,7 +146,7 @@ class ToastUtil {
             showPopup(message, STYLE_DEFAULT, onClick, textColor.get(context), backgroundColor.get(context))
         }
 
-        private fun showPopup(message: String, style: String, onClick: MNAction, textColor: Int, background: Int) {
+        private fun showPopup(message: String, style: String, onClick: MNAction, textArgb: Int, backgroundArgb: Int) {
             if (message.isBlank()) return
             Timber.d("Toast popup [%s]: %s", style, message)
             runOnMain {
@@ -165,12 +165,12 @@ class ToastUtil {
                 val padding = (16 * density).toInt()
                 val view = TextView(activity).apply {
                     text = message
-                    setTextColor(textColor)
+                    setTextColor(textArgb)
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                     setPadding(padding, padding * 3 / 4, padding, padding * 3 / 4)
                     background = GradientDrawable().apply {
                         cornerRadius = 8 * density
-                        setColor(background)
+                        setColor(backgroundArgb)
                     }
                 }
                 val popup = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false)

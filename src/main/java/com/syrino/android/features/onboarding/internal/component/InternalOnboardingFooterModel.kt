@@ -26,6 +26,9 @@ class InternalOnboardingFooterModel : BaseComponentModel<InternalOnboardingFoote
     var onBackClickHandler: (() -> Unit)? = null
     var onNextClickHandler: (() -> Unit)? = null
 
+    /** The footer's extra action (besides back and next), if the screen has one. */
+    var onActionClickHandler: (() -> Unit)? = null
+
     val nextButtonText: MNString
         get() = if (isNextButtonSkip) MNString.fromString("Skip") else MNString.fromStringRes(R.string.continue_action)
 
@@ -47,6 +50,11 @@ class InternalOnboardingFooterModel : BaseComponentModel<InternalOnboardingFoote
     fun signalBackClicked()
     {
         if (!isNextButtonBusy) onBackClickHandler?.invoke()
+    }
+
+    fun signalActionButtonClicked()
+    {
+        if (!isNextButtonBusy) onActionClickHandler?.invoke()
     }
 
     fun signalNextClicked()
