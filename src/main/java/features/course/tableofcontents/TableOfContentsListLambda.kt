@@ -3,7 +3,6 @@ package features.course.tableofcontents
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import com.syrino.android.features.course.compose.models.TableOfContentsItemModel
 import com.syrino.android.features.course.compose.models.TableOfContentsScreenModel
 import com.syrino.android.features.course.compose.screens.TableOfContentsItemsContentLambda
@@ -24,10 +23,8 @@ class TableOfContentsListLambda(
     override fun invoke(scope: LazyListScope) {
         // Add CourseProgressCard as first item if present
         screenModel.courseProgressModel?.let { progressModel ->
-            scope.item(
-                content = composableLambdaInstance(-1917275418, true, CourseProgressContent(progressModel, 2))
-                    as (@Composable LazyItemScope.() -> Unit)
-            )
+            val progressContent = CourseProgressContent(progressModel, 2)
+            scope.item(content = { progressContent(this) })
         }
 
         // Add CourseNoContentCard if present
@@ -39,18 +36,14 @@ class TableOfContentsListLambda(
 
         // Add table of contents items
         val keySelector = SwitchFunction2(0)
+        val itemContent = TableOfContentsItemsContentLambda(items, items, screenModel, spacing)
         // The count comes from items.size, and the content lambda is given the same list, so
         // indices stay within range for as long as that list is unchanged.
         scope.items(
             items.size,
             TableOfContentsItemsKeyLambda(keySelector, items),
             TableOfContentsItemsTypeLambda(items),
-            composableLambdaInstance(
-                -1091073711,
-                true,
-                TableOfContentsItemsContentLambda(items, items, screenModel, spacing)
-            ) as (@Composable LazyItemScope.(Int) -> Unit)
-        )
+        ) { index -> itemContent(this, index) }
     }
 
 }

@@ -287,7 +287,7 @@ private fun TableOfContentsListView(
  * @param hasProgress Whether a course progress model is present
  * @return ItemDecorations with border radius and padding logic
  */
-private fun calculateItemDecorations(
+internal fun calculateItemDecorations(
     item: TableOfContentsItemModel,
     index: Int,
     visibleItems: List<TableOfContentsItemModel>,
@@ -422,7 +422,7 @@ private fun findParentSection(
  * @param borders Which corners should be rounded
  * @param needsTopPadding Whether to add vertical spacing at the top
  */
-private data class ItemDecorations(
+internal data class ItemDecorations(
     val borders: TableOfContentItemRoundedBorders,
     val needsTopPadding: Boolean
 )
