@@ -7,7 +7,6 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -113,16 +112,12 @@ class TableOfContentsSwitchLambda(
                 // row.
                 val keySelector = SwitchFunction2(4)
                 val list = first as SnapshotStateList<AvatarStackItem>
+                val itemContent = AvatarStackContentLambda(list, second as AvatarStackStyle, list, color)
                 scope.items(
                     list.size,
                     AvatarStackKeyLambda(keySelector, list),
                     AvatarStackContentTypeLambda(list),
-                    composableLambdaInstance(
-                        -1091073711,
-                        true,
-                        AvatarStackContentLambda(list, second as AvatarStackStyle, list, color)
-                    ) as (@Composable LazyItemScope.(Int) -> Unit)
-                )
+                ) { index -> itemContent(this, index) }
             }
             else -> {
                 val rec = arg as SemanticsPropertyReceiver
