@@ -39,7 +39,7 @@ class DeferredCallback(val target: Any, val arg: Int, val kind: Int) : () -> Any
                 }
             }
             2 -> {
-                (target as GiftTransactionsFragment).viewModel.selectedTabIndex = arg
+                (target as GiftTransactionsFragment).viewModel.setSelectedTabIndex(arg)
             }
             3 -> {
                 if (arg == 0) {
