@@ -1,5 +1,7 @@
 package com.syrino.android.features.quiz.viewmodel
 
+import com.syrino.android.app.callbacks.MNAction
+
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -34,6 +36,14 @@ class QuizViewModel(
 
     /** The picked choice id by question (post) id. */
     private val answers = LinkedHashMap<Long, Long>()
+
+    /**
+     * Choices picked on the one-question pages (QuizQuestionFragment) and not yet sent, by
+     * question (post) id; [onAnswerSelectedHandler] runs after each pick.
+     */
+    val localAnswers: MutableMap<Long, String> = LinkedHashMap()
+
+    var onAnswerSelectedHandler: MNAction? = null
 
     val isComplete: Boolean
         get() = attempt.questions.isNotEmpty() && attempt.questions.all { it.id in answers }
