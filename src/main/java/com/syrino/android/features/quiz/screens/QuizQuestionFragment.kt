@@ -1,57 +1,85 @@
 package com.syrino.android.features.quiz.screens
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.activityViewModels
-import app.billing.ActionDispatcher
-import app.ui.bindings2.LambdaDispatch
-import com.syrino.android.app.component.edit.EditComponent
-import com.syrino.android.app.component.edit.EditModel
-import com.syrino.android.app.callbacks.MNBiConsumer
-import com.syrino.android.app.models.strings.MNString
-import com.syrino.android.features.feed.cards.post.course.CourseItemCard
-import com.syrino.android.features.quiz.viewmodel.QuizAnswersModel
-import com.syrino.android.ui.components.text.TextComponent
-import com.syrino.android.ui.components.text.TextModel
-import com.syrino.android.ui.fragments.component.SimpleComponentFragment
+import androidx.lifecycle.ViewModelProvider
+import com.syrino.android.R
+import com.syrino.android.features.content.posts.services.PostServiceImpl
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.quiz.services.AnswerServiceImpl
+import com.syrino.android.features.quiz.services.AttemptServiceImpl
+import com.syrino.android.features.quiz.usecases.GetQuestionDataUseCaseImpl
+import com.syrino.android.features.quiz.viewmodel.QuizViewModel
+import com.syrino.android.models.utils.HtmlUtil
+import com.syrino.android.ui.fragments.MBFragment
+import timber.log.Timber
 
 /**
- * One question of a quiz on its own page: the numbered question and a field for the answer. Each
- * change of the answer is stored in the screen's [QuizAnswersModel] ([ActionDispatcher] kind 13).
+ * One question of a quiz on a page of its own: the question at [position] of the attempt that the
+ * parent quiz screen's [QuizViewModel] holds, and its choices. A pick is kept in the model's
+ * local answers (by the question's post id) and the model's handler is told.
  */
-class QuizQuestionFragment : SimpleComponentFragment()
+class QuizQuestionFragment : MBFragment()
 {
     companion object
     {
         const val ARG_POSITION = "position"
-        const val ARG_QUESTION_CARD = "quiz_question_card"
 
         @JvmStatic
-        fun create(card: CourseItemCard, position: Int): QuizQuestionFragment =
-            QuizQuestionFragment().apply { arguments = bundleOf(ARG_QUESTION_CARD to card, ARG_POSITION to position) }
+        fun create(position: Int): QuizQuestionFragment =
+            QuizQuestionFragment().apply { arguments = bundleOf(ARG_POSITION to position) }
     }
 
-    /** Where the question is in its quiz, from 0 ([LambdaDispatch] kind 14). */
     val position: Int
-        get() = LambdaDispatch(this, 14).invoke() as Int
+        get() = arguments?.getInt(ARG_POSITION) ?: 0
 
-    /** The question's post; null when the page was opened without one. */
-    val postCard: CourseItemCard?
-        get() = getArgumentSafe<CourseItemCard?>(ARG_QUESTION_CARD, null)
+    /** The quiz model, shared with the parent quiz screen when there is one. */
+    private val quizModel: QuizViewModel by lazy {
+        val factory = QuizViewModel.Factory(GetQuestionDataUseCaseImpl(PostServiceImpl()), AnswerServiceImpl(), AttemptServiceImpl())
+        ViewModelProvider(parentFragment ?: this, factory)[QuizViewModel::class.java]
+    }
 
-    private val quizModel: QuizAnswersModel by activityViewModels()
+    fun getQuizModel(): QuizViewModel = quizModel
 
-    fun getQuizModel(): QuizAnswersModel = quizModel
+    /** The question's post as a card; null while the attempt has no question at [position]. */
+    val postCard: PostCard?
+        get() = getQuizModel().attempt.questions.getOrNull(position)?.let { PostCard.create(it) }
 
-    /** The question as shown: its number and title. */
-    fun getQuestionLabel(): String = "${position + 1}. ${postCard?.postTitle.orEmpty()}"
+    /** "Question n of m", for logs and accessibility. */
+    fun getQuestionLabel(): String =
+        getString(R.string.quiz_s7_question_label, position + 1, getQuizModel().attempt.questions.size)
 
-    override fun onSetupComponents()
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
     {
-        val question = TextComponent(TextModel().setText(MNString.fromString(getQuestionLabel())))
-        val answer = EditComponent(EditModel().apply {
-            postCard?.postId?.let { id -> quizModel.localAnswers[id]?.let { inputText = MNString.fromString(it) } }
-            onTextChanged = MNBiConsumer { _, text -> ActionDispatcher(this@QuizQuestionFragment, 13).accept(null, text.toString()) }
-        })
-        addBodyComponent(question, answer)
+        val context = inflater.context
+        val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        val question = getQuizModel().attempt.questions.getOrNull(position) ?: return column
+        column.addView(TextView(context).apply { text = HtmlUtil.stripHtml(question.title) })
+        val group = RadioGroup(context)
+        question.choices.forEach { choice ->
+            group.addView(RadioButton(context).apply {
+                id = View.generateViewId()
+                text = choice.text
+                isChecked = getQuizModel().localAnswers[question.id] == choice.id.toString()
+                setOnClickListener { onAnswerSelected(choice.id.toString()) }
+            })
+        }
+        column.addView(group)
+        return column
+    }
+
+    private fun onAnswerSelected(answer: String)
+    {
+        Timber.d("Toggled ${getQuestionLabel()}")
+        val card = postCard ?: return
+        getQuizModel().localAnswers[card.postId] = answer
+        getQuizModel().onAnswerSelectedHandler?.run()
     }
 }
