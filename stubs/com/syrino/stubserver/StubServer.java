@@ -113,6 +113,8 @@ public final class StubServer
         Instant firstStart; long durationMinutes; int instanceCount; long intervalDays;
         /** instance index -> member id -> "yes"/"no"/"maybe" */
         final Map<Integer, Map<Long, String>> rsvps = new LinkedHashMap<>();
+        /** instance indexes deleted one by one */
+        final Set<Integer> cancelled = new LinkedHashSet<>();
     }
 
     static final class Conversation
@@ -705,6 +707,7 @@ public final class StubServer
             return ok(eventJson(e, index, call.me())); });
         route("GET", "networks/(\\d+)/members/(\\d+)/event_instances", this::memberEventInstances);
         route("PUT", "events/(\\d+)/instances/(\\d+)/rsvp", this::rsvp);
+        route("DELETE", "events/(\\d+)/instances/(\\d+)", this::deleteEventInstance);
         route("GET", "events/(\\d+)/instances/(\\d+)/rsvps", call -> {
             Event e = event(call.pathId(1)); int index = instanceIndex(e, call.pathId(2)); Member me = call.me();
             String response = call.requiredQ("response");
@@ -1618,6 +1621,7 @@ public final class StubServer
             for (int i = afterIndex + 1; i < e.instanceCount; i++) {
                 Instant end = e.firstStart.plus(e.intervalDays * i, ChronoUnit.DAYS).plus(e.durationMinutes, ChronoUnit.MINUTES);
                 boolean upcoming = end.isAfter(now);
+                if (e.cancelled.contains(i)) continue;
                 if (filter.equals("all") || upcoming == filter.equals("upcoming")) all.add(instanceJson(e, i, me));
             }
         }
@@ -1893,8 +1897,21 @@ public final class StubServer
 
     private int instanceIndex(Event e, long index)
     {
-        if (index < 0 || index >= e.instanceCount) throw new HttpError(404, "No instance " + index + " of event " + e.id);
+        if (index < 0 || index >= e.instanceCount || e.cancelled.contains((int) index)) throw new HttpError(404, "No instance " + index + " of event " + e.id);
         return (int) index;
+    }
+
+    /** Deletes one occurrence of an event; the event's post goes once no occurrence is left. */
+    private Reply deleteEventInstance(Call call)
+    {
+        Event e = event(call.pathId(1));
+        int index = instanceIndex(e, call.pathId(2));
+        Member me = call.me();
+        if (posts.get(e.postId).authorId != me.id && !isHost(me)) throw new HttpError(403, "Only the author or a host can delete this event");
+        e.cancelled.add(index);
+        e.rsvps.remove(index);
+        if (e.cancelled.size() >= e.instanceCount) posts.get(e.postId).deleted = true;
+        return new Reply(204, null);
     }
 
     /** The event's post with occurrence [index] as its current one. */
@@ -1920,7 +1937,7 @@ public final class StubServer
             if (posts.get(e.postId).deleted) continue;
             for (int i = 0; i < e.instanceCount; i++) {
                 Instant end = e.firstStart.plus(e.intervalDays * i, ChronoUnit.DAYS).plus(e.durationMinutes, ChronoUnit.MINUTES);
-                if (end.isAfter(now) && "yes".equals(e.rsvps.getOrDefault(i, Map.of()).get(of.id))) {
+                if (!e.cancelled.contains(i) && end.isAfter(now) && "yes".equals(e.rsvps.getOrDefault(i, Map.of()).get(of.id))) {
                     all.add(eventJson(e, i, viewer));
                     break;
                 }

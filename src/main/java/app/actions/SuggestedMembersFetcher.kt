@@ -23,7 +23,7 @@ class SuggestedMembersFetcher(private val owner: CompleteSuggestedMembersModelLa
             Network.current().primaryCustomField!!.id,
             1,
             20,
-            CallbackDispatcher(owner, safeResult, 7),
+            CallbackDispatcher(owner.model, safeResult, 7),
             DeferredCompleter(safeResult, 2)
         )
         // Whatever value either callback completes the deferred with is returned as is.

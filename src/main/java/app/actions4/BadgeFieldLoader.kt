@@ -1,6 +1,7 @@
 package app.actions4
 
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.repositories.Segments
@@ -11,7 +12,7 @@ import settings.callbacks.DispatchAction
 suspend fun BadgeFieldLoader(
     user: Person,
     onDone: DispatchAction,
-    onError: MNConsumer
+    onError: MNConsumer<CommandError>
 ) {
     // Fetches the first page of up to 25 segments for the network's badge custom field.
     val mfaId = user.person.id

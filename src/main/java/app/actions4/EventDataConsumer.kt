@@ -12,7 +12,7 @@ class EventDataConsumer(
     val event: Event,
     val action: MNAction,
     val mode: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * A cast failure throws ClassCastException before event.data changes or the action runs.
      */
@@ -22,15 +22,15 @@ class EventDataConsumer(
             0 -> {
                 // Mode 0 keeps the consumed EventData as is; every other mode builds it from an
                 // instance.
-                event.data = (consumedObject as EventData)
+                event.setData(consumedObject as EventData)
                 action.run()
             }
             1 -> {
-                event.data = EventData.createFromInstance(consumedObject as EventInstanceData)
+                event.setData(EventData.createFromInstance(consumedObject as EventInstanceData))
                 action.run()
             }
             else -> {
-                event.data = EventData.createFromInstance(consumedObject as EventInstanceData)
+                event.setData(EventData.createFromInstance(consumedObject as EventInstanceData))
                 action.run()
             }
         }

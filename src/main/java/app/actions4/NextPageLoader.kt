@@ -1,6 +1,7 @@
 package app.actions4
 
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.models.Person
 
@@ -9,7 +10,7 @@ import settings.callbacks.DispatchAction
 suspend fun NextPageLoader(
     user: Person,
     onSuccess: DispatchAction,
-    onError: MNConsumer
+    onError: MNConsumer<CommandError>
 ) {
     val result = user.customFields.nextPageLoadStrategy.fetchMore()
     when (result) {

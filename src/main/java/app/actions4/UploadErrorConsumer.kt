@@ -14,7 +14,7 @@ import timber.log.Timber
 class UploadErrorConsumer(
     val callback: ErrorCallback,
     val mode: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(consumedObject: Any?) {
         // Any non-CommandError input throws ClassCastException before logging or the callback.
         val commandError: CommandError = consumedObject as CommandError

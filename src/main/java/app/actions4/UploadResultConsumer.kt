@@ -18,7 +18,7 @@ class UploadResultConsumer(
     val user: User,
     val callback: MessageFormats,
     val mode: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(consumedObject: Any?) {
         // Mode 0: avatar uploaded, 1: background uploaded, else: introduction post created.
         when (mode) {

@@ -14,7 +14,7 @@ import timber.log.Timber
 class UserCommitErrorConsumer(
     val dismissLoading: Boolean,
     val showError: Boolean
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Logging always happens; the two flags independently decide whether the loading dialog closes
      * and whether an error dialog appears.

@@ -5,6 +5,7 @@ import text.StringFormatter
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.models.User
 import com.syrino.android.data.repositories.UserRepository
 import com.syrino.android.data.result.SimpleResult
@@ -14,7 +15,7 @@ import timber.log.Timber
 suspend fun UserSaveCoroutine(
     user: User,
     onSuccess: MNAction,
-    onError: MNConsumer
+    onError: MNConsumer<CommandError>
 ) {
     when(val result = UserRepository.saveUser(user.changes)) {
         is SimpleResult.Success -> {

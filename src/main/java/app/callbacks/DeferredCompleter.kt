@@ -27,9 +27,9 @@ import timber.log.Timber
  * ClassCastException from acceptThrows instead of completing the deferred.
  */
 class DeferredCompleter(
-    val deferred: CompletableDeferred<Any>,
+    val deferred: CompletableDeferred<Any?>,
     val routeId: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * CompletableDeferred.complete only takes effect the first time, so a second callback on the
@@ -88,7 +88,7 @@ class DeferredCompleter(
                 deferred.complete(
                     SimpleResult.Success(
                         ListData<Space>().also {
-                            it.items = spaces
+                            it.items = spaces.toMutableList()
                             // Only the converted items change; the three count fields are copied
                             // unchanged, so a page of 2 items with totalCount 40 still reports 40.
                             it.totalCount = oldListData.totalCount
@@ -119,7 +119,7 @@ class DeferredCompleter(
                 deferred.complete(
                     SimpleResult.Success(
                         ListData<Space>().also {
-                            it.items = spaces
+                            it.items = spaces.toMutableList()
                             it.totalCount = oldListData.totalCount
                             it.totalCountBefore = oldListData.totalCountBefore
                             it.totalCountAfter = oldListData.totalCountAfter
@@ -226,7 +226,7 @@ class DeferredCompleter(
             17 -> {
 
                 deferred.complete(
-                    SimpleResult.Failure<String>(
+                    SimpleResult.Failure<CommandError>(
                         (obj as CommandError).apply {
                             Timber.d("Failed to query for similar members: $message")
                         }
@@ -321,7 +321,7 @@ class DeferredCompleter(
             27 -> {
 
                 deferred.complete(
-                    SimpleResult.Failure<Boolean>(
+                    SimpleResult.Failure<CommandError>(
                         (obj as CommandError).apply {
                             Timber.e("I'm sorry Android, I'm afraid I can't decide that: $message")
                         }

@@ -61,7 +61,7 @@ class DispatchConsumer(
             else -> {
                 // Any other kind expects t to be a String, and it passes both callbacks through to
                 // the service.
-                RegistrationIntentService.updateFCMInstallation(t as String, action, consumer)
+                RegistrationIntentService.updateFCMInstallation(t as String, action!!, consumer!!)
             }
         }
     }

@@ -9,7 +9,7 @@ import com.syrino.android.models.utils.ToastUtil
 import java.io.Serializable
 import timber.log.Timber
 
-class QuickPostCommitCallback(val post: DraftQuickPost, val consumer: MNConsumer, val mode:Int) : MNConsumer, Serializable {
+class QuickPostCommitCallback(val post: DraftQuickPost, val consumer: MNConsumer<Any?>, val mode: Int) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(data: Any?) {
         when(mode){
             0->{

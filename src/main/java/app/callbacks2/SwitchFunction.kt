@@ -45,7 +45,7 @@ class SwitchFunction(private val value: String?, private val kind: Int) : Functi
             (p1 as EventsFragment).switchToChild(value ?: "upcoming")
             Unit
         }
-        6 -> (p1 as PromptData).id == value
+        6 -> (p1 as PromptData).id.toString() == value
         7 -> {
             (p1 as SmallDialogBuilder).apply {
                 withTitle(MNString.fromStringRes(R.string.dialog_select_restreaming_destination_message, value))

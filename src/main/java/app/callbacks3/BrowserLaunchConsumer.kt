@@ -29,7 +29,7 @@ class BrowserLaunchConsumer private constructor(
     /**
      * Mode 0 ignores [error] entirely and reports true to the callback before the browser opens.
      */
-    override fun acceptThrows(error: CommandError?) {
+    override fun acceptThrows(error: CommandError) {
         when (mode) {
             0 -> {
                 LoadingDialog.close()

@@ -61,7 +61,7 @@ class DeepLinkConsumer : MNConsumer<Any?>, Serializable {
                 Timber.e("Deep Link (Deferred) Endpoint Failed: " + error.message)
                 // The state returns to READY before any dialog or callback so later deep links are
                 // not held.
-                DeepLinkManager.updateState(DeepLinkState.READY)
+                DeepLinkManager.changeState(DeepLinkState.READY)
                 LoadingDialog.close()
                 if (showErrors) {
                     // With errors shown, the callback reaches the user through the dialog's

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CompletableDeferred
  * and completes the deferred.
  */
 suspend fun CommentReactionsLoader(commentLikesPageableModel: CommentUsersReactionsPageableModel): Any? {
-    val deferred = CompletableDeferred<Any>()
+    val deferred = CompletableDeferred<Any?>()
     NetworkPresenter.getCommentUsersReactionsWithEmoji(FragmentNavigator.getSubscriptionHandler(), commentLikesPageableModel.postId,
             commentLikesPageableModel.commentId,
             commentLikesPageableModel.baseEmoji, commentLikesPageableModel.page,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CompletableDeferred
  * before resuming on success.
  */
 suspend fun MessageReactionsLoader(messageUsersReactionsPageableModel: MessageUsersReactionsPageableModel): Any? {
-    val deferred = CompletableDeferred<Any>()
+    val deferred = CompletableDeferred<Any?>()
     NetworkPresenter.getUsersReactionsWithEmoji(FragmentNavigator.getSubscriptionHandler(), messageUsersReactionsPageableModel.conversationId,
             messageUsersReactionsPageableModel.messageId,
             messageUsersReactionsPageableModel.baseEmoji, messageUsersReactionsPageableModel.page,

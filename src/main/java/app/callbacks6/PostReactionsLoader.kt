@@ -11,7 +11,7 @@ import kotlinx.coroutines.CompletableDeferred
  * completes the deferred.
  */
 suspend fun PostReactionsLoader(postLikesPageableModel: PostUsersReactionsPageableModel): Any? {
-    val deferred = CompletableDeferred<Any>()
+    val deferred = CompletableDeferred<Any?>()
     NetworkPresenter.getPostUsersReactionsWithEmoji(FragmentNavigator.getSubscriptionHandler(), postLikesPageableModel.spaceId,
             postLikesPageableModel.postId,
             postLikesPageableModel.baseEmoji, postLikesPageableModel.page,

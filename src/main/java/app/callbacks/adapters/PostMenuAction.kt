@@ -171,7 +171,7 @@ class PostMenuAction(
         eventCard.event.isZoomType ->
         {
           val popup = EventDeletePopup.create(eventCard)
-          FragmentNavigator.showFragment(popup, false, FragmentAnimation.SLIDE_RIGHT, addToBackStack = true)
+          FragmentNavigator.showFragment(popup, false, FragmentAnimation.SLIDE_RIGHT)
         }
         eventCard.event.creatorOnlyRsvp ->
         {

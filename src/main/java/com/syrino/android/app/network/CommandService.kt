@@ -436,6 +436,9 @@ interface CommandService {
     @GET("events/{eventId}/instances/{instanceIndex}")
     fun getEventInstance(@Path("eventId") eventId: Long, @Path("instanceIndex") instanceIndex: String): Call<EventData>
 
+    @DELETE("events/{eventId}/instances/{instanceIndex}")
+    fun deleteEventInstance(@Path("eventId") eventId: Long, @Path("instanceIndex") instanceIndex: String): Call<JsonElement>
+
     /** The instance after (or, with [direction] "previous", before) [fromIndex]. */
     @GET("events/{eventId}/instances/{fromIndex}/{direction}")
     fun getAdjacentEventInstance(

@@ -859,6 +859,16 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Get Event $eventId Instance $instanceIndex", onSuccess, onError) { getEventInstance(eventId, instanceIndex) }
 
+    /** Deletes the one occurrence [instanceIndex] of event [eventId]. */
+    @JvmStatic
+    fun deleteEventInstance(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        instanceIndex: String,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Delete Event $eventId Instance $instanceIndex", onSuccess, onError) { deleteEventInstance(eventId, instanceIndex) }
+
     /** Event [eventId] with the occurrence after [currentIndex] as the current one. */
     @JvmStatic
     fun getNextEventInstance(

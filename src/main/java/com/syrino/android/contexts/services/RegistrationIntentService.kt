@@ -30,7 +30,7 @@ class RegistrationIntentService : IntentService("RegistrationIntentService")
     companion object
     {
         // Guards against overlapping server updates; it is reset only when AppConfig calls back.
-        private var tokenRequested = false
+        internal var tokenRequested = false
 
         @JvmStatic
         fun updateFCMInstallation(onNext: MNAction, onError: MNConsumer<CommandError>)
@@ -61,7 +61,7 @@ class RegistrationIntentService : IntentService("RegistrationIntentService")
             }
         }
 
-        private fun validateNotificationSettings(token : String)
+        internal fun validateNotificationSettings(token : String)
         {
             Timber.d("Validate Notification Settings From Token: '${redact(token)}'")
 

@@ -11,6 +11,9 @@ class ListData<T>() : JsonData()
     @SerializedName("items") var items: MutableList<T> = ArrayList()
     @SerializedName("total_count") var totalCount: Int = 0
     @SerializedName("has_more") var hasMore: Boolean = false
+    /** In a list paged both ways around an anchor: how many items lie before and after this page. */
+    @SerializedName("total_count_before") var totalCountBefore: Int = 0
+    @SerializedName("total_count_after") var totalCountAfter: Int = 0
 
     constructor(items: List<T>) : this()
     {

@@ -1,8 +1,10 @@
 package com.syrino.android.data.models
 
 import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.space.SegmentData
 import java.io.Serializable
 import kotlin.jvm.JvmStatic
 
@@ -30,6 +32,9 @@ class Person private constructor(val person: MemberData) : Serializable
     val isLocationGuessed: Boolean get() = person.isLocationGuessed
 
     var similarMembersList: List<MemberData> = emptyList()
+
+    /** The first page of the member's segments in the network's badge field, once loaded. */
+    var badgeCustomField: ListData<SegmentData>? = null
 
     /** Others may start a private chat with the member unless the member turned private chat off. */
     fun canChatWithCurrentUser(): Boolean = !person.isCurrentUser && person.enabledFeatures.privateChat

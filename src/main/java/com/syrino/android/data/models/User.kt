@@ -222,6 +222,9 @@ open class User(data: UserData?) : Serializable
     /** When the network subscription being cancelled ends (ISO 8601); blank when none is. */
     val cancelingNetworkSubscriptionEndDate: String get() = data.cancelingNetworkSubscriptionEndDate
 
+    /** Whether the user has cancelled the network subscription and it has not ended yet. */
+    val hasCancelingNetworkSubscription: Boolean get() = data.cancelingNetworkSubscriptionEndDate.isNotBlank()
+
     // endregion
 
     /** This user as other people's lists show them. */

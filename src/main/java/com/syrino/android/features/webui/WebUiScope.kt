@@ -3,6 +3,7 @@ package com.syrino.android.features.webui
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.models.Event
+import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.flexspaces.api.FlexSpaceCollection
 
 /**
@@ -36,6 +37,22 @@ class WebUiScope(val space: OwnableSpace)
     /** The calendar of this space filtered to the instances of the recurring [event]. */
     fun filteredCalendar(event: Event): WebUiDestination =
         page("events/calendar?event_id=${event.id}", MNString.fromString(event.title))
+
+    /** The edit page of the whole [card]'s event (every instance of a recurring one). */
+    fun editEvent(card: EventCard): WebUiDestination =
+        page("events/${card.event.id}/edit", MNString.fromString(card.event.title))
+
+    /** The edit page of the one instance of a recurring event that [card] shows. */
+    fun editEventInstance(card: EventCard): WebUiDestination =
+        page("events/${card.event.id}/instances/${card.event.instanceIndex}/edit", MNString.fromString(card.event.title))
+
+    /** The settings page of [event] as a whole. */
+    fun eventSettings(event: Event): WebUiDestination =
+        page("events/${event.id}/settings", MNString.fromString(event.title))
+
+    /** The settings page of the instance of the recurring [event] it currently shows. */
+    fun eventInstanceSettings(event: Event): WebUiDestination =
+        page("events/${event.id}/instances/${event.instanceIndex}/settings", MNString.fromString(event.title))
 
     /** Any page of the web app at [url], titled [title]. */
     fun custom(title: String, url: String): WebUiDestination =

@@ -1953,7 +1953,7 @@ object DialogUtil
         )
     }
 
-    private fun showPostBlacklistToggleDialog(
+    internal fun showPostBlacklistToggleDialog(
         card: PostCard,
         types: BlacklistTypes,
         action: MNAction,

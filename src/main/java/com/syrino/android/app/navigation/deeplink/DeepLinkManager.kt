@@ -849,7 +849,7 @@ object DeepLinkManager
     /**
      * Changes the deep link manager to a new state.
      */
-    private fun changeState(newState: DeepLinkState)
+    internal fun changeState(newState: DeepLinkState)
     {
         state = newState
     }

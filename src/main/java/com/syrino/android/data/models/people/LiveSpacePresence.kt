@@ -28,6 +28,9 @@ class LiveSpacePresence(val liveSpace: LiveSpaceImpl) : ListIndexablePageableMod
     override val nextPageLoadStrategy: PageLoadStrategy? = null
     override val previousPageLoadStrategy: PageLoadStrategy? = null
 
+    /** The room reports its attendees itself, so there is never a page to load. */
+    suspend fun fetchMore(): PageLoadResult = nextPageLoadStrategy?.fetchMore() ?: PageLoadResult.NoOp
+
     override fun getItemId(item: ParticipantItem): String = when (item)
     {
         is ParticipantSectionItem -> "section:${item.role.name}"

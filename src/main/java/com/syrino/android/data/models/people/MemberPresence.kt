@@ -29,6 +29,9 @@ class MemberPresence @JvmOverloads constructor(
     private val onlineIds = HashSet<Long>()
 
     override val nextPageLoadStrategy: PageLoadStrategy = PageLoadStrategy { fetchNext() }
+
+    /** Loads the next page of members (NoOp when none is left or one is loading). */
+    suspend fun fetchMore(): PageLoadResult = nextPageLoadStrategy.fetchMore()
     override val previousPageLoadStrategy: PageLoadStrategy? = null
 
     override fun getItemId(item: Avatar): String = item.person.id.toString()

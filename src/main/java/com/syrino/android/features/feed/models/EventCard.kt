@@ -5,6 +5,13 @@ import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.models.Event
 import com.syrino.android.models.view.BadgeModel
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import timber.log.Timber
 
 /**
  * An event (or event page) post. The post is read as [EventData]; a post that came in as plain
@@ -55,6 +62,29 @@ open class EventCard(feedData: FeedData) : ArticleCard(feedData)
                 else -> null
             }
         }
+
+    /**
+     * Deletes the event: with [singleInstance] and a recurring event only the occurrence this card
+     * shows (its card leaves the feeds), otherwise the whole event post.
+     */
+    fun delete(handler: SubscriptionHandler, singleInstance: Boolean, onSuccess: MNAction, onError: MNConsumer<CommandError>)
+    {
+        if (!singleInstance || !isRecurring) {
+            delete(handler, onSuccess, onError)
+            return
+        }
+        Timber.d("Deleting instance ${event.instanceIndex} of event [${event.id}]...")
+        NetworkPresenter.deleteEventInstance(
+            handler,
+            event.id,
+            event.instanceIndex.toString(),
+            MNAction {
+                Feed.removeCard(this)
+                MNCallback.safeInvoke(onSuccess)
+            },
+            { error -> MNCallback.safeInvoke(onError, error) }
+        )
+    }
 
     override fun onFeedDataUpdated()
     {
