@@ -806,6 +806,7 @@ public final class StubServer
                 }
             }
             throw new HttpError(404, "No segment " + id); });
+        route("GET", "posts/(\\d+)/more", this::morePosts);
         route("GET", "spaces/(\\d+)/course/content", call -> {
             Space space = space(call.pathId(1)); Member me = call.me();
             List<JsonObject> all = quizzes.values().stream().filter(q -> q.spaceId == space.id).map(q -> {
@@ -984,6 +985,25 @@ public final class StubServer
         Member m = members.get(id);
         if (m == null || m.deleted) throw new HttpError(404, "No member " + id);
         return m;
+    }
+
+    /**
+     * The posts before and after a post in its series: the published posts of its space in the
+     * order they were made; an empty object on a side where there is none.
+     */
+    private Reply morePosts(Call call)
+    {
+        Post post = post(call.pathId(1));
+        Member me = call.me();
+        List<Post> series = posts.values().stream()
+            .filter(p -> !p.deleted && p.spaceId == post.spaceId && "published".equals(p.status))
+            .sorted(Comparator.comparing((Post p) -> p.createdAt).thenComparingLong(p -> p.id))
+            .collect(Collectors.toList());
+        int index = series.indexOf(post);
+        JsonObject o = new JsonObject();
+        o.add("previous", index > 0 ? postJson(series.get(index - 1), me) : new JsonObject());
+        o.add("next", index >= 0 && index + 1 < series.size() ? postJson(series.get(index + 1), me) : new JsonObject());
+        return ok(o);
     }
 
     private Post post(long id)

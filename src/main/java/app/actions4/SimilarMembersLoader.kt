@@ -1,6 +1,7 @@
 package app.actions4
 
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.calnorex.services.MembersServiceImpl
@@ -22,7 +23,7 @@ suspend fun SimilarMembersLoader(
         }
         is SimpleResult.Success -> {
             // The cast assumes the success payload is ListData; any other type throws here.
-            user.similarMembersList = (result.data as ListData).items
+            user.similarMembersList = (result.data as ListData<MemberData>).items
             onDone.invoke()
         }
     }

@@ -55,6 +55,7 @@ import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.payments.PlanAboutLauncher
 import com.syrino.android.features.payments.screens.ExpiredSubscriptionPopup
 import com.syrino.android.features.payments.screens.ProductListPopup
+import com.syrino.android.features.profile.constants.ProfileScrollTarget
 import com.syrino.android.features.profile.models.SupplementalDataState
 import com.syrino.android.features.profile.models.preview.ProfilePreviewDialogModel
 import com.syrino.android.features.welcomechecklist.views.fragments.WelcomeChecklistCompleteFragment
@@ -110,13 +111,12 @@ class IndexedCallback(val target: Any, val kind: Int) : MNConsumer<Any>, Seriali
             4 -> {
                 // The page load runs in the subscription handler's lifecycleScope rather than the
                 // card's own scope.
-                FragmentNavigator.getSubscriptionHandler().lifecycleScope.launch(
-                    block = NextPageLoader(
+                FragmentNavigator.getSubscriptionHandler().lifecycleScope.launch {
+                    NextPageLoader(
                         target as LargeSegmentPromptCard,
-                        value as MNAction,
-                        null
-                    )
-                )
+                        value as MNAction
+                    )()
+                }
             }
             5 -> {
                 val target = target as WelcomeChecklistCompleteFragment
@@ -146,7 +146,7 @@ class IndexedCallback(val target: Any, val kind: Int) : MNConsumer<Any>, Seriali
                 // flag. A missing extra counts as false.
                 if (data.getBooleanExtra("Key::payment_success", false)) {
                     val fragment = target as ExpiredSubscriptionPopup
-                    val command = NavigateToSpace(fragment.space.id, null, null, null, null, null, false, null, ErrorHandler(6))
+                    val command = NavigateToSpace(fragment.space.id, null, null, null, null, null, false, {}, ErrorHandler(6))
                     sendNavigationCommand(command)
                 }
             }
@@ -157,13 +157,13 @@ class IndexedCallback(val target: Any, val kind: Int) : MNConsumer<Any>, Seriali
                 // Nonpaid or free bundles go through onboarding with the button kept busy. Any
                 // other bundle first pops the current screen with a back press and then opens the
                 // plan about screen.
-                if (target.bundle.isNonpaid || target.bundle.isFree) {
+                if (target.bundle.isNonpaid() || target.bundle.isFree()) {
                     val lo = target.viewLifecycleOwner
                     InternalOnboarding.launchOnboarding(
                         target,
                         lo.lifecycleScope,
                         target.bundle,
-                        target.planLazy.value,
+                        target.selectedPlan,
                         null,
                         false,
                         DispatchingBiConsumer(model, target, 0)
@@ -193,20 +193,18 @@ class IndexedCallback(val target: Any, val kind: Int) : MNConsumer<Any>, Seriali
                 target.model.handlePrimaryNavigation()
             }
             12 -> {
-                val target = target as PostCardComposite
+                val target = target as PostCardComposite<*, *, *>
                 // While the video is still processing, a tap does nothing. Otherwise it opens the
                 // attributed user's profile and tags the post as the gamification source.
                 if (!target.isVideoProcessing) {
-                    val postCard = (target.model as PostCardCompositeModel).getCardModel()
+                    val postCard = (target.model as PostCardCompositeModel<*, *>).cardModel
                     val attributedUser = postCard.attributedUser
 
                     val navigateToProfileCommand = NavigateToProfile(
                         attributedUser.id,
-                        null,
+                        ProfileScrollTarget.DEFAULT,
                         false,
-                        GamificationSource(GamificationEntityType.POST, postCard.postId),
-                        null,
-                        null
+                        GamificationSource(GamificationEntityType.POST, postCard.postId)
                     )
                     sendNavigationCommand(navigateToProfileCommand)
                 }
@@ -349,10 +347,10 @@ class IndexedCallback(val target: Any, val kind: Int) : MNConsumer<Any>, Seriali
                 }
             }
             26 -> {
-                val component = value as BaseComponent
+                val component = value as BaseComponent<*, *>
                 // If the component is busy, the shared flag is cleared, so any component still
                 // busy makes the overall flag false. Idle components leave it untouched.
-                if (component.getModel().isBusy) {
+                if (component.model.isBusy) {
                     val target: Ref.BooleanRef = target as Ref.BooleanRef
                     target.element = false
                 }
@@ -360,8 +358,8 @@ class IndexedCallback(val target: Any, val kind: Int) : MNConsumer<Any>, Seriali
             27 -> {
                 // Only busy components add a wait task. Idle ones add nothing, so the executor
                 // waits just for the busy ones.
-                val component = value as BaseComponent
-                if (component.getModel().isBusy) {
+                val component = value as BaseComponent<*, *>
+                if (component.model.isBusy) {
                     val executor = target as ParallelExecutor
                     val task = ParallelExecutor.ParallelTask(
                         "Waiting for idle",
@@ -372,8 +370,8 @@ class IndexedCallback(val target: Any, val kind: Int) : MNConsumer<Any>, Seriali
                 }
             }
             28 -> {
-                val target = target as ListCreatorContainerComponent
-                val rawModel = target.getModel()
+                val target = target as ListCreatorContainerComponent<*>
+                val rawModel = target.model
                 val listModel = rawModel as ListCreatorContainerModel
                 // At or above maxSize only a toast is shown and no item is added. The signal at
                 // the end still fires on both paths.
@@ -395,7 +393,7 @@ class IndexedCallback(val target: Any, val kind: Int) : MNConsumer<Any>, Seriali
                     // This assumes one trailing component sits after the rows, and its left side
                     // receives focus.
                     val lastComponent = target.components[target.size() -2] as HorizontalSplitContainerComponent
-                    (lastComponent.leftComponent as BaseComponent).model.requestFocus()
+                    (lastComponent.leftComponent as BaseComponent<*, *>).model.requestFocus()
                 }
 
                 // Runs whether or not an item was added, so listeners see every click, including

@@ -131,7 +131,7 @@ class CommentSubmitConsumer private constructor(
         saved as MNAction
         owner as CourseworkCompositeModel
         // The CourseworkBinding replaces any binding the model had before.
-        owner.binding = CourseworkBinding(
+        owner.retryAction = CourseworkBinding(
             owner,
             subscriptionHandler,
             isNew,

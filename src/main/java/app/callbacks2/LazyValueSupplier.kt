@@ -92,7 +92,7 @@ class LazyValueSupplier(
             // onAction runs before the dismiss, so the action still sees the dialog open. The
             // branch returns whatever dismiss returns.
             9 -> {
-                (target as BaseSmallDialog).onAction.invoke()
+                (target as BaseSmallDialog<*>).onAction.invoke()
                 (target).dismiss()
             }
             10 -> (target as SmallDialogScopeImpl).dialog.dismiss()

@@ -44,9 +44,9 @@ class ProfileOrPostImageHandler private constructor(
           // Falls back to the embedded link's image only when the main image URL is blank, meaning
           // empty or whitespace only.
           val url = post.mainImageUrl.ifBlank { post.embeddedLink.imageUrl }
-          component.binding.postImage.load(url)
+          component.b.postImage.load(url)
         } else {
-          component.binding.postImage.apply {
+          component.b.postImage.apply {
             setImageResource(2131231696)
             setBackgroundColor(component.themeContext.buttonColor)
           }

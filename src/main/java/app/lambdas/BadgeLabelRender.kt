@@ -23,11 +23,11 @@ class BadgeLabelRender(
     @Composable
     operator fun invoke(p1: RowScope) {
         TextComponent(
-                textModel = TextModel(
+                model = TextModel(
                         text = this.text,
                         color = MNTheme.colors.textOnBadge
                 ),
-                textStyle = MNTheme.typography.labelSmallBold,
+                style = MNTheme.typography.labelSmallBold,
                 modifier = Modifier.padding(MNTheme.spaces.spacing100,
                     MNTheme.spaces.spacing050)
         )

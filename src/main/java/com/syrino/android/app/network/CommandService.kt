@@ -12,6 +12,7 @@ import com.syrino.android.data.json.EventExportData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.InviteData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.EventData
@@ -227,6 +228,10 @@ interface CommandService {
 
     @DELETE("posts/{postId}")
     fun deletePost(@Path("postId") postId: Long): Call<JsonElement>
+
+    /** The posts before and after [postId] in its series (a course's lessons). */
+    @GET("posts/{postId}/more")
+    fun getMorePosts(@Path("postId") postId: Long): Call<MorePostsData>
 
     @POST("posts/{postId}/save")
     fun savePost(@Path("postId") postId: Long): Call<JsonElement>

@@ -13,6 +13,7 @@ import com.syrino.android.data.json.EventExportData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.InviteData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.LocationListData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.ReferralLinkData
@@ -426,6 +427,11 @@ object NetworkPresenter {
     @JvmStatic
     fun deletePost(handler: SubscriptionHandler?, postId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
         perform(handler, "Delete Post $postId", onSuccess, onError) { deletePost(postId) }
+
+    /** The posts before and after [postId] in its series (a course's lessons). */
+    @JvmStatic
+    fun getMorePosts(handler: SubscriptionHandler?, postId: Long, onSuccess: MNConsumer<in MorePostsData>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Get More Posts of $postId", onSuccess, onError) { getMorePosts(postId) }
 
     @JvmStatic
     fun savePost(handler: SubscriptionHandler?, postId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =

@@ -1,6 +1,11 @@
 package com.syrino.android.data.json.chat
 
+import androidx.annotation.StringRes
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.R
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.models.User
+import java.time.Instant
 import com.syrino.android.data.json.JsonData
 import com.syrino.android.data.json.PersonThinData
 
@@ -8,9 +13,7 @@ import com.syrino.android.data.json.PersonThinData
  * A message of a chat conversation. A message with replies heads a thread of [replyCount]
  * messages.
  *
- * Not here yet: `reactions` (waits for features.reactions.data.EmojiReactionData) and the
- * canned system messages inviteAcceptedChatMessage()/onboardingSuccessChatMessage() (they wait
- * for their string resources).
+ * Not here yet: `reactions` (waits for features.reactions.data.EmojiReactionData).
  */
 class ChatMessageData : JsonData()
 {
@@ -25,4 +28,23 @@ class ChatMessageData : JsonData()
     fun isReply(): Boolean = parentId > 0
 
     override fun isEmpty(): Boolean = id < 0
+
+    companion object
+    {
+        /** The local message shown once someone the member invited joined. */
+        @JvmStatic
+        fun inviteAcceptedChatMessage(): ChatMessageData = localMessage(R.string.s7_hub_chat_invite_accepted)
+
+        /** The local message shown in the chat once the member finished onboarding. */
+        @JvmStatic
+        fun onboardingSuccessChatMessage(): ChatMessageData = localMessage(R.string.s7_hub_chat_onboarding_success)
+
+        /** A message made on the device (id 0, never sent), by the signed-in user, dated now. */
+        private fun localMessage(@StringRes text: Int): ChatMessageData = ChatMessageData().also {
+            it.id = 0
+            it.text = MBApplication.getContext().getString(text)
+            it.createdAt = Instant.now().toString()
+            it.user = User.current().toPersonThin()
+        }
+    }
 }

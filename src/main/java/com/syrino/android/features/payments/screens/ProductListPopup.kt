@@ -49,7 +49,7 @@ class ProductListPopup : FullComponentFragment(),
                          DisableSpaceContext {
 	// Both values are passed in through forBundle()
 	val bundle: BundleData by lazy { arguments?.getSerializable("bundle") as BundleData }
-	private val selectedPlan: PlanData by lazy { arguments?.getSerializable("plan") as PlanData }
+	internal val selectedPlan: PlanData by lazy { arguments?.getSerializable("plan") as PlanData }
 	private lateinit var recyclerLayoutManager: LinearLayoutManager
 	private lateinit var productAdapter: ProductListItemAdapter
 	private lateinit var loadingViewHolder: LoadingViewHolder

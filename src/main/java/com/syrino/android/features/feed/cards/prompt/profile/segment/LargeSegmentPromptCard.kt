@@ -1,13 +1,13 @@
 package com.syrino.android.features.feed.cards.prompt.profile.segment
 
-import app.callbacks2.UiActionRunner
+import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.feed.cards.prompt.profile.base.IndividualPromptModel
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.LargeIndividualPromptCard
 
 /**
  * The full-width prompt to fill in the network's segment field (the primary custom field), with
  * the members who share the member's answers suggested below it once they are in. A tap drops
- * the suggestions and opens the profile editor (UiActionRunner 3).
+ * the suggestions and opens the profile editor (as app UiActionRunner 3 does).
  */
 class LargeSegmentPromptCard(model: IndividualPromptModel) : LargeIndividualPromptCard(model)
 {
@@ -16,6 +16,8 @@ class LargeSegmentPromptCard(model: IndividualPromptModel) : LargeIndividualProm
 
     override fun onPromptClicked()
     {
-        UiActionRunner(this, 3).run()
+        // The suggestions are dropped first, so the prompt shows none that are stale afterwards.
+        completeSuggestedMembersModel.clear()
+        ProfileEditFragment.create().show()
     }
 }
