@@ -276,28 +276,27 @@ class IndexedCallback(val target: Any, val kind: Int) : MNConsumer<Any>, Seriali
             }
             20 -> {
                 val fragment = target as AiChatCompletionFragment
-                val systemPrompt = fragment.systemPromptModel.getInputText().get(fragment)
-                val userPrompt = fragment.userInputModel.getInputText().get(fragment)
+                val systemPrompt = fragment.systemPromptModel.inputText.get(fragment)
+                val userPrompt = fragment.userInputModel.inputText.get(fragment)
                 // A blank or non-numeric token count becomes null and is passed on as null.
-                val tokens = fragment.tokenCountInputModel.getInputText().get(fragment).toIntOrNull()
+                val tokens = fragment.tokenCountInputModel.inputText.get(fragment).toIntOrNull()
 
                 fragment.coroutineScope.launch(
                     block = AiChatCompletionRequest(
                         fragment,
                         systemPrompt,
                         userPrompt,
-                        tokens,
-                        null
+                        tokens
                     )
                 )
             }
             21 -> {
                 val fragment = target as AiChatCompletionItemsFragment
-                val systemPrompt = fragment.systemPromptModel.getInputText().get(fragment)
-                val userPrompt = fragment.userInputModel.getInputText().get(fragment)
+                val systemPrompt = fragment.systemPromptModel.inputText.get(fragment)
+                val userPrompt = fragment.userInputModel.inputText.get(fragment)
                 // A blank or non-numeric item count falls back to 5.
-                val items = fragment.itemCountInputModel.getInputText().get(fragment).toIntOrNull() ?: 5
-                val tokens = fragment.tokenCountInputModel.getInputText().get(fragment).toIntOrNull()
+                val items = fragment.itemCountInputModel.inputText.get(fragment).toIntOrNull() ?: 5
+                val tokens = fragment.tokenCountInputModel.inputText.get(fragment).toIntOrNull()
 
                 fragment.coroutineScope.launch(
                     block = AiChatItemsRequest(
@@ -305,22 +304,20 @@ class IndexedCallback(val target: Any, val kind: Int) : MNConsumer<Any>, Seriali
                         systemPrompt,
                         userPrompt,
                         items,
-                        tokens,
-                        null
+                        tokens
                     )
                 )
             }
             22 -> {
                 val fragment = target as AiChatCompletionYesNoFragment
-                val systemPrompt = fragment.systemPromptModel.getInputText().get(fragment)
-                val userPrompt = fragment.userInputModel.getInputText().get(fragment)
+                val systemPrompt = fragment.systemPromptModel.inputText.get(fragment)
+                val userPrompt = fragment.userInputModel.inputText.get(fragment)
 
                 fragment.coroutineScope.launch(
                     block = AiChatYesNoRequest(
                         fragment,
                         systemPrompt,
-                        userPrompt,
-                        null
+                        userPrompt
                     )
                 )
             }

@@ -38,7 +38,7 @@ class MultiStepConsumer(
         when (mode) {
             // Mode 0 stores fetched replies under parentId, then runs extra as an MNAction.
             0 -> {
-                t as ListData
+                t as ListData<*>
                 val target = target as PostDetail
                 val parentId = parentId
                 Timber.d("Fetched ${t.size()} children comments")

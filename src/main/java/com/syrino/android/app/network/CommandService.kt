@@ -23,6 +23,9 @@ import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.json.space.FlexSpaceCollectionData
 import com.syrino.android.app.network.body.AiInteractionRatingBody
+import com.syrino.android.features.ai.json.response.AiChatArrayData
+import com.syrino.android.features.ai.json.response.AiChatBooleanData
+import com.syrino.android.features.ai.json.response.AiChatCompletionData
 import com.syrino.android.app.network.body.HashtagRequestBody
 import com.syrino.android.features.migration.json.response.EmailValidationData
 import com.syrino.android.features.onboarding.models.rest.response.RequestAccessAnswerListData
@@ -546,6 +549,18 @@ interface CommandService {
 
     @DELETE("me/wallets/{walletId}")
     fun unlinkWallet(@Path("walletId") walletId: Long): Call<JsonElement>
+
+    /** The AI's answer to [body] (system_prompt, user_prompt, max_tokens) as free text. */
+    @POST("ai/chat_completions")
+    fun aiChatCompletion(@Body body: Map<String, @JvmSuppressWildcards Any?>): Call<AiChatCompletionData>
+
+    /** The AI's answer to [body] (system_prompt, user_prompt, item_count, max_tokens) as a list. */
+    @POST("ai/chat_completions/items")
+    fun aiChatCompletionItems(@Body body: Map<String, @JvmSuppressWildcards Any?>): Call<AiChatArrayData>
+
+    /** The AI's yes or no to [body] (system_prompt, user_prompt). */
+    @POST("ai/chat_completions/yes_no")
+    fun aiChatCompletionYesNo(@Body body: Map<String, @JvmSuppressWildcards Any?>): Call<AiChatBooleanData>
 
     @POST("ai_interactions/{interactionId}/rating")
     fun rateAiInteraction(@Path("interactionId") interactionId: Long, @Body body: AiInteractionRatingBody): Call<JsonElement>

@@ -34,6 +34,9 @@ import com.syrino.android.app.network.body.AiInteractionRatingBody
 import com.syrino.android.app.network.body.HashtagRequestBody
 import com.syrino.android.data.constants.TargetableType
 import com.syrino.android.features.ai.constants.AiSentiment
+import com.syrino.android.features.ai.json.response.AiChatArrayData
+import com.syrino.android.features.ai.json.response.AiChatBooleanData
+import com.syrino.android.features.ai.json.response.AiChatCompletionData
 import com.syrino.android.features.migration.json.response.EmailValidationData
 import com.syrino.android.features.onboarding.models.rest.response.RequestAccessAnswerListData
 import com.syrino.android.features.payments.data.SettingsPurchase
@@ -559,6 +562,45 @@ object NetworkPresenter {
         onError: (CommandError) -> Any?,
     ) = fetch(handler, "Get Users Reacting to Message $messageId", MNConsumer<ListData<UsersReactionsData>> { onSuccess(it) },
         MNConsumer<CommandError> { onError(it) }) { getUsersReactionsWithEmoji(conversationId, messageId, emoji, page, perPage) }
+
+    /** The AI's free-text answer to [userPrompt] under [systemPrompt], at most [maxTokens] long (null: the server's limit). */
+    @JvmStatic
+    fun aiChatCompletion(
+        handler: SubscriptionHandler?,
+        systemPrompt: String,
+        userPrompt: String,
+        maxTokens: Int?,
+        onSuccess: MNConsumer<in AiChatCompletionData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "AI Chat Completion", onSuccess, onError) {
+        aiChatCompletion(mapOf("system_prompt" to systemPrompt, "user_prompt" to userPrompt, "max_tokens" to maxTokens))
+    }
+
+    /** The AI's answer to [userPrompt] under [systemPrompt] as a list of [itemCount] items. */
+    @JvmStatic
+    fun aiChatCompletionItems(
+        handler: SubscriptionHandler?,
+        systemPrompt: String,
+        userPrompt: String,
+        itemCount: Int,
+        maxTokens: Int?,
+        onSuccess: MNConsumer<in AiChatArrayData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "AI Chat Completion Items", onSuccess, onError) {
+        aiChatCompletionItems(mapOf("system_prompt" to systemPrompt, "user_prompt" to userPrompt, "item_count" to itemCount, "max_tokens" to maxTokens))
+    }
+
+    /** The AI's yes or no to [userPrompt] under [systemPrompt]. */
+    @JvmStatic
+    fun aiChatCompletionYesNo(
+        handler: SubscriptionHandler?,
+        systemPrompt: String,
+        userPrompt: String,
+        onSuccess: MNConsumer<in AiChatBooleanData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "AI Chat Completion Yes/No", onSuccess, onError) {
+        aiChatCompletionYesNo(mapOf("system_prompt" to systemPrompt, "user_prompt" to userPrompt))
+    }
 
     /** Rates AI interaction [interactionId], whose answer was used for [targetType] [targetId]. */
     @JvmStatic

@@ -21,7 +21,7 @@ class TruncatableHtmlComposite(model: TruncatableHtmlModel) :
 
     /** The fade over the cut; shown only once the content was cut. */
     val truncationImage = ImageComponent(ImageModel().apply {
-        imageResId = R.drawable.s7_hub_truncation_fade
+        setImageResId(R.drawable.s7_hub_truncation_fade)
         gone()
     })
 

@@ -1,0 +1,48 @@
+package app.ai
+
+import app.callbacks.DeferredCompleter
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.result.SimpleResult
+import com.syrino.android.features.ai.screens.BaseAiChatFragment
+import com.syrino.android.ui.utils.DialogUtil
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Asks the AI to answer [userPrompt] under [systemPrompt] with yes or no and shows the answer on
+ * [fragment]. The answer comes back through app DeferredCompleter 26 (the answer, null when the
+ * AI could not decide) or 27 (the error).
+ */
+class AiChatYesNoRequest(
+    private val fragment: BaseAiChatFragment,
+    private val systemPrompt: String,
+    private val userPrompt: String,
+) : suspend (CoroutineScope) -> Unit
+{
+    override suspend fun invoke(scope: CoroutineScope)
+    {
+        fragment.onRequestStarted()
+        val deferred = CompletableDeferred<Any?>()
+        NetworkPresenter.aiChatCompletionYesNo(
+            fragment,
+            systemPrompt,
+            userPrompt,
+            DeferredCompleter(deferred, 26),
+            DeferredCompleter(deferred, 27)
+        )
+        when (val result = deferred.await()) {
+            is SimpleResult.Success<*> -> fragment.showAnswer(
+                when (result.data) {
+                    true -> "Yes"
+                    false -> "No"
+                    else -> "Undecided"
+                }
+            )
+            is SimpleResult.Failure<*> -> {
+                fragment.onRequestFailed()
+                DialogUtil.showError(result.error as CommandError)
+            }
+        }
+    }
+}
