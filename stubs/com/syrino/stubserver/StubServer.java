@@ -807,6 +807,8 @@ public final class StubServer
             }
             throw new HttpError(404, "No segment " + id); });
         route("GET", "posts/(\\d+)/more", this::morePosts);
+        route("GET", "posts/(\\d+)/move_targets", this::moveTargets);
+        route("PUT", "posts/(\\d+)/space", this::movePost);
         route("GET", "spaces/(\\d+)/course/content", call -> {
             Space space = space(call.pathId(1)); Member me = call.me();
             List<JsonObject> all = quizzes.values().stream().filter(q -> q.spaceId == space.id).map(q -> {
@@ -985,6 +987,51 @@ public final class StubServer
         Member m = members.get(id);
         if (m == null || m.deleted) throw new HttpError(404, "No member " + id);
         return m;
+    }
+
+    /** Whether [me] may move [post]: its author or a host. */
+    private boolean canMove(Post post, Member me)
+    {
+        return post.authorId == me.id || isHost(me);
+    }
+
+    /**
+     * The spaces a post can be moved to, page [page] of [per_page]: the spaces (not the network)
+     * the user belongs to (a host: all of them) other than the post's own, whose name holds [q].
+     */
+    private Reply moveTargets(Call call)
+    {
+        Post post = post(call.pathId(1));
+        Member me = call.me();
+        if (!canMove(post, me)) throw new HttpError(403, "Only the author or a host can move this post");
+        String q = Objects.requireNonNullElse(call.q("q"), "").trim().toLowerCase(Locale.ROOT);
+        List<JsonObject> all = spaces.values().stream()
+            .filter(s -> !s.network && s.id != post.spaceId && (isHost(me) || me.spaces.contains(s.id)))
+            .filter(s -> q.isEmpty() || s.name.toLowerCase(Locale.ROOT).contains(q))
+            .sorted(Comparator.comparing((Space s) -> s.name.toLowerCase(Locale.ROOT)))
+            .map(s -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", s.id); o.addProperty("name", s.name); o.addProperty("type", "space");
+                o.addProperty("is_visible", true);
+                return o; })
+            .collect(Collectors.toList());
+        int page = Math.max(1, call.intQ("page", 1));
+        int perPage = Math.max(1, call.intQ("per_page", 20));
+        int from = Math.min(all.size(), (page - 1) * perPage);
+        int to = Math.min(all.size(), from + perPage);
+        return ok(list(all.subList(from, to), all.size(), to < all.size()));
+    }
+
+    /** Moves a post to the space [space_id], one the user may move it to. */
+    private Reply movePost(Call call)
+    {
+        Post post = post(call.pathId(1));
+        Member me = call.me();
+        if (!canMove(post, me)) throw new HttpError(403, "Only the author or a host can move this post");
+        Space target = space(Long.parseLong(call.requiredQ("space_id")));
+        if (target.network || !(isHost(me) || me.spaces.contains(target.id))) throw new HttpError(403, "The post can't be moved to space " + target.id);
+        post.spaceId = target.id;
+        return ok(postJson(post, me));
     }
 
     /**

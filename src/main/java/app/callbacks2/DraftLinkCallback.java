@@ -35,14 +35,14 @@ public final class DraftLinkCallback implements MNBiConsumer, Serializable {
                 // Only kind 0 stores link data, and it expects the second argument to be an
                 // EmbeddedLinkData; any other type throws ClassCastException before loadingLink is
                 // cleared.
-                this.draft.linkData = data;
-                this.draft.loadingLink = false;
+                this.draft.setLinkData(data);
+                this.draft.setLoadingLink(false);
                 onDone = this.onDone;
                 break;
             default:
                 // The draft stays in its loading state until this flag is cleared, so both kinds
                 // clear it before onDone runs.
-                this.draft.loadingLink = false;
+                this.draft.setLoadingLink(false);
                 onDone = this.onDone;
                 break;
         }

@@ -50,7 +50,6 @@ import com.syrino.android.features.profile.models.YourProfileFragmentModel
 import com.syrino.android.features.profile.models.preview.ProfilePreviewDialogModel
 import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.webui.WebUiNavigator
-import com.syrino.android.features.webui.show
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.models.utils.UrlUtil
@@ -200,10 +199,10 @@ class UiActionRunner(val target: Any?, val kind: Int) : MNAction, Serializable {
                 composite.onPopulateView()
             }
             18 -> {
-                val actionComponent = target as ViewComponent
+                val actionComponent = target as ViewComponent<*>
                 // The wrapped view must be an IconWithTextView. Any other view type throws
                 // ClassCastException.
-                val view = actionComponent.getWrappedView<View>() as IconWithTextView
+                val view = actionComponent.wrappedView as IconWithTextView
                 view.hideSpinner()
             }
             19 -> {

@@ -12,6 +12,7 @@ import com.syrino.android.data.json.EventExportData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.InviteData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.TagData
 import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.NotificationData
@@ -231,6 +232,19 @@ interface CommandService {
 
     @DELETE("posts/{postId}")
     fun deletePost(@Path("postId") postId: Long): Call<JsonElement>
+
+    /** The spaces post [postId] can be moved to whose name holds [query], one page. */
+    @GET("posts/{postId}/move_targets")
+    fun getPostMoveTargets(
+        @Path("postId") postId: Long,
+        @Query("q") query: String,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<TagData>>
+
+    /** Moves post [postId] to space [spaceId]. */
+    @PUT("posts/{postId}/space")
+    fun movePost(@Path("postId") postId: Long, @Query("space_id") spaceId: Long): Call<JsonElement>
 
     /** The posts before and after [postId] in its series (a course's lessons). */
     @GET("posts/{postId}/more")

@@ -13,6 +13,7 @@ import com.syrino.android.data.json.EventExportData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.InviteData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.TagData
 import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.LocationListData
 import com.syrino.android.data.json.MemberData
@@ -430,6 +431,23 @@ object NetworkPresenter {
     @JvmStatic
     fun deletePost(handler: SubscriptionHandler?, postId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
         perform(handler, "Delete Post $postId", onSuccess, onError) { deletePost(postId) }
+
+    /** The spaces post [postId] can be moved to whose name holds [query], page [page]. */
+    @JvmStatic
+    fun getPostMoveTargets(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        query: String,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<TagData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Move Targets of Post $postId", onSuccess, onError) { getPostMoveTargets(postId, query, page, perPage) }
+
+    /** Moves post [postId] to space [spaceId]. */
+    @JvmStatic
+    fun movePost(handler: SubscriptionHandler?, postId: Long, spaceId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Move Post $postId to Space $spaceId", onSuccess, onError) { movePost(postId, spaceId) }
 
     /** The posts before and after [postId] in its series (a course's lessons). */
     @JvmStatic

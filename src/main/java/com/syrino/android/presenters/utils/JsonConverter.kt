@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.syrino.android.app.navigation.data.StickyNavigationDestination
+import com.syrino.android.features.content.shared.data.DraftQuickPost
 import timber.log.Timber
 
 /** JSON (Gson) for what the app keeps in preferences and reads from realtime messages. */
@@ -29,6 +30,10 @@ object JsonConverter {
     /** The screen to reopen at the next launch, as it is kept in preferences (read back with [deserializeInto]). */
     @JvmStatic
     fun serializeStickyNavigationDestination(destination: StickyNavigationDestination): String = serialize(destination)
+
+    /** A quick post draft as it is kept in preferences until it is sent (read back with [deserializeInto]). */
+    @JvmStatic
+    fun serializeDraftQuickPost(draft: DraftQuickPost): String = serialize(draft)
 
     /** A map of ids to strings (such as network id -> user token) as a JSON object. */
     @JvmStatic

@@ -26,7 +26,7 @@ class ImageComponent(model: ImageModel) :
 
     val binding: ComponentImageBinding get() = viewBinding.getValue(this, this::binding)
 
-    private var onImageLoadedListener: MNConsumer<ImageComponent>? = null
+    internal var onImageLoadedListener: MNConsumer<ImageComponent>? = null
 
     override fun onInitializeLayout(view: View) {}
 

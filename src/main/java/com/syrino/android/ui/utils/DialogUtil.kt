@@ -1892,7 +1892,7 @@ object DialogUtil
         }
     }
 
-    private fun addBlockMemberAction(
+    internal fun addBlockMemberAction(
         person: Person,
         menu: SmallDialogBuilder,
         onSelectionTapped: MNConsumer<String>
@@ -1938,7 +1938,7 @@ object DialogUtil
         }
     }
 
-    private fun addReportMemberAction(
+    internal fun addReportMemberAction(
         menu: SmallDialogBuilder,
         member: Person,
         cardId: Long?,
