@@ -19,11 +19,11 @@ class CustomFieldScrollLoader(
         val profileFragmentModel2 = editModel
         // Only the load that leaves the pageable model on page 2 acts; other pages are ignored and
         // the listener stays attached.
-        if (pageableModel2.getPage() == 2) {
+        if (pageableModel2.page == 2) {
             val result = pageResult
             if (result is PageLoadResult.Success) {
                 val scrollState: CustomFieldScrollTargetState?
-                    = profileFragmentModel2.getCustomFieldScrollTargetState()
+                    = profileFragmentModel2.customFieldScrollTargetState
                 if (scrollState != null) {
                     // A loading target is told its data arrived; a highlighted target has already
                     // been handled, so nothing runs.
@@ -35,7 +35,7 @@ class CustomFieldScrollLoader(
                 }
                 // Detaching the listener after the first successful page 2 load makes this
                 // callback run at most once.
-                pageableModel2.getNextPageLoadStrategy().setOnPageLoadListener(null)
+                pageableModel2.nextPageLoadStrategy.setOnPageLoadListener(null)
             }
         }
     }

@@ -5,6 +5,8 @@ import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.space.SegmentData
+import com.syrino.android.features.customfields.constants.CustomFieldVisiblityType
+import com.syrino.android.features.profile.models.CustomFieldsPageableModel
 import java.io.Serializable
 import kotlin.jvm.JvmStatic
 
@@ -12,9 +14,8 @@ import kotlin.jvm.JvmStatic
  * A member as the profile and member menus work with them: the server's [MemberData] plus what
  * the profile loads alongside it (similar members).
  *
- * Not here yet: custom fields and the badge field (wait for the profile's CustomField classes and
- * the contracts' PageLoadStrategy), the gamification summary (waits for its data class) and
- * flexSpacesMap (waits for a way to build spaces from their data in app.models.spaces).
+ * Not here yet: the gamification summary (waits for its data class) and flexSpacesMap (waits for a
+ * way to build spaces from their data in app.models.spaces).
  */
 class Person private constructor(val person: MemberData) : Serializable
 {
@@ -32,6 +33,15 @@ class Person private constructor(val person: MemberData) : Serializable
     val isLocationGuessed: Boolean get() = person.isLocationGuessed
 
     var similarMembersList: List<MemberData> = emptyList()
+
+    @Transient
+    private var customFieldsModel: CustomFieldsPageableModel? = null
+
+    /** The pages of the member's public custom fields that they answered. */
+    var customFields: CustomFieldsPageableModel
+        get() = customFieldsModel ?: CustomFieldsPageableModel(id, false, CustomFieldVisiblityType.PUBLIC, true)
+            .also { customFieldsModel = it }
+        set(value) { customFieldsModel = value }
 
     /** The first page of the member's segments in the network's badge field, once loaded. */
     var badgeCustomField: ListData<SegmentData>? = null
