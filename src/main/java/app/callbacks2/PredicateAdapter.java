@@ -4,6 +4,8 @@ import com.syrino.android.features.content.shared.data.Comment;
 import com.syrino.android.features.reactions.data.UserReactionsRepository;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.Comparator;
@@ -80,17 +82,14 @@ public final class PredicateAdapter implements Predicate {
                 return ((FileAlterationListener) target).equals((FileAlterationListener) obj);
             case 8: {
                 ByteOrderMark mark = (ByteOrderMark) obj;
-                // This comparator is read but never used in the match.
-                Comparator lengthComparator = BOMInputStream.i;
                 BOMInputStream stream = (BOMInputStream) target;
-                // the mark matches when all its bytes equal the stream's first bytes
-                for (int index = 0; index < mark.length(); index++) {
-                    if (mark.get(index) != stream.e[index]) {
-                        z = false;
-                        break;
-                    }
+                // the mark matches when the stream starts with its bytes (the library's public
+                // check; its byte-by-byte comparison is private)
+                try {
+                    return stream.hasBOM(mark);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
                 }
-                return z;
             }
             case 9:
                 // Tests whether the stored array contains the tested object.
@@ -107,7 +106,6 @@ public final class PredicateAdapter implements Predicate {
                 return Failable.test((FailablePredicate) target, obj);
             case 14: {
                 Method method = (Method) obj;
-                Comparator methodComparator = MethodUtils.a;
                 Class[] parameterTypes = method.getParameterTypes();
                 // True when each parameter type of the method accepts the matching type in target;
                 // the true flag allows autoboxing, so int matches Integer.
