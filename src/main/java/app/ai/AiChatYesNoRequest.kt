@@ -1,6 +1,7 @@
 package app.ai
 
 import app.callbacks.DeferredCompleter
+import com.syrino.android.R
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.result.SimpleResult
@@ -33,11 +34,13 @@ class AiChatYesNoRequest(
         )
         when (val result = deferred.await()) {
             is SimpleResult.Success<*> -> fragment.showAnswer(
-                when (result.data) {
-                    true -> "Yes"
-                    false -> "No"
-                    else -> "Undecided"
-                }
+                fragment.getString(
+                    when (result.data) {
+                        true -> R.string.s7_hub_ai_yes
+                        false -> R.string.s7_hub_ai_no
+                        else -> R.string.s7_hub_ai_undecided
+                    }
+                )
             )
             is SimpleResult.Failure<*> -> {
                 fragment.onRequestFailed()
