@@ -17,7 +17,7 @@ import java.io.Serializable
 
 import kotlinx.coroutines.launch
 
-import app.callbacks.IndexedCallback
+import onboarding.callbacks.IndexedCallback
 
 /** Loads and attaches the detail fragments of a flex space; [kind] selects the step. */
 class FlexSpaceResultConsumer(
