@@ -113,6 +113,8 @@ public final class StubServer
         Instant firstStart; long durationMinutes; int instanceCount; long intervalDays;
         /** instance index -> member id -> "yes"/"no"/"maybe" */
         final Map<Integer, Map<Long, String>> rsvps = new LinkedHashMap<>();
+        /** instance indexes deleted one by one */
+        final Set<Integer> cancelled = new LinkedHashSet<>();
     }
 
     static final class Conversation
@@ -717,6 +719,7 @@ public final class StubServer
             return ok(eventJson(e, index, call.me())); });
         route("GET", "networks/(\\d+)/members/(\\d+)/event_instances", this::memberEventInstances);
         route("PUT", "events/(\\d+)/instances/(\\d+)/rsvp", this::rsvp);
+        route("DELETE", "events/(\\d+)/instances/(\\d+)", this::deleteEventInstance);
         route("GET", "events/(\\d+)/instances/(\\d+)/rsvps", call -> {
             Event e = event(call.pathId(1)); int index = instanceIndex(e, call.pathId(2)); Member me = call.me();
             String response = call.requiredQ("response");
@@ -827,6 +830,9 @@ public final class StubServer
                 }
             }
             throw new HttpError(404, "No segment " + id); });
+        route("GET", "posts/(\\d+)/more", this::morePosts);
+        route("GET", "posts/(\\d+)/move_targets", this::moveTargets);
+        route("PUT", "posts/(\\d+)/space", this::movePost);
         route("GET", "spaces/(\\d+)/course/content", call -> {
             Space space = space(call.pathId(1)); Member me = call.me();
             List<JsonObject> all = quizzes.values().stream().filter(q -> q.spaceId == space.id).map(q -> {
@@ -1005,6 +1011,70 @@ public final class StubServer
         Member m = members.get(id);
         if (m == null || m.deleted) throw new HttpError(404, "No member " + id);
         return m;
+    }
+
+    /** Whether [me] may move [post]: its author or a host. */
+    private boolean canMove(Post post, Member me)
+    {
+        return post.authorId == me.id || isHost(me);
+    }
+
+    /**
+     * The spaces a post can be moved to, page [page] of [per_page]: the spaces (not the network)
+     * the user belongs to (a host: all of them) other than the post's own, whose name holds [q].
+     */
+    private Reply moveTargets(Call call)
+    {
+        Post post = post(call.pathId(1));
+        Member me = call.me();
+        if (!canMove(post, me)) throw new HttpError(403, "Only the author or a host can move this post");
+        String q = Objects.requireNonNullElse(call.q("q"), "").trim().toLowerCase(Locale.ROOT);
+        List<JsonObject> all = spaces.values().stream()
+            .filter(s -> !s.network && s.id != post.spaceId && (isHost(me) || me.spaces.contains(s.id)))
+            .filter(s -> q.isEmpty() || s.name.toLowerCase(Locale.ROOT).contains(q))
+            .sorted(Comparator.comparing((Space s) -> s.name.toLowerCase(Locale.ROOT)))
+            .map(s -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", s.id); o.addProperty("name", s.name); o.addProperty("type", "space");
+                o.addProperty("is_visible", true);
+                return o; })
+            .collect(Collectors.toList());
+        int page = Math.max(1, call.intQ("page", 1));
+        int perPage = Math.max(1, call.intQ("per_page", 20));
+        int from = Math.min(all.size(), (page - 1) * perPage);
+        int to = Math.min(all.size(), from + perPage);
+        return ok(list(all.subList(from, to), all.size(), to < all.size()));
+    }
+
+    /** Moves a post to the space [space_id], one the user may move it to. */
+    private Reply movePost(Call call)
+    {
+        Post post = post(call.pathId(1));
+        Member me = call.me();
+        if (!canMove(post, me)) throw new HttpError(403, "Only the author or a host can move this post");
+        Space target = space(Long.parseLong(call.requiredQ("space_id")));
+        if (target.network || !(isHost(me) || me.spaces.contains(target.id))) throw new HttpError(403, "The post can't be moved to space " + target.id);
+        post.spaceId = target.id;
+        return ok(postJson(post, me));
+    }
+
+    /**
+     * The posts before and after a post in its series: the published posts of its space in the
+     * order they were made; an empty object on a side where there is none.
+     */
+    private Reply morePosts(Call call)
+    {
+        Post post = post(call.pathId(1));
+        Member me = call.me();
+        List<Post> series = posts.values().stream()
+            .filter(p -> !p.deleted && p.spaceId == post.spaceId && "published".equals(p.status))
+            .sorted(Comparator.comparing((Post p) -> p.createdAt).thenComparingLong(p -> p.id))
+            .collect(Collectors.toList());
+        int index = series.indexOf(post);
+        JsonObject o = new JsonObject();
+        o.add("previous", index > 0 ? postJson(series.get(index - 1), me) : new JsonObject());
+        o.add("next", index >= 0 && index + 1 < series.size() ? postJson(series.get(index + 1), me) : new JsonObject());
+        return ok(o);
     }
 
     private Post post(long id)
@@ -1642,6 +1712,7 @@ public final class StubServer
             for (int i = afterIndex + 1; i < e.instanceCount; i++) {
                 Instant end = e.firstStart.plus(e.intervalDays * i, ChronoUnit.DAYS).plus(e.durationMinutes, ChronoUnit.MINUTES);
                 boolean upcoming = end.isAfter(now);
+                if (e.cancelled.contains(i)) continue;
                 if (filter.equals("all") || upcoming == filter.equals("upcoming")) all.add(instanceJson(e, i, me));
             }
         }
@@ -1917,8 +1988,21 @@ public final class StubServer
 
     private int instanceIndex(Event e, long index)
     {
-        if (index < 0 || index >= e.instanceCount) throw new HttpError(404, "No instance " + index + " of event " + e.id);
+        if (index < 0 || index >= e.instanceCount || e.cancelled.contains((int) index)) throw new HttpError(404, "No instance " + index + " of event " + e.id);
         return (int) index;
+    }
+
+    /** Deletes one occurrence of an event; the event's post goes once no occurrence is left. */
+    private Reply deleteEventInstance(Call call)
+    {
+        Event e = event(call.pathId(1));
+        int index = instanceIndex(e, call.pathId(2));
+        Member me = call.me();
+        if (posts.get(e.postId).authorId != me.id && !isHost(me)) throw new HttpError(403, "Only the author or a host can delete this event");
+        e.cancelled.add(index);
+        e.rsvps.remove(index);
+        if (e.cancelled.size() >= e.instanceCount) posts.get(e.postId).deleted = true;
+        return new Reply(204, null);
     }
 
     /** The event's post with occurrence [index] as its current one. */
@@ -1944,7 +2028,7 @@ public final class StubServer
             if (posts.get(e.postId).deleted) continue;
             for (int i = 0; i < e.instanceCount; i++) {
                 Instant end = e.firstStart.plus(e.intervalDays * i, ChronoUnit.DAYS).plus(e.durationMinutes, ChronoUnit.MINUTES);
-                if (end.isAfter(now) && "yes".equals(e.rsvps.getOrDefault(i, Map.of()).get(of.id))) {
+                if (!e.cancelled.contains(i) && end.isAfter(now) && "yes".equals(e.rsvps.getOrDefault(i, Map.of()).get(of.id))) {
                     // An instance item: the occurrence, with its event's id, title and the event.
                     JsonObject instance = instanceJson(e, i, viewer);
                     instance.addProperty("event_id", e.postId);

@@ -12,6 +12,8 @@ import com.syrino.android.data.json.EventExportData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.InviteData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.TagData
+import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.EventData
@@ -22,6 +24,9 @@ import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.json.space.FlexSpaceCollectionData
 import com.syrino.android.app.network.body.AiInteractionRatingBody
+import com.syrino.android.features.ai.json.response.AiChatArrayData
+import com.syrino.android.features.ai.json.response.AiChatBooleanData
+import com.syrino.android.features.ai.json.response.AiChatCompletionData
 import com.syrino.android.app.network.body.HashtagRequestBody
 import com.syrino.android.features.migration.json.response.EmailValidationData
 import com.syrino.android.features.onboarding.models.rest.response.RequestAccessAnswerListData
@@ -232,6 +237,23 @@ interface CommandService {
 
     @DELETE("posts/{postId}")
     fun deletePost(@Path("postId") postId: Long): Call<JsonElement>
+
+    /** The spaces post [postId] can be moved to whose name holds [query], one page. */
+    @GET("posts/{postId}/move_targets")
+    fun getPostMoveTargets(
+        @Path("postId") postId: Long,
+        @Query("q") query: String,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<TagData>>
+
+    /** Moves post [postId] to space [spaceId]. */
+    @PUT("posts/{postId}/space")
+    fun movePost(@Path("postId") postId: Long, @Query("space_id") spaceId: Long): Call<JsonElement>
+
+    /** The posts before and after [postId] in its series (a course's lessons). */
+    @GET("posts/{postId}/more")
+    fun getMorePosts(@Path("postId") postId: Long): Call<MorePostsData>
 
     @POST("posts/{postId}/save")
     fun savePost(@Path("postId") postId: Long): Call<JsonElement>
@@ -451,6 +473,9 @@ interface CommandService {
     @GET("events/{eventId}/instances/{instanceIndex}")
     fun getEventInstance(@Path("eventId") eventId: Long, @Path("instanceIndex") instanceIndex: String): Call<EventData>
 
+    @DELETE("events/{eventId}/instances/{instanceIndex}")
+    fun deleteEventInstance(@Path("eventId") eventId: Long, @Path("instanceIndex") instanceIndex: String): Call<JsonElement>
+
     /** The instance after (or, with [direction] "previous", before) [fromIndex]. */
     @GET("events/{eventId}/instances/{fromIndex}/{direction}")
     fun getAdjacentEventInstance(
@@ -571,6 +596,18 @@ interface CommandService {
 
     @DELETE("me/wallets/{walletId}")
     fun unlinkWallet(@Path("walletId") walletId: Long): Call<JsonElement>
+
+    /** The AI's answer to [body] (system_prompt, user_prompt, max_tokens) as free text. */
+    @POST("ai/chat_completions")
+    fun aiChatCompletion(@Body body: Map<String, @JvmSuppressWildcards Any?>): Call<AiChatCompletionData>
+
+    /** The AI's answer to [body] (system_prompt, user_prompt, item_count, max_tokens) as a list. */
+    @POST("ai/chat_completions/items")
+    fun aiChatCompletionItems(@Body body: Map<String, @JvmSuppressWildcards Any?>): Call<AiChatArrayData>
+
+    /** The AI's yes or no to [body] (system_prompt, user_prompt). */
+    @POST("ai/chat_completions/yes_no")
+    fun aiChatCompletionYesNo(@Body body: Map<String, @JvmSuppressWildcards Any?>): Call<AiChatBooleanData>
 
     @POST("ai_interactions/{interactionId}/rating")
     fun rateAiInteraction(@Path("interactionId") interactionId: Long, @Body body: AiInteractionRatingBody): Call<JsonElement>

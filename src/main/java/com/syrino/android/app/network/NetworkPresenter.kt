@@ -14,6 +14,8 @@ import com.syrino.android.data.json.EventExportData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.InviteData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.TagData
+import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.LocationListData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.ReferralLinkData
@@ -35,6 +37,9 @@ import com.syrino.android.app.network.body.AiInteractionRatingBody
 import com.syrino.android.app.network.body.HashtagRequestBody
 import com.syrino.android.data.constants.TargetableType
 import com.syrino.android.features.ai.constants.AiSentiment
+import com.syrino.android.features.ai.json.response.AiChatArrayData
+import com.syrino.android.features.ai.json.response.AiChatBooleanData
+import com.syrino.android.features.ai.json.response.AiChatCompletionData
 import com.syrino.android.features.migration.json.response.EmailValidationData
 import com.syrino.android.features.onboarding.models.rest.response.RequestAccessAnswerListData
 import com.syrino.android.features.payments.data.SettingsPurchase
@@ -435,6 +440,28 @@ object NetworkPresenter {
     fun deletePost(handler: SubscriptionHandler?, postId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
         perform(handler, "Delete Post $postId", onSuccess, onError) { deletePost(postId) }
 
+    /** The spaces post [postId] can be moved to whose name holds [query], page [page]. */
+    @JvmStatic
+    fun getPostMoveTargets(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        query: String,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<TagData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Move Targets of Post $postId", onSuccess, onError) { getPostMoveTargets(postId, query, page, perPage) }
+
+    /** Moves post [postId] to space [spaceId]. */
+    @JvmStatic
+    fun movePost(handler: SubscriptionHandler?, postId: Long, spaceId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        perform(handler, "Move Post $postId to Space $spaceId", onSuccess, onError) { movePost(postId, spaceId) }
+
+    /** The posts before and after [postId] in its series (a course's lessons). */
+    @JvmStatic
+    fun getMorePosts(handler: SubscriptionHandler?, postId: Long, onSuccess: MNConsumer<in MorePostsData>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Get More Posts of $postId", onSuccess, onError) { getMorePosts(postId) }
+
     @JvmStatic
     fun savePost(handler: SubscriptionHandler?, postId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
         perform(handler, "Save Post $postId", onSuccess, onError) { savePost(postId) }
@@ -561,6 +588,45 @@ object NetworkPresenter {
         onError: (CommandError) -> Any?,
     ) = fetch(handler, "Get Users Reacting to Message $messageId", MNConsumer<ListData<UsersReactionsData>> { onSuccess(it) },
         MNConsumer<CommandError> { onError(it) }) { getUsersReactionsWithEmoji(conversationId, messageId, emoji, page, perPage) }
+
+    /** The AI's free-text answer to [userPrompt] under [systemPrompt], at most [maxTokens] long (null: the server's limit). */
+    @JvmStatic
+    fun aiChatCompletion(
+        handler: SubscriptionHandler?,
+        systemPrompt: String,
+        userPrompt: String,
+        maxTokens: Int?,
+        onSuccess: MNConsumer<in AiChatCompletionData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "AI Chat Completion", onSuccess, onError) {
+        aiChatCompletion(mapOf("system_prompt" to systemPrompt, "user_prompt" to userPrompt, "max_tokens" to maxTokens))
+    }
+
+    /** The AI's answer to [userPrompt] under [systemPrompt] as a list of [itemCount] items. */
+    @JvmStatic
+    fun aiChatCompletionItems(
+        handler: SubscriptionHandler?,
+        systemPrompt: String,
+        userPrompt: String,
+        itemCount: Int,
+        maxTokens: Int?,
+        onSuccess: MNConsumer<in AiChatArrayData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "AI Chat Completion Items", onSuccess, onError) {
+        aiChatCompletionItems(mapOf("system_prompt" to systemPrompt, "user_prompt" to userPrompt, "item_count" to itemCount, "max_tokens" to maxTokens))
+    }
+
+    /** The AI's yes or no to [userPrompt] under [systemPrompt]. */
+    @JvmStatic
+    fun aiChatCompletionYesNo(
+        handler: SubscriptionHandler?,
+        systemPrompt: String,
+        userPrompt: String,
+        onSuccess: MNConsumer<in AiChatBooleanData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "AI Chat Completion Yes/No", onSuccess, onError) {
+        aiChatCompletionYesNo(mapOf("system_prompt" to systemPrompt, "user_prompt" to userPrompt))
+    }
 
     /** Rates AI interaction [interactionId], whose answer was used for [targetType] [targetId]. */
     @JvmStatic
@@ -866,6 +932,16 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in EventData>?,
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Get Event $eventId Instance $instanceIndex", onSuccess, onError) { getEventInstance(eventId, instanceIndex) }
+
+    /** Deletes the one occurrence [instanceIndex] of event [eventId]. */
+    @JvmStatic
+    fun deleteEventInstance(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        instanceIndex: String,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Delete Event $eventId Instance $instanceIndex", onSuccess, onError) { deleteEventInstance(eventId, instanceIndex) }
 
     /** Event [eventId] with the occurrence after [currentIndex] as the current one. */
     @JvmStatic

@@ -1,11 +1,14 @@
 package com.syrino.android.data.json.chat
 
+import androidx.annotation.StringRes
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.R
 import com.syrino.android.app.time.TimeKeeper
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.reactions.data.EmojiReactionData
+import com.syrino.android.data.models.User
+import java.time.Instant
 import com.syrino.android.data.json.JsonData
 import com.syrino.android.data.json.PersonThinData
 
@@ -57,6 +60,20 @@ class ChatMessageData : JsonData()
         private fun systemMessage(textRes: Int): ChatMessageData = ChatMessageData().also {
             it.text = MBApplication.getContext().getString(textRes)
             it.createdAt = java.time.Instant.ofEpochMilli(TimeKeeper.getInstance().serverTimeMillis).toString()
+        /** The local message shown once someone the member invited joined. */
+        @JvmStatic
+        fun inviteAcceptedChatMessage(): ChatMessageData = localMessage(R.string.s7_hub_chat_invite_accepted)
+
+        /** The local message shown in the chat once the member finished onboarding. */
+        @JvmStatic
+        fun onboardingSuccessChatMessage(): ChatMessageData = localMessage(R.string.s7_hub_chat_onboarding_success)
+
+        /** A message made on the device (id 0, never sent), by the signed-in user, dated now. */
+        private fun localMessage(@StringRes text: Int): ChatMessageData = ChatMessageData().also {
+            it.id = 0
+            it.text = MBApplication.getContext().getString(text)
+            it.createdAt = Instant.now().toString()
+            it.user = User.current().toPersonThin()
         }
     }
 }
