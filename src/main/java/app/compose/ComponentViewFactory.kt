@@ -3,7 +3,9 @@ package app.compose
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.compose.support.ComposableRenderer
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -12,7 +14,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
  * Kinds 0 and else both inflate the component's view into a new FrameLayout parent. Kind 1 adds
  * the component as a single lazy list item instead.
  */
-class ComponentViewFactory(val component: BaseComponent, val kind: Int) : (Any?) -> Any? {
+class ComponentViewFactory(val component: BaseComponent<*, *>, val kind: Int) : (Any?) -> Any? {
 
     override fun invoke(ctx: Any?): Any? {
         return when (kind) {
@@ -32,7 +34,7 @@ class ComponentViewFactory(val component: BaseComponent, val kind: Int) : (Any?)
                 (ctx as LazyListScope).item(
                     null,
                     null,
-                    composableLambdaInstance(-1378799435, true, renderer)
+                    composableLambdaInstance(-1378799435, true, renderer) as (@Composable LazyItemScope.() -> Unit)
                 )
                 Unit
             }

@@ -138,7 +138,7 @@ class ContentMapper(val kind: Int) : (Any?) -> Any? {
                 // treated as a Long cast that returns Unit.
                 when (kind) {
                     0 -> {
-                        (value as BaseComponent).renderAndPopulate()
+                        (value as BaseComponent<*, *>).renderAndPopulate()
                         Unit
                     }
 

@@ -29,7 +29,7 @@ import java.io.Serializable
 class BiActionRouter(
     val target: Any?,
     val kind: Int,
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any?, Any?>, Serializable {
     @Throws(Exception::class)
     override fun accept(first: Any?, second: Any?) {
         // Any kind outside 0 to 5 goes to the else branch.

@@ -11,7 +11,7 @@ import java.io.Serializable
  */
 class PendingApprovalConsumer(val pendingApprovalModel: ExternalAlertPendingApprovalFragmentModel,
                                val branch: Int) :
-    MNConsumer,
+    MNConsumer<Any?>,
     Serializable {
     @Throws(Exception::class)
     override fun acceptThrows(data: Any?) {

@@ -27,7 +27,7 @@ import com.syrino.android.features.content.posts.global.data.GlobalCreationSpace
 import com.syrino.android.features.content.posts.moving.components.SpaceListItemModel
 import com.syrino.android.features.content.posts.moving.fragments.MovePostFragment
 import com.syrino.android.features.content.posts.moving.fragments.MovePostFragmentModel
-import com.syrino.android.features.feed.cards.prompt.profile.location.CompleteSuggestedMembersModel
+import com.syrino.android.features.feed.cards.prompt.profile.segment.CompleteSuggestedMembersModel
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.onboarding.internal.models.InternalMembershipStatus
 import com.syrino.android.features.onboarding.internal.models.constants.InternalMembershipProblem
@@ -126,8 +126,8 @@ class ActionDispatchConsumer(
                 // and 0 tags give Success(0, false).
                 tagChunk.page++
                 if (dataNode.isNotEmpty()) tagChunk.spaces.addAll(dataNode.items.map { Tag.create(it) })
-                val result = PageLoadResult.Success<Tag>(dataNode.size(), dataNode.isNotEmpty())
-                (second as CompletableDeferred<PageLoadResult<Tag>>).complete(result)
+                val result = PageLoadResult.Success(dataNode.size(), dataNode.isNotEmpty())
+                (second as CompletableDeferred<PageLoadResult>).complete(result)
             }
             4 ->
             {
@@ -202,7 +202,7 @@ class ActionDispatchConsumer(
                 // Reports hasNext as false, so suggested members load as a single page.
                 value as ListData<MemberData>
                 (first as CompleteSuggestedMembersModel).items.addAll(value.items.map { Avatar.createForPerson(it) })
-                (second as CompletableDeferred<PageLoadResult<Avatar>>).complete(PageLoadResult.Success(value.items.size, false))
+                (second as CompletableDeferred<PageLoadResult>).complete(PageLoadResult.Success(value.items.size, false))
             }
             13 ->
             {

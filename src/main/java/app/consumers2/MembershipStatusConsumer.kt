@@ -29,18 +29,19 @@ class MembershipStatusConsumer(
      *
      * @param data - the data which was returned
      */
+    @Suppress("UNCHECKED_CAST")
     override fun acceptThrows(data: Any?) {
         val statusData = data as InternalMembershipStatusData
         // A status for another plan is not reused. Creating one for the current plan keeps the
         // status in step with what the user is paying for.
-        if (statusData.isEmpty || statusData.planId != InternalOnboarding.paymentInfo.plan.id) {
+        if (statusData.isEmpty() || statusData.planId != InternalOnboarding.paymentInfo.plan.id) {
             NetworkPresenter.createInternalMembershipStatus(
                 subscriptionHandler,
                 bundleId,
                 InternalOnboarding.paymentInfo.plan.id,
                 InternalOnboarding.paymentInfo.bundleInviteToken,
                 ActionDispatchConsumer(status, onSuccess, 0),
-                SwitchConsumer(16, onError)
+                SwitchConsumer(16, onError as MNConsumer<Any?>)
             )
         }
         else {
@@ -51,7 +52,7 @@ class MembershipStatusConsumer(
                     subscriptionHandler,
                     status.data.bundle.id,
                     DispatchConsumer(statusData, status, 4, onSuccess),
-                    SwitchConsumer(17, onError)
+                    SwitchConsumer(17, onError as MNConsumer<Any?>)
                 )
             }
             else {

@@ -15,7 +15,7 @@ import timber.log.Timber
 class LegacyMainFragmentConsumer(
     private val fragment: LegacyMainFragment,
     private val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(value: Any?) {
         when (kind) {
             0 -> {

@@ -43,7 +43,7 @@ private fun TableOfContentsItemDefaultsPreview() {
             model = TableOfContentsItemModel(
                 id = 1,
                 title = MNString.fromString("Overview Item (Default)"),
-                type = TableOfContentItemType.OVERVIEW,
+                itemType = TableOfContentItemType.OVERVIEW,
                 roundedBorders = TableOfContentItemRoundedBorders.BOTH
             )
         )
@@ -54,7 +54,7 @@ private fun TableOfContentsItemDefaultsPreview() {
             model = TableOfContentsItemModel(
                 id = 2,
                 title = MNString.fromString("Section Item (Default)"),
-                type = TableOfContentItemType.SECTION
+                itemType = TableOfContentItemType.SECTION
             )
         )
 
@@ -62,7 +62,7 @@ private fun TableOfContentsItemDefaultsPreview() {
             model = TableOfContentsItemModel(
                 id = 3,
                 title = MNString.fromString("Lesson Item (Default)"),
-                type = TableOfContentItemType.LESSON
+                itemType = TableOfContentItemType.LESSON
             )
         )
 
@@ -70,7 +70,7 @@ private fun TableOfContentsItemDefaultsPreview() {
             model = TableOfContentsItemModel(
                 id = 4,
                 title = MNString.fromString("Quiz Item (Default)"),
-                type = TableOfContentItemType.QUIZ
+                itemType = TableOfContentItemType.QUIZ
             )
         )
     }

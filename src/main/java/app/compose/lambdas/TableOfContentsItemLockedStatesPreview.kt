@@ -41,7 +41,7 @@ private fun TableOfContentsItemLockedStatesPreview() {
             model = TableOfContentsItemModel(
                 id = 5,
                 title = MNString.fromString("Lesson Item (Locked)"),
-                type = TableOfContentItemType.LESSON,
+                itemType = TableOfContentItemType.LESSON,
                 isLocked = true,
                 schedulingIconRes = com.syrino.android.R.drawable.ic_locked
             )
@@ -52,7 +52,7 @@ private fun TableOfContentsItemLockedStatesPreview() {
             model = TableOfContentsItemModel(
                 id = 6,
                 title = MNString.fromString("Lesson Item (Completed)"),
-                type = TableOfContentItemType.LESSON,
+                itemType = TableOfContentItemType.LESSON,
                 isCompleted = true,
                 schedulingIconRes = 2131231005
             )
@@ -63,7 +63,7 @@ private fun TableOfContentsItemLockedStatesPreview() {
             model = TableOfContentsItemModel(
                 id = 7,
                 title = MNString.fromString("Lesson Item (Current)"),
-                type = TableOfContentItemType.LESSON,
+                itemType = TableOfContentItemType.LESSON,
                 isCurrent = true,
                 roundedBorders = TableOfContentItemRoundedBorders.BOTH
             )

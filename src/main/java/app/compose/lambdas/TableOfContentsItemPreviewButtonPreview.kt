@@ -39,7 +39,7 @@ private fun TableOfContentsItemPreviewButtonPreview() {
             model = TableOfContentsItemModel(
                 id = 10,
                 title = MNString.fromString("Lesson with Preview Button"),
-                type = TableOfContentItemType.LESSON,
+                itemType = TableOfContentItemType.LESSON,
                 previewButtonLabel = MNString.fromString("Preview")
             )
         )

@@ -36,7 +36,7 @@ private fun TableOfContentsItemThumbnailPreview() {
             model = TableOfContentsItemModel(
                 id = 8,
                 title = MNString.fromString("Lesson with Thumbnail"),
-                type = TableOfContentItemType.LESSON,
+                itemType = TableOfContentItemType.LESSON,
             )
         )
 
@@ -45,7 +45,7 @@ private fun TableOfContentsItemThumbnailPreview() {
             model = TableOfContentsItemModel(
                 id = 9,
                 title = MNString.fromString("Completed Lesson with Thumbnail (Overlay)"),
-                type = TableOfContentItemType.LESSON,
+                itemType = TableOfContentItemType.LESSON,
             )
         )
     }

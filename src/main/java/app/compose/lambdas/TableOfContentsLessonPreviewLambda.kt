@@ -36,14 +36,14 @@ fun TableOfContentsLessonPreviewLambda() {
         val item = TableOfContentsItemModel(
             id = 18L,
             title = MNString.fromString("Lesson: Thumbnail, Preview, Expand, Current, Rounded"),
-            type = TableOfContentItemType.LESSON,
+            itemType = TableOfContentItemType.LESSON,
             thumbnailUrl = "https://via.placeholder.com/72x48",
             previewItemName = MNString.fromString("Preview"),
-            showExpandChevron = true,
+            showExpandIcon = true,
             isExpanded = false,
-            isCurrentContent = true,
+            isCurrent = true,
             roundedBorders = TableOfContentItemRoundedBorders.BOTH,
-            onChevronClicked = {},
+            onExpandItemClicked = {},
             onDownloadClicked = {}
         )
         TableOfContentsItemComponent(model = item)

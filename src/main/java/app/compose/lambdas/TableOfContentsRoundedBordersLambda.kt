@@ -35,7 +35,7 @@ fun TableOfContentsRoundedBordersLambda() {
         val item1 = TableOfContentsItemModel(
             id = 13L,
             title = MNString.fromString("No Rounded Borders"),
-            type = TableOfContentItemType.LESSON,
+            itemType = TableOfContentItemType.LESSON,
             roundedBorders = TableOfContentItemRoundedBorders.NONE
         )
         TableOfContentsItemComponent(model = item1)
@@ -43,7 +43,7 @@ fun TableOfContentsRoundedBordersLambda() {
         val item2 = TableOfContentsItemModel(
             id = 14L,
             title = MNString.fromString("Top Rounded Borders"),
-            type = TableOfContentItemType.LESSON,
+            itemType = TableOfContentItemType.LESSON,
             roundedBorders = TableOfContentItemRoundedBorders.TOP
         )
         TableOfContentsItemComponent(model = item2)
@@ -51,7 +51,7 @@ fun TableOfContentsRoundedBordersLambda() {
         val item3 = TableOfContentsItemModel(
             id = 15L,
             title = MNString.fromString("Bottom Rounded Borders"),
-            type = TableOfContentItemType.LESSON,
+            itemType = TableOfContentItemType.LESSON,
             roundedBorders = TableOfContentItemRoundedBorders.BOTTOM
         )
         TableOfContentsItemComponent(model = item3)
@@ -60,7 +60,7 @@ fun TableOfContentsRoundedBordersLambda() {
         val item4 = TableOfContentsItemModel(
             id = 16L,
             title = MNString.fromString("Both Rounded Borders"),
-            type = TableOfContentItemType.LESSON,
+            itemType = TableOfContentItemType.LESSON,
             roundedBorders = TableOfContentItemRoundedBorders.BOTH
         )
         TableOfContentsItemComponent(model = item4)
@@ -70,7 +70,7 @@ fun TableOfContentsRoundedBordersLambda() {
         val item5 = TableOfContentsItemModel(
             id = 17L,
             title = MNString.fromString("With Bottom Fade Out"),
-            type = TableOfContentItemType.LESSON,
+            itemType = TableOfContentItemType.LESSON,
             roundedBorders = TableOfContentItemRoundedBorders.BOTH,
             showFadeOutGradient = true,
             topGradientColor = MNTheme.colors.fillSelected,

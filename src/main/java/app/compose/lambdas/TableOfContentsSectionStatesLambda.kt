@@ -42,10 +42,10 @@ fun TableOfContentsSectionStatesLambda() {
         val item1 = TableOfContentsItemModel(
             id = 11L,
             title = MNString.fromString("Section with Expand (Collapsed)"),
-            type = TableOfContentItemType.SECTION,
-            showExpandChevron = true,
+            itemType = TableOfContentItemType.SECTION,
+            showExpandIcon = true,
             isExpanded = expanded1,
-            onChevronClicked = { expanded1 = !expanded1 }
+            onExpandItemClicked = { expanded1 = !expanded1 }
         )
         TableOfContentsItemComponent(model = item1)
 
@@ -55,10 +55,10 @@ fun TableOfContentsSectionStatesLambda() {
         val item2 = TableOfContentsItemModel(
             id = 12L,
             title = MNString.fromString("Section with Expand (Expanded)"),
-            type = TableOfContentItemType.SECTION,
-            showExpandChevron = true,
+            itemType = TableOfContentItemType.SECTION,
+            showExpandIcon = true,
             isExpanded = expanded2,
-            onChevronClicked = { expanded2 = !expanded2 }
+            onExpandItemClicked = { expanded2 = !expanded2 }
         )
         TableOfContentsItemComponent(model = item2)
     }

@@ -170,7 +170,7 @@ class SwitchLambda(val index: Int): (Any?) -> Any? {
           // Only this branch changes the view, giving it a tiny live badge; every index from 29
           // upward lands here.
           val view = p1 as BadgeView
-          view.badgeModel = BadgeModel.createLiveBadge(BadgeSize.TINY, true, true)
+          view.setBadgeModel(BadgeModel.createLiveBadge(BadgeSize.TINY, true, true))
           Unit
         }
       }

@@ -103,10 +103,10 @@ class LifecycleEffectObserver(
                     // a finished owner.
                     menuHost.removeMenuProvider(provider)
                 } else if (event == Lifecycle.Event.downFrom(state)) {
-                    // Dropping the provider from b and then running a takes it off the menu while
-                    // keeping it registered, so a later upTo event only has to add it again.
-                    menuHost.b.remove(provider)
-                    menuHost.a.run()
+                    // Takes the provider off the menu and invalidates it; a provider added by
+                    // this observer has no lifecycle container in the helper, so it stays free to
+                    // be added again by a later upTo event.
+                    menuHost.removeMenuProvider(provider)
                 }
             }
         }

@@ -3,7 +3,6 @@ package app.lifecycle.effects
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.compose.`LifecycleEffectKt$LifecycleResumeEffectImpl$1$1$invoke$$inlined$onDispose$1`
 import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
 import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
 import kotlin.jvm.internal.Ref
@@ -30,10 +29,11 @@ class LifecycleResumeEffectLambda(
         // Adding the observer to a lifecycle that is already resumed replays ON_RESUME, so the
         // block runs right away.
         lifecycleOwner.lifecycle.addObserver(lifecycleEffectObserver)
-        return `LifecycleEffectKt$LifecycleResumeEffectImpl$1$1$invoke$$inlined$onDispose$1`(
-            lifecycleOwner,
-            lifecycleEffectObserver,
-            eventHolder
-        )
+        // The library's onDispose: the observer leaves the lifecycle, then a result still
+        // pending runs.
+        return disposeScope.onDispose {
+            lifecycleOwner.lifecycle.removeObserver(lifecycleEffectObserver)
+            eventHolder.element?.runPauseOrOnDisposeEffect()
+        }
     }
 }

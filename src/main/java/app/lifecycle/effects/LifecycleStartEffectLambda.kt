@@ -3,7 +3,6 @@ package app.lifecycle.effects
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.compose.`LifecycleEffectKt$LifecycleStartEffectImpl$1$1$invoke$$inlined$onDispose$1`
 import androidx.lifecycle.compose.LifecycleStartStopEffectScope
 import androidx.lifecycle.compose.LifecycleStopOrDisposeEffectResult
 import kotlin.jvm.internal.Ref
@@ -29,10 +28,11 @@ class LifecycleStartEffectLambda(
         // block runs right away.
         lifecycleOwner.lifecycle.addObserver(lifecycleEffectObserver)
 
-        return `LifecycleEffectKt$LifecycleStartEffectImpl$1$1$invoke$$inlined$onDispose$1`(
-            lifecycleOwner,
-            lifecycleEffectObserver,
-            eventHolder
-        )
+        // The library's onDispose: the observer leaves the lifecycle, then a result still
+        // pending runs.
+        return scope.onDispose {
+            lifecycleOwner.lifecycle.removeObserver(lifecycleEffectObserver)
+            eventHolder.element?.runStopOrDisposeEffect()
+        }
     }
 }

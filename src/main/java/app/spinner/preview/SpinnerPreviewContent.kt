@@ -2,6 +2,7 @@ package app.spinner.preview
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -16,6 +17,7 @@ import com.syrino.android.ui.compose.components.text.TextComponent
 import com.syrino.android.ui.compose.components.text.TextModel
 import androidx.compose.ui.text.style.TextAlign
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun FlowRowScope.SpinnerPreviewContent() {
     // The header spans the full width, so it takes a line of its own above the three-column grid.
@@ -28,22 +30,22 @@ fun FlowRowScope.SpinnerPreviewContent() {
         Alignment.Top
     ) {
         TextComponent(
-            model = TextModel(text = "Style".toMNString(), textColor = MNTheme.colors.text),
-            typographyModel = MNTheme.typography.labelMedium.copyWithAlignment(alignment = TextAlign.Center),
+            model = TextModel(text = "Style".toMNString(), color = MNTheme.colors.text),
+            style = MNTheme.typography.labelMedium.copyWithAlignment(alignment = TextAlign.Center),
             modifier = Modifier
                 .weight(1f)
                 .align(Alignment.CenterVertically)
         )
         TextComponent(
-            model = TextModel(text = "Light Mode".toMNString(), textColor = MNTheme.colors.text),
-            typographyModel = MNTheme.typography.labelMedium.copyWithAlignment(alignment = TextAlign.Center),
+            model = TextModel(text = "Light Mode".toMNString(), color = MNTheme.colors.text),
+            style = MNTheme.typography.labelMedium.copyWithAlignment(alignment = TextAlign.Center),
             modifier = Modifier
                 .weight(1f)
                 .align(Alignment.CenterVertically)
         )
         TextComponent(
-            model = TextModel(text = "Dark Mode".toMNString(), textColor = MNTheme.colors.text),
-            typographyModel = MNTheme.typography.labelMedium.copyWithAlignment(alignment = TextAlign.Center),
+            model = TextModel(text = "Dark Mode".toMNString(), color = MNTheme.colors.text),
+            style = MNTheme.typography.labelMedium.copyWithAlignment(alignment = TextAlign.Center),
             modifier = Modifier
                 .weight(1f)
                 .align(Alignment.CenterVertically)
@@ -53,8 +55,8 @@ fun FlowRowScope.SpinnerPreviewContent() {
     // one line of three.
     SpinnerStyle.entries.forEach { style ->
         TextComponent(
-            model = TextModel(text = style.name.toMNString(), textColor = MNTheme.colors.text),
-            typographyModel = MNTheme.typography.labelMedium.copyWithAlignment(alignment = TextAlign.Center),
+            model = TextModel(text = style.name.toMNString(), color = MNTheme.colors.text),
+            style = MNTheme.typography.labelMedium.copyWithAlignment(alignment = TextAlign.Center),
             modifier = Modifier
                 .weight(1f)
                 .align(Alignment.CenterVertically)

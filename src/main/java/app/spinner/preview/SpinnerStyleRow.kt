@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -16,8 +17,9 @@ import com.syrino.android.ui.compose.components.spinner.SpinnerStyle
 /**
  * Fills one weighted cell of a flow row with every spinner size drawn in the given style.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun FlowRowScope.SpinnerStyleRow(style: SpinnerStyle) {
+internal fun FlowRowScope.SpinnerStyleRow(style: SpinnerStyle) {
     // The when is exhaustive over SpinnerStyle, so adding a style fails to compile until it gets a
     // background here.
     val background = when (style) {

@@ -52,6 +52,10 @@ object IndicatorsRepository
     /** The activity indicators of the current network's spaces, by space id. */
     val indicatorsBySpace: MutableMap<Long, Indicators> = ConcurrentHashMap()
 
+    /** Every space's indicators known at this moment (a copy, so callers may keep it). */
+    val allIndicators: List<Indicators>
+        get() = indicatorsBySpace.values.toList()
+
     /** Stores the indicators the server sent for one space, replacing what was known of it. */
     fun updateIndicators(data: IndicatorData)
     {

@@ -11,6 +11,7 @@ import com.syrino.android.data.constants.BundlePlanType
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.json.ThemeData
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.features.flexspaces.api.FlexSpaceCollection
 
 /** A space inside a network with its own features (feed, chat, course, events ...). */
 interface FlexSpace : OwnableSpace
@@ -64,11 +65,25 @@ interface FlexSpace : OwnableSpace
 
     companion object
     {
-        @JvmField
         val EMPTY: FlexSpace = EmptyFlexSpace()
 
         /** The cached flex space with this id, or EMPTY when none is cached. */
         fun get(id: Long): FlexSpace = Spaces.get(id) as? FlexSpace ?: EMPTY
+
+        /**
+         * Resolves flex space [id] (from the session cache or the server) for [lifecycleOwner];
+         * [onSuccess] runs once it is there, [onError] when it can't be had.
+         */
+        fun getOrFetch(
+            lifecycleOwner: SubscriptionHandler,
+            id: Long,
+            onSuccess: () -> Unit,
+            onError: MNConsumer<CommandError>?,
+        ) = Spaces.getOrFetch(lifecycleOwner, id, null, null, MNConsumer<Space> { onSuccess() }, onError)
+
+        /** The current network's flex space collections (empty until they are fetched). */
+        val flexSpaceCollections: List<FlexSpaceCollection>
+            get() = Network.current().flexSpaceCollections
     }
 }
 

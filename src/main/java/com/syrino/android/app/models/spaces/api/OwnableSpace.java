@@ -8,6 +8,7 @@ import com.syrino.android.app.callbacks.MNConsumer;
 import com.syrino.android.app.models.spaces.Spaces;
 import com.syrino.android.app.network.CommandError;
 import com.syrino.android.presenters.utils.SubscriptionHandler;
+import com.syrino.android.app.models.spaces.features.api.Chat;
 import com.syrino.android.app.models.spaces.features.api.Feature;
 import com.syrino.android.app.models.spaces.features.api.Event;
 import com.syrino.android.app.models.spaces.features.api.Feed;
@@ -17,6 +18,7 @@ import com.syrino.android.data.json.ThemeData;
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A space that members join and hosts own: a network or a flex space. Written in Java, like
@@ -101,6 +103,23 @@ public interface OwnableSpace extends Space {
     /** The post types the space's feed can be filtered by. */
     @NonNull
     FeedQueryListData getPostData();
+
+    /**
+     * The title of {@code feature}'s tab as messages name it: a chat's own name when the space
+     * gave its chat one, else the feature in words ("Member list" for MEMBER_LIST).
+     */
+    @NonNull
+    default String getFeatureName(@Nullable OwnableSpaceFeature feature) {
+        if (feature == null) return "";
+        for (Feature enabled : getFeatures()) {
+            if (enabled instanceof Chat && enabled.toOwnableSpaceFeature() == feature) {
+                String chatName = ((Chat) enabled).getName();
+                if (!chatName.isEmpty()) return chatName;
+            }
+        }
+        String words = feature.name().replace('_', ' ').toLowerCase(Locale.ROOT);
+        return Character.toUpperCase(words.charAt(0)) + words.substring(1);
+    }
 
     /** Whether {@code feature} is one of this space's enabled features (tabs). */
     default boolean isFeatureEnabled(@Nullable OwnableSpaceFeature feature) {

@@ -36,6 +36,15 @@ public interface Space extends Serializable {
     @NonNull
     String getName();
 
+    /**
+     * The kind of space as logs and the server name it; ownable spaces carry the server's type,
+     * others (segments, empty stand-ins) give the name of their class.
+     */
+    @NonNull
+    default String getType() {
+        return getClass().getSimpleName();
+    }
+
     /** False for the EMPTY stand-ins that callers get instead of null. */
     default boolean isValid() {
         return getId() > 0;

@@ -147,7 +147,7 @@ internal class MainContainerCommandHandler(
             )
             is NavigateToFlexSpaceCollection -> fragment.showFlexSpaceCollection(
                 collectionId = command.collectionId,
-                onSuccess = command.onSuccess,
+                onComplete = command.onSuccess,
             )
             is NavigateToSpaceManagementSettings -> {
                 // Only fetches the space and hands the result to the command's callbacks; the
@@ -170,7 +170,7 @@ internal class MainContainerCommandHandler(
                     fragment = PlaceholderFragment.createWithSpinner {
                         // Success is reported only when the placeholder's spinner callback runs,
                         // not when showFragment returns.
-                        command.onSuccess.invoke(this)
+                        command.onSuccess.invoke()
                     },
                     initial = true,
                     forward = true,

@@ -48,7 +48,7 @@ fun CourseProgressComponent(model: CourseProgressModel, modifier: Modifier = Mod
 {
     val context = LocalContext.current
     var showConfirmation by remember { mutableStateOf(false) }
-    val action = model.action
+    val action = model.action?.takeIf { model.isEnabled }
 
     Column(
         modifier = modifier
@@ -88,6 +88,17 @@ fun CourseProgressComponent(model: CourseProgressModel, modifier: Modifier = Mod
                     )
                     Text(text = "${model.percent}%", style = MNTheme.typography.labelSmall.style, color = MNTheme.colors.textSecondary)
                 }
+            }
+            model.primaryLabel?.let {
+                Text(
+                    text = it.get(context),
+                    style = MNTheme.typography.labelMediumBold.style,
+                    color = if (model.isEnabled) MNTheme.colors.theme.buttonColor else MNTheme.colors.textSecondary,
+                    modifier = Modifier.testTag("Course Progress Action"),
+                )
+            }
+            model.secondaryLabel?.let {
+                Text(text = it.get(context), style = MNTheme.typography.labelSmall.style, color = MNTheme.colors.textSecondary)
             }
             if (model.canResetProgress && model.onResetProgressClicked != null)
             {

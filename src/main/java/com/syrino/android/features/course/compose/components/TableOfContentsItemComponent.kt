@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -19,6 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
@@ -79,6 +81,19 @@ fun TableOfContentsItemComponent(model: TableOfContentsItemModel, modifier: Modi
             ItemThumbnail(model.thumbnailUrl, Modifier.fillMaxWidth().aspectRatio(16f / 9f))
         }
         ItemContent(model)
+        if (model.showFadeOutGradient)
+        {
+            // The fade is drawn below the content, from the given colour (or the row's
+            // background) down to transparent.
+            val top = if (model.topGradientColor == Color.Unspecified) background else model.topGradientColor
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(MNTheme.spaces.spacing300)
+                    .background(Brush.verticalGradient(listOf(top, top.copy(alpha = 0f))))
+                    .testTag("Table of Contents Fade ${model.id}")
+            )
+        }
     }
 }
 
@@ -108,15 +123,43 @@ fun ItemContent(model: TableOfContentsItemModel)
             ItemIcon(model)
         }
         val titleStyle = if (model.isSection) MNTheme.typography.labelLargeBold else MNTheme.typography.labelLarge
-        Text(
-            text = model.title.get(context),
-            style = titleStyle.style,
-            color = if (model.isLocked) MNTheme.colors.textInactive else MNTheme.colors.textPrimary,
-            maxLines = 2,
-            overflow = TextOverflow.Ellipsis,
-            modifier = Modifier.weight(1f),
-        )
-        statusStyle(model)?.let { style -> StatusIcon(style, if (model.isLocked) R.drawable.ic_lock else R.drawable.ic_check) }
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = model.title.get(context),
+                style = titleStyle.style,
+                color = if (model.isLocked) MNTheme.colors.textInactive else MNTheme.colors.textPrimary,
+                maxLines = 2,
+                overflow = TextOverflow.Ellipsis,
+            )
+            model.previewItemName?.let {
+                Text(text = it.get(context), style = MNTheme.typography.labelSmall.style, color = MNTheme.colors.textSecondary, maxLines = 1)
+            }
+        }
+        model.previewButtonLabel?.let { label ->
+            Text(
+                text = label.get(context),
+                style = MNTheme.typography.labelMediumBold.style,
+                color = MNTheme.colors.theme.buttonColor,
+                modifier = Modifier
+                    .clip(RoundedCornerShape(50))
+                    .background(MNTheme.colors.fillSecondary)
+                    .padding(horizontal = MNTheme.spaces.spacing100, vertical = MNTheme.spaces.spacing050)
+                    .then(if (model.onItemClicked != null) Modifier.clickable { model.onItemClicked?.invoke() } else Modifier)
+                    .testTag("Table of Contents Preview ${model.id}"),
+            )
+        }
+        model.onDownloadClicked?.let { onDownload ->
+            Icon(
+                painter = painterResource(R.drawable.ic_course_download),
+                contentDescription = null,
+                tint = MNTheme.colors.icon,
+                modifier = Modifier
+                    .size(MNTheme.spaces.spacing300)
+                    .clickable { onDownload() }
+                    .testTag("Table of Contents Download ${model.id}"),
+            )
+        }
+        statusStyle(model)?.let { style -> StatusIcon(style, model.schedulingIconRes ?: if (model.isLocked) R.drawable.ic_lock else R.drawable.ic_check) }
         val onExpand = model.onExpandItemClicked
         if (model.showExpandIcon && onExpand != null)
         {

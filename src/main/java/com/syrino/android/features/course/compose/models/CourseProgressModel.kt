@@ -22,6 +22,12 @@ data class CourseProgressModel(
     val resetDialogMessage: MNString? = null,
     val canResetProgress: Boolean = false,
     val onResetProgressClicked: (() -> Unit)? = null,
+    /** The label of the card's action (e.g. "View next lesson"); none drawn when null. */
+    val primaryLabel: MNString? = null,
+    /** A line under the action saying what comes next (e.g. the next lesson and quiz). */
+    val secondaryLabel: MNString? = null,
+    /** False greys the action out and ignores taps on the card. */
+    val isEnabled: Boolean = true,
 )
 {
     /** Whole percent done, 0 to 100. */

@@ -30,6 +30,17 @@ data class TableOfContentsItemModel(
     val backgroundColor: Color = Color.Unspecified,
     val onItemClicked: (() -> Unit)? = null,
     val onExpandItemClicked: (() -> Unit)? = null,
+    /** The icon of the row's schedule state (e.g. locked until a date); replaces the status icon. */
+    @DrawableRes val schedulingIconRes: Int? = null,
+    /** The label of a lesson's preview button (lessons open to preview before joining). */
+    val previewButtonLabel: MNString? = null,
+    /** A caption under the title naming the row's preview (e.g. "Preview"). */
+    val previewItemName: MNString? = null,
+    /** A download button shows on the row while this is set; a tap runs it. */
+    val onDownloadClicked: (() -> Unit)? = null,
+    /** The row fades out at its bottom, from [topGradientColor] into the row's background. */
+    val showFadeOutGradient: Boolean = false,
+    val topGradientColor: Color = Color.Unspecified,
 )
 {
     val isSection: Boolean

@@ -1,6 +1,10 @@
 package com.syrino.android.app.models.spaces.features.api
 
+import com.syrino.android.app.models.spaces.Spaces
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.data.json.FeedUpdateData
+import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.data.json.space.FeedQueryListData
 import com.syrino.android.features.feed.data.FeedQueryEntryData
 
@@ -27,6 +31,18 @@ interface Feed : Feature
 
     /** The sort orders the feed offers. */
     val feedSorts: List<FeedQueryEntryData> get() = sortData.entries
+
+    /**
+     * The feed is one of its space's enabled features (tabs), as the space (the cached one, or the
+     * current network) lists them now.
+     */
+    val isEnabled: Boolean
+        get()
+        {
+            val owner = Spaces.get(parentId) as? OwnableSpace
+                ?: Network.current().takeIf { Network.hasCurrent() && it.id == parentId }
+            return owner?.isFeatureEnabled(OwnableSpaceFeature.FEED) == true
+        }
 
     fun hasFeedFilters(): Boolean = feedFilters.isNotEmpty()
 

@@ -1,0 +1,7 @@
+package com.syrino.android.extensions
+
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.Space
+
+/** Whether this space is the network the user is in now (compared by id, read at call time). */
+fun Space.isCurrentNetwork(): Boolean = id == Network.current().id
