@@ -1,5 +1,8 @@
 package com.syrino.android.features.drawer.pages
 
+import app.drawer.actions.LoadSpaceIndicatorsSuspend
+import app.drawer.actions.RefreshSpaceIndicatorsSuspend
+import app.drawer.actions.SendNavigationCommandSuspend
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -76,16 +79,16 @@ class NavigationDrawerViewModel(
 
     init
     {
-        refresh()
+        viewModelScope.launch(block = LoadSpaceIndicatorsSuspend(this))
     }
 
     /** The latest activity indicators, by space id. */
     private var spaceIndicators: Map<Long, Indicators> = emptyMap()
 
-    /** Reads the network's collections again and rebuilds the rows with the known indicators. */
+    /** Reads the network's collections and the session's indicators again and rebuilds the rows. */
     fun refresh()
     {
-        viewModelScope.launch { updateSpaceIndicators(network.flexSpaceCollections, spaceIndicators) }
+        viewModelScope.launch(block = RefreshSpaceIndicatorsSuspend(this))
     }
 
     /** Takes new activity indicators (one per space) and redraws the markers. */
@@ -99,7 +102,7 @@ class NavigationDrawerViewModel(
     fun navigate(command: NavigationCommand)
     {
         sideEffect.value = SideEffect.CloseTheDrawer { }
-        viewModelScope.launch { bus.send(command) }
+        viewModelScope.launch(block = SendNavigationCommandSuspend(this, command))
     }
 
     /** Opens a space; its row becomes the selected one. */
