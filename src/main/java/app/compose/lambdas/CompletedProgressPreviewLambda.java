@@ -31,7 +31,7 @@ public final class CompletedProgressPreviewLambda implements Function2 {
             }
             // The 16204 mask marks which model fields use their defaults; the explicit nulls and
             // zeros at those positions are placeholders, not real values.
-            CourseProgressComponentKt.CourseProgressComponent(new CourseProgressModel(MNString.Companion.fromString("You completed every lesson!"), MNString.Companion.fromString("We'll notify you when more material is available."), null, 0.0f, false, true, false, false, false, null, null, null, false, null, 16204, null), null, $composer, 0, 2);
+            CourseProgressComponentKt.CourseProgressComponent(new CourseProgressModel(MNString.Companion.fromString("You completed every lesson!"), MNString.Companion.fromString("We'll notify you when more material is available."), null, 0.0f, false, true, false, false, false, null, null, null, false, null), null, $composer, 0, 2);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

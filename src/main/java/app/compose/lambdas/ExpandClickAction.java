@@ -24,7 +24,6 @@ public final class ExpandClickAction implements Function0 {
         TableOfContentsItemModel tableOfContentsItemModel = this.model;
         switch (this.kind) {
             case 0: {
-                float itemDimension = TableOfContentsItemComponentKt.ItemDimension;
                 Function0<Unit> onExpandClick = tableOfContentsItemModel.getOnExpandClick();
                 if (onExpandClick != null) {
                     onExpandClick.invoke();
@@ -32,7 +31,6 @@ public final class ExpandClickAction implements Function0 {
                 return Unit.INSTANCE;
             }
             default: {
-                float itemDimension = TableOfContentsItemComponentKt.ItemDimension;
                 Function0<Unit> onExpandClick = tableOfContentsItemModel.getOnExpandClick();
                 if (onExpandClick != null) {
                     onExpandClick.invoke();

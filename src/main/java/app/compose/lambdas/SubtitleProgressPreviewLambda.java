@@ -31,7 +31,7 @@ public final class SubtitleProgressPreviewLambda implements Function2 {
             }
             // Mask 16357 differs from the completed preview's mask, so a different set of fields
             // falls back to defaults; change the mask along with any argument change.
-            CourseProgressComponentKt.CourseProgressComponent(new CourseProgressModel(null, MNString.Companion.fromString("Only Subtitle"), null, 0.1f, true, false, false, false, false, null, null, null, false, null, 16357, null), null, $composer, 0, 2);
+            CourseProgressComponentKt.CourseProgressComponent(new CourseProgressModel(null, MNString.Companion.fromString("Only Subtitle"), null, 0.1f, true, false, false, false, false, null, null, null, false, null), null, $composer, 0, 2);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
