@@ -27,7 +27,6 @@ public final class ProgressActionCallback implements MNAction, Serializable {
         CourseProgressModel courseProgressModel = this.model;
         switch (this.kind) {
             case 0:
-                float progressDimension = CourseProgressComponentKt.ProgressDimension;
                 Function0<Unit> onResetProgressClicked = courseProgressModel.getOnResetProgressClicked();
                 // When the model has no reset callback, kind 0 does nothing.
                 if (onResetProgressClicked != null) {
@@ -36,7 +35,7 @@ public final class ProgressActionCallback implements MNAction, Serializable {
                 }
                 return;
             default:
-                CourseProgressComponentKt._access$showConfirmationDialog(courseProgressModel);
+                CourseProgressComponentKt.showConfirmationDialog(courseProgressModel);
                 return;
         }
     }

@@ -10,26 +10,23 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.AlertDialog
 import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.Text
-import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
+import app.compose.lambdas.ProgressActionCallback
 import com.syrino.android.R
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.features.course.compose.models.CourseProgressModel
 
@@ -47,7 +44,6 @@ object ProgressDimension
 fun CourseProgressComponent(model: CourseProgressModel, modifier: Modifier = Modifier)
 {
     val context = LocalContext.current
-    var showConfirmation by remember { mutableStateOf(false) }
     val action = model.action?.takeIf { model.isEnabled }
 
     Column(
@@ -106,35 +102,26 @@ fun CourseProgressComponent(model: CourseProgressModel, modifier: Modifier = Mod
                     text = model.resetDialogTitle?.get(context) ?: "",
                     style = MNTheme.typography.labelMediumBold.style,
                     color = MNTheme.colors.theme.buttonColor,
-                    modifier = Modifier.clickable { showConfirmation = true }.testTag("Course Progress Reset"),
+                    modifier = Modifier.clickable { ProgressActionCallback(model, 1).run() }.testTag("Course Progress Reset"),
                 )
             }
         }
     }
 
-    if (showConfirmation)
-    {
-        showConfirmationDialog(model) { showConfirmation = false }
-    }
 }
 
-/** Asks before the course starts over; only the confirm button resets. */
-@Composable
-private fun showConfirmationDialog(model: CourseProgressModel, onDismiss: () -> Unit)
+/**
+ * Asks before the course starts over (ProgressActionCallback kind 1); only the confirm button
+ * resets, through ProgressActionCallback kind 0.
+ */
+fun showConfirmationDialog(model: CourseProgressModel)
 {
-    val context = LocalContext.current
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text(model.resetDialogTitle?.get(context) ?: "") },
-        text = { Text(model.resetDialogMessage?.get(context) ?: "") },
-        confirmButton = {
-            TextButton(onClick = {
-                onDismiss()
-                model.onResetProgressClicked?.invoke()
-            }) { Text(stringResource(android.R.string.ok)) }
-        },
-        dismissButton = {
-            TextButton(onClick = onDismiss) { Text(stringResource(android.R.string.cancel)) }
-        },
-    )
+    SmallDialogBuilder()
+        .withTitle(model.resetDialogTitle ?: MNString.EMPTY)
+        .withSubtitle(model.resetDialogMessage ?: MNString.EMPTY)
+        .withGutters(
+            ActionWithTitle(R.string.cancel),
+            ActionWithTitle(R.string.ok, ProgressActionCallback(model, 0)),
+        )
+        .show()
 }
