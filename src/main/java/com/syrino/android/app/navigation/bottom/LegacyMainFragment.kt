@@ -33,6 +33,9 @@ abstract class LegacyMainFragment : MBFragment()
     val mainTab: LegacyBottomNavigationTab
         get() = tabContainer.mainTab ?: throw IllegalStateException("The main screen's tabs are not configured yet")
 
+    val profileTab: LegacyBottomNavigationTab
+        get() = tabContainer.profileTab ?: throw IllegalStateException("The main screen's tabs are not configured yet")
+
     /**
      * Private chat was turned on or off in the network: the chat tab shows only while it is on,
      * and a screen on the chat tab when it goes off returns to the main tab.
