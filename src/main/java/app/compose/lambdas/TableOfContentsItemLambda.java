@@ -34,7 +34,6 @@ public final class TableOfContentsItemLambda implements Function2 {
     public final Object invoke(Object composerArg, Object changed) {
         Composer composer = (Composer) composerArg;
         ((Integer) changed).getClass();
-        float itemDimension = TableOfContentsItemComponentKt.ItemDimension;
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.skinTonePreference | 1);
         Modifier modifier = this.applyToThumbnail;
         long backgroundColor = this.backgroundColor;

@@ -207,6 +207,25 @@ fun ItemThumbnail(url: String?, modifier: Modifier)
     )
 }
 
+/**
+ * A grid row's thumbnail: the row's picture over [backgroundColor], its corners cut by
+ * [bottomCornerShape] (the row's own rounding where the thumbnail ends the row).
+ */
+@Composable
+@JvmName("ItemThumbnail")
+fun ItemThumbnail(model: TableOfContentsItemModel, bottomCornerShape: RoundedCornerShape, modifier: Modifier, backgroundColor: Color)
+{
+    Image(
+        painter = rememberAsyncImagePainter(model.thumbnailUrl),
+        contentDescription = null,
+        contentScale = ContentScale.Crop,
+        modifier = modifier
+            .clip(bottomCornerShape)
+            .background(backgroundColor)
+            .testTag("Table of Contents Thumbnail ${model.id}"),
+    )
+}
+
 /** Locked rows show a lock, done rows a check, undone quizzes the quiz marker; others nothing. */
 private fun statusStyle(model: TableOfContentsItemModel): BaseStatusIconStyle? = when
 {
