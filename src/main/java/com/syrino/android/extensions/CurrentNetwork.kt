@@ -4,4 +4,4 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.Space
 
 /** Whether this space is the network the user is in now (compared by id, read at call time). */
-fun Space.isCurrentNetwork(): Boolean = id == Network.current().id
+fun Space.isCurrentNetwork(): Boolean = Network.hasCurrent() && id == Network.current().id

@@ -40,7 +40,7 @@ interface Feed : Feature
         get()
         {
             val owner = Spaces.get(parentId) as? OwnableSpace
-                ?: Network.current().takeIf { Network.hasCurrent() && it.id == parentId }
+                ?: (if (Network.hasCurrent()) Network.current().takeIf { it.id == parentId } else null)
             return owner?.isFeatureEnabled(OwnableSpaceFeature.FEED) == true
         }
 
