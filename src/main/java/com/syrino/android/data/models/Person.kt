@@ -3,16 +3,17 @@ package com.syrino.android.data.models
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
-import com.syrino.android.features.gamification.data.GamificationSummaryData
 import java.io.Serializable
 import kotlin.jvm.JvmStatic
+import com.syrino.android.features.gamification.data.GamificationSummaryData
 
 /**
  * A member as the profile and member menus work with them: the server's [MemberData] plus what
  * the profile loads alongside it (similar members).
  *
  * Not here yet: custom fields and the badge field (wait for the profile's CustomField classes and
- * the contracts' PageLoadStrategy) and flexSpacesMap (waits for a way to build spaces from their data in app.models.spaces).
+ * the contracts' PageLoadStrategy), the gamification summary (waits for its data class) and
+ * flexSpacesMap (waits for a way to build spaces from their data in app.models.spaces).
  */
 class Person private constructor(val person: MemberData) : Serializable
 {
@@ -29,10 +30,10 @@ class Person private constructor(val person: MemberData) : Serializable
 
     val isLocationGuessed: Boolean get() = person.isLocationGuessed
 
-    var similarMembersList: List<MemberData> = emptyList()
-
     /** Points balance, gifts received and visit streak; empty (balance -1) until it is fetched. */
     var gamificationSummary: GamificationSummaryData = GamificationSummaryData()
+
+    var similarMembersList: List<MemberData> = emptyList()
 
     /** Others may start a private chat with the member unless the member turned private chat off. */
     fun canChatWithCurrentUser(): Boolean = !person.isCurrentUser && person.enabledFeatures.privateChat

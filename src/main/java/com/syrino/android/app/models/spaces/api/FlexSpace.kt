@@ -65,11 +65,6 @@ interface FlexSpace : OwnableSpace
 
     companion object
     {
-        val EMPTY: FlexSpace = EmptyFlexSpace()
-
-        /** The cached flex space with this id, or EMPTY when none is cached. */
-        fun get(id: Long): FlexSpace = Spaces.get(id) as? FlexSpace ?: EMPTY
-
         /**
          * Resolves flex space [id] (from the session cache or the server) for [lifecycleOwner];
          * [onSuccess] runs once it is there, [onError] when it can't be had.
@@ -84,6 +79,11 @@ interface FlexSpace : OwnableSpace
         /** The current network's flex space collections (empty until they are fetched). */
         val flexSpaceCollections: List<FlexSpaceCollection>
             get() = Network.current().flexSpaceCollections
+
+        val EMPTY: FlexSpace = EmptyFlexSpace()
+
+        /** The cached flex space with this id, or EMPTY when none is cached. */
+        fun get(id: Long): FlexSpace = Spaces.get(id) as? FlexSpace ?: EMPTY
     }
 }
 
