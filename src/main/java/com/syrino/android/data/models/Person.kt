@@ -9,6 +9,7 @@ import com.syrino.android.features.customfields.constants.CustomFieldVisiblityTy
 import com.syrino.android.features.profile.models.CustomFieldsPageableModel
 import java.io.Serializable
 import kotlin.jvm.JvmStatic
+import com.syrino.android.features.gamification.data.GamificationSummaryData
 
 /**
  * A member as the profile and member menus work with them: the server's [MemberData] plus what
@@ -31,6 +32,9 @@ class Person private constructor(val person: MemberData) : Serializable
     val isCurrentUser: Boolean get() = person.isCurrentUser
 
     val isLocationGuessed: Boolean get() = person.isLocationGuessed
+
+    /** Points balance, gifts received and visit streak; empty (balance -1) until it is fetched. */
+    var gamificationSummary: GamificationSummaryData = GamificationSummaryData()
 
     var similarMembersList: List<MemberData> = emptyList()
 
