@@ -1071,6 +1071,8 @@ public final class StubServer
         JsonObject o = new JsonObject();
         String platform = Objects.requireNonNullElse(call.q("platform"), "unknown");
         o.addProperty("boot_message", "Welcome to " + spaces.get(networkId).name + " on " + platform);
+        // The app is built for this server's one network.
+        o.add("network", networkJson(spaces.get(networkId)));
         o.addProperty("help_page_link", base + "help");
         o.addProperty("report_problem_link", base + "help/report");
         o.addProperty("privacy_policy_link", base + "legal/privacy");

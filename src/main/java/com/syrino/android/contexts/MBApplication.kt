@@ -1,5 +1,6 @@
 package com.syrino.android.contexts
 
+import com.google.firebase.FirebaseApp
 import android.app.Application
 import android.content.Context
 import coil.ImageLoader
@@ -30,14 +31,19 @@ class MBApplication : Application() {
         mbApplicationInstance = this
         appContext = applicationContext
         TechDebt.attach(this)
+        FirebaseApp.initializeApp(this)
         CommandExecutor.authTokenSupplier = {
             AppSession.getUserToken(AppSession.currentNetwork.id).ifEmpty { AppConfig.appToken }
         }
         if (Config.isDebug) {
             Timber.plant(Timber.DebugTree())
         }
-        previousHandler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler(CrashHandler2())
+        // Once per process: a second application object (as in tests) would chain the handler to itself.
+        val current = Thread.getDefaultUncaughtExceptionHandler()
+        if (current !is CrashHandler2) {
+            previousHandler = current
+            Thread.setDefaultUncaughtExceptionHandler(CrashHandler2())
+        }
     }
 
     companion object {

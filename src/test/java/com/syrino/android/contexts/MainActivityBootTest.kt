@@ -1,49 +1,80 @@
 package com.syrino.android.contexts
 
+import android.content.Context
 import android.os.Looper
-import com.syrino.android.R
 import com.syrino.android.app.managers.App
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.AppState
 import com.syrino.android.app.network.CommandExecutor
 import com.syrino.stubserver.StubServer
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The app starts as Android starts it: the manifest's MBApplication, then MainActivity and its boot. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityBootTest {
 
-    private lateinit var server: StubServer
+    companion object {
+        // One server for the class: the app reads its URL once per process (Config.serverUrl,
+        // the realtime authorization end point), and Robolectric keeps the app's classes between tests.
+        private lateinit var server: StubServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.start(0)
+            System.setProperty(CommandExecutor.SERVER_URL_PROPERTY, server.url())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
 
     @Before
-    fun startServer() {
-        server = StubServer.start(0)
+    fun pointAtServer() {
         CommandExecutor.serverUrl = server.url()
     }
 
-    @After
-    fun stopServer() = server.stop()
-
-    @Test
-    fun signedOutBootShowsOnboardingSplash() {
+    /** Launches MainActivity and runs its main looper until [done] holds (or 20 s pass). */
+    private fun boot(done: (MainActivity) -> Boolean): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val deadline = System.currentTimeMillis() + 20_000
-        var shown: String? = null
-        while (System.currentTimeMillis() < deadline) {
+        while (System.currentTimeMillis() < deadline && !done(activity)) {
             shadowOf(Looper.getMainLooper()).idle()
-            shown = activity.supportFragmentManager.findFragmentById(R.id.container_layout)?.javaClass?.simpleName
-            if (shown == "ExternalSplashFragment") break
             Thread.sleep(50)
         }
+        return activity
+    }
+
+    private fun shownScreen(): String? = FragmentNavigator.getCurrentFragmentNonDialog()?.javaClass?.simpleName
+
+    @Test
+    fun signedOutBootLeadsPastTheSplashToSignUp() {
+        val activity = boot { shownScreen() == "ExternalSignUpFragment" }
         assertTrue(activity.application is MBApplication)
         assertEquals(AppState.ONBOARDING, App.getCurrentState())
-        assertEquals("ExternalSplashFragment", shown)
+        assertEquals("ExternalSignUpFragment", shownScreen())
+    }
+
+    @Test
+    fun savedSessionBootOpensTheNetwork() {
+        val member = server.memberIds()[0]
+        RuntimeEnvironment.getApplication().getSharedPreferences("mn_shared_preferences", Context.MODE_PRIVATE).edit()
+            .putString("pref_user_token_v2", "{\"${server.networkId()}\":\"${server.tokenFor(member)}\"}").commit()
+        boot { FragmentNavigator.isMainFragmentShowing() }
+        assertTrue(FragmentNavigator.isMainFragmentShowing())
+        assertEquals(AppState.NORMAL, App.getCurrentState())
+        assertEquals(member, AppSession.currentUser.id)
     }
 }

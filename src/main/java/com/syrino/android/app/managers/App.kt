@@ -13,7 +13,6 @@ import com.syrino.android.data.constants.AppState
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
-import com.syrino.android.features.onboarding.external.screens.start.splash.ExternalSplashFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.MBFragment
@@ -67,10 +66,13 @@ object App {
         when {
             networkId != null -> AppSession.activateSession(handler, networkId, { result -> next.accept(result) })
             AppSession.hasUserToken -> AppSession.restore(handler, next)
-            // No session to restore: onboarding goes on from the screen that asked (the splash).
+            // No session to restore: onboarding goes on from the screen that asked (the splash),
+            // on a single-tenant build towards the app's own network.
             else -> {
                 setState(AppState.ONBOARDING)
                 MNCallback.safeInvoke(onComplete, false)
+                if (!Config.SUPPORT_MULTIPLE_COMMUNITIES) AppSession.setIntermediateNetwork(AppConfig.getPrimaryNetwork())
+                ExternalOnboarding.navigator.currentStrategy.goForward()
             }
         }
     }
@@ -85,11 +87,10 @@ object App {
         } else {
             Timber.d("No session: starting onboarding")
             setState(AppState.ONBOARDING)
-            // The launch strategy holds the splash's screen; the splash asks it for its model.
+            // The launch strategy shows the splash (through the onboarding host); the splash asks it for its model.
             ExternalOnboarding.navigator.beginStrategy(
                 if (Config.SUPPORT_MULTIPLE_COMMUNITIES) ExternalOnboardingStrategy.LAUNCH_MULTI_TENANT else ExternalOnboardingStrategy.LAUNCH_SINGLE_TENANT,
                 ExternalOnboardingScreen.SPLASH, isNewVector = true)
-            FragmentNavigator.showFragment(ExternalSplashFragment())
             MNCallback.safeInvoke(onComplete, false)
         }
     }

@@ -73,6 +73,8 @@ object AppConfig {
     fun handleConfigSuccess(consumer: MNConsumer<*>?, data: AppConfigData) {
         Timber.d("App Configuration Received")
         this.data = data
+        // A single-tenant build opens on the network the configuration names.
+        if (!Config.SUPPORT_MULTIPLE_COMMUNITIES) data.network?.let { primaryNetwork = Network.from(it) }
         @Suppress("UNCHECKED_CAST")
         MNCallback.safeInvoke(consumer as MNConsumer<AppConfigResult>?, AppConfigResult.success())
     }

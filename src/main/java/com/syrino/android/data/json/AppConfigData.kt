@@ -1,6 +1,7 @@
 package com.syrino.android.data.json
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.json.space.NetworkData
 
 /**
  * The app configuration the server sends at boot: support links and a few limits. Numbers stay
@@ -8,6 +9,8 @@ import com.google.gson.annotations.SerializedName
  */
 class AppConfigData : JsonData()
 {
+    /** The network the app is built for (single-tenant builds); null on a multi-network build. */
+    @SerializedName("network") var network: NetworkData? = null
     @SerializedName("boot_message") var bootMessage: String = ""
     @SerializedName("help_page_link") var helpPageLink: String = ""
     @SerializedName("report_problem_link") var reportProblemLink: String = ""

@@ -74,13 +74,13 @@ class NavigationDrawerViewModel(
     val network: Network
         get() = networkProvider() as? Network ?: Network.current()
 
+    /** The latest activity indicators, by space id. */
+    private var spaceIndicators: Map<Long, Indicators> = emptyMap()
+
     init
     {
         refresh()
     }
-
-    /** The latest activity indicators, by space id. */
-    private var spaceIndicators: Map<Long, Indicators> = emptyMap()
 
     /** Reads the network's collections again and rebuilds the rows with the known indicators. */
     fun refresh()

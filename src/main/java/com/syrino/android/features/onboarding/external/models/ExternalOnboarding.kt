@@ -14,6 +14,7 @@ import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
+import com.syrino.android.features.onboarding.external.screens.ExternalOnboardingHost
 import com.syrino.android.data.models.User
 import com.syrino.android.models.utils.ToastUtil
 import timber.log.Timber
@@ -26,7 +27,7 @@ import timber.log.Timber
 object ExternalOnboarding
 {
     @JvmField
-    val navigator: ExternalOnboardingNavigator = ExternalOnboardingNavigator()
+    val navigator: ExternalOnboardingNavigator = ExternalOnboardingNavigator().apply { screenPresenter = ExternalOnboardingHost }
 
     @JvmField
     var userCredentials: ExternalUserCredentials = ExternalUserCredentials()

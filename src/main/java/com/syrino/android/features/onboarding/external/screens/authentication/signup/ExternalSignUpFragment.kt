@@ -1,14 +1,16 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signup
 
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingComponentFragment
+import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.ui.components.ContainerComponent
 
 /**
- * The sign-up screen. [informerContainer] holds the notices above the form; it is hidden while
+ * The sign-up screen, of both the join and the network-creation flows (each strategy makes its own
+ * model for it). [informerContainer] holds the notices above the form; it is hidden while
  * the keyboard is up (ActionConsumer's kind 24).
  */
-class ExternalSignUpFragment : BaseExternalOnboardingComponentFragment<ExternalSignUpFragmentModel>()
+class ExternalSignUpFragment : BaseExternalOnboardingComponentFragment<BaseExternalOnboardingComponentFragmentModel>()
 {
     val informerContainer: ContainerComponent = ContainerComponent.create()
 
@@ -18,5 +20,5 @@ class ExternalSignUpFragment : BaseExternalOnboardingComponentFragment<ExternalS
         addBodyComponent(informerContainer)
     }
 
-    override fun onSetupViewModel(): ExternalSignUpFragmentModel = createViewModel(ExternalOnboardingScreen.SIGN_UP)
+    override fun onSetupViewModel(): BaseExternalOnboardingComponentFragmentModel = createViewModel(ExternalOnboardingScreen.SIGN_UP)
 }

@@ -1,0 +1,49 @@
+package com.syrino.android.features.onboarding.external.screens
+
+import com.syrino.android.app.callbacks.MNTriConsumer
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.constants.FragmentAnimation
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
+import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragment
+import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordSendingFragment
+import com.syrino.android.features.onboarding.external.screens.start.splash.ExternalSplashFragment
+import com.syrino.android.features.onboarding.external.strategy.BaseExternalStrategy
+import com.syrino.android.ui.fragments.MBFragment
+import timber.log.Timber
+
+/**
+ * External onboarding's host in the main activity: the navigator hands it each screen a strategy
+ * reaches, and it pushes that screen's fragment (the fragment asks the strategy for its model).
+ */
+object ExternalOnboardingHost : MNTriConsumer<BaseExternalStrategy, ExternalOnboardingScreen, Boolean>
+{
+    override fun accept(t: BaseExternalStrategy, u: ExternalOnboardingScreen, v: Boolean)
+    {
+        val fragment = fragmentFor(u)
+        if (fragment == null)
+        {
+            Timber.w("External onboarding screen %s has no fragment", u)
+            return
+        }
+        FragmentNavigator.showFragment(fragment, animation = if (v) FragmentAnimation.NONE else FragmentAnimation.SLIDE_LEFT)
+    }
+
+    /** The fragment of [screen]; null for the screens whose fragments are not in the build. */
+    @JvmStatic
+    fun fragmentFor(screen: ExternalOnboardingScreen): MBFragment? = when (screen)
+    {
+        ExternalOnboardingScreen.SPLASH -> ExternalSplashFragment()
+        ExternalOnboardingScreen.SIGN_IN -> ExternalSignInFragment()
+        ExternalOnboardingScreen.SIGN_UP -> ExternalSignUpFragment()
+        ExternalOnboardingScreen.FORGOT_PASSWORD_PROMPT -> ExternalForgotPasswordSendingFragment()
+        ExternalOnboardingScreen.NETWORK_CATEGORY -> ExternalNetworkCategoryFragment()
+        ExternalOnboardingScreen.NETWORK_LIST_PROMPT -> ExternalNetworkListPromptFragment()
+        ExternalOnboardingScreen.NETWORK_LIST_SENDING -> ExternalNetworkListSendingFragment()
+        ExternalOnboardingScreen.SHARE_LOCATION -> ExternalShareLocationFragment()
+        ExternalOnboardingScreen.PLAN_SELECTION -> ExternalPlanSelectionFragment()
+        ExternalOnboardingScreen.NONPAID_PLAN_BUY -> ExternalNonpaidPlanBuyFragment()
+        ExternalOnboardingScreen.RAISE_CURTAIN -> ExternalRaiseCurtainFragment()
+        else -> null
+    }
+}
