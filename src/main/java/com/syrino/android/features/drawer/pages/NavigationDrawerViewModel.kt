@@ -77,13 +77,13 @@ class NavigationDrawerViewModel(
     val network: Network
         get() = networkProvider() as? Network ?: Network.current()
 
+    /** The latest activity indicators, by space id. */
+    private var spaceIndicators: Map<Long, Indicators> = emptyMap()
+
     init
     {
         viewModelScope.launch(block = LoadSpaceIndicatorsSuspend(this))
     }
-
-    /** The latest activity indicators, by space id. */
-    private var spaceIndicators: Map<Long, Indicators> = emptyMap()
 
     /** Reads the network's collections and the session's indicators again and rebuilds the rows. */
     fun refresh()
