@@ -60,20 +60,6 @@ class ChatMessageData : JsonData()
         private fun systemMessage(textRes: Int): ChatMessageData = ChatMessageData().also {
             it.text = MBApplication.getContext().getString(textRes)
             it.createdAt = java.time.Instant.ofEpochMilli(TimeKeeper.getInstance().serverTimeMillis).toString()
-        /** The local message shown once someone the member invited joined. */
-        @JvmStatic
-        fun inviteAcceptedChatMessage(): ChatMessageData = localMessage(R.string.s7_hub_chat_invite_accepted)
-
-        /** The local message shown in the chat once the member finished onboarding. */
-        @JvmStatic
-        fun onboardingSuccessChatMessage(): ChatMessageData = localMessage(R.string.s7_hub_chat_onboarding_success)
-
-        /** A message made on the device (id 0, never sent), by the signed-in user, dated now. */
-        private fun localMessage(@StringRes text: Int): ChatMessageData = ChatMessageData().also {
-            it.id = 0
-            it.text = MBApplication.getContext().getString(text)
-            it.createdAt = Instant.now().toString()
-            it.user = User.current().toPersonThin()
         }
     }
 }

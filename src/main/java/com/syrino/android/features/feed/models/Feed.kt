@@ -156,38 +156,6 @@ object Feed
         get() = synchronized(cardsByPostId) { LinkedHashMap(cardsByPostId) }
 
     /**
-     * Loads the first page of the main feed (the network's) ahead of the screen showing it, unless
-     * it holds fresh cards already; [onComplete] runs once that ended either way.
-     */
-    @JvmStatic
-    suspend fun prefetchMainFeed(onComplete: MNAction?)
-    {
-        if (Network.hasCurrent())
-        {
-            val instance = getOrCreateFeedInstanceForSpace(Network.current())
-            if (instance.isStale || instance.items.isEmpty()) instance.fetchNext()
-        }
-        MNCallback.safeInvoke(onComplete)
-    }
-
-    /** Drops the main feed's cards and loads its first page again; then [onComplete] runs. */
-    @JvmStatic
-    suspend fun refreshMainFeed(onComplete: MNAction?)
-    {
-        if (Network.hasCurrent())
-        {
-            val instance = getOrCreateFeedInstanceForSpace(Network.current())
-            instance.signalCollectionStale()
-            instance.fetchNext()
-        }
-        MNCallback.safeInvoke(onComplete)
-    }
-
-    /** Same as [findCardByPostId]. */
-    @JvmStatic
-    fun findPostCard(postId: Long): PostCard? = findCardByPostId(postId)
-
-    /**
      * Fetches post [postId] again and hands its fresh card to [onSuccess]: the card is stored in
      * place of the older one and redrawn wherever it shows, and put in the feed of [feedKey] when
      * one is named (blank: only the feeds that show it already). [handler] ties the request to its
