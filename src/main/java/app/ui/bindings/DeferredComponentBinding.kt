@@ -113,21 +113,21 @@ class DeferredComponentBinding(
         if (!camp.model.truncationHeightRes.isNull()) {
           // Measures with at most the screen width and unbounded height, so the measured height is
           // the full content height at that width, before any truncation is applied.
-          camp.contentComponent.getRootView()
+          camp.contentComponent.rootView
               .measure(
                   MeasureSpec.makeMeasureSpec(Config.screenWidthDeprecated,
                       MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
-          if (camp.contentComponent.getRootView()
-                  .getMeasuredHeight() > camp.resolveDimen(camp.model.truncationHeightRes!!)
+          if (camp.contentComponent.rootView
+                  .measuredHeight > camp.resolveDimen(camp.model.truncationHeightRes!!)
           ) {
             // Shrinks the content to the truncation height, then shows the fade image and the
             // expand button; with content 900px tall and a 300px limit, only 300px stays visible.
             Timber.d("Content height exceeded maximum. Truncating...")
-            camp.contentComponent.getRootView()
+            camp.contentComponent.rootView
                 .updateDimensionsRes(camp.model.truncationHeightRes)
-            (camp.truncationImage.getModel() as ImageModel)
+            (camp.truncationImage.model as ImageModel)
                 .show()
-            (camp.truncationButton.getModel() as ButtonModel)
+            (camp.truncationButton.model as ButtonModel)
                 .show()
           }
         }
