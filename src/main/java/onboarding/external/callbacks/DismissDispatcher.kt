@@ -37,7 +37,7 @@ class DismissDispatcher(val target: Any?, val kind: Int) : OnDialogDismissListen
                 activity.shouldRemoveImageButton = false
             }
             else -> {
-                (target as PlanAboutLauncher.BundleNavigationBuilder).onResult?.accept(intent)
+                (target as PlanAboutLauncher.BundleNavigationBuilder).onResult?.accept(intent ?: Intent())
             }
         }
     }

@@ -7,6 +7,7 @@ import com.syrino.android.features.onboarding.external.models.constants.External
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragment
 import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordSendingFragment
+import com.syrino.android.features.onboarding.external.screens.searchnetwork.screens.ExternalNetworkSearchFragment
 import com.syrino.android.features.onboarding.external.screens.start.splash.ExternalSplashFragment
 import com.syrino.android.features.onboarding.external.strategy.BaseExternalStrategy
 import com.syrino.android.ui.fragments.MBFragment
@@ -44,6 +45,10 @@ object ExternalOnboardingHost : MNTriConsumer<BaseExternalStrategy, ExternalOnbo
         ExternalOnboardingScreen.PLAN_SELECTION -> ExternalPlanSelectionFragment()
         ExternalOnboardingScreen.NONPAID_PLAN_BUY -> ExternalNonpaidPlanBuyFragment()
         ExternalOnboardingScreen.RAISE_CURTAIN -> ExternalRaiseCurtainFragment()
+        ExternalOnboardingScreen.MULTI_TENANT_SPLASH -> ExternalSplashComposeFragment()
+        ExternalOnboardingScreen.SPLASH_CHOOSER_TRANSITION -> SplashChooserTransitionFragment()
+        ExternalOnboardingScreen.CHOOSER -> ExternalChooserComposeFragment()
+        ExternalOnboardingScreen.NETWORK_SEARCH -> ExternalNetworkSearchFragment()
         else -> null
     }
 }
