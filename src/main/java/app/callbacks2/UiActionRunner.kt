@@ -206,7 +206,7 @@ class UiActionRunner(val target: Any?, val kind: Int) : MNAction, Serializable {
                 view.hideSpinner()
             }
             19 -> {
-                val component = (target as PollComposite).pollComponent
+                val component = (target as PollComposite<*, *, *>).pollComponent
                 (component.model as PollModel).markIdle()
                 // The poll is marked idle before the loading dialog is closed.
                 LoadingDialog.close()
