@@ -50,17 +50,7 @@ public final class MatchPredicate implements Predicate {
 				return expected.equals(locale.getLanguage()) && !locale.getCountry().isEmpty() && locale.getVariant().isEmpty();
 			}
 			// identity comparison is intended here
-			// o is a DurationFormatUtils token, a package-private class of commons-lang3: its value
-			// is read through reflection.
-			case 8: {
-				try {
-					Method getValue = o.getClass().getDeclaredMethod("getValue");
-					getValue.setAccessible(true);
-					return getValue.invoke(o) == expected;
-				} catch (ReflectiveOperationException e) {
-					throw new IllegalStateException("Not a duration format token: " + o, e);
-				}
-			}
+			case 8: return ((org.apache.commons.lang3.time.f) o).a == expected;
 			
 			default: return (boolean) ((Method) o).getName().equals(expected);
 		}

@@ -7,7 +7,7 @@ import coil.util.animatable2CallbackOf
 /**
  * Registers start and end callbacks on an animated drawable.
  */
-internal class AnimatedDrawableCallbackLambda(
+class AnimatedDrawableCallbackLambda(
     @JvmField val drawable: android.graphics.drawable.Drawable,
     @JvmField val onStart: kotlin.jvm.functions.Function0<Unit>,
     @JvmField val onEnd: kotlin.jvm.functions.Function0<Unit>,

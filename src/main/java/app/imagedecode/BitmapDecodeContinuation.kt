@@ -7,7 +7,7 @@ import coil.decode.BitmapFactoryDecoder
 /**
  * Continuation of [BitmapFactoryDecoder.decode]; holds the suspended state and re-enters decode on resume.
  */
-internal class BitmapDecodeContinuation(
+class BitmapDecodeContinuation(
     @JvmField val decoder: BitmapFactoryDecoder,
     continuation: kotlin.coroutines.Continuation<Any?>?
 ) : kotlin.coroutines.jvm.internal.ContinuationImpl(continuation) {

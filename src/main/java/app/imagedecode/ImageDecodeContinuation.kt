@@ -7,7 +7,7 @@ import coil.decode.ImageDecoderDecoder
 /**
  * Continuation of [ImageDecoderDecoder.decode]; holds the suspended state and re-enters decode on resume.
  */
-internal class ImageDecodeContinuation(
+class ImageDecodeContinuation(
     @JvmField val decoder: ImageDecoderDecoder,
     continuation: kotlin.coroutines.Continuation<Any?>?
 ) : kotlin.coroutines.jvm.internal.ContinuationImpl(continuation) {

@@ -7,7 +7,7 @@ import coil.decode.ImageDecoderDecoder
 /**
  * Continuation of the decoder's drawable step; holds the suspended state and re-enters it on resume.
  */
-internal class ImageDrawContinuation(
+class ImageDrawContinuation(
     @JvmField val decoder: ImageDecoderDecoder,
     continuation: kotlin.coroutines.Continuation<Any?>?
 ) : kotlin.coroutines.jvm.internal.ContinuationImpl(continuation) {
@@ -34,13 +34,6 @@ internal class ImageDrawContinuation(
         this.result = result.value
         // The high bit tells the callee that it is being resumed rather than called fresh.
         this.label = this.label or Integer.MIN_VALUE
-        // The step is ImageDecoderDecoder's private wrapDrawable(Drawable, Continuation); it is
-        // reached by reflection, passing the drawable kept across the suspension.
-        val wrapDrawable = ImageDecoderDecoder::class.java.getDeclaredMethod(
-            "wrapDrawable",
-            android.graphics.drawable.Drawable::class.java,
-            kotlin.coroutines.Continuation::class.java,
-        ).apply { isAccessible = true }
-        return wrapDrawable.invoke(decoder, drawable, this)
+        return decoder.b(null, this)
     }
 }

@@ -2,9 +2,9 @@ package app.ui.bindings
 
 import android.os.Bundle
 import android.view.View
-import android.widget.PopupWindow
-import androidx.media3.common.Player
+import androidx.emoji2.emojipicker.EmojiPickerHeaderAdapter
 import androidx.media3.ui.PlayerControlView
+import androidx.media3.ui.i_2
 import androidx.navigation.Navigation
 import com.syrino.android.ui.components.DropdownComponent
 import com.syrino.android.ui.components.DropdownModel
@@ -42,7 +42,7 @@ class OptionClickListener : View.OnClickListener {
       // listener sees the new selection before the dropdown redraws; a position outside entries
       // throws.
       0 -> {
-        val component = payload as DropdownComponent<*>
+        val component = payload as DropdownComponent
         val option = ((component.model as DropdownModel<Any?>).entries
             .get(position))
         (component.model as DropdownModel<Any?>)
@@ -55,37 +55,22 @@ class OptionClickListener : View.OnClickListener {
       }
       1 -> {
         // Invokes the callback with the new index before selectedGroupIndex is updated.
-        // The emoji picker's header adapter is internal to emoji2: its click callback is read and
-        // its public selectedGroupIndex setter called through reflection.
-        val adapter = payload as Any
-        @Suppress("UNCHECKED_CAST")
-        val onHeaderIconClicked = readField(adapter, "onHeaderIconClicked") as (Int) -> Unit
-        onHeaderIconClicked.invoke(position)
-        adapter.javaClass.getMethod("setSelectedGroupIndex", Int::class.javaPrimitiveType).invoke(adapter, position)
+        val adapter = payload as EmojiPickerHeaderAdapter
+        adapter.b.invoke(position)
+        adapter.selectedGroupIndex = position
       }
       2 -> {
-        // media3's playback speed adapter is private to PlayerControlView: its state is read
-        // through reflection and the speed set through the public Player API, as the control does.
-        val adapter = payload as Any
-        val selectedIndex = readField(adapter, "selectedIndex") as Int
-        val controlView = readField(adapter, "this\$0") as PlayerControlView
+        val adapter = payload as i_2
+        val selectedIndex: Int = adapter.c
         // Re-choosing the already selected option skips the change, but the popup is dismissed in
         // both cases.
         if (position != selectedIndex) {
-          val speed = (readField(adapter, "playbackSpeeds") as FloatArray)[position]
-          val player = controlView.player
-          if (player != null && player.isCommandAvailable(Player.COMMAND_SET_SPEED_AND_PITCH)) {
-            player.setPlaybackParameters(player.playbackParameters.withSpeed(speed))
-          }
+          PlayerControlView.b(adapter.d, adapter.b[position])
         }
-        (readField(controlView, "settingsWindow") as PopupWindow).dismiss()
+        adapter.d.k.dismiss()
       }
       else -> Navigation.findNavController(view)
           .navigate(position, payload as Bundle?)
     }
   }
-
-  /** The value of a library object's private field [name]. */
-  private fun readField(target: Any, name: String): Any? =
-      target.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(target)
 }
