@@ -28,6 +28,12 @@ class MembershipStatusAtAGlanceComponent(model: MembershipStatusAtAGlanceModel) 
         return ComponentMembershipStatusAtAGlanceBinding.inflate(inflater, parent, false).root.apply { addView(content) }
     }
 
+    /** The component's labels, for code that restyles one from outside (predicates.ActionDispatcher 6). */
+    class Labels(val bundleNameLabel: CustomTextView, val statusLabel: CustomTextView)
+
+    val binding: Labels
+        get() = Labels(bundleNameView, statusView)
+
     override fun onInitializeLayout(view: View) = Unit
 
     override fun onRenderLayout() = Unit
