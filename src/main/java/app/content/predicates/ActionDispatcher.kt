@@ -217,7 +217,7 @@ try {
         } }
         6 -> { val view = it as CustomTextView
 val c = captured as MembershipStatusAtAGlanceComponent
-c.binding.statusLabel.text = c.model.statusText }
+c.binding.statusLabel.setText(c.model.statusText) }
         7 -> { val (key, _) = it as Map.Entry<String, *>
 // True for entries whose key is not yet in fieldValues, so already filled fields are filtered out.
 return !(captured as InternalRequestAccess).fieldValues.containsKey(key) }
