@@ -42,6 +42,12 @@ class YourProfileFragmentModel : BaseComposeFragmentModel<YourProfileFragmentMod
         )
     }
 
+    /** [person] is the member shown (LazyValueSupplier kind 26, once loaded): loads their supplemental data. */
+    fun onPersonSelected(person: Person) {
+        this.person = person
+        loadSupplementalData(person)
+    }
+
     /** A member shown on the profile (a follower, a gift sender, ...) was tapped: opens theirs. */
     fun onPersonClicked(person: Person) {
         sendNavigationCommand(NavigateToProfile(person.id))
