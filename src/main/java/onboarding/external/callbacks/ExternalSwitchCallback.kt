@@ -287,7 +287,7 @@ class ExternalSwitchCallback(
                 val result = AppSessionResult.networkFetchFailure(error)
                 when (result.errorCode) {
                     200 -> {
-                        if (AppSession.hasUserToken()) {
+                        if (AppSession.hasUserToken) {
                             Timber.w("User Token Authorization Failure!")
                             AppSession.changeState(11)
                         } else {

@@ -775,10 +775,6 @@ object AppSession
         return HackUtil.getOrDefault(userTokens, networkId, "")
     }
 
-    /** Whether the current network has a user token. */
-    @JvmStatic
-    fun hasUserToken(): Boolean = hasUserToken(currentNetwork.id)
-
     @JvmStatic
     fun hasUserToken(networkId: Long): Boolean
     {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.data.json.EmbeddedLinkData
@@ -54,7 +55,7 @@ class ProfileActionConsumer(
                 // animation or the error.
                 LoadingDialog.close()
                 if (result.isSuccess) {
-                    AnimationHelper.runAnimation(dialog.contentView, ProfileScreenCallback(dialog, 3), 2130772024, 200L)
+                    AnimationHelper.runAnimation(dialog.contentView, ProfileScreenCallback(dialog, 3), R.anim.profile_dialog_fade_out, 200L)
                 } else {
                     DialogUtil.showError(result.originalError)
                 }

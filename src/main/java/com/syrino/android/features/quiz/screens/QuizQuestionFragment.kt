@@ -41,12 +41,12 @@ class QuizQuestionFragment : MBFragment()
         get() = arguments?.getInt(ARG_POSITION) ?: 0
 
     /** The quiz model, shared with the parent quiz screen when there is one. */
-    private val quizModel: QuizViewModel by lazy {
+    private val quizViewModel: QuizViewModel by lazy {
         val factory = QuizViewModel.Factory(GetQuestionDataUseCaseImpl(PostServiceImpl()), AnswerServiceImpl(), AttemptServiceImpl())
         ViewModelProvider(parentFragment ?: this, factory)[QuizViewModel::class.java]
     }
 
-    fun getQuizModel(): QuizViewModel = quizModel
+    fun getQuizModel(): QuizViewModel = quizViewModel
 
     /** The question's post as a card; null while the attempt has no question at [position]. */
     val postCard: PostCard?
