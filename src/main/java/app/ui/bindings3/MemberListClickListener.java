@@ -56,18 +56,18 @@ public final class MemberListClickListener implements View.OnClickListener
 					{
 						// The local follow state flips and the list redraws before the network
 						// call, so the button changes at once.
-						companion.current().toggleMemberFollow(member.id, false);
+						companion.current().toggleMemberFollow(member.getId(), false);
 						component.renderAndPopulate();
 						NetworkPresenter.unFollowUser(FragmentNavigator.getCurrentFragment(),
-													  member.id,
+													  member.getId(),
 													  new MemberListRefreshAction(component, 1),
 													  new MemberListCallback(component, 0));
 					}
 					else {
-						companion.current().toggleMemberFollow(member.id, true);
+						companion.current().toggleMemberFollow(member.getId(), true);
 						component.renderAndPopulate();
 						NetworkPresenter.followUser(FragmentNavigator.getCurrentFragment(),
-													member.id,
+													member.getId(),
 													new MemberListRefreshAction(component, 0),
 													new MemberListCallback(component, 1));
 					}

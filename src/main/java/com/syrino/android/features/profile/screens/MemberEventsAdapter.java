@@ -36,7 +36,7 @@ public final class MemberEventsAdapter extends PaginatedRecyclerViewAdapter<Even
     public void fetchMoreItems()
     {
         long networkId = Network.current().getId();
-        long userId = fragment.user.getId();
+        long userId = fragment.getUser().getId();
 
         // Continue after the instance index of the last loaded event
         String afterCursor = null;
