@@ -1,10 +1,10 @@
 package com.syrino.android.contexts
 
-import com.google.firebase.FirebaseApp
 import android.app.Application
 import android.content.Context
 import coil.ImageLoader
 import com.google.android.gms.analytics.Tracker
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.syrino.android.TechDebt
 import com.syrino.android.app.events.EventBus

@@ -113,14 +113,9 @@ object AppConfig {
      */
     @JvmStatic
     fun unregisterInstallationChannel() {
-        try {
-            val messaging = FirebaseMessaging.getInstance()
-            RegistrationIntentService.defaultTopics.forEach { messaging.unsubscribeFromTopic(it) }
-            messaging.deleteToken().addOnFailureListener { Timber.w("Failed to drop the device token: $it") }
-        } catch (e: IllegalStateException) {
-            // Firebase is not set up in this process; there is no channel to leave.
-            Timber.w("Push channel not unregistered: $e")
-        }
+        val messaging = FirebaseMessaging.getInstance()
+        RegistrationIntentService.defaultTopics.forEach { messaging.unsubscribeFromTopic(it) }
+        messaging.deleteToken().addOnFailureListener { Timber.w("Failed to drop the device token: $it") }
     }
 
     // Values of the configuration

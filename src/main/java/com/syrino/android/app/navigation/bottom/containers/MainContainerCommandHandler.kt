@@ -36,6 +36,8 @@ internal class MainContainerCommandHandler(
         // Commands that don't belong to the main tab are dropped here, so none of the branches
         // below run for them and no callback is invoked.
         if (!command.shouldBeHandledByMainTab()) return@run
+        // A replacing space navigation takes the current screen off the stack first.
+        if (command is NavigateToSpace && command.replaceCurrent) FragmentNavigator.getCurrentFragmentNonDialog()?.popThis()
         // Commands aimed at the current network open the feature in place; other spaces are launched
         when (command) {
             is NavigateToFeed -> when {
@@ -108,29 +110,25 @@ internal class MainContainerCommandHandler(
                     onError = command.onError,
                 )
             }
-            is NavigateToSpace -> {
-                // A replacing navigation takes the current screen off the stack first.
-                if (command.replaceCurrent) FragmentNavigator.getCurrentFragmentNonDialog()?.popThis()
-                when {
-                    // Comment ids, referral token and invite token are passed only when launching a
-                    // different space; opening the current network in place ignores them.
-                    command.spaceId == Network.current().id -> {
-                        navigateToFeature(
-                            feature = command.selectedFeature,
-                            onSuccess = command.onSuccess,
-                        )
-                    }
-                    else -> fragment.launchSpace(
-                        spaceId = command.spaceId,
+            is NavigateToSpace -> when {
+                // Comment ids, referral token and invite token are passed only when launching a
+                // different space; opening the current network in place ignores them.
+                command.spaceId == Network.current().id -> {
+                    navigateToFeature(
                         feature = command.selectedFeature,
-                        spacePageCommentId = command.spacePageCommentId,
-                        eventPageCommentId = command.eventPageCommentId,
-                        referralToken = command.referralToken,
-                        inviteToken = command.inviteToken,
                         onSuccess = command.onSuccess,
-                        onError = command.onError,
                     )
                 }
+                else -> fragment.launchSpace(
+                    spaceId = command.spaceId,
+                    feature = command.selectedFeature,
+                    spacePageCommentId = command.spacePageCommentId,
+                    eventPageCommentId = command.eventPageCommentId,
+                    referralToken = command.referralToken,
+                    inviteToken = command.inviteToken,
+                    onSuccess = command.onSuccess,
+                    onError = command.onError,
+                )
             }
             is NavigateToFlexSpaceTiny -> fragment.navigateToFlexSpaceTiny(
                 space = command.space,

@@ -30,8 +30,7 @@ object ExternalOnboardingHost : MNTriConsumer<BaseExternalStrategy, ExternalOnbo
     }
 
     /** The fragment of [screen]; null for the screens whose fragments are not in the build. */
-    @JvmStatic
-    fun fragmentFor(screen: ExternalOnboardingScreen): MBFragment? = when (screen)
+    private fun fragmentFor(screen: ExternalOnboardingScreen): MBFragment? = when (screen)
     {
         ExternalOnboardingScreen.SPLASH -> ExternalSplashFragment()
         ExternalOnboardingScreen.SIGN_IN -> ExternalSignInFragment()
