@@ -1939,6 +1939,11 @@ public final class StubServer
         if (p.assetId >= 0 && assets.containsKey(p.assetId)) o.addProperty("main_image_url", assets.get(p.assetId).get("url").getAsString());
         o.addProperty("created_at", p.createdAt.toString());
         o.addProperty("space_id", p.spaceId);
+        // The app reads a post's space as its first tag
+        JsonObject spaceTag = new JsonObject();
+        spaceTag.addProperty("id", p.spaceId); spaceTag.addProperty("name", space(p.spaceId).name); spaceTag.addProperty("type", "space");
+        JsonArray tags = new JsonArray(); tags.add(spaceTag);
+        o.add("tags", tags);
         o.add("creator", memberJson(members.get(p.authorId), viewer));
         List<Comment> live = comments.values().stream().filter(c -> !c.deleted && c.postId == p.id).collect(Collectors.toList());
         o.addProperty("comment_count", live.size());

@@ -2,7 +2,12 @@ package com.syrino.android.app.network
 
 import android.os.Looper
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PostData
+import com.syrino.android.data.json.TagData
+import com.syrino.android.data.json.chat.ChatMessageData
+import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.UserAccessTokenBody
@@ -124,5 +129,40 @@ class NetworkPresenterTest {
             val refused = UserRepository.getUserBubbleErrors(network, "not-a-token")
             assertTrue((refused as SimpleResult.Failure).error.isStatus(401))
         }
+    }
+
+    @Test
+    fun aTakenBackChatMessageTakesItsRepliesWithIt() {
+        val me = server.memberIds().first()
+        token = server.tokenFor(me)
+
+        @Suppress("UNCHECKED_CAST")
+        val conversations = await<ListData<ConversationData>> { ok, err ->
+            NetworkPresenter.getConversations(null, server.networkId(), ok, err) } as ListData<ConversationData>
+        val conversation = conversations.items.first().id
+        val message = await<ChatMessageData> { ok, err ->
+            NetworkPresenter.sendConversationMessage(null, conversation, "Hello", null, ok, err) } as ChatMessageData
+        val reply = await<ChatMessageData> { ok, err ->
+            NetworkPresenter.sendConversationMessage(null, conversation, "Hello again", message.id, ok, err) } as ChatMessageData
+
+        await<Unit> { ok, err -> NetworkPresenter.deleteConversationMessage(null, conversation, message.id, { ok.accept(Unit) }, err) }
+        val gone = await<Unit> { ok, err -> NetworkPresenter.addMessageReaction(null, conversation, reply.id, "\ud83d\udc4d", { ok.accept(Unit) }, err) }
+        assertTrue(gone is CommandError && gone.isStatus(404))
+    }
+
+    @Test
+    fun aPostMovesToASpaceItsHostPicks() {
+        val host = server.memberIds().first()
+        token = server.tokenFor(host)
+        val postId = server.postIds().first()
+
+        @Suppress("UNCHECKED_CAST")
+        val targets = await<ListData<TagData>> { ok, err ->
+            NetworkPresenter.getPostMoveTargets(null, postId, "", 1, 20, ok, err) } as ListData<TagData>
+        val target = targets.items.single()
+        await<Unit> { ok, err -> NetworkPresenter.movePost(null, postId, target.id, { ok.accept(Unit) }, err) }
+
+        val moved = await<PostData> { ok, err -> NetworkPresenter.getPost(null, postId, false, ok, err) } as PostData
+        assertEquals(target.id, moved.spaceTag.id)
     }
 }
