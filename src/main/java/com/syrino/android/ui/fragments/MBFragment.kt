@@ -95,17 +95,14 @@ abstract class MBFragment : DialogFragment(), SubscriptionHandler {
     }
 
     /**
-     * Reads an argument, or [default] when it is missing or of another type than [default].
+     * Reads an argument, or [default] when it is missing. The value is not checked against
+     * [default]'s class: an argument of an interface type (a consumer) is another class than its
+     * default.
      */
     @Suppress("UNCHECKED_CAST")
     fun <T> getArgumentSafe(key: String, default: T): T {
         @Suppress("DEPRECATION")
-        val value = arguments?.get(key) ?: return default
-        if (default != null && !default!!::class.javaObjectType.isInstance(value)) {
-            Timber.w("Argument %s of %s has type %s, using default", key, javaClass.simpleName, value.javaClass.name)
-            return default
-        }
-        return value as T
+        return (arguments?.get(key) ?: return default) as T
     }
 
     /** Registers this screen as the receiver of the result posted under [requestId]. */
