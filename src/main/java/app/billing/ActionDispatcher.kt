@@ -178,7 +178,7 @@ class ActionDispatcher(val target: Any, val caseIndex: Int) : MNBiConsumer<Any?,
             5 -> {
                 val response = second as RsvpResponse
                 val composite = target as EventInfoComposite
-                composite.getRsvpHandler().handleRsvpClick(composite, response, UiActionRunner(composite, 17), ErrorHandler(29))
+                composite.event.handleRsvpClick(composite, response, UiActionRunner(composite, 17), ErrorHandler(29))
             }
             6 -> (target as PollHotColdComposite).onVoteSubmitted(second as ChoiceBodyData)
             7 -> {
@@ -236,8 +236,8 @@ class ActionDispatcher(val target: Any, val caseIndex: Int) : MNBiConsumer<Any?,
             }
             14 -> {
                 val component = target as TextComponent
-                if (component.model.isHtmlLinkClickEnabled) {
-                    component.model.onLinkClicked.invoke(second as LinkInfo)
+                if (component.model.isHtmlText) {
+                    component.model.onLinkClickHandler?.invoke(second as LinkInfo)
                 }
             }
             15 -> {
@@ -340,10 +340,10 @@ class ActionDispatcher(val target: Any, val caseIndex: Int) : MNBiConsumer<Any?,
                     val user = User.current()
                     // The new email is set on the current user before committing, and the commit
                     // reports back through both callbacks with the same consumer.
-                    user.email = email
+                    user.email = email.orEmpty()
                     user.commitChanges(
                         target as SettingsAccountFragment,
-                        ResultCallbackAction(26, callback),
+                        ResultCallbackAction(26, MNConsumer { MNCallback.safeInvoke(callback, it as Boolean) }),
                         UserCommitCallback(user, callback, 0)
                     )
                 } else {
@@ -384,12 +384,12 @@ class ActionDispatcher(val target: Any, val caseIndex: Int) : MNBiConsumer<Any?,
             }
             else -> {
                 val fragment = target as ReadyToGoCreatorFragment
-                val broadcast: LiveBroadcast = fragment.getBroadcast()
+                val broadcast: LiveBroadcast = fragment.liveBroadcast
                 val title = second as String
                 // The title is stored even when blank, but going live is enabled only for a
                 // non-blank title.
                 broadcast.title = MNString.fromString(title)
-                fragment.goLiveButton.model.markEnabled(!title.isBlank())
+                fragment.startButton.model.markEnabled(!title.isBlank())
             }
         }
     }

@@ -99,7 +99,7 @@ class IndexedCallback(val target: Any, val kind: Int) : MNConsumer<Any>, Seriali
                 MemberPresence.applyPresence(target, presence)
             }
             1 -> {
-                val target = target as SelectedMemberPresence
+                val target = target as SelectedMemberPresence<*>
                 SelectedMemberPresence.notifyDataChanged(target, value as PresenceData)
             }
             2 -> {
@@ -239,8 +239,8 @@ class IndexedCallback(val target: Any, val kind: Int) : MNConsumer<Any>, Seriali
                     questionsLazy.value.clearAllAnswers()
                     for (component in fragment.editComponents) {
                         questionsLazy.value.setAnswer(
-                            (component.getModel() as EditModel).dataTag as String,
-                            (component.getModel() as EditModel).getInputText().get(fragment)
+                            (component.model as EditModel).dataTag as String,
+                            (component.model as EditModel).inputText.get(fragment)
                         )
                     }
                     // The save runs in the fragment's lifecycleScope, so it is cancelled if the

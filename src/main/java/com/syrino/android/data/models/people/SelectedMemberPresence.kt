@@ -22,7 +22,7 @@ abstract class SelectedMemberPresence<T : Avatar>(
      * not used.
      */
     private val callback : MNConsumer<PresenceData> = MNConsumer<PresenceData> {
-        MNCallback.safeInvoke(dataChangedHandler)
+        notifyDataChanged(this, it)
     }
     val memberList = initialList.toMutableList()
     private var dataChangedHandler : MNAction? = null
@@ -89,6 +89,16 @@ abstract class SelectedMemberPresence<T : Avatar>(
     fun setDataChangedHandler(handler: MNAction?)
     {
         this.dataChangedHandler = handler
+    }
+
+    companion object
+    {
+        /** The presence callback's body: [target]'s data changed handler runs; [presence] is not used. */
+        @JvmStatic
+        fun notifyDataChanged(target: SelectedMemberPresence<*>, @Suppress("UNUSED_PARAMETER") presence: PresenceData)
+        {
+            MNCallback.safeInvoke(target.dataChangedHandler)
+        }
     }
 
     override fun iterator(): Iterator<T>
