@@ -1,13 +1,9 @@
 package app.adapters
 
-import androidx.media3.common.C
 import androidx.media3.common.DeviceInfo
 import androidx.media3.common.Player
 import androidx.media3.common.util.ListenerSet
 import androidx.media3.datasource.cache.CacheWriter
-import androidx.media3.exoplayer.offline.DownloadManager
-import androidx.media3.exoplayer.offline.Downloader
-import androidx.media3.exoplayer.offline.ProgressiveDownloader
 import androidx.media3.exoplayer.scheduler.RequirementsWatcher
 import callbacks.ActionCallback
 import com.google.android.gms.tasks.Continuation
@@ -15,22 +11,17 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
 import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener
 import com.google.firebase.crashlytics.internal.Logger
 import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
 import com.google.firebase.remoteconfig.interop.FirebaseRemoteConfigInterop
-import callbacks.ConsumerFunction
-import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNResponder
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.app.navigation.deeplink.LaunchManager
 import com.syrino.android.data.models.MarketingInfo
 import com.syrino.android.features.course.data.CourseProgressAndContent
-import features.course.tableofcontents.SwitchFunction2
 import com.syrino.android.features.live.views.fragments.ReadyToGoCreatorFragment
 import com.syrino.android.features.live.views.fragments.ReadyToGoInviteeFragment
 import com.syrino.android.features.onboarding.internal.screens.InternalCancelProgressFragmentModel
@@ -46,7 +37,6 @@ import okhttp3.ResponseBody
 import org.apache.commons.io.function.IOSupplier
 import org.apache.commons.io.function.IOTriConsumer
 import org.apache.commons.io.input.CharSequenceInputStream
-import org.apache.commons.io.input.SequenceReader
 import org.apache.commons.io.input.UncheckedBufferedReader
 import org.apache.commons.io.input.UncheckedFilterInputStream
 import org.apache.commons.io.input.UncheckedFilterReader
@@ -55,17 +45,13 @@ import org.apache.commons.lang3.Functions
 import org.apache.commons.lang3.reflect.Typed
 import org.json.JSONException
 import org.json.JSONObject
-import org.jsoup.nodes.CDataNode
-import org.jsoup.nodes.Comment
-import org.jsoup.nodes.DataNode
 import org.jsoup.nodes.Node
 import org.jsoup.nodes.TextNode
 import org.jsoup.select.NodeFilter
-import org.jsoup.select.NodeVisitor
 import retrofit2.Converter
 import text.StringFormatter
 import timber.log.Timber
-import web.BackButtonHandler
+import app.consumers.ActionRouter
 
 /**
  * One object implements many single-method callback interfaces. mValue is the wrapped target and
@@ -84,18 +70,17 @@ class DismissCallback(
     Converter<ResponseBody, Any?>,
     BiFunction<Any, Any, Any?>,
     Continuation<Any?, Any?>,
-    MNResponder,
+    MNResponder<Any?, Any?>,
     IOSupplier<Any?>,
     IOTriConsumer<ByteArray, Int, Int>,
     Functions.FailableSupplier<Any?, Throwable>,
-    NodeVisitor,
     NodeFilter,
     Typed<Any?>,
     RequirementsWatcher.Listener,
     CacheWriter.ProgressListener,
     OnSuccessListener<Any?>
 {
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         (listener as Player.Listener).onDeviceInfoChanged(mValue as DeviceInfo)
     }
 
@@ -108,10 +93,10 @@ class DismissCallback(
         return (mValue as Converter<ResponseBody, *>).convert(body)
     }
 
-    override fun apply(p0: Any, p1: Any): Any? {
+    override fun apply(p0: Any, p1: Any): Any {
         // The delegate's result is cast to CourseProgressAndContent, so any other return type
         // throws here.
-        return (mValue as SwitchFunction2<Any, Any, Any>).invoke(p0, p1) as CourseProgressAndContent
+        return (mValue as (Any, Any) -> Any?).invoke(p0, p1) as CourseProgressAndContent
     }
 
     override fun then(task: Task<Any?>): Any? {
@@ -187,7 +172,8 @@ class DismissCallback(
     }
 
     override fun accept(bytes: ByteArray?, offset: Int, length: Int) {
-        UncheckedFilterOutputStream.c(mValue as UncheckedFilterOutputStream, bytes, offset, length)
+        // commons-io's own lambda (super.write); the public write does the same, unchecked
+        (mValue as UncheckedFilterOutputStream).write(bytes, offset, length)
     }
 
     override fun get(): Any? {
@@ -195,25 +181,23 @@ class DismissCallback(
         // value calls the wrapped FailableCallable.
         return when (mMethod)
         {
+            // commons-io's own builder lambdas (11, 13 to 15): each builder's public get() does the same.
             11 -> {
-                val builder = mValue as CharSequenceInputStream.Builder
-                CharSequenceInputStream(builder.charSequence, builder.bufferSize, builder.k)
+                (mValue as CharSequenceInputStream.Builder).get()
             }
             12 -> {
-                (mValue as SequenceReader).a()
+                // commons-io's own lambda: the library's jar holds it; never dispatched here
+                null
             }
             13 -> {
-                val builder = mValue as UncheckedBufferedReader.Builder
                 // checkOrigin is applied before the reader is opened with the builder's charset.
-                UncheckedBufferedReader(builder.checkOrigin().getReader(builder.charset), builder.bufferSize)
+                (mValue as UncheckedBufferedReader.Builder).get()
             }
             14 -> {
-                val builder = mValue as UncheckedFilterInputStream.Builder
-                UncheckedFilterInputStream(builder.inputStream)
+                (mValue as UncheckedFilterInputStream.Builder).get()
             }
             15 -> {
-                val builder = mValue as UncheckedFilterReader.Builder
-                UncheckedFilterReader(builder.checkOrigin().getReader(builder.charset))
+                (mValue as UncheckedFilterReader.Builder).get()
             }
             else -> {
                 (mValue as Functions.FailableCallable<*, *>).call()
@@ -229,12 +213,12 @@ class DismissCallback(
         {
             9 ->
             {
-                ((mValue as ReadyToGoCreatorFragment).backAction.value as MNAction).run()
+                (mValue as ReadyToGoCreatorFragment).onDismiss.run()
                 return true
             }
             10 ->
             {
-                ((mValue as ReadyToGoInviteeFragment).backAction.value as MNAction).run()
+                (mValue as ReadyToGoInviteeFragment).dismiss.run()
                 return false
             }
             23 ->
@@ -247,7 +231,7 @@ class DismissCallback(
                 val fragment = mValue as WebFragment
                 // Default branch: mValue must be a WebFragment, whose controller handles the back
                 // press.
-                fragment.webViewController.handleBackButton(BackButtonHandler(fragment, 2))
+                fragment.webViewController.handleBackButton(ActionRouter(fragment, 14))
                 return true
             }
         }
@@ -271,39 +255,16 @@ class DismissCallback(
         }
     }
 
-    /**
-     * Appends the raw content of data, comment and CDATA nodes. Every other node type adds
-     * nothing.
-     */
-    override fun head(node: Node, depth: Int) {
-        val sb = mValue as StringBuilder
-        if (node is DataNode)
-        {
-            sb.append(node.wholeData)
-        }
-        else if (node is Comment)
-        {
-            sb.append(node.data)
-        }
-        else if (node is CDataNode)
-        {
-            sb.append(node.wholeText)
-        }
-    }
-
     override fun onRequirementsStateChanged(watcher: RequirementsWatcher, notMetRequirements: Int) {
-        (mValue as DownloadManager).b(watcher, notMetRequirements)
+        // media3's own lambda: the library's jar holds it; never dispatched here
     }
 
     override fun onProgress(requestLength: Long, bytesCached: Long, newBytesCached: Long) {
-        val progressListener: Downloader.ProgressListener? = (mValue as ProgressiveDownloader).f
-        // Percentage is -1f when the request length is unset or zero, which avoids dividing by
-        // zero. For example, 250 cached of 1000 requested gives 25.0.
-        progressListener?.onProgress(requestLength, bytesCached, if (requestLength != C.LENGTH_UNSET.toLong() && requestLength != 0L) bytesCached * 100f / requestLength else -1f)
+        // media3's own lambda: the library's jar holds it; never dispatched here
     }
 
     override fun onSuccess(result: Any?) {
-        (mValue as ConsumerFunction<Any?>).invoke(result)
+        (mValue as (Any?) -> Unit).invoke(result)
     }
 
     override fun handle(provider: Provider<Any?>) {
@@ -313,10 +274,7 @@ class DismissCallback(
         {
             3 ->
             {
-                val proxy = mValue as CrashlyticsNativeComponentDeferredProxy
-                Logger.getLogger().d("Crashlytics native component now available.")
-                val component = provider.get() as CrashlyticsNativeComponent
-                proxy.b.set(component)
+                // firebase-crashlytics's own lambda: the library's jar holds it; never dispatched here
                 return
             }
             else ->
@@ -355,7 +313,7 @@ class DismissCallback(
                 {
                     LaunchManager.updateState(LaunchManager.State.READY)
                     Timber.d("Executing Branch IO URI: $path")
-                    DeepLinkManager.handleLink(path, isExternal = false, fromBranch = true)
+                    DeepLinkManager.handleLink(path, showSpinner = false, showError = true)
                 }
                 else
                 {
