@@ -3,13 +3,6 @@ package app.calnorex
 import android.view.View
 import android.widget.ScrollView
 
-import androidx.appcompat.widget.AppCompatImageView
-import androidx.emoji2.emojipicker.BundledEmojiListLoader
-import androidx.emoji2.emojipicker.EmojiPickerPopupBidirectionalDesign
-import androidx.emoji2.emojipicker.EmojiView
-import androidx.emoji2.emojipicker.EmojiViewHolder
-import androidx.emoji2.emojipicker.EmojiViewItem
-import androidx.emoji2.emojipicker.R_2
 import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.snackbar.BaseTransientBottomBar
@@ -178,53 +171,20 @@ class MultiClickListener(
                 }
             }
             10 -> {
-                val pickerView =
-                    target as EmojiPickerPopupBidirectionalDesign
-                // Flips the direction flag before the rows are rebuilt, so the rows added below
-                // follow the new direction.
-                pickerView.f = !pickerView.f
-                pickerView.a()
-                // Keeps the first child of the popup and removes the rest, numberOfRows - 1 views,
-                // before the rows are added again; with numberOfRows of 4, children 1 to 3 go and
-                // child 0 stays.
-                pickerView.popupView.removeViews(1, pickerView.numberOfRows - 1)
-                pickerView.addRowsToPopupView()
-                val description = pickerView.context.getString(
-                    R_2.string.emoji_bidirectional_switcher_clicked_desc
-                )
-                (argument as AppCompatImageView).announceForAccessibility(description)
+                // androidx emoji2 emojipicker's own lambda: the library's jar holds it; never dispatched here
+                Unit
             }
             11 -> {
-                val emojiVariantsPopupWindow =
-                    target as EmojiViewHolder
-                val clickedEmojiView = argument as View
-                val emojiView = v as EmojiView
-                val emoji = emojiView.emoji.toString()
-                emojiVariantsPopupWindow.c.invoke(emojiVariantsPopupWindow, emoji)
-                val variants =
-                    BundledEmojiListLoader.emojiVariantsLookup[emoji]
-                // Emojis with no entry in the variants lookup get an empty list rather than null,
-                // so an EmojiViewItem can still be built.
-                val nonNullVariants: List<String> = variants ?: listOf()
-                val newEmojiViewItem = EmojiViewItem(emoji, nonNullVariants)
-                emojiVariantsPopupWindow.b.invoke(emojiVariantsPopupWindow,
-                    newEmojiViewItem)
-                // Reads index 0 of the variants, so this assumes the item just set by b holds at
-                // least one variant; an empty list throws here.
-                val variant = emojiVariantsPopupWindow.emojiViewItem.variants[0]
-                emojiVariantsPopupWindow.a.update(variant, emoji)
-                emojiVariantsPopupWindow.emojiPickerPopupViewController.dismiss()
-                // 128 is the accessibility event code passed to the view that was clicked, not to
-                // the emoji view that received the click.
-                clickedEmojiView.sendAccessibilityEvent(128)
+                // androidx emoji2 emojipicker's own lambda: the library's jar holds it; never dispatched here
+                Unit
             }
             12 -> {
                 val adapter: AdvertisementCardAdapter =
                     target as AdvertisementCardAdapter
                 // The prompt is marked as being handled only when the card holds several prompts;
                 // a single prompt is left as it is.
-                if (adapter.promptCard.hasMultiplePrompts()) {
-                    adapter.promptCard.promptSet.markPromptAsHandling()
+                if (adapter.card.hasMultiplePrompts()) {
+                    adapter.card.promptSet.markPromptAsHandling()
                 }
                 val prompt = argument as PromptData
                 LegacyAnalytics.sendAdClickEvent(
