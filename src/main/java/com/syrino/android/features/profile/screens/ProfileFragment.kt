@@ -90,6 +90,15 @@ class ProfileFragment : BaseComposeFragment<ProfileFragmentModel>() {
         }
     }
 
+    /**
+     * Scrolls to [target]'s section: DEFAULT is the top, the member's summary; the other sections
+     * come below it, so the screen scrolls down to them.
+     */
+    suspend fun scrollToTarget(target: ProfileScrollTarget) {
+        if (target == ProfileScrollTarget.DEFAULT) scrollState.animateScrollTo(0)
+        else scrollState.animateScrollTo(scrollState.maxValue)
+    }
+
     override fun canScrollUp(): Boolean = scrollState.canScrollBackward
     override fun canScrollDown(): Boolean = scrollState.canScrollForward
 }
