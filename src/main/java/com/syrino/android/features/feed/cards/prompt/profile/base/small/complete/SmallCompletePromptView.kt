@@ -2,21 +2,24 @@ package com.syrino.android.features.feed.cards.prompt.profile.base.small.complet
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.widget.LinearLayout
-import android.widget.TextView
 import app.consumers.ActionRouter
+import com.syrino.android.databinding.ViewSmallCompletePromptBinding
 import com.syrino.android.features.feed.cards.prompt.profile.base.small.SmallIndividualPromptCard
 
 /**
  * What a small profile prompt turns into once the member answered it: the prompt's title with a
- * note that it is done. A tap (or [handleComplete]) lets the card leave its set.
+ * note that it is done, over its progress row (ViewBinder 0 fills it). A tap (or
+ * [handleComplete]) lets the card leave its set.
  */
 class SmallCompletePromptView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : LinearLayout(context, attrs)
 {
-    private val titleView = TextView(context)
+    val binding: ViewSmallCompletePromptBinding =
+        ViewSmallCompletePromptBinding.inflate(LayoutInflater.from(context), this, true)
 
     /** The card this view completes; null until [populateFromPrompt]. */
     var promptCard: SmallIndividualPromptCard? = null
@@ -25,7 +28,6 @@ class SmallCompletePromptView @JvmOverloads constructor(
     init
     {
         orientation = VERTICAL
-        addView(titleView)
         setOnClickListener { handleComplete(this) }
     }
 
@@ -33,7 +35,7 @@ class SmallCompletePromptView @JvmOverloads constructor(
     fun populateFromPrompt(card: SmallIndividualPromptCard)
     {
         promptCard = card
-        titleView.text = card.model.prompt.title
+        binding.smallCompleteTitle.text = card.model.prompt.title
     }
 
     companion object
