@@ -122,19 +122,18 @@ fun View.setMargins(start: Int? = null, top: Int? = null, end: Int? = null, bott
     layoutParams = params
 }
 
-/** Margins from dimension resources; with only [start] given, it is used for all four sides. */
+/**
+ * Margins from dimension resources (0, no resource, is no margin); with only [start] given, it is
+ * used for all four sides.
+ */
 fun View.setMarginsRes(@DimenRes start: Int? = null, @DimenRes top: Int? = null, @DimenRes end: Int? = null, @DimenRes bottom: Int? = null) {
+    val pixels = { res: Int -> if (res == 0) 0 else resolveDimen(res) }
     if (start != null && top == null && end == null && bottom == null) {
-        val all = resolveDimen(start)
+        val all = pixels(start)
         setMargins(all, all, all, all)
         return
     }
-    setMargins(
-        start?.let { resolveDimen(it) },
-        top?.let { resolveDimen(it) },
-        end?.let { resolveDimen(it) },
-        bottom?.let { resolveDimen(it) },
-    )
+    setMargins(start?.let(pixels), top?.let(pixels), end?.let(pixels), bottom?.let(pixels))
 }
 
 // Padding (pixels; a null side keeps its padding)

@@ -44,7 +44,7 @@ open class PostData : JsonData()
     @SerializedName("text") var text: String = ""
     @SerializedName("link") var link: String = ""
     @SerializedName("location") var location: String = ""
-    @SerializedName("created_at") var createdAt: String = ""
+    @SerializedName("created_at") @JvmField var createdAt: String = ""
     /** When the server expects the post's video to finish processing (ISO 8601). */
     @SerializedName("predicted_completion_time") var predictedCompletionTime: String = ""
     @SerializedName("last_edited_at") var lastEditedAt: String = ""

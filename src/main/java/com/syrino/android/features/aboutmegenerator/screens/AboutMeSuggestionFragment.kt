@@ -2,15 +2,12 @@ package com.syrino.android.features.aboutmegenerator.screens
 
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.lifecycleScope
-import app.aboutme.AboutMeSaveCoroutine
-import app.callbacks2.CompletionCallback
+import app.callbacks.IndexedCallback
+import app.callbacks2.LazyValueSupplier
 import com.syrino.android.app.callbacks.MNBiConsumer
-import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.R
 import com.syrino.android.app.component.button.ButtonComponent
-import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.component.edit.EditModel
 import com.syrino.android.app.models.colors.MNColor
@@ -19,17 +16,15 @@ import com.syrino.android.features.aboutmegenerator.data.AboutMeQuestions
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
-import kotlinx.coroutines.launch
 
 /**
  * Asks the member the generator's questions, one field each; the save button sends the answers
- * with [AboutMeSaveCoroutine], and the introduction the server writes becomes the member's
+ * with app.aboutme.AboutMeSaveCoroutine (IndexedCallback 15), and the introduction the server writes becomes the member's
  * (unsaved) introduction. The generation's id is posted as this screen's result, so the profile
  * editor shows the new text.
  *
- * [onAnswerChanged] and [onSubmitClicked] do what app.billing.ActionDispatcher 4 and
- * app.callbacks.IndexedCallback 15 do (the first commit's handlers of this screen); those hubs are
- * not in the build yet.
+ * [onAnswerChanged] does what app.billing.ActionDispatcher 4 does (the first commit's handler of
+ * this screen); that hub is not in the build yet.
  */
 class AboutMeSuggestionFragment : FullComponentFragment() {
 
@@ -50,7 +45,7 @@ class AboutMeSuggestionFragment : FullComponentFragment() {
         get() = savingAboutMe
         set(value) { savingAboutMe = value }
 
-    val questionsLazy: Lazy<AboutMeQuestions> = lazy { getArgumentSafe(ARGUMENT_QUESTIONS, AboutMeQuestions()) }
+    val questionsLazy: Lazy<AboutMeQuestions> = lazy { LazyValueSupplier(this, 20).invoke() as AboutMeQuestions }
 
     /** One field per question, in the questions' order; each model's dataTag is its question. */
     val editComponents: List<EditComponent> by lazy {
@@ -67,7 +62,7 @@ class AboutMeSuggestionFragment : FullComponentFragment() {
     val buttonComponent: ButtonComponent by lazy {
         ButtonComponent(ButtonModel().apply {
             buttonText = MNString.fromStringRes(R.string.about_me_suggestion_submit)
-            onClickHandler = MNConsumer { onSubmitClicked(it) }
+            onClickHandler = IndexedCallback(this@AboutMeSuggestionFragment, 15)
             markEnabled(false)
         })
     }
@@ -96,17 +91,5 @@ class AboutMeSuggestionFragment : FullComponentFragment() {
     private fun onAnswerChanged() {
         val allFilled = editComponents.all { it.model.inputText.isNotBlank() }
         buttonComponent.model.markEnabled(allFilled)
-    }
-
-    /** Sets each field's text as its question's answer and sends them; repeated taps send nothing. */
-    private fun onSubmitClicked(button: ButtonModel) {
-        if (isSubmitting) return
-        isSubmitting = true
-        button.markBusy()
-        AppUtil.hideKeyboard(rootView)
-        val questions = questionsLazy.value
-        questions.clearAllAnswers()
-        editComponents.forEach { questions.setAnswer(it.model.dataTag as String, it.model.inputText.get(this)) }
-        lifecycleScope.launch(block = AboutMeSaveCoroutine(this, CompletionCallback(this, button, 9), null))
     }
 }

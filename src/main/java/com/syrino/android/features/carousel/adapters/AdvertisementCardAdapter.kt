@@ -1,5 +1,6 @@
 package com.syrino.android.features.carousel.adapters
 
+import app.calnorex.MultiClickListener
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks2.DispatchedAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.PromptData
@@ -21,7 +21,7 @@ import com.syrino.android.ui.views.AsyncImageView
 
 /**
  * The prompts of an advertisement card side by side: image, title and text; a tap opens the
- * prompt's link, its close button dismisses it (DispatchedAction kind 12 drops it from the card).
+ * prompt's link (calnorex MultiClickListener 12), its close button dismisses it (DispatchedAction kind 12 drops it from the card).
  */
 class AdvertisementCardAdapter(val card: AdvertisementCard) : RecyclerView.Adapter<AdvertisementCardAdapter.ViewHolder>()
 {
@@ -39,7 +39,7 @@ class AdvertisementCardAdapter(val card: AdvertisementCard) : RecyclerView.Adapt
         holder.title.text = prompt.title
         holder.text.text = prompt.text
         if (prompt.imageUrl.isBlank()) holder.image.visibility = View.GONE else holder.image.apply { visibility = View.VISIBLE; load(prompt.imageUrl) }
-        holder.itemView.setOnClickListener { if (prompt.link.isNotBlank()) DeepLinkManager.handleLink(prompt.link, true) }
+        holder.itemView.setOnClickListener(MultiClickListener(this, prompt, 12))
         holder.close.setOnClickListener { dismiss(prompt, holder) }
     }
 

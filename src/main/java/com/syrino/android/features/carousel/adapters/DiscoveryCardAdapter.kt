@@ -185,7 +185,7 @@ class DiscoveryCardAdapter(val parentSpace: OwnableSpace) : RecyclerView.Adapter
             maxLines = 3
             ellipsize = TextUtils.TruncateAt.END
         }
-        val bottomView: DiscoveryBottomView = DiscoveryBottomView(itemView.context)
+        @JvmField val bottomView: DiscoveryBottomView = DiscoveryBottomView(itemView.context)
 
         init
         {
@@ -201,14 +201,14 @@ class DiscoveryCardAdapter(val parentSpace: OwnableSpace) : RecyclerView.Adapter
     /** The trailing card that opens the full list. */
     class GenericSeeMoreViewHolder(itemView: FrameLayout) : RecyclerView.ViewHolder(itemView)
     {
-        val moreLayout: FrameLayout = itemView
+        @JvmField val moreLayout: FrameLayout = itemView
     }
 
     /** The trailing card that offers creating a network. */
     class NetworkCreateViewHolder(itemView: FrameLayout) : RecyclerView.ViewHolder(itemView)
     {
-        val discoveryMoreLayout: FrameLayout = itemView
-        val discoveryMoreTextView: CustomTextView = CustomTextView(itemView.context).also { itemView.addView(it) }
+        @JvmField val discoveryMoreLayout: FrameLayout = itemView
+        @JvmField val discoveryMoreTextView: CustomTextView = CustomTextView(itemView.context).also { itemView.addView(it) }
     }
 
     /** A bundle card; its buttons pick a plan and buy it under the adapter's screen. */

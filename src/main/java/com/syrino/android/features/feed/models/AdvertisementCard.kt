@@ -13,6 +13,19 @@ class AdvertisementCard(feedData: FeedData, prompts: List<PromptData>) : FeedCar
 
     fun hasMultiplePrompts(): Boolean = prompts.size > 1
 
+    /** The card's prompts as the set the carousel shows (calnorex MultiClickListener 12). */
+    val promptSet: AdvertisementCard
+        get() = this
+
+    /** Set once a tap on one of several prompts is being followed (its link opened). */
+    var isHandlingPrompt: Boolean = false
+        private set
+
+    fun markPromptAsHandling()
+    {
+        isHandlingPrompt = true
+    }
+
     /** Drops prompt [promptId]; true when the card held it. */
     fun removePrompt(promptId: Long): Boolean
     {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.cards.prompt.faceexplorer
 
+import app.calnorex.MultiClickListener
 import android.view.View
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
@@ -53,7 +54,7 @@ class FaceExplorerComponent(model: FaceExplorerModel) : BaseComponent<FaceExplor
             val face = AsyncShapeableImageView(viewContext)
             face.tag = member
             face.load(member.avatarUrl, R.drawable.avatar_placeholder)
-            face.setOnClickListener { onFaceClicked(member, face) }
+            face.setOnClickListener(MultiClickListener(this, member, 19))
             row.addView(face, LinearLayout.LayoutParams(size, size))
         }
     }
