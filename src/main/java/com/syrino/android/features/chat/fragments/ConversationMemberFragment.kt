@@ -57,12 +57,6 @@ class ConversationMemberFragment : FullComponentFragment()
         renderAvatarBar()
     }
 
-    /** Picks [member], or drops them when already picked. */
-    fun toggleMember(member: PersonThinData)
-    {
-        if (selectedMembers.any { it.id == member.id }) handleDeselectAction(member) else handleSelectAction(member)
-    }
-
     /** Opens the conversation of [data] (the one the server has for the picked members). */
     suspend fun openConversation(data: ConversationData)
     {
