@@ -20,10 +20,11 @@ import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.BundleThinData
 import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.data.models.Post
 import com.syrino.android.features.carousel.data.BaseDiscovery
 import com.syrino.android.features.carousel.data.DiscoveryEmpty
+import com.syrino.android.features.carousel.populators.DiscoveryCardBasePopulator
 import com.syrino.android.features.carousel.views.DiscoveryBottomView
-import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.payments.components.BundleCardComponent
@@ -145,20 +146,19 @@ class DiscoveryCardAdapter(val parentSpace: OwnableSpace) : RecyclerView.Adapter
             }
             is PostViewHolder ->
             {
-                val post = items[position].post
-                holder.title.text = HtmlUtil.stripHtml(post.title)
-                holder.bottomView.showRightText(post.creator.fullName)
-                holder.itemView.setOnClickListener {
-                    ContentController.selectPostId(post.getId()).withSpinner(true).go()
-                }
+                val post = Post(items[position].post)
+                holder.title.text = HtmlUtil.stripHtml(post.postData.title)
+                val populator = populator(holder)
+                populator.populateBottom(post)
+                populator.setClickHandler(post, holder.itemView)
             }
             is FlexSpaceViewHolder ->
             {
-                val space = items[position].flexSpace
+                val space = items[position].toFlexSpace(false)
                 holder.title.text = space.name
-                holder.itemView.setOnClickListener {
-                    ContentController.selectSpaceIdForAboutPopup(space.id).go()
-                }
+                val populator = populator(holder)
+                populator.populateBottom(space)
+                populator.setClickHandler(space, holder.itemView)
             }
             is GenericSeeMoreViewHolder ->
             {
@@ -167,6 +167,10 @@ class DiscoveryCardAdapter(val parentSpace: OwnableSpace) : RecyclerView.Adapter
             }
         }
     }
+
+    /** The first commit's card binding (bottom strip, more menu, tap) for [holder]. */
+    private fun populator(holder: BottomViewHolder) =
+        object : DiscoveryCardBasePopulator<BottomViewHolder>(this, fragment, holder) {}
 
     private fun applySideMargins(view: View, position: Int)
     {
