@@ -7,10 +7,9 @@ import com.facebook.appevents.AppEventsLogger;
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics;
 import com.syrino.android.app.navigation.FragmentNavigator;
 import com.syrino.android.contexts.MBApplication;
-import com.syrino.android.data.repositories.Segments;
 import com.syrino.android.features.badges.dialogs.BadgeDetailPopup;
 import com.syrino.android.features.badges.screens.BadgeListFragment;
-import com.syrino.android.features.badges.usecases.GetBadgeUseCaseImpl;
+import com.syrino.android.features.badges.service.BadgesServiceImpl;
 import com.syrino.android.features.badges.viewmodels.BadgeDetailPopupFragmentModel;
 import com.syrino.android.features.badges.viewmodels.BadgeListFragmentModel;
 import com.syrino.android.features.content.posts.services.PostServiceImpl;
@@ -22,7 +21,6 @@ import com.syrino.android.features.quiz.services.AnswerServiceImpl;
 import com.syrino.android.features.quiz.services.AttemptServiceImpl;
 import com.syrino.android.features.quiz.usecases.GetQuestionDataUseCaseImpl;
 import com.syrino.android.features.quiz.viewmodel.QuizViewModel;
-import com.syrino.android.ui.components.recycler.BaseComposeRecyclerComponent;
 import com.syrino.android.ui.components.recycler.BaseComposeRecyclerModel;
 import com.syrino.android.ui.components.recycler.PageableComposeRecyclerModel;
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog;
@@ -30,10 +28,6 @@ import com.syrino.android.ui.screens.BlankFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.reflect.KProperty;
-
-import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.Dispatchers;
 
 // Callbacks and factories shared by several screens; most variants do nothing.
 public final class ScreenCallbackFactory implements Function0 {
@@ -88,19 +82,14 @@ public final class ScreenCallbackFactory implements Function0 {
             }
             case 13: {
                 BadgeDetailPopup.Companion companion = BadgeDetailPopup.Companion;
-                Segments segments = Segments.INSTANCE;
-                GetBadgeUseCaseImpl getBadgeUseCaseImpl = new GetBadgeUseCaseImpl(segments);
-                CoroutineDispatcher io2 = Dispatchers.getIO();
-                // Each call builds a new factory with its own use case running on the IO
-                // dispatcher.
-                return new BadgeDetailPopupFragmentModel.Factory(getBadgeUseCaseImpl, io2);
+                // Each call builds a new factory with its own badges service.
+                return new BadgeDetailPopupFragmentModel.Factory(new BadgesServiceImpl());
             }
             case 14:
                 return Unit.INSTANCE;
             case 15:
                 return Unit.INSTANCE;
             case 16: {
-                KProperty[] properties = BaseComposeRecyclerComponent.delegatedProperties;
                 // Returns a modifier tagged for tests; the tag text must match what the tests look
                 // up.
                 return TestTagKt.testTag(Modifier.Companion, "Compose Recycler List");
@@ -115,12 +104,9 @@ public final class ScreenCallbackFactory implements Function0 {
             }
             case 19: {
                 BadgeListFragment.Companion companion2 = BadgeListFragment.Companion;
-                CoroutineDispatcher io2 = Dispatchers.getIO();
                 MembersServiceImpl membersService = new MembersServiceImpl();
-                Segments segments = Segments.INSTANCE;
-                // Builds the badge list factory; argument order is segments, members service, then
-                // dispatcher.
-                return new BadgeListFragmentModel.Factory(segments, membersService, io2);
+                // Builds the badge list factory: the badges service, then the members service.
+                return new BadgeListFragmentModel.Factory(new BadgesServiceImpl(), membersService);
             }
             case 20:
                 FragmentNavigator.handleBackPressed();

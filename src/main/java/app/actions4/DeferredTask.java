@@ -8,6 +8,7 @@ import app.ui.bindings3.SlotPosition;
 
 import com.syrino.android.app.callbacks.MNCallback;
 import com.syrino.android.app.scope.MNSpaceScope;
+import com.syrino.android.data.constants.SpacePrivacy;
 import com.syrino.android.data.models.User;
 import com.syrino.android.features.content.shared.PromoCardComponentKt;
 
@@ -59,7 +60,6 @@ public final class DeferredTask implements Function0
 			// label, not by order.
 			default:
 			{
-				float notMemberCardHeight = PromoCardComponentKt.notMemberCardHeight;
 				PromoCardItem item = (PromoCardItem) this.second;
 				SlotPosition slotPosition = item.position;
 				// Clears the loading state for the button in the item's slot position.
@@ -71,22 +71,21 @@ public final class DeferredTask implements Function0
 			}
 			case 1:
 			{
-				float notMemberCardHeight = PromoCardComponentKt.notMemberCardHeight;
 				MNSpaceScope mNSpaceScope = (MNSpaceScope) object;
 
 				// Opens the space only for flex space members or explorable spaces; everyone else
 				// gets an access request.
 				if (!mNSpaceScope.getUser().isFlexSpaceMember(mNSpaceScope.getSpace().getId()) &&
-					!mNSpaceScope.getSpace().isExplorable())
+					mNSpaceScope.getSpace().getPrivacy() != SpacePrivacy.PUBLIC)
 				{
-					PromoCardComponentKt.requestSpaceAccess(mNSpaceScope, (MutableState) object2, null, 6);
+					PromoCardComponentKt.showSpaceAbout2(mNSpaceScope, (MutableState) object2, new PromoCardItem(), false);
 				}
 				else
 				{
 					PromoCardComponentKt.openSpace(
-						mNSpaceScope,
 						(MutableState) object2,
-						new PromoCardItem(null, null, null, 15));
+						mNSpaceScope,
+						new PromoCardItem());
 				}
 			}
 			break;

@@ -33,16 +33,16 @@ public final class UserIntroductionAction implements MNAction, Serializable
 			// pending edit.
 			default:
 				User user = this.user;
-				user.getData().introduction = new IntroductionData();
-				user.getPendingChanges().remove("introduction");
+				user.data.introduction = new IntroductionData();
+				user.pendingChanges.remove("introduction");
 				MNCallback.safeInvoke(new DeferredTaskAction(this.onComplete, 6));
 				break;
 			case 0:
 				User user2 = this.user;
 				// Mode 0 copies the pending text into the existing introduction, using an empty
 				// string when none is pending, and then clears it.
-				user2.getData().introduction.setText(user2.getPendingString("introduction", ""));
-				user2.getPendingChanges().remove("introduction");
+				user2.data.introduction.setText(user2.getPendingString("introduction", ""));
+				user2.pendingChanges.remove("introduction");
 				MNCallback.safeInvoke(new DeferredTaskAction(this.onComplete, 4));
 		}
 	}

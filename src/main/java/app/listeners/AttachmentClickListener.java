@@ -3,20 +3,20 @@ package app.listeners;
 import android.view.View;
 
 import com.syrino.android.app.callbacks.MNAction;
-import com.syrino.android.features.media.attachments.link.collection.CollectionLinkAttachmentView;
-import com.syrino.android.features.media.attachments.link.event.EventLinkAttachmentDefaultView;
-import com.syrino.android.features.media.attachments.link.event.EventLinkAttachmentSmallView;
-import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachmentDefaultView;
-import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachmentSmallView;
-import com.syrino.android.features.media.attachments.link.internal.InternalLinkAttachmentDefaultView;
-import com.syrino.android.features.media.attachments.link.internal.InternalLinkAttachmentSmallView;
-import com.syrino.android.features.media.attachments.link.plan.PlanLinkAttachmentDefaultView;
-import com.syrino.android.features.media.attachments.link.plan.PlanLinkAttachmentSmallView;
+import com.syrino.android.features.media.attachments.link.collection.CollectionLinkAttachmentComponent;
+import com.syrino.android.features.media.attachments.link.event.EventLinkAttachmentDefaultComponent;
+import com.syrino.android.features.media.attachments.link.event.EventLinkAttachmentSmallComponent;
+import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachmentDefaultComponent;
+import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachmentSmallComponent;
+import com.syrino.android.features.media.attachments.link.internal.InternalLinkAttachmentDefaultComponent;
+import com.syrino.android.features.media.attachments.link.internal.InternalLinkAttachmentSmallComponent;
+import com.syrino.android.features.media.attachments.link.plan.PlanLinkAttachmentDefaultComponent;
+import com.syrino.android.features.media.attachments.link.plan.PlanLinkAttachmentSmallComponent;
 import com.syrino.android.features.media.attachments.link.poll.PollLinkAttachmentDefaultView;
 import com.syrino.android.features.media.attachments.link.poll.PollLinkAttachmentSmallView;
-import com.syrino.android.features.media.attachments.link.space.SpaceLinkAttachmentDefaultView;
-import com.syrino.android.features.media.attachments.link.space.SpaceLinkAttachmentSmallView;
-import com.syrino.android.features.media.views.FileView;
+import com.syrino.android.features.media.attachments.link.space.SpaceLinkAttachmentDefaultComponent;
+import com.syrino.android.features.media.attachments.link.space.SpaceLinkAttachmentSmallComponent;
+import com.syrino.android.features.media.attachments.file.FileAttachmentComponent;
 
 /**
  * One click listener shared by every link-attachment view; kind selects which view class is
@@ -39,84 +39,84 @@ public final class AttachmentClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 // Reading $stable loads the view class; the value itself is unused.
-                int stable = SpaceLinkAttachmentDefaultView.$stable;
+                int stable = SpaceLinkAttachmentDefaultComponent.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 1: {
-                int stable = SpaceLinkAttachmentSmallView.$stable;
+                int stable = SpaceLinkAttachmentSmallComponent.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 2: {
-                int stable = FileView.$stable;
+                int stable = FileAttachmentComponent.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 3: {
-                int stable = CollectionLinkAttachmentView.$stable;
+                int stable = CollectionLinkAttachmentComponent.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 4: {
-                int stable = EventLinkAttachmentDefaultView.$stable;
+                int stable = EventLinkAttachmentDefaultComponent.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 5: {
-                int stable = EventLinkAttachmentSmallView.$stable;
+                int stable = EventLinkAttachmentSmallComponent.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 6: {
-                int stable = ExternalLinkAttachmentDefaultView.$stable;
+                int stable = ExternalLinkAttachmentDefaultComponent.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 7: {
-                int stable = ExternalLinkAttachmentSmallView.$stable;
+                int stable = ExternalLinkAttachmentSmallComponent.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 8: {
-                int stable = InternalLinkAttachmentDefaultView.$stable;
+                int stable = InternalLinkAttachmentDefaultComponent.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 9: {
-                int stable = InternalLinkAttachmentSmallView.$stable;
+                int stable = InternalLinkAttachmentSmallComponent.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 10: {
-                int stable = PlanLinkAttachmentDefaultView.$stable;
+                int stable = PlanLinkAttachmentDefaultComponent.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 11: {
-                int stable = PlanLinkAttachmentSmallView.$stable;
+                int stable = PlanLinkAttachmentSmallComponent.$stable;
                 if (action != null) {
                     action.run();
                 }

@@ -5,8 +5,6 @@ import android.view.View;
 import com.syrino.android.app.callbacks.MNTriConsumer;
 import com.syrino.android.ui.components.IconGroupComponent;
 
-import kotlin.reflect.KProperty;
-
 /**
  * Both indices are fixed when bound and passed back unchanged; clicks are ignored while the model
  * is disabled or no listener is set.
@@ -24,10 +22,9 @@ public final class IconGroupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        KProperty[] properties = IconGroupComponent.delegatedProperties;
         IconGroupComponent component = this.component;
         if (component.getModel().isEnabled()) {
-            MNTriConsumer listener = component.iconClickListener;
+            MNTriConsumer listener = component.getIconClickListener();
             if (listener != null) {
                 listener.accept(component, this.firstIndex, this.secondIndex);
             }

@@ -2,21 +2,10 @@ package app.util.consumers;
 
 import android.location.Location;
 
-import androidx.appcompat.widget.o_2;
-
-import com.pusher.client.Pusher;
-import com.pusher.client.channel.PusherEvent;
-
-import counters.MutableCounter;
-
-import functions.DispatchingFunction;
-
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.EnumSet;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.function.Consumer;
@@ -27,10 +16,7 @@ import org.apache.commons.io.filefilter.IOFileFilter;
 import org.apache.commons.io.filefilter.OrFileFilter;
 import org.apache.commons.io.monitor.FileAlterationMonitor;
 import org.apache.commons.io.monitor.FileAlterationObserver;
-import org.apache.commons.lang3.ArchUtils;
-import org.apache.commons.lang3.CharSet;
 import org.apache.commons.lang3.Functions;
-import org.apache.commons.lang3.arch.Processor;
 import org.apache.commons.lang3.concurrent.BackgroundInitializer;
 import org.apache.commons.lang3.function.Failable;
 import org.apache.commons.lang3.function.FailableConsumer;
@@ -38,7 +24,6 @@ import org.apache.commons.lang3.text.StrBuilder;
 import org.apache.commons.text.TextStringBuilder;
 import org.apache.commons.text.diff.CommandVisitor;
 import org.apache.commons.text.diff.EditCommand;
-import org.jsoup.parser.Tag;
 
 /**
  * One Consumer class serving many call sites: mId picks the action and mO is the captured target,
@@ -59,10 +44,10 @@ public final class DispatchingConsumer implements Consumer {
     @Override
     @SuppressWarnings("unchecked")
     public void accept(final Object t) {
-        // Any id that has no case falls through to the counting branch in default.
+        // Any id that has no case falls through to default (appcompat's own counting lambda).
         switch (mId) {
             case 0:
-                Pusher.a((Pusher) mO, (PusherEvent) t);
+                // pusher-java-client's own lambda: the library's jar holds it; never dispatched here
                 break;
             case 1:
                 ((Exception) mO).addSuppressed((IOException) t);
@@ -85,17 +70,11 @@ public final class DispatchingConsumer implements Consumer {
             case 7:
                 ((java.io.PrintWriter) mO).println((String) t);
                 break;
-            // Adding a processor key already in the map throws rather than overwriting the earlier
-            // entry.
             case 8:
-                final String key = (String) t;
-                if (ArchUtils.a.containsKey(key)) {
-                    throw new IllegalStateException("Key " + key + " already exists in processor map");
-                }
-                ArchUtils.a.put(key, (Processor) mO);
+                // commons-lang3's own lambda: the library's jar holds it; never dispatched here
                 break;
             case 9:
-                ((CharSet) mO).add((String) t);
+                // commons-lang3's own lambda (CharSet.add is protected): the library's jar holds it; never dispatched here
                 break;
             case 10:
                 // The null check runs before the add so a null element fails with this message.
@@ -118,11 +97,7 @@ public final class DispatchingConsumer implements Consumer {
                 ((StrBuilder) mO).append(t);
                 break;
             case 14:
-                final Tag tag = (Tag) t;
-                final HashMap registeredTags = Tag.k;
-                // The tag takes its name from the map entry's key; registeredTags is read but
-                // never used.
-                tag.c = (String) ((Map.Entry) mO).getKey();
+                // jsoup's own lambda: the library's jar holds it; never dispatched here
                 break;
             case 15:
                 ((androidx.core.util.Consumer) mO).accept((Location) t);
@@ -146,12 +121,8 @@ public final class DispatchingConsumer implements Consumer {
             case 21:
                 ((EditCommand) t).accept((CommandVisitor) mO);
                 break;
-            // Counts occurrences: the first time t is seen it gets a fresh counter from the map,
-            // then that counter is incremented, so two calls with the same t leave it at 2.
             default:
-                ((MutableCounter) ((o_2) mO).a
-                        .computeIfAbsent(t, new DispatchingFunction(10)))
-                        .count++;
+                // appcompat's own lambda (minified o_2): the library's jar holds it; never dispatched here
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package com.syrino.android.data.models
 
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
@@ -76,5 +77,58 @@ class Person private constructor(val person: MemberData) : Serializable
         /** An empty person (id -1). */
         @JvmStatic
         fun create(): Person = Person(MemberData())
+
+        // The success handlers of a person's loads (app.actions4.PersonDataConsumer): each keeps
+        // what came in on the person, then runs [onDone].
+
+        /** The first page of [person]'s similar members came in: it becomes their list. */
+        @JvmStatic
+        fun applyListData(person: Person, onDone: MNAction, data: ListData<MemberData>) {
+            person.similarMembersList = data.items
+            onDone.run()
+        }
+
+        /** The first page of [person]'s badges (segments of the badge field) came in. */
+        @JvmStatic
+        fun storeListData(person: Person, onDone: MNAction, data: ListData<SegmentData>) {
+            person.badgeCustomField = data
+            onDone.run()
+        }
+
+        /** A further page of [person]'s similar members came in: it goes after those loaded. */
+        @JvmStatic
+        fun appendListData(person: Person, onDone: MNAction, data: ListData<MemberData>) {
+            person.similarMembersList = person.similarMembersList + data.items
+            onDone.run()
+        }
+
+        /** A further page of [person]'s badges came in: its items go after those loaded. */
+        @JvmStatic
+        fun updateListData(person: Person, onDone: MNAction, data: ListData<SegmentData>) {
+            person.badgeCustomField?.let { loaded -> data.items.addAll(0, loaded.items) }
+            person.badgeCustomField = data
+            onDone.run()
+        }
+
+        /** [person]'s similar members were loaded again: the page replaces their list. */
+        @JvmStatic
+        fun replaceListData(person: Person, onDone: MNAction, data: ListData<MemberData>) {
+            person.similarMembersList = data.items
+            onDone.run()
+        }
+
+        /** [person]'s points balance, gifts received and visit streak came in. */
+        @JvmStatic
+        fun applyGamificationSummary(person: Person, onDone: MNAction, data: GamificationSummaryData) {
+            person.gamificationSummary = data
+            onDone.run()
+        }
+
+        /** [person]'s gamification summary was fetched again (e.g. after a gift). */
+        @JvmStatic
+        fun storeGamificationSummary(person: Person, onDone: MNAction, data: GamificationSummaryData) {
+            person.gamificationSummary = data
+            onDone.run()
+        }
     }
 }

@@ -91,6 +91,8 @@ class IconGroupComponent(model: IconGroupModel) : BaseComponent<IconGroupCompone
         return this
     }
 
+    fun getIconClickListener(): MNTriConsumer<IconGroupComponent, Int, Int>? = iconClickListener
+
     enum class Size(@DimenRes val sizeResId: Int) {
         SIZE_16(R.dimen.icon_16),
         SIZE_20(R.dimen.spacing_medium_large),

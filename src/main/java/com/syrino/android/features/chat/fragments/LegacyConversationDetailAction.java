@@ -65,17 +65,17 @@ public final class LegacyConversationDetailAction implements MNAction, Serializa
             case 6: {
                 LegacyBaseConversationDetailFragment.Companion companion = LegacyBaseConversationDetailFragment.Companion;
                 // Logs "Conversation <id> Archived..." and leaves the screen.
-                Timber.Forest.d(ComposeModifierHelper.join(legacyBaseConversationDetailFragment.conversation.getId(), "Conversation ", " Archived..."));
+                Timber.Forest.d(ComposeModifierHelper.join(legacyBaseConversationDetailFragment.getConversation().getId(), "Conversation ", " Archived..."));
                 FragmentNavigator.handleBackPressed();
                 return;
             }
             case 7:
                 // Muted and unmuted states only differ in the log line; the title is refreshed
                 // either way.
-                if (legacyBaseConversationDetailFragment.conversation.isMuted()) {
-                    Timber.Forest.d(ComposeModifierHelper.join(legacyBaseConversationDetailFragment.conversation.getId(), "Conversation ", " is muted..."));
+                if (legacyBaseConversationDetailFragment.getConversation().isMuted()) {
+                    Timber.Forest.d(ComposeModifierHelper.join(legacyBaseConversationDetailFragment.getConversation().getId(), "Conversation ", " is muted..."));
                 } else {
-                    Timber.Forest.d(ComposeModifierHelper.join(legacyBaseConversationDetailFragment.conversation.getId(), "Conversation ", " is not muted..."));
+                    Timber.Forest.d(ComposeModifierHelper.join(legacyBaseConversationDetailFragment.getConversation().getId(), "Conversation ", " is not muted..."));
                 }
 
                 legacyBaseConversationDetailFragment.updateTitle();

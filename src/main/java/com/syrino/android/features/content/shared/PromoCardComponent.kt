@@ -533,7 +533,7 @@ internal fun MutableState<ActionHolder>.setButtonLoading(position: SlotPosition,
  * The default item has position NONE, so calls without an item toggle no button spinner; every
  * outcome of showSpaceAbout, including a null space, clears the spinner.
  */
-private fun MNSpaceScope.showSpaceAbout2(
+internal fun MNSpaceScope.showSpaceAbout2(
     stateHolder: MutableState<ActionHolder>,
     item: PromoCardItem = PromoCardItem(),
     deepClick: Boolean = false) {
