@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import app.ui.bindings.IconGroupClickListener
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -62,8 +63,8 @@ class IconGroupComponent(model: IconGroupModel) : BaseComponent<IconGroupCompone
 
                 // The listener is read at click time, so one set after rendering still applies. It
                 // receives the icon's resource id and its position; the second icon reports index
-                // 1.
-                imageView.setOnClickListener { iconClickListener?.accept(this, iconId, index) }
+                // 1. A disabled group takes no clicks (IconGroupClickListener).
+                imageView.setOnClickListener(IconGroupClickListener(this, iconId, index))
 
                 binding.iconGroup.addView(imageView)
                 binding.iconGroup.gravity = model.iconGravity

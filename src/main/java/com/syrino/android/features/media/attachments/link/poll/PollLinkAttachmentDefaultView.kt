@@ -1,5 +1,6 @@
 package com.syrino.android.features.media.attachments.link.poll
 
+import app.listeners.AttachmentClickListener
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
@@ -57,7 +58,7 @@ class PollLinkAttachmentDefaultView @JvmOverloads constructor(
      * A null action still installs a listener, so tapping remove does nothing rather than falling
      * through.
      */
-    override fun setOnRemoveListener(onClose: MNAction?) = binding.linkRemoveButton.setOnClickListener { onClose?.run() }
+    override fun setOnRemoveListener(onClose: MNAction?) = binding.linkRemoveButton.setOnClickListener(AttachmentClickListener(12, onClose))
     override fun toggleRemoveLink(show: Boolean) = binding.linkRemoveButton.visible(show)
     /**
      * The tint comes from the space tag's button color, not from the network theme used by the

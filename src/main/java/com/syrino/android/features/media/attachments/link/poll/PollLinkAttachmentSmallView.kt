@@ -1,5 +1,6 @@
 package com.syrino.android.features.media.attachments.link.poll
 
+import app.listeners.AttachmentClickListener
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
@@ -55,7 +56,7 @@ class PollLinkAttachmentSmallView @JvmOverloads constructor(
     /**
      * A null action still installs a listener, so a tap is a no-op.
      */
-    override fun setOnRemoveListener(onClose: MNAction?) = binding.linkRemoveButton.setOnClickListener { onClose?.run() }
+    override fun setOnRemoveListener(onClose: MNAction?) = binding.linkRemoveButton.setOnClickListener(AttachmentClickListener(13, onClose))
     override fun toggleRemoveLink(show: Boolean) = binding.linkRemoveButton.visible(show)
     /**
      * The tint comes from the space tag's button color, the same as in the default view.
