@@ -95,7 +95,10 @@ open class User(data: UserData?) : Serializable
     /** A user without a server record (the empty user) is not valid. */
     val isValid: Boolean get() = data.id > 0
 
-    val email: String get() = data.email
+    /** The email signed in with, with an unsaved edit taking precedence; writing it records the edit. */
+    var email: String
+        get() = changes[KEY_EMAIL] as? String ?: data.email
+        set(value) { changes[KEY_EMAIL] = value }
 
     /** The first name, with an unsaved edit taking precedence; writing it records the edit. */
     var firstName: String
@@ -272,6 +275,13 @@ open class User(data: UserData?) : Serializable
 
     fun getPendingString(key: String, defaultValue: String): String =
         pendingChanges[key] as? String ?: defaultValue
+
+    /** Drops the unsaved edit of [key], if any. */
+    fun discardChange(key: String)
+    {
+        changes.remove(key)
+        pendingChanges.remove(key)
+    }
 
     fun clearChanges()
     {
@@ -863,6 +873,7 @@ open class User(data: UserData?) : Serializable
     companion object
     {
         const val KEY_MINI_BIO = "mini_bio"
+        const val KEY_EMAIL = "email"
         const val KEY_FIRST_NAME = "first_name"
         const val KEY_LAST_NAME = "last_name"
         const val KEY_INTRODUCTION = "introduction"

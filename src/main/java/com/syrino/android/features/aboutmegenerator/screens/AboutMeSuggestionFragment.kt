@@ -2,9 +2,9 @@ package com.syrino.android.features.aboutmegenerator.screens
 
 import android.os.Bundle
 import android.view.View
+import app.billing.ActionDispatcher
 import app.callbacks.IndexedCallback
 import app.callbacks2.LazyValueSupplier
-import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.R
 import com.syrino.android.app.component.button.ButtonComponent
@@ -22,9 +22,6 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
  * with app.aboutme.AboutMeSaveCoroutine (IndexedCallback 15), and the introduction the server writes becomes the member's
  * (unsaved) introduction. The generation's id is posted as this screen's result, so the profile
  * editor shows the new text.
- *
- * [onAnswerChanged] does what app.billing.ActionDispatcher 4 does (the first commit's handler of
- * this screen); that hub is not in the build yet.
  */
 class AboutMeSuggestionFragment : FullComponentFragment() {
 
@@ -53,8 +50,8 @@ class AboutMeSuggestionFragment : FullComponentFragment() {
             EditComponent(EditModel().apply {
                 titleText = MNString.fromString(question)
                 dataTag = question
-                // Every question needs an answer before the button is enabled.
-                onTextChanged = MNBiConsumer { _, _ -> onAnswerChanged() }
+                // Every question needs an answer before the button is enabled (ActionDispatcher 4).
+                onTextChanged = ActionDispatcher(this@AboutMeSuggestionFragment, 4)
             })
         }
     }
@@ -85,11 +82,5 @@ class AboutMeSuggestionFragment : FullComponentFragment() {
         )
         editComponents.forEach { addBodyComponent(it.withDefaultHorizontalMargins().withTopMarginRes(R.dimen.margin_16)) }
         addFooterComponent(buttonComponent.withDefaultHorizontalMargins())
-    }
-
-    /** The button stays disabled while any field is blank. */
-    private fun onAnswerChanged() {
-        val allFilled = editComponents.all { it.model.inputText.isNotBlank() }
-        buttonComponent.model.markEnabled(allFilled)
     }
 }

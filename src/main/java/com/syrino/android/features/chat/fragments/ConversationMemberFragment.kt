@@ -11,6 +11,7 @@ import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.MenuItemComponent
 import com.syrino.android.ui.components.MenuItemModel
+import com.syrino.android.ui.components.recycler.LegacyComponentAdapter
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 /**
@@ -39,6 +40,9 @@ class ConversationMemberFragment : FullComponentFragment()
     /** The picked members, in the order picked. */
     val selectedMembers: MutableList<PersonThinData> = mutableListOf()
 
+    /** The rows of the members to pick; drawn again when a pick changes (e.g. from the avatar bar). */
+    val adapter = LegacyComponentAdapter()
+
     /** The picked members' avatars over the list. */
     val avatarBarComponent = ContainerComponent(ContainerModel())
 
@@ -55,6 +59,12 @@ class ConversationMemberFragment : FullComponentFragment()
     {
         selectedMembers.removeAll { it.id == member.id }
         renderAvatarBar()
+    }
+
+    /** Picks [member], or drops them when already picked. */
+    fun toggleMember(member: PersonThinData)
+    {
+        if (selectedMembers.any { it.id == member.id }) handleDeselectAction(member) else handleSelectAction(member)
     }
 
     /** Opens the conversation of [data] (the one the server has for the picked members). */

@@ -1,20 +1,30 @@
 package com.syrino.android.features.course.components
 
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.billing.ActionDispatcher
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.FlexSpace
+import com.syrino.android.data.constants.TableOfContentsViewingMode
 import com.syrino.android.data.json.CourseContentTinyData
+import com.syrino.android.features.course.compose.models.TableOfContentsScreenModel
 import com.syrino.android.features.course.models.TableOfContentsFragmentViewModel
 import com.syrino.android.features.course.services.CourseProgressService
+import com.syrino.android.ui.adapters.holders.ComponentViewHolder
+import com.syrino.android.ui.components.recycler.RecyclerComponent
+import com.syrino.android.ui.components.recycler.RecyclerModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Runs the table of contents of course space [space] for a [TableOfContentsComposite]: loads the
  * contents and progress through a [TableOfContentsFragmentViewModel] and says where the member goes
- * on from.
+ * on from. [recyclerComponent] shows the same contents as a view list.
  */
 class TableOfContentsDriver(
     private val space: FlexSpace,
     service: CourseProgressService,
-    scope: CoroutineScope,
+    private val scope: CoroutineScope,
 )
 {
     /** Where the member stands in the course. */
@@ -47,4 +57,73 @@ class TableOfContentsDriver(
     }
 
     fun getCourse(): CourseState = course()
+
+    /** What [recyclerComponent] shows: the whole contents, or only the current section. */
+    @TableOfContentsViewingMode
+    var viewingMode: Int = TableOfContentsViewingMode.FULL
+
+    /** The placeholder row of an empty course keeps no bottom margin (its host pads the list). */
+    var hideBottomMargin: Boolean = false
+
+    /**
+     * The contents as a view list, for a host that shows them without Compose: one
+     * [TableOfContentItemComponent] row per entry of [getTableOfContents] (only the visible ones
+     * in full mode), or one placeholder row for a course without contents. app.billing
+     * ActionDispatcher 1 binds each row from its position. [TableOfContentsComposite] does not use it.
+     */
+    val recyclerComponent: RecyclerComponent by lazy {
+        val list = RecyclerModel()
+        list.adapter = RowAdapter(list)
+        scope.launch { viewModel.screenModel.collect { list.itemCount = rowCount(it) } }
+        RecyclerComponent(list)
+    }
+
+    /** The contents as the screen holds them. */
+    fun getTableOfContents(): TableOfContentsScreenModel = viewModel.screenModel.value
+
+    /** Fills the row [component] from [entry]: a tap opens the item, a section's control opens or closes it. */
+    fun bindItem(entry: TableOfContentsScreenModel.FlatItem, component: TableOfContentItemComponent)
+    {
+        val item = entry.item
+        val contents = getTableOfContents()
+        with(component.model) {
+            visible()
+            type = item.itemType
+            title = item.title
+            isCompleted = item.isCompleted
+            isExpanded = item.id in contents.expandedSectionIds
+            showBottomFadeOut = item.showFadeOutGradient
+            onItemClickListener = MNAction { contents.onItemClicked(item.id) }
+            onExpandItemClickListener = if (item.isSection && item.showExpandIcon) MNAction { contents.onExpandItemClicked(item.id) } else null
+            markDirty()
+        }
+    }
+
+    private fun rowCount(contents: TableOfContentsScreenModel): Int = when
+    {
+        contents.allItems.isEmpty() -> if (isLoading) 0 else 1
+        TableOfContentsViewingMode.isFull(viewingMode) -> contents.flatItemsList.count { it.isVisible }
+        else -> contents.allItems.size
+    }
+
+    /** The rows of [recyclerComponent]: [list]'s item count of rows, bound by app.billing ActionDispatcher 1. */
+    private inner class RowAdapter(private val list: RecyclerModel) : RecyclerView.Adapter<ComponentViewHolder>()
+    {
+        private val binder = ActionDispatcher(this@TableOfContentsDriver, 1)
+
+        override fun getItemCount(): Int = list.itemCount
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ComponentViewHolder
+        {
+            val component = TableOfContentItemComponent(TableOfContentItemModel())
+            return ComponentViewHolder(component.createView(parent.context, parent).apply { tag = component })
+        }
+
+        override fun onBindViewHolder(holder: ComponentViewHolder, position: Int)
+        {
+            val component = holder.itemView.tag as TableOfContentItemComponent
+            binder.accept(component, position)
+            component.renderAndPopulate()
+        }
+    }
 }

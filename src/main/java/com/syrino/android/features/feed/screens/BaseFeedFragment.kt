@@ -11,12 +11,10 @@ import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.content.posts.ContentController
-import com.syrino.android.features.feed.components.events.EventComposite
-import com.syrino.android.features.feed.components.events.EventCompositeModel
-import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.models.FeedInstance
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.shared.FeedBinder
 import com.syrino.android.features.feed.shared.FeedComponentAdapter
 import com.syrino.android.features.feed.shared.FeedComposite
 import com.syrino.android.features.feed.shared.FeedCompositeModel
@@ -25,6 +23,7 @@ import com.syrino.android.models.utils.HtmlUtil
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.recycler.ComponentBinder
+import com.syrino.android.ui.components.recycler.ComponentBinderRegistry
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -88,27 +87,14 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost
     open fun onSetupHeader() {}
 
     /**
-     * The card binders of the feed, first match wins: event cards get their composite, any other
-     * post a summary row that opens the post.
+     * The card binders of the feed, first match wins: a plain post (a type FeedBinder has no
+     * composite for) gets a summary row that opens the post, any other card FeedBinder's.
      */
     open fun onRegisterBinders(adapter: FeedComponentAdapter)
     {
         val host: FeedScreenHost = this
-        adapter.registerComponentBinder(object : ComponentBinder<FeedCard, EventComposite> {
-            override fun canBind(data: FeedCard): Boolean = data is EventCard
-            override fun createComponent() = EventComposite(EventCompositeModel())
-            override fun populateComponent(component: EventComposite, data: FeedCard)
-            {
-                with(component.model) {
-                    this.feedHost = host
-                    cardModel = data as EventCard
-                }
-            }
-
-            override fun toString(): String = "Feed: Event"
-        })
         adapter.registerComponentBinder(object : ComponentBinder<FeedCard, TextComponent> {
-            override fun canBind(data: FeedCard): Boolean = data is PostCard
+            override fun canBind(data: FeedCard): Boolean = data.javaClass == PostCard::class.java
             override fun createComponent() = TextComponent(TextModel()).withHorizontalMarginsRes(R.dimen.margin_16)
             override fun populateComponent(component: TextComponent, data: FeedCard)
             {
@@ -125,6 +111,9 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost
 
             override fun toString(): String = "Feed: Post Summary"
         })
+        // The feed's items are its cards, so its registry takes FeedCard binders.
+        @Suppress("UNCHECKED_CAST")
+        FeedBinder.registerAllBinders(host, adapter as ComponentBinderRegistry<FeedCard>, clearExisting = false)
     }
 
     /** Drops the feed's cards and loads it again; [onDone] runs when that ends either way. */

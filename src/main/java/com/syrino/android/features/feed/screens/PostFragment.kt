@@ -12,6 +12,8 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.PostData
 import com.syrino.android.features.content.composer.component.ComposerComponent
 import com.syrino.android.features.content.composer.component.ComposerComponentModel
+import com.syrino.android.features.content.composer.toolbar.ComposerToolbarComponent
+import com.syrino.android.features.content.composer.toolbar.ComposerToolbarComponentModel
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.models.PostCard
@@ -37,6 +39,15 @@ class PostFragment : FullComponentFragment()
         get() = getArgumentSafe<PostCard?>(ARG_CARD, null)
 
     val composer: ComposerComponent by lazy { ComposerComponent(ComposerComponentModel()) }
+
+    /** The "make it better" controls under the composer (app.billing.ActionDispatcher 20 shows and hides them). */
+    val composerToolbar: ComposerToolbarComponent by lazy { ComposerToolbarComponent(ComposerToolbarComponentModel()) }
+
+    /** Raised while a suggestion is written into the composer, so that change is not taken for the user's. */
+    var isApplyingSuggestion: Boolean = false
+
+    /** The texts replaced by the suggestions applied so far, the latest last (what undo goes back to). */
+    val suggestionHistory: MutableList<String> = mutableListOf()
 
     private val titleComponent by lazy { TitleComponent(TitleModel.createFor(this)) }
 
@@ -66,6 +77,7 @@ class PostFragment : FullComponentFragment()
         }
         titleComponent.attachToFragment(this)
         addBodyComponent(composer)
+        addBodyComponent(composerToolbar)
     }
 
     /** Closes the composer; unsaved text is only dropped after the user agreed. */

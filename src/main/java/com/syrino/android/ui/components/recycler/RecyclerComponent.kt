@@ -43,6 +43,11 @@ class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerComponent,
         if (hasRootView()) refreshLayout.isRefreshing = refreshing
     }
 
+    /** Whether the list takes touches from its rows to scroll (off while a row scrolls by itself). */
+    fun toggleTouchIntercept(intercept: Boolean): RecyclerComponent = apply {
+        if (hasRootView()) recycler.isTouchInterceptEnabled = intercept
+    }
+
     override fun inflateView(inflater: LayoutInflater, parent: ViewGroup?): View {
         val context = inflater.context
         val match = ViewGroup.LayoutParams.MATCH_PARENT

@@ -52,6 +52,17 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
 
     var layoutManager: RecyclerView.LayoutManager? = null
 
+    /**
+     * The row count of a list whose adapter draws its rows by position and reads the count here
+     * (TableOfContentsDriver's list); setting it redraws the list.
+     */
+    var itemCount: Int = 0
+        set(value)
+        {
+            field = value
+            notifyDataSetChanged()
+        }
+
     var itemDecoratorDirty: Boolean = false
         private set
     // Every assignment sets itemDecoratorDirty, even when the value is unchanged.

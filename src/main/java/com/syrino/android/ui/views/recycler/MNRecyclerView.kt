@@ -2,6 +2,7 @@ package com.syrino.android.ui.views.recycler
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.extensions.iff
 import com.syrino.android.presenters.utils.Log
@@ -31,9 +32,18 @@ open class MNRecyclerView : RecyclerView {
   var isLeftEdgeEnabled = true
   var isRightEdgeEnabled = true
 
+  /**
+   * While false the list leaves touches to its rows (a row scrolling by itself keeps them).
+   */
+  var isTouchInterceptEnabled = true
+
   constructor(context: Context) : super(context)
   constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
   constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle)
+
+  override fun onInterceptTouchEvent(e: MotionEvent): Boolean {
+    return isTouchInterceptEnabled && super.onInterceptTouchEvent(e)
+  }
 
   /**
    * Returning NO_EDGE_STRENGTH draws no fade on this edge; otherwise the RecyclerView strength is

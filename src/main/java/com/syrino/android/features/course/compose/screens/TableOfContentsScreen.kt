@@ -67,23 +67,9 @@ fun TableOfContentsScreen(
         model.onItemClicked,
         model.onExpandItemClicked
     ) {
-        // mapNotNull keeps allItems order and drops hidden entries. Only the closest preceding
-        // section that lists the item is checked, not any section above that one.
+        // mapNotNull keeps allItems order and drops hidden entries.
         model.allItems.mapNotNull { item ->
-            val isVisible = if (item.indentLevel == 0) {
-                // Top-level items always visible
-                true
-            } else {
-                // Find parent section (closest preceding section at less indent level that lists this item)
-                val parent = model.allItems
-                    .findLast { candidate ->
-                        candidate.itemType == TableOfContentItemType.SECTION &&
-                            candidate.indentLevel < item.indentLevel &&
-                            item.id in candidate.childItemIds
-                    }
-                // Visible only if parent is expanded
-                parent != null && parent.id in model.expandedSectionIds
-            }
+            val isVisible = model.isVisible(item)
 
             // isExpanded is always rewritten from expandedSectionIds, whatever the incoming model
             // said. calculateItemDecorations reads this value to pick TOP or BOTH borders, so the

@@ -1,0 +1,93 @@
+package com.syrino.android.features.content.composer.toolbar
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/** Which of the composer's "make it better" controls show, and what undoing does. */
+class ComposerToolbarComponentModel : BaseComponentModel<ComposerToolbarComponentModel>()
+{
+    var isMakeItBetterButtonShown: Boolean = false
+
+    var isMakeItBetterMenuShown: Boolean = false
+
+    var isMakeItBetterUndoButtonShown: Boolean = false
+
+    /** Told when undo is tapped (the last suggestion is taken back); nothing happens when null. */
+    var onMakeItBetterUndoClick: MNAction? = null
+}
+
+/**
+ * The post composer's "make it better" controls: the button (shown once the text was changed),
+ * the menu of ways to rewrite the text that the button opens and closes ([menu]), and the button
+ * that undoes the last rewrite. app.billing.ActionDispatcher 20 shows and hides them as the text
+ * changes.
+ */
+class ComposerToolbarComponent(model: ComposerToolbarComponentModel) :
+    BaseComponent<ComposerToolbarComponent, ComposerToolbarComponentModel>(model)
+{
+    /** The ways to rewrite the text; a picked one is reported through its model's onEventOptionClick. */
+    val menu = ComposerToolbarOptionMenuComponent(ComposerToolbarOptionMenuModel())
+
+    private lateinit var makeItBetterButton: TextView
+    private lateinit var undoButton: TextView
+    private lateinit var menuView: View
+
+    fun toggleMakeItBetterButton(show: Boolean)
+    {
+        model.isMakeItBetterButtonShown = show
+        model.markDirty()
+    }
+
+    fun toggleMakeItBetterMenu(show: Boolean)
+    {
+        model.isMakeItBetterMenuShown = show
+        model.markDirty()
+    }
+
+    fun toggleMakeItBetterUndoButton(show: Boolean)
+    {
+        model.isMakeItBetterUndoButtonShown = show
+        model.markDirty()
+    }
+
+    override fun inflateView(inflater: LayoutInflater, parent: ViewGroup?): View
+    {
+        val context = inflater.context
+        makeItBetterButton = TextView(context).apply { setText(R.string.composer_make_it_better) }
+        undoButton = TextView(context).apply { setText(R.string.composer_make_it_better_undo) }
+        val buttons = LinearLayout(context).apply {
+            orientation = LinearLayout.HORIZONTAL
+            addView(makeItBetterButton)
+            addView(undoButton)
+        }
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            addView(buttons)
+            menuView = menu.createView(inflater, this)
+            addView(menuView)
+        }
+    }
+
+    override fun onInitializeLayout(view: View)
+    {
+        makeItBetterButton.setOnClickListener { toggleMakeItBetterMenu(!model.isMakeItBetterMenuShown) }
+        undoButton.setOnClickListener { model.onMakeItBetterUndoClick?.run() }
+    }
+
+    override fun onPopulateView() = Unit
+
+    override fun onRenderLayout()
+    {
+        makeItBetterButton.visibility = if (model.isMakeItBetterButtonShown) View.VISIBLE else View.GONE
+        undoButton.visibility = if (model.isMakeItBetterUndoButtonShown) View.VISIBLE else View.GONE
+        menuView.visibility = if (model.isMakeItBetterMenuShown) View.VISIBLE else View.GONE
+    }
+}
