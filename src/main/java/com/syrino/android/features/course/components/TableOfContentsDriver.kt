@@ -101,7 +101,7 @@ class TableOfContentsDriver(
 
     private fun rowCount(contents: TableOfContentsScreenModel): Int = when
     {
-        contents.allItems.isEmpty() -> if (isLoading) 0 else 1
+        contents.allItems.isEmpty() -> if (contents.isLoading) 0 else 1
         TableOfContentsViewingMode.isFull(viewingMode) -> contents.flatItemsList.count { it.isVisible }
         else -> contents.allItems.size
     }
