@@ -1962,6 +1962,7 @@ public final class StubServer
         o.add("reactions", reactions);
         if (!p.choices.isEmpty()) {
             o.add("choices", choicesJson(p));
+            o.addProperty("poll_type", "list"); // the polls here are lists of options
             String mine = viewer == null ? null : p.votes.get(viewer.id);
             if (mine != null) o.add("answer", answerJson(p, viewer.id));
         }

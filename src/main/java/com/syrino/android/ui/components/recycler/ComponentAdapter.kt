@@ -2,6 +2,7 @@ package com.syrino.android.ui.components.recycler
 
 import android.content.Context
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.compose.runtime.snapshotFlow
 
 import androidx.recyclerview.widget.RecyclerView
@@ -147,7 +148,15 @@ open class ComponentAdapter(items: List<Any?> = emptyList()) :
             TYPE_FOOTER -> footer!!
             else -> get(viewType).createComponent()
         }
-        val view = if (component.hasRootView()) component.rootView else component.createView(parent.context, parent)
+        // A data row's component is drawn at its first bind, once its binder has filled the model
+        // (cards read their host and card while they set up): until then the row is an empty slot.
+        val view = when {
+            component.hasRootView() -> component.rootView
+            viewType >= 0 -> FrameLayout(parent.context).apply {
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+            else -> component.createView(parent.context, parent)
+        }
         (view.parent as? ViewGroup)?.removeView(view)
         view.setTag(TAG_COMPONENT, component)
         return ComponentViewHolder(view)
@@ -160,6 +169,13 @@ open class ComponentAdapter(items: List<Any?> = emptyList()) :
         @Suppress("UNCHECKED_CAST")
         val component = holder.itemView.getTag(TAG_COMPONENT) as BaseComponent<*, *>
         binder.populateComponent(component, data)
+        if (!component.hasRootView()) {
+            val slot = holder.itemView as ViewGroup
+            val view = component.createView(slot.context, slot)
+            // The slot takes the row's own size, so rows keep the width and height they ask for.
+            view.layoutParams?.let { slot.layoutParams = RecyclerView.LayoutParams(it.width, it.height) }
+            slot.addView(view)
+        }
         // A paging source loads its next page as the end of the list comes into view.
         if (pagingSource != null && getDataIndex(position) >= shown.size - PAGE_AHEAD) fetchNextPage(null, null)
     }

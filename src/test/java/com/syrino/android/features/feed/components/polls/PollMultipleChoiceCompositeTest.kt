@@ -1,0 +1,104 @@
+package com.syrino.android.features.feed.components.polls
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.app.network.CommandExecutor
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.models.User
+import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
+import com.syrino.android.features.feed.models.PollMultipleChoiceCard
+import com.syrino.android.features.feed.screens.BaseFeedFragment
+import com.syrino.stubserver.StubServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A list poll in the network's feed: the member's tap on an option is their vote, once. */
+@RunWith(RobolectricTestRunner::class)
+class PollMultipleChoiceCompositeTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.start(0)
+            System.setProperty(CommandExecutor.SERVER_URL_PROPERTY, server.url())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline && !done()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    /** The screen of type [T] wherever the navigator put it (the main screen shows screens in its tabs). */
+    private inline fun <reified T> shown(manager: FragmentManager): T? = all(manager).firstNotNullOfOrNull { it as? T }
+
+    private fun all(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    private fun rows(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { rows(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aTappedOptionIsTheMembersVote() {
+        val voter = server.memberIds()[4]
+        RuntimeEnvironment.getApplication().getSharedPreferences("mn_shared_preferences", Context.MODE_PRIVATE).edit()
+            .putString("pref_user_token_v2", "{\"${server.networkId()}\":\"${server.tokenFor(voter)}\"}").commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        // The network feature FEED is its feed of every space.
+        val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!
+        MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
+        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+        idleUntil { feed.feedModel.items.any { it is PollMultipleChoiceCard } }
+        val card = feed.feedModel.items.first { it is PollMultipleChoiceCard } as PollMultipleChoiceCard
+        assertFalse(User.current().hasAnsweredPoll(card.postId))
+
+        // The feed's adapter makes and binds the card's row as its list does.
+        val adapter = feed.feedComponent.componentAdapter
+        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
+        val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
+        adapter.onBindViewHolder(holder, position)
+        val composite = holder.itemView.getTag(R.id.component_adapter_row) as PollMultipleChoiceComposite
+        rows(composite.rootView).first { it.text == "Saturday" }.performClick()
+        idleUntil { User.current().hasAnsweredPoll(card.postId) && !composite.pollComponent.model.isBusy }
+        assertTrue(User.current().hasAnsweredPoll(card.postId))
+        assertEquals(1, card.choices.rawDataList.first { it.text == "Saturday" }.tally)
+
+        // Once voted, a tap on another option casts no second vote.
+        rows(composite.rootView).first { it.text.startsWith("Tuesday") }.performClick()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals(0, card.choices.rawDataList.first { it.text == "Tuesday" }.tally)
+        assertEquals(1, card.choices.rawDataList.first { it.text == "Saturday" }.tally)
+    }
+}
