@@ -87,6 +87,8 @@ public final class StubServer
     static final class Space
     {
         long id; String name; boolean network; final Set<Long> inviteRequests = new LinkedHashSet<>();
+        /** pin type -> ids of the posts pinned as it, in pinned order (the app pins none itself) */
+        final Map<String, List<Long>> pinnedPosts = new LinkedHashMap<>();
     }
 
     static final class Post
@@ -902,6 +904,7 @@ public final class StubServer
         // feeds, polls, introductions, gifts, notifications
         route("GET", "spaces/(\\d+)/feed", this::spaceFeed);
         route("GET", "me/saved_posts", this::savedPostsFeed);
+        route("GET", "spaces/(\\d+)/pinned_posts", this::pinnedFeed);
         route("POST", "posts/(\\d+)/poll_answers", this::answerPoll);
         route("GET", "networks/(\\d+)/about_me/questions", call -> {
             network(call.pathId(1)); call.me();
@@ -2517,6 +2520,19 @@ public final class StubServer
         List<Long> saved = new ArrayList<>(me.savedPosts);
         java.util.Collections.reverse(saved);
         List<JsonObject> all = saved.stream().map(posts::get).filter(p -> p != null && inFeedOf(p, me))
+            .map(p -> feedItemJson(p, me)).collect(Collectors.toList());
+        return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    /** The posts of a space pinned as pin_type, in pinned order. */
+    private Reply pinnedFeed(Call call)
+    {
+        Space space = space(call.pathId(1));
+        Member me = call.me();
+        if (!space.network && !me.spaces.contains(space.id)) throw new HttpError(403, "Not a member of space " + space.id);
+        String pinType = Objects.requireNonNullElse(call.q("pin_type"), "");
+        List<JsonObject> all = space.pinnedPosts.getOrDefault(pinType, List.of()).stream().map(posts::get)
+            .filter(p -> p != null && inFeedOf(p, me))
             .map(p -> feedItemJson(p, me)).collect(Collectors.toList());
         return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
     }

@@ -48,7 +48,7 @@ public final class FlexSpaceDetailFactory implements Function0 {
                 // Assumes spacePage already holds a value, otherwise getId fails.
                 SpacePage spacePage = (SpacePage) flexSpaceAdapter2.spacePage.getValue();
                 Feed feed = Feed.INSTANCE;
-                PostCard postCard = feed.getPostCard(spacePage.getId().getValue());
+                PostCard postCard = feed.findCardByPostId(spacePage.getId().getValue());
                 FlexSpaceFragment flexSpaceFragment2 = flexSpaceAdapter2.fragment;
                 if (postCard != null) {
                     return PostDetailFragment.Companion.createForSpacePage(postCard, FlexSpaceFragment._access$getSpacePageCommentId(flexSpaceFragment2));
@@ -62,7 +62,7 @@ public final class FlexSpaceDetailFactory implements Function0 {
                 // Assumes eventPage already holds a value, otherwise getId fails.
                 EventPage eventPage = (EventPage) flexSpaceAdapter3.eventPage.getValue();
                 Feed feed2 = Feed.INSTANCE;
-                PostCard postCard2 = feed2.getPostCard(eventPage.getId().getValue());
+                PostCard postCard2 = feed2.findCardByPostId(eventPage.getId().getValue());
                 FlexSpaceFragment flexSpaceFragment3 = flexSpaceAdapter3.fragment;
                 if (postCard2 != null) {
                     return PostDetailFragment.Companion.createForEventPage(postCard2, FlexSpaceFragment._access$getEventPageCommentId(flexSpaceFragment3));

@@ -69,13 +69,13 @@ class FlexSpaceResultConsumer(
                 // Attaching is posted to the view so it happens after the current layout pass; if
                 // the view is already gone, nothing is posted and the detail fragment is only
                 // stored.
-                fragment.view?.post(FlexSpaceViewRunnable(0, state, fragment))
+                fragment.view?.post(FlexSpaceItemRefresher(0, state, fragment))
             }
             4 -> {
                 val postCard = result as PostCard
                 val detail = PostDetailFragment.createForEventPage(postCard, fragment.eventPageCommentId)
                 state.eventPostDetailFragment = detail
-                fragment.view?.post(FlexSpaceViewRunnable(1, state, fragment))
+                fragment.view?.post(FlexSpaceItemRefresher(1, state, fragment))
             }
             else -> {
                 // Kind 5, and any other unmatched kind, expects a Conversation and casts
@@ -83,7 +83,7 @@ class FlexSpaceResultConsumer(
                 val conversation = result as Conversation
                 val detail = FlexSpaceConversationDetailFragment.create(conversation, fragment.inputFocused)
                 state.conversationDetailFragment = detail
-                fragment.view?.post(FlexSpaceViewRunnable(2, state, fragment))
+                fragment.view?.post(FlexSpaceItemRefresher(2, state, fragment))
             }
         }
     }

@@ -626,6 +626,15 @@ interface CommandService {
         @Query("sort") sort: String?,
     ): Call<ListData<FeedData>>
 
+    /** The posts of space [spaceId] pinned as [pinType], in their pinned order. */
+    @GET("spaces/{spaceId}/pinned_posts")
+    fun getPinnedFeed(
+        @Path("spaceId") spaceId: Long,
+        @Query("pin_type") pinType: String,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<FeedData>>
+
     @GET("me/saved_posts")
     fun getSavedPostsFeed(@Query("page") page: Int, @Query("per_page") perPage: Int): Call<ListData<FeedData>>
 

@@ -71,6 +71,7 @@ import com.syrino.android.features.aboutmegenerator.json.response.AboutMeQuestio
 import com.syrino.android.features.content.polls.models.json.body.ChoiceBodyData
 import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.features.feed.query.SavedPostQuery
+import com.syrino.android.features.feed.query.PinnedFeedQuery
 import com.syrino.android.features.feed.query.SpaceFeedQuery
 import com.syrino.android.features.gamification.data.GiftTransactionData
 import com.syrino.android.features.onboarding.external.models.rest.response.ExternalMembershipStatusData
@@ -1334,7 +1335,8 @@ object NetworkPresenter {
 
     /**
      * Page [page] (from 1) of the feed [query] stands for: a space's feed with its post type and
-     * sort, or the user's saved posts. [onSuccess] gets the page's items.
+     * sort, the user's saved posts, or the posts a space pinned as one pin type. [onSuccess] gets
+     * the page's items.
      */
     @JvmStatic
     fun getFeed(
@@ -1352,6 +1354,9 @@ object NetworkPresenter {
             }
             is SavedPostQuery -> fetch(handler, "Get Saved Posts (page $page)", deliver, onError) {
                 getSavedPostsFeed(page, FEED_PAGE_SIZE)
+            }
+            is PinnedFeedQuery -> fetch(handler, "Get Pinned Feed (${query.pinType}) of Space ${query.spaceId} (page $page)", deliver, onError) {
+                getPinnedFeed(query.spaceId, query.pinType, page, FEED_PAGE_SIZE)
             }
             else -> {
                 val error = CommandError.genericClientError("No feed request for ${query.generateKey()}")

@@ -1,5 +1,6 @@
 package com.syrino.android.features.webui
 
+import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.network.CommandExecutor
 
 /**
@@ -21,6 +22,10 @@ object WebUrls
     /** Page [path] of space (or network) [spaceId]. */
     @JvmStatic
     fun space(spaceId: Long, path: String): String = "${base()}/spaces/$spaceId/${path.trimStart('/')}"
+
+    /** The settings page of the posts [space] pins as [pinType]. */
+    @JvmStatic
+    fun pinnedTypeSettings(space: OwnableSpace, pinType: String): String = space(space.id, "settings/pinned/$pinType")
 
     /** Whether [url] points into the web app (and so may be shown with the session's sign-in). */
     @JvmStatic

@@ -17,6 +17,10 @@ import com.syrino.android.app.models.spaces.features.api.Feed
 import com.syrino.android.app.models.spaces.features.api.Chat
 import com.syrino.android.app.models.spaces.features.ChatImpl
 import com.syrino.android.app.models.spaces.features.api.Event
+import com.syrino.android.app.models.spaces.features.api.EventPage
+import com.syrino.android.app.models.spaces.features.api.SpacePage
+import com.syrino.android.app.models.spaces.features.EventPageImpl
+import com.syrino.android.app.models.spaces.features.SpacePageImpl
 import com.syrino.android.data.json.space.FeedQueryListData
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.app.network.CommandError
@@ -63,6 +67,8 @@ class FlexSpaceImpl(data: FlexSpaceData) : FlexSpace
             OwnableSpaceFeature.EVENTS -> events
             OwnableSpaceFeature.COURSE_CONTENT -> course
             OwnableSpaceFeature.CHAT -> chatFeature
+            OwnableSpaceFeature.SPACE_PAGE -> spacePageFeature
+            OwnableSpaceFeature.EVENT_PAGE -> eventPageFeature
             else -> null
         }
     }
@@ -86,6 +92,10 @@ class FlexSpaceImpl(data: FlexSpaceData) : FlexSpace
     override fun bundleCount(): Int = data.bundleCount
     override val chatFeature: Chat?
         get() = ChatImpl(getId(), OwnableSpaceFeature.CHAT in data.enabledFeatures, data.chatName.ifBlank { data.name })
+    override val spacePageFeature: SpacePage?
+        get() = if (OwnableSpaceFeature.SPACE_PAGE in data.enabledFeatures) SpacePageImpl(getId(), data.spacePagePostId) else null
+    override val eventPageFeature: EventPage?
+        get() = if (OwnableSpaceFeature.EVENT_PAGE in data.enabledFeatures) EventPageImpl(getId(), data.eventPagePostId) else null
     override val lastActivityAt: String get() = data.lastActivityAt
     override var hasPendingInviteRequest: Boolean
         get() = data.hasPendingInviteRequest

@@ -26,6 +26,14 @@ open class FlexSpaceData : OwnableSpaceData() {
     @SerializedName("last_activity_at")
     var lastActivityAt: String = String.empty()
 
+    /** The post the space page tab shows; -1 when the space has none. */
+    @SerializedName("space_page_post_id")
+    var spacePagePostId: Long = -1L
+
+    /** The event post the event page tab shows; -1 when the space has none. */
+    @SerializedName("event_page_post_id")
+    var eventPagePostId: Long = -1L
+
     /** The name of the space's chat; blank: the space's name. */
     @SerializedName("chat_name")
     var chatName: String = String.empty()

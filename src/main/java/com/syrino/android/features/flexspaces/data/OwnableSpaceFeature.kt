@@ -8,6 +8,8 @@ enum class OwnableSpaceFeature {
     DISCOVERY,
     CHAT,
     COURSE_CONTENT,
+    SPACE_PAGE,
+    EVENT_PAGE,
     UNKNOWN;
 
     companion object {

@@ -1,17 +1,15 @@
 package com.syrino.android.features.flexspaces.fragments
 
+import app.callbacks5.FlexSpaceAdapter
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNAction
 import android.content.Context
 import android.os.Bundle
-import androidx.fragment.app.Fragment
-import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.navigation.CurrentNetworkContext
-import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.features.feed.components.spaceheader.SpaceHeaderComponent
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.features.members.screens.SpaceMembersFragment
@@ -19,7 +17,6 @@ import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.views.AsyncImageView
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.component.FullComponentFragment
-import com.syrino.android.ui.screens.PlaceholderFragment
 import timber.log.Timber
 
 /**
@@ -29,33 +26,12 @@ import timber.log.Timber
  */
 class FlexSpaceFragment : FullComponentFragment()
 {
-    /** One page per enabled feature of the space, in the space's order. */
-    inner class FeaturePagerAdapter : FragmentStateAdapter(this@FlexSpaceFragment)
-    {
-        val features: List<OwnableSpaceFeature>
-            get() = primarySpaceContext.features.mapNotNull { it.toOwnableSpaceFeature() }
-                .filter { OwnableSpaceFeature.isValidFeature(it) }
-
-        override fun getItemCount(): Int = features.size
-
-        override fun createFragment(position: Int): Fragment = when (features[position]) {
-            OwnableSpaceFeature.MEMBER_LIST -> SpaceMembersFragment.create(primarySpaceContext, initialMemberListType)
-            OwnableSpaceFeature.EVENTS -> EventsFragment.create(primarySpaceContext, initialEventListType)
-            else -> PlaceholderFragment()
-        }
-
-        /** The shown tab was tapped again: its list goes back to the top. */
-        fun onPageReselected(position: Int)
-        {
-            val page = childFragmentManager.findFragmentByTag("f${getItemId(position)}")
-            (page as? FullComponentFragment)?.scrollToTop()
-        }
-    }
-
     private val spaceIdArgument: Long by lazy { getArgumentSafe(ARG_SPACE_ID, -1L) }
     private val initialFeature: OwnableSpaceFeature? by lazy { getArgumentSafe<OwnableSpaceFeature?>(ARG_FEATURE, null) }
-    private val initialEventListType: String? by lazy { getArgumentSafe<String?>(ARG_EVENT_LIST_TYPE, null) }
-    private val initialMemberListType: SpaceMembersFragment.MemberListType? by lazy {
+    /** The event list the events tab opens on. */
+    val initialEventListType: String? by lazy { getArgumentSafe<String?>(ARG_EVENT_LIST_TYPE, null) }
+    /** The member list the members tab opens on. */
+    val initialMemberListType: SpaceMembersFragment.MemberListType? by lazy {
         getArgumentSafe<SpaceMembersFragment.MemberListType?>(ARG_MEMBER_LIST_TYPE, null)
     }
 
@@ -81,7 +57,12 @@ class FlexSpaceFragment : FullComponentFragment()
 
     val headerComponent: SpaceHeaderComponent by lazy { SpaceHeaderComponent.forSpace(primarySpaceContext) }
 
-    val adapter: FeaturePagerAdapter by lazy { FeaturePagerAdapter() }
+    /** The screen's main component, the space's header (DeferredCallback 1 redraws it). */
+    val component: SpaceHeaderComponent
+        get() = headerComponent
+
+    /** One page per feature of the space, in the space's order. */
+    val adapter: FlexSpaceAdapter by lazy { FlexSpaceAdapter(this) }
 
     private var pager: ViewPager2? = null
     private var tabs: TabLayout? = null
@@ -109,7 +90,7 @@ class FlexSpaceFragment : FullComponentFragment()
         pager = viewPager
         addBodyComponent(ViewComponent(viewPager))
 
-        adapter.features.forEach { feature -> tabLayout.addTab(tabLayout.newTab().setText(feature.name.lowercase()).setTag(feature)) }
+        adapter.featureKinds.forEach { feature -> tabLayout.addTab(tabLayout.newTab().setText(feature?.name?.lowercase().orEmpty()).setTag(feature)) }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) { viewPager.setCurrentItem(tab.position, false) }
             override fun onTabUnselected(tab: TabLayout.Tab) = Unit
@@ -119,7 +100,7 @@ class FlexSpaceFragment : FullComponentFragment()
             override fun onPageSelected(position: Int)
             {
                 tabLayout.getTabAt(position)?.takeIf { !it.isSelected }?.select()
-                runPendingAction(adapter.features.getOrNull(position))
+                runPendingAction(adapter.featureKinds.getOrNull(position))
             }
         })
         initialFeature?.let { switchToFeature(it) }
@@ -141,7 +122,7 @@ class FlexSpaceFragment : FullComponentFragment()
     /** Shows the tab of [feature]; a feature the space doesn't have is only logged. */
     fun switchToFeature(feature: OwnableSpaceFeature)
     {
-        val index = adapter.features.indexOf(feature)
+        val index = adapter.featureKinds.indexOf(feature)
         if (index < 0) {
             Timber.d("Feature '%s' is not enabled in space %d", feature, spaceId)
             return

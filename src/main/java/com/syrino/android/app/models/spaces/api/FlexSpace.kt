@@ -3,6 +3,8 @@ package com.syrino.android.app.models.spaces.api
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.models.spaces.features.api.Chat
+import com.syrino.android.app.models.spaces.features.api.EventPage
+import com.syrino.android.app.models.spaces.features.api.SpacePage
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -56,6 +58,12 @@ interface FlexSpace : OwnableSpace
 
     /** The space's chat; null when the space has none. */
     val chatFeature: Chat?
+
+    /** The space's space page (one post shown as a tab); null when the space has none. */
+    val spacePageFeature: SpacePage?
+
+    /** The space's event page (one event shown as a tab); null when the space has none. */
+    val eventPageFeature: EventPage?
 
     /** The user asked the hosts to let them in and waits for an answer. */
     var hasPendingInviteRequest: Boolean
@@ -112,6 +120,8 @@ private class EmptyFlexSpace : EmptyOwnableSpace(), FlexSpace
     override val suggestedPlanBundlePlanType: BundlePlanType? get() = null
     override fun bundleCount(): Int = 0
     override val chatFeature: Chat? get() = null
+    override val spacePageFeature: SpacePage? get() = null
+    override val eventPageFeature: EventPage? get() = null
     override val lastActivityAt: String get() = ""
     override var hasPendingInviteRequest: Boolean
         get() = false

@@ -18,6 +18,8 @@ interface Feature : Serializable
         is Discovery -> OwnableSpaceFeature.DISCOVERY
         is Course -> OwnableSpaceFeature.COURSE_CONTENT
         is Chat -> OwnableSpaceFeature.CHAT
+        is SpacePage -> OwnableSpaceFeature.SPACE_PAGE
+        is EventPage -> OwnableSpaceFeature.EVENT_PAGE
         else -> null
     }
 }
