@@ -12,7 +12,7 @@ import com.syrino.android.ui.compose.components.infiniteloading.InfiniteLoadingM
 fun VerticalInfiniteLoadingLambda(
     scrollTarget: CustomFieldScrollTargetState,
     pageableModel: CustomFieldsPageableModel,
-    loadingModel: InfiniteLoadingModel
+    loadingModel: InfiniteLoadingModel<*, *>
 ): LazyListScope.(Function1<Any?, Any>) -> Unit = { trigger ->
     val screenPageableModel = privateResponsesPageableModel
 

@@ -1,22 +1,22 @@
 package com.syrino.android.features.settings.viewmodels
 
-import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewModelScope
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.models.User
-import com.syrino.android.features.customfields.constants.CustomFieldVisiblityType
 import com.syrino.android.features.customfields.constants.ResponseType
 import com.syrino.android.features.customfields.models.CustomField
+import com.syrino.android.features.customfields.models.CustomFieldScrollTargetState
 import com.syrino.android.features.feed.screens.UiActionRunner
 import com.syrino.android.features.profile.models.CustomFieldsPageableModel
+import com.syrino.android.features.settings.screens.privateResponsesPageableModel
+import com.syrino.android.ui.compose.components.infiniteloading.InfiniteLoadingModel
 import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
-import kotlinx.coroutines.launch
 import settings.callbacks.CallbackDispatcher
 
 /**
@@ -26,7 +26,7 @@ import settings.callbacks.CallbackDispatcher
  */
 class SettingsPrivateResponsesFragmentModel : BaseComposeFragmentModel<SettingsPrivateResponsesFragmentModel>() {
 
-    val scrollState = ScrollState(0)
+    val listState = LazyListState()
 
     val savingState: MutableState<Boolean> = mutableStateOf(false)
 
@@ -38,26 +38,24 @@ class SettingsPrivateResponsesFragmentModel : BaseComposeFragmentModel<SettingsP
     /** One edit field per text field, keyed by the custom field's id, seeded with the answer. */
     val answers = mutableMapOf<Long, TextFieldState>()
 
-    private val pageable = CustomFieldsPageableModel(
-        userId = User.current().id,
-        includeBadges = false,
-        customFieldVisiblity = CustomFieldVisiblityType.PRIVATE,
-        includeOnlyWithResponses = false,
-    )
+    val pageable: CustomFieldsPageableModel = privateResponsesPageableModel
 
-    init {
-        loadMore()
-    }
+    /** Pages the list: its last row asks for the next page (VerticalInfiniteLoadingLambda). */
+    val loadingModel = InfiniteLoadingModel<Long, CustomField>(pageable)
 
-    /** Loads the next page of private fields, if there is one and none is loading. */
-    fun loadMore() {
-        viewModelScope.launch {
-            pageable.nextPageLoadStrategy.fetchMore()
-            pageable.items.filter { field -> fields.none { it.id == field.id } }.forEach { field ->
-                if (isTextField(field)) answers[field.id] = TextFieldState(field.textAnswer)
-                fields.add(field)
-            }
+    /** The screen aims at no field: it lists them from the top. */
+    val scrollTarget: CustomFieldScrollTargetState = CustomFieldScrollTargetState.HIGHLIGHTED(-1L)
+
+    /**
+     * A page came: its new fields join the list, each text field with an edit field seeded with
+     * its answer.
+     */
+    fun onPageLoaded(result: Any?): Any {
+        pageable.items.filter { field -> fields.none { it.id == field.id } }.forEach { field ->
+            if (isTextField(field)) answers[field.id] = TextFieldState(field.textAnswer)
+            fields.add(field)
         }
+        return Unit
     }
 
     fun isTextField(field: CustomField): Boolean =
