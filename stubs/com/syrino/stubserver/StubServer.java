@@ -1038,7 +1038,7 @@ public final class StubServer
             .sorted(Comparator.comparing((Space s) -> s.name.toLowerCase(Locale.ROOT)))
             .map(s -> {
                 JsonObject o = new JsonObject();
-                o.addProperty("id", s.id); o.addProperty("name", s.name); o.addProperty("type", "space");
+                o.addProperty("id", s.id); o.addProperty("name", s.name); o.addProperty("type", "FlexSpace");
                 o.addProperty("is_visible", true);
                 return o; })
             .collect(Collectors.toList());
@@ -1942,9 +1942,10 @@ public final class StubServer
         if (p.assetId >= 0 && assets.containsKey(p.assetId)) o.addProperty("main_image_url", assets.get(p.assetId).get("url").getAsString());
         o.addProperty("created_at", p.createdAt.toString());
         o.addProperty("space_id", p.spaceId);
-        // The app reads a post's space as its first tag
+        // The app reads a post's space as its first tag of a space type (Tag.TYPE_NETWORK, TYPE_FLEX_SPACE)
         JsonObject spaceTag = new JsonObject();
-        spaceTag.addProperty("id", p.spaceId); spaceTag.addProperty("name", space(p.spaceId).name); spaceTag.addProperty("type", "space");
+        spaceTag.addProperty("id", p.spaceId); spaceTag.addProperty("name", space(p.spaceId).name);
+        spaceTag.addProperty("type", space(p.spaceId).network ? "Network" : "FlexSpace");
         JsonArray tags = new JsonArray(); tags.add(spaceTag);
         o.add("tags", tags);
         o.add("creator", memberJson(members.get(p.authorId), viewer));
