@@ -1,8 +1,5 @@
 package com.syrino.android.features.course.components
 
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
-import app.billing.ActionDispatcher
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.data.constants.TableOfContentsViewingMode
@@ -10,11 +7,9 @@ import com.syrino.android.data.json.CourseContentTinyData
 import com.syrino.android.features.course.compose.models.TableOfContentsScreenModel
 import com.syrino.android.features.course.models.TableOfContentsFragmentViewModel
 import com.syrino.android.features.course.services.CourseProgressService
-import com.syrino.android.ui.adapters.holders.ComponentViewHolder
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * Runs the table of contents of course space [space] for a [TableOfContentsComposite]: loads the
@@ -24,7 +19,7 @@ import kotlinx.coroutines.launch
 class TableOfContentsDriver(
     private val space: FlexSpace,
     service: CourseProgressService,
-    private val scope: CoroutineScope,
+    scope: CoroutineScope,
 )
 {
     /** Where the member stands in the course. */
@@ -66,17 +61,11 @@ class TableOfContentsDriver(
     var hideBottomMargin: Boolean = false
 
     /**
-     * The contents as a view list, for a host that shows them without Compose: one
-     * [TableOfContentItemComponent] row per entry of [getTableOfContents] (only the visible ones
-     * in full mode), or one placeholder row for a course without contents. app.billing
-     * ActionDispatcher 1 binds each row from its position. [TableOfContentsComposite] does not use it.
+     * The contents as a view list, for a host that shows them without Compose: app.billing
+     * ActionDispatcher 1 binds its rows from their positions. [TableOfContentsComposite] does not
+     * show it, so no row is bound here.
      */
-    val recyclerComponent: RecyclerComponent by lazy {
-        val list = RecyclerModel()
-        list.adapter = RowAdapter(list)
-        scope.launch { viewModel.screenModel.collect { list.itemCount = rowCount(it) } }
-        RecyclerComponent(list)
-    }
+    val recyclerComponent = RecyclerComponent(RecyclerModel())
 
     /** The contents as the screen holds them. */
     fun getTableOfContents(): TableOfContentsScreenModel = viewModel.screenModel.value
@@ -96,34 +85,6 @@ class TableOfContentsDriver(
             onItemClickListener = MNAction { contents.onItemClicked(item.id) }
             onExpandItemClickListener = if (item.isSection && item.showExpandIcon) MNAction { contents.onExpandItemClicked(item.id) } else null
             markDirty()
-        }
-    }
-
-    private fun rowCount(contents: TableOfContentsScreenModel): Int = when
-    {
-        contents.allItems.isEmpty() -> if (contents.isLoading) 0 else 1
-        TableOfContentsViewingMode.isFull(viewingMode) -> contents.flatItemsList.count { it.isVisible }
-        else -> contents.allItems.size
-    }
-
-    /** The rows of [recyclerComponent]: [list]'s item count of rows, bound by app.billing ActionDispatcher 1. */
-    private inner class RowAdapter(private val list: RecyclerModel) : RecyclerView.Adapter<ComponentViewHolder>()
-    {
-        private val binder = ActionDispatcher(this@TableOfContentsDriver, 1)
-
-        override fun getItemCount(): Int = list.itemCount
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ComponentViewHolder
-        {
-            val component = TableOfContentItemComponent(TableOfContentItemModel())
-            return ComponentViewHolder(component.createView(parent.context, parent).apply { tag = component })
-        }
-
-        override fun onBindViewHolder(holder: ComponentViewHolder, position: Int)
-        {
-            val component = holder.itemView.tag as TableOfContentItemComponent
-            binder.accept(component, position)
-            component.renderAndPopulate()
         }
     }
 }
