@@ -1375,9 +1375,7 @@ public final class StubServer
         o.addProperty("created_at", c.createdAt.toString());
         o.add("user", personJson(members.get(c.authorId)));
         o.addProperty("reply_count", comments.values().stream().filter(r -> !r.deleted && r.replyToId == c.id).count());
-        JsonObject reactions = new JsonObject();
-        c.reactions.forEach((emoji, who) -> { if (!who.isEmpty()) reactions.addProperty(emoji, who.size()); });
-        o.add("reactions", reactions);
+        o.add("reactions", emojiReactions(c.reactions));
         return o;
     }
 
@@ -1952,18 +1950,7 @@ public final class StubServer
         List<Comment> live = comments.values().stream().filter(c -> !c.deleted && c.postId == p.id).collect(Collectors.toList());
         o.addProperty("comment_count", live.size());
         o.addProperty("root_comment_count", live.stream().filter(c -> c.replyToId <= 0).count());
-        JsonArray reactions = new JsonArray();
-        p.reactions.forEach((emoji, who) -> {
-            if (who.isEmpty()) return;
-            JsonObject r = new JsonObject();
-            r.addProperty("base_emoji", emoji);
-            JsonObject variants = new JsonObject();
-            variants.addProperty(emoji, who.size());
-            r.add("emojis", variants);
-            r.addProperty("count", who.size());
-            reactions.add(r);
-        });
-        o.add("reactions", reactions);
+        o.add("reactions", emojiReactions(p.reactions));
         if (!p.choices.isEmpty()) {
             o.add("choices", choicesJson(p));
             o.addProperty("poll_type", "list"); // the polls here are lists of options
@@ -1981,6 +1968,23 @@ public final class StubServer
         if (post.status.equals("draft")) throw new HttpError(422, "Already a draft");
         post.status = "draft";
         return ok(postJson(post, me));
+    }
+
+    /** Reactions by base emoji, each with its variants' counts and its total (EmojiReactionData). */
+    private static JsonArray emojiReactions(Map<String, Set<Long>> byEmoji)
+    {
+        JsonArray reactions = new JsonArray();
+        byEmoji.forEach((emoji, who) -> {
+            if (who.isEmpty()) return;
+            JsonObject r = new JsonObject();
+            r.addProperty("base_emoji", emoji);
+            JsonObject variants = new JsonObject();
+            variants.addProperty(emoji, who.size());
+            r.add("emojis", variants);
+            r.addProperty("count", who.size());
+            reactions.add(r);
+        });
+        return reactions;
     }
 
     private List<JsonObject> myReactions(Member me, Map<String, Set<Long>> reactions, long targetId, String targetType)

@@ -1,0 +1,137 @@
+package com.syrino.android.features.feed.screens
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.google.gson.JsonParser
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.app.network.CommandExecutor
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.detail.data.CommentItem
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
+import com.syrino.android.ui.components.text.TextComponent
+import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A member opens a post from the network feed and comments on it in the detail screen's composer. */
+@RunWith(RobolectricTestRunner::class)
+class PostDetailFragmentTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.start(0)
+            System.setProperty(CommandExecutor.SERVER_URL_PROPERTY, server.url())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline && !done()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    /** The screen of type [T] wherever the navigator put it (the main screen shows screens in its tabs). */
+    private inline fun <reified T> shown(manager: FragmentManager): T? = all(manager).firstNotNullOfOrNull { it as? T }
+
+    private fun all(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The comments of post [postId] the server holds, as (author id, text). */
+    private fun serverComments(postId: Long, token: String): List<Pair<Long, String>> {
+        val connection = URL(server.url() + "posts/$postId/comments").openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        val body = connection.inputStream.bufferedReader().use { it.readText() }
+        val json = JsonParser.parseString(body).asJsonObject
+        val items = json.getAsJsonArray("items")
+        return items.map { it.asJsonObject }.map { it.getAsJsonObject("user").get("id").asLong to it.get("text").asString }
+    }
+
+    @Test
+    fun aCommentSentFromTheComposerShowsUnderThePost() {
+        val member = server.memberIds()[3]
+        val token = server.tokenFor(member)
+        RuntimeEnvironment.getApplication().getSharedPreferences("mn_shared_preferences", Context.MODE_PRIVATE).edit()
+            .putString("pref_user_token_v2", "{\"${server.networkId()}\":\"$token\"}").commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!
+        MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
+        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+        idleUntil { feed.feedModel.items.any { it.javaClass == PostCard::class.java } }
+        val card = feed.feedModel.items.first { it.javaClass == PostCard::class.java && (it as PostCard).commentsEnabled } as PostCard
+
+        // The feed's adapter makes and binds the post's summary row; the member taps it.
+        val adapter = feed.feedComponent.componentAdapter
+        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
+        val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
+        adapter.onBindViewHolder(holder, position)
+        val row = holder.itemView.getTag(R.id.component_adapter_row) as TextComponent
+        row.rootView.performClick()
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.postDetail.items.isNotEmpty() } == true }
+        val detail = shown<PostDetailFragment>(activity.supportFragmentManager)!!
+        assertEquals(card.postId, detail.currentPostCard().postId)
+        val commentsBefore = detail.currentPostCard().commentCount
+        val serverBefore = serverComments(card.postId, token).size
+
+        // The member writes in the composer and sends with the keyboard's send key.
+        val text = "See you all on Saturday"
+        val input = detail.getComposerBar().binding.inputField
+        input.setText(text)
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        idleUntil { !detail.pendingRequest && detail.postDetail.items.any { it is CommentItem && it.comment.text == text } }
+
+        // The list shows it as a comment of the member; the composer is empty again.
+        val saved = detail.postDetail.items.filterIsInstance<CommentItem>().first { it.comment.text == text }.comment
+        assertEquals(member, saved.creator.id)
+        val list = detail.recyclerAdapter
+        val at = list.findCommentPosition(saved.id)
+        val commentHolder = list.onCreateViewHolder(FrameLayout(activity), list.getItemViewType(at))
+        list.onBindViewHolder(commentHolder, at)
+        val commentRow = commentHolder.itemView.getTag(R.id.component_adapter_row) as BaseComponent<*, *>
+        assertTrue(texts(commentRow.rootView).toString(), texts(commentRow.rootView).any { it.contains(text) })
+        assertEquals("", input.text.toString())
+
+        // The post counts it, and the server holds it as the member's comment on the post.
+        assertEquals(commentsBefore + 1, detail.currentPostCard().commentCount)
+        val onServer = serverComments(card.postId, token)
+        assertEquals(serverBefore + 1, onServer.size)
+        assertTrue(onServer.contains(member to text))
+    }
+}
