@@ -122,6 +122,8 @@ public final class StubServer
     static final class Conversation
     {
         long id; final Set<Long> members = new LinkedHashSet<>(); final Map<Long, Message> messages = new LinkedHashMap<>();
+        /** The flex space whose chat this is (its id is the space's, its members the space's); -1: a private conversation. */
+        long spaceId = -1;
     }
 
     static final class Message
@@ -272,6 +274,14 @@ public final class StubServer
         }
     }
 
+    /** The id of the space named [name]. */
+    public long spaceId(String name)
+    {
+        synchronized (lock) {
+            return spaces.values().stream().filter(s -> s.name.equals(name)).findFirst().orElseThrow().id;
+        }
+    }
+
     public List<Long> postIds()
     {
         synchronized (lock) {
@@ -372,6 +382,13 @@ public final class StubServer
             conversation.messages.put(message.id, message);
         }
 
+        Conversation generalChat = conversations.get(general.id);
+        for (int i = 0; i < 2; i++) {
+            Message message = new Message();
+            message.id = id(); message.authorId = ids.get(i + 1); message.text = "Hello General " + (i + 1);
+            generalChat.messages.put(message.id, message);
+        }
+
         Bundle bundle = new Bundle();
         bundle.id = id(); bundle.name = "Supporter"; bundle.spaceIds.add(general.id); bundle.spaceIds.add(events.id);
         bundle.plans.put(id(), new Object[] {900L, "month"});
@@ -436,6 +453,11 @@ public final class StubServer
         Space s = new Space();
         s.id = id(); s.name = name; s.network = isNetwork;
         spaces.put(s.id, s);
+        if (!isNetwork) {
+            Conversation chat = new Conversation();
+            chat.id = s.id; chat.spaceId = s.id;
+            conversations.put(chat.id, chat);
+        }
         return s;
     }
 
@@ -651,7 +673,7 @@ public final class StubServer
             return ok(list(mine, mine.size(), false)); });
         route("GET", "conversations/(\\d+)", call -> {
             Conversation c = conversations.get(call.pathId(1));
-            if (c == null || !c.members.contains(call.me().id)) throw new HttpError(404, "No such conversation");
+            if (c == null || !isIn(c, call.me())) throw new HttpError(404, "No such conversation");
             return ok(conversationJson(c, call.me())); });
         route("GET", "conversations/(\\d+)/messages/(\\d+)/reactions/users", this::messageReactionUsers);
         route("GET", "conversations/(\\d+)/messages", this::conversationMessages);
@@ -677,7 +699,7 @@ public final class StubServer
         route("DELETE", "conversations/(\\d+)/messages/(\\d+)/reactions/([^/]+)", call -> reactToMessage(call, call.match.group(3), false));
         route("PUT", "conversations/(\\d+)/mute", call -> {
             Conversation c = conversations.get(call.pathId(1)); Member me = call.me();
-            if (c == null || !c.members.contains(me.id)) throw new HttpError(404, "No such conversation");
+            if (c == null || !isIn(c, me)) throw new HttpError(404, "No such conversation");
             boolean muted = Boolean.parseBoolean(call.requiredQ("muted"));
             if (muted) me.mutedConversations.add(c.id); else me.mutedConversations.remove(c.id);
             JsonObject o = conversationJson(c); o.addProperty("is_muted", muted); return ok(o); });
@@ -1133,9 +1155,13 @@ public final class StubServer
     {
         JsonObject o = new JsonObject();
         o.addProperty("id", c.id);
-        o.addProperty("member_count", c.members.size());
+        // A space's chat is named after the space and has the space's members.
+        if (c.spaceId >= 0) o.addProperty("name", space(c.spaceId).name);
+        List<Long> in = c.spaceId < 0 ? new ArrayList<>(c.members) : members.values().stream()
+            .filter(m -> !m.deleted && !m.removed && m.spaces.contains(c.spaceId)).map(m -> m.id).collect(Collectors.toList());
+        o.addProperty("member_count", in.size());
         JsonArray users = new JsonArray();
-        c.members.forEach(id -> users.add(personJson(member(id))));
+        in.forEach(id -> users.add(personJson(member(id))));
         o.add("users", users);
         return o;
     }
@@ -1527,7 +1553,7 @@ public final class StubServer
     {
         Conversation conversation = conversations.get(call.pathId(1));
         Member me = call.me();
-        if (conversation == null || !conversation.members.contains(me.id)) throw new HttpError(404, "No such conversation");
+        if (conversation == null || !isIn(conversation, me)) throw new HttpError(404, "No such conversation");
         Message message = conversation.messages.get(call.pathId(2));
         if (message == null) throw new HttpError(404, "No such message");
         return ok(reactionUsers(call, message.reactions, me));
@@ -1846,8 +1872,8 @@ public final class StubServer
         o.addProperty("avatar_url", url() + "networks/" + n.id + "/avatar.png");
         o.addProperty("channel_name", "network-" + n.id);
         o.addProperty("presence_channel_name", "presence-network-" + n.id);
-        // Every space here has a feed, a member list and events.
-        o.add("features", gson.toJsonTree(List.of("FEED", "MEMBER_LIST", "EVENTS")));
+        // Every space here has a feed, a member list and events; a flex space also its chat.
+        o.add("features", gson.toJsonTree(n.network ? List.of("FEED", "MEMBER_LIST", "EVENTS") : List.of("FEED", "MEMBER_LIST", "EVENTS", "CHAT")));
         return o;
     }
 
@@ -2866,8 +2892,14 @@ public final class StubServer
     private Conversation myConversation(long id, Member me)
     {
         Conversation c = conversations.get(id);
-        if (c == null || !c.members.contains(me.id)) throw new HttpError(404, "No such conversation");
+        if (c == null || !isIn(c, me)) throw new HttpError(404, "No such conversation");
         return c;
+    }
+
+    /** Whether [me] is in [c]: a member of a private conversation, of the space of a space chat. */
+    private boolean isIn(Conversation c, Member me)
+    {
+        return c.spaceId < 0 ? c.members.contains(me.id) : me.spaces.contains(c.spaceId);
     }
 
     /** [c] as [viewer] sees it: its unread messages (by others, after the last one read) and whether it is muted. */

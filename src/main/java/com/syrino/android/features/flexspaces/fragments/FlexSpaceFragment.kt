@@ -90,7 +90,7 @@ class FlexSpaceFragment : FullComponentFragment()
         pager = viewPager
         addBodyComponent(ViewComponent(viewPager))
 
-        adapter.featureKinds.forEach { feature -> tabLayout.addTab(tabLayout.newTab().setText(feature?.name?.lowercase().orEmpty()).setTag(feature)) }
+        adapter.featureKinds.forEach { feature -> tabLayout.addTab(tabLayout.newTab().setText(primarySpaceContext.getFeatureName(feature)).setTag(feature)) }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) { viewPager.setCurrentItem(tab.position, false) }
             override fun onTabUnselected(tab: TabLayout.Tab) = Unit

@@ -371,11 +371,11 @@ class MainContainerFragment : ContainerFragment()
     {
         super.onViewCreated(view, savedInstanceState)
 
-        // Collected on lifecycleScope and only FlexSpace navigation commands pass through; they
-        // are currently only logged.
+        // Collected on lifecycleScope and only FlexSpace navigation commands pass through; the
+        // main tab's command handler opens what they ask for.
         navigationJob = navigationBus.subscribe()
             .filterIsInstance<FlexSpaceNavigationCommand>()
-            .onEach { command -> Timber.d("Received navigation command: $command") }
+            .onEach { command -> Timber.d("Received navigation command: $command"); MainContainerCommandHandler(this@MainContainerFragment).handle(command) }
             .launchIn(lifecycleScope)
     }
 
