@@ -2004,6 +2004,18 @@ public final class StubServer
         return (int) index;
     }
 
+    /** The event's next occurrence, the first not begun yet, that members can answer (its last one when all began). */
+    private int upcomingIndex(Event e)
+    {
+        int last = 0;
+        for (int i = 0; i < e.instanceCount; i++) {
+            if (e.cancelled.contains(i)) continue;
+            last = i;
+            if (e.firstStart.plus(e.intervalDays * i, ChronoUnit.DAYS).isAfter(Instant.now())) return i;
+        }
+        return last;
+    }
+
     /** Deletes one occurrence of an event; the event's post goes once no occurrence is left. */
     private Reply deleteEventInstance(Call call)
     {
@@ -2476,7 +2488,8 @@ public final class StubServer
         Member actor = members.get(last == null ? p.authorId : last.authorId);
         JsonObject o = new JsonObject();
         o.addProperty("id", "post-" + p.id);
-        o.add("post", postJson(p, viewer));
+        // An event's card shows the event (its next occurrence) as its post.
+        o.add("post", events.containsKey(p.id) ? eventJson(events.get(p.id), upcomingIndex(events.get(p.id)), viewer) : postJson(p, viewer));
         o.addProperty("story", actor.firstName + " " + actor.lastName + (last == null ? " posted $TIME" : " commented $TIME"));
         o.addProperty("action_at", (last == null ? p.createdAt : last.createdAt).toString());
         return o;

@@ -5,7 +5,9 @@ import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.features.flexspaces.data.FlexSpaceData
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.presenters.network.PostDataSerializer
 import kotlin.jvm.JvmStatic
 
 /**
@@ -16,7 +18,7 @@ import kotlin.jvm.JvmStatic
 class FeedData : JsonData()
 {
     @SerializedName("id") var id: String = ""
-    @SerializedName("post") var post: PostData = PostData()
+    @JsonAdapter(PostDataSerializer::class) @SerializedName("post") var post: PostData = PostData()
     @SerializedName("story") var story: String = ""
     @SerializedName("action_at") var actionAt: String = ""
     @SerializedName("space") var spaceData: FlexSpaceData? = null

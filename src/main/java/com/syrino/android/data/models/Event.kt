@@ -593,6 +593,7 @@ class Event(private var data: EventData) : Serializable
         // Sends the selected response and applies it locally once the server accepts it
         val sendRsvp = MNConsumer<Boolean> { allInstances ->
             NetworkPresenter.rsvpToEvent(handler, this.id, this.instanceIndex, selectedResponse, allInstances, {
+                User.current().setRsvpStatus(this, selectedResponse)
                 this.response = selectedResponse
                 onSuccess.run()
             }, onError)

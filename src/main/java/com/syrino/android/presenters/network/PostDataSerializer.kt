@@ -6,6 +6,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
+import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.PostData
 import java.lang.reflect.Type
 
@@ -19,12 +20,13 @@ class PostDataSerializer : JsonSerializer<PostData>, JsonDeserializer<PostData>
     {
         return when {
             json == null || json.isJsonNull -> null
-            json.isJsonObject -> context.deserialize(json, PostData::class.java)
+            // An event (or event page) is read whole, with its occurrence and RSVP settings.
+            json.isJsonObject -> context.deserialize(json, if (json.asJsonObject.get("type")?.takeIf { it.isJsonPrimitive }?.asString in listOf("event", "event_page")) EventData::class.java else PostData::class.java)
             json.isJsonPrimitive -> json.asString.toLongOrNull()?.let { id -> PostData().apply { this.id = id } }
             else -> null
         }
     }
 
     override fun serialize(src: PostData?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement =
-        if (src == null) JsonNull.INSTANCE else context.serialize(src, PostData::class.java)
+        if (src == null) JsonNull.INSTANCE else context.serialize(src, src.javaClass)
 }

@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.components.events
 
 import app.actions.ActionRunnable
+import app.billing.ActionDispatcher
 import app.callbacks2.ErrorHandler
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiConsumer
@@ -177,6 +178,8 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
         get() = model.eventCardModel.event
 
     override fun onPopulateView() {
+        // The card creates this block before it hands it the event; it draws once it has one.
+        if (!model.hasEventCard()) return
         // Every child is cleared before being rebuilt, because the same component instances are
         // reused across populates and would otherwise be added twice or keep stale children.
         clearAllComponents()
@@ -544,9 +547,10 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                     secondaryActionView
                 } else {
                     actionButton.setStyle(LegacyButtonStyle.FILL_SPACE_NO_MARGINS)
+                    // The card's RSVP button answers "going" (ActionDispatcher 5, as the RSVP row does).
                     actionButton.model
                         .setTitle(2131888107)
-                        .setOnClickHandler { }
+                        .setOnClickHandler { ActionDispatcher(this@EventInfoComposite, 5).accept(actionButton, RsvpResponse.YES) }
                     actionButton
                 }
             } else {
