@@ -1556,7 +1556,9 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in CommentData>?,
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Create Comment on Post $postId", onSuccess, onError) {
-        createComment(postId, draftBody(draft.content, draft.newAsset(), draft.embeddedLink.url))
+        createComment(postId, draftBody(draft.content, draft.newAsset(), draft.embeddedLink.url).apply {
+            if (draft.replyToId > 0) put("reply_to_id", draft.replyToId)
+        })
     }
 
     /** Uploads [file] (read from the device when the request is sent); [onSuccess] gets the stored asset. */

@@ -341,6 +341,7 @@ class PostDetailFragment : FullComponentFragment()
         if (pendingRequest || !draft.isDirty()) return
         pendingRequest = true
         composerBar.model.markBusy()
+        draft.replyToId = replyTarget?.id ?: -1
         postDetail.commitDraft(this, draft, MNConsumer<CommentData> { saved ->
             pendingRequest = false
             composerBar.model.markIdle()

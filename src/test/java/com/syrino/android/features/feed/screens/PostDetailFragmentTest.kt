@@ -72,9 +72,10 @@ class PostDetailFragmentTest {
         else -> emptyList()
     }
 
-    /** The comments of post [postId] the server holds, as (author id, text). */
-    private fun serverComments(postId: Long, token: String): List<Pair<Long, String>> {
-        val connection = URL(server.url() + "posts/$postId/comments").openConnection() as HttpURLConnection
+    /** The comments of post [postId] (the replies to [replyTo]) the server holds, as (author id, text). */
+    private fun serverComments(postId: Long, token: String, replyTo: Long = 0): List<Pair<Long, String>> {
+        val query = if (replyTo > 0) "?reply_to_id=$replyTo" else ""
+        val connection = URL(server.url() + "posts/$postId/comments$query").openConnection() as HttpURLConnection
         connection.setRequestProperty("Authorization", "Bearer $token")
         val body = connection.inputStream.bufferedReader().use { it.readText() }
         val json = JsonParser.parseString(body).asJsonObject
@@ -133,5 +134,14 @@ class PostDetailFragmentTest {
         val onServer = serverComments(card.postId, token)
         assertEquals(serverBefore + 1, onServer.size)
         assertTrue(onServer.contains(member to text))
+
+        // A reply to it (its row's reply action) goes into its thread, not onto the post.
+        detail.startReply(saved)
+        val reply = "Count me in"
+        input.setText(reply)
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        idleUntil { !detail.pendingRequest && serverComments(card.postId, token, saved.id).isNotEmpty() }
+        assertEquals(listOf(member to reply), serverComments(card.postId, token, saved.id))
+        assertEquals(onServer, serverComments(card.postId, token))
     }
 }

@@ -16,6 +16,9 @@ class DraftComment : BaseDraft()
 {
     var content: String = ""
 
+    /** The comment whose thread the reply goes into; -1: a comment on the post itself. */
+    var replyToId: Long = -1
+
     /** Text that is more than whitespace; an attachment alone is not content. */
     fun hasContent(): Boolean = content.isNotBlank()
 
