@@ -1,70 +1,33 @@
 package com.syrino.android.features.feed.screens
 
-import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
-import com.syrino.android.app.network.CommandExecutor
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.detail.data.CommentItem
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.todo.base.BaseComponent
-import com.syrino.stubserver.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
+import com.syrino.android.testing.StandInServerTest
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** A member opens a post from the network feed and comments on it in the detail screen's composer. */
 @RunWith(RobolectricTestRunner::class)
-class PostDetailFragmentTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = StubServer.start(0)
-            System.setProperty(CommandExecutor.SERVER_URL_PROPERTY, server.url())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
-    /** The screen of type [T] wherever the navigator put it (the main screen shows screens in its tabs). */
-    private inline fun <reified T> shown(manager: FragmentManager): T? = all(manager).firstNotNullOfOrNull { it as? T }
-
-    private fun all(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+class PostDetailFragmentTest : StandInServerTest() {
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -87,8 +50,7 @@ class PostDetailFragmentTest {
     fun aCommentSentFromTheComposerShowsUnderThePost() {
         val member = server.memberIds()[3]
         val token = server.tokenFor(member)
-        RuntimeEnvironment.getApplication().getSharedPreferences("mn_shared_preferences", Context.MODE_PRIVATE).edit()
-            .putString("pref_user_token_v2", "{\"${server.networkId()}\":\"$token\"}").commit()
+        signIn(member)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { FragmentNavigator.isMainFragmentShowing() }
         val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!

@@ -1,66 +1,31 @@
 package com.syrino.android.features.feed.components.polls
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
-import com.syrino.android.app.network.CommandExecutor
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.features.feed.models.PollMultipleChoiceCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
-import com.syrino.stubserver.StubServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
+import com.syrino.android.testing.StandInServerTest
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A list poll in the network's feed: the member's tap on an option is their vote, once. */
 @RunWith(RobolectricTestRunner::class)
-class PollMultipleChoiceCompositeTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = StubServer.start(0)
-            System.setProperty(CommandExecutor.SERVER_URL_PROPERTY, server.url())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
-    /** The screen of type [T] wherever the navigator put it (the main screen shows screens in its tabs). */
-    private inline fun <reified T> shown(manager: FragmentManager): T? = all(manager).firstNotNullOfOrNull { it as? T }
-
-    private fun all(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+class PollMultipleChoiceCompositeTest : StandInServerTest() {
 
     private fun rows(view: View): List<TextView> = when (view) {
         is TextView -> listOf(view)
@@ -71,8 +36,7 @@ class PollMultipleChoiceCompositeTest {
     @Test
     fun aTappedOptionIsTheMembersVote() {
         val voter = server.memberIds()[4]
-        RuntimeEnvironment.getApplication().getSharedPreferences("mn_shared_preferences", Context.MODE_PRIVATE).edit()
-            .putString("pref_user_token_v2", "{\"${server.networkId()}\":\"${server.tokenFor(voter)}\"}").commit()
+        signIn(voter)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { FragmentNavigator.isMainFragmentShowing() }
         // The network feature FEED is its feed of every space.
