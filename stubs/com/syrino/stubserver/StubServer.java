@@ -642,7 +642,9 @@ public final class StubServer
         route("GET", "networks/(\\d+)/invites/([^/]+)", this::invite);
         route("GET", "embedded_links", this::embeddedLink);
         // posts and comments
-        route("GET", "posts/(\\d+)", call -> ok(postJson(visiblePost(call.pathId(1), call.me()), call.me())));
+        route("GET", "posts/(\\d+)", call -> {
+            Post p = visiblePost(call.pathId(1), call.me()); Event e = events.get(p.id);
+            return ok(e != null ? eventJson(e, upcomingIndex(e), call.me()) : postJson(p, call.me())); });
         route("PUT", "posts/(\\d+)/draft", this::postToDraft);
         route("GET", "me/reactions/posts", call -> {
             Member me = call.me();
@@ -819,6 +821,7 @@ public final class StubServer
         route("POST", "networks/(\\d+)/posts", this::createPost);
         route("PUT", "posts/(\\d+)", this::updatePost);
         route("POST", "posts/(\\d+)/comments", this::createComment);
+        route("PUT", "posts/(\\d+)/comments/(\\d+)", this::updateComment);
         route("POST", "assets", this::uploadAsset);
         route("GET", "posts/(\\d+)/poll_choices/([^/]+)/answerers", call -> {
             Member me = call.me(); Post post = visiblePost(call.pathId(1), me);
@@ -3102,6 +3105,19 @@ public final class StubServer
         c.createdAt = Instant.now();
         comments.put(c.id, c);
         return new Reply(201, commentJson(c));
+    }
+
+    /** The author's new text for their comment. */
+    private Reply updateComment(Call call)
+    {
+        Member me = call.me();
+        Post post = visiblePost(call.pathId(1), me);
+        Comment c = comments.get(call.pathId(2));
+        if (c == null || c.deleted || c.postId != post.id) throw new HttpError(404, "No such comment");
+        if (c.authorId != me.id) throw new HttpError(403, "Not allowed");
+        String[] d = draft(call.json());
+        c.text = d[2].isEmpty() ? d[0] : (d[0] + " " + d[2]).trim();
+        return ok(commentJson(c));
     }
 
     /** Stores an uploaded file (the body) under filename; images are told apart by their content type. */

@@ -10,7 +10,7 @@ import timber.log.Timber
  * Serializable so it can be kept with the draft; comment and consumer must be serializable too, or
  * writing this object fails at runtime.
  */
-class CommentSaveCallback(val comment: DraftComment, val consumer: MNConsumer<Any?>, val mode: Int) : MNConsumer<Any?>, Serializable {
+class CommentSaveCallback(val comment: DraftComment, val consumer: MNConsumer<CommentData>?, val mode: Int) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(data: Any?) {
         val comment = data as CommentData
 

@@ -2,11 +2,13 @@ package com.syrino.android.app.network
 
 import android.os.Handler
 import android.os.Looper
+import com.google.gson.GsonBuilder
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.constants.ErrorCode
 import com.syrino.android.data.constants.HttpHeaders
+import com.syrino.android.presenters.network.PostTypeAdapterFactory
 import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import io.reactivex.Observable
@@ -93,7 +95,7 @@ object CommandExecutor {
         return Retrofit.Builder()
             .baseUrl(if (base.endsWith("/")) base else "$base/")
             .client(client)
-            .addConverterFactory(GsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().registerTypeAdapterFactory(PostTypeAdapterFactory()).create()))
             .build()
             .create(CommandService::class.java)
     }

@@ -719,6 +719,13 @@ interface CommandService {
     @POST("posts/{postId}/comments")
     fun createComment(@Path("postId") postId: Long, @Body body: Map<String, @JvmSuppressWildcards Any?>): Call<CommentData>
 
+    @PUT("posts/{postId}/comments/{commentId}")
+    fun updateComment(
+        @Path("postId") postId: Long,
+        @Path("commentId") commentId: Long,
+        @Body body: Map<String, @JvmSuppressWildcards Any?>,
+    ): Call<CommentData>
+
     /** The file's bytes as the body, its type as the body's content type. */
     @POST("assets")
     fun uploadAsset(@Query("filename") filename: String, @Body file: RequestBody): Call<AssetData>

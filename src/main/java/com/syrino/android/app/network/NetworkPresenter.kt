@@ -1561,6 +1561,19 @@ object NetworkPresenter {
         })
     }
 
+    /** Saves [draft] as the new text of comment [commentId] of post [postId]. */
+    @JvmStatic
+    fun updateComment(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        commentId: Long,
+        draft: DraftComment,
+        onSuccess: MNConsumer<in CommentData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Update Comment $commentId on Post $postId", onSuccess, onError) {
+        updateComment(postId, commentId, draftBody(draft.content, draft.newAsset(), draft.embeddedLink.url))
+    }
+
     /** Uploads [file] (read from the device when the request is sent); [onSuccess] gets the stored asset. */
     @JvmStatic
     fun uploadAsset(

@@ -342,6 +342,7 @@ class PostDetailFragment : FullComponentFragment()
         pendingRequest = true
         composerBar.model.markBusy()
         draft.replyToId = replyTarget?.id ?: -1
+        draft.editedId = editedComment?.id ?: -1
         postDetail.commitDraft(this, draft, MNConsumer<CommentData> { saved ->
             pendingRequest = false
             composerBar.model.markIdle()
@@ -358,8 +359,8 @@ class PostDetailFragment : FullComponentFragment()
     }
 
     /**
-     * A comment of this post was saved (here or elsewhere): it goes into its thread, the card's
-     * comment count follows and the list scrolls to it.
+     * A comment of this post was saved (here or elsewhere): it goes into its thread (an edited one
+     * replaces its loaded copy), the card's comment count follows and the list scrolls to it.
      */
     fun handleComment(comment: Comment)
     {
@@ -369,6 +370,7 @@ class PostDetailFragment : FullComponentFragment()
             postDetail.addComment(comment.data)
             post.notifyCommentAdded(comment.data)
         }
+        else postDetail.replaceComment(comment.data)
         if (!isViewAvailable()) return
         recyclerAdapter.notifyDataSetChanged()
         post(Runnable { scrollToComment(comment.id) })

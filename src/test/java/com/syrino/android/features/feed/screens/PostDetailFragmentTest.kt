@@ -25,7 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** A member opens a post from the network feed and comments on it in the detail screen's composer. */
+/** A member opens a post from the network feed and comments on it in the detail screen's composer,
+ * replies to the comment and edits it. */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailFragmentTest : StandInServerTest() {
 
@@ -105,5 +106,14 @@ class PostDetailFragmentTest : StandInServerTest() {
         idleUntil { !detail.pendingRequest && serverComments(card.postId, token, saved.id).isNotEmpty() }
         assertEquals(listOf(member to reply), serverComments(card.postId, token, saved.id))
         assertEquals(onServer, serverComments(card.postId, token))
+
+        // Editing it (its menu's edit action) changes its text; no new comment is made.
+        detail.editComment(saved)
+        val edited = "See you all on Sunday"
+        input.setText(edited)
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        idleUntil { !detail.pendingRequest && detail.postDetail.items.any { it is CommentItem && it.comment.text == edited } }
+        assertEquals(onServer.map { if (it == member to text) member to edited else it }, serverComments(card.postId, token))
+        assertEquals(commentsBefore + 2, detail.currentPostCard().commentCount)
     }
 }

@@ -19,6 +19,9 @@ class DraftComment : BaseDraft()
     /** The comment whose thread the reply goes into; -1: a comment on the post itself. */
     var replyToId: Long = -1
 
+    /** The comment whose text this draft replaces; -1: a new comment. */
+    var editedId: Long = -1
+
     /** Text that is more than whitespace; an attachment alone is not content. */
     fun hasContent(): Boolean = content.isNotBlank()
 

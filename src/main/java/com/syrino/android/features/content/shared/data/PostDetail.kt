@@ -1,5 +1,6 @@
 package com.syrino.android.features.content.shared.data
 
+import app.callbacks2.CommentSaveCallback
 import app.callbacks2.DispatchingConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -188,8 +189,8 @@ class PostDetail(
     }
 
     /**
-     * Sends [draft] as a new comment on the post; once saved the draft empties and [onSaved]
-     * gets the saved comment.
+     * Sends [draft] as a new comment on the post (or as the new text of the comment it edits);
+     * once saved the draft empties and [onSaved] gets the saved comment.
      */
     fun commitDraft(handler: SubscriptionHandler, draft: DraftComment, onSaved: MNConsumer<CommentData>?, onError: MNConsumer<CommandError>?)
     {
@@ -198,8 +199,19 @@ class PostDetail(
             Timber.w("Comment draft of post $postId is empty, nothing to send")
             return
         }
-        NetworkPresenter.createComment(handler, postId, draft,
-            MNConsumer<CommentData> { saved -> draft.onSaved(saved, onSaved) }, onError)
+        val saved = CommentSaveCallback(draft, onSaved, if (draft.editedId > 0) 0 else if (draft.replyToId > 0) 1 else 2)
+        if (draft.editedId > 0) NetworkPresenter.updateComment(handler, postId, draft.editedId, draft, saved, onError)
+        else NetworkPresenter.createComment(handler, postId, draft, saved, onError)
+    }
+
+    /** A loaded comment that was saved again (edited): the saved one takes its place. */
+    fun replaceComment(data: CommentData)
+    {
+        val list = if (data.hasParent()) childComments[data.parentId] else rootComments
+        val index = list?.indexOfFirst { it.id == data.id } ?: -1
+        if (index < 0) return
+        list!![index] = data
+        rebuildItems()
     }
 
     private fun removeComment(comment: Comment)

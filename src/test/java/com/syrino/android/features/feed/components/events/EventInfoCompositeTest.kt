@@ -9,9 +9,12 @@ import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.EventData
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.navigation.PostNavigationBuilder
 import com.syrino.android.features.feed.screens.BaseFeedFragment
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +26,10 @@ import org.robolectric.RobolectricTestRunner
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** An event in the network's feed: a member's tap on its card's RSVP button says they are going. */
+/**
+ * An event in the network's feed: a member's tap on its card's RSVP button says they are going;
+ * its detail screen keeps the occurrence the feed showed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class EventInfoCompositeTest : StandInServerTest() {
 
@@ -40,11 +46,11 @@ class EventInfoCompositeTest : StandInServerTest() {
             JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.getAsJsonObject("event_instance")
         }
 
-    @Test
-    fun theRsvpButtonSaysTheMemberIsGoing() {
-        // The seed puts the members of even id in the Events space.
-        val member = server.memberIds().drop(2).first { it % 2 == 0L }
-        val token = server.tokenFor(member)
+    /** A member of the Events space (the seed puts members of even id there). */
+    private val member get() = server.memberIds().drop(2).first { it % 2 == 0L }
+
+    /** The first event card of the network's feed, as [member] sees it after starting the app. */
+    private fun feedEvent(): Pair<MainActivity, EventCard> {
         signIn(member)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { FragmentNavigator.isMainFragmentShowing() }
@@ -53,7 +59,14 @@ class EventInfoCompositeTest : StandInServerTest() {
         idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
         val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
         idleUntil { feed.feedModel.items.any { it is EventCard } }
-        val card = feed.feedModel.items.first { it is EventCard } as EventCard
+        return activity to feed.feedModel.items.first { it is EventCard } as EventCard
+    }
+
+    @Test
+    fun theRsvpButtonSaysTheMemberIsGoing() {
+        val token = server.tokenFor(member)
+        val (activity, card) = feedEvent()
+        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
         assertEquals(RsvpResponse.NONE, card.event.response)
 
         // The feed's adapter makes and binds the card's row as its list does.
@@ -73,5 +86,20 @@ class EventInfoCompositeTest : StandInServerTest() {
         val instance = serverInstance(token, card.event.id, card.event.instanceIndex)
         assertEquals("yes", instance.get("rsvp").asString)
         assertEquals(1, instance.get("rsvp_yes_count").asInt)
+    }
+
+    @Test
+    fun anEventOpenedOnItsDetailScreenKeepsItsOccurrence() {
+        val (activity, card) = feedEvent()
+        val shownPost = card.feedData.post
+        val startsAt = (shownPost as EventData).eventInstance.startsAt
+        val index = card.event.instanceIndex
+        assertTrue(startsAt.isNotEmpty())
+        // The card's tap opens the detail screen, which reloads the post from the server.
+        PostNavigationBuilder(card).go()
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.currentPostCard()?.feedData?.post.let { it != null && it !== shownPost } }
+        val reloaded = shown<PostDetailFragment>(activity.supportFragmentManager)!!.currentPostCard() as EventCard
+        assertEquals(startsAt, (reloaded.feedData.post as EventData).eventInstance.startsAt)
+        assertEquals(index, reloaded.event.instanceIndex)
     }
 }
