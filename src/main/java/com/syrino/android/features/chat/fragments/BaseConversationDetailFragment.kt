@@ -44,6 +44,8 @@ import com.syrino.android.features.chat.compose.models.ChatConversationModel
 import com.syrino.android.features.chat.compose.models.ChatConversationStarterModel
 import com.syrino.android.features.chat.compose.ChatConversationStarterComponent
 import androidx.compose.runtime.remember
+import android.view.inputmethod.EditorInfo
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import com.syrino.android.ui.components.GenericComposeComponentAdapter
 
 /**
@@ -117,6 +119,11 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
         conversation.addMessageListener(messageListener)
         // Writing in the composer tells the other members the user is typing (consumer 1).
         composerBar.model.onTypingChanged = ConversationDetailConsumer(this, 1)
+        // The keyboard's send key commits the composer (event consumer 1).
+        composerBar.binding.inputField.imeOptions = EditorInfo.IME_ACTION_SEND
+        composerBar.binding.inputField.setOnEditorActionListener { _, actionId, _ ->
+            (actionId == EditorInfo.IME_ACTION_SEND).also { if (it) ConversationEventConsumer(this, 1).accept(composerBar.model) }
+        }
     }
 
     /** Typing events of the conversation go to the typing line (event consumer 3). */
@@ -367,7 +374,8 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
     {
         val last = conversation.messages.lastIndex
         if (last < 0 || view == null) return
-        viewLifecycleOwner.lifecycleScope.launch {
+        // The animation runs on the frames of the UI dispatcher's clock (the lifecycle scope has none).
+        viewLifecycleOwner.lifecycleScope.launch(AndroidUiDispatcher.Main) {
             if (animated) listState.animateScrollToItem(last) else listState.scrollToItem(last)
         }
     }
@@ -376,6 +384,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
     open fun onMessageSent()
     {
         composerBar.model.draft = DraftComment()
+        if (composerBar.hasRootView()) composerBar.binding.inputField.setText("")
         composerBar.model.markIdle()
         composerBar.model.markDirty()
         scrollListToEnd(true)

@@ -15,13 +15,19 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.SearchBarModel
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.commands.NavigateToChat
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.MenuItemComponent
 import com.syrino.android.ui.components.MenuItemModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.utils.sendNavigationCommand
 import kotlinx.coroutines.launch
 
 /**
@@ -68,6 +74,11 @@ class ConversationListFragment : FullComponentFragment()
         addHeaderComponent(searchBarComponent)
         addBodyComponent(listComponent)
         render()
+        // The member's conversations on the network, as the server has them now.
+        NetworkPresenter.getConversations(this, Network.current().id, MNConsumer { list ->
+            Conversations.storeConversations(*list.items.toTypedArray())
+            showConversations(list.items.mapNotNull { Conversations.findConversationById(it.id) })
+        }, MNConsumer { DialogUtil.showError(it) })
         lifecycleScope.launch {
             ConversationChanges.changes.collect { id ->
                 val conversation = id?.let { changed -> conversations.firstOrNull { it.id == changed } }
@@ -84,7 +95,7 @@ class ConversationListFragment : FullComponentFragment()
         listComponent.clearChildren()
         conversations.filter { term.isEmpty() || it.data.name.contains(term, ignoreCase = true) }.forEach { conversation ->
             val row = MenuItemComponent(MenuItemModel().apply {
-                title = conversation.data.name
+                title = conversation.data.name.ifBlank { conversation.getPairedMember()?.fullName.orEmpty() }
                 rightCount = conversation.data.unreadCount
                 isRightIconFaded = conversation.isMuted
                 isSelected = conversation.id in selectedConversationIds
@@ -94,6 +105,8 @@ class ConversationListFragment : FullComponentFragment()
                         if (!selectedConversationIds.remove(conversation.id)) selectedConversationIds.add(conversation.id)
                         item.isSelected = conversation.id in selectedConversationIds
                         item.markDirty()
+                    } else {
+                        sendNavigationCommand(NavigateToChat(conversation))
                     }
                 }
             })
