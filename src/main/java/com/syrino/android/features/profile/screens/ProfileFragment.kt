@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -15,17 +16,33 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
+import app.actions2.ActionRunner
 import coil.compose.AsyncImage
+import com.syrino.android.R
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.scope.MNUserScope
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
 import com.syrino.android.features.profile.constants.ProfileScrollTarget
+import com.syrino.android.features.profile.models.FollowButtonState
 import com.syrino.android.features.profile.viewmodels.ProfileFragmentModel
+import com.syrino.android.ui.compose.components.button.SimpleButtonComponent
+import com.syrino.android.ui.compose.components.button.SimpleButtonModel
+import com.syrino.android.ui.compose.components.button.SimpleButtonSize
+import com.syrino.android.ui.compose.components.button.SimpleSecondaryButtonStyle
+import com.syrino.android.ui.compose.components.iconbutton.IconButtonComponent
+import com.syrino.android.ui.compose.components.iconbutton.IconButtonModel
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
 
 /**
@@ -78,6 +95,7 @@ class ProfileFragment : BaseComposeFragment<ProfileFragmentModel>() {
                     CircularProgressIndicator(Modifier.padding(32.dp))
                 } else {
                     MemberSummary(member)
+                    if (!member.isCurrentUser) MNUserScope { ProfileFollowActions(remember(member) { Person.create(member) }) }
                     if (viewModel.similarMembers.isNotEmpty()) {
                         Text(
                             text = viewModel.similarMembers.joinToString { it.fullName },
@@ -101,6 +119,25 @@ class ProfileFragment : BaseComposeFragment<ProfileFragmentModel>() {
 
     override fun canScrollUp(): Boolean = scrollState.canScrollBackward
     override fun canScrollDown(): Boolean = scrollState.canScrollForward
+}
+
+/**
+ * Another member's follow controls, as the first commit's profile has them: the follow / following
+ * button (ProfileSecondaryAction with the FollowButtonState whose click is ActionRunner 10,
+ * PersonUpdateLambda) and the more button (ActionRunner 11: the member's options, whose follow item
+ * follows and whose answer goes to ProfileActionConsumer 2).
+ */
+@Composable
+internal fun MNUserScope.ProfileFollowActions(person: Person) {
+    val coroutineScope = rememberCoroutineScope()
+    user.dataVersion.collectAsState().value // recomposes when the follow flips (User.notifyDataUpdated)
+    val toggle = { ActionRunner(coroutineScope, person, 10, this).invoke(); Unit }
+    val followButtonState = if (user.hasFollowedMember(person.id)) FollowButtonState.Following(toggle) else FollowButtonState.NotFollowing(toggle)
+    Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.padding(top = 12.dp)) {
+        val label = if (followButtonState is FollowButtonState.Following) R.string.member_list_following else R.string.profile_follow
+        SimpleButtonComponent(SimpleButtonModel(stringResource(label), onClick = toggle), SimpleSecondaryButtonStyle(SimpleButtonSize.Medium))
+        IconButtonComponent(IconButtonModel(R.drawable.ic_more_vert, MNString.fromStringRes(R.string.member_events_more), onClick = ActionRunner(person, this@ProfileFollowActions, 11, followButtonState)))
+    }
 }
 
 /** A member's avatar, name, location and mini bio, centred. */

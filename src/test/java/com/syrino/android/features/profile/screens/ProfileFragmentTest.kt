@@ -1,0 +1,129 @@
+package com.syrino.android.features.profile.screens
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.JsonParser
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.commands.NavigateToProfile
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.models.User
+import com.syrino.android.testing.StandInServerTest
+import com.syrino.android.ui.dialogs.SmallDialogFragment
+import com.syrino.android.utils.sendNavigationCommand
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/**
+ * A member opens Ben's profile: its follow button follows him, a second tap unfollows; the more
+ * button's options follow him again. The server and the signed-in user have each change.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileFragmentTest : StandInServerTest() {
+
+    private var activity: MainActivity? = null
+
+    /** Runs the main thread and lays out the Compose hosts each frame (Robolectric draws no frames). */
+    override fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline && !done()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            activity?.window?.decorView?.let { composeViews(it) }?.forEach {
+                it.javaClass.getMethod("measureAndLayout", Boolean::class.javaPrimitiveType).invoke(it, true)
+            }
+            Thread.sleep(50)
+        }
+    }
+
+    private fun composeViews(view: View): List<View> {
+        val inner = if (view is ViewGroup) (0 until view.childCount).flatMap { composeViews(view.getChildAt(it)) } else emptyList()
+        return if (view is RootForTest) listOf(view) + inner else inner
+    }
+
+    /** The profile's clickable node showing [label] (as text or as its spoken description). */
+    private fun control(profile: ProfileFragment, label: String): SemanticsNode? =
+        composeViews(profile.requireView()).flatMap { (it as RootForTest).semanticsOwner.getAllSemanticsNodes(true) }.firstOrNull { node ->
+            val words = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+            node.config.contains(SemanticsActions.OnClick) && words.any { it.equals(label, ignoreCase = true) }
+        }
+
+    private fun tap(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun texts(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Whom [token]'s member follows, as the server has it. */
+    private fun serverFollowing(token: String): List<Long> =
+        (URL(server.url() + "networks/${server.networkId()}/me").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer $token")
+            val body = JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject
+            (body.getAsJsonObject("user") ?: body).getAsJsonArray("followed_member_ids").map { it.asLong }
+        }
+
+    @Test
+    fun theProfileFollowsTheMemberAndUnfollows() {
+        val follower = server.memberIds()[3]
+        val ben = server.memberIds()[1]
+        val token = server.tokenFor(follower)
+        signIn(follower)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+
+        // Ben's profile, as a tap on his name opens it.
+        sendNavigationCommand(NavigateToProfile(ben, bypassPreview = true))
+        val follow = activity.getString(R.string.profile_follow)
+        val following = activity.getString(R.string.member_list_following)
+        var profile: ProfileFragment? = null
+        idleUntil { profile = shown<ProfileFragment>(activity.supportFragmentManager); profile?.view?.let { control(profile!!, follow) } != null }
+        assertEquals(ben, profile!!.userId)
+        assertFalse(User.current().hasFollowedMember(ben))
+
+        tap(control(profile!!, follow)!!)
+        idleUntil { control(profile!!, following) != null && serverFollowing(token).isNotEmpty() }
+        assertTrue(User.current().hasFollowedMember(ben))
+        assertEquals(listOf(ben), serverFollowing(token))
+        assertTrue(control(profile!!, following) != null)
+
+        // A second tap unfollows.
+        tap(control(profile!!, following)!!)
+        idleUntil { control(profile!!, follow) != null && serverFollowing(token).isEmpty() }
+        assertFalse(User.current().hasFollowedMember(ben))
+        assertEquals(emptyList<Long>(), serverFollowing(token))
+        assertTrue(control(profile!!, follow) != null)
+
+        // The more button: Ben's options, whose "Follow member: Ben" follows him.
+        tap(control(profile!!, activity.getString(R.string.member_events_more))!!)
+        idleUntil { shown<SmallDialogFragment>(activity.supportFragmentManager)?.view != null }
+        val menu = shown<SmallDialogFragment>(activity.supportFragmentManager)!!
+        val option = texts(menu.requireView()).first { it.text == activity.getString(R.string.follow_member, "Ben") }
+        generateSequence<View>(option) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        idleUntil { control(profile!!, following) != null && serverFollowing(token).isNotEmpty() }
+        assertTrue(User.current().hasFollowedMember(ben))
+        assertEquals(listOf(ben), serverFollowing(token))
+        assertTrue(control(profile!!, following) != null)
+    }
+}
