@@ -374,9 +374,10 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
     {
         val last = conversation.messages.lastIndex
         if (last < 0 || view == null) return
+        val row = last + listOffset()
         // The animation runs on the frames of the UI dispatcher's clock (the lifecycle scope has none).
         viewLifecycleOwner.lifecycleScope.launch(AndroidUiDispatcher.Main) {
-            if (animated) listState.animateScrollToItem(last) else listState.scrollToItem(last)
+            if (animated) listState.animateScrollToItem(row) else listState.scrollToItem(row)
         }
     }
 

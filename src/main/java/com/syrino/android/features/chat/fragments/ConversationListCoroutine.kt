@@ -10,7 +10,7 @@ suspend fun ConversationListFragment.ConversationListCoroutine(conversation: Con
 {
     val row = rows[conversation.id] ?: return render()
     row.model.apply {
-        title = conversation.data.name
+        title = rowTitle(conversation)
         rightCount = conversation.data.unreadCount
         isRightIconFaded = conversation.isMuted
         markDirty()

@@ -93,9 +93,9 @@ class ConversationListFragment : FullComponentFragment()
         val term = searchBarComponent.model.searchTerm.trim()
         rows.clear()
         listComponent.clearChildren()
-        conversations.filter { term.isEmpty() || it.data.name.contains(term, ignoreCase = true) }.forEach { conversation ->
+        conversations.filter { term.isEmpty() || rowTitle(it).contains(term, ignoreCase = true) }.forEach { conversation ->
             val row = MenuItemComponent(MenuItemModel().apply {
-                title = conversation.data.name.ifBlank { conversation.getPairedMember()?.fullName.orEmpty() }
+                title = rowTitle(conversation)
                 rightCount = conversation.data.unreadCount
                 isRightIconFaded = conversation.isMuted
                 isSelected = conversation.id in selectedConversationIds
@@ -150,4 +150,8 @@ class ConversationListFragment : FullComponentFragment()
             fragment.render()
         }
     }
+
+    /** A row's title: the conversation's name, or for a private one (which has none) the other member's. */
+    fun rowTitle(conversation: Conversation): String =
+        conversation.data.name.ifBlank { conversation.getPairedMember()?.fullName.orEmpty() }
 }
