@@ -1,7 +1,15 @@
 package com.syrino.android.ui.fragments
 
+import app.callbacks2.DispatchingConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.SearchResultData
+import com.syrino.android.data.json.finance.BundleData
+import com.syrino.android.ui.components.ContainerComponent
+import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.LegacyButtonComponent
+import com.syrino.android.ui.components.recycler.RecyclerComponent
+import com.syrino.android.ui.components.recycler.RecyclerModel
 
 /**
  * Base of the about screens of a space (a network or a space in it): the space shown and the
@@ -17,6 +25,17 @@ abstract class BaseAboutFragment : BaseInfoFragment() {
 
     /** Redraws the action button (and what depends on it) for the viewer's access to [space]. */
     abstract fun updateAccessState()
+
+    /** The carousel of the bundles on offer and its container (hidden when there are none). */
+    protected val bundlesComponent = RecyclerComponent(RecyclerModel())
+    protected val bundlesContainer = ContainerComponent(ContainerModel()).addChild(bundlesComponent)
+
+    /** Shows [bundles] as bundle cards through the first commit's discovery carousel (DispatchingConsumer 24). */
+    protected fun showBundles(bundles: List<*>) {
+        if (!isViewAvailable()) return
+        val items = bundles.filterIsInstance<BundleData>().mapTo(ArrayList<Any>()) { SearchResultData().apply { bundle = it } }
+        DispatchingConsumer(this, bundlesComponent, 24, bundlesContainer).accept(ListData<Any>().apply { this.items = items })
+    }
 
     companion object {
         /** The argument that holds the id of the space shown. */

@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Space
 import androidx.core.widget.NestedScrollView
+import app.about.consumers.FlexSpaceActionConsumer
 import app.callbacks2.DispatchedAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.strings.MNString
@@ -59,7 +61,7 @@ class AboutFlexSpaceFragment : BaseAboutFragment() {
         val context = inflater.context
         val layout = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         body = layout
-        listOf(titleComponent, subtitleComponent, membersComponent, actionButton).forEach {
+        listOf(titleComponent, subtitleComponent, bundlesContainer, membersComponent, actionButton).forEach {
             SimpleComponentFragment.attachComponent(layout, it)
         }
         return NestedScrollView(context).apply {
@@ -82,6 +84,7 @@ class AboutFlexSpaceFragment : BaseAboutFragment() {
             .toggleGone(isLiteVersion())
         membersComponent.renderAndPopulate()
         updateAccessState()
+        FlexSpaceActionConsumer(this, 1).accept(MNConsumer<Any> { bundles -> showBundles(bundles as List<*>) })
         addBottomSpacer()
     }
 

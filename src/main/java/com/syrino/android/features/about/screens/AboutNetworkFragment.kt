@@ -6,13 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
+import app.about.consumers.NetworkAboutConsumer
 import app.actions2.ActionRunner
 import app.callbacks2.DispatchedAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.network.CommandError
-import com.syrino.android.app.network.NetworkPresenter
-import com.syrino.android.data.json.ListData
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
@@ -24,7 +22,6 @@ import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.fragments.BaseAboutFragment
 import com.syrino.android.ui.fragments.component.SimpleComponentFragment
-import timber.log.Timber
 
 /**
  * The about page of a network: its name and subtitle, its hosts and moderators, a way to its
@@ -58,7 +55,7 @@ class AboutNetworkFragment : BaseAboutFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         val layout = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        listOf(titleComponent, subtitleComponent, hostsComponent, membersComponent, actionButton).forEach {
+        listOf(titleComponent, subtitleComponent, hostsComponent, bundlesContainer, membersComponent, actionButton).forEach {
             SimpleComponentFragment.attachComponent(layout, it)
         }
         return NestedScrollView(context).apply {
@@ -85,11 +82,8 @@ class AboutNetworkFragment : BaseAboutFragment() {
         membersComponent.renderAndPopulate()
         updateAccessState()
         // Up to ten hosts and moderators; a failure shows none.
-        NetworkPresenter.getSpaceAllMembers(
-            this, network.id, 1, 10, MemberQueryOptions.create("hosts_moderators"), null, null,
-            MNConsumer<ListData<MemberData>> { data -> showHosts(data.items) },
-            MNConsumer<CommandError> { error -> Timber.w("Could not load hosts: %s", error.message) },
-        )
+        NetworkAboutConsumer(this, 0).accept(MNConsumer<Any> { hosts -> showHosts(hosts as List<*>) })
+        NetworkAboutConsumer(this, 1).accept(MNConsumer<Any> { bundles -> showBundles(bundles as List<*>) })
     }
 
     private fun showHosts(hosts: List<*>) {

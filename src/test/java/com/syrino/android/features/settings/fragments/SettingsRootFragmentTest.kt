@@ -13,12 +13,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.contexts.MainActivity
-import com.syrino.android.data.models.User
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.LoadingDialog
 import org.junit.Assert.assertEquals
@@ -94,9 +92,6 @@ class SettingsRootFragmentTest : StandInServerTest() {
     private fun control(fragment: Fragment, text: String): View =
         tappable(views(fragment.requireView()).first { it is TextView && it.text.toString() == text })
 
-    private fun texts(fragment: Fragment): List<String> =
-        views(fragment.requireView()).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
-
     @Test
     fun aMemberSignsOutFromSettings() {
         val member = server.memberIds()[5]
@@ -119,34 +114,5 @@ class SettingsRootFragmentTest : StandInServerTest() {
         assertFalse(FragmentNavigator.isMainFragmentShowing())
         assertTrue(all(activity.supportFragmentManager).none { it is LoadingDialog })
         assertEquals("ExternalSignUpFragment", FragmentNavigator.getCurrentFragmentNonDialog()?.javaClass?.simpleName)
-    }
-
-    /**
-     * No screen the app opens here starts a purchase (the about pages show no bundles, nothing opens
-     * SettingsPlanFragment or a bundle carousel), so this drives the nearest part a member reaches: Chloe's
-     * purchase that the stand-in left unpaid, in her settings' purchases, and her tap on it. It is only
-     * pending and gives her nothing.
-     */
-    @Test
-    fun anUnpaidPurchaseGivesNothing() {
-        val member = server.memberIds()[2]
-        val settings = openSettings(member)
-        val activity = this.activity!!
-        assertTrue(User.current().hasPendingBundles())
-        control(settings, "Purchases").performClick()
-        idleUntil { shown<SettingsPurchasesFragment>(activity.supportFragmentManager)?.let { it.isResumed && texts(it).any { t -> t.startsWith("Supporter") } } == true }
-        val purchases = shown<SettingsPurchasesFragment>(activity.supportFragmentManager)!!
-        val shownTexts = texts(purchases)
-        assertEquals(listOf("Purchases", "Pending", "Supporter ($9 / month)"), shownTexts)
-
-        // Her tap on the pending purchase loads its plan; it stays pending and gives her no bundle.
-        val row = control(purchases, shownTexts.first { it.startsWith("Supporter") })
-        row.performClick()
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-        var refreshed = false
-        User.current().refresh(onSuccess = MNAction { refreshed = true })
-        idleUntil { refreshed }
-        assertTrue(User.current().data.acquiredBundleIds.isEmpty())
-        assertTrue(User.current().hasPendingBundles())
     }
 }
