@@ -6,7 +6,7 @@ import java.io.Serializable
 import timber.log.Timber
 
 /**
- * Told which member action of a menu went through ("block" or "unblock"); [kind] picks the menu.
+ * Told which member action of a menu went through ("BLOCK" or "UNBLOCK"); [kind] picks the menu.
  * - 16: a comment's menu: the comment's author was blocked or unblocked, so every feed is marked
  *   stale (the member's posts may show in any of them) and reloads without (or with) them.
  */
@@ -16,7 +16,7 @@ class MemberActionCallback(val kind: Int) : MNConsumer<String>, Serializable
     {
         when (kind) {
             16 -> {
-                Timber.d("Comment author %s from the comment menu", if (t == "block") "blocked" else "unblocked")
+                Timber.d("Comment author %s from the comment menu", if (t == "BLOCK") "blocked" else "unblocked")
                 Feed.markAllStale()
             }
             else -> throw IllegalArgumentException("Unknown MemberActionCallback kind $kind")

@@ -562,7 +562,7 @@ open class User(data: UserData?) : Serializable
         notifyDataUpdated()
     }
 
-    /** Blocks [person], or unblocks them when blocked; [onSelectionTapped] gets "block" or "unblock" on success. */
+    /** Blocks [person], or unblocks them when blocked; [onSelectionTapped] gets "BLOCK" or "UNBLOCK" on success (the menus' selection names). */
     fun toggleMemberBlacklist(person: Person, onSelectionTapped: MNConsumer<String>?)
     {
         val block = !hasBlacklistedMember(person.id)
@@ -570,13 +570,13 @@ open class User(data: UserData?) : Serializable
         if (block) {
             NetworkPresenter.blacklistMember(FragmentNavigator.subscriptionHandler, person.id, MNAction {
                 setBlacklisted(person.id, true)
-                MNCallback.safeInvoke(onSelectionTapped, "block")
+                MNCallback.safeInvoke(onSelectionTapped, "BLOCK")
             }, onError)
         } else {
             NetworkPresenter.unBlacklistMember(FragmentNavigator.subscriptionHandler, person.id, MNConsumer { stillBlocked ->
                 data.blacklistedMemberIds = ArrayList(stillBlocked.items.map { it.id })
                 notifyDataUpdated()
-                MNCallback.safeInvoke(onSelectionTapped, "unblock")
+                MNCallback.safeInvoke(onSelectionTapped, "UNBLOCK")
             }, onError)
         }
     }
