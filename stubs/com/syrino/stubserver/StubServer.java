@@ -364,6 +364,7 @@ public final class StubServer
 
         Post eventPost = new Post();
         eventPost.id = id(); eventPost.spaceId = events.id; eventPost.authorId = ids.get(0); eventPost.title = "Weekly meetup";
+        members.get(ids.get(0)).spaces.add(events.id); // its author posts in the space as a member of it
         posts.put(eventPost.id, eventPost);
         Event event = new Event();
         event.id = eventPost.id; event.postId = eventPost.id; event.spaceId = events.id; event.title = eventPost.title;
@@ -2069,6 +2070,7 @@ public final class StubServer
         o.addProperty("text", e.description);
         o.addProperty("location", e.location);
         o.addProperty("rsvp_enabled", true);
+        o.addProperty("is_recurring", e.instanceCount > 1);
         o.add("event_instance", instanceJson(e, index, viewer));
         return o;
     }

@@ -49,8 +49,8 @@ class Tag private constructor(val data: TagData) : Serializable
     /** Whether the tag shows on feed cards. */
     val isVisible: Boolean get() = data.isVisible
 
-    /** Whether the current user is a member of the space, as far as this session has fetched it. */
-    val isMember: Boolean get() = OwnableSpace.get(id).isMember
+    /** Whether the current user is a member of the space, as far as this session has fetched it (or the user's spaces say). */
+    val isMember: Boolean get() = OwnableSpace.get(id).isMember || User.current().isFlexSpaceMember(id)
 
     /** Whether the current user hosts or moderates the space. Read both as property and as call. */
     @get:JvmName("getIsHostOrModerator")

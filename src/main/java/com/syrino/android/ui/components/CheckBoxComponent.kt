@@ -46,7 +46,7 @@ class CheckBoxComponent(model: CheckBoxModel) : BaseComponent<CheckBoxComponent,
         boxRow = LinearLayout(inflater.context).apply {
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER_VERTICAL
-            addView(tooltipView)
+            addView(this@CheckBoxComponent.tooltipView) // not View's own (hidden) getTooltipView()
         }
         return LinearLayout(inflater.context).apply {
             orientation = LinearLayout.VERTICAL

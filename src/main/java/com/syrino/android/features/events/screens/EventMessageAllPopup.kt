@@ -11,6 +11,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.network.Command
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.CommandExecutor
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.features.feed.models.EventCard
@@ -109,22 +110,17 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         val responses = selectedResponses.map { it.value }
         isSending = true
         updateSendButtonState()
-        val command = if (isDelete) {
-            Command("Delete Event $eventId") {
-                EventsService.instance.deleteEvent(EventsService.auth(), eventId, instanceIndex, allInstances, message)
-            }
-        } else {
-            Command("Message Attendees of Event $eventId") {
-                EventsService.instance.messageAttendees(EventsService.auth(), eventId, instanceIndex, responses, message)
-            }
+        val onError = MNConsumer<CommandError> { error ->
+            isSending = false
+            updateSendButtonState()
+            DialogUtil.showError(error)
         }
-        CommandExecutor.executeAction(this, command,
-            MNAction { dismissAllowingStateLoss() },
-            MNConsumer { error ->
-                isSending = false
-                updateSendButtonState()
-                DialogUtil.showError(error)
-            })
+        // The card deletes its occurrence (or, for all of them, the event) and leaves the feeds.
+        if (isDelete) return eventCard.delete(this, !allInstances, MNAction { dismissAllowingStateLoss() }, onError)
+        val command = Command("Message Attendees of Event $eventId") {
+            EventsService.instance.messageAttendees(EventsService.auth(), eventId, instanceIndex, responses, message)
+        }
+        CommandExecutor.executeAction(this, command, MNAction { dismissAllowingStateLoss() }, onError)
     }
 
     companion object

@@ -12,6 +12,7 @@ import com.syrino.android.R
 import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.extensions.paintColor
 import com.syrino.android.ui.components.todo.base.BaseComponent
+import feed.actionbar.ActionBarClickListener
 
 /**
  * Draws an [ActionBarModel]: react, comment (with the comment count) and more buttons. Each tap
@@ -52,7 +53,7 @@ class ActionBarComponent(model: ActionBarModel) : BaseComponent<ActionBarCompone
         reactButton.setOnClickListener { model.onAddReactionClick?.invoke() }
         commentButton.setOnClickListener { model.onCommentClick?.invoke() }
         commentCount.setOnClickListener { model.onCommentClick?.invoke() }
-        moreButton.setOnClickListener { model.onMoreClick?.invoke() }
+        moreButton.setOnClickListener { v -> model.onMoreClick?.invoke() ?: ActionBarClickListener(this, 2).onClick(v) }
     }
 
     override fun onPopulateView()

@@ -27,7 +27,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * An event in the network's feed: a member's tap on its card's RSVP button says they are going;
+ * An event in the network's feed: a member's tap on its card's RSVP button (for this occurrence of
+ * the weekly event) says they are going;
  * its detail screen keeps the occurrence the feed showed.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +78,11 @@ class EventInfoCompositeTest : StandInServerTest() {
         val root = holder.itemView
         val rsvp = texts(root).first { it.text == activity.getString(R.string.event_rsvp_action) }
         generateSequence<View>(rsvp) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        // The event is weekly: the member answers for this occurrence, not the series.
+        val single = activity.getString(R.string.event_attend_single)
+        val shownSingle = { all(activity.supportFragmentManager).filter { it.isResumed }.mapNotNull { it.view }.flatMap { texts(it) }.firstOrNull { it.text == single } }
+        idleUntil { shownSingle() != null }
+        generateSequence<View>(shownSingle()!!) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
 
         idleUntil { card.event.response == RsvpResponse.YES }
         assertEquals(RsvpResponse.YES, card.event.response)

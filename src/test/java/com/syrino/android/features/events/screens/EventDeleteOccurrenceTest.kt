@@ -1,0 +1,97 @@
+package com.syrino.android.features.events.screens
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.screens.BaseFeedFragment
+import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
+import com.syrino.android.testing.StandInServerTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The host deletes one occurrence of the weekly event from its feed card's more menu, answering
+ * "this one" to the occurrence-or-series question: the server cancels that occurrence only, and
+ * the card leaves the feed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EventDeleteOccurrenceTest : StandInServerTest() {
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun click(view: View) = generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+    /** The text [text] on a screen (or dialog) the activity shows now. */
+    private fun shownText(activity: MainActivity, text: String): View? =
+        all(activity.supportFragmentManager).filter { it.isResumed }.mapNotNull { it.view }
+            .flatMap { views(it) }.firstOrNull { it is TextView && it.text.toString() == text }
+
+    private fun tap(activity: MainActivity, text: String) {
+        idleUntil { shownText(activity, text) != null }
+        click(shownText(activity, text) ?: throw AssertionError("\"$text\" is not shown"))
+    }
+
+    /** The HTTP status of occurrence [index] of event [eventId] as the server answers it. */
+    private fun instanceStatus(token: String, eventId: Long, index: Int) =
+        (URL(server.url() + "events/$eventId/instances/$index").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer $token")
+            responseCode
+        }
+
+    @Test
+    fun theHostDeletesOneOccurrenceAndTheSeriesStays() {
+        val host = server.memberIds()[0]
+        val token = server.tokenFor(host)
+        signIn(host)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        MainContainerFragment.navigateToFeature(shown<MainContainerFragment>(activity.supportFragmentManager)!!, OwnableSpaceFeature.FEED) {}
+        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+        idleUntil { feed.feedModel.items.any { it is EventCard } }
+        val card = feed.feedModel.items.first { it is EventCard } as EventCard
+        val eventId = card.event.id
+        val index = card.event.instanceIndex
+        assertTrue(card.isRecurring)
+        assertEquals(200, instanceStatus(token, eventId, index))
+
+        // The card's row as the feed's list makes it; its more button (the action bar's: the
+        // header's is hidden in feeds) opens the post's menu.
+        val adapter = feed.feedComponent.componentAdapter
+        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
+        val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
+        adapter.onBindViewHolder(holder, position)
+        val more = views(holder.itemView).first {
+            it is ImageView && it.visibility == View.VISIBLE && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_more_vert
+        }
+        more.performClick()
+        tap(activity, activity.getString(R.string.delete_type))
+        // "This one", not the series; then the delete popup's confirmation.
+        tap(activity, activity.getString(R.string.event_attend_single))
+        tap(activity, activity.getString(R.string.event_message_all_delete))
+
+        idleUntil { instanceStatus(token, eventId, index) == 404 && feed.feedModel.items.none { it is EventCard && it.event.id == eventId } }
+        // The server cancelled that occurrence only: the series and its next occurrence stay.
+        assertEquals(404, instanceStatus(token, eventId, index))
+        assertEquals(200, instanceStatus(token, eventId, index + 1))
+        assertEquals(200, (URL(server.url() + "posts/$eventId").openConnection() as HttpURLConnection)
+            .apply { setRequestProperty("Authorization", "Bearer $token") }.responseCode)
+        // The feed no longer shows the deleted occurrence's card.
+        assertTrue(feed.feedModel.items.none { it is EventCard && it.event.id == eventId && it.event.instanceIndex == index })
+    }
+}
