@@ -428,7 +428,7 @@ object FragmentNavigator {
     @JvmOverloads
     fun showMessageRsvps(card: EventCard, preSelectedOption: RsvpResponse = RsvpResponse.YES) {
         val show = { allInstances: Boolean ->
-            showFragment(EventMessageAllPopup.create(card, allInstances, arrayListOf(preSelectedOption)))
+            showFragment(EventMessageAllPopup.create(card, !allInstances, arrayListOf(preSelectedOption)))
         }
         forOccurrenceOrSeries(card, RepeatEventAction.MESSAGE, true, show)
     }
@@ -475,7 +475,7 @@ object FragmentNavigator {
         if (card is EventCard) {
             when {
                 card.isRecurring -> forOccurrenceOrSeries(card, RepeatEventAction.DELETE, true) { allInstances ->
-                    showFragment(EventMessageAllPopup.createForDelete(card, allInstances))
+                    showFragment(EventMessageAllPopup.createForDelete(card, !allInstances))
                 }
                 card.event.isZoomType -> showFragment(EventDeletePopup.create(card))
                 card.event.creatorOnlyRsvp -> confirmDelete(card)

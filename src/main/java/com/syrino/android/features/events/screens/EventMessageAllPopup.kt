@@ -115,12 +115,16 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
             updateSendButtonState()
             DialogUtil.showError(error)
         }
-        // The card deletes its occurrence (or, for all of them, the event) and leaves the feeds.
-        if (isDelete) return eventCard.delete(this, !allInstances, MNAction { dismissAllowingStateLoss() }, onError)
         val command = Command("Message Attendees of Event $eventId") {
             EventsService.instance.messageAttendees(EventsService.auth(), eventId, instanceIndex, responses, message)
         }
-        CommandExecutor.executeAction(this, command, MNAction { dismissAllowingStateLoss() }, onError)
+        val messageAll = MNAction { CommandExecutor.executeAction(this, command, MNAction { dismissAllowingStateLoss() }, onError) }
+        // A deletion: the card deletes its occurrence (or, for all of them, the event) and leaves
+        // the feeds; a message written for it goes to the attendees first.
+        val delete = MNAction { eventCard.delete(this, !allInstances, MNAction { dismissAllowingStateLoss() }, onError) }
+        if (!isDelete) messageAll.run()
+        else if (message.isEmpty()) delete.run()
+        else CommandExecutor.executeAction(this, command, delete, onError)
     }
 
     companion object
@@ -140,19 +144,22 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
                 }
             }
 
-        /** Messages the attendees of [card] who answered one of [responses] (going by default). */
+        /**
+         * Messages the attendees of [card] who answered one of [responses] (going by default), of
+         * its current occurrence when [singleInstance], else of every occurrence.
+         */
         @JvmStatic
         @JvmOverloads
         fun create(
             card: EventCard,
-            allInstances: Boolean = false,
+            singleInstance: Boolean = false,
             responses: ArrayList<RsvpResponse> = arrayListOf(RsvpResponse.YES),
-        ): EventMessageAllPopup = build(card, allInstances, responses, false)
+        ): EventMessageAllPopup = build(card, !singleInstance, responses, false)
 
-        /** Deletes [card]'s event and tells its attendees. */
+        /** Deletes [card]'s current occurrence when [singleInstance], else the event, and tells its attendees. */
         @JvmStatic
         @JvmOverloads
-        fun createForDelete(card: EventCard, allInstances: Boolean = false): EventMessageAllPopup =
-            build(card, allInstances, listOf(RsvpResponse.YES, RsvpResponse.MAYBE), true)
+        fun createForDelete(card: EventCard, singleInstance: Boolean = false): EventMessageAllPopup =
+            build(card, !singleInstance, listOf(RsvpResponse.YES, RsvpResponse.MAYBE), true)
     }
 }

@@ -5,13 +5,11 @@ import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.http.DELETE
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
-import retrofit2.http.Query
 import java.util.concurrent.TimeUnit
 
 /** The event calls the screens of this package make beyond those of NetworkPresenter. */
@@ -26,16 +24,6 @@ interface EventsService
         @Field("instance_index") instanceIndex: String?,
         @Field("rsvp_responses[]") responses: List<String>,
         @Field("message") message: String,
-    ): Call<Void>
-
-    /** Deletes the event (one occurrence unless [allInstances]), telling attendees [message]. */
-    @DELETE("events/{id}")
-    fun deleteEvent(
-        @Header("Authorization") auth: String?,
-        @Path("id") eventId: Long,
-        @Query("instance_index") instanceIndex: String?,
-        @Query("all_instances") allInstances: Boolean,
-        @Query("message") message: String,
     ): Call<Void>
 
     companion object
