@@ -1,7 +1,15 @@
 package com.syrino.android.testing
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.syrino.android.app.network.CommandExecutor
@@ -10,6 +18,7 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * A test of the app against the stand-in server: one server per test class (the app reads its URL
@@ -38,13 +47,35 @@ abstract class StandInServerTest {
             .putString("pref_user_token_v2", "{\"${server.networkId()}\":\"${server.tokenFor(member)}\"}").commit()
     }
 
-    /** Runs the main looper until [done] holds (or 20 s pass). */
-    open fun idleUntil(done: () -> Boolean) {
+    /** The activity whose Compose hosts [idleUntil] lays out. */
+    var activity: Activity? = null
+
+    /**
+     * Runs the main looper frame by frame until [done] holds (or 20 s pass). Robolectric draws no
+     * frames, and a Compose host lays out the views it holds (the main screen's tabs) when it draws,
+     * so each frame lays out [activity]'s Compose hosts here.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < deadline && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            activity?.window?.decorView?.let { composeRoots(it) }?.forEach { it.measureAndLayoutForTest() }
             Thread.sleep(50)
         }
+    }
+
+    /** [view] and every view under it. */
+    fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    fun texts(view: View): List<TextView> = views(view).filterIsInstance<TextView>()
+
+    /** The Compose hosts in [view]'s tree, outer ones first. */
+    fun composeRoots(view: View): List<RootForTest> = views(view).filterIsInstance<RootForTest>()
+
+    fun tap(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     /** The screen of type [T] wherever the navigator put it (the main screen shows screens in its tabs). */

@@ -1,11 +1,7 @@
 package com.syrino.android.features.about.screens
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.node.RootForTest
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -19,33 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** A member buys a bundle from the network's about page; the stand-in's billing leaves it unpaid, so nothing is granted. */
 @RunWith(RobolectricTestRunner::class)
 class AboutNetworkFragmentTest : StandInServerTest() {
-
-    private var activity: MainActivity? = null
-
-    /** Runs the main thread frame by frame (the carousel lays its cards out on a frame) and lays out the Compose hosts. */
-    @OptIn(ExperimentalComposeUiApi::class)
-    override fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline && !done()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            activity?.window?.decorView?.let { composeRoots(it) }?.forEach { it.measureAndLayoutForTest() }
-            Thread.sleep(50)
-        }
-    }
-
-    private fun composeRoots(view: View): List<RootForTest> {
-        val inner = if (view is ViewGroup) (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) } else emptyList()
-        return if (view is RootForTest) listOf(view as RootForTest) + inner else inner
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     /** The bundle card titled [title] on the about page, once it is shown. */
     private fun card(about: AboutNetworkFragment, title: String): View? =

@@ -1,8 +1,5 @@
 package com.syrino.android.features.chat.fragments
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.JsonParser
@@ -12,7 +9,6 @@ import com.syrino.android.contexts.MainActivity
 import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,30 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** A member opens their private conversation from the chat tab's list and sends a message from its composer. */
 @RunWith(RobolectricTestRunner::class)
 class PairConversationDetailFragmentTest : StandInServerTest() {
-
-    private var activity: MainActivity? = null
-
-    /** Runs the main thread and its frames until [done], laying out the Compose hosts (the main screen's tabs) each frame. */
-    override fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline && !done()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            activity?.window?.decorView?.let { composeViews(it) }?.forEach {
-                it.javaClass.getMethod("measureAndLayout", Boolean::class.javaPrimitiveType).invoke(it, true)
-            }
-            Thread.sleep(50)
-        }
-    }
-
-    private fun composeViews(view: View): List<View> {
-        val inner = if (view is ViewGroup) (0 until view.childCount).flatMap { composeViews(view.getChildAt(it)) } else emptyList()
-        return if (view.javaClass.name == "androidx.compose.ui.platform.AndroidComposeView") listOf(view) + inner else inner
-    }
 
     /** The messages of conversation [id] the server holds, oldest first, as (author id, text). */
     private fun serverMessages(id: Long, token: String): List<Pair<Long, String>> {

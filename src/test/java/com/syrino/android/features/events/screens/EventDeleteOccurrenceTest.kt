@@ -1,7 +1,6 @@
 package com.syrino.android.features.events.screens
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -30,9 +29,6 @@ import java.net.URL
  */
 @RunWith(RobolectricTestRunner::class)
 class EventDeleteOccurrenceTest : StandInServerTest() {
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun click(view: View) = generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
 

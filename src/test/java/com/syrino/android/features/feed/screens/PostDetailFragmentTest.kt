@@ -1,10 +1,7 @@
 package com.syrino.android.features.feed.screens
 
-import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
-import android.widget.TextView
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -29,12 +26,6 @@ import org.robolectric.RobolectricTestRunner
  * replies to the comment and edits it. */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailFragmentTest : StandInServerTest() {
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** The comments of post [postId] (the replies to [replyTo]) the server holds, as (author id, text). */
     private fun serverComments(postId: Long, token: String, replyTo: Long = 0): List<Pair<Long, String>> {
@@ -89,7 +80,7 @@ class PostDetailFragmentTest : StandInServerTest() {
         val commentHolder = list.onCreateViewHolder(FrameLayout(activity), list.getItemViewType(at))
         list.onBindViewHolder(commentHolder, at)
         val commentRow = commentHolder.itemView.getTag(R.id.component_adapter_row) as BaseComponent<*, *>
-        assertTrue(texts(commentRow.rootView).toString(), texts(commentRow.rootView).any { it.contains(text) })
+        assertTrue(texts(commentRow.rootView).toString(), texts(commentRow.rootView).any { it.text.contains(text) })
         assertEquals("", input.text.toString())
 
         // The post counts it, and the server holds it as the member's comment on the post.

@@ -1,10 +1,6 @@
 package com.syrino.android.features.profile.screens
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -26,10 +22,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 
 /**
  * A member opens Ben's profile: its follow button follows him, a second tap unfollows; the more
@@ -38,42 +32,13 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ProfileFragmentTest : StandInServerTest() {
 
-    private var activity: MainActivity? = null
-
-    /** Runs the main thread and lays out the Compose hosts each frame (Robolectric draws no frames). */
-    override fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline && !done()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            activity?.window?.decorView?.let { composeViews(it) }?.forEach {
-                it.javaClass.getMethod("measureAndLayout", Boolean::class.javaPrimitiveType).invoke(it, true)
-            }
-            Thread.sleep(50)
-        }
-    }
-
-    private fun composeViews(view: View): List<View> {
-        val inner = if (view is ViewGroup) (0 until view.childCount).flatMap { composeViews(view.getChildAt(it)) } else emptyList()
-        return if (view is RootForTest) listOf(view) + inner else inner
-    }
-
     /** The profile's clickable node showing [label] (as text or as its spoken description). */
     private fun control(profile: ProfileFragment, label: String): SemanticsNode? =
-        composeViews(profile.requireView()).flatMap { (it as RootForTest).semanticsOwner.getAllSemanticsNodes(true) }.firstOrNull { node ->
+        composeRoots(profile.requireView()).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.firstOrNull { node ->
             val words = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
                 node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
             node.config.contains(SemanticsActions.OnClick) && words.any { it.equals(label, ignoreCase = true) }
         }
-
-    private fun tap(node: SemanticsNode) {
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
-    private fun texts(view: View): List<TextView> = when (view) {
-        is TextView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** Whom [token]'s member follows, as the server has it. */
     private fun serverFollowing(token: String): List<Long> =

@@ -1,13 +1,9 @@
 package com.syrino.android.features.settings.fragments
 
 import android.content.Context
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -28,41 +24,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** A member signs out from their settings: the server ends the session, the app forgets it and starts signed out. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsRootFragmentTest : StandInServerTest() {
 
-    private var activity: MainActivity? = null
-
-    /** Runs the main thread and lays out the Compose hosts each frame (Robolectric draws none). */
-    @OptIn(ExperimentalComposeUiApi::class)
-    override fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline && !done()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            activity?.window?.decorView?.let { composeRoots(it) }?.forEach { it.measureAndLayoutForTest() }
-            Thread.sleep(50)
-        }
-    }
-
-    private fun composeRoots(view: View): List<RootForTest> {
-        val inner = if (view is ViewGroup) (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) } else emptyList()
-        return if (view is RootForTest) listOf(view as RootForTest) + inner else inner
-    }
-
     /** The Compose nodes on screen that a tap reaches. */
     private fun nodes(): List<SemanticsNode> =
         composeRoots(activity!!.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
-
-    private fun tap(node: SemanticsNode) {
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     /** What a tap on [view] reaches: the view or the nearest parent that takes clicks (a button around its label). */
     private fun tappable(view: View): View = if (view.hasOnClickListeners()) view else tappable(view.parent as View)
@@ -98,7 +67,7 @@ class SettingsRootFragmentTest : StandInServerTest() {
         val token = server.tokenFor(member)
         val networkId = server.networkId()
         val settings = openSettings(member)
-        val activity = this.activity!!
+        val activity = this.activity as MainActivity
         assertEquals(token, AppSession.getUserToken(networkId))
 
         // "Sign out" at the foot of the settings.

@@ -1,9 +1,7 @@
 package com.syrino.android.features.feed.components.events
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.TextView
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -33,12 +31,6 @@ import java.net.URL
  */
 @RunWith(RobolectricTestRunner::class)
 class EventInfoCompositeTest : StandInServerTest() {
-
-    private fun texts(view: View): List<TextView> = when (view) {
-        is TextView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** The occurrence as the server answers it to [token]'s member. */
     private fun serverInstance(token: String, eventId: Long, index: Int) =

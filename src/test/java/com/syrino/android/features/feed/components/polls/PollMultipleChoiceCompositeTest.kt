@@ -1,10 +1,7 @@
 package com.syrino.android.features.feed.components.polls
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
@@ -27,12 +24,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PollMultipleChoiceCompositeTest : StandInServerTest() {
 
-    private fun rows(view: View): List<TextView> = when (view) {
-        is TextView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { rows(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun aTappedOptionIsTheMembersVote() {
         val voter = server.memberIds()[4]
@@ -54,13 +45,13 @@ class PollMultipleChoiceCompositeTest : StandInServerTest() {
         val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
         adapter.onBindViewHolder(holder, position)
         val composite = holder.itemView.getTag(R.id.component_adapter_row) as PollMultipleChoiceComposite
-        rows(composite.rootView).first { it.text == "Saturday" }.performClick()
+        texts(composite.rootView).first { it.text == "Saturday" }.performClick()
         idleUntil { User.current().hasAnsweredPoll(card.postId) && !composite.pollComponent.model.isBusy }
         assertTrue(User.current().hasAnsweredPoll(card.postId))
         assertEquals(1, card.choices.rawDataList.first { it.text == "Saturday" }.tally)
 
         // Once voted, a tap on another option casts no second vote.
-        rows(composite.rootView).first { it.text.startsWith("Tuesday") }.performClick()
+        texts(composite.rootView).first { it.text.startsWith("Tuesday") }.performClick()
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         assertEquals(0, card.choices.rawDataList.first { it.text == "Tuesday" }.tally)
         assertEquals(1, card.choices.rawDataList.first { it.text == "Saturday" }.tally)
