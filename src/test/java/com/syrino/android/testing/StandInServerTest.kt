@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.syrino.android.app.network.CommandExecutor
 import com.syrino.stubserver.StubServer
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
@@ -63,6 +64,17 @@ abstract class StandInServerTest {
             activity?.window?.decorView?.let { composeRoots(it) }?.forEach { it.measureAndLayoutForTest() }
             Thread.sleep(50)
         }
+    }
+
+    /**
+     * Runs the frames this test left scheduled. Compose's main-thread dispatcher is shared by the
+     * whole process and remembers that it has a frame scheduled, while Robolectric empties the main
+     * looper after each test: a frame left over would never run, and Compose would wait for it in
+     * every later test of the process.
+     */
+    @After
+    fun runLastFrames() {
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
     }
 
     /** [view] and every view under it. */
