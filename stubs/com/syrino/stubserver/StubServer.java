@@ -2496,9 +2496,10 @@ public final class StubServer
 
     // ---- routes: feeds and polls ---------------------------------------------------------------
 
+    /** A post's type as the app reads it (PostCard.create): an event, a poll, or a plain post ("article"). */
     private String postType(Post p)
     {
-        return events.containsKey(p.id) ? "event" : p.choices.isEmpty() ? "post" : "poll";
+        return events.containsKey(p.id) ? "event" : p.choices.isEmpty() ? "article" : "poll";
     }
 
     /** Whether [p] shows in [viewer]'s feeds: live, published (or the viewer's draft), not hidden. */

@@ -18,7 +18,11 @@ class EmojiPickerCallback(val composite: PostCardComposite<*, *, *>, val kind: I
     {
         val card = composite.postCard
         Timber.d("Emoji [$emoji] picked for post [${card.postId}] (picker $kind)")
-        val mine = UserReactionsRepository.getReactionsByTypeAndId(TargetableType.POST, card.postId).toMutableList()
+        val before = UserReactionsRepository.getReactionsByTypeAndId(TargetableType.POST, card.postId)
+        val mine = before.toMutableList()
         card.updateReactions(emoji, mine) { composite.refreshDetailView() }
+        // The repository holds what the card draws as the member's own reactions.
+        before.firstOrNull()?.let { UserReactionsRepository.removeReaction(it, TargetableType.POST) }
+        mine.forEach { UserReactionsRepository.addReaction(it, TargetableType.POST) }
     }
 }

@@ -1,9 +1,11 @@
 package com.syrino.android.features.feed.cards
 
+import com.syrino.android.features.feed.components.PostCardComposite
 import com.syrino.android.features.feed.components.PostCardCompositeModel
 import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
+import feed.actionbar.PostCardCompositeLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -45,11 +47,14 @@ abstract class BaseFeedCardComponent<C : BaseFeedCardComponent<C, M, PC>, M : Ba
 
     /**
      * The user asked to react to the card: [openPicker] is true for the full emoji picker (long
-     * press, add button) and false for a plain tap. Handed to the screen through the card's model.
+     * press, add button) and false for a plain tap. Handed to the screen through the card's model;
+     * a post card opens its emoji picker (in a feed for members of the post's space only).
      */
     open fun onAddReactionClick(openPicker: Boolean)
     {
         (model as? PostCardCompositeModel<*, *>)?.onAddReactionClick?.invoke(openPicker)
+        val composite = this as? PostCardComposite<*, *, *> ?: return
+        PostCardCompositeLambda(composite, if (composite.isDetailMode) 2 else 1).invoke()
     }
 
     /**

@@ -69,7 +69,7 @@ abstract class BaseSmallDialog<M : BaseComposePopupModel>(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(inflater.context).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent { Content() }
+            setContent { this@BaseSmallDialog.Content() }
         }
 
     /** The backdrop and the card; shows itself once composed. */

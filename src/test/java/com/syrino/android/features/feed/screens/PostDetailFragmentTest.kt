@@ -8,9 +8,10 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.detail.data.CommentItem
+import com.syrino.android.features.feed.components.articles.ArticleComposite
+import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
-import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import java.net.HttpURLConnection
 import java.net.URL
@@ -49,16 +50,16 @@ class PostDetailFragmentTest : StandInServerTest() {
         MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
         idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
         val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
-        idleUntil { feed.feedModel.items.any { it.javaClass == PostCard::class.java } }
-        val card = feed.feedModel.items.first { it.javaClass == PostCard::class.java && (it as PostCard).commentsEnabled } as PostCard
+        idleUntil { feed.feedModel.items.any { it.javaClass == ArticleCard::class.java } }
+        val card = feed.feedModel.items.first { it.javaClass == ArticleCard::class.java && (it as PostCard).commentsEnabled } as PostCard
 
-        // The feed's adapter makes and binds the post's summary row; the member taps it.
+        // The feed's adapter makes and binds the post's card; the member taps its box.
         val adapter = feed.feedComponent.componentAdapter
         val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
         val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
         adapter.onBindViewHolder(holder, position)
-        val row = holder.itemView.getTag(R.id.component_adapter_row) as TextComponent
-        row.rootView.performClick()
+        val row = holder.itemView.getTag(R.id.component_adapter_row) as ArticleComposite
+        row.containerComponent.rootView.performClick()
         idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.postDetail.items.isNotEmpty() } == true }
         val detail = shown<PostDetailFragment>(activity.supportFragmentManager)!!
         assertEquals(card.postId, detail.currentPostCard().postId)

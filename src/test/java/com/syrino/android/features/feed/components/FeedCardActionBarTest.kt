@@ -1,0 +1,119 @@
+package com.syrino.android.features.feed.components
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.JsonParser
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.feed.models.ArticleCard
+import com.syrino.android.features.feed.screens.BaseFeedFragment
+import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
+import com.syrino.android.features.reactions.screens.EmojiPickerDialog
+import com.syrino.android.testing.StandInServerTest
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A member reacts to a post from its card in the feed (react button, then an emoji in the picker):
+ * the server holds the member's reaction and the card shows it; picking it again takes it back. The
+ * card's comment button opens the post's detail screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FeedCardActionBarTest : StandInServerTest() {
+
+    /** The clickable Compose node under [view] that shows [text]. */
+    private fun node(view: View, text: String): SemanticsNode? =
+        composeRoots(view).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.firstOrNull { node ->
+            node.config.contains(SemanticsActions.OnClick) &&
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+        }
+
+    /** The visible button of the card [row] drawn with [icon]. */
+    private fun button(row: View, icon: Int): View = views(row).first {
+        it is ImageView && it.visibility == View.VISIBLE && it.drawable != null && shadowOf(it.drawable).createdFromResId == icon
+    }
+
+    /** The base emojis of the reactions the server holds from [token]'s member on post [postId]. */
+    private fun serverReactions(token: String, postId: Long): List<String> =
+        (URL(server.url() + "me/reactions/posts?per_page=100").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer $token")
+            JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.getAsJsonArray("items")
+                .map { it.asJsonObject }.filter { it.get("targetable_id").asLong == postId }.map { it.get("base_emoji").asString }
+        }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    @Test
+    fun aMemberReactsFromTheCardAndItsCommentButtonOpensThePost() {
+        val member = server.memberIds()[3]
+        val token = server.tokenFor(member)
+        signIn(member)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        MainContainerFragment.navigateToFeature(shown<MainContainerFragment>(activity.supportFragmentManager)!!, OwnableSpaceFeature.FEED) {}
+        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+        idleUntil { feed.feedModel.items.any { it.javaClass == ArticleCard::class.java } }
+        val card = feed.feedModel.items.first {
+            it.javaClass == ArticleCard::class.java && (it as ArticleCard).reactingEnabled && it.commentsEnabled
+        } as ArticleCard
+        val emoji = "\ud83d\udc36"
+        assertTrue(emoji !in serverReactions(token, card.postId))
+
+        // The card's row as the feed's list makes it, on screen.
+        val adapter = feed.feedComponent.componentAdapter
+        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
+        val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
+        adapter.onBindViewHolder(holder, position)
+        activity.findViewById<ViewGroup>(android.R.id.content)!!.addView(holder.itemView)
+
+        // The react button opens the emoji picker; the member picks an emoji.
+        button(holder.itemView, R.drawable.ic_add).performClick()
+        var picker: EmojiPickerDialog? = null
+        idleUntil {
+            picker = shown<EmojiPickerDialog>(activity.supportFragmentManager)
+            picker?.view?.let { view -> composeRoots(view).forEach { it.measureAndLayoutForTest() }; node(view, emoji) } != null
+        }
+        tap(node(picker!!.requireView(), emoji)!!)
+
+        // The server holds the member's reaction; the card shows it among the post's reactions.
+        idleUntil { emoji in serverReactions(token, card.postId) && node(holder.itemView, "$emoji 1") != null }
+        assertTrue(serverReactions(token, card.postId).contains(emoji))
+        assertTrue(node(holder.itemView, "$emoji 1") != null)
+        assertTrue(shown<EmojiPickerDialog>(activity.supportFragmentManager)?.isAdded != true)
+
+        // The card knows the reaction is the member's: picking the same emoji again takes it back.
+        button(holder.itemView, R.drawable.ic_add).performClick()
+        idleUntil {
+            picker = shown<EmojiPickerDialog>(activity.supportFragmentManager)?.takeIf { it.isAdded }
+            picker?.view?.let { view -> composeRoots(view).forEach { it.measureAndLayoutForTest() }; node(view, emoji) } != null
+        }
+        tap(node(picker!!.requireView(), emoji)!!)
+        idleUntil { emoji !in serverReactions(token, card.postId) && node(holder.itemView, "$emoji 1") == null }
+        assertTrue(emoji !in serverReactions(token, card.postId))
+        assertTrue(node(holder.itemView, "$emoji 1") == null)
+
+        // The comment button opens the post's detail screen.
+        button(holder.itemView, R.drawable.ic_comment).performClick()
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
+        assertEquals(card.postId, shown<PostDetailFragment>(activity.supportFragmentManager)!!.currentPostCard().postId)
+    }
+}
