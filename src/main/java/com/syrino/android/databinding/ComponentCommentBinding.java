@@ -34,11 +34,15 @@ public final class ComponentCommentBinding {
   public final TextView commentReactions;
 
   @NonNull
+  public final TextView commentReact;
+
+  @NonNull
   public final TextView commentReplyCount;
 
   private ComponentCommentBinding(@NonNull LinearLayout rootView, @NonNull View leftBar,
       @NonNull ImageView commentAvatar, @NonNull TextView commentAuthor, @NonNull TextView commentText,
-      @NonNull TextView commentDate, @NonNull TextView commentReactions, @NonNull TextView commentReplyCount) {
+      @NonNull TextView commentDate, @NonNull TextView commentReactions, @NonNull TextView commentReact,
+      @NonNull TextView commentReplyCount) {
     this.rootView = rootView;
     this.leftBar = leftBar;
     this.commentAvatar = commentAvatar;
@@ -46,6 +50,7 @@ public final class ComponentCommentBinding {
     this.commentText = commentText;
     this.commentDate = commentDate;
     this.commentReactions = commentReactions;
+    this.commentReact = commentReact;
     this.commentReplyCount = commentReplyCount;
   }
 
@@ -103,13 +108,18 @@ public final class ComponentCommentBinding {
       if (commentReactions == null) {
         break missingId;
       }
+      id = R.id.commentReact;
+      TextView commentReact = rootView.findViewById(id);
+      if (commentReact == null) {
+        break missingId;
+      }
       id = R.id.commentReplyCount;
       TextView commentReplyCount = rootView.findViewById(id);
       if (commentReplyCount == null) {
         break missingId;
       }
       return new ComponentCommentBinding((LinearLayout) rootView, leftBar, commentAvatar, commentAuthor,
-          commentText, commentDate, commentReactions, commentReplyCount);
+          commentText, commentDate, commentReactions, commentReact, commentReplyCount);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -229,7 +229,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
             reactionsEnabled = postCard.reactingEnabled,
             commentsEnabled = postCard.commentsEnabled,
             onAddReactionClick = {
-                model.onAddReactionClick(true)
+                onAddReactionClick(true)
             },
             onCommentClick = model.onCommentClick
         )

@@ -3,6 +3,7 @@ package com.syrino.android.features.feed.screens
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks2.SwitchingConsumer
+import app.handlers.ConversationBodyContent
 import app.dispatch4.DispatchAction
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
@@ -15,10 +16,10 @@ import com.syrino.android.features.detail.comments.components.CommentPagerModel
 import com.syrino.android.features.detail.data.CommentItem
 import com.syrino.android.features.detail.data.CommentPagerItem
 import com.syrino.android.features.detail.data.CommentReplyItem
-import com.syrino.android.models.utils.HtmlUtil
 import com.syrino.android.ui.adapters.holders.ComponentViewHolder
-import com.syrino.android.ui.components.ContainerComponent
-import com.syrino.android.ui.components.ContainerModel
+import com.syrino.android.features.feed.models.FeedCard
+import com.syrino.android.features.feed.shared.FeedBinder
+import com.syrino.android.ui.components.recycler.ComponentBinderGroup
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -59,6 +60,9 @@ class PostCommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapte
         return if (index < 0) -1 else index + 1
     }
 
+    /** The feed's post card binders, with the screen as the cards' host (detail mode). */
+    private val postBinders = ComponentBinderGroup<FeedCard>().also { FeedBinder.registerPostBinders(fragment, it) }
+
     override fun getItemViewType(position: Int): Int = when (val item = getItem(position))
     {
         is CommentItem -> TYPE_COMMENT
@@ -66,17 +70,17 @@ class PostCommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapte
         is CommentReplyItem -> TYPE_REPLY
         ROOT_REPLY -> TYPE_REPLY
         null -> throw IndexOutOfBoundsException("No row at $position")
-        else -> if (position == 0) TYPE_POST else throw IllegalStateException("Unknown row $item")
+        else -> if (position == 0) TYPE_POST + postBinders.findBinderIndex(fragment.currentPostCard()) else throw IllegalStateException("Unknown row $item")
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ComponentViewHolder
     {
         val component: BaseComponent<*, *> = when (viewType)
         {
-            TYPE_POST -> createPostComponent()
             TYPE_COMMENT -> CommentComponent(CommentModel(Comment.create(fragment.currentPostCard(), com.syrino.android.data.json.CommentData())))
             TYPE_PAGER -> CommentPagerComponent(CommentPagerModel())
-            else -> TextComponent(TextModel())
+            TYPE_REPLY -> TextComponent(TextModel())
+            else -> createPostComponent(viewType - TYPE_POST)
         }
         val view = component.createView(parent.context, parent)
         view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -93,7 +97,7 @@ class PostCommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapte
             is CommentPagerItem -> bindPager(component as CommentPagerComponent, item)
             is CommentReplyItem -> bindReply(component as TextComponent, item)
             ROOT_REPLY -> bindReply(component as TextComponent, CommentReplyItem(null))
-            else -> bindPost(component as ContainerComponent)
+            else -> bindPost(component)
         }
     }
 
@@ -111,6 +115,8 @@ class PostCommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapte
         component.binding().commentReplyCount.setOnClickListener {
             SwitchingConsumer(10, model, fragment, this, component).accept(model)
         }
+        // Its react action opens the emoji picker for the comment (ConversationBodyContent's default case).
+        component.binding().commentReact.setOnClickListener { ConversationBodyContent(model, component, COMMENT_REACT).accept(it) }
         root.setOnClickListener { MultiActionConsumer(model, fragment, 0).accept(null) }
         root.setOnLongClickListener {
             SwitchingConsumer(11, model, holder, fragment, this).accept(model)
@@ -157,42 +163,32 @@ class PostCommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapte
         component.rootView.setOnClickListener { MultiActionConsumer(fragment, item).accept(null) }
     }
 
-    /** The post on top: its author, title, text and when it was written. */
-    private fun createPostComponent(): ContainerComponent =
-        ContainerComponent(ContainerModel()).setStyle(ContainerComponent.Style.NONE)
+    /**
+     * The post on top: the card its binder [binderIndex] makes, filled before its view is made
+     * (cards read their host and card while they set up).
+     */
+    private fun createPostComponent(binderIndex: Int): BaseComponent<*, *> =
+        postBinders[binderIndex].createComponent().also { postBinders[binderIndex].populateComponent(it, fragment.currentPostCard()) }
 
-    private fun bindPost(container: ContainerComponent)
+    private fun bindPost(component: BaseComponent<*, *>)
     {
         val card = fragment.currentPostCard()
-        val context = container.rootView.context
-        container.smartClear()
-        container.addChild(text(MNString.fromString(card.creator.fullName), R.style.BodyBoldTypography))
-        if (card.postTitle.isNotBlank())
-        {
-            container.addChild(text(MNString.fromString(HtmlUtil.stripHtml(card.postTitle)), R.style.BodyBoldTypography))
-        }
-        if (card.postText.isNotBlank())
-        {
-            container.addChild(text(MNString.fromString(HtmlUtil.stripHtml(card.postText)), null))
-        }
-        container.addChild(text(card.buildLocationAndDateText(true, context), null))
+        postBinders.findBinder(card)?.populateComponent(component, card)
+        component.renderAndPopulate()
     }
-
-    private fun text(value: MNString, style: Int?): TextComponent =
-        TextComponent(TextModel().apply {
-            text = value
-            styleResourceId = style
-            color = MNColor.textPrimaryColor
-        }).withHorizontalMarginsRes(R.dimen.margin_16)
 
     private object RootReply
 
     companion object
     {
-        private const val TYPE_POST = 0
         private const val TYPE_COMMENT = 1
         private const val TYPE_PAGER = 2
         private const val TYPE_REPLY = 3
+        /** The post's row types: this plus the index of the binder drawing the card. */
+        private const val TYPE_POST = 10
+
+        /** ConversationBodyContent's case for a comment's react action (its default case). */
+        private const val COMMENT_REACT = -1
 
         /** The reply row for a new comment on the post itself. */
         private val ROOT_REPLY: Any = RootReply

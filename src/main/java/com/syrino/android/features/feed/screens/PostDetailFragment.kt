@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.fragment.app.setFragmentResultListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -22,6 +23,7 @@ import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.content.shared.data.PostDetail
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.shared.FeedScreenHost
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.recycler.RecyclerComponent
@@ -35,8 +37,9 @@ import timber.log.Timber
  * A post's detail screen: the post's card on top, its comments below (threads open and close,
  * "more" rows page them) and the comment composer at the bottom. Opened from a feed card, a
  * notification (scrolled to a comment) or a space's page (the post behind a space or event page).
+ * The card is the feed's own, drawn in detail mode with this screen as its host.
  */
-class PostDetailFragment : FullComponentFragment()
+class PostDetailFragment : FullComponentFragment(), FeedScreenHost
 {
     /** The post shown; replaced by the fresh card after [refreshPost]. */
     var post: PostCard = PostCard.empty()
@@ -374,6 +377,39 @@ class PostDetailFragment : FullComponentFragment()
         if (!isViewAvailable()) return
         recyclerAdapter.notifyDataSetChanged()
         post(Runnable { scrollToComment(comment.id) })
+    }
+
+    /* FeedScreenHost: the post's card is shown in detail mode on top of the list. */
+
+    override fun isHostDetailMode(): Boolean = true
+
+    override fun getHostContext(): Int = 0
+
+    override fun getHostTitle(): TitleModel = titleComponent.model
+
+    override fun setHostBackgroundColor(color: Int)
+    {
+        view?.setBackgroundColor(color)
+    }
+
+    override fun setHostBackgroundImage(imageUrl: String)
+    {
+        Timber.d("Post detail keeps its background; image %s not shown", imageUrl)
+    }
+
+    override fun toggleHostScrollIntercept(intercept: Boolean)
+    {
+        if (recyclerComponent.hasRootView()) recyclerComponent.recycler.requestDisallowInterceptTouchEvent(!intercept)
+    }
+
+    override fun onChildComponentScrollStateChanged(isScrolling: Boolean)
+    {
+        toggleHostScrollIntercept(!isScrolling)
+    }
+
+    override fun registerHostFragmentResultHandler(requestKey: String, handler: (String, Bundle) -> Unit)
+    {
+        setFragmentResultListener(requestKey) { key, bundle -> handler(key, bundle) }
     }
 
     companion object

@@ -386,8 +386,8 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                             setLeftIconResId(2131230980)
                             clearRightIcon()
                         }
-                        setTitle(event.eventStart.formatSmartDateLong(viewContext))
-                        setSubtitle("${event.eventStart.formatStandardTime(viewContext)} - ${event.eventEnd.formatStandardTime(viewContext, true)}")
+                        setTitle(event.eventStart.formatSmartDateLong(this@EventInfoComposite.viewContext))
+                        setSubtitle("${event.eventStart.formatStandardTime(this@EventInfoComposite.viewContext)} - ${event.eventEnd.formatStandardTime(this@EventInfoComposite.viewContext, true)}")
                         setSubtitleAligment(0)
                     }
                     cardContainer.addChild(this)
@@ -404,16 +404,16 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                             resetLeftIconColor()
                             clearRightIcon()
                         }
-                        setTitle(event.eventStart.formatSmartDateMedium(viewContext))
-                        setSubtitle(resolveString(2131888364, event.eventStart.formatStandardTime(viewContext)))
+                        setTitle(event.eventStart.formatSmartDateMedium(this@EventInfoComposite.viewContext))
+                        setSubtitle(this@EventInfoComposite.resolveString(2131888364, event.eventStart.formatStandardTime(this@EventInfoComposite.viewContext)))
                         setSubtitleAligment(1)
                     }
                 }
 
                 endDateLink.apply {
                     model.apply {
-                        setTitle(event.eventEnd.formatSmartDateMedium(viewContext))
-                        setSubtitle(resolveString(2131888363, event.eventEnd.formatStandardTime(viewContext, true)))
+                        setTitle(event.eventEnd.formatSmartDateMedium(this@EventInfoComposite.viewContext))
+                        setSubtitle(this@EventInfoComposite.resolveString(2131888363, event.eventEnd.formatStandardTime(this@EventInfoComposite.viewContext, true)))
                     }
                 }
                 cardContainer.addChild(startDateLink)

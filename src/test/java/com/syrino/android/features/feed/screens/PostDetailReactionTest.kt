@@ -1,0 +1,123 @@
+package com.syrino.android.features.feed.screens
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.JsonParser
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.detail.comments.components.CommentComponent
+import com.syrino.android.features.detail.data.CommentItem
+import com.syrino.android.features.feed.components.articles.ArticleComposite
+import com.syrino.android.features.feed.models.ArticleCard
+import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
+import com.syrino.android.features.reactions.screens.EmojiPickerDialog
+import com.syrino.android.testing.StandInServerTest
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * On a post's detail screen a member reacts to the post with the card's react bar, and to a
+ * comment with the comment's react action: the server holds both reactions and the screen shows
+ * them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@OptIn(ExperimentalComposeUiApi::class)
+class PostDetailReactionTest : StandInServerTest() {
+
+    /** The clickable Compose node under [view] that shows [text]. */
+    private fun node(view: View, text: String): SemanticsNode? =
+        composeRoots(view).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.firstOrNull { node ->
+            node.config.contains(SemanticsActions.OnClick) &&
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.equals(text, ignoreCase = true) }
+        }
+
+    /** [token]'s member's reactions the server holds at [path], as (target id, base emoji). */
+    private fun serverReactions(token: String, path: String): List<Pair<Long, String>> =
+        (URL(server.url() + path).openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer $token")
+            JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.getAsJsonArray("items")
+                .map { it.asJsonObject }.map { it.get("targetable_id").asLong to it.get("base_emoji").asString }
+        }
+
+    /** Picks [emoji] in the emoji picker the screen opens. */
+    private fun pick(activity: MainActivity, emoji: String) {
+        var picker: EmojiPickerDialog? = null
+        idleUntil {
+            picker = shown<EmojiPickerDialog>(activity.supportFragmentManager)?.takeIf { it.isAdded }
+            picker?.view?.let { view -> composeRoots(view).forEach { it.measureAndLayoutForTest() }; node(view, emoji) } != null
+        }
+        tap(node(picker!!.requireView(), emoji)!!)
+    }
+
+    @Test
+    fun aMemberReactsToThePostAndToAComment() {
+        val member = server.memberIds()[3]
+        val token = server.tokenFor(member)
+        signIn(member)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        MainContainerFragment.navigateToFeature(shown<MainContainerFragment>(activity.supportFragmentManager)!!, OwnableSpaceFeature.FEED) {}
+        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+        idleUntil { feed.feedModel.items.any { it.javaClass == ArticleCard::class.java } }
+        val card = feed.feedModel.items.first { it.javaClass == ArticleCard::class.java && (it as ArticleCard).commentsEnabled } as ArticleCard
+
+        // The member opens the post from its card in the feed.
+        val adapter = feed.feedComponent.componentAdapter
+        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
+        val cardHolder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
+        adapter.onBindViewHolder(cardHolder, position)
+        (cardHolder.itemView.getTag(R.id.component_adapter_row) as ArticleComposite).containerComponent.rootView.performClick()
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.postDetail.items.isNotEmpty() } == true }
+        val detail = shown<PostDetailFragment>(activity.supportFragmentManager)!!
+        assertEquals(card.postId, detail.currentPostCard().postId)
+
+        // The post on top is the feed's card in detail mode; its react bar opens the emoji picker.
+        val list = detail.recyclerAdapter
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+        val postHolder = list.onCreateViewHolder(FrameLayout(activity), list.getItemViewType(0))
+        list.onBindViewHolder(postHolder, 0)
+        val post = postHolder.itemView.getTag(R.id.component_adapter_row) as ArticleComposite
+        assertTrue(post.isDetailMode)
+        content.addView(postHolder.itemView)
+        val react = activity.getString(R.string.react_action)
+        idleUntil { node(postHolder.itemView, react) != null }
+        tap(node(postHolder.itemView, react)!!)
+        val dog = "\ud83d\udc36"
+        pick(activity, dog)
+        idleUntil { (card.postId to dog) in serverReactions(token, "me/reactions/posts?per_page=100") && node(postHolder.itemView, "$dog 1") != null }
+        assertTrue((card.postId to dog) in serverReactions(token, "me/reactions/posts?per_page=100"))
+        assertTrue(node(postHolder.itemView, "$dog 1") != null)
+
+        // A comment's react action reacts to the comment.
+        val comment = detail.postDetail.items.filterIsInstance<CommentItem>().first().comment
+        val at = list.findCommentPosition(comment.id)
+        val commentHolder = list.onCreateViewHolder(FrameLayout(activity), list.getItemViewType(at))
+        list.onBindViewHolder(commentHolder, at)
+        val row = commentHolder.itemView.getTag(R.id.component_adapter_row) as CommentComponent
+        val grin = "\ud83d\ude00"
+        row.binding().commentReact.performClick()
+        pick(activity, grin)
+        val commentReactions = "posts/${card.postId}/comments/reactions/me?per_page=100"
+        idleUntil { (comment.id to grin) in serverReactions(token, commentReactions) }
+        assertTrue((comment.id to grin) in serverReactions(token, commentReactions))
+        idleUntil { row.binding().commentReactions.text.contains("$grin 1") }
+        assertTrue(row.binding().commentReactions.text.toString(), row.binding().commentReactions.text.contains("$grin 1"))
+    }
+}
