@@ -93,7 +93,7 @@ public final class StubServer
 
     static final class Post
     {
-        long id; long spaceId; long authorId; String title; String status = "published"; Instant createdAt = Instant.now();
+        long id; long spaceId; long authorId; String title; String status = "posted"; Instant createdAt = Instant.now();
         boolean deleted; final Map<String, Set<Long>> reactions = new LinkedHashMap<>();
         /** A poll's choices (id -> text, in order) and the votes (member id -> choice id); empty: not a poll. */
         final Map<String, String> choices = new LinkedHashMap<>();
@@ -1096,7 +1096,7 @@ public final class StubServer
         Post post = post(call.pathId(1));
         Member me = call.me();
         List<Post> series = posts.values().stream()
-            .filter(p -> !p.deleted && p.spaceId == post.spaceId && "published".equals(p.status))
+            .filter(p -> !p.deleted && p.spaceId == post.spaceId && "posted".equals(p.status))
             .sorted(Comparator.comparing((Post p) -> p.createdAt).thenComparingLong(p -> p.id))
             .collect(Collectors.toList());
         int index = series.indexOf(post);

@@ -45,6 +45,7 @@ import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.webui.WebUiDestination
 import com.syrino.android.features.webui.WebUrls
 import com.syrino.android.models.utils.MoreMenuResult
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.ui.utils.DialogUtil
@@ -256,6 +257,11 @@ object FragmentNavigator {
         val manager = fragmentManager ?: return
         if (manager.isStateSaved || manager.isDestroyed) {
             pendingActivityActions.add(MNAction { handleBackPressed() })
+            return
+        }
+        // A popup screen is in the full-screen container dialog: back goes through the dialog's screens.
+        FullScreenContainerDialog.getInstance()?.let {
+            it.onBackPressed()
             return
         }
         // The first entry is the root screen (the main screen, or the first onboarding screen);

@@ -197,6 +197,13 @@ object Feed
         synchronized(cardsByPostId) { cardsByPostId[postId] = card }
         Timber.d("Feed: stored card of post [$postId], new: $isNew")
         listenersSnapshot().forEach { it.onCardStored(card, isNew) }
+        // A new post goes on top of the open feeds it shows in: the network's and its own space's.
+        if (isNew)
+        {
+            val networkId = Network.current().id
+            val spaceFeeds = (card as? PostCard)?.let { getFeedInstances(it.owningSpaceId, networkId) }.orEmpty()
+            (getFeedInstances(networkId, -1) + spaceFeeds).forEach { FeedInstance.updateCard(it, card, true) }
+        }
     }
 
     /** Redraws [card] wherever it is shown. */

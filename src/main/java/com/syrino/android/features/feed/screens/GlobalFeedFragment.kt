@@ -8,7 +8,10 @@ import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.feed.query.SpaceFeedFilter
 import com.syrino.android.features.feed.query.SpaceFeedQuery
+import com.syrino.android.ui.components.LegacyButtonComponent
+import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.headers.TitleModel
+import settings.callbacks.ActionConsumer
 import timber.log.Timber
 
 /**
@@ -26,6 +29,17 @@ class GlobalFeedFragment : BaseSpaceFeedFragment()
         model.setThemeContext(primarySpaceContext.theme)
         // CallbackDispatcher 8: scroll to the top, or the about popup when already there.
         model.setTitle(MNString.fromString(primarySpaceContext.name), CallbackDispatcher(this, 8))
+    }
+
+    /** The header's "New post" button: opens the post composer (ActionConsumer 12). */
+    val newPostButton: LegacyButtonComponent by lazy {
+        LegacyButtonComponent(LegacyButtonModel().setTitle(R.string.s5_post_new_title).setOnClickHandler(ActionConsumer(12)))
+    }
+
+    override fun onSetupHeader()
+    {
+        super.onSetupHeader()
+        headerComponent.addChild(newPostButton)
     }
 
     override fun onSetupComponents()

@@ -56,6 +56,8 @@ class PostFragment : FullComponentFragment()
     private val draft: DraftQuickPost
         get() = composer.model.draftPost as? DraftQuickPost ?: DraftQuickPost().also { composer.model.draftPost = it }
 
+    override fun isPopupNavigation(): Boolean = true
+
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)
