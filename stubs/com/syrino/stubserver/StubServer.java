@@ -674,6 +674,7 @@ public final class StubServer
                 .filter(c -> c.members.contains(me.id) && !me.archivedConversations.contains(c.id))
                 .map(c -> conversationJson(c, me)).collect(Collectors.toList());
             return ok(list(mine, mine.size(), false)); });
+        route("POST", "networks/(\\d+)/conversations", this::createConversation);
         route("GET", "conversations/(\\d+)", call -> {
             Conversation c = conversations.get(call.pathId(1));
             if (c == null || !isIn(c, call.me())) throw new HttpError(404, "No such conversation");
@@ -2916,6 +2917,33 @@ public final class StubServer
         Conversation c = conversations.get(id);
         if (c == null || !isIn(c, me)) throw new HttpError(404, "No such conversation");
         return c;
+    }
+
+    /**
+     * The caller's private conversation with the members user_ids (comma-separated): the one they
+     * already have together, else a new one. A member who blocked the caller can't be written to.
+     */
+    private Reply createConversation(Call call)
+    {
+        network(call.pathId(1));
+        Member me = call.me();
+        Set<Long> in = new LinkedHashSet<>();
+        in.add(me.id);
+        for (String id : call.requiredQ("user_ids").split(",")) {
+            Member other = member(Long.parseLong(id.trim()));
+            if (other.blacklisted.contains(me.id)) throw new HttpError(403, "Private chat with member " + other.id + " is off");
+            in.add(other.id);
+        }
+        if (in.size() < 2) throw new HttpError(422, "A conversation needs another member");
+        Conversation c = conversations.values().stream().filter(x -> x.spaceId < 0 && x.members.equals(in)).findFirst().orElse(null);
+        if (c != null) {
+            me.archivedConversations.remove(c.id);
+            return ok(conversationJson(c, me));
+        }
+        c = new Conversation();
+        c.id = id(); c.members.addAll(in);
+        conversations.put(c.id, c);
+        return new Reply(201, conversationJson(c, me));
     }
 
     /** Whether [me] is in [c]: a member of a private conversation, of the space of a space chat. */

@@ -346,6 +346,10 @@ interface CommandService {
     @PUT("conversations/{conversationId}/mute")
     fun updateConversationMute(@Path("conversationId") conversationId: Long, @Query("muted") muted: Boolean): Call<JsonElement>
 
+    /** Starts the user's private conversation with members [userIds] (comma-separated ids). */
+    @POST("networks/{networkId}/conversations")
+    fun createConversation(@Path("networkId") networkId: Long, @Query("user_ids") userIds: String): Call<ConversationData>
+
     @GET("conversations/{conversationId}")
     fun getConversation(@Path("conversationId") conversationId: Long): Call<ConversationData>
 

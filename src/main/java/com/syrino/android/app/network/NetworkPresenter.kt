@@ -864,6 +864,16 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Get Conversation $conversationId", onSuccess, onError) { getConversation(conversationId) }
 
+    /** Starts the user's private conversation with members [userIds] on network [networkId]; [onSuccess] gets it. */
+    @JvmStatic
+    fun createConversation(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        userIds: List<Long>,
+        onSuccess: MNConsumer<in ConversationData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Create Conversation with $userIds", onSuccess, onError) { createConversation(networkId, userIds.joinToString(",")) }
+
     // Spaces
 
     @JvmStatic

@@ -83,6 +83,19 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(), MainFragmentInter
         FragmentNavigator.resumePendingMainFragmentActions()
     }
 
+    /**
+     * The tabs' container screens sit in views the pager makes with this view, and it puts new ones
+     * in when the view is made again (coming back from a screen over the main one): the old ones
+     * leave with the view, or they would look for views that no longer exist.
+     */
+    override fun onDestroyView() {
+        val containers = childFragmentManager.fragments.filterIsInstance<ContainerFragment>()
+        if (containers.isNotEmpty()) {
+            childFragmentManager.beginTransaction().apply { containers.forEach { remove(it) } }.commitNowAllowingStateLoss()
+        }
+        super.onDestroyView()
+    }
+
     @Composable
     override fun Screen(content: (@Composable () -> Unit)?) {
         val innerConsumingTouches by viewModel.isInnerElementConsumingTouches.collectAsState()

@@ -89,12 +89,12 @@ class Conversation(
     data class GoToMessageData(val messageId: Long? = null, val replyToId: Long? = null) : Serializable
 
     /**
-     * Replaces the stored data with a newer payload of the same conversation; payloads of other
-     * conversations are ignored.
+     * Replaces the stored data with a newer payload of the same conversation (a new one takes the
+     * record the server made for it); payloads of other conversations are ignored.
      */
     fun applyConversationData(newData: ConversationData)
     {
-        if (newData.id == id)
+        if (newData.id == id || isNew)
         {
             data = newData
         }

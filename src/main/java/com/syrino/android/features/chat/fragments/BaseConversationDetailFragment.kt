@@ -23,6 +23,8 @@ import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.features.feed.screens.MultiActionConsumer
 import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.component.detail.ChatTypingComponent
 import com.syrino.android.features.chat.component.detail.ChatTypingModel
@@ -264,6 +266,22 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
             composerBar.model.markIdle()
             return
         }
+        if (conversation.isNew && !conversation.isThread)
+        {
+            // The first message of a conversation not started yet: the server makes it (its record
+            // replaces the partial one, MultiActionConsumer 16), then the message goes in it.
+            val others = conversation.data.users.map { it.id }.filter { it != User.current().id }
+            NetworkPresenter.createConversation(this, Network.current().id, others,
+                MultiActionConsumer(conversation, MNConsumer<Conversation> { created ->
+                    Conversations.registerConversation(created)
+                    commitComposerMessage(onSent)
+                }, 16),
+                MNConsumer { error ->
+                    composerBar.model.markIdle()
+                    DialogUtil.showError(error)
+                })
+            return
+        }
         val parentId = if (conversation.isThread) conversation.messageId else null
         NetworkPresenter.sendConversationMessage(this, conversation.messagesConversationId, text, parentId,
             MNConsumer { message ->
@@ -354,7 +372,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
     /** Loads the newest messages when none are in yet, lists them again and runs the work that waited for them. */
     suspend fun buildList()
     {
-        if (conversation.messages.isEmpty() && (!conversation.isEmpty || conversation.isThread)) conversation.nextPageLoadStrategy.fetchMore()
+        if (conversation.messages.isEmpty() && !conversation.isNew && (!conversation.isEmpty || conversation.isThread)) conversation.nextPageLoadStrategy.fetchMore()
         refreshMessageItems()
         if (!isLoaded)
         {

@@ -1,0 +1,112 @@
+package com.syrino.android.features.chat.fragments
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.lifecycleScope
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.app.navigation.commands.NavigateToProfile
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.profile.screens.ProfileFragment
+import com.syrino.android.testing.StandInServerTest
+import com.syrino.android.ui.dialogs.SmallDialogFragment
+import com.syrino.android.utils.sendNavigationCommand
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A member starts a private chat from another member's profile (more, "Direct message"): the
+ * first message sent makes the conversation on the server, which holds the message.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartNewChatTest : StandInServerTest() {
+
+    /** The profile's clickable node showing [label] (as text or as its spoken description). */
+    private fun control(profile: ProfileFragment, label: String): SemanticsNode? =
+        composeRoots(profile.requireView()).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.firstOrNull { node ->
+            val words = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+            node.config.contains(SemanticsActions.OnClick) && words.any { it.equals(label, ignoreCase = true) }
+        }
+
+    private fun get(path: String, token: String): JsonObject =
+        (URL(server.url() + path).openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer $token")
+            JsonParser.parseString(inputStream.bufferedReader().use { it.readText() }).asJsonObject
+        }
+
+    @Test
+    fun aFirstMessageFromTheProfileStartsTheConversation() {
+        val member = server.memberIds()[3]
+        val ben = server.memberIds()[1]
+        val token = server.tokenFor(member)
+        signIn(member)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val conversationsBefore = get("networks/${server.networkId()}/conversations", token).getAsJsonArray("items").size()
+
+        // Ben's profile; its more button offers "Direct message".
+        sendNavigationCommand(NavigateToProfile(ben, bypassPreview = true))
+        val more = activity.getString(R.string.member_events_more)
+        var profile: ProfileFragment? = null
+        idleUntil { profile = shown<ProfileFragment>(activity.supportFragmentManager); profile?.view?.let { control(profile!!, more) } != null }
+        tap(control(profile!!, more)!!)
+        idleUntil { shown<SmallDialogFragment>(activity.supportFragmentManager)?.view != null }
+        val menu = shown<SmallDialogFragment>(activity.supportFragmentManager)!!
+        val option = texts(menu.requireView()).first { it.text == activity.getString(R.string.direct_message) }
+        generateSequence<View>(option) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+        // The chat with Ben opens empty: the conversation is not on the server yet.
+        idleUntil { shown<PairConversationDetailFragment>(activity.supportFragmentManager)?.isLoaded == true }
+        val chat = shown<PairConversationDetailFragment>(activity.supportFragmentManager)!!
+        assertTrue(chat.conversation.isNew)
+        assertEquals(setOf(member, ben), chat.conversation.data.users.map { it.id }.toSet())
+        assertTrue(chat.messageItems.isEmpty())
+
+        // The member writes the first message and sends it with the keyboard's send key.
+        val text = "Hi Ben, are you coming on Saturday?"
+        val input = chat.composerBar.binding.inputField
+        input.setText(text)
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        idleUntil { !chat.composerBar.model.isBusy && chat.messageItems.any { it.text == text } }
+
+        // The chat now is the server's conversation of the two, holding the message as the member's.
+        val id = chat.conversation.id
+        assertTrue(id > 0)
+        assertEquals(text to member, chat.messageItems.single().let { it.text to it.user.id })
+        assertEquals("", input.text.toString())
+        val mine = get("networks/${server.networkId()}/conversations", token).getAsJsonArray("items").map { it.asJsonObject }
+        assertEquals(conversationsBefore + 1, mine.size)
+        val created = mine.single { it.get("id").asLong == id }
+        assertEquals(setOf(member, ben), created.getAsJsonArray("users").map { it.asJsonObject.get("id").asLong }.toSet())
+        val messages = get("conversations/$id/messages", server.tokenFor(ben)).getAsJsonArray("items").map { it.asJsonObject }
+        assertEquals(listOf(member to text), messages.map { it.getAsJsonObject("user").get("id").asLong to it.get("text").asString })
+
+        // Back to the main screen: its chat tab lists the new conversation.
+        FragmentNavigator.handleBackPressed()
+        idleUntil { shown<PairConversationDetailFragment>(activity.supportFragmentManager) == null }
+        FragmentNavigator.handleBackPressed()
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val main = shown<MainFragment>(activity.supportFragmentManager)!!
+        main.lifecycleScope.launch { main.viewModel.switchToTab(main.viewModel.chatTab) }
+        idleUntil { shown<ConversationListFragment>(main.childFragmentManager)?.let { it.isResumed && it.conversations.any { c -> c.id == id } } == true }
+        val list = shown<ConversationListFragment>(main.childFragmentManager)!!
+        assertTrue(list.conversations.any { it.id == id })
+    }
+}
