@@ -93,7 +93,7 @@ public final class StubServer
 
     static final class Post
     {
-        long id; long spaceId; long authorId; String title; String status = "published"; Instant createdAt = Instant.now();
+        long id; long spaceId; long authorId; String title; String status = "posted"; Instant createdAt = Instant.now();
         boolean deleted; final Map<String, Set<Long>> reactions = new LinkedHashMap<>();
         /** A poll's choices (id -> text, in order) and the votes (member id -> choice id); empty: not a poll. */
         final Map<String, String> choices = new LinkedHashMap<>();
@@ -674,6 +674,7 @@ public final class StubServer
                 .filter(c -> c.members.contains(me.id) && !me.archivedConversations.contains(c.id))
                 .map(c -> conversationJson(c, me)).collect(Collectors.toList());
             return ok(list(mine, mine.size(), false)); });
+        route("POST", "networks/(\\d+)/conversations", this::createConversation);
         route("GET", "conversations/(\\d+)", call -> {
             Conversation c = conversations.get(call.pathId(1));
             if (c == null || !isIn(c, call.me())) throw new HttpError(404, "No such conversation");
@@ -1096,7 +1097,7 @@ public final class StubServer
         Post post = post(call.pathId(1));
         Member me = call.me();
         List<Post> series = posts.values().stream()
-            .filter(p -> !p.deleted && p.spaceId == post.spaceId && "published".equals(p.status))
+            .filter(p -> !p.deleted && p.spaceId == post.spaceId && "posted".equals(p.status))
             .sorted(Comparator.comparing((Post p) -> p.createdAt).thenComparingLong(p -> p.id))
             .collect(Collectors.toList());
         int index = series.indexOf(post);
@@ -2917,6 +2918,33 @@ public final class StubServer
         Conversation c = conversations.get(id);
         if (c == null || !isIn(c, me)) throw new HttpError(404, "No such conversation");
         return c;
+    }
+
+    /**
+     * The caller's private conversation with the members user_ids (comma-separated): the one they
+     * already have together, else a new one. A member who blocked the caller can't be written to.
+     */
+    private Reply createConversation(Call call)
+    {
+        network(call.pathId(1));
+        Member me = call.me();
+        Set<Long> in = new LinkedHashSet<>();
+        in.add(me.id);
+        for (String id : call.requiredQ("user_ids").split(",")) {
+            Member other = member(Long.parseLong(id.trim()));
+            if (other.blacklisted.contains(me.id)) throw new HttpError(403, "Private chat with member " + other.id + " is off");
+            in.add(other.id);
+        }
+        if (in.size() < 2) throw new HttpError(422, "A conversation needs another member");
+        Conversation c = conversations.values().stream().filter(x -> x.spaceId < 0 && x.members.equals(in)).findFirst().orElse(null);
+        if (c != null) {
+            me.archivedConversations.remove(c.id);
+            return ok(conversationJson(c, me));
+        }
+        c = new Conversation();
+        c.id = id(); c.members.addAll(in);
+        conversations.put(c.id, c);
+        return new Reply(201, conversationJson(c, me));
     }
 
     /** Whether [me] is in [c]: a member of a private conversation, of the space of a space chat. */
