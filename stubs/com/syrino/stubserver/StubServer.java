@@ -78,8 +78,8 @@ public final class StubServer
         final Map<Long, Long> clearedUpTo = new LinkedHashMap<>();
         final Set<String> dismissedPrompts = new LinkedHashSet<>();
         String mfaSecret; String referralCode; boolean ssoSynchronized; String password; String deviceToken;
-        /** When the member last read their notifications; older ones count as read. */
-        Instant notificationsSeenAt;
+        /** Ids of the notifications the member has read. */
+        final Set<Long> readNotifications = new LinkedHashSet<>();
         /** Sign-in credential of an external provider ("google:<credential>", ...), if any. */
         String externalCredential;
     }
@@ -149,6 +149,9 @@ public final class StubServer
         long id; long giftId; long senderId; long receiverId; String context; Long contextId; String message;
         Instant createdAt = Instant.now();
     }
+
+    /** Links into the app use its scheme (BuildConstants.LINK_SCHEME_PROTOCOL), e.g. syrino://posts/12. */
+    static final String APP_LINK = "syrino://";
 
     private final Object lock = new Object();
     private final Gson gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
@@ -938,6 +941,7 @@ public final class StubServer
         route("POST", "networks/(\\d+)/about_me", this::generateAboutMe);
         route("GET", "members/(\\d+)/gift_transactions", this::giftTransactions);
         route("GET", "networks/(\\d+)/notifications", this::notifications);
+        route("PUT", "notifications/(\\d+)/read", this::markNotificationRead);
         // settings
         route("GET", "me/space_notification_settings", call -> {
             Member me = call.me();
@@ -2692,20 +2696,37 @@ public final class StubServer
         o.addProperty("id", id);
         o.addProperty("text", text);
         o.addProperty("link", link);
-        o.addProperty("read", me.notificationsSeenAt != null && !at.isAfter(me.notificationsSeenAt));
+        o.addProperty("read", me.readNotifications.contains(id));
         o.addProperty("created_at", at.toString());
         return o;
     }
 
-    /**
-     * What happened to the caller: comments on their posts, replies to their comments and gifts to
-     * them, newest first. Those from before the last fetch are read; this fetch marks all read.
-     */
+    /** What happened to the caller on [network]; each is unread until the member marks it read. */
     private Reply notifications(Call call)
     {
         Space network = network(call.pathId(1));
         Member me = call.me();
         if (!me.spaces.contains(network.id)) throw new HttpError(403, "Not a member of " + network.name);
+        List<JsonObject> all = notificationsOf(me);
+        return ok(list(all, all.size(), false));
+    }
+
+    /** Marks one of the caller's notifications read. */
+    private Reply markNotificationRead(Call call)
+    {
+        Member me = call.me();
+        long id = call.pathId(1);
+        if (notificationsOf(me).stream().noneMatch(n -> n.get("id").getAsLong() == id)) throw new HttpError(404, "No notification " + id);
+        me.readNotifications.add(id);
+        return new Reply(204, null);
+    }
+
+    /**
+     * Member [me]'s notifications: comments on their posts, replies to their comments (each links
+     * to the comment in the app) and gifts to them, newest first.
+     */
+    private List<JsonObject> notificationsOf(Member me)
+    {
         List<Object[]> found = new ArrayList<>();
         for (Comment c : comments.values()) {
             Post post = posts.get(c.postId);
@@ -2713,7 +2734,7 @@ public final class StubServer
             Member author = members.get(c.authorId);
             String name = author.firstName + " " + author.lastName;
             Comment parent = c.replyToId > 0 ? comments.get(c.replyToId) : null;
-            String link = url() + "posts/" + post.id + "/comments/" + c.id;
+            String link = APP_LINK + "posts/" + post.id + "/comments/" + c.id;
             if (parent != null && !parent.deleted && parent.authorId == me.id) {
                 found.add(new Object[] {c.createdAt, notificationJson(c.id, name + " replied to your comment on \"" + post.title + "\"", link, c.createdAt, me)});
             } else if (post.authorId == me.id) {
@@ -2727,9 +2748,7 @@ public final class StubServer
             found.add(new Object[] {g.createdAt, notificationJson(g.id, text, url() + "members/" + sender.id, g.createdAt, me)});
         }
         found.sort((a, b) -> ((Instant) b[0]).compareTo((Instant) a[0]));
-        List<JsonObject> all = found.stream().map(f -> (JsonObject) f[1]).collect(Collectors.toList());
-        me.notificationsSeenAt = Instant.now();
-        return ok(list(all, all.size(), false));
+        return found.stream().map(f -> (JsonObject) f[1]).collect(Collectors.toList());
     }
 
     // ---- routes: leaving spaces and the payments summary -----------------------------------------

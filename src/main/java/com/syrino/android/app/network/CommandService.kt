@@ -305,6 +305,10 @@ interface CommandService {
     @GET("networks/{networkId}/notifications")
     fun getNotifications(@Path("networkId") networkId: Long): Call<ListData<NotificationData>>
 
+    /** Marks the user's notification [notificationId] read. */
+    @PUT("notifications/{notificationId}/read")
+    fun markNotificationRead(@Path("notificationId") notificationId: Long): Call<JsonElement>
+
     /** The user's conversations on network [networkId]. */
     @GET("networks/{networkId}/conversations")
     fun getConversations(@Path("networkId") networkId: Long): Call<ListData<ConversationData>>

@@ -846,6 +846,14 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Get Notifications", onSuccess, onError) { getNotifications(networkId) }
 
+    @JvmStatic
+    fun markNotificationRead(
+        handler: SubscriptionHandler?,
+        notificationId: Long,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Mark Notification $notificationId Read", onSuccess, onError) { markNotificationRead(notificationId) }
+
     // Conversations
 
     @JvmStatic

@@ -31,13 +31,15 @@ object NotificationManager
     }
 
     /**
-     * Marks the listed notification [notificationId] read; the unread count drops by one only when
-     * the entry was still unread.
+     * Marks notification [notificationId] read on the server and in the list; the unread count
+     * drops by one only when the listed entry was still unread.
      */
     @JvmOverloads
     fun markNotificationAsRead(notificationId: Long, originMethod: String? = null)
     {
         Timber.d("Marking notification $notificationId as read (origin: $originMethod)")
+        NetworkPresenter.markNotificationRead(null, notificationId, null,
+            MNConsumer { error -> Timber.w("Notification $notificationId not marked read: ${error.message}") })
         val notification = items.firstOrNull { it.id == notificationId }
         if (notification != null && !notification.read)
         {

@@ -21,6 +21,7 @@ import com.syrino.android.models.utils.KeyedTree
 import com.syrino.android.models.utils.KeyedTreeNode
 import com.syrino.android.presenters.utils.OsUtil
 import com.syrino.android.ui.dialogs.LoadingDialog
+import app.callbacks3.ResultCallbackAction
 import app.content.predicates.LinkNodeEntry
 import java.util.ArrayList
 import java.util.Date
@@ -473,7 +474,9 @@ object DeepLinkManager
         }
 
         // Attach the callbacks reporting the outcome back to the caller.
-        builder.setSuccessHandler { MNCallback.safeInvoke(onResult, DeepLinkResult.success()) }
+        // Success makes the manager ready for the next link (ResultCallbackAction 28).
+        @Suppress("UNCHECKED_CAST")
+        builder.setSuccessHandler { ResultCallbackAction(28, onResult as MNConsumer<Any>).run() }
         builder.setErrorHandler { error -> MNCallback.safeInvoke(onResult, DeepLinkResult.error(error)) }
 
         // Mark whether we're coming from an external source

@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation.deeplink
 
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.commands.NavigateToEvents
 import com.syrino.android.app.navigation.commands.NavigateToFeed
@@ -7,6 +8,7 @@ import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.app.navigation.commands.NavigationCommand
 import com.syrino.android.app.navigation.commands.PopToNetworkRoot
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.content.posts.ContentController
 import timber.log.Timber
 
 /**
@@ -20,6 +22,8 @@ object DeepLinkRouter {
 
     const val NETWORK_ID = DeepLinkContext.NETWORK_ID
     const val SPACE_ID = "space_id"
+    const val POST_ID = "post_id"
+    const val COMMENT_ID = "comment_id"
 
     /** A feed's content type, e.g. "events" or "posts". */
     const val CONTENT_TYPE = "content_type"
@@ -29,7 +33,7 @@ object DeepLinkRouter {
 
     /** Segments whose value is a number. */
     @JvmField
-    val ALL_ID_FIELDS = arrayOf(NETWORK_ID, SPACE_ID)
+    val ALL_ID_FIELDS = arrayOf(NETWORK_ID, SPACE_ID, POST_ID, COMMENT_ID)
 
     /** Segments whose value is taken as text. */
     @JvmField
@@ -82,6 +86,19 @@ object DeepLinkRouter {
         val spaceId = context.getPathId(SPACE_ID) ?: return context.signalError()
         val listType = context.getPathString(LIST_TYPE) ?: "upcoming"
         send(context, NavigateToEvents(spaceId, listType, context::signalSuccess, errorsOf(context)))
+    }
+
+    /** A post on its detail screen, scrolled to one of its comments when the link names one. */
+    @JvmStatic
+    @MNDeepLink(path = "posts/$POST_ID")
+    @MNDeepLink(path = "posts/$POST_ID/comments/$COMMENT_ID")
+    fun openPost(context: DeepLinkContext) {
+        val postId = context.getPathId(POST_ID) ?: return context.signalError()
+        ContentController.selectPostId(postId)
+            .withScrollToCommentId(context.getPathId(COMMENT_ID) ?: -1L)
+            .withSuccessHandler(MNAction { context.signalSuccess() })
+            .withErrorHandler(errorsOf(context))
+            .go()
     }
 
     private fun errorsOf(context: DeepLinkContext) = MNConsumer<com.syrino.android.app.network.CommandError> { context.signalError(it) }

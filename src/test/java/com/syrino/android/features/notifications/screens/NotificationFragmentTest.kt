@@ -1,0 +1,89 @@
+package com.syrino.android.features.notifications.screens
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.notifications.NotificationManager
+import com.syrino.android.testing.StandInServerTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * A member opens the notifications tab, sees the server's notifications and taps one: the server
+ * holds it as read and the post it is about opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NotificationFragmentTest : StandInServerTest() {
+
+    /** The Compose nodes on screen, each tappable node with the texts under it. */
+    private fun nodes(): List<SemanticsNode> =
+        composeRoots(activity!!.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+
+    private fun texts(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    /** The member's notifications as the server has them. */
+    private fun serverNotifications(token: String): List<JsonObject> =
+        (URL(server.url() + "networks/${server.networkId()}/notifications").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer $token")
+            JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+        }
+
+    @Test
+    fun aTappedNotificationIsReadAndOpensItsPost() {
+        val member = server.memberIds()[0]
+        val token = server.tokenFor(member)
+        signIn(member)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+
+        // The notifications tab of the bottom bar.
+        val main = shown<MainFragment>(activity.supportFragmentManager)!!
+        val tag = main.viewModel.notificationsTab.testTag
+        idleUntil { nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }
+        val tab = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        tap(if (tab.config.contains(SemanticsActions.OnClick)) tab else tab.children.first { it.config.contains(SemanticsActions.OnClick) })
+
+        // The list shows the server's notifications, all unread.
+        val onServer = serverNotifications(token)
+        assertTrue(onServer.isNotEmpty())
+        assertTrue(onServer.none { it.get("read").asBoolean })
+        val target = onServer.first { it.get("link").asString.contains("posts/") }
+        fun row(notification: JsonObject) =
+            nodes().firstOrNull { it.config.contains(SemanticsActions.OnClick) && texts(it).contains(notification.get("text").asString) }
+        fun postOf(notification: JsonObject) = Regex("posts/(\\d+)").find(notification.get("link").asString)!!.groupValues[1].toLong()
+        idleUntil { shown<NotificationFragment>(activity.supportFragmentManager)?.isResumed == true && row(target) != null }
+        assertEquals(onServer.map { it.get("id").asLong }, NotificationManager.items.map { it.id })
+        assertEquals(onServer.size, NotificationManager.getUnreadNotificationsCount())
+
+        // A tap on the comment's notification: read on the server, and its post opens.
+        tap(row(target)!!)
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
+        assertEquals(postOf(target), shown<PostDetailFragment>(activity.supportFragmentManager)!!.currentPostCard().postId)
+        idleUntil { serverNotifications(token).first { it.get("id") == target.get("id") }.get("read").asBoolean }
+        val after = serverNotifications(token)
+        assertEquals(listOf(target.get("id").asLong), after.filter { it.get("read").asBoolean }.map { it.get("id").asLong })
+        assertTrue(NotificationManager.items.first { it.id == target.get("id").asLong }.read)
+        assertFalse(NotificationManager.items.filter { it.id != target.get("id").asLong }.any { it.read })
+        assertEquals(onServer.size - 1, NotificationManager.getUnreadNotificationsCount())
+
+        // The link was handled to its end: the next link the member follows is not refused.
+        assertFalse(DeepLinkManager.isBlocked)
+    }
+}
