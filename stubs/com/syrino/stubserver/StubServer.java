@@ -583,6 +583,7 @@ public final class StubServer
         route("PUT", "me", call -> {
             Member me = call.me();
             JsonObject body = call.json();
+            if (body.has("first_name") && str(body, "first_name").isBlank()) throw new HttpError(422, "First name can't be blank");
             if (body.has("first_name")) me.firstName = str(body, "first_name");
             if (body.has("last_name")) me.lastName = str(body, "last_name");
             if (body.has("location")) me.location = str(body, "location");

@@ -45,6 +45,7 @@ import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.webui.WebUiDestination
 import com.syrino.android.features.webui.WebUrls
 import com.syrino.android.models.utils.MoreMenuResult
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.ui.utils.DialogUtil
@@ -113,7 +114,8 @@ object FragmentNavigator {
     fun getCurrentFragment(): MBFragment? {
         val manager = fragmentManager ?: return null
         val dialog = manager.fragments.lastOrNull { it is MBFragment && it.showsDialog && it.isAdded && !it.isRemoving }
-        return dialog as? MBFragment ?: getCurrentFragmentNonDialog()
+        // A full-screen dialog's current screen is the one on top of its own stack.
+        return (dialog as? FullScreenContainerDialog)?.currentChildFragment ?: dialog as? MBFragment ?: getCurrentFragmentNonDialog()
     }
 
     val currentFragment: MBFragment?
@@ -256,6 +258,11 @@ object FragmentNavigator {
         val manager = fragmentManager ?: return
         if (manager.isStateSaved || manager.isDestroyed) {
             pendingActivityActions.add(MNAction { handleBackPressed() })
+            return
+        }
+        // Popup screens are in the full-screen dialog: back steps through its screens, then closes it.
+        FullScreenContainerDialog.getInstance()?.let {
+            it.onBackPressed()
             return
         }
         // The first entry is the root screen (the main screen, or the first onboarding screen);

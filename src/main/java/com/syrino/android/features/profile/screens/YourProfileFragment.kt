@@ -35,6 +35,7 @@ import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
 import com.syrino.android.utils.sendNavigationCommand
 import kotlinx.coroutines.launch
+import java.io.Serializable
 
 /**
  * The profile tab's root: the signed-in member's own profile, with the actions only they have
@@ -66,6 +67,11 @@ class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>() {
         }
     }
 
+    override fun onFragmentResult(requestId: String, result: Serializable?) {
+        super.onFragmentResult(requestId, result)
+        if (result == true) loadPerson()
+    }
+
     @Composable
     override fun TitleComponentSlot() {
         Text(
@@ -79,7 +85,12 @@ class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>() {
     @Composable
     fun ActionsSlot() {
         Row(modifier = Modifier.fillMaxWidth().padding(top = 16.dp)) {
-            ProfileAction(stringResource(R.string.your_profile_edit)) { ProfileEditFragment.create().show() }
+            ProfileAction(stringResource(R.string.your_profile_edit)) {
+                // The editor posts its result when it saved; the profile then loads again.
+                val edit = ProfileEditFragment.create()
+                prepareForFragmentResult(edit.requestID)
+                edit.show()
+            }
             ProfileAction(stringResource(R.string.your_profile_badges)) {
                 sendNavigationCommand(NavigateToBadgeList(User.current().id, Network.current().badgeCustomFieldId))
             }

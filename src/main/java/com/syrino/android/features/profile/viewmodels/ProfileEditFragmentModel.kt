@@ -7,6 +7,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.actions4.UserCommitErrorConsumer
+import app.callbacks2.DispatchedAction
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.LocationData
@@ -234,16 +236,12 @@ class ProfileEditFragmentModel(
         val currentUser = User.current()
 
         // The loading dialog is hidden on both outcomes; onComplete runs only when the commit
-        // succeeds.
+        // succeeds (DispatchedAction 10 also tells the member and posts the screen's result); a
+        // failure is shown.
         currentUser.commitChanges(
             FragmentNavigator.subscriptionHandler,
-            {
-                LoadingDialog.hide()
-                onComplete()
-            },
-            {
-                LoadingDialog.hide()
-            }
+            DispatchedAction(this, fragment, 10, onComplete),
+            UserCommitErrorConsumer(true, true)
         )
     }
 

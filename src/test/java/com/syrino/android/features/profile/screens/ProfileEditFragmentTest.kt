@@ -1,0 +1,112 @@
+package com.syrino.android.features.profile.screens
+
+import android.view.View
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.google.gson.JsonParser
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.models.User
+import com.syrino.android.testing.StandInServerTest
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
+import com.syrino.android.ui.dialogs.SmallDialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * A member edits their profile from their own profile: a blank first name is refused by the server
+ * and the editor shows why; a new first name is saved on the server and shown on the profile.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileEditFragmentTest : StandInServerTest() {
+
+    /** The Compose nodes under [view], laid out first (the editor is in a dialog window, which no frame lays out). */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun nodes(view: View): List<SemanticsNode> =
+        composeRoots(view).onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+
+    private fun texts(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    private fun button(view: View, label: String): SemanticsNode? =
+        nodes(view).firstOrNull { it.config.contains(SemanticsActions.OnClick) && texts(it).contains(label) }
+
+    /** The first name the server holds for [token]'s member. */
+    private fun serverFirstName(token: String): String =
+        (URL(server.url() + "networks/${server.networkId()}/me").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer $token")
+            val body = JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject
+            (body.getAsJsonObject("user") ?: body).get("first_name").asString
+        }
+
+    /** Starts the app as [member], opens the profile tab and its "Edit profile": the editor, loaded. */
+    private fun openEditor(member: Long): Pair<YourProfileFragment, ProfileEditFragment> {
+        signIn(member)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val decor = activity.window.decorView
+        val tag = shown<MainFragment>(activity.supportFragmentManager)!!.viewModel.profileTab.testTag
+        idleUntil { nodes(decor).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }
+        val tab = nodes(decor).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        tap(if (tab.config.contains(SemanticsActions.OnClick)) tab else tab.children.first { it.config.contains(SemanticsActions.OnClick) })
+        idleUntil { shown<YourProfileFragment>(activity.supportFragmentManager)?.view?.let { button(it, "Edit profile") } != null }
+        val profile = shown<YourProfileFragment>(activity.supportFragmentManager)!!
+        tap(button(profile.requireView(), "Edit profile")!!)
+        idleUntil { shown<ProfileEditFragment>(activity.supportFragmentManager)?.let { it.view != null && it.viewModel.isEditing } == true }
+        return profile to shown<ProfileEditFragment>(activity.supportFragmentManager)!!
+    }
+
+    /** Types [text] into the editor's first name field (the form's first text field). */
+    private fun typeFirstName(editor: ProfileEditFragment, text: String) {
+        val field = nodes(editor.requireView()).first { it.config.contains(SemanticsActions.SetText) }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
+    @Test
+    fun aBlankFirstNameIsRefusedAndANewOneIsSavedAndShown() {
+        val member = server.memberIds()[2]
+        val token = server.tokenFor(member)
+        val (profile, editor) = openEditor(member)
+        val activity = this.activity as MainActivity
+        val field = nodes(editor.requireView()).first { it.config.contains(SemanticsActions.SetText) }
+        assertEquals("Chloe", field.config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+        // A blank first name: the server refuses it, the editor shows why and stays open.
+        typeFirstName(editor, " ")
+        tap(button(editor.requireView(), "Save")!!)
+        idleUntil { shown<SmallDialogFragment>(activity.supportFragmentManager)?.view != null }
+        val dialog = shown<SmallDialogFragment>(activity.supportFragmentManager)!!
+        val said = texts(dialog.requireView()).map { it.text.toString() }
+        assertTrue(said.toString(), said.contains("First name can't be blank"))
+        assertEquals("Chloe", serverFirstName(token))
+        assertTrue(FullScreenContainerDialog.isShowing())
+        assertTrue(shown<ProfileEditFragment>(activity.supportFragmentManager) === editor)
+
+        // OK, then a new first name: the server holds it, the editor closes and the profile shows it.
+        val ok = texts(dialog.requireView()).first { it.text.toString() == activity.getString(R.string.ok) }
+        generateSequence<View>(ok) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        idleUntil { shown<SmallDialogFragment>(activity.supportFragmentManager) == null }
+        typeFirstName(editor, "Clo")
+        tap(button(editor.requireView(), "Save")!!)
+        idleUntil { serverFirstName(token) == "Clo" && !FullScreenContainerDialog.isShowing() &&
+            nodes(profile.requireView()).any { texts(it).contains("Clo Martin") } }
+        assertEquals("Clo", serverFirstName(token))
+        assertEquals("Clo", User.current().firstName)
+        assertFalse(FullScreenContainerDialog.isShowing())
+        assertTrue(nodes(profile.requireView()).any { texts(it).contains("Clo Martin") })
+    }
+}
