@@ -114,7 +114,8 @@ object FragmentNavigator {
     fun getCurrentFragment(): MBFragment? {
         val manager = fragmentManager ?: return null
         val dialog = manager.fragments.lastOrNull { it is MBFragment && it.showsDialog && it.isAdded && !it.isRemoving }
-        return dialog as? MBFragment ?: getCurrentFragmentNonDialog()
+        // A full-screen dialog's current screen is the one on top of its own stack.
+        return (dialog as? FullScreenContainerDialog)?.currentChildFragment ?: dialog as? MBFragment ?: getCurrentFragmentNonDialog()
     }
 
     val currentFragment: MBFragment?
@@ -259,7 +260,7 @@ object FragmentNavigator {
             pendingActivityActions.add(MNAction { handleBackPressed() })
             return
         }
-        // A popup screen is in the full-screen container dialog: back goes through the dialog's screens.
+        // Popup screens are in the full-screen dialog: back steps through its screens, then closes it.
         FullScreenContainerDialog.getInstance()?.let {
             it.onBackPressed()
             return
