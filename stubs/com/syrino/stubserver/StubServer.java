@@ -1868,6 +1868,10 @@ public final class StubServer
         o.addProperty("member_count", members.values().stream().filter(m -> !m.deleted && !m.removed && m.spaces.contains(n.id)).count());
         o.addProperty("bundle_count", bundles.size());
         o.addProperty("has_bundles", !bundles.isEmpty());
+        // A public network is joined free (its sign-up, POST networks/{id}/users, makes a member
+        // without a purchase); its bundles sell spaces in it, not the way in.
+        o.addProperty("has_visible_external_free_bundles", o.get("privacy").getAsString().equals("public")
+            || bundles.values().stream().anyMatch(b -> b.plans.values().stream().anyMatch(p -> (Long) p[0] == 0)));
         o.addProperty("has_private_custom_fields", false);
         o.addProperty("sso_enabled", false);
         o.addProperty("support_enabled", true);

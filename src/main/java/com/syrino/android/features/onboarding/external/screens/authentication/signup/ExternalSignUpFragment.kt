@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signup
 
+import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingComponentFragment
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
@@ -18,6 +19,10 @@ class ExternalSignUpFragment : BaseExternalOnboardingComponentFragment<BaseExter
     {
         super.onSetupComponents()
         addBodyComponent(informerContainer)
+        // The sign-up form's fields, below the notices.
+        (viewModel as? ExternalSignUpFragmentModel)?.run {
+            listOf(firstNameModel, lastNameModel, emailModel, passwordModel).forEach { addBodyComponent(EditComponent(it)) }
+        }
     }
 
     override fun onSetupViewModel(): BaseExternalOnboardingComponentFragmentModel = createViewModel(ExternalOnboardingScreen.SIGN_UP)

@@ -20,16 +20,25 @@ import timber.log.Timber
  * (the server's verdict decides whether the form may proceed); submitting stores the credentials
  * and goes on.
  */
-class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseExternalOnboardingComponentFragmentModel(handler)
+open class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseExternalOnboardingComponentFragmentModel(handler)
 {
     override val screen: ExternalOnboardingScreen = ExternalOnboardingScreen.SIGN_UP
 
     private val credentials get() = ExternalOnboarding.userCredentials
 
-    val firstNameModel: EditModel = EditModel().apply { inputText = MNString.fromString(credentials.firstName) }
-    val lastNameModel: EditModel = EditModel().apply { inputText = MNString.fromString(credentials.lastName) }
-    val emailModel: EditModel = EditModel().apply { inputText = MNString.fromString(credentials.email) }
-    val passwordModel: EditModel = EditModel()
+    val firstNameModel: EditModel = EditModel().apply {
+        titleText = MNString.fromStringRes(R.string.onb_first_name)
+        inputText = MNString.fromString(credentials.firstName)
+    }
+    val lastNameModel: EditModel = EditModel().apply {
+        titleText = MNString.fromStringRes(R.string.onb_last_name)
+        inputText = MNString.fromString(credentials.lastName)
+    }
+    val emailModel: EditModel = EditModel().apply {
+        titleText = MNString.fromStringRes(R.string.onb_email)
+        inputText = MNString.fromString(credentials.email)
+    }
+    val passwordModel: EditModel = EditModel().apply { titleText = MNString.fromStringRes(R.string.onb_password) }
 
     /** The field whose text the screen reads into [inputValue]: the email, which decides the account. */
     val inputField: EditModel

@@ -1,0 +1,113 @@
+package com.syrino.android.features.onboarding.external.screens.authentication.signup
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.syrino.android.R
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.testing.StandInServerTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * A newcomer signs up to the network from the sign-up screen a signed-out start shows: she fills
+ * the form and the footer's next creates her account; an email already taken is refused under the field.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ExternalSignUpFragmentTest : StandInServerTest() {
+
+    /** The sign-up screen a signed-out start leads to, once its form is shown. */
+    private fun signUpScreen(): ExternalSignUpFragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        var screen: ExternalSignUpFragment? = null
+        idleUntil { screen = shown<ExternalSignUpFragment>(activity.supportFragmentManager); screen?.view?.let { field(screen!!, R.string.onb_password) } != null }
+        return screen!!
+    }
+
+    /** The form's field titled [title]. */
+    private fun field(screen: ExternalSignUpFragment, title: Int): EditText? =
+        views(screen.requireView()).firstOrNull { it.id == R.id.field_title_float && (it as TextView).text.toString() == screen.getString(title) }
+            ?.let { t -> generateSequence(t.parent as View) { it.parent as? View }.firstNotNullOf { it.findViewById<EditText>(R.id.field_input) } }
+
+    /** The message under the field titled [title]. */
+    private fun message(screen: ExternalSignUpFragment, title: Int): String =
+        generateSequence(field(screen, title)!!.parent as View) { it.parent as? View }
+            .firstNotNullOf { it.findViewById<TextView>(R.id.field_left_message) }.text.toString()
+
+    private fun fill(screen: ExternalSignUpFragment, first: String, last: String, email: String, password: String) {
+        field(screen, R.string.onb_first_name)!!.setText(first)
+        field(screen, R.string.onb_last_name)!!.setText(last)
+        field(screen, R.string.onb_email)!!.setText(email)
+        field(screen, R.string.onb_password)!!.setText(password)
+    }
+
+    /** The footer's next button. */
+    private fun next(screen: ExternalSignUpFragment): Button = screen.footerComponent.binding.actionButton
+
+    /** The server's answer to signing in with [email] and [password]: the member's data, or null when it refuses. */
+    private fun serverMember(email: String, password: String): JsonObject? {
+        val signIn = (URL(server.url() + "networks/${server.networkId()}/user_access_token").openConnection() as HttpURLConnection).apply {
+            requestMethod = "POST"
+            doOutput = true
+            setRequestProperty("Content-Type", "application/json")
+            outputStream.use { it.write("""{"email":"$email","password":"$password"}""".toByteArray()) }
+        }
+        if (signIn.responseCode != 201) return null
+        val token = JsonParser.parseString(signIn.inputStream.bufferedReader().readText()).asJsonObject["token"].asString
+        return (URL(server.url() + "networks/${server.networkId()}/me").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer $token")
+            val body = JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject
+            body.getAsJsonObject("user") ?: body
+        }
+    }
+
+    @Test
+    fun aNewcomerFillsTheFormAndTheServerHoldsHerAccount() {
+        val screen = signUpScreen()
+        val before = server.memberIds().size
+        fill(screen, "Nora", "Quist", "nora@example.org", "nora-password")
+        next(screen).performClick()
+
+        // She is the app's member now, and the onboarding goes on past the form.
+        idleUntil { AppSession.currentUser.email == "nora@example.org" && ExternalOnboarding.navigator.currentStrategy.currentScreenType != ExternalOnboardingScreen.SIGN_UP }
+        assertEquals("Nora", AppSession.currentUser.firstName)
+        assertEquals(ExternalOnboardingScreen.PROFILE_PHOTO, ExternalOnboarding.navigator.currentStrategy.currentScreenType)
+        assertEquals(server.networkId(), AppSession.currentNetwork.id)
+
+        // The server holds her account: one member more, who signs in with what she typed.
+        assertEquals(before + 1, server.memberIds().size)
+        val member = serverMember("nora@example.org", "nora-password")!!
+        assertEquals(AppSession.currentUser.id, member["id"].asLong)
+        assertEquals("Nora", member["first_name"].asString)
+        assertEquals("Quist", member["last_name"].asString)
+    }
+
+    @Test
+    fun anEmailAlreadyTakenIsRefusedUnderTheField() {
+        val screen = signUpScreen()
+        val before = server.memberIds().size
+        fill(screen, "Ada", "Other", "ada@example.org", "another-password")
+        next(screen).performClick()
+
+        // The server refuses it; the form stays, with the server's reason under the email and next ready again.
+        idleUntil { message(screen, R.string.onb_email).isNotEmpty() && next(screen).isEnabled }
+        assertEquals("This email is already in use", message(screen, R.string.onb_email))
+        assertTrue(next(screen).isEnabled)
+        assertEquals(ExternalOnboardingScreen.SIGN_UP, ExternalOnboarding.navigator.currentStrategy.currentScreenType)
+        assertEquals(before, server.memberIds().size)
+        assertEquals(null, serverMember("ada@example.org", "another-password"))
+    }
+}
