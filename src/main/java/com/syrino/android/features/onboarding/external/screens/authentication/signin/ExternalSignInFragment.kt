@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signin
 
+import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingComponentFragment
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.ui.components.ContainerComponent
@@ -17,6 +18,8 @@ class ExternalSignInFragment : BaseExternalOnboardingComponentFragment<ExternalS
     {
         super.onSetupComponents()
         informerContainer = ContainerComponent.create().also { addBodyComponent(it) }
+        addBodyComponent(EditComponent(viewModel.emailInput))
+        addBodyComponent(EditComponent(viewModel.passwordInput))
     }
 
     override fun onDestroyView()

@@ -3,14 +3,17 @@ package com.syrino.android.features.onboarding.external.screens.authentication.s
 import app.callbacks2.DispatchingConsumer
 import app.onboarding.signup.JoinNetworkSignUpConsumer
 import app.onboarding.signup.SignUpCompletionConsumer
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import onboarding.callbacks.IndexedCallback
 
 /**
  * The sign-up screen for joining a network: the sign-up form for the new account's details (the
@@ -24,6 +27,12 @@ class ExternalNetworkJoinSignUpFragmentModel(handler: SubscriptionHandler) : Ext
 
     /** Creates the account; busy while it is made, idle again after a failure. */
     val createAccountButtonModel: ButtonModel = ButtonModel()
+
+    /** "Sign in", for a member who has an account already: the network's sign-in (IndexedCallback's default case). */
+    val signInButtonModel: ButtonModel = ButtonModel().apply {
+        buttonText = MNString.fromStringRes(R.string.sign_in)
+        onClickHandler = IndexedCallback(29)
+    }
 
     init
     {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signup
 
+import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingComponentFragment
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
@@ -23,6 +24,7 @@ class ExternalSignUpFragment : BaseExternalOnboardingComponentFragment<BaseExter
         (viewModel as? ExternalSignUpFragmentModel)?.run {
             listOf(firstNameModel, lastNameModel, emailModel, passwordModel).forEach { addBodyComponent(EditComponent(it)) }
         }
+        (viewModel as? ExternalNetworkJoinSignUpFragmentModel)?.let { addBodyComponent(ButtonComponent(it.signInButtonModel)) }
     }
 
     override fun onSetupViewModel(): BaseExternalOnboardingComponentFragmentModel = createViewModel(ExternalOnboardingScreen.SIGN_UP)
