@@ -3183,9 +3183,10 @@ public final class StubServer
     }
 
     /**
-     * Members (type 10) and posts (type 30) whose name or text holds the query, in space_id (or
-     * the whole network), posts narrowed to tag_ids' hashtags; sort "newest" or relevance
-     * (members first, then posts by how often the query occurs), order "asc" or "desc".
+     * Members (type 10), spaces (type 20) and posts (type 30) whose name or text holds the query,
+     * in space_id (or the whole network; spaces only there), posts narrowed to tag_ids' hashtags;
+     * sort "created_at" or relevance (members first, then spaces, then posts by how often the
+     * query occurs), order "asc" or "desc".
      */
     private Reply search(Call call)
     {
@@ -3207,6 +3208,16 @@ public final class StubServer
                     hits.add(new Object[] {r, 1000L, Instant.EPOCH});
                 }
             }
+            for (Space sp : spaces.values()) {
+                if (sp.network || (spaceId != null && !spaces.get(spaceId).network)
+                    || !sp.name.toLowerCase(Locale.ROOT).contains(query)) continue;
+                JsonObject space = new JsonObject();
+                space.addProperty("id", sp.id); space.addProperty("name", sp.name); space.addProperty("type", "flex_space");
+                space.addProperty("is_member", me.spaces.contains(sp.id));
+                JsonObject r = new JsonObject();
+                r.addProperty("id", "space-" + sp.id); r.addProperty("type", 20); r.add("flex_space", space);
+                hits.add(new Object[] {r, 500L, Instant.EPOCH});
+            }
         }
         for (Post p : posts.values()) {
             if (!inFeedOf(p, me) || (spaceId != null && !spaces.get(spaceId).network && p.spaceId != spaceId)) continue;
@@ -3219,7 +3230,7 @@ public final class StubServer
             hits.add(new Object[] {r, count, p.createdAt});
         }
         String sort = Objects.requireNonNullElse(call.q("sort"), "relevance");
-        Comparator<Object[]> order = sort.equals("newest") ? Comparator.comparing(h -> (Instant) h[2]) : Comparator.comparing(h -> (Long) h[1]);
+        Comparator<Object[]> order = sort.equals("created_at") ? Comparator.comparing(h -> (Instant) h[2]) : Comparator.comparing(h -> (Long) h[1]);
         if (!"asc".equals(call.q("order"))) order = order.reversed();
         List<JsonObject> all = hits.stream().sorted(order).map(h -> (JsonObject) h[0]).collect(Collectors.toList());
         return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));

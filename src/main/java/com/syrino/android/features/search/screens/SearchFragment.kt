@@ -205,15 +205,17 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
             DividerComponent.separator(MNColor.grey_3.ifDarkLight(MNColor.borderColor), true)
         )
 
-        // Binders are checked in list order; member, then hashtag, then segment results can be
-        // rendered in this container.
+        // Binders are checked in list order; member, then hashtag, then segment, then post and
+        // space results can be rendered in this container.
         addBodyComponent(
             PhasedContainerComponent(
                 viewModel.initPhasedContainerModel(
                     listOf(
                         PhasedComponentBinder.createFrom(SearchResultMemberBinder(this)),
                         PhasedComponentBinder.createFrom(HashtagBinder(this)),
-                        PhasedComponentBinder.createFrom(SearchResultSegmentBinder())
+                        PhasedComponentBinder.createFrom(SearchResultSegmentBinder()),
+                        PhasedComponentBinder.createFrom(SearchResultSimplePostBinder()),
+                        PhasedComponentBinder.createFrom(SearchResultFlexSpaceBinder())
                     )
                 )
             )

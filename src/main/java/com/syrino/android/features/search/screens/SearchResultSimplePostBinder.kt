@@ -1,6 +1,8 @@
 package com.syrino.android.features.search.screens
 
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.json.SearchResultData
+import com.syrino.android.features.feed.navigation.PostNavigationBuilder
 import com.syrino.android.features.search.components.SearchResultSimplePostComponent
 import com.syrino.android.features.search.models.SearchResultSimplePostModel
 import com.syrino.android.ui.components.recycler.ComponentBinder
@@ -21,6 +23,8 @@ class SearchResultSimplePostBinder : ComponentBinder<SearchResultData, SearchRes
         component.model.apply {
             postData = data.post
             tagTypeData = data.tag
+            // A tap on the row opens the post (a course item in its course), fetched by its id.
+            callback = MNAction { PostNavigationBuilder().goToPostId(data.post.id) }
         }
     }
 }

@@ -10,7 +10,12 @@ class PhasedComponentBinder<T> private constructor(val binder: ComponentBinder<T
         @JvmStatic
         fun <T, C : BaseComponent<*, *>> createFrom(binder: ComponentBinder<T, C>): PhasedComponentBinder<T> {
             @Suppress("UNCHECKED_CAST")
-            return PhasedComponentBinder(binder as ComponentBinder<T, BaseComponent<*, *>>)
+            val inner = binder as ComponentBinder<T, BaseComponent<*, *>>
+            // The container asks every binder about every row: one of another item type (hashtags
+            // among search results) fails its cast, and so does not claim the row.
+            return PhasedComponentBinder(object : ComponentBinder<T, BaseComponent<*, *>> by inner {
+                override fun canBind(data: T): Boolean = try { inner.canBind(data) } catch (e: ClassCastException) { false }
+            })
         }
     }
 }

@@ -1,0 +1,102 @@
+package com.syrino.android.features.search.screens
+
+import android.widget.EditText
+import android.widget.FrameLayout
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.search.components.SearchResultFlexSpaceComponent
+import com.syrino.android.features.search.components.SearchResultSimplePostComponent
+import com.syrino.android.testing.StandInServerTest
+import com.syrino.android.ui.components.containers.phasedcontainer.PhasedContainerModel
+import com.syrino.android.ui.components.todo.base.BaseComponent
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A member opens search from the bottom bar and types a word: the server's matching space and
+ * posts are listed, and tapping a post opens it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchFragmentTest : StandInServerTest() {
+
+    /** The Compose nodes on screen that a tap reaches. */
+    private fun nodes(): List<SemanticsNode> =
+        composeRoots(activity!!.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+
+    /** Posts [text] as the member holding [token], through the server's API; the new post's id. */
+    private fun post(token: String, text: String): Long {
+        val connection = URL(server.url() + "networks/${server.networkId()}/posts").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write("{\"text\":\"$text\"}".toByteArray()) }
+        assertEquals(201, connection.responseCode)
+        return server.postIds().last()
+    }
+
+    @Test
+    fun aMemberFindsPostsAndSpacesAndOpensAPost() {
+        val ids = server.memberIds()
+        val text = "Photos from the events night are up"
+        val postId = post(server.tokenFor(ids[1]), text)
+
+        val member = ids[3]
+        signIn(member)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+
+        // The bottom bar's search tab opens search.
+        val searchTag = shown<MainFragment>(activity.supportFragmentManager)!!.viewModel.searchTab.testTag
+        idleUntil { nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == searchTag } }
+        val tab = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == searchTag }
+        tap(tab.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
+        // Search opens as the screen on top.
+        idleUntil { (FragmentNavigator.getCurrentFragmentNonDialog() as? SearchFragment)?.isResumed == true }
+        val search = FragmentNavigator.getCurrentFragmentNonDialog() as SearchFragment
+
+        // The member types "events" in the search bar.
+        views(search.requireView()).filterIsInstance<EditText>().single().setText("events")
+        idleUntil { search.viewModel.phasedContainerModel?.phase == PhasedContainerModel.Phase.LOADED }
+
+        // The results as the list draws them: the Events space, then the posts that mention events.
+        val list = views(search.requireView()).filterIsInstance<RecyclerView>().first { (it.adapter?.itemCount ?: 0) > 0 }
+        val adapter = list.adapter!!
+        val rows = (0 until adapter.itemCount).map { position ->
+            val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
+            @Suppress("UNCHECKED_CAST")
+            (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(holder, position)
+            holder.itemView.getTag(R.id.component_adapter_row) as BaseComponent<*, *>
+        }
+        val space = rows.first() as SearchResultFlexSpaceComponent
+        assertEquals(server.spaceId("Events"), space.model.flexSpace.id)
+        assertTrue(texts(space.rootView).any { it.text.toString() == "Events" })
+        val posts = rows.drop(1).map { it as SearchResultSimplePostComponent }
+        assertEquals(3, posts.size)
+        assertTrue(posts.all { "${it.model.postData.title} ${it.model.postData.text}".contains("events", ignoreCase = true) })
+        val row = posts.single { it.model.postData.id == postId }
+        val shownTexts = texts(row.rootView).map { it.text.toString() }
+        assertTrue(shownTexts.toString(), shownTexts.contains(text) && shownTexts.contains("Ben Okafor"))
+
+        // Tapping the post opens it.
+        row.rootView.performClick()
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
+        assertEquals(postId, shown<PostDetailFragment>(activity.supportFragmentManager)!!.currentPostCard().postId)
+    }
+}
