@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.annotation.CallSuper
 
 import com.syrino.android.R
+import app.callbacks.IndexedCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.managers.AppUtil
@@ -372,7 +373,8 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
         attributionComponent.setSkipAttachingClickListeners(true)
         attributionComponent.model
             .setOnAvatarAndTitleClickListener {
-                model.cardModel.onAvatarAndTitleClick()
+                // The author's profile preview, the post as where a gift sent from it comes from.
+                IndexedCallback(this@PostCardComposite, 12).accept(model.cardModel)
             }
             .setOnClickHandler(MNDebouncer().debouncedConsumer {
                 model.cardModel.onTitleClick()

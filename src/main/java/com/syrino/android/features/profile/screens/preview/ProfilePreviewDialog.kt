@@ -17,10 +17,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
+import app.callbacks2.DispatchedAction
+import com.syrino.android.R
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.models.Person
+import com.syrino.android.data.models.User
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.calnorex.services.MembersServiceImpl
 import com.syrino.android.features.gamification.data.GamificationSource
@@ -80,6 +85,18 @@ class ProfilePreviewDialog(
                                         dismiss()
                                     },
                             )
+                            if (shown.id != User.current().id) {
+                                // DispatchedAction kind 7: the gift dialog, to the member previewed from the current user.
+                                Text(
+                                    text = stringResource(R.string.gift_send_action),
+                                    color = MNTheme.colors.textPrimary,
+                                    modifier = Modifier
+                                        .padding(top = 16.dp)
+                                        .clickable {
+                                            DispatchedAction(Person.create(shown), Person.create(User.current().toPersonThin()), 7, this@ProfilePreviewDialog).run()
+                                        },
+                                )
+                            }
                         }
                     }
                 }
