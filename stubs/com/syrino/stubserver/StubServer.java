@@ -66,6 +66,10 @@ public final class StubServer
         final Set<Long> spaces = new LinkedHashSet<>();
         final Map<Long, Boolean> notificationSettings = new LinkedHashMap<>();
         final Set<Long> tocSeen = new LinkedHashSet<>();
+        /** ids of the course lessons the member finished */
+        final Set<Long> completedLessons = new LinkedHashSet<>();
+        /** course space id -> id of the lesson the member opened last */
+        final Map<Long, Long> lastViewedLessons = new LinkedHashMap<>();
         /** Fields of PUT me this server does not model otherwise, echoed back in the user's JSON. */
         final JsonObject settings = new JsonObject();
         final Map<Long, String> blacklistedPosts = new LinkedHashMap<>();
@@ -87,6 +91,8 @@ public final class StubServer
     static final class Space
     {
         long id; String name; boolean network; final Set<Long> inviteRequests = new LinkedHashSet<>();
+        /** A course: its posted posts are its lessons, oldest first (then its quizzes). */
+        boolean course;
         /** pin type -> ids of the posts pinned as it, in pinned order (the app pins none itself) */
         final Map<String, List<Long>> pinnedPosts = new LinkedHashMap<>();
     }
@@ -440,6 +446,24 @@ public final class StubServer
         poll.choices.put("tue", "Tuesday"); poll.choices.put("thu", "Thursday"); poll.choices.put("sat", "Saturday");
         posts.put(poll.id, poll);
         poll.votes.put(ids.get(0), "thu"); poll.answerIds.put(ids.get(0), id());
+
+        // A course of three lessons the host wrote a month ago; Chloe finished the first.
+        Space course = space("Photography course", false);
+        course.course = true;
+        for (int i : new int[] {0, 2, 4}) members.get(ids.get(i)).spaces.add(course.id);
+        String[][] lessons = {
+            {"Light and exposure", "How aperture, shutter speed and ISO work together."},
+            {"Composition", "The rule of thirds, leading lines and framing."},
+            {"Editing your photos", "Cropping, white balance and contrast."},
+        };
+        for (int i = 0; i < lessons.length; i++) {
+            Post lesson = new Post();
+            lesson.id = id(); lesson.spaceId = course.id; lesson.authorId = ids.get(0); lesson.status = "posted";
+            lesson.title = lessons[i][0]; lesson.text = lessons[i][1];
+            lesson.createdAt = Instant.now().minus(30 - i, ChronoUnit.DAYS);
+            posts.put(lesson.id, lesson);
+            if (i == 0) members.get(ids.get(2)).completedLessons.add(lesson.id);
+        }
         return network.id;
     }
 
@@ -645,6 +669,8 @@ public final class StubServer
         // posts and comments
         route("GET", "posts/(\\d+)", call -> {
             Post p = visiblePost(call.pathId(1), call.me()); Event e = events.get(p.id);
+            // Opening a lesson makes it the one the member is at in its course.
+            if (lessons(space(p.spaceId)).contains(p)) call.me().lastViewedLessons.put(p.spaceId, p.id);
             return ok(e != null ? eventJson(e, upcomingIndex(e), call.me()) : postJson(p, call.me())); });
         route("PUT", "posts/(\\d+)/draft", this::postToDraft);
         route("GET", "me/reactions/posts", call -> {
@@ -863,21 +889,31 @@ public final class StubServer
         route("PUT", "posts/(\\d+)/space", this::movePost);
         route("GET", "spaces/(\\d+)/course/content", call -> {
             Space space = space(call.pathId(1)); Member me = call.me();
-            List<JsonObject> all = quizzes.values().stream().filter(q -> q.spaceId == space.id).map(q -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (Post lesson : lessons(space)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", lesson.id); o.addProperty("title", lesson.title); o.addProperty("prompt_type", "lesson");
+                o.addProperty("completed", me.completedLessons.contains(lesson.id));
+                all.add(o);
+            }
+            quizzes.values().stream().filter(q -> q.spaceId == space.id).forEach(q -> {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", q.id); o.addProperty("title", q.title); o.addProperty("prompt_type", "quiz");
                 o.addProperty("completed", passed(q, me));
-                return o; }).collect(Collectors.toList());
+                all.add(o); });
             return ok(list(all, all.size(), false)); });
         route("GET", "spaces/(\\d+)/course/progress", call -> {
             Space space = space(call.pathId(1)); Member me = call.me();
             List<Quiz> course = quizzes.values().stream().filter(q -> q.spaceId == space.id).collect(Collectors.toList());
-            List<Long> done = course.stream().filter(q -> passed(q, me)).map(q -> q.id).collect(Collectors.toList());
+            List<Post> lessons = lessons(space);
+            List<Long> done = lessons.stream().filter(l -> me.completedLessons.contains(l.id)).map(l -> l.id).collect(Collectors.toCollection(ArrayList::new));
+            course.stream().filter(q -> passed(q, me)).forEach(q -> done.add(q.id));
             JsonObject o = new JsonObject();
-            o.addProperty("completed_count", done.size()); o.addProperty("total_count", course.size());
+            o.addProperty("completed_count", done.size()); o.addProperty("total_count", lessons.size() + course.size());
             o.add("completed_ids", gson.toJsonTree(done));
-            o.addProperty("last_viewed_id", attempts.values().stream().filter(a -> a.memberId == me.id && course.stream().anyMatch(q -> q.id == a.quizId))
-                .max(Comparator.comparingLong(a -> a.id)).map(a -> a.quizId).orElse(-1L));
+            o.addProperty("last_viewed_id", me.lastViewedLessons.getOrDefault(space.id,
+                attempts.values().stream().filter(a -> a.memberId == me.id && course.stream().anyMatch(q -> q.id == a.quizId))
+                .max(Comparator.comparingLong(a -> a.id)).map(a -> a.quizId).orElse(-1L)));
             return ok(o); });
         route("POST", "quizzes/(\\d+)/attempts", call -> {
             Member me = call.me(); Quiz quiz = quiz(call.pathId(1));
@@ -1095,7 +1131,8 @@ public final class StubServer
     {
         Post post = post(call.pathId(1));
         Member me = call.me();
-        List<Post> series = posts.values().stream()
+        // A course's series is its lessons.
+        List<Post> series = space(post.spaceId).course ? lessons(space(post.spaceId)) : posts.values().stream()
             .filter(p -> !p.deleted && p.spaceId == post.spaceId && "published".equals(p.status))
             .sorted(Comparator.comparing((Post p) -> p.createdAt).thenComparingLong(p -> p.id))
             .collect(Collectors.toList());
@@ -1875,7 +1912,10 @@ public final class StubServer
         o.addProperty("channel_name", "network-" + n.id);
         o.addProperty("presence_channel_name", "presence-network-" + n.id);
         // Every space here has a feed, a member list and events; a flex space also its chat.
-        o.add("features", gson.toJsonTree(n.network ? List.of("FEED", "MEMBER_LIST", "EVENTS") : List.of("FEED", "MEMBER_LIST", "EVENTS", "CHAT")));
+        // A course space has its table of contents too.
+        List<String> features = new ArrayList<>(n.network ? List.of("FEED", "MEMBER_LIST", "EVENTS") : List.of("FEED", "MEMBER_LIST", "EVENTS", "CHAT"));
+        if (n.course) features.add("COURSE_CONTENT");
+        o.add("features", gson.toJsonTree(features));
         return o;
     }
 
@@ -3279,6 +3319,14 @@ public final class StubServer
             all.add(o);
         });
         return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    /** The lessons of course [space]: its posted posts, oldest first; none for other spaces. */
+    private List<Post> lessons(Space space)
+    {
+        if (!space.course) return List.of();
+        return posts.values().stream().filter(p -> !p.deleted && p.spaceId == space.id && p.status.equals("posted"))
+            .sorted(Comparator.comparing((Post p) -> p.createdAt).thenComparingLong(p -> p.id)).collect(Collectors.toList());
     }
 
     private Quiz quiz(long id)

@@ -3,11 +3,13 @@ package app.callbacks5
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.syrino.android.app.models.spaces.features.api.Chat
+import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.models.spaces.features.api.Event
 import com.syrino.android.app.models.spaces.features.api.EventPage
 import com.syrino.android.app.models.spaces.features.api.Feature
 import com.syrino.android.app.models.spaces.features.api.MemberList
 import com.syrino.android.app.models.spaces.features.api.SpacePage
+import com.syrino.android.features.course.screens.TableOfContentsFragment
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.members.screens.SpaceMembersFragment
@@ -77,6 +79,7 @@ class FlexSpaceAdapter(@JvmField val fragment: FlexSpaceFragment) : FragmentStat
         is Chat -> conversationDetailFragment ?: FlexSpaceDetailFactory(this, 0).invoke() as Fragment
         is MemberList -> FlexSpaceListFactory(0, this, fragment).invoke() as Fragment
         is Event -> FlexSpaceListFactory(1, this, fragment).invoke() as Fragment
+        is Course -> TableOfContentsFragment.create(fragment.primarySpaceContext)
         else -> PlaceholderFragment()
     }
 

@@ -159,7 +159,7 @@ class NetworkPresenterTest {
         @Suppress("UNCHECKED_CAST")
         val targets = await<ListData<TagData>> { ok, err ->
             NetworkPresenter.getPostMoveTargets(null, postId, "", 1, 20, ok, err) } as ListData<TagData>
-        val target = targets.items.single()
+        val target = targets.items.single { it.name == "Events" }
         await<Unit> { ok, err -> NetworkPresenter.movePost(null, postId, target.id, { ok.accept(Unit) }, err) }
 
         val moved = await<PostData> { ok, err -> NetworkPresenter.getPost(null, postId, false, ok, err) } as PostData

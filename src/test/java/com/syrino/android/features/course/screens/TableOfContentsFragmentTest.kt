@@ -1,0 +1,79 @@
+package com.syrino.android.features.course.screens
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.JsonParser
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
+import com.syrino.android.testing.StandInServerTest
+import com.syrino.android.utils.sendNavigationCommand
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A member opens a course space: its course tab lists the lessons with her progress, and a lesson
+ * she taps opens and becomes the one she is at.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TableOfContentsFragmentTest : StandInServerTest() {
+
+    /** The Compose nodes of [contents]'s screen. */
+    private fun nodes(contents: TableOfContentsFragment): List<SemanticsNode> =
+        contents.view?.let { composeRoots(it) }.orEmpty().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+
+    private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+
+    @Test
+    fun theCourseTabListsTheLessonsAndOpensOne() {
+        val member = server.memberIds()[2]
+        signIn(member)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+
+        // The member opens the course's space, as its row in the space list does, and its course tab.
+        val courseId = server.spaceId("Photography course")
+        sendNavigationCommand(NavigateToSpace(courseId))
+        idleUntil { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val space = shown<FlexSpaceFragment>(activity.supportFragmentManager)!!
+        val tabs = space.tabComponent.wrappedView
+        val names = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
+        assertEquals(listOf("Feed", "Member list", "Events", "Photography course", "Course content"), names)
+        tabs.getTabAt(names.indexOf("Course content"))!!.view.performClick()
+
+        // The lessons in order, as the screen draws them; she has finished the first of three.
+        val lessons = listOf("Light and exposure", "Composition", "Editing your photos")
+        fun contents() = shown<TableOfContentsFragment>(space.childFragmentManager)
+        idleUntil { contents()?.let { c -> lessons.all { l -> nodes(c).any { text(it) == l } } } == true }
+        val contents = contents()!!
+        assertTrue(nodes(contents).map { text(it) }.toString(), lessons.all { l -> nodes(contents).any { text(it) == l } })
+        val screen = contents.viewModel.screenModel.value
+        assertEquals(lessons, screen.allItems.map { it.title.get(activity) })
+        assertEquals(listOf(true, false, false), screen.allItems.map { it.isCompleted })
+        assertEquals(1f / 3, screen.courseProgressModel!!.progress, 0.001f)
+
+        // She taps the last lesson: it opens, and the server has her at it.
+        val last = screen.allItems.last().id
+        val row = nodes(contents).first { text(it) == lessons.last() }
+        tap(generateSequence(row) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
+        assertEquals(last, shown<PostDetailFragment>(activity.supportFragmentManager)!!.currentPostCard().postId)
+        val progress = (URL(server.url() + "spaces/$courseId/course/progress").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer ${server.tokenFor(member)}")
+            JsonParser.parseString(inputStream.bufferedReader().use { it.readText() }).asJsonObject
+        }
+        assertEquals(last, progress.get("last_viewed_id").asLong)
+    }
+}
