@@ -8,8 +8,10 @@ import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
-import com.syrino.android.ui.components.MenuItemComponent
-import com.syrino.android.ui.components.MenuItemModel
+import com.syrino.android.data.json.EventData
+import com.syrino.android.data.models.Event
+import com.syrino.android.features.content.posts.ContentController
+import com.syrino.android.features.content.shared.MiniEventCardComponent
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 /** The occurrences of a space's events for one filter ("upcoming", "past" ...), page by page. */
@@ -71,11 +73,14 @@ class EventsList : FullComponentFragment()
     private fun render()
     {
         listComponent.clearChildren()
+        // Each occurrence as the event's small card (its date and title); a tap opens that occurrence.
         instances.forEach { instance ->
-            listComponent.addChild(MenuItemComponent(MenuItemModel().apply {
-                title = instance.title
-                dataTag = instance
-            }))
+            val event = Event(EventData.createFromInstance(instance))
+            listComponent.addChild(MiniEventCardComponent.create(event).apply {
+                model.onClickHandler = MNConsumer<Event> {
+                    ContentController.selectPostId(it.id).withInstanceIndex(it.instanceIndex).withSpinner(true).go()
+                }
+            })
         }
         listComponent.renderAndPopulate()
     }

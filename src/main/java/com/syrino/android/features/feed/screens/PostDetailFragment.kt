@@ -20,6 +20,7 @@ import com.syrino.android.features.content.shared.ComposerBarModel
 import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.content.shared.data.PostDetail
+import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.ui.components.headers.TitleComponent
@@ -178,6 +179,14 @@ class PostDetailFragment : FullComponentFragment()
     private fun onPostRefreshed()
     {
         Feed.findCardByPostId(post.postId)?.let { post = it }
+        // An event opened on one occurrence (from an events list) shows that one, not the next.
+        val index = getArgumentSafe<String?>(ARG_INSTANCE_INDEX, null)
+        val event = (post as? EventCard)?.event
+        if (index != null && event != null && event.isRecurring && event.instanceIndex.toString() != index)
+        {
+            event.fetchInstance(this, index, MNAction { onPostRefreshed() },
+                MNConsumer<CommandError> { Timber.w("Occurrence $index of [${post.postId}] could not be loaded: ${it.message}") })
+        }
         if (!isViewAvailable()) return
         titleComponent.model.setTitle(post.postTypeFriendly)
         composerBar.model.toggleVisible(post.commentsEnabled)

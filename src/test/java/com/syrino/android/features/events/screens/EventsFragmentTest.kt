@@ -1,0 +1,73 @@
+package com.syrino.android.features.events.screens
+
+import android.widget.FrameLayout
+import com.google.gson.JsonParser
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
+import com.syrino.android.testing.StandInServerTest
+import com.syrino.android.utils.sendNavigationCommand
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Instant
+import java.time.ZoneId
+
+/**
+ * A member of the Events space opens its events tab: it lists the space's upcoming occurrences as
+ * the server holds them, soonest first, each with its date; tapping a later one opens that occurrence.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EventsFragmentTest : StandInServerTest() {
+
+    @Test
+    fun theEventsTabListsTheUpcomingEventsAndOpensOne() {
+        val member = server.memberIds()[0]
+        signIn(member)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+
+        val spaceId = server.spaceId("Events")
+        sendNavigationCommand(NavigateToSpace(spaceId))
+        idleUntil { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val space = shown<FlexSpaceFragment>(activity.supportFragmentManager)!!
+        // The space's tabs: feed, members, its events list, then its chat (also named "Events").
+        space.tabComponent.wrappedView.getTabAt(2)!!.view.performClick()
+        idleUntil { shown<EventsList>(space.childFragmentManager)?.instances?.isNotEmpty() == true }
+        val list = shown<EventsList>(space.childFragmentManager)!!
+        assertEquals(spaceId, list.spaceId)
+
+        // The upcoming occurrences as the server answers them, soonest first.
+        val upcoming = (URL(server.url() + "spaces/$spaceId/event_instances?filter=upcoming").openConnection() as HttpURLConnection)
+            .apply { setRequestProperty("Authorization", "Bearer ${server.tokenFor(member)}") }
+            .inputStream.reader().use { JsonParser.parseReader(it) }.asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+        assertTrue(upcoming.size > 2)
+        // One card per occurrence, in the server's order: its date tile (month, day) and its title.
+        val rows = views(list.requireView()).filter { it is FrameLayout && it.hasOnClickListeners() }
+        assertEquals(upcoming.size, rows.size)
+        upcoming.zip(rows).forEach { (instance, row) ->
+            val start = Instant.parse(instance.get("starts_at").asString).atZone(ZoneId.systemDefault())
+            assertEquals(listOf(start.dayOfMonth.toString(), instance.get("title").asString), texts(row).drop(1).map { it.text.toString() })
+        }
+
+        // The member opens the third one: the event's screen shows that occurrence.
+        rows[2].performClick()
+        val opened = upcoming[2]
+        idleUntil {
+            (shown<PostDetailFragment>(activity.supportFragmentManager)?.post as? EventCard)?.event?.instanceIndex == opened.get("index").asInt
+        }
+        val event = (shown<PostDetailFragment>(activity.supportFragmentManager)!!.post as EventCard).event
+        assertEquals(opened.get("event_id").asLong, event.id)
+        assertEquals(opened.get("index").asInt, event.instanceIndex)
+        assertEquals(opened.get("starts_at").asString, event.startISO8601)
+    }
+}
