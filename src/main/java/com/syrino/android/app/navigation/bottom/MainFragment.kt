@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import app.delayed.FragmentBackKeyListener
 import app.delayed.NavigationFactoryFunction
 import app.dispatch4.DispatchAction
+import app.welcome.DeferredCallback
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.OnBackInterceptListener
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
@@ -25,6 +26,8 @@ import com.syrino.android.features.drawer.pages.NavigationDrawerState
 import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.features.live.components.GlobalLiveGalleryComponent
 import com.syrino.android.features.live.components.GlobalLiveGalleryModel
+import com.syrino.android.extensions.eventBus
+import com.syrino.android.features.welcomechecklist.api.WelcomeChecklistProgressUpdatedEvent
 import com.syrino.android.features.welcomechecklist.components.WelcomeChecklistComposite
 import com.syrino.android.features.welcomechecklist.components.WelcomeProgressModel
 import com.syrino.android.ui.fragments.MBFragment
@@ -72,6 +75,10 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(), MainFragmentInter
         }
         view.isFocusableInTouchMode = true
         view.setOnKeyListener(FragmentBackKeyListener(this, 1))
+        // The welcome checklist panel shows the checklist as it is fetched or moves on.
+        viewLifecycleOwner.lifecycleScope.launch {
+            eventBus.subscribe().collect { if (it is WelcomeChecklistProgressUpdatedEvent) DeferredCallback(welcomeChecklistComposite.model, 2, 5).invoke() }
+        }
     }
 
     override fun onResume() {

@@ -4,6 +4,8 @@ import app.actions2.ErrorConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.welcomechecklist.api.WelcomeChecklistProgressUpdatedEvent
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.features.welcomechecklist.models.json.data.WelcomeChecklistData
 import java.io.Serializable
@@ -48,6 +50,7 @@ class WelcomeChecklist : Serializable
         items = data.items.map(::WelcomeChecklistItem)
         isHidden = data.isHidden
         isLoaded = true
+        MBApplication.eventBus.send(WelcomeChecklistProgressUpdatedEvent(), MBApplication.scope)
     }
 
     companion object
