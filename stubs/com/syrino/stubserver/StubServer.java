@@ -189,6 +189,8 @@ public final class StubServer
     private final Map<Long, JsonObject> assets = new LinkedHashMap<>();
     /** custom field id -> title (members' answers are Member.customFields) */
     private final Map<Long, String> customFieldTitles = new LinkedHashMap<>();
+    /** The custom field whose segments are the network's badges (a member's answer is the badge they hold). */
+    private static final long BADGE_FIELD = 2;
     /** GIFs that can be searched: [id, tags separated by spaces] */
     private final List<String[]> gifCatalog = new ArrayList<>();
 
@@ -333,6 +335,8 @@ public final class StubServer
             m.password = passwordOf(m.firstName);
             m.miniBio = p[0] + " from " + p[2];
             m.customFields.put(customField, p[2]);
+            // The network's badge field: a host or a moderator holds the badge of the role.
+            if (!p[3].equals("member")) m.customFields.put(BADGE_FIELD, p[3].substring(0, 1).toUpperCase(Locale.ROOT) + p[3].substring(1));
             m.spaces.add(network.id); m.spaces.add(general.id);
             if (m.id % 2 == 0) m.spaces.add(events.id);
             members.put(m.id, m);
@@ -417,6 +421,7 @@ public final class StubServer
         giftCatalog.put(2L, new Object[] {"Flower", "\ud83c\udf38", 25});
         giftCatalog.put(3L, new Object[] {"Trophy", "\ud83c\udfc6", 100});
         customFieldTitles.put(1L, "City");
+        customFieldTitles.put(BADGE_FIELD, "Badges");
         for (String[] gif : new String[][] {{"wave", "hello hi wave"}, {"party", "party celebrate yay"}, {"thanks", "thanks thank you"},
                 {"coffee", "coffee morning"}, {"clap", "clap applause bravo"}, {"laugh", "laugh lol funny"}}) {
             gifCatalog.add(gif);
@@ -1866,6 +1871,7 @@ public final class StubServer
         o.addProperty("privacy", "public");
         o.addProperty("slug", n.name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-"));
         o.addProperty("member_count", members.values().stream().filter(m -> !m.deleted && !m.removed && m.spaces.contains(n.id)).count());
+        o.addProperty("badge_custom_field_id", BADGE_FIELD);
         o.addProperty("bundle_count", bundles.size());
         o.addProperty("has_bundles", !bundles.isEmpty());
         // A public network is joined free (its sign-up, POST networks/{id}/users, makes a member

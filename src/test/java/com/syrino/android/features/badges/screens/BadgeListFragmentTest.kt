@@ -1,0 +1,59 @@
+package com.syrino.android.features.badges.screens
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.testing.StandInServerTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** A moderator opens her badges from her profile: the list shows the badge the server gives her and how many hold it. */
+@RunWith(RobolectricTestRunner::class)
+class BadgeListFragmentTest : StandInServerTest() {
+
+    private fun nodes(): List<SemanticsNode> =
+        composeRoots(activity!!.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+
+    private fun texts(): List<String> = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+
+    private fun tappable(text: String): SemanticsNode? = nodes().firstOrNull {
+        it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true && it.config.getOrNull(SemanticsActions.OnClick) != null
+    }
+
+    @Test
+    fun theProfileOpensTheMembersBadges() {
+        val ben = server.memberIds()[1]
+        signIn(ben)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+
+        // The profile tab, then "Badges".
+        val main = shown<MainFragment>(activity.supportFragmentManager)!!
+        val profileTag = main.viewModel.profileTab.testTag
+        idleUntil { nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == profileTag } }
+        tap(nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == profileTag }.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
+        val badges = activity.getString(R.string.your_profile_badges)
+        idleUntil { tappable(badges) != null }
+        tap(tappable(badges)!!)
+
+        idleUntil { shown<BadgeListFragment>(activity.supportFragmentManager)?.isResumed == true && "Moderator" in texts() }
+        val list = shown<BadgeListFragment>(activity.supportFragmentManager)!!
+        assertEquals(ben, list.userId)
+        // Her own list, titled for her, with the one badge the server gives her and its holder count.
+        val shownTexts = texts()
+        assertTrue(activity.getString(R.string.badge_list_title_own) in shownTexts)
+        assertEquals(listOf("Moderator"), shownTexts.filter { it == "Moderator" || it == "Host" })
+        assertTrue(activity.resources.getQuantityString(R.plurals.badge_member_count, 1, 1) in shownTexts)
+    }
+}
