@@ -74,6 +74,16 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(), MainFragmentInter
         view.setOnKeyListener(FragmentBackKeyListener(this, 1))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The tabs' containers go with the view: its Compose pager makes their views (and new
+        // containers, ActionCallback 3) when it draws again, after the view is back, and a
+        // container left here would look for its view before (crashing the way back to this screen).
+        childFragmentManager.fragments.filterIsInstance<ContainerFragment>().takeIf { it.isNotEmpty() }?.let { containers ->
+            childFragmentManager.beginTransaction().apply { containers.forEach { remove(it) } }.commitNowAllowingStateLoss()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         hasResumedOnce = true
