@@ -464,6 +464,22 @@ public final class StubServer
             posts.put(lesson.id, lesson);
             if (i == 0) members.get(ids.get(2)).completedLessons.add(lesson.id);
         }
+        // Its quiz, posted after the lessons: a post of the space (type quiz) under the quiz's id.
+        Quiz photoQuiz = new Quiz();
+        photoQuiz.id = id(); photoQuiz.spaceId = course.id; photoQuiz.title = "Photography basics"; photoQuiz.passPercentage = 50;
+        photoQuiz.questions.put(id(), new String[] {"Which setting controls the depth of field?", "Aperture", "Shutter speed", "White balance"});
+        photoQuiz.questions.put(id(), new String[] {"Where does the rule of thirds place the subject?", "On a third line", "In the centre"});
+        photoQuiz.questions.forEach((q, texts) -> {
+            long[] choiceIds = new long[texts.length - 1];
+            for (int i = 0; i < choiceIds.length; i++) choiceIds[i] = id();
+            photoQuiz.choiceIds.put(q, choiceIds);
+        });
+        quizzes.put(photoQuiz.id, photoQuiz);
+        Post quizPost = new Post();
+        quizPost.id = photoQuiz.id; quizPost.spaceId = course.id; quizPost.authorId = ids.get(0); quizPost.status = "posted";
+        quizPost.title = photoQuiz.title; quizPost.text = "Two questions on the lessons.";
+        quizPost.createdAt = Instant.now().minus(27, ChronoUnit.DAYS);
+        posts.put(quizPost.id, quizPost);
         return network.id;
     }
 
@@ -2538,7 +2554,7 @@ public final class StubServer
 
     private String postType(Post p)
     {
-        return events.containsKey(p.id) ? "event" : p.choices.isEmpty() ? "post" : "poll";
+        return events.containsKey(p.id) ? "event" : quizzes.containsKey(p.id) ? "quiz" : p.choices.isEmpty() ? "post" : "poll";
     }
 
     /** Whether [p] shows in [viewer]'s feeds: live, published (or the viewer's draft), not hidden. */
@@ -3321,11 +3337,11 @@ public final class StubServer
         return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
     }
 
-    /** The lessons of course [space]: its posted posts, oldest first; none for other spaces. */
+    /** The lessons of course [space]: its posted posts but its quizzes, oldest first; none for other spaces. */
     private List<Post> lessons(Space space)
     {
         if (!space.course) return List.of();
-        return posts.values().stream().filter(p -> !p.deleted && p.spaceId == space.id && p.status.equals("posted"))
+        return posts.values().stream().filter(p -> !p.deleted && p.spaceId == space.id && p.status.equals("posted") && !quizzes.containsKey(p.id))
             .sorted(Comparator.comparing((Post p) -> p.createdAt).thenComparingLong(p -> p.id)).collect(Collectors.toList());
     }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.PostType
 import com.syrino.android.data.json.CourseContentTinyData
 import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.features.course.compose.models.CourseProgressModel
@@ -23,7 +24,7 @@ import timber.log.Timber
 
 /**
  * The state of a course space's table of contents: the rows and the progress card, loaded
- * through [service] in [scope]. Taps open the lesson; section rows open and close.
+ * through [service] in [scope]. Taps open the lesson (or quiz); section rows open and close.
  */
 class TableOfContentsFragmentViewModel(
     val space: FlexSpace,
@@ -42,7 +43,7 @@ class TableOfContentsFragmentViewModel(
     {
         _screenModel.value = TableOfContentsScreenModel(
             onRefresh = { load() },
-            onItemClicked = { id -> ContentController.selectPostId(id).withSpinner(true).go() },
+            onItemClicked = { id -> open(id) },
             onExpandItemClicked = { id -> toggleSection(id) },
         )
         load()
@@ -90,6 +91,14 @@ class TableOfContentsFragmentViewModel(
                 _screenModel.update { it.copy(isLoading = false) }
             }
         }
+    }
+
+    /** Opens row [id]: a quiz through the space's course (its quiz screen), a lesson on its post screen. */
+    private fun open(id: Long)
+    {
+        val quiz = _screenModel.value.allItems.any { it.id == id && it.itemType == TableOfContentItemType.QUIZ }
+        if (quiz) space.courseFeature.handleCourseworkNavigation(id, PostType.QUIZ)
+        else ContentController.selectPostId(id).withSpinner(true).go()
     }
 
     private fun toggleSection(id: Long)

@@ -60,12 +60,13 @@ class TableOfContentsFragmentTest : StandInServerTest() {
         val contents = contents()!!
         assertTrue(nodes(contents).map { text(it) }.toString(), lessons.all { l -> nodes(contents).any { text(it) == l } })
         val screen = contents.viewModel.screenModel.value
-        assertEquals(lessons, screen.allItems.map { it.title.get(activity) })
-        assertEquals(listOf(true, false, false), screen.allItems.map { it.isCompleted })
-        assertEquals(1f / 3, screen.courseProgressModel!!.progress, 0.001f)
+        // Then the course's quiz.
+        assertEquals(lessons + "Photography basics", screen.allItems.map { it.title.get(activity) })
+        assertEquals(listOf(true, false, false, false), screen.allItems.map { it.isCompleted })
+        assertEquals(1f / 4, screen.courseProgressModel!!.progress, 0.001f)
 
         // She taps the last lesson: it opens, and the server has her at it.
-        val last = screen.allItems.last().id
+        val last = screen.allItems[lessons.size - 1].id
         val row = nodes(contents).first { text(it) == lessons.last() }
         tap(generateSequence(row) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
         idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
