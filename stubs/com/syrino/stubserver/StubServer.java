@@ -944,7 +944,7 @@ public final class StubServer
             Member me = call.me();
             List<JsonObject> all = me.spaces.stream().map(spaces::get).filter(sp -> !sp.network).map(sp -> {
                 JsonObject o = new JsonObject();
-                o.addProperty("id", "space_" + sp.id);
+                o.addProperty("id", String.valueOf(sp.id));
                 o.addProperty("label", sp.name);
                 o.addProperty("value", me.notificationSettings.getOrDefault(sp.id, true));
                 return o;
@@ -1690,7 +1690,7 @@ public final class StubServer
         boolean enabled = Boolean.parseBoolean(call.requiredQ("enabled"));
         me.notificationSettings.put(space.id, enabled);
         JsonObject o = new JsonObject();
-        o.addProperty("id", "space_" + space.id);
+        o.addProperty("id", String.valueOf(space.id));
         o.addProperty("label", space.name);
         o.addProperty("value", enabled);
         return ok(o);

@@ -1,0 +1,135 @@
+package com.syrino.android.features.settings.fragments
+
+import android.view.View
+import android.widget.Switch
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.testing.StandInServerTest
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A member turns email notifications and a space's notifications off in their notification
+ * settings: the server keeps both, and the screen shows them off when opened again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsNotificationsFragmentTest : StandInServerTest() {
+
+    private fun nodes(): List<SemanticsNode> =
+        composeRoots(activity!!.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+
+    private fun tappable(view: View): View = if (view.hasOnClickListeners()) view else tappable(view.parent as View)
+
+    /** Starts the app signed in as [member] and opens their settings: profile tab, then "Settings". */
+    private fun openSettings(member: Long): SettingsRootFragment {
+        signIn(member)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val main = shown<MainFragment>(activity.supportFragmentManager)!!
+        val profileTag = main.viewModel.profileTab.testTag
+        idleUntil { nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == profileTag } }
+        val tab = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == profileTag }
+        tap(tab.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
+        fun settingsAction() = nodes().firstOrNull {
+            it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Settings" } == true &&
+                it.config.getOrNull(SemanticsActions.OnClick) != null
+        }
+        idleUntil { settingsAction() != null }
+        tap(settingsAction()!!)
+        idleUntil { shown<SettingsRootFragment>(activity.supportFragmentManager)?.isResumed == true }
+        return shown<SettingsRootFragment>(activity.supportFragmentManager)!!
+    }
+
+    private fun control(fragment: Fragment, text: String): View =
+        tappable(views(fragment.requireView()).first { it is TextView && it !is Switch && it.text.toString() == text })
+
+    /** The notification screen, opened from the settings row that leads to it. */
+    private fun openNotifications(settings: SettingsRootFragment): SettingsNotificationsFragment {
+        val manager = activity!! as MainActivity
+        control(settings, "Email").performClick()
+        idleUntil { shown<SettingsNotificationsFragment>(manager.supportFragmentManager)?.isResumed == true }
+        return shown<SettingsNotificationsFragment>(manager.supportFragmentManager)!!
+    }
+
+    /** The switch in the box or row titled [title]. */
+    private fun switchOf(fragment: Fragment, title: String): Switch {
+        val label = views(fragment.requireView()).first { it is TextView && it !is Switch && it.text.toString() == title }
+        var row = label.parent as View
+        while (views(row).none { it is Switch }) row = row.parent as View
+        return views(row).filterIsInstance<Switch>().single()
+    }
+
+    private fun me(token: String): JsonObject =
+        (URL(server.url() + "networks/${server.networkId()}/me").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer $token")
+            JsonParser.parseString(inputStream.bufferedReader().use { it.readText() }).asJsonObject
+        }
+
+    private fun emailOnServer(token: String): Boolean? =
+        me(token).getAsJsonObject("notification_delivery")?.get("email")?.asBoolean
+
+    /** The member's notification setting of space [spaceId] as the server answers it. */
+    private fun spaceOnServer(token: String, spaceId: Long): Boolean? =
+        (URL(server.url() + "me/space_notification_settings?page=1&per_page=50").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer $token")
+            JsonParser.parseString(inputStream.bufferedReader().use { it.readText() }).asJsonObject
+        }.getAsJsonArray("items").map { it.asJsonObject }
+            .firstOrNull { it.get("id").asString == spaceId.toString() }?.get("value")?.asBoolean
+
+    /** The switch in the row labelled [label], once it is on screen. */
+    private fun rowSwitch(title: String): Switch {
+        idleUntil { views(shown<SettingsNotificationsFragment>((activity as MainActivity).supportFragmentManager)!!.requireView())
+            .any { it is TextView && it !is Switch && it.text.toString() == title } }
+        return switchOf(shown<SettingsNotificationsFragment>((activity as MainActivity).supportFragmentManager)!!, title)
+    }
+
+    @Test
+    fun aMemberTurnsEmailNotificationsOff() {
+        val member = server.memberIds()[4]
+        val token = server.tokenFor(member)
+        val settings = openSettings(member)
+        var notifications = openNotifications(settings)
+        val email = switchOf(notifications, "Email notifications")
+        assertTrue(email.isChecked)
+
+        email.performClick()
+        idleUntil { emailOnServer(token) == false }
+        assertFalse(emailOnServer(token)!!)
+
+        // The "General" space's notifications too.
+        val general = server.spaceId("General")
+        assertEquals(true, spaceOnServer(token, general))
+        val generalSwitch = rowSwitch("General")
+        assertTrue(generalSwitch.isChecked)
+        generalSwitch.performClick()
+        idleUntil { spaceOnServer(token, general) == false }
+
+        // Back to the settings, then the notifications again: email is still off there.
+        FragmentNavigator.handleBackPressed()
+        idleUntil { shown<SettingsNotificationsFragment>((activity as MainActivity).supportFragmentManager) == null }
+        idleUntil { shown<SettingsRootFragment>((activity as MainActivity).supportFragmentManager)?.isResumed == true }
+        notifications = openNotifications(shown<SettingsRootFragment>((activity as MainActivity).supportFragmentManager)!!)
+        assertFalse(switchOf(notifications, "Email notifications").isChecked)
+        assertFalse(rowSwitch("General").isChecked)
+        assertTrue(switchOf(notifications, "Push notifications").isChecked)
+        assertEquals(true, me(token).getAsJsonObject("notification_delivery")?.get("push")?.asBoolean ?: true)
+    }
+}
