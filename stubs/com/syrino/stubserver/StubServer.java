@@ -65,6 +65,8 @@ public final class StubServer
         final Set<Long> savedPosts = new LinkedHashSet<>();
         final Set<Long> spaces = new LinkedHashSet<>();
         final Map<Long, Boolean> notificationSettings = new LinkedHashMap<>();
+        /** The member's own notification switches (keys of NOTIFICATION_SWITCHES) they turned on or off. */
+        final Map<String, Boolean> notificationSwitches = new LinkedHashMap<>();
         final Set<Long> tocSeen = new LinkedHashSet<>();
         /** Fields of PUT me this server does not model otherwise, echoed back in the user's JSON. */
         final JsonObject settings = new JsonObject();
@@ -584,8 +586,15 @@ public final class StubServer
             if (body.has("last_name")) me.lastName = str(body, "last_name");
             if (body.has("location")) me.location = str(body, "location");
             if (body.has("mini_bio")) me.miniBio = str(body, "mini_bio");
+            if (body.has("notification_settings")) {
+                JsonObject switches = body.getAsJsonObject("notification_settings");
+                for (String key : switches.keySet()) {
+                    if (!NOTIFICATION_SWITCHES.containsKey(key)) throw new HttpError(422, "No notification setting " + key);
+                }
+                for (String key : switches.keySet()) me.notificationSwitches.put(key, switches.get(key).getAsBoolean());
+            }
             for (String key : body.keySet()) {
-                if (!Set.of("first_name", "last_name", "location", "mini_bio").contains(key)) me.settings.add(key, body.get(key));
+                if (!Set.of("first_name", "last_name", "location", "mini_bio", "notification_settings").contains(key)) me.settings.add(key, body.get(key));
             }
             return ok(userJson(me)); });
         route("PUT", "me/device_token", call -> {
@@ -1917,6 +1926,15 @@ public final class StubServer
         o.add("blacklisted_member_ids", gson.toJsonTree(me.blacklisted));
         o.add("muted_space_chat_ids", gson.toJsonTree(me.mutedSpaceChats));
         o.add("muted_conversation_ids", gson.toJsonTree(me.mutedConversations));
+        JsonArray switches = new JsonArray();
+        NOTIFICATION_SWITCHES.forEach((key, title) -> {
+            JsonObject setting = new JsonObject();
+            setting.addProperty("id", key);
+            setting.addProperty("title", title);
+            setting.addProperty("enabled", me.notificationSwitches.getOrDefault(key, true));
+            switches.add(setting);
+        });
+        o.add("notification_settings", switches);
         for (String key : me.settings.keySet()) o.add(key, me.settings.get(key));
         return o;
     }
@@ -2397,6 +2415,14 @@ public final class StubServer
     }
 
     private static final int NOTIFY_ALL_WEEKLY_LIMIT = 3;
+    /** A member's own notification switches (key -> title), all on until turned off. */
+    private static final Map<String, String> NOTIFICATION_SWITCHES = new LinkedHashMap<>();
+    static {
+        NOTIFICATION_SWITCHES.put("new_posts", "New posts in my spaces");
+        NOTIFICATION_SWITCHES.put("comments", "Comments on my posts");
+        NOTIFICATION_SWITCHES.put("mentions", "Mentions");
+        NOTIFICATION_SWITCHES.put("direct_messages", "Direct messages");
+    }
     private static final Pattern HASHTAG = Pattern.compile("#(\\w+)");
 
     /**

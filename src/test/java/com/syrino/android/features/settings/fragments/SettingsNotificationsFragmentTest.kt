@@ -26,8 +26,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * A member turns email notifications and a space's notifications off in their notification
- * settings: the server keeps both, and the screen shows them off when opened again.
+ * A member turns off email notifications, a space's notifications and one of their own switches
+ * in their notification settings: the server keeps each, and the screen shows them off when
+ * opened again.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsNotificationsFragmentTest : StandInServerTest() {
@@ -86,6 +87,11 @@ class SettingsNotificationsFragmentTest : StandInServerTest() {
     private fun emailOnServer(token: String): Boolean? =
         me(token).getAsJsonObject("notification_delivery")?.get("email")?.asBoolean
 
+    /** The member's own notification switch [id] as the server answers it. */
+    private fun switchOnServer(token: String, id: String): Boolean? =
+        me(token).getAsJsonArray("notification_settings").map { it.asJsonObject }
+            .firstOrNull { it.get("id").asString == id }?.get("enabled")?.asBoolean
+
     /** The member's notification setting of space [spaceId] as the server answers it. */
     private fun spaceOnServer(token: String, spaceId: Long): Boolean? =
         (URL(server.url() + "me/space_notification_settings?page=1&per_page=50").openConnection() as HttpURLConnection).run {
@@ -102,7 +108,7 @@ class SettingsNotificationsFragmentTest : StandInServerTest() {
     }
 
     @Test
-    fun aMemberTurnsEmailNotificationsOff() {
+    fun aMemberTurnsNotificationsOff() {
         val member = server.memberIds()[4]
         val token = server.tokenFor(member)
         val settings = openSettings(member)
@@ -122,6 +128,14 @@ class SettingsNotificationsFragmentTest : StandInServerTest() {
         generalSwitch.performClick()
         idleUntil { spaceOnServer(token, general) == false }
 
+        // And one of their own switches: mentions.
+        assertEquals(true, switchOnServer(token, "mentions"))
+        val mentions = rowSwitch("Mentions")
+        assertTrue(mentions.isChecked)
+        mentions.performClick()
+        idleUntil { switchOnServer(token, "mentions") == false }
+        assertEquals(true, switchOnServer(token, "comments"))
+
         // Back to the settings, then the notifications again: email is still off there.
         FragmentNavigator.handleBackPressed()
         idleUntil { shown<SettingsNotificationsFragment>((activity as MainActivity).supportFragmentManager) == null }
@@ -129,6 +143,8 @@ class SettingsNotificationsFragmentTest : StandInServerTest() {
         notifications = openNotifications(shown<SettingsRootFragment>((activity as MainActivity).supportFragmentManager)!!)
         assertFalse(switchOf(notifications, "Email notifications").isChecked)
         assertFalse(rowSwitch("General").isChecked)
+        assertFalse(rowSwitch("Mentions").isChecked)
+        assertTrue(rowSwitch("Comments on my posts").isChecked)
         assertTrue(switchOf(notifications, "Push notifications").isChecked)
         assertEquals(true, me(token).getAsJsonObject("notification_delivery")?.get("push")?.asBoolean ?: true)
     }
