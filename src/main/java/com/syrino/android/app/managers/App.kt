@@ -172,10 +172,13 @@ object App {
     }
 
     @JvmStatic
-    fun leaveNetwork(fragment: MBFragment, onComplete: MNConsumer<AppSessionResult>) {
-        AppSession.terminateSession(fragment, false, MNConsumer { result ->
-            MNCallback.safeInvoke(onComplete, result)
-            beginBoot()
+    fun leaveNetwork(fragment: MBFragment, onComplete: MNConsumer<Boolean>) {
+        AppSession.terminateAccount(fragment, MNConsumer { left ->
+            if (!left.isSuccess) return@MNConsumer MNCallback.safeInvoke(onComplete, false)
+            AppSession.terminateSession(fragment, false, MNConsumer { result ->
+                MNCallback.safeInvoke(onComplete, result.isSuccess)
+                beginBoot()
+            })
         })
     }
 

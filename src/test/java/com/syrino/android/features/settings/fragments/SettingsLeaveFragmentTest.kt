@@ -1,0 +1,110 @@
+package com.syrino.android.features.settings.fragments
+
+import android.content.Context
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.testing.StandInServerTest
+import com.syrino.android.ui.dialogs.LoadingDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * A member deactivates their account, leaving the network, from settings (Account, then
+ * "Deactivate account"): the server removes their membership, the app ends the session and starts
+ * signed out.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsLeaveFragmentTest : StandInServerTest() {
+
+    private fun nodes(): List<SemanticsNode> =
+        composeRoots(activity!!.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+
+    private fun tappable(view: View): View = if (view.hasOnClickListeners()) view else tappable(view.parent as View)
+
+    /** Starts the app signed in as [member] and opens their settings: profile tab, then "Settings". */
+    private fun openSettings(member: Long): SettingsRootFragment {
+        signIn(member)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val main = shown<MainFragment>(activity.supportFragmentManager)!!
+        val profileTag = main.viewModel.profileTab.testTag
+        idleUntil { nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == profileTag } }
+        val tab = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == profileTag }
+        tap(tab.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
+        fun settingsAction() = nodes().firstOrNull {
+            it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Settings" } == true &&
+                it.config.getOrNull(SemanticsActions.OnClick) != null
+        }
+        idleUntil { settingsAction() != null }
+        tap(settingsAction()!!)
+        idleUntil { shown<SettingsRootFragment>(activity.supportFragmentManager)?.isResumed == true }
+        return shown<SettingsRootFragment>(activity.supportFragmentManager)!!
+    }
+
+    private fun control(fragment: Fragment, text: String): View =
+        tappable(views(fragment.requireView()).first { it is TextView && it.text.toString() == text })
+
+    /** The HTTP status the server answers [path] with, asked with [token]. */
+    /** The member's membership of the network as the server answers it. */
+    private fun membership(token: String): JsonObject =
+        (URL(server.url() + "networks/${server.networkId()}/me").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer $token")
+            JsonParser.parseString(inputStream.bufferedReader().use { it.readText() }).asJsonObject
+        }.getAsJsonObject("membership")
+
+    @Test
+    fun aMemberLeavesTheNetwork() {
+        val member = server.memberIds()[4]
+        val token = server.tokenFor(member)
+        val networkId = server.networkId()
+        val settings = openSettings(member)
+        val activity = this.activity as MainActivity
+        assertEquals("member", membership(token).get("role").asString)
+
+        control(settings, "Account").performClick()
+        idleUntil { shown<SettingsAccountFragment>(activity.supportFragmentManager)?.isResumed == true }
+        control(shown<SettingsAccountFragment>(activity.supportFragmentManager)!!, "Deactivate account").performClick()
+        idleUntil { shown<SettingsLeaveFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val leave = shown<SettingsLeaveFragment>(activity.supportFragmentManager)!!
+
+        // The button turns on once the member confirmed.
+        val button = views(leave.leaveButtonComponent.rootView).first { it.hasOnClickListeners() }
+        assertFalse(button.isEnabled)
+        views(leave.confirmCheckBoxComponent.rootView).filterIsInstance<CheckBox>().single().performClick()
+        idleUntil { button.isEnabled }
+        button.performClick()
+        idleUntil { !AppSession.hasUserToken(networkId) && FragmentNavigator.getCurrentFragmentNonDialog()?.javaClass?.simpleName == "ExternalSignUpFragment" }
+
+        // The server no longer counts them a member (their membership has no role); the app forgot
+        // the session and starts signed out.
+        assertFalse(membership(token).has("role"))
+        assertFalse(AppSession.hasUserToken(networkId))
+        val saved = RuntimeEnvironment.getApplication().getSharedPreferences("mn_shared_preferences", Context.MODE_PRIVATE)
+            .getString("pref_user_token_v2", "")
+        assertFalse(saved.orEmpty().contains(token))
+        assertFalse(FragmentNavigator.isMainFragmentShowing())
+        assertTrue(all(activity.supportFragmentManager).none { it is SettingsLeaveFragment || it is LoadingDialog })
+    }
+}
