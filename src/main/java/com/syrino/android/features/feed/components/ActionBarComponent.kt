@@ -50,9 +50,9 @@ class ActionBarComponent(model: ActionBarModel) : BaseComponent<ActionBarCompone
             row,
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         )
-        reactButton.setOnClickListener { model.onAddReactionClick?.invoke() }
-        commentButton.setOnClickListener { model.onCommentClick?.invoke() }
-        commentCount.setOnClickListener { model.onCommentClick?.invoke() }
+        reactButton.setOnClickListener(ActionBarClickListener(this, 0))
+        commentButton.setOnClickListener { v -> model.onCommentClick?.invoke() ?: ActionBarClickListener(this, 1).onClick(v) }
+        commentCount.setOnClickListener { v -> model.onCommentClick?.invoke() ?: ActionBarClickListener(this, 1).onClick(v) }
         moreButton.setOnClickListener { v -> model.onMoreClick?.invoke() ?: ActionBarClickListener(this, 2).onClick(v) }
     }
 

@@ -1,0 +1,80 @@
+package com.syrino.android.features.feed.components
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.google.gson.JsonParser
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.models.User
+import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.screens.BaseFeedFragment
+import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
+import com.syrino.android.testing.StandInServerTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * A member reacts to a post of a space she is not in (the Events space's meetup, in the network's
+ * feed): the app asks her to join the space first, and her 'Join' makes her a member of it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FlexSpaceJoinTest : StandInServerTest() {
+
+    /** Whether the server holds [member] as a member of [spaceId] (its answer to her). */
+    private fun serverSaysMember(member: Long, spaceId: Long): Boolean =
+        (URL(server.url() + "spaces/$spaceId").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer ${server.tokenFor(member)}")
+            JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.get("is_member").asBoolean
+        }
+
+    @Test
+    fun reactingToAPostOfAnotherSpaceJoinsItFirst() {
+        val events = server.spaceId("Events")
+        val member = server.memberIds().first { !serverSaysMember(it, events) }
+        signIn(member)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!
+        MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
+        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+        idleUntil { feed.feedModel.items.any { it is EventCard } }
+        val card = feed.feedModel.items.first { it is EventCard } as EventCard
+        assertEquals(events, card.owningSpaceId)
+        assertFalse(User.current().isMemberOf(card.owningSpaceTag))
+
+        // The feed's adapter makes and binds the card's row; the member taps its react button.
+        val adapter = feed.feedComponent.componentAdapter
+        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
+        val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
+        adapter.onBindViewHolder(holder, position)
+        val actionBar = views(holder.itemView).filterIsInstance<LinearLayout>()
+            .first { it.childCount == 4 && it.getChildAt(0) is ImageView && it.getChildAt(2) is TextView && it.getChildAt(3) is ImageView }
+        actionBar.getChildAt(0).performClick()
+
+        // She is asked to join Events first, and joins.
+        val shownTexts = { all(activity.supportFragmentManager).filter { it.isResumed }.mapNotNull { it.view }.flatMap { texts(it) } }
+        val join = activity.getString(R.string.button_join)
+        idleUntil { shownTexts().any { it.text == join } }
+        assertTrue(shownTexts().map { it.text.toString() }.toString(), shownTexts().any { it.text.contains("Events") })
+        generateSequence<View>(shownTexts().first { it.text == join }) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+        // The server holds her as a member of Events, and the app now counts the space as hers.
+        idleUntil { User.current().isMemberOf(card.owningSpaceTag) }
+        assertTrue(User.current().isMemberOf(card.owningSpaceTag))
+        assertTrue(serverSaysMember(member, events))
+    }
+}
