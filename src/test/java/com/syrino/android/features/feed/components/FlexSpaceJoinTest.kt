@@ -14,6 +14,10 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
+import com.syrino.android.features.members.screens.SpaceMembersFragment
+import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.utils.sendNavigationCommand
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +32,7 @@ import java.net.URL
 /**
  * A member reacts to a post of a space she is not in (the Events space's meetup, in the network's
  * feed): the app asks her to join the space first, and her 'Join' makes her a member of it.
+ * A member of a space sees its members in the space's 'Member list' tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class FlexSpaceJoinTest : StandInServerTest() {
@@ -76,5 +81,38 @@ class FlexSpaceJoinTest : StandInServerTest() {
         idleUntil { User.current().isMemberOf(card.owningSpaceTag) }
         assertTrue(User.current().isMemberOf(card.owningSpaceTag))
         assertTrue(serverSaysMember(member, events))
+    }
+
+    /** The names of the members of [spaceId] as the server answers [member]. */
+    private fun serverMemberNames(member: Long, spaceId: Long): List<String> =
+        (URL(server.url() + "spaces/$spaceId/members?per_page=100").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer ${server.tokenFor(member)}")
+            JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.getAsJsonArray("items")
+                .map { it.asJsonObject.let { m -> m.get("first_name").asString + " " + m.get("last_name").asString } }
+        }
+
+    @Test
+    fun theMemberListTabListsTheSpacesMembers() {
+        val events = server.spaceId("Events")
+        val member = server.memberIds().first { serverSaysMember(it, events) }
+        signIn(member)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+
+        // She opens Events, as its row in the space list does, and its 'Member list' tab.
+        sendNavigationCommand(NavigateToSpace(events))
+        idleUntil { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val space = shown<FlexSpaceFragment>(activity.supportFragmentManager)!!
+        val tabs = space.tabComponent.wrappedView
+        val index = (0 until tabs.tabCount).first { tabs.getTabAt(it)!!.text == "Member list" }
+        tabs.getTabAt(index)!!.view.performClick()
+
+        // The list shows each member the server holds in Events, by name.
+        val expected = serverMemberNames(member, events)
+        assertTrue(expected.size > 1)
+        val shownNames = { shown<SpaceMembersFragment>(space.childFragmentManager)?.view?.let { v -> texts(v).map { it.text.toString() } } ?: emptyList() }
+        idleUntil { shownNames().containsAll(expected) }
+        assertTrue(shownNames().toString(), shownNames().containsAll(expected))
     }
 }
