@@ -65,7 +65,7 @@ class SettingsNotificationsFragmentTest : StandInServerTest() {
     /** The notification screen, opened from the settings row that leads to it. */
     private fun openNotifications(settings: SettingsRootFragment): SettingsNotificationsFragment {
         val manager = activity!! as MainActivity
-        control(settings, "Email").performClick()
+        control(settings, "Notifications").performClick()
         idleUntil { shown<SettingsNotificationsFragment>(manager.supportFragmentManager)?.isResumed == true }
         return shown<SettingsNotificationsFragment>(manager.supportFragmentManager)!!
     }
