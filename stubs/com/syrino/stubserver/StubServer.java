@@ -57,7 +57,7 @@ public final class StubServer
 
     static final class Member
     {
-        long id; String firstName; String lastName; String location; String miniBio = "";
+        long id; String firstName; String lastName; String location; String miniBio = ""; String introduction = "";
         String role = "member"; boolean removed; boolean deleted; String email;
         final Map<Long, String> customFields = new LinkedHashMap<>();
         final Set<Long> following = new LinkedHashSet<>();
@@ -635,6 +635,7 @@ public final class StubServer
             if (body.has("last_name")) me.lastName = str(body, "last_name");
             if (body.has("location")) me.location = str(body, "location");
             if (body.has("mini_bio")) me.miniBio = str(body, "mini_bio");
+            if (body.has("introduction")) me.introduction = str(body, "introduction");
             if (body.has("notification_settings")) {
                 JsonObject switches = body.getAsJsonObject("notification_settings");
                 for (String key : switches.keySet()) {
@@ -643,7 +644,7 @@ public final class StubServer
                 for (String key : switches.keySet()) me.notificationSwitches.put(key, switches.get(key).getAsBoolean());
             }
             for (String key : body.keySet()) {
-                if (!Set.of("first_name", "last_name", "location", "mini_bio", "notification_settings").contains(key)) me.settings.add(key, body.get(key));
+                if (!Set.of("first_name", "last_name", "location", "mini_bio", "introduction", "notification_settings").contains(key)) me.settings.add(key, body.get(key));
             }
             return ok(userJson(me)); });
         route("PUT", "me/device_token", call -> {
@@ -1974,6 +1975,11 @@ public final class StubServer
         JsonObject o = personJson(me);
         o.addProperty("email", me.email);
         o.addProperty("location", me.location);
+        // The member's introduction ("about me"); without one its id is -1.
+        JsonObject introduction = new JsonObject();
+        introduction.addProperty("id", me.introduction.isEmpty() ? -1 : me.id);
+        introduction.addProperty("text", me.introduction);
+        o.add("introduction", introduction);
         JsonObject membership = new JsonObject();
         if (!me.removed) membership.addProperty("role", me.role);
         o.add("membership", membership);

@@ -234,6 +234,8 @@ class ProfileEditFragmentModel(
 
         // our current user
         val currentUser = User.current()
+        // The editor keeps the typed introduction as a pending change; this save sends it with the rest.
+        currentUser.pendingChanges.remove(User.KEY_INTRODUCTION)?.let { currentUser.changes[User.KEY_INTRODUCTION] = it }
 
         // The loading dialog is hidden on both outcomes; onComplete runs only when the commit
         // succeeds (DispatchedAction 10 also tells the member and posts the screen's result); a

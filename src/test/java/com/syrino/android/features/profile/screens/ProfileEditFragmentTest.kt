@@ -29,7 +29,7 @@ import java.net.URL
 
 /**
  * A member edits their profile from their own profile: a blank first name is refused by the server
- * and the editor shows why; a new first name is saved on the server and shown on the profile.
+ * and the editor shows why; a new first name and introduction are saved on the server and the name is shown on the profile.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditFragmentTest : StandInServerTest() {
@@ -45,11 +45,17 @@ class ProfileEditFragmentTest : StandInServerTest() {
         nodes(view).firstOrNull { it.config.contains(SemanticsActions.OnClick) && texts(it).contains(label) }
 
     /** The first name the server holds for [token]'s member. */
-    private fun serverFirstName(token: String): String =
+    private fun serverFirstName(token: String): String = serverMe(token).get("first_name").asString
+
+    /** The introduction text the server holds for [token]'s member. */
+    private fun serverIntroduction(token: String): String? =
+        serverMe(token).getAsJsonObject("introduction")?.get("text")?.asString
+
+    private fun serverMe(token: String) =
         (URL(server.url() + "networks/${server.networkId()}/me").openConnection() as HttpURLConnection).run {
             setRequestProperty("Authorization", "Bearer $token")
             val body = JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject
-            (body.getAsJsonObject("user") ?: body).get("first_name").asString
+            body.getAsJsonObject("user") ?: body
         }
 
     /** Starts the app as [member], opens the profile tab and its "Edit profile": the editor, loaded. */
@@ -101,11 +107,17 @@ class ProfileEditFragmentTest : StandInServerTest() {
         generateSequence<View>(ok) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         idleUntil { shown<SmallDialogFragment>(activity.supportFragmentManager) == null }
         typeFirstName(editor, "Clo")
+        // The member also writes an introduction (the form's fourth text field, "about me").
+        val aboutMe = nodes(editor.requireView()).filter { it.config.contains(SemanticsActions.SetText) }[3]
+        aboutMe.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("I host the Thursday runs."))
         tap(button(editor.requireView(), "Save")!!)
         idleUntil { serverFirstName(token) == "Clo" && !FullScreenContainerDialog.isShowing() &&
             nodes(profile.requireView()).any { texts(it).contains("Clo Martin") } }
         assertEquals("Clo", serverFirstName(token))
         assertEquals("Clo", User.current().firstName)
+        assertEquals("I host the Thursday runs.", serverIntroduction(token))
+        assertEquals("I host the Thursday runs.", User.current().introductionText)
+        assertFalse(User.current().isDirty)
         assertFalse(FullScreenContainerDialog.isShowing())
         assertTrue(nodes(profile.requireView()).any { texts(it).contains("Clo Martin") })
     }
