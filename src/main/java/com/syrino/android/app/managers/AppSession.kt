@@ -19,6 +19,7 @@ import com.syrino.android.app.utils.IntercomUtil
 import com.syrino.android.app.utils.RemoteAsset
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.AppSessionState
+import com.syrino.android.data.constants.TargetableType
 import com.syrino.android.data.json.body.UserAccessTokenBody
 import com.syrino.android.data.json.body.UserBody
 import com.syrino.android.data.models.User
@@ -41,6 +42,7 @@ import com.syrino.android.features.onboarding.external.screens.authentication.so
 import com.syrino.android.features.onboarding.external.screens.authentication.social.linkedin.ExternalLinkedInDialog
 import com.syrino.android.features.quiz.data.QuizQuestions
 import com.syrino.android.features.reactions.data.UserReactionsRepository
+import com.syrino.android.features.reactions.services.ReactionsServiceImpl
 import com.syrino.android.features.search.SearchResults
 import com.syrino.android.legacy.AppModel
 import com.syrino.android.models.configs.SharedPrefsConfig
@@ -425,6 +427,8 @@ object AppSession
         Presence.clear()
         IndicatorsRepository.clear()
         UserReactionsRepository.clearAllReactions()
+        UserReactionsRepository.initialize(ReactionsServiceImpl())
+        UserReactionsRepository.fetchReactions(TargetableType.POST, MBApplication.scope)
         Spaces.onSessionInitialize()
         Feed.onSessionInitialize()
         QuizQuestions.onSessionInitialize()

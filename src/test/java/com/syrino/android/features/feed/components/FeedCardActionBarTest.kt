@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonParser
 import com.syrino.android.R
+import com.syrino.android.data.constants.TargetableType
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
@@ -19,6 +20,7 @@ import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
+import com.syrino.android.features.reactions.data.UserReactionsRepository
 import com.syrino.android.features.reactions.screens.EmojiPickerDialog
 import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
@@ -33,8 +35,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A member reacts to a post from its card in the feed (react button, then an emoji in the picker):
- * the server holds the member's reaction and the card shows it; picking it again takes it back. The
- * card's comment button opens the post's detail screen.
+ * the server holds the member's reaction and the card shows it; picking it again takes it back. A
+ * reaction the server held before the app started is the member's too, and picking it takes it back.
+ * The card's comment button opens the post's detail screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedCardActionBarTest : StandInServerTest() {
@@ -110,6 +113,24 @@ class FeedCardActionBarTest : StandInServerTest() {
         idleUntil { emoji !in serverReactions(token, card.postId) && node(holder.itemView, "$emoji 1") == null }
         assertTrue(emoji !in serverReactions(token, card.postId))
         assertTrue(node(holder.itemView, "$emoji 1") == null)
+
+        // The member's 👍 the server seeded is known as theirs once the feed loaded: picking it takes it back.
+        val seeded = "\ud83d\udc4d"
+        assertTrue(seeded in serverReactions(token, card.postId))
+        idleUntil { UserReactionsRepository.getReactionsByTypeAndId(TargetableType.POST, card.postId).any { it.baseEmoji == seeded } }
+        assertTrue(UserReactionsRepository.getReactionsByTypeAndId(TargetableType.POST, card.postId).any { it.baseEmoji == seeded })
+        adapter.onBindViewHolder(holder, position)
+        val count = card.reactions.first { it.baseEmoji == seeded }.count
+        idleUntil { node(holder.itemView, "$seeded $count") != null }
+        button(holder.itemView, R.drawable.ic_add).performClick()
+        idleUntil {
+            picker = shown<EmojiPickerDialog>(activity.supportFragmentManager)?.takeIf { it.isAdded }
+            picker?.view?.let { view -> composeRoots(view).forEach { it.measureAndLayoutForTest() }; node(view, seeded) } != null
+        }
+        tap(node(picker!!.requireView(), seeded)!!)
+        idleUntil { seeded !in serverReactions(token, card.postId) && node(holder.itemView, "$seeded ${count - 1}") != null }
+        assertTrue(seeded !in serverReactions(token, card.postId))
+        assertTrue(node(holder.itemView, "$seeded ${count - 1}") != null)
 
         // The comment button opens the post's detail screen.
         button(holder.itemView, R.drawable.ic_comment).performClick()
