@@ -10,6 +10,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.syrino.android.app.network.CommandExecutor
@@ -85,6 +86,10 @@ abstract class StandInServerTest {
 
     /** The Compose hosts in [view]'s tree, outer ones first. */
     fun composeRoots(view: View): List<RootForTest> = views(view).filterIsInstance<RootForTest>()
+
+    /** The Compose nodes on [activity]'s screen, unmerged, so that each tappable one shows. */
+    fun nodes(): List<SemanticsNode> =
+        composeRoots(activity!!.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
 
     fun tap(node: SemanticsNode) {
         node.config[SemanticsActions.OnClick].action!!.invoke()

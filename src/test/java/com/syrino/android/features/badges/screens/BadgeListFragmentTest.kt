@@ -3,7 +3,6 @@ package com.syrino.android.features.badges.screens
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -20,9 +19,6 @@ import org.robolectric.RobolectricTestRunner
 /** A moderator opens her badges from her profile: the list shows the badge the server gives her and how many hold it. */
 @RunWith(RobolectricTestRunner::class)
 class BadgeListFragmentTest : StandInServerTest() {
-
-    private fun nodes(): List<SemanticsNode> =
-        composeRoots(activity!!.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
 
     private fun texts(): List<String> = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
 

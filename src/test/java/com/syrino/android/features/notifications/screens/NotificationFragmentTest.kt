@@ -32,7 +32,7 @@ import java.net.URL
 class NotificationFragmentTest : StandInServerTest() {
 
     /** The Compose nodes on screen, each tappable node with the texts under it. */
-    private fun nodes(): List<SemanticsNode> =
+    private fun mergedNodes(): List<SemanticsNode> =
         composeRoots(activity!!.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
 
     private fun texts(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
@@ -56,8 +56,8 @@ class NotificationFragmentTest : StandInServerTest() {
         // The notifications tab of the bottom bar.
         val main = shown<MainFragment>(activity.supportFragmentManager)!!
         val tag = main.viewModel.notificationsTab.testTag
-        idleUntil { nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }
-        val tab = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        idleUntil { mergedNodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }
+        val tab = mergedNodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
         tap(if (tab.config.contains(SemanticsActions.OnClick)) tab else tab.children.first { it.config.contains(SemanticsActions.OnClick) })
 
         // The list shows the server's notifications, all unread.
@@ -66,7 +66,7 @@ class NotificationFragmentTest : StandInServerTest() {
         assertTrue(onServer.none { it.get("read").asBoolean })
         val target = onServer.first { it.get("link").asString.contains("posts/") }
         fun row(notification: JsonObject) =
-            nodes().firstOrNull { it.config.contains(SemanticsActions.OnClick) && texts(it).contains(notification.get("text").asString) }
+            mergedNodes().firstOrNull { it.config.contains(SemanticsActions.OnClick) && texts(it).contains(notification.get("text").asString) }
         fun postOf(notification: JsonObject) = Regex("posts/(\\d+)").find(notification.get("link").asString)!!.groupValues[1].toLong()
         idleUntil { shown<NotificationFragment>(activity.supportFragmentManager)?.isResumed == true && row(target) != null }
         assertEquals(onServer.map { it.get("id").asLong }, NotificationManager.items.map { it.id })

@@ -3,9 +3,7 @@ package com.syrino.android.features.search.screens
 import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
@@ -33,10 +31,6 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest : StandInServerTest() {
-
-    /** The Compose nodes on screen that a tap reaches. */
-    private fun nodes(): List<SemanticsNode> =
-        composeRoots(activity!!.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
 
     /** Posts [text] as the member holding [token], through the server's API; the new post's id. */
     private fun post(token: String, text: String): Long {

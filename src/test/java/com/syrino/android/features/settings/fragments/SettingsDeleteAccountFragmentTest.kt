@@ -1,20 +1,10 @@
 package com.syrino.android.features.settings.fragments
 
 import android.content.Context
-import android.view.View
 import android.widget.CheckBox
-import android.widget.TextView
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.Fragment
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.contexts.MainActivity
-import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.LoadingDialog
 import java.net.HttpURLConnection
 import java.net.URL
@@ -24,7 +14,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -33,36 +22,7 @@ import org.robolectric.RuntimeEnvironment
  * removes the member, the app ends the session and starts signed out.
  */
 @RunWith(RobolectricTestRunner::class)
-class SettingsDeleteAccountFragmentTest : StandInServerTest() {
-
-    private fun nodes(): List<SemanticsNode> =
-        composeRoots(activity!!.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
-
-    private fun tappable(view: View): View = if (view.hasOnClickListeners()) view else tappable(view.parent as View)
-
-    /** Starts the app signed in as [member] and opens their settings: profile tab, then "Settings". */
-    private fun openSettings(member: Long): SettingsRootFragment {
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        val main = shown<MainFragment>(activity.supportFragmentManager)!!
-        val profileTag = main.viewModel.profileTab.testTag
-        idleUntil { nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == profileTag } }
-        val tab = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == profileTag }
-        tap(tab.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
-        fun settingsAction() = nodes().firstOrNull {
-            it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Settings" } == true &&
-                it.config.getOrNull(SemanticsActions.OnClick) != null
-        }
-        idleUntil { settingsAction() != null }
-        tap(settingsAction()!!)
-        idleUntil { shown<SettingsRootFragment>(activity.supportFragmentManager)?.isResumed == true }
-        return shown<SettingsRootFragment>(activity.supportFragmentManager)!!
-    }
-
-    private fun control(fragment: Fragment, text: String): View =
-        tappable(views(fragment.requireView()).first { it is TextView && it.text.toString() == text })
+class SettingsDeleteAccountFragmentTest : SettingsScreenTest() {
 
     /** The HTTP status the server answers [path] with, asked with [token]. */
     private fun status(path: String, token: String): Int =

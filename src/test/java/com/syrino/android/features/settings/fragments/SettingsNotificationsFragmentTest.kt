@@ -3,18 +3,11 @@ package com.syrino.android.features.settings.fragments
 import android.view.View
 import android.widget.Switch
 import android.widget.TextView
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.contexts.MainActivity
-import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -22,7 +15,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -31,36 +23,7 @@ import org.robolectric.RobolectricTestRunner
  * opened again.
  */
 @RunWith(RobolectricTestRunner::class)
-class SettingsNotificationsFragmentTest : StandInServerTest() {
-
-    private fun nodes(): List<SemanticsNode> =
-        composeRoots(activity!!.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
-
-    private fun tappable(view: View): View = if (view.hasOnClickListeners()) view else tappable(view.parent as View)
-
-    /** Starts the app signed in as [member] and opens their settings: profile tab, then "Settings". */
-    private fun openSettings(member: Long): SettingsRootFragment {
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        val main = shown<MainFragment>(activity.supportFragmentManager)!!
-        val profileTag = main.viewModel.profileTab.testTag
-        idleUntil { nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == profileTag } }
-        val tab = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == profileTag }
-        tap(tab.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
-        fun settingsAction() = nodes().firstOrNull {
-            it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Settings" } == true &&
-                it.config.getOrNull(SemanticsActions.OnClick) != null
-        }
-        idleUntil { settingsAction() != null }
-        tap(settingsAction()!!)
-        idleUntil { shown<SettingsRootFragment>(activity.supportFragmentManager)?.isResumed == true }
-        return shown<SettingsRootFragment>(activity.supportFragmentManager)!!
-    }
-
-    private fun control(fragment: Fragment, text: String): View =
-        tappable(views(fragment.requireView()).first { it is TextView && it !is Switch && it.text.toString() == text })
+class SettingsNotificationsFragmentTest : SettingsScreenTest() {
 
     /** The notification screen, opened from the settings row that leads to it. */
     private fun openNotifications(settings: SettingsRootFragment): SettingsNotificationsFragment {
