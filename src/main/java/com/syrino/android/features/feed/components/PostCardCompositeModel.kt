@@ -8,6 +8,7 @@ import com.syrino.android.data.json.webui.JSVideoSourceData
 import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.shared.FeedScreenHost
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
@@ -32,12 +33,13 @@ abstract class PostCardCompositeModel<M : PostCardCompositeModel<M, PC>, PC : Po
     /** Opens reacting: true for the full emoji picker (long press, add button), false for a tap. */
     var onAddReactionClick: (Boolean) -> Unit = {}
 
-    /** Opens commenting on the post. */
-    var onCommentClick: () -> Unit = {}
+    /** Opens commenting on the post (the action bar's Comment button). */
+    var onCommentClick: () -> Unit = { navigateToPost(PostCard.NavigationType.COMMENT) }
 
     /**
      * Opens the card's post: its detail screen ([PostCard.NavigationType.DETAIL], nothing when
-     * the card already is on it) or the detail screen with the composer ready for a comment.
+     * the card already is on it) or the detail screen with the composer ready for a comment (on
+     * the detail screen, its composer starts a comment on the post).
      */
     fun navigateToPost(type: PostCard.NavigationType)
     {
@@ -46,7 +48,8 @@ abstract class PostCardCompositeModel<M : PostCardCompositeModel<M, PC>, PC : Po
             PostCard.NavigationType.DETAIL ->
                 if (!feedHost.isHostDetailMode()) ContentController.selectCard(cardModel).go()
             PostCard.NavigationType.COMMENT ->
-                ContentController.selectCard(cardModel).withStartNewComment().go()
+                if (feedHost.isHostDetailMode()) (feedHost as? PostDetailFragment)?.replyToRootThread()
+                else ContentController.selectCard(cardModel).withStartNewComment().go()
         }
     }
 

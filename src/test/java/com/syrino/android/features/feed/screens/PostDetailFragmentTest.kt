@@ -1,7 +1,12 @@
 package com.syrino.android.features.feed.screens
 
 import android.view.inputmethod.EditorInfo
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -24,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** A member opens a post from the network feed and comments on it in the detail screen's composer,
- * replies to the comment and edits it. */
+ * replies to the comment and edits it, and comments on the post again with its Comment button. */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailFragmentTest : StandInServerTest() {
 
@@ -107,5 +112,23 @@ class PostDetailFragmentTest : StandInServerTest() {
         idleUntil { !detail.pendingRequest && detail.postDetail.items.any { it is CommentItem && it.comment.text == edited } }
         assertEquals(onServer.map { if (it == member to text) member to edited else it }, serverComments(card.postId, token))
         assertEquals(commentsBefore + 2, detail.currentPostCard().commentCount)
+
+        // A reply started, then the Comment button of the post on top: the comment goes onto the post.
+        val list0 = detail.recyclerAdapter
+        val postHolder = list0.onCreateViewHolder(FrameLayout(activity), list0.getItemViewType(0))
+        list0.onBindViewHolder(postHolder, 0)
+        activity.findViewById<ViewGroup>(android.R.id.content)!!.addView(postHolder.itemView)
+        val label = activity.getString(R.string.comment)
+        fun commentButton() = composeRoots(postHolder.itemView).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+            .firstOrNull { it.config.contains(SemanticsActions.OnClick) && it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == label } }
+        idleUntil { commentButton() != null }
+        detail.startReply(saved)
+        tap(commentButton()!!)
+        val onPost = "Who brings the ball?"
+        input.setText(onPost)
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        idleUntil { !detail.pendingRequest }
+        assertTrue(serverComments(card.postId, token).contains(member to onPost))
+        assertEquals(listOf(member to reply), serverComments(card.postId, token, saved.id))
     }
 }
