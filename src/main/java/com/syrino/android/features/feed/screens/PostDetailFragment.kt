@@ -15,6 +15,8 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.constants.TargetableType
 import com.syrino.android.data.json.CommentData
 import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.features.content.shared.ComposerBarModel
@@ -25,6 +27,7 @@ import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.shared.FeedScreenHost
+import com.syrino.android.features.reactions.data.UserReactionsRepository
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.recycler.RecyclerComponent
@@ -198,6 +201,8 @@ class PostDetailFragment : FullComponentFragment(), FeedScreenHost
 
     private fun loadComments(onLoaded: MNAction?)
     {
+        // The member's own reactions to the post's comments, which a comment's react action reads.
+        UserReactionsRepository.fetchReactions(TargetableType.COMMENT, MBApplication.scope, post.postId)
         postDetail.fetchComments(this, MNAction {
             recyclerComponent.toggleRecyclerRefreshing(false)
             onCommentsLoaded()

@@ -14,14 +14,17 @@ import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.constants.TargetableType
 import com.syrino.android.features.detail.comments.components.CommentComponent
 import com.syrino.android.features.detail.data.CommentItem
 import com.syrino.android.features.feed.components.articles.ArticleComposite
 import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
+import com.syrino.android.features.reactions.data.UserReactionsRepository
 import com.syrino.android.features.reactions.screens.EmojiPickerDialog
 import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
+import java.net.URLEncoder
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,8 +35,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * On a post's detail screen a member reacts to the post with the card's react bar, and to a
- * comment with the comment's react action: the server holds both reactions and the screen shows
- * them.
+ * comment with the comment's react action (taking back the one they gave it before): the server
+ * holds both reactions and the screen shows them.
  */
 @RunWith(RobolectricTestRunner::class)
 @OptIn(ExperimentalComposeUiApi::class)
@@ -78,6 +81,15 @@ class PostDetailReactionTest : StandInServerTest() {
         idleUntil { feed.feedModel.items.any { it.javaClass == ArticleCard::class.java } }
         val card = feed.feedModel.items.first { it.javaClass == ArticleCard::class.java && (it as ArticleCard).commentsEnabled } as ArticleCard
 
+        // Before, the member gave the post's first comment a thumbs up: the server holds it as theirs.
+        val first = (URL(server.url() + "posts/${card.postId}/comments").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer $token")
+            JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.getAsJsonArray("items")[0].asJsonObject.get("id").asLong
+        }
+        val thumb = "\ud83d\udc4d"
+        val seed = URL(server.url() + "spaces/${card.owningSpaceId}/posts/${card.postId}/comments/$first/reactions?emoji=" + URLEncoder.encode(thumb, "UTF-8"))
+        assertEquals(200, (seed.openConnection() as HttpURLConnection).run { requestMethod = "POST"; setRequestProperty("Authorization", "Bearer $token"); responseCode })
+
         // The member opens the post from its card in the feed.
         val adapter = feed.feedComponent.componentAdapter
         val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
@@ -105,16 +117,22 @@ class PostDetailReactionTest : StandInServerTest() {
         assertTrue((card.postId to dog) in serverReactions(token, "me/reactions/posts?per_page=100"))
         assertTrue(node(postHolder.itemView, "$dog 1") != null)
 
-        // A comment's react action reacts to the comment.
-        val comment = detail.postDetail.items.filterIsInstance<CommentItem>().first().comment
+        // A comment's react action knows the member's thumbs up on it: picking it takes it back.
+        val comment = detail.postDetail.items.filterIsInstance<CommentItem>().first { it.comment.id == first }.comment
         val at = list.findCommentPosition(comment.id)
         val commentHolder = list.onCreateViewHolder(FrameLayout(activity), list.getItemViewType(at))
         list.onBindViewHolder(commentHolder, at)
         val row = commentHolder.itemView.getTag(R.id.component_adapter_row) as CommentComponent
+        val commentReactions = "posts/${card.postId}/comments/reactions/me?per_page=100"
+        idleUntil { UserReactionsRepository.getReactionsByTypeAndId(TargetableType.COMMENT, first).any { it.baseEmoji == thumb } }
+        row.binding().commentReact.performClick()
+        pick(activity, thumb)
+        idleUntil { (comment.id to thumb) !in serverReactions(token, commentReactions) }
+
+        // And it reacts to the comment.
         val grin = "\ud83d\ude00"
         row.binding().commentReact.performClick()
         pick(activity, grin)
-        val commentReactions = "posts/${card.postId}/comments/reactions/me?per_page=100"
         idleUntil { (comment.id to grin) in serverReactions(token, commentReactions) }
         assertTrue((comment.id to grin) in serverReactions(token, commentReactions))
         idleUntil { row.binding().commentReactions.text.contains("$grin 1") }
