@@ -169,6 +169,8 @@ public final class StubServer
     private final Map<Long, Space> spaces = new LinkedHashMap<>();
     private final Map<Long, Member> members = new LinkedHashMap<>();
     private final Map<String, Long> tokens = new LinkedHashMap<>();
+    /** Sign-in tokens of members with an authenticator, good only for the second factor until it is verified. */
+    private final Set<String> pendingMfaTokens = new LinkedHashSet<>();
     private final Map<Long, Post> posts = new LinkedHashMap<>();
     private final Map<Long, Comment> comments = new LinkedHashMap<>();
     private final Map<Long, Event> events = new LinkedHashMap<>();
@@ -587,8 +589,16 @@ public final class StubServer
             return v;
         }
 
-        /** The member whose token is sent; 401 without a valid one. */
+        /** The member whose token is sent; 401 without a valid one, 449 while its second factor is pending. */
         Member me()
+        {
+            Member m = meWithPendingMfa();
+            if (pendingMfaTokens.contains(authorization.substring(7).trim())) throw new HttpError(449, "Two-factor authentication is required");
+            return m;
+        }
+
+        /** The member whose token is sent, also when the token still waits for its second factor. */
+        Member meWithPendingMfa()
         {
             String token = authorization != null && authorization.startsWith("Bearer ")
                 ? authorization.substring(7).trim() : null;
@@ -1345,19 +1355,21 @@ public final class StubServer
     private Reply setupMfa(Call call)
     {
         network(call.pathId(1));
-        Member me = call.me();
+        Member me = call.meWithPendingMfa();
         String secret = call.requiredQ("secret");
         if (!totpMatches(secret, call.requiredQ("code"))) throw new HttpError(422, "The code does not match");
         me.mfaSecret = secret;
+        pendingMfaTokens.remove(call.authorization.substring(7).trim());
         return ok(new JsonObject());
     }
 
     private Reply verifyMfa(Call call)
     {
         network(call.pathId(1));
-        Member me = call.me();
+        Member me = call.meWithPendingMfa();
         if (me.mfaSecret == null) throw new HttpError(422, "No authenticator is set up");
         if (!totpMatches(me.mfaSecret, call.requiredQ("code"))) throw new HttpError(401, "The code does not match");
+        pendingMfaTokens.remove(call.authorization.substring(7).trim());
         return ok(new JsonObject());
     }
 
@@ -2393,6 +2405,7 @@ public final class StubServer
         o.addProperty("token", token);
         // With an authenticator set up, the token only lets the app finish the second factor.
         o.addProperty("mfa_required", m.mfaSecret != null);
+        if (m.mfaSecret != null) pendingMfaTokens.add(token);
         return o;
     }
 

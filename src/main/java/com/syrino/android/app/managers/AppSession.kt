@@ -6,6 +6,7 @@ import com.syrino.android.app.analytics.DatadogTracker
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
@@ -29,6 +30,7 @@ import com.syrino.android.features.indicators.api.IndicatorsRepository
 import com.syrino.android.features.live.api.PipWindowForceCloseEvent
 import com.syrino.android.features.mfa.data.MFASetupPayload
 import com.syrino.android.features.mfa.data.MFATotpSetup
+import com.syrino.android.features.mfa.fragments.MFAContainerNavigation
 import com.syrino.android.features.mfa.fragments.MFASetupIntroductionFragment
 import com.syrino.android.features.mfa.fragments.MFATokenPromptFragment
 import com.syrino.android.features.notifications.NotificationManager
@@ -181,17 +183,16 @@ object AppSession
             }
         }
 
-        // When MFA is required only the network is fetched, and onNetworkAndUserRetrieved never
-        // runs. The session is not finalized, the state does not change, and onComplete receives
-        // mfaRequired instead of success.
+        // When MFA is required only the network is fetched, and onNetworkAndUserRetrieved runs
+        // only once the prompt has verified the second factor; otherwise onComplete gets the
+        // prompt's result.
         if (mfaRequired)
         {
             NetworkPresenter.getNetwork(handler, networkId, false,
                     { fetchedNetwork ->
                         network = fetchedNetwork
                         // The user token is handed to the MFA prompt as its one-time token.
-                        // Sign-in continues from that prompt, not from here.
-                        showMfaPrompt(userToken, mfaTotpSetup, onComplete)
+                        showMfaPrompt(userToken, mfaTotpSetup) { result -> if (result.isSuccess) onNetworkAndUserRetrieved() else onComplete(result) }
                     },
                     { error -> onComplete(AppSessionResult.error(error)) })
         }
@@ -473,11 +474,18 @@ object AppSession
         NetworkPresenter.userAccessToken(handler, intermediateNetwork.id,
             UserAccessTokenBody.createFromCredentials(user),
             { response ->
-                promoteIntermediateNetwork()
-                // After promotion, currentNetwork.id is the former intermediate network's id, so
-                // the new token is stored under that id.
-                mapUserToken(currentNetwork.id, response.tokenString)
-                activateSession(handler, currentNetwork.id, { result -> MNCallback.safeInvoke(onComplete, result) })
+                val proceed = {
+                    promoteIntermediateNetwork()
+                    // After promotion, currentNetwork.id is the former intermediate network's id, so
+                    // the new token is stored under that id.
+                    mapUserToken(currentNetwork.id, response.tokenString)
+                    activateSession(handler, currentNetwork.id, { result -> MNCallback.safeInvoke(onComplete, result) })
+                }
+                // With MFA required the token is taken only once the prompt has verified it.
+                if (response.mfaRequired)
+                    showMfaPrompt(response.tokenString, response.mfaTotpSetup) { result -> if (result.isSuccess) proceed() else MNCallback.safeInvoke(onComplete, result) }
+                else
+                    proceed()
             },
             { error -> MNCallback.safeInvoke(onComplete, AppSessionResult.error(error)) })
     }
@@ -828,20 +836,18 @@ object AppSession
         }
     }
 
+    /**
+     * Shows the MFA prompt (or the authenticator setup) for [otp]; [onComplete] gets success once
+     * the prompt's container closes with the factor verified, else cancelled.
+     */
     internal fun showMfaPrompt(otp: String, mfaTotpSetup: MFATotpSetup, onComplete: (AppSessionResult) -> Unit)
     {
-        if (mfaTotpSetup.isEmpty)
-        {
-            MFATokenPromptFragment.createWithToken(otp).show()
-        }
-        else
-        {
-            MFASetupIntroductionFragment.create(MFASetupPayload(otp, mfaTotpSetup.uri, mfaTotpSetup.secret)).show()
-        }
-
-        // onComplete is delayed 300 ms, so callers react to mfaRequired only after the MFA
-        // fragment has been asked to show.
-        AppUtil.runAfterDelay(300) { onComplete(AppSessionResult.mfaRequired()) }
+        val prompt = if (mfaTotpSetup.isEmpty) MFATokenPromptFragment.createWithToken(otp)
+            else MFASetupIntroductionFragment.create(MFASetupPayload(otp, mfaTotpSetup.uri, mfaTotpSetup.secret))
+        FragmentNavigator.showFragment(prompt, dismissListener = OnDialogDismissListener { intent ->
+            val verified = intent?.getBooleanExtra(MFAContainerNavigation.KEY_MFA_SUCCESS, false) ?: false
+            onComplete(if (verified) AppSessionResult.success() else AppSessionResult.cancelled())
+        })
     }
 
     @JvmStatic

@@ -1,0 +1,126 @@
+package com.syrino.android.features.mfa.fragments
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.text.AnnotatedString
+import com.google.gson.JsonParser
+import com.syrino.android.R
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
+import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragment
+import com.syrino.android.testing.StandInServerTest
+import com.syrino.stubserver.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+import java.nio.ByteBuffer
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+
+/**
+ * A member whose account has an authenticator app signs in with her email and password: the server
+ * asks for the second factor, the app shows the code prompt, a wrong code is refused and the right
+ * one (worked out from her authenticator's secret) starts her session.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MFATokenPromptFragmentTest : StandInServerTest() {
+
+    private val secret = "JBSWY3DPEHPK3PXP"
+
+    /** The RFC 6238 code of [secret] for the 30-second step [step] (HmacSHA1, 6 digits). */
+    private fun totp(step: Long = System.currentTimeMillis() / 30_000): String {
+        val bits = secret.map { "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".indexOf(it).toString(2).padStart(5, '0') }.joinToString("")
+        val key = bits.chunked(8).filter { it.length == 8 }.map { it.toInt(2).toByte() }.toByteArray()
+        val h = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec(key, "HmacSHA1")) }.doFinal(ByteBuffer.allocate(8).putLong(step).array())
+        val o = h.last().toInt() and 0xf
+        val bin = ((h[o].toInt() and 0x7f) shl 24) or ((h[o + 1].toInt() and 0xff) shl 16) or ((h[o + 2].toInt() and 0xff) shl 8) or (h[o + 3].toInt() and 0xff)
+        return "%06d".format(bin % 1_000_000)
+    }
+
+    /** A server request as [token]: its status and body. */
+    private fun request(method: String, path: String, token: String): Pair<Int, String> =
+        (URL(server.url() + path).openConnection() as HttpURLConnection).run {
+            requestMethod = method
+            setRequestProperty("Authorization", "Bearer $token")
+            val status = responseCode
+            status to ((if (status < 400) inputStream else errorStream)?.bufferedReader()?.readText() ?: "")
+        }
+
+    private fun field(root: View, title: String): EditText? =
+        views(root).firstOrNull { it.id == R.id.field_title_float && (it as TextView).text.toString() == title }
+            ?.let { t -> generateSequence(t.parent as View) { it.parent as? View }.firstNotNullOf { it.findViewById<EditText>(R.id.field_input) } }
+
+    private fun button(root: View, label: String): View? =
+        texts(root).firstOrNull { it.text.toString() == label && it.isShown }
+            ?.let { t -> generateSequence(t as View) { it.parent as? View }.firstOrNull { it.id == R.id.button } }
+
+    /** Types [code] into the prompt's code field (the prompt is in a dialog window, which no frame lays out). */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun type(prompt: MFATokenPromptFragment, code: String) {
+        val roots = composeRoots(prompt.requireView()).onEach { it.measureAndLayoutForTest() }
+        val field = roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }.first { it.config.contains(SemanticsActions.SetText) }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(code))
+    }
+
+    @Test
+    fun aMemberWithAnAuthenticatorSignsInOnlyWithTheRightCode() {
+        val eva = server.memberIds()[4]
+        // Eva has set up her authenticator app on the server (with a code of its secret).
+        assertEquals(200, request("POST", "networks/${server.networkId()}/mfa/authenticator?secret=$secret&code=${totp()}", server.tokenFor(eva)).first)
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        val signInLabel = activity.getString(R.string.sign_in)
+        var signUp: ExternalSignUpFragment? = null
+        idleUntil { signUp = shown<ExternalSignUpFragment>(activity.supportFragmentManager); signUp?.view?.let { button(it, signInLabel) } != null }
+        button(signUp!!.requireView(), signInLabel)!!.performClick()
+        var signIn: ExternalSignInFragment? = null
+        idleUntil { signIn = shown<ExternalSignInFragment>(activity.supportFragmentManager); signIn?.view?.let { field(it, activity.getString(R.string.onb_password)) } != null }
+        field(signIn!!.requireView(), activity.getString(R.string.onb_email))!!.setText("eva@example.org")
+        field(signIn!!.requireView(), activity.getString(R.string.onb_password))!!.setText(StubServer.passwordOf("Eva"))
+        signIn!!.footerComponent.binding.actionButton.performClick()
+
+        // The server asks for the second factor: the app shows the code prompt, and the sign-in's
+        // token opens nothing on the server yet.
+        var prompt: MFATokenPromptFragment? = null
+        idleUntil { prompt = shown<MFATokenPromptFragment>(activity.supportFragmentManager); prompt?.view != null }
+        val token = prompt!!.viewModel.userToken
+        assertEquals(449, request("GET", "networks/${server.networkId()}/me", token).first)
+        assertFalse(AppSession.isLoggedIn)
+
+        // A wrong code: the server refuses it, the prompt says so and stays, no session starts.
+        val valid = (-1L..1L).map { totp(System.currentTimeMillis() / 30_000 + it) }
+        type(prompt!!, listOf("000000", "111111", "222222", "333333").first { it !in valid })
+        idleUntil { ShadowToast.getTextOfLatestToast() != null && !prompt!!.viewModel.isContinueButtonLoading }
+        assertEquals("The code does not match", ShadowToast.getTextOfLatestToast())
+        assertTrue(prompt!!.isAdded)
+        assertFalse(AppSession.isLoggedIn)
+        assertEquals(449, request("GET", "networks/${server.networkId()}/me", token).first)
+
+        // The code her authenticator shows now: the prompt closes and she is in the network as herself.
+        type(prompt!!, totp())
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        assertTrue(FragmentNavigator.isMainFragmentShowing())
+        assertFalse(prompt!!.isAdded)
+        assertTrue(AppSession.isLoggedIn)
+        assertEquals(eva, AppSession.currentUser.id)
+        assertEquals(token, AppSession.getUserToken(server.networkId()))
+        val (status, me) = request("GET", "networks/${server.networkId()}/me", token)
+        assertEquals(200, status)
+        val body = JsonParser.parseString(me).asJsonObject
+        assertEquals(eva, (body.getAsJsonObject("user") ?: body)["id"].asLong)
+    }
+}
