@@ -175,6 +175,8 @@ public final class StubServer
     private final Map<Long, Conversation> conversations = new LinkedHashMap<>();
     private final Map<Long, Bundle> bundles = new LinkedHashMap<>();
     private final Map<Long, Purchase> purchases = new LinkedHashMap<>();
+    /** The network's transitional feature flags that are on (turnOnFlag). */
+    private final Set<String> transitionalFlags = new LinkedHashSet<>();
     private final Map<String, JsonObject> invites = new LinkedHashMap<>();
     private final Map<String, String> questions = new LinkedHashMap<>();
     /** gift id -> [name, emoji, points cost] */
@@ -299,6 +301,27 @@ public final class StubServer
     {
         synchronized (lock) {
             return new ArrayList<>(posts.keySet());
+        }
+    }
+
+    /** Turns on the network's transitional feature flag [flag] (e.g. "privacy_breakdown"); all are off at start. */
+    public void turnOnFlag(String flag)
+    {
+        synchronized (lock) {
+            transitionalFlags.add(flag);
+        }
+    }
+
+    /**
+     * Marks [memberId]'s live purchase of bundle [bundleId] paid: the payment went through. No
+     * request of the app can do this (payments here answer unpaid); only a test's own call.
+     */
+    public void markPaid(long memberId, long bundleId)
+    {
+        synchronized (lock) {
+            Purchase p = livePurchase(members.get(memberId), bundleId);
+            if (p == null) throw new IllegalStateException("Member " + memberId + " has no purchase of bundle " + bundleId);
+            p.status = "paid";
         }
     }
 
@@ -1958,6 +1981,9 @@ public final class StubServer
         List<String> features = new ArrayList<>(n.network ? List.of("FEED", "MEMBER_LIST", "EVENTS") : List.of("FEED", "MEMBER_LIST", "EVENTS", "CHAT"));
         if (n.course) features.add("COURSE_CONTENT");
         o.add("features", gson.toJsonTree(features));
+        JsonObject flags = new JsonObject();
+        transitionalFlags.forEach(f -> flags.addProperty(f, true));
+        o.add("transitional_feature_flags", flags);
         return o;
     }
 
@@ -2070,6 +2096,9 @@ public final class StubServer
         JsonObject spaceTag = new JsonObject();
         spaceTag.addProperty("id", p.spaceId); spaceTag.addProperty("name", space(p.spaceId).name);
         spaceTag.addProperty("type", space(p.spaceId).network ? "Network" : "FlexSpace");
+        // Every space here is public: anyone may join it, no plan gates it.
+        spaceTag.addProperty("is_joinable", true);
+        spaceTag.addProperty("is_access_gated", false);
         JsonArray tags = new JsonArray(); tags.add(spaceTag);
         o.add("tags", tags);
         o.add("creator", memberJson(members.get(p.authorId), viewer));

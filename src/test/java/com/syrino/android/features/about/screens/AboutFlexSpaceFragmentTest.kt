@@ -1,0 +1,129 @@
+package com.syrino.android.features.about.screens
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.models.User
+import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.screens.BaseFeedFragment
+import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
+import com.syrino.android.testing.StandInServerTest
+import com.syrino.android.ui.dialogs.compose.SmallDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * A member who is not in Events reacts to its meetup; the join prompt (privacy breakdown on) opens
+ * the space's about page, whose Supporter card she buys. The stand-in's payment stays unpaid, so she
+ * gets nothing; once the test itself marks it paid, the bundle is hers the next time the app starts.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AboutFlexSpaceFragmentTest : StandInServerTest() {
+
+    /** [path] of the server as [member] gets it, or null when it answers 404. */
+    private fun get(member: Long, path: String): JsonObject? =
+        (URL(server.url() + path).openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer ${server.tokenFor(member)}")
+            if (responseCode == 404) null else JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject
+        }
+
+    /** The bundle card titled [title] on the about page, once it is shown. */
+    private fun card(about: AboutFlexSpaceFragment, title: String): View? =
+        views(about.requireView()).firstOrNull { it.id == R.id.title && it is TextView && it.text.toString() == title && it.isShown }
+            ?.let { t -> generateSequence(t.parent as View) { it.parent as? View }.first { it.findViewById<View>(R.id.action_button) != null } }
+
+    /** Starts the app as [member], reacts to the Events meetup in the network feed and joins from the prompt: Events' about page. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun openEventsAboutFromItsPost(member: Long): AboutFlexSpaceFragment {
+        signIn(member)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!
+        MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
+        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+        idleUntil { feed.feedModel.items.any { it is EventCard } }
+        val card = feed.feedModel.items.first { it is EventCard } as EventCard
+
+        // The card's row as the feed's adapter binds it; she taps its react button.
+        val adapter = feed.feedComponent.componentAdapter
+        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
+        val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
+        adapter.onBindViewHolder(holder, position)
+        views(holder.itemView).filterIsInstance<LinearLayout>()
+            .first { it.childCount == 4 && it.getChildAt(0) is ImageView && it.getChildAt(2) is TextView && it.getChildAt(3) is ImageView }
+            .getChildAt(0).performClick()
+
+        // Asked to join Events (the prompt is a Compose dialog), she taps Join: its about page opens.
+        val join = activity.getString(R.string.button_join)
+        fun joinButton(): SemanticsNode? = shown<SmallDialog>(activity.supportFragmentManager)?.view?.let { composeRoots(it) }
+            ?.onEach { it.measureAndLayoutForTest() }?.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            ?.firstOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == join } == true }
+        idleUntil { joinButton() != null }
+        tap(joinButton()!!)
+        idleUntil { shown<AboutFlexSpaceFragment>(activity.supportFragmentManager)?.let { it.isResumed && card(it, "Supporter") != null } == true }
+        return shown<AboutFlexSpaceFragment>(activity.supportFragmentManager)!!
+    }
+
+    @Test
+    fun buyingTheSupporterBundleFromASpacesJoinPromptGrantsItOnlyOncePaid() {
+        server.turnOnFlag("privacy_breakdown")
+        val events = server.spaceId("Events")
+        val supporter = get(server.memberIds()[0], "bundles?space_ids=$events")!!.getAsJsonArray("items")
+            .map { it.asJsonObject }.first { it.get("name").asString == "Supporter" }.get("id").asLong
+        // Someone outside Events who holds no purchase of Supporter.
+        val member = server.memberIds().first {
+            !get(it, "spaces/$events")!!.get("is_member").asBoolean && get(it, "me/purchased_bundles/$supporter") == null
+        }
+
+        val about = openEventsAboutFromItsPost(member)
+        assertEquals(events, about.space.id)
+        val card = card(about, "Supporter")!!
+        assertFalse(card.findViewById<View>(R.id.purchased_badge)!!.isShown)
+
+        // She taps the card's buy button: the server records her purchase of its plan, unpaid.
+        card.findViewById<View>(R.id.action_button)!!.performClick()
+        idleUntil { get(member, "me/purchased_bundles/$supporter") != null }
+        val purchase = get(member, "me/purchased_bundles/$supporter")!!
+        assertEquals("unpaid", purchase.get("status").asString)
+        // The plan the card offers: of two plans, the second (the yearly one).
+        assertEquals("year", purchase.getAsJsonObject("plan").get("interval").asString)
+        assertEquals(9000L, purchase.getAsJsonObject("plan").get("amount").asLong)
+
+        // Unpaid, it gives her nothing: not on the server, not in the app.
+        assertFalse(get(member, "networks/${server.networkId()}/me")!!.getAsJsonArray("acquired_bundle_ids").any { it.asLong == supporter })
+        assertFalse(User.current().hasAcquiredBundle(supporter))
+        assertFalse(card.findViewById<View>(R.id.purchased_badge)!!.isShown)
+
+        // The payment goes through (the test's own call); she opens the app again and the card says she has it.
+        server.markPaid(member, supporter)
+        runLastFrames()
+        val again = openEventsAboutFromItsPost(member)
+        assertTrue(User.current().hasAcquiredBundle(supporter))
+        val paidCard = card(again, "Supporter")!!
+        assertTrue(paidCard.findViewById<View>(R.id.purchased_badge)!!.isShown)
+        assertFalse(paidCard.findViewById<View>(R.id.action_button)!!.isShown)
+    }
+}
