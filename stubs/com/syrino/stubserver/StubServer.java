@@ -2503,8 +2503,9 @@ public final class StubServer
     private static final Pattern HASHTAG = Pattern.compile("#(\\w+)");
 
     /**
-     * Page [page] of the hashtags used in the posts and comments of [space] (a network: all of
-     * them), most used first, that start with [query]; with [text], the tags in it come first.
+     * Page [page] of the hashtags used in the posts (title and text) and comments of [space] (a
+     * network: all of them), the one used by the most of them first, that start with [query]; with
+     * [text], the tags in it come first.
      */
     private JsonObject hashtags(Space space, String query, String text, int page, int perPage)
     {
@@ -2512,12 +2513,14 @@ public final class StubServer
         List<String> texts = new ArrayList<>();
         for (Post p : posts.values()) {
             if (p.deleted || !(space.network || p.spaceId == space.id)) continue;
-            texts.add(p.title);
+            texts.add(p.title + "\n" + p.text);
             comments.values().stream().filter(c -> !c.deleted && c.postId == p.id).forEach(c -> texts.add(c.text));
         }
         for (String t : texts) {
             Matcher m = HASHTAG.matcher(t);
-            while (m.find()) uses.merge(m.group(1).toLowerCase(Locale.ROOT), 1, Integer::sum);
+            Set<String> tags = new LinkedHashSet<>();
+            while (m.find()) tags.add(m.group(1).toLowerCase(Locale.ROOT));
+            tags.forEach(tag -> uses.merge(tag, 1, Integer::sum));
         }
         Set<String> inText = new LinkedHashSet<>();
         if (text != null) {
@@ -3330,7 +3333,8 @@ public final class StubServer
     }
 
     /**
-     * Members (type 10), spaces (type 20) and posts (type 30) whose name or text holds the query,
+     * Members (type 10), spaces (type 20) and posts (type 30) whose name or text holds the query
+     * (a "#tag" query: the posts carrying that hashtag),
      * in space_id (or the whole network; spaces only there), posts narrowed to tag_ids' hashtags;
      * sort "created_at" or relevance (members first, then spaces, then posts by how often the
      * query occurs), order "asc" or "desc".
@@ -3370,7 +3374,9 @@ public final class StubServer
             if (!inFeedOf(p, me) || (spaceId != null && !spaces.get(spaceId).network && p.spaceId != spaceId)) continue;
             String text = (p.title + " " + p.text).toLowerCase(Locale.ROOT);
             if (!tags.isEmpty() && tags.stream().noneMatch(t -> text.contains("#" + t))) continue;
-            long count = query.isEmpty() ? 0 : (text.length() - text.replace(query, "").length()) / query.length();
+            // A hashtag ("#tag") matches the posts carrying that very tag, not longer ones.
+            long count = query.isEmpty() ? 0 : query.startsWith("#") ? HASHTAG.matcher(text).results().filter(r -> r.group().equals(query)).count()
+                : (text.length() - text.replace(query, "").length()) / query.length();
             if (count == 0 && !query.isEmpty()) continue;
             JsonObject r = new JsonObject();
             r.addProperty("id", "post-" + p.id); r.addProperty("type", 30); r.add("post", postJson(p, me));

@@ -2,6 +2,7 @@ package com.syrino.android.features.search.viewmodel
 
 import android.view.Gravity
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.searchbar.SearchBarModel
@@ -15,6 +16,11 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.SearchResultData
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.data.query.PagePaginator
+import com.syrino.android.features.hashtags.service.HashtagsServiceImpl
+import com.syrino.android.features.hashtags.usecases.GetHighlightedHashtagsUseCaseImpl
+import com.syrino.android.features.search.HighlightedHashtags
 import com.syrino.android.features.search.SearchResults
 import com.syrino.android.ui.components.containers.phasedcontainer.PhasedComponentBinder
 import com.syrino.android.ui.components.containers.phasedcontainer.PhasedContainerModel
@@ -24,12 +30,13 @@ import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.ui.components.BadgeListModel
 import com.syrino.android.ui.components.recycler.ComponentAdapter
 import com.syrino.android.ui.dialogs.SmallDialogFragment
+import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
  * The state of the search screen: the term and the space searched (the network or one space,
  * with optional tag filters), the sort, the filter and sort badges under the search bar, and the
- * results of the current search.
+ * results of the current search (before a term is typed, the space's highlighted hashtags).
  */
 class SearchFragmentModel : ViewModel()
 {
@@ -59,6 +66,22 @@ class SearchFragmentModel : ViewModel()
 
     var searchTerm: String = ""
 
+    /** The searched space's highlighted hashtags, listed (HashtagBinder rows) until a term is typed. */
+    val highlightedHashtags: HighlightedHashtags =
+        HighlightedHashtags(PagePaginator(AppConfig.getHighlightedHashtagPageSize()), GetHighlightedHashtagsUseCaseImpl(HashtagsServiceImpl()))
+
+    /** Loads the first page of [space]'s highlighted hashtags, unless they are its already. */
+    private fun loadHighlightedHashtags()
+    {
+        if (highlightedHashtags.spaceId == space.id) return
+        highlightedHashtags.clear()
+        highlightedHashtags.spaceId = space.id
+        viewModelScope.launch {
+            highlightedHashtags.nextPageLoadStrategy.fetchMore()
+            showResults()
+        }
+    }
+
     /** Tags the results must carry (e.g. the spaces of a collection). */
     var filterTagIds: LongArray = longArrayOf()
 
@@ -77,9 +100,8 @@ class SearchFragmentModel : ViewModel()
 
     /** A hashtag suggestion was picked: it becomes the search term. */
     val hashtagSelectedHandler: MNConsumer<String> = MNConsumer { hashtag ->
-        searchBarModel.searchTerm = hashtag
-        searchBarModel.markDirty()
         searchBarModel.signalNewSearchTerm(hashtag)
+        searchBarModel.markDirty()
     }
 
     val searchBarModel: SearchBarModel = SearchBarModel().setOnNewSearchTermListener { onSearchTermChanged() }
@@ -161,9 +183,11 @@ class SearchFragmentModel : ViewModel()
     private fun showResults()
     {
         val model = phasedContainerModel ?: return
+        loadHighlightedHashtags()
         when
         {
-            state == SearchState.INITIAL -> model.setIdle()
+            state == SearchState.INITIAL && highlightedHashtags.items.isEmpty() -> model.setIdle()
+            state == SearchState.INITIAL -> model.setItems(highlightedHashtags.items.toList())
             fetching && SearchResults.items.isEmpty() -> model.setLoading()
             else -> model.setItems(SearchResults.items.toList())
         }
