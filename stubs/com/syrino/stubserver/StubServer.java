@@ -202,6 +202,8 @@ public final class StubServer
     private final List<JsonObject> aiRatings = new ArrayList<>();
     /** asset id -> the stored asset's JSON (what an upload answered) */
     private final Map<Long, JsonObject> assets = new LinkedHashMap<>();
+    /** asset id -> the file's bytes, for the assets the server serves itself (the seeded photo) */
+    private final Map<Long, byte[]> assetFiles = new LinkedHashMap<>();
     /** custom field id -> title (members' answers are Member.customFields) */
     private final Map<Long, String> customFieldTitles = new LinkedHashMap<>();
     /** The custom field whose segments are the network's badges (a member's answer is the badge they hold). */
@@ -515,6 +517,21 @@ public final class StubServer
         quizPost.title = photoQuiz.title; quizPost.text = "Two questions on the lessons.";
         quizPost.createdAt = Instant.now().minus(27, ChronoUnit.DAYS);
         posts.put(quizPost.id, quizPost);
+
+        // A photo the host shared in General yesterday: its image is a small PNG the server serves.
+        JsonObject photo = new JsonObject();
+        photo.addProperty("id", id()); photo.addProperty("filename", "fjord.png");
+        photo.addProperty("content_type", "image/png"); photo.addProperty("is_image", true);
+        byte[] png = png(64, 36);
+        photo.addProperty("size", png.length);
+        assets.put(photo.get("id").getAsLong(), photo);
+        assetFiles.put(photo.get("id").getAsLong(), png);
+        Post photoPost = new Post();
+        photoPost.id = id(); photoPost.spaceId = general.id; photoPost.authorId = ids.get(0);
+        photoPost.title = "Sunset over the fjord"; photoPost.text = "Taken on the walk home.";
+        photoPost.assetId = photo.get("id").getAsLong();
+        photoPost.createdAt = Instant.now().minus(1, ChronoUnit.DAYS);
+        posts.put(photoPost.id, photoPost);
         return network.id;
     }
 
@@ -543,6 +560,8 @@ public final class StubServer
     static final class Reply
     {
         final int status; final JsonElement body;
+        /** A file's bytes and content type, sent instead of a JSON body. */
+        byte[] file; String fileType;
         Reply(int status, JsonElement body) { this.status = status; this.body = body; }
     }
 
@@ -919,6 +938,12 @@ public final class StubServer
         route("POST", "posts/(\\d+)/comments", this::createComment);
         route("PUT", "posts/(\\d+)/comments/(\\d+)", this::updateComment);
         route("POST", "assets", this::uploadAsset);
+        route("GET", "assets/(\\d+)/[^/]+", call -> {
+            byte[] file = assetFiles.get(call.pathId(1));
+            if (file == null) throw new HttpError(404, "No file for asset " + call.pathId(1));
+            Reply reply = new Reply(200, null);
+            reply.file = file; reply.fileType = assets.get(call.pathId(1)).get("content_type").getAsString();
+            return reply; });
         route("GET", "posts/(\\d+)/poll_choices/([^/]+)/answerers", call -> {
             Member me = call.me(); Post post = visiblePost(call.pathId(1), me);
             String choice = call.match.group(2);
@@ -1095,8 +1120,8 @@ public final class StubServer
         } catch (RuntimeException e) {
             reply = error(500, String.valueOf(e));
         }
-        byte[] bytes = reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.file != null ? reply.file : reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.file != null ? reply.fileType : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -2101,7 +2126,7 @@ public final class StubServer
         o.addProperty("title", p.title);
         o.addProperty("text", p.text);
         o.addProperty("link", p.link);
-        if (p.assetId >= 0 && assets.containsKey(p.assetId)) o.addProperty("main_image_url", assets.get(p.assetId).get("url").getAsString());
+        if (p.assetId >= 0 && assets.containsKey(p.assetId)) o.addProperty("main_image_url", assetUrl(assets.get(p.assetId)));
         o.addProperty("created_at", p.createdAt.toString());
         o.addProperty("space_id", p.spaceId);
         // The app reads a post's space as its first tag of a space type (Tag.TYPE_NETWORK, TYPE_FLEX_SPACE)
@@ -3320,14 +3345,36 @@ public final class StubServer
         long id = id();
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
-        o.addProperty("url", url() + "assets/" + id + "/" + URLEncoderUtil.encode(name));
         o.addProperty("filename", name);
+        o.addProperty("url", assetUrl(o));
         String type = guessType(name);
         o.addProperty("content_type", type);
         o.addProperty("is_image", type.startsWith("image/"));
         o.addProperty("size", call.body.length());
         assets.put(id, o);
         return new Reply(201, o);
+    }
+
+    /** Where the asset [o] is served: under its id and file name. */
+    private String assetUrl(JsonObject o)
+    {
+        return url() + "assets/" + o.get("id").getAsLong() + "/" + URLEncoderUtil.encode(o.get("filename").getAsString());
+    }
+
+    /** A [width]x[height] PNG: a sunset sky over a dark sea. */
+    private static byte[] png(int width, int height)
+    {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) image.setRGB(x, y, y < height / 2 ? 0xF4A261 : 0x264653);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static String guessType(String name)

@@ -1,0 +1,91 @@
+package com.syrino.android.features.media.attachments
+
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import coil.request.SuccessResult
+import coil.result
+import com.google.gson.JsonParser
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.feed.models.ArticleCard
+import com.syrino.android.features.feed.screens.BaseFeedFragment
+import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
+import com.syrino.android.testing.StandInServerTest
+import com.syrino.android.ui.dialogs.ViewImageDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A member sees the host's photo post in the network feed: its card shows the post's image, and a
+ * tap on the image opens the full-screen image viewer on the image the server gives for the post.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MediaAttachmentCompositeTest : StandInServerTest() {
+
+    private fun get(path: String, token: String): HttpURLConnection =
+        (URL(server.url() + path).openConnection() as HttpURLConnection).apply { setRequestProperty("Authorization", "Bearer $token") }
+
+    /** An image request's URL without the size the app asks for. */
+    private fun withoutQuery(data: Any): String = Uri.parse(data as String).buildUpon().clearQuery().build().toString()
+
+    @Test
+    fun tappingAPostsImageOpensTheViewerOnIt() {
+        val member = server.memberIds()[3]
+        val token = server.tokenFor(member)
+        signIn(member)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        MainContainerFragment.navigateToFeature(shown<MainContainerFragment>(activity.supportFragmentManager)!!, OwnableSpaceFeature.FEED) {}
+        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+        idleUntil { feed.feedModel.items.any { it is ArticleCard && it.hasMainImage() } }
+        val card = feed.feedModel.items.first { it is ArticleCard && it.hasMainImage() } as ArticleCard
+
+        // The image the server gives for the post, which it serves itself.
+        val post = JsonParser.parseString(get("posts/${card.postId}", token).inputStream.bufferedReader().readText()).asJsonObject
+        val imageUrl = post.get("main_image_url").asString
+        assertEquals("image/png", get(imageUrl.removePrefix(server.url()), token).contentType)
+
+        // The card's row as the feed's list makes it, on screen: it shows the image, with no play icon.
+        val adapter = feed.feedComponent.componentAdapter
+        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
+        val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
+        adapter.onBindViewHolder(holder, position)
+        activity.findViewById<ViewGroup>(android.R.id.content)!!.addView(holder.itemView)
+        val playIcon = views(holder.itemView).single {
+            it is ImageView && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_play_large
+        }
+        assertEquals(View.GONE, playIcon.visibility)
+        val media = playIcon.parent as ViewGroup
+        val preview = views(media).single { it is ImageView && it !== playIcon } as ImageView
+        assertEquals(View.VISIBLE, preview.visibility)
+        idleUntil { preview.result is SuccessResult }
+        assertEquals(imageUrl, withoutQuery((preview.result as SuccessResult).request.data))
+
+        // The member taps the image: the viewer opens full screen and shows the post's image.
+        media.performClick()
+        idleUntil { shown<ViewImageDialog>(activity.supportFragmentManager)?.isResumed == true }
+        val viewer = shown<ViewImageDialog>(activity.supportFragmentManager)!!
+        assertTrue(viewer.dialog!!.isShowing)
+        val image = viewer.requireView().findViewById<ImageView>(R.id.fullImageView)!!
+        idleUntil { image.result is SuccessResult }
+        val loaded = image.result as SuccessResult
+        assertEquals(imageUrl, withoutQuery(loaded.request.data))
+        assertEquals(64, (loaded.drawable as BitmapDrawable).bitmap.width) // the server's PNG
+        assertEquals(View.GONE, viewer.requireView().findViewById<View>(R.id.spinner)!!.visibility)
+    }
+}
