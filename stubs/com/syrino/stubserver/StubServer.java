@@ -1500,6 +1500,7 @@ public final class StubServer
         o.addProperty("post_id", post.id);
         o.addProperty("saved", saved);
         o.addProperty("saved_count", me.savedPosts.size());
+        o.add("saved_post_ids", gson.toJsonTree(me.savedPosts));
         return ok(o);
     }
 

@@ -6,6 +6,7 @@ import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.constants.HttpHeaders
 import com.syrino.android.data.json.AppConfigData
 import com.syrino.android.data.json.CommentData
+import com.syrino.android.data.json.SavedPostsData
 import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.EventExportData
@@ -256,10 +257,10 @@ interface CommandService {
     fun getMorePosts(@Path("postId") postId: Long): Call<MorePostsData>
 
     @POST("posts/{postId}/save")
-    fun savePost(@Path("postId") postId: Long): Call<JsonElement>
+    fun savePost(@Path("postId") postId: Long): Call<SavedPostsData>
 
     @DELETE("posts/{postId}/save")
-    fun removeSavedPost(@Path("postId") postId: Long): Call<JsonElement>
+    fun removeSavedPost(@Path("postId") postId: Long): Call<SavedPostsData>
 
     @GET("posts/{postId}/comments")
     fun getComments(@Path("postId") postId: Long, @QueryMap query: Map<String, String>): Call<ListData<CommentData>>

@@ -4,6 +4,7 @@ import android.os.Build
 import com.syrino.android.features.welcomechecklist.models.json.data.WelcomeChecklistData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.app.callbacks.MNAction
+import app.dispatch6.ActionConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.NotifyAllData
@@ -465,11 +466,11 @@ object NetworkPresenter {
 
     @JvmStatic
     fun savePost(handler: SubscriptionHandler?, postId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
-        perform(handler, "Save Post $postId", onSuccess, onError) { savePost(postId) }
+        fetch(handler, "Save Post $postId", ActionConsumer(17, onSuccess ?: MNAction {}), onError) { savePost(postId) }
 
     @JvmStatic
     fun removeSavedPost(handler: SubscriptionHandler?, postId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
-        perform(handler, "Remove Saved Post $postId", onSuccess, onError) { removeSavedPost(postId) }
+        fetch(handler, "Remove Saved Post $postId", ActionConsumer(17, onSuccess ?: MNAction {}), onError) { removeSavedPost(postId) }
 
     /**
      * One page of the comments of post [postId]; with a [parentCommentId] above 0, the replies to

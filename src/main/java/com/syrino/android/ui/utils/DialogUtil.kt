@@ -7,6 +7,7 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import app.callbacks.adapters.PostMenuAction
 import com.syrino.android.app.callbacks.MNOptional
 import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.app.managers.AppUtil
@@ -1177,10 +1178,7 @@ object DialogUtil
                         )
                     else card.postTypeFriendly
                 ),
-                MNAction {
-                    isDismissTriggeredByButton.set(1)
-                    onDismiss.accept(MoreMenuResult.BOOKMARK)
-                }
+                PostMenuAction(isDismissTriggeredByButton, card, onDismiss as MNConsumer<Any?>, 3)
             )
         )
 
