@@ -30,7 +30,7 @@ class ChatMessageData : JsonData()
     /** What the message holds: "text" (the default), or an attachment kind such as "file" or "image". */
     @SerializedName("type") var type: String = "text"
 
-    /** The message's reactions as the latest realtime update of its conversation gave them. */
+    /** The message's reactions as the latest realtime update of its conversation or the user's own reaction left them. */
     val reactions: List<EmojiReactionData>
         get() = Conversations.findConversationById(conversationId)?.getMessageReactions(id).orEmpty()
 

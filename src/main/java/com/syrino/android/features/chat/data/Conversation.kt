@@ -29,6 +29,7 @@ import kotlinx.coroutines.CompletableDeferred
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.features.reactions.data.CurrentUserReactionsResponse
 import com.syrino.android.features.reactions.data.UserReactionsRepository
+import com.syrino.android.features.reactions.helpers.processReactionUpdate
 import timber.log.Timber
 import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.api.Network
@@ -422,6 +423,9 @@ class Conversation(
             }
         }
         val onError = MNConsumer<CommandError> { error -> DialogUtil.showError(error) }
+        // The message's reactions change at once (as a comment's or a post's do), so its row shows them.
+        (reactions ?: HashMap<Long, List<EmojiReactionData>>().also { reactions = it })[messageId] =
+            processReactionUpdate(getMessageReactions(messageId), emoji, emoji, reacted)
         if (reacted) NetworkPresenter.deleteMessageReaction(null, id, messageId, emoji, onDone, onError)
         else NetworkPresenter.addMessageReaction(null, id, messageId, emoji, onDone, onError)
     }
@@ -527,7 +531,7 @@ class Conversation(
         messageListeners?.remove(listener)
     }
 
-    /** The reactions of each message (by message id) as the latest realtime update gave them. */
+    /** The reactions of each message (by message id) as the latest realtime update or the user's own reaction left them. */
     @Transient
     private var reactions: MutableMap<Long, List<EmojiReactionData>>? = null
 

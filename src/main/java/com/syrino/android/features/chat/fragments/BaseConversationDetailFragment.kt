@@ -352,6 +352,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
         }
         val owner = Conversations.findConversationById(thread.rootConversationId) ?: conversation
         owner.updateMessageReaction(thread.messageData.id, selectedEmoji)
+        refreshMessageItems()
     }
 
     /** Where the list of the messages is scrolled; the conversation's body draws its list with it. */

@@ -1,0 +1,117 @@
+package com.syrino.android.features.chat.fragments
+
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.lifecycleScope
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.reactions.screens.EmojiPickerDialog
+import com.syrino.android.testing.StandInServerTest
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * What a member does to a message of their private conversation: a long press on the other
+ * member's message reacts to it with an emoji from the picker (picking it again takes it back),
+ * and a long press on their own message deletes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@OptIn(ExperimentalComposeUiApi::class)
+class ChatMessageActionsTest : StandInServerTest() {
+
+    /** The messages of conversation [id] the server lists, by text. */
+    private fun serverMessages(id: Long, token: String): Map<String, JsonObject> =
+        (URL(server.url() + "conversations/$id/messages").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer $token")
+            JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.getAsJsonArray("items")
+                .map { it.asJsonObject }.associateBy { it.get("text").asString }
+        }
+
+    /** The node on screen that shows [text] and answers [action]. */
+    private fun node(text: String, action: androidx.compose.ui.semantics.SemanticsPropertyKey<*>): SemanticsNode? =
+        nodes().firstOrNull { n ->
+            n.config.contains(action) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+        }
+
+    /** Whether a node on screen shows [text]. */
+    private fun shows(text: String): Boolean =
+        nodes().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+
+    /** Picks [emoji] in the emoji picker the screen opened. */
+    private fun pick(activity: MainActivity, emoji: String) {
+        var picker: EmojiPickerDialog? = null
+        fun inPicker(): SemanticsNode? = picker?.view?.let { view ->
+            composeRoots(view).onEach { it.measureAndLayoutForTest() }
+                .flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+                .firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == emoji } }
+        }
+        idleUntil {
+            picker = shown<EmojiPickerDialog>(activity.supportFragmentManager)?.takeIf { it.isAdded }
+            inPicker() != null
+        }
+        tap(inPicker()!!)
+    }
+
+    @Test
+    fun aMemberReactsToAMessageAndDeletesTheirOwn() {
+        val ids = server.memberIds()
+        val member = ids[1]
+        val token = server.tokenFor(member)
+        signIn(member)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+
+        // The member opens their conversation with Ada from the chat tab.
+        val main = shown<MainFragment>(activity.supportFragmentManager)!!
+        main.lifecycleScope.launch { main.viewModel.switchToTab(main.viewModel.chatTab) }
+        idleUntil { shown<ConversationListFragment>(main.childFragmentManager)?.let { it.isResumed && it.conversations.isNotEmpty() } == true }
+        val list = shown<ConversationListFragment>(main.childFragmentManager)!!
+        val conversation = list.conversations.single()
+        list.rows.getValue(conversation.id).rootView.performClick()
+        idleUntil { shown<PairConversationDetailFragment>(activity.supportFragmentManager)?.isLoaded == true }
+        val chat = shown<PairConversationDetailFragment>(activity.supportFragmentManager)!!
+        assertEquals(listOf("Message 1", "Message 2", "Message 3"), chat.messageItems.map { it.text })
+        assertEquals(ids[0], chat.messageItems[0].user.id)
+
+        // A long press on Ada's message opens the emoji picker; the member picks a thumbs up.
+        val thumb = "\ud83d\udc4d"
+        idleUntil { node("Message 1", SemanticsActions.OnLongClick) != null }
+        node("Message 1", SemanticsActions.OnLongClick)!!.config[SemanticsActions.OnLongClick].action!!.invoke()
+        pick(activity, thumb)
+        idleUntil { serverMessages(conversation.id, token)["Message 1"]?.getAsJsonObject("reactions")?.has(thumb) == true && shows("$thumb 1") }
+        assertEquals(1, serverMessages(conversation.id, token).getValue("Message 1").getAsJsonObject("reactions").get(thumb).asInt)
+        assertTrue("the row shows the thumbs up", shows("$thumb 1"))
+
+        // Picking the thumbs up again takes it back: gone from the server and from the row.
+        idleUntil { chat.chatModel.currentUserReactions[chat.messageItems[0].id].orEmpty().any { it.baseEmoji == thumb } }
+        node("Message 1", SemanticsActions.OnLongClick)!!.config[SemanticsActions.OnLongClick].action!!.invoke()
+        pick(activity, thumb)
+        idleUntil { serverMessages(conversation.id, token)["Message 1"]?.getAsJsonObject("reactions")?.has(thumb) == false && !shows("$thumb 1") }
+        assertFalse(serverMessages(conversation.id, token).getValue("Message 1").getAsJsonObject("reactions").has(thumb))
+        assertFalse("the row no longer shows the thumbs up", shows("$thumb 1"))
+
+        // A long press on the member's own message deletes it: the server no longer lists it, nor does the conversation.
+        assertEquals(member, chat.messageItems[1].user.id)
+        node("Message 2", SemanticsActions.OnLongClick)!!.config[SemanticsActions.OnLongClick].action!!.invoke()
+        idleUntil { "Message 2" !in serverMessages(conversation.id, token) && node("Message 2", SemanticsActions.OnLongClick) == null && node("Message 1", SemanticsActions.OnLongClick) != null }
+        assertEquals(listOf("Message 1", "Message 3"), serverMessages(conversation.id, token).keys.sorted())
+        assertEquals(listOf("Message 1", "Message 3"), chat.messageItems.map { it.text })
+        assertFalse("the row is gone", shows("Message 2"))
+    }
+}
