@@ -5,19 +5,29 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.network.CommandExecutor
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.feed.models.FeedCard
+import com.syrino.android.features.feed.screens.BaseFeedFragment
+import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.stubserver.StubServer
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -51,6 +61,33 @@ abstract class StandInServerTest {
 
     /** The activity whose Compose hosts [idleUntil] lays out. */
     var activity: Activity? = null
+
+    /** Starts the app signed in as [member], once its main screen shows. */
+    fun start(member: Long): MainActivity {
+        signIn(member)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        return activity
+    }
+
+    /** The network's feed of every space (its feature FEED), opened from the main screen. */
+    fun openNetworkFeed(activity: MainActivity): BaseFeedFragment {
+        MainContainerFragment.navigateToFeature(shown<MainContainerFragment>(activity.supportFragmentManager)!!, OwnableSpaceFeature.FEED) {}
+        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
+        return shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+    }
+
+    /** [card]'s row as [feed]'s list makes it, on screen. */
+    fun cardRow(feed: BaseFeedFragment, card: FeedCard): View {
+        val activity = feed.requireActivity()
+        val adapter = feed.feedComponent.componentAdapter
+        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
+        val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
+        adapter.onBindViewHolder(holder, position)
+        activity.findViewById<ViewGroup>(android.R.id.content)!!.addView(holder.itemView)
+        return holder.itemView
+    }
 
     /**
      * Runs the main looper frame by frame until [done] holds (or 20 s pass). Robolectric draws no
@@ -90,6 +127,15 @@ abstract class StandInServerTest {
     /** The Compose nodes on [activity]'s screen, unmerged, so that each tappable one shows. */
     fun nodes(): List<SemanticsNode> =
         composeRoots(activity!!.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+
+    /** The tappable Compose node under [view] with a text that [matches], once [view]'s hosts are laid out. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun clickable(view: View, matches: (String) -> Boolean): SemanticsNode? {
+        composeRoots(view).forEach { it.measureAndLayoutForTest() }
+        return composeRoots(view).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.firstOrNull { node ->
+            node.config.contains(SemanticsActions.OnClick) && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { matches(it.text) }
+        }
+    }
 
     fun tap(node: SemanticsNode) {
         node.config[SemanticsActions.OnClick].action!!.invoke()

@@ -2,14 +2,11 @@ package com.syrino.android.features.welcomechecklist
 
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
-import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -22,10 +19,7 @@ class WelcomeChecklistTest : StandInServerTest() {
     @Test
     fun theMainScreenShowsTheMembersChecklistProgress() {
         val eva = server.memberIds()[4]
-        signIn(eva)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val activity = start(eva)
 
         val progress = activity.getString(R.string.welcome_checklist_progress, 2, 3)
         idleUntil { texts(activity.window.decorView).any { it.text == progress } }

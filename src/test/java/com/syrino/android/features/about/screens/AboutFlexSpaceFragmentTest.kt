@@ -1,22 +1,15 @@
 package com.syrino.android.features.about.screens
 
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.R
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
@@ -28,7 +21,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.net.HttpURLConnection
 import java.net.URL
@@ -56,10 +48,7 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
     /** Starts the app as [member], reacts to the Events meetup in the network feed and joins from the prompt: Events' about page. */
     @OptIn(ExperimentalComposeUiApi::class)
     private fun openEventsAboutFromItsPost(member: Long): AboutFlexSpaceFragment {
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val activity = start(member)
         val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!
         MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
         idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
@@ -68,19 +57,14 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
         val card = feed.feedModel.items.first { it is EventCard } as EventCard
 
         // The card's row as the feed's adapter binds it; she taps its react button.
-        val adapter = feed.feedComponent.componentAdapter
-        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
-        val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
-        adapter.onBindViewHolder(holder, position)
-        views(holder.itemView).filterIsInstance<LinearLayout>()
+        val cardView = cardRow(feed, card)
+        views(cardView).filterIsInstance<LinearLayout>()
             .first { it.childCount == 4 && it.getChildAt(0) is ImageView && it.getChildAt(2) is TextView && it.getChildAt(3) is ImageView }
             .getChildAt(0).performClick()
 
         // Asked to join Events (the prompt is a Compose dialog), she taps Join: its about page opens.
         val join = activity.getString(R.string.button_join)
-        fun joinButton(): SemanticsNode? = shown<SmallDialog>(activity.supportFragmentManager)?.view?.let { composeRoots(it) }
-            ?.onEach { it.measureAndLayoutForTest() }?.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-            ?.firstOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == join } == true }
+        fun joinButton(): SemanticsNode? = shown<SmallDialog>(activity.supportFragmentManager)?.view?.let { view -> clickable(view) { it == join } }
         idleUntil { joinButton() != null }
         tap(joinButton()!!)
         idleUntil { shown<AboutFlexSpaceFragment>(activity.supportFragmentManager)?.let { it.isResumed && card(it, "Supporter") != null } == true }

@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
@@ -13,7 +12,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** A member buys a bundle from the network's about page; the stand-in's billing leaves it unpaid, so nothing is granted. */
@@ -28,10 +26,7 @@ class AboutNetworkFragmentTest : StandInServerTest() {
     @Test
     fun aMemberBuysTheSupporterBundleAndIsGrantedNothingUnpaid() {
         val member = server.memberIds()[4]
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val activity = start(member)
         assertTrue(User.current().data.acquiredBundleIds.isEmpty())
         assertFalse(User.current().hasPendingBundles())
 

@@ -1,7 +1,6 @@
 package com.syrino.android.features.aboutmegenerator.screens
 
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
 import com.syrino.android.features.profile.screens.AddIntroFragment
 import org.junit.Assert.assertEquals
@@ -10,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.syrino.android.testing.StandInServerTest
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The introduction generator, from the intro prompt's AI button to the member's new introduction. */
@@ -20,9 +18,7 @@ class AboutMeSuggestionFragmentTest : StandInServerTest() {
     @Test
     fun theAnswersBecomeTheMembersIntroduction() {
         val member = server.memberIds()[0]
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val activity = start(member)
 
         val intro = AddIntroFragment()
         FragmentNavigator.showFragment(intro)

@@ -5,15 +5,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.R
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** A moderator opens her badges from her profile: the list shows the badge the server gives her and how many hold it. */
@@ -29,10 +26,7 @@ class BadgeListFragmentTest : StandInServerTest() {
     @Test
     fun theProfileOpensTheMembersBadges() {
         val ben = server.memberIds()[1]
-        signIn(ben)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val activity = start(ben)
 
         // The profile tab, then "Badges".
         val main = shown<MainFragment>(activity.supportFragmentManager)!!

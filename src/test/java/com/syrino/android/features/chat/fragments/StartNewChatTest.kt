@@ -14,7 +14,6 @@ import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.app.navigation.commands.NavigateToProfile
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.SmallDialogFragment
@@ -26,7 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -55,10 +53,7 @@ class StartNewChatTest : StandInServerTest() {
         val member = server.memberIds()[3]
         val ben = server.memberIds()[1]
         val token = server.tokenFor(member)
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val activity = start(member)
         val conversationsBefore = get("networks/${server.networkId()}/conversations", token).getAsJsonArray("items").size()
 
         // Ben's profile; its more button offers "Direct message".

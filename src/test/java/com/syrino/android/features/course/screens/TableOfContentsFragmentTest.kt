@@ -6,9 +6,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonParser
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.NavigateToSpace
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.testing.StandInServerTest
@@ -19,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -38,10 +35,7 @@ class TableOfContentsFragmentTest : StandInServerTest() {
     @Test
     fun theCourseTabListsTheLessonsAndOpensOne() {
         val member = server.memberIds()[2]
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val activity = start(member)
 
         // The member opens the course's space, as its row in the space list does, and its course tab.
         val courseId = server.spaceId("Photography course")

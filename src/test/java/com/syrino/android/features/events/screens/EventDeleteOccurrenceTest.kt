@@ -1,22 +1,16 @@
 package com.syrino.android.features.events.screens
 
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.syrino.android.R
-import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.models.EventCard
-import com.syrino.android.features.feed.screens.BaseFeedFragment
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
@@ -53,12 +47,8 @@ class EventDeleteOccurrenceTest : StandInServerTest() {
     fun theHostDeletesOneOccurrenceAndTheSeriesStays() {
         val host = server.memberIds()[0]
         val token = server.tokenFor(host)
-        signIn(host)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        MainContainerFragment.navigateToFeature(shown<MainContainerFragment>(activity.supportFragmentManager)!!, OwnableSpaceFeature.FEED) {}
-        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+        val activity = start(host)
+        val feed = openNetworkFeed(activity)
         idleUntil { feed.feedModel.items.any { it is EventCard } }
         val card = feed.feedModel.items.first { it is EventCard } as EventCard
         val eventId = card.event.id
@@ -68,11 +58,8 @@ class EventDeleteOccurrenceTest : StandInServerTest() {
 
         // The card's row as the feed's list makes it; its more button (the action bar's: the
         // header's is hidden in feeds) opens the post's menu.
-        val adapter = feed.feedComponent.componentAdapter
-        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
-        val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
-        adapter.onBindViewHolder(holder, position)
-        val more = views(holder.itemView).first {
+        val cardView = cardRow(feed, card)
+        val more = views(cardView).first {
             it is ImageView && it.visibility == View.VISIBLE && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_more_vert
         }
         more.performClick()

@@ -2,9 +2,7 @@ package com.syrino.android.features.events.screens
 
 import android.widget.FrameLayout
 import com.google.gson.JsonParser
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.NavigateToSpace
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
@@ -14,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.net.HttpURLConnection
 import java.net.URL
@@ -31,10 +28,7 @@ class EventsFragmentTest : StandInServerTest() {
     @Test
     fun theEventsTabListsTheUpcomingEventsAndOpensOne() {
         val member = server.memberIds()[0]
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val activity = start(member)
 
         val spaceId = server.spaceId("Events")
         sendNavigationCommand(NavigateToSpace(spaceId))

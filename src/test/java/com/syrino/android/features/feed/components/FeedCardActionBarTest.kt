@@ -5,21 +5,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.data.constants.TargetableType
-import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.models.ArticleCard
-import com.syrino.android.features.feed.screens.BaseFeedFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.features.reactions.data.UserReactionsRepository
 import com.syrino.android.features.reactions.screens.EmojiPickerDialog
 import com.syrino.android.testing.StandInServerTest
@@ -29,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -43,11 +33,7 @@ import org.robolectric.Shadows.shadowOf
 class FeedCardActionBarTest : StandInServerTest() {
 
     /** The clickable Compose node under [view] that shows [text]. */
-    private fun node(view: View, text: String): SemanticsNode? =
-        composeRoots(view).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.firstOrNull { node ->
-            node.config.contains(SemanticsActions.OnClick) &&
-                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-        }
+    private fun node(view: View, text: String): SemanticsNode? = clickable(view) { it == text }
 
     /** The visible button of the card [row] drawn with [icon]. */
     private fun button(row: View, icon: Int): View = views(row).first {
@@ -67,13 +53,8 @@ class FeedCardActionBarTest : StandInServerTest() {
     fun aMemberReactsFromTheCardAndItsCommentButtonOpensThePost() {
         val member = server.memberIds()[3]
         val token = server.tokenFor(member)
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        MainContainerFragment.navigateToFeature(shown<MainContainerFragment>(activity.supportFragmentManager)!!, OwnableSpaceFeature.FEED) {}
-        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+        val activity = start(member)
+        val feed = openNetworkFeed(activity)
         idleUntil { feed.feedModel.items.any { it.javaClass == ArticleCard::class.java } }
         val card = feed.feedModel.items.first {
             it.javaClass == ArticleCard::class.java && (it as ArticleCard).reactingEnabled && it.commentsEnabled

@@ -1,19 +1,13 @@
 package com.syrino.android.features.feed.components
 
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.gson.JsonParser
 import com.syrino.android.R
-import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.EventCard
-import com.syrino.android.features.feed.screens.BaseFeedFragment
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.app.navigation.commands.NavigateToSpace
@@ -24,7 +18,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.net.HttpURLConnection
 import java.net.URL
@@ -48,25 +41,16 @@ class FlexSpaceJoinTest : StandInServerTest() {
     fun reactingToAPostOfAnotherSpaceJoinsItFirst() {
         val events = server.spaceId("Events")
         val member = server.memberIds().first { !serverSaysMember(it, events) }
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!
-        MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
-        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+        val activity = start(member)
+        val feed = openNetworkFeed(activity)
         idleUntil { feed.feedModel.items.any { it is EventCard } }
         val card = feed.feedModel.items.first { it is EventCard } as EventCard
         assertEquals(events, card.owningSpaceId)
         assertFalse(User.current().isMemberOf(card.owningSpaceTag))
 
         // The feed's adapter makes and binds the card's row; the member taps its react button.
-        val adapter = feed.feedComponent.componentAdapter
-        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
-        val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
-        adapter.onBindViewHolder(holder, position)
-        val actionBar = views(holder.itemView).filterIsInstance<LinearLayout>()
+        val cardView = cardRow(feed, card)
+        val actionBar = views(cardView).filterIsInstance<LinearLayout>()
             .first { it.childCount == 4 && it.getChildAt(0) is ImageView && it.getChildAt(2) is TextView && it.getChildAt(3) is ImageView }
         actionBar.getChildAt(0).performClick()
 
@@ -95,10 +79,7 @@ class FlexSpaceJoinTest : StandInServerTest() {
     fun theMemberListTabListsTheSpacesMembers() {
         val events = server.spaceId("Events")
         val member = server.memberIds().first { serverSaysMember(it, events) }
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val activity = start(member)
 
         // She opens Events, as its row in the space list does, and its 'Member list' tab.
         sendNavigationCommand(NavigateToSpace(events))

@@ -3,20 +3,12 @@ package com.syrino.android.features.feed.screens
 import android.view.inputmethod.EditorInfo
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonParser
 import com.syrino.android.R
-import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.detail.data.CommentItem
 import com.syrino.android.features.feed.components.articles.ArticleComposite
 import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.feed.models.PostCard
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import java.net.HttpURLConnection
 import java.net.URL
@@ -25,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.syrino.android.testing.StandInServerTest
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** A member opens a post from the network feed and comments on it in the detail screen's composer,
@@ -48,22 +39,14 @@ class PostDetailFragmentTest : StandInServerTest() {
     fun aCommentSentFromTheComposerShowsUnderThePost() {
         val member = server.memberIds()[3]
         val token = server.tokenFor(member)
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!
-        MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
-        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+        val activity = start(member)
+        val feed = openNetworkFeed(activity)
         idleUntil { feed.feedModel.items.any { it.javaClass == ArticleCard::class.java } }
         val card = feed.feedModel.items.first { it.javaClass == ArticleCard::class.java && (it as PostCard).commentsEnabled } as PostCard
 
         // The feed's adapter makes and binds the post's card; the member taps its box.
-        val adapter = feed.feedComponent.componentAdapter
-        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
-        val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
-        adapter.onBindViewHolder(holder, position)
-        val row = holder.itemView.getTag(R.id.component_adapter_row) as ArticleComposite
+        val cardView = cardRow(feed, card)
+        val row = cardView.getTag(R.id.component_adapter_row) as ArticleComposite
         row.containerComponent.rootView.performClick()
         idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.postDetail.items.isNotEmpty() } == true }
         val detail = shown<PostDetailFragment>(activity.supportFragmentManager)!!
@@ -119,8 +102,7 @@ class PostDetailFragmentTest : StandInServerTest() {
         list0.onBindViewHolder(postHolder, 0)
         activity.findViewById<ViewGroup>(android.R.id.content)!!.addView(postHolder.itemView)
         val label = activity.getString(R.string.comment)
-        fun commentButton() = composeRoots(postHolder.itemView).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-            .firstOrNull { it.config.contains(SemanticsActions.OnClick) && it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == label } }
+        fun commentButton() = clickable(postHolder.itemView) { it == label }
         idleUntil { commentButton() != null }
         detail.startReply(saved)
         tap(commentButton()!!)

@@ -4,22 +4,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonParser
 import com.syrino.android.R
-import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.constants.TargetableType
 import com.syrino.android.features.detail.comments.components.CommentComponent
 import com.syrino.android.features.detail.data.CommentItem
 import com.syrino.android.features.feed.components.articles.ArticleComposite
 import com.syrino.android.features.feed.models.ArticleCard
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.features.reactions.data.UserReactionsRepository
 import com.syrino.android.features.reactions.screens.EmojiPickerDialog
 import com.syrino.android.testing.StandInServerTest
@@ -30,7 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -43,11 +35,7 @@ import org.robolectric.RobolectricTestRunner
 class PostDetailReactionTest : StandInServerTest() {
 
     /** The clickable Compose node under [view] that shows [text]. */
-    private fun node(view: View, text: String): SemanticsNode? =
-        composeRoots(view).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.firstOrNull { node ->
-            node.config.contains(SemanticsActions.OnClick) &&
-                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.equals(text, ignoreCase = true) }
-        }
+    private fun node(view: View, text: String): SemanticsNode? = clickable(view) { it.equals(text, ignoreCase = true) }
 
     /** [token]'s member's reactions the server holds at [path], as (target id, base emoji). */
     private fun serverReactions(token: String, path: String): List<Pair<Long, String>> =
@@ -71,13 +59,8 @@ class PostDetailReactionTest : StandInServerTest() {
     fun aMemberReactsToThePostAndToAComment() {
         val member = server.memberIds()[3]
         val token = server.tokenFor(member)
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        MainContainerFragment.navigateToFeature(shown<MainContainerFragment>(activity.supportFragmentManager)!!, OwnableSpaceFeature.FEED) {}
-        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+        val activity = start(member)
+        val feed = openNetworkFeed(activity)
         idleUntil { feed.feedModel.items.any { it.javaClass == ArticleCard::class.java } }
         val card = feed.feedModel.items.first { it.javaClass == ArticleCard::class.java && (it as ArticleCard).commentsEnabled } as ArticleCard
 
@@ -91,11 +74,8 @@ class PostDetailReactionTest : StandInServerTest() {
         assertEquals(200, (seed.openConnection() as HttpURLConnection).run { requestMethod = "POST"; setRequestProperty("Authorization", "Bearer $token"); responseCode })
 
         // The member opens the post from its card in the feed.
-        val adapter = feed.feedComponent.componentAdapter
-        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
-        val cardHolder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
-        adapter.onBindViewHolder(cardHolder, position)
-        (cardHolder.itemView.getTag(R.id.component_adapter_row) as ArticleComposite).containerComponent.rootView.performClick()
+        val cardView = cardRow(feed, card)
+        (cardView.getTag(R.id.component_adapter_row) as ArticleComposite).containerComponent.rootView.performClick()
         idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.postDetail.items.isNotEmpty() } == true }
         val detail = shown<PostDetailFragment>(activity.supportFragmentManager)!!
         assertEquals(card.postId, detail.currentPostCard().postId)

@@ -2,9 +2,7 @@ package com.syrino.android.features.feed.screens
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.testing.StandInServerTest
@@ -15,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** A member writes a new post from the network feed's header; it shows on top of the feed. */
@@ -33,10 +30,7 @@ class PostFragmentTest : StandInServerTest() {
     @Test
     fun aNewPostWrittenFromTheFeedHeaderShowsOnTopOfTheFeed() {
         val member = server.memberIds()[3]
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val activity = start(member)
         val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!
         MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
         idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.let { it.isResumed && !it.feedModel.isStale } == true }

@@ -1,22 +1,10 @@
 package com.syrino.android.features.gamification.screens
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonParser
-import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.models.ArticleCard
-import com.syrino.android.features.feed.screens.BaseFeedFragment
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.features.profile.screens.preview.ProfilePreviewDialog
 import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
@@ -25,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
@@ -38,14 +25,7 @@ import org.robolectric.shadows.ShadowToast
 class SendGiftDialogTest : StandInServerTest() {
 
     /** The clickable Compose node under [view] whose text starts with [text]. */
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun node(view: View, text: String): SemanticsNode? {
-        composeRoots(view).forEach { it.measureAndLayoutForTest() }
-        return composeRoots(view).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.firstOrNull { node ->
-            node.config.contains(SemanticsActions.OnClick) &&
-                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.startsWith(text) }
-        }
-    }
+    private fun node(view: View, text: String): SemanticsNode? = clickable(view) { it.startsWith(text) }
 
     /** The gifts member [receiver] received, as (sender id, gift name, message), newest first. */
     private fun received(receiver: Long, token: String): List<Triple<Long, String, String>> =
@@ -60,25 +40,16 @@ class SendGiftDialogTest : StandInServerTest() {
     fun aMemberSendsAPostsAuthorAGift() {
         val member = server.memberIds()[3]
         val token = server.tokenFor(member)
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        MainContainerFragment.navigateToFeature(shown<MainContainerFragment>(activity.supportFragmentManager)!!, OwnableSpaceFeature.FEED) {}
-        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+        val activity = start(member)
+        val feed = openNetworkFeed(activity)
         idleUntil { feed.feedModel.items.any { it is ArticleCard && it.attributedUser.id != member } }
         val card = feed.feedModel.items.first { it is ArticleCard && it.attributedUser.id != member } as ArticleCard
         val author = card.attributedUser
         val before = received(author.id, token).size
 
         // The card's row as the feed's list makes it, on screen; the member taps the author's name.
-        val adapter = feed.feedComponent.componentAdapter
-        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
-        val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
-        adapter.onBindViewHolder(holder, position)
-        activity.findViewById<ViewGroup>(android.R.id.content)!!.addView(holder.itemView)
-        views(holder.itemView).first { it is TextView && it.text.toString() == author.fullName }.performClick()
+        val cardView = cardRow(feed, card)
+        views(cardView).first { it is TextView && it.text.toString() == author.fullName }.performClick()
 
         // The author's preview offers a gift; the gift dialog lists the network's gifts.
         idleUntil { shown<ProfilePreviewDialog>(activity.supportFragmentManager)?.view?.let { node(it, "Send a gift") } != null }

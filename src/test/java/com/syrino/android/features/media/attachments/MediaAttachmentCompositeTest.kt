@@ -4,18 +4,12 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
 import coil.request.SuccessResult
 import coil.result
 import com.google.gson.JsonParser
 import com.syrino.android.R
-import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.models.ArticleCard
-import com.syrino.android.features.feed.screens.BaseFeedFragment
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.ViewImageDialog
 import java.net.HttpURLConnection
@@ -24,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -45,13 +38,8 @@ class MediaAttachmentCompositeTest : StandInServerTest() {
     fun tappingAPostsImageOpensTheViewerOnIt() {
         val member = server.memberIds()[3]
         val token = server.tokenFor(member)
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        MainContainerFragment.navigateToFeature(shown<MainContainerFragment>(activity.supportFragmentManager)!!, OwnableSpaceFeature.FEED) {}
-        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+        val activity = start(member)
+        val feed = openNetworkFeed(activity)
         idleUntil { feed.feedModel.items.any { it is ArticleCard && it.hasMainImage() } }
         val card = feed.feedModel.items.first { it is ArticleCard && it.hasMainImage() } as ArticleCard
 
@@ -61,12 +49,8 @@ class MediaAttachmentCompositeTest : StandInServerTest() {
         assertEquals("image/png", get(imageUrl.removePrefix(server.url()), token).contentType)
 
         // The card's row as the feed's list makes it, on screen: it shows the image, with no play icon.
-        val adapter = feed.feedComponent.componentAdapter
-        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
-        val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
-        adapter.onBindViewHolder(holder, position)
-        activity.findViewById<ViewGroup>(android.R.id.content)!!.addView(holder.itemView)
-        val playIcon = views(holder.itemView).single {
+        val cardView = cardRow(feed, card)
+        val playIcon = views(cardView).single {
             it is ImageView && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_play_large
         }
         assertEquals(View.GONE, playIcon.visibility)

@@ -7,10 +7,8 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.notifications.NotificationManager
 import com.syrino.android.testing.StandInServerTest
@@ -19,7 +17,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.net.HttpURLConnection
 import java.net.URL
@@ -48,10 +45,7 @@ class NotificationFragmentTest : StandInServerTest() {
     fun aTappedNotificationIsReadAndOpensItsPost() {
         val member = server.memberIds()[0]
         val token = server.tokenFor(member)
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val activity = start(member)
 
         // The notifications tab of the bottom bar.
         val main = shown<MainFragment>(activity.supportFragmentManager)!!

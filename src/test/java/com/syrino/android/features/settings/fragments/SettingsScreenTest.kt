@@ -7,11 +7,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.testing.StandInServerTest
-import org.robolectric.Robolectric
 
 /** The way into the settings screens that their tests share. */
 abstract class SettingsScreenTest : StandInServerTest() {
@@ -21,10 +18,7 @@ abstract class SettingsScreenTest : StandInServerTest() {
 
     /** Starts the app signed in as [member] and opens their settings as they would: profile tab, then "Settings". */
     fun openSettings(member: Long): SettingsRootFragment {
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val activity = start(member)
         val main = shown<MainFragment>(activity.supportFragmentManager)!!
         val profileTag = main.viewModel.profileTab.testTag
         idleUntil { nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == profileTag } }

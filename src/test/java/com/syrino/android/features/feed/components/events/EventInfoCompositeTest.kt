@@ -1,11 +1,8 @@
 package com.syrino.android.features.feed.components.events
 
 import android.view.View
-import android.widget.FrameLayout
 import com.google.gson.JsonParser
 import com.syrino.android.R
-import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.EventData
 import com.syrino.android.features.events.api.RsvpResponse
@@ -13,13 +10,11 @@ import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.navigation.PostNavigationBuilder
 import com.syrino.android.features.feed.screens.BaseFeedFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.syrino.android.testing.StandInServerTest
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.net.HttpURLConnection
 import java.net.URL
@@ -44,13 +39,8 @@ class EventInfoCompositeTest : StandInServerTest() {
 
     /** The first event card of the network's feed, as [member] sees it after starting the app. */
     private fun feedEvent(): Pair<MainActivity, EventCard> {
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!
-        MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
-        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+        val activity = start(member)
+        val feed = openNetworkFeed(activity)
         idleUntil { feed.feedModel.items.any { it is EventCard } }
         return activity to feed.feedModel.items.first { it is EventCard } as EventCard
     }
@@ -63,11 +53,7 @@ class EventInfoCompositeTest : StandInServerTest() {
         assertEquals(RsvpResponse.NONE, card.event.response)
 
         // The feed's adapter makes and binds the card's row as its list does.
-        val adapter = feed.feedComponent.componentAdapter
-        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
-        val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
-        adapter.onBindViewHolder(holder, position)
-        val root = holder.itemView
+        val root = cardRow(feed, card)
         val rsvp = texts(root).first { it.text == activity.getString(R.string.event_rsvp_action) }
         generateSequence<View>(rsvp) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         // The event is weekly: the member answers for this occurrence, not the series.

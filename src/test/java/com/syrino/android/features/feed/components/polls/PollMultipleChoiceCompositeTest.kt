@@ -1,22 +1,15 @@
 package com.syrino.android.features.feed.components.polls
 
 import android.os.Looper
-import android.widget.FrameLayout
 import com.syrino.android.R
-import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.features.feed.models.PollMultipleChoiceCard
-import com.syrino.android.features.feed.screens.BaseFeedFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.syrino.android.testing.StandInServerTest
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -27,24 +20,15 @@ class PollMultipleChoiceCompositeTest : StandInServerTest() {
     @Test
     fun aTappedOptionIsTheMembersVote() {
         val voter = server.memberIds()[4]
-        signIn(voter)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        // The network feature FEED is its feed of every space.
-        val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!
-        MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
-        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+        val activity = start(voter)
+        val feed = openNetworkFeed(activity)
         idleUntil { feed.feedModel.items.any { it is PollMultipleChoiceCard } }
         val card = feed.feedModel.items.first { it is PollMultipleChoiceCard } as PollMultipleChoiceCard
         assertFalse(User.current().hasAnsweredPoll(card.postId))
 
         // The feed's adapter makes and binds the card's row as its list does.
-        val adapter = feed.feedComponent.componentAdapter
-        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
-        val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
-        adapter.onBindViewHolder(holder, position)
-        val composite = holder.itemView.getTag(R.id.component_adapter_row) as PollMultipleChoiceComposite
+        val cardView = cardRow(feed, card)
+        val composite = cardView.getTag(R.id.component_adapter_row) as PollMultipleChoiceComposite
         texts(composite.rootView).first { it.text == "Saturday" }.performClick()
         idleUntil { User.current().hasAnsweredPoll(card.postId) && !composite.pollComponent.model.isBusy }
         assertTrue(User.current().hasAnsweredPoll(card.postId))
