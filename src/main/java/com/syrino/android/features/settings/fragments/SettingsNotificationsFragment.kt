@@ -56,10 +56,11 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
     }
 
     /**
-     * Rebuilds the screen from the member's current settings; with [fetchSpaces] the spaces'
-     * switches are asked for again (their answer adds them below).
+     * Builds the screen from the member's current settings and asks for the spaces' switches (their
+     * answer adds them below); without [fetchSpaces], after a switch changed in place, it redraws.
      */
     fun refreshSettings(fetchSpaces: Boolean) {
+        if (!fetchSpaces) return refreshComponents()
         reset()
         setTitle(R.string.settings_notifications)
         val user = User.current()
@@ -92,16 +93,14 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
             addLabeledSwitch(setting.title, "", setting.enabled, DispatchingBiConsumer(setting, this, 14))
         }
 
-        if (fetchSpaces) {
-            addSection(R.string.notifications_spaces)
-            NetworkPresenter.getSpaceNotificationSettings(
-                this,
-                1,
-                SPACES_PAGE_SIZE,
-                MNConsumer<Any?> { spaces -> CallbackDispatcher(this, 3).accept(spaces) },
-                MNConsumer<CommandError> { error -> DialogUtil.showError(error) }
-            )
-        }
+        addSection(R.string.notifications_spaces)
+        NetworkPresenter.getSpaceNotificationSettings(
+            this,
+            1,
+            SPACES_PAGE_SIZE,
+            MNConsumer<Any?> { spaces -> CallbackDispatcher(this, 3).accept(spaces) },
+            MNConsumer<CommandError> { error -> DialogUtil.showError(error) }
+        )
     }
 
     private fun onEmailToggled(enabled: Boolean) {

@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A member turns off email notifications, a space's notifications and one of their own switches
- * in their notification settings: the server keeps each, and the screen shows them off when
- * opened again.
+ * in their notification settings: the server keeps each, and the screen shows them off, then and
+ * when opened again.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsNotificationsFragmentTest : SettingsScreenTest() {
@@ -90,6 +90,7 @@ class SettingsNotificationsFragmentTest : SettingsScreenTest() {
         assertTrue(generalSwitch.isChecked)
         generalSwitch.performClick()
         idleUntil { spaceOnServer(token, general) == false }
+        assertFalse(rowSwitch("General").isChecked)
 
         // And one of their own switches: mentions.
         assertEquals(true, switchOnServer(token, "mentions"))
