@@ -58,6 +58,8 @@ class TableOfContentsFragmentTest : StandInServerTest() {
         assertEquals(lessons + "Photography basics", screen.allItems.map { it.title.get(activity) })
         assertEquals(listOf(true, false, false, false), screen.allItems.map { it.isCompleted })
         assertEquals(1f / 4, screen.courseProgressModel!!.progress, 0.001f)
+        // Above them, her progress card: a quarter of the course done.
+        assertTrue(nodes(contents).any { text(it) == "25%" })
 
         // She taps the last lesson: it opens, and the server has her at it.
         val last = screen.allItems[lessons.size - 1].id

@@ -31,6 +31,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.features.course.compose.components.TableOfContentsItemComponent
 import com.syrino.android.features.course.compose.models.CourseProgressModel
+import courseprogress.CourseProgressContent
 import com.syrino.android.features.course.compose.models.TableOfContentsItemModel
 import com.syrino.android.features.course.compose.models.TableOfContentsScreenModel
 import com.syrino.android.features.course.constants.TableOfContentItemRoundedBorders
@@ -229,6 +230,8 @@ private fun TableOfContentsListView(
         state = rememberLazyListState(),
         contentPadding = PaddingValues(MNTheme.spaces.spacing050),
         content = {
+            // The course's progress card comes first when there is one.
+            model.courseProgressModel?.let { progress -> item { CourseProgressContent(progress, 2)(this) } }
             itemsIndexed(
                 items = visibleItems,
                 key = { _, item -> item.id }
