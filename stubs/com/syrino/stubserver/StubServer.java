@@ -75,6 +75,8 @@ public final class StubServer
         /** Fields of PUT me this server does not model otherwise, echoed back in the user's JSON. */
         final JsonObject settings = new JsonObject();
         final Map<Long, String> blacklistedPosts = new LinkedHashMap<>();
+        /** Posts whose notifications the member muted (a "mute" blacklist keeps them in the feeds); whether they ever muted one. */
+        final Set<Long> mutedPosts = new LinkedHashSet<>(); boolean mutedBefore;
         final Set<Long> mutedSpaceChats = new LinkedHashSet<>();
         final Set<Long> mutedConversations = new LinkedHashSet<>();
         final Set<Long> archivedConversations = new LinkedHashSet<>();
@@ -723,10 +725,13 @@ public final class StubServer
         route("POST", "me/prompts/([^/]+)/dismiss", call -> {
             call.me().dismissedPrompts.add(call.match.group(1)); return ok(new JsonObject()); });
         route("POST", "posts/(\\d+)/blacklist", call -> {
-            Post post = post(call.pathId(1)); call.me().blacklistedPosts.put(post.id, call.requiredQ("type")); return ok(new JsonObject()); });
+            Post post = post(call.pathId(1)); Member me = call.me();
+            if (call.requiredQ("type").equals("mute")) { me.mutedPosts.add(post.id); me.mutedBefore = true; }
+            else me.blacklistedPosts.put(post.id, call.requiredQ("type"));
+            return ok(new JsonObject()); });
         route("DELETE", "posts/(\\d+)/blacklist", call -> {
-            Post post = post(call.pathId(1));
-            if (call.me().blacklistedPosts.remove(post.id) == null) throw new HttpError(404, "Post " + post.id + " is not hidden");
+            Post post = post(call.pathId(1)); Member me = call.me();
+            if (call.requiredQ("type").equals("mute") ? !me.mutedPosts.remove(post.id) : me.blacklistedPosts.remove(post.id) == null) throw new HttpError(404, "Post " + post.id + " is not hidden");
             return ok(new JsonObject()); });
         route("PUT", "spaces/(\\d+)/chat/mute", call -> {
             Space sp = space(call.pathId(1)); Member me = call.me();
@@ -2067,6 +2072,8 @@ public final class StubServer
         o.add("blacklisted_member_ids", gson.toJsonTree(me.blacklisted));
         o.add("muted_space_chat_ids", gson.toJsonTree(me.mutedSpaceChats));
         o.add("muted_conversation_ids", gson.toJsonTree(me.mutedConversations));
+        o.add("muted_post_ids", gson.toJsonTree(me.mutedPosts));
+        o.addProperty("has_muted_before", me.mutedBefore);
         JsonArray switches = new JsonArray();
         NOTIFICATION_SWITCHES.forEach((key, title) -> {
             JsonObject setting = new JsonObject();
@@ -2902,7 +2909,7 @@ public final class StubServer
         List<Object[]> found = new ArrayList<>();
         for (Comment c : comments.values()) {
             Post post = posts.get(c.postId);
-            if (c.deleted || post.deleted || c.authorId == me.id || me.blacklisted.contains(c.authorId)) continue;
+            if (c.deleted || post.deleted || c.authorId == me.id || me.blacklisted.contains(c.authorId) || me.mutedPosts.contains(post.id)) continue;
             Member author = members.get(c.authorId);
             String name = author.firstName + " " + author.lastName;
             Comment parent = c.replyToId > 0 ? comments.get(c.replyToId) : null;

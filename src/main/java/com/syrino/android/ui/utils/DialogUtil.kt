@@ -1116,8 +1116,9 @@ object DialogUtil
         }
 
         // This is the same one-shot marker as in showAdditionalMoreMenu. Only Bookmark and Mute
-        // set it. Other actions, such as reactions, full post or report, send their own result,
-        // and CANCELED is still sent when the menu closes after them.
+        // set it. Other actions, such as reactions or report, send their own result, and CANCELED
+        // is still sent when the menu closes after them. Full post opens the detail screen itself
+        // and sends no result (the consumers open the post's editor on VIEW_FULL_POST's code 6).
         val isDismissTriggeredByButton = AtomicInteger(0)
         val dialog = LegacySmallDialog()
         dialog.addOnDismissListener {
@@ -1148,7 +1149,6 @@ object DialogUtil
                     R.string.view_full_post,
                     MNAction {
                         FragmentNavigator.showFullPost(card, feedContext)
-                        onDismiss.accept(MoreMenuResult.VIEW_FULL_POST)
                     }
                 )
             )
@@ -1190,10 +1190,7 @@ object DialogUtil
                         if (card.hasCurrentUserMuted) R.string.unmute_type else R.string.mute_type,
                         card.postTypeFriendly
                     ),
-                    MNAction {
-                        isDismissTriggeredByButton.set(1)
-                        onDismiss.accept(MoreMenuResult.MUTE)
-                    }
+                    PostMenuAction(isDismissTriggeredByButton, card, onDismiss as MNConsumer<Any?>, 4)
                 )
             )
         }

@@ -12,6 +12,8 @@ import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
+import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.models.utils.ToastUtil
@@ -30,6 +32,8 @@ import java.net.URL
  * A member's own post, from its feed card's more menu ("..."): bookmarking it saves it on the
  * server and the saved posts screen (opened from the confirmation) lists it; removing the bookmark
  * takes it off both. Deleting it (then confirming) deletes it on the server and the card leaves the feed.
+ * Muting another's post (confirmed the first time) mutes it on the server and the menu then offers to unmute it.
+ * "View full post" opens the post's detail screen alone.
  */
 @RunWith(RobolectricTestRunner::class)
 class PostMoreMenuTest : StandInServerTest() {
@@ -57,8 +61,13 @@ class PostMoreMenuTest : StandInServerTest() {
         JsonParser.parseString(get("me/saved_posts?per_page=100").inputStream.bufferedReader().readText()).asJsonObject
             .getAsJsonArray("items").map { it.asJsonObject.getAsJsonObject("post").get("id").asLong }
 
-    /** The network feed, with the card of one of the member's own articles; opens that card's more menu. */
-    private fun openMenuOfOwnPost(): Pair<BaseFeedFragment, ArticleCard> {
+    /** The ids of the posts the server keeps as muted by the member. */
+    private fun mutedOnServer(): List<Long> =
+        JsonParser.parseString(get("networks/${server.networkId()}/me").inputStream.bufferedReader().readText()).asJsonObject
+            .getAsJsonArray("muted_post_ids").map { it.asLong }
+
+    /** The network feed, with the card of one of the member's own articles (else another's in a space of hers); opens that card's more menu. */
+    private fun openPostMenu(mine: Boolean = true): Pair<BaseFeedFragment, ArticleCard> {
         val member = server.memberIds()[2]
         token = server.tokenFor(member)
         signIn(member)
@@ -68,8 +77,9 @@ class PostMoreMenuTest : StandInServerTest() {
         MainContainerFragment.navigateToFeature(shown<MainContainerFragment>(main.supportFragmentManager)!!, OwnableSpaceFeature.FEED) {}
         idleUntil { shown<BaseFeedFragment>(main.supportFragmentManager)?.isResumed == true }
         val feed = shown<BaseFeedFragment>(main.supportFragmentManager)!!
-        idleUntil { feed.feedModel.items.any { it is ArticleCard && it.isCurrentUserPost } }
-        val card = feed.feedModel.items.first { it is ArticleCard && it.isCurrentUserPost } as ArticleCard
+        val ofHers = { it: Any -> it is ArticleCard && it.isCurrentUserPost == mine && it.owningSpaceTag.isMember }
+        idleUntil { feed.feedModel.items.any(ofHers) }
+        val card = feed.feedModel.items.first(ofHers) as ArticleCard
         openMenu(feed, card)
         return feed to card
     }
@@ -88,7 +98,7 @@ class PostMoreMenuTest : StandInServerTest() {
 
     @Test
     fun aMemberBookmarksHerPostAndFindsItInHerSavedPosts() {
-        val (feed, card) = openMenuOfOwnPost()
+        val (feed, card) = openPostMenu()
         assertTrue(card.postId !in savedOnServer())
         tap(main.getString(R.string.bookmark_type))
 
@@ -112,7 +122,7 @@ class PostMoreMenuTest : StandInServerTest() {
 
     @Test
     fun aMemberDeletesHerPostAndItLeavesTheFeed() {
-        val (feed, card) = openMenuOfOwnPost()
+        val (feed, card) = openPostMenu()
         assertEquals(200, get("posts/${card.postId}").responseCode)
         tap(main.getString(R.string.delete_type))
         tap(main.getString(R.string.button_delete))
@@ -120,5 +130,36 @@ class PostMoreMenuTest : StandInServerTest() {
         idleUntil { get("posts/${card.postId}").responseCode == 404 && feed.feedModel.items.none { it is ArticleCard && it.postId == card.postId } }
         assertEquals(404, get("posts/${card.postId}").responseCode)
         assertTrue(feed.feedModel.items.none { it is ArticleCard && it.postId == card.postId })
+    }
+
+    @Test
+    fun aMemberMutesAPostAndTheMenuOffersToUnmuteIt() {
+        val (feed, card) = openPostMenu(mine = false)
+        assertTrue(card.postId !in mutedOnServer())
+        tap(main.getString(R.string.mute_type))
+        tap(main.getString(R.string.mute_post_confirm))
+
+        // The server keeps it muted; once the app has the answer, the card stays in the feed and its menu offers "Unmute".
+        idleUntil { card.postId in mutedOnServer() && card.hasCurrentUserMuted }
+        assertTrue(card.postId in mutedOnServer())
+        openMenu(feed, card)
+        idleUntil { shownText(main.getString(R.string.unmute_type)) != null }
+        assertTrue(feed.feedModel.items.any { it is ArticleCard && it.postId == card.postId })
+
+        // Unmuting asks nothing more and takes it off the server's list.
+        tap(main.getString(R.string.unmute_type))
+        idleUntil { card.postId !in mutedOnServer() }
+        assertTrue(card.postId !in mutedOnServer())
+    }
+
+    @Test
+    fun viewFullPostOpensTheDetailScreenOnly() {
+        val (_, card) = openPostMenu(mine = false)
+        tap(main.getString(R.string.view_full_post))
+        idleUntil { shown<PostDetailFragment>(main.supportFragmentManager)?.isResumed == true }
+        runLastFrames()
+        val shownNow = all(main.supportFragmentManager).filter { it.isResumed }
+        assertEquals(card.postId, shownNow.filterIsInstance<PostDetailFragment>().single().post.postId)
+        assertTrue(shownNow.none { it is PostFragment })
     }
 }
