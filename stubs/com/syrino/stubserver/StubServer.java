@@ -794,6 +794,11 @@ public final class StubServer
             return ok(conversationJson(c, call.me())); });
         route("GET", "conversations/(\\d+)/messages/(\\d+)/reactions/users", this::messageReactionUsers);
         route("GET", "conversations/(\\d+)/messages", this::conversationMessages);
+        route("GET", "conversations/(\\d+)/messages/reactions/me", call -> {
+            Member me = call.me(); Conversation c = myConversation(call.pathId(1), me);
+            List<JsonObject> all = c.messages.values().stream()
+                .flatMap(m -> myReactions(me, m.reactions, m.id, "ChatMessage").stream()).collect(Collectors.toList());
+            return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
         route("GET", "conversations/(\\d+)/conversation_starter", this::conversationStarter);
         route("POST", "conversations/(\\d+)/messages", this::sendMessage);
         route("DELETE", "conversations/(\\d+)/messages/(\\d+)", this::deleteMessage);
@@ -3162,9 +3167,7 @@ public final class StubServer
         o.addProperty("created_at", m.createdAt.toString());
         o.add("user", personJson(members.get(m.authorId)));
         o.addProperty("reply_count", c.messages.values().stream().filter(r -> r.parentId == m.id).count());
-        JsonObject reactions = new JsonObject();
-        m.reactions.forEach((emoji, who) -> { if (!who.isEmpty()) reactions.addProperty(emoji, who.size()); });
-        o.add("reactions", reactions);
+        o.add("reactions", emojiReactions(m.reactions));
         return o;
     }
 

@@ -236,6 +236,13 @@ interface CommandService {
         @Query("per_page") perPage: Int,
     ): Call<ListData<CurrentUserEmojiReactionData>>
 
+    @GET("conversations/{conversationId}/messages/reactions/me")
+    fun getCurrentUserMessageReactions(
+        @Path("conversationId") conversationId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Call<ListData<CurrentUserEmojiReactionData>>
+
     @DELETE("posts/{postId}")
     fun deletePost(@Path("postId") postId: Long): Call<JsonElement>
 

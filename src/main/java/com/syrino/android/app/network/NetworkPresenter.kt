@@ -438,6 +438,19 @@ object NetworkPresenter {
         getCurrentUserCommentReactions(postId, page, perPage)
     }
 
+    /** One page of the current user's reactions to the messages of conversation [conversationId]. */
+    @JvmStatic
+    fun getCurrentUserMessageReactions(
+        handler: SubscriptionHandler?,
+        conversationId: Long,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<CurrentUserEmojiReactionData>>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Current User Message Reactions", onSuccess, onError) {
+        getCurrentUserMessageReactions(conversationId, page, perPage)
+    }
+
     @JvmStatic
     fun deletePost(handler: SubscriptionHandler?, postId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
         perform(handler, "Delete Post $postId", onSuccess, onError) { deletePost(postId) }

@@ -30,9 +30,12 @@ class ChatMessageData : JsonData()
     /** What the message holds: "text" (the default), or an attachment kind such as "file" or "image". */
     @SerializedName("type") var type: String = "text"
 
-    /** The message's reactions as the latest realtime update of its conversation or the user's own reaction left them. */
+    /** The message's reactions as the server sent them with it. */
+    @SerializedName("reactions") var sentReactions: List<EmojiReactionData> = emptyList()
+
+    /** The message's reactions as the latest realtime update of its conversation or the user's own reaction left them, else as sent. */
     val reactions: List<EmojiReactionData>
-        get() = Conversations.findConversationById(conversationId)?.getMessageReactions(id).orEmpty()
+        get() = Conversations.findConversationById(conversationId)?.getMessageReactions(id) ?: sentReactions
 
     /** Seconds since the message was sent (0 while its time is unknown). */
     val ageInSeconds: Long

@@ -425,7 +425,7 @@ class Conversation(
         val onError = MNConsumer<CommandError> { error -> DialogUtil.showError(error) }
         // The message's reactions change at once (as a comment's or a post's do), so its row shows them.
         (reactions ?: HashMap<Long, List<EmojiReactionData>>().also { reactions = it })[messageId] =
-            processReactionUpdate(getMessageReactions(messageId), emoji, emoji, reacted)
+            processReactionUpdate(getMessageReactions(messageId).orEmpty(), emoji, emoji, reacted)
         if (reacted) NetworkPresenter.deleteMessageReaction(null, id, messageId, emoji, onDone, onError)
         else NetworkPresenter.addMessageReaction(null, id, messageId, emoji, onDone, onError)
     }
@@ -535,7 +535,9 @@ class Conversation(
     @Transient
     private var reactions: MutableMap<Long, List<EmojiReactionData>>? = null
 
-    fun getMessageReactions(messageId: Long): List<EmojiReactionData> = reactions.orEmpty()[messageId].orEmpty()
+    /** Message [messageId]'s reactions as kept here, else as it was loaded; null when neither has it. */
+    fun getMessageReactions(messageId: Long): List<EmojiReactionData>? =
+        reactions.orEmpty()[messageId] ?: messages.firstOrNull { it.id == messageId }?.sentReactions
 
     override fun toString(): String = "Conversation(id=$id, type=$type, root=$rootConversationId)"
 

@@ -49,6 +49,10 @@ import androidx.compose.runtime.remember
 import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import com.syrino.android.ui.components.GenericComposeComponentAdapter
+import app.callbacks3.ConversationConsumer
+import com.syrino.android.data.constants.TargetableType
+import com.syrino.android.features.reactions.data.getCurrentUserReactions
+import com.syrino.android.features.reactions.services.ReactionsServiceImpl
 
 /**
  * Base of the chat screens of one conversation (a private chat or a thread): the conversation
@@ -374,6 +378,9 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
     suspend fun buildList()
     {
         if (conversation.messages.isEmpty() && !conversation.isNew && (!conversation.isEmpty || conversation.isThread)) conversation.nextPageLoadStrategy.fetchMore()
+        // The user's own reactions to the messages (earlier sessions' too), which the reaction bars mark as theirs (consumer 6 keeps them).
+        if (!conversation.isNew) ReactionsServiceImpl().getCurrentUserReactions(TargetableType.CHAT.value, conversation.messagesConversationId)
+            .onSuccess { ConversationConsumer(conversation, 6).accept(it) }
         refreshMessageItems()
         if (!isLoaded)
         {

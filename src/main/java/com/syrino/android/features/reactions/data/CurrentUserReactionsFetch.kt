@@ -9,7 +9,7 @@ private const val MAX_REACTION_PAGES = 20
 
 /**
  * Fetches every page of the current user's reactions on targets of [type] (a [TargetableType]
- * value): all posts, or the comments of post [parentId]. Fails on the first page that fails and
+ * value): all posts, the comments of post [parentId], or the messages of conversation [parentId]. Fails on the first page that fails and
  * for types the service can't fetch.
  */
 suspend fun ReactionsService.getCurrentUserReactions(type: String, parentId: Long): Result<CurrentUserReactionsResponse> {
@@ -19,6 +19,7 @@ suspend fun ReactionsService.getCurrentUserReactions(type: String, parentId: Lon
         val result = when (type) {
             TargetableType.POST.value -> fetchCurrentUserPostReactions(page, REACTIONS_PER_PAGE)
             TargetableType.COMMENT.value -> fetchCurrentUserCommentReactions(parentId, page, REACTIONS_PER_PAGE)
+            TargetableType.CHAT.value -> fetchCurrentUserChatReactions(parentId, page, REACTIONS_PER_PAGE)
             else -> return Result.failure(IllegalArgumentException("No current user reactions for '$type'"))
         }
         when (result) {

@@ -12,4 +12,5 @@ import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 interface ReactionsService {
     suspend fun fetchCurrentUserPostReactions(page: Int, perPage: Int): SimpleResult<ListData<CurrentUserEmojiReactionData>, CommandError>
     suspend fun fetchCurrentUserCommentReactions(postId: Long, page: Int, perPage: Int): SimpleResult<ListData<CurrentUserEmojiReactionData>, CommandError>
+    suspend fun fetchCurrentUserChatReactions(conversationId: Long, page: Int, perPage: Int): SimpleResult<ListData<CurrentUserEmojiReactionData>, CommandError>
 }

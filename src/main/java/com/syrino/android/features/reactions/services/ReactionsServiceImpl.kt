@@ -44,4 +44,21 @@ class ReactionsServiceImpl : ReactionsService {
         )
         return deferred.await()
     }
+
+    override suspend fun fetchCurrentUserChatReactions(
+        conversationId: Long,
+        page: Int,
+        perPage: Int,
+    ): SimpleResult<ListData<CurrentUserEmojiReactionData>, CommandError> {
+        val deferred = CompletableDeferred<SimpleResult<ListData<CurrentUserEmojiReactionData>, CommandError>>()
+        NetworkPresenter.getCurrentUserMessageReactions(
+            FragmentNavigator.subscriptionHandler,
+            conversationId,
+            page,
+            perPage,
+            { result -> deferred.complete(SimpleResult.Success(result)) },
+            { error -> deferred.complete(SimpleResult.Error(error)) },
+        )
+        return deferred.await()
+    }
 }

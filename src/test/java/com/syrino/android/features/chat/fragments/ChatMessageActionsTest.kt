@@ -42,6 +42,10 @@ class ChatMessageActionsTest : StandInServerTest() {
                 .map { it.asJsonObject }.associateBy { it.get("text").asString }
         }
 
+    /** How many [emoji] reactions [message] has on the server (0: none). */
+    private fun reactionCount(message: JsonObject?, emoji: String): Int =
+        message?.getAsJsonArray("reactions")?.map { it.asJsonObject }?.firstOrNull { it.get("base_emoji").asString == emoji }?.get("count")?.asInt ?: 0
+
     /** The node on screen that shows [text] and answers [action]. */
     private fun node(text: String, action: androidx.compose.ui.semantics.SemanticsPropertyKey<*>): SemanticsNode? =
         nodes().firstOrNull { n ->
@@ -94,16 +98,16 @@ class ChatMessageActionsTest : StandInServerTest() {
         idleUntil { node("Message 1", SemanticsActions.OnLongClick) != null }
         node("Message 1", SemanticsActions.OnLongClick)!!.config[SemanticsActions.OnLongClick].action!!.invoke()
         pick(activity, thumb)
-        idleUntil { serverMessages(conversation.id, token)["Message 1"]?.getAsJsonObject("reactions")?.has(thumb) == true && shows("$thumb 1") }
-        assertEquals(1, serverMessages(conversation.id, token).getValue("Message 1").getAsJsonObject("reactions").get(thumb).asInt)
+        idleUntil { reactionCount(serverMessages(conversation.id, token)["Message 1"], thumb) == 1 && shows("$thumb 1") }
+        assertEquals(1, reactionCount(serverMessages(conversation.id, token).getValue("Message 1"), thumb))
         assertTrue("the row shows the thumbs up", shows("$thumb 1"))
 
         // Picking the thumbs up again takes it back: gone from the server and from the row.
         idleUntil { chat.chatModel.currentUserReactions[chat.messageItems[0].id].orEmpty().any { it.baseEmoji == thumb } }
         node("Message 1", SemanticsActions.OnLongClick)!!.config[SemanticsActions.OnLongClick].action!!.invoke()
         pick(activity, thumb)
-        idleUntil { serverMessages(conversation.id, token)["Message 1"]?.getAsJsonObject("reactions")?.has(thumb) == false && !shows("$thumb 1") }
-        assertFalse(serverMessages(conversation.id, token).getValue("Message 1").getAsJsonObject("reactions").has(thumb))
+        idleUntil { serverMessages(conversation.id, token)["Message 1"]?.let { reactionCount(it, thumb) } == 0 && !shows("$thumb 1") }
+        assertEquals(0, reactionCount(serverMessages(conversation.id, token).getValue("Message 1"), thumb))
         assertFalse("the row no longer shows the thumbs up", shows("$thumb 1"))
 
         // A long press on the member's own message deletes it: the server no longer lists it, nor does the conversation.

@@ -1,0 +1,98 @@
+package com.syrino.android.features.chat.fragments
+
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.lifecycleScope
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.testing.StandInServerTest
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A conversation opens with its messages' reactions on them, those left before the app started
+ * included, and the member's own marked as theirs: a tap on their own takes it back.
+ */
+@RunWith(RobolectricTestRunner::class)
+@OptIn(ExperimentalComposeUiApi::class)
+class PairConversationDetailFragmentReactionTest : StandInServerTest() {
+
+    /** Sends [method] [path] to the server as [token]'s member; answers the JSON it gives back. */
+    private fun call(method: String, path: String, token: String): JsonObject =
+        (URL(server.url() + path).openConnection() as HttpURLConnection).run {
+            requestMethod = method
+            setRequestProperty("Authorization", "Bearer $token")
+            JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject
+        }
+
+    /** The messages of conversation [id] the server lists, by text. */
+    private fun serverMessages(id: Long, token: String): Map<String, JsonObject> =
+        call("GET", "conversations/$id/messages", token).getAsJsonArray("items").map { it.asJsonObject }.associateBy { it.get("text").asString }
+
+    /** How many [emoji] reactions [message] has on the server (0: none). */
+    private fun reactionCount(message: JsonObject, emoji: String): Int =
+        message.getAsJsonArray("reactions").map { it.asJsonObject }.firstOrNull { it.get("base_emoji").asString == emoji }?.get("count")?.asInt ?: 0
+
+    /** The node on screen (merged, as a member taps it) that shows [text]. */
+    private fun node(text: String): SemanticsNode? =
+        composeRoots(activity!!.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+            .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+
+    @Test
+    fun aConversationOpensWithItsMessagesReactions() {
+        val ids = server.memberIds()
+        val member = ids[1]
+        val token = server.tokenFor(member)
+        val party = "\ud83c\udf89"
+
+        // Before the app starts, the member and Ada each reacted to Ada's "Message 3" with a party popper.
+        val conversationId = call("GET", "networks/${server.networkId()}/conversations", token).getAsJsonArray("items").single().asJsonObject.get("id").asLong
+        val messageId = serverMessages(conversationId, token).getValue("Message 3").get("id").asLong
+        for (who in listOf(member, ids[0])) call("POST", "conversations/$conversationId/messages/$messageId/reactions?emoji=${URLEncoder.encode(party, "UTF-8")}", server.tokenFor(who))
+        assertEquals(2, reactionCount(serverMessages(conversationId, token).getValue("Message 3"), party))
+
+        signIn(member)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+
+        // The member opens the conversation from the chat tab.
+        val main = shown<MainFragment>(activity.supportFragmentManager)!!
+        main.lifecycleScope.launch { main.viewModel.switchToTab(main.viewModel.chatTab) }
+        idleUntil { shown<ConversationListFragment>(main.childFragmentManager)?.let { it.isResumed && it.conversations.isNotEmpty() } == true }
+        val list = shown<ConversationListFragment>(main.childFragmentManager)!!
+        list.rows.getValue(conversationId).rootView.performClick()
+        idleUntil { shown<PairConversationDetailFragment>(activity.supportFragmentManager)?.isLoaded == true && node("$party 2") != null }
+        val chat = shown<PairConversationDetailFragment>(activity.supportFragmentManager)!!
+
+        // Message 3's row shows the party popper twice, under its text, marked as the member's own.
+        val message = chat.messageItems.single { it.text == "Message 3" }
+        assertEquals(messageId, message.id)
+        val chip = node("$party 2")
+        assertTrue("the row shows the reaction", chip != null)
+        assertTrue("under Message 3", chip!!.boundsInRoot.top >= node("Message 3")!!.boundsInRoot.bottom)
+        assertEquals(listOf(party to 2), message.reactions.filter { it.baseEmoji == party }.map { it.baseEmoji to it.count })
+        assertTrue("it is the member's own", chat.chatModel.currentUserReactions[messageId].orEmpty().any { it.baseEmoji == party })
+
+        // Being the member's own, a tap on it takes it back: Ada's stays, on the server and on the row.
+        tap(chip)
+        idleUntil { reactionCount(serverMessages(conversationId, token).getValue("Message 3"), party) == 1 && node("$party 1") != null }
+        assertEquals(1, reactionCount(serverMessages(conversationId, token).getValue("Message 3"), party))
+        assertTrue("the row shows Ada's", node("$party 1") != null && node("$party 2") == null)
+    }
+}
