@@ -80,7 +80,7 @@ abstract class StandInServerTest {
 
     /** [card]'s row as [feed]'s list makes it, on screen. */
     fun cardRow(feed: BaseFeedFragment, card: FeedCard): View {
-        val activity = feed.requireActivity()
+        val activity = activity!!
         val adapter = feed.feedComponent.componentAdapter
         val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
         val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))

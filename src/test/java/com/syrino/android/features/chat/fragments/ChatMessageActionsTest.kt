@@ -9,7 +9,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.reactions.screens.EmojiPickerDialog
@@ -22,7 +21,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -76,10 +74,7 @@ class ChatMessageActionsTest : StandInServerTest() {
         val ids = server.memberIds()
         val member = ids[1]
         val token = server.tokenFor(member)
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val activity = start(member)
 
         // The member opens their conversation with Ada from the chat tab.
         val main = shown<MainFragment>(activity.supportFragmentManager)!!

@@ -9,9 +9,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
 import java.net.URL
@@ -21,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -66,10 +63,7 @@ class PairConversationDetailFragmentReactionTest : StandInServerTest() {
         for (who in listOf(member, ids[0])) call("POST", "conversations/$conversationId/messages/$messageId/reactions?emoji=${URLEncoder.encode(party, "UTF-8")}", server.tokenFor(who))
         assertEquals(2, reactionCount(serverMessages(conversationId, token).getValue("Message 3"), party))
 
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val activity = start(member)
 
         // The member opens the conversation from the chat tab.
         val main = shown<MainFragment>(activity.supportFragmentManager)!!

@@ -3,9 +3,7 @@ package com.syrino.android.features.chat.fragments
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.JsonParser
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
 import java.net.URL
@@ -14,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** A member opens their private conversation from the chat tab's list and sends a message from its composer. */
@@ -35,10 +32,7 @@ class PairConversationDetailFragmentTest : StandInServerTest() {
         val ids = server.memberIds()
         val member = ids[1]
         val token = server.tokenFor(member)
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val activity = start(member)
 
         // The member taps the bottom bar's chat tab: their conversations, the one with Ada among them.
         val main = shown<MainFragment>(activity.supportFragmentManager)!!

@@ -1,28 +1,22 @@
 package com.syrino.android.features.feed.components
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.JsonParser
 import com.syrino.android.R
-import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
@@ -70,13 +64,8 @@ class PostMoreMenuTest : StandInServerTest() {
     private fun openPostMenu(mine: Boolean = true): Pair<BaseFeedFragment, ArticleCard> {
         val member = server.memberIds()[2]
         token = server.tokenFor(member)
-        signIn(member)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity = main
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        MainContainerFragment.navigateToFeature(shown<MainContainerFragment>(main.supportFragmentManager)!!, OwnableSpaceFeature.FEED) {}
-        idleUntil { shown<BaseFeedFragment>(main.supportFragmentManager)?.isResumed == true }
-        val feed = shown<BaseFeedFragment>(main.supportFragmentManager)!!
+        main = start(member)
+        val feed = openNetworkFeed(main)
         val ofHers = { it: Any -> it is ArticleCard && it.isCurrentUserPost == mine && it.owningSpaceTag.isMember }
         idleUntil { feed.feedModel.items.any(ofHers) }
         val card = feed.feedModel.items.first(ofHers) as ArticleCard
@@ -86,12 +75,7 @@ class PostMoreMenuTest : StandInServerTest() {
 
     /** Taps the more button of [card]'s row as the feed's list makes it. */
     private fun openMenu(feed: BaseFeedFragment, card: ArticleCard) {
-        val adapter = feed.feedComponent.componentAdapter
-        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
-        val holder = adapter.onCreateViewHolder(FrameLayout(main), adapter.getItemViewType(position))
-        adapter.onBindViewHolder(holder, position)
-        main.findViewById<ViewGroup>(android.R.id.content)!!.addView(holder.itemView)
-        views(holder.itemView).first {
+        views(cardRow(feed, card)).first {
             it is ImageView && it.visibility == View.VISIBLE && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_more_vert
         }.performClick()
     }
@@ -100,7 +84,7 @@ class PostMoreMenuTest : StandInServerTest() {
     fun aMemberBookmarksHerPostAndFindsItInHerSavedPosts() {
         val (feed, card) = openPostMenu()
         assertTrue(card.postId !in savedOnServer())
-        tap(main.getString(R.string.bookmark_type))
+        tap(main.getString(R.string.bookmark_type, card.postTypeFriendly.get(main)))
 
         // The server keeps it among her saved posts; the confirmation opens her saved posts, which list it.
         idleUntil { card.postId in savedOnServer() && ToastUtil.popupWindow != null }
@@ -136,18 +120,18 @@ class PostMoreMenuTest : StandInServerTest() {
     fun aMemberMutesAPostAndTheMenuOffersToUnmuteIt() {
         val (feed, card) = openPostMenu(mine = false)
         assertTrue(card.postId !in mutedOnServer())
-        tap(main.getString(R.string.mute_type))
+        tap(main.getString(R.string.mute_type, card.postTypeFriendly.get(main)))
         tap(main.getString(R.string.mute_post_confirm))
 
         // The server keeps it muted; once the app has the answer, the card stays in the feed and its menu offers "Unmute".
         idleUntil { card.postId in mutedOnServer() && card.hasCurrentUserMuted }
         assertTrue(card.postId in mutedOnServer())
         openMenu(feed, card)
-        idleUntil { shownText(main.getString(R.string.unmute_type)) != null }
+        idleUntil { shownText(main.getString(R.string.unmute_type, card.postTypeFriendly.get(main))) != null }
         assertTrue(feed.feedModel.items.any { it is ArticleCard && it.postId == card.postId })
 
         // Unmuting asks nothing more and takes it off the server's list.
-        tap(main.getString(R.string.unmute_type))
+        tap(main.getString(R.string.unmute_type, card.postTypeFriendly.get(main)))
         idleUntil { card.postId !in mutedOnServer() }
         assertTrue(card.postId !in mutedOnServer())
     }
