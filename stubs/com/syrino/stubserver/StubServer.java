@@ -2125,7 +2125,7 @@ public final class StubServer
         o.addProperty("type", postType(p));
         o.addProperty("status", p.status);
         o.addProperty("title", p.title);
-        o.addProperty("text", p.text);
+        o.addProperty("text", withHashtagLinks(p));
         o.addProperty("link", p.link);
         if (p.assetId >= 0 && assets.containsKey(p.assetId)) o.addProperty("main_image_url", assetUrl(assets.get(p.assetId)));
         o.addProperty("created_at", p.createdAt.toString());
@@ -2569,6 +2569,15 @@ public final class StubServer
         NOTIFICATION_SWITCHES.put("direct_messages", "Direct messages");
     }
     private static final Pattern HASHTAG = Pattern.compile("#(\\w+)");
+
+    /**
+     * [p]'s text as the app reads it (HTML): each hashtag a link to that hashtag's feed in the post's
+     * space, APP_LINK + "{network}/spaces/{space}/hashtags/{tag}".
+     */
+    private String withHashtagLinks(Post p)
+    {
+        return HASHTAG.matcher(p.text).replaceAll(m -> "<a href=\"" + APP_LINK + networkId + "/spaces/" + p.spaceId + "/hashtags/" + m.group(1) + "\">" + m.group() + "</a>");
+    }
 
     /**
      * Page [page] of the hashtags used in the posts (title and text) and comments of [space] (a

@@ -1,9 +1,6 @@
 package com.syrino.android.ui.components
 
 import android.annotation.SuppressLint
-import android.content.ActivityNotFoundException
-import android.content.Intent
-import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,16 +12,15 @@ import android.webkit.WebViewClient
 
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.webui.JSVideoSourceData
+import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.ui.components.todo.base.BaseComponent
-
-import timber.log.Timber
 
 import java.util.WeakHashMap
 
 /**
  * Shows the model's HTML in a WebView. Taps on links go first to the custom URL handler; when it
- * does not take them, [openLinkWaitingForAuth] opens them (by default outside the app, while the
- * model is enabled).
+ * does not take them, [openLinkWaitingForAuth] opens them (by default where they belong, while the
+ * model is enabled: a link of the app in the app, another web link in the browser).
  */
 class HtmlComponent(model: HtmlModel) : BaseComponent<HtmlComponent, HtmlModel>(model) {
 
@@ -33,7 +29,7 @@ class HtmlComponent(model: HtmlModel) : BaseComponent<HtmlComponent, HtmlModel>(
     val webView: WebView get() = rootView as WebView
 
     /** Receives a link the page asked to open. */
-    var openLinkWaitingForAuth: MNConsumer<String>? = MNConsumer { url -> openExternally(url) }
+    var openLinkWaitingForAuth: MNConsumer<String>? = MNConsumer { url -> if (model.isEnabled) UrlUtil.handleUrl(url) }
 
     /** Receives a video the page asked to play. */
     var openVideoWaitingForAuth: MNConsumer<JSVideoSourceData>? = null
@@ -91,15 +87,6 @@ class HtmlComponent(model: HtmlModel) : BaseComponent<HtmlComponent, HtmlModel>(
         if (customUrlRequestHandler?.invoke(url) == true) return true
         openLinkWaitingForAuth?.accept(url)
         return true
-    }
-
-    private fun openExternally(url: String) {
-        if (!model.isEnabled) return
-        try {
-            viewContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        } catch (e: ActivityNotFoundException) {
-            Timber.w(e, "No app opens %s", url)
-        }
     }
 
     companion object {

@@ -29,7 +29,8 @@ class HtmlModel : BaseComponentModel<HtmlModel>() {
     /** Runs once the page reports its window loaded. */
     var onWebViewWindowLoaded: MNAction? = null
 
-    fun setHtml(html: String): HtmlModel = apply { this.html = html }
+    /** Sets the markup; the component loads it (set the base URL first). */
+    fun setHtml(html: String): HtmlModel = apply { this.html = html; markDirty() }
 
     fun setBaseUrl(url: String?): HtmlModel = apply { baseUrl = url }
 

@@ -9,6 +9,7 @@ import com.syrino.android.app.navigation.commands.NavigationCommand
 import com.syrino.android.app.navigation.commands.PopToNetworkRoot
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.content.posts.ContentController
+import com.syrino.android.features.search.screens.SearchFragment
 import timber.log.Timber
 
 /**
@@ -99,6 +100,16 @@ object DeepLinkRouter {
             .withSuccessHandler(MNAction { context.signalSuccess() })
             .withErrorHandler(errorsOf(context))
             .go()
+    }
+
+    /** A hashtag's feed: the search for "#tag" in the space the link names. */
+    @JvmStatic
+    @MNDeepLink(path = "$NETWORK_ID/spaces/$SPACE_ID/hashtags/*")
+    fun openHashtag(context: DeepLinkContext) {
+        val spaceId = context.getPathId(SPACE_ID) ?: return context.signalError()
+        val tag = context.wildcardCapture.firstOrNull() ?: return context.signalError()
+        SearchFragment.create(spaceId, "#$tag").show()
+        context.signalSuccess()
     }
 
     private fun errorsOf(context: DeepLinkContext) = MNConsumer<com.syrino.android.app.network.CommandError> { context.signalError(it) }

@@ -64,7 +64,14 @@ class SearchFragmentModel : ViewModel()
             refreshSearch()
         }
 
+    /** The term searched for. Changing it searches again. */
     var searchTerm: String = ""
+        set(value)
+        {
+            if (field == value) return
+            field = value
+            refreshSearch()
+        }
 
     /** The searched space's highlighted hashtags, listed (HashtagBinder rows) until a term is typed. */
     val highlightedHashtags: HighlightedHashtags =
@@ -215,7 +222,6 @@ class SearchFragmentModel : ViewModel()
     private fun onSearchTermChanged()
     {
         searchTerm = searchBarModel.searchTerm
-        refreshSearch()
     }
 
     /** Runs the current search again (term, space or sort changed) and refreshes the badges. */
