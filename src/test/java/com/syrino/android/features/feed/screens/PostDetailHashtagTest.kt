@@ -9,11 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.components.articles.ArticleComposite
 import com.syrino.android.features.feed.models.PostCard
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.features.search.components.SearchResultSimplePostComponent
 import com.syrino.android.features.search.screens.SearchFragment
 import com.syrino.android.testing.StandInServerTest
@@ -77,23 +74,13 @@ class PostDetailHashtagTest : StandInServerTest() {
         post(token, "Compost tips\nMore of them under #gardening")
 
         val member = ids[3]
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!
-        MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
-        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+        val activity = start(member)
+        val feed = openNetworkFeed(activity)
         idleUntil { feed.feedModel.items.any { (it as? PostCard)?.postId == opened } }
         val card = feed.feedModel.items.first { (it as? PostCard)?.postId == opened } as PostCard
 
         // The member taps the post's card in the feed.
-        val adapter = feed.feedComponent.componentAdapter
-        val position = adapter.firstDataItemIndex + feed.feedModel.items.indexOf(card)
-        val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
-        adapter.onBindViewHolder(holder, position)
-        (holder.itemView.getTag(R.id.component_adapter_row) as ArticleComposite).containerComponent.rootView.performClick()
+        (cardRow(feed, card).getTag(R.id.component_adapter_row) as ArticleComposite).containerComponent.rootView.performClick()
         idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.postDetail.items.isNotEmpty() } == true }
         val detail = shown<PostDetailFragment>(activity.supportFragmentManager)!!
 

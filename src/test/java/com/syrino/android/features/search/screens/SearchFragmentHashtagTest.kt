@@ -11,7 +11,6 @@ import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.hashtags.components.HashtagListItemComponent
 import com.syrino.android.features.search.components.SearchResultSimplePostComponent
 import com.syrino.android.testing.StandInServerTest
@@ -22,7 +21,6 @@ import java.net.URLEncoder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -76,10 +74,7 @@ class SearchFragmentHashtagTest : StandInServerTest() {
         post(token, "Picnic tables\nThe #picnics are on hold")
 
         val member = ids[3]
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val activity = start(member)
 
         // The bottom bar's search tab opens search.
         val searchTag = shown<MainFragment>(activity.supportFragmentManager)!!.viewModel.searchTab.testTag

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.search.components.SearchResultFlexSpaceComponent
 import com.syrino.android.features.search.components.SearchResultSimplePostComponent
@@ -22,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -51,10 +49,7 @@ class SearchFragmentTest : StandInServerTest() {
         val postId = post(server.tokenFor(ids[1]), text)
 
         val member = ids[3]
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val activity = start(member)
 
         // The bottom bar's search tab opens search.
         val searchTag = shown<MainFragment>(activity.supportFragmentManager)!!.viewModel.searchTab.testTag
