@@ -716,6 +716,7 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
             // The same rule as closeDrawer: a locked drawer opens only when forced and is then
             // held in LOCKED_OPEN.
             if (!drawerLocked || force) {
+                refreshDrawer()
                 try {
                     drawerLayout?.openDrawer(Gravity.LEFT)
                     ViewScreenAnalyticsEventModel(ViewScreenEvent.LEFT_NAV, ObjectType.NETWORK, Network.current().id.toString()).logEvent()

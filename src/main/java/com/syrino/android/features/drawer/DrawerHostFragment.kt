@@ -12,10 +12,10 @@ import androidx.fragment.app.Fragment
 import com.syrino.android.R
 
 /**
- * The fragment in the activity's start drawer (main_layout). Its pages are its child fragments,
- * laid out in its own frame; [updateViewWhenReady] refreshes them now, or once the view exists
- * when it doesn't yet (the activity asks for a refresh after a network switch, possibly before
- * the drawer was ever laid out).
+ * The fragment in the activity's start drawer (main_layout). Its pages ([DrawerHostAdapter]'s) are
+ * its child fragments, laid out in its own frame; [updateViewWhenReady] puts them there or
+ * refreshes them, now or once the view exists when it doesn't yet (the activity asks for it when
+ * the drawer opens and after a network switch, possibly before the drawer was ever laid out).
  */
 class DrawerHostFragment : Fragment(), DrawerHost {
 
@@ -29,6 +29,7 @@ class DrawerHostFragment : Fragment(), DrawerHost {
             frame.setBackgroundColor(background.data)
         }
         frame.isClickable = true
+        frame.id = View.generateViewId()
         return frame
     }
 
@@ -45,12 +46,13 @@ class DrawerHostFragment : Fragment(), DrawerHost {
         }
     }
 
-    /** Re-attaches the pages so each one builds its view again from the current data. */
+    /** Puts the pages in the frame the first time, then re-attaches them so each one builds its view again from the current data. */
     private fun updateView() {
         updatePending = false
         val pages = childFragmentManager.fragments.filter { it.isAdded }
-        if (pages.isEmpty() || childFragmentManager.isStateSaved) return
+        if (childFragmentManager.isStateSaved) return
         val transaction = childFragmentManager.beginTransaction()
+        if (pages.isEmpty()) DrawerHostAdapter(this, this).pages.forEach { transaction.add(requireView().id, it) }
         pages.forEach { transaction.detach(it) }
         pages.forEach { transaction.attach(it) }
         transaction.commit()

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.fragments
 
+import com.syrino.android.features.drawer.constants.ShowDrawerButton
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
@@ -68,7 +69,7 @@ abstract class MBFragment : DialogFragment(), SubscriptionHandler {
     }
 
     /** A screen that shows the drawer button instead of back in its title bar. */
-    open fun hasDrawerButton(): Boolean = false
+    open fun hasDrawerButton(): Boolean = hasAnnotation(ShowDrawerButton::class.java)
 
     /** A screen shown as a child of the main (tabbed) fragment instead of on the activity stack. */
     open fun shouldDisplayInMainFragment(): Boolean = false

@@ -6,6 +6,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.drawer.constants.ShowDrawerButton
 import com.syrino.android.features.feed.query.SpaceFeedFilter
 import com.syrino.android.features.feed.query.SpaceFeedQuery
 import com.syrino.android.ui.components.LegacyButtonComponent
@@ -17,8 +18,9 @@ import timber.log.Timber
 /**
  * The network's own feed, the first tab of the main screen. A tap on the title scrolls back to
  * the top (or, already there, opens the network's about popup); a badge over the feed shows how
- * many live spaces are on air.
+ * many live spaces are on air. Its title bar's left button opens the drawer.
  */
+@ShowDrawerButton
 class GlobalFeedFragment : BaseSpaceFeedFragment()
 {
     override val primarySpaceContext: OwnableSpace

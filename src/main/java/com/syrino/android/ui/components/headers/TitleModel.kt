@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components.headers
 
+import app.callbacks.adapters.SwitchConsumer
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.syrino.android.R
@@ -296,11 +297,11 @@ class TitleModel : BaseComponentModel<TitleModel>()
     )
 
     /**
-     * The click handler does nothing here, and the icon depends on the home navigation flag.
+     * A tap opens the drawer (SwitchConsumer 19); the icon depends on the home navigation flag.
      */
     fun setPrimaryLeftAsDrawer(): TitleModel = setPrimaryLeftIcon(
         if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.MOBILE_HOME_NAV)) R.drawable.ic_caret_left else R.drawable.ic_sidebar,
-        MNConsumer {}
+        SwitchConsumer(19)
     ).also {
         // Shows the indicator only when the indicators repository reports any activity, read once
         // when this is set.
