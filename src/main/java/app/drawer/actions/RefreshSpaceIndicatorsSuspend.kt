@@ -1,12 +1,14 @@
 package app.drawer.actions
 
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.features.flexspaces.api.FlexSpaceCollection
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Reads the flex space collections and all indicators, keyed by space id,
- * and hands them to the drawer view model.
+ * and hands them to the drawer view model; the collections' spaces not loaded yet are fetched.
  */
 class RefreshSpaceIndicatorsSuspend(
     private val viewModel: NavigationDrawerViewModel
@@ -22,5 +24,9 @@ class RefreshSpaceIndicatorsSuspend(
             flexSpaceCollections,
             viewModel.indicatorManager.allIndicators.associateBy { it.spaceId }
         )
+        // A row shows only a loaded space: each one the session hasn't loaded yet is fetched, then
+        // the rows are rebuilt.
+        flexSpaceCollections.flatMap { it.spaceIds }.filterNot { FlexSpace.get(it).isValid }
+            .forEach { FlexSpace.refresh(null, it, MNConsumer<FlexSpace> { viewModel.refresh() }, null) }
     }
 }

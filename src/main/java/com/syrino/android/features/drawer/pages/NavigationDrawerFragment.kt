@@ -24,6 +24,9 @@ class NavigationDrawerFragment(drawerHost: DrawerHost) : BasePageFragment(drawer
 
     override fun isContextValid(): Boolean = Network.hasCurrent()
 
+    /** The drawer's list scrolls itself (a lazy list can't be laid out in a scrolling parent). */
+    override fun canBodyScroll(): Boolean = false
+
     override fun onSetupComponents()
     {
         drawerComponent.setRender {

@@ -1,10 +1,13 @@
 package com.syrino.android.features.flexspaces.fragments
 
+import android.widget.ImageView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.chat.fragments.FlexSpaceConversationDetailFragment
-import com.syrino.android.utils.sendNavigationCommand
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import com.syrino.android.testing.StandInServerTest
@@ -24,9 +27,13 @@ class FlexSpaceFragmentTest : StandInServerTest() {
         this.activity = activity
         idleUntil { FragmentNavigator.isMainFragmentShowing() }
 
-        // The member opens General, as its row in the space list does.
+        // The member opens General from the drawer: the feed's title bar button, then its row.
         val general = server.spaceId("General")
-        sendNavigationCommand(NavigateToSpace(general))
+        idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
+        views(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.titleComponent.rootView).filterIsInstance<ImageView>().first().performClick()
+        val row = { nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") == "General" && it.config.getOrNull(SemanticsActions.OnClick) != null } }
+        idleUntil { row() != null }
+        tap(row()!!)
         idleUntil { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.isResumed == true }
         val space = shown<FlexSpaceFragment>(activity.supportFragmentManager)!!
         assertEquals(general, space.spaceId)

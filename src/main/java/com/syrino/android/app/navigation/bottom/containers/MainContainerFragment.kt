@@ -41,6 +41,8 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.screens.PlaceholderFragment
+import app.ui.actions2.PostActionRunner
+import app.ui.bindings.SpaceLaunchCallback
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
@@ -80,6 +82,9 @@ class MainContainerFragment : ContainerFragment()
             // Registered non-recursively, so only fragments of this container's own child manager
             // trigger the deep link handling, not their nested children.
             childFragmentManager.registerFragmentLifecycleCallbacks(placeholderLifecycleListener, false)
+            // The tab's first destination (the sticky one, the custom landing space, else the
+            // network's first feature or default space) replaces the placeholder.
+            PostActionRunner(this, this, true, SpaceLaunchCallback({}, 0), {}).invoke()
         },
         true
     )

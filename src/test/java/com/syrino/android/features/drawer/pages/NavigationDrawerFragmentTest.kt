@@ -1,0 +1,76 @@
+package com.syrino.android.features.drawer.pages
+
+import android.widget.ImageView
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
+import com.syrino.android.testing.StandInServerTest
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** A member opens the drawer from the main screen's title bar: it lists the network's spaces, and a tap opens one. */
+@RunWith(RobolectricTestRunner::class)
+class NavigationDrawerFragmentTest : StandInServerTest() {
+
+    private fun get(path: String, token: String): JsonObject {
+        val connection = URL(server.url() + path).openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        return JsonParser.parseString(connection.inputStream.bufferedReader().use { it.readText() }).asJsonObject
+    }
+
+    private fun text(node: SemanticsNode): String? = node.config.getOrNull(SemanticsProperties.Text)?.joinToString("")
+
+    /** The Compose nodes of the drawer's page, once it has one. */
+    private fun drawerNodes(): List<SemanticsNode> =
+        shown<NavigationDrawerFragment>((activity as MainActivity).supportFragmentManager)?.view?.let { composeRoots(it) }.orEmpty()
+            .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+
+    @Test
+    fun theDrawerListsTheSpacesAndOpensTheOneTapped() {
+        val member = server.memberIds()[2]
+        val token = server.tokenFor(member)
+        signIn(member)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        // Robolectric draws no frames, so the drawer's slide, which runs as it draws, is run here.
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        fun sliding(done: () -> Boolean): () -> Boolean = { drawer.computeScroll(); done() }
+
+        // The main tab opens on the network's feed; the first button of its title bar opens the drawer.
+        idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val feed = shown<GlobalFeedFragment>(activity.supportFragmentManager)!!
+        views(feed.titleComponent.rootView).filterIsInstance<ImageView>().first().performClick()
+
+        // The drawer shows the server's collection and each of its spaces by name.
+        val collection = get("networks/${server.networkId()}/flex_space_collections", token).getAsJsonArray("items")[0].asJsonObject
+        val names = collection.getAsJsonArray("flex_space_ids").map { get("spaces/${it.asLong}", token).get("name").asString }
+        val expected = listOf(collection.get("name").asString) + names
+        idleUntil(sliding { activity.isDrawerOpen() && drawerNodes().mapNotNull(::text) == expected })
+        assertTrue(activity.isDrawerOpen())
+        assertEquals(expected, drawerNodes().mapNotNull(::text))
+
+        // A tap on General opens that space and closes the drawer.
+        tap(drawerNodes().first { text(it) == "General" && it.config.getOrNull(SemanticsActions.OnClick) != null })
+        idleUntil(sliding { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.isResumed == true && !activity.isDrawerOpen() })
+        assertEquals(server.spaceId("General"), shown<FlexSpaceFragment>(activity.supportFragmentManager)!!.spaceId)
+        assertFalse(activity.isDrawerOpen())
+    }
+}
