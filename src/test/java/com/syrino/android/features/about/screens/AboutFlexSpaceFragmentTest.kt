@@ -15,12 +15,10 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.compose.SmallDialog
 import org.junit.Assert.assertEquals
@@ -60,8 +58,6 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         this.activity = activity
         idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!
-        MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
         idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
         val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
         idleUntil { feed.feedModel.items.any { it is EventCard } }

@@ -6,11 +6,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,7 +54,6 @@ class EventDeleteOccurrenceTest : StandInServerTest() {
         signIn(host)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        MainContainerFragment.navigateToFeature(shown<MainContainerFragment>(activity.supportFragmentManager)!!, OwnableSpaceFeature.FEED) {}
         idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
         val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
         idleUntil { feed.feedModel.items.any { it is EventCard } }

@@ -8,12 +8,10 @@ import android.widget.TextView
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.app.navigation.commands.NavigateToSpace
@@ -52,8 +50,6 @@ class FlexSpaceJoinTest : StandInServerTest() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         this.activity = activity
         idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!
-        MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
         idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
         val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
         idleUntil { feed.feedModel.items.any { it is EventCard } }

@@ -8,12 +8,10 @@ import android.widget.TextView
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
@@ -65,7 +63,6 @@ class PostMoreMenuTest : StandInServerTest() {
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity = main
         idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        MainContainerFragment.navigateToFeature(shown<MainContainerFragment>(main.supportFragmentManager)!!, OwnableSpaceFeature.FEED) {}
         idleUntil { shown<BaseFeedFragment>(main.supportFragmentManager)?.isResumed == true }
         val feed = shown<BaseFeedFragment>(main.supportFragmentManager)!!
         idleUntil { feed.feedModel.items.any { it is ArticleCard && it.isCurrentUserPost } }

@@ -10,13 +10,11 @@ import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.detail.data.CommentItem
 import com.syrino.android.features.feed.components.articles.ArticleComposite
 import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.feed.models.PostCard
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import java.net.HttpURLConnection
 import java.net.URL
@@ -51,8 +49,6 @@ class PostDetailFragmentTest : StandInServerTest() {
         signIn(member)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!
-        MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
         idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
         val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
         idleUntil { feed.feedModel.items.any { it.javaClass == ArticleCard::class.java } }

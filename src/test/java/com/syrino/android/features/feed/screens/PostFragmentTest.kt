@@ -3,10 +3,8 @@ package com.syrino.android.features.feed.screens
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.models.PostCard
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import java.net.HttpURLConnection
@@ -37,8 +35,6 @@ class PostFragmentTest : StandInServerTest() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         this.activity = activity
         idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!
-        MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
         idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.let { it.isResumed && !it.feedModel.isStale } == true }
         val feed = shown<GlobalFeedFragment>(activity.supportFragmentManager)!!
         val postsBefore = server.postIds().size

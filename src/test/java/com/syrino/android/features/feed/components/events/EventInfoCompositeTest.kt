@@ -5,7 +5,6 @@ import android.widget.FrameLayout
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.EventData
 import com.syrino.android.features.events.api.RsvpResponse
@@ -13,7 +12,6 @@ import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.navigation.PostNavigationBuilder
 import com.syrino.android.features.feed.screens.BaseFeedFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,8 +45,6 @@ class EventInfoCompositeTest : StandInServerTest() {
         signIn(member)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!
-        MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
         idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
         val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
         idleUntil { feed.feedModel.items.any { it is EventCard } }

@@ -4,10 +4,8 @@ import android.os.Looper
 import android.widget.FrameLayout
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.features.feed.models.PollMultipleChoiceCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
 import org.junit.Assert.assertEquals
@@ -30,9 +28,7 @@ class PollMultipleChoiceCompositeTest : StandInServerTest() {
         signIn(voter)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { FragmentNavigator.isMainFragmentShowing() }
-        // The network feature FEED is its feed of every space.
-        val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!
-        MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
+        // The main tab opens on the network feed, the feed of every space.
         idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
         val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
         idleUntil { feed.feedModel.items.any { it is PollMultipleChoiceCard } }
