@@ -11,6 +11,7 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.testing.StandInServerTest
@@ -85,7 +86,7 @@ class PostMoreMenuTest : StandInServerTest() {
 
     @Test
     fun aMemberBookmarksHerPostAndFindsItInHerSavedPosts() {
-        val (feed, card) = openMenuOfOwnPost()
+        val (_, card) = openMenuOfOwnPost()
         assertTrue(card.postId !in savedOnServer())
         tap(main.getString(R.string.bookmark_type))
 
@@ -98,9 +99,11 @@ class PostMoreMenuTest : StandInServerTest() {
         assertTrue(saved.feedModel.items.any { it is ArticleCard && it.postId == card.postId })
 
         // The menu now offers to remove the bookmark, which takes the post off the server's list and the screen.
+        // Back on the main screen, whose tabs are made again: the network feed lists the post again.
         main.onBackPressed()
-        idleUntil { feed.isResumed }
-        openMenu(feed, card)
+        val again = { shown<GlobalFeedFragment>(main.supportFragmentManager)?.takeIf { it.isResumed }?.let { f -> f.feedModel.items.firstOrNull { it is ArticleCard && it.postId == card.postId }?.let { f to it as ArticleCard } } }
+        idleUntil { again() != null }
+        openMenu(again()!!.first, again()!!.second)
         tap(main.getString(R.string.remove_bookmarks))
         idleUntil { card.postId !in savedOnServer() && saved.feedModel.items.none { it is ArticleCard && it.postId == card.postId } }
         assertTrue(card.postId !in savedOnServer())
