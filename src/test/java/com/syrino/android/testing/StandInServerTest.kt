@@ -17,12 +17,10 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.network.CommandExecutor
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.stubserver.StubServer
 import org.junit.After
 import org.junit.AfterClass
@@ -71,9 +69,8 @@ abstract class StandInServerTest {
         return activity
     }
 
-    /** The network's feed of every space (its feature FEED), opened from the main screen. */
+    /** The network's feed of every space (its feature FEED), the main tab's first screen. */
     fun openNetworkFeed(activity: MainActivity): BaseFeedFragment {
-        MainContainerFragment.navigateToFeature(shown<MainContainerFragment>(activity.supportFragmentManager)!!, OwnableSpaceFeature.FEED) {}
         idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
         return shown<BaseFeedFragment>(activity.supportFragmentManager)!!
     }

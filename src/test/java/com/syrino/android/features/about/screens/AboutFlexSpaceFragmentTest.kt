@@ -9,11 +9,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.R
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.EventCard
-import com.syrino.android.features.feed.screens.BaseFeedFragment
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.compose.SmallDialog
 import org.junit.Assert.assertEquals
@@ -49,10 +46,7 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
     @OptIn(ExperimentalComposeUiApi::class)
     private fun openEventsAboutFromItsPost(member: Long): AboutFlexSpaceFragment {
         val activity = start(member)
-        val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!
-        MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
-        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val feed = shown<BaseFeedFragment>(activity.supportFragmentManager)!!
+        val feed = openNetworkFeed(activity)
         idleUntil { feed.feedModel.items.any { it is EventCard } }
         val card = feed.feedModel.items.first { it is EventCard } as EventCard
 

@@ -2,9 +2,7 @@ package com.syrino.android.features.feed.screens
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.features.feed.models.PostCard
-import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import java.net.HttpURLConnection
@@ -31,8 +29,6 @@ class PostFragmentTest : StandInServerTest() {
     fun aNewPostWrittenFromTheFeedHeaderShowsOnTopOfTheFeed() {
         val member = server.memberIds()[3]
         val activity = start(member)
-        val main = shown<MainContainerFragment>(activity.supportFragmentManager)!!
-        MainContainerFragment.navigateToFeature(main, OwnableSpaceFeature.FEED) {}
         idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.let { it.isResumed && !it.feedModel.isStale } == true }
         val feed = shown<GlobalFeedFragment>(activity.supportFragmentManager)!!
         val postsBefore = server.postIds().size

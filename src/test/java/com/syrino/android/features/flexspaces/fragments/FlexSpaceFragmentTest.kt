@@ -1,15 +1,15 @@
 package com.syrino.android.features.flexspaces.fragments
 
-import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.commands.NavigateToSpace
-import com.syrino.android.contexts.MainActivity
+import android.widget.ImageView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.features.chat.fragments.FlexSpaceConversationDetailFragment
-import com.syrino.android.utils.sendNavigationCommand
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import com.syrino.android.testing.StandInServerTest
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** A member opens the General space: its features are its tabs, and its chat tab shows the space's conversation. */
@@ -19,14 +19,15 @@ class FlexSpaceFragmentTest : StandInServerTest() {
     @Test
     fun theChatTabShowsTheSpacesConversation() {
         val member = server.memberIds()[2]
-        signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val activity = start(member)
 
-        // The member opens General, as its row in the space list does.
+        // The member opens General from the drawer: the feed's title bar button, then its row.
         val general = server.spaceId("General")
-        sendNavigationCommand(NavigateToSpace(general))
+        idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
+        views(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.titleComponent.rootView).filterIsInstance<ImageView>().first().performClick()
+        val row = { nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") == "General" && it.config.getOrNull(SemanticsActions.OnClick) != null } }
+        idleUntil { row() != null }
+        tap(row()!!)
         idleUntil { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.isResumed == true }
         val space = shown<FlexSpaceFragment>(activity.supportFragmentManager)!!
         assertEquals(general, space.spaceId)
