@@ -56,6 +56,10 @@ class QuizFragmentTest : StandInServerTest() {
         val names = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
         tabs.getTabAt(names.indexOf("Course content"))!!.view.performClick()
         fun contents() = shown<TableOfContentsFragment>(space.childFragmentManager)
+        // It is the last row, after the course's progress card and the three lessons: she scrolls to it.
+        idleUntil { contents()?.let { c -> nodes(c).any { text(it) == "Light and exposure" } } == true }
+        nodes(contents()!!).first { it.config.getOrNull(SemanticsProperties.TestTag) == "Table of Contents List" }
+            .config[SemanticsActions.ScrollToIndex].action!!(4)
         idleUntil { contents()?.let { c -> nodes(c).any { text(it) == "Photography basics" } } == true }
         val row = nodes(contents()!!).first { text(it) == "Photography basics" }
         tap(generateSequence(row) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
