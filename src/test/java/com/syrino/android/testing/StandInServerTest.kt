@@ -28,6 +28,8 @@ import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -55,6 +57,18 @@ abstract class StandInServerTest {
     fun signIn(member: Long) {
         RuntimeEnvironment.getApplication().getSharedPreferences("mn_shared_preferences", Context.MODE_PRIVATE).edit()
             .putString("pref_user_token_v2", "{\"${server.networkId()}\":\"${server.tokenFor(member)}\"}").commit()
+    }
+
+    /** Posts [text] as the member holding [token], through the server's API; the new post's id. */
+    fun post(token: String, text: String): Long {
+        val connection = URL(server.url() + "networks/${server.networkId()}/posts").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write("{\"text\":\"${text.replace("\n", "\\n")}\"}".toByteArray()) }
+        check(connection.responseCode == 201) { "post answered ${connection.responseCode}" }
+        return server.postIds().last()
     }
 
     /** The activity whose Compose hosts [idleUntil] lays out. */

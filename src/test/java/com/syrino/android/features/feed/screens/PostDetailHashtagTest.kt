@@ -32,22 +32,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PostDetailHashtagTest : StandInServerTest() {
 
-    private fun call(method: String, path: String, token: String, body: String? = null): String {
-        val connection = URL(server.url() + path).openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        connection.setRequestProperty("Authorization", "Bearer $token")
-        if (body != null) {
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            connection.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return connection.inputStream.bufferedReader().use { it.readText() }
-    }
-
-    private fun post(token: String, text: String): Long {
-        call("POST", "networks/${server.networkId()}/posts", token, "{\"text\":\"${text.replace("\n", "\\n")}\"}")
-        return server.postIds().last()
-    }
+    private fun get(path: String, token: String): String =
+        (URL(server.url() + path).openConnection() as HttpURLConnection)
+            .apply { setRequestProperty("Authorization", "Bearer $token") }.inputStream.bufferedReader().use { it.readText() }
 
     /** The rows of [search]'s result list, as the list draws them. */
     private fun rows(search: SearchFragment): List<BaseComponent<*, *>> {
@@ -114,7 +101,7 @@ class PostDetailHashtagTest : StandInServerTest() {
         val spaceId = search.viewModel.spaceId
         assertEquals(card.owningSpaceId, spaceId)
 
-        val onServer = JsonParser.parseString(call("GET", "search?query=${URLEncoder.encode("#garden", "UTF-8")}&space_id=$spaceId", server.tokenFor(member)))
+        val onServer = JsonParser.parseString(get("search?query=${URLEncoder.encode("#garden", "UTF-8")}&space_id=$spaceId", server.tokenFor(member)))
             .asJsonObject.getAsJsonArray("items").map { it.asJsonObject.getAsJsonObject("post").get("id").asLong }.toSet()
         assertEquals(tagged, onServer)
         val shownIds = rows(search).map { (it as SearchResultSimplePostComponent).model.postData.id }

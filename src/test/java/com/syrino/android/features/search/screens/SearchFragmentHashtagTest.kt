@@ -30,22 +30,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentHashtagTest : StandInServerTest() {
 
-    private fun call(method: String, path: String, token: String, body: String? = null): String {
-        val connection = URL(server.url() + path).openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        connection.setRequestProperty("Authorization", "Bearer $token")
-        if (body != null) {
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            connection.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return connection.inputStream.bufferedReader().use { it.readText() }
-    }
-
-    private fun post(token: String, text: String): Long {
-        call("POST", "networks/${server.networkId()}/posts", token, "{\"text\":\"${text.replace("\n", "\\n")}\"}")
-        return server.postIds().last()
-    }
+    private fun get(path: String, token: String): String =
+        (URL(server.url() + path).openConnection() as HttpURLConnection)
+            .apply { setRequestProperty("Authorization", "Bearer $token") }.inputStream.bufferedReader().use { it.readText() }
 
     private fun items(json: String): JsonArray = JsonParser.parseString(json).asJsonObject.getAsJsonArray("items")
 
@@ -88,7 +75,7 @@ class SearchFragmentHashtagTest : StandInServerTest() {
 
         // Before a term is typed, the space's hashtags are listed as the server ranks them.
         idleUntil { rows(search).any { it is HashtagListItemComponent } }
-        val highlighted = items(call("GET", "spaces/$spaceId/hashtags/highlighted?page=1&per_page=10", memberToken))
+        val highlighted = items(get("spaces/$spaceId/hashtags/highlighted?page=1&per_page=10", memberToken))
             .map { "#" + it.asJsonObject.get("text").asString }
         val hashtagRows = rows(search).map { it as HashtagListItemComponent }
         assertEquals(highlighted, hashtagRows.map { row -> texts(row.rootView).single().text.toString() })
@@ -98,7 +85,7 @@ class SearchFragmentHashtagTest : StandInServerTest() {
         idleUntil { search.viewModel.searchTerm == "#picnic" && rows(search).let { r -> r.isNotEmpty() && r.all { it is SearchResultSimplePostComponent } } }
         assertEquals("#picnic", views(search.requireView()).filterIsInstance<EditText>().single().text.toString())
 
-        val onServer = items(call("GET", "search?query=${URLEncoder.encode("#picnic", "UTF-8")}&space_id=$spaceId", memberToken))
+        val onServer = items(get("search?query=${URLEncoder.encode("#picnic", "UTF-8")}&space_id=$spaceId", memberToken))
             .map { it.asJsonObject.getAsJsonObject("post").get("id").asLong }.toSet()
         assertEquals(tagged, onServer)
         val shown = rows(search).map { (it as SearchResultSimplePostComponent).model.postData.id }

@@ -15,8 +15,6 @@ import com.syrino.android.features.search.components.SearchResultSimplePostCompo
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.components.containers.phasedcontainer.PhasedContainerModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,18 +27,6 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest : StandInServerTest() {
-
-    /** Posts [text] as the member holding [token], through the server's API; the new post's id. */
-    private fun post(token: String, text: String): Long {
-        val connection = URL(server.url() + "networks/${server.networkId()}/posts").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Authorization", "Bearer $token")
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write("{\"text\":\"$text\"}".toByteArray()) }
-        assertEquals(201, connection.responseCode)
-        return server.postIds().last()
-    }
 
     @Test
     fun aMemberFindsPostsAndSpacesAndOpensAPost() {
