@@ -19,8 +19,19 @@ import androidx.fragment.app.FragmentManager
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandExecutor
 import com.syrino.android.contexts.MainActivity
+import androidx.lifecycle.lifecycleScope
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.features.chat.fragments.ConversationListFragment
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.drawer.pages.NavigationDrawerFragment
 import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
+import android.widget.ImageView
+import kotlinx.coroutines.launch
 import com.syrino.stubserver.StubServer
 import org.junit.After
 import org.junit.AfterClass
@@ -88,6 +99,53 @@ abstract class StandInServerTest {
         idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
         return shown<BaseFeedFragment>(activity.supportFragmentManager)!!
     }
+
+    /** Opens space [name] from the drawer (the feed's title bar button, then the space's row); its screen. */
+    fun openSpace(activity: MainActivity, name: String): FlexSpaceFragment {
+        idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
+        views(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.titleComponent.rootView).filterIsInstance<ImageView>().first().performClick()
+        val row = {
+            shown<NavigationDrawerFragment>(activity.supportFragmentManager)?.view?.let { composeRoots(it) }.orEmpty()
+                .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+                .firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") == name && it.config.contains(SemanticsActions.OnClick) }
+        }
+        idleUntil { row() != null }
+        tap(row()!!)
+        idleUntil { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.spaceId == server.spaceId(name) } == true }
+        return shown<FlexSpaceFragment>(activity.supportFragmentManager)!!
+    }
+
+    /** Taps [space]'s tab named [name]. */
+    fun openTab(space: FlexSpaceFragment, name: String) {
+        val tabs = space.tabComponent.wrappedView
+        tabs.getTabAt((0 until tabs.tabCount).first { tabs.getTabAt(it)!!.text.toString() == name })!!.view.performClick()
+    }
+
+    /**
+     * Opens the member's only private conversation from the chat tab (the bottom bar's tab, then its
+     * row), once its messages are in; its screen.
+     */
+    fun openPairConversation(activity: MainActivity): PairConversationDetailFragment {
+        val main = shown<MainFragment>(activity.supportFragmentManager)!!
+        main.lifecycleScope.launch { main.viewModel.switchToTab(main.viewModel.chatTab) }
+        idleUntil { shown<ConversationListFragment>(main.childFragmentManager)?.let { it.isResumed && it.conversations.isNotEmpty() } == true }
+        val list = shown<ConversationListFragment>(main.childFragmentManager)!!
+        list.rows.getValue(list.conversations.single().id).rootView.performClick()
+        idleUntil { shown<PairConversationDetailFragment>(activity.supportFragmentManager)?.isLoaded == true }
+        return shown<PairConversationDetailFragment>(activity.supportFragmentManager)!!
+    }
+
+    /** The messages of conversation [id] the server lists to the member holding [token], by text, newest first. */
+    fun serverMessages(id: Long, token: String): Map<String, JsonObject> {
+        val connection = URL(server.url() + "conversations/$id/messages").openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        return JsonParser.parseString(connection.inputStream.bufferedReader().use { it.readText() }).asJsonObject
+            .getAsJsonArray("items").map { it.asJsonObject }.associateBy { it.get("text").asString }
+    }
+
+    /** How many [emoji] reactions [message] has on the server (0: none). */
+    fun reactionCount(message: JsonObject?, emoji: String): Int =
+        message?.getAsJsonArray("reactions")?.map { it.asJsonObject }?.firstOrNull { it.get("base_emoji").asString == emoji }?.get("count")?.asInt ?: 0
 
     /** [card]'s row as [feed]'s list makes it, on screen. */
     fun cardRow(feed: BaseFeedFragment, card: FeedCard): View {

@@ -6,16 +6,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import androidx.lifecycle.lifecycleScope
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.reactions.screens.EmojiPickerDialog
 import com.syrino.android.testing.StandInServerTest
-import java.net.HttpURLConnection
-import java.net.URL
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,18 +24,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 @OptIn(ExperimentalComposeUiApi::class)
 class ChatMessageActionsTest : StandInServerTest() {
-
-    /** The messages of conversation [id] the server lists, by text. */
-    private fun serverMessages(id: Long, token: String): Map<String, JsonObject> =
-        (URL(server.url() + "conversations/$id/messages").openConnection() as HttpURLConnection).run {
-            setRequestProperty("Authorization", "Bearer $token")
-            JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.getAsJsonArray("items")
-                .map { it.asJsonObject }.associateBy { it.get("text").asString }
-        }
-
-    /** How many [emoji] reactions [message] has on the server (0: none). */
-    private fun reactionCount(message: JsonObject?, emoji: String): Int =
-        message?.getAsJsonArray("reactions")?.map { it.asJsonObject }?.firstOrNull { it.get("base_emoji").asString == emoji }?.get("count")?.asInt ?: 0
 
     /** The node on screen that shows [text] and answers [action]. */
     private fun node(text: String, action: androidx.compose.ui.semantics.SemanticsPropertyKey<*>): SemanticsNode? =
@@ -77,14 +58,8 @@ class ChatMessageActionsTest : StandInServerTest() {
         val activity = start(member)
 
         // The member opens their conversation with Ada from the chat tab.
-        val main = shown<MainFragment>(activity.supportFragmentManager)!!
-        main.lifecycleScope.launch { main.viewModel.switchToTab(main.viewModel.chatTab) }
-        idleUntil { shown<ConversationListFragment>(main.childFragmentManager)?.let { it.isResumed && it.conversations.isNotEmpty() } == true }
-        val list = shown<ConversationListFragment>(main.childFragmentManager)!!
-        val conversation = list.conversations.single()
-        list.rows.getValue(conversation.id).rootView.performClick()
-        idleUntil { shown<PairConversationDetailFragment>(activity.supportFragmentManager)?.isLoaded == true }
-        val chat = shown<PairConversationDetailFragment>(activity.supportFragmentManager)!!
+        val chat = openPairConversation(activity)
+        val conversation = chat.conversation
         assertEquals(listOf("Message 1", "Message 2", "Message 3"), chat.messageItems.map { it.text })
         assertEquals(ids[0], chat.messageItems[0].user.id)
 

@@ -6,15 +6,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import androidx.lifecycle.lifecycleScope
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,14 +34,6 @@ class PairConversationDetailFragmentReactionTest : StandInServerTest() {
             JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject
         }
 
-    /** The messages of conversation [id] the server lists, by text. */
-    private fun serverMessages(id: Long, token: String): Map<String, JsonObject> =
-        call("GET", "conversations/$id/messages", token).getAsJsonArray("items").map { it.asJsonObject }.associateBy { it.get("text").asString }
-
-    /** How many [emoji] reactions [message] has on the server (0: none). */
-    private fun reactionCount(message: JsonObject, emoji: String): Int =
-        message.getAsJsonArray("reactions").map { it.asJsonObject }.firstOrNull { it.get("base_emoji").asString == emoji }?.get("count")?.asInt ?: 0
-
     /** The node on screen (merged, as a member taps it) that shows [text]. */
     private fun node(text: String): SemanticsNode? =
         composeRoots(activity!!.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
@@ -66,13 +55,9 @@ class PairConversationDetailFragmentReactionTest : StandInServerTest() {
         val activity = start(member)
 
         // The member opens the conversation from the chat tab.
-        val main = shown<MainFragment>(activity.supportFragmentManager)!!
-        main.lifecycleScope.launch { main.viewModel.switchToTab(main.viewModel.chatTab) }
-        idleUntil { shown<ConversationListFragment>(main.childFragmentManager)?.let { it.isResumed && it.conversations.isNotEmpty() } == true }
-        val list = shown<ConversationListFragment>(main.childFragmentManager)!!
-        list.rows.getValue(conversationId).rootView.performClick()
-        idleUntil { shown<PairConversationDetailFragment>(activity.supportFragmentManager)?.isLoaded == true && node("$party 2") != null }
-        val chat = shown<PairConversationDetailFragment>(activity.supportFragmentManager)!!
+        val chat = openPairConversation(activity)
+        assertEquals(conversationId, chat.conversation.id)
+        idleUntil { node("$party 2") != null }
 
         // Message 3's row shows the party popper twice, under its text, marked as the member's own.
         val message = chat.messageItems.single { it.text == "Message 3" }

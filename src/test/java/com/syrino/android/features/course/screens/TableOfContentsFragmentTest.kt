@@ -6,11 +6,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonParser
-import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.features.feed.screens.PostDetailFragment
-import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.testing.StandInServerTest
-import com.syrino.android.utils.sendNavigationCommand
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -37,15 +34,13 @@ class TableOfContentsFragmentTest : StandInServerTest() {
         val member = server.memberIds()[2]
         val activity = start(member)
 
-        // The member opens the course's space, as its row in the space list does, and its course tab.
+        // The member opens the course's space from the drawer, and its course tab.
         val courseId = server.spaceId("Photography course")
-        sendNavigationCommand(NavigateToSpace(courseId))
-        idleUntil { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val space = shown<FlexSpaceFragment>(activity.supportFragmentManager)!!
+        val space = openSpace(activity, "Photography course")
         val tabs = space.tabComponent.wrappedView
         val names = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
         assertEquals(listOf("Feed", "Member list", "Events", "Photography course", "Course content"), names)
-        tabs.getTabAt(names.indexOf("Course content"))!!.view.performClick()
+        openTab(space, "Course content")
 
         // The lessons in order, as the screen draws them; she has finished the first of three.
         val lessons = listOf("Light and exposure", "Composition", "Editing your photos")

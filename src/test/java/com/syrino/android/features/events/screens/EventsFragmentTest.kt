@@ -2,12 +2,9 @@ package com.syrino.android.features.events.screens
 
 import android.widget.FrameLayout
 import com.google.gson.JsonParser
-import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
-import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.testing.StandInServerTest
-import com.syrino.android.utils.sendNavigationCommand
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,11 +28,9 @@ class EventsFragmentTest : StandInServerTest() {
         val activity = start(member)
 
         val spaceId = server.spaceId("Events")
-        sendNavigationCommand(NavigateToSpace(spaceId))
-        idleUntil { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val space = shown<FlexSpaceFragment>(activity.supportFragmentManager)!!
+        val space = openSpace(activity, "Events")
         // The space's tabs: feed, members, its events list, then its chat (also named "Events").
-        space.tabComponent.wrappedView.getTabAt(2)!!.view.performClick()
+        openTab(space, "Events")
         idleUntil { shown<EventsList>(space.childFragmentManager)?.instances?.isNotEmpty() == true }
         val list = shown<EventsList>(space.childFragmentManager)!!
         assertEquals(spaceId, list.spaceId)

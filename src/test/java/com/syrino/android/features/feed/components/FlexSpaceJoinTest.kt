@@ -8,10 +8,7 @@ import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.EventCard
-import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.members.screens.SpaceMembersFragment
-import com.syrino.android.app.navigation.commands.NavigateToSpace
-import com.syrino.android.utils.sendNavigationCommand
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,13 +78,9 @@ class FlexSpaceJoinTest : StandInServerTest() {
         val member = server.memberIds().first { serverSaysMember(it, events) }
         val activity = start(member)
 
-        // She opens Events, as its row in the space list does, and its 'Member list' tab.
-        sendNavigationCommand(NavigateToSpace(events))
-        idleUntil { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val space = shown<FlexSpaceFragment>(activity.supportFragmentManager)!!
-        val tabs = space.tabComponent.wrappedView
-        val index = (0 until tabs.tabCount).first { tabs.getTabAt(it)!!.text == "Member list" }
-        tabs.getTabAt(index)!!.view.performClick()
+        // She opens Events from the drawer, and its 'Member list' tab.
+        val space = openSpace(activity, "Events")
+        openTab(space, "Member list")
 
         // The list shows each member the server holds in Events, by name.
         val expected = serverMemberNames(member, events)

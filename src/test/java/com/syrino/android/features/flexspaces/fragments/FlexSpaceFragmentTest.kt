@@ -1,11 +1,6 @@
 package com.syrino.android.features.flexspaces.fragments
 
-import android.widget.ImageView
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.features.chat.fragments.FlexSpaceConversationDetailFragment
-import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import com.syrino.android.testing.StandInServerTest
@@ -23,13 +18,7 @@ class FlexSpaceFragmentTest : StandInServerTest() {
 
         // The member opens General from the drawer: the feed's title bar button, then its row.
         val general = server.spaceId("General")
-        idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
-        views(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.titleComponent.rootView).filterIsInstance<ImageView>().first().performClick()
-        val row = { nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") == "General" && it.config.getOrNull(SemanticsActions.OnClick) != null } }
-        idleUntil { row() != null }
-        tap(row()!!)
-        idleUntil { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val space = shown<FlexSpaceFragment>(activity.supportFragmentManager)!!
+        val space = openSpace(activity, "General")
         assertEquals(general, space.spaceId)
         val tabs = space.tabComponent.wrappedView
         assertEquals(listOf("Feed", "Member list", "Events", "General"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })

@@ -9,11 +9,8 @@ import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.features.course.screens.TableOfContentsFragment
-import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.testing.StandInServerTest
-import com.syrino.android.utils.sendNavigationCommand
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -49,12 +46,8 @@ class QuizFragmentTest : StandInServerTest() {
 
         // The course space's course tab, then the quiz row after the lessons.
         val courseId = server.spaceId("Photography course")
-        sendNavigationCommand(NavigateToSpace(courseId))
-        idleUntil { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val space = shown<FlexSpaceFragment>(activity.supportFragmentManager)!!
-        val tabs = space.tabComponent.wrappedView
-        val names = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
-        tabs.getTabAt(names.indexOf("Course content"))!!.view.performClick()
+        val space = openSpace(activity, "Photography course")
+        openTab(space, "Course content")
         fun contents() = shown<TableOfContentsFragment>(space.childFragmentManager)
         // It is the last row, after the course's progress card and the three lessons: she scrolls to it.
         idleUntil { contents()?.let { c -> nodes(c).any { text(it) == "Light and exposure" } } == true }
