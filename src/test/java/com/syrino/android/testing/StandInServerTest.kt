@@ -123,13 +123,14 @@ abstract class StandInServerTest {
 
     /**
      * Opens the member's only private conversation from the chat tab (the bottom bar's tab, then its
-     * row), once its messages are in; its screen.
+     * row), once its messages are in; its screen. [seen] is handed the list before the tap.
      */
-    fun openPairConversation(activity: MainActivity): PairConversationDetailFragment {
+    fun openPairConversation(activity: MainActivity, seen: (ConversationListFragment) -> Unit = {}): PairConversationDetailFragment {
         val main = shown<MainFragment>(activity.supportFragmentManager)!!
         main.lifecycleScope.launch { main.viewModel.switchToTab(main.viewModel.chatTab) }
         idleUntil { shown<ConversationListFragment>(main.childFragmentManager)?.let { it.isResumed && it.conversations.isNotEmpty() } == true }
         val list = shown<ConversationListFragment>(main.childFragmentManager)!!
+        seen(list)
         list.rows.getValue(list.conversations.single().id).rootView.performClick()
         idleUntil { shown<PairConversationDetailFragment>(activity.supportFragmentManager)?.isLoaded == true }
         return shown<PairConversationDetailFragment>(activity.supportFragmentManager)!!

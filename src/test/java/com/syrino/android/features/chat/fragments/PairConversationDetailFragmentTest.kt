@@ -22,12 +22,12 @@ class PairConversationDetailFragmentTest : StandInServerTest() {
 
         // The member taps the bottom bar's chat tab, then the row of their conversation with Ada: it
         // opens over the main screen (left on the chat tab), its messages oldest first.
-        val chat = openPairConversation(activity)
         val main = shown<MainFragment>(activity.supportFragmentManager)!!
-        val list = shown<ConversationListFragment>(main.childFragmentManager)!!
-        val conversation = list.conversations.single()
+        var listed: ConversationListFragment? = null
+        val chat = openPairConversation(activity) { listed = it }
+        val conversation = listed!!.conversations.single()
         assertEquals(setOf(ids[0], member), conversation.data.users.map { it.id }.toSet())
-        assertEquals("Ada Lind", list.rows.getValue(conversation.id).model.title)
+        assertEquals("Ada Lind", listed!!.rows.getValue(conversation.id).model.title)
         assertTrue(main.viewModel.chatTab.isSelected)
         assertEquals(conversation.id, chat.conversation.id)
         assertEquals(listOf("Message 1", "Message 2", "Message 3"), chat.messageItems.map { it.text })
