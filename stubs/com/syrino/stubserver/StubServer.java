@@ -160,6 +160,14 @@ public final class StubServer
         Instant createdAt = Instant.now();
     }
 
+    /** A space's broadcast that is live now: its creator hosts it; members who join its meeting watch it. */
+    static final class LiveRoom
+    {
+        long id; long spaceId; long creatorId; String name;
+        /** The members who joined the meeting as viewers, in the order they joined. */
+        final Set<Long> viewers = new LinkedHashSet<>();
+    }
+
     /** Links into the app use its scheme (BuildConstants.LINK_SCHEME_PROTOCOL), e.g. syrino://posts/12. */
     static final String APP_LINK = "syrino://";
 
@@ -179,6 +187,7 @@ public final class StubServer
     private final Map<Long, Conversation> conversations = new LinkedHashMap<>();
     private final Map<Long, Bundle> bundles = new LinkedHashMap<>();
     private final Map<Long, Purchase> purchases = new LinkedHashMap<>();
+    private final Map<Long, LiveRoom> liveRooms = new LinkedHashMap<>();
     /** The network's transitional feature flags that are on (turnOnFlag). */
     private final Set<String> transitionalFlags = new LinkedHashSet<>();
     private final Map<String, JsonObject> invites = new LinkedHashMap<>();
@@ -328,6 +337,21 @@ public final class StubServer
             Purchase p = livePurchase(members.get(memberId), bundleId);
             if (p == null) throw new IllegalStateException("Member " + memberId + " has no purchase of bundle " + bundleId);
             p.status = "paid";
+        }
+    }
+
+    /**
+     * Member [memberId] takes space [spaceName] live with a broadcast named [name]; the live space's
+     * id. The app's way to start one (its go-live screens) is reached by nothing yet, so only a
+     * test's own call does.
+     */
+    public long goLive(long memberId, String spaceName, String name)
+    {
+        synchronized (lock) {
+            LiveRoom room = new LiveRoom();
+            room.id = id(); room.spaceId = spaceId(spaceName); room.creatorId = member(memberId).id; room.name = name;
+            liveRooms.put(room.id, room);
+            return room.id;
         }
     }
 
@@ -705,6 +729,11 @@ public final class StubServer
             Member me = call.me();
             me.deviceToken = call.requiredQ("token");
             return ok(new JsonObject()); });
+        // live spaces: the network's broadcasts on now; configuring one's meeting joins it as a viewer
+        route("GET", "networks/(\\d+)/live_spaces", call -> {
+            network(call.pathId(1)); Member me = call.me();
+            return ok(list(liveRooms.values().stream().map(room -> liveSpaceJson(room, me)).collect(Collectors.toList()), liveRooms.size(), false)); });
+        route("POST", "live_spaces/(\\d+)/configure", this::configureLiveSpace);
         route("GET", "networks/(\\d+)/flex_space_collections", call -> {
             Space network = network(call.pathId(1)); call.me();
             // One collection holds every flex space of the network.
@@ -1279,6 +1308,45 @@ public final class StubServer
         o.addProperty("mini_avatar_url", url() + "avatars/" + m.id + "-mini.png");
         o.addProperty("mini_bio", m.miniBio);
         return o;
+    }
+
+    private JsonObject liveSpaceJson(LiveRoom room, Member viewer)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", room.id);
+        o.addProperty("name", room.name);
+        o.addProperty("creator_id", room.creatorId);
+        o.addProperty("online", true);
+        o.addProperty("member_count", room.viewers.size() + 1);
+        o.addProperty("host_count", 1);
+        // Members of the space go straight in; others are asked to join it first.
+        o.addProperty("is_member", viewer.spaces.contains(room.spaceId));
+        JsonArray viewers = new JsonArray();
+        room.viewers.forEach(id -> viewers.add(personJson(member(id))));
+        o.add("viewers", viewers);
+        JsonObject tag = new JsonObject();
+        tag.addProperty("id", room.spaceId); tag.addProperty("name", space(room.spaceId).name); tag.addProperty("type", "FlexSpace");
+        o.add("parent_tag", tag);
+        return o;
+    }
+
+    /** Sets up the caller's place in live space [id]'s meeting: the host's, or a viewer's (who joins it). */
+    private Reply configureLiveSpace(Call call)
+    {
+        LiveRoom room = liveRooms.get(call.pathId(1));
+        if (room == null) throw new HttpError(404, "No live space " + call.pathId(1));
+        Member me = call.me();
+        if (me.id != room.creatorId) room.viewers.add(me.id);
+        JsonObject attendee = new JsonObject();
+        attendee.addProperty("attendee_id", "attendee-" + me.id);
+        attendee.addProperty("external_user_id", String.valueOf(me.id));
+        JsonObject o = new JsonObject();
+        o.addProperty("meeting_name", room.name);
+        o.addProperty("meeting_id", "meeting-" + room.id);
+        o.addProperty("attendee_info", attendee.toString());
+        o.addProperty("attendee_name", me.firstName + " " + me.lastName);
+        o.addProperty("attendee_id", me.id);
+        return ok(o);
     }
 
     private JsonObject memberJson(Member m)

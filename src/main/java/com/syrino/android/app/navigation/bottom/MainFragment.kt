@@ -26,6 +26,10 @@ import com.syrino.android.features.drawer.pages.NavigationDrawerState
 import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.features.live.components.GlobalLiveGalleryComponent
 import com.syrino.android.features.live.components.GlobalLiveGalleryModel
+import com.syrino.android.features.live.models.LiveBroadcastService
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.LiveSpace
+import timber.log.Timber
 import com.syrino.android.extensions.eventBus
 import com.syrino.android.features.welcomechecklist.api.WelcomeChecklistProgressUpdatedEvent
 import com.syrino.android.features.welcomechecklist.components.WelcomeChecklistComposite
@@ -87,6 +91,12 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(), MainFragmentInter
         viewModel.notificationsTab.refreshIndicator()
         // Fetches the welcome checklist while the network has none loaded.
         DispatchAction(Network.current(), this, 25).run()
+        // The spaces live now fill the live gallery, which shows over the tabs while any is live.
+        LiveBroadcastService.fetchLiveSpaces(this, MNConsumer { spaces ->
+            globalLiveGalleryComponent.model.liveSpaces.apply { clear(); addAll(spaces as List<LiveSpace>) }
+            globalLiveGalleryComponent.model.markDirty()
+            viewModel.toggleLiveGallery(globalLiveGalleryComponent.model.liveSpaces.isNotEmpty())
+        }, MNConsumer { error -> Timber.w("Failed to fetch the live spaces: %s", error.message) })
         FragmentNavigator.resumePendingMainFragmentActions()
     }
 

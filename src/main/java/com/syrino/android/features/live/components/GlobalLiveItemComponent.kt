@@ -6,12 +6,13 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.syrino.android.R
+import settings.callbacks.CallbackDispatcher
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
  * One live space of the live gallery: its name, and how many are watching, as a large preview or
- * a collapsed row. A tap on the collapsed row expands it.
+ * a collapsed row. A tap opens the space's broadcast as a viewer (CallbackDispatcher 14).
  */
 class GlobalLiveItemComponent(model: GlobalLiveItemModel) :
     BaseComponent<GlobalLiveItemComponent, GlobalLiveItemModel>(model)
@@ -69,7 +70,7 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) :
 
     override fun onRenderLayout()
     {
-        // A collapsed row expands on a tap; an expanded one collapses.
-        rootView.setOnClickListener { model.toggleCollapsed(!model.isCollapsed) }
+        // A tap, on a collapsed row or an expanded one, opens the broadcast.
+        rootView.setOnClickListener { CallbackDispatcher(this, 14).accept(model) }
     }
 }

@@ -6,6 +6,8 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.Command
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.CommandExecutor
+import com.syrino.android.data.json.ListData
+import app.boot.ResultForwarder
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.features.live.data.LiveSpaceData
@@ -64,6 +66,10 @@ interface LiveBroadcastService
         @Query("attendee_ids[]") attendeeIds: List<Long>,
     ): Call<Void>
 
+    /** The spaces of network [networkId] that are live now. */
+    @GET("networks/{id}/live_spaces")
+    fun getLiveSpaces(@Header("Authorization") auth: String?, @Path("id") networkId: Long): Call<ListData<LiveSpaceData>>
+
     /** The network's livestream notification usage. */
     @GET("networks/{id}/live_spaces/usage")
     fun getUsage(@Header("Authorization") auth: String?, @Path("id") networkId: Long): Call<LiveUsageData>
@@ -81,6 +87,16 @@ interface LiveBroadcastService
             CommandExecutor.execute(handler,
                 Command("Get Live Usage") { instance.getUsage(auth(), networkId) },
                 onSuccess,
+                onError)
+        }
+
+        /** Fetches the current network's live spaces; [onSuccess] gets them as a list of [com.syrino.android.app.models.spaces.api.LiveSpace] (ResultForwarder 14). */
+        fun fetchLiveSpaces(handler: SubscriptionHandler?, onSuccess: MNConsumer<Any?>, onError: MNConsumer<CommandError>)
+        {
+            val networkId = Network.current().id
+            CommandExecutor.execute(handler,
+                Command("Get Live Spaces") { instance.getLiveSpaces(auth(), networkId) },
+                ResultForwarder(14, onSuccess),
                 onError)
         }
 
