@@ -6,6 +6,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import app.callbacks3.ResultCallbackAction
 import app.navigation.PendingFragmentNavigation
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -36,7 +37,6 @@ import com.syrino.android.features.feed.constants.FeedContext
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
-import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.flexspaces.api.GreenRoom
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.profile.screens.YourProfileFragment
@@ -455,16 +455,14 @@ object FragmentNavigator {
     }
 
     /**
-     * The composer editing [card]; for a recurring event ([withDownArrow]) the member picks the
-     * occurrence or the series first. Editing has no menu result of its own: [onDismiss] hears
-     * CANCELED from the menu's dismiss listener, so it is only logged here.
+     * Edits [card]: the menu's consumer [onDismiss] hears result 6 (`ResultCallbackAction` 13) and
+     * opens the editor that fits the card; for a recurring event ([withDownArrow]) the member picks
+     * the occurrence or the series first.
      */
     @JvmStatic
     fun showEditPost(card: PostCard, withDownArrow: Boolean, onDismiss: MNConsumer<MoreMenuResult>) {
-        val edit = MNAction {
-            Timber.d("Editing post %d (menu result goes to %s)", card.postId, onDismiss)
-            showFragment(PostFragment.fromPostCard(card))
-        }
+        Timber.d("Editing post %d", card.postId)
+        val edit = ResultCallbackAction(13, onDismiss as MNConsumer<Any>)
         if (withDownArrow) {
             DialogUtil.showSingleVsAllInstanceDialog(RepeatEventAction.EDIT, false, edit, edit)
         } else {

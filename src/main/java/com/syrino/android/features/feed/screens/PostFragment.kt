@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.screens
 
 import android.os.Bundle
+import app.composer.handlers.ComposerActionRunner
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -80,6 +81,8 @@ class PostFragment : FullComponentFragment()
         titleComponent.attachToFragment(this)
         addBodyComponent(composer)
         addBodyComponent(composerToolbar)
+        // The composer shows the edited post's text.
+        if (editedCard != null) ComposerActionRunner(composer, 0).run()
     }
 
     /** Closes the composer; unsaved text is only dropped after the user agreed. */
@@ -114,7 +117,8 @@ class PostFragment : FullComponentFragment()
         val onSaved = MNConsumer<PostData> { saved ->
             isPublishing = false
             LoadingDialog.close()
-            val card = PostCard.create(saved)
+            // An edited post's card takes the saved post where the feeds show it.
+            val card = editedCard?.let { Feed.findCardByPostId(it.postId) }?.apply { updateFromPostData(saved) } ?: PostCard.create(saved)
             Feed.storeCard(card, editedCard == null)
             isDismissConfirmed = true
             close()

@@ -14,7 +14,9 @@ import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.testing.StandInServerTest
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +30,8 @@ import java.net.URL
  * server and the saved posts screen (opened from the confirmation) lists it; removing the bookmark
  * takes it off both. Deleting it (then confirming) deletes it on the server and the card leaves the feed.
  * Muting another's post (confirmed the first time) mutes it on the server and the menu then offers to unmute it.
- * "View full post" opens the post's detail screen alone.
+ * "View full post" opens the post's detail screen alone. "Edit" opens her post in the post editor;
+ * saving changes it on the server and the card shows the new text.
  */
 @RunWith(RobolectricTestRunner::class)
 class PostMoreMenuTest : StandInServerTest() {
@@ -148,5 +151,37 @@ class PostMoreMenuTest : StandInServerTest() {
         val shownNow = all(main.supportFragmentManager).filter { it.isResumed }
         assertEquals(card.postId, shownNow.filterIsInstance<PostDetailFragment>().single().post.postId)
         assertTrue(shownNow.none { it is PostFragment })
+    }
+
+    @Test
+    fun aMemberEditsHerPostAndTheCardShowsTheNewText() {
+        val member = server.memberIds()[2]
+        token = server.tokenFor(member)
+        val id = post(token, "Lost keys\nA ring of three keys by the fountain.")
+        main = start(member)
+        val feed = openNetworkFeed(main)
+        idleUntil { feed.feedModel.items.any { it is ArticleCard && it.postId == id } }
+        openMenu(feed, feed.feedModel.items.first { it is ArticleCard && it.postId == id } as ArticleCard)
+        tap(main.getString(R.string.button_edit))
+
+        // The editor opens on her post, with its text.
+        idleUntil { shown<PostFragment>(main.supportFragmentManager)?.isResumed == true }
+        val editor = shown<PostFragment>(main.supportFragmentManager)!!
+        assertEquals(id, editor.editedCard?.postId)
+        assertEquals("Lost keys\nA ring of three keys by the fountain.", editor.composer.binding.contentEditText.text.toString())
+
+        // She changes the text and saves: the editor closes, the server holds the new text and the card shows it.
+        val text = "Keys found\nThe keys are at the front desk."
+        editor.composer.binding.contentEditText.setText(text)
+        texts(editor.requireView()).first { it.text.toString().equals(main.getString(R.string.s5_post_publish), ignoreCase = true) }.performClick()
+        val edited = { feed.feedModel.items.firstOrNull { it is ArticleCard && it.postId == id } as ArticleCard? }
+        idleUntil { !FullScreenContainerDialog.isShowing() && edited()?.postText == text }
+        assertFalse(FullScreenContainerDialog.isShowing())
+        val onServer = JsonParser.parseString(get("posts/$id").inputStream.bufferedReader().readText()).asJsonObject
+        assertEquals(text, onServer.get("text").asString)
+        assertEquals("Keys found", onServer.get("title").asString)
+        assertEquals(text, edited()?.postText)
+        val shownTexts = texts(cardRow(feed, edited()!!)).map { it.text.toString() }
+        assertTrue(shownTexts.toString(), shownTexts.any { "The keys are at the front desk." in it })
     }
 }
