@@ -16,7 +16,7 @@ class MoreMenuResult private constructor(val menuAction: Int) {
         const val ACTION_MUTE = 3
         const val ACTION_REPORT_POST = 4
         const val ACTION_SHARE = 5
-        const val ACTION_VIEW_FULL_POST = 6
+        const val ACTION_EDIT = 6
         const val ACTION_DELETE = 7
         const val ACTION_BLACKLISTED = 8
         const val ACTION_BLACKLIST_POST = 9
@@ -24,6 +24,7 @@ class MoreMenuResult private constructor(val menuAction: Int) {
         const val ACTION_MOVE_TO_DRAFT = 11
         const val ACTION_FEED_HELP = 12
         const val ACTION_SHOW_REACTIONS = 13
+        const val ACTION_VIEW_FULL_POST = 14
 
         @JvmStatic
         fun create(menuAction: Int): MoreMenuResult = MoreMenuResult(menuAction)

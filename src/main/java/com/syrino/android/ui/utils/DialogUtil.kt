@@ -1116,9 +1116,8 @@ object DialogUtil
         }
 
         // This is the same one-shot marker as in showAdditionalMoreMenu. Only Bookmark and Mute
-        // set it. Other actions, such as reactions or report, send their own result, and CANCELED
-        // is still sent when the menu closes after them. Full post opens the detail screen itself
-        // and sends no result (the consumers open the post's editor on VIEW_FULL_POST's code 6).
+        // set it. Other actions, such as reactions, full post or report, send their own result,
+        // and CANCELED is still sent when the menu closes after them.
         val isDismissTriggeredByButton = AtomicInteger(0)
         val dialog = LegacySmallDialog()
         dialog.addOnDismissListener {
@@ -1149,6 +1148,7 @@ object DialogUtil
                     R.string.view_full_post,
                     MNAction {
                         FragmentNavigator.showFullPost(card, feedContext)
+                        onDismiss.accept(MoreMenuResult.VIEW_FULL_POST)
                     }
                 )
             )
