@@ -47,6 +47,7 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -210,6 +211,8 @@ public final class StubServer
     private final Map<Long, String> customFieldTitles = new LinkedHashMap<>();
     /** The custom field whose segments are the network's badges (a member's answer is the badge they hold). */
     private static final long BADGE_FIELD = 2;
+    /** custom field id -> the answers members pick from (the dropdown fields; the others take any answer) */
+    private final Map<Long, List<String>> customFieldChoices = new LinkedHashMap<>();
     /** GIFs that can be searched: [id, tags separated by spaces] */
     private final List<String[]> gifCatalog = new ArrayList<>();
 
@@ -462,6 +465,9 @@ public final class StubServer
         giftCatalog.put(3L, new Object[] {"Trophy", "\ud83c\udfc6", 100});
         customFieldTitles.put(1L, "City");
         customFieldTitles.put(BADGE_FIELD, "Badges");
+        customFieldTitles.put(3L, "Favourite distance");
+        customFieldChoices.put(3L, List.of("5K", "10K", "Half marathon", "Marathon"));
+        members.get(ids.get(0)).customFields.put(3L, "10K");
         for (String[] gif : new String[][] {{"wave", "hello hi wave"}, {"party", "party celebrate yay"}, {"thanks", "thanks thank you"},
                 {"coffee", "coffee morning"}, {"clap", "clap applause bravo"}, {"laugh", "laugh lol funny"}}) {
             gifCatalog.add(gif);
@@ -690,6 +696,20 @@ public final class StubServer
             if (body.has("location")) me.location = str(body, "location");
             if (body.has("mini_bio")) me.miniBio = str(body, "mini_bio");
             if (body.has("introduction")) me.introduction = str(body, "introduction");
+            if (body.has("custom_field_segment_ids")) {
+                // A dropdown field's picks, as the ids of its choices' segments: one answer each (none clears it).
+                JsonObject picks = body.getAsJsonObject("custom_field_segment_ids");
+                for (String key : picks.keySet()) {
+                    long field = Long.parseLong(key);
+                    List<String> picked = new ArrayList<>();
+                    for (JsonElement segment : picks.getAsJsonArray(key)) {
+                        picked.add(customFieldChoices.getOrDefault(field, List.of()).stream().filter(c -> segmentId(field, c) == segment.getAsLong())
+                            .findFirst().orElseThrow(() -> new HttpError(422, "No choice " + segment + " in custom field " + field)));
+                    }
+                    if (picked.size() > 1) throw new HttpError(422, "Custom field " + field + " takes one answer");
+                    if (picked.isEmpty()) me.customFields.remove(field); else me.customFields.put(field, picked.get(0));
+                }
+            }
             if (body.has("notification_settings")) {
                 JsonObject switches = body.getAsJsonObject("notification_settings");
                 for (String key : switches.keySet()) {
@@ -698,7 +718,7 @@ public final class StubServer
                 for (String key : switches.keySet()) me.notificationSwitches.put(key, switches.get(key).getAsBoolean());
             }
             for (String key : body.keySet()) {
-                if (!Set.of("first_name", "last_name", "location", "mini_bio", "introduction", "notification_settings").contains(key)) me.settings.add(key, body.get(key));
+                if (!Set.of("first_name", "last_name", "location", "mini_bio", "introduction", "notification_settings", "custom_field_segment_ids").contains(key)) me.settings.add(key, body.get(key));
             }
             return ok(userJson(me)); });
         route("PUT", "me/device_token", call -> {
@@ -971,12 +991,12 @@ public final class StubServer
             List<JsonObject> all = of.customFields.containsKey(field) ? List.of(segmentJson(field, of.customFields.get(field))) : List.of();
             return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
         route("GET", "custom_fields/(\\d+)/segments", call -> {
-            // Every distinct answer members gave to the field, filtered by the search term.
+            // The field's choices and every distinct answer members gave to it, filtered by the search term.
             call.me(); long field = call.pathId(1);
             if (!customFieldTitles.containsKey(field)) throw new HttpError(404, "No custom field " + field);
             String term = Objects.requireNonNullElse(call.q("search"), "").trim().toLowerCase(Locale.ROOT);
-            List<JsonObject> all = members.values().stream().filter(m -> !m.deleted && m.customFields.containsKey(field))
-                .map(m -> m.customFields.get(field)).distinct()
+            List<JsonObject> all = Stream.concat(customFieldChoices.getOrDefault(field, List.of()).stream(), members.values().stream()
+                .filter(m -> !m.deleted && m.customFields.containsKey(field)).map(m -> m.customFields.get(field))).distinct()
                 .filter(answer -> term.isEmpty() || answer.toLowerCase(Locale.ROOT).contains(term)).sorted()
                 .map(answer -> segmentJson(field, answer)).collect(Collectors.toList());
             return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
@@ -3531,7 +3551,7 @@ public final class StubServer
             // Every custom field here is public.
             if (visibility.equals("private") || (onlyAnswered && answer == null)) return;
             JsonObject o = new JsonObject();
-            o.addProperty("id", id); o.addProperty("title", title); o.addProperty("response_type", "tag");
+            o.addProperty("id", id); o.addProperty("title", title); o.addProperty("response_type", customFieldChoices.containsKey(id) ? "dropdown_single_select" : "tag");
             o.addProperty("max_responses", 1);
             o.addProperty("total_memberships", members.values().stream().filter(m -> !m.deleted && m.customFields.containsKey(id)).count());
             JsonObject a = new JsonObject();

@@ -20,15 +20,17 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.models.spaces.SegmentImpl
 import com.syrino.android.features.customfields.models.CustomField
+import com.syrino.android.features.profile.models.CustomFieldEditResult
 import com.syrino.android.features.customfields.viewmodels.CustomFieldsDrilldownFragmentModel
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
-import java.util.ArrayList
 
 /**
- * Picks the answers of a dropdown custom field from its segments; "Done" posts the picked segment
- * ids (an ArrayList of Long) as the result of the screen that opened this one for a result.
+ * Picks the answers of a dropdown custom field from its segments; "Done" posts the picked segments
+ * (a CustomFieldEditResult, as the profile editor reads it) as the result of the screen that
+ * opened this one for a result.
  */
 class CustomFieldsDrilldownFragment : BaseComposeFragment<CustomFieldsDrilldownFragmentModel>()
 {
@@ -41,7 +43,7 @@ class CustomFieldsDrilldownFragment : BaseComposeFragment<CustomFieldsDrilldownF
     @Composable
     override fun Screen(content: (@Composable () -> Unit)?)
     {
-        val segments = viewModel.customField.segments
+        val segments = viewModel.options
         LaunchedEffect(viewModel.customField.id) {
             if (segments.count == 0) segments.nextPageLoadStrategy?.fetchMore()
         }
@@ -72,7 +74,8 @@ class CustomFieldsDrilldownFragment : BaseComposeFragment<CustomFieldsDrilldownF
     private fun finishWithResult()
     {
         arguments?.getString(FragmentNavigator.RESULT_REQUEST_ID)?.let { requestId ->
-            MBFragment.postOrUpdateResult(requestId, ArrayList(viewModel.selectedSegmentIds))
+            val picked = viewModel.options.items.filter { viewModel.isSelected(it.id) }.map { (it as SegmentImpl).data }
+            MBFragment.postOrUpdateResult(requestId, CustomFieldEditResult(viewModel.customField.id, picked))
         }
         FragmentNavigator.handleBackPressed()
     }

@@ -4,11 +4,13 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.syrino.android.features.customfields.models.CustomField
+import com.syrino.android.features.profile.models.SearchSegmentsPageableModel
 import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
 
 /**
- * The answers picked for a dropdown custom field: the field's segments, of which at most
- * [CustomField.maxResponses] may be picked (one for a single-select field).
+ * The answers picked for a dropdown custom field: the field's segments ([options], every answer
+ * the field offers), of which at most [CustomField.maxResponses] may be picked (one for a
+ * single-select field).
  */
 class CustomFieldsDrilldownFragmentModel(val customField: CustomField) :
     BaseComposeFragmentModel<CustomFieldsDrilldownFragmentModel>()
@@ -18,6 +20,9 @@ class CustomFieldsDrilldownFragmentModel(val customField: CustomField) :
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = CustomFieldsDrilldownFragmentModel(customField) as T
     }
+
+    /** The field's segments to pick from (the field's own segments are only the member's answers). */
+    val options = SearchSegmentsPageableModel(customField.id)
 
     /** The ids of the picked segments, in the order picked. */
     val selectedSegmentIds = mutableStateListOf<Long>()

@@ -100,7 +100,7 @@ fun ProfileEditScreenContent(success: UserState.Success, scrollState: ScrollStat
     }
 }
 
-/** The fields of the form: avatar, names, mini bio, introduction and location. */
+/** The fields of the form: avatar, names, mini bio, introduction, location and the network's custom fields. */
 @Composable
 fun ProfileEditContent(success: UserState.Success, scrollState: ScrollState) {
     val user = success.user
@@ -129,6 +129,13 @@ fun ProfileEditContent(success: UserState.Success, scrollState: ScrollState) {
             .padding(vertical = 12.dp)
             .clickable { success.onSaved() },
     )
+    // The member's custom fields (the editor's own pages, set by its model), each with its edit button.
+    val customFields = user.customFields
+    LaunchedEffect(customFields) { customFields.nextPageLoadStrategy.fetchMore() }
+    customFields.items.forEach { field ->
+        Text(text = field.title, color = MNTheme.colors.textPrimary, modifier = Modifier.padding(top = 12.dp))
+        CustomFieldContent(field, success)
+    }
 }
 
 /** The member's avatar; a tap edits it. */

@@ -15,6 +15,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -129,6 +130,11 @@ class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>() {
                         CircularProgressIndicator(Modifier.padding(32.dp))
                     } else {
                         MemberSummary(person.person)
+                        // The custom fields the member answered, each as "title: answer".
+                        LaunchedEffect(person) { person.customFields.nextPageLoadStrategy.fetchMore() }
+                        person.customFields.items.forEach { field ->
+                            Text(text = "${field.title}: ${field.textAnswer}", color = MNTheme.colors.textSecondary, modifier = Modifier.padding(top = 8.dp))
+                        }
                         ActionsSlot()
                     }
                 }

@@ -1,0 +1,91 @@
+package com.syrino.android.features.customfields.screens
+
+import android.view.View
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.JsonParser
+import com.syrino.android.R
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.features.profile.screens.ProfileEditFragment
+import com.syrino.android.features.profile.screens.YourProfileFragment
+import com.syrino.android.testing.StandInServerTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * A member answers a dropdown custom field from their profile editor: the field's edit button opens
+ * the drilldown of its choices, a choice and "Done" pick it, "Save" sends it; the server holds the
+ * answer and the profile shows it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
+
+    /** The Compose nodes under [view], laid out first (the editor and the drilldown are in dialog windows). */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun nodes(view: View): List<SemanticsNode> =
+        composeRoots(view).onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+
+    private fun words(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun button(view: View, label: String): SemanticsNode? =
+        nodes(view).firstOrNull { it.config.contains(SemanticsActions.OnClick) && words(it).contains(label) }
+
+    /** The answer the server gives for [member]'s custom field [title] ("" unanswered). */
+    private fun serverAnswer(member: Long, title: String): String =
+        (URL(server.url() + "members/$member/custom_fields").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer ${server.tokenFor(member)}")
+            JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.getAsJsonArray("items")
+                .map { it.asJsonObject }.first { it.get("title").asString == title }.getAsJsonObject("answer").get("text").asString
+        }
+
+    @Test
+    fun aChoicePickedInTheDrilldownIsSavedAndShownOnTheProfile() {
+        val member = server.memberIds()[2]
+        val activity = start(member)
+        assertEquals("", serverAnswer(member, "Favourite distance"))
+
+        // The profile tab, then its "Edit profile".
+        val decor = activity.window.decorView
+        val tag = shown<MainFragment>(activity.supportFragmentManager)!!.viewModel.profileTab.testTag
+        idleUntil { nodes(decor).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }
+        val tab = nodes(decor).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        tap(if (tab.config.contains(SemanticsActions.OnClick)) tab else tab.children.first { it.config.contains(SemanticsActions.OnClick) })
+        idleUntil { shown<YourProfileFragment>(activity.supportFragmentManager)?.view?.let { button(it, "Edit profile") } != null }
+        val profile = shown<YourProfileFragment>(activity.supportFragmentManager)!!
+        idleUntil { nodes(profile.requireView()).any { words(it).contains("City: Oslo") } }
+        assertFalse(nodes(profile.requireView()).any { words(it).any { w -> w.startsWith("Favourite distance") } })
+        tap(button(profile.requireView(), "Edit profile")!!)
+
+        // The editor lists the custom fields; the edit button after "Favourite distance" opens its drilldown.
+        var editor: ProfileEditFragment? = null
+        idleUntil { editor = shown<ProfileEditFragment>(activity.supportFragmentManager); editor?.view?.let { v -> nodes(v).any { words(it).contains("Favourite distance") } } == true }
+        val form = nodes(editor!!.requireView())
+        val edit = activity.getString(R.string.profile_update_custom_field)
+        tap(form.drop(form.indexOfFirst { words(it).contains("Favourite distance") }).first { it.config.contains(SemanticsActions.OnClick) && words(it).contains(edit) })
+        var drilldown: CustomFieldsDrilldownFragment? = null
+        idleUntil { drilldown = shown<CustomFieldsDrilldownFragment>(activity.supportFragmentManager); drilldown?.view?.let { button(it, "Marathon") } != null }
+        val choices = nodes(drilldown!!.requireView()).filter { it.config.contains(SemanticsActions.OnClick) }.flatMap { words(it) }
+        assertTrue(choices.toString(), choices.containsAll(listOf("5K", "10K", "Half marathon", "Marathon")))
+
+        // "Half marathon", "Done", then "Save".
+        tap(button(drilldown!!.requireView(), "Half marathon")!!)
+        tap(button(drilldown!!.requireView(), activity.getString(R.string.done))!!)
+        idleUntil { shown<CustomFieldsDrilldownFragment>(activity.supportFragmentManager) == null }
+        tap(button(editor!!.requireView(), "Save")!!)
+        idleUntil { shown<ProfileEditFragment>(activity.supportFragmentManager) == null &&
+            nodes(profile.requireView()).any { words(it).contains("Favourite distance: Half marathon") } }
+        assertEquals("Half marathon", serverAnswer(member, "Favourite distance"))
+        assertTrue(nodes(profile.requireView()).any { words(it).contains("Favourite distance: Half marathon") })
+    }
+}
