@@ -714,6 +714,21 @@ public final class StubServer
             all.add("flex_space_ids", gson.toJsonTree(spaces.values().stream().filter(sp -> isInNetwork(sp, network))
                 .map(sp -> sp.id).collect(Collectors.toList())));
             return ok(list(List.of(all), 1, false)); });
+        route("GET", "flex_space_collections/(\\d+)/contents", call -> {
+            // The one collection (its id is the network's): a gallery of the spaces the member has
+            // not joined, then every space of the collection, each as a search result.
+            Space network = network(call.pathId(1)); Member me = call.me();
+            List<JsonObject> rows = spaces.values().stream().filter(sp -> isInNetwork(sp, network))
+                .map(sp -> spaceResult(sp, me)).collect(Collectors.toList());
+            JsonObject gallery = new JsonObject();
+            gallery.addProperty("title", "Spaces to join");
+            gallery.add("items", gson.toJsonTree(rows.stream().filter(r -> !r.getAsJsonObject("flex_space").get("is_member").getAsBoolean()).collect(Collectors.toList())));
+            JsonObject galleryRow = new JsonObject();
+            galleryRow.addProperty("id", "gallery-" + network.id); galleryRow.add("gallery", gallery);
+            List<JsonObject> all = new ArrayList<>();
+            if (!gallery.getAsJsonArray("items").isEmpty()) all.add(galleryRow);
+            all.addAll(rows);
+            return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
         route("POST", "members/(\\d+)/reports", call -> {
             Member me = call.me(); Member other = member(call.pathId(1));
             if (other.id == me.id) throw new HttpError(422, "Not possible with yourself");
@@ -2024,9 +2039,10 @@ public final class StubServer
         o.addProperty("avatar_url", url() + "networks/" + n.id + "/avatar.png");
         o.addProperty("channel_name", "network-" + n.id);
         o.addProperty("presence_channel_name", "presence-network-" + n.id);
-        // Every space here has a feed, a member list and events; a flex space also its chat.
+        // Every space here has a feed, a member list and events; the network also its discovery
+        // (its collections), a flex space its chat.
         // A course space has its table of contents too.
-        List<String> features = new ArrayList<>(n.network ? List.of("FEED", "MEMBER_LIST", "EVENTS") : List.of("FEED", "MEMBER_LIST", "EVENTS", "CHAT"));
+        List<String> features = new ArrayList<>(n.network ? List.of("FEED", "MEMBER_LIST", "EVENTS", "DISCOVERY") : List.of("FEED", "MEMBER_LIST", "EVENTS", "CHAT"));
         if (n.course) features.add("COURSE_CONTENT");
         o.add("features", gson.toJsonTree(features));
         JsonObject flags = new JsonObject();
@@ -3441,6 +3457,19 @@ public final class StubServer
         return ok(o);
     }
 
+    /** Flex space [sp] as a search result for [me], with when its latest post came. */
+    private JsonObject spaceResult(Space sp, Member me)
+    {
+        JsonObject space = new JsonObject();
+        space.addProperty("id", sp.id); space.addProperty("name", sp.name); space.addProperty("type", "flex_space");
+        space.addProperty("is_member", me.spaces.contains(sp.id));
+        posts.values().stream().filter(p -> p.spaceId == sp.id && !p.deleted).map(p -> p.createdAt).max(Comparator.naturalOrder())
+            .ifPresent(at -> space.addProperty("last_activity_at", at.toString()));
+        JsonObject r = new JsonObject();
+        r.addProperty("id", "space-" + sp.id); r.addProperty("type", 20); r.add("flex_space", space);
+        return r;
+    }
+
     /**
      * Members (type 10), spaces (type 20) and posts (type 30) whose name or text holds the query
      * (a "#tag" query: the posts carrying that hashtag),
@@ -3471,12 +3500,7 @@ public final class StubServer
             for (Space sp : spaces.values()) {
                 if (sp.network || (spaceId != null && !spaces.get(spaceId).network)
                     || !sp.name.toLowerCase(Locale.ROOT).contains(query)) continue;
-                JsonObject space = new JsonObject();
-                space.addProperty("id", sp.id); space.addProperty("name", sp.name); space.addProperty("type", "flex_space");
-                space.addProperty("is_member", me.spaces.contains(sp.id));
-                JsonObject r = new JsonObject();
-                r.addProperty("id", "space-" + sp.id); r.addProperty("type", 20); r.add("flex_space", space);
-                hits.add(new Object[] {r, 500L, Instant.EPOCH});
+                hits.add(new Object[] {spaceResult(sp, me), 500L, Instant.EPOCH});
             }
         }
         for (Post p : posts.values()) {

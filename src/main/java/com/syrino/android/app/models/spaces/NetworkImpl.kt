@@ -15,6 +15,7 @@ import com.syrino.android.app.models.spaces.features.NetworkEventImpl
 import com.syrino.android.app.models.spaces.features.NetworkFeedImpl
 import com.syrino.android.app.models.spaces.features.api.Feed
 import com.syrino.android.app.models.spaces.features.api.Event
+import com.syrino.android.app.models.spaces.features.api.Discovery
 import com.syrino.android.data.json.space.FeedQueryListData
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.app.models.spaces.features.MemberListImpl
@@ -48,6 +49,7 @@ class NetworkImpl(data: NetworkData) : Network
     override fun canInvite(): Boolean = data.isMember
     private val feed: NetworkFeedImpl by lazy { NetworkFeedImpl(this) }
     private val events: NetworkEventImpl by lazy { NetworkEventImpl(id) }
+    private val discovery: Discovery by lazy { val networkId = id; object : Discovery { override val parentId = networkId } }
 
     /** The network's tabs as its data lists them; kinds without a feature object here are left out. */
     override fun getFeatures(): List<Feature> = data.enabledFeatures.mapNotNull { kind ->
@@ -55,6 +57,7 @@ class NetworkImpl(data: NetworkData) : Network
             OwnableSpaceFeature.FEED -> feed
             OwnableSpaceFeature.MEMBER_LIST -> memberListFeature
             OwnableSpaceFeature.EVENTS -> events
+            OwnableSpaceFeature.DISCOVERY -> discovery
             else -> null
         }
     }

@@ -5,16 +5,18 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.commands.NavigateToFlexSpaceCollection
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.detail.components.ActionCardComponent
 import com.syrino.android.features.detail.components.ActionCardModel
-import com.syrino.android.features.flexspaces.fragments.FlexSpaceCollectionFragment
 import com.syrino.android.ui.components.PlaceholderComponent
 import com.syrino.android.ui.fragments.component.SimpleComponentFragment
 import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.utils.sendNavigationCommand
 
 /**
- * The discover tab of a network: its space collections, each opening the collection's spaces.
+ * The discover tab of a network: its space collections, each opening the collection's spaces in
+ * the main tab.
  */
 class DiscoveryFragment : SimpleComponentFragment()
 {
@@ -49,7 +51,7 @@ class DiscoveryFragment : SimpleComponentFragment()
             collections.forEach { collection ->
                 addBodyComponent(ActionCardComponent(ActionCardModel().apply {
                     title = MNString.fromString(collection.name)
-                    onClickHandler = MNConsumer { FlexSpaceCollectionFragment.createForCollection(collection.id).show() }
+                    onClickHandler = MNConsumer { sendNavigationCommand(NavigateToFlexSpaceCollection(collection.id)) }
                 }))
             }
         }, MNConsumer { error ->

@@ -1,5 +1,7 @@
 package com.syrino.android.features.drawer.pages
 
+import app.callbacks2.BatchedListAction
+import app.ui.lambdas.SwitchLambda
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -11,16 +13,23 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalUriHandler
+import com.syrino.android.app.models.spaces.features.api.Discovery
+import com.syrino.android.app.models.spaces.features.api.Event
+import com.syrino.android.app.models.spaces.features.api.Feed
+import com.syrino.android.app.models.spaces.features.api.MemberList
 import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.extensions.toMNString
 import com.syrino.android.features.drawer.components.DrawerText
 import com.syrino.android.features.drawer.components.dividerItem
+import com.syrino.android.features.drawer.components.globalfeature.GlobalFeatureItemState
+import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 
 /**
- * The home navigation: each space collection of the network with its spaces; tapping a space
- * opens it. The drawer runs the view model's side effects that are its own (closing itself,
- * opening a custom link) and hands each one's callback back when done.
+ * The home navigation: each space collection of the network with its spaces, then the network's
+ * own features; tapping a space or a feature opens it. The drawer runs the view model's side
+ * effects that are its own (closing itself, opening a custom link) and hands each one's callback
+ * back when done.
  */
 @Composable
 fun FlexSpaceNavigationDrawer(modifier: Modifier, state: NavigationDrawerState) {
@@ -65,5 +74,14 @@ fun FlexSpaceNavigationDrawer(modifier: Modifier, state: NavigationDrawerState) 
             }
             dividerItem()
         }
+        BatchedListAction(globalFeatures(viewModel, drawerState.selectedFeature), 3).invoke(this)
     }
 }
+
+/** The network's own features under the collections; a tap opens one (SwitchLambda 20, 22-24). */
+private fun globalFeatures(viewModel: NavigationDrawerViewModel, selected: OwnableSpaceFeature?): List<GlobalFeatureItemState> =
+    viewModel.network.features.mapNotNull { feature ->
+        val selector = when (feature) { is Discovery -> 20; is Event -> 22; is Feed -> 23; is MemberList -> 24; else -> return@mapNotNull null }
+        val kind = feature.toOwnableSpaceFeature()!!
+        GlobalFeatureItemState(kind, viewModel.network.getFeatureName(kind).toMNString(), kind == selected) { SwitchLambda(viewModel, feature, selector).invoke() }
+    }

@@ -52,10 +52,10 @@ class FlexSpaceCollectionSource(val collectionId: Long) : ListIndexablePageableM
 
     override val previousPageLoadStrategy: PageLoadStrategy? = null
 
-    /** The adapter of this source, made by [create] the first time. */
+    /** The adapter of this source, made by [create] the first time, when the first page is asked for. */
     @Suppress("UNCHECKED_CAST")
     fun <A : Any> getAdapter(create: (FlexSpaceCollectionSource) -> A): A =
-        (adapter as? A) ?: create(this).also { adapter = it }
+        (adapter as? A) ?: create(this).also { adapter = it; getList() }
 
     /** Drops what was loaded, so the next page asked for is the first. */
     override fun clear()

@@ -55,13 +55,13 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         val feed = shown<GlobalFeedFragment>(activity.supportFragmentManager)!!
         views(feed.titleComponent.rootView).filterIsInstance<ImageView>().first().performClick()
 
-        // The drawer shows the server's collection and each of its spaces by name.
+        // The drawer shows the server's collection and each of its spaces by name (the network's own features follow).
         val collection = get("networks/${server.networkId()}/flex_space_collections", token).getAsJsonArray("items")[0].asJsonObject
         val names = collection.getAsJsonArray("flex_space_ids").map { get("spaces/${it.asLong}", token).get("name").asString }
         val expected = listOf(collection.get("name").asString) + names
-        idleUntil(sliding { activity.isDrawerOpen() && drawerNodes().mapNotNull(::text) == expected })
+        idleUntil(sliding { activity.isDrawerOpen() && drawerNodes().mapNotNull(::text).take(expected.size) == expected })
         assertTrue(activity.isDrawerOpen())
-        assertEquals(expected, drawerNodes().mapNotNull(::text))
+        assertEquals(expected, drawerNodes().mapNotNull(::text).take(expected.size))
 
         // A tap on General opens that space and closes the drawer.
         tap(drawerNodes().first { text(it) == "General" && it.config.getOrNull(SemanticsActions.OnClick) != null })

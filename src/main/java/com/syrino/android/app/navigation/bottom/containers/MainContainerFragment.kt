@@ -41,6 +41,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.screens.PlaceholderFragment
+import app.navigation2.ContainerTabAction
 import app.ui.actions2.PostActionRunner
 import app.ui.bindings.SpaceLaunchCallback
 import kotlinx.coroutines.Job
@@ -316,8 +317,8 @@ class MainContainerFragment : ContainerFragment()
         onComplete: () -> Unit
     )
     {
-        // EVENTS and DISCOVERY are shown through the global feed; MEMBER_LIST opens a members
-        // screen unless one is already current.
+        // EVENTS is shown through the global feed, DISCOVERY opens the discovery screen
+        // (ContainerTabAction 4 and 5) and MEMBER_LIST a members screen, unless one is already current.
         when (feature)
         {
             OwnableSpaceFeature.EVENTS -> launchNetworkFeature(
@@ -331,8 +332,8 @@ class MainContainerFragment : ContainerFragment()
             OwnableSpaceFeature.DISCOVERY -> launchNetworkFeature(
                 Network.current(),
                 feature,
-                { currentChildFragment !== globalFeed },
-                { showFragment(globalFeed) },
+                { ContainerTabAction(this, 4)() as Boolean },
+                { ContainerTabAction(this, 5)() },
                 { })
                 .also { onComplete() }
 

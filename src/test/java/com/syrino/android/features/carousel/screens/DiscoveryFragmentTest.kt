@@ -1,0 +1,76 @@
+package com.syrino.android.features.carousel.screens
+
+import android.view.View
+import android.widget.ImageView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.syrino.android.features.carousel.adapters.DiscoveryCardAdapter
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceCollectionFragment
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
+import com.syrino.android.testing.StandInServerTest
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A member opens discovery from the drawer's network features: it lists the network's collection,
+ * whose screen shows the spaces the member has not joined in a carousel, and a tap on one opens it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DiscoveryFragmentTest : StandInServerTest() {
+
+    private fun get(path: String, token: String): JsonObject {
+        val connection = URL(server.url() + path).openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        return JsonParser.parseString(connection.inputStream.bufferedReader().use { it.readText() }).asJsonObject
+    }
+
+    /** The cards of the collection screen's carousel, once it shows. */
+    private fun cards(screen: FlexSpaceCollectionFragment): List<View> =
+        views(screen.requireView()).filterIsInstance<RecyclerView>().firstOrNull { it.adapter is DiscoveryCardAdapter }
+            ?.let { carousel -> (0 until carousel.childCount).map { carousel.getChildAt(it) } }.orEmpty()
+
+    @Test
+    fun discoveryShowsTheSpacesToJoinAndOpensTheOneTapped() {
+        val member = server.memberIds()[3]
+        val token = server.tokenFor(member)
+        val activity = start(member)
+        val screens = activity.supportFragmentManager
+
+        // The drawer (the feed's title bar button), then its Discovery row among the network's features.
+        idleUntil { shown<GlobalFeedFragment>(screens)?.isResumed == true }
+        views(shown<GlobalFeedFragment>(screens)!!.titleComponent.rootView).filterIsInstance<ImageView>().first().performClick()
+        val discoveryRow = {
+            nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") == "Discovery" && it.config.contains(SemanticsActions.OnClick) }
+        }
+        idleUntil { discoveryRow() != null }
+        tap(discoveryRow()!!)
+
+        // Discovery lists the server's collections by name; a tap on one opens its screen.
+        val collection = get("networks/${server.networkId()}/flex_space_collections", token).getAsJsonArray("items")[0].asJsonObject
+        val collectionName = collection.get("name").asString
+        val card = { shown<DiscoveryFragment>(screens)?.view?.let { texts(it) }.orEmpty().firstOrNull { it.text.toString() == collectionName } }
+        idleUntil { shown<DiscoveryFragment>(screens)?.isResumed == true && card() != null }
+        generateSequence(card() as View?) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+        // Its carousel holds the collection's spaces the server says the member has not joined.
+        val toJoin = collection.getAsJsonArray("flex_space_ids").map { get("spaces/${it.asLong}", token) }
+            .filter { !it.get("is_member").asBoolean }.map { it.get("name").asString }
+        idleUntil { shown<FlexSpaceCollectionFragment>(screens)?.let { it.isResumed && cards(it).size == toJoin.size } == true }
+        val cards = cards(shown<FlexSpaceCollectionFragment>(screens)!!)
+        assertEquals(toJoin, cards.map { texts(it).first().text.toString() })
+
+        // A tap on the first card opens that space.
+        cards.first().performClick()
+        idleUntil { shown<FlexSpaceFragment>(screens)?.isResumed == true }
+        assertEquals(server.spaceId(toJoin.first()), shown<FlexSpaceFragment>(screens)!!.spaceId)
+    }
+}
