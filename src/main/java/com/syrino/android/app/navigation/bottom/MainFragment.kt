@@ -91,8 +91,10 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(), MainFragmentInter
         viewModel.notificationsTab.refreshIndicator()
         // Fetches the welcome checklist while the network has none loaded.
         DispatchAction(Network.current(), this, 25).run()
-        // The spaces live now fill the live gallery, which shows over the tabs while any is live.
+        // The spaces live now fill the network's list (read by the space headers and the global
+        // feed's badge) and the live gallery, which shows over the tabs while any is live.
         LiveBroadcastService.fetchLiveSpaces(this, MNConsumer { spaces ->
+            Network.current().onlineLiveSpaces.items.apply { clear(); addAll(spaces as List<LiveSpace>) }
             globalLiveGalleryComponent.model.liveSpaces.apply { clear(); addAll(spaces as List<LiveSpace>) }
             globalLiveGalleryComponent.model.markDirty()
             viewModel.toggleLiveGallery(globalLiveGalleryComponent.model.liveSpaces.isNotEmpty())

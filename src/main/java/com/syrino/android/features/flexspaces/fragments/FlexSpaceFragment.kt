@@ -1,6 +1,7 @@
 package com.syrino.android.features.flexspaces.fragments
 
 import app.callbacks5.FlexSpaceAdapter
+import app.callbacks5.FlexSpaceRefreshRunnable
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNAction
@@ -82,6 +83,8 @@ class FlexSpaceFragment : FullComponentFragment()
     {
         if (primarySpaceContext.hasBackgroundInfo()) addHeaderComponent(ViewComponent(binding.backgroundImageView))
         addHeaderComponent(headerComponent)
+        // The header shows the space's stream that is on air now, if any.
+        FlexSpaceRefreshRunnable(this, 4).run()
         val tabLayout = tabComponent.wrappedView
         tabs = tabLayout
         addHeaderComponent(tabComponent)

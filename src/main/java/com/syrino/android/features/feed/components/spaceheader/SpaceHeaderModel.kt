@@ -1,13 +1,16 @@
 package com.syrino.android.features.feed.components.spaceheader
 
 import android.view.View
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.ui.utils.DialogUtil
+import settings.callbacks.CallbackDispatcher
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.OwnableSpace
-import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
-import com.syrino.android.utils.sendNavigationCommand
 import timber.log.Timber
 
 /**
@@ -64,10 +67,14 @@ class SpaceHeaderModel : BaseComponentModel<SpaceHeaderModel>()
         return this
     }
 
-    /** Joins [liveSpace] as a member: its space opens. */
+    /**
+     * Joins [liveSpace] as a member: the space it runs in is fetched, then its broadcast opens, as
+     * host for its creator, as viewer for others (CallbackDispatcher 16).
+     */
     fun openLiveSpace(liveSpace: LiveSpace): Launch = Launch {
         Timber.d("Opening live space [${liveSpace.id}] from the header of [${space.id}]")
-        sendNavigationCommand(NavigateToSpace(liveSpace.id))
+        Space.getOrFetch(null, liveSpace.parentTag.id, null, null,
+            MNConsumer<Space> { CallbackDispatcher(liveSpace, 16).accept(it as OwnableSpace) }, MNConsumer<CommandError> { DialogUtil.showError(it) })
     }
 
     /**
