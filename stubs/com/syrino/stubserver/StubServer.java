@@ -220,6 +220,8 @@ public final class StubServer
     private final Map<Long, String> customFieldTitles = new LinkedHashMap<>();
     /** The custom field whose segments are the network's badges (a member's answer is the badge they hold). */
     private static final long BADGE_FIELD = 2;
+    /** The long text custom field (answered in a text of its own, not with segments). */
+    private static final long LONG_TEXT_FIELD = 4;
     /** custom field id -> the answers members pick from (the dropdown fields; the others take any answer) */
     private final Map<Long, List<String>> customFieldChoices = new LinkedHashMap<>();
     /** GIFs that can be searched: [id, tags separated by spaces] */
@@ -492,6 +494,7 @@ public final class StubServer
         customFieldTitles.put(3L, "Favourite distance");
         customFieldChoices.put(3L, List.of("5K", "10K", "Half marathon", "Marathon"));
         members.get(ids.get(0)).customFields.put(3L, "10K");
+        customFieldTitles.put(LONG_TEXT_FIELD, "Why I run");
         for (String[] gif : new String[][] {{"wave", "hello hi wave"}, {"party", "party celebrate yay"}, {"thanks", "thanks thank you"},
                 {"coffee", "coffee morning"}, {"clap", "clap applause bravo"}, {"laugh", "laugh lol funny"}}) {
             gifCatalog.add(gif);
@@ -720,6 +723,16 @@ public final class StubServer
             if (body.has("location")) me.location = str(body, "location");
             if (body.has("mini_bio")) me.miniBio = str(body, "mini_bio");
             if (body.has("introduction")) me.introduction = str(body, "introduction");
+            if (body.has("custom_field_answers")) {
+                // Text answers, by field id: a blank one clears the answer; a dropdown field takes only one of its choices.
+                JsonObject answers = body.getAsJsonObject("custom_field_answers");
+                for (String key : answers.keySet()) {
+                    long field = Long.parseLong(key); String text = answers.get(key).getAsString().trim();
+                    if (!customFieldTitles.containsKey(field)) throw new HttpError(422, "No custom field " + field);
+                    if (customFieldChoices.containsKey(field) && !text.isEmpty() && !customFieldChoices.get(field).contains(text)) throw new HttpError(422, "No choice " + text + " in custom field " + field);
+                    if (text.isEmpty()) me.customFields.remove(field); else me.customFields.put(field, text);
+                }
+            }
             if (body.has("custom_field_segment_ids")) {
                 // A dropdown field's picks, as the ids of its choices' segments: one answer each (none clears it).
                 JsonObject picks = body.getAsJsonObject("custom_field_segment_ids");
@@ -742,7 +755,7 @@ public final class StubServer
                 for (String key : switches.keySet()) me.notificationSwitches.put(key, switches.get(key).getAsBoolean());
             }
             for (String key : body.keySet()) {
-                if (!Set.of("first_name", "last_name", "location", "mini_bio", "introduction", "notification_settings", "custom_field_segment_ids").contains(key)) me.settings.add(key, body.get(key));
+                if (!Set.of("first_name", "last_name", "location", "mini_bio", "introduction", "notification_settings", "custom_field_segment_ids", "custom_field_answers").contains(key)) me.settings.add(key, body.get(key));
             }
             return ok(userJson(me)); });
         route("PUT", "me/device_token", call -> {
@@ -3619,7 +3632,7 @@ public final class StubServer
             // Every custom field here is public.
             if (visibility.equals("private") || (onlyAnswered && answer == null)) return;
             JsonObject o = new JsonObject();
-            o.addProperty("id", id); o.addProperty("title", title); o.addProperty("response_type", customFieldChoices.containsKey(id) ? "dropdown_single_select" : "tag");
+            o.addProperty("id", id); o.addProperty("title", title); o.addProperty("response_type", customFieldChoices.containsKey(id) ? "dropdown_single_select" : id == LONG_TEXT_FIELD ? "long_text" : "tag");
             o.addProperty("max_responses", 1);
             o.addProperty("total_memberships", members.values().stream().filter(m -> !m.deleted && m.customFields.containsKey(id)).count());
             JsonObject a = new JsonObject();

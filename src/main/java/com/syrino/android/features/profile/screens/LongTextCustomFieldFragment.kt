@@ -96,7 +96,7 @@ class LongTextCustomFieldFragment : BaseComposeFragment<LongTextCustomFieldFragm
         val answer = viewModel.inputText.value.text.toString().trim()
         val field = viewModel.customField
         // The field in the arguments is a copy; the user's own field is the one the profile saves.
-        User.current().customFields.items.firstOrNull { it.id == field.id }?.textAnswer = answer
+        User.current().customFields.items.firstOrNull { it.id == field.id }?.let { User.current().updateTextCustomField(it, answer) }
         field.textAnswer = answer
         arguments?.getString(FragmentNavigator.RESULT_REQUEST_ID)?.let { requestId ->
             MBFragment.postOrUpdateResult(requestId, answer)

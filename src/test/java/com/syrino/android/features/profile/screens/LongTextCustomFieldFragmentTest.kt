@@ -1,0 +1,108 @@
+package com.syrino.android.features.profile.screens
+
+import android.view.View
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.google.gson.JsonParser
+import com.syrino.android.R
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.testing.StandInServerTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * A member answers the long text custom field of their profile: the field's edit button in the
+ * profile editor opens the long text screen, the typed answer and "Done", then "Save", send it; the
+ * server holds it and the profile shows it. The clear button, then "Save", takes it away again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LongTextCustomFieldFragmentTest : StandInServerTest() {
+
+    /** The Compose nodes under [view], laid out first (the editor and the long text screen are in dialog windows). */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun nodes(view: View): List<SemanticsNode> =
+        composeRoots(view).onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+
+    private fun words(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun button(view: View, label: String): SemanticsNode? =
+        nodes(view).firstOrNull { it.config.contains(SemanticsActions.OnClick) && words(it).contains(label) }
+
+    /** The button labelled [label] that follows the title [title] in the editor. */
+    private fun buttonAfter(editor: ProfileEditFragment, title: String, label: String): SemanticsNode {
+        val form = nodes(editor.requireView())
+        return form.drop(form.indexOfFirst { words(it).contains(title) }).first { it.config.contains(SemanticsActions.OnClick) && words(it).contains(label) }
+    }
+
+    /** The answer the server gives for [member]'s custom field [title] ("" unanswered). */
+    private fun serverAnswer(member: Long, title: String): String =
+        (URL(server.url() + "members/$member/custom_fields").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer ${server.tokenFor(member)}")
+            JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.getAsJsonArray("items")
+                .map { it.asJsonObject }.first { it.get("title").asString == title }.getAsJsonObject("answer").get("text").asString
+        }
+
+    /** "Edit profile" on [profile]: the editor, once it lists "Why I run". */
+    private fun openEditor(activity: MainActivity, profile: YourProfileFragment): ProfileEditFragment {
+        tap(button(profile.requireView(), "Edit profile")!!)
+        var editor: ProfileEditFragment? = null
+        idleUntil { editor = shown<ProfileEditFragment>(activity.supportFragmentManager); editor?.view?.let { v -> nodes(v).any { words(it).contains("Why I run") } } == true }
+        return editor!!
+    }
+
+    @Test
+    fun aLongTextAnswerIsSavedAndShownThenClearedAndSaved() {
+        val member = server.memberIds()[2]
+        val activity = start(member)
+        val answer = "To clear my head before work."
+        assertEquals("", serverAnswer(member, "Why I run"))
+
+        // The profile tab, then its "Edit profile".
+        val decor = activity.window.decorView
+        val tag = shown<MainFragment>(activity.supportFragmentManager)!!.viewModel.profileTab.testTag
+        idleUntil { nodes(decor).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }
+        val tab = nodes(decor).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        tap(if (tab.config.contains(SemanticsActions.OnClick)) tab else tab.children.first { it.config.contains(SemanticsActions.OnClick) })
+        idleUntil { shown<YourProfileFragment>(activity.supportFragmentManager)?.view?.let { button(it, "Edit profile") } != null }
+        val profile = shown<YourProfileFragment>(activity.supportFragmentManager)!!
+        idleUntil { nodes(profile.requireView()).any { words(it).contains("City: Oslo") } }
+        assertFalse(nodes(profile.requireView()).any { words(it).any { w -> w.startsWith("Why I run") } })
+
+        // The edit button after "Why I run" opens the long text screen: the answer, "Done", then "Save".
+        var editor = openEditor(activity, profile)
+        tap(buttonAfter(editor, "Why I run", activity.getString(R.string.profile_update_custom_field)))
+        var screen: LongTextCustomFieldFragment? = null
+        idleUntil { screen = shown<LongTextCustomFieldFragment>(activity.supportFragmentManager); screen?.view?.let { v -> nodes(v).any { it.config.contains(SemanticsActions.SetText) } } == true }
+        nodes(screen!!.requireView()).first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(answer))
+        tap(button(screen!!.requireView(), activity.getString(R.string.done))!!)
+        idleUntil { shown<LongTextCustomFieldFragment>(activity.supportFragmentManager) == null }
+        tap(button(editor.requireView(), "Save")!!)
+        idleUntil { shown<ProfileEditFragment>(activity.supportFragmentManager) == null &&
+            nodes(profile.requireView()).any { words(it).contains("Why I run: $answer") } }
+        assertEquals(answer, serverAnswer(member, "Why I run"))
+        assertTrue(nodes(profile.requireView()).any { words(it).contains("Why I run: $answer") })
+
+        // The clear button after "Why I run", then "Save": the answer is gone from the server and the profile.
+        editor = openEditor(activity, profile)
+        idleUntil { nodes(editor.requireView()).any { words(it).contains(answer) } }
+        tap(buttonAfter(editor, "Why I run", activity.getString(R.string.profile_clear_text_answer)))
+        tap(button(editor.requireView(), "Save")!!)
+        idleUntil { shown<ProfileEditFragment>(activity.supportFragmentManager) == null &&
+            nodes(profile.requireView()).none { words(it).any { w -> w.startsWith("Why I run") } } }
+        assertEquals("", serverAnswer(member, "Why I run"))
+        assertFalse(nodes(profile.requireView()).any { words(it).any { w -> w.startsWith("Why I run") } })
+    }
+}
