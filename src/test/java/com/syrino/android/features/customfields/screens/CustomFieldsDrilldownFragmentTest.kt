@@ -7,9 +7,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.profile.screens.LongTextCustomFieldFragment
 import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.profile.screens.YourProfileFragment
 import com.syrino.android.testing.StandInServerTest
@@ -23,9 +26,10 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * A member answers a dropdown custom field from their profile editor: the field's edit button opens
- * the drilldown of its choices, a choice and "Done" pick it, "Save" sends it; the server holds the
- * answer and the profile shows it.
+ * A member answers the custom fields of their profile from the profile editor: a dropdown field's
+ * edit button opens the drilldown of its choices, a choice and "Done" pick it; a long text field's
+ * opens the long text screen, where the typed answer and "Done" set it; "Save" sends either, the
+ * server holds the answer and the profile shows it. The clear button, then "Save", takes one away.
  */
 @RunWith(RobolectricTestRunner::class)
 class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
@@ -41,6 +45,12 @@ class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
     private fun button(view: View, label: String): SemanticsNode? =
         nodes(view).firstOrNull { it.config.contains(SemanticsActions.OnClick) && words(it).contains(label) }
 
+    /** The button labelled [label] that follows the title [title] in the editor. */
+    private fun buttonAfter(editor: ProfileEditFragment, title: String, label: String): SemanticsNode {
+        val form = nodes(editor.requireView())
+        return form.drop(form.indexOfFirst { words(it).contains(title) }).first { it.config.contains(SemanticsActions.OnClick) && words(it).contains(label) }
+    }
+
     /** The answer the server gives for [member]'s custom field [title] ("" unanswered). */
     private fun serverAnswer(member: Long, title: String): String =
         (URL(server.url() + "members/$member/custom_fields").openConnection() as HttpURLConnection).run {
@@ -48,6 +58,14 @@ class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
             JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.getAsJsonArray("items")
                 .map { it.asJsonObject }.first { it.get("title").asString == title }.getAsJsonObject("answer").get("text").asString
         }
+
+    /** "Edit profile" on [profile]: the editor, once it lists "Why I run". */
+    private fun openEditor(activity: MainActivity, profile: YourProfileFragment): ProfileEditFragment {
+        tap(button(profile.requireView(), "Edit profile")!!)
+        var editor: ProfileEditFragment? = null
+        idleUntil { editor = shown<ProfileEditFragment>(activity.supportFragmentManager); editor?.view?.let { v -> nodes(v).any { words(it).contains("Why I run") } } == true }
+        return editor!!
+    }
 
     @Test
     fun aChoicePickedInTheDrilldownIsSavedAndShownOnTheProfile() {
@@ -87,5 +105,48 @@ class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
             nodes(profile.requireView()).any { words(it).contains("Favourite distance: Half marathon") } }
         assertEquals("Half marathon", serverAnswer(member, "Favourite distance"))
         assertTrue(nodes(profile.requireView()).any { words(it).contains("Favourite distance: Half marathon") })
+    }
+
+    @Test
+    fun aLongTextAnswerIsSavedAndShownThenClearedAndSaved() {
+        val member = server.memberIds()[2]
+        val activity = start(member)
+        val answer = "To clear my head before work."
+        assertEquals("", serverAnswer(member, "Why I run"))
+
+        // The profile tab, then its "Edit profile".
+        val decor = activity.window.decorView
+        val tag = shown<MainFragment>(activity.supportFragmentManager)!!.viewModel.profileTab.testTag
+        idleUntil { nodes(decor).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }
+        val tab = nodes(decor).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        tap(if (tab.config.contains(SemanticsActions.OnClick)) tab else tab.children.first { it.config.contains(SemanticsActions.OnClick) })
+        idleUntil { shown<YourProfileFragment>(activity.supportFragmentManager)?.view?.let { button(it, "Edit profile") } != null }
+        val profile = shown<YourProfileFragment>(activity.supportFragmentManager)!!
+        idleUntil { nodes(profile.requireView()).any { words(it).contains("City: Oslo") } }
+        assertFalse(nodes(profile.requireView()).any { words(it).any { w -> w.startsWith("Why I run") } })
+
+        // The edit button after "Why I run" opens the long text screen: the answer, "Done", then "Save".
+        var editor = openEditor(activity, profile)
+        tap(buttonAfter(editor, "Why I run", activity.getString(R.string.profile_update_custom_field)))
+        var screen: LongTextCustomFieldFragment? = null
+        idleUntil { screen = shown<LongTextCustomFieldFragment>(activity.supportFragmentManager); screen?.view?.let { v -> nodes(v).any { it.config.contains(SemanticsActions.SetText) } } == true }
+        nodes(screen!!.requireView()).first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(answer))
+        tap(button(screen!!.requireView(), activity.getString(R.string.done))!!)
+        idleUntil { shown<LongTextCustomFieldFragment>(activity.supportFragmentManager) == null }
+        tap(button(editor.requireView(), "Save")!!)
+        idleUntil { shown<ProfileEditFragment>(activity.supportFragmentManager) == null &&
+            nodes(profile.requireView()).any { words(it).contains("Why I run: $answer") } }
+        assertEquals(answer, serverAnswer(member, "Why I run"))
+        assertTrue(nodes(profile.requireView()).any { words(it).contains("Why I run: $answer") })
+
+        // The clear button after "Why I run", then "Save": the answer is gone from the server and the profile.
+        editor = openEditor(activity, profile)
+        idleUntil { nodes(editor.requireView()).any { words(it).contains(answer) } }
+        tap(buttonAfter(editor, "Why I run", activity.getString(R.string.profile_clear_text_answer)))
+        tap(button(editor.requireView(), "Save")!!)
+        idleUntil { shown<ProfileEditFragment>(activity.supportFragmentManager) == null &&
+            nodes(profile.requireView()).none { words(it).any { w -> w.startsWith("Why I run") } } }
+        assertEquals("", serverAnswer(member, "Why I run"))
+        assertFalse(nodes(profile.requireView()).any { words(it).any { w -> w.startsWith("Why I run") } })
     }
 }
