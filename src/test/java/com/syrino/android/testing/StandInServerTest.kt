@@ -30,6 +30,7 @@ import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
+import com.syrino.android.features.profile.screens.YourProfileFragment
 import android.widget.ImageView
 import kotlinx.coroutines.launch
 import com.syrino.stubserver.StubServer
@@ -102,6 +103,13 @@ abstract class StandInServerTest {
 
     /** Opens space [name] from the drawer (the feed's title bar button, then the space's row); its screen. */
     fun openSpace(activity: MainActivity, name: String): FlexSpaceFragment {
+        tapDrawerRow(activity, name)
+        idleUntil { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.spaceId == server.spaceId(name) } == true }
+        return shown<FlexSpaceFragment>(activity.supportFragmentManager)!!
+    }
+
+    /** Opens the drawer (the feed's title bar button) and taps its row [name] (a space or a network feature). */
+    fun tapDrawerRow(activity: MainActivity, name: String) {
         idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
         views(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.titleComponent.rootView).filterIsInstance<ImageView>().first().performClick()
         val row = {
@@ -111,8 +119,6 @@ abstract class StandInServerTest {
         }
         idleUntil { row() != null }
         tap(row()!!)
-        idleUntil { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.spaceId == server.spaceId(name) } == true }
-        return shown<FlexSpaceFragment>(activity.supportFragmentManager)!!
     }
 
     /** Taps [space]'s tab named [name]. */
@@ -183,6 +189,15 @@ abstract class StandInServerTest {
     @After
     fun runLastFrames() {
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+    }
+
+    /** Taps the main screen's profile tab: the member's own profile, once it is on screen. */
+    fun openProfileTab(activity: MainActivity): YourProfileFragment {
+        val tag = shown<MainFragment>(activity.supportFragmentManager)!!.viewModel.profileTab.testTag
+        idleUntil { nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }
+        tap(nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
+        idleUntil { shown<YourProfileFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.view != null } == true }
+        return shown<YourProfileFragment>(activity.supportFragmentManager)!!
     }
 
     /** [view] and every view under it. */

@@ -1,8 +1,6 @@
 package com.syrino.android.features.feed.models
 
-import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.features.content.posts.ContentController
-import com.syrino.android.utils.sendNavigationCommand
 import app.callbacks2.DispatchedAction
 import android.content.Context
 import androidx.annotation.CallSuper
@@ -634,14 +632,6 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
 
     /** The same as [isNotCourseItem], for callers that ask it as a function. */
     fun isNotCourseItem(): Boolean = !isCourseItem
-
-    /** The avatar or name in the card's attribution: the attributed member's profile opens. */
-    fun onAvatarAndTitleClick()
-    {
-        val member = attributedUser
-        if (member.isEmpty()) return
-        sendNavigationCommand(NavigateToProfile(member.id))
-    }
 
     /** The attribution's title (where the post was made): the post's space opens. */
     fun onTitleClick()

@@ -9,8 +9,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.R
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.compose.SmallDialog
 import org.junit.Assert.assertEquals
@@ -26,6 +28,8 @@ import java.net.URL
  * A member who is not in Events reacts to its meetup; the join prompt (privacy breakdown on) opens
  * the space's about page, whose Supporter card she buys. The stand-in's payment stays unpaid, so she
  * gets nothing; once the test itself marks it paid, the bundle is hers the next time the app starts.
+ * Someone who already holds an unpaid purchase gets no buy button but "More details": the bundle's
+ * plan page, a preview on which buying is off.
  */
 @RunWith(RobolectricTestRunner::class)
 class AboutFlexSpaceFragmentTest : StandInServerTest() {
@@ -44,8 +48,7 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
 
     /** Starts the app as [member], reacts to the Events meetup in the network feed and joins from the prompt: Events' about page. */
     @OptIn(ExperimentalComposeUiApi::class)
-    private fun openEventsAboutFromItsPost(member: Long): AboutFlexSpaceFragment {
-        val activity = start(member)
+    private fun openEventsAboutFromItsPost(member: Long, activity: MainActivity = start(member)): AboutFlexSpaceFragment {
         val feed = openNetworkFeed(activity)
         idleUntil { feed.feedModel.items.any { it is EventCard } }
         val card = feed.feedModel.items.first { it is EventCard } as EventCard
@@ -65,12 +68,15 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
         return shown<AboutFlexSpaceFragment>(activity.supportFragmentManager)!!
     }
 
+    /** The id of Events' Supporter bundle. */
+    private fun supporter(events: Long): Long = get(server.memberIds()[0], "bundles?space_ids=$events")!!.getAsJsonArray("items")
+        .map { it.asJsonObject }.first { it.get("name").asString == "Supporter" }.get("id").asLong
+
     @Test
     fun buyingTheSupporterBundleFromASpacesJoinPromptGrantsItOnlyOncePaid() {
         server.turnOnFlag("privacy_breakdown")
         val events = server.spaceId("Events")
-        val supporter = get(server.memberIds()[0], "bundles?space_ids=$events")!!.getAsJsonArray("items")
-            .map { it.asJsonObject }.first { it.get("name").asString == "Supporter" }.get("id").asLong
+        val supporter = supporter(events)
         // Someone outside Events who holds no purchase of Supporter.
         val member = server.memberIds().first {
             !get(it, "spaces/$events")!!.get("is_member").asBoolean && get(it, "me/purchased_bundles/$supporter") == null
@@ -103,5 +109,46 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
         val paidCard = card(again, "Supporter")!!
         assertTrue(paidCard.findViewById<View>(R.id.purchased_badge)!!.isShown)
         assertFalse(paidCard.findViewById<View>(R.id.action_button)!!.isShown)
+    }
+
+    @Test
+    fun moreDetailsOfAnUnpaidBundleOpensItsPlanPageWithoutAccess() {
+        server.turnOnFlag("privacy_breakdown")
+        val events = server.spaceId("Events")
+        val supporter = supporter(events)
+        // Someone outside Events who holds an unpaid purchase of Supporter.
+        val member = server.memberIds().first {
+            !get(it, "spaces/$events")!!.get("is_member").asBoolean && get(it, "me/purchased_bundles/$supporter")?.get("status")?.asString == "unpaid"
+        }
+        val activity = start(member)
+        val card = card(openEventsAboutFromItsPost(member, activity), "Supporter")!!
+
+        // Her purchase stands, so the card offers no buy button but "More details": the plan page.
+        assertFalse(card.findViewById<View>(R.id.action_button)!!.isShown)
+        card.findViewById<View>(R.id.more_details_button)!!.performClick()
+        idleUntil { shown<InternalPlanAboutFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val page = shown<InternalPlanAboutFragment>(activity.supportFragmentManager)!!
+        idleUntil { texts(page.requireView()).any { it.isShown && it.text.toString() == "Supporter" } }
+        val shownTexts = texts(page.requireView()).filter { it.isShown }.map { it.text.toString() }
+        // The bundle's name, then its default plan (the second of two, the server's yearly 9000 cents) and the other one.
+        assertEquals(listOf("Supporter", "Supporter (year)", "\$90 / year", "Or pay \$9 / month", "Buy"), shownTexts)
+        assertEquals(supporter, page.bundle.id)
+
+        // The page is the bundle's preview (buying off): its Buy button buys nothing.
+        assertTrue(page.shouldDisableBuy())
+        val purchase = get(member, "me/purchased_bundles/$supporter")!!.get("id").asLong
+        val buy = texts(page.requireView()).first { it.isShown && it.text.toString() == "Buy" }
+        generateSequence(buy as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        var frames = 0
+        idleUntil { ++frames > 20 }
+        assertTrue(page.isResumed)
+
+        // On the server she still holds the one unpaid purchase and has no access; nor in the app.
+        val after = get(member, "me/purchased_bundles/$supporter")!!
+        assertEquals(purchase, after.get("id").asLong)
+        assertEquals("unpaid", after.get("status").asString)
+        assertFalse(get(member, "networks/${server.networkId()}/me")!!.getAsJsonArray("acquired_bundle_ids").any { it.asLong == supporter })
+        assertFalse(get(member, "spaces/$events")!!.get("is_member").asBoolean)
+        assertFalse(User.current().hasAcquiredBundle(supporter))
     }
 }

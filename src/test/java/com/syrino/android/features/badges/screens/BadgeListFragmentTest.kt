@@ -5,7 +5,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.R
-import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,10 +28,7 @@ class BadgeListFragmentTest : StandInServerTest() {
         val activity = start(ben)
 
         // The profile tab, then "Badges".
-        val main = shown<MainFragment>(activity.supportFragmentManager)!!
-        val profileTag = main.viewModel.profileTab.testTag
-        idleUntil { nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == profileTag } }
-        tap(nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == profileTag }.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
+        openProfileTab(activity)
         val badges = activity.getString(R.string.your_profile_badges)
         idleUntil { tappable(badges) != null }
         tap(tappable(badges)!!)

@@ -1,15 +1,10 @@
 package com.syrino.android.features.carousel.screens
 
 import android.view.View
-import android.widget.ImageView
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.features.carousel.adapters.DiscoveryCardAdapter
-import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceCollectionFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.testing.StandInServerTest
@@ -46,13 +41,7 @@ class DiscoveryFragmentTest : StandInServerTest() {
         val screens = activity.supportFragmentManager
 
         // The drawer (the feed's title bar button), then its Discovery row among the network's features.
-        idleUntil { shown<GlobalFeedFragment>(screens)?.isResumed == true }
-        views(shown<GlobalFeedFragment>(screens)!!.titleComponent.rootView).filterIsInstance<ImageView>().first().performClick()
-        val discoveryRow = {
-            nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") == "Discovery" && it.config.contains(SemanticsActions.OnClick) }
-        }
-        idleUntil { discoveryRow() != null }
-        tap(discoveryRow()!!)
+        tapDrawerRow(activity, "Discovery")
 
         // Discovery lists the server's collections by name; a tap on one opens its screen.
         val collection = get("networks/${server.networkId()}/flex_space_collections", token).getAsJsonArray("items")[0].asJsonObject

@@ -10,7 +10,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.google.gson.JsonParser
 import com.syrino.android.R
-import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.profile.screens.LongTextCustomFieldFragment
 import com.syrino.android.features.profile.screens.ProfileEditFragment
@@ -61,6 +60,7 @@ class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
 
     /** "Edit profile" on [profile]: the editor, once it lists "Why I run". */
     private fun openEditor(activity: MainActivity, profile: YourProfileFragment): ProfileEditFragment {
+        idleUntil { button(profile.requireView(), "Edit profile") != null }
         tap(button(profile.requireView(), "Edit profile")!!)
         var editor: ProfileEditFragment? = null
         idleUntil { editor = shown<ProfileEditFragment>(activity.supportFragmentManager); editor?.view?.let { v -> nodes(v).any { words(it).contains("Why I run") } } == true }
@@ -74,23 +74,13 @@ class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
         assertEquals("", serverAnswer(member, "Favourite distance"))
 
         // The profile tab, then its "Edit profile".
-        val decor = activity.window.decorView
-        val tag = shown<MainFragment>(activity.supportFragmentManager)!!.viewModel.profileTab.testTag
-        idleUntil { nodes(decor).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }
-        val tab = nodes(decor).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-        tap(if (tab.config.contains(SemanticsActions.OnClick)) tab else tab.children.first { it.config.contains(SemanticsActions.OnClick) })
-        idleUntil { shown<YourProfileFragment>(activity.supportFragmentManager)?.view?.let { button(it, "Edit profile") } != null }
-        val profile = shown<YourProfileFragment>(activity.supportFragmentManager)!!
+        val profile = openProfileTab(activity)
         idleUntil { nodes(profile.requireView()).any { words(it).contains("City: Oslo") } }
         assertFalse(nodes(profile.requireView()).any { words(it).any { w -> w.startsWith("Favourite distance") } })
-        tap(button(profile.requireView(), "Edit profile")!!)
 
         // The editor lists the custom fields; the edit button after "Favourite distance" opens its drilldown.
-        var editor: ProfileEditFragment? = null
-        idleUntil { editor = shown<ProfileEditFragment>(activity.supportFragmentManager); editor?.view?.let { v -> nodes(v).any { words(it).contains("Favourite distance") } } == true }
-        val form = nodes(editor!!.requireView())
-        val edit = activity.getString(R.string.profile_update_custom_field)
-        tap(form.drop(form.indexOfFirst { words(it).contains("Favourite distance") }).first { it.config.contains(SemanticsActions.OnClick) && words(it).contains(edit) })
+        val editor = openEditor(activity, profile)
+        tap(buttonAfter(editor, "Favourite distance", activity.getString(R.string.profile_update_custom_field)))
         var drilldown: CustomFieldsDrilldownFragment? = null
         idleUntil { drilldown = shown<CustomFieldsDrilldownFragment>(activity.supportFragmentManager); drilldown?.view?.let { button(it, "Marathon") } != null }
         val choices = nodes(drilldown!!.requireView()).filter { it.config.contains(SemanticsActions.OnClick) }.flatMap { words(it) }
@@ -100,7 +90,7 @@ class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
         tap(button(drilldown!!.requireView(), "Half marathon")!!)
         tap(button(drilldown!!.requireView(), activity.getString(R.string.done))!!)
         idleUntil { shown<CustomFieldsDrilldownFragment>(activity.supportFragmentManager) == null }
-        tap(button(editor!!.requireView(), "Save")!!)
+        tap(button(editor.requireView(), "Save")!!)
         idleUntil { shown<ProfileEditFragment>(activity.supportFragmentManager) == null &&
             nodes(profile.requireView()).any { words(it).contains("Favourite distance: Half marathon") } }
         assertEquals("Half marathon", serverAnswer(member, "Favourite distance"))
@@ -115,13 +105,7 @@ class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
         assertEquals("", serverAnswer(member, "Why I run"))
 
         // The profile tab, then its "Edit profile".
-        val decor = activity.window.decorView
-        val tag = shown<MainFragment>(activity.supportFragmentManager)!!.viewModel.profileTab.testTag
-        idleUntil { nodes(decor).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }
-        val tab = nodes(decor).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-        tap(if (tab.config.contains(SemanticsActions.OnClick)) tab else tab.children.first { it.config.contains(SemanticsActions.OnClick) })
-        idleUntil { shown<YourProfileFragment>(activity.supportFragmentManager)?.view?.let { button(it, "Edit profile") } != null }
-        val profile = shown<YourProfileFragment>(activity.supportFragmentManager)!!
+        val profile = openProfileTab(activity)
         idleUntil { nodes(profile.requireView()).any { words(it).contains("City: Oslo") } }
         assertFalse(nodes(profile.requireView()).any { words(it).any { w -> w.startsWith("Why I run") } })
 

@@ -10,7 +10,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.google.gson.JsonParser
 import com.syrino.android.R
-import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
 import com.syrino.android.testing.StandInServerTest
@@ -59,13 +58,8 @@ class ProfileEditFragmentTest : StandInServerTest() {
     /** Starts the app as [member], opens the profile tab and its "Edit profile": the editor, loaded. */
     private fun openEditor(member: Long): Pair<YourProfileFragment, ProfileEditFragment> {
         val activity = start(member)
-        val decor = activity.window.decorView
-        val tag = shown<MainFragment>(activity.supportFragmentManager)!!.viewModel.profileTab.testTag
-        idleUntil { nodes(decor).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }
-        val tab = nodes(decor).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-        tap(if (tab.config.contains(SemanticsActions.OnClick)) tab else tab.children.first { it.config.contains(SemanticsActions.OnClick) })
-        idleUntil { shown<YourProfileFragment>(activity.supportFragmentManager)?.view?.let { button(it, "Edit profile") } != null }
-        val profile = shown<YourProfileFragment>(activity.supportFragmentManager)!!
+        val profile = openProfileTab(activity)
+        idleUntil { button(profile.requireView(), "Edit profile") != null }
         tap(button(profile.requireView(), "Edit profile")!!)
         idleUntil { shown<ProfileEditFragment>(activity.supportFragmentManager)?.let { it.view != null && it.viewModel.isEditing } == true }
         return profile to shown<ProfileEditFragment>(activity.supportFragmentManager)!!

@@ -7,7 +7,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
-import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.testing.StandInServerTest
 
 /** The way into the settings screens that their tests share. */
@@ -19,11 +18,7 @@ abstract class SettingsScreenTest : StandInServerTest() {
     /** Starts the app signed in as [member] and opens their settings as they would: profile tab, then "Settings". */
     fun openSettings(member: Long): SettingsRootFragment {
         val activity = start(member)
-        val main = shown<MainFragment>(activity.supportFragmentManager)!!
-        val profileTag = main.viewModel.profileTab.testTag
-        idleUntil { nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == profileTag } }
-        val tab = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == profileTag }
-        tap(tab.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
+        openProfileTab(activity)
         fun settingsAction() = nodes().firstOrNull {
             it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Settings" } == true &&
                 it.config.getOrNull(SemanticsActions.OnClick) != null
