@@ -30,11 +30,15 @@ import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
+import com.syrino.android.features.live.context.LiveBroadcastActivity
+import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.profile.screens.YourProfileFragment
 import android.widget.ImageView
 import kotlinx.coroutines.launch
 import com.syrino.stubserver.StubServer
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
@@ -198,6 +202,29 @@ abstract class StandInServerTest {
         tap(nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
         idleUntil { shown<YourProfileFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.view != null } == true }
         return shown<YourProfileFragment>(activity.supportFragmentManager)!!
+    }
+
+    /**
+     * Follows the broadcast screen that a tap started: [viewer] watches broadcast [live], titled
+     * [title], as a viewer. Its room as the server lists it to the room's [host].
+     */
+    fun watchStartedBroadcast(live: Long, title: String, host: Long, viewer: Long): JsonObject {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(LiveBroadcastActivity::class.java.name, intent.component?.className)
+        val broadcast = Robolectric.buildActivity(LiveBroadcastActivity::class.java, intent).setup().get()
+        activity = broadcast
+        idleUntil { shown<LiveBroadcastFragment>(broadcast.supportFragmentManager)?.broadcastViewModel()?.meeting != null }
+        val screen = shown<LiveBroadcastFragment>(broadcast.supportFragmentManager)!!
+        assertEquals(title, broadcast.title.toString())
+        assertEquals("meeting-$live", screen.broadcastViewModel().meeting!!.meetingId)
+        assertFalse(screen.broadcastViewModel().isCaster)
+
+        val connection = URL(server.url() + "networks/${server.networkId()}/live_spaces").openConnection()
+        connection.setRequestProperty("Authorization", "Bearer ${server.tokenFor(host)}")
+        val room = JsonParser.parseString(connection.getInputStream().bufferedReader().use { it.readText() }).asJsonObject
+            .getAsJsonArray("items").map { it.asJsonObject }.single { it.get("id").asLong == live }
+        assertEquals(listOf(viewer), room.getAsJsonArray("viewers").map { it.asJsonObject.get("id").asLong })
+        return room
     }
 
     /** [view] and every view under it. */
