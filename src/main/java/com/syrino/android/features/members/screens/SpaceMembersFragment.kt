@@ -2,14 +2,17 @@ package com.syrino.android.features.members.screens
 
 import android.os.Bundle
 import androidx.annotation.StringRes
-import com.google.android.material.tabs.TabLayout
+import app.calnorex.MultiClickListener
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.api.Segment
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.models.query.MemberQueryOptions
+import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.ui.views.BadgeView
 
 /**
  * The members directory of a network or space: tabs for everyone, the hosts and moderators, and
@@ -44,7 +47,10 @@ class SpaceMembersFragment : FullComponentFragment()
     var selectedListType: MemberListType = MemberListType.ALL
         private set
 
-    private var tabLayout: TabLayout? = null
+    private var filterBadge: BadgeView? = null
+
+    private fun showTabTitle() =
+        filterBadge?.setBadgeModel(BadgeModel.createBasicUnifiedFilter(MNString.fromString(getString(selectedListType.titleRes))))
 
     private val controller by lazy {
         MembersListController(this, primarySpaceContext.id, MemberQueryOptions.create(selectedListType.filter), segmentId)
@@ -56,24 +62,19 @@ class SpaceMembersFragment : FullComponentFragment()
         val index = tabs.indexOfFirst { it.listType == listType }
         if (index < 0 || listType == selectedListType) return
         selectedListType = listType
-        tabLayout?.getTabAt(index)?.select()
+        showTabTitle()
         controller.reload(MemberQueryOptions.create(listType.filter))
     }
 
     override fun onSetupComponents()
     {
         selectedListType = getArgumentSafe<MemberListType?>(ARG_LIST_TYPE, null) ?: MemberListType.ALL
-        val layout = TabLayout(requireContext()).apply {
-            tabs.forEach { addTab(newTab().setText(it.title).setTag(it.listType)) }
-            getTabAt(tabs.indexOfFirst { it.listType == selectedListType }.coerceAtLeast(0))?.select()
-            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-                override fun onTabSelected(tab: TabLayout.Tab) { (tab.tag as? MemberListType)?.let(::switchToTab) }
-                override fun onTabUnselected(tab: TabLayout.Tab) = Unit
-                override fun onTabReselected(tab: TabLayout.Tab) = Unit
-            })
-        }
-        tabLayout = layout
-        addHeaderComponent(ViewComponent(layout))
+        // The filter badge names the tab shown; a tap lists the tabs to pick (MultiClickListener 7).
+        val badge = BadgeView(requireContext())
+        filterBadge = badge
+        badge.setOnClickListener(MultiClickListener(this, badge, 7))
+        showTabTitle()
+        addHeaderComponent(ViewComponent(badge))
         addBodyComponent(controller.listComponent)
         controller.reload(MemberQueryOptions.create(selectedListType.filter))
     }
