@@ -1919,21 +1919,26 @@ public final class StubServer
         return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
     }
 
+    /**
+     * The segments the caller shares with other members of the space: one for each of the caller's
+     * answers to a segment field (city, badge, dropdowns; not the long text), holding the other
+     * members with the same answer. A segment no one else is in is left out.
+     */
     private Reply generatedSegments(Call call)
     {
         Space space = space(call.pathId(1));
         Member me = call.me();
         int membersPage = call.intQ("members_page", 1), membersPerPage = call.intQ("members_per_page", 25);
-        Map<String, List<Member>> byLocation = new LinkedHashMap<>();
-        for (Member m : visibleMembers(me, m -> m.spaces.contains(space.id))) {
-            byLocation.computeIfAbsent(m.location, k -> new ArrayList<>()).add(m);
-        }
         List<JsonObject> segments = new ArrayList<>();
-        for (Map.Entry<String, List<Member>> e : byLocation.entrySet()) {
+        for (Map.Entry<Long, String> answer : me.customFields.entrySet()) {
+            if (answer.getKey() == LONG_TEXT_FIELD) continue;
+            List<JsonObject> ms = visibleMembers(me, m -> m.id != me.id && m.spaces.contains(space.id)
+                    && answer.getValue().equalsIgnoreCase(m.customFields.get(answer.getKey())))
+                .stream().map(m -> memberJson(m, me)).collect(Collectors.toList());
+            if (ms.isEmpty()) continue;
             JsonObject s = new JsonObject();
-            s.addProperty("id", Math.abs((long) (space.id + ":" + e.getKey()).hashCode()));
-            s.addProperty("title", "Members in " + e.getKey());
-            List<JsonObject> ms = e.getValue().stream().map(m -> memberJson(m, me)).collect(Collectors.toList());
+            s.addProperty("id", segmentId(answer.getKey(), answer.getValue()));
+            s.addProperty("title", customFieldTitles.get(answer.getKey()) + ": " + answer.getValue());
             s.add("members", page(ms, membersPage, membersPerPage).get("items"));
             segments.add(s);
         }

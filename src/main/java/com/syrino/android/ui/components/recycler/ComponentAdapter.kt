@@ -98,6 +98,9 @@ open class ComponentAdapter(items: List<Any?> = emptyList()) :
         scope.launch {
             when (val result = strategy.fetchMore()) {
                 is PageLoadResult.Error -> onFailure?.accept(result.error)
+                // Nothing was loaded (no more pages, or one is loading): redrawing would bind the
+                // last rows again and ask again, without end.
+                PageLoadResult.NoOp -> Unit
                 else -> {
                     setItems(source.toList())
                     onSuccess?.run()

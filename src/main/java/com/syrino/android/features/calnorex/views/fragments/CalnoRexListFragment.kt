@@ -2,6 +2,9 @@ package com.syrino.android.features.calnorex.views.fragments
 
 import android.os.Bundle
 import android.view.ViewGroup
+import app.actions.NavigationAction
+import app.callbacks.CallbackDispatcher
+import app.callbacks2.LazyValueSupplier
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ObjectType
@@ -60,7 +63,7 @@ class CalnoRexListFragment : FullComponentFragment(), CurrentNetworkContext {
     }
 
     val componentAdapter: ComponentAdapter by lazy {
-        ComponentAdapter()
+        LazyValueSupplier(this, 18).invoke() as ComponentAdapter
     }
 
     /**
@@ -142,8 +145,8 @@ class CalnoRexListFragment : FullComponentFragment(), CurrentNetworkContext {
                                                 MNColor.fillSecondaryColor
                                             )
                                         )
-                                        // An empty callback, so nothing else happens after a copy.
-                                        setOnAfterCopied { }
+                                        // A copy logs the invite link's share (NavigationAction 15).
+                                        setOnAfterCopied { NavigationAction(15).run() }
                                     }
                                 )
                                 // The referral link arrives asynchronously; the copy field is
@@ -231,10 +234,8 @@ class CalnoRexListFragment : FullComponentFragment(), CurrentNetworkContext {
                 }
             ).also { recycler ->
                 recycler.model.setOnRefreshListener {
-                    // Resetting the adapter drops the loaded rows so they load again; the spinner
-                    // is hidden right away instead of waiting for that load to finish.
-                    this@CalnoRexListFragment.componentAdapter.reset()
-                    recycler.model.setRefreshing(false)
+                    // The list loads again from its first page; the spinner shows until it has.
+                    CallbackDispatcher(recycler, this@CalnoRexListFragment, 25).accept(it)
                 }
             }
         )
