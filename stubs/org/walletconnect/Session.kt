@@ -53,5 +53,14 @@ interface Session {
             object Disconnected : Status()
             class Error(val throwable: Throwable) : Status()
         }
+
+        fun connect(): Boolean
+        fun send(message: Message)
+        fun close()
+
+        /** Makes a transport to the bridge at url, which hands what comes in to the two handlers. */
+        interface Builder {
+            fun build(url: String, statusHandler: (Status) -> Unit, messageHandler: (Message) -> Unit): Transport
+        }
     }
 }

@@ -567,6 +567,8 @@ public final class StubServer
         photoPost.assetId = photo.get("id").getAsLong();
         photoPost.createdAt = Instant.now().minus(1, ChronoUnit.DAYS);
         posts.put(photoPost.id, photoPost);
+        // Eva linked a MetaMask wallet before.
+        wallets.computeIfAbsent(ids.get(4), k -> new ArrayList<>()).add(new String[] {Long.toString(id()), "0x5aeda56215b167893e80b4fe645ba6d5bab767de", "metamask"});
         return network.id;
     }
 
@@ -2785,16 +2787,15 @@ public final class StubServer
         JsonObject body = call.json();
         String message = str(body, "message"), signature = str(body, "signature"), provider = str(body, "provider");
         if (message.isEmpty() || signature.isEmpty() || provider.isEmpty()) throw new HttpError(422, "message, signature and provider are required");
-        // The address is derived from what was signed, so the same signature links the same wallet.
-        String address;
+        // The wallet is the address the signed message names (the app's WalletSigningMessage JSON); no signature is verified.
+        JsonObject signed;
         try {
-            byte[] hash = java.security.MessageDigest.getInstance("SHA-256").digest((message + "|" + signature).getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder("0x");
-            for (int i = 0; i < 20; i++) sb.append(String.format("%02x", hash[i]));
-            address = sb.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
+            signed = JsonParser.parseString(message).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new HttpError(422, "message is not a signing message");
         }
+        String address = str(signed, "address");
+        if (address.isEmpty() || str(signed, "nonce").isEmpty()) throw new HttpError(422, "the message names no address or nonce");
         List<String[]> mine = wallets.computeIfAbsent(me.id, k -> new ArrayList<>());
         if (mine.stream().anyMatch(w -> w[1].equals(address))) throw new HttpError(422, "This wallet is already linked");
         String[] wallet = {Long.toString(id()), address, provider};

@@ -9,7 +9,8 @@ import settings.callbacks.SettingsActionCallback
 
 /**
  * The member's account: the email it signs in with, syncing the account with the server
- * ([CallbackDispatcher] 28, with the row busy meanwhile), deactivating it on this network
+ * ([CallbackDispatcher] 28, with the row busy meanwhile), its linked web3 wallets
+ * ([SettingsActionCallback] 1), deactivating it on this network
  * ([SettingsActionCallback] 2) and deleting it.
  */
 class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() {
@@ -21,6 +22,10 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
         addButton(
             MNString.fromStringRes(R.string.settings_account_sync),
             onClick = MNConsumer { model -> CallbackDispatcher(this, 28).accept(model) }
+        )
+        addButton(
+            MNString.fromStringRes(R.string.settings_web3_wallets),
+            onClick = MNConsumer { model -> SettingsActionCallback(1).accept(model) }
         )
         addButton(
             MNString.fromStringRes(R.string.settings_leave_network),

@@ -18,6 +18,23 @@ import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
 import com.syrino.android.ui.decorations.SpaceDecoration
 import timber.log.Timber
+import app.deferred.DeferredValue
+import app.dispatch2.DispatchingBiConsumer
+import app.web3.walletconnect.SessionMessageReference
+import app.web3.walletconnect.SessionStatusReference
+import app.web3.walletconnect.personalSign
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.network.CommandExecutor
+import com.syrino.android.features.web3.connection.walletconnect.WalletConnectConnector
+import com.syrino.android.features.web3.connection.walletconnect.session.WalletConnectConfig
+import com.syrino.android.features.web3.connection.walletconnect.session.WalletConnectModule
+import com.syrino.android.features.web3.connection.walletconnect.session.WalletRepository
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import org.walletconnect.Session
+import settings.callbacks.DispatchingConsumer
+import java.util.UUID
 
 class WalletsListComposite(override val model: WalletsListModel)
     : BaseCompositeComponent<WalletsListComposite, WalletsListModel>(model) {
@@ -45,11 +62,7 @@ class WalletsListComposite(override val model: WalletsListModel)
         addWalletText.apply {
             with(model) {
                 text = MNString.fromStringRes(R.string.add_another_wallet)
-                onClickHandler = MNConsumer {
-                    // The handler needs a signed wallet body: the signing flow ends in
-                    // ProfileCallbackRunner kind 13, which calls it. No signing flow starts here yet.
-                    Timber.w("Add wallet clicked; wallet signing is not available")
-                }
+                onClickHandler = MNConsumer { connectWallet() }
             }
         }
 
@@ -74,8 +87,8 @@ class WalletsListComposite(override val model: WalletsListModel)
     }
 
     override fun onPopulateView() {
-        // A new adapter is built on every populate; the recycler is then pointed at it, so the
-        // binder below always reads the current list model.
+        // A new adapter is built on every populate; the recycler is then pointed at it (and drawn
+        // again, as it rendered before), so the binder below always reads the current list model.
         walletsListAdapter = LegacyComponentAdapter.create(this, model.walletsList, viewContext).apply {
             registerComponentBinder(object : ComponentBinder<Wallet, WalletListItemComposite> {
                 override fun canBind(data: Wallet): Boolean = true
@@ -115,6 +128,7 @@ class WalletsListComposite(override val model: WalletsListModel)
         }
 
         walletsRecycler.model.adapter = walletsListAdapter
+        walletsRecycler.model.markDirty()
 
         introText.model.apply {
             text = model.introText
@@ -142,6 +156,43 @@ class WalletsListComposite(override val model: WalletsListModel)
     //endregion Initialization and Populate (Required + Optional Overrides)
 
     //region Helper Functions
+    /**
+     * Links a wallet through WalletConnect: the wallet app approves a session (its transport hands
+     * what comes in to [SessionStatusReference] and [SessionMessageReference]), the connector makes
+     * the signing message for the approved account (DeferredValue 7, DispatchingConsumer 21), the
+     * wallet signs it ([personalSign]) and the signed body goes to the model's add handler
+     * (DispatchingBiConsumer 17, then ProfileCallbackRunner 13).
+     */
+    private fun connectWallet() {
+        val config = WalletConnectConfig(Network.current().name, Network.current().subtitle,
+            CommandExecutor.serverUrl.orEmpty(), emptyList(), "https://bridge.walletconnect.org")
+        val repository = WalletRepository(viewContext, WalletConnectModule(viewContext, config))
+        val session = repository.createSession()
+        val topic = UUID.randomUUID().toString()
+        val transport = repository.module.transportBuilder.build(config.bridgeUrl, SessionStatusReference(session), SessionMessageReference(session))
+        val flush = { session.takeQueuedCalls().forEach { transport.send(Session.Transport.Message(topic, "pub", repository.module.payloadAdapter.prepare(it, topic))) } }
+        val connector = WalletConnectConnector(config).apply { messageInput = MNString.fromStringRes(R.string.wallet_signing_statement).get(viewContext) }
+        val sign = MNBiConsumer<String, String> { message, _ ->
+            MainScope().launch(start = CoroutineStart.UNDISPATCHED) {
+                try {
+                    DispatchingBiConsumer(connector.provider, this@WalletsListComposite, 17).accept(message, repository.personalSign(message))
+                } catch (e: Exception) {
+                    Timber.w(e, "The wallet did not sign")
+                }
+            }
+            flush()
+        }
+        session.performMethodCall(Session.MethodCall.Custom(System.currentTimeMillis(), "wc_sessionRequest", listOf(DeferredValue(config, 13).invoke()))) { response ->
+            @Suppress("UNCHECKED_CAST")
+            session.accounts = session.parseSessionParams(response.result as Map<String, Any>).accounts
+            connector.messageContext = session.approvedAccount.orEmpty()
+            DeferredValue(connector, 7).invoke()
+            DispatchingConsumer(sign, connector, 21).accept(session.approvedAccount)
+        }
+        transport.connect()
+        flush()
+    }
+
     fun canScrollUp(): Boolean = walletsRecycler.recycler.canScrollVertically(-1)
 
     fun canScrollDown(): Boolean = walletsRecycler.recycler.canScrollVertically(1)

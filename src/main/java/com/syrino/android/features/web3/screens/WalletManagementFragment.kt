@@ -31,6 +31,8 @@ class WalletManagementFragment : FullComponentFragment() {
             introText = MNString.fromStringRes(R.string.wallet_management_intro)
             canUserUnlink = true
             onUnlinkWalletHandler = MNBiConsumer<WalletListItemModel, Wallet> { item, wallet -> unlink(item, wallet) }
+            showAddButton = true
+            onAddWalletHandler = MNBiConsumer<CreateWalletBody, MNAction> { body, onFinished -> linkWallet(body, onFinished) }
         }
         addBodyComponent(walletsList)
         loadWallets(this, walletsList.model)
