@@ -567,6 +567,8 @@ public final class StubServer
         photoPost.assetId = photo.get("id").getAsLong();
         photoPost.createdAt = Instant.now().minus(1, ChronoUnit.DAYS);
         posts.put(photoPost.id, photoPost);
+        // Eva linked a MetaMask wallet before.
+        wallets.computeIfAbsent(ids.get(4), k -> new ArrayList<>()).add(new String[] {Long.toString(id()), "0x5aeda56215b167893e80b4fe645ba6d5bab767de", "metamask"});
         return network.id;
     }
 
@@ -1919,21 +1921,26 @@ public final class StubServer
         return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
     }
 
+    /**
+     * The segments the caller shares with other members of the space: one for each of the caller's
+     * answers to a segment field (city, badge, dropdowns; not the long text), holding the other
+     * members with the same answer. A segment no one else is in is left out.
+     */
     private Reply generatedSegments(Call call)
     {
         Space space = space(call.pathId(1));
         Member me = call.me();
         int membersPage = call.intQ("members_page", 1), membersPerPage = call.intQ("members_per_page", 25);
-        Map<String, List<Member>> byLocation = new LinkedHashMap<>();
-        for (Member m : visibleMembers(me, m -> m.spaces.contains(space.id))) {
-            byLocation.computeIfAbsent(m.location, k -> new ArrayList<>()).add(m);
-        }
         List<JsonObject> segments = new ArrayList<>();
-        for (Map.Entry<String, List<Member>> e : byLocation.entrySet()) {
+        for (Map.Entry<Long, String> answer : me.customFields.entrySet()) {
+            if (answer.getKey() == LONG_TEXT_FIELD) continue;
+            List<JsonObject> ms = visibleMembers(me, m -> m.id != me.id && m.spaces.contains(space.id)
+                    && answer.getValue().equalsIgnoreCase(m.customFields.get(answer.getKey())))
+                .stream().map(m -> memberJson(m, me)).collect(Collectors.toList());
+            if (ms.isEmpty()) continue;
             JsonObject s = new JsonObject();
-            s.addProperty("id", Math.abs((long) (space.id + ":" + e.getKey()).hashCode()));
-            s.addProperty("title", "Members in " + e.getKey());
-            List<JsonObject> ms = e.getValue().stream().map(m -> memberJson(m, me)).collect(Collectors.toList());
+            s.addProperty("id", segmentId(answer.getKey(), answer.getValue()));
+            s.addProperty("title", customFieldTitles.get(answer.getKey()) + ": " + answer.getValue());
             s.add("members", page(ms, membersPage, membersPerPage).get("items"));
             segments.add(s);
         }
@@ -2785,16 +2792,15 @@ public final class StubServer
         JsonObject body = call.json();
         String message = str(body, "message"), signature = str(body, "signature"), provider = str(body, "provider");
         if (message.isEmpty() || signature.isEmpty() || provider.isEmpty()) throw new HttpError(422, "message, signature and provider are required");
-        // The address is derived from what was signed, so the same signature links the same wallet.
-        String address;
+        // The wallet is the address the signed message names (the app's WalletSigningMessage JSON); no signature is verified.
+        JsonObject signed;
         try {
-            byte[] hash = java.security.MessageDigest.getInstance("SHA-256").digest((message + "|" + signature).getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder("0x");
-            for (int i = 0; i < 20; i++) sb.append(String.format("%02x", hash[i]));
-            address = sb.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
+            signed = JsonParser.parseString(message).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new HttpError(422, "message is not a signing message");
         }
+        String address = str(signed, "address");
+        if (address.isEmpty() || str(signed, "nonce").isEmpty()) throw new HttpError(422, "the message names no address or nonce");
         List<String[]> mine = wallets.computeIfAbsent(me.id, k -> new ArrayList<>());
         if (mine.stream().anyMatch(w -> w[1].equals(address))) throw new HttpError(422, "This wallet is already linked");
         String[] wallet = {Long.toString(id()), address, provider};
