@@ -30,7 +30,6 @@ import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.calnorex.services.MembersServiceImpl
-import com.syrino.android.features.calnorex.views.fragments.CalnoRexListFragment
 import com.syrino.android.features.profile.models.SupplementalDataState
 import com.syrino.android.features.profile.models.YourProfileFragmentModel
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
@@ -97,8 +96,6 @@ class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>() {
                 sendNavigationCommand(NavigateToBadgeList(User.current().id, Network.current().badgeCustomFieldId))
             }
             ProfileAction(stringResource(R.string.your_profile_settings)) { SettingsRootFragment().show() }
-            // The members who share a segment (city, badge, ...) with the member, by segment.
-            ProfileAction(stringResource(R.string.your_profile_similar_members)) { CalnoRexListFragment.newInstance(Network.current().id).show() }
         }
     }
 
