@@ -9,9 +9,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.google.gson.JsonParser
-import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.features.profile.screens.ProfileEditFragment
-import com.syrino.android.features.profile.screens.YourProfileFragment
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,14 +52,8 @@ class LocationDrilldownFragmentTest : StandInServerTest() {
         assertEquals("Oslo", serverLocation(member))
 
         // The profile tab, then its "Edit profile".
-        val decor = activity.window.decorView
-        val tag = shown<MainFragment>(activity.supportFragmentManager)!!.viewModel.profileTab.testTag
-        idleUntil { nodes(decor).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }
-        val tab = nodes(decor).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-        tap(if (tab.config.contains(SemanticsActions.OnClick)) tab else tab.children.first { it.config.contains(SemanticsActions.OnClick) })
-        idleUntil { shown<YourProfileFragment>(activity.supportFragmentManager)?.view?.let { button(it, "Edit profile") } != null }
-        val profile = shown<YourProfileFragment>(activity.supportFragmentManager)!!
-        idleUntil { nodes(profile.requireView()).any { words(it).contains("Oslo") } }
+        val profile = openProfileTab(activity)
+        idleUntil { button(profile.requireView(), "Edit profile") != null && nodes(profile.requireView()).any { words(it).contains("Oslo") } }
         tap(button(profile.requireView(), "Edit profile")!!)
         var editor: ProfileEditFragment? = null
         idleUntil { editor = shown<ProfileEditFragment>(activity.supportFragmentManager); editor?.view?.let { button(it, "Oslo") } != null }
