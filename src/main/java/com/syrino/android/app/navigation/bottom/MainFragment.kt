@@ -31,6 +31,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import timber.log.Timber
 import com.syrino.android.extensions.eventBus
+import com.syrino.android.features.live.api.GlobalLiveSpacesEvent
 import com.syrino.android.features.welcomechecklist.api.WelcomeChecklistProgressUpdatedEvent
 import com.syrino.android.features.welcomechecklist.components.WelcomeChecklistComposite
 import com.syrino.android.features.welcomechecklist.components.WelcomeProgressModel
@@ -98,6 +99,8 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(), MainFragmentInter
             globalLiveGalleryComponent.model.liveSpaces.apply { clear(); addAll(spaces as List<LiveSpace>) }
             globalLiveGalleryComponent.model.markDirty()
             viewModel.toggleLiveGallery(globalLiveGalleryComponent.model.liveSpaces.isNotEmpty())
+            // The screens that show what is live (the global feed's badge) hear of the new list.
+            eventBus.send(GlobalLiveSpacesEvent(), lifecycleScope)
         }, MNConsumer { error -> Timber.w("Failed to fetch the live spaces: %s", error.message) })
         FragmentNavigator.resumePendingMainFragmentActions()
     }

@@ -1,11 +1,13 @@
 package com.syrino.android.features.feed.screens
 
 import dispatch.CallbackDispatcher
+import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.extensions.eventBus
 import com.syrino.android.features.drawer.constants.ShowDrawerButton
 import com.syrino.android.features.feed.query.SpaceFeedFilter
 import com.syrino.android.features.feed.query.SpaceFeedQuery
@@ -13,6 +15,7 @@ import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.headers.TitleModel
 import settings.callbacks.ActionConsumer
+import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
@@ -48,6 +51,9 @@ class GlobalFeedFragment : BaseSpaceFeedFragment()
     {
         super.onSetupComponents()
         updateFloatingBadge()
+        // The badge follows the network's live spaces as the main screen fetches them again.
+        val listener = GlobalFeedLiveSpacesListener(this)
+        viewLifecycleOwner.lifecycleScope.launch { eventBus.subscribe().collect { listener.onEvent(it) } }
     }
 
     /** Opens the filter screen over this feed with a copy of [filter] to edit. */
