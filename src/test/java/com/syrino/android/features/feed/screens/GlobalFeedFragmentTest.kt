@@ -3,31 +3,45 @@ package com.syrino.android.features.feed.screens
 import android.view.View
 import com.google.gson.JsonParser
 import com.syrino.android.R
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.views.StickyToastView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.net.URL
 
 /**
- * A host is live in a space: the network feed's badge says how many spaces are live once the main
- * screen has fetched them (`GlobalLiveSpacesEvent`, heard by `GlobalFeedLiveSpacesListener`).
+ * A host goes live while the app is in the background: when it comes back, the network feed's badge
+ * says how many spaces are live once the main screen has fetched them again (`GlobalLiveSpacesEvent`,
+ * heard by `GlobalFeedLiveSpacesListener`).
  */
 @RunWith(RobolectricTestRunner::class)
 class GlobalFeedFragmentTest : StandInServerTest() {
 
     @Test
-    fun theNetworkFeedsBadgeCountsTheLiveSpaces() {
-        server.goLive(server.memberIds()[0], "Events", "Evening run")
-        val main = start(server.memberIds()[4])
-        val feed = openNetworkFeed(main)
-        val live = JsonParser.parseString(URL(server.url() + "networks/${server.networkId()}/live_spaces").openConnection()
-            .apply { setRequestProperty("Authorization", "Bearer ${server.tokenFor(server.memberIds()[4])}") }
-            .getInputStream().bufferedReader().use { it.readText() }).asJsonObject.getAsJsonArray("items").size()
+    fun theNetworkFeedsBadgeCountsTheLiveSpacesWhenTheAppComesBack() {
+        val eva = server.memberIds()[4]
+        signIn(eva)
+        val app = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = app.get()
+        val feed = openNetworkFeed(app.get())
         val badge = { views(feed.requireView()).filterIsInstance<StickyToastView>().firstOrNull { it.visibility == View.VISIBLE } }
+        // Nothing is live: no badge.
+        var frames = 0
+        idleUntil { ++frames > 20 }
+        assertNull(badge())
+
+        // A host goes live while the app is in the background; when it comes back, the badge counts the live spaces.
+        server.goLive(server.memberIds()[0], "Events", "Evening run")
+        app.pause().stop().restart().start().resume()
+        val live = JsonParser.parseString(URL(server.url() + "networks/${server.networkId()}/live_spaces").openConnection()
+            .apply { setRequestProperty("Authorization", "Bearer ${server.tokenFor(eva)}") }
+            .getInputStream().bufferedReader().use { it.readText() }).asJsonObject.getAsJsonArray("items").size()
         idleUntil { badge() != null }
-        assertEquals(main.resources.getQuantityString(R.plurals.s5_live_spaces_on_air, live, live), badge()!!.title)
+        assertEquals(app.get().resources.getQuantityString(R.plurals.s5_live_spaces_on_air, live, live), badge()!!.title)
     }
 }
