@@ -1,16 +1,24 @@
 package com.syrino.android.features.members.screens
 
+import android.os.SystemClock
+import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.drawerlayout.widget.DrawerLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.R
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.SmallDialogFragment
 import com.syrino.android.ui.views.BadgeView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +29,8 @@ import java.net.URL
 /**
  * A member opens the Events space's member list, picks its hosts and moderators from the list's
  * filter badge, and taps one of them: the list shows the members the server holds in each tab, and
- * the tap opens that member's profile.
+ * the tap opens that member's profile. The network's directory, opened from the drawer, lists all
+ * its members and opens once however often it is chosen.
  */
 @RunWith(RobolectricTestRunner::class)
 class SpaceMembersFragmentTest : StandInServerTest() {
@@ -37,6 +46,17 @@ class SpaceMembersFragmentTest : StandInServerTest() {
 
     /** [view] or the nearest view above it that takes taps. */
     private fun tappable(view: View) = generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }
+
+    /** Taps [list]'s filter badge (named for the first tab) and picks the hosts and moderators; the badge. */
+    private fun pickHostsTab(activity: MainActivity, list: SpaceMembersFragment): BadgeView {
+        val allTitle = activity.getString(R.string.members_tab_all)
+        val badge = views(list.requireView()).filterIsInstance<BadgeView>().single { b -> texts(b).any { it.text.toString() == allTitle } }
+        badge.performClick()
+        idleUntil { shown<SmallDialogFragment>(activity.supportFragmentManager)?.view != null }
+        val menu = shown<SmallDialogFragment>(activity.supportFragmentManager)!!
+        tappable(texts(menu.requireView()).first { it.text.toString() == activity.getString(R.string.members_tab_hosts) }).performClick()
+        return badge
+    }
 
     @Test
     fun theHostsTabListsTheSpacesHostsAndATapOpensAProfile() {
@@ -58,13 +78,8 @@ class SpaceMembersFragmentTest : StandInServerTest() {
         assertTrue(shownNames().toString(), shownNames().containsAll(everyone))
 
         // The filter badge lists the tabs; she picks the hosts and moderators.
-        val allTitle = activity.getString(R.string.members_tab_all)
-        val badge = views(list()!!.requireView()).filterIsInstance<BadgeView>().single { b -> texts(b).any { it.text.toString() == allTitle } }
-        badge.performClick()
+        val badge = pickHostsTab(activity, list()!!)
         val hostsTitle = activity.getString(R.string.members_tab_hosts)
-        idleUntil { shown<SmallDialogFragment>(activity.supportFragmentManager)?.view != null }
-        val menu = shown<SmallDialogFragment>(activity.supportFragmentManager)!!
-        tappable(texts(menu.requireView()).first { it.text.toString() == hostsTitle }).performClick()
 
         // The list shows the server's hosts and moderators only, under the badge now named for them.
         val others = everyone - hosts.map(::name).toSet()
@@ -80,5 +95,52 @@ class SpaceMembersFragmentTest : StandInServerTest() {
         val hostNamed = { nodes().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { host.get("first_name").asString in it.text } } }
         idleUntil(hostNamed)
         assertTrue(hostNamed())
+    }
+
+    /** Swipes the drawer open from the screen's left edge, as a member does on any screen. */
+    private fun swipeDrawerOpen(activity: MainActivity) {
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        val start = SystemClock.uptimeMillis()
+        fun send(action: Int, x: Float, at: Long) =
+            MotionEvent.obtain(start, start + at, action, x, drawer.height / 2f, 0).also { drawer.dispatchTouchEvent(it); it.recycle() }
+        send(MotionEvent.ACTION_DOWN, 1f, 0)
+        (1..10).forEach { send(MotionEvent.ACTION_MOVE, 1f + it * drawer.width / 10f, it * 20L) }
+        send(MotionEvent.ACTION_UP, drawer.width.toFloat(), 220)
+        idleUntil { drawer.isDrawerOpen(Gravity.START) }
+    }
+
+    @Test
+    fun theNetworksDirectoryListsEveryMemberAndTheDrawerOpensItOnce() {
+        val network = server.networkId()
+        val member = server.memberIds().first { id -> serverMembers(id, network, "hosts_moderators").none { it.get("id").asLong == id } }
+        val activity = start(member)
+        tapDrawerRow(activity, "Member list")
+        val container = shown<MainContainerFragment>(activity.supportFragmentManager)!!
+        idleUntil { (container.currentChildFragment as? SpaceMembersFragment)?.view != null }
+        val list = container.currentChildFragment as SpaceMembersFragment
+        val stacked = container.childFragmentManager.backStackEntryCount
+        val shownNames = { list.view?.let { v -> texts(v).map { it.text.toString() } }.orEmpty() }
+
+        // Every member of the network, not only of one space; then its hosts and moderators only.
+        val everyone = serverMembers(member, network, "").map(::name)
+        val hosts = serverMembers(member, network, "hosts_moderators").map(::name)
+        assertTrue(everyone.size > serverMembers(member, server.spaceId("Events"), "").size && everyone.size > hosts.size && hosts.isNotEmpty())
+        idleUntil { shownNames().containsAll(everyone) }
+        assertTrue(shownNames().toString(), shownNames().containsAll(everyone))
+        pickHostsTab(activity, list)
+        idleUntil { shownNames().containsAll(hosts) && shownNames().none { it in everyone - hosts.toSet() } }
+        assertTrue(shownNames().toString(), shownNames().containsAll(hosts) && shownNames().none { it in everyone - hosts.toSet() })
+
+        // Chosen again from the drawer while open, the directory stays as it is: nothing new is stacked.
+        swipeDrawerOpen(activity)
+        val row = { nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") == "Member list" && it.config.contains(SemanticsActions.OnClick) } }
+        idleUntil { row() != null }
+        tap(row()!!)
+        var frames = 0
+        idleUntil { ++frames > 30 } // the navigation runs, whatever it opens
+        assertSame(list, container.currentChildFragment)
+        assertEquals(stacked, container.childFragmentManager.backStackEntryCount)
+        assertEquals(SpaceMembersFragment.MemberListType.HOSTS_MODERATORS, list.selectedListType)
+        assertTrue(shownNames().toString(), shownNames().containsAll(hosts) && shownNames().none { it in everyone - hosts.toSet() })
     }
 }
