@@ -52,7 +52,9 @@ import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.utils.sendNavigationCommand
 import settings.callbacks.DispatchingConsumer
 import com.syrino.android.app.callbacks.OnDialogDismissListener
+import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.app.navigation.bottom.MainFragmentInterface
+import com.syrino.android.app.callbacks.OnBackInterceptListener
 import com.syrino.android.data.constants.FragmentAnimation
 import com.syrino.android.models.utils.IdFactory
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -114,8 +116,10 @@ object FragmentNavigator {
     fun getCurrentFragment(): MBFragment? {
         val manager = fragmentManager ?: return null
         val dialog = manager.fragments.lastOrNull { it is MBFragment && it.showsDialog && it.isAdded && !it.isRemoving }
-        // A full-screen dialog's current screen is the one on top of its own stack.
-        return (dialog as? FullScreenContainerDialog)?.currentChildFragment ?: dialog as? MBFragment ?: getCurrentFragmentNonDialog()
+        // A full-screen dialog's current screen is the one on top of its own stack, the main
+        // screen's the one on top of its selected tab's stack.
+        val screen = (dialog as? FullScreenContainerDialog)?.currentChildFragment ?: dialog as? MBFragment ?: getCurrentFragmentNonDialog()
+        return (screen as? MainFragment)?.currentTabFragment ?: screen
     }
 
     val currentFragment: MBFragment?
@@ -265,6 +269,8 @@ object FragmentNavigator {
             it.onBackPressed()
             return
         }
+        // The main screen on top walks back its tabs first.
+        if ((getCurrentFragmentNonDialog() as? OnBackInterceptListener)?.onBackPressed() == true) return
         // The first entry is the root screen (the main screen, or the first onboarding screen);
         // under it is only the splash, so back from it sends the app to the background.
         if (manager.backStackEntryCount <= 1) {

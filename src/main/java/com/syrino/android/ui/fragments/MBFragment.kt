@@ -21,6 +21,11 @@ import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.app.callbacks.MNTriConsumer
 import com.syrino.android.app.navigation.SingleInstanceNavigation
+import com.syrino.android.features.bottomtabs.api.ChatNavigation
+import com.syrino.android.features.bottomtabs.api.FeedNavigation
+import com.syrino.android.features.bottomtabs.api.NotificationNavigation
+import com.syrino.android.features.bottomtabs.api.ProfileNavigation
+import com.syrino.android.features.bottomtabs.api.SearchNavigation
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
 import java.lang.ref.WeakReference
@@ -71,8 +76,13 @@ abstract class MBFragment : DialogFragment(), SubscriptionHandler {
     /** A screen that shows the drawer button instead of back in its title bar. */
     open fun hasDrawerButton(): Boolean = hasAnnotation(ShowDrawerButton::class.java)
 
-    /** A screen shown as a child of the main (tabbed) fragment instead of on the activity stack. */
-    open fun shouldDisplayInMainFragment(): Boolean = false
+    /**
+     * A screen shown as a child of the main (tabbed) fragment instead of on the activity stack:
+     * one whose class carries a tab navigation annotation (the tab it shows in).
+     */
+    open fun shouldDisplayInMainFragment(): Boolean =
+        listOf(FeedNavigation::class.java, ChatNavigation::class.java, SearchNavigation::class.java,
+            NotificationNavigation::class.java, ProfileNavigation::class.java).any { hasAnnotation(it) }
 
     /** Whether the drawer's selected item is cleared when this screen pauses. */
     open fun shouldUnselectDrawerOnPause(): Boolean = true

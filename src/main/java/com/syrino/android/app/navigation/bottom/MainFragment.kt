@@ -67,6 +67,10 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(), MainFragmentInter
     override val isHomeNavVisible: Boolean
         get() = viewModel.pagerState.currentPage == MainFragmentModel.MainTabs.HOME_NAV.ordinal
 
+    /** The screen on top of the selected tab's stack. */
+    val currentTabFragment: MBFragment?
+        get() = if (isAdded) viewModel.getCurrentContainerFragment(childFragmentManager)?.currentChildFragment else null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The main tab is the one shown first.

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.features.feed.components.articles.ArticleComposite
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.search.components.SearchResultSimplePostComponent
@@ -27,7 +28,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A member opens a post from the network feed and taps the hashtag in its text: the hashtag's feed
- * (the search for "#tag" in the post's space) opens and lists the posts carrying it.
+ * (the search for "#tag" in the post's space) is queued for the main tab, shows there once the
+ * detail screen is closed and lists the posts carrying it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailHashtagTest : StandInServerTest() {
@@ -88,14 +90,17 @@ class PostDetailHashtagTest : StandInServerTest() {
         }
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, tap)
 
-        // The hashtag's feed opens: search for "#garden" in the post's space, listing the posts carrying it.
+        // The hashtag's feed opens in the main tab, which shows again when the detail screen
+        // closes: search for "#garden" in the post's space, listing the posts carrying it.
+        FragmentNavigator.handleBackPressed()
+        val inMainTab = { shown<MainContainerFragment>(activity.supportFragmentManager)?.currentChildFragment }
         idleUntil {
-            (FragmentNavigator.getCurrentFragmentNonDialog() as? SearchFragment)?.let { search ->
+            (inMainTab() as? SearchFragment)?.let { search ->
                 search.isResumed && search.viewModel.highlightedHashtags.items.isNotEmpty() &&
                     rows(search).let { r -> r.isNotEmpty() && r.all { it is SearchResultSimplePostComponent } }
             } == true
         }
-        val search = FragmentNavigator.getCurrentFragmentNonDialog() as SearchFragment
+        val search = inMainTab() as SearchFragment
         assertEquals("#garden", search.viewModel.searchTerm)
         assertEquals("#garden", views(search.requireView()).filterIsInstance<EditText>().single().text.toString())
         val spaceId = search.viewModel.spaceId

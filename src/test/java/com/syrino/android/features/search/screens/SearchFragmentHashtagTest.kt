@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.syrino.android.R
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.features.hashtags.components.HashtagListItemComponent
 import com.syrino.android.features.search.components.SearchResultSimplePostComponent
 import com.syrino.android.testing.StandInServerTest
@@ -68,8 +68,10 @@ class SearchFragmentHashtagTest : StandInServerTest() {
         idleUntil { nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == searchTag } }
         val tab = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == searchTag }
         tap(tab.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
-        idleUntil { (FragmentNavigator.getCurrentFragmentNonDialog() as? SearchFragment)?.isResumed == true }
-        val search = FragmentNavigator.getCurrentFragmentNonDialog() as SearchFragment
+        // Search opens in the main tab.
+        val inMainTab = { shown<MainContainerFragment>(activity.supportFragmentManager)?.currentChildFragment }
+        idleUntil { (inMainTab() as? SearchFragment)?.isResumed == true }
+        val search = inMainTab() as SearchFragment
         val spaceId = search.viewModel.space.id
         val memberToken = server.tokenFor(member)
 

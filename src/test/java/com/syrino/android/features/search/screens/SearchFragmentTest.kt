@@ -9,13 +9,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.search.components.SearchResultFlexSpaceComponent
 import com.syrino.android.features.search.components.SearchResultSimplePostComponent
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.components.containers.phasedcontainer.PhasedContainerModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +26,9 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A member opens search from the bottom bar and types a word: the server's matching space and
- * posts are listed, and tapping a post opens it.
+ * posts are listed, and tapping a post opens it. Search shows in the main tab, so tapping the space
+ * row (a navigation command the main tab handles) opens the space there; the search tab tapped
+ * again while search shows opens no second one.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest : StandInServerTest() {
@@ -42,9 +47,16 @@ class SearchFragmentTest : StandInServerTest() {
         idleUntil { nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == searchTag } }
         val tab = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == searchTag }
         tap(tab.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
-        // Search opens as the screen on top.
-        idleUntil { (FragmentNavigator.getCurrentFragmentNonDialog() as? SearchFragment)?.isResumed == true }
-        val search = FragmentNavigator.getCurrentFragmentNonDialog() as SearchFragment
+        // Search opens in the main tab, as the screen on top of its stack.
+        val inMainTab = { shown<MainContainerFragment>(activity.supportFragmentManager)?.currentChildFragment }
+        idleUntil { (inMainTab() as? SearchFragment)?.isResumed == true }
+        val search = inMainTab() as SearchFragment
+
+        // Tapping the search tab again while search shows opens no second search.
+        tap(nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == searchTag }.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
+        val tapped = System.currentTimeMillis()
+        idleUntil { System.currentTimeMillis() - tapped > 1000 }
+        assertSame(search, inMainTab())
 
         // The member types "events" in the search bar.
         views(search.requireView()).filterIsInstance<EditText>().single().setText("events")
@@ -73,5 +85,12 @@ class SearchFragmentTest : StandInServerTest() {
         row.rootView.performClick()
         idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
         assertEquals(postId, shown<PostDetailFragment>(activity.supportFragmentManager)!!.currentPostCard().postId)
+
+        // Back on search, tapping the space opens it in the main tab.
+        FragmentNavigator.handleBackPressed()
+        idleUntil { inMainTab() === search && search.isResumed }
+        space.rootView.performClick()
+        idleUntil { (inMainTab() as? FlexSpaceFragment)?.isResumed == true }
+        assertEquals(server.spaceId("Events"), (inMainTab() as FlexSpaceFragment).spaceId)
     }
 }

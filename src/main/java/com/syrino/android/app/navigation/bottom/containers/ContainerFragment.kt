@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.FragmentAnimation
+import com.syrino.android.features.bottomtabs.api.NavigationType
 import com.syrino.android.ui.dialogs.BaseContainerDialog
 import com.syrino.android.ui.fragments.MBFragment
 import timber.log.Timber
@@ -62,11 +63,23 @@ abstract class ContainerFragment : MBFragment() {
                 .replace(R.id.screen_container, root, FragmentNavigator.getFragmentTag(root))
                 .commitNow()
         }
-        // Screens queued for this container, then the ones queued for whichever container came
-        // up next (the tab switch that created this one was made for them).
-        val queued = pendingFragments.toList() + waitingForContainer.map { PendingSwap(it, false, FragmentAnimation.SLIDE_RIGHT, it.isSkipOnBack) }
+        // Screens queued for this container, then the ones waiting for its tab (the tab whose
+        // navigation annotation this container's NavigationType names). While a temporary first
+        // screen is still the root, they wait to go on top of the screen that replaces it.
+        val tab = javaClass.getAnnotation(NavigationType::class.java)?.value?.java
+        val mine = waitingForContainer.filter { tab != null && it.hasAnnotation(tab) }
+        waitingForContainer.removeAll(mine)
+        pendingFragments += mine.map { PendingSwap(it, false, FragmentAnimation.SLIDE_RIGHT, it.isSkipOnBack) }
+        if (!isAwaitingFirstScreen) showPendingFragments()
+    }
+
+    /** True while the temporary initial screen is the root, waiting for the first real screen. */
+    private val isAwaitingFirstScreen: Boolean
+        get() = initialFragment.isTemporary && rootTag == FragmentNavigator.getFragmentTag(initialFragment.fragment)
+
+    private fun showPendingFragments() {
+        val queued = pendingFragments.toList()
         pendingFragments.clear()
-        waitingForContainer.clear()
         queued.forEach { showFragment(it.fragment, it.popBackStack, it.animation, it.skipOnBack) }
     }
 
@@ -92,13 +105,14 @@ abstract class ContainerFragment : MBFragment() {
             return
         }
         val current = currentChildFragment
-        if (initialFragment.isTemporary && current != null && current === initialFragment.fragment &&
+        if (isAwaitingFirstScreen && current != null && current === initialFragment.fragment &&
             childFragmentManager.backStackEntryCount == 0
         ) {
             rootTag = FragmentNavigator.getFragmentTag(fragment)
             childFragmentManager.beginTransaction()
                 .replace(R.id.screen_container, fragment, rootTag)
                 .commit()
+            showPendingFragments()
             return
         }
         ContainerSwaps.swap(this, fragment, popBackStack, animation, skipOnBack).run()
@@ -161,10 +175,10 @@ abstract class ContainerFragment : MBFragment() {
     )
 
     companion object {
-        /** Screens waiting for the container that a tab switch is about to create. */
+        /** Screens waiting for their tab's container, which a tab switch is about to create. */
         private val waitingForContainer = mutableListOf<MBFragment>()
 
-        /** Shows [fragment] in the next container that comes up. */
+        /** Shows [fragment] in its tab's container once that container comes up. */
         @JvmStatic
         fun showFragmentWhenReady(fragment: MBFragment) {
             waitingForContainer.add(fragment)
