@@ -1,13 +1,11 @@
 package com.syrino.android.features.calnorex.components
 
 import com.syrino.android.app.models.strings.MNString
-import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
-import com.syrino.android.utils.sendNavigationCommand
 
 /** The segment a [CalnoRexComposite] row shows. */
 class CalnoRexModel : BaseComponentModel<CalnoRexModel>()
@@ -19,32 +17,27 @@ class CalnoRexModel : BaseComponentModel<CalnoRexModel>()
 }
 
 /**
- * One row of the members-like-you list: a generated segment's title and the members in it, one
- * name a line; a tap on a name opens that member's profile. The row redraws from the model each
- * time it is populated, so a recycled row shows its new segment.
+ * One row of the members-like-you list: a generated segment's title and the members in it. The
+ * row redraws from the model each time it is populated, so a recycled row shows its new segment.
  */
 class CalnoRexComposite(model: CalnoRexModel) : BaseCompositeComponent<CalnoRexComposite, CalnoRexModel>(model)
 {
     private val titleText = TextComponent(TextModel())
-    private val memberTexts = mutableListOf<TextComponent>()
+    private val membersText = TextComponent(TextModel().setMaxLines(2))
 
     override fun onSetupComponents()
     {
         addComponent(titleText)
+        addComponent(membersText)
     }
 
     override fun onPopulateView()
     {
         val segment = model.segment
         titleText.model.setText(MNString.fromString(segment.title)).markDirty()
-        memberTexts.forEach { removeComponent(it) }
-        memberTexts.clear()
-        segment.members.forEach { member ->
-            val text = TextComponent(TextModel().setText(MNString.fromString(member.fullName))
-                .setOnClickHandler { sendNavigationCommand(NavigateToProfile(member.id)) })
-            memberTexts.add(text)
-            addComponent(text)
-        }
+        membersText.model
+            .setText(MNString.fromString(segment.members.joinToString(", ") { it.fullName }))
+            .markDirty()
     }
 
     override fun onRenderLayout() = Unit
