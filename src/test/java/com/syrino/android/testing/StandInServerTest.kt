@@ -249,6 +249,26 @@ abstract class StandInServerTest {
         }
     }
 
+    /** The Compose nodes under [view], merged and laid out first (no frame lays out a dialog's window). */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun nodes(view: View): List<SemanticsNode> =
+        composeRoots(view).onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+
+    /** [node]'s texts and content descriptions. */
+    fun words(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    /** The tappable Compose node under [view] labelled [label]. */
+    fun labelled(view: View, label: String): SemanticsNode? =
+        nodes(view).firstOrNull { it.config.contains(SemanticsActions.OnClick) && words(it).contains(label) }
+
+    /** [token]'s member as the server answers `GET networks/{id}/me`. */
+    fun serverMe(token: String): JsonObject =
+        (URL(server.url() + "networks/${server.networkId()}/me").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer $token")
+            JsonParser.parseString(inputStream.bufferedReader().use { it.readText() }).asJsonObject
+        }
+
     fun tap(node: SemanticsNode) {
         node.config[SemanticsActions.OnClick].action!!.invoke()
     }

@@ -1,12 +1,7 @@
 package com.syrino.android.features.customfields.screens
 
-import android.view.View
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.google.gson.JsonParser
 import com.syrino.android.R
@@ -33,17 +28,6 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
 
-    /** The Compose nodes under [view], laid out first (the editor and the drilldown are in dialog windows). */
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun nodes(view: View): List<SemanticsNode> =
-        composeRoots(view).onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-
-    private fun words(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-
-    private fun button(view: View, label: String): SemanticsNode? =
-        nodes(view).firstOrNull { it.config.contains(SemanticsActions.OnClick) && words(it).contains(label) }
-
     /** The button labelled [label] that follows the title [title] in the editor. */
     private fun buttonAfter(editor: ProfileEditFragment, title: String, label: String): SemanticsNode {
         val form = nodes(editor.requireView())
@@ -58,10 +42,20 @@ class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
                 .map { it.asJsonObject }.first { it.get("title").asString == title }.getAsJsonObject("answer").get("text").asString
         }
 
+    /** Starts the app as [member], whose field [title] is unanswered on the server: her profile tab, which doesn't show it. */
+    private fun openProfileWithout(member: Long, title: String): Pair<MainActivity, YourProfileFragment> {
+        val activity = start(member)
+        assertEquals("", serverAnswer(member, title))
+        val profile = openProfileTab(activity)
+        idleUntil { nodes(profile.requireView()).any { words(it).contains("City: Oslo") } }
+        assertFalse(nodes(profile.requireView()).any { words(it).any { w -> w.startsWith(title) } })
+        return activity to profile
+    }
+
     /** "Edit profile" on [profile]: the editor, once it lists "Why I run". */
     private fun openEditor(activity: MainActivity, profile: YourProfileFragment): ProfileEditFragment {
-        idleUntil { button(profile.requireView(), "Edit profile") != null }
-        tap(button(profile.requireView(), "Edit profile")!!)
+        idleUntil { labelled(profile.requireView(), "Edit profile") != null }
+        tap(labelled(profile.requireView(), "Edit profile")!!)
         var editor: ProfileEditFragment? = null
         idleUntil { editor = shown<ProfileEditFragment>(activity.supportFragmentManager); editor?.view?.let { v -> nodes(v).any { words(it).contains("Why I run") } } == true }
         return editor!!
@@ -70,27 +64,21 @@ class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
     @Test
     fun aChoicePickedInTheDrilldownIsSavedAndShownOnTheProfile() {
         val member = server.memberIds()[2]
-        val activity = start(member)
-        assertEquals("", serverAnswer(member, "Favourite distance"))
-
-        // The profile tab, then its "Edit profile".
-        val profile = openProfileTab(activity)
-        idleUntil { nodes(profile.requireView()).any { words(it).contains("City: Oslo") } }
-        assertFalse(nodes(profile.requireView()).any { words(it).any { w -> w.startsWith("Favourite distance") } })
+        val (activity, profile) = openProfileWithout(member, "Favourite distance")
 
         // The editor lists the custom fields; the edit button after "Favourite distance" opens its drilldown.
         val editor = openEditor(activity, profile)
         tap(buttonAfter(editor, "Favourite distance", activity.getString(R.string.profile_update_custom_field)))
         var drilldown: CustomFieldsDrilldownFragment? = null
-        idleUntil { drilldown = shown<CustomFieldsDrilldownFragment>(activity.supportFragmentManager); drilldown?.view?.let { button(it, "Marathon") } != null }
+        idleUntil { drilldown = shown<CustomFieldsDrilldownFragment>(activity.supportFragmentManager); drilldown?.view?.let { labelled(it, "Marathon") } != null }
         val choices = nodes(drilldown!!.requireView()).filter { it.config.contains(SemanticsActions.OnClick) }.flatMap { words(it) }
         assertTrue(choices.toString(), choices.containsAll(listOf("5K", "10K", "Half marathon", "Marathon")))
 
         // "Half marathon", "Done", then "Save".
-        tap(button(drilldown!!.requireView(), "Half marathon")!!)
-        tap(button(drilldown!!.requireView(), activity.getString(R.string.done))!!)
+        tap(labelled(drilldown!!.requireView(), "Half marathon")!!)
+        tap(labelled(drilldown!!.requireView(), activity.getString(R.string.done))!!)
         idleUntil { shown<CustomFieldsDrilldownFragment>(activity.supportFragmentManager) == null }
-        tap(button(editor.requireView(), "Save")!!)
+        tap(labelled(editor.requireView(), "Save")!!)
         idleUntil { shown<ProfileEditFragment>(activity.supportFragmentManager) == null &&
             nodes(profile.requireView()).any { words(it).contains("Favourite distance: Half marathon") } }
         assertEquals("Half marathon", serverAnswer(member, "Favourite distance"))
@@ -100,14 +88,8 @@ class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
     @Test
     fun aLongTextAnswerIsSavedAndShownThenClearedAndSaved() {
         val member = server.memberIds()[2]
-        val activity = start(member)
         val answer = "To clear my head before work."
-        assertEquals("", serverAnswer(member, "Why I run"))
-
-        // The profile tab, then its "Edit profile".
-        val profile = openProfileTab(activity)
-        idleUntil { nodes(profile.requireView()).any { words(it).contains("City: Oslo") } }
-        assertFalse(nodes(profile.requireView()).any { words(it).any { w -> w.startsWith("Why I run") } })
+        val (activity, profile) = openProfileWithout(member, "Why I run")
 
         // The edit button after "Why I run" opens the long text screen: the answer, "Done", then "Save".
         var editor = openEditor(activity, profile)
@@ -115,9 +97,9 @@ class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
         var screen: LongTextCustomFieldFragment? = null
         idleUntil { screen = shown<LongTextCustomFieldFragment>(activity.supportFragmentManager); screen?.view?.let { v -> nodes(v).any { it.config.contains(SemanticsActions.SetText) } } == true }
         nodes(screen!!.requireView()).first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(answer))
-        tap(button(screen!!.requireView(), activity.getString(R.string.done))!!)
+        tap(labelled(screen!!.requireView(), activity.getString(R.string.done))!!)
         idleUntil { shown<LongTextCustomFieldFragment>(activity.supportFragmentManager) == null }
-        tap(button(editor.requireView(), "Save")!!)
+        tap(labelled(editor.requireView(), "Save")!!)
         idleUntil { shown<ProfileEditFragment>(activity.supportFragmentManager) == null &&
             nodes(profile.requireView()).any { words(it).contains("Why I run: $answer") } }
         assertEquals(answer, serverAnswer(member, "Why I run"))
@@ -127,7 +109,7 @@ class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
         editor = openEditor(activity, profile)
         idleUntil { nodes(editor.requireView()).any { words(it).contains(answer) } }
         tap(buttonAfter(editor, "Why I run", activity.getString(R.string.profile_clear_text_answer)))
-        tap(button(editor.requireView(), "Save")!!)
+        tap(labelled(editor.requireView(), "Save")!!)
         idleUntil { shown<ProfileEditFragment>(activity.supportFragmentManager) == null &&
             nodes(profile.requireView()).none { words(it).any { w -> w.startsWith("Why I run") } } }
         assertEquals("", serverAnswer(member, "Why I run"))

@@ -1,14 +1,10 @@
 package com.syrino.android.features.profile.screens
 
 import android.view.View
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
@@ -21,8 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * A member edits their profile from their own profile: a blank first name is refused by the server
@@ -31,16 +25,6 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditFragmentTest : StandInServerTest() {
 
-    /** The Compose nodes under [view], laid out first (the editor is in a dialog window, which no frame lays out). */
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun nodes(view: View): List<SemanticsNode> =
-        composeRoots(view).onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-
-    private fun texts(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    private fun button(view: View, label: String): SemanticsNode? =
-        nodes(view).firstOrNull { it.config.contains(SemanticsActions.OnClick) && texts(it).contains(label) }
-
     /** The first name the server holds for [token]'s member. */
     private fun serverFirstName(token: String): String = serverMe(token).get("first_name").asString
 
@@ -48,19 +32,12 @@ class ProfileEditFragmentTest : StandInServerTest() {
     private fun serverIntroduction(token: String): String? =
         serverMe(token).getAsJsonObject("introduction")?.get("text")?.asString
 
-    private fun serverMe(token: String) =
-        (URL(server.url() + "networks/${server.networkId()}/me").openConnection() as HttpURLConnection).run {
-            setRequestProperty("Authorization", "Bearer $token")
-            val body = JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject
-            body.getAsJsonObject("user") ?: body
-        }
-
     /** Starts the app as [member], opens the profile tab and its "Edit profile": the editor, loaded. */
     private fun openEditor(member: Long): Pair<YourProfileFragment, ProfileEditFragment> {
         val activity = start(member)
         val profile = openProfileTab(activity)
-        idleUntil { button(profile.requireView(), "Edit profile") != null }
-        tap(button(profile.requireView(), "Edit profile")!!)
+        idleUntil { labelled(profile.requireView(), "Edit profile") != null }
+        tap(labelled(profile.requireView(), "Edit profile")!!)
         idleUntil { shown<ProfileEditFragment>(activity.supportFragmentManager)?.let { it.view != null && it.viewModel.isEditing } == true }
         return profile to shown<ProfileEditFragment>(activity.supportFragmentManager)!!
     }
@@ -82,7 +59,7 @@ class ProfileEditFragmentTest : StandInServerTest() {
 
         // A blank first name: the server refuses it, the editor shows why and stays open.
         typeFirstName(editor, " ")
-        tap(button(editor.requireView(), "Save")!!)
+        tap(labelled(editor.requireView(), "Save")!!)
         idleUntil { shown<SmallDialogFragment>(activity.supportFragmentManager)?.view != null }
         val dialog = shown<SmallDialogFragment>(activity.supportFragmentManager)!!
         val said = texts(dialog.requireView()).map { it.text.toString() }
@@ -99,15 +76,15 @@ class ProfileEditFragmentTest : StandInServerTest() {
         // The member also writes an introduction (the form's fourth text field, "about me").
         val aboutMe = nodes(editor.requireView()).filter { it.config.contains(SemanticsActions.SetText) }[3]
         aboutMe.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("I host the Thursday runs."))
-        tap(button(editor.requireView(), "Save")!!)
+        tap(labelled(editor.requireView(), "Save")!!)
         idleUntil { serverFirstName(token) == "Clo" && !FullScreenContainerDialog.isShowing() &&
-            nodes(profile.requireView()).any { texts(it).contains("Clo Martin") } }
+            nodes(profile.requireView()).any { words(it).contains("Clo Martin") } }
         assertEquals("Clo", serverFirstName(token))
         assertEquals("Clo", User.current().firstName)
         assertEquals("I host the Thursday runs.", serverIntroduction(token))
         assertEquals("I host the Thursday runs.", User.current().introductionText)
         assertFalse(User.current().isDirty)
         assertFalse(FullScreenContainerDialog.isShowing())
-        assertTrue(nodes(profile.requireView()).any { texts(it).contains("Clo Martin") })
+        assertTrue(nodes(profile.requireView()).any { words(it).contains("Clo Martin") })
     }
 }

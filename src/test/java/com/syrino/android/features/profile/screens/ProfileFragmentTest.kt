@@ -6,7 +6,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.data.models.User
@@ -19,8 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * A member opens Ben's profile: its follow button follows him, a second tap unfollows; the more
@@ -39,11 +36,7 @@ class ProfileFragmentTest : StandInServerTest() {
 
     /** Whom [token]'s member follows, as the server has it. */
     private fun serverFollowing(token: String): List<Long> =
-        (URL(server.url() + "networks/${server.networkId()}/me").openConnection() as HttpURLConnection).run {
-            setRequestProperty("Authorization", "Bearer $token")
-            val body = JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject
-            (body.getAsJsonObject("user") ?: body).getAsJsonArray("followed_member_ids").map { it.asLong }
-        }
+        serverMe(token).getAsJsonArray("followed_member_ids").map { it.asLong }
 
     @Test
     fun theProfileFollowsTheMemberAndUnfollows() {

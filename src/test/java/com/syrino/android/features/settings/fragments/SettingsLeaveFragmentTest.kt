@@ -3,13 +3,10 @@ package com.syrino.android.features.settings.fragments
 import android.content.Context
 import android.widget.CheckBox
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.ui.dialogs.LoadingDialog
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,10 +25,7 @@ class SettingsLeaveFragmentTest : SettingsScreenTest() {
 
     /** The member's membership of the network as the server answers it. */
     private fun membership(token: String): JsonObject =
-        (URL(server.url() + "networks/${server.networkId()}/me").openConnection() as HttpURLConnection).run {
-            setRequestProperty("Authorization", "Bearer $token")
-            JsonParser.parseString(inputStream.bufferedReader().use { it.readText() }).asJsonObject
-        }.getAsJsonObject("membership")
+        serverMe(token).getAsJsonObject("membership")
 
     @Test
     fun aMemberLeavesTheNetwork() {

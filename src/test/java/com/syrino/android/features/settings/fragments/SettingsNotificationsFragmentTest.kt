@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.Switch
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
@@ -41,18 +40,12 @@ class SettingsNotificationsFragmentTest : SettingsScreenTest() {
         return views(row).filterIsInstance<Switch>().single()
     }
 
-    private fun me(token: String): JsonObject =
-        (URL(server.url() + "networks/${server.networkId()}/me").openConnection() as HttpURLConnection).run {
-            setRequestProperty("Authorization", "Bearer $token")
-            JsonParser.parseString(inputStream.bufferedReader().use { it.readText() }).asJsonObject
-        }
-
     private fun emailOnServer(token: String): Boolean? =
-        me(token).getAsJsonObject("notification_delivery")?.get("email")?.asBoolean
+        serverMe(token).getAsJsonObject("notification_delivery")?.get("email")?.asBoolean
 
     /** The member's own notification switch [id] as the server answers it. */
     private fun switchOnServer(token: String, id: String): Boolean? =
-        me(token).getAsJsonArray("notification_settings").map { it.asJsonObject }
+        serverMe(token).getAsJsonArray("notification_settings").map { it.asJsonObject }
             .firstOrNull { it.get("id").asString == id }?.get("enabled")?.asBoolean
 
     /** The member's notification setting of space [spaceId] as the server answers it. */
@@ -110,6 +103,6 @@ class SettingsNotificationsFragmentTest : SettingsScreenTest() {
         assertFalse(rowSwitch("Mentions").isChecked)
         assertTrue(rowSwitch("Comments on my posts").isChecked)
         assertTrue(switchOf(notifications, "Push notifications").isChecked)
-        assertEquals(true, me(token).getAsJsonObject("notification_delivery")?.get("push")?.asBoolean ?: true)
+        assertEquals(true, serverMe(token).getAsJsonObject("notification_delivery")?.get("push")?.asBoolean ?: true)
     }
 }
