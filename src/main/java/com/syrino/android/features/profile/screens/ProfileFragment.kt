@@ -16,6 +16,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -46,7 +47,7 @@ import com.syrino.android.ui.compose.components.iconbutton.IconButtonModel
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
 
 /**
- * A member's profile: avatar, name, location, mini bio and the members most like them. The
+ * A member's profile: avatar, name, location, mini bio, answered custom fields and the members most like them. The
  * scroll target names the section the screen was opened for.
  */
 class ProfileFragment : BaseComposeFragment<ProfileFragmentModel>() {
@@ -95,7 +96,13 @@ class ProfileFragment : BaseComposeFragment<ProfileFragmentModel>() {
                     CircularProgressIndicator(Modifier.padding(32.dp))
                 } else {
                     MemberSummary(member)
-                    if (!member.isCurrentUser) MNUserScope { ProfileFollowActions(remember(member) { Person.create(member) }) }
+                    val person = remember(member) { Person.create(member) }
+                    // The public custom fields the member answered, each as "title: answer" (as on the own profile).
+                    LaunchedEffect(person) { person.customFields.nextPageLoadStrategy.fetchMore() }
+                    person.customFields.items.forEach { field ->
+                        Text(text = "${field.title}: ${field.textAnswer}", color = MNTheme.colors.textSecondary, modifier = Modifier.padding(top = 8.dp))
+                    }
+                    if (!member.isCurrentUser) MNUserScope { ProfileFollowActions(person) }
                     if (viewModel.similarMembers.isNotEmpty()) {
                         Text(
                             text = viewModel.similarMembers.joinToString { it.fullName },

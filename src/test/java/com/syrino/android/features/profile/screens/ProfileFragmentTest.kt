@@ -10,6 +10,7 @@ import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.data.models.User
+import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.SmallDialogFragment
 import com.syrino.android.utils.sendNavigationCommand
@@ -24,7 +25,8 @@ import java.net.URL
 
 /**
  * A member opens Ben's profile: its follow button follows him, a second tap unfollows; the more
- * button's options follow him again. The server and the signed-in user have each change.
+ * button's options follow him again. The server and the signed-in user have each change. Ada's
+ * profile, opened from the network's member list, shows the custom fields she answered.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileFragmentTest : StandInServerTest() {
@@ -84,5 +86,36 @@ class ProfileFragmentTest : StandInServerTest() {
         assertTrue(User.current().hasFollowedMember(ben))
         assertEquals(listOf(ben), serverFollowing(token))
         assertTrue(control(profile!!, following) != null)
+    }
+
+    /** Member [of]'s answers to the public custom fields, by title, as the server gives them to [viewer]. */
+    private fun serverAnswers(viewer: Long, of: Long): Map<String, String> =
+        (URL(server.url() + "members/$of/custom_fields?only_with_responses=true").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer ${server.tokenFor(viewer)}")
+            JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+                .associate { it.get("title").asString to it.getAsJsonObject("answer").get("text").asString }
+        }
+
+    @Test
+    fun anotherMembersProfileShowsHerAnsweredCustomFields() {
+        val viewer = server.memberIds()[3]
+        val ada = server.memberIds()[0]
+        val activity = start(viewer)
+        assertEquals("10K", serverAnswers(viewer, ada)["Favourite distance"])
+
+        // The network's member list from the drawer; a tap on Ada opens her profile.
+        tapDrawerRow(activity, "Member list")
+        idleUntil { shown<SpaceMembersFragment>(activity.supportFragmentManager)?.view?.let { v -> texts(v).any { it.text.toString() == "Ada Lind" } } == true }
+        val row = texts(shown<SpaceMembersFragment>(activity.supportFragmentManager)!!.requireView()).first { it.text.toString() == "Ada Lind" }
+        generateSequence<View>(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val shownTexts = { shown<ProfileFragment>(activity.supportFragmentManager)?.view?.let { v ->
+            composeRoots(v).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } } }.orEmpty() }
+        idleUntil { "Favourite distance: 10K" in shownTexts() }
+
+        // Each of her answers as "title: answer"; none of the viewer's own.
+        assertEquals(ada, shown<ProfileFragment>(activity.supportFragmentManager)!!.userId)
+        val expected = serverAnswers(viewer, ada).map { (title, answer) -> "$title: $answer" }
+        assertTrue(shownTexts().toString(), shownTexts().containsAll(expected) && "Favourite distance: 10K" in expected)
+        assertFalse(shownTexts().toString(), "City: ${serverAnswers(viewer, viewer)["City"]}" in shownTexts())
     }
 }
