@@ -222,6 +222,8 @@ public final class StubServer
     private static final long BADGE_FIELD = 2;
     /** The long text custom field (answered in a text of its own, not with segments). */
     private static final long LONG_TEXT_FIELD = 4;
+    /** The short text custom field (answered in a line of text, not with segments). */
+    private static final long SHORT_TEXT_FIELD = 5;
     /** custom field id -> the answers members pick from (the dropdown fields; the others take any answer) */
     private final Map<Long, List<String>> customFieldChoices = new LinkedHashMap<>();
     /** GIFs that can be searched: [id, tags separated by spaces] */
@@ -495,6 +497,7 @@ public final class StubServer
         customFieldChoices.put(3L, List.of("5K", "10K", "Half marathon", "Marathon"));
         members.get(ids.get(0)).customFields.put(3L, "10K");
         customFieldTitles.put(LONG_TEXT_FIELD, "Why I run");
+        customFieldTitles.put(SHORT_TEXT_FIELD, "Running club");
         for (String[] gif : new String[][] {{"wave", "hello hi wave"}, {"party", "party celebrate yay"}, {"thanks", "thanks thank you"},
                 {"coffee", "coffee morning"}, {"clap", "clap applause bravo"}, {"laugh", "laugh lol funny"}}) {
             gifCatalog.add(gif);
@@ -1923,7 +1926,7 @@ public final class StubServer
 
     /**
      * The segments the caller shares with other members of the space: one for each of the caller's
-     * answers to a segment field (city, badge, dropdowns; not the long text), holding the other
+     * answers to a segment field (city, badge, dropdowns; not the text fields), holding the other
      * members with the same answer. A segment no one else is in is left out.
      */
     private Reply generatedSegments(Call call)
@@ -1933,7 +1936,7 @@ public final class StubServer
         int membersPage = call.intQ("members_page", 1), membersPerPage = call.intQ("members_per_page", 25);
         List<JsonObject> segments = new ArrayList<>();
         for (Map.Entry<Long, String> answer : me.customFields.entrySet()) {
-            if (answer.getKey() == LONG_TEXT_FIELD) continue;
+            if (answer.getKey() == LONG_TEXT_FIELD || answer.getKey() == SHORT_TEXT_FIELD) continue;
             List<JsonObject> ms = visibleMembers(me, m -> m.id != me.id && m.spaces.contains(space.id)
                     && answer.getValue().equalsIgnoreCase(m.customFields.get(answer.getKey())))
                 .stream().map(m -> memberJson(m, me)).collect(Collectors.toList());
@@ -3662,7 +3665,7 @@ public final class StubServer
             // Every custom field here is public.
             if (visibility.equals("private") || (onlyAnswered && answer == null)) return;
             JsonObject o = new JsonObject();
-            o.addProperty("id", id); o.addProperty("title", title); o.addProperty("response_type", customFieldChoices.containsKey(id) ? "dropdown_single_select" : id == LONG_TEXT_FIELD ? "long_text" : "tag");
+            o.addProperty("id", id); o.addProperty("title", title); o.addProperty("response_type", customFieldChoices.containsKey(id) ? "dropdown_single_select" : id == LONG_TEXT_FIELD ? "long_text" : id == SHORT_TEXT_FIELD ? "short_text" : "tag");
             o.addProperty("max_responses", 1);
             o.addProperty("total_memberships", members.values().stream().filter(m -> !m.deleted && m.customFields.containsKey(id)).count());
             JsonObject a = new JsonObject();

@@ -23,6 +23,8 @@ import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -34,6 +36,8 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.models.User
+import com.syrino.android.features.customfields.constants.ResponseType
+import com.syrino.android.features.customfields.models.CustomField
 import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
 import com.syrino.android.features.profile.models.GeneratedAboutMeState
 import com.syrino.android.features.profile.models.ProfileEditTextFields
@@ -129,13 +133,28 @@ fun ProfileEditContent(success: UserState.Success, scrollState: ScrollState) {
             .padding(vertical = 12.dp)
             .clickable { success.onSaved() },
     )
-    // The member's custom fields (the editor's own pages, set by its model), each with its edit button.
+    // The member's custom fields (the editor's own pages, set by its model), each with its edit button;
+    // a short text field is answered in place (the first commit's CustomFieldShortTextLambda).
     val customFields = user.customFields
     LaunchedEffect(customFields) { customFields.nextPageLoadStrategy.fetchMore() }
     customFields.items.forEach { field ->
         Text(text = field.title, color = MNTheme.colors.textPrimary, modifier = Modifier.padding(top = 12.dp))
-        CustomFieldContent(field, success)
+        if (field.responseType == ResponseType.SHORT_TEXT) ShortTextCustomField(field) else CustomFieldContent(field, success)
     }
+}
+
+/**
+ * A short text custom field's answer, typed in place: the text is kept per field id and seeded with
+ * the saved answer; each change goes to ProfileScreenActions 4 (User.updateTextCustomField), so "Save" sends it.
+ */
+@Composable
+private fun ShortTextCustomField(field: CustomField) {
+    val state = remember(field.id) { TextFieldState(field.textAnswer) }
+    val onTextChange = remember(field) { ProfileScreenActions(field, 4) }
+    LaunchedEffect(state, field) {
+        snapshotFlow { state.text.toString() }.collect { if (it != field.textAnswer) onTextChange(it) }
+    }
+    ProfileTextField(state, singleLine = true)
 }
 
 /** The member's avatar; a tap edits it. */

@@ -29,6 +29,7 @@ import java.net.URL
  * edit button opens the drilldown of its choices, a choice and "Done" pick it; a long text field's
  * opens the long text screen, where the typed answer and "Done" set it; "Save" sends either, the
  * server holds the answer and the profile shows it. The clear button, then "Save", takes one away.
+ * A short text field is answered in the editor itself.
  */
 @RunWith(RobolectricTestRunner::class)
 class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
@@ -132,5 +133,25 @@ class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
             nodes(profile.requireView()).none { words(it).any { w -> w.startsWith("Why I run") } } }
         assertEquals("", serverAnswer(member, "Why I run"))
         assertFalse(nodes(profile.requireView()).any { words(it).any { w -> w.startsWith("Why I run") } })
+    }
+
+    @Test
+    fun aShortTextAnswerTypedInTheEditorIsSavedAndShown() {
+        val member = server.memberIds()[2]
+        val activity = start(member)
+        val answer = "Oslo Trail Runners"
+        assertEquals("", serverAnswer(member, "Running club"))
+
+        // "Edit profile": the text field after "Running club" takes the answer; then "Save".
+        val profile = openProfileTab(activity)
+        val editor = openEditor(activity, profile)
+        val input = { nodes(editor.requireView()).let { form -> form.drop(form.indexOfFirst { words(it).contains("Running club") }) }.first { it.config.contains(SemanticsActions.SetText) } }
+        input().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(answer))
+        idleUntil { input().config.getOrNull(SemanticsProperties.EditableText)?.text == answer }
+        tap(button(editor.requireView(), "Save")!!)
+        idleUntil { shown<ProfileEditFragment>(activity.supportFragmentManager) == null &&
+            nodes(profile.requireView()).any { words(it).contains("Running club: $answer") } }
+        assertEquals(answer, serverAnswer(member, "Running club"))
+        assertTrue(nodes(profile.requireView()).any { words(it).contains("Running club: $answer") })
     }
 }
