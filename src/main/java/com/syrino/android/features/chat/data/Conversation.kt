@@ -642,7 +642,9 @@ class Conversation(
                 payload.isNewMessage ->
                 {
                     loaded.add(message)
-                    if (message.isReply() && !conversation.isThread) loaded.firstOrNull { it.id == message.parentId }?.let { it.replyCount++ }
+                    // A reply counts on the message it answers, in the conversation that lists it (a thread's is its root's).
+                    val listing = if (conversation.isThread) Conversations.findConversationById(conversation.rootConversationId)?.messages.orEmpty() else loaded
+                    if (message.isReply()) listing.firstOrNull { it.id == message.parentId }?.let { it.replyCount++ }
                 }
                 else -> Timber.d("Edited message %d of conversation %d is not loaded", message.id, conversation.id)
             }

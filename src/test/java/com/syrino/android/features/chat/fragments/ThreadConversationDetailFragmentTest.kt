@@ -1,0 +1,81 @@
+package com.syrino.android.features.chat.fragments
+
+import android.view.inputmethod.EditorInfo
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.testing.StandInServerTest
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A member answers a message in its thread: the message's reply line opens the thread, whose
+ * composer sends the reply to that message; the conversation then counts it on the message.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ThreadConversationDetailFragmentTest : StandInServerTest() {
+
+    /** The tappable node on screen (merged, as a member taps it) that shows [text]. */
+    private fun line(text: String): SemanticsNode? =
+        nodes().firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            ?: nodes().firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) && n.children.any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } } }
+
+    private fun shows(text: String): Boolean =
+        nodes().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+
+    @Test
+    fun aMemberRepliesInAMessagesThread() {
+        val ids = server.memberIds()
+        val member = ids[1]
+        val token = server.tokenFor(member)
+        val ada = server.tokenFor(ids[0])
+
+        // Before the app starts, Ada answered her own "Message 1" in its thread.
+        val conversationId = (URL(server.url() + "networks/${server.networkId()}/conversations").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer $token")
+            com.google.gson.JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.getAsJsonArray("items").single().asJsonObject.get("id").asLong
+        }
+        val first = serverMessages(conversationId, token).getValue("Message 1").get("id").asLong
+        (URL(server.url() + "conversations/$conversationId/messages?text=${URLEncoder.encode("Ada's answer", "UTF-8")}&parent_id=$first").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            setRequestProperty("Authorization", "Bearer $ada")
+            check(responseCode == 201) { "reply answered $responseCode" }
+        }
+
+        // The member opens the conversation; Message 1 shows "1 reply", which opens its thread.
+        val activity = start(member)
+        val chat = openPairConversation(activity)
+        idleUntil { line("1 reply") != null }
+        tap(line("1 reply")!!)
+        idleUntil { shown<ThreadConversationDetailFragment>(activity.supportFragmentManager)?.isLoaded == true && shows("Ada's answer") }
+        val thread = shown<ThreadConversationDetailFragment>(activity.supportFragmentManager)!!
+        assertEquals(first, thread.conversation.messageId)
+        assertEquals(listOf("Ada's answer"), thread.messageItems.map { it.text })
+        assertTrue("the thread shows the message it answers", shows("Message 1"))
+
+        // The member replies from the thread's composer: the server holds it as an answer to Message 1, and the thread lists it.
+        val text = "Count me in"
+        val input = thread.composerBar.binding.inputField
+        input.setText(text)
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        idleUntil { !thread.composerBar.model.isBusy && thread.messageItems.any { it.text == text } && shows(text) }
+        val reply = serverMessages(conversationId, token).getValue(text)
+        assertEquals(member to first, reply.getAsJsonObject("user").get("id").asLong to reply.get("parent_id").asLong)
+        assertEquals(2L, serverMessages(conversationId, token).getValue("Message 1").get("reply_count").asLong)
+        assertEquals(listOf("Ada's answer", text), thread.messageItems.map { it.text })
+
+        // Back in the conversation, Message 1 counts two replies.
+        FragmentNavigator.handleBackPressed()
+        idleUntil { shown<ThreadConversationDetailFragment>(activity.supportFragmentManager) == null && shows("2 replies") }
+        assertTrue("Message 1 counts two replies", shows("2 replies"))
+        assertEquals(2, chat.messageItems.single { it.text == "Message 1" }.replyCount)
+    }
+}
