@@ -182,6 +182,8 @@ public final class StubServer
     private final Map<String, Long> tokens = new LinkedHashMap<>();
     /** Sign-in tokens of members with an authenticator, good only for the second factor until it is verified. */
     private final Set<String> pendingMfaTokens = new LinkedHashSet<>();
+    /** The network's two-factor policy (multi_factor_authentication): "disabled" at start, "required" after requireMfa. */
+    private String mfaPolicy = "disabled";
     private final Map<Long, Post> posts = new LinkedHashMap<>();
     private final Map<Long, Comment> comments = new LinkedHashMap<>();
     private final Map<Long, Event> events = new LinkedHashMap<>();
@@ -321,6 +323,14 @@ public final class StubServer
     {
         synchronized (lock) {
             return new ArrayList<>(posts.keySet());
+        }
+    }
+
+    /** Makes the network require two-factor sign-in: a member without an authenticator sets one up when she signs in. */
+    public void requireMfa()
+    {
+        synchronized (lock) {
+            mfaPolicy = "required";
         }
     }
 
@@ -2143,6 +2153,7 @@ public final class StubServer
             || bundles.values().stream().anyMatch(b -> b.plans.values().stream().anyMatch(p -> (Long) p[0] == 0)));
         o.addProperty("has_private_custom_fields", false);
         o.addProperty("sso_enabled", false);
+        o.addProperty("multi_factor_authentication", mfaPolicy);
         o.addProperty("support_enabled", true);
         o.addProperty("avatar_url", url() + "networks/" + n.id + "/avatar.png");
         o.addProperty("channel_name", "network-" + n.id);
@@ -2594,9 +2605,19 @@ public final class StubServer
         tokens.put(token, m.id);
         JsonObject o = new JsonObject();
         o.addProperty("token", token);
-        // With an authenticator set up, the token only lets the app finish the second factor.
-        o.addProperty("mfa_required", m.mfaSecret != null);
-        if (m.mfaSecret != null) pendingMfaTokens.add(token);
+        // With an authenticator set up, or with none where the network requires one, the token only
+        // lets the app finish the second factor; without one the answer carries a new key to set up.
+        boolean setup = m.mfaSecret == null && mfaPolicy.equals("required");
+        o.addProperty("mfa_required", m.mfaSecret != null || setup);
+        if (m.mfaSecret != null || setup) pendingMfaTokens.add(token);
+        if (setup) {
+            StringBuilder secret = new StringBuilder();
+            for (int i = 0; i < 16; i++) secret.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".charAt(random.nextInt(32)));
+            JsonObject totp = new JsonObject();
+            totp.addProperty("secret", secret.toString());
+            totp.addProperty("uri", "otpauth://totp/Syrino:" + m.email + "?secret=" + secret + "&issuer=Syrino");
+            o.add("mfa_totp_setup", totp);
+        }
         return o;
     }
 
