@@ -7,6 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragment
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
+import com.syrino.android.R
+import android.widget.EditText
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -247,6 +251,36 @@ abstract class StandInServerTest {
         return composeRoots(view).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.firstOrNull { node ->
             node.config.contains(SemanticsActions.OnClick) && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { matches(it.text) }
         }
+    }
+
+    /** The text field titled [title] in [root] (the sign-up and sign-in forms). */
+    fun field(root: View, title: String): EditText? =
+        views(root).firstOrNull { it.id == R.id.field_title_float && (it as TextView).text.toString() == title }
+            ?.let { t -> generateSequence(t.parent as View) { it.parent as? View }.firstNotNullOf { it.findViewById<EditText>(R.id.field_input) } }
+
+    /** The button reading [label] in [root]. */
+    fun button(root: View, label: String): View? =
+        texts(root).firstOrNull { it.text.toString() == label && it.isShown }
+            ?.let { t -> generateSequence(t as View) { it.parent as? View }.firstOrNull { it.id == R.id.button } }
+
+    /**
+     * Starts the app signed out; on the sign-up screen, "Sign in", then [firstName]'s email and
+     * password and the form's action button.
+     */
+    fun signInFromSignUp(firstName: String): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        val signInLabel = activity.getString(R.string.sign_in)
+        val password = activity.getString(R.string.onb_password)
+        var signUp: ExternalSignUpFragment? = null
+        idleUntil { signUp = shown<ExternalSignUpFragment>(activity.supportFragmentManager); signUp?.view?.let { button(it, signInLabel) } != null }
+        button(signUp!!.requireView(), signInLabel)!!.performClick()
+        var signIn: ExternalSignInFragment? = null
+        idleUntil { signIn = shown<ExternalSignInFragment>(activity.supportFragmentManager); signIn?.view?.let { field(it, password) } != null }
+        field(signIn!!.requireView(), activity.getString(R.string.onb_email))!!.setText("${firstName.lowercase()}@example.org")
+        field(signIn!!.requireView(), password)!!.setText(StubServer.passwordOf(firstName))
+        signIn!!.footerComponent.binding.actionButton.performClick()
+        return activity
     }
 
     /** The Compose nodes under [view], merged and laid out first (no frame lays out a dialog's window). */

@@ -120,17 +120,15 @@ class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
     @Test
     fun aShortTextAnswerTypedInTheEditorIsSavedAndShown() {
         val member = server.memberIds()[2]
-        val activity = start(member)
         val answer = "Oslo Trail Runners"
-        assertEquals("", serverAnswer(member, "Running club"))
+        val (activity, profile) = openProfileWithout(member, "Running club")
 
         // "Edit profile": the text field after "Running club" takes the answer; then "Save".
-        val profile = openProfileTab(activity)
         val editor = openEditor(activity, profile)
         val input = { nodes(editor.requireView()).let { form -> form.drop(form.indexOfFirst { words(it).contains("Running club") }) }.first { it.config.contains(SemanticsActions.SetText) } }
         input().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(answer))
         idleUntil { input().config.getOrNull(SemanticsProperties.EditableText)?.text == answer }
-        tap(button(editor.requireView(), "Save")!!)
+        tap(labelled(editor.requireView(), "Save")!!)
         idleUntil { shown<ProfileEditFragment>(activity.supportFragmentManager) == null &&
             nodes(profile.requireView()).any { words(it).contains("Running club: $answer") } }
         assertEquals(answer, serverAnswer(member, "Running club"))

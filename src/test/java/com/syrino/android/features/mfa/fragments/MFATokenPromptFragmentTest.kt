@@ -1,27 +1,20 @@
 package com.syrino.android.features.mfa.fragments
 
-import android.view.View
-import android.widget.EditText
-import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.text.AnnotatedString
 import com.google.gson.JsonParser
-import com.syrino.android.R
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.contexts.MainActivity
-import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
-import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragment
 import com.syrino.android.testing.StandInServerTest
-import com.syrino.stubserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
@@ -33,15 +26,16 @@ import javax.crypto.spec.SecretKeySpec
 /**
  * A member whose account has an authenticator app signs in with her email and password: the server
  * asks for the second factor, the app shows the code prompt, a wrong code is refused and the right
- * one (worked out from her authenticator's secret) starts her session.
+ * one (worked out from her authenticator's secret) starts her session. Where the network requires
+ * the second factor, a member without an authenticator sets one up at sign-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class MFATokenPromptFragmentTest : StandInServerTest() {
 
     private val secret = "JBSWY3DPEHPK3PXP"
 
-    /** The RFC 6238 code of [secret] for the 30-second step [step] (HmacSHA1, 6 digits). */
-    private fun totp(step: Long = System.currentTimeMillis() / 30_000): String {
+    /** The RFC 6238 code of the Base32 [secret] for the 30-second step [step] (HmacSHA1, 6 digits). */
+    private fun totp(secret: String = this.secret, step: Long = System.currentTimeMillis() / 30_000): String {
         val bits = secret.map { "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".indexOf(it).toString(2).padStart(5, '0') }.joinToString("")
         val key = bits.chunked(8).filter { it.length == 8 }.map { it.toInt(2).toByte() }.toByteArray()
         val h = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec(key, "HmacSHA1")) }.doFinal(ByteBuffer.allocate(8).putLong(step).array())
@@ -59,14 +53,6 @@ class MFATokenPromptFragmentTest : StandInServerTest() {
             status to ((if (status < 400) inputStream else errorStream)?.bufferedReader()?.readText() ?: "")
         }
 
-    private fun field(root: View, title: String): EditText? =
-        views(root).firstOrNull { it.id == R.id.field_title_float && (it as TextView).text.toString() == title }
-            ?.let { t -> generateSequence(t.parent as View) { it.parent as? View }.firstNotNullOf { it.findViewById<EditText>(R.id.field_input) } }
-
-    private fun button(root: View, label: String): View? =
-        texts(root).firstOrNull { it.text.toString() == label && it.isShown }
-            ?.let { t -> generateSequence(t as View) { it.parent as? View }.firstOrNull { it.id == R.id.button } }
-
     /** Types [code] into the prompt's code field (the prompt is in a dialog window, which no frame lays out). */
     @OptIn(ExperimentalComposeUiApi::class)
     private fun type(prompt: MFATokenPromptFragment, code: String) {
@@ -81,17 +67,7 @@ class MFATokenPromptFragmentTest : StandInServerTest() {
         // Eva has set up her authenticator app on the server (with a code of its secret).
         assertEquals(200, request("POST", "networks/${server.networkId()}/mfa/authenticator?secret=$secret&code=${totp()}", server.tokenFor(eva)).first)
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        val signInLabel = activity.getString(R.string.sign_in)
-        var signUp: ExternalSignUpFragment? = null
-        idleUntil { signUp = shown<ExternalSignUpFragment>(activity.supportFragmentManager); signUp?.view?.let { button(it, signInLabel) } != null }
-        button(signUp!!.requireView(), signInLabel)!!.performClick()
-        var signIn: ExternalSignInFragment? = null
-        idleUntil { signIn = shown<ExternalSignInFragment>(activity.supportFragmentManager); signIn?.view?.let { field(it, activity.getString(R.string.onb_password)) } != null }
-        field(signIn!!.requireView(), activity.getString(R.string.onb_email))!!.setText("eva@example.org")
-        field(signIn!!.requireView(), activity.getString(R.string.onb_password))!!.setText(StubServer.passwordOf("Eva"))
-        signIn!!.footerComponent.binding.actionButton.performClick()
+        val activity = signInFromSignUp("Eva")
 
         // The server asks for the second factor: the app shows the code prompt, and the sign-in's
         // token opens nothing on the server yet.
@@ -102,7 +78,7 @@ class MFATokenPromptFragmentTest : StandInServerTest() {
         assertFalse(AppSession.isLoggedIn)
 
         // A wrong code: the server refuses it, the prompt says so and stays, no session starts.
-        val valid = (-1L..1L).map { totp(System.currentTimeMillis() / 30_000 + it) }
+        val valid = (-1L..1L).map { totp(step = System.currentTimeMillis() / 30_000 + it) }
         type(prompt!!, listOf("000000", "111111", "222222", "333333").first { it !in valid })
         idleUntil { ShadowToast.getTextOfLatestToast() != null && !prompt!!.viewModel.isContinueButtonLoading }
         assertEquals("The code does not match", ShadowToast.getTextOfLatestToast())
@@ -122,5 +98,48 @@ class MFATokenPromptFragmentTest : StandInServerTest() {
         assertEquals(200, status)
         val body = JsonParser.parseString(me).asJsonObject
         assertEquals(eva, (body.getAsJsonObject("user") ?: body)["id"].asLong)
+    }
+
+    /**
+     * The network requires two-factor sign-in and Dev has no authenticator yet: signing in opens the
+     * setup, she adds the key the server gave to her app, sends its code, and is in the network with
+     * that authenticator held by the server.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    @Test
+    fun aMemberSetsUpTheAuthenticatorTheNetworkRequires() {
+        val dev = server.memberIds()[3]
+        server.requireMfa()
+
+        val activity = signInFromSignUp("Dev")
+
+        // The setup opens; its Continue shows the key the server gave.
+        var intro: MFASetupIntroductionFragment? = null
+        idleUntil { intro = shown<MFASetupIntroductionFragment>(activity.supportFragmentManager); intro?.view?.let { clickable(it) { t -> t == "Continue" } } != null }
+        val token = intro!!.viewModel.mfaSetupPayload.userToken
+        assertEquals(449, request("GET", "networks/${server.networkId()}/me", token).first)
+        tap(clickable(intro!!.requireView()) { it == "Continue" }!!)
+        var key: MFASetupKeyFragment? = null
+        idleUntil { key = shown<MFASetupKeyFragment>(activity.supportFragmentManager); key?.view?.let { clickable(it) { t -> t == "Verify" } } != null }
+        val nodes = composeRoots(key!!.requireView()).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+        val secret = nodes.flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+            .single { it.matches(Regex("[A-Z2-7]{4}( [A-Z2-7]{4})+")) }.replace(" ", "")
+
+        // She types the code her authenticator shows for that key and verifies it.
+        nodes.first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(totp(secret)))
+        idleUntil { key!!.viewModel.isVerifyEnabled }
+        tap(clickable(key!!.requireView()) { it == "Verify" }!!)
+
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        assertTrue(FragmentNavigator.isMainFragmentShowing())
+        assertTrue(AppSession.isLoggedIn)
+        assertEquals(dev, AppSession.currentUser.id)
+        // The server holds her authenticator of that key: her token opens the network, her profile
+        // says a second factor is required, and a code of that key verifies.
+        val (status, me) = request("GET", "networks/${server.networkId()}/me", token)
+        assertEquals(200, status)
+        val body = JsonParser.parseString(me).asJsonObject
+        assertTrue((body.getAsJsonObject("user") ?: body)["mfa_required"].asBoolean)
+        assertEquals(200, request("POST", "networks/${server.networkId()}/mfa/verify?code=${totp(secret)}", token).first)
     }
 }
