@@ -19,6 +19,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.net.URL
+import java.net.HttpURLConnection
+import com.google.gson.JsonParser
 
 /**
  * A member opens Ben's profile: its follow button follows him, a second tap unfollows; the more
