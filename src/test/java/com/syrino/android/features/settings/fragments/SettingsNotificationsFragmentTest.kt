@@ -72,7 +72,7 @@ class SettingsNotificationsFragmentTest : SettingsScreenTest() {
 
     @Test
     fun aMemberTurnsNotificationsOff() {
-        val member = server.memberIds()[4]
+        val member = server.memberIds()[5]
         val token = server.tokenFor(member)
         val settings = openSettings(member)
         var notifications = openNotifications(settings)
@@ -86,11 +86,15 @@ class SettingsNotificationsFragmentTest : SettingsScreenTest() {
         // The "General" space's notifications too.
         val general = server.spaceId("General")
         assertEquals(true, spaceOnServer(token, general))
+        assertEquals(true, spaceOnServer(token, server.spaceId("Events")))
+        assertTrue(rowSwitch("Events").isChecked)
         val generalSwitch = rowSwitch("General")
         assertTrue(generalSwitch.isChecked)
         generalSwitch.performClick()
         idleUntil { spaceOnServer(token, general) == false }
         assertFalse(rowSwitch("General").isChecked)
+        // The other space's switch is still shown, untouched.
+        assertTrue(rowSwitch("Events").isChecked)
 
         // And one of their own switches: mentions.
         assertEquals(true, switchOnServer(token, "mentions"))
