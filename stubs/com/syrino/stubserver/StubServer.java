@@ -124,6 +124,8 @@ public final class StubServer
     {
         long id; long spaceId; long postId; String title; String description; String location;
         Instant firstStart; long durationMinutes; int instanceCount; long intervalDays;
+        /** whether the event has an external link (its pass's join page on this server) */
+        boolean externalLink;
         /** instance index -> member id -> "yes"/"no"/"maybe" */
         final Map<Integer, Map<Long, String>> rsvps = new LinkedHashMap<>();
         /** instance indexes deleted one by one */
@@ -443,7 +445,7 @@ public final class StubServer
         event.id = eventPost.id; event.postId = eventPost.id; event.spaceId = events.id; event.title = eventPost.title;
         event.description = "A weekly call for the network"; event.location = "Online";
         event.firstStart = Instant.now().minus(14, ChronoUnit.DAYS).truncatedTo(ChronoUnit.HOURS);
-        event.durationMinutes = 60; event.instanceCount = 8; event.intervalDays = 7;
+        event.durationMinutes = 60; event.instanceCount = 8; event.intervalDays = 7; event.externalLink = true;
         this.events.put(event.id, event);
 
         Conversation conversation = new Conversation();
@@ -2053,7 +2055,7 @@ public final class StubServer
         if (!rsvp.equals("yes")) throw new HttpError(403, "A pass needs a yes RSVP");
         JsonObject o = new JsonObject();
         o.addProperty("id", e.id * 1000 + index);
-        o.addProperty("external_event_link", url() + "events/" + e.id + "/instances/" + index + "/join?member=" + me.id);
+        o.addProperty("external_event_link", e.externalLink ? url() + "events/" + e.id + "/instances/" + index + "/join?member=" + me.id : "");
         return ok(o);
     }
 
@@ -2369,6 +2371,7 @@ public final class StubServer
         o.addProperty("text", e.description);
         o.addProperty("location", e.location);
         o.addProperty("rsvp_enabled", true);
+        o.addProperty("has_external_event_link", e.externalLink);
         o.addProperty("is_recurring", e.instanceCount > 1);
         o.add("event_instance", instanceJson(e, index, viewer));
         return o;
