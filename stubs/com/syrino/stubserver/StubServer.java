@@ -326,6 +326,15 @@ public final class StubServer
         }
     }
 
+    /** The names of the events the app logged (POST event_logs), oldest first. */
+    public List<String> loggedEvents()
+    {
+        synchronized (lock) {
+            return eventLogs.stream().map(b -> b.getAsJsonObject().getAsJsonObject("event").get("name").getAsString())
+                .collect(Collectors.toList());
+        }
+    }
+
     /** Turns on the network's transitional feature flag [flag] (e.g. "privacy_breakdown"); all are off at start. */
     public void turnOnFlag(String flag)
     {

@@ -288,8 +288,8 @@ class SwitchLambda(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
     }
     24 -> {
       val hidden: Boolean = it as Boolean
-      // The review prompt is considered only when the fragment becomes visible, and only while it
-      // is attached to an activity.
+      // The review prompt is considered only when no greeting popup was shown over the fragment
+      // (MainContainerFragment.refreshAndShowGreeting), and only while it is attached to an activity.
       if (!hidden) {
         val activity = (this.target as MainContainerFragment).activity
         if (activity != null) {

@@ -44,6 +44,7 @@ import com.syrino.android.ui.screens.PlaceholderFragment
 import app.navigation2.ContainerTabAction
 import app.ui.actions2.PostActionRunner
 import app.ui.bindings.SpaceLaunchCallback
+import app.ui.lambdas3.SwitchLambda
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
@@ -392,6 +393,8 @@ class MainContainerFragment : ContainerFragment()
         {
             val showGreeting = { processGreeting: Boolean ->
                 Timber.v("processGreeting: $processGreeting")
+                // No greeting popup covers the tab: the store review may be asked for (SwitchLambda 24).
+                SwitchLambda(this, 24).invoke(processGreeting)
             }
 
             val user = User.current()
