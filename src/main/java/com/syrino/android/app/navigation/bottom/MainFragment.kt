@@ -99,7 +99,7 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(), MainFragmentInter
         // The spaces live now fill the network's list (read by the space headers and the global
         // feed's badge) and the live gallery, which shows over the tabs while any is live.
         LiveBroadcastService.fetchLiveSpaces(this, MNConsumer { spaces ->
-            Network.current().onlineLiveSpaces.items.apply { clear(); addAll(spaces as List<LiveSpace>) }
+            Network.current().onlineLiveSpaces.update(spaces as List<LiveSpace>)
             globalLiveGalleryComponent.model.liveSpaces.apply { clear(); addAll(spaces as List<LiveSpace>) }
             globalLiveGalleryComponent.model.markDirty()
             viewModel.toggleLiveGallery(globalLiveGalleryComponent.model.liveSpaces.isNotEmpty())

@@ -2,6 +2,7 @@ package com.syrino.android.features.flexspaces.fragments
 
 import app.callbacks5.FlexSpaceAdapter
 import app.callbacks5.FlexSpaceRefreshRunnable
+import app.callbacks5.FlexSpaceSpaceUpdateConsumer
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNAction
@@ -10,6 +11,7 @@ import android.os.Bundle
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.syrino.android.app.models.spaces.api.FlexSpace
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.CurrentNetworkContext
 import com.syrino.android.features.feed.components.spaceheader.SpaceHeaderComponent
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
@@ -85,6 +87,8 @@ class FlexSpaceFragment : FullComponentFragment()
         addHeaderComponent(headerComponent)
         // The header shows the space's stream that is on air now, if any.
         FlexSpaceRefreshRunnable(this, 4).run()
+        // It follows the space's streams as they start (0) and end (1) while the screen shows.
+        Network.current().onlineLiveSpaces.listen(viewLifecycleOwner, FlexSpaceSpaceUpdateConsumer(this, 0), FlexSpaceSpaceUpdateConsumer(this, 1))
         val tabLayout = tabComponent.wrappedView
         tabs = tabLayout
         addHeaderComponent(tabComponent)
