@@ -474,10 +474,10 @@ object DeepLinkManager
         }
 
         // Attach the callbacks reporting the outcome back to the caller.
-        // Success makes the manager ready for the next link (ResultCallbackAction 28).
+        // Success (ResultCallbackAction 28) and failure both make the manager ready for the next link.
         @Suppress("UNCHECKED_CAST")
         builder.setSuccessHandler { ResultCallbackAction(28, onResult as MNConsumer<Any>).run() }
-        builder.setErrorHandler { error -> MNCallback.safeInvoke(onResult, DeepLinkResult.error(error)) }
+        builder.setErrorHandler { error -> changeState(DeepLinkState.READY); MNCallback.safeInvoke(onResult, DeepLinkResult.error(error)) }
 
         // Mark whether we're coming from an external source
         builder.setIsSourceExternal(isSourceExternal)
