@@ -47,6 +47,7 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
@@ -94,13 +95,22 @@ abstract class StandInServerTest {
     /** The activity whose Compose hosts [idleUntil] lays out. */
     var activity: Activity? = null
 
+    /** The controller of the app that [start] started. */
+    lateinit var controller: ActivityController<MainActivity>
+
     /** Starts the app signed in as [member], once its main screen shows. */
     fun start(member: Long): MainActivity {
         signIn(member)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         this.activity = activity
         idleUntil { FragmentNavigator.isMainFragmentShowing() }
         return activity
+    }
+
+    /** The member leaves the app [start] started and comes back to it. */
+    fun leaveAndComeBack() {
+        controller.pause().stop().restart().start().resume()
     }
 
     /** The network's feed of every space (its feature FEED), the main tab's first screen. */

@@ -3,14 +3,12 @@ package com.syrino.android.features.feed.screens
 import android.view.View
 import com.google.gson.JsonParser
 import com.syrino.android.R
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.views.StickyToastView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.net.URL
 
@@ -25,10 +23,8 @@ class GlobalFeedFragmentTest : StandInServerTest() {
     @Test
     fun theNetworkFeedsBadgeCountsTheLiveSpacesWhenTheAppComesBack() {
         val eva = server.memberIds()[4]
-        signIn(eva)
-        val app = Robolectric.buildActivity(MainActivity::class.java).setup()
-        activity = app.get()
-        val feed = openNetworkFeed(app.get())
+        val activity = start(eva)
+        val feed = openNetworkFeed(activity)
         val badge = { views(feed.requireView()).filterIsInstance<StickyToastView>().firstOrNull { it.visibility == View.VISIBLE } }
         // Nothing is live: no badge.
         var frames = 0
@@ -37,11 +33,11 @@ class GlobalFeedFragmentTest : StandInServerTest() {
 
         // A host goes live while the app is in the background; when it comes back, the badge counts the live spaces.
         server.goLive(server.memberIds()[0], "Events", "Evening run")
-        app.pause().stop().restart().start().resume()
+        leaveAndComeBack()
         val live = JsonParser.parseString(URL(server.url() + "networks/${server.networkId()}/live_spaces").openConnection()
             .apply { setRequestProperty("Authorization", "Bearer ${server.tokenFor(eva)}") }
             .getInputStream().bufferedReader().use { it.readText() }).asJsonObject.getAsJsonArray("items").size()
         idleUntil { badge() != null }
-        assertEquals(app.get().resources.getQuantityString(R.plurals.s5_live_spaces_on_air, live, live), badge()!!.title)
+        assertEquals(activity.resources.getQuantityString(R.plurals.s5_live_spaces_on_air, live, live), badge()!!.title)
     }
 }

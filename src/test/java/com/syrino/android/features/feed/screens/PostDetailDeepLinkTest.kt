@@ -2,8 +2,6 @@ package com.syrino.android.features.feed.screens
 
 import android.content.Intent
 import android.net.Uri
-import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
 import java.net.URL
@@ -11,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
@@ -35,11 +32,7 @@ class PostDetailDeepLinkTest : StandInServerTest() {
         assertEquals(200, status("posts/$existing", token))
         assertEquals(404, status("posts/$missing", token))
 
-        signIn(member)
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
-        this.activity = activity
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val activity = start(member)
         // The system hands the running app a link as a new intent, between a pause and a resume.
         fun open(link: String) = controller.pause().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link))).resume()
 

@@ -2,15 +2,12 @@ package com.syrino.android.features.flexspaces.fragments
 
 import android.view.View
 import com.syrino.android.R
-import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -25,11 +22,7 @@ class FlexSpaceLiveUpdateTest : StandInServerTest() {
     fun anOpenSpacesHeaderShowsTheBroadcastThatStarts() {
         val ada = server.memberIds()[0]
         val eva = server.memberIds()[4]
-        signIn(eva)
-        val app = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val main = app.get()
-        activity = main
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val main = start(eva)
 
         val space = openSpace(main, "General")
         val header = space.headerComponent.rootView!!
@@ -37,7 +30,7 @@ class FlexSpaceLiveUpdateTest : StandInServerTest() {
         assertFalse(join.isShown)
 
         val live = server.goLive(ada, "General", "Morning photo walk")
-        app.pause().stop().restart().start().resume()
+        leaveAndComeBack()
         idleUntil { join.isShown }
         assertSame(space, shown<FlexSpaceFragment>(main.supportFragmentManager))
         assertEquals(live, space.headerComponent.model.onlineLiveSpace.id)
