@@ -165,6 +165,8 @@ public final class StubServer
     static final class LiveRoom
     {
         long id; long spaceId; long creatorId; String name;
+        /** Whether the host has taken the room on air (go_live); until then only she sees it. */
+        boolean onAir;
         /** The members who joined the meeting as viewers, in the order they joined. */
         final Set<Long> viewers = new LinkedHashSet<>();
     }
@@ -347,16 +349,33 @@ public final class StubServer
 
     /**
      * Member [memberId] takes space [spaceName] live with a broadcast named [name]; the live space's
-     * id. The app's way to start one (its go-live screens) is reached by nothing yet, so only a
-     * test's own call does.
+     * id. The app's way to create one is reached by nothing yet, so only a test's own call does.
      */
     public long goLive(long memberId, String spaceName, String name)
+    {
+        synchronized (lock) {
+            long id = openRoom(memberId, spaceName, name);
+            liveRooms.get(id).onAir = true;
+            return id;
+        }
+    }
+
+    /** Like [goLive], but the room waits for its host to take it on air (the app's go_live). */
+    public long openRoom(long memberId, String spaceName, String name)
     {
         synchronized (lock) {
             LiveRoom room = new LiveRoom();
             room.id = id(); room.spaceId = spaceId(spaceName); room.creatorId = member(memberId).id; room.name = name;
             liveRooms.put(room.id, room);
             return room.id;
+        }
+    }
+
+    /** The host ends live space [id]'s broadcast: it is gone from the network's live list. */
+    public void endLive(long id)
+    {
+        synchronized (lock) {
+            liveRooms.remove(id);
         }
     }
 
@@ -767,8 +786,17 @@ public final class StubServer
         // live spaces: the network's broadcasts on now; configuring one's meeting joins it as a viewer
         route("GET", "networks/(\\d+)/live_spaces", call -> {
             network(call.pathId(1)); Member me = call.me();
-            return ok(list(liveRooms.values().stream().map(room -> liveSpaceJson(room, me)).collect(Collectors.toList()), liveRooms.size(), false)); });
+            List<JsonObject> rooms = liveRooms.values().stream().filter(room -> room.onAir || room.creatorId == me.id).map(room -> liveSpaceJson(room, me)).collect(Collectors.toList());
+            return ok(list(rooms, rooms.size(), false)); });
         route("POST", "live_spaces/(\\d+)/configure", this::configureLiveSpace);
+        // Only the host takes her room on air.
+        route("POST", "live_spaces/(\\d+)/go_live", call -> {
+            LiveRoom room = liveRooms.get(call.pathId(1));
+            if (room == null) throw new HttpError(404, "No live space " + call.pathId(1));
+            Member me = call.me();
+            if (me.id != room.creatorId) throw new HttpError(403, "Not the host of live space " + room.id);
+            room.onAir = true;
+            return ok(liveSpaceJson(room, me)); });
         route("GET", "networks/(\\d+)/flex_space_collections", call -> {
             Space network = network(call.pathId(1)); call.me();
             // One collection holds every flex space of the network.
@@ -1366,7 +1394,7 @@ public final class StubServer
         o.addProperty("id", room.id);
         o.addProperty("name", room.name);
         o.addProperty("creator_id", room.creatorId);
-        o.addProperty("online", true);
+        o.addProperty("online", room.onAir);
         o.addProperty("member_count", room.viewers.size() + 1);
         o.addProperty("host_count", 1);
         // Members of the space go straight in; others are asked to join it first.

@@ -1,0 +1,75 @@
+package com.syrino.android.features.live.views.dialogs
+
+import android.view.View
+import android.widget.Button
+import com.google.gson.JsonParser
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.live.context.LiveBroadcastActivity
+import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
+import com.syrino.android.testing.StandInServerTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
+
+/**
+ * Ada's room in General waits for her: she opens the space, taps its header's join button, and
+ * on the ready-to-go step taps "Go live"; the room is on air for the others, and she is in its
+ * meeting as its caster. When it ends, her space's header no longer offers it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReadyToGoDialogTest : StandInServerTest() {
+
+    @Test
+    fun theHostTakesHerRoomOnAir() {
+        val ada = server.memberIds()[0]
+        val eva = server.memberIds()[4]
+        val live = server.openRoom(ada, "General", "Morning photo walk")
+        assertEquals(emptyList<Long>(), onAir(eva))
+        signIn(ada)
+        val app = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = app.get()
+        activity = main
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+
+        val space = openSpace(main, "General")
+        val join = space.headerComponent.rootView!!.findViewById<View>(R.id.liveSpaceJoin)!!
+        idleUntil { join.isShown }
+        join.performClick()
+        idleUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(LiveBroadcastActivity::class.java.name, intent.component?.className)
+        val broadcast = Robolectric.buildActivity(LiveBroadcastActivity::class.java, intent).setup().get()
+        activity = broadcast
+        idleUntil { shown<ReadyToGoDialog>(broadcast.supportFragmentManager)?.isResumed == true }
+        views(shown<ReadyToGoDialog>(broadcast.supportFragmentManager)!!.requireView()).filterIsInstance<Button>()
+            .single { it.text.toString() == main.getString(R.string.go_live) }.performClick()
+
+        idleUntil { shown<LiveBroadcastFragment>(broadcast.supportFragmentManager)?.broadcastViewModel()?.meeting != null }
+        val screen = shown<LiveBroadcastFragment>(broadcast.supportFragmentManager)!!
+        assertTrue(screen.broadcastViewModel().isCaster)
+        assertEquals("meeting-$live", screen.broadcastViewModel().meeting!!.meetingId)
+        assertEquals(listOf(live), onAir(eva))
+
+        server.endLive(live)
+        activity = main
+        app.pause().stop().restart().start().resume()
+        idleUntil { !join.isShown }
+        assertEquals(emptyList<Long>(), onAir(eva))
+    }
+
+    /** The live spaces on air that [member] is offered. */
+    private fun onAir(member: Long): List<Long> {
+        val connection = URL(server.url() + "networks/${server.networkId()}/live_spaces").openConnection()
+        connection.setRequestProperty("Authorization", "Bearer ${server.tokenFor(member)}")
+        return JsonParser.parseString(connection.getInputStream().bufferedReader().use { it.readText() }).asJsonObject
+            .getAsJsonArray("items").map { it.asJsonObject }.filter { it.get("online").asBoolean }.map { it.get("id").asLong }
+    }
+}
