@@ -4,8 +4,6 @@ import android.view.View
 import android.widget.Button
 import com.google.gson.JsonParser
 import com.syrino.android.R
-import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.testing.StandInServerTest
@@ -33,11 +31,7 @@ class ReadyToGoDialogTest : StandInServerTest() {
         val eva = server.memberIds()[4]
         val live = server.openRoom(ada, "General", "Morning photo walk")
         assertEquals(emptyList<Long>(), onAir(eva))
-        signIn(ada)
-        val app = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val main = app.get()
-        activity = main
-        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        val main = start(ada)
 
         val space = openSpace(main, "General")
         val join = space.headerComponent.rootView!!.findViewById<View>(R.id.liveSpaceJoin)!!
@@ -60,7 +54,7 @@ class ReadyToGoDialogTest : StandInServerTest() {
 
         server.endLive(live)
         activity = main
-        app.pause().stop().restart().start().resume()
+        leaveAndComeBack()
         idleUntil { !join.isShown }
         assertEquals(emptyList<Long>(), onAir(eva))
     }
