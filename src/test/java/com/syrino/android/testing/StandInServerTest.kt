@@ -293,6 +293,10 @@ abstract class StandInServerTest {
         return activity
     }
 
+    /** Whether a Compose node on screen shows [text]. */
+    fun shows(text: String): Boolean =
+        nodes().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+
     /** The Compose nodes under [view], merged and laid out first (no frame lays out a dialog's window). */
     @OptIn(ExperimentalComposeUiApi::class)
     fun nodes(view: View): List<SemanticsNode> =

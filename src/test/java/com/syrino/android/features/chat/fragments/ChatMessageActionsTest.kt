@@ -31,10 +31,6 @@ class ChatMessageActionsTest : StandInServerTest() {
             n.config.contains(action) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
         }
 
-    /** Whether a node on screen shows [text]. */
-    private fun shows(text: String): Boolean =
-        nodes().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-
     /** Picks [emoji] in the emoji picker the screen opened. */
     private fun pick(activity: MainActivity, emoji: String) {
         var picker: EmojiPickerDialog? = null

@@ -24,9 +24,6 @@ class PairConversationDetailFragmentEditTest : StandInServerTest() {
     private fun moreButtons(label: String): List<SemanticsNode> =
         nodes().filter { n -> n.config.contains(SemanticsActions.OnClick) && n.children.any { c -> c.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label) } }
 
-    private fun shows(text: String): Boolean =
-        nodes().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-
     @Test
     fun aMemberEditsTheirOwnMessage() {
         val ids = server.memberIds()

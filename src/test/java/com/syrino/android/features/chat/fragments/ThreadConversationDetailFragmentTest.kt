@@ -28,9 +28,6 @@ class ThreadConversationDetailFragmentTest : StandInServerTest() {
         nodes().firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
             ?: nodes().firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) && n.children.any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } } }
 
-    private fun shows(text: String): Boolean =
-        nodes().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-
     @Test
     fun aMemberRepliesInAMessagesThread() {
         val ids = server.memberIds()

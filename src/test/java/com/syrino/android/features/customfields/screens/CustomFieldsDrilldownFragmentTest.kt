@@ -55,6 +55,15 @@ class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
         return activity to profile
     }
 
+    /** "Save" in [editor]: the server holds [answer] to [member]'s field [title], and [profile] shows "title: answer". */
+    private fun saveAndSee(activity: MainActivity, editor: ProfileEditFragment, profile: YourProfileFragment, member: Long, title: String, answer: String) {
+        tap(labelled(editor.requireView(), "Save")!!)
+        idleUntil { shown<ProfileEditFragment>(activity.supportFragmentManager) == null &&
+            nodes(profile.requireView()).any { words(it).contains("$title: $answer") } }
+        assertEquals(answer, serverAnswer(member, title))
+        assertTrue(nodes(profile.requireView()).any { words(it).contains("$title: $answer") })
+    }
+
     /** "Edit profile" on [profile]: the editor, once it lists "Why I run". */
     private fun openEditor(activity: MainActivity, profile: YourProfileFragment): ProfileEditFragment {
         idleUntil { labelled(profile.requireView(), "Edit profile") != null }
@@ -81,11 +90,7 @@ class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
         tap(labelled(drilldown!!.requireView(), "Half marathon")!!)
         tap(labelled(drilldown!!.requireView(), activity.getString(R.string.done))!!)
         idleUntil { shown<CustomFieldsDrilldownFragment>(activity.supportFragmentManager) == null }
-        tap(labelled(editor.requireView(), "Save")!!)
-        idleUntil { shown<ProfileEditFragment>(activity.supportFragmentManager) == null &&
-            nodes(profile.requireView()).any { words(it).contains("Favourite distance: Half marathon") } }
-        assertEquals("Half marathon", serverAnswer(member, "Favourite distance"))
-        assertTrue(nodes(profile.requireView()).any { words(it).contains("Favourite distance: Half marathon") })
+        saveAndSee(activity, editor, profile, member, "Favourite distance", "Half marathon")
     }
 
     @Test
@@ -102,11 +107,7 @@ class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
         nodes(screen!!.requireView()).first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(answer))
         tap(labelled(screen!!.requireView(), activity.getString(R.string.done))!!)
         idleUntil { shown<LongTextCustomFieldFragment>(activity.supportFragmentManager) == null }
-        tap(labelled(editor.requireView(), "Save")!!)
-        idleUntil { shown<ProfileEditFragment>(activity.supportFragmentManager) == null &&
-            nodes(profile.requireView()).any { words(it).contains("Why I run: $answer") } }
-        assertEquals(answer, serverAnswer(member, "Why I run"))
-        assertTrue(nodes(profile.requireView()).any { words(it).contains("Why I run: $answer") })
+        saveAndSee(activity, editor, profile, member, "Why I run", answer)
 
         // The clear button after "Why I run", then "Save": the answer is gone from the server and the profile.
         editor = openEditor(activity, profile)
@@ -130,10 +131,6 @@ class CustomFieldsDrilldownFragmentTest : StandInServerTest() {
         val input = { nodes(editor.requireView()).let { form -> form.drop(form.indexOfFirst { words(it).contains("Running club") }) }.first { it.config.contains(SemanticsActions.SetText) } }
         input().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(answer))
         idleUntil { input().config.getOrNull(SemanticsProperties.EditableText)?.text == answer }
-        tap(labelled(editor.requireView(), "Save")!!)
-        idleUntil { shown<ProfileEditFragment>(activity.supportFragmentManager) == null &&
-            nodes(profile.requireView()).any { words(it).contains("Running club: $answer") } }
-        assertEquals(answer, serverAnswer(member, "Running club"))
-        assertTrue(nodes(profile.requireView()).any { words(it).contains("Running club: $answer") })
+        saveAndSee(activity, editor, profile, member, "Running club", answer)
     }
 }
