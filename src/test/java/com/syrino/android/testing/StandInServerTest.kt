@@ -311,8 +311,12 @@ abstract class StandInServerTest {
         nodes(view).firstOrNull { it.config.contains(SemanticsActions.OnClick) && words(it).contains(label) }
 
     /** [token]'s member as the server answers `GET networks/{id}/me`. */
-    fun serverMe(token: String): JsonObject =
-        (URL(server.url() + "networks/${server.networkId()}/me").openConnection() as HttpURLConnection).run {
+    fun serverMe(token: String): JsonObject = call("GET", "networks/${server.networkId()}/me", token)
+
+    /** Sends [method] [path] to the server as [token]'s member; answers the JSON it gives back. */
+    fun call(method: String, path: String, token: String): JsonObject =
+        (URL(server.url() + path).openConnection() as HttpURLConnection).run {
+            requestMethod = method
             setRequestProperty("Authorization", "Bearer $token")
             JsonParser.parseString(inputStream.bufferedReader().use { it.readText() }).asJsonObject
         }

@@ -6,11 +6,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.syrino.android.testing.StandInServerTest
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,14 +21,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 @OptIn(ExperimentalComposeUiApi::class)
 class PairConversationDetailFragmentReactionTest : StandInServerTest() {
-
-    /** Sends [method] [path] to the server as [token]'s member; answers the JSON it gives back. */
-    private fun call(method: String, path: String, token: String): JsonObject =
-        (URL(server.url() + path).openConnection() as HttpURLConnection).run {
-            requestMethod = method
-            setRequestProperty("Authorization", "Bearer $token")
-            JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject
-        }
 
     /** The node on screen (merged, as a member taps it) that shows [text]. */
     private fun node(text: String): SemanticsNode? =

@@ -7,8 +7,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.testing.StandInServerTest
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,16 +34,9 @@ class ThreadConversationDetailFragmentTest : StandInServerTest() {
         val ada = server.tokenFor(ids[0])
 
         // Before the app starts, Ada answered her own "Message 1" in its thread.
-        val conversationId = (URL(server.url() + "networks/${server.networkId()}/conversations").openConnection() as HttpURLConnection).run {
-            setRequestProperty("Authorization", "Bearer $token")
-            com.google.gson.JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.getAsJsonArray("items").single().asJsonObject.get("id").asLong
-        }
+        val conversationId = call("GET", "networks/${server.networkId()}/conversations", token).getAsJsonArray("items").single().asJsonObject.get("id").asLong
         val first = serverMessages(conversationId, token).getValue("Message 1").get("id").asLong
-        (URL(server.url() + "conversations/$conversationId/messages?text=${URLEncoder.encode("Ada's answer", "UTF-8")}&parent_id=$first").openConnection() as HttpURLConnection).run {
-            requestMethod = "POST"
-            setRequestProperty("Authorization", "Bearer $ada")
-            check(responseCode == 201) { "reply answered $responseCode" }
-        }
+        call("POST", "conversations/$conversationId/messages?text=${URLEncoder.encode("Ada's answer", "UTF-8")}&parent_id=$first", ada)
 
         // The member opens the conversation; Message 1 shows "1 reply", which opens its thread.
         val activity = start(member)
