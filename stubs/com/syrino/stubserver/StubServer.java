@@ -349,6 +349,14 @@ public final class StubServer
         }
     }
 
+    /** The verification emails the server sent (POST me/imported_subscriptions/verification_email), "address: code", oldest first. */
+    public List<String> verificationEmails()
+    {
+        synchronized (lock) {
+            return new ArrayList<>(verificationEmails);
+        }
+    }
+
     /** Turns on the network's transitional feature flag [flag] (e.g. "privacy_breakdown"); all are off at start. */
     public void turnOnFlag(String flag)
     {
