@@ -832,7 +832,7 @@ public final class StubServer
             return ok(list(List.of(all), 1, false)); });
         route("GET", "flex_space_collections/(\\d+)/contents", call -> {
             // The one collection (its id is the network's): a gallery of the spaces the member has
-            // not joined, then every space of the collection, each as a search result.
+            // not joined, a gallery of the latest posts, then every space of the collection, each as a search result.
             Space network = network(call.pathId(1)); Member me = call.me();
             List<JsonObject> rows = spaces.values().stream().filter(sp -> isInNetwork(sp, network))
                 .map(sp -> spaceResult(sp, me)).collect(Collectors.toList());
@@ -841,8 +841,21 @@ public final class StubServer
             gallery.add("items", gson.toJsonTree(rows.stream().filter(r -> !r.getAsJsonObject("flex_space").get("is_member").getAsBoolean()).collect(Collectors.toList())));
             JsonObject galleryRow = new JsonObject();
             galleryRow.addProperty("id", "gallery-" + network.id); galleryRow.add("gallery", gallery);
+            // A gallery of the newest posts the member sees in the collection's spaces; its more
+            // link opens the network's feed, where they all are.
+            JsonObject latest = new JsonObject();
+            latest.addProperty("title", "Latest posts");
+            latest.addProperty("more_link", APP_LINK + network.id + "/spaces/" + network.id + "/feed");
+            latest.add("items", gson.toJsonTree(posts.values().stream()
+                .filter(p -> inFeedOf(p, me) && p.status.equals("posted") && isInNetwork(space(p.spaceId), network))
+                .sorted(Comparator.comparing((Post p) -> p.createdAt).reversed().thenComparing(p -> -p.id)).limit(5)
+                .map(p -> { JsonObject r = new JsonObject(); r.addProperty("id", "post-" + p.id); r.addProperty("type", 30); r.add("post", postJson(p, me)); return r; })
+                .collect(Collectors.toList())));
+            JsonObject latestRow = new JsonObject();
+            latestRow.addProperty("id", "latest-" + network.id); latestRow.add("gallery", latest);
             List<JsonObject> all = new ArrayList<>();
             if (!gallery.getAsJsonArray("items").isEmpty()) all.add(galleryRow);
+            if (!latest.getAsJsonArray("items").isEmpty()) all.add(latestRow);
             all.addAll(rows);
             return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
         route("POST", "members/(\\d+)/reports", call -> {

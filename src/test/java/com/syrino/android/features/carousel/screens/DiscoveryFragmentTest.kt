@@ -1,10 +1,13 @@
 package com.syrino.android.features.carousel.screens
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.carousel.adapters.DiscoveryCardAdapter
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceCollectionFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.testing.StandInServerTest
@@ -17,7 +20,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A member opens discovery from the drawer's network features: it lists the network's collection,
- * whose screen shows the spaces the member has not joined in a carousel, and a tap on one opens it.
+ * whose screen shows its galleries in carousels: the spaces the member has not joined (a tap on one
+ * opens it) and the latest posts (a tap on one opens the post).
  */
 @RunWith(RobolectricTestRunner::class)
 class DiscoveryFragmentTest : StandInServerTest() {
@@ -28,18 +32,15 @@ class DiscoveryFragmentTest : StandInServerTest() {
         return JsonParser.parseString(connection.inputStream.bufferedReader().use { it.readText() }).asJsonObject
     }
 
-    /** The cards of the collection screen's carousel, once it shows. */
-    private fun cards(screen: FlexSpaceCollectionFragment): List<View> =
-        views(screen.requireView()).filterIsInstance<RecyclerView>().firstOrNull { it.adapter is DiscoveryCardAdapter }
+    /** The cards of the collection screen's carousel titled [title], once it shows. */
+    private fun cards(screen: FlexSpaceCollectionFragment, title: String): List<View> =
+        views(screen.requireView()).filterIsInstance<RecyclerView>()
+            .firstOrNull { it.adapter is DiscoveryCardAdapter && texts(it.parent as ViewGroup).first().text.toString() == title }
             ?.let { carousel -> (0 until carousel.childCount).map { carousel.getChildAt(it) } }.orEmpty()
 
-    @Test
-    fun discoveryShowsTheSpacesToJoinAndOpensTheOneTapped() {
-        val member = server.memberIds()[3]
-        val token = server.tokenFor(member)
-        val activity = start(member)
+    /** Opens Discovery from the drawer, then the network's collection there; the collection as the server lists it. */
+    private fun openCollection(activity: MainActivity, token: String): JsonObject {
         val screens = activity.supportFragmentManager
-
         // The drawer (the feed's title bar button), then its Discovery row among the network's features.
         tapDrawerRow(activity, "Discovery")
 
@@ -49,17 +50,53 @@ class DiscoveryFragmentTest : StandInServerTest() {
         val card = { shown<DiscoveryFragment>(screens)?.view?.let { texts(it) }.orEmpty().firstOrNull { it.text.toString() == collectionName } }
         idleUntil { shown<DiscoveryFragment>(screens)?.isResumed == true && card() != null }
         generateSequence(card() as View?) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        return collection
+    }
+
+    @Test
+    fun discoveryShowsTheSpacesToJoinAndOpensTheOneTapped() {
+        val member = server.memberIds()[3]
+        val token = server.tokenFor(member)
+        val activity = start(member)
+        val screens = activity.supportFragmentManager
+        val collection = openCollection(activity, token)
 
         // Its carousel holds the collection's spaces the server says the member has not joined.
         val toJoin = collection.getAsJsonArray("flex_space_ids").map { get("spaces/${it.asLong}", token) }
             .filter { !it.get("is_member").asBoolean }.map { it.get("name").asString }
-        idleUntil { shown<FlexSpaceCollectionFragment>(screens)?.let { it.isResumed && cards(it).size == toJoin.size } == true }
-        val cards = cards(shown<FlexSpaceCollectionFragment>(screens)!!)
+        idleUntil { shown<FlexSpaceCollectionFragment>(screens)?.let { it.isResumed && cards(it, "Spaces to join").size == toJoin.size } == true }
+        val cards = cards(shown<FlexSpaceCollectionFragment>(screens)!!, "Spaces to join")
         assertEquals(toJoin, cards.map { texts(it).first().text.toString() })
 
         // A tap on the first card opens that space.
         cards.first().performClick()
         idleUntil { shown<FlexSpaceFragment>(screens)?.isResumed == true }
         assertEquals(server.spaceId(toJoin.first()), shown<FlexSpaceFragment>(screens)!!.spaceId)
+    }
+
+    @Test
+    fun aPostCardOfTheLatestPostsGalleryOpensThePost() {
+        val ids = server.memberIds()
+        val postId = post(server.tokenFor(ids[1]), "The garden meeting moves to Thursday")
+        val member = ids[3]
+        val token = server.tokenFor(member)
+        val activity = start(member)
+        val screens = activity.supportFragmentManager
+        val collection = openCollection(activity, token)
+
+        // The server's gallery of the latest posts, the new one first; its carousel's cards show their titles in turn.
+        val latest = get("flex_space_collections/${collection.get("id").asLong}/contents", token).getAsJsonArray("items")
+            .mapNotNull { it.asJsonObject.getAsJsonObject("gallery") }.single { it.get("title").asString == "Latest posts" }
+            .getAsJsonArray("items").map { it.asJsonObject.getAsJsonObject("post") }
+        assertEquals(postId, latest.first().get("id").asLong)
+        val cards = { shown<FlexSpaceCollectionFragment>(screens)?.takeIf { it.isResumed }?.let { cards(it, "Latest posts") }.orEmpty() }
+        idleUntil { cards().isNotEmpty() }
+        val laidOut = cards().take(latest.size)
+        assertEquals(latest.take(laidOut.size).map { it.get("title").asString }, laidOut.map { texts(it).first().text.toString() })
+
+        // A tap on the first card opens that post.
+        cards().first().performClick()
+        idleUntil { shown<PostDetailFragment>(screens)?.isResumed == true }
+        assertEquals(postId, shown<PostDetailFragment>(screens)!!.currentPostCard().postId)
     }
 }
