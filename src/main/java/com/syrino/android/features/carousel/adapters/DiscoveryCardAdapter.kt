@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.annotation.DimenRes
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch3.CallbackConsumer
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
@@ -121,6 +122,7 @@ class DiscoveryCardAdapter(val parentSpace: OwnableSpace) : RecyclerView.Adapter
             }
             TYPE_SEE_MORE -> GenericSeeMoreViewHolder(FrameLayout(context).apply {
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                addView(TextView(context).apply { setText(R.string.see_more) })
             })
             TYPE_FLEX_SPACE -> FlexSpaceViewHolder(cardLayout(parent))
             else -> PostViewHolder(cardLayout(parent))

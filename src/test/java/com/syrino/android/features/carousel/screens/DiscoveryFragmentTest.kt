@@ -5,8 +5,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.carousel.adapters.DiscoveryCardAdapter
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceCollectionFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
@@ -14,6 +17,7 @@ import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,11 +36,20 @@ class DiscoveryFragmentTest : StandInServerTest() {
         return JsonParser.parseString(connection.inputStream.bufferedReader().use { it.readText() }).asJsonObject
     }
 
-    /** The cards of the collection screen's carousel titled [title], once it shows. */
-    private fun cards(screen: FlexSpaceCollectionFragment, title: String): List<View> =
+    /** The collection screen's carousel titled [title], once it shows. */
+    private fun carousel(screen: FlexSpaceCollectionFragment, title: String): RecyclerView? =
         views(screen.requireView()).filterIsInstance<RecyclerView>()
             .firstOrNull { it.adapter is DiscoveryCardAdapter && texts(it.parent as ViewGroup).first().text.toString() == title }
-            ?.let { carousel -> (0 until carousel.childCount).map { carousel.getChildAt(it) } }.orEmpty()
+
+    /** The cards of the collection screen's carousel titled [title] that are laid out. */
+    private fun cards(screen: FlexSpaceCollectionFragment, title: String): List<View> =
+        carousel(screen, title)?.let { carousel -> (0 until carousel.childCount).map { carousel.getChildAt(it) } }.orEmpty()
+
+    /** The posts of the server's "Latest posts" gallery of [collection], as the member holding [token] gets them. */
+    private fun latestPosts(collection: JsonObject, token: String): List<JsonObject> =
+        get("flex_space_collections/${collection.get("id").asLong}/contents", token).getAsJsonArray("items")
+            .mapNotNull { it.asJsonObject.getAsJsonObject("gallery") }.single { it.get("title").asString == "Latest posts" }
+            .getAsJsonArray("items").map { it.asJsonObject.getAsJsonObject("post") }
 
     /** Opens Discovery from the drawer, then the network's collection there; the collection as the server lists it. */
     private fun openCollection(activity: MainActivity, token: String): JsonObject {
@@ -85,9 +98,7 @@ class DiscoveryFragmentTest : StandInServerTest() {
         val collection = openCollection(activity, token)
 
         // The server's gallery of the latest posts, the new one first; its carousel's cards show their titles in turn.
-        val latest = get("flex_space_collections/${collection.get("id").asLong}/contents", token).getAsJsonArray("items")
-            .mapNotNull { it.asJsonObject.getAsJsonObject("gallery") }.single { it.get("title").asString == "Latest posts" }
-            .getAsJsonArray("items").map { it.asJsonObject.getAsJsonObject("post") }
+        val latest = latestPosts(collection, token)
         assertEquals(postId, latest.first().get("id").asLong)
         val cards = { shown<FlexSpaceCollectionFragment>(screens)?.takeIf { it.isResumed }?.let { cards(it, "Latest posts") }.orEmpty() }
         idleUntil { cards().isNotEmpty() }
@@ -98,5 +109,28 @@ class DiscoveryFragmentTest : StandInServerTest() {
         cards().first().performClick()
         idleUntil { shown<PostDetailFragment>(screens)?.isResumed == true }
         assertEquals(postId, shown<PostDetailFragment>(screens)!!.currentPostCard().postId)
+    }
+
+    @Test
+    fun seeMoreOnTheLatestPostsGalleryOpensTheNetworkFeed() {
+        val member = server.memberIds()[3]
+        val token = server.tokenFor(member)
+        val activity = start(member)
+        val screens = activity.supportFragmentManager
+        val collection = openCollection(activity, token)
+        val latest = latestPosts(collection, token).map { it.get("id").asLong }
+
+        // The member scrolls the gallery of the latest posts to its end, where a card reads "See more", and taps it.
+        val carousel = { shown<FlexSpaceCollectionFragment>(screens)?.takeIf { it.isResumed }?.let { carousel(it, "Latest posts") } }
+        idleUntil { carousel() != null }
+        carousel()!!.scrollToPosition(carousel()!!.adapter!!.itemCount - 1)
+        val seeMore = { carousel()?.let { c -> (0 until c.childCount).map { c.getChildAt(it) } }.orEmpty().firstOrNull { card -> texts(card).any { it.text.toString() == "See more" } } }
+        idleUntil { seeMore() != null }
+        seeMore()!!.performClick()
+
+        // The main tab shows the network's feed, whose cards hold the gallery's posts.
+        val feed = { shown<MainContainerFragment>(screens)?.currentChildFragment as? GlobalFeedFragment }
+        idleUntil { feed()?.let { f -> f.isResumed && f.feedModel.items.mapNotNull { (it as? PostCard)?.postId }.containsAll(latest) } == true }
+        assertTrue(feed()!!.feedModel.items.mapNotNull { (it as? PostCard)?.postId }.containsAll(latest))
     }
 }
