@@ -6,6 +6,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import app.callbacks.adapters.PostCardAction
 import app.callbacks3.ResultCallbackAction
 import app.navigation.PendingFragmentNavigation
 import com.syrino.android.R
@@ -463,14 +464,14 @@ object FragmentNavigator {
     /**
      * Edits [card]: the menu's consumer [onDismiss] hears result 6 (`ResultCallbackAction` 13) and
      * opens the editor that fits the card; for a recurring event ([withDownArrow]) the member picks
-     * the occurrence or the series first.
+     * the occurrence or the series first, whose edit page opens (`PostCardAction` 3 and 4).
      */
     @JvmStatic
     fun showEditPost(card: PostCard, withDownArrow: Boolean, onDismiss: MNConsumer<MoreMenuResult>) {
         Timber.d("Editing post %d", card.postId)
         val edit = ResultCallbackAction(13, onDismiss as MNConsumer<Any>)
         if (withDownArrow) {
-            DialogUtil.showSingleVsAllInstanceDialog(RepeatEventAction.EDIT, false, edit, edit)
+            DialogUtil.showSingleVsAllInstanceDialog(RepeatEventAction.EDIT, false, PostCardAction(card, 3), PostCardAction(card, 4))
         } else {
             edit.run()
         }

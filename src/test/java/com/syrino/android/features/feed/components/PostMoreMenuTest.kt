@@ -31,7 +31,8 @@ import java.net.URL
  * takes it off both. Deleting it (then confirming) deletes it on the server and the card leaves the feed.
  * Muting another's post (confirmed the first time) mutes it on the server and the menu then offers to unmute it.
  * "View full post" opens the post's detail screen alone. "Edit" opens her post in the post editor;
- * saving changes it on the server and the card shows the new text.
+ * saving changes it on the server and the card shows the new text. A post with a hashtag opens as
+ * its text (the server's HTML without the link markup) and is saved with its hashtag.
  */
 @RunWith(RobolectricTestRunner::class)
 class PostMoreMenuTest : StandInServerTest() {
@@ -183,5 +184,38 @@ class PostMoreMenuTest : StandInServerTest() {
         assertEquals(text, edited()?.postText)
         val shownTexts = texts(cardRow(feed, edited()!!)).map { it.text.toString() }
         assertTrue(shownTexts.toString(), shownTexts.any { "The keys are at the front desk." in it })
+    }
+
+    @Test
+    fun aMemberEditsHerPostWithAHashtagAndItKeepsTheHashtag() {
+        val member = server.memberIds()[2]
+        token = server.tokenFor(member)
+        val id = post(token, "Seed swap on Sunday\nBring cuttings for the #garden")
+        main = start(member)
+        val feed = openNetworkFeed(main)
+        idleUntil { feed.feedModel.items.any { it is ArticleCard && it.postId == id } }
+        val card = feed.feedModel.items.first { it is ArticleCard && it.postId == id } as ArticleCard
+        // The app has the post's text as the server's HTML, the hashtag a link.
+        assertTrue(card.postText, card.postText.contains("\">#garden</a>"))
+        openMenu(feed, card)
+        tap(main.getString(R.string.button_edit))
+
+        // The editor shows the text of that HTML: the hashtag as she wrote it, no markup.
+        idleUntil { shown<PostFragment>(main.supportFragmentManager)?.isResumed == true }
+        val editor = shown<PostFragment>(main.supportFragmentManager)!!
+        val field = editor.composer.binding.contentEditText
+        assertEquals("Seed swap on Sunday\nBring cuttings for the #garden", field.text.toString())
+
+        // She changes the day only and saves: the server keeps the text with its hashtag (linked once) and the card shows it.
+        field.text!!.replace(0, "Seed swap on Sunday".length, "Seed swap on Saturday")
+        texts(editor.requireView()).first { it.text.toString().equals(main.getString(R.string.s5_post_publish), ignoreCase = true) }.performClick()
+        idleUntil { !FullScreenContainerDialog.isShowing() && (feed.feedModel.items.firstOrNull { it is ArticleCard && it.postId == id } as ArticleCard?)?.postText?.startsWith("Seed swap on Saturday") == true }
+        val onServer = JsonParser.parseString(get("posts/$id").inputStream.bufferedReader().readText()).asJsonObject.get("text").asString
+        val linked = Regex("^Seed swap on Saturday\nBring cuttings for the <a href=\"[^\"<>]+/hashtags/garden\">#garden</a>$")
+        assertTrue(onServer, linked.matches(onServer))
+        val edited = feed.feedModel.items.first { it is ArticleCard && it.postId == id } as ArticleCard
+        assertEquals(onServer, edited.postText)
+        val shownTexts = texts(cardRow(feed, edited)).map { it.text.toString() }
+        assertTrue(shownTexts.toString(), shownTexts.any { "Bring cuttings for the #garden" in it })
     }
 }

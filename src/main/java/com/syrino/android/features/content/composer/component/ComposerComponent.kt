@@ -5,6 +5,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.text.HtmlCompat
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.VideoAssetData
@@ -98,7 +99,8 @@ class ComposerComponent(model: ComposerComponentModel) :
         suppressContentUpdates = true
         try
         {
-            binding.contentEditText.setText(model.draftPost.content)
+            // The draft holds HTML (mentions and hashtags as anchors): the field shows its text.
+            binding.contentEditText.setText(HtmlCompat.fromHtml(model.draftPost.content.replace("\n", "<br>"), HtmlCompat.FROM_HTML_MODE_LEGACY))
         }
         finally
         {
