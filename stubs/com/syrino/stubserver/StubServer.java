@@ -1942,7 +1942,7 @@ public final class StubServer
             .stream()
             .filter(m -> !filter.equals("hosts_moderators") || isHost(m))
             .filter(m -> query.isEmpty() || (m.firstName + " " + m.lastName).toLowerCase(Locale.ROOT).contains(query))
-            .filter(m -> segment == null || m.customFields.containsKey(Long.parseLong(segment)))
+            .filter(m -> segment == null || m.customFields.entrySet().stream().anyMatch(a -> segmentId(a.getKey(), a.getValue()) == Long.parseLong(segment)))
             .collect(Collectors.toList());
         String after = call.q("after");
         if (after != null) {

@@ -6,6 +6,8 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import com.syrino.android.app.models.spaces.SegmentImpl
+import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.badges.components.models.BadgeDetailPopupModel
 import com.syrino.android.features.badges.service.BadgesService
@@ -32,7 +34,7 @@ class BadgeDetailPopupFragmentModel(
                     memberCount = result.data.memberCount,
                     isLoading = false,
                     badgeNotFound = result.data.isEmpty(),
-                )
+                ).also { Spaces.cache(SegmentImpl(result.data)) } // "See members" opens the cached segment
                 is SimpleResult.Failure -> BadgeDetailPopupModel(badgeId = badgeId, isLoading = false, badgeNotFound = true)
             }
         }

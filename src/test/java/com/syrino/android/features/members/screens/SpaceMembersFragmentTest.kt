@@ -13,6 +13,8 @@ import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.badges.dialogs.BadgeDetailPopup
+import com.syrino.android.features.badges.screens.BadgeListFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.SmallDialogFragment
@@ -30,14 +32,15 @@ import java.net.URL
  * A member opens the Events space's member list, picks its hosts and moderators from the list's
  * filter badge, and taps one of them: the list shows the members the server holds in each tab, and
  * the tap opens that member's profile. The network's directory, opened from the drawer, lists all
- * its members and opens once however often it is chosen.
+ * its members and opens once however often it is chosen. A badge's "See members" lists the members
+ * who hold it.
  */
 @RunWith(RobolectricTestRunner::class)
 class SpaceMembersFragmentTest : StandInServerTest() {
 
-    /** The members of [spaceId] the server lists to [member] under [filter] ("": all). */
-    private fun serverMembers(member: Long, spaceId: Long, filter: String): List<JsonObject> =
-        (URL(server.url() + "spaces/$spaceId/members?per_page=100&filter=$filter").openConnection() as HttpURLConnection).run {
+    /** The members of [spaceId] the server lists to [member] under [filter] ("": all), of [segment] only if given. */
+    private fun serverMembers(member: Long, spaceId: Long, filter: String, segment: String? = null): List<JsonObject> =
+        (URL(server.url() + "spaces/$spaceId/members?per_page=100&filter=$filter" + (segment?.let { "&segment_id=$it" } ?: "")).openConnection() as HttpURLConnection).run {
             setRequestProperty("Authorization", "Bearer ${server.tokenFor(member)}")
             JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
         }
@@ -142,5 +145,37 @@ class SpaceMembersFragmentTest : StandInServerTest() {
         assertEquals(stacked, container.childFragmentManager.backStackEntryCount)
         assertEquals(SpaceMembersFragment.MemberListType.HOSTS_MODERATORS, list.selectedListType)
         assertTrue(shownNames().toString(), shownNames().containsAll(hosts) && shownNames().none { it in everyone - hosts.toSet() })
+    }
+
+    @Test
+    fun aBadgesSeeMembersListsItsHoldersOnly() {
+        val network = server.networkId()
+        val ben = server.memberIds()[1] // the stand-in's moderator, the one member holding its "Moderator" badge
+        val activity = start(ben)
+
+        // Her profile, "Badges", the badge, then the popup's "See members".
+        openProfileTab(activity)
+        val badges = activity.getString(R.string.your_profile_badges)
+        val decor = activity.window.decorView
+        idleUntil { clickable(decor) { it == badges } != null }
+        tap(clickable(decor) { it == badges }!!)
+        val badge = { shown<BadgeListFragment>(activity.supportFragmentManager)?.view?.let { v -> clickable(v) { it == "Moderator" } } }
+        idleUntil { badge() != null }
+        tap(badge()!!)
+        val seeMembers = activity.getString(R.string.badge_see_members)
+        val popup = { shown<BadgeDetailPopup>(activity.supportFragmentManager) }
+        idleUntil { popup()?.view?.let { labelled(it, seeMembers) } != null }
+        val segment = popup()!!.segmentId!!
+        tap(labelled(popup()!!.requireView(), seeMembers)!!)
+
+        // The server lists the badge's holders only, and so does the list.
+        val everyone = serverMembers(ben, network, "")
+        val holders = serverMembers(ben, network, "", segment).map(::name)
+        val others = everyone.map(::name) - holders.toSet()
+        assertEquals(listOf(name(everyone.single { it.get("id").asLong == ben })), holders)
+        val list = { shown<SpaceMembersFragment>(activity.supportFragmentManager) }
+        val shownNames = { list()?.view?.let { v -> texts(v).map { it.text.toString() } }.orEmpty() }
+        idleUntil { shownNames().containsAll(holders) }
+        assertTrue(shownNames().toString(), shownNames().containsAll(holders) && others.isNotEmpty() && shownNames().none { it in others })
     }
 }
