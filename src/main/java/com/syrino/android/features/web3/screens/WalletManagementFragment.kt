@@ -1,12 +1,10 @@
 package com.syrino.android.features.web3.screens
 
+import app.consumers.BiActionRouter
 import app.dispatch2.DispatchingBiConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
-import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.network.CommandError
-import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.web3.adapters.models.Wallets
 import com.syrino.android.features.web3.components.WalletListItemModel
@@ -14,12 +12,11 @@ import com.syrino.android.features.web3.components.WalletsListComposite
 import com.syrino.android.features.web3.components.WalletsListModel
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.web3.models.json.body.CreateWalletBody
-import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.utils.DialogUtil
 
 /**
- * The member's linked wallets in settings: each can be unlinked, and a wallet that signed the
+ * The member's linked wallets in settings: each can be unlinked once confirmed, and a wallet that signed the
  * link message is linked with [linkWallet] (the list then reloads).
  */
 class WalletManagementFragment : FullComponentFragment() {
@@ -51,18 +48,15 @@ class WalletManagementFragment : FullComponentFragment() {
         })
     }
 
+    /** Asks to confirm first; "Disconnect" unlinks through BiActionRouter 3, whose action runs after success or failure. */
     private fun unlink(item: WalletListItemModel, wallet: Wallet) {
         item.markBusy()
-        NetworkPresenter.unlinkWallet(this, wallet,
-            MNAction {
+        DialogUtil.showUnlinkWalletDialog(wallet.selected, MNAction {
+            BiActionRouter(this, 3).accept(wallet, MNAction {
                 item.markIdle()
                 (walletsList.model.walletsList as? Wallets)?.hasNext = true
                 loadWallets(this, walletsList.model)
-                ToastUtil.showSuccess(R.string.wallet_unlinked)
-            },
-            MNConsumer<CommandError> { error ->
-                item.markIdle()
-                DialogUtil.showError(error)
             })
+        }, MNAction { item.markIdle() })
     }
 }
