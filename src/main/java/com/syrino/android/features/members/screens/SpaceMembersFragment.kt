@@ -15,8 +15,8 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.views.BadgeView
 
 /**
- * The members directory of a network or space: tabs for everyone, the hosts and moderators, and
- * who is online; opened for a segment it lists that segment's members only.
+ * The members directory of a network or space: tabs for everyone and for the hosts and moderators;
+ * opened for a segment it lists that segment's members only.
  */
 class SpaceMembersFragment : FullComponentFragment()
 {
@@ -25,7 +25,6 @@ class SpaceMembersFragment : FullComponentFragment()
     {
         ALL("", R.string.members_tab_all),
         HOSTS_MODERATORS("hosts_moderators", R.string.members_tab_hosts),
-        ONLINE("online", R.string.members_tab_online),
     }
 
     private val spaceId: Long by lazy { getArgumentSafe(ARG_SPACE_ID, -1L) }
