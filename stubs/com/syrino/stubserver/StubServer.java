@@ -100,6 +100,8 @@ public final class StubServer
         boolean course;
         /** pin type -> ids of the posts pinned as it, in pinned order (the app pins none itself) */
         final Map<String, List<Long>> pinnedPosts = new LinkedHashMap<>();
+        /** A network's custom links for its navigation: title -> address, in order. */
+        final Map<String, String> links = new LinkedHashMap<>();
     }
 
     static final class Post
@@ -430,6 +432,7 @@ public final class StubServer
     private long seed()
     {
         Space network = space("Demo Network", true);
+        network.links.put("Our website", "https://example.org/demo-network");
         Space general = space("General", false);
         Space events = space("Events", false);
 
@@ -2222,6 +2225,15 @@ public final class StubServer
         JsonObject flags = new JsonObject();
         transitionalFlags.forEach(f -> flags.addProperty(f, true));
         o.add("transitional_feature_flags", flags);
+        JsonArray links = new JsonArray();
+        n.links.forEach((title, address) -> {
+            JsonObject link = new JsonObject();
+            link.addProperty("id", links.size() + 1);
+            link.addProperty("title", title);
+            link.addProperty("url", address);
+            links.add(link);
+        });
+        o.add("space_links", links);
         return o;
     }
 

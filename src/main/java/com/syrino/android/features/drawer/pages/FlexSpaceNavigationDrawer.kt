@@ -8,26 +8,29 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalUriHandler
 import com.syrino.android.app.models.spaces.features.api.Discovery
 import com.syrino.android.app.models.spaces.features.api.Event
 import com.syrino.android.app.models.spaces.features.api.Feed
 import com.syrino.android.app.models.spaces.features.api.MemberList
+import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.extensions.toMNString
 import com.syrino.android.features.drawer.components.DrawerText
 import com.syrino.android.features.drawer.components.dividerItem
 import com.syrino.android.features.drawer.components.globalfeature.GlobalFeatureItemState
+import com.syrino.android.features.drawer.components.links.LocalLinkClick
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 
 /**
  * The home navigation: each space collection of the network with its spaces, then the network's
- * own features; tapping a space or a feature opens it. The drawer runs the view model's side
+ * own features, then its custom links (BatchedListAction 4; a tap goes through SwitchLambda 19);
+ * tapping a space or a feature opens it. The drawer runs the view model's side
  * effects that are its own (closing itself, opening a custom link) and hands each one's callback
  * back when done.
  */
@@ -36,7 +39,6 @@ fun FlexSpaceNavigationDrawer(modifier: Modifier, state: NavigationDrawerState) 
     val viewModel = state.viewModel
     val drawerState by viewModel.state.collectAsState()
     val sideEffect by viewModel.sideEffect.collectAsState()
-    val uriHandler = LocalUriHandler.current
 
     LaunchedEffect(sideEffect) {
         when (val effect = sideEffect) {
@@ -44,16 +46,13 @@ fun FlexSpaceNavigationDrawer(modifier: Modifier, state: NavigationDrawerState) 
                 state.closeDrawer()
                 effect.onClosed()
             }
-            is SideEffect.ShowCustomLink -> {
-                uriHandler.openUri(effect.url)
-                effect.onComplete()
-            }
+            is SideEffect.ShowCustomLink -> state.showCustomLink(effect)
             // Going live and the network details dialog are shown by the main screen.
             else -> Unit
         }
     }
 
-    LazyColumn(modifier) {
+    CompositionLocalProvider(LocalLinkClick provides { SwitchLambda(viewModel, it, 19).invoke() }) { LazyColumn(modifier) {
         drawerState.collections.forEach { row ->
             item(key = "collection-${row.collection.id}") {
                 DrawerText(
@@ -75,7 +74,8 @@ fun FlexSpaceNavigationDrawer(modifier: Modifier, state: NavigationDrawerState) 
             dividerItem()
         }
         BatchedListAction(globalFeatures(viewModel, drawerState.selectedFeature), 3).invoke(this)
-    }
+        BatchedListAction((viewModel.network as? NetworkImpl)?.data?.customLinks.orEmpty(), 4).invoke(this)
+    } }
 }
 
 /** The network's own features under the collections; a tap opens one (SwitchLambda 20, 22-24). */

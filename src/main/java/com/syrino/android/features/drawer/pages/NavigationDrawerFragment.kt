@@ -5,14 +5,17 @@ import androidx.compose.ui.Modifier
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.delayed.NavigationFactoryFunction
+import app.handlers.ConversationBodyContent
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.drawer.DrawerHost
+import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.ui.components.GenericComposeComponentAdapter
 
 /**
  * The drawer page of the network's spaces: each space collection with its spaces, drawn by
  * [FlexSpaceNavigationDrawer] from the drawer's view model (NavigationFactoryFunction kind 1 makes
- * its factory). A side effect that closes the drawer closes [drawerHost].
+ * its factory). A side effect that closes the drawer closes [drawerHost]; a custom link opens
+ * through [UrlUtil.handleUrl], and once it has opened the drawer closes (ConversationBodyContent 15).
  */
 class NavigationDrawerFragment(drawerHost: DrawerHost) : BasePageFragment(drawerHost)
 {
@@ -30,7 +33,9 @@ class NavigationDrawerFragment(drawerHost: DrawerHost) : BasePageFragment(drawer
     override fun onSetupComponents()
     {
         drawerComponent.setRender {
-            FlexSpaceNavigationDrawer(Modifier.fillMaxSize(), NavigationDrawerState(viewModel) { drawerHost.closeDrawer() })
+            FlexSpaceNavigationDrawer(Modifier.fillMaxSize(), NavigationDrawerState(viewModel, { drawerHost.closeDrawer() }) {
+                UrlUtil.handleUrl(it.url, onComplete = ConversationBodyContent(this, it, 15))
+            })
         }
         addBodyComponent(drawerComponent)
         viewModel.refresh()

@@ -1,5 +1,6 @@
 package com.syrino.android.features.drawer.pages
 
+import android.content.Intent
 import android.widget.ImageView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.compose.ui.semantics.SemanticsActions
@@ -23,8 +24,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** A member opens the drawer from the main screen's title bar: it lists the network's spaces, and a tap opens one. */
+/**
+ * A member opens the drawer from the main screen's title bar: it lists the network's spaces, and a
+ * tap opens one; under them the network's custom links, and a tap opens one's address.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NavigationDrawerFragmentTest : StandInServerTest() {
 
@@ -67,6 +73,28 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         tap(drawerNodes().first { text(it) == "General" && it.config.getOrNull(SemanticsActions.OnClick) != null })
         idleUntil(sliding { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.isResumed == true && !activity.isDrawerOpen() })
         assertEquals(server.spaceId("General"), shown<FlexSpaceFragment>(activity.supportFragmentManager)!!.spaceId)
+        assertFalse(activity.isDrawerOpen())
+    }
+
+    @Test
+    fun aCustomLinkOpensItsAddressAndClosesTheDrawer() {
+        val member = server.memberIds()[2]
+        val link = get("networks/${server.networkId()}", server.tokenFor(member)).getAsJsonArray("space_links")[0].asJsonObject
+        val activity = start(member)
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+
+        // The link's row is the drawer's last; the member scrolls down to it and taps it.
+        idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
+        views(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.titleComponent.rootView).filterIsInstance<ImageView>().first().performClick()
+        val row = { drawerNodes().firstOrNull { text(it) == link.get("title").asString && it.config.getOrNull(SemanticsActions.OnClick) != null } }
+        idleUntil { drawer.computeScroll(); if (activity.isDrawerOpen()) row() ?: drawerNodes().firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) }?.action?.invoke(0f, 200f); activity.isDrawerOpen() && row() != null }
+        tap(row()!!)
+
+        // The address goes to the browser (an outgoing view intent) and the drawer closes.
+        var intent: Intent? = null
+        idleUntil { drawer.computeScroll(); intent = intent ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null && !activity.isDrawerOpen() }
+        assertEquals(Intent.ACTION_VIEW, intent?.action)
+        assertEquals(link.get("url").asString, intent!!.dataString)
         assertFalse(activity.isDrawerOpen())
     }
 }

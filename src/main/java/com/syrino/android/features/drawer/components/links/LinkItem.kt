@@ -5,21 +5,24 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalUriHandler
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.json.space.CustomLinkData
 import com.syrino.android.extensions.toMNString
 import com.syrino.android.features.drawer.components.DrawerText
 
-/** A link a host added to the network's navigation; a tap opens its address. */
+/** What a tap on a link row does; the drawer that draws the rows provides it. */
+val LocalLinkClick = staticCompositionLocalOf<(CustomLinkData) -> Unit> { {} }
+
+/** A link a host added to the network's navigation; a tap hands it to [LocalLinkClick]. */
 @Composable
 fun LinkItem(link: CustomLinkData, modifier: Modifier = Modifier) {
-    val uriHandler = LocalUriHandler.current
+    val onClick = LocalLinkClick.current
     DrawerText(
         link.title.ifBlank { link.url }.toMNString(),
         modifier
-            .clickable { uriHandler.openUri(link.url) }
+            .clickable { onClick(link) }
             .padding(MNTheme.spaces.spacing100),
         style = MNTheme.typography.body,
     )
