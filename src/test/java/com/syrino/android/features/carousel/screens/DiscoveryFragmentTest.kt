@@ -2,30 +2,37 @@ package com.syrino.android.features.carousel.screens
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.syrino.android.R
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.carousel.adapters.DiscoveryCardAdapter
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceCollectionFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.testing.StandInServerTest
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * A member opens discovery from the drawer's network features: it lists the network's collection,
  * whose screen shows its galleries in carousels: the spaces the member has not joined (a tap on one
- * opens it) and the latest posts (a tap on one opens the post).
+ * opens it) and the latest posts (a tap on one opens the post; "Edit" in the more menu of her own post's
+ * card opens it in the post editor, whose save changes it on the server).
  */
 @RunWith(RobolectricTestRunner::class)
 class DiscoveryFragmentTest : StandInServerTest() {
@@ -132,5 +139,38 @@ class DiscoveryFragmentTest : StandInServerTest() {
         val feed = { shown<MainContainerFragment>(screens)?.currentChildFragment as? GlobalFeedFragment }
         idleUntil { feed()?.let { f -> f.isResumed && f.feedModel.items.mapNotNull { (it as? PostCard)?.postId }.containsAll(latest) } == true }
         assertTrue(feed()!!.feedModel.items.mapNotNull { (it as? PostCard)?.postId }.containsAll(latest))
+    }
+
+    @Test
+    fun editFromAPostCardsMoreMenuChangesThePostOnTheServer() {
+        val member = server.memberIds()[3]
+        val token = server.tokenFor(member)
+        val postId = post(token, "Bike repair cafe\nBring your flat tyres on Friday.")
+        val activity = start(member)
+        val screens = activity.supportFragmentManager
+        val collection = openCollection(activity, token)
+        assertEquals(postId, latestPosts(collection, token).first().get("id").asLong)
+
+        // Her post's card leads the gallery of the latest posts; she taps its more button, then "Edit".
+        val cards = { shown<FlexSpaceCollectionFragment>(screens)?.takeIf { it.isResumed }?.let { cards(it, "Latest posts") }.orEmpty() }
+        idleUntil { cards().isNotEmpty() }
+        views(cards().first()).first {
+            it is ImageView && it.visibility == View.VISIBLE && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_more_vert
+        }.performClick()
+        val edit = { all(screens).filter { it.isResumed }.mapNotNull { it.view }.flatMap { texts(it) }.firstOrNull { it.text.toString() == activity.getString(R.string.button_edit) } }
+        idleUntil { edit() != null }
+        generateSequence(edit() as View?) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+        // The editor opens on her post, with its text; she changes it and saves: the server holds the new text.
+        idleUntil { shown<PostFragment>(screens)?.isResumed == true }
+        val editor = shown<PostFragment>(screens)!!
+        assertEquals(postId, editor.editedCard?.postId)
+        assertEquals("Bike repair cafe\nBring your flat tyres on Friday.", editor.composer.binding.contentEditText.text.toString())
+        val text = "Bike repair cafe\nBring your flat tyres on Saturday."
+        editor.composer.binding.contentEditText.setText(text)
+        texts(editor.requireView()).first { it.text.toString().equals(activity.getString(R.string.s5_post_publish), ignoreCase = true) }.performClick()
+        idleUntil { !FullScreenContainerDialog.isShowing() && get("posts/$postId", token).get("text").asString == text }
+        assertFalse(FullScreenContainerDialog.isShowing())
+        assertEquals(text, get("posts/$postId", token).get("text").asString)
     }
 }
