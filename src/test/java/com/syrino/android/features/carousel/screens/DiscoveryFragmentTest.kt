@@ -8,7 +8,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.carousel.adapters.DiscoveryCardAdapter
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
@@ -58,9 +57,17 @@ class DiscoveryFragmentTest : StandInServerTest() {
             .mapNotNull { it.asJsonObject.getAsJsonObject("gallery") }.single { it.get("title").asString == "Latest posts" }
             .getAsJsonArray("items").map { it.asJsonObject.getAsJsonObject("post") }
 
-    /** Opens Discovery from the drawer, then the network's collection there; the collection as the server lists it. */
-    private fun openCollection(activity: MainActivity, token: String): JsonObject {
-        val screens = activity.supportFragmentManager
+    /** The member each case starts the app as, her token, and the started app's screens. */
+    private val member get() = server.memberIds()[3]
+    private val token get() = server.tokenFor(member)
+    private val screens get() = controller.get().supportFragmentManager
+
+    /**
+     * Starts the app as [member] and opens Discovery from the drawer, then the network's collection
+     * there; the collection as the server lists it.
+     */
+    private fun openCollection(): JsonObject {
+        val activity = start(member)
         // The drawer (the feed's title bar button), then its Discovery row among the network's features.
         tapDrawerRow(activity, "Discovery")
 
@@ -75,11 +82,7 @@ class DiscoveryFragmentTest : StandInServerTest() {
 
     @Test
     fun discoveryShowsTheSpacesToJoinAndOpensTheOneTapped() {
-        val member = server.memberIds()[3]
-        val token = server.tokenFor(member)
-        val activity = start(member)
-        val screens = activity.supportFragmentManager
-        val collection = openCollection(activity, token)
+        val collection = openCollection()
 
         // Its carousel holds the collection's spaces the server says the member has not joined.
         val toJoin = collection.getAsJsonArray("flex_space_ids").map { get("spaces/${it.asLong}", token) }
@@ -98,11 +101,7 @@ class DiscoveryFragmentTest : StandInServerTest() {
     fun aPostCardOfTheLatestPostsGalleryOpensThePost() {
         val ids = server.memberIds()
         val postId = post(server.tokenFor(ids[1]), "The garden meeting moves to Thursday")
-        val member = ids[3]
-        val token = server.tokenFor(member)
-        val activity = start(member)
-        val screens = activity.supportFragmentManager
-        val collection = openCollection(activity, token)
+        val collection = openCollection()
 
         // The server's gallery of the latest posts, the new one first; its carousel's cards show their titles in turn.
         val latest = latestPosts(collection, token)
@@ -120,11 +119,7 @@ class DiscoveryFragmentTest : StandInServerTest() {
 
     @Test
     fun seeMoreOnTheLatestPostsGalleryOpensTheNetworkFeed() {
-        val member = server.memberIds()[3]
-        val token = server.tokenFor(member)
-        val activity = start(member)
-        val screens = activity.supportFragmentManager
-        val collection = openCollection(activity, token)
+        val collection = openCollection()
         val latest = latestPosts(collection, token).map { it.get("id").asLong }
 
         // The member scrolls the gallery of the latest posts to its end, where a card reads "See more", and taps it.
@@ -143,12 +138,9 @@ class DiscoveryFragmentTest : StandInServerTest() {
 
     @Test
     fun editFromAPostCardsMoreMenuChangesThePostOnTheServer() {
-        val member = server.memberIds()[3]
-        val token = server.tokenFor(member)
         val postId = post(token, "Bike repair cafe\nBring your flat tyres on Friday.")
-        val activity = start(member)
-        val screens = activity.supportFragmentManager
-        val collection = openCollection(activity, token)
+        val collection = openCollection()
+        val activity = controller.get()
         assertEquals(postId, latestPosts(collection, token).first().get("id").asLong)
 
         // Her post's card leads the gallery of the latest posts; she taps its more button, then "Edit".

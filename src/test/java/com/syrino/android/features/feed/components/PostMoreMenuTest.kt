@@ -79,6 +79,27 @@ class PostMoreMenuTest : StandInServerTest() {
     }
 
     /** Taps the more button of [card]'s row as the feed's list makes it. */
+    /** Member 2 posts [text] and starts the app; the network feed and her post's card there, once it shows. */
+    private fun postAndOpenFeed(text: String): Pair<BaseFeedFragment, ArticleCard> {
+        val member = server.memberIds()[2]
+        token = server.tokenFor(member)
+        val id = post(token, text)
+        main = start(member)
+        val feed = openNetworkFeed(main)
+        idleUntil { feed.feedModel.items.any { it is ArticleCard && it.postId == id } }
+        return feed to feed.feedModel.items.first { it is ArticleCard && it.postId == id } as ArticleCard
+    }
+
+    /** Taps "Edit" in the open menu; the editor, once it shows. */
+    private fun edit(): PostFragment {
+        tap(main.getString(R.string.button_edit))
+        idleUntil { shown<PostFragment>(main.supportFragmentManager)?.isResumed == true }
+        return shown<PostFragment>(main.supportFragmentManager)!!
+    }
+
+    private fun publish(editor: PostFragment) =
+        texts(editor.requireView()).first { it.text.toString().equals(main.getString(R.string.s5_post_publish), ignoreCase = true) }.performClick()
+
     private fun openMenu(feed: BaseFeedFragment, card: ArticleCard) {
         views(cardRow(feed, card)).first {
             it is ImageView && it.visibility == View.VISIBLE && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_more_vert
@@ -156,25 +177,19 @@ class PostMoreMenuTest : StandInServerTest() {
 
     @Test
     fun aMemberEditsHerPostAndTheCardShowsTheNewText() {
-        val member = server.memberIds()[2]
-        token = server.tokenFor(member)
-        val id = post(token, "Lost keys\nA ring of three keys by the fountain.")
-        main = start(member)
-        val feed = openNetworkFeed(main)
-        idleUntil { feed.feedModel.items.any { it is ArticleCard && it.postId == id } }
-        openMenu(feed, feed.feedModel.items.first { it is ArticleCard && it.postId == id } as ArticleCard)
-        tap(main.getString(R.string.button_edit))
+        val (feed, card) = postAndOpenFeed("Lost keys\nA ring of three keys by the fountain.")
+        val id = card.postId
+        openMenu(feed, card)
 
         // The editor opens on her post, with its text.
-        idleUntil { shown<PostFragment>(main.supportFragmentManager)?.isResumed == true }
-        val editor = shown<PostFragment>(main.supportFragmentManager)!!
+        val editor = edit()
         assertEquals(id, editor.editedCard?.postId)
         assertEquals("Lost keys\nA ring of three keys by the fountain.", editor.composer.binding.contentEditText.text.toString())
 
         // She changes the text and saves: the editor closes, the server holds the new text and the card shows it.
         val text = "Keys found\nThe keys are at the front desk."
         editor.composer.binding.contentEditText.setText(text)
-        texts(editor.requireView()).first { it.text.toString().equals(main.getString(R.string.s5_post_publish), ignoreCase = true) }.performClick()
+        publish(editor)
         val edited = { feed.feedModel.items.firstOrNull { it is ArticleCard && it.postId == id } as ArticleCard? }
         idleUntil { !FullScreenContainerDialog.isShowing() && edited()?.postText == text }
         assertFalse(FullScreenContainerDialog.isShowing())
@@ -188,27 +203,20 @@ class PostMoreMenuTest : StandInServerTest() {
 
     @Test
     fun aMemberEditsHerPostWithAHashtagAndItKeepsTheHashtag() {
-        val member = server.memberIds()[2]
-        token = server.tokenFor(member)
-        val id = post(token, "Seed swap on Sunday\nBring cuttings for the #garden")
-        main = start(member)
-        val feed = openNetworkFeed(main)
-        idleUntil { feed.feedModel.items.any { it is ArticleCard && it.postId == id } }
-        val card = feed.feedModel.items.first { it is ArticleCard && it.postId == id } as ArticleCard
+        val (feed, card) = postAndOpenFeed("Seed swap on Sunday\nBring cuttings for the #garden")
+        val id = card.postId
         // The app has the post's text as the server's HTML, the hashtag a link.
         assertTrue(card.postText, card.postText.contains("\">#garden</a>"))
         openMenu(feed, card)
-        tap(main.getString(R.string.button_edit))
 
         // The editor shows the text of that HTML: the hashtag as she wrote it, no markup.
-        idleUntil { shown<PostFragment>(main.supportFragmentManager)?.isResumed == true }
-        val editor = shown<PostFragment>(main.supportFragmentManager)!!
+        val editor = edit()
         val field = editor.composer.binding.contentEditText
         assertEquals("Seed swap on Sunday\nBring cuttings for the #garden", field.text.toString())
 
         // She changes the day only and saves: the server keeps the text with its hashtag (linked once) and the card shows it.
         field.text!!.replace(0, "Seed swap on Sunday".length, "Seed swap on Saturday")
-        texts(editor.requireView()).first { it.text.toString().equals(main.getString(R.string.s5_post_publish), ignoreCase = true) }.performClick()
+        publish(editor)
         idleUntil { !FullScreenContainerDialog.isShowing() && (feed.feedModel.items.firstOrNull { it is ArticleCard && it.postId == id } as ArticleCard?)?.postText?.startsWith("Seed swap on Saturday") == true }
         val onServer = JsonParser.parseString(get("posts/$id").inputStream.bufferedReader().readText()).asJsonObject.get("text").asString
         val linked = Regex("^Seed swap on Saturday\nBring cuttings for the <a href=\"[^\"<>]+/hashtags/garden\">#garden</a>$")
