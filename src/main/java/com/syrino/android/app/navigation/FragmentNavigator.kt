@@ -480,21 +480,22 @@ object FragmentNavigator {
     /**
      * Deletes [card] after the confirmation that fits it: a recurring event asks for the
      * occurrence or the series, a Zoom event has its own popup, an event others answered tells
-     * them first, a post (or an event only its creator answered) is confirmed in a small dialog.
+     * them first, a post (or an event only its creator answered) is confirmed in a small dialog,
+     * and once deleted the menu's consumer [onDismiss] hears result 7 (`ResultCallbackAction` 14).
      */
     @JvmStatic
-    fun showDeletePost(card: PostCard) {
+    fun showDeletePost(card: PostCard, onDismiss: MNConsumer<MoreMenuResult>) {
         if (card is EventCard) {
             when {
                 card.isRecurring -> forOccurrenceOrSeries(card, RepeatEventAction.DELETE, true) { allInstances ->
                     showFragment(EventMessageAllPopup.createForDelete(card, !allInstances))
                 }
                 card.event.isZoomType -> showFragment(EventDeletePopup.create(card))
-                card.event.creatorOnlyRsvp -> confirmDelete(card)
+                card.event.creatorOnlyRsvp -> confirmDelete(card, onDismiss)
                 else -> showFragment(EventMessageAllPopup.createForDelete(card))
             }
         } else {
-            confirmDelete(card)
+            confirmDelete(card, onDismiss)
         }
     }
 
@@ -608,13 +609,13 @@ object FragmentNavigator {
         ).show()
     }
 
-    private fun confirmDelete(card: PostCard) {
+    private fun confirmDelete(card: PostCard, onDismiss: MNConsumer<MoreMenuResult>) {
         val builder = SmallDialogBuilder()
         builder.withTitle(MNString.fromStringRes(R.string.delete_by_member, card.postTypeFriendly))
         builder.withGutters(
             ActionWithTitle(R.string.button_cancel),
             ActionWithTitle(R.string.button_delete, MNAction {
-                card.delete(subscriptionHandler, MNAction { Timber.d("Deleted post %d", card.postId) },
+                card.delete(subscriptionHandler, ResultCallbackAction(14, onDismiss as MNConsumer<Any>),
                     MNConsumer { DialogUtil.showError(it) })
             }),
         )

@@ -1243,7 +1243,7 @@ object DialogUtil
             builder.addAction(
                 ActionWithTitle(
                     R.string.delete_type,
-                    MNAction { FragmentNavigator.showDeletePost(card) }
+                    MNAction { FragmentNavigator.showDeletePost(card, onDismiss) }
                 )
             )
         }

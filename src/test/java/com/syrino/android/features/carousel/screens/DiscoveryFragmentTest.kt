@@ -31,7 +31,8 @@ import org.robolectric.Shadows.shadowOf
  * A member opens discovery from the drawer's network features: it lists the network's collection,
  * whose screen shows its galleries in carousels: the spaces the member has not joined (a tap on one
  * opens it) and the latest posts (a tap on one opens the post; "Edit" in the more menu of her own post's
- * card opens it in the post editor, whose save changes it on the server).
+ * card opens it in the post editor, whose save changes it on the server; "Delete" there, once
+ * confirmed, deletes it on the server and takes its card out of the gallery).
  */
 @RunWith(RobolectricTestRunner::class)
 class DiscoveryFragmentTest : StandInServerTest() {
@@ -56,6 +57,22 @@ class DiscoveryFragmentTest : StandInServerTest() {
         get("flex_space_collections/${collection.get("id").asLong}/contents", token).getAsJsonArray("items")
             .mapNotNull { it.asJsonObject.getAsJsonObject("gallery") }.single { it.get("title").asString == "Latest posts" }
             .getAsJsonArray("items").map { it.asJsonObject.getAsJsonObject("post") }
+
+    /** The cards of the shown collection screen's "Latest posts" gallery that are laid out. */
+    private fun latestCards(): List<View> =
+        shown<FlexSpaceCollectionFragment>(screens)?.takeIf { it.isResumed }?.let { cards(it, "Latest posts") }.orEmpty()
+
+    /** Taps the text [text] on a shown screen or dialog, once it shows. */
+    private fun tapShown(text: String) {
+        val shownText = { all(screens).filter { it.isResumed }.mapNotNull { it.view }.flatMap { texts(it) }.firstOrNull { it.text.toString() == text } }
+        idleUntil { shownText() != null }
+        generateSequence(shownText() as View?) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    }
+
+    /** Taps the more button of gallery card [card]. */
+    private fun tapMoreButton(card: View) = views(card).first {
+        it is ImageView && it.visibility == View.VISIBLE && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_more_vert
+    }.performClick()
 
     /** The member each case starts the app as, her token, and the started app's screens. */
     private val member get() = server.memberIds()[3]
@@ -144,14 +161,9 @@ class DiscoveryFragmentTest : StandInServerTest() {
         assertEquals(postId, latestPosts(collection, token).first().get("id").asLong)
 
         // Her post's card leads the gallery of the latest posts; she taps its more button, then "Edit".
-        val cards = { shown<FlexSpaceCollectionFragment>(screens)?.takeIf { it.isResumed }?.let { cards(it, "Latest posts") }.orEmpty() }
-        idleUntil { cards().isNotEmpty() }
-        views(cards().first()).first {
-            it is ImageView && it.visibility == View.VISIBLE && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_more_vert
-        }.performClick()
-        val edit = { all(screens).filter { it.isResumed }.mapNotNull { it.view }.flatMap { texts(it) }.firstOrNull { it.text.toString() == activity.getString(R.string.button_edit) } }
-        idleUntil { edit() != null }
-        generateSequence(edit() as View?) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        idleUntil { latestCards().isNotEmpty() }
+        tapMoreButton(latestCards().first())
+        tapShown(activity.getString(R.string.button_edit))
 
         // The editor opens on her post, with its text; she changes it and saves: the server holds the new text.
         idleUntil { shown<PostFragment>(screens)?.isResumed == true }
@@ -164,5 +176,29 @@ class DiscoveryFragmentTest : StandInServerTest() {
         idleUntil { !FullScreenContainerDialog.isShowing() && get("posts/$postId", token).get("text").asString == text }
         assertFalse(FullScreenContainerDialog.isShowing())
         assertEquals(text, get("posts/$postId", token).get("text").asString)
+    }
+
+    @Test
+    fun deleteFromAPostCardsMoreMenuDeletesThePostAndDropsItsCard() {
+        val postId = post(token, "Plant swap on the green\nBring cuttings and seeds.")
+        val collection = openCollection()
+        val activity = controller.get()
+        val mine = latestPosts(collection, token).first()
+        assertEquals(postId, mine.get("id").asLong)
+        val title = mine.get("title").asString
+
+        // Her post's card leads the gallery of the latest posts; she taps its more button, "Delete post", then confirms.
+        idleUntil { latestCards().isNotEmpty() }
+        assertEquals(title, texts(latestCards().first()).first().text.toString())
+        tapMoreButton(latestCards().first())
+        tapShown(activity.getString(R.string.delete_type))
+        tapShown(activity.getString(R.string.button_delete))
+
+        // The server no longer has the post, and no card of the gallery shows it.
+        val onServer = { (URL(server.url() + "posts/$postId").openConnection() as HttpURLConnection).apply { setRequestProperty("Authorization", "Bearer $token") }.responseCode }
+        val shownTitles = { latestCards().map { texts(it).first().text.toString() } }
+        idleUntil { onServer() == 404 && shownTitles().isNotEmpty() && title !in shownTitles() }
+        assertEquals(404, onServer())
+        assertFalse(title in shownTitles())
     }
 }
