@@ -3706,6 +3706,15 @@ public final class StubServer
                     || !sp.name.toLowerCase(Locale.ROOT).contains(query)) continue;
                 hits.add(new Object[] {spaceResult(sp, me), 500L, Instant.EPOCH});
             }
+            // The segments of the dropdown answers members gave that match (network-wide, so not in a space's search).
+            if (spaceId == null || spaces.get(spaceId).network) customFieldChoices.keySet().forEach(field -> members.values().stream()
+                .filter(m -> !m.deleted && !m.removed).map(m -> m.customFields.get(field)).filter(a -> a != null && a.toLowerCase(Locale.ROOT).contains(query)).distinct().forEach(answer -> {
+                    JsonObject r = new JsonObject(), segment = segmentJson(field, answer), tag = new JsonObject();
+                    segment.addProperty("response_type", "dropdown_single_select");
+                    tag.addProperty("id", field); tag.addProperty("name", customFieldTitles.get(field));
+                    r.addProperty("id", "segment-" + segment.get("id").getAsLong()); r.add("segment", segment); r.add("tag", tag);
+                    hits.add(new Object[] {r, 800L, Instant.EPOCH});
+                }));
         }
         for (Post p : posts.values()) {
             if (!inFeedOf(p, me) || (spaceId != null && !spaces.get(spaceId).network && p.spaceId != spaceId)) continue;

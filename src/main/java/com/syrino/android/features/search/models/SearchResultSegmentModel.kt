@@ -20,7 +20,7 @@ open class SearchResultSegmentModel : BaseComponentModel<SearchResultSegmentMode
     /** The name of the custom field the segment answers, e.g. "Industry". */
     var customFieldName: String = ""
 
-    /** What a tap on the result does; set by the screen. */
+    /** What a tap on the result does; set by the binder (the segment's members open). */
     var onClick: (() -> Unit)? = null
 
     val customFieldNameModel: TextModel

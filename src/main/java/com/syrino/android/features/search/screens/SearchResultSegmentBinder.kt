@@ -23,6 +23,7 @@ class SearchResultSegmentBinder : ComponentBinder<SearchResultData, SearchResult
             // result's tag.
             segment = SegmentImpl(data.segment)
             customFieldName = data.tag.name
+            onClick = { app.image.internal.LegacyConversationRunnable(segment, 14).invoke() }
         }
     }
 }

@@ -10,8 +10,10 @@ import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
+import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.features.search.components.SearchResultFlexSpaceComponent
 import com.syrino.android.features.search.components.SearchResultSimplePostComponent
 import com.syrino.android.testing.StandInServerTest
@@ -28,10 +30,51 @@ import org.robolectric.RobolectricTestRunner
  * A member opens search from the bottom bar and types a word: the server's matching space and
  * posts are listed, and tapping a post opens it. Search shows in the main tab, so tapping the space
  * row (a navigation command the main tab handles) opens the space there; the search tab tapped
- * again while search shows opens no second one.
+ * again while search shows opens no second one. A custom field answer found by search is a segment
+ * result; tapping it lists the members who gave that answer.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest : StandInServerTest() {
+
+    /**
+     * Opens search from the bottom bar's search tab; the screen it shows, on top of the main tab
+     * (the search tab's own container starts with a SearchFragment of its own).
+     */
+    private fun openSearch(activity: MainActivity): SearchFragment {
+        val searchTag = shown<MainFragment>(activity.supportFragmentManager)!!.viewModel.searchTab.testTag
+        idleUntil { nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == searchTag } }
+        tap(nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == searchTag }.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
+        val inMainTab = { shown<MainContainerFragment>(activity.supportFragmentManager)?.currentChildFragment as? SearchFragment }
+        idleUntil { inMainTab()?.isResumed == true }
+        return inMainTab()!!
+    }
+
+    @Test
+    fun aSegmentResultListsTheMembersWhoGaveThatAnswer() {
+        val ids = server.memberIds()
+        val member = ids[3]
+        val token = server.tokenFor(member)
+        val search = openSearch(start(member))
+
+        // She searches for "10K", an answer to the "Favourite distance" dropdown.
+        views(search.requireView()).filterIsInstance<EditText>().single().setText("10K")
+        val segment = call("GET", "search?query=10K", token).getAsJsonArray("items").map { it.asJsonObject }
+            .single { it.has("segment") }.getAsJsonObject("segment")
+        val row = { clickable(search.requireView()) { it == "10K" } }
+        idleUntil { row() != null }
+        assertTrue(words(row()!!).toString(), words(row()!!).containsAll(listOf("Favourite distance", "1 member")))
+
+        // Tapping it lists the segment's members as the server holds them, and no one else.
+        tap(row()!!)
+        val members = call("GET", "spaces/${server.networkId()}/members?per_page=100&segment_id=${segment.get("id").asLong}", token)
+            .getAsJsonArray("items").map { it.asJsonObject.run { get("first_name").asString + " " + get("last_name").asString } }
+        val everyone = call("GET", "spaces/${server.networkId()}/members?per_page=100", token)
+            .getAsJsonArray("items").map { it.asJsonObject.run { get("first_name").asString + " " + get("last_name").asString } }
+        assertEquals(1, members.size)
+        val shownNames = { shown<SpaceMembersFragment>(activity!!.let { (it as MainActivity).supportFragmentManager })?.view?.let { v -> texts(v).map { it.text.toString() } }.orEmpty() }
+        idleUntil { shownNames().containsAll(members) }
+        assertTrue(shownNames().toString(), shownNames().containsAll(members) && (everyone - members.toSet()).none { it in shownNames() })
+    }
 
     @Test
     fun aMemberFindsPostsAndSpacesAndOpensAPost() {
