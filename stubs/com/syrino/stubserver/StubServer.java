@@ -2802,6 +2802,8 @@ public final class StubServer
         NOTIFICATION_SWITCHES.put("direct_messages", "Direct messages");
     }
     private static final Pattern HASHTAG = Pattern.compile("#(\\w+)");
+    /** A hashtag link as withHashtagLinks makes it; group 1 is its "#tag". */
+    private static final Pattern LINKED_HASHTAG = Pattern.compile("<a href=\"" + Pattern.quote(APP_LINK) + "\\d+/spaces/\\d+/hashtags/\\w+\">(#\\w+)</a>");
 
     /**
      * [p]'s text as the app reads it (HTML): each hashtag a link to that hashtag's feed in the post's
@@ -3507,10 +3509,14 @@ public final class StubServer
         return gift;
     }
 
-    /** Takes text, asset_id and link of a post or comment body; an asset must have been uploaded. */
+    /**
+     * Takes text, asset_id and link of a post or comment body; an asset must have been uploaded. A
+     * hashtag link of ours in the text (an edit sent back untouched) is taken as its "#tag", which a
+     * post's HTML links again.
+     */
     private String[] draft(JsonObject body)
     {
-        String text = str(body, "text"), link = str(body, "link");
+        String text = LINKED_HASHTAG.matcher(str(body, "text")).replaceAll("$1"), link = str(body, "link");
         long asset = body.has("asset_id") ? body.get("asset_id").getAsLong() : -1;
         if (asset >= 0 && !assets.containsKey(asset)) throw new HttpError(404, "No asset " + asset);
         if (text.isEmpty() && asset < 0 && link.isEmpty()) throw new HttpError(422, "Nothing to post");

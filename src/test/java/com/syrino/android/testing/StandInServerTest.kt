@@ -87,7 +87,7 @@ abstract class StandInServerTest {
         connection.doOutput = true
         connection.setRequestProperty("Authorization", "Bearer $token")
         connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write("{\"text\":\"${text.replace("\n", "\\n")}\"}".toByteArray()) }
+        connection.outputStream.use { it.write(JsonObject().apply { addProperty("text", text) }.toString().toByteArray()) }
         check(connection.responseCode == 201) { "post answered ${connection.responseCode}" }
         return server.postIds().last()
     }

@@ -32,7 +32,9 @@ import java.net.URL
  * Muting another's post (confirmed the first time) mutes it on the server and the menu then offers to unmute it.
  * "View full post" opens the post's detail screen alone. "Edit" opens her post in the post editor;
  * saving changes it on the server and the card shows the new text. A post with a hashtag opens as
- * its text (the server's HTML without the link markup) and is saved with its hashtag.
+ * its text (the server's HTML without the link markup) and is saved with its hashtag; saved untouched,
+ * a post keeps its HTML as the server first made it: its hashtag linked once, its mention still a link to the member
+ * (also when she then changes a word).
  */
 @RunWith(RobolectricTestRunner::class)
 class PostMoreMenuTest : StandInServerTest() {
@@ -78,7 +80,6 @@ class PostMoreMenuTest : StandInServerTest() {
         return feed to card
     }
 
-    /** Taps the more button of [card]'s row as the feed's list makes it. */
     /** Member 2 posts [text] and starts the app; the network feed and her post's card there, once it shows. */
     private fun postAndOpenFeed(text: String): Pair<BaseFeedFragment, ArticleCard> {
         val member = server.memberIds()[2]
@@ -100,6 +101,7 @@ class PostMoreMenuTest : StandInServerTest() {
     private fun publish(editor: PostFragment) =
         texts(editor.requireView()).first { it.text.toString().equals(main.getString(R.string.s5_post_publish), ignoreCase = true) }.performClick()
 
+    /** Taps the more button of [card]'s row as the feed's list makes it. */
     private fun openMenu(feed: BaseFeedFragment, card: ArticleCard) {
         views(cardRow(feed, card)).first {
             it is ImageView && it.visibility == View.VISIBLE && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_more_vert
@@ -225,5 +227,37 @@ class PostMoreMenuTest : StandInServerTest() {
         assertEquals(onServer, edited.postText)
         val shownTexts = texts(cardRow(feed, edited)).map { it.text.toString() }
         assertTrue(shownTexts.toString(), shownTexts.any { "Bring cuttings for the #garden" in it })
+    }
+
+    @Test
+    fun aMemberSavesHerPostWithAMentionAndAHashtagUntouchedAndBothStayLinked() {
+        val ben = server.memberIds()[1]
+        val (feed, card) = postAndOpenFeed("Thanks <a href=\"mention://$ben\">@Ben Okafor</a> for the #garden seeds")
+        val id = card.postId
+        // The server's HTML as it first made it: the mention a link to Ben, the hashtag a link.
+        val posted = card.postText
+        assertTrue(posted, posted.startsWith("Thanks <a href=\"mention://$ben\">@Ben Okafor</a> for the <a href=") && posted.endsWith("\">#garden</a> seeds"))
+        openMenu(feed, card)
+        val editor = edit()
+        assertEquals("Thanks @Ben Okafor for the #garden seeds", editor.composer.binding.contentEditText.text.toString())
+
+        // She saves it untouched: the server holds the same HTML (the hashtag linked once, the mention still Ben's) and the card shows its text.
+        publish(editor)
+        idleUntil { !FullScreenContainerDialog.isShowing() }
+        assertFalse(FullScreenContainerDialog.isShowing())
+        val onServer = JsonParser.parseString(get("posts/$id").inputStream.bufferedReader().readText()).asJsonObject.get("text").asString
+        assertEquals(posted, onServer)
+        val edited = feed.feedModel.items.first { it is ArticleCard && it.postId == id } as ArticleCard
+        assertEquals(posted, edited.postText)
+        val shownTexts = texts(cardRow(feed, edited)).map { it.text.toString() }
+        assertTrue(shownTexts.toString(), shownTexts.any { "Thanks @Ben Okafor for the #garden seeds" in it })
+
+        // She edits it again and changes a word: the mention and the hashtag stay links, as the server first made them.
+        openMenu(feed, edited)
+        val again = edit()
+        again.composer.binding.contentEditText.text!!.replace(0, "Thanks".length, "Thank you")
+        publish(again)
+        idleUntil { !FullScreenContainerDialog.isShowing() && (feed.feedModel.items.firstOrNull { it is ArticleCard && it.postId == id } as ArticleCard?)?.postText?.startsWith("Thank you") == true }
+        assertEquals(posted.replaceFirst("Thanks", "Thank you"), JsonParser.parseString(get("posts/$id").inputStream.bufferedReader().readText()).asJsonObject.get("text").asString)
     }
 }

@@ -2,7 +2,9 @@ package com.syrino.android.features.content.composer.component
 
 import android.content.Context
 import android.text.TextUtils
+import android.text.style.URLSpan
 import android.util.AttributeSet
+import com.linkedin.android.spyglass.mentions.MentionSpan
 import com.linkedin.android.spyglass.ui.MentionsEditText
 
 /**
@@ -14,12 +16,15 @@ class ComposerEditText @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : MentionsEditText(context, attrs)
 {
-    /** The text with each mention span replaced by its anchor; other text is HTML-escaped. */
+    /**
+     * The text with each mention (a span, or a post's mention link the field shows) replaced by its
+     * anchor; other text is HTML-escaped.
+     */
     val textWithMentionAnchors: String
         get()
         {
             val text = mentionsText
-            val spans = text.mentionSpans.sortedBy { text.getSpanStart(it) }
+            val spans = (text.mentionSpans + text.getSpans(0, text.length, URLSpan::class.java).filter { it.url.startsWith("mention://") }).sortedBy { text.getSpanStart(it) }
             val out = StringBuilder()
             var position = 0
             for (span in spans)
@@ -28,7 +33,7 @@ class ComposerEditText @JvmOverloads constructor(
                 val end = text.getSpanEnd(span)
                 if (start < position) continue
                 out.append(TextUtils.htmlEncode(text.substring(position, start)))
-                out.append("<a href=\"mention://").append(span.mention.suggestibleId).append("\">")
+                out.append("<a href=\"mention://").append((span as? MentionSpan)?.mention?.suggestibleId ?: (span as URLSpan).url.removePrefix("mention://")).append("\">")
                     .append(TextUtils.htmlEncode(text.substring(start, end))).append("</a>")
                 position = end
             }
