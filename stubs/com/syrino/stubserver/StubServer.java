@@ -212,6 +212,8 @@ public final class StubServer
     private final List<Gift> gifts = new ArrayList<>();
     private final List<JsonElement> eventLogs = new ArrayList<>();
     private final List<String> verificationEmails = new ArrayList<>();
+    /** Every request, "METHOD /path?query" (requests()). */
+    private final List<String> requestLog = new ArrayList<>();
     private final Map<Long, String> verificationCodes = new LinkedHashMap<>();
     /** member id -> bundle ids of subscriptions bought on another platform, not yet imported */
     private final Map<Long, List<Long>> importedSubscriptions = new LinkedHashMap<>();
@@ -356,6 +358,35 @@ public final class StubServer
     {
         synchronized (lock) {
             return new ArrayList<>(verificationEmails);
+        }
+    }
+
+    /**
+     * Adds [count] members who joined space [spaceName] only (not the network's own directory),
+     * signed in like the seeded ones; their ids.
+     */
+    public List<Long> addMembers(String spaceName, int count)
+    {
+        synchronized (lock) {
+            List<Long> ids = new ArrayList<>();
+            for (int i = 1; i <= count; i++) {
+                Member m = new Member();
+                m.id = id(); m.firstName = "Guest"; m.lastName = String.format("No. %02d", i); m.location = "Oslo";
+                m.email = "guest" + m.id + "@example.org"; m.password = passwordOf(m.firstName);
+                m.spaces.add(spaceId(spaceName));
+                members.put(m.id, m);
+                tokens.put(newToken(), m.id);
+                ids.add(m.id);
+            }
+            return ids;
+        }
+    }
+
+    /** The requests the server answered, "METHOD /path?query", oldest first. */
+    public List<String> requests()
+    {
+        synchronized (lock) {
+            return new ArrayList<>(requestLog);
         }
     }
 
@@ -1269,6 +1300,7 @@ public final class StubServer
             reply = null;
             boolean pathKnown = false;
             synchronized (lock) {
+                requestLog.add(call.method + " " + exchange.getRequestURI());
                 for (Object[] r : routes) {
                     Matcher m = ((Pattern) r[1]).matcher(path);
                     if (!m.matches()) continue;

@@ -21,6 +21,8 @@ class GeneralMembersListFragment : FullComponentFragment()
 
     private val controller by lazy { MembersListController(this, spaceId, options) }
 
+    override fun onBodyScrolledToEnd() = controller.loadMore()
+
     override fun onSetupComponents()
     {
         addHeaderComponent(TextComponent(TextModel().apply { text = MNString.fromString(listName) }).withDefaultHorizontalMargins())

@@ -65,6 +65,8 @@ class SpaceMembersFragment : FullComponentFragment()
         controller.reload(MemberQueryOptions.create(listType.filter))
     }
 
+    override fun onBodyScrolledToEnd() = controller.loadMore()
+
     override fun onSetupComponents()
     {
         selectedListType = getArgumentSafe<MemberListType?>(ARG_LIST_TYPE, null) ?: MemberListType.ALL

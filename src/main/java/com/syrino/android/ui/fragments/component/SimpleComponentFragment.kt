@@ -51,6 +51,9 @@ abstract class SimpleComponentFragment : MBFragment() {
     /** Whether the screen's content can still scroll towards its end. */
     open fun canScrollDown(): Boolean = scrollView?.canScrollVertically(1) ?: false
 
+    /** The body was scrolled to its end (a paged list asks for its next page here). */
+    open fun onBodyScrolledToEnd() {}
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = LinearLayout(inflater.context).apply {
             orientation = LinearLayout.VERTICAL
@@ -121,6 +124,7 @@ abstract class SimpleComponentFragment : MBFragment() {
         return BodyScrollView(root.context).apply {
             interceptsTouches = bodyInterceptsTouches
             isFillViewport = true
+            setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ -> if (!canScrollDown()) onBodyScrolledToEnd() })
             addView(body, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             scrollView = this
             applyBodyMargins()

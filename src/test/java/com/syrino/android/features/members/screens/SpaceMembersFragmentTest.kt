@@ -7,6 +7,7 @@ import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.widget.NestedScrollView
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -33,7 +34,7 @@ import java.net.URL
  * filter badge, and taps one of them: the list shows the members the server holds in each tab, and
  * the tap opens that member's profile. The network's directory, opened from the drawer, lists all
  * its members and opens once however often it is chosen. A badge's "See members" lists the members
- * who hold it.
+ * who hold it. A space with more members than a page lists the rest once the member scrolls to the end.
  */
 @RunWith(RobolectricTestRunner::class)
 class SpaceMembersFragmentTest : StandInServerTest() {
@@ -177,5 +178,39 @@ class SpaceMembersFragmentTest : StandInServerTest() {
         val shownNames = { list()?.view?.let { v -> texts(v).map { it.text.toString() } }.orEmpty() }
         idleUntil { shownNames().containsAll(holders) }
         assertTrue(shownNames().toString(), shownNames().containsAll(holders) && others.isNotEmpty() && shownNames().none { it in others })
+    }
+
+    @Test
+    fun scrollingToTheEndOfALongListLoadsItsNextPage() {
+        val general = server.spaceId("General")
+        val guests = server.addMembers("General", 31) // 6 seeded + 31: two pages of 30
+        val activity = start(server.memberIds().first())
+        val space = openSpace(activity, "General")
+        openTab(space, "Member list")
+        val list = { shown<SpaceMembersFragment>(space.childFragmentManager) }
+        val shownNames = { list()?.view?.let { v -> texts(v).map { it.text.toString() } }.orEmpty() }
+        val page2 = { server.requests().any { Regex("^GET /spaces/$general/members\\?(.*&)?page=2(&|$)").containsMatchIn(it) } }
+        idleUntil { "Guest No. 24" in shownNames() }
+        assertTrue(shownNames().toString(), "Guest No. 24" in shownNames() && "Guest No. 25" !in shownNames() && !page2())
+        assertEquals(guests.size, serverMembers(guests.first(), general, "").count { it.get("id").asLong in guests })
+
+        // She drags the list up until its end shows, as often as it takes.
+        val body = views(list()!!.requireView()).filterIsInstance<NestedScrollView>().first()
+        var swipes = 0
+        while (!page2() && swipes++ < 20) {
+            val start = SystemClock.uptimeMillis()
+            fun send(action: Int, y: Float, at: Long) =
+                MotionEvent.obtain(start, start + at, action, body.width / 2f, y, 0).also { body.dispatchTouchEvent(it); it.recycle() }
+            send(MotionEvent.ACTION_DOWN, body.height * 0.9f, 0)
+            (1..10).forEach { send(MotionEvent.ACTION_MOVE, body.height * (0.9f - it * 0.08f), it * 20L) }
+            send(MotionEvent.ACTION_UP, body.height * 0.1f, 220)
+            var frames = 0
+            idleUntil { page2() || ++frames > 3 }
+        }
+
+        // The server was asked for page 2, and its members show below the first page's.
+        idleUntil { "Guest No. 31" in shownNames() }
+        assertTrue(server.requests().toString(), page2())
+        assertEquals((1..31).map { "Guest No. %02d".format(it) }, shownNames().filter { it.startsWith("Guest No. ") })
     }
 }
