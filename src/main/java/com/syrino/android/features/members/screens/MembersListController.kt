@@ -1,5 +1,6 @@
 package com.syrino.android.features.members.screens
 
+import app.callbacks2.LazyValueSupplier
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.app.network.NetworkPresenter
@@ -70,7 +71,10 @@ class MembersListController(
             title = member.fullName
             leftAvatar = member.avatarUrl.takeIf { it.isNotBlank() }
             dataTag = member.id
-            onClickHandler = MNConsumer<MenuItemModel> { sendNavigationCommand(NavigateToProfile(member.id)) }
+            onClickHandler = MNConsumer<MenuItemModel> {
+                if (segmentId != null) LazyValueSupplier(member, 27).invoke()
+                sendNavigationCommand(NavigateToProfile(member.id))
+            }
         }
         return MenuItemComponent(model)
     }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.search.screens
 
+import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.compose.ui.semantics.SemanticsActions
@@ -14,6 +15,7 @@ import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.members.screens.SpaceMembersFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.search.components.SearchResultFlexSpaceComponent
 import com.syrino.android.features.search.components.SearchResultSimplePostComponent
 import com.syrino.android.testing.StandInServerTest
@@ -31,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
  * posts are listed, and tapping a post opens it. Search shows in the main tab, so tapping the space
  * row (a navigation command the main tab handles) opens the space there; the search tab tapped
  * again while search shows opens no second one. A custom field answer found by search is a segment
- * result; tapping it lists the members who gave that answer.
+ * result; tapping it lists the members who gave that answer, and a tap on one opens her profile.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest : StandInServerTest() {
@@ -66,14 +68,24 @@ class SearchFragmentTest : StandInServerTest() {
 
         // Tapping it lists the segment's members as the server holds them, and no one else.
         tap(row()!!)
-        val members = call("GET", "spaces/${server.networkId()}/members?per_page=100&segment_id=${segment.get("id").asLong}", token)
-            .getAsJsonArray("items").map { it.asJsonObject.run { get("first_name").asString + " " + get("last_name").asString } }
+        val holders = call("GET", "spaces/${server.networkId()}/members?per_page=100&segment_id=${segment.get("id").asLong}", token)
+            .getAsJsonArray("items").map { it.asJsonObject }
+        val members = holders.map { it.run { get("first_name").asString + " " + get("last_name").asString } }
         val everyone = call("GET", "spaces/${server.networkId()}/members?per_page=100", token)
             .getAsJsonArray("items").map { it.asJsonObject.run { get("first_name").asString + " " + get("last_name").asString } }
         assertEquals(1, members.size)
         val shownNames = { shown<SpaceMembersFragment>(activity!!.let { (it as MainActivity).supportFragmentManager })?.view?.let { v -> texts(v).map { it.text.toString() } }.orEmpty() }
         idleUntil { shownNames().containsAll(members) }
         assertTrue(shownNames().toString(), shownNames().containsAll(members) && (everyone - members.toSet()).none { it in shownNames() })
+
+        // A tap on her opens her profile and logs the click as one from a segment's list.
+        val fragments = (activity as MainActivity).supportFragmentManager
+        val name = texts(shown<SpaceMembersFragment>(fragments)!!.requireView()).first { it.text.toString() == members[0] }
+        generateSequence(name as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        idleUntil { shown<ProfileFragment>(fragments)?.view != null }
+        assertEquals(holders[0].get("id").asLong, shown<ProfileFragment>(fragments)!!.userId)
+        idleUntil { "clicked member profile from custom field segment member list" in server.loggedEvents() }
+        assertTrue(server.loggedEvents().toString(), "clicked member profile from custom field segment member list" in server.loggedEvents())
     }
 
     @Test
