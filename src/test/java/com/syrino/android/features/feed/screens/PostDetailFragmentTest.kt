@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.screens
 
 import android.view.inputmethod.EditorInfo
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.google.gson.JsonParser
@@ -10,6 +11,7 @@ import com.syrino.android.features.feed.components.articles.ArticleComposite
 import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.dialogs.SmallDialogFragment
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -20,7 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** A member opens a post from the network feed and comments on it in the detail screen's composer,
- * replies to the comment and edits it, and comments on the post again with its Comment button. */
+ * replies to the comment and edits it, and comments on the post again with its Comment button;
+ * she deletes a comment of hers from its long-press menu. */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailFragmentTest : StandInServerTest() {
 
@@ -33,6 +36,50 @@ class PostDetailFragmentTest : StandInServerTest() {
         val json = JsonParser.parseString(body).asJsonObject
         val items = json.getAsJsonArray("items")
         return items.map { it.asJsonObject }.map { it.getAsJsonObject("user").get("id").asLong to it.get("text").asString }
+    }
+
+    /** The list's row of the comment at adapter position [at], made and bound by the detail screen's adapter. */
+    private fun commentRowAt(detail: PostDetailFragment, at: Int): View {
+        val list = detail.recyclerAdapter
+        val holder = list.onCreateViewHolder(FrameLayout(detail.requireActivity()), list.getItemViewType(at))
+        list.onBindViewHolder(holder, at)
+        return (holder.itemView.getTag(R.id.component_adapter_row) as BaseComponent<*, *>).rootView
+    }
+
+    @Test
+    fun aMemberDeletesHerCommentFromItsLongPressMenu() {
+        val member = server.memberIds()[3]
+        val token = server.tokenFor(member)
+        val activity = start(member)
+        val feed = openNetworkFeed(activity)
+        idleUntil { feed.feedModel.items.any { it.javaClass == ArticleCard::class.java } }
+        val card = feed.feedModel.items.first { it.javaClass == ArticleCard::class.java && (it as PostCard).commentsEnabled } as PostCard
+        (cardRow(feed, card).getTag(R.id.component_adapter_row) as ArticleComposite).containerComponent.rootView.performClick()
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.postDetail.items.isNotEmpty() } == true }
+        val detail = shown<PostDetailFragment>(activity.supportFragmentManager)!!
+        val text = "Wrong thread, sorry"
+        val input = detail.getComposerBar().binding.inputField
+        input.setText(text)
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        idleUntil { !detail.pendingRequest && detail.postDetail.items.any { it is CommentItem && it.comment.text == text } }
+        assertTrue(serverComments(card.postId, token).contains(member to text))
+
+        // She long-presses her comment's row; its menu offers Delete and no Report; she taps Delete.
+        val saved = detail.postDetail.items.filterIsInstance<CommentItem>().first { it.comment.text == text }.comment
+        assertTrue(commentRowAt(detail, detail.recyclerAdapter.findCommentPosition(saved.id)).performLongClick())
+        idleUntil { shown<SmallDialogFragment>(activity.supportFragmentManager)?.view != null }
+        val menu = texts(shown<SmallDialogFragment>(activity.supportFragmentManager)!!.requireView())
+        assertTrue(menu.map { it.text }.toString(), menu.none { it.text.toString() == activity.getString(R.string.button_report) })
+        val delete = menu.first { it.text.toString() == activity.getString(R.string.button_delete) }
+        generateSequence(delete as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+        // The server no longer holds it, and no row of the list shows it.
+        idleUntil { serverComments(card.postId, token).none { it.second == text } }
+        assertTrue(serverComments(card.postId, token).none { it.second == text })
+        idleUntil { detail.postDetail.items.none { it is CommentItem && it.comment.id == saved.id } }
+        val list = detail.recyclerAdapter
+        val rows = (0 until list.itemCount).filter { list.getItem(it) is CommentItem }.map { commentRowAt(detail, it) }
+        assertTrue(rows.none { row -> texts(row).any { it.text.contains(text) } })
     }
 
     @Test
