@@ -7,10 +7,12 @@ import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.models.spaces.features.api.Event
 import com.syrino.android.app.models.spaces.features.api.EventPage
 import com.syrino.android.app.models.spaces.features.api.Feature
+import com.syrino.android.app.models.spaces.features.api.Feed
 import com.syrino.android.app.models.spaces.features.api.MemberList
 import com.syrino.android.app.models.spaces.features.api.SpacePage
 import com.syrino.android.features.course.screens.TableOfContentsFragment
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFeedFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.ui.fragments.MBFragment
@@ -80,6 +82,7 @@ class FlexSpaceAdapter(@JvmField val fragment: FlexSpaceFragment) : FragmentStat
         is MemberList -> FlexSpaceListFactory(0, this, fragment).invoke() as Fragment
         is Event -> FlexSpaceListFactory(1, this, fragment).invoke() as Fragment
         is Course -> TableOfContentsFragment.create(fragment.primarySpaceContext)
+        is Feed -> FlexSpaceFeedFragment.create(fragment.primarySpaceContext)
         else -> PlaceholderFragment()
     }
 
