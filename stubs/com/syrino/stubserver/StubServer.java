@@ -212,6 +212,8 @@ public final class StubServer
     private final List<Gift> gifts = new ArrayList<>();
     private final List<JsonElement> eventLogs = new ArrayList<>();
     private final List<String> verificationEmails = new ArrayList<>();
+    /** The members' reports (POST members/{id}/reports), "reporter id -> member id: reason, post post id". */
+    private final List<String> reports = new ArrayList<>();
     /** Every request, "METHOD /path?query" (requests()). */
     private final List<String> requestLog = new ArrayList<>();
     private final Map<Long, String> verificationCodes = new LinkedHashMap<>();
@@ -350,6 +352,14 @@ public final class StubServer
         synchronized (lock) {
             return eventLogs.stream().map(b -> b.getAsJsonObject().getAsJsonObject("event").get("name").getAsString())
                 .collect(Collectors.toList());
+        }
+    }
+
+    /** The reports members made (POST members/{id}/reports), "reporter id -> member id: reason, post post id", oldest first. */
+    public List<String> reports()
+    {
+        synchronized (lock) {
+            return new ArrayList<>(reports);
         }
     }
 
@@ -904,6 +914,7 @@ public final class StubServer
             Member me = call.me(); Member other = member(call.pathId(1));
             if (other.id == me.id) throw new HttpError(422, "Not possible with yourself");
             JsonObject o = call.json(); o.addProperty("member_id", other.id); o.addProperty("reporter_id", me.id);
+            reports.add(me.id + " -> " + other.id + ": " + str(o, "reason") + ", post " + str(o, "post_id"));
             return new Reply(201, o); });
         route("GET", "me/personal_links", call -> {
             // Links saved through PUT me (personal_embedded_link_ids) have no content here: none are served.

@@ -34,7 +34,8 @@ import java.net.URL
  * saving changes it on the server and the card shows the new text. A post with a hashtag opens as
  * its text (the server's HTML without the link markup) and is saved with its hashtag; saved untouched,
  * a post keeps its HTML as the server first made it: its hashtag linked once, its mention still a link to the member
- * (also when she then changes a word).
+ * (also when she then changes a word). Reporting another's post, with a reason picked in the dialog, gives the server
+ * her report of its author for that post.
  */
 @RunWith(RobolectricTestRunner::class)
 class PostMoreMenuTest : StandInServerTest() {
@@ -259,5 +260,24 @@ class PostMoreMenuTest : StandInServerTest() {
         publish(again)
         idleUntil { !FullScreenContainerDialog.isShowing() && (feed.feedModel.items.firstOrNull { it is ArticleCard && it.postId == id } as ArticleCard?)?.postText?.startsWith("Thank you") == true }
         assertEquals(posted.replaceFirst("Thanks", "Thank you"), JsonParser.parseString(get("posts/$id").inputStream.bufferedReader().readText()).asJsonObject.get("text").asString)
+    }
+
+    @Test
+    fun aMemberReportsAnothersPostWithAReason() {
+        val ben = server.memberIds()[1]
+        val id = post(server.tokenFor(ben), "Cheap watches, follow the link")
+        val member = server.memberIds()[2]
+        token = server.tokenFor(member)
+        main = start(member)
+        val feed = openNetworkFeed(main)
+        idleUntil { feed.feedModel.items.any { it is ArticleCard && it.postId == id } }
+        openMenu(feed, feed.feedModel.items.first { it is ArticleCard && it.postId == id } as ArticleCard)
+        tap(main.getString(R.string.button_report))
+
+        // The dialog asks why; she picks spam. The server keeps her report of Ben for that post, and the dialog closes.
+        tap(main.getString(R.string.report_reason_spam))
+        idleUntil { server.reports().isNotEmpty() && shownText(main.getString(R.string.report_reason_spam)) == null }
+        assertEquals(listOf("$member -> $ben: spam, post $id"), server.reports())
+        assertTrue(shownText(main.getString(R.string.report_reason, "Ben")) == null)
     }
 }
