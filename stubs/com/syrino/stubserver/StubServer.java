@@ -1079,6 +1079,7 @@ public final class StubServer
             for (int i = 0; i < items.size(); i++) items.get(i).getAsJsonObject().addProperty("trending", call.intQ("page", 1) == 1 && i < 3);
             return ok(page); });
         route("GET", "events/(\\d+)/export", this::eventExport);
+        route("GET", "events/(\\d+)/calendar\\.ics", this::eventCalendar);
         route("GET", "events/(\\d+)/instances/(\\d+)/pass", this::eventPass);
         // payments
         route("GET", "me/customer", this::customer);
@@ -2149,6 +2150,33 @@ public final class StubServer
         return ok(o);
     }
 
+    /**
+     * The event as an iCalendar file a calendar app can fetch (it sends no token): the occurrence
+     * of the instance_index parameter, or every occurrence not deleted.
+     */
+    private Reply eventCalendar(Call call)
+    {
+        Event e = event(call.pathId(1));
+        String asked = call.q("instance_index");
+        Integer only = asked == null ? null : instanceIndex(e, Long.parseLong(asked));
+        java.time.format.DateTimeFormatter utc = java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss'Z'").withZone(java.time.ZoneOffset.UTC);
+        StringBuilder ics = new StringBuilder("BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//stubserver//EN\r\n");
+        for (int i = 0; i < e.instanceCount; i++) {
+            if (only != null ? i != only : e.cancelled.contains(i)) continue;
+            Instant start = e.firstStart.plus(e.intervalDays * i, ChronoUnit.DAYS);
+            ics.append("BEGIN:VEVENT\r\nUID:").append(e.id).append('-').append(i).append("@stubserver\r\n")
+                .append("DTSTAMP:").append(utc.format(Instant.now())).append("\r\n")
+                .append("DTSTART:").append(utc.format(start)).append("\r\n")
+                .append("DTEND:").append(utc.format(start.plus(e.durationMinutes, ChronoUnit.MINUTES))).append("\r\n")
+                .append("SUMMARY:").append(e.title).append("\r\nLOCATION:").append(e.location).append("\r\n")
+                .append("URL:").append(url()).append("events/").append(e.id).append("\r\nEND:VEVENT\r\n");
+        }
+        Reply reply = new Reply(200, null);
+        reply.file = ics.append("END:VCALENDAR\r\n").toString().getBytes(StandardCharsets.UTF_8);
+        reply.fileType = "text/calendar; charset=utf-8";
+        return reply;
+    }
+
     private Reply eventPass(Call call)
     {
         Event e = event(call.pathId(1));
@@ -2489,6 +2517,8 @@ public final class StubServer
         o.addProperty("rsvp_enabled", true);
         o.addProperty("has_external_event_link", e.externalLink);
         o.addProperty("is_recurring", e.instanceCount > 1);
+        // The app puts the event's id in place of {id} (and adds the instance index of a series).
+        o.addProperty("calendar_link", url() + "events/{id}/calendar.ics");
         o.add("event_instance", instanceJson(e, index, viewer));
         return o;
     }

@@ -472,7 +472,7 @@ class Event(private var data: EventData) : Serializable
 
         // Recurring events ask whether to add one instance or all; both choices run the same
         // action, and cancel does nothing.
-        DialogUtil.showSingleVsAllInstanceDialog(2, true, addToCalendarAction, {})
+        DialogUtil.showSingleVsAllInstanceDialog(2, true, addToCalendarAction, addToCalendarAction)
     }
 
     fun fetchInstance(

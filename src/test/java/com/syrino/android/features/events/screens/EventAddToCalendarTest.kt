@@ -1,0 +1,81 @@
+package com.syrino.android.features.events.screens
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.syrino.android.R
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.testing.StandInServerTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
+import java.time.Instant
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+
+/**
+ * The member adds the weekly event to their phone's calendar from its feed card's more menu:
+ * "Add to calendar", then "all events", hands the event's .ics link to a calendar app.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EventAddToCalendarTest : StandInServerTest() {
+
+    private fun click(view: View) = generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+    /** The text on a screen (or dialog) the activity shows now that reads [text] (with a down arrow after it or not). */
+    private fun shownText(activity: MainActivity, text: String): View? =
+        all(activity.supportFragmentManager).filter { it.isResumed }.mapNotNull { it.view }
+            .flatMap { views(it) }.firstOrNull { it is TextView && it.text.toString().removeSuffix(" \u25BE") == text }
+
+    private fun tap(activity: MainActivity, text: String) {
+        idleUntil { shownText(activity, text) != null }
+        click(shownText(activity, text) ?: throw AssertionError("\"$text\" is not shown"))
+    }
+
+    @Test
+    fun theMemberAddsTheSeriesToTheirCalendar() {
+        val member = server.memberIds()[0]
+        val activity = start(member)
+        val feed = openNetworkFeed(activity)
+        idleUntil { feed.feedModel.items.any { it is EventCard } }
+        val card = feed.feedModel.items.first { it is EventCard } as EventCard
+        assertTrue(card.isRecurring)
+        views(cardRow(feed, card)).first {
+            it is ImageView && it.visibility == View.VISIBLE && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_more_vert
+        }.performClick()
+        tap(activity, activity.getString(R.string.add_to_calendar))
+        // The one-or-all question.
+        idleUntil { shownText(activity, activity.getString(R.string.repeat_event_action_add_to_calendar)) != null }
+        tap(activity, activity.getString(R.string.event_attend_all))
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        idleUntil { app.peekNextStartedActivity() != null }
+        val intent = app.nextStartedActivity
+        val link = server.url() + "events/${card.event.id}/calendar.ics?instance_index=${card.event.instanceIndex}"
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(link, intent.dataString)
+        assertEquals("text/calendar", intent.type)
+        // The question is gone and no error showed.
+        idleUntil { shownText(activity, activity.getString(R.string.event_attend_all)) == null }
+        assertNull(shownText(activity, activity.getString(R.string.event_attend_all)))
+        assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+
+        // The link gives the calendar app that occurrence of the event, as the server has it.
+        val occurrence = call("GET", "events/${card.event.id}/instances/${card.event.instanceIndex}", server.tokenFor(member))
+            .getAsJsonObject("event_instance")
+        val utc = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss'Z'").withZone(ZoneOffset.UTC)
+        val ics = URL(link).readText()
+        assertTrue(ics, ics.contains("SUMMARY:${card.event.title}\r\n"))
+        assertTrue(ics, ics.contains("DTSTART:" + utc.format(Instant.parse(occurrence["starts_at"].asString)) + "\r\n"))
+        assertTrue(ics, ics.contains("DTEND:" + utc.format(Instant.parse(occurrence["ends_at"].asString)) + "\r\n"))
+        assertEquals(1, Regex("BEGIN:VEVENT").findAll(ics).count())
+    }
+}
