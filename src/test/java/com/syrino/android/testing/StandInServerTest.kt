@@ -321,6 +321,20 @@ abstract class StandInServerTest {
             JsonParser.parseString(inputStream.bufferedReader().use { it.readText() }).asJsonObject
         }
 
+    /** Clicks [view], or the nearest view above it that takes clicks. */
+    fun click(view: View) = generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+    /** The text on a screen (or dialog) [activity] shows now that reads [text] (with a down arrow after it or not). */
+    fun shownText(activity: MainActivity, text: String): View? =
+        all(activity.supportFragmentManager).filter { it.isResumed }.mapNotNull { it.view }
+            .flatMap { views(it) }.firstOrNull { it is TextView && it.text.toString().removeSuffix(" \u25BE") == text }
+
+    /** Waits until [activity] shows [text], then taps it. */
+    fun tap(activity: MainActivity, text: String) {
+        idleUntil { shownText(activity, text) != null }
+        click(shownText(activity, text) ?: throw AssertionError("\"$text\" is not shown"))
+    }
+
     fun tap(node: SemanticsNode) {
         node.config[SemanticsActions.OnClick].action!!.invoke()
     }

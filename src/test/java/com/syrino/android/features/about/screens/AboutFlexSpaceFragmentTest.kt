@@ -138,7 +138,7 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
         assertTrue(page.shouldDisableBuy())
         val purchase = get(member, "me/purchased_bundles/$supporter")!!.get("id").asLong
         val buy = texts(page.requireView()).first { it.isShown && it.text.toString() == "Buy" }
-        generateSequence(buy as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        click(buy)
         var frames = 0
         idleUntil { ++frames > 20 }
         assertTrue(page.isResumed)

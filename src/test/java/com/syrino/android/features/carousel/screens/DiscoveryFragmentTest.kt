@@ -66,7 +66,7 @@ class DiscoveryFragmentTest : StandInServerTest() {
     private fun tapShown(text: String) {
         val shownText = { all(screens).filter { it.isResumed }.mapNotNull { it.view }.flatMap { texts(it) }.firstOrNull { it.text.toString() == text } }
         idleUntil { shownText() != null }
-        generateSequence(shownText() as View?) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        click(shownText()!!)
     }
 
     /** Taps the more button of gallery card [card]. */
@@ -93,7 +93,7 @@ class DiscoveryFragmentTest : StandInServerTest() {
         val collectionName = collection.get("name").asString
         val card = { shown<DiscoveryFragment>(screens)?.view?.let { texts(it) }.orEmpty().firstOrNull { it.text.toString() == collectionName } }
         idleUntil { shown<DiscoveryFragment>(screens)?.isResumed == true && card() != null }
-        generateSequence(card() as View?) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        click(card()!!)
         return collection
     }
 

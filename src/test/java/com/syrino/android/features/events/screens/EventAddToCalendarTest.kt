@@ -3,9 +3,7 @@ package com.syrino.android.features.events.screens
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import com.syrino.android.R
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
@@ -27,18 +25,6 @@ import java.time.format.DateTimeFormatter
  */
 @RunWith(RobolectricTestRunner::class)
 class EventAddToCalendarTest : StandInServerTest() {
-
-    private fun click(view: View) = generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-
-    /** The text on a screen (or dialog) the activity shows now that reads [text] (with a down arrow after it or not). */
-    private fun shownText(activity: MainActivity, text: String): View? =
-        all(activity.supportFragmentManager).filter { it.isResumed }.mapNotNull { it.view }
-            .flatMap { views(it) }.firstOrNull { it is TextView && it.text.toString().removeSuffix(" \u25BE") == text }
-
-    private fun tap(activity: MainActivity, text: String) {
-        idleUntil { shownText(activity, text) != null }
-        click(shownText(activity, text) ?: throw AssertionError("\"$text\" is not shown"))
-    }
 
     @Test
     fun theMemberAddsTheSeriesToTheirCalendar() {

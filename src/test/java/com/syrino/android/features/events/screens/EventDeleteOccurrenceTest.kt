@@ -2,9 +2,7 @@ package com.syrino.android.features.events.screens
 
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import com.syrino.android.R
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
@@ -23,18 +21,6 @@ import java.net.URL
  */
 @RunWith(RobolectricTestRunner::class)
 class EventDeleteOccurrenceTest : StandInServerTest() {
-
-    private fun click(view: View) = generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-
-    /** The text [text] on a screen (or dialog) the activity shows now. */
-    private fun shownText(activity: MainActivity, text: String): View? =
-        all(activity.supportFragmentManager).filter { it.isResumed }.mapNotNull { it.view }
-            .flatMap { views(it) }.firstOrNull { it is TextView && it.text.toString() == text }
-
-    private fun tap(activity: MainActivity, text: String) {
-        idleUntil { shownText(activity, text) != null }
-        click(shownText(activity, text) ?: throw AssertionError("\"$text\" is not shown"))
-    }
 
     /** The HTTP status of occurrence [index] of event [eventId] as the server answers it. */
     private fun instanceStatus(token: String, eventId: Long, index: Int) =

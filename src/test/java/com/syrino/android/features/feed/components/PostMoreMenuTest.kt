@@ -2,7 +2,6 @@ package com.syrino.android.features.feed.components
 
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
@@ -43,18 +42,6 @@ class PostMoreMenuTest : StandInServerTest() {
     private lateinit var main: MainActivity
     private lateinit var token: String
 
-    private fun click(view: View) = generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-
-    /** The text [text] on a screen (or dialog) the activity shows now. */
-    private fun shownText(text: String): View? =
-        all(main.supportFragmentManager).filter { it.isResumed }.mapNotNull { it.view }
-            .flatMap { views(it) }.firstOrNull { it is TextView && it.text.toString() == text }
-
-    private fun tap(text: String) {
-        idleUntil { shownText(text) != null }
-        click(shownText(text) ?: throw AssertionError("\"$text\" is not shown"))
-    }
-
     private fun get(path: String): HttpURLConnection =
         (URL(server.url() + path).openConnection() as HttpURLConnection).apply { setRequestProperty("Authorization", "Bearer $token") }
 
@@ -94,7 +81,7 @@ class PostMoreMenuTest : StandInServerTest() {
 
     /** Taps "Edit" in the open menu; the editor, once it shows. */
     private fun edit(): PostFragment {
-        tap(main.getString(R.string.button_edit))
+        tap(main, main.getString(R.string.button_edit))
         idleUntil { shown<PostFragment>(main.supportFragmentManager)?.isResumed == true }
         return shown<PostFragment>(main.supportFragmentManager)!!
     }
@@ -113,7 +100,7 @@ class PostMoreMenuTest : StandInServerTest() {
     fun aMemberBookmarksHerPostAndFindsItInHerSavedPosts() {
         val (_, card) = openPostMenu()
         assertTrue(card.postId !in savedOnServer())
-        tap(main.getString(R.string.bookmark_type, card.postTypeFriendly.get(main)))
+        tap(main, main.getString(R.string.bookmark_type, card.postTypeFriendly.get(main)))
 
         // The server keeps it among her saved posts; the confirmation opens her saved posts, which list it.
         idleUntil { card.postId in savedOnServer() && ToastUtil.popupWindow != null }
@@ -129,7 +116,7 @@ class PostMoreMenuTest : StandInServerTest() {
         val again = { shown<GlobalFeedFragment>(main.supportFragmentManager)?.takeIf { it.isResumed }?.let { f -> f.feedModel.items.firstOrNull { it is ArticleCard && it.postId == card.postId }?.let { f to it as ArticleCard } } }
         idleUntil { again() != null }
         openMenu(again()!!.first, again()!!.second)
-        tap(main.getString(R.string.remove_bookmarks))
+        tap(main, main.getString(R.string.remove_bookmarks))
         idleUntil { card.postId !in savedOnServer() && saved.feedModel.items.none { it is ArticleCard && it.postId == card.postId } }
         assertTrue(card.postId !in savedOnServer())
         assertTrue(saved.feedModel.items.none { it is ArticleCard && it.postId == card.postId })
@@ -139,8 +126,8 @@ class PostMoreMenuTest : StandInServerTest() {
     fun aMemberDeletesHerPostAndItLeavesTheFeed() {
         val (feed, card) = openPostMenu()
         assertEquals(200, get("posts/${card.postId}").responseCode)
-        tap(main.getString(R.string.delete_type))
-        tap(main.getString(R.string.button_delete))
+        tap(main, main.getString(R.string.delete_type))
+        tap(main, main.getString(R.string.button_delete))
 
         idleUntil { get("posts/${card.postId}").responseCode == 404 && feed.feedModel.items.none { it is ArticleCard && it.postId == card.postId } }
         assertEquals(404, get("posts/${card.postId}").responseCode)
@@ -151,18 +138,18 @@ class PostMoreMenuTest : StandInServerTest() {
     fun aMemberMutesAPostAndTheMenuOffersToUnmuteIt() {
         val (feed, card) = openPostMenu(mine = false)
         assertTrue(card.postId !in mutedOnServer())
-        tap(main.getString(R.string.mute_type, card.postTypeFriendly.get(main)))
-        tap(main.getString(R.string.mute_post_confirm))
+        tap(main, main.getString(R.string.mute_type, card.postTypeFriendly.get(main)))
+        tap(main, main.getString(R.string.mute_post_confirm))
 
         // The server keeps it muted; once the app has the answer, the card stays in the feed and its menu offers "Unmute".
         idleUntil { card.postId in mutedOnServer() && card.hasCurrentUserMuted }
         assertTrue(card.postId in mutedOnServer())
         openMenu(feed, card)
-        idleUntil { shownText(main.getString(R.string.unmute_type, card.postTypeFriendly.get(main))) != null }
+        idleUntil { shownText(main, main.getString(R.string.unmute_type, card.postTypeFriendly.get(main))) != null }
         assertTrue(feed.feedModel.items.any { it is ArticleCard && it.postId == card.postId })
 
         // Unmuting asks nothing more and takes it off the server's list.
-        tap(main.getString(R.string.unmute_type, card.postTypeFriendly.get(main)))
+        tap(main, main.getString(R.string.unmute_type, card.postTypeFriendly.get(main)))
         idleUntil { card.postId !in mutedOnServer() }
         assertTrue(card.postId !in mutedOnServer())
     }
@@ -170,7 +157,7 @@ class PostMoreMenuTest : StandInServerTest() {
     @Test
     fun viewFullPostOpensTheDetailScreenOnly() {
         val (_, card) = openPostMenu(mine = false)
-        tap(main.getString(R.string.view_full_post))
+        tap(main, main.getString(R.string.view_full_post))
         idleUntil { shown<PostDetailFragment>(main.supportFragmentManager)?.isResumed == true }
         runLastFrames()
         val shownNow = all(main.supportFragmentManager).filter { it.isResumed }
@@ -272,12 +259,12 @@ class PostMoreMenuTest : StandInServerTest() {
         val feed = openNetworkFeed(main)
         idleUntil { feed.feedModel.items.any { it is ArticleCard && it.postId == id } }
         openMenu(feed, feed.feedModel.items.first { it is ArticleCard && it.postId == id } as ArticleCard)
-        tap(main.getString(R.string.button_report))
+        tap(main, main.getString(R.string.button_report))
 
         // The dialog asks why; she picks spam. The server keeps her report of Ben for that post, and the dialog closes.
-        tap(main.getString(R.string.report_reason_spam))
-        idleUntil { server.reports().isNotEmpty() && shownText(main.getString(R.string.report_reason_spam)) == null }
+        tap(main, main.getString(R.string.report_reason_spam))
+        idleUntil { server.reports().isNotEmpty() && shownText(main, main.getString(R.string.report_reason_spam)) == null }
         assertEquals(listOf("$member -> $ben: spam, post $id"), server.reports())
-        assertTrue(shownText(main.getString(R.string.report_reason, "Ben")) == null)
+        assertTrue(shownText(main, main.getString(R.string.report_reason, "Ben")) == null)
     }
 }

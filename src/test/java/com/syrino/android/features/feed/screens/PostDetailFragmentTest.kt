@@ -71,7 +71,7 @@ class PostDetailFragmentTest : StandInServerTest() {
         val menu = texts(shown<SmallDialogFragment>(activity.supportFragmentManager)!!.requireView())
         assertTrue(menu.map { it.text }.toString(), menu.none { it.text.toString() == activity.getString(R.string.button_report) })
         val delete = menu.first { it.text.toString() == activity.getString(R.string.button_delete) }
-        generateSequence(delete as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        click(delete)
 
         // The server no longer holds it, and no row of the list shows it.
         idleUntil { serverComments(card.postId, token).none { it.second == text } }

@@ -3,7 +3,6 @@ package com.syrino.android.features.members.screens
 import android.os.SystemClock
 import android.view.Gravity
 import android.view.MotionEvent
-import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -48,9 +47,6 @@ class SpaceMembersFragmentTest : StandInServerTest() {
 
     private fun name(m: JsonObject) = m.get("first_name").asString + " " + m.get("last_name").asString
 
-    /** [view] or the nearest view above it that takes taps. */
-    private fun tappable(view: View) = generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }
-
     /** Taps [list]'s filter badge (named for the first tab) and picks the hosts and moderators; the badge. */
     private fun pickHostsTab(activity: MainActivity, list: SpaceMembersFragment): BadgeView {
         val allTitle = activity.getString(R.string.members_tab_all)
@@ -58,7 +54,7 @@ class SpaceMembersFragmentTest : StandInServerTest() {
         badge.performClick()
         idleUntil { shown<SmallDialogFragment>(activity.supportFragmentManager)?.view != null }
         val menu = shown<SmallDialogFragment>(activity.supportFragmentManager)!!
-        tappable(texts(menu.requireView()).first { it.text.toString() == activity.getString(R.string.members_tab_hosts) }).performClick()
+        click(texts(menu.requireView()).first { it.text.toString() == activity.getString(R.string.members_tab_hosts) })
         return badge
     }
 
@@ -93,7 +89,7 @@ class SpaceMembersFragmentTest : StandInServerTest() {
 
         // A tap on a host opens her profile.
         val host = hosts.first()
-        tappable(texts(list()!!.requireView()).first { it.text.toString() == name(host) }).performClick()
+        click(texts(list()!!.requireView()).first { it.text.toString() == name(host) })
         idleUntil { shown<ProfileFragment>(activity.supportFragmentManager)?.view != null }
         assertEquals(host.get("id").asLong, shown<ProfileFragment>(activity.supportFragmentManager)!!.userId)
         val hostNamed = { nodes().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { host.get("first_name").asString in it.text } } }

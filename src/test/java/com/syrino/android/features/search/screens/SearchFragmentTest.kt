@@ -1,6 +1,5 @@
 package com.syrino.android.features.search.screens
 
-import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.compose.ui.semantics.SemanticsActions
@@ -81,7 +80,7 @@ class SearchFragmentTest : StandInServerTest() {
         // A tap on her opens her profile and logs the click as one from a segment's list.
         val fragments = (activity as MainActivity).supportFragmentManager
         val name = texts(shown<SpaceMembersFragment>(fragments)!!.requireView()).first { it.text.toString() == members[0] }
-        generateSequence(name as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        click(name)
         idleUntil { shown<ProfileFragment>(fragments)?.view != null }
         assertEquals(holders[0].get("id").asLong, shown<ProfileFragment>(fragments)!!.userId)
         idleUntil { "clicked member profile from custom field segment member list" in server.loggedEvents() }

@@ -1,6 +1,5 @@
 package com.syrino.android.features.webui.screens
 
-import android.view.View
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -45,7 +44,7 @@ class WebFragmentTest : StandInServerTest() {
         val label = activity.getString(R.string.event_open_external_link)
         val link = { views(detail.requireView()).firstOrNull { it is TextView && it.isShown && it.text.toString() == label } }
         idleUntil { link() != null }
-        generateSequence(link()!!) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        click(link()!!)
 
         // The web screen opens on the link the server's pass gives this member for that occurrence.
         idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
