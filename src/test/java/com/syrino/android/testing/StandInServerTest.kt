@@ -30,6 +30,7 @@ import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.features.chat.fragments.ConversationListFragment
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.features.drawer.pages.NavigationDrawerFragment
+import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
@@ -43,6 +44,7 @@ import com.syrino.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
@@ -181,6 +183,24 @@ abstract class StandInServerTest {
         adapter.onBindViewHolder(holder, position)
         activity.findViewById<ViewGroup>(android.R.id.content)!!.addView(holder.itemView)
         return holder.itemView
+    }
+
+    /** Taps the more button of [row] (a card's row or view). */
+    fun tapMoreButton(row: View) = views(row).first {
+        it is ImageView && it.visibility == View.VISIBLE && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_more_vert
+    }.performClick()
+
+    /**
+     * Opens the more menu of the network feed's first event card, the weekly event's (the action
+     * bar's button: the header's is hidden in feeds); the feed and that card.
+     */
+    fun openEventMenu(activity: MainActivity): Pair<BaseFeedFragment, EventCard> {
+        val feed = openNetworkFeed(activity)
+        idleUntil { feed.feedModel.items.any { it is EventCard } }
+        val card = feed.feedModel.items.first { it is EventCard } as EventCard
+        assertTrue(card.isRecurring)
+        tapMoreButton(cardRow(feed, card))
+        return feed to card
     }
 
     /**

@@ -2,7 +2,6 @@ package com.syrino.android.features.carousel.screens
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -25,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * A member opens discovery from the drawer's network features: it lists the network's collection,
@@ -68,11 +66,6 @@ class DiscoveryFragmentTest : StandInServerTest() {
         idleUntil { shownText() != null }
         click(shownText()!!)
     }
-
-    /** Taps the more button of gallery card [card]. */
-    private fun tapMoreButton(card: View) = views(card).first {
-        it is ImageView && it.visibility == View.VISIBLE && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_more_vert
-    }.performClick()
 
     /** The member each case starts the app as, her token, and the started app's screens. */
     private val member get() = server.memberIds()[3]

@@ -1,8 +1,6 @@
 package com.syrino.android.features.events.screens
 
 import android.content.Intent
-import android.view.View
-import android.widget.ImageView
 import com.syrino.android.R
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.testing.StandInServerTest
@@ -30,13 +28,7 @@ class EventAddToCalendarTest : StandInServerTest() {
     fun theMemberAddsTheSeriesToTheirCalendar() {
         val member = server.memberIds()[0]
         val activity = start(member)
-        val feed = openNetworkFeed(activity)
-        idleUntil { feed.feedModel.items.any { it is EventCard } }
-        val card = feed.feedModel.items.first { it is EventCard } as EventCard
-        assertTrue(card.isRecurring)
-        views(cardRow(feed, card)).first {
-            it is ImageView && it.visibility == View.VISIBLE && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_more_vert
-        }.performClick()
+        val (_, card) = openEventMenu(activity)
         tap(activity, activity.getString(R.string.add_to_calendar))
         // The one-or-all question.
         idleUntil { shownText(activity, activity.getString(R.string.repeat_event_action_add_to_calendar)) != null }

@@ -1,7 +1,5 @@
 package com.syrino.android.features.events.screens
 
-import android.view.View
-import android.widget.ImageView
 import com.syrino.android.R
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.testing.StandInServerTest
@@ -10,7 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -34,21 +31,10 @@ class EventDeleteOccurrenceTest : StandInServerTest() {
         val host = server.memberIds()[0]
         val token = server.tokenFor(host)
         val activity = start(host)
-        val feed = openNetworkFeed(activity)
-        idleUntil { feed.feedModel.items.any { it is EventCard } }
-        val card = feed.feedModel.items.first { it is EventCard } as EventCard
+        val (feed, card) = openEventMenu(activity)
         val eventId = card.event.id
         val index = card.event.instanceIndex
-        assertTrue(card.isRecurring)
         assertEquals(200, instanceStatus(token, eventId, index))
-
-        // The card's row as the feed's list makes it; its more button (the action bar's: the
-        // header's is hidden in feeds) opens the post's menu.
-        val cardView = cardRow(feed, card)
-        val more = views(cardView).first {
-            it is ImageView && it.visibility == View.VISIBLE && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_more_vert
-        }
-        more.performClick()
         tap(activity, activity.getString(R.string.delete_type))
         // "This one", not the series; then the delete popup's confirmation.
         tap(activity, activity.getString(R.string.event_attend_single))

@@ -1,8 +1,6 @@
 package com.syrino.android.features.events.screens
 
-import android.view.View
 import android.webkit.WebView
-import android.widget.ImageView
 import com.syrino.android.R
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.PostFragment
@@ -25,13 +23,7 @@ class EventEditOccurrenceTest : StandInServerTest() {
     /** Opens the weekly event's menu on the network feed as its host, taps "Edit" and then [choice]; the page the web screen loads. */
     private fun edit(choice: Int): Pair<EventCard, String> {
         val activity = start(server.memberIds()[0])
-        val feed = openNetworkFeed(activity)
-        idleUntil { feed.feedModel.items.any { it is EventCard } }
-        val card = feed.feedModel.items.first { it is EventCard } as EventCard
-        assertTrue(card.isRecurring)
-        views(cardRow(feed, card)).first {
-            it is ImageView && it.visibility == View.VISIBLE && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_more_vert
-        }.performClick()
+        val (_, card) = openEventMenu(activity)
         tap(activity, activity.getString(R.string.button_edit))
         // The occurrence-or-series question.
         idleUntil { shownText(activity, activity.getString(R.string.repeat_event_action_edit)) != null }

@@ -1,7 +1,6 @@
 package com.syrino.android.features.feed.components
 
 import android.view.View
-import android.widget.ImageView
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
@@ -20,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -90,11 +88,7 @@ class PostMoreMenuTest : StandInServerTest() {
         texts(editor.requireView()).first { it.text.toString().equals(main.getString(R.string.s5_post_publish), ignoreCase = true) }.performClick()
 
     /** Taps the more button of [card]'s row as the feed's list makes it. */
-    private fun openMenu(feed: BaseFeedFragment, card: ArticleCard) {
-        views(cardRow(feed, card)).first {
-            it is ImageView && it.visibility == View.VISIBLE && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_more_vert
-        }.performClick()
-    }
+    private fun openMenu(feed: BaseFeedFragment, card: ArticleCard) = tapMoreButton(cardRow(feed, card))
 
     @Test
     fun aMemberBookmarksHerPostAndFindsItInHerSavedPosts() {

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.google.gson.JsonParser
 import com.syrino.android.R
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.detail.data.CommentItem
 import com.syrino.android.features.feed.components.articles.ArticleComposite
 import com.syrino.android.features.feed.models.ArticleCard
@@ -46,17 +47,23 @@ class PostDetailFragmentTest : StandInServerTest() {
         return (holder.itemView.getTag(R.id.component_adapter_row) as BaseComponent<*, *>).rootView
     }
 
+    /** Opens the network feed's first article that takes comments, from its card's box; that card and the detail screen. */
+    private fun openCommentablePost(activity: MainActivity): Pair<PostCard, PostDetailFragment> {
+        val feed = openNetworkFeed(activity)
+        idleUntil { feed.feedModel.items.any { it.javaClass == ArticleCard::class.java } }
+        val card = feed.feedModel.items.first { it.javaClass == ArticleCard::class.java && (it as PostCard).commentsEnabled } as PostCard
+        // The feed's adapter makes and binds the post's card; the member taps its box.
+        (cardRow(feed, card).getTag(R.id.component_adapter_row) as ArticleComposite).containerComponent.rootView.performClick()
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.postDetail.items.isNotEmpty() } == true }
+        return card to shown<PostDetailFragment>(activity.supportFragmentManager)!!
+    }
+
     @Test
     fun aMemberDeletesHerCommentFromItsLongPressMenu() {
         val member = server.memberIds()[3]
         val token = server.tokenFor(member)
         val activity = start(member)
-        val feed = openNetworkFeed(activity)
-        idleUntil { feed.feedModel.items.any { it.javaClass == ArticleCard::class.java } }
-        val card = feed.feedModel.items.first { it.javaClass == ArticleCard::class.java && (it as PostCard).commentsEnabled } as PostCard
-        (cardRow(feed, card).getTag(R.id.component_adapter_row) as ArticleComposite).containerComponent.rootView.performClick()
-        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.postDetail.items.isNotEmpty() } == true }
-        val detail = shown<PostDetailFragment>(activity.supportFragmentManager)!!
+        val (card, detail) = openCommentablePost(activity)
         val text = "Wrong thread, sorry"
         val input = detail.getComposerBar().binding.inputField
         input.setText(text)
@@ -87,16 +94,7 @@ class PostDetailFragmentTest : StandInServerTest() {
         val member = server.memberIds()[3]
         val token = server.tokenFor(member)
         val activity = start(member)
-        val feed = openNetworkFeed(activity)
-        idleUntil { feed.feedModel.items.any { it.javaClass == ArticleCard::class.java } }
-        val card = feed.feedModel.items.first { it.javaClass == ArticleCard::class.java && (it as PostCard).commentsEnabled } as PostCard
-
-        // The feed's adapter makes and binds the post's card; the member taps its box.
-        val cardView = cardRow(feed, card)
-        val row = cardView.getTag(R.id.component_adapter_row) as ArticleComposite
-        row.containerComponent.rootView.performClick()
-        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.postDetail.items.isNotEmpty() } == true }
-        val detail = shown<PostDetailFragment>(activity.supportFragmentManager)!!
+        val (card, detail) = openCommentablePost(activity)
         assertEquals(card.postId, detail.currentPostCard().postId)
         val commentsBefore = detail.currentPostCard().commentCount
         val serverBefore = serverComments(card.postId, token).size
@@ -111,12 +109,8 @@ class PostDetailFragmentTest : StandInServerTest() {
         // The list shows it as a comment of the member; the composer is empty again.
         val saved = detail.postDetail.items.filterIsInstance<CommentItem>().first { it.comment.text == text }.comment
         assertEquals(member, saved.creator.id)
-        val list = detail.recyclerAdapter
-        val at = list.findCommentPosition(saved.id)
-        val commentHolder = list.onCreateViewHolder(FrameLayout(activity), list.getItemViewType(at))
-        list.onBindViewHolder(commentHolder, at)
-        val commentRow = commentHolder.itemView.getTag(R.id.component_adapter_row) as BaseComponent<*, *>
-        assertTrue(texts(commentRow.rootView).toString(), texts(commentRow.rootView).any { it.text.contains(text) })
+        val commentRow = commentRowAt(detail, detail.recyclerAdapter.findCommentPosition(saved.id))
+        assertTrue(texts(commentRow).toString(), texts(commentRow).any { it.text.contains(text) })
         assertEquals("", input.text.toString())
 
         // The post counts it, and the server holds it as the member's comment on the post.
