@@ -25,7 +25,7 @@ import com.google.gson.JsonParser
 
 /**
  * A member opens Ben's profile: its follow button follows him, a second tap unfollows; the more
- * button's options follow him again. The server and the signed-in user have each change. Ada's
+ * button's options follow him again, or report him with a reason. The server and the signed-in user have each change. Ada's
  * profile, opened from the network's member list, shows the custom fields she answered.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -113,5 +113,23 @@ class ProfileFragmentTest : StandInServerTest() {
         val expected = serverAnswers(viewer, ada).map { (title, answer) -> "$title: $answer" }
         assertTrue(shownTexts().toString(), shownTexts().containsAll(expected) && "Favourite distance: 10K" in expected)
         assertFalse(shownTexts().toString(), "City: ${serverAnswers(viewer, viewer)["City"]}" in shownTexts())
+    }
+
+    @Test
+    fun aMemberReportsAnotherFromHisProfilesMoreButton() {
+        val member = server.memberIds()[3]
+        val ben = server.memberIds()[1]
+        val activity = start(member)
+        sendNavigationCommand(NavigateToProfile(ben, bypassPreview = true))
+        val more = activity.getString(R.string.member_events_more)
+        var profile: ProfileFragment? = null
+        idleUntil { profile = shown<ProfileFragment>(activity.supportFragmentManager); profile?.view?.let { control(profile!!, more) } != null }
+
+        // His options offer Report; she gives hate speech as the reason. The server keeps her report of Ben, with no post.
+        tap(control(profile!!, more)!!)
+        tap(activity, activity.getString(R.string.button_report))
+        tap(activity, activity.getString(R.string.report_reason_hate_speech))
+        idleUntil { server.reports().isNotEmpty() && shownText(activity, activity.getString(R.string.report_reason_hate_speech)) == null }
+        assertEquals(listOf("$member -> $ben: hate_speech, post "), server.reports())
     }
 }

@@ -1,9 +1,7 @@
 package com.syrino.android.features.settings.fragments
 
-import android.view.View
 import android.widget.Switch
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.google.gson.JsonParser
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
@@ -30,14 +28,6 @@ class SettingsNotificationsFragmentTest : SettingsScreenTest() {
         control(settings, "Notifications").performClick()
         idleUntil { shown<SettingsNotificationsFragment>(manager.supportFragmentManager)?.isResumed == true }
         return shown<SettingsNotificationsFragment>(manager.supportFragmentManager)!!
-    }
-
-    /** The switch in the box or row titled [title]. */
-    private fun switchOf(fragment: Fragment, title: String): Switch {
-        val label = views(fragment.requireView()).first { it is TextView && it !is Switch && it.text.toString() == title }
-        var row = label.parent as View
-        while (views(row).none { it is Switch }) row = row.parent as View
-        return views(row).filterIsInstance<Switch>().single()
     }
 
     private fun emailOnServer(token: String): Boolean? =

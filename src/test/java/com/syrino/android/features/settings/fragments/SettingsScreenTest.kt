@@ -32,4 +32,12 @@ abstract class SettingsScreenTest : StandInServerTest() {
     /** The view a member taps to reach [text] on [fragment]'s screen (a label, not a switch of that title). */
     fun control(fragment: Fragment, text: String): View =
         tappable(views(fragment.requireView()).first { it is TextView && it !is Switch && it.text.toString() == text })
+
+    /** The switch in the box or row titled [title]. */
+    fun switchOf(fragment: Fragment, title: String): Switch {
+        val label = views(fragment.requireView()).first { it is TextView && it !is Switch && it.text.toString() == title }
+        var row = label.parent as View
+        while (views(row).none { it is Switch }) row = row.parent as View
+        return views(row).filterIsInstance<Switch>().single()
+    }
 }
