@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.compose.models
 
+import androidx.compose.runtime.mutableStateListOf
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.data.json.ListData
@@ -15,7 +16,8 @@ import kotlin.coroutines.resume
  */
 abstract class BaseUsersReactionsPageableModel : IndexablePageableModel<UsersReactionsData>
 {
-    val items: MutableList<UsersReactionsData> = mutableListOf()
+    /** Compose state, so the dialog's list follows the pages that arrive. */
+    val items: MutableList<UsersReactionsData> = mutableStateListOf()
 
     /** The next page to ask for; the loaders advance it after each page that arrived. */
     var page: Int = 1
