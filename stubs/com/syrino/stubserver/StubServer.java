@@ -113,6 +113,8 @@ public final class StubServer
         final Map<Long, String> votes = new LinkedHashMap<>();
         /** member id -> id of the member's answer to the poll */
         final Map<Long, Long> answerIds = new LinkedHashMap<>();
+        /** A poll whose voters members may see, each choice's (GET posts/{id}/poll_choices/{choice}/answerers). */
+        boolean answersPublic;
         String text = ""; long assetId = -1; String link = "";
     }
 
@@ -611,6 +613,7 @@ public final class StubServer
         Post poll = new Post();
         poll.id = id(); poll.spaceId = general.id; poll.authorId = ids.get(1); poll.title = "Which day suits the meetup?";
         poll.choices.put("tue", "Tuesday"); poll.choices.put("thu", "Thursday"); poll.choices.put("sat", "Saturday");
+        poll.answersPublic = true;
         posts.put(poll.id, poll);
         poll.votes.put(ids.get(0), "thu"); poll.answerIds.put(ids.get(0), id());
 
@@ -1156,6 +1159,7 @@ public final class StubServer
             Member me = call.me(); Post post = visiblePost(call.pathId(1), me);
             String choice = call.match.group(2);
             if (!post.choices.containsKey(choice)) throw new HttpError(404, "No choice " + choice);
+            if (!post.answersPublic) throw new HttpError(403, "The answers of poll " + post.id + " are not public");
             List<JsonObject> who = post.votes.entrySet().stream().filter(e -> e.getValue().equals(choice))
                 .map(e -> members.get(e.getKey())).filter(m -> m != null && !m.deleted && !me.blacklisted.contains(m.id))
                 .map(m -> memberJson(m, me)).collect(Collectors.toList());
@@ -2440,6 +2444,7 @@ public final class StubServer
         if (!p.choices.isEmpty()) {
             o.add("choices", choicesJson(p));
             o.addProperty("poll_type", "list"); // the polls here are lists of options
+            o.addProperty("are_answers_public", p.answersPublic);
             String mine = viewer == null ? null : p.votes.get(viewer.id);
             if (mine != null) o.add("answer", answerJson(p, viewer.id));
         }

@@ -189,9 +189,9 @@ class ActionDispatcher(val target: Any, val caseIndex: Int) : MNBiConsumer<Any?,
                 // when answers are public; no second vote is sent.
                 if (User.current().hasAnsweredPoll(cardModel.postId)) {
                     if (cardModel.areAnswersPublic) {
-                        // The choice's position is found with indexOf, so it must be an element of
-                        // rawDataList; otherwise -1 is passed.
-                        PublicAnswerersFragment.create(cardModel, cardModel.choices.rawDataList.indexOf(choice)).show()
+                        // The choice's position is found by its id: the card's choices are rebuilt
+                        // when a vote re-fetches the post, while the tapped row keeps its own copy.
+                        PublicAnswerersFragment.create(cardModel, cardModel.choices.rawDataList.indexOfFirst { it.id == choice.id }).show()
                     }
                 } else if (!composite.model.isBusy) {
                     val body = ChoiceBodyData()

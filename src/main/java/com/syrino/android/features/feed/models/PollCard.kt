@@ -101,18 +101,19 @@ open class PollCard(feedData: FeedData) : PostCard(feedData)
 
     /**
      * Sends the current user's vote. On success the answer is stored on the user and the card is
-     * redrawn (SwitchingConsumer case 3), then [onComplete] runs; a failure goes to [onError].
+     * redrawn (SwitchingConsumer case 3), then [onComplete] and [onDone] run; a failure runs [onDone].
      * [owner] is the component voting; a [SubscriptionHandler] owner ties the request to it.
      */
-    fun answerPoll(owner: Any, choice: ChoiceBodyData, onComplete: MNAction, onError: MNConsumer<CommandError>)
+    fun answerPoll(owner: Any, choice: ChoiceBodyData, onComplete: MNAction, onDone: MNAction)
     {
         Timber.d("Answering Poll [$postId] with choice [${choice.id}]...")
         val handler = owner as? SubscriptionHandler
+        val onError = MNConsumer<CommandError> { onDone.run() }
         NetworkPresenter.answerPoll(
             handler,
             postId,
             choice,
-            SwitchingConsumer(this, handler, onError, onComplete, 3),
+            SwitchingConsumer(this, handler, onError, MNAction { onComplete.run(); onDone.run() }, 3),
             onError
         )
     }

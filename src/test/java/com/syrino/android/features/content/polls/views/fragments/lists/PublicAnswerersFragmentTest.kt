@@ -1,0 +1,55 @@
+package com.syrino.android.features.content.polls.views.fragments.lists
+
+import com.syrino.android.R
+import com.syrino.android.data.models.User
+import com.syrino.android.features.feed.components.polls.PollMultipleChoiceComposite
+import com.syrino.android.features.feed.models.PollMultipleChoiceCard
+import com.syrino.android.testing.StandInServerTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** A poll with public answers: once she has voted, a member taps a choice and sees who voted for it. */
+@RunWith(RobolectricTestRunner::class)
+class PublicAnswerersFragmentTest : StandInServerTest() {
+
+    @Test
+    fun aTappedChoiceListsItsVoters() {
+        val ids = server.memberIds()
+        val poll = server.postIds().first { call("GET", "posts/$it", server.tokenFor(ids[0])).has("choices") }
+        // Another member votes Thursday too (the seed has the first member's vote for it).
+        (URL(server.url() + "posts/$poll/poll_answers").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"; doOutput = true
+            setRequestProperty("Authorization", "Bearer ${server.tokenFor(ids[2])}")
+            setRequestProperty("Content-Type", "application/json")
+            outputStream.use { it.write("{\"id\":\"thu\"}".toByteArray()) }
+            check(responseCode == 201) { "vote answered $responseCode" }
+        }
+        val voters = call("GET", "posts/$poll/poll_choices/thu/answerers", server.tokenFor(ids[4])).getAsJsonArray("items")
+            .map { it.asJsonObject }.map { "${it.get("first_name").asString} ${it.get("last_name").asString}" }
+        assertEquals(2, voters.size)
+
+        val activity = start(ids[4])
+        val feed = openNetworkFeed(activity)
+        idleUntil { feed.feedModel.items.any { it is PollMultipleChoiceCard } }
+        val card = feed.feedModel.items.first { it is PollMultipleChoiceCard } as PollMultipleChoiceCard
+        assertTrue(card.areAnswersPublic)
+        val composite = cardRow(feed, card).getTag(R.id.component_adapter_row) as PollMultipleChoiceComposite
+        // Her own vote first (Saturday), then a tap on Thursday opens its voters.
+        texts(composite.rootView).first { it.text == "Saturday" }.performClick()
+        idleUntil { User.current().hasAnsweredPoll(card.postId) && !composite.pollComponent.model.isBusy }
+        texts(composite.rootView).first { it.text.startsWith("Thursday") }.performClick()
+
+        idleUntil { shown<PublicAnswerersList>(activity.supportFragmentManager)?.hasAnswerers == true }
+        val list = shown<PublicAnswerersList>(activity.supportFragmentManager)!!
+        // Each row: the voter's avatar (its texts hold no letters) and name.
+        val names = { texts(list.requireView()).map { it.text.toString() }.filter { t -> t.any { it.isLetter() } } }
+        idleUntil { names().size == voters.size }
+        assertEquals(voters, names())
+        assertEquals("thu", call("GET", "posts/$poll", server.tokenFor(ids[2])).getAsJsonObject("answer").getAsJsonObject("choice").get("id").asString)
+    }
+}
