@@ -101,19 +101,20 @@ open class PollCard(feedData: FeedData) : PostCard(feedData)
 
     /**
      * Sends the current user's vote. On success the answer is stored on the user and the card is
-     * redrawn (SwitchingConsumer case 3), then [onComplete] and [onDone] run; a failure runs [onDone].
+     * redrawn (SwitchingConsumer case 3); then, as after a failure, [onComplete] and [onDone] run.
      * [owner] is the component voting; a [SubscriptionHandler] owner ties the request to it.
      */
     fun answerPoll(owner: Any, choice: ChoiceBodyData, onComplete: MNAction, onDone: MNAction)
     {
         Timber.d("Answering Poll [$postId] with choice [${choice.id}]...")
         val handler = owner as? SubscriptionHandler
-        val onError = MNConsumer<CommandError> { onDone.run() }
+        val done = MNAction { onComplete.run(); onDone.run() }
+        val onError = MNConsumer<CommandError> { done.run() }
         NetworkPresenter.answerPoll(
             handler,
             postId,
             choice,
-            SwitchingConsumer(this, handler, onError, MNAction { onComplete.run(); onDone.run() }, 3),
+            SwitchingConsumer(this, handler, onError, done, 3),
             onError
         )
     }
