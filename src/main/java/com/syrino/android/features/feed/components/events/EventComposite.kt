@@ -132,7 +132,7 @@ class EventComposite(
             it.setOnClickHandler(MNDebouncer().debouncedConsumer { view ->
                 model.navigateToPost(PostCard.NavigationType.DETAIL)
             })
-        }
+        }.markDirty()
 
         if (isDetailMode) {
             webViewComponent.setCustomUrlRequestHandler { false }
@@ -192,7 +192,7 @@ class EventComposite(
                 it.setOnClickHandler(MNDebouncer().debouncedConsumer { view ->
                     model.navigateToPost(PostCard.NavigationType.DETAIL)
                 })
-            }
+            }.markDirty()
         }
 
         if (isDetailMode) {

@@ -1,0 +1,56 @@
+package com.syrino.android.features.feed.components.events
+
+import android.view.View
+import com.syrino.android.R
+import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.profile.screens.preview.ProfilePreviewDialog
+import com.syrino.android.testing.StandInServerTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A member opens the weekly event from the network's feed: its detail screen's "Who's going" bar
+ * names the members the server has as going to that occurrence, and a tap on one opens her profile.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EventCompositeTest : StandInServerTest() {
+
+    @Test
+    fun theEventShowsWhoIsGoing() {
+        val going = server.memberIds()[0]
+        val member = server.memberIds().drop(2).first { it % 2 == 0L }
+        val activity = start(member)
+        val feed = openNetworkFeed(activity)
+        idleUntil { feed.feedModel.items.any { it is EventCard } }
+        val card = feed.feedModel.items.first { it is EventCard } as EventCard
+        val occurrence = "events/${card.event.id}/instances/${card.event.instanceIndex}"
+
+        // Another member says she is going; the server lists her alone as going.
+        call("PUT", "$occurrence/rsvp?response=yes", server.tokenFor(going))
+        val yes = call("GET", "$occurrence/rsvps?response=yes", server.tokenFor(member)).getAsJsonArray("items")
+        assertEquals(listOf(going), yes.map { it.asJsonObject["id"].asLong })
+        val name = yes[0].asJsonObject.let { it["first_name"].asString + " " + it["last_name"].asString }
+
+        // A tap on the card's title opens the event, whose "going" bar shows her name under its title.
+        val row = cardRow(feed, card)
+        idleUntil { texts(row).any { it.text.toString() == card.event.title } }
+        click(texts(row).first { it.text.toString() == card.event.title })
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val detail = shown<PostDetailFragment>(activity.supportFragmentManager)!!
+        val shownName = { texts(detail.requireView()).firstOrNull { it.isShown && it.text.toString() == name } }
+        idleUntil { shownName() != null }
+        assertNotNull(shownName())
+        assertTrue(texts(detail.requireView()).any { it.isShown && it.text.toString() == activity.getString(R.string.event_who_is_going) })
+
+        // A tap on her opens her profile.
+        click(shownName() as View)
+        val profile = { shown<ProfilePreviewDialog>(activity.supportFragmentManager)?.view?.let { v -> nodes(v).any { n -> words(n).any { it.contains(name) } } } == true }
+        idleUntil(profile)
+        assertTrue(profile())
+    }
+}
