@@ -178,6 +178,9 @@ public final class StubServer
     /** Links into the app use its scheme (BuildConstants.LINK_SCHEME_PROTOCOL), e.g. syrino://posts/12. */
     static final String APP_LINK = "syrino://";
 
+    /** The id of the network of this single-tenant app, which its web links name (DeepLinkManager). */
+    static final long APP_NETWORK_ID = 36364;
+
     private final Object lock = new Object();
     private final Gson gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -481,6 +484,9 @@ public final class StubServer
     private long seed()
     {
         Space network = space("Demo Network", true);
+        // The app takes a web link for its own when the path starts with its network's id, "/36364/"
+        // (DeepLinkManager): the network has that id, so the web addresses of its posts open in the app.
+        spaces.remove(network.id); network.id = APP_NETWORK_ID; spaces.put(network.id, network);
         network.links.put("Our website", "https://example.org/demo-network");
         Space general = space("General", false);
         Space events = space("Events", false);
@@ -1730,7 +1736,12 @@ public final class StubServer
     private Reply embeddedLink(Call call)
     {
         call.me();
-        String raw = call.requiredQ("url");
+        return ok(linkPreview(call.requiredQ("url"), Objects.requireNonNullElse(call.q("context"), "link")));
+    }
+
+    /** The preview of link [raw] (EmbeddedLinkData) of type [linkType], made from its address; 422 when it is no link. */
+    private static JsonObject linkPreview(String raw, String linkType)
+    {
         URI uri;
         try {
             uri = URI.create(raw.contains("://") ? raw : "https://" + raw);
@@ -1747,8 +1758,8 @@ public final class StubServer
         o.addProperty("description", path.isEmpty() ? "Home page of " + host : "/" + path + " on " + host);
         o.addProperty("image_url", "");
         o.addProperty("site_name", host);
-        o.addProperty("link_type", Objects.requireNonNullElse(call.q("context"), "link"));
-        return ok(o);
+        o.addProperty("link_type", linkType);
+        return o;
     }
 
     // ---- routes: posts and comments ----------------------------------------------------------
@@ -2419,7 +2430,10 @@ public final class StubServer
         o.addProperty("status", p.status);
         o.addProperty("title", p.title);
         o.addProperty("text", withHashtagLinks(p));
-        o.addProperty("link", p.link);
+        // "link" is the post's web address, as the app reads its web links (DeepLinkManager): the
+        // network's id, then posts/{id}. The link its author attached is its "embedded_link".
+        o.addProperty("link", url() + networkId + "/posts/" + p.id);
+        if (!p.link.isEmpty()) o.add("embedded_link", linkPreview(p.link, "link"));
         if (p.assetId >= 0 && assets.containsKey(p.assetId)) o.addProperty("main_image_url", assetUrl(assets.get(p.assetId)));
         o.addProperty("created_at", p.createdAt.toString());
         o.addProperty("space_id", p.spaceId);
@@ -2428,6 +2442,7 @@ public final class StubServer
         spaceTag.addProperty("id", p.spaceId); spaceTag.addProperty("name", space(p.spaceId).name);
         spaceTag.addProperty("type", space(p.spaceId).network ? "Network" : "FlexSpace");
         // Every space here is public: anyone may join it, no plan gates it.
+        spaceTag.addProperty("privacy", "public");
         spaceTag.addProperty("is_joinable", true);
         spaceTag.addProperty("is_access_gated", false);
         JsonArray tags = new JsonArray(); tags.add(spaceTag);
@@ -3593,6 +3608,7 @@ public final class StubServer
         long asset = body.has("asset_id") ? body.get("asset_id").getAsLong() : -1;
         if (asset >= 0 && !assets.containsKey(asset)) throw new HttpError(404, "No asset " + asset);
         if (text.isEmpty() && asset < 0 && link.isEmpty()) throw new HttpError(422, "Nothing to post");
+        if (!link.isEmpty()) linkPreview(link, "link"); // 422 for no link
         return new String[] {text, Long.toString(asset), link};
     }
 
