@@ -2,8 +2,6 @@ package com.syrino.android.features.feed.components
 
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.widget.ImageView
 import com.syrino.android.R
 import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
@@ -33,9 +31,7 @@ class PostMoreMenuShareTest : StandInServerTest() {
         val feed = openNetworkFeed(main)
         idleUntil { feed.feedModel.items.any { it is ArticleCard && it.postId == id } }
         val card = feed.feedModel.items.first { it is ArticleCard && it.postId == id } as ArticleCard
-        views(cardRow(feed, card)).first {
-            it is ImageView && it.visibility == View.VISIBLE && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_more_vert
-        }.performClick()
+        tapMoreButton(cardRow(feed, card))
         tap(main, main.getString(R.string.button_share))
 
         // The chooser offers the post's web address as text.
