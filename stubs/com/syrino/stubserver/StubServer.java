@@ -96,6 +96,8 @@ public final class StubServer
     static final class Space
     {
         long id; String name; boolean network; final Set<Long> inviteRequests = new LinkedHashSet<>();
+        /** Access gated (private): a non-member asks for access (invite_requests) and may not join; set by gateSpace only. */
+        boolean gated;
         /** A course: its posted posts are its lessons, oldest first (then its quizzes). */
         boolean course;
         /** pin type -> ids of the posts pinned as it, in pinned order (the app pins none itself) */
@@ -397,6 +399,17 @@ public final class StubServer
     {
         synchronized (lock) {
             return new ArrayList<>(requestLog);
+        }
+    }
+
+    /**
+     * Test hook: makes space [spaceId] access gated (privacy "private"): a non-member may ask for
+     * access (POST spaces/{id}/invite_requests) but not join (403). Every space is public at start.
+     */
+    public void gateSpace(long spaceId)
+    {
+        synchronized (lock) {
+            space(spaceId).gated = true;
         }
     }
 
@@ -1046,6 +1059,7 @@ public final class StubServer
             JsonObject o = networkJson(space);
             o.addProperty("type", space.network ? "network" : "flex_space");
             o.addProperty("is_member", call.me().spaces.contains(space.id));
+            o.addProperty("has_pending_invite_request", space.inviteRequests.contains(call.me().id));
             return ok(o); });
         route("GET", "spaces/(\\d+)/members", this::spaceMembers);
         route("GET", "networks/me/members/segments/(\\d+)", this::membersBySegment);
@@ -2278,7 +2292,7 @@ public final class StubServer
         o.addProperty("id", n.id);
         o.addProperty("name", n.name);
         o.addProperty("type", "network");
-        o.addProperty("privacy", "public");
+        o.addProperty("privacy", n.gated ? "private" : "public");
         o.addProperty("slug", n.name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-"));
         o.addProperty("member_count", members.values().stream().filter(m -> !m.deleted && !m.removed && m.spaces.contains(n.id)).count());
         o.addProperty("badge_custom_field_id", BADGE_FIELD);
@@ -2398,6 +2412,7 @@ public final class StubServer
         Space space = space(call.pathId(1));
         Member me = call.me();
         if (me.spaces.contains(space.id)) throw new HttpError(422, "Already a member of " + space.name);
+        if (space.gated) throw new HttpError(403, space.name + " is access gated: ask for access");
         me.spaces.add(space.id);
         space.inviteRequests.remove(me.id);
         return ok(userJson(me));
@@ -2427,9 +2442,9 @@ public final class StubServer
         JsonObject spaceTag = new JsonObject();
         spaceTag.addProperty("id", p.spaceId); spaceTag.addProperty("name", space(p.spaceId).name);
         spaceTag.addProperty("type", space(p.spaceId).network ? "Network" : "FlexSpace");
-        // Every space here is public: anyone may join it, no plan gates it.
+        // A space here is public (anyone may join it) unless a test gated it (one asks for access).
         spaceTag.addProperty("is_joinable", true);
-        spaceTag.addProperty("is_access_gated", false);
+        spaceTag.addProperty("is_access_gated", space(p.spaceId).gated);
         JsonArray tags = new JsonArray(); tags.add(spaceTag);
         o.add("tags", tags);
         o.add("creator", memberJson(members.get(p.authorId), viewer));

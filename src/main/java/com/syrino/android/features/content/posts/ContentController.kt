@@ -4,6 +4,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
@@ -21,7 +22,8 @@ import timber.log.Timber
  * Where a tap on content leads. Each select method names what was tapped and returns a [Selection]
  * to tune (spinner, handlers, comment to scroll to, ...) before [Selection.go] opens it:
  * a post opens its detail screen (fetched first when only its id is known), a tag or a space opens
- * that space, and the network info opens the network's own space page.
+ * that space (one picked for its about popup, its about page), and the network info opens the
+ * network's own space page.
  */
 object ContentController
 {
@@ -123,8 +125,8 @@ object ContentController
         }
     }
 
-    /** A space (or the network): opened on its own page. */
-    class SpaceSelection internal constructor(private val spaceId: Long) : Selection<SpaceSelection>()
+    /** A space (or the network): opened on its own page, or on its about page when [about]. */
+    class SpaceSelection internal constructor(private val spaceId: Long, private val about: Boolean = false) : Selection<SpaceSelection>()
     {
         private var forceSkipPlanAboutPage: Boolean = false
         private var bundledProductMode: Boolean = false
@@ -140,6 +142,7 @@ object ContentController
         override fun go()
         {
             Timber.d("ContentController: opening $spaceId (skip plan page: $forceSkipPlanAboutPage, bundled: $bundledProductMode)")
+            if (about) return FragmentNavigator.showSpaceAbout(spaceId, { succeed() }, MNConsumer { fail(it) })
             MBApplication.navigationBus.send(
                 NavigateToSpace(
                     spaceId,
@@ -163,7 +166,7 @@ object ContentController
     fun selectTag(tag: Tag): SpaceSelection = SpaceSelection(tag.id)
 
     @JvmStatic
-    fun selectSpaceForAboutPopup(space: Space): SpaceSelection = SpaceSelection(space.id)
+    fun selectSpaceForAboutPopup(space: Space): SpaceSelection = SpaceSelection(space.id, about = true)
 
     @JvmStatic
     fun selectSpaceIdForAboutPopup(spaceId: Long): SpaceSelection = SpaceSelection(spaceId)
