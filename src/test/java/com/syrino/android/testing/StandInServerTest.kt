@@ -333,11 +333,16 @@ abstract class StandInServerTest {
     /** [token]'s member as the server answers `GET networks/{id}/me`. */
     fun serverMe(token: String): JsonObject = call("GET", "networks/${server.networkId()}/me", token)
 
-    /** Sends [method] [path] to the server as [token]'s member; answers the JSON it gives back. */
-    fun call(method: String, path: String, token: String): JsonObject =
+    /** Sends [method] [path] (with the JSON [body], if any) to the server as [token]'s member; answers the JSON it gives back. */
+    fun call(method: String, path: String, token: String, body: String? = null): JsonObject =
         (URL(server.url() + path).openConnection() as HttpURLConnection).run {
             requestMethod = method
             setRequestProperty("Authorization", "Bearer $token")
+            if (body != null) {
+                doOutput = true
+                setRequestProperty("Content-Type", "application/json")
+                outputStream.use { it.write(body.toByteArray()) }
+            }
             JsonParser.parseString(inputStream.bufferedReader().use { it.readText() }).asJsonObject
         }
 

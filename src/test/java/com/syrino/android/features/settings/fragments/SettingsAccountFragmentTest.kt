@@ -8,8 +8,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * A member renamed on the web syncs their account from settings (Account, then "Sync my
@@ -29,14 +27,7 @@ class SettingsAccountFragmentTest : SettingsScreenTest() {
         val account = shown<SettingsAccountFragment>(activity.supportFragmentManager)!!
 
         // Renamed elsewhere (the web app saves the same way).
-        (URL(server.url() + "me").openConnection() as HttpURLConnection).run {
-            requestMethod = "PUT"
-            doOutput = true
-            setRequestProperty("Authorization", "Bearer $token")
-            setRequestProperty("Content-Type", "application/json")
-            outputStream.use { it.write("""{"first_name": "Roberta"}""".toByteArray()) }
-            assertEquals(200, responseCode)
-        }
+        call("PUT", "me", token, """{"first_name": "Roberta"}""")
         assertEquals("Roberta", serverMe(token).get("first_name").asString)
 
         control(account, activity.getString(R.string.settings_account_sync)).performClick()

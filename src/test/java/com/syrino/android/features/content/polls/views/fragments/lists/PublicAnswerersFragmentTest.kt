@@ -10,8 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** A poll with public answers: once she has voted, a member taps a choice and sees who voted for it. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,13 +20,7 @@ class PublicAnswerersFragmentTest : StandInServerTest() {
         val ids = server.memberIds()
         val poll = server.postIds().first { call("GET", "posts/$it", server.tokenFor(ids[0])).has("choices") }
         // Another member votes Thursday too (the seed has the first member's vote for it).
-        (URL(server.url() + "posts/$poll/poll_answers").openConnection() as HttpURLConnection).run {
-            requestMethod = "POST"; doOutput = true
-            setRequestProperty("Authorization", "Bearer ${server.tokenFor(ids[2])}")
-            setRequestProperty("Content-Type", "application/json")
-            outputStream.use { it.write("{\"id\":\"thu\"}".toByteArray()) }
-            check(responseCode == 201) { "vote answered $responseCode" }
-        }
+        call("POST", "posts/$poll/poll_answers", server.tokenFor(ids[2]), """{"id":"thu"}""")
         val voters = call("GET", "posts/$poll/poll_choices/thu/answerers", server.tokenFor(ids[4])).getAsJsonArray("items")
             .map { it.asJsonObject }.map { "${it.get("first_name").asString} ${it.get("last_name").asString}" }
         assertEquals(2, voters.size)
