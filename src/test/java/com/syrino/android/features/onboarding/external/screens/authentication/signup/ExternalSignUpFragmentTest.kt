@@ -5,7 +5,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.contexts.MainActivity
@@ -18,8 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * A newcomer signs up to the network from the sign-up screen a signed-out start shows: she fills
@@ -58,21 +55,9 @@ class ExternalSignUpFragmentTest : StandInServerTest() {
     private fun next(screen: ExternalSignUpFragment): Button = screen.footerComponent.binding.actionButton
 
     /** The server's answer to signing in with [email] and [password]: the member's data, or null when it refuses. */
-    private fun serverMember(email: String, password: String): JsonObject? {
-        val signIn = (URL(server.url() + "networks/${server.networkId()}/user_access_token").openConnection() as HttpURLConnection).apply {
-            requestMethod = "POST"
-            doOutput = true
-            setRequestProperty("Content-Type", "application/json")
-            outputStream.use { it.write("""{"email":"$email","password":"$password"}""".toByteArray()) }
-        }
-        if (signIn.responseCode != 201) return null
-        val token = JsonParser.parseString(signIn.inputStream.bufferedReader().readText()).asJsonObject["token"].asString
-        return (URL(server.url() + "networks/${server.networkId()}/me").openConnection() as HttpURLConnection).run {
-            setRequestProperty("Authorization", "Bearer $token")
-            val body = JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject
-            body.getAsJsonObject("user") ?: body
-        }
-    }
+    private fun serverMember(email: String, password: String): JsonObject? =
+        runCatching { call("POST", "networks/${server.networkId()}/user_access_token", "", """{"email":"$email","password":"$password"}""") }
+            .getOrNull()?.let { serverMe(it["token"].asString) }
 
     @Test
     fun aNewcomerFillsTheFormAndTheServerHoldsHerAccount() {
