@@ -8,5 +8,6 @@ class ViewComponentModel : BaseComponentModel<ViewComponentModel>() {
     @set:JvmName("assignOnClickHandler")
     var onClickHandler: MNConsumer<ViewComponentModel>? = null
 
-    fun setOnClickHandler(handler: MNConsumer<ViewComponentModel>?): ViewComponentModel = apply { onClickHandler = handler }
+    /** Sets [handler] and redraws, so a view already made takes clicks (or stops taking them). */
+    fun setOnClickHandler(handler: MNConsumer<ViewComponentModel>?): ViewComponentModel = apply { onClickHandler = handler; markDirty() }
 }

@@ -68,7 +68,12 @@ class PostFragment : FullComponentFragment()
             is QuickPostCard -> DraftQuickPost(card)
             else -> DraftQuickPost()
         }
-        if (card != null) draft.updateContent(card.postText)
+        if (card != null)
+        {
+            draft.updateContent(card.postText)
+            // The edit sends the post's attached link again, else the save drops it.
+            draft.embeddedLink = card.post.embeddedLink
+        }
     }
 
     override fun onSetupComponents()

@@ -28,7 +28,7 @@ import java.net.URL
  * takes it off both. Deleting it (then confirming) deletes it on the server and the card leaves the feed.
  * Muting another's post (confirmed the first time) mutes it on the server and the menu then offers to unmute it.
  * "View full post" opens the post's detail screen alone. "Edit" opens her post in the post editor;
- * saving changes it on the server and the card shows the new text. A post with a hashtag opens as
+ * saving changes it on the server and the card shows the new text; a link she attached stays. A post with a hashtag opens as
  * its text (the server's HTML without the link markup) and is saved with its hashtag; saved untouched,
  * a post keeps its HTML as the server first made it: its hashtag linked once, its mention still a link to the member
  * (also when she then changes a word). Reporting another's post, with a reason picked in the dialog, gives the server
@@ -183,6 +183,25 @@ class PostMoreMenuTest : StandInServerTest() {
         assertEquals(text, edited()?.postText)
         val shownTexts = texts(cardRow(feed, edited()!!)).map { it.text.toString() }
         assertTrue(shownTexts.toString(), shownTexts.any { "The keys are at the front desk." in it })
+    }
+
+    @Test
+    fun aMemberEditsHerPostWithALinkAndItKeepsTheLink() {
+        token = server.tokenFor(server.memberIds()[2])
+        val id = call("POST", "networks/${server.networkId()}/posts", token, """{"text":"Tool library opens","link":"https://example.org/tool-library"}""").get("id").asLong
+        main = start(server.memberIds()[2])
+        val feed = openNetworkFeed(main)
+        idleUntil { feed.feedModel.items.any { it is ArticleCard && it.postId == id } }
+        openMenu(feed, feed.feedModel.items.first { it is ArticleCard && it.postId == id } as ArticleCard)
+
+        // She changes the text and saves: the server keeps the link she attached.
+        val editor = edit()
+        editor.composer.binding.contentEditText.setText("Tool library opens on Monday")
+        publish(editor)
+        idleUntil { !FullScreenContainerDialog.isShowing() }
+        val onServer = call("GET", "posts/$id", token)
+        assertEquals("Tool library opens on Monday", onServer.get("text").asString)
+        assertEquals("https://example.org/tool-library", onServer.getAsJsonObject("embedded_link")?.get("url")?.asString)
     }
 
     @Test
