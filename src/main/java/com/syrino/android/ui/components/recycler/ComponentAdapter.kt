@@ -13,6 +13,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.models.generic.ListIndexablePageableModel
+import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.ui.adapters.holders.ComponentViewHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -179,9 +180,14 @@ open class ComponentAdapter(items: List<Any?> = emptyList()) :
             view.layoutParams?.let { slot.layoutParams = RecyclerView.LayoutParams(it.width, it.height) }
             slot.addView(view)
         }
+        // A feed card's change binds its row again and draws it, while the row shows the card.
+        holder.follow(data as? FeedCard, MNAction { binder.populateComponent(component, data); component.renderAndPopulate() })
         // A paging source loads its next page as the end of the list comes into view.
         if (pagingSource != null && getDataIndex(position) >= shown.size - PAGE_AHEAD) fetchNextPage(null, null)
     }
+
+    /** A recycled row follows no card. */
+    override fun onViewRecycled(holder: ComponentViewHolder) = holder.follow(null, null)
 
     companion object {
         /**

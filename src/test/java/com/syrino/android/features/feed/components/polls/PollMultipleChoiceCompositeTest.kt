@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A list poll in the network's feed: the member's tap on an option is their vote, once. */
+/** A list poll in the network's feed: the member's tap on an option is their vote, once, and her card then shows the options' shares. */
 @RunWith(RobolectricTestRunner::class)
 class PollMultipleChoiceCompositeTest : StandInServerTest() {
 
@@ -33,6 +33,8 @@ class PollMultipleChoiceCompositeTest : StandInServerTest() {
         idleUntil { User.current().hasAnsweredPoll(card.postId) && !composite.pollComponent.model.isBusy }
         assertTrue(User.current().hasAnsweredPoll(card.postId))
         assertEquals(1, card.choices.rawDataList.first { it.text == "Saturday" }.tally)
+        // The vote changed the card, which redrew its row: each option shows its share (the seed's Thursday vote and hers).
+        assertEquals(listOf("Tuesday  0%", "Thursday  50%", "Saturday  50%"), texts(composite.pollComponent.rootView).map { it.text.toString() })
 
         // Once voted, a tap on another option casts no second vote.
         texts(composite.rootView).first { it.text.startsWith("Tuesday") }.performClick()
