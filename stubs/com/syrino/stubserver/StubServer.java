@@ -91,6 +91,8 @@ public final class StubServer
         final Set<Long> readNotifications = new LinkedHashSet<>();
         /** Sign-in credential of an external provider ("google:<credential>", ...), if any. */
         String externalCredential;
+        /** When the member signed up (null: seeded); who invited them (the invite's inviter), or -1. */
+        Instant joinedAt; long referredBy = -1;
     }
 
     static final class Space
@@ -370,6 +372,14 @@ public final class StubServer
         }
     }
 
+    /** The tokens of the invitations not used yet (each sent by the first member). */
+    public List<String> inviteTokens()
+    {
+        synchronized (lock) {
+            return new ArrayList<>(invites.keySet());
+        }
+    }
+
     /** The verification emails the server sent (POST me/imported_subscriptions/verification_email), "address: code", oldest first. */
     public List<String> verificationEmails()
     {
@@ -595,6 +605,7 @@ public final class StubServer
         invite.addProperty("token", inviteToken);
         invite.addProperty("email", "guest@example.org");
         invite.addProperty("inviter_name", members.get(ids.get(0)).firstName);
+        invite.addProperty("inviter_id", ids.get(0));
         invite.addProperty("space_id", network.id);
         invites.put(inviteToken, invite);
 
@@ -2389,6 +2400,9 @@ public final class StubServer
         o.add("muted_conversation_ids", gson.toJsonTree(me.mutedConversations));
         o.add("muted_post_ids", gson.toJsonTree(me.mutedPosts));
         o.addProperty("has_muted_before", me.mutedBefore);
+        // New: signed up in the last day. An invited member was referred by the inviter.
+        o.addProperty("is_new_user", me.joinedAt != null && me.joinedAt.isAfter(Instant.now().minus(1, ChronoUnit.DAYS)));
+        if (me.referredBy >= 0 && !members.get(me.referredBy).deleted) o.add("referred_by", memberJson(members.get(me.referredBy), me));
         JsonArray switches = new JsonArray();
         NOTIFICATION_SWITCHES.forEach((key, title) -> {
             JsonObject setting = new JsonObject();
@@ -2821,6 +2835,8 @@ public final class StubServer
         if (m.firstName.isEmpty()) m.firstName = email.substring(0, email.indexOf('@'));
         m.email = email; m.password = external == null ? password : null; m.externalCredential = external;
         m.location = ""; m.role = role; m.spaces.add(network.id);
+        m.joinedAt = Instant.now();
+        if (!invite.isEmpty()) m.referredBy = invites.get(invite).get("inviter_id").getAsLong();
         members.put(m.id, m);
         if (!invite.isEmpty()) invites.remove(invite);
         return m;

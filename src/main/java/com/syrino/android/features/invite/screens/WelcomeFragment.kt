@@ -2,6 +2,7 @@ package com.syrino.android.features.invite.screens
 
 import com.syrino.android.app.callbacks.MNConsumer
 import android.os.Bundle
+import dispatch.CallbackDispatcher
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.component.HorizontalAlignment
@@ -114,7 +115,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext {
     stackedAvatar.horizontalAlignment = 1
 
     actionButton.withModel {
-      onClickHandler = MNConsumer { onViewPageClicked() }
+      onClickHandler = CallbackDispatcher(this@WelcomeFragment, 23)
     }
     actionButton.withTopMarginRes(R.dimen.giant_margin)
     actionButton.withHorizontalMarginsRes(R.dimen.margin_double_extended)
