@@ -2311,7 +2311,9 @@ public final class StubServer
         o.addProperty("slug", n.name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-"));
         o.addProperty("member_count", members.values().stream().filter(m -> !m.deleted && !m.removed && m.spaces.contains(n.id)).count());
         o.addProperty("badge_custom_field_id", BADGE_FIELD);
-        o.addProperty("bundle_count", bundles.size());
+        // A space's bundle_count counts the bundles that include it (a flex space in one is paid);
+        // has_bundles says whether the network sells any (NetworkData).
+        o.addProperty("bundle_count", bundles.values().stream().filter(b -> b.spaceIds.contains(n.id)).count());
         o.addProperty("has_bundles", !bundles.isEmpty());
         // A public network is joined free (its sign-up, POST networks/{id}/users, makes a member
         // without a purchase); its bundles sell spaces in it, not the way in.

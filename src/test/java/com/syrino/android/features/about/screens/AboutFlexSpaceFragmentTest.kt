@@ -12,6 +12,7 @@ import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.compose.SmallDialog
@@ -29,7 +30,8 @@ import java.net.URL
  * the space's about page, whose Supporter card she buys. The stand-in's payment stays unpaid, so she
  * gets nothing; once the test itself marks it paid, the bundle is hers the next time the app starts.
  * Someone who already holds an unpaid purchase gets no buy button but "More details": the bundle's
- * plan page, a preview on which buying is off.
+ * plan page, a preview on which buying is off. A public space in no bundle (the course) offers a
+ * non-member Join on its about page, which makes her a member.
  */
 @RunWith(RobolectricTestRunner::class)
 class AboutFlexSpaceFragmentTest : StandInServerTest() {
@@ -47,11 +49,15 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
             ?.let { t -> generateSequence(t.parent as View) { it.parent as? View }.first { it.findViewById<View>(R.id.action_button) != null } }
 
     /** Starts the app as [member], reacts to the Events meetup in the network feed and joins from the prompt: Events' about page. */
+    private fun openEventsAboutFromItsPost(member: Long, activity: MainActivity = start(member)): AboutFlexSpaceFragment =
+        openAboutFromItsPost(activity, { it is EventCard }) { card(it, "Supporter") != null }
+
+    /** In the network feed of [activity], reacts to the first post that [matches] and joins from the prompt: its space's about page, once [ready]. */
     @OptIn(ExperimentalComposeUiApi::class)
-    private fun openEventsAboutFromItsPost(member: Long, activity: MainActivity = start(member)): AboutFlexSpaceFragment {
+    private fun openAboutFromItsPost(activity: MainActivity, matches: (PostCard) -> Boolean, ready: (AboutFlexSpaceFragment) -> Boolean): AboutFlexSpaceFragment {
         val feed = openNetworkFeed(activity)
-        idleUntil { feed.feedModel.items.any { it is EventCard } }
-        val card = feed.feedModel.items.first { it is EventCard } as EventCard
+        idleUntil { feed.feedModel.items.any { it is PostCard && matches(it) } }
+        val card = feed.feedModel.items.first { it is PostCard && matches(it) } as PostCard
 
         // The card's row as the feed's adapter binds it; she taps its react button.
         val cardView = cardRow(feed, card)
@@ -64,7 +70,7 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
         fun joinButton(): SemanticsNode? = shown<SmallDialog>(activity.supportFragmentManager)?.view?.let { view -> clickable(view) { it == join } }
         idleUntil { joinButton() != null }
         tap(joinButton()!!)
-        idleUntil { shown<AboutFlexSpaceFragment>(activity.supportFragmentManager)?.let { it.isResumed && card(it, "Supporter") != null } == true }
+        idleUntil { shown<AboutFlexSpaceFragment>(activity.supportFragmentManager)?.let { it.isResumed && ready(it) } == true }
         return shown<AboutFlexSpaceFragment>(activity.supportFragmentManager)!!
     }
 
@@ -150,5 +156,25 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
         assertFalse(get(member, "networks/${server.networkId()}/me")!!.getAsJsonArray("acquired_bundle_ids").any { it.asLong == supporter })
         assertFalse(get(member, "spaces/$events")!!.get("is_member").asBoolean)
         assertFalse(User.current().hasAcquiredBundle(supporter))
+    }
+
+    @Test
+    fun theAboutPageOfAFreePublicSpaceOffersJoinAndJoins() {
+        server.turnOnFlag("privacy_breakdown")
+        val course = server.spaceId("Photography course")
+        val member = server.memberIds().first { !get(it, "spaces/$course")!!.get("is_member").asBoolean }
+        assertEquals(0, get(member, "spaces/$course")!!.get("bundle_count").asInt)
+        val activity = start(member)
+
+        // Asked to join the course from one of its lessons, her about page offers Join, not a request.
+        val join = { about: AboutFlexSpaceFragment -> texts(about.requireView()).firstOrNull { it.isShown && it.text.toString() == "Join" } }
+        val about = openAboutFromItsPost(activity, { it.owningSpaceId == course }) { join(it) != null }
+        assertFalse(texts(about.requireView()).any { it.isShown && it.text.toString() == "Request access" })
+
+        // Her Join makes her a member, on the server and on the page, which offers nothing more.
+        click(join(about)!!)
+        idleUntil { !about.actionButton.rootView.isShown }
+        assertTrue(get(member, "spaces/$course")!!.get("is_member").asBoolean)
+        assertTrue(about.space.isMember())
     }
 }
