@@ -19,7 +19,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Events is access gated (the stand-in's test hook): a member outside it taps it among Discovery's
  * "Spaces to join", which opens its about page, and asks for access there. The server keeps her
- * request, and the page's button then says the request was sent and takes no more taps.
+ * request, and the page's button then says the request was sent and takes no more taps, also when
+ * she opens the page again. A request the server refuses shows its reason and leaves the button as it was.
  */
 @RunWith(RobolectricTestRunner::class)
 class AboutFlexSpaceFragmentRequestAccessTest : StandInServerTest() {
@@ -29,21 +30,17 @@ class AboutFlexSpaceFragmentRequestAccessTest : StandInServerTest() {
         all(activity.supportFragmentManager).filter { it.isResumed }.mapNotNull { it.view }
             .flatMap { texts(it) }.firstOrNull { it.isShown && it.text.toString() == text }
 
-    @Test
-    fun requestingAccessToAGatedSpaceKeepsTheRequestAndShowsItPending() {
-        val events = server.spaceId("Events")
-        server.gateSpace(events)
-        val member = server.memberIds().first { !call("GET", "spaces/$events", server.tokenFor(it)).get("is_member").asBoolean }
-        val token = server.tokenFor(member)
-        val activity = start(member)
-
-        // Discovery (a drawer row), then the network's collection there.
+    /** Opens gated Events' about page as [activity]'s member: Discovery (a drawer row), the network's collection, then Events. */
+    private fun openEventsAbout(activity: MainActivity, token: String, events: Long): AboutFlexSpaceFragment {
         tapDrawerRow(activity, "Discovery")
         val collection = call("GET", "networks/${server.networkId()}/flex_space_collections", token).getAsJsonArray("items")[0].asJsonObject
         idleUntil { shown<DiscoveryFragment>(activity.supportFragmentManager)?.isResumed == true && shownView(activity, collection.get("name").asString) != null }
         click(shownView(activity, collection.get("name").asString)!!)
+        return tapEvents(activity, events)
+    }
 
-        // Among the spaces to join, she taps Events: it is gated, so its about page opens.
+    /** Among the collection's spaces to join, she taps Events: it is gated, so its about page opens. */
+    private fun tapEvents(activity: MainActivity, events: Long): AboutFlexSpaceFragment {
         val card = {
             shown<FlexSpaceCollectionFragment>(activity.supportFragmentManager)?.takeIf { it.isResumed }?.view?.let { views(it) }.orEmpty()
                 .filterIsInstance<RecyclerView>().filter { it.adapter is DiscoveryCardAdapter && texts(it.parent as ViewGroup).first().text.toString() == "Spaces to join" }
@@ -51,8 +48,25 @@ class AboutFlexSpaceFragmentRequestAccessTest : StandInServerTest() {
         }
         idleUntil { card() != null }
         card()!!.performClick()
-        idleUntil { shown<AboutFlexSpaceFragment>(activity.supportFragmentManager)?.isResumed == true && shownView(activity, "Request access") != null }
-        assertEquals(events, shown<AboutFlexSpaceFragment>(activity.supportFragmentManager)!!.space.id)
+        idleUntil { shown<AboutFlexSpaceFragment>(activity.supportFragmentManager)?.isResumed == true }
+        return shown<AboutFlexSpaceFragment>(activity.supportFragmentManager)!!.also { assertEquals(events, it.space.id) }
+    }
+
+    /** Gates Events and starts the app as a member outside it who has not asked yet: Events' id, her token and the app. */
+    private fun gatedEventsAndOutsider(): Triple<Long, String, MainActivity> {
+        val events = server.spaceId("Events")
+        server.gateSpace(events)
+        val member = server.memberIds().first { m ->
+            call("GET", "spaces/$events", server.tokenFor(m)).let { !it.get("is_member").asBoolean && !it.get("has_pending_invite_request").asBoolean }
+        }
+        return Triple(events, server.tokenFor(member), start(member))
+    }
+
+    @Test
+    fun requestingAccessToAGatedSpaceKeepsTheRequestAndShowsItPending() {
+        val (events, token, activity) = gatedEventsAndOutsider()
+        openEventsAbout(activity, token, events)
+        idleUntil { shownView(activity, "Request access") != null }
 
         // She asks for access: the server keeps her request, and the button says it was sent.
         click(shownView(activity, "Request access")!!)
@@ -63,5 +77,29 @@ class AboutFlexSpaceFragmentRequestAccessTest : StandInServerTest() {
         val button: View = shownView(activity, "Request sent")!!
         assertFalse(button.isEnabled)
         assertEquals(null, shownView(activity, "Request access"))
+
+        // She goes back to the collection and opens the page again: the request still shows as sent.
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { shown<AboutFlexSpaceFragment>(activity.supportFragmentManager)?.isResumed != true }
+        tapEvents(activity, events)
+        idleUntil { shownView(activity, "Request sent") != null }
+        assertFalse(shownView(activity, "Request sent")!!.isEnabled)
+        assertEquals(null, shownView(activity, "Request access"))
+    }
+
+    @Test
+    fun aRequestTheServerRefusesShowsWhyAndLeavesTheButtonToAskAgain() {
+        val (events, token, activity) = gatedEventsAndOutsider()
+        openEventsAbout(activity, token, events)
+        idleUntil { shownView(activity, "Request access") != null }
+
+        // Her request reaches the server from elsewhere meanwhile, so the page's request is refused.
+        call("POST", "spaces/$events/invite_requests", token)
+        click(shownView(activity, "Request access")!!)
+        idleUntil { shownView(activity, "Already requested") != null }
+        assertTrue(shownView(activity, "Request access")!!.isEnabled)
+        assertEquals(null, shownView(activity, "Request sent"))
+        val model = shown<AboutFlexSpaceFragment>(activity.supportFragmentManager)!!.actionButton.model
+        assertFalse(model.isBusy)
     }
 }
