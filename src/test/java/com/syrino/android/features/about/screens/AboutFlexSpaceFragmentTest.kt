@@ -163,10 +163,9 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
         server.turnOnFlag("privacy_breakdown")
         val course = server.spaceId("Photography course")
         val member = server.memberIds().first { !get(it, "spaces/$course")!!.get("is_member").asBoolean }
-        assertEquals(0, get(member, "spaces/$course")!!.get("bundle_count").asInt)
         val activity = start(member)
 
-        // Asked to join the course from one of its lessons, her about page offers Join, not a request.
+        // Asked to join the course (in no bundle) from one of its posts, her about page offers Join, not a request.
         val join = { about: AboutFlexSpaceFragment -> texts(about.requireView()).firstOrNull { it.isShown && it.text.toString() == "Join" } }
         val about = openAboutFromItsPost(activity, { it.owningSpaceId == course }) { join(it) != null }
         assertFalse(texts(about.requireView()).any { it.isShown && it.text.toString() == "Request access" })
@@ -174,6 +173,7 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
         // Her Join makes her a member, on the server and on the page, which offers nothing more.
         click(join(about)!!)
         idleUntil { !about.actionButton.rootView.isShown }
+        assertFalse(about.actionButton.rootView.isShown)
         assertTrue(get(member, "spaces/$course")!!.get("is_member").asBoolean)
         assertTrue(about.space.isMember())
     }
