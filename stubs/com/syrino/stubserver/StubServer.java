@@ -2566,6 +2566,10 @@ public final class StubServer
         // The app puts the event's id in place of {id} (and adds the instance index of a series).
         o.addProperty("calendar_link", url() + "events/{id}/calendar.ics");
         o.add("event_instance", instanceJson(e, index, viewer));
+        // The occurrences after this one, at most three (the event's screen has three rows for them; a guess).
+        JsonArray upcoming = new JsonArray();
+        for (int i = index + 1; i < e.instanceCount && upcoming.size() < 3; i++) if (!e.cancelled.contains(i)) upcoming.add(instanceJson(e, i, viewer));
+        o.add("upcoming_event_instances", upcoming);
         return o;
     }
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.components.events
 
+import app.callbacks.CallbackDispatcher
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNDebouncer
@@ -106,9 +107,9 @@ class EventComposite(
             .apply {
                 eventCardModel = model.cardModel
                 detailMode = isDetailMode
-                // Any state change inside the info block repopulates the entire card, including
-                // the RSVP section below.
-                onStateChanged = { refreshDetailView() }
+                // Any state change inside the info block (an RSVP) repopulates the entire card,
+                // fetching the RSVP section's going list below again.
+                onStateChanged = { loadedInstanceIndex = null; refreshDetailView() }
             }
             .markDirty()
 
@@ -149,7 +150,7 @@ class EventComposite(
                     setMimeTextHtml()
                     setTextEncodingUtf8()
                     setScrollType(HtmlModel.DocumentScrolling.NONE)
-                }
+                }.markDirty()
 
             if (post.isRecurring) {
                 nextInstancesContainer.clearChildren()
@@ -163,7 +164,7 @@ class EventComposite(
                     // Each start time is parsed as ISO 8601 and shown in the event's display zone,
                     // not the device zone.
                     val date = post.upcomingInstances[index].startsAt.parseAsISO8601(post.zoneIdForDisplay)
-                    (nextInstance.model as TextModel).text = MNString.fromString(date.formatSmartDateLong(nextInstance.viewContext))
+                    (nextInstance.model as TextModel).setText(MNString.fromString(date.formatSmartDateLong(nextInstance.viewContext))).markDirty()
                     nextInstancesContainer.addChild(nextInstance)
                 }
 
@@ -251,11 +252,7 @@ class EventComposite(
                         1,
                         15,
                         post.currentInstance.index,
-                        { result: SimpleIndexablePageableModel<Any> ->
-                            loadedInstanceIndex = post.currentInstance.index
-                            rsvpPresenceData = result
-                            refreshDetailView()
-                        },
+                        { result: SimpleIndexablePageableModel<Any> -> CallbackDispatcher(this, post, 26).accept(result.items) },
                         {
                             // On failure the bar is only set back to idle; any previously loaded
                             // data stays in rsvpPresenceData but is not rebound here.

@@ -2,11 +2,14 @@ package com.syrino.android.features.feed.components.events
 
 import android.view.View
 import com.syrino.android.R
+import com.syrino.android.extensions.formatSmartDateLong
+import com.syrino.android.extensions.parseAsISO8601
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.profile.screens.preview.ProfilePreviewDialog
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,8 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * A member opens the weekly event from the network's feed: its detail screen's "Who's going" bar
- * names the members the server has as going to that occurrence, and a tap on one opens her profile.
+ * A member opens the weekly event from the network's feed: its detail screen lists the next
+ * occurrences' dates, its "Who's going" bar names the members the server has as going to that
+ * occurrence and, once she answers "going" there, her too; a tap on one opens her profile.
  */
 @RunWith(RobolectricTestRunner::class)
 class EventCompositeTest : StandInServerTest() {
@@ -46,6 +50,17 @@ class EventCompositeTest : StandInServerTest() {
         idleUntil { shownName() != null }
         assertNotNull(shownName())
         assertTrue(texts(detail.requireView()).any { it.isShown && it.text.toString() == activity.getString(R.string.event_who_is_going) })
+        val next = card.event.upcomingInstances[0].startsAt.parseAsISO8601(card.event.zoneIdForDisplay).formatSmartDateLong(activity)
+        assertTrue(texts(detail.requireView()).any { it.isShown && it.text.toString() == next })
+
+        // She answers "going" (this occurrence only): the bar names her too.
+        val me = serverMe(server.tokenFor(member)).let { it["first_name"].asString + " " + it["last_name"].asString }
+        val meShown = { texts(detail.requireView()).any { it.isShown && it.text.toString() == me } }
+        assertFalse(meShown())
+        click(detail.requireView().findViewById<View>(R.id.rsvp_yes_button)!!)
+        tap(activity, activity.getString(R.string.event_attend_single))
+        idleUntil(meShown)
+        assertTrue(meShown())
 
         // A tap on her opens her profile.
         click(shownName() as View)
