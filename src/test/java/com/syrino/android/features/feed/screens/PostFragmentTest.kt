@@ -1,19 +1,28 @@
 package com.syrino.android.features.feed.screens
 
+import android.os.Looper
+import androidx.core.view.isVisible
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachment
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** A member writes a new post from the network feed's header; it shows on top of the feed. */
+/**
+ * A member writes a new post from the network feed's header; the link in its text is looked up and
+ * its preview shows in the composer; the post, with the link attached, shows on top of the feed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PostFragmentTest : StandInServerTest() {
 
@@ -39,9 +48,18 @@ class PostFragmentTest : StandInServerTest() {
         val composer = shown<PostFragment>(activity.supportFragmentManager)!!
         assertEquals(FullScreenContainerDialog.getInstance(), composer.parentFragment)
 
-        // A title line and a body, then the title bar's "Post".
-        val text = "Picnic on Saturday\nBring something to share, we meet at noon by the lake."
+        // A title line and a body with a link; 3 s after the typing stops the link is looked up.
+        val link = "https://example.com/spring-picnic-guide"
+        val text = "Picnic on Saturday\nBring something to share, the plan: $link"
         composer.composer.binding.contentEditText.setText(text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val preview = composer.composer.attachmentComponent
+        idleUntil { preview.model.attachment is ExternalLinkAttachment }
+        assertTrue(preview.rootView.isVisible)
+        assertEquals("Spring picnic guide", (preview.model.attachment as ExternalLinkAttachment).title)
+        assertFalse(composer.composer.binding.linkSpinner.isVisible)
+
+        // The title bar's "Post".
         texts(composer.requireView()).first { it.text.toString().equals("Post", ignoreCase = true) }.performClick()
         idleUntil { !FullScreenContainerDialog.isShowing() && (feed.feedModel.items.firstOrNull() as? PostCard)?.postText == text }
 
@@ -59,5 +77,6 @@ class PostFragmentTest : StandInServerTest() {
         assertEquals("Picnic on Saturday", onServer.get("title").asString)
         assertEquals("posted", onServer.get("status").asString)
         assertEquals(member, onServer.getAsJsonObject("creator").get("id").asLong)
+        assertEquals(link, onServer.getAsJsonObject("embedded_link").get("url").asString)
     }
 }

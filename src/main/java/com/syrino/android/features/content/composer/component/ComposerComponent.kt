@@ -5,6 +5,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.composer.handlers.ComposerConsumer
 import androidx.core.text.HtmlCompat
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.EmbeddedLinkData
@@ -62,8 +63,8 @@ class ComposerComponent(model: ComposerComponentModel) :
             override fun afterTextChanged(s: Editable)
             {
                 if (suppressContentUpdates) return
-                model.draftPost.updateContent(binding.contentEditText.textWithMentionAnchors)
-                showInputLimit(s.length)
+                // ComposerConsumer kind 4: the draft takes the text; the length counter; a link in it is looked up.
+                ComposerConsumer(this@ComposerComponent, 4).accept(s)
                 model.onTextEdited?.run()
             }
         })
