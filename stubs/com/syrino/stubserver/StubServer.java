@@ -2330,6 +2330,10 @@ public final class StubServer
         List<String> features = new ArrayList<>(n.network ? List.of("FEED", "MEMBER_LIST", "EVENTS", "DISCOVERY") : List.of("FEED", "MEMBER_LIST", "EVENTS", "CHAT"));
         if (n.course) features.add("COURSE_CONTENT");
         o.add("features", gson.toJsonTree(features));
+        // The feed's filter and sort menus: the post types and sorts spaceFeed narrows and orders by.
+        o.add("post_types", feedMenu(FEED_POST_TYPES));
+        o.add("feed_sorts", feedMenu(FEED_SORTS));
+        o.addProperty("default_feed_sort_id", FEED_SORTS[0][0]);
         JsonObject flags = new JsonObject();
         transitionalFlags.forEach(f -> flags.addProperty(f, true));
         o.add("transitional_feature_flags", flags);
@@ -3021,6 +3025,29 @@ public final class StubServer
     }
 
     // ---- routes: feeds and polls ---------------------------------------------------------------
+
+    /** The post types a feed is narrowed to (postType's) and its sorts (spaceFeed's, the default first): id, name, description. */
+    private static final String[][] FEED_POST_TYPES = {{"article", "Posts", ""}, {"event", "Events", ""}, {"poll", "Polls", ""}, {"quiz", "Quizzes", ""}};
+    private static final String[][] FEED_SORTS = {{"latest_activity", "Latest activity", "Posts with new comments first"},
+        {"newest", "Newest", "The newest posts first"}, {"oldest", "Oldest", "The oldest posts first"},
+        {"popular", "Popular", "The most reactions and comments first"}};
+
+    /** A feed menu as the app reads it ({entries: [{id, name, description}]}). */
+    private static JsonObject feedMenu(String[][] entries)
+    {
+        JsonArray list = new JsonArray();
+        for (String[] e : entries)
+        {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", e[0]);
+            entry.addProperty("name", e[1]);
+            entry.addProperty("description", e[2]);
+            list.add(entry);
+        }
+        JsonObject o = new JsonObject();
+        o.add("entries", list);
+        return o;
+    }
 
     /** A post's type as the app reads it (PostCard.create): an event, a quiz, a poll, or a plain post ("article"). */
     private String postType(Post p)

@@ -4,6 +4,7 @@ import dispatch.CallbackDispatcher
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
@@ -21,7 +22,8 @@ import timber.log.Timber
 /**
  * The network's own feed, the first tab of the main screen. A tap on the title scrolls back to
  * the top (or, already there, opens the network's about popup); a badge over the feed shows how
- * many live spaces are on air. Its title bar's left button opens the drawer.
+ * many live spaces are on air. Its title bar's left button opens the drawer, its right one the
+ * feed's filter and sort editor.
  */
 @ShowDrawerButton
 class GlobalFeedFragment : BaseSpaceFeedFragment()
@@ -34,6 +36,8 @@ class GlobalFeedFragment : BaseSpaceFeedFragment()
         model.setThemeContext(primarySpaceContext.theme)
         // CallbackDispatcher 8: scroll to the top, or the about popup when already there.
         model.setTitle(MNString.fromString(primarySpaceContext.name), CallbackDispatcher(this, 8))
+        // GlobalFeedIconClickHandler 0: the filter icon opens the feed's filter and sort editor.
+        model.setPrimaryRightIcon(R.drawable.ic_filter_selected, MNConsumer { GlobalFeedIconClickHandler(this, 0).invoke(it) })
     }
 
     /** The header's "New post" button: opens the post composer (ActionConsumer 12). */

@@ -29,6 +29,12 @@ class FeedComponentAdapter(val instance: FeedInstance) : ComponentAdapter(instan
         setItems(instance.items)
     }
 
+    /** A filter screen over the feed closed: a feed its new filters made stale loads its first page. */
+    override fun onLensExit(instance: FeedInstance)
+    {
+        loadInitial()
+    }
+
     /** Starts following the instance (and shows its cards now). */
     fun attach()
     {
