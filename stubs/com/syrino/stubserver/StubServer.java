@@ -1130,7 +1130,12 @@ public final class StubServer
         route("GET", "me/customer", this::customer);
         route("GET", "networks/me/request_access_questions", this::requestAccessQuestions);
         route("DELETE", "me/purchased_bundles/(\\d+)", this::cancelBundle);
-        route("GET", "me/purchased_bundles/(\\d+)", call -> ok(purchaseJson(activePurchase(call.me(), call.pathId(1)))));
+        // The member's latest purchase of the bundle, a cancelled one too (it stays, cancelled).
+        route("GET", "me/purchased_bundles/(\\d+)", call -> {
+            Member me = call.me();
+            long bundleId = bundle(call.pathId(1)).id;
+            return ok(purchaseJson(purchases.values().stream().filter(p -> p.memberId == me.id && p.bundleId == bundleId)
+                .reduce((a, b) -> b).orElseThrow(() -> new HttpError(404, "Bundle " + bundleId + " is not purchased")))); });
         route("PUT", "me/purchased_bundles/(\\d+)/plan", call -> {
             Purchase p = activePurchase(call.me(), call.pathId(1));
             p.planId = plan(bundles.get(p.bundleId), Long.parseLong(call.requiredQ("plan_id")));
@@ -3003,11 +3008,14 @@ public final class StubServer
         return ok(page == null ? list(all, all.size(), false) : page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
     }
 
-    private static JsonObject settingsPurchase(long id, long bundleId)
+    private JsonObject settingsPurchase(long id, long bundleId)
     {
+        Bundle b = bundle(bundleId);
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("bundle_id", bundleId);
+        o.addProperty("name", b.name);
+        o.add("avatar_urls", gson.toJsonTree(b.spaceIds.stream().map(s -> url() + "spaces/" + s + "/avatar.png").collect(Collectors.toList())));
         return o;
     }
 
@@ -3370,7 +3378,9 @@ public final class StubServer
         java.util.function.Function<Predicate<Purchase>, JsonObject> of = filter -> page(mine.stream().filter(filter)
             .map(p -> purchasedBundleJson(p.bundleId, p)).collect(Collectors.toList()), 1, 5);
         JsonObject o = new JsonObject();
-        o.add("upcoming_charges", of.apply(active));
+        // The next charges are the live subscriptions themselves.
+        o.add("upcoming_charges", page(mine.stream().filter(active)
+            .map(p -> purchasedBundleJson(p.bundleId, p).getAsJsonObject("subscription")).collect(Collectors.toList()), 1, 5));
         o.add("subscriptions", of.apply(active));
         o.add("past_subscriptions", of.apply(p -> p.status.equals("canceled")));
         o.add("pending", of.apply(p -> p.status.equals("unpaid")));

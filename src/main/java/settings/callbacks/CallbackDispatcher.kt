@@ -230,7 +230,7 @@ class CallbackDispatcher(
                                 PaymentUtils.getSubscriptionSettingsTitle(
                                     planInfo
                                 ), null as ArrayList<String>?,
-                                if (planInfo.subscription.isPastDue) BadgeModel.createSettingsPastDueBadge() else null as BadgeModel?,
+                                if (planInfo.isPastDue) BadgeModel.createSettingsPastDueBadge() else null as BadgeModel?,
                                 CallbackDispatcher(planInfo, 6)
                             )
                         (buttonComponent.model as NavigationButtonModel).setClickAnalyticsEventModel(

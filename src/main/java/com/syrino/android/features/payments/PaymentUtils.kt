@@ -5,6 +5,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.json.finance.PurchasedBundleData
+import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.models.global.CoachmarksModel
 import com.syrino.android.models.utils.ToastUtil
 
@@ -47,6 +48,13 @@ object PaymentUtils {
             purchase.name,
             plan.buildPriceAmountWithIntervalText()
         )
+    }
+
+    /** An upcoming charge's row title in the settings: its plan's name, with the price and interval. */
+    @JvmStatic
+    fun getSubscriptionSettingsTitle(subscription: SubscriptionData): MNString {
+        val plan = subscription.pendingPlanIfAvailable
+        return MNString.fromStringRes(R.string.payment_subscription_settings_title, plan.name, plan.buildPriceAmountWithIntervalText())
     }
 
     /** Tells the member once, after their first payment, where their purchases are listed. */

@@ -10,7 +10,7 @@ import com.syrino.android.data.json.ListData
  */
 class PaymentsSummaryData : JsonData()
 {
-    @SerializedName("upcoming_charges") var upcomingCharges: ListData<PurchasedBundleData> = ListData()
+    @SerializedName("upcoming_charges") var upcomingCharges: ListData<SubscriptionData> = ListData()
     @SerializedName("subscriptions") var subscriptions: ListData<PurchasedBundleData> = ListData()
     @SerializedName("past_subscriptions") var pastSubscriptions: ListData<PurchasedBundleData> = ListData()
     @SerializedName("imported") var imported: ListData<PurchasedBundleData> = ListData()

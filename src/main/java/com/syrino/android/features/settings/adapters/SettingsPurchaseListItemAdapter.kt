@@ -7,45 +7,43 @@ import com.syrino.android.R
 import com.syrino.android.features.feed.screens.MultiActionConsumer
 import com.syrino.android.features.payments.data.SettingsPurchase
 import com.syrino.android.features.settings.fragments.SettingsPurchasesListFragment
+import com.syrino.android.ui.adapters.MNAdapter
+import com.syrino.android.ui.adapters.MNAdapterDelegate
 import com.syrino.android.ui.adapters.holders.ComponentViewHolder
 import com.syrino.android.ui.components.NavigationButtonComponent
 
 /**
  * The rows of one list of purchases: each purchase as a settings row (its bundle's name and
  * avatars); a tap loads the purchase's plan information ([MultiActionConsumer] 11), with the row
- * busy meanwhile. The fragment appends each loaded page to [getItems].
+ * busy meanwhile. The fragment feeds the list page by page (a loading row asks it for the next
+ * one while it has more) and appends each loaded page to [getItems].
  */
 class SettingsPurchaseListItemAdapter(
     private val fragment: SettingsPurchasesListFragment,
-) : RecyclerView.Adapter<SettingsPurchaseListItemAdapter.BodyAdapter.BodyViewHolder>() {
+) : MNAdapter<SettingsPurchase, ArrayList<SettingsPurchase>>(fragment) {
 
-    private val items = ArrayList<SettingsPurchase>()
+    init {
+        bodyManager.addDelegate(BodyAdapter())
+    }
 
-    private val bodyAdapter = BodyAdapter()
-
-    fun getItems(): ArrayList<SettingsPurchase> = items
-
-    override fun getItemCount(): Int = items.size
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BodyAdapter.BodyViewHolder =
-        bodyAdapter.onCreateViewHolder(parent)
-
-    override fun onBindViewHolder(holder: BodyAdapter.BodyViewHolder, position: Int) =
-        bodyAdapter.onBindViewHolder(holder, items[position])
+    fun getItems(): MutableList<SettingsPurchase> = dataList
 
     /** Makes and fills the purchase rows. */
-    inner class BodyAdapter {
+    inner class BodyAdapter : MNAdapterDelegate<SettingsPurchase> {
 
-        fun onCreateViewHolder(parent: ViewGroup): BodyViewHolder {
+        override fun isForViewType(item: SettingsPurchase, position: Int): Boolean = true
+
+        override fun onCreateViewHolder(parent: ViewGroup): BodyViewHolder {
             val component = NavigationButtonComponent.forSettings("", ArrayList())
             return BodyViewHolder(component, component.createView(LayoutInflater.from(parent.context), parent))
         }
 
-        fun onBindViewHolder(holder: BodyViewHolder, purchase: SettingsPurchase) {
+        override fun onBindViewHolder(item: SettingsPurchase, holder: RecyclerView.ViewHolder, position: Int) {
+            holder as BodyViewHolder
             holder.component.model.apply {
-                title = purchase.name.ifBlank { fragment.getString(R.string.settings_purchase_untitled, purchase.id) }
-                avatarUrls = purchase.avatarUrls
-                setOnClickHandler { MultiActionConsumer(holder, purchase, 11).accept(null) }
+                title = item.name.ifBlank { fragment.getString(R.string.settings_purchase_untitled, item.id) }
+                avatarUrls = item.avatarUrls
+                setOnClickHandler { MultiActionConsumer(holder, item, 11).accept(null) }
                 markIdle()
                 markDirty()
             }

@@ -2,14 +2,11 @@ package com.syrino.android.features.settings.fragments
 
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
-import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.finance.PurchasedBundleData
-import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.payments.PaymentUtils
 import com.syrino.android.ui.components.NavigationButtonComponent
-import com.syrino.android.ui.components.NavigationButtonModel
 import com.syrino.android.ui.utils.DialogUtil
 import settings.callbacks.CallbackDispatcher
 
@@ -31,18 +28,15 @@ class SettingsPurchasesFragment : BaseSettingsFragment<SettingsPurchasesFragment
     }
 
     /**
-     * One purchase as a row: its title with price, its avatars; a tap loads the purchase's plan
-     * information (the row stays busy until that ends).
+     * One purchase as a row: its title with price, its avatars; a tap opens what the purchase gives
+     * access to ([CallbackDispatcher] 1, [SettingsProductsFragment]).
      */
     fun addPurchaseItem(purchase: PurchasedBundleData, clickEvent: ClickAnalyticsEventModel?): NavigationButtonComponent =
         addButton(
             PaymentUtils.getSubscriptionSettingsTitle(purchase),
             purchase.avatarUrls,
             null,
-            MNConsumer<NavigationButtonModel> { model ->
-                model.markBusy()
-                PaymentController.launchPlanInfo(purchase.id, MNAction { model.markIdle() })
-            }
+            CallbackDispatcher(purchase, 1)
         ).also { button ->
             button.model.setClickAnalyticsEventModel(clickEvent)
         }

@@ -37,8 +37,8 @@ class SettingsPurchasesListFragment : BaseSettingsFragment<SettingsPurchasesList
      */
     private var pageNumber = 1 // For paging
     /**
-     * Nothing in this class ever sets this to false, so hasMore keeps returning true unless
-     * something outside the class changes it.
+     * Whether the list asks for another page: [PurchasesLoadCallback] sets it from each page, and
+     * past subscriptions, which come whole, end it after their one load.
      */
     var morePagesAvailable = true
 
@@ -182,6 +182,7 @@ class SettingsPurchasesListFragment : BaseSettingsFragment<SettingsPurchasesList
                 val result = NetworkPresenter.getPastSubscriptions()
 
                 if (result.isValid) {
+                    morePagesAvailable = false
                     dismissLoadingDialog()
                     // Copies the result into a new ArrayList, the type the infinite-loading
                     // contract expects.

@@ -1,0 +1,131 @@
+package com.syrino.android.features.settings.fragments
+
+import android.view.View
+import android.widget.CheckBox
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.R
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.settings.adapters.SettingsPurchaseListItemAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * A member's purchases in settings ("Purchases", shown to members who hold any): each section lists
+ * a first page, "View all" its whole list; a paid subscription's row opens what it gives access to,
+ * where she cancels it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsPurchasesFragmentTest : SettingsScreenTest() {
+
+    /** Sends [method] [path] to the server as [token]'s member; the HTTP status. */
+    private fun send(method: String, path: String, token: String): Int =
+        (URL(server.url() + path).openConnection() as HttpURLConnection).run {
+            requestMethod = method
+            setRequestProperty("Authorization", "Bearer $token")
+            responseCode
+        }
+
+    /** The id of Events' Supporter bundle. */
+    private fun supporter(token: String): Long = call("GET", "bundles?space_ids=${server.spaceId("Events")}", token)
+        .getAsJsonArray("items").map { it.asJsonObject }.first { it.get("name").asString == "Supporter" }.get("id").asLong
+
+    /** The texts [fragment]'s screen shows, in order. */
+    private fun labels(fragment: Fragment): List<String> = texts(fragment.requireView()).map { it.text.toString() }
+
+    /** Opens Purchases from [member]'s settings, once it shows the section [section]. */
+    private fun openPurchases(member: Long, section: String): SettingsPurchasesFragment {
+        val settings = openSettings(member)
+        val manager = (activity as MainActivity).supportFragmentManager
+        control(settings, "Purchases").performClick()
+        idleUntil { shown<SettingsPurchasesFragment>(manager)?.let { it.isResumed && section in labels(it) } == true }
+        return shown<SettingsPurchasesFragment>(manager)!!
+    }
+
+    /** The button of [fragment] reading [label]. */
+    private fun buttonOf(fragment: Fragment, label: String): View =
+        views(fragment.requireView()).first { it.id == R.id.button && texts(it).any { t -> t.text.toString() == label } }
+
+    @Test
+    fun aMemberSeesHerPurchasesAndAWholeSection() {
+        val member = server.memberIds()[1]
+        val token = server.tokenFor(member)
+        val supporter = supporter(token)
+        val plan = call("GET", "bundles/$supporter", token).getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong
+        // Bought and cancelled six times, then bought again (the server's own requests); payments stay unpaid.
+        repeat(6) {
+            assertEquals(201, send("POST", "bundles/$supporter/purchases?plan_id=$plan", token))
+            assertEquals(204, send("DELETE", "me/purchased_bundles/$supporter", token))
+        }
+        assertEquals(201, send("POST", "bundles/$supporter/purchases?plan_id=$plan", token))
+
+        // Pending: the unpaid purchase; past subscriptions: the first five of six, then "View all".
+        val purchases = openPurchases(member, "Past subscription")
+        val shown = labels(purchases).filter { it == "Pending" || it == "Past subscription" || it.startsWith("Supporter") || it == "View all" }
+        assertEquals(listOf("Pending", shown[1], "Past subscription") + List(5) { shown[1] } + "View all", shown)
+        assertTrue(shown[1], shown[1].startsWith("Supporter ("))
+
+        // "View all" lists the six, once each, by the bundle's name.
+        control(purchases, "View all").performClick()
+        val manager = (activity as MainActivity).supportFragmentManager
+        idleUntil { shown<SettingsPurchasesListFragment>(manager)?.isResumed == true }
+        val list = shown<SettingsPurchasesListFragment>(manager)!!
+        assertEquals(SettingsPurchasesListFragment.Target.PAST_SUBSCRIPTIONS, list.target)
+        val recycler = views(list.requireView()).filterIsInstance<RecyclerView>().single()
+        val adapter = recycler.adapter as SettingsPurchaseListItemAdapter
+        idleUntil { !list.hasMore() && texts(recycler).count { it.text.toString() == "Supporter" } == 6 }
+        val loaded = System.currentTimeMillis()
+        idleUntil { System.currentTimeMillis() - loaded > 1000 }
+        assertEquals(6, adapter.getItems().size)
+        assertEquals(6, texts(recycler).count { it.text.toString() == "Supporter" })
+    }
+
+    @Test
+    fun aMemberCancelsHerSubscription() {
+        // She holds an unpaid purchase of Supporter; the payment goes through (the test's own call).
+        val member = server.memberIds()[2]
+        val token = server.tokenFor(member)
+        val supporter = supporter(token)
+        server.markPaid(member, supporter)
+
+        // Its next payment is an upcoming charge, whose row only loads its plan: she stays on Purchases.
+        val purchases = openPurchases(member, "Subscriptions")
+        val rows = texts(purchases.requireView())
+        fun row(section: String) = tappable(rows.drop(rows.indexOfFirst { it.text.toString() == section }).first { it.text.startsWith("Supporter (") })
+        row("Upcoming charges").performClick()
+        val tapped = System.currentTimeMillis()
+        idleUntil { System.currentTimeMillis() - tapped > 1000 }
+        assertTrue(purchases.isResumed)
+
+        // Her subscription's row opens what it gives access to.
+        row("Subscriptions").performClick()
+        val manager = (activity as MainActivity).supportFragmentManager
+        val label = activity!!.getString(R.string.settings_cancel_bundle)
+        idleUntil { shown<SettingsProductsFragment>(manager)?.let { it.isResumed && label in labels(it) } == true }
+        val products = shown<SettingsProductsFragment>(manager)!!
+        assertTrue(labels(products).containsAll(listOf("General", "Events")))
+
+        // Cancelling asks her to confirm first.
+        click(buttonOf(products, label))
+        idleUntil { shown<SettingsCancelFragment>(manager)?.isResumed == true }
+        val cancel = shown<SettingsCancelFragment>(manager)!!
+        val button = views(buttonOf(cancel, label)).first { it.hasOnClickListeners() }
+        assertFalse(button.isEnabled)
+        views(cancel.requireView()).filterIsInstance<CheckBox>().single { it.isShown }.performClick()
+        idleUntil { button.isEnabled }
+        button.performClick()
+
+        // The server cancels it; the app says so and leaves the cancel screen.
+        idleUntil { ShadowToast.getTextOfLatestToast() == activity!!.getString(R.string.cancel_bundle_succeeded) }
+        assertEquals("canceled", call("GET", "me/purchased_bundles/$supporter", token).get("status").asString)
+        idleUntil { shown<SettingsProductsFragment>(manager)?.isResumed == true }
+        assertFalse(all(manager).any { it is SettingsCancelFragment && it.isResumed })
+    }
+}
