@@ -13,7 +13,7 @@ import com.syrino.android.data.models.Tag
 import com.syrino.android.features.media.attachments.BaseAttachment
 import com.syrino.android.features.media.attachments.EmptyAttachment
 import com.syrino.android.features.media.attachments.image.ImageAttachment
-import com.syrino.android.features.media.attachments.link.LinkAttachment
+import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachment
 import com.syrino.android.features.media.attachments.video.VideoAttachment
 import com.syrino.android.features.reactions.data.EmojiReactionData
 import kotlin.jvm.JvmName
@@ -147,7 +147,7 @@ open class PostData : JsonData()
             if (mainImageUrl.isNotBlank()) video.thumbnail = ImageAttachment.create(mainImageUrl)
         }
         mainImageUrl.isNotBlank() -> ImageAttachment.create(mainImageUrl)
-        embeddedLink.url.isNotBlank() -> LinkAttachment(embeddedLink)
+        embeddedLink.url.isNotBlank() -> ExternalLinkAttachment(embeddedLink)
         else -> EmptyAttachment()
     }
 

@@ -13,12 +13,15 @@ import com.syrino.android.R
 import com.syrino.android.extensions.load
 import com.syrino.android.features.media.attachments.file.FileAttachment
 import com.syrino.android.features.media.attachments.image.ImageAttachment
+import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachment
+import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachmentDefaultComponent
+import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachmentModel
 import com.syrino.android.features.media.attachments.video.VideoAttachment
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
  * Previews a [MediaAttachmentModel]: an image at its aspect ratio, a video's thumbnail with a play
- * icon over it, or a file's name and subtitle. Gone for an empty attachment. The composite either
+ * icon over it, a file's name and subtitle, or a link's card. Gone for an empty attachment. The composite either
  * builds its own root or draws into a view it is given ([attachRootView]).
  */
 class MediaAttachmentComposite(model: MediaAttachmentModel) :
@@ -30,6 +33,7 @@ class MediaAttachmentComposite(model: MediaAttachmentModel) :
     private lateinit var imageView: ImageView
     private lateinit var playIcon: ImageView
     private lateinit var fileText: TextView
+    private val linkComponent = ExternalLinkAttachmentDefaultComponent(ExternalLinkAttachmentModel())
 
     /** Draws into [root] (e.g. an included preview layout) instead of a root of its own. */
     fun attachRootView(root: View): MediaAttachmentComposite
@@ -57,6 +61,7 @@ class MediaAttachmentComposite(model: MediaAttachmentModel) :
         frame.addView(imageView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         frame.addView(playIcon, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         frame.addView(fileText, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        frame.addView(linkComponent.createView(LayoutInflater.from(context), frame))
         (view as ViewGroup).addView(frame, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         frame.setOnClickListener { model.signalClick() }
     }
@@ -80,6 +85,7 @@ class MediaAttachmentComposite(model: MediaAttachmentModel) :
         imageView.visibility = View.GONE
         playIcon.visibility = View.GONE
         fileText.visibility = View.GONE
+        linkComponent.rootView.visibility = View.GONE
         when (attachment)
         {
             is ImageAttachment -> showImage(attachment)
@@ -93,6 +99,12 @@ class MediaAttachmentComposite(model: MediaAttachmentModel) :
                 fileText.visibility = View.VISIBLE
                 val subtitle = attachment.subtitle.get(viewContext)
                 fileText.text = if (subtitle.isEmpty()) attachment.fileName else "${attachment.fileName}\n$subtitle"
+            }
+            is ExternalLinkAttachment ->
+            {
+                linkComponent.rootView.visibility = View.VISIBLE
+                linkComponent.model.attachment = attachment
+                linkComponent.populateView()
             }
         }
         frame.isClickable = model.hasClickHandler()

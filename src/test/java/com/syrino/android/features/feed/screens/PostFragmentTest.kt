@@ -1,6 +1,8 @@
 package com.syrino.android.features.feed.screens
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.core.view.isVisible
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -17,11 +19,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * A member writes a new post from the network feed's header; the link in its text is looked up and
- * its preview shows in the composer; the post, with the link attached, shows on top of the feed.
+ * its preview shows in the composer; the post, with the link attached, shows on top of the feed,
+ * its card shows the link's card, and a tap on that opens the link in the browser.
  */
 @RunWith(RobolectricTestRunner::class)
 class PostFragmentTest : StandInServerTest() {
@@ -57,6 +61,7 @@ class PostFragmentTest : StandInServerTest() {
         idleUntil { preview.model.attachment is ExternalLinkAttachment }
         assertTrue(preview.rootView.isVisible)
         assertEquals("Spring picnic guide", (preview.model.attachment as ExternalLinkAttachment).title)
+        assertTrue(texts(preview.rootView).single { it.text.toString() == "Spring picnic guide" }.isShown)
         assertFalse(composer.composer.binding.linkSpinner.isVisible)
 
         // The title bar's "Post".
@@ -68,6 +73,16 @@ class PostFragmentTest : StandInServerTest() {
         val top = feed.feedModel.items.first() as PostCard
         assertEquals(text, top.postText)
         assertEquals(member, top.creator.id)
+
+        // The card shows the link's card; a tap on it opens the link in the browser.
+        val linkTitle = texts(cardRow(feed, top)).single { it.text.toString() == "Spring picnic guide" }
+        assertTrue(linkTitle.isShown)
+        generateSequence<View>(linkTitle) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        idleUntil { app.peekNextStartedActivity() != null }
+        val opened = app.nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(link, opened.dataString)
 
         // The server holds it: one post more, the member's, posted, with the text written.
         assertEquals(postsBefore + 1, server.postIds().size)

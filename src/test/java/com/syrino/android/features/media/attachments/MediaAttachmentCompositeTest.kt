@@ -55,7 +55,7 @@ class MediaAttachmentCompositeTest : StandInServerTest() {
         }
         assertEquals(View.GONE, playIcon.visibility)
         val media = playIcon.parent as ViewGroup
-        val preview = views(media).single { it is ImageView && it !== playIcon } as ImageView
+        val preview = views(media).single { it is ImageView && it !== playIcon && it.parent === media } as ImageView
         assertEquals(View.VISIBLE, preview.visibility)
         idleUntil { preview.result is SuccessResult }
         assertEquals(imageUrl, withoutQuery((preview.result as SuccessResult).request.data))
