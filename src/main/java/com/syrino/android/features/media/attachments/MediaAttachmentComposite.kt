@@ -21,8 +21,9 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
  * Previews a [MediaAttachmentModel]: an image at its aspect ratio, a video's thumbnail with a play
- * icon over it, a file's name and subtitle, or a link's card. Gone for an empty attachment. The composite either
- * builds its own root or draws into a view it is given ([attachRootView]).
+ * icon over it, a file's name and subtitle, or an outside link's card (a tap on it opens the link,
+ * ActionRouter 18). Gone for an empty attachment. The composite either builds its own root or draws
+ * into a view it is given ([attachRootView]).
  */
 class MediaAttachmentComposite(model: MediaAttachmentModel) :
     BaseComponent<MediaAttachmentComposite, MediaAttachmentModel>(model)
