@@ -2,6 +2,7 @@ package com.syrino.android.features.carousel.screens
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -105,6 +106,31 @@ class DiscoveryFragmentTest : StandInServerTest() {
         cards.first().performClick()
         idleUntil { shown<FlexSpaceFragment>(screens)?.isResumed == true }
         assertEquals(server.spaceId(toJoin.first()), shown<FlexSpaceFragment>(screens)!!.spaceId)
+    }
+
+    /**
+     * Below the galleries, a space she has not joined is a promo card (privacy_breakdown is off): the
+     * free Photography course (in no bundle) offers "Learn more" only, as nothing binds the card's
+     * Join (a paid space's card is the same); "Learn more" opens the space.
+     */
+    @Test
+    fun aSpaceNotJoinedIsAPromoCardWhoseLearnMoreOpensIt() {
+        val collection = openCollection()
+        val notJoined = collection.getAsJsonArray("flex_space_ids").map { get("spaces/${it.asLong}", token) }.filter { !it.get("is_member").asBoolean }
+        assertTrue(notJoined.any { it.get("name").asString == "Photography course" && it.get("bundle_count").asInt == 0 })
+        val toJoin = notJoined.map { it.get("name").asString }
+        val list = { shown<FlexSpaceCollectionFragment>(screens)?.takeIf { it.isResumed }?.let { s -> views(s.requireView()).filterIsInstance<RecyclerView>().firstOrNull { it.adapter === s.componentAdapter } } }
+        val learnMore = { list()?.let { views(it) }.orEmpty().filterIsInstance<Button>().filter { it.isShown && it.text.toString() == "Learn more" } }
+        idleUntil { list()?.adapter?.itemCount?.let { it > 2 } == true }
+        list()!!.scrollToPosition(list()!!.adapter!!.itemCount - 1)
+        idleUntil { learnMore().size == toJoin.size }
+        val cards = learnMore().map { it.parent.parent as ViewGroup }
+        assertEquals(toJoin, cards.map { texts(it).first().text.toString() })
+        assertTrue(cards.all { card -> texts(card).none { it.isShown && it.text.toString() == "Join" } })
+
+        learnMore()[toJoin.indexOf("Photography course")].performClick()
+        idleUntil { shown<FlexSpaceFragment>(screens)?.isResumed == true }
+        assertEquals(server.spaceId("Photography course"), shown<FlexSpaceFragment>(screens)!!.spaceId)
     }
 
     @Test
