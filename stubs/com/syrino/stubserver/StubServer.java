@@ -61,6 +61,8 @@ public final class StubServer
         long id; String firstName; String lastName; String location; String miniBio = ""; String introduction = "";
         String role = "member"; boolean removed; boolean deleted; String email;
         final Map<Long, String> customFields = new LinkedHashMap<>();
+        /** the member's personal links (previews made by GET embedded_links), in her order */
+        final List<JsonObject> personalLinks = new ArrayList<>();
         final Set<Long> following = new LinkedHashSet<>();
         final Set<Long> blacklisted = new LinkedHashSet<>();
         final Set<Long> savedPosts = new LinkedHashSet<>();
@@ -235,6 +237,8 @@ public final class StubServer
     private final List<JsonObject> aiRatings = new ArrayList<>();
     /** asset id -> the stored asset's JSON (what an upload answered) */
     private final Map<Long, JsonObject> assets = new LinkedHashMap<>();
+    /** link id -> a preview GET embedded_links made, which PUT me's personal_embedded_link_ids names */
+    private final Map<Long, JsonObject> embeddedLinks = new LinkedHashMap<>();
     /** asset id -> the file's bytes, for the assets the server serves itself (the seeded photo) */
     private final Map<Long, byte[]> assetFiles = new LinkedHashMap<>();
     /** custom field id -> title (members' answers are Member.customFields) */
@@ -877,6 +881,16 @@ public final class StubServer
                     if (picked.isEmpty()) me.customFields.remove(field); else me.customFields.put(field, picked.get(0));
                 }
             }
+            if (body.has("personal_embedded_link_ids")) {
+                // The member's links, in the order sent: each a preview GET embedded_links made.
+                List<JsonObject> links = new ArrayList<>();
+                for (JsonElement id : body.getAsJsonArray("personal_embedded_link_ids")) {
+                    JsonObject link = embeddedLinks.get(id.getAsLong());
+                    if (link == null) throw new HttpError(422, "No link " + id);
+                    links.add(link);
+                }
+                me.personalLinks.clear(); me.personalLinks.addAll(links);
+            }
             if (body.has("notification_settings")) {
                 JsonObject switches = body.getAsJsonObject("notification_settings");
                 for (String key : switches.keySet()) {
@@ -885,7 +899,7 @@ public final class StubServer
                 for (String key : switches.keySet()) me.notificationSwitches.put(key, switches.get(key).getAsBoolean());
             }
             for (String key : body.keySet()) {
-                if (!Set.of("first_name", "last_name", "location", "mini_bio", "introduction", "notification_settings", "custom_field_segment_ids", "custom_field_answers").contains(key)) me.settings.add(key, body.get(key));
+                if (!Set.of("first_name", "last_name", "location", "mini_bio", "introduction", "notification_settings", "custom_field_segment_ids", "custom_field_answers", "personal_embedded_link_ids").contains(key)) me.settings.add(key, body.get(key));
             }
             return ok(userJson(me)); });
         route("PUT", "me/device_token", call -> {
@@ -950,8 +964,7 @@ public final class StubServer
             reports.add(me.id + " -> " + other.id + ": " + str(o, "reason") + ", post " + str(o, "post_id"));
             return new Reply(201, o); });
         route("GET", "me/personal_links", call -> {
-            // Links saved through PUT me (personal_embedded_link_ids) have no content here: none are served.
-            call.me(); return ok(list(List.of(), 0, false)); });
+            Member me = call.me(); return ok(list(me.personalLinks, me.personalLinks.size(), false)); });
         route("POST", "me/prompts/([^/]+)/dismiss", call -> {
             call.me().dismissedPrompts.add(call.match.group(1)); return ok(new JsonObject()); });
         route("POST", "posts/(\\d+)/blacklist", call -> {
@@ -1564,6 +1577,7 @@ public final class StubServer
         JsonObject o = personJson(m);
         o.addProperty("location", m.location);
         o.addProperty("is_current_user", viewer != null && viewer.id == m.id);
+        o.add("personal_links", gson.toJsonTree(m.personalLinks));
         JsonObject features = new JsonObject();
         features.addProperty("private_chat", viewer == null || !m.blacklisted.contains(viewer.id));
         o.add("enabled_features", features);
@@ -1765,7 +1779,10 @@ public final class StubServer
     private Reply embeddedLink(Call call)
     {
         call.me();
-        return ok(linkPreview(call.requiredQ("url"), Objects.requireNonNullElse(call.q("context"), "link")));
+        // Each preview is kept under a new id, so a member can make it one of her personal links.
+        JsonObject o = linkPreview(call.requiredQ("url"), Objects.requireNonNullElse(call.q("context"), "link"));
+        long id = id(); o.addProperty("id", id); embeddedLinks.put(id, o);
+        return ok(o);
     }
 
     /** The preview of link [raw] (EmbeddedLinkData) of type [linkType], made from its address; 422 when it is no link. */
@@ -2372,6 +2389,7 @@ public final class StubServer
         JsonObject o = personJson(me);
         o.addProperty("email", me.email);
         o.addProperty("location", me.location);
+        o.add("personal_links", gson.toJsonTree(me.personalLinks));
         // The member's introduction ("about me"); without one its id is -1.
         JsonObject introduction = new JsonObject();
         introduction.addProperty("id", me.introduction.isEmpty() ? -1 : me.id);

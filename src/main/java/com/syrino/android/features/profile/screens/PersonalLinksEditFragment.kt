@@ -58,10 +58,11 @@ class PersonalLinksEditFragment() : FullComponentFragment(), DisableSpaceContext
             model.apply {
                 setTitle(R.string.personal_links)
                 setPrimaryRightTextButton(R.string.done) {
-                    // Saves every holder before exit(), so a link still being typed is kept when
-                    // the screen closes.
+                    // Saves every holder first, so a link still being typed is looked up; then
+                    // PersonalLinksEditCallback 0 waits for the lookups, gives the member the
+                    // resolved links and closes the screen.
                     iterateItems()
-                    exit()
+                    PersonalLinksEditCallback(this@PersonalLinksEditFragment, 0).accept(null)
                 }
             }
             attachToFragment(this@PersonalLinksEditFragment)

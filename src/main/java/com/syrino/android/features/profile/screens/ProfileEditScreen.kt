@@ -29,9 +29,13 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
+import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.json.UserData
@@ -132,6 +136,15 @@ fun ProfileEditContent(success: UserState.Success, scrollState: ScrollState) {
         modifier = Modifier
             .padding(vertical = 12.dp)
             .clickable { success.onSaved() },
+    )
+    // The first commit's "Personal Links Section" (ProfileSemanticsLambda 3): a tap opens the links editor.
+    Text(
+        text = stringResource(R.string.personal_links),
+        color = MNTheme.colors.textPrimary,
+        modifier = Modifier
+            .padding(vertical = 12.dp)
+            .semantics(properties = ProfileSemanticsLambda(3) as SemanticsPropertyReceiver.() -> Unit)
+            .clickable { ProfileActionHandler.EditLinks() },
     )
     // The member's custom fields (the editor's own pages, set by its model), each with its edit button;
     // a short text field is answered in place (the first commit's CustomFieldShortTextLambda).

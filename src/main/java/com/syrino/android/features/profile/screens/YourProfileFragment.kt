@@ -4,8 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.compose.support.ComposableRenderer
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -16,6 +20,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -108,6 +113,7 @@ class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>() {
         )
     }
 
+    @OptIn(ExperimentalLayoutApi::class)
     @Composable
     override fun Screen(content: (@Composable (() -> Unit))?) {
         MNTheme {
@@ -135,6 +141,9 @@ class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>() {
                         person.customFields.items.forEach { field ->
                             Text(text = "${field.title}: ${field.textAnswer}", color = MNTheme.colors.textSecondary, modifier = Modifier.padding(top = 8.dp))
                         }
+                        // Her personal links, laid out as the first commit's PersonalLinks does (ComposableRenderer 19).
+                        val links = remember(person) { ComposableRenderer(person, 19) }
+                        FlowRow(content = links as @Composable FlowRowScope.() -> Unit)
                         ActionsSlot()
                     }
                 }

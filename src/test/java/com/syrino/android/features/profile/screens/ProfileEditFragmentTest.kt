@@ -1,6 +1,7 @@
 package com.syrino.android.features.profile.screens
 
 import android.view.View
+import android.widget.EditText
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -86,5 +87,30 @@ class ProfileEditFragmentTest : StandInServerTest() {
         assertFalse(User.current().isDirty)
         assertFalse(FullScreenContainerDialog.isShowing())
         assertTrue(nodes(profile.requireView()).any { words(it).contains("Clo Martin") })
+    }
+
+    /**
+     * The editor's "Personal links" section opens the links editor (ProfileActionHandler.EditLinks):
+     * a link added there is looked up, "Done" records it as a change, "Save" sends it to the server
+     * and her profile shows it by its title.
+     */
+    @Test
+    fun aPersonalLinkAddedInTheEditorIsSavedAndShownOnTheProfile() {
+        val member = server.memberIds()[2]
+        val (profile, editor) = openEditor(member)
+        val activity = this.activity as MainActivity
+        tap(labelled(editor.requireView(), "Personal links")!!)
+        idleUntil { shown<PersonalLinksEditFragment>(activity.supportFragmentManager)?.view != null }
+        val links = shown<PersonalLinksEditFragment>(activity.supportFragmentManager)!!
+        click(texts(links.requireView()).first { it.text.toString().equals(activity.getString(R.string.list_creator_add_item), ignoreCase = true) })
+        views(links.requireView()).filterIsInstance<EditText>().single().setText("https://example.org/running-club")
+        click(texts(links.requireView()).first { it.text.toString().equals(activity.getString(R.string.done), ignoreCase = true) })
+        idleUntil { shown<PersonalLinksEditFragment>(activity.supportFragmentManager) == null }
+
+        tap(labelled(editor.requireView(), "Save")!!)
+        idleUntil { !FullScreenContainerDialog.isShowing() && nodes(profile.requireView()).any { words(it).contains("Running club") } }
+        val saved = serverMe(server.tokenFor(member)).getAsJsonArray("personal_links").map { it.asJsonObject.get("url").asString }
+        assertEquals(listOf("https://example.org/running-club"), saved)
+        assertTrue(nodes(profile.requireView()).any { words(it).contains("Running club") })
     }
 }
