@@ -59,8 +59,8 @@ class PersonalLinksEditFragment() : FullComponentFragment(), DisableSpaceContext
                 setTitle(R.string.personal_links)
                 setPrimaryRightTextButton(R.string.done) {
                     // Saves every holder first, so a link still being typed is looked up; then
-                    // PersonalLinksEditCallback 0 waits for the lookups, gives the member the
-                    // resolved links and closes the screen.
+                    // PersonalLinksEditCallback 0 waits for the lookups, records the resolved links
+                    // as the member's (the profile editor's Save sends them) and closes the screen.
                     iterateItems()
                     PersonalLinksEditCallback(this@PersonalLinksEditFragment, 0).accept(null)
                 }

@@ -108,7 +108,7 @@ fun ProfileEditScreenContent(success: UserState.Success, scrollState: ScrollStat
     }
 }
 
-/** The fields of the form: avatar, names, mini bio, introduction, location and the network's custom fields. */
+/** The fields of the form: avatar, names, mini bio, introduction, location, personal links and the network's custom fields. */
 @Composable
 fun ProfileEditContent(success: UserState.Success, scrollState: ScrollState) {
     val user = success.user
