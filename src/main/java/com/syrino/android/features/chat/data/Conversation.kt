@@ -303,7 +303,7 @@ class Conversation(
                 val items = if (inRoot) page.items.filter { it.parentId == messageId } else page.items
                 val fresh = items.filter { item -> loaded.none { it.id == item.id } }.sortedBy { it.id }
                 loaded.addAll(0, fresh)
-                deferred.complete(PageLoadResult.Success(fresh.size, !page.hasMoreItems()))
+                deferred.complete(PageLoadResult.Success(page.items.size, !page.hasMoreItems()))
             },
             MNConsumer<CommandError> { error -> deferred.complete(PageLoadResult.Error(error)) })
         return deferred.await()
