@@ -15,7 +15,8 @@ import java.net.URL
 /**
  * A host goes live while the app is in the background: when it comes back, the network feed's badge
  * says how many spaces are live once the main screen has fetched them again (`GlobalLiveSpacesEvent`,
- * heard by `GlobalFeedLiveSpacesListener`).
+ * heard by `GlobalFeedLiveSpacesListener`). The feed shows its first page of posts, and scrolling
+ * down to its end loads the next ones.
  */
 @RunWith(RobolectricTestRunner::class)
 class GlobalFeedFragmentTest : StandInServerTest() {
@@ -39,5 +40,19 @@ class GlobalFeedFragmentTest : StandInServerTest() {
             .getInputStream().bufferedReader().use { it.readText() }).asJsonObject.getAsJsonArray("items").size()
         idleUntil { badge() != null }
         assertEquals(activity.resources.getQuantityString(R.plurals.s5_live_spaces_on_air, live, live), badge()!!.title)
+    }
+
+    @Test
+    fun scrollingDownLoadsTheNextPages() {
+        val member = server.memberIds()[2]
+        val token = server.tokenFor(member)
+        repeat(25) { post(token, "Filler $it") }
+        val all = call("GET", "spaces/${server.networkId()}/feed?per_page=100", token).getAsJsonArray("items").size()
+
+        val feed = openNetworkFeed(start(member))
+        idleUntil { feed.feedModel.items.isNotEmpty() }
+        assertEquals(20, feed.feedModel.items.size)
+        idleUntil { feed.feedComponent.recycler.scrollBy(0, 5000); feed.feedModel.items.size == all }
+        assertEquals(all, feed.feedModel.items.size)
     }
 }
