@@ -6,13 +6,14 @@ import app.callbacks2.SwitchingConsumer
 import app.handlers.ConversationBodyContent
 import app.dispatch4.DispatchAction
 import com.syrino.android.R
-import com.syrino.android.app.models.colors.MNColor
-import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.models.User
 import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.detail.comments.components.CommentComponent
 import com.syrino.android.features.detail.comments.components.CommentModel
 import com.syrino.android.features.detail.comments.components.CommentPagerComponent
 import com.syrino.android.features.detail.comments.components.CommentPagerModel
+import com.syrino.android.features.detail.comments.components.CommentReplyComponent
+import com.syrino.android.features.detail.comments.components.CommentReplyModel
 import com.syrino.android.features.detail.data.CommentItem
 import com.syrino.android.features.detail.data.CommentPagerItem
 import com.syrino.android.features.detail.data.CommentReplyItem
@@ -20,8 +21,6 @@ import com.syrino.android.ui.adapters.holders.ComponentViewHolder
 import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.shared.FeedBinder
 import com.syrino.android.ui.components.recycler.ComponentBinderGroup
-import com.syrino.android.ui.components.text.TextComponent
-import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
@@ -79,7 +78,7 @@ class PostCommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapte
         {
             TYPE_COMMENT -> CommentComponent(CommentModel(Comment.create(fragment.currentPostCard(), com.syrino.android.data.json.CommentData())))
             TYPE_PAGER -> CommentPagerComponent(CommentPagerModel())
-            TYPE_REPLY -> TextComponent(TextModel())
+            TYPE_REPLY -> CommentReplyComponent(CommentReplyModel())
             else -> createPostComponent(viewType - TYPE_POST)
         }
         val view = component.createView(parent.context, parent)
@@ -95,8 +94,8 @@ class PostCommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapte
         {
             is CommentItem -> bindComment(holder, component as CommentComponent, item.comment)
             is CommentPagerItem -> bindPager(component as CommentPagerComponent, item)
-            is CommentReplyItem -> bindReply(component as TextComponent, item)
-            ROOT_REPLY -> bindReply(component as TextComponent, CommentReplyItem(null))
+            is CommentReplyItem -> bindReply(component as CommentReplyComponent, item)
+            ROOT_REPLY -> bindReply(component as CommentReplyComponent, CommentReplyItem(null))
             else -> bindPost(component)
         }
     }
@@ -130,7 +129,7 @@ class PostCommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapte
         val key = if (item.hasParent) item.parentId else -1L
         val parent = if (item.hasParent) commentAt(detail.findCommentIndex(item.parentId)) else null
         val loaded = detail.getChildrenSize(key)
-        val total = parent?.replyCount ?: fragment.currentPostCard().commentCount
+        val total = parent?.replyCount ?: fragment.currentPostCard().post.rootCommentCount
         component.model
             .setDepth(if (item.hasParent) 1 else 0)
             .setDirection(item.direction)
@@ -146,13 +145,14 @@ class PostCommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapte
     }
 
     /**
-     * A reply row: under an open thread it replies into that thread (indented), at the end of the
-     * list it starts a comment on the post.
+     * A reply row (the member's avatar and "reply"): under an open thread it replies into that
+     * thread (indented), at the end of the list it starts a comment on the post.
      */
-    private fun bindReply(component: TextComponent, item: CommentReplyItem)
+    private fun bindReply(component: CommentReplyComponent, item: CommentReplyItem)
     {
-        component.model.text = MNString.fromStringRes(R.string.comment_dropdown_reply)
-        component.model.color = MNColor.textPrimaryColor
+        component.model.avatarUrl = if (User.hasCurrent()) User.current().avatarUrl else ""
+        component.model.text = fragment.getString(R.string.comment_dropdown_reply)
+        component.model.depth = if (item.hasTargetComment) 1 else 0
         component.withMarginsRes(
             left = if (item.hasTargetComment) R.dimen.keyline_4 else R.dimen.margin_16,
             top = R.dimen.margin_xSmall,

@@ -358,7 +358,8 @@ class PostDetailFragment : FullComponentFragment(), FeedScreenHost
         if (pendingRequest || !draft.isDirty()) return
         pendingRequest = true
         composerBar.model.markBusy()
-        draft.replyToId = replyTarget?.id ?: -1
+        // A reply to a reply goes into the thread of its parent.
+        draft.replyToId = replyTarget?.let { if (it.isParent) it.id else it.parentId } ?: -1
         draft.editedId = editedComment?.id ?: -1
         postDetail.commitDraft(this, draft, MNConsumer<CommentData> { saved ->
             pendingRequest = false

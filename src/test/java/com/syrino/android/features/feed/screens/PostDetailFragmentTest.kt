@@ -3,11 +3,15 @@ package com.syrino.android.features.feed.screens
 import android.view.inputmethod.EditorInfo
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.FrameLayout
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.detail.comments.components.CommentReplyComponent
 import com.syrino.android.features.detail.data.CommentItem
+import com.syrino.android.features.detail.data.CommentPagerItem
+import com.syrino.android.features.detail.data.CommentReplyItem
 import com.syrino.android.features.feed.components.articles.ArticleComposite
 import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.feed.models.PostCard
@@ -24,7 +28,8 @@ import org.robolectric.RobolectricTestRunner
 
 /** A member opens a post from the network feed and comments on it in the detail screen's composer,
  * replies to the comment and edits it, and comments on the post again with its Comment button;
- * she deletes a comment of hers from its long-press menu. */
+ * she deletes a comment of hers from its long-press menu; she replies in a comment's thread from
+ * its reply row and to a reply; more comments and replies load from their "more" rows. */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailFragmentTest : StandInServerTest() {
 
@@ -153,5 +158,79 @@ class PostDetailFragmentTest : StandInServerTest() {
         idleUntil { !detail.pendingRequest }
         assertTrue(serverComments(card.postId, token).contains(member to onPost))
         assertEquals(listOf(member to reply), serverComments(card.postId, token, saved.id))
+    }
+
+    @Test
+    fun aMemberRepliesInACommentsThread() {
+        val member = server.memberIds()[3]
+        val token = server.tokenFor(member)
+        val activity = start(member)
+        val (card, detail) = openCommentablePost(activity)
+        val list = detail.recyclerAdapter
+        // A tap on the reply count of a comment with replies opens its thread, which ends with a reply row.
+        val parent = detail.postDetail.items.filterIsInstance<CommentItem>().first { it.comment.replyCount > 0 }.comment
+        commentRowAt(detail, list.findCommentPosition(parent.id)).findViewById<View>(R.id.commentReplyCount)!!.performClick()
+        fun replyRow() = (0 until list.itemCount).firstOrNull { (list.getItem(it) as? CommentReplyItem)?.targetCommentId == parent.id }
+        idleUntil { replyRow() != null }
+        val seeded = detail.postDetail.items.filterIsInstance<CommentItem>().first { it.comment.parentId == parent.id }.comment
+
+        // The reply row (the member's avatar and "reply") starts a reply in the thread.
+        val row = commentRowAt(detail, replyRow()!!)
+        assertTrue(row.getTag(R.id.component_adapter_row) is CommentReplyComponent)
+        row.performClick()
+        val input = detail.getComposerBar().binding.inputField
+        fun send(text: String) {
+            input.setText(text)
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+            idleUntil { !detail.pendingRequest && detail.postDetail.items.any { it is CommentItem && it.comment.text == text } }
+        }
+        send("Agreed!")
+        // A tap on a reply's row replies to it, in the same thread.
+        commentRowAt(detail, list.findCommentPosition(seeded.id)).performClick()
+        send("Same here")
+
+        // The server holds both as replies to the comment; the list shows them under it, before its reply row.
+        assertEquals(listOf(member to "Agreed!", member to "Same here"), serverComments(card.postId, token, parent.id).takeLast(2))
+        val rows = detail.postDetail.items
+        val thread = rows.subList(list.findCommentPosition(parent.id), replyRow()!! - 1).map { (it as CommentItem).comment.text }
+        assertEquals(listOf(seeded.text, "Agreed!", "Same here"), thread.takeLast(3))
+    }
+
+    @Test
+    fun moreCommentsAndRepliesLoadFromTheirMoreRows() {
+        val member = server.memberIds()[3]
+        val token = server.tokenFor(member)
+        // A post with more comments than a page holds (20), and a comment of it with more replies than that.
+        val postId = server.postIds().first()
+        val parentId = call("GET", "posts/$postId/comments", token).getAsJsonArray("items").first().asJsonObject.get("id").asLong
+        repeat(21) {
+            call("POST", "posts/$postId/comments", token, """{"text": "Lap ${it + 1}"}""")
+            call("POST", "posts/$postId/comments", token, """{"text": "Split ${it + 1}", "reply_to_id": $parentId}""")
+        }
+        val roots = call("GET", "posts/$postId/comments?per_page=100", token).get("total_count").asInt
+        val replies = call("GET", "posts/$postId/comments?reply_to_id=$parentId&per_page=100", token).get("total_count").asInt
+        val (card, detail) = openCommentablePost(start(member))
+        assertEquals(postId, card.postId)
+        val list = detail.recyclerAdapter
+        fun pagerAt(thread: Long) = (0 until list.itemCount).firstOrNull { (list.getItem(it) as? CommentPagerItem)?.parentId == thread }
+        fun loaded(thread: Long) = detail.postDetail.items.count { it is CommentItem && it.comment.parentId == thread }
+
+        // The first page shows 20 comments; the "more comments" row counts the others and loads them.
+        assertEquals(20, loaded(-1))
+        val more = commentRowAt(detail, pagerAt(0)!!)
+        assertEquals("${roots - 20}", more.findViewById<TextView>(R.id.pagerBadge)!!.text.toString())
+        more.performClick()
+        idleUntil { pagerAt(0) == null }
+        assertEquals(roots, loaded(-1))
+
+        // The comment's thread opens with 20 replies; its "more replies" row loads the others.
+        commentRowAt(detail, list.findCommentPosition(parentId)).findViewById<View>(R.id.commentReplyCount)!!.performClick()
+        idleUntil { pagerAt(parentId) != null }
+        assertEquals(20, loaded(parentId))
+        val moreReplies = commentRowAt(detail, pagerAt(parentId)!!)
+        assertEquals("${replies - 20}", moreReplies.findViewById<TextView>(R.id.pagerBadge)!!.text.toString())
+        moreReplies.performClick()
+        idleUntil { pagerAt(parentId) == null }
+        assertEquals(replies, loaded(parentId))
     }
 }
