@@ -829,6 +829,8 @@ open class User(data: UserData?) : Serializable
     fun refresh(handler: SubscriptionHandler? = null, onSuccess: MNAction? = null, onError: MNConsumer<CommandError>? = null)
     {
         NetworkPresenter.getCurrentUser(handler, Network.current().id, AppSession.userToken, MNConsumer { user ->
+            // Links picked but not saved yet stay this user's links (as the other edits stay in changes).
+            if (changes.containsKey(KEY_PERSONAL_LINK_IDS)) user.data.personalLinks = data.personalLinks
             data = user.data
             notifyDataUpdated()
             MNCallback.safeInvoke(onSuccess)
@@ -842,6 +844,7 @@ open class User(data: UserData?) : Serializable
     fun refresh(handler: SubscriptionHandler?, notify: Boolean, onSuccess: MNAction?, onError: MNConsumer<CommandError>?)
     {
         NetworkPresenter.getCurrentUser(handler, Network.current().id, AppSession.userToken, MNConsumer { user ->
+            if (changes.containsKey(KEY_PERSONAL_LINK_IDS)) user.data.personalLinks = data.personalLinks
             data = user.data
             if (notify) notifyDataUpdated()
             MNCallback.safeInvoke(onSuccess)

@@ -98,6 +98,8 @@ class LinkEditComponent(model: LinkEditModel) : BaseComponent<LinkEditComponent,
         val link = model.resolvedLink
         if (model.hasResolvedLink && link != null)
         {
+            // A row filled after it was laid out (a saved link) shows its address too.
+            if (inputText.isEmpty()) input.setText(link.url)
             resolvedView.visible()
             resolvedView.text = link.title.ifBlank { link.url }
         }

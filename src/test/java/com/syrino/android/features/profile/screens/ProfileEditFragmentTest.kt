@@ -2,6 +2,7 @@ package com.syrino.android.features.profile.screens
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -18,10 +19,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /**
  * A member edits their profile from their own profile: a blank first name is refused by the server
  * and the editor shows why; a new first name and introduction are saved on the server and the name is shown on the profile.
+ * Her personal links are edited from it: one added is saved and shown; at the most links none is added, and one removed is gone.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditFragmentTest : StandInServerTest() {
@@ -42,6 +45,26 @@ class ProfileEditFragmentTest : StandInServerTest() {
         idleUntil { shown<ProfileEditFragment>(activity.supportFragmentManager)?.let { it.view != null && it.viewModel.isEditing } == true }
         return profile to shown<ProfileEditFragment>(activity.supportFragmentManager)!!
     }
+
+    /** Taps the editor's "Personal links": the links editor, once shown. */
+    private fun openLinks(editor: ProfileEditFragment): PersonalLinksEditFragment {
+        val manager = (activity as MainActivity).supportFragmentManager
+        tap(labelled(editor.requireView(), "Personal links")!!)
+        idleUntil { shown<PersonalLinksEditFragment>(manager)?.view != null }
+        return shown<PersonalLinksEditFragment>(manager)!!
+    }
+
+    /** The links editor's first button reading string [label] (in any case). */
+    private fun linksButton(links: PersonalLinksEditFragment, label: Int): TextView =
+        texts(links.requireView()).first { it.text.toString().equals(activity!!.getString(label), ignoreCase = true) }
+
+    /** The addresses in the links editor's rows, in order. */
+    private fun rows(links: PersonalLinksEditFragment): List<String> =
+        views(links.requireView()).filterIsInstance<EditText>().map { it.text.toString() }
+
+    /** The addresses of [token]'s member's personal links, as the server has them. */
+    private fun serverLinks(token: String): List<String> =
+        serverMe(token).getAsJsonArray("personal_links").map { it.asJsonObject.get("url").asString }
 
     /** Types [text] into the editor's first name field (the form's first text field). */
     private fun typeFirstName(editor: ProfileEditFragment, text: String) {
@@ -91,26 +114,67 @@ class ProfileEditFragmentTest : StandInServerTest() {
 
     /**
      * The editor's "Personal links" section opens the links editor (ProfileActionHandler.EditLinks):
-     * a link added there is looked up, "Done" records it as a change, "Save" sends it to the server
-     * and her profile shows it by its title.
+     * text that is no link is refused on "Done" (the links editor stays, nothing is recorded); a link
+     * is looked up, "Done" records it as a change, the links editor opened again before "Save" still
+     * shows it, "Save" sends it to the server and her profile shows it by its title.
      */
     @Test
     fun aPersonalLinkAddedInTheEditorIsSavedAndShownOnTheProfile() {
         val member = server.memberIds()[2]
         val (profile, editor) = openEditor(member)
-        val activity = this.activity as MainActivity
-        tap(labelled(editor.requireView(), "Personal links")!!)
-        idleUntil { shown<PersonalLinksEditFragment>(activity.supportFragmentManager)?.view != null }
-        val links = shown<PersonalLinksEditFragment>(activity.supportFragmentManager)!!
-        click(texts(links.requireView()).first { it.text.toString().equals(activity.getString(R.string.list_creator_add_item), ignoreCase = true) })
-        views(links.requireView()).filterIsInstance<EditText>().single().setText("https://example.org/running-club")
-        click(texts(links.requireView()).first { it.text.toString().equals(activity.getString(R.string.done), ignoreCase = true) })
-        idleUntil { shown<PersonalLinksEditFragment>(activity.supportFragmentManager) == null }
+        val manager = (activity as MainActivity).supportFragmentManager
+        var links = openLinks(editor)
+        click(linksButton(links, R.string.list_creator_add_item))
+        val field = views(links.requireView()).filterIsInstance<EditText>().single()
+        field.setText("running club")
+        click(linksButton(links, R.string.done))
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertTrue(shown<PersonalLinksEditFragment>(manager) === links)
+        assertFalse(User.current().changes.containsKey(User.KEY_PERSONAL_LINK_IDS))
+        field.setText("https://example.org/running-club")
+        click(linksButton(links, R.string.done))
+        idleUntil { shown<PersonalLinksEditFragment>(manager) == null }
+
+        // The editor reloads the member when it shows again; the new link is still hers until "Save".
+        links = openLinks(editor)
+        assertEquals(listOf("https://example.org/running-club"), rows(links))
+        click(linksButton(links, R.string.done))
+        idleUntil { shown<PersonalLinksEditFragment>(manager) == null }
 
         tap(labelled(editor.requireView(), "Save")!!)
         idleUntil { !FullScreenContainerDialog.isShowing() && nodes(profile.requireView()).any { words(it).contains("Running club") } }
-        val saved = serverMe(server.tokenFor(member)).getAsJsonArray("personal_links").map { it.asJsonObject.get("url").asString }
-        assertEquals(listOf("https://example.org/running-club"), saved)
+        assertEquals(listOf("https://example.org/running-club"), serverLinks(server.tokenFor(member)))
         assertTrue(nodes(profile.requireView()).any { words(it).contains("Running club") })
+    }
+
+    /**
+     * A member with the most personal links the network allows (5): the links editor lists them,
+     * "Add another" only says the maximum is reached, and the first one removed is gone from the
+     * server once saved; the others keep their order.
+     */
+    @Test
+    fun atTheMostLinksNoneIsAddedAndARemovedOneIsGoneOnceSaved() {
+        val member = server.memberIds()[3]
+        val token = server.tokenFor(member)
+        val urls = (1..5).map { "https://example.org/club-$it" }
+        val ids = urls.map { call("GET", "embedded_links?url=$it&context=personal_link", token).get("id").asLong }
+        call("PUT", "me", token, "{\"personal_embedded_link_ids\": $ids}")
+        val (_, editor) = openEditor(member)
+        val links = openLinks(editor)
+        assertEquals(urls, rows(links))
+
+        click(linksButton(links, R.string.list_creator_add_item))
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity!!.getString(R.string.you_have_reached_the_maximum_of_personal_links), ShadowToast.getTextOfLatestToast())
+        assertEquals(urls, rows(links))
+
+        click(linksButton(links, R.string.list_creator_remove_item))
+        idleUntil { rows(links).size == 4 }
+        assertEquals(urls.drop(1), rows(links))
+        click(linksButton(links, R.string.done))
+        idleUntil { shown<PersonalLinksEditFragment>((activity as MainActivity).supportFragmentManager) == null }
+        tap(labelled(editor.requireView(), "Save")!!)
+        idleUntil { !FullScreenContainerDialog.isShowing() }
+        assertEquals(urls.drop(1), serverLinks(token))
     }
 }
