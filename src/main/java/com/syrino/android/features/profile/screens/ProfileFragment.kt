@@ -5,6 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -27,6 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import app.actions2.ActionRunner
+import app.compose.support.ComposableRenderer
 import coil.compose.AsyncImage
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
@@ -47,7 +51,7 @@ import com.syrino.android.ui.compose.components.iconbutton.IconButtonModel
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
 
 /**
- * A member's profile: avatar, name, location, mini bio, answered custom fields and the members most like them. The
+ * A member's profile: avatar, name, location, mini bio, answered custom fields, personal links and the members most like them. The
  * scroll target names the section the screen was opened for.
  */
 class ProfileFragment : BaseComposeFragment<ProfileFragmentModel>() {
@@ -80,6 +84,7 @@ class ProfileFragment : BaseComposeFragment<ProfileFragmentModel>() {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
+    @OptIn(ExperimentalLayoutApi::class)
     @Composable
     override fun Screen(content: (@Composable (() -> Unit))?) {
         MNTheme {
@@ -102,6 +107,9 @@ class ProfileFragment : BaseComposeFragment<ProfileFragmentModel>() {
                     person.customFields.items.forEach { field ->
                         Text(text = "${field.title}: ${field.textAnswer}", color = MNTheme.colors.textSecondary, modifier = Modifier.padding(top = 8.dp))
                     }
+                    // Her personal links, as on the own profile (the first commit's PersonalLinks, ComposableRenderer 19).
+                    val links = remember(person) { ComposableRenderer(person, 19) }
+                    FlowRow(content = links as @Composable FlowRowScope.() -> Unit)
                     if (!member.isCurrentUser) MNUserScope { ProfileFollowActions(person) }
                     if (viewModel.similarMembers.isNotEmpty()) {
                         Text(

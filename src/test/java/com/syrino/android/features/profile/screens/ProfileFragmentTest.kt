@@ -26,7 +26,7 @@ import com.google.gson.JsonParser
 /**
  * A member opens Ben's profile: its follow button follows him, a second tap unfollows; the more
  * button's options follow him again, or report him with a reason. The server and the signed-in user have each change. Ada's
- * profile, opened from the network's member list, shows the custom fields she answered.
+ * profile, opened from the network's member list, shows the custom fields she answered and her personal links.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileFragmentTest : StandInServerTest() {
@@ -96,6 +96,10 @@ class ProfileFragmentTest : StandInServerTest() {
     fun anotherMembersProfileShowsHerAnsweredCustomFields() {
         val viewer = server.memberIds()[3]
         val ada = server.memberIds()[0]
+        // Ada has a personal link (made hers through the server's API).
+        val adaToken = server.tokenFor(ada)
+        val link = call("GET", "embedded_links?url=https://example.org/ada-runs&context=personal_link", adaToken).get("id").asLong
+        call("PUT", "me", adaToken, "{\"personal_embedded_link_ids\": [$link]}")
         val activity = start(viewer)
         assertEquals("10K", serverAnswers(viewer, ada)["Favourite distance"])
 
@@ -108,11 +112,12 @@ class ProfileFragmentTest : StandInServerTest() {
             composeRoots(v).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } } }.orEmpty() }
         idleUntil { "Favourite distance: 10K" in shownTexts() }
 
-        // Each of her answers as "title: answer"; none of the viewer's own.
+        // Each of her answers as "title: answer"; none of the viewer's own. Her link, by its title.
         assertEquals(ada, shown<ProfileFragment>(activity.supportFragmentManager)!!.userId)
         val expected = serverAnswers(viewer, ada).map { (title, answer) -> "$title: $answer" }
         assertTrue(shownTexts().toString(), shownTexts().containsAll(expected) && "Favourite distance: 10K" in expected)
         assertFalse(shownTexts().toString(), "City: ${serverAnswers(viewer, viewer)["City"]}" in shownTexts())
+        assertTrue(shownTexts().toString(), "Ada runs" in shownTexts())
     }
 
     @Test
