@@ -2,6 +2,8 @@ package com.syrino.android.contexts
 
 import android.content.Context
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -46,15 +48,26 @@ class MainActivityBootTest {
         CommandExecutor.serverUrl = server.url()
     }
 
+    /** The screens MainActivity resumed, in order. */
+    private val resumed = mutableListOf<String>()
+
     /** Launches MainActivity and runs its main looper until [done] holds (or 20 s pass). */
     private fun boot(done: (MainActivity) -> Boolean): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        controller.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) { resumed += f.javaClass.simpleName }
+        }, true)
+        val activity = controller.setup().get()
+        idleUntil { done(activity) }
+        return activity
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline && !done(activity)) {
+        while (System.currentTimeMillis() < deadline && !done()) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
-        return activity
     }
 
     private fun shownScreen(): String? = FragmentNavigator.getCurrentFragmentNonDialog()?.javaClass?.simpleName
@@ -65,6 +78,13 @@ class MainActivityBootTest {
         assertTrue(activity.application is MBApplication)
         assertEquals(AppState.ONBOARDING, App.getCurrentState())
         assertEquals("ExternalSignUpFragment", shownScreen())
+        // The single-tenant launch showed its splash first, and the sign-up took its place: back
+        // from sign-up leaves the app (it went back to the spent splash, which crashed).
+        assertEquals(listOf("ExternalSplashFragment", "ExternalSignUpFragment"), resumed.filter { it.startsWith("External") })
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("ExternalSignUpFragment", shownScreen())
+        assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
     }
 
     @Test

@@ -117,7 +117,7 @@ fun ChatMessageScope.ChatMessageContent(modifier: Modifier = Modifier) {
             modifier = modifier.then(pressable),
         )
         is ChatMessageTypeModel.EmojiMessage -> Box(modifier = modifier.then(pressable)) {
-            EmojiMessageBubble(type) { longClick?.invoke() }
+            EmojiMessageBubble(type) {}
         }
         is ChatMessageTypeModel.FileMessage -> Row(
             modifier = modifier

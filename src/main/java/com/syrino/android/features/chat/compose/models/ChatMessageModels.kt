@@ -78,6 +78,7 @@ sealed class ChatMessageTypeModel
         {
             if (text.isEmpty()) return false
             var count = 0
+            var joined = false
             var i = 0
             while (i < text.length)
             {
@@ -88,9 +89,11 @@ sealed class ChatMessageTypeModel
                 when
                 {
                     isJoiner -> Unit
-                    type == Character.OTHER_SYMBOL.toInt() || type == Character.SURROGATE.toInt() -> count++
+                    type == Character.OTHER_SYMBOL.toInt() || type == Character.SURROGATE.toInt() -> if (!joined) count++
                     else -> return false
                 }
+                // A symbol after a zero-width joiner is part of the emoji before it (a family, a couple).
+                joined = cp == 0x200D
                 i += Character.charCount(cp)
             }
             return count in 1..MAX_EMOJI_MESSAGE_LENGTH

@@ -27,7 +27,10 @@ object ExternalOnboardingHost : MNTriConsumer<BaseExternalStrategy, ExternalOnbo
             Timber.w("External onboarding screen %s has no fragment", u)
             return
         }
-        FragmentNavigator.showFragment(fragment, animation = if (v) FragmentAnimation.NONE else FragmentAnimation.SLIDE_LEFT)
+        // The screen after the splash takes its place at the root (the launch strategy drops it from
+        // its screens too): back from it leaves the app rather than return to a spent splash.
+        val afterSplash = FragmentNavigator.getCurrentFragmentNonDialog() is ExternalSplashFragment
+        FragmentNavigator.showFragment(fragment, clearBackStack = afterSplash, animation = if (v) FragmentAnimation.NONE else FragmentAnimation.SLIDE_LEFT)
     }
 
     /** The fragment of [screen]; null for the screens whose fragments are not in the build. */

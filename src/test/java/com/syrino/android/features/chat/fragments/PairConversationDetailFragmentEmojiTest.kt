@@ -1,0 +1,59 @@
+package com.syrino.android.features.chat.fragments
+
+import android.view.inputmethod.EditorInfo
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
+import com.syrino.android.testing.StandInServerTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A message of one to three emojis and nothing else is drawn large; anything more is plain text. */
+@RunWith(RobolectricTestRunner::class)
+class PairConversationDetailFragmentEmojiTest : StandInServerTest() {
+
+    /** The newest text on screen that reads [text]. */
+    private fun textNode(text: String): SemanticsNode? =
+        nodes().lastOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+
+    /** The font size (sp) the conversation draws [text] in, once it shows. */
+    private fun drawnSize(text: String): Float {
+        idleUntil { textNode(text) != null }
+        val layouts = mutableListOf<TextLayoutResult>()
+        textNode(text)!!.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+        return layouts.single().layoutInput.style.fontSize.value
+    }
+
+    @Test
+    fun oneToThreeEmojisAloneShowLarge() {
+        val member = server.memberIds()[1]
+        val chat = openPairConversation(start(member))
+        val textSize = drawnSize("Message 3")
+        val input = chat.composerBar.binding.inputField
+        fun send(text: String): Float {
+            input.setText(text)
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+            idleUntil { !chat.composerBar.model.isBusy && chat.messageItems.any { it.text == text } }
+            return drawnSize(text)
+        }
+
+        // One emoji alone is drawn large; a tap on it does nothing (it deleted her own message,
+        // as a long press does).
+        val smile = "\ud83d\ude00"
+        assertTrue(send(smile) > textSize)
+        tap(textNode(smile)!!)
+        // Two family emojis (three people joined by zero-width joiners, each) are two emojis: large too.
+        val family = "\ud83d\udc68\u200d\ud83d\udc69\u200d\ud83d\udc67"
+        assertTrue(send(family + family) > textSize)
+        // Four emojis, or an emoji with words, are plain text.
+        assertEquals(textSize, send(smile.repeat(4)))
+        assertEquals(textSize, send("$smile hi"))
+        assertTrue(smile in serverMessages(chat.conversation.id, server.tokenFor(member)))
+        assertTrue(chat.messageItems.any { it.text == smile })
+    }
+}
