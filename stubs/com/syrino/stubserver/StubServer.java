@@ -165,6 +165,8 @@ public final class StubServer
     static final class Purchase
     {
         long id; long bundleId; long planId; long memberId; String status; Instant createdAt;
+        /** What the payment provider reports of a paid subscription: "active", "trialing" or "past_due". */
+        String subscriptionStatus = "active";
     }
 
     static final class Gift
@@ -450,6 +452,19 @@ public final class StubServer
             Purchase p = livePurchase(members.get(memberId), bundleId);
             if (p == null) throw new IllegalStateException("Member " + memberId + " has no purchase of bundle " + bundleId);
             p.status = "paid";
+        }
+    }
+
+    /**
+     * Sets what the payment provider reports of [memberId]'s paid subscription of bundle [bundleId]
+     * ("trialing", "past_due"). No request of the app can do this; only a test's own call.
+     */
+    public void setSubscriptionStatus(long memberId, long bundleId, String status)
+    {
+        synchronized (lock) {
+            Purchase p = livePurchase(members.get(memberId), bundleId);
+            if (p == null || !p.status.equals("paid")) throw new IllegalStateException("Member " + memberId + " has no paid subscription of bundle " + bundleId);
+            p.subscriptionStatus = status;
         }
     }
 
@@ -3385,7 +3400,7 @@ public final class StubServer
             JsonObject subscription = new JsonObject();
             subscription.addProperty("id", p.id);
             subscription.addProperty("bundle_id", b.id);
-            subscription.addProperty("status", "active");
+            subscription.addProperty("status", p.subscriptionStatus);
             subscription.addProperty("payment_provider", p.status.equals("imported") ? "imported" : "none");
             subscription.add("plan", planJson);
             Instant start = p.createdAt == null ? Instant.now() : p.createdAt;

@@ -44,11 +44,8 @@ class CancelBundleAction(
                 // A trialing or past-due bundle shows the no-browser toast and is not re-fetched.
                 if (data.isTrialingSubscription || data.subscription.isPastDue) {
                     ToastUtil.showDefault(R.string.error_message_no_browser)
-                    fragment.lifecycleScope.launch {
-                        // This only constructs NavigateToRootAction inside the coroutine; nothing
-                        // here invokes it.
-                        NavigateToRootAction(fragment)
-                    }
+                    // The coroutine is NavigateToRootAction itself: it pops to the network root.
+                    fragment.lifecycleScope.launch(block = NavigateToRootAction(fragment))
                 } else {
                     // Otherwise the purchased bundle is fetched again, with
                     // PurchasedBundleCallback cases 1 and 2 as the two result handlers, both given
