@@ -92,6 +92,8 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
         assertEquals(events, about.space.id)
         val card = card(about, "Supporter")!!
         assertFalse(card.findViewById<View>(R.id.purchased_badge)!!.isShown)
+        // The card (BundleCardComponent) names the bundle and its cheaper plan's price, "starting at" as the two differ.
+        assertEquals(listOf("Supporter", "Starting at", "\$9 / month", "Subscribe"), texts(card).filter { it.isShown }.map { it.text.toString() })
 
         // She taps the card's buy button: the server records her purchase of its plan, unpaid.
         card.findViewById<View>(R.id.action_button)!!.performClick()
