@@ -5,8 +5,10 @@ import android.widget.CheckBox
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.settings.adapters.SettingsPurchaseListItemAdapter
+import com.syrino.android.ui.screens.PlaceholderFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,9 +42,9 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
     /** The texts [fragment]'s screen shows, in order. */
     private fun labels(fragment: Fragment): List<String> = texts(fragment.requireView()).map { it.text.toString() }
 
-    /** Opens Purchases from [member]'s settings, once it shows the section [section]. */
-    private fun openPurchases(member: Long, section: String): SettingsPurchasesFragment {
-        val settings = openSettings(member)
+    /** Opens Purchases from [member]'s settings, once it shows the section [section]; [started] runs once the app has started. */
+    private fun openPurchases(member: Long, section: String, started: (MainActivity) -> Unit = {}): SettingsPurchasesFragment {
+        val settings = openSettings(member, started)
         val manager = (activity as MainActivity).supportFragmentManager
         control(settings, "Purchases").performClick()
         idleUntil { shown<SettingsPurchasesFragment>(manager)?.let { it.isResumed && section in labels(it) } == true }
@@ -52,6 +54,35 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
     /** The button of [fragment] reading [label]. */
     private fun buttonOf(fragment: Fragment, label: String): View =
         views(fragment.requireView()).first { it.id == R.id.button && texts(it).any { t -> t.text.toString() == label } }
+
+    /** The row of Supporter in the section [section] of [purchases]. */
+    private fun supporterRow(purchases: Fragment, section: String): View {
+        val rows = texts(purchases.requireView())
+        return tappable(rows.drop(rows.indexOfFirst { it.text.toString() == section }).first { it.text.startsWith("Supporter (") })
+    }
+
+    /**
+     * On [purchases], her Supporter subscription's row opens what it gives access to, whose "Cancel
+     * subscription" asks her to confirm first; she confirms and cancels. The screen of what it gives.
+     */
+    private fun cancelSupporter(purchases: SettingsPurchasesFragment): SettingsProductsFragment {
+        supporterRow(purchases, "Subscriptions").performClick()
+        val manager = (activity as MainActivity).supportFragmentManager
+        val label = activity!!.getString(R.string.settings_cancel_bundle)
+        idleUntil { shown<SettingsProductsFragment>(manager)?.let { it.isResumed && label in labels(it) } == true }
+        val products = shown<SettingsProductsFragment>(manager)!!
+        assertTrue(labels(products).containsAll(listOf("General", "Events")))
+
+        click(buttonOf(products, label))
+        idleUntil { shown<SettingsCancelFragment>(manager)?.isResumed == true }
+        val cancel = shown<SettingsCancelFragment>(manager)!!
+        val button = views(buttonOf(cancel, label)).first { it.hasOnClickListeners() }
+        assertFalse(button.isEnabled)
+        views(cancel.requireView()).filterIsInstance<CheckBox>().single { it.isShown }.performClick()
+        idleUntil { button.isEnabled }
+        button.performClick()
+        return products
+    }
 
     @Test
     fun aMemberSeesHerPurchasesAndAWholeSection() {
@@ -97,35 +128,63 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
 
         // Its next payment is an upcoming charge, whose row only loads its plan: she stays on Purchases.
         val purchases = openPurchases(member, "Subscriptions")
-        val rows = texts(purchases.requireView())
-        fun row(section: String) = tappable(rows.drop(rows.indexOfFirst { it.text.toString() == section }).first { it.text.startsWith("Supporter (") })
-        row("Upcoming charges").performClick()
+        supporterRow(purchases, "Upcoming charges").performClick()
         val tapped = System.currentTimeMillis()
         idleUntil { System.currentTimeMillis() - tapped > 1000 }
         assertTrue(purchases.isResumed)
 
-        // Her subscription's row opens what it gives access to.
-        row("Subscriptions").performClick()
-        val manager = (activity as MainActivity).supportFragmentManager
-        val label = activity!!.getString(R.string.settings_cancel_bundle)
-        idleUntil { shown<SettingsProductsFragment>(manager)?.let { it.isResumed && label in labels(it) } == true }
-        val products = shown<SettingsProductsFragment>(manager)!!
-        assertTrue(labels(products).containsAll(listOf("General", "Events")))
-
-        // Cancelling asks her to confirm first.
-        click(buttonOf(products, label))
-        idleUntil { shown<SettingsCancelFragment>(manager)?.isResumed == true }
-        val cancel = shown<SettingsCancelFragment>(manager)!!
-        val button = views(buttonOf(cancel, label)).first { it.hasOnClickListeners() }
-        assertFalse(button.isEnabled)
-        views(cancel.requireView()).filterIsInstance<CheckBox>().single { it.isShown }.performClick()
-        idleUntil { button.isEnabled }
-        button.performClick()
-
-        // The server cancels it; the app says so and leaves the cancel screen.
+        // She cancels her subscription: the server cancels it; the app says so and leaves the cancel screen.
+        val products = cancelSupporter(purchases)
         idleUntil { ShadowToast.getTextOfLatestToast() == activity!!.getString(R.string.cancel_bundle_succeeded) }
         assertEquals("canceled", call("GET", "me/purchased_bundles/$supporter", token).get("status").asString)
-        idleUntil { shown<SettingsProductsFragment>(manager)?.isResumed == true }
-        assertFalse(all(manager).any { it is SettingsCancelFragment && it.isResumed })
+        idleUntil { products.isResumed }
+        assertFalse(all((activity as MainActivity).supportFragmentManager).any { it is SettingsCancelFragment && it.isResumed })
+    }
+
+    /**
+     * With payment_migrations_acknowledgment on, her subscriptions bought elsewhere and not moved
+     * yet come first, under a warning, in a section of their own; her unpaid purchase stays pending.
+     */
+    @Test
+    fun subscriptionsBoughtElsewhereHaveASectionOfTheirOwn() {
+        server.turnOnFlag("payment_migrations_acknowledgment")
+        val member = server.memberIds()[3]
+        val token = server.tokenFor(member)
+        val supporter = supporter(token)
+        val plan = call("GET", "bundles/$supporter", token).getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong
+        assertEquals(201, send("POST", "bundles/$supporter/purchases?plan_id=$plan", token))
+
+        // The popup asking her to move them comes up at start; she goes back from it.
+        val shown = labels(openPurchases(member, "Imported subscriptions") { activity ->
+            idleUntil { shown<MigrationAuthorizationPopup>(activity.supportFragmentManager)?.isResumed == true }
+            @Suppress("DEPRECATION") activity.onBackPressed()
+            idleUntil { shown<MigrationAuthorizationPopup>(activity.supportFragmentManager)?.isResumed != true }
+        })
+        assertTrue(activity!!.getString(R.string.imported_bundles_invite_not_available_header) in shown)
+        val sections = shown.filter { it == "Imported subscriptions" || it == "Pending" || it.startsWith("Supporter") }
+        assertEquals(listOf("Imported subscriptions", sections[1], "Pending", sections[1]), sections)
+    }
+
+    /**
+     * A subscription in its trial (as the payment provider says: the test's own call; a past-due one
+     * takes the same branch) is cancelled on the server too, but the app says no browser opened and
+     * goes back to the network's root instead of fetching it again.
+     */
+    @Test
+    fun cancellingATrialingSubscriptionGoesBackToTheNetworkRoot() {
+        val member = server.memberIds()[4]
+        val token = server.tokenFor(member)
+        val supporter = supporter(token)
+        val plan = call("GET", "bundles/$supporter", token).getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong
+        assertEquals(201, send("POST", "bundles/$supporter/purchases?plan_id=$plan", token))
+        server.markPaid(member, supporter)
+        server.setSubscriptionStatus(member, supporter, "trialing")
+
+        cancelSupporter(openPurchases(member, "Subscriptions"))
+        idleUntil { ShadowToast.getTextOfLatestToast() == activity!!.getString(R.string.error_message_no_browser) }
+        assertEquals("canceled", call("GET", "me/purchased_bundles/$supporter", token).get("status").asString)
+        val manager = (activity as MainActivity).supportFragmentManager
+        idleUntil { all(manager).none { it is BaseSettingsFragment<*> && it.isResumed } }
+        assertTrue(shown<MainContainerFragment>(manager)!!.currentChildFragment is PlaceholderFragment)
     }
 }

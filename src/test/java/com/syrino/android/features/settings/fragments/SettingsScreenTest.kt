@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.testing.StandInServerTest
 
 /** The way into the settings screens that their tests share. */
@@ -15,9 +16,13 @@ abstract class SettingsScreenTest : StandInServerTest() {
     /** What a tap on [view] reaches: the view or the nearest parent that takes clicks (a button around its label). */
     fun tappable(view: View): View = if (view.hasOnClickListeners()) view else tappable(view.parent as View)
 
-    /** Starts the app signed in as [member] and opens their settings as they would: profile tab, then "Settings". */
-    fun openSettings(member: Long): SettingsRootFragment {
+    /**
+     * Starts the app signed in as [member] and opens their settings as they would: profile tab, then
+     * "Settings". [started] runs once the app has started.
+     */
+    fun openSettings(member: Long, started: (MainActivity) -> Unit = {}): SettingsRootFragment {
         val activity = start(member)
+        started(activity)
         openProfileTab(activity)
         fun settingsAction() = nodes().firstOrNull {
             it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Settings" } == true &&
