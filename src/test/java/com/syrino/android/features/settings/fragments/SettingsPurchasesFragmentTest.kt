@@ -39,6 +39,12 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
     private fun supporter(token: String): Long = call("GET", "bundles?space_ids=${server.spaceId("Events")}", token)
         .getAsJsonArray("items").map { it.asJsonObject }.first { it.get("name").asString == "Supporter" }.get("id").asLong
 
+    /** [token]'s member buys [supporter]'s first plan (the server's own request); the payment stays unpaid. */
+    private fun buy(token: String, supporter: Long) {
+        val plan = call("GET", "bundles/$supporter", token).getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong
+        assertEquals(201, send("POST", "bundles/$supporter/purchases?plan_id=$plan", token))
+    }
+
     /** The texts [fragment]'s screen shows, in order. */
     private fun labels(fragment: Fragment): List<String> = texts(fragment.requireView()).map { it.text.toString() }
 
@@ -89,13 +95,12 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
         val member = server.memberIds()[1]
         val token = server.tokenFor(member)
         val supporter = supporter(token)
-        val plan = call("GET", "bundles/$supporter", token).getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong
         // Bought and cancelled six times, then bought again (the server's own requests); payments stay unpaid.
         repeat(6) {
-            assertEquals(201, send("POST", "bundles/$supporter/purchases?plan_id=$plan", token))
+            buy(token, supporter)
             assertEquals(204, send("DELETE", "me/purchased_bundles/$supporter", token))
         }
-        assertEquals(201, send("POST", "bundles/$supporter/purchases?plan_id=$plan", token))
+        buy(token, supporter)
 
         // Pending: the unpaid purchase; past subscriptions: the first five of six, then "View all".
         val purchases = openPurchases(member, "Past subscription")
@@ -151,8 +156,7 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
         val member = server.memberIds()[3]
         val token = server.tokenFor(member)
         val supporter = supporter(token)
-        val plan = call("GET", "bundles/$supporter", token).getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong
-        assertEquals(201, send("POST", "bundles/$supporter/purchases?plan_id=$plan", token))
+        buy(token, supporter)
 
         // The popup asking her to move them comes up at start; she goes back from it.
         val shown = labels(openPurchases(member, "Imported subscriptions") { activity ->
@@ -175,8 +179,7 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
         val member = server.memberIds()[4]
         val token = server.tokenFor(member)
         val supporter = supporter(token)
-        val plan = call("GET", "bundles/$supporter", token).getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong
-        assertEquals(201, send("POST", "bundles/$supporter/purchases?plan_id=$plan", token))
+        buy(token, supporter)
         server.markPaid(member, supporter)
         server.setSubscriptionStatus(member, supporter, "trialing")
 
