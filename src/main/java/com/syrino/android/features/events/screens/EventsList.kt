@@ -55,6 +55,9 @@ class EventsList : FullComponentFragment()
             })
     }
 
+    /** The list was scrolled to its end: its next page. */
+    override fun onBodyScrolledToEnd() = fetchEvents(null, null)
+
     /** Starts over; [force] also drops what is shown before the first page is back. */
     fun refreshList(force: Boolean)
     {
