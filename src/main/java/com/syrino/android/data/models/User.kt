@@ -478,11 +478,11 @@ open class User(data: UserData?) : Serializable
         }, onError)
     }
 
-    /** Turns a delivery channel ("push", "email") on or off and saves it. */
+    /** Turns a delivery channel ("push", "email") on or off; the settings screen's save sends it. */
     fun setNotificationDeliverySetting(channel: String, enabled: Boolean)
     {
         data.notificationDelivery[channel] = enabled
-        change(KEY_NOTIFICATION_DELIVERY, HashMap(data.notificationDelivery), true)
+        change(KEY_NOTIFICATION_DELIVERY, HashMap(data.notificationDelivery), false)
     }
 
     // endregion

@@ -3,6 +3,7 @@ package com.syrino.android.features.settings.fragments
 import android.widget.Switch
 import android.widget.TextView
 import com.google.gson.JsonParser
+import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import java.net.HttpURLConnection
@@ -13,11 +14,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /**
  * A member turns off email notifications, a space's notifications and one of their own switches
- * in their notification settings: the server keeps each, and the screen shows them off, then and
- * when opened again.
+ * in their notification settings: the server keeps each (the email switch saves once), and the
+ * screen shows them off, then and when opened again.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsNotificationsFragmentTest : SettingsScreenTest() {
@@ -62,9 +64,12 @@ class SettingsNotificationsFragmentTest : SettingsScreenTest() {
         val email = switchOf(notifications, "Email notifications")
         assertTrue(email.isChecked)
 
+        val sent = server.requests().size
         email.performClick()
-        idleUntil { emailOnServer(token) == false }
+        idleUntil { ShadowToast.getTextOfLatestToast() == notifications.getString(R.string.notifications_saved) }
         assertFalse(emailOnServer(token)!!)
+        // Saved once: the switch records the change, the screen's save sends it.
+        assertEquals(listOf("PUT /me"), server.requests().drop(sent).filter { it.startsWith("PUT") })
 
         // The "General" space's notifications too.
         val general = server.spaceId("General")
