@@ -1204,6 +1204,12 @@ public final class StubServer
             Reply reply = new Reply(200, null);
             reply.file = file; reply.fileType = assets.get(call.pathId(1)).get("content_type").getAsString();
             return reply; });
+        // A member's picture (the avatar_url the member's answers give): a small PNG while the member exists.
+        route("GET", "avatars/(\\d+)(-mini)?\\.png", call -> {
+            member(call.pathId(1));
+            Reply reply = new Reply(200, null);
+            reply.file = call.match.group(2) == null ? png(48, 48) : png(24, 24); reply.fileType = "image/png";
+            return reply; });
         route("GET", "posts/(\\d+)/poll_choices/([^/]+)/answerers", call -> {
             Member me = call.me(); Post post = visiblePost(call.pathId(1), me);
             String choice = call.match.group(2);

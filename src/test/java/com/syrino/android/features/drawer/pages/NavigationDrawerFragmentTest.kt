@@ -97,4 +97,20 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         assertEquals(link.get("url").asString, intent!!.dataString)
         assertFalse(activity.isDrawerOpen())
     }
+
+    @Test
+    fun theFeedRowOnTheFeedLoadsItAgain() {
+        val activity = start(server.memberIds()[2])
+        val feed = openNetworkFeed(activity)
+        idleUntil { feed.feedModel.items.isNotEmpty() }
+        val loads = { server.requests().count { it.startsWith("GET /spaces/${server.networkId()}/feed") } }
+        val before = loads()
+
+        // The network's Feed row while its feed shows: the feed starts over from its first page (it stayed empty).
+        tapDrawerRow(activity, "Feed")
+        idleUntil { loads() > before && feed.feedModel.items.isNotEmpty() }
+        assertTrue(loads() > before)
+        assertTrue(feed.feedModel.items.isNotEmpty())
+        assertEquals(feed, shown<GlobalFeedFragment>(activity.supportFragmentManager))
+    }
 }

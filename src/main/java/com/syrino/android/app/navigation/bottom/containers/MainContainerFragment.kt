@@ -352,14 +352,14 @@ class MainContainerFragment : ContainerFragment()
                 // expected here, so anything else is logged as an error first.
                 if (feature != OwnableSpaceFeature.FEED) Timber.e("Can't navigate to Network's feature '$feature'")
                 // Filters are reset, and the content type filter is applied when given, before the
-                // feed is shown.
+                // feed is shown; the feed already on screen loads its emptied first page again.
                 applySpaceFeedFilter(Network.current(), contentType)
                 launchNetworkFeature(
                     Network.current(),
                     feature,
                     { currentChildFragment !== globalFeed },
                     { showFragment(globalFeed) },
-                    { })
+                    { globalFeed.feedComponent.loadInitial() })
                     .also { onComplete() }
             }
         }
