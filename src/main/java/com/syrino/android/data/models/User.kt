@@ -826,16 +826,8 @@ open class User(data: UserData?) : Serializable
 
     /** Fetches this user again on the current network; onSuccess runs once [data] is replaced. */
     @JvmOverloads
-    fun refresh(handler: SubscriptionHandler? = null, onSuccess: MNAction? = null, onError: MNConsumer<CommandError>? = null)
-    {
-        NetworkPresenter.getCurrentUser(handler, Network.current().id, AppSession.userToken, MNConsumer { user ->
-            // Links picked but not saved yet stay this user's links (as the other edits stay in changes).
-            if (changes.containsKey(KEY_PERSONAL_LINK_IDS)) user.data.personalLinks = data.personalLinks
-            data = user.data
-            notifyDataUpdated()
-            MNCallback.safeInvoke(onSuccess)
-        }, onError)
-    }
+    fun refresh(handler: SubscriptionHandler? = null, onSuccess: MNAction? = null, onError: MNConsumer<CommandError>? = null) =
+        refresh(handler, true, onSuccess, onError)
 
     /**
      * Fetches this user again; with [notify] false the new [data] is taken quietly, without telling
@@ -844,6 +836,7 @@ open class User(data: UserData?) : Serializable
     fun refresh(handler: SubscriptionHandler?, notify: Boolean, onSuccess: MNAction?, onError: MNConsumer<CommandError>?)
     {
         NetworkPresenter.getCurrentUser(handler, Network.current().id, AppSession.userToken, MNConsumer { user ->
+            // Links picked but not saved yet stay this user's links (as the other edits stay in changes).
             if (changes.containsKey(KEY_PERSONAL_LINK_IDS)) user.data.personalLinks = data.personalLinks
             data = user.data
             if (notify) notifyDataUpdated()
