@@ -6,24 +6,26 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.settings.fragments.BaseSettingsFragment
 import com.syrino.android.features.web3.adapters.models.Wallets
 import com.syrino.android.features.web3.components.WalletListItemModel
 import com.syrino.android.features.web3.components.WalletsListComposite
 import com.syrino.android.features.web3.components.WalletsListModel
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.web3.models.json.body.CreateWalletBody
-import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.utils.DialogUtil
 
 /**
  * The member's linked wallets in settings: each can be unlinked once confirmed, and a wallet that signed the
  * link message is linked with [linkWallet] (the list then reloads).
  */
-class WalletManagementFragment : FullComponentFragment() {
+class WalletManagementFragment : BaseSettingsFragment<WalletManagementFragment>() {
 
     val walletsList = WalletsListComposite(WalletsListModel())
 
     override fun onSetupComponents() {
+        super.onSetupComponents()
+        setTitle(R.string.settings_web3_wallets)
         walletsList.model.apply {
             introText = MNString.fromStringRes(R.string.wallet_management_intro)
             canUserUnlink = true

@@ -47,9 +47,11 @@ class PairConversationDetailFragmentEmojiTest : StandInServerTest() {
         val smile = "\ud83d\ude00"
         assertTrue(send(smile) > textSize)
         tap(textNode(smile)!!)
-        // Two family emojis (three people joined by zero-width joiners, each) are two emojis: large too.
+        // A family (three people joined by zero-width joiners) and two flags (two letters each) are
+        // three emojis: large too.
         val family = "\ud83d\udc68\u200d\ud83d\udc69\u200d\ud83d\udc67"
-        assertTrue(send(family + family) > textSize)
+        val flag = "\ud83c\uddeb\ud83c\uddf7"
+        assertTrue(send(family + flag + flag) > textSize)
         // Four emojis, or an emoji with words, are plain text.
         assertEquals(textSize, send(smile.repeat(4)))
         assertEquals(textSize, send("$smile hi"))

@@ -1,6 +1,7 @@
 package com.syrino.android.features.settings.fragments
 
 import android.content.Context
+import com.syrino.android.R
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
@@ -40,5 +41,15 @@ class SettingsRootFragmentTest : SettingsScreenTest() {
         assertFalse(FragmentNavigator.isMainFragmentShowing())
         assertTrue(all(activity.supportFragmentManager).none { it is LoadingDialog })
         assertEquals("ExternalSignUpFragment", FragmentNavigator.getCurrentFragmentNonDialog()?.javaClass?.simpleName)
+    }
+
+    @Test
+    fun feedbackAndInfoNamesTheCommunityAndTheAppVersion() {
+        val settings = openSettings(server.memberIds()[4])
+        val activity = this.activity as MainActivity
+        control(settings, activity.getString(R.string.settings_info)).performClick()
+        idleUntil { shown<SettingsInfoFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val shownTexts = texts(shown<SettingsInfoFragment>(activity.supportFragmentManager)!!.requireView()).map { it.text.toString() }
+        assertTrue(shownTexts.toString(), "0.1" in shownTexts)
     }
 }

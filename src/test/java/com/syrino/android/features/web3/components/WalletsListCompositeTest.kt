@@ -3,6 +3,7 @@ package com.syrino.android.features.web3.components
 import android.view.View
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.extensions.inTextEllipsis
 import com.syrino.android.features.settings.fragments.SettingsAccountFragment
@@ -50,6 +51,7 @@ class WalletsListCompositeTest : SettingsScreenTest() {
         control(shown<SettingsAccountFragment>(activity.supportFragmentManager)!!, "Web3 wallets").performClick()
         var list: WalletManagementFragment? = null
         idleUntil { list = shown<WalletManagementFragment>(activity.supportFragmentManager); list?.view?.let { serverWallets(token).all { w -> shortAddress(w) in shownTexts(list!!) } } == true }
+        assertTrue("Web3 wallets" in shownTexts(list!!))
         return list!!
     }
 
@@ -57,6 +59,7 @@ class WalletsListCompositeTest : SettingsScreenTest() {
     fun theMemberSeesHerWalletsAndAddsOne() {
         val token = server.tokenFor(eva)
         val list = openWallets(token)
+        val activity = this.activity as MainActivity
         val before = serverWallets(token)
         assertTrue(shownTexts(list).toString(), shownTexts(list).containsAll(before.flatMap { listOf(it.get("provider").asString, shortAddress(it)) }))
 
@@ -66,6 +69,11 @@ class WalletsListCompositeTest : SettingsScreenTest() {
         val added = serverWallets(token).single { w -> before.none { it.get("id") == w.get("id") } }
         assertEquals("wallet_connect", added.get("provider").asString)
         assertTrue(shownTexts(list).toString(), shownTexts(list).containsAll((before + added).map { shortAddress(it) } + "wallet_connect"))
+
+        // A settings screen over Account: Back leads there.
+        FragmentNavigator.handleBackPressed()
+        idleUntil { shown<SettingsAccountFragment>(activity.supportFragmentManager)?.isResumed == true }
+        assertTrue(shown<SettingsAccountFragment>(activity.supportFragmentManager)?.isResumed == true)
     }
 
     @Test

@@ -79,6 +79,7 @@ sealed class ChatMessageTypeModel
             if (text.isEmpty()) return false
             var count = 0
             var joined = false
+            var flagHalf = false
             var i = 0
             while (i < text.length)
             {
@@ -89,11 +90,13 @@ sealed class ChatMessageTypeModel
                 when
                 {
                     isJoiner -> Unit
-                    type == Character.OTHER_SYMBOL.toInt() || type == Character.SURROGATE.toInt() -> if (!joined) count++
+                    type == Character.OTHER_SYMBOL.toInt() || type == Character.SURROGATE.toInt() -> if (!joined && !flagHalf) count++
                     else -> return false
                 }
                 // A symbol after a zero-width joiner is part of the emoji before it (a family, a couple).
                 joined = cp == 0x200D
+                // A flag is two regional indicator letters: the second is part of the first.
+                flagHalf = cp in 0x1F1E6..0x1F1FF && !flagHalf
                 i += Character.charCount(cp)
             }
             return count in 1..MAX_EMOJI_MESSAGE_LENGTH
