@@ -72,6 +72,7 @@ class FlexSpaceCollectionSource(val collectionId: Long) : ListIndexablePageableM
             items.clear()
             page = 1
             hasMore = true
+            nextPageLoadStrategy?.clear()
         }
         if (items.isNotEmpty() && !refetch) return
         requestPage({ loaded -> onListUpdated?.invoke(loaded) }, { Timber.w("Collection %d: %s", collectionId, it.message) })
