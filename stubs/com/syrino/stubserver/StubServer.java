@@ -3162,12 +3162,14 @@ public final class StubServer
     /**
      * A space's feed (a network's: every space's), narrowed to post_type and sorted by sort:
      * "latest_activity" (default), "newest", "oldest" or "popular" (reactions and comments).
+     * A public space's feed is open to every member of the network (its posts are in the
+     * network's feed too); a gated one's only to its members.
      */
     private Reply spaceFeed(Call call)
     {
         Space space = space(call.pathId(1));
         Member me = call.me();
-        if (!space.network && !me.spaces.contains(space.id)) throw new HttpError(403, "Not a member of space " + space.id);
+        if (!space.network && space.gated && !me.spaces.contains(space.id)) throw new HttpError(403, "Not a member of space " + space.id);
         String type = call.q("post_type");
         String sort = Objects.requireNonNullElse(call.q("sort"), "latest_activity");
         Comparator<Post> order = switch (sort) {

@@ -7,7 +7,10 @@ import android.widget.TextView
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.data.models.User
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.screens.BaseFeedFragment
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFeedFragment
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
@@ -21,7 +24,8 @@ import java.net.URL
 
 /**
  * A member reacts to a post of a space she is not in (the Events space's meetup, in the network's
- * feed): the app asks her to join the space first, and her 'Join' makes her a member of it.
+ * feed, or in the space's own Feed tab, open to her as the space is public): the app asks her to
+ * join the space first, and her 'Join' makes her a member of it.
  * A member of a space sees its members in the space's 'Member list' tab.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +49,15 @@ class FlexSpaceJoinTest : StandInServerTest() {
         assertEquals(events, card.owningSpaceId)
         assertFalse(User.current().isMemberOf(card.owningSpaceTag))
 
+        reactAndJoin(activity, feed, card)
+        assertTrue(serverSaysMember(member, events))
+    }
+
+    /**
+     * Taps [card]'s react button in [feed]: she is asked to join the card's space first, and
+     * joins; the app then counts the space as hers.
+     */
+    private fun reactAndJoin(activity: MainActivity, feed: BaseFeedFragment, card: EventCard) {
         // The feed's adapter makes and binds the card's row; the member taps its react button.
         val cardView = cardRow(feed, card)
         val actionBar = views(cardView).filterIsInstance<LinearLayout>()
@@ -58,9 +71,22 @@ class FlexSpaceJoinTest : StandInServerTest() {
         assertTrue(shownTexts().map { it.text.toString() }.toString(), shownTexts().any { it.text.contains("Events") })
         generateSequence<View>(shownTexts().first { it.text == join }) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
 
-        // The server holds her as a member of Events, and the app now counts the space as hers.
+        // The app now counts the space as hers.
         idleUntil { User.current().isMemberOf(card.owningSpaceTag) }
         assertTrue(User.current().isMemberOf(card.owningSpaceTag))
+    }
+
+    @Test
+    fun aSpaceSheIsNotInListsItsPostsAndJoinsFromThem() {
+        val events = server.spaceId("Events")
+        val member = server.memberIds().first { !serverSaysMember(it, events) }
+        val activity = start(member)
+
+        // She opens Events from the drawer: its Feed tab lists the space's posts, the meetup among them.
+        val space = openSpace(activity, "Events")
+        idleUntil { shown<FlexSpaceFeedFragment>(space.childFragmentManager)?.feedModel?.items?.any { it is EventCard } == true }
+        val feed = shown<FlexSpaceFeedFragment>(space.childFragmentManager)!!
+        reactAndJoin(activity, feed, feed.feedModel.items.first { it is EventCard } as EventCard)
         assertTrue(serverSaysMember(member, events))
     }
 
