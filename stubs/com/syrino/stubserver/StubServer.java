@@ -1225,6 +1225,13 @@ public final class StubServer
             Reply reply = new Reply(200, null);
             reply.file = call.match.group(2) == null ? png(48, 48) : png(24, 24); reply.fileType = "image/png";
             return reply; });
+        // A network's or space's picture (a space's answer, as a network's, names networks/{id}/avatar.png;
+        // a bundle's avatar_urls name spaces/{id}/avatar.png): a small PNG while the space exists.
+        route("GET", "(networks|spaces)/(\\d+)/avatar\\.png", call -> {
+            space(call.pathId(2));
+            Reply reply = new Reply(200, null);
+            reply.file = png(48, 48); reply.fileType = "image/png";
+            return reply; });
         route("GET", "posts/(\\d+)/poll_choices/([^/]+)/answerers", call -> {
             Member me = call.me(); Post post = visiblePost(call.pathId(1), me);
             String choice = call.match.group(2);
