@@ -293,24 +293,29 @@ abstract class StandInServerTest {
         texts(root).firstOrNull { it.text.toString() == label && it.isShown }
             ?.let { t -> generateSequence(t as View) { it.parent as? View }.firstOrNull { it.id == R.id.button } }
 
+    /** Starts the app signed out and taps "Sign in" on the sign-up screen; the sign-in screen, once its fields show. */
+    fun openSignIn(): ExternalSignInFragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        val signInLabel = activity.getString(R.string.sign_in)
+        var signUp: ExternalSignUpFragment? = null
+        idleUntil { signUp = shown<ExternalSignUpFragment>(activity.supportFragmentManager); signUp?.view?.let { button(it, signInLabel) } != null }
+        button(signUp!!.requireView(), signInLabel)!!.performClick()
+        var signIn: ExternalSignInFragment? = null
+        idleUntil { signIn = shown<ExternalSignInFragment>(activity.supportFragmentManager); signIn?.view?.let { field(it, activity.getString(R.string.onb_password)) } != null }
+        return signIn!!
+    }
+
     /**
      * Starts the app signed out; on the sign-up screen, "Sign in", then [firstName]'s email and
      * password and the form's action button.
      */
     fun signInFromSignUp(firstName: String): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        val signInLabel = activity.getString(R.string.sign_in)
-        val password = activity.getString(R.string.onb_password)
-        var signUp: ExternalSignUpFragment? = null
-        idleUntil { signUp = shown<ExternalSignUpFragment>(activity.supportFragmentManager); signUp?.view?.let { button(it, signInLabel) } != null }
-        button(signUp!!.requireView(), signInLabel)!!.performClick()
-        var signIn: ExternalSignInFragment? = null
-        idleUntil { signIn = shown<ExternalSignInFragment>(activity.supportFragmentManager); signIn?.view?.let { field(it, password) } != null }
-        field(signIn!!.requireView(), activity.getString(R.string.onb_email))!!.setText("${firstName.lowercase()}@example.org")
-        field(signIn!!.requireView(), password)!!.setText(StubServer.passwordOf(firstName))
-        signIn!!.footerComponent.binding.actionButton.performClick()
-        return activity
+        val signIn = openSignIn()
+        field(signIn.requireView(), signIn.getString(R.string.onb_email))!!.setText("${firstName.lowercase()}@example.org")
+        field(signIn.requireView(), signIn.getString(R.string.onb_password))!!.setText(StubServer.passwordOf(firstName))
+        signIn.footerComponent.binding.actionButton.performClick()
+        return activity as MainActivity
     }
 
     /** Whether a Compose node on screen shows [text]. */

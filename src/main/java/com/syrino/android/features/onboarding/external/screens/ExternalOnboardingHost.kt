@@ -3,6 +3,7 @@ package com.syrino.android.features.onboarding.external.screens
 import com.syrino.android.app.callbacks.MNTriConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.FragmentAnimation
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragment
@@ -28,9 +29,12 @@ object ExternalOnboardingHost : MNTriConsumer<BaseExternalStrategy, ExternalOnbo
             return
         }
         // The screen after the splash takes its place at the root (the launch strategy drops it from
-        // its screens too): back from it leaves the app rather than return to a spent splash.
-        val afterSplash = FragmentNavigator.getCurrentFragmentNonDialog() is ExternalSplashFragment
-        FragmentNavigator.showFragment(fragment, clearBackStack = afterSplash, animation = if (v) FragmentAnimation.NONE else FragmentAnimation.SLIDE_LEFT)
+        // its screens too), and so does the first screen of a flow begun anew (sign-in from sign-up:
+        // its strategy replaced the sign-up's): back from it leaves the app rather than return to a
+        // spent splash or to a screen no strategy shows now (which crashed).
+        val root = FragmentNavigator.getCurrentFragmentNonDialog() is ExternalSplashFragment ||
+            (t.screenStack.size == 1 && !ExternalOnboarding.navigator.canPopStrategy())
+        FragmentNavigator.showFragment(fragment, clearBackStack = root, animation = if (v) FragmentAnimation.NONE else FragmentAnimation.SLIDE_LEFT)
     }
 
     /** The fragment of [screen]; null for the screens whose fragments are not in the build. */

@@ -32,4 +32,16 @@ class ExternalSignInFragmentTest : StandInServerTest() {
         assertEquals(server.networkId(), AppSession.currentNetwork.id)
         assertEquals(ada, serverMemberId(AppSession.getUserToken(server.networkId())))
     }
+
+    @Test
+    fun backFromSignInLeavesTheApp() {
+        val signIn = openSignIn()
+        val activity = signIn.requireActivity()
+
+        // Sign-in began anew (its strategy replaced the sign-up's), so it is the root: back sends the
+        // app to the background (it popped to the sign-up screen, whose model no strategy made: a crash).
+        activity.onBackPressed()
+        assertEquals(signIn, FragmentNavigator.getCurrentFragmentNonDialog())
+        assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
+    }
 }
