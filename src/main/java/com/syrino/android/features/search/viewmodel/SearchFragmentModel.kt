@@ -1,6 +1,5 @@
 package com.syrino.android.features.search.viewmodel
 
-import android.view.Gravity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.syrino.android.R
@@ -10,7 +9,6 @@ import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.models.strings.MNString
-import com.syrino.android.data.constants.TitleStyle
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
@@ -29,7 +27,7 @@ import com.syrino.android.features.search.constants.SearchSortType
 import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.ui.components.BadgeListModel
 import com.syrino.android.ui.components.recycler.ComponentAdapter
-import com.syrino.android.ui.dialogs.SmallDialogFragment
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -152,8 +150,8 @@ class SearchFragmentModel : ViewModel()
             {
                 val actions = onSpaceFilterClickedHandler?.invoke().orEmpty()
                 if (actions.isEmpty()) return
-                SmallDialogFragment.create(MNString.fromStringRes(R.string.search_filter_title), TitleStyle.DEFAULT,
-                    MNString.EMPTY, Gravity.START, true, actions).show()
+                // In a small dialog over the search (shown by itself the list replaced the main screen, and a pick lost the search).
+                SmallDialogBuilder().withTitle(R.string.search_filter_title).withCancelIfGutterEmpty(true).apply { actions.forEach { addAction(it) } }.show()
             }
             else -> Timber.w("Unknown search badge ${badge.tag}")
         }
@@ -208,6 +206,8 @@ class SearchFragmentModel : ViewModel()
         NetworkPresenter.search(null, searchTerm, spaceId, filterTagIds.toList(), currentSort.type.value, currentSort.order.value,
             MNConsumer<ListData<SearchResultData>> { page ->
                 fetching = false
+                // Only a first page is asked for: it replaces the results shown (a new sort added its page to the old one).
+                SearchResults.items.clear()
                 SearchResults.deliverResults(null, page)
                 resultsList.notifyDataSetChanged()
                 updateState()

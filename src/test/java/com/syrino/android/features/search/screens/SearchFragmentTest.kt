@@ -20,6 +20,7 @@ import com.syrino.android.features.search.components.SearchResultSimplePostCompo
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.components.containers.phasedcontainer.PhasedContainerModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.views.BadgeView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner
  * row (a navigation command the main tab handles) opens the space there; the search tab tapped
  * again while search shows opens no second one. A custom field answer found by search is a segment
  * result; tapping it lists the members who gave that answer, and a tap on one opens her profile.
+ * Another sort or the whole network, picked from the badges under the search bar, searches again in
+ * place: the new page replaces the list.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest : StandInServerTest() {
@@ -48,6 +51,45 @@ class SearchFragmentTest : StandInServerTest() {
         val inMainTab = { shown<MainContainerFragment>(activity.supportFragmentManager)?.currentChildFragment as? SearchFragment }
         idleUntil { inMainTab()?.isResumed == true }
         return inMainTab()!!
+    }
+
+    /** The ids of the posts [search]'s list draws, in order. */
+    private fun shownIds(search: SearchFragment): List<Long> {
+        val adapter = views(search.requireView()).filterIsInstance<RecyclerView>().firstOrNull { (it.adapter?.itemCount ?: 0) > 0 }?.adapter ?: return emptyList()
+        @Suppress("UNCHECKED_CAST")
+        return (0 until adapter.itemCount).mapNotNull { position ->
+            val holder = adapter.onCreateViewHolder(FrameLayout(activity!!), adapter.getItemViewType(position))
+            (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(holder, position)
+            (holder.itemView.getTag(R.id.component_adapter_row) as? SearchResultSimplePostComponent)?.model?.postData?.id
+        }
+    }
+
+    @Test
+    fun aNewSortOrSpaceSearchesAgainInPlace() {
+        val member = server.memberIds()[3]
+        val token = server.tokenFor(member)
+        val activity = start(member)
+        val search = openSearch(activity)
+        views(search.requireView()).filterIsInstance<EditText>().single().setText("Post")
+        val ids = { query: String -> call("GET", "search?query=Post&$query", token).getAsJsonArray("items").map { it.asJsonObject.getAsJsonObject("post").get("id").asLong } }
+        idleUntil { shownIds(search) == ids("sort=relevance&order=desc") }
+
+        // The sort badge, "Oldest": the server's oldest-first page replaces the list (it was added to it).
+        val badges = { views(search.requireView()).filterIsInstance<BadgeView>() }
+        badges()[1].performClick()
+        tap(activity, activity.getString(R.string.search_sort_oldest))
+        val oldest = ids("sort=created_at&order=asc")
+        val loaded = { query: String -> server.requests().any { it.startsWith("GET /search?query=Post&$query") } && search.viewModel.phasedContainerModel?.phase == PhasedContainerModel.Phase.LOADED }
+        idleUntil { loaded("sort=created_at&order=asc") }
+        assertEquals(oldest, shownIds(search))
+
+        // The space badge, "Entire network", in a dialog over the search, which searches the network again in place.
+        badges()[0].performClick()
+        tap(activity, activity.getString(R.string.search_filter_entire_network))
+        idleUntil { loaded("space_id=${server.networkId()}&") }
+        assertSame(search, shown<MainContainerFragment>(activity.supportFragmentManager)?.currentChildFragment)
+        assertTrue(search.isResumed)
+        assertEquals(ids("space_id=${server.networkId()}&sort=created_at&order=asc"), shownIds(search))
     }
 
     @Test
