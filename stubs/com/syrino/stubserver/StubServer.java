@@ -2627,6 +2627,19 @@ public final class StubServer
         o.addProperty("rsvp_enabled", true);
         o.addProperty("has_external_event_link", e.externalLink);
         o.addProperty("is_recurring", e.instanceCount > 1);
+        // The series' wording ("Every Wednesday") for each band of viewers' UTC offsets, in whole
+        // hours, over which its occurrences fall on one weekday.
+        JsonArray rules = new JsonArray();
+        for (int h = -12; e.instanceCount > 1 && h <= 14; h++) {
+            String text = e.intervalDays != 7 ? "Every " + e.intervalDays + " days"
+                : "Every " + e.firstStart.atOffset(java.time.ZoneOffset.ofHours(h)).getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, Locale.ENGLISH);
+            JsonObject last = rules.isEmpty() ? null : rules.get(rules.size() - 1).getAsJsonObject();
+            if (last != null && last.get("text").getAsString().equals(text)) { last.addProperty("max", h); continue; }
+            JsonObject rule = new JsonObject();
+            rule.addProperty("min", h); rule.addProperty("max", h); rule.addProperty("text", text);
+            rules.add(rule);
+        }
+        o.add("recurrence_rule_texts", rules);
         // The app puts the event's id in place of {id} (and adds the instance index of a series).
         o.addProperty("calendar_link", url() + "events/{id}/calendar.ics");
         o.add("event_instance", instanceJson(e, index, viewer));

@@ -389,6 +389,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                         setTitle(event.eventStart.formatSmartDateLong(this@EventInfoComposite.viewContext))
                         setSubtitle("${event.eventStart.formatStandardTime(this@EventInfoComposite.viewContext)} - ${event.eventEnd.formatStandardTime(this@EventInfoComposite.viewContext, true)}")
                         setSubtitleAligment(0)
+                        markDirty()
                     }
                     cardContainer.addChild(this)
                 }
@@ -407,6 +408,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                         setTitle(event.eventStart.formatSmartDateMedium(this@EventInfoComposite.viewContext))
                         setSubtitle(this@EventInfoComposite.resolveString(2131888364, event.eventStart.formatStandardTime(this@EventInfoComposite.viewContext)))
                         setSubtitleAligment(1)
+                        markDirty()
                     }
                 }
 
@@ -414,6 +416,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                     model.apply {
                         setTitle(event.eventEnd.formatSmartDateMedium(this@EventInfoComposite.viewContext))
                         setSubtitle(this@EventInfoComposite.resolveString(2131888363, event.eventEnd.formatStandardTime(this@EventInfoComposite.viewContext, true)))
+                        markDirty()
                     }
                 }
                 cardContainer.addChild(startDateLink)
@@ -720,8 +723,8 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
      * exists.
      */
     fun styleNavigationIcons(baseLinkModel: LinkModel) {
-        baseLinkModel.setLeftIconClickListener { }
-        baseLinkModel.setRightIconClickListener { }
+        baseLinkModel.setLeftIconClickListener { event.fetchPreviousInstance(this, ActionRunnable(this, 17), ErrorHandler(29)) }
+        baseLinkModel.setRightIconClickListener { event.fetchNextInstance(this, ActionRunnable(this, 17), ErrorHandler(29)) }
 
         baseLinkModel.setLeftIconArrowTipBackward()
         baseLinkModel.setLeftIconColor(

@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.components.events
 
 import android.view.View
+import android.widget.ImageView
 import com.syrino.android.R
 import com.syrino.android.extensions.formatSmartDateLong
 import com.syrino.android.extensions.parseAsISO8601
@@ -15,11 +16,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.format.TextStyle
+import java.util.Locale
 
 /**
  * A member opens the weekly event from the network's feed: its detail screen lists the next
  * occurrences' dates, its "Who's going" bar names the members the server has as going to that
- * occurrence and, once she answers "going" there, her too; a tap on one opens her profile.
+ * occurrence and, once she answers "going" there, her too; a tap on one opens her profile. Its
+ * forward arrow shows the next occurrence.
  */
 @RunWith(RobolectricTestRunner::class)
 class EventCompositeTest : StandInServerTest() {
@@ -52,6 +57,13 @@ class EventCompositeTest : StandInServerTest() {
         assertTrue(texts(detail.requireView()).any { it.isShown && it.text.toString() == activity.getString(R.string.event_who_is_going) })
         val next = card.event.upcomingInstances[0].startsAt.parseAsISO8601(card.event.zoneIdForDisplay).formatSmartDateLong(activity)
         assertTrue(texts(detail.requireView()).any { it.isShown && it.text.toString() == next })
+        // The series' recurrence, as the server words it for the event's zone.
+        val every = "Every " + card.event.eventStart.dayOfWeek.getDisplayName(TextStyle.FULL, Locale.ENGLISH)
+        assertTrue(texts(detail.requireView()).any { it.isShown && it.text.toString() == every })
+
+        // The RSVP row's buttons name their answers.
+        assertEquals(listOf(R.string.rsvp_going, R.string.rsvp_maybe, R.string.rsvp_not_going).map { activity.getString(it) },
+            listOf(R.id.rsvp_yes_button, R.id.rsvp_maybe_button, R.id.rsvp_no_button).map { texts(detail.requireView().findViewById<View>(it)!!).single().text.toString() })
 
         // She answers "going" (this occurrence only): the bar names her too.
         val me = serverMe(server.tokenFor(member)).let { it["first_name"].asString + " " + it["last_name"].asString }
@@ -67,5 +79,19 @@ class EventCompositeTest : StandInServerTest() {
         val profile = { shown<ProfilePreviewDialog>(activity.supportFragmentManager)?.view?.let { v -> nodes(v).any { n -> words(n).any { it.contains(name) } } } == true }
         idleUntil(profile)
         assertTrue(profile())
+
+        // The date row's forward arrow shows the next occurrence: its date in place of this one's,
+        // and who is going to it, without her (she answered for this one only).
+        val index = card.event.instanceIndex
+        val shownDate = { date: String -> texts(detail.requireView()).any { it.isShown && it.text.toString() == date } }
+        val first = card.event.eventStart.formatSmartDateLong(activity)
+        assertTrue(shownDate(first))
+        views(detail.requireView()).first { it is ImageView && it.isShown && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_arrow_right }.performClick()
+        idleUntil { !shownDate(first) && server.requests().any { it.contains("events/${card.event.id}/instances/${index + 1}/rsvps?") } }
+        assertEquals(index + 1, (detail.currentPostCard() as EventCard).event.instanceIndex)
+        assertFalse(shownDate(first))
+        assertTrue(shownDate(next))
+        idleUntil { !meShown() }
+        assertFalse(meShown())
     }
 }
