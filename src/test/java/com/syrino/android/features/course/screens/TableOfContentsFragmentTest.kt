@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A member opens a course space: its course tab lists the lessons with her progress, and a lesson
- * she taps opens and becomes the one she is at.
+ * she taps opens with the next one under it; the lesson she opens becomes the one she is at.
  */
 @RunWith(RobolectricTestRunner::class)
 class TableOfContentsFragmentTest : StandInServerTest() {
@@ -56,12 +56,17 @@ class TableOfContentsFragmentTest : StandInServerTest() {
         // Above them, her progress card: a quarter of the course done.
         assertTrue(nodes(contents).any { text(it) == "25%" })
 
-        // She taps the last lesson: it opens, and the server has her at it.
+        // She taps the second lesson: it opens, and under it the lesson after it, which she taps:
+        // that one opens, and the server has her at it.
         val last = screen.allItems[lessons.size - 1].id
-        val row = nodes(contents).first { text(it) == lessons.last() }
+        val row = nodes(contents).first { text(it) == lessons[1] }
         tap(generateSequence(row) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
-        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
-        assertEquals(last, shown<PostDetailFragment>(activity.supportFragmentManager)!!.currentPostCard().postId)
+        fun lesson() = all(activity.supportFragmentManager).filterIsInstance<PostDetailFragment>().lastOrNull { it.isResumed }
+        fun nextRow() = lesson()?.view?.let { v -> texts(v).firstOrNull { it.isShown && it.text.toString() == lessons.last() } }
+        idleUntil { lesson()?.currentPostCard()?.postId == screen.allItems[1].id && nextRow() != null }
+        click(nextRow()!!)
+        idleUntil { lesson()?.currentPostCard()?.postId == last }
+        assertEquals(last, lesson()!!.currentPostCard().postId)
         val progress = (URL(server.url() + "spaces/$courseId/course/progress").openConnection() as HttpURLConnection).run {
             setRequestProperty("Authorization", "Bearer ${server.tokenFor(member)}")
             JsonParser.parseString(inputStream.bufferedReader().use { it.readText() }).asJsonObject

@@ -1,11 +1,13 @@
 package com.syrino.android.features.feed.components.coursework
 
+import app.coursework.CourseworkAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.content.posts.ContentController
+import com.syrino.android.features.detail.components.ActionCardModel
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.models.utils.HtmlUtil
 import com.syrino.android.ui.components.text.TextComponent
@@ -32,6 +34,12 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
     {
         addComponent(titleText)
         addComponent(nextText)
+    }
+
+    /** On screen, the card loads the lesson after its own (app.callbacks2 MultiStepConsumer 2) until it has one. */
+    override fun onComponentViewAttached()
+    {
+        if (model.hasCourseItemCard && !model.hasNextPost) CourseworkAction(this, model.courseItemCard.postId, ActionCardModel()).run()
     }
 
     override fun onRenderLayout()
