@@ -3,7 +3,9 @@ package com.syrino.android.features.notifications
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.NotificationData
+import com.syrino.android.features.notifications.api.NotificationUpdateEvent
 import com.syrino.android.legacy.BroadcastUtil
 import timber.log.Timber
 
@@ -62,6 +64,8 @@ object NotificationManager
     fun broadcastNotificationUpdate()
     {
         BroadcastUtil.sendLocalBroadcast(BROADCAST_NOTIFICATION_UPDATE)
+        // The main screen's badge listens on the event bus (as the first commit's LegacyMainFragmentLiveEventHandler).
+        MBApplication.eventBus.send(NotificationUpdateEvent(), MBApplication.scope)
     }
 
     fun clear()

@@ -32,6 +32,7 @@ import com.syrino.android.app.models.spaces.api.LiveSpace
 import timber.log.Timber
 import com.syrino.android.extensions.eventBus
 import com.syrino.android.features.live.api.GlobalLiveSpacesEvent
+import com.syrino.android.features.notifications.api.NotificationUpdateEvent
 import com.syrino.android.features.welcomechecklist.api.WelcomeChecklistProgressUpdatedEvent
 import com.syrino.android.features.welcomechecklist.components.WelcomeChecklistComposite
 import com.syrino.android.features.welcomechecklist.components.WelcomeProgressModel
@@ -86,7 +87,11 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(), MainFragmentInter
         view.setOnKeyListener(FragmentBackKeyListener(this, 1))
         // The welcome checklist panel shows the checklist as it is fetched or moves on.
         viewLifecycleOwner.lifecycleScope.launch {
-            eventBus.subscribe().collect { if (it is WelcomeChecklistProgressUpdatedEvent) DeferredCallback(welcomeChecklistComposite.model, 2, 5).invoke() }
+            eventBus.subscribe().collect {
+                if (it is WelcomeChecklistProgressUpdatedEvent) DeferredCallback(welcomeChecklistComposite.model, 2, 5).invoke()
+                // The notifications tab's badge follows the unread count.
+                if (it is NotificationUpdateEvent) viewModel.notificationsTab.refreshIndicator()
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.syrino.android.app.navigation.bottom.BottomNavigationTab.IndicatorStyle
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.feed.screens.PostDetailFragment
@@ -22,8 +23,9 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * A member opens the notifications tab, sees the server's notifications and taps one: the server
- * holds it as read and the post it is about opens.
+ * A member opens the notifications tab, sees the server's notifications (the tab's badge counts the
+ * unread ones) and taps one: the server holds it as read, the badge counts one fewer and the post it
+ * is about opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationFragmentTest : StandInServerTest() {
@@ -65,9 +67,15 @@ class NotificationFragmentTest : StandInServerTest() {
         idleUntil { shown<NotificationFragment>(activity.supportFragmentManager)?.isResumed == true && row(target) != null }
         assertEquals(onServer.map { it.get("id").asLong }, NotificationManager.items.map { it.id })
         assertEquals(onServer.size, NotificationManager.getUnreadNotificationsCount())
+        // The tab's badge counts the unread notifications.
+        val badge = main.viewModel.notificationsTab
+        idleUntil { badge.indicatorStyle == IndicatorStyle.COUNT(onServer.size) }
+        assertEquals(IndicatorStyle.COUNT(onServer.size), badge.indicatorStyle)
 
-        // A tap on the comment's notification: read on the server, and its post opens.
+        // A tap on the comment's notification: read on the server, the badge counts one fewer, and its post opens.
         tap(row(target)!!)
+        idleUntil { badge.indicatorStyle == IndicatorStyle.COUNT(onServer.size - 1) }
+        assertEquals(IndicatorStyle.COUNT(onServer.size - 1), badge.indicatorStyle)
         idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
         assertEquals(postOf(target), shown<PostDetailFragment>(activity.supportFragmentManager)!!.currentPostCard().postId)
         idleUntil { serverNotifications(token).first { it.get("id") == target.get("id") }.get("read").asBoolean }
