@@ -5,11 +5,14 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import android.app.NotificationManager as SystemNotificationManager
+import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.app.navigation.bottom.BottomNavigationTab.IndicatorStyle
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.contexts.services.MNFCMListenerService
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.notifications.NotificationManager
 import com.syrino.android.testing.StandInServerTest
@@ -18,14 +21,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
 /**
  * A member opens the notifications tab, sees the server's notifications (the tab's badge counts the
  * unread ones) and taps one: the server holds it as read, the badge counts one fewer and the post it
- * is about opens.
+ * is about opens. A tapped push opens its post too and reads its notification.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationFragmentTest : StandInServerTest() {
@@ -87,5 +92,27 @@ class NotificationFragmentTest : StandInServerTest() {
 
         // The link was handled to its end: the next link the member follows is not refused.
         assertFalse(DeepLinkManager.isBlocked)
+    }
+
+    @Test
+    fun aTappedPushOpensItsPostAndReadsIt() {
+        // Another member than the first test's, whose notifications are all unread.
+        val member = server.memberIds().drop(1).first { m -> serverNotifications(server.tokenFor(m)).any { it.get("link").asString.contains("posts/") } }
+        val activity = start(member)
+        val target = serverNotifications(server.tokenFor(member)).first { it.get("link").asString.contains("posts/") }
+
+        // The push as Firebase hands it to the app's service, which posts it to the system.
+        val push = RemoteMessage.Builder("push@fcm.googleapis.com").addData("title", "Syrino").addData("text", target.get("text").asString)
+            .addData("link", target.get("link").asString + "?notification_id=" + target.get("id").asLong).build()
+        Robolectric.setupService(MNFCMListenerService::class.java).onMessageReceived(push)
+        val posted = shadowOf(activity.getSystemService(SystemNotificationManager::class.java)).allNotifications.single()
+
+        // A tap hands the running app its intent: the post opens and the notification is read.
+        controller.pause().newIntent(shadowOf(posted.contentIntent).savedIntent).resume()
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
+        assertEquals(Regex("posts/(\\d+)").find(target.get("link").asString)!!.groupValues[1].toLong(),
+            shown<PostDetailFragment>(activity.supportFragmentManager)!!.currentPostCard().postId)
+        idleUntil { serverNotifications(server.tokenFor(member)).first { it.get("id") == target.get("id") }.get("read").asBoolean }
+        assertTrue(serverNotifications(server.tokenFor(member)).first { it.get("id") == target.get("id") }.get("read").asBoolean)
     }
 }
