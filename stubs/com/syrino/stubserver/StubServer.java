@@ -860,7 +860,14 @@ public final class StubServer
             Space network = network(call.pathId(1));
             Member m = newMember(network, call.json(), "member");
             return new Reply(201, tokenJson(m)); });
-        route("GET", "networks/(\\d+)", call -> ok(networkJson(network(call.pathId(1)))));
+        route("GET", "networks/(\\d+)", call -> {
+            Member viewer;
+            try {
+                viewer = call.me();
+            } catch (HttpError e) {
+                viewer = null; // asked for without a session (an empty token): as anyone sees it
+            }
+            return ok(networkJson(network(call.pathId(1)), viewer)); });
         route("GET", "networks/(\\d+)/me", call -> { network(call.pathId(1)); return ok(userJson(call.me())); });
         route("DELETE", "networks/(\\d+)/session", this::signOut);
         route("PUT", "me", call -> {
@@ -1104,7 +1111,7 @@ public final class StubServer
         route("GET", "networks/(\\d+)/locations", this::locationSuggestions);
         route("GET", "spaces/(\\d+)", call -> {
             Space space = space(call.pathId(1));
-            JsonObject o = networkJson(space);
+            JsonObject o = networkJson(space, call.me());
             o.addProperty("type", space.network ? "network" : "flex_space");
             o.addProperty("is_member", call.me().spaces.contains(space.id));
             o.addProperty("has_pending_invite_request", space.inviteRequests.contains(call.me().id));
@@ -1661,7 +1668,7 @@ public final class StubServer
         String platform = Objects.requireNonNullElse(call.q("platform"), "unknown");
         o.addProperty("boot_message", "Welcome to " + spaces.get(networkId).name + " on " + platform);
         // The app is built for this server's one network.
-        o.add("network", networkJson(spaces.get(networkId)));
+        o.add("network", networkJson(spaces.get(networkId), null));
         o.addProperty("help_page_link", base + "help");
         o.addProperty("report_problem_link", base + "help/report");
         o.addProperty("privacy_policy_link", base + "legal/privacy");
@@ -2362,13 +2369,16 @@ public final class StubServer
 
     // ---- routes: session, networks, posts, events and bundles of the boot and session --------
 
-    private JsonObject networkJson(Space n)
+    /** Network or space [n] as [viewer] sees it (null: anyone); a host or moderator holds the role in every space, as isHost. */
+    private JsonObject networkJson(Space n, Member viewer)
     {
         JsonObject o = new JsonObject();
         o.addProperty("id", n.id);
         o.addProperty("name", n.name);
         o.addProperty("type", "network");
         o.addProperty("privacy", n.gated ? "private" : "public");
+        o.addProperty("is_host", viewer != null && viewer.role.equals("host"));
+        o.addProperty("is_moderator", viewer != null && viewer.role.equals("moderator"));
         o.addProperty("slug", n.name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-"));
         o.addProperty("member_count", members.values().stream().filter(m -> !m.deleted && !m.removed && m.spaces.contains(n.id)).count());
         o.addProperty("badge_custom_field_id", BADGE_FIELD);
@@ -2417,7 +2427,7 @@ public final class StubServer
         String query = Objects.requireNonNullElse(call.q("query"), "").toLowerCase(Locale.ROOT);
         List<JsonObject> all = spaces.values().stream()
             .filter(s -> s.network && s.name.toLowerCase(Locale.ROOT).contains(query))
-            .map(this::networkJson).collect(Collectors.toList());
+            .map(n -> networkJson(n, null)).collect(Collectors.toList());
         return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
     }
 
@@ -2953,9 +2963,9 @@ public final class StubServer
         user.addProperty("new_user_token", tokenJson(host).get("token").getAsString());
         JsonObject o = new JsonObject();
         o.addProperty("network_id", network.id);
-        o.addProperty("subdomain", networkJson(network).get("slug").getAsString());
+        o.addProperty("subdomain", networkJson(network, host).get("slug").getAsString());
         o.add("user", user);
-        o.add("community", networkJson(network));
+        o.add("community", networkJson(network, host));
         return new Reply(201, o);
     }
 
@@ -3759,7 +3769,7 @@ public final class StubServer
     {
         Member me = call.me();
         Post p = visiblePost(call.pathId(1), me);
-        if (p.authorId != me.id) throw new HttpError(403, "Only the author can edit this post");
+        if (p.authorId != me.id && !isHost(me)) throw new HttpError(403, "Only the author or a host can edit this post");
         String[] d = draft(call.json());
         p.text = d[0]; p.assetId = Long.parseLong(d[1]); p.link = d[2];
         p.title = d[0].lines().findFirst().orElse("");

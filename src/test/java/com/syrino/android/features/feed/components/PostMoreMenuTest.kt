@@ -4,6 +4,7 @@ import android.view.View
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFeedFragment
 import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
@@ -31,7 +32,8 @@ import java.net.URL
  * saving changes it on the server and the card shows the new text; a link she attached stays. A post with a hashtag opens as
  * its text (the server's HTML without the link markup) and is saved with its hashtag; saved untouched,
  * a post keeps its HTML as the server first made it: its hashtag linked once, its mention still a link to the member
- * (also when she then changes a word). Reporting another's post, with a reason picked in the dialog, gives the server
+ * (also when she then changes a word). The host, in a space's feed, edits another member's post there and the server
+ * holds her text. Reporting another's post, with a reason picked in the dialog, gives the server
  * her report of its author for that post.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -260,6 +262,25 @@ class PostMoreMenuTest : StandInServerTest() {
         publish(again)
         idleUntil { !FullScreenContainerDialog.isShowing() && (feed.feedModel.items.firstOrNull { it is ArticleCard && it.postId == id } as ArticleCard?)?.postText?.startsWith("Thank you") == true }
         assertEquals(posted.replaceFirst("Thanks", "Thank you"), JsonParser.parseString(get("posts/$id").inputStream.bufferedReader().readText()).asJsonObject.get("text").asString)
+    }
+
+    @Test
+    fun theHostEditsAnotherMembersPostInASpace() {
+        val id = post(server.tokenFor(server.memberIds()[2]), "Choir practice moves to Thursday")
+        val host = server.memberIds()[0]
+        token = server.tokenFor(host)
+        main = start(host)
+        val space = openSpace(main, "General")
+        val card = { shown<FlexSpaceFeedFragment>(space.childFragmentManager)?.feedModel?.items?.firstOrNull { it is ArticleCard && it.postId == id } as ArticleCard? }
+        idleUntil { card() != null }
+        openMenu(shown<FlexSpaceFeedFragment>(space.childFragmentManager)!!, card()!!)
+
+        // The space tells the app she hosts it, so her menu on another's post offers "Edit"; the server takes her text.
+        val editor = edit()
+        editor.composer.binding.contentEditText.setText("Choir practice moves to Friday")
+        publish(editor)
+        idleUntil { !FullScreenContainerDialog.isShowing() }
+        assertEquals("Choir practice moves to Friday", call("GET", "posts/$id", token).get("text").asString)
     }
 
     @Test
