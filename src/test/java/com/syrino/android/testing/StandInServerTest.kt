@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentManager
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandExecutor
 import com.syrino.android.contexts.MainActivity
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -226,6 +227,14 @@ abstract class StandInServerTest {
      */
     @After
     fun runLastFrames() {
+        // The app this test started ends with it: a later test's commands (the navigation flow that
+        // MainActivity collects while it lives) must reach only that test's app.
+        if (::controller.isInitialized && !controller.get().isDestroyed) {
+            val state = controller.get().lifecycle.currentState
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) controller.pause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop()
+            controller.destroy()
+        }
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
     }
 
