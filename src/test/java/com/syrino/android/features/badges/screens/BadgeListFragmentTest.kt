@@ -5,6 +5,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.R
+import com.syrino.android.features.badges.dialogs.BadgeDetailPopup
+import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,7 +14,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A moderator opens her badges from her profile: the list shows the badge the server gives her and how many hold it. */
+/**
+ * A moderator opens her badges from her profile: the list shows the badge the server gives her and
+ * how many hold it; a tap on the badge opens its detail popup, whose "See members" lists its holders.
+ */
 @RunWith(RobolectricTestRunner::class)
 class BadgeListFragmentTest : StandInServerTest() {
 
@@ -41,5 +46,15 @@ class BadgeListFragmentTest : StandInServerTest() {
         assertTrue(activity.getString(R.string.badge_list_title_own) in shownTexts)
         assertEquals(listOf("Moderator"), shownTexts.filter { it == "Moderator" || it == "Host" })
         assertTrue(activity.resources.getQuantityString(R.plurals.badge_member_count, 1, 1) in shownTexts)
+
+        // The badge's row opens its popup (the badge's segment from the server); "See members" its holders.
+        tap(labelled(list.requireView(), "Moderator")!!)
+        val seeMembers = activity.getString(R.string.badge_see_members)
+        idleUntil { shown<BadgeDetailPopup>(activity.supportFragmentManager)?.view?.let { labelled(it, seeMembers) } != null }
+        tap(labelled(shown<BadgeDetailPopup>(activity.supportFragmentManager)!!.requireView(), seeMembers)!!)
+        val names = { shown<SpaceMembersFragment>(activity.supportFragmentManager)?.view?.let { v -> texts(v).map { it.text.toString() } }.orEmpty() }
+        idleUntil { "Ben Okafor" in names() }
+        assertTrue("Ben Okafor" in names() && "Ada Lind" !in names())
+        assertEquals(null, shown<BadgeDetailPopup>(activity.supportFragmentManager))
     }
 }
