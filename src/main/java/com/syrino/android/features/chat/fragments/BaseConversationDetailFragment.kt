@@ -385,6 +385,8 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
         if (!isLoaded)
         {
             onMessagesLoaded()
+            // The member has seen the conversation's messages: it is marked read (as the view list does once its first page is in).
+            if (isResumed && !conversation.isNew) conversation.markRead(this)
             // A screen opened at a message scrolls to it once the first messages are in.
             val target = conversation.goToMessageData.messageId
             val index = if (target == null) -1 else conversation.messages.indexOfFirst { it.id == target }

@@ -9,7 +9,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A member opens their private conversation from the chat tab's list and sends a message from its composer. */
+/**
+ * A member opens their private conversation from the chat tab's list (which counts its unread messages;
+ * opened, it is read) and sends a message from its composer.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PairConversationDetailFragmentTest : StandInServerTest() {
 
@@ -31,6 +34,12 @@ class PairConversationDetailFragmentTest : StandInServerTest() {
         assertTrue(main.viewModel.chatTab.isSelected)
         assertEquals(conversation.id, chat.conversation.id)
         assertEquals(listOf("Message 1", "Message 2", "Message 3"), chat.messageItems.map { it.text })
+
+        // Ada's two messages were unread in its row; opened, the conversation is read, on the server too.
+        assertEquals(2, listed!!.rows.getValue(conversation.id).model.rightCount)
+        val unread = { call("GET", "networks/${server.networkId()}/conversations", token).getAsJsonArray("items").single().asJsonObject.get("unread_count").asInt }
+        idleUntil { unread() == 0 }
+        assertEquals(0 to 0, unread() to chat.conversation.data.unreadCount)
 
         // The member writes in the composer and sends with the keyboard's send key.
         val text = "See you at the meetup"
