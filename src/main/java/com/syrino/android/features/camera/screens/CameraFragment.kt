@@ -20,6 +20,9 @@ class CameraFragment : FullComponentFragment()
     /** Whether the photo is for a member who is already signed up (not for onboarding). */
     val isExistingUser: Boolean by lazy { getArgumentSafe(ARG_EXISTING_USER, false) }
 
+    /** Shown over the screen that opened it (the profile editor's popup), to which it goes back. */
+    override fun isPopupNavigation(): Boolean = true
+
     private val takePicture = registerForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
         onPhotoTaken(bitmap)
     }

@@ -1,5 +1,10 @@
 package com.syrino.android.features.profile.screens
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,6 +15,7 @@ import androidx.compose.ui.text.AnnotatedString
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
+import com.syrino.android.features.camera.screens.CameraFragment
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.dialogs.SmallDialogFragment
@@ -19,12 +25,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
  * A member edits their profile from their own profile: a blank first name is refused by the server
  * and the editor shows why; a new first name and introduction are saved on the server and the name is shown on the profile.
  * Her personal links are edited from it: one added is saved and shown; at the most links none is added, and one removed is gone.
+ * A tap on her avatar opens the camera screen, which closes once the photo comes back.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditFragmentTest : StandInServerTest() {
@@ -176,5 +184,26 @@ class ProfileEditFragmentTest : StandInServerTest() {
         tap(labelled(editor.requireView(), "Save")!!)
         idleUntil { !FullScreenContainerDialog.isShowing() }
         assertEquals(urls.drop(1), serverLinks(token))
+    }
+
+    /**
+     * A tap on the avatar in the editor opens the camera screen (the camera permission held), which
+     * asks the system camera for a photo; once it comes back the camera screen closes on the editor.
+     */
+    @Test
+    fun theAvatarOpensTheCameraAndAPhotoClosesIt() {
+        val (_, editor) = openEditor(server.memberIds()[3])
+        val activity = activity as MainActivity
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        tap(nodes(editor.requireView()).first { it.config.contains(SemanticsActions.OnClick) && words(it).isEmpty() })
+        idleUntil { shown<CameraFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val capture = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
+
+        val photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, Intent().putExtra("data", photo))
+        idleUntil { shown<CameraFragment>(activity.supportFragmentManager) == null }
+        assertTrue(editor.isResumed)
+        assertTrue(FullScreenContainerDialog.isShowing())
     }
 }
