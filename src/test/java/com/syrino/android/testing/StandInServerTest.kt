@@ -225,17 +225,23 @@ abstract class StandInServerTest {
      * looper after each test: a frame left over would never run, and Compose would wait for it in
      * every later test of the process.
      */
-    @After
     fun runLastFrames() {
-        // The app this test started ends with it: a later test's commands (the navigation flow that
-        // MainActivity collects while it lives) must reach only that test's app.
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+    }
+
+    /**
+     * The app this test started ends with it: a later test's commands (the navigation flow that
+     * MainActivity collects while it lives) must reach only that test's app. Then its last frames run.
+     */
+    @After
+    fun endTheApp() {
         if (::controller.isInitialized && !controller.get().isDestroyed) {
             val state = controller.get().lifecycle.currentState
             if (state.isAtLeast(Lifecycle.State.RESUMED)) controller.pause()
             if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop()
             controller.destroy()
         }
-        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        runLastFrames()
     }
 
     /** Taps the main screen's profile tab: the member's own profile, once it is on screen. */
