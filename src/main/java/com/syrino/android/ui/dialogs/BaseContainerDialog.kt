@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.OnBackInterceptListener
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.FragmentAnimation
 import com.syrino.android.ui.fragments.MBFragment
@@ -96,8 +97,12 @@ abstract class BaseContainerDialog : MBDialog() {
         }
     }
 
-    /** Back in the dialog: to the current screen's parent when it has one, else one screen back. */
+    /**
+     * Back in the dialog: the current screen looks first (an [OnBackInterceptListener]), then to its
+     * parent when it has one, else one screen back.
+     */
     override fun onBackPressed() {
+        if ((currentChildFragment as? OnBackInterceptListener)?.onBackPressed() == true) return
         val parentTag = currentChildFragment?.parentTag
         if (parentTag != null && isAdded && childFragmentManager.backStackEntryCount > 0) {
             popToFragment(parentTag)

@@ -5,6 +5,7 @@ import app.composer.handlers.ComposerActionRunner
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.OnBackInterceptListener
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -30,7 +31,7 @@ import timber.log.Timber
  * The post composer: writes a new post in the current network, or edits [editedCard]'s text.
  * Closing with unsaved text asks first (MultiActionConsumer 2 records the confirmation).
  */
-class PostFragment : FullComponentFragment()
+class PostFragment : FullComponentFragment(), OnBackInterceptListener
 {
     /** Set once the user agreed to drop the unsaved draft; the screen then closes without asking. */
     var isDismissConfirmed: Boolean = false
@@ -107,6 +108,9 @@ class PostFragment : FullComponentFragment()
             MNAction { Timber.d("Keeping the post draft") },
         )
     }
+
+    /** Back asks as Cancel does while the text is unsaved. */
+    override fun onBackPressed(): Boolean = (!isDismissConfirmed && draft.isDirty()).also { if (it) close() }
 
     /** Sends the post (or the edit); the new card goes into the feeds, then the composer closes. */
     fun publish()

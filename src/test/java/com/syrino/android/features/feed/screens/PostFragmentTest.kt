@@ -10,6 +10,7 @@ import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachment
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
+import com.syrino.android.ui.dialogs.LegacySmallDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -24,8 +25,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A member writes a new post from the network feed's header; the link in its text is looked up and
- * its preview shows in the composer; the post, with the link attached, shows on top of the feed,
- * its card shows the link's card, and a tap on that opens the link in the browser.
+ * its preview shows in the composer (Back, with the text unsaved, asks first); the post, with the
+ * link attached, shows on top of the feed, its card shows the link's card, and a tap on that opens
+ * the link in the browser.
  */
 @RunWith(RobolectricTestRunner::class)
 class PostFragmentTest : StandInServerTest() {
@@ -63,6 +65,13 @@ class PostFragmentTest : StandInServerTest() {
         assertEquals("Spring picnic guide", (preview.model.attachment as ExternalLinkAttachment).title)
         assertTrue(texts(preview.rootView).single { it.text.toString() == "Spring picnic guide" }.isShown)
         assertFalse(composer.composer.binding.linkSpinner.isVisible)
+
+        // Back with the text unsaved asks, as Cancel does; "Keep editing" stays in the composer.
+        FullScreenContainerDialog.getInstance()!!.requireDialog().onBackPressed()
+        idleUntil { shown<LegacySmallDialog>(activity.supportFragmentManager)?.view?.let { texts(it) }?.any { it.text == "Unsaved changes" } == true }
+        click(texts(shown<LegacySmallDialog>(activity.supportFragmentManager)!!.requireView()).first { it.text == "Keep editing" })
+        idleUntil { shown<LegacySmallDialog>(activity.supportFragmentManager) == null }
+        assertTrue(composer.isResumed)
 
         // The title bar's "Post".
         texts(composer.requireView()).first { it.text.toString().equals("Post", ignoreCase = true) }.performClick()
