@@ -98,11 +98,13 @@ class NavigationDrawerViewModel(
         updateSpaceIndicators(_state.value.collections.map { it.collection }, spaceIndicators)
     }
 
-    /** Sends [command] and closes the drawer, so the screen it opens is seen. */
+    /**
+     * Closes the drawer, so the screen [command] opens is seen, then sends it (a command's success
+     * handler clears the side effect: sent first, it took the close away before the drawer ran it).
+     */
     fun navigate(command: NavigationCommand)
     {
-        sideEffect.value = SideEffect.CloseTheDrawer { }
-        viewModelScope.launch(block = SendNavigationCommandSuspend(this, command))
+        sideEffect.value = SideEffect.CloseTheDrawer { viewModelScope.launch(block = SendNavigationCommandSuspend(this, command)) }
     }
 
     /** Opens a space; its row becomes the selected one. */

@@ -29,7 +29,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A member opens the drawer from the main screen's title bar: it lists the network's spaces, and a
- * tap opens one; under them the network's custom links, and a tap opens one's address.
+ * tap opens one; under them the network's custom links, and a tap opens one's address; a network
+ * feature's row (the feed) closes the drawer too.
  */
 @RunWith(RobolectricTestRunner::class)
 class NavigationDrawerFragmentTest : StandInServerTest() {
@@ -106,11 +107,14 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         val loads = { server.requests().count { it.startsWith("GET /spaces/${server.networkId()}/feed") } }
         val before = loads()
 
-        // The network's Feed row while its feed shows: the feed starts over from its first page (it stayed empty).
+        // The network's Feed row while its feed shows: the drawer closes and the feed starts over
+        // from its first page (it stayed empty).
         tapDrawerRow(activity, "Feed")
-        idleUntil { loads() > before && feed.feedModel.items.isNotEmpty() }
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        idleUntil { drawer.computeScroll(); loads() > before && feed.feedModel.items.isNotEmpty() && !activity.isDrawerOpen() }
         assertTrue(loads() > before)
         assertTrue(feed.feedModel.items.isNotEmpty())
+        assertFalse(activity.isDrawerOpen())
         assertEquals(feed, shown<GlobalFeedFragment>(activity.supportFragmentManager))
     }
 }
