@@ -2379,6 +2379,7 @@ public final class StubServer
         o.addProperty("privacy", n.gated ? "private" : "public");
         o.addProperty("is_host", viewer != null && viewer.role.equals("host"));
         o.addProperty("is_moderator", viewer != null && viewer.role.equals("moderator"));
+        o.addProperty("is_member", viewer != null && !viewer.removed && viewer.spaces.contains(n.id));
         o.addProperty("slug", n.name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-"));
         o.addProperty("member_count", members.values().stream().filter(m -> !m.deleted && !m.removed && m.spaces.contains(n.id)).count());
         o.addProperty("badge_custom_field_id", BADGE_FIELD);

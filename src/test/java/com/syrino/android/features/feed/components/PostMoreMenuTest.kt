@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.components
 
+import android.os.Looper
 import android.view.View
 import com.google.gson.JsonParser
 import com.syrino.android.R
@@ -20,8 +21,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /**
  * A member's own post, from its feed card's more menu ("..."): bookmarking it saves it on the
@@ -32,8 +35,8 @@ import java.net.URL
  * saving changes it on the server and the card shows the new text; a link she attached stays. A post with a hashtag opens as
  * its text (the server's HTML without the link markup) and is saved with its hashtag; saved untouched,
  * a post keeps its HTML as the server first made it: its hashtag linked once, its mention still a link to the member
- * (also when she then changes a word). The host, in a space's feed, edits another member's post there and the server
- * holds her text. Reporting another's post, with a reason picked in the dialog, gives the server
+ * (also when she then changes a word). The host edits another member's post in the network itself and, in a space's
+ * feed, one there; the server holds her texts. Reporting another's post, with a reason picked in the dialog, gives the server
  * her report of its author for that post.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -155,7 +158,8 @@ class PostMoreMenuTest : StandInServerTest() {
         val (_, card) = openPostMenu(mine = false)
         tap(main, main.getString(R.string.view_full_post))
         idleUntil { shown<PostDetailFragment>(main.supportFragmentManager)?.isResumed == true }
-        runLastFrames()
+        // A few more frames (runLastFrames would end the app): an editor the same tap opened would show by now.
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
         val shownNow = all(main.supportFragmentManager).filter { it.isResumed }
         assertEquals(card.postId, shownNow.filterIsInstance<PostDetailFragment>().single().post.postId)
         assertTrue(shownNow.none { it is PostFragment })
@@ -265,11 +269,24 @@ class PostMoreMenuTest : StandInServerTest() {
     }
 
     @Test
-    fun theHostEditsAnotherMembersPostInASpace() {
-        val id = post(server.tokenFor(server.memberIds()[2]), "Choir practice moves to Thursday")
+    fun theHostEditsAnotherMembersPostInASpaceAndInTheNetwork() {
+        val chloe = server.tokenFor(server.memberIds()[2])
+        val id = post(chloe, "Choir practice moves to Thursday")
+        val inNetwork = call("POST", "networks/${server.networkId()}/posts", chloe, """{"text":"Hall closed on Monday","space_id":${server.networkId()}}""").get("id").asLong
         val host = server.memberIds()[0]
         token = server.tokenFor(host)
         main = start(host)
+
+        // A post in the network itself: the network tells the app she hosts it, so her menu there offers "Edit" too.
+        val feed = openNetworkFeed(main)
+        idleUntil { feed.feedModel.items.any { it is ArticleCard && it.postId == inNetwork } }
+        openMenu(feed, feed.feedModel.items.first { it is ArticleCard && it.postId == inNetwork } as ArticleCard)
+        val networkEditor = edit()
+        networkEditor.composer.binding.contentEditText.setText("Hall closed on Tuesday")
+        publish(networkEditor)
+        idleUntil { !FullScreenContainerDialog.isShowing() }
+        assertEquals("Hall closed on Tuesday", call("GET", "posts/$inNetwork", token).get("text").asString)
+
         val space = openSpace(main, "General")
         val card = { shown<FlexSpaceFeedFragment>(space.childFragmentManager)?.feedModel?.items?.firstOrNull { it is ArticleCard && it.postId == id } as ArticleCard? }
         idleUntil { card() != null }

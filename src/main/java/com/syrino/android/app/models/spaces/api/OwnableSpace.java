@@ -30,10 +30,11 @@ public interface OwnableSpace extends Space {
     /** The ownable space of no session. */
     OwnableSpace EMPTY = new EmptyOwnableSpace();
 
-    /** The cached space with this id, or EMPTY when none is cached. */
+    /** The cached space with this id (the session's network for its own id, as Spaces.getOrFetch), or EMPTY when none is cached. */
     @NonNull
     static OwnableSpace get(long id) {
         Space space = Spaces.get(id);
+        if (space == null && Network.Companion.isCurrent(id)) return Network.Companion.current();
         return space instanceof OwnableSpace ? (OwnableSpace) space : EMPTY;
     }
 
