@@ -227,6 +227,8 @@ public final class StubServer
     private final List<String> verificationEmails = new ArrayList<>();
     /** The members' reports (POST members/{id}/reports), "reporter id -> member id: reason, post post id". */
     private final List<String> reports = new ArrayList<>();
+    /** Messages to an event's attendees (POST events/{id}/messages), "sender id -> member id: text", oldest first. */
+    private final List<String> attendeeMessages = new ArrayList<>();
     /** Every request, "METHOD /path?query" (requests()). */
     private final List<String> requestLog = new ArrayList<>();
     private final Map<Long, String> verificationCodes = new LinkedHashMap<>();
@@ -375,6 +377,14 @@ public final class StubServer
     {
         synchronized (lock) {
             return new ArrayList<>(reports);
+        }
+    }
+
+    /** The messages hosts sent to events' attendees, "sender id -> member id: text", one for each member reached, oldest first. */
+    public List<String> attendeeMessages()
+    {
+        synchronized (lock) {
+            return new ArrayList<>(attendeeMessages);
         }
     }
 
@@ -1136,6 +1146,7 @@ public final class StubServer
             return ok(eventJson(e, index, call.me())); });
         route("GET", "networks/(\\d+)/members/(\\d+)/event_instances", this::memberEventInstances);
         route("PUT", "events/(\\d+)/instances/(\\d+)/rsvp", this::rsvp);
+        route("POST", "events/(\\d+)/messages", this::messageAttendees);
         route("DELETE", "events/(\\d+)/instances/(\\d+)", this::deleteEventInstance);
         route("GET", "events/(\\d+)/instances/(\\d+)/rsvps", call -> {
             Event e = event(call.pathId(1)); int index = instanceIndex(e, call.pathId(2)); Member me = call.me();
@@ -2999,6 +3010,35 @@ public final class StubServer
             if (response.equals("none")) answers.remove(me.id); else answers.put(me.id, response);
         }
         return ok(instanceJson(e, index, me));
+    }
+
+    /**
+     * The event's author, a host or a moderator writes (a form: message, rsvp_responses[], and
+     * instance_index, else every occurrence) to the space's members whose answer to an occurrence is
+     * one of those ("none": no answer); each member is reached once.
+     */
+    private Reply messageAttendees(Call call)
+    {
+        Event e = event(call.pathId(1));
+        Member me = call.me();
+        if (posts.get(e.postId).authorId != me.id && !isHost(me)) throw new HttpError(403, "Only the event's host can message its attendees");
+        Set<String> responses = new LinkedHashSet<>();
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : call.body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq < 0) continue;
+            String k = URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), v = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            if (k.equals("rsvp_responses[]")) responses.add(v); else form.put(k, v);
+        }
+        String text = form.getOrDefault("message", "").trim();
+        if (text.isEmpty() || responses.isEmpty()) throw new HttpError(422, "A message and at least one response are needed");
+        List<Integer> instances = form.containsKey("instance_index")
+            ? List.of(instanceIndex(e, Long.parseLong(form.get("instance_index"))))
+            : Stream.iterate(0, i -> i + 1).limit(e.instanceCount).filter(i -> !e.cancelled.contains(i)).collect(Collectors.toList());
+        members.values().stream().filter(m -> !m.deleted && !m.removed && m.id != me.id && m.spaces.contains(e.spaceId))
+            .filter(m -> instances.stream().anyMatch(i -> responses.contains(e.rsvps.getOrDefault(i, Map.of()).getOrDefault(m.id, "none"))))
+            .forEach(m -> attendeeMessages.add(me.id + " -> " + m.id + ": " + text));
+        return new Reply(204, null);
     }
 
     private static final int NOTIFY_ALL_WEEKLY_LIMIT = 3;

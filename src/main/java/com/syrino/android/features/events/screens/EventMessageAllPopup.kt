@@ -105,7 +105,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
     private fun send()
     {
         val eventId = eventCard.event.id
-        val instanceIndex = eventCard.instanceIndex?.toString()
+        val instanceIndex = if (allInstances) null else eventCard.instanceIndex.toString()
         val message = messageField?.text?.toString().orEmpty().trim()
         val responses = selectedResponses.map { it.value }
         isSending = true

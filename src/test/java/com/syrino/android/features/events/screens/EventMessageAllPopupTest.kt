@@ -1,0 +1,39 @@
+package com.syrino.android.features.events.screens
+
+import android.widget.EditText
+import com.syrino.android.R
+import com.syrino.android.testing.StandInServerTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The host writes to the weekly event's attendees from its feed card's more menu ("Message rsvps",
+ * then "this and all future events"): the server reaches the member going to a later occurrence, and the popup closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EventMessageAllPopupTest : StandInServerTest() {
+
+    @Test
+    fun theHostMessagesThoseGoingToAnyOccurrence() {
+        val host = server.memberIds()[0]
+        val member = server.memberIds().drop(1).first { it % 2 == 0L }
+        val activity = start(host)
+        val (_, card) = openEventMenu(activity)
+        // A member of the event's space says she goes to the next occurrence only.
+        call("PUT", "events/${card.event.id}/instances/${card.event.instanceIndex + 1}/rsvp?response=yes", server.tokenFor(member))
+
+        tap(activity, activity.getString(R.string.message_rsvps))
+        tap(activity, activity.getString(R.string.this_and_all_future_events))
+        idleUntil { shown<EventMessageAllPopup>(activity.supportFragmentManager)?.isResumed == true }
+        val popup = shown<EventMessageAllPopup>(activity.supportFragmentManager)!!
+        views(popup.requireView()).filterIsInstance<EditText>().single().setText("Bring a mug")
+        tap(activity, activity.getString(R.string.event_message_all_send))
+
+        idleUntil { server.attendeeMessages().isNotEmpty() && !popup.isResumed }
+        assertEquals(listOf("$host -> $member: Bring a mug"), server.attendeeMessages())
+        assertFalse(popup.isResumed)
+    }
+}
