@@ -1,6 +1,5 @@
 package com.syrino.android.features.feed.components
 
-import android.os.Looper
 import android.view.View
 import com.google.gson.JsonParser
 import com.syrino.android.R
@@ -21,10 +20,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 
 /**
  * A member's own post, from its feed card's more menu ("..."): bookmarking it saves it on the
@@ -158,8 +155,7 @@ class PostMoreMenuTest : StandInServerTest() {
         val (_, card) = openPostMenu(mine = false)
         tap(main, main.getString(R.string.view_full_post))
         idleUntil { shown<PostDetailFragment>(main.supportFragmentManager)?.isResumed == true }
-        // A few more frames (runLastFrames would end the app): an editor the same tap opened would show by now.
-        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        runLastFrames()
         val shownNow = all(main.supportFragmentManager).filter { it.isResumed }
         assertEquals(card.postId, shownNow.filterIsInstance<PostDetailFragment>().single().post.postId)
         assertTrue(shownNow.none { it is PostFragment })
