@@ -181,6 +181,8 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
     /** Loads the page of older messages and lists them. */
     private fun loadOlderMessages()
     {
+        // A conversation the server has not made yet has no messages to read.
+        if (conversation.messagesConversationId < 0) return
         coroutineScope?.launch {
             conversation.fetchPrevious()
             refreshMessageItems()

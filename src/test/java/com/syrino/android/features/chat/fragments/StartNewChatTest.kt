@@ -86,6 +86,8 @@ class StartNewChatTest : StandInServerTest() {
         assertTrue(id > 0)
         assertEquals(text to member, chat.messageItems.single().let { it.text to it.user.id })
         assertEquals("", input.text.toString())
+        // No messages were asked for before the conversation was on the server.
+        assertTrue(server.requests().toString(), server.requests().none { it.contains("/conversations/-1/") })
         val mine = get("networks/${server.networkId()}/conversations", token).getAsJsonArray("items").map { it.asJsonObject }
         assertEquals(conversationsBefore + 1, mine.size)
         val created = mine.single { it.get("id").asLong == id }
