@@ -28,8 +28,9 @@ import org.robolectric.RobolectricTestRunner
 
 /** A member opens a post from the network feed and comments on it in the detail screen's composer,
  * replies to the comment and edits it, and comments on the post again with its Comment button;
- * she deletes a comment of hers from its long-press menu; she replies in a comment's thread from
- * its reply row and to a reply; more comments and replies load from their "more" rows. */
+ * she deletes a comment of hers from its long-press menu (the post counts one less); she replies
+ * in a comment's thread from its reply row and to a reply; more comments and replies load from
+ * their "more" rows. */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailFragmentTest : StandInServerTest() {
 
@@ -83,12 +84,14 @@ class PostDetailFragmentTest : StandInServerTest() {
         val menu = texts(shown<SmallDialogFragment>(activity.supportFragmentManager)!!.requireView())
         assertTrue(menu.map { it.text }.toString(), menu.none { it.text.toString() == activity.getString(R.string.button_report) })
         val delete = menu.first { it.text.toString() == activity.getString(R.string.button_delete) }
+        val count = detail.currentPostCard().commentCount
         click(delete)
 
-        // The server no longer holds it, and no row of the list shows it.
+        // The server no longer holds it, no row of the list shows it and the post counts one comment less.
         idleUntil { serverComments(card.postId, token).none { it.second == text } }
         assertTrue(serverComments(card.postId, token).none { it.second == text })
         idleUntil { detail.postDetail.items.none { it is CommentItem && it.comment.id == saved.id } }
+        assertEquals(count - 1, detail.currentPostCard().commentCount)
         val list = detail.recyclerAdapter
         val rows = (0 until list.itemCount).filter { list.getItem(it) is CommentItem }.map { commentRowAt(detail, it) }
         assertTrue(rows.none { row -> texts(row).any { it.text.contains(text) } })

@@ -13,6 +13,7 @@ import com.syrino.android.data.json.ListData
 import com.syrino.android.features.detail.data.CommentItem
 import com.syrino.android.features.detail.data.CommentPagerItem
 import com.syrino.android.features.detail.data.CommentReplyItem
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import app.callbacks.CallbackDispatcher
 import timber.log.Timber
@@ -179,10 +180,13 @@ class PostDetail(
             }, onError)
     }
 
-    /** Deletes [comment] on the server, then drops it (and its replies) from the list. */
-    fun deleteComment(handler: SubscriptionHandler, comment: Comment, onSuccess: MNAction?, onError: MNConsumer<CommandError>?)
+    /**
+     * Deletes [comment] on the server through the detail screen's card (which takes it off the
+     * post's comment count), then drops it (and its replies) from the list.
+     */
+    fun deleteComment(handler: SubscriptionHandler, comment: Comment, onSuccess: MNAction?, onError: MNConsumer<CommandError>)
     {
-        NetworkPresenter.deleteComment(handler, postId, comment.id, MNAction {
+        (handler as PostDetailFragment).currentPostCard().deleteComment(handler, comment, MNAction {
             removeComment(comment)
             MNCallback.safeInvoke(onSuccess)
         }, onError)
