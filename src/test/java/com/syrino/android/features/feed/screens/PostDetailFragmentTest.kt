@@ -29,8 +29,8 @@ import org.robolectric.RobolectricTestRunner
 /** A member opens a post from the network feed and comments on it in the detail screen's composer,
  * replies to the comment and edits it, and comments on the post again with its Comment button;
  * she deletes a comment of hers from its long-press menu (the post counts one less); she replies
- * in a comment's thread from its reply row and to a reply; more comments and replies load from
- * their "more" rows. */
+ * in a comment's thread from its reply row and to a reply, and deletes a reply (its comment counts
+ * one reply less); more comments and replies load from their "more" rows. */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailFragmentTest : StandInServerTest() {
 
@@ -197,6 +197,16 @@ class PostDetailFragmentTest : StandInServerTest() {
         val rows = detail.postDetail.items
         val thread = rows.subList(list.findCommentPosition(parent.id), replyRow()!! - 1).map { (it as CommentItem).comment.text }
         assertEquals(listOf(seeded.text, "Agreed!", "Same here"), thread.takeLast(3))
+
+        // She deletes "Same here" from its long-press menu: the comment's reply count shows one less.
+        val replies = parent.replyCount
+        val mine = rows.filterIsInstance<CommentItem>().first { it.comment.text == "Same here" }.comment
+        assertTrue(commentRowAt(detail, list.findCommentPosition(mine.id)).performLongClick())
+        idleUntil { shown<SmallDialogFragment>(activity.supportFragmentManager)?.view != null }
+        click(texts(shown<SmallDialogFragment>(activity.supportFragmentManager)!!.requireView()).first { it.text.toString() == activity.getString(R.string.button_delete) })
+        idleUntil { detail.postDetail.items.none { it is CommentItem && it.comment.id == mine.id } }
+        val shownCount = commentRowAt(detail, list.findCommentPosition(parent.id)).findViewById<TextView>(R.id.commentReplyCount)!!.text.toString()
+        assertEquals(activity.resources.getQuantityString(R.plurals.count_replies, replies - 1, replies - 1), shownCount)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.syrino.android.features.content.shared.data
 
 import app.callbacks2.CommentSaveCallback
+import app.callbacks2.DispatchedAction
 import app.callbacks2.DispatchingConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -182,13 +183,14 @@ class PostDetail(
 
     /**
      * Deletes [comment] on the server through the detail screen's card (which takes it off the
-     * post's comment count), then drops it (and its replies) from the list.
+     * post's comment count), then drops it (and its replies) from the list; a reply is taken off
+     * its parent's reply count (DispatchedAction 0).
      */
     fun deleteComment(handler: SubscriptionHandler, comment: Comment, onSuccess: MNAction?, onError: MNConsumer<CommandError>)
     {
         (handler as PostDetailFragment).currentPostCard().deleteComment(handler, comment, MNAction {
             removeComment(comment)
-            MNCallback.safeInvoke(onSuccess)
+            MNCallback.safeInvoke(DispatchedAction(onSuccess, this@PostDetail, comment, 0))
         }, onError)
     }
 
