@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.components
 
 import android.view.View
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
@@ -91,6 +92,18 @@ class PostMoreMenuTest : StandInServerTest() {
 
     /** Taps the more button of [card]'s row as the feed's list makes it. */
     private fun openMenu(feed: BaseFeedFragment, card: ArticleCard) = tapMoreButton(cardRow(feed, card))
+
+    /** Once post [id]'s card shows in [feed], edits its text to [text] from its menu and saves; the post on the server then. */
+    private fun editOnServer(feed: () -> BaseFeedFragment?, id: Long, text: String): JsonObject {
+        val card = { feed()?.feedModel?.items?.firstOrNull { it is ArticleCard && it.postId == id } as ArticleCard? }
+        idleUntil { card() != null }
+        openMenu(feed()!!, card()!!)
+        val editor = edit()
+        editor.composer.binding.contentEditText.setText(text)
+        publish(editor)
+        idleUntil { !FullScreenContainerDialog.isShowing() }
+        return call("GET", "posts/$id", token)
+    }
 
     @Test
     fun aMemberBookmarksHerPostAndFindsItInHerSavedPosts() {
@@ -193,15 +206,9 @@ class PostMoreMenuTest : StandInServerTest() {
         val id = call("POST", "networks/${server.networkId()}/posts", token, """{"text":"Tool library opens","link":"https://example.org/tool-library"}""").get("id").asLong
         main = start(server.memberIds()[2])
         val feed = openNetworkFeed(main)
-        idleUntil { feed.feedModel.items.any { it is ArticleCard && it.postId == id } }
-        openMenu(feed, feed.feedModel.items.first { it is ArticleCard && it.postId == id } as ArticleCard)
 
         // She changes the text and saves: the server keeps the link she attached.
-        val editor = edit()
-        editor.composer.binding.contentEditText.setText("Tool library opens on Monday")
-        publish(editor)
-        idleUntil { !FullScreenContainerDialog.isShowing() }
-        val onServer = call("GET", "posts/$id", token)
+        val onServer = editOnServer({ feed }, id, "Tool library opens on Monday")
         assertEquals("Tool library opens on Monday", onServer.get("text").asString)
         assertEquals("https://example.org/tool-library", onServer.getAsJsonObject("embedded_link")?.get("url")?.asString)
     }
@@ -275,25 +282,11 @@ class PostMoreMenuTest : StandInServerTest() {
 
         // A post in the network itself: the network tells the app she hosts it, so her menu there offers "Edit" too.
         val feed = openNetworkFeed(main)
-        idleUntil { feed.feedModel.items.any { it is ArticleCard && it.postId == inNetwork } }
-        openMenu(feed, feed.feedModel.items.first { it is ArticleCard && it.postId == inNetwork } as ArticleCard)
-        val networkEditor = edit()
-        networkEditor.composer.binding.contentEditText.setText("Hall closed on Tuesday")
-        publish(networkEditor)
-        idleUntil { !FullScreenContainerDialog.isShowing() }
-        assertEquals("Hall closed on Tuesday", call("GET", "posts/$inNetwork", token).get("text").asString)
-
-        val space = openSpace(main, "General")
-        val card = { shown<FlexSpaceFeedFragment>(space.childFragmentManager)?.feedModel?.items?.firstOrNull { it is ArticleCard && it.postId == id } as ArticleCard? }
-        idleUntil { card() != null }
-        openMenu(shown<FlexSpaceFeedFragment>(space.childFragmentManager)!!, card()!!)
+        assertEquals("Hall closed on Tuesday", editOnServer({ feed }, inNetwork, "Hall closed on Tuesday").get("text").asString)
 
         // The space tells the app she hosts it, so her menu on another's post offers "Edit"; the server takes her text.
-        val editor = edit()
-        editor.composer.binding.contentEditText.setText("Choir practice moves to Friday")
-        publish(editor)
-        idleUntil { !FullScreenContainerDialog.isShowing() }
-        assertEquals("Choir practice moves to Friday", call("GET", "posts/$id", token).get("text").asString)
+        val space = openSpace(main, "General")
+        assertEquals("Choir practice moves to Friday", editOnServer({ shown<FlexSpaceFeedFragment>(space.childFragmentManager) }, id, "Choir practice moves to Friday").get("text").asString)
     }
 
     @Test
