@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import com.syrino.android.R
 import com.syrino.android.extensions.formatSmartDateLong
+import com.syrino.android.extensions.formatSmartDateMedium
 import com.syrino.android.extensions.parseAsISO8601
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.ZonedDateTime
 import java.time.format.TextStyle
 import java.util.Locale
 
@@ -84,13 +86,16 @@ class EventCompositeTest : StandInServerTest() {
         // and who is going to it, without her (she answered for this one only).
         val index = card.event.instanceIndex
         val shownDate = { date: String -> texts(detail.requireView()).any { it.isShown && it.text.toString() == date } }
-        val first = card.event.eventStart.formatSmartDateLong(activity)
+        // (An occurrence that ends on the next day shows its dates in short, on two rows.)
+        val rowDate = { date: ZonedDateTime -> if (card.event.isSingleDay) date.formatSmartDateLong(activity) else date.formatSmartDateMedium(activity) }
+        val first = rowDate(card.event.eventStart)
+        val nextRow = rowDate(card.event.upcomingInstances[0].startsAt.parseAsISO8601(card.event.zoneIdForDisplay))
         assertTrue(shownDate(first))
         views(detail.requireView()).first { it is ImageView && it.isShown && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_arrow_right }.performClick()
         idleUntil { !shownDate(first) && server.requests().any { it.contains("events/${card.event.id}/instances/${index + 1}/rsvps?") } }
         assertEquals(index + 1, (detail.currentPostCard() as EventCard).event.instanceIndex)
         assertFalse(shownDate(first))
-        assertTrue(shownDate(next))
+        assertTrue(shownDate(nextRow))
         idleUntil { !meShown() }
         assertFalse(meShown())
     }
