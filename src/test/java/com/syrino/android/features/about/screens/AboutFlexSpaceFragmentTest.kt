@@ -13,7 +13,9 @@ import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.compose.SmallDialog
 import org.junit.Assert.assertEquals
@@ -31,7 +33,8 @@ import java.net.URL
  * gets nothing; once the test itself marks it paid, the bundle is hers the next time the app starts.
  * Someone who already holds an unpaid purchase gets no buy button but "More details": the bundle's
  * plan page, a preview on which buying is off. A public space in no bundle (the course) offers a
- * non-member Join on its about page, which makes her a member.
+ * non-member Join on its about page, which makes her a member; its "See members" lists the course's
+ * members, each opening her profile.
  */
 @RunWith(RobolectricTestRunner::class)
 class AboutFlexSpaceFragmentTest : StandInServerTest() {
@@ -178,5 +181,28 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
         assertFalse(about.actionButton.rootView.isShown)
         assertTrue(get(member, "spaces/$course")!!.get("is_member").asBoolean)
         assertTrue(about.space.isMember())
+    }
+
+    @Test
+    fun theAboutPagesSeeMembersListsTheSpacesMembers() {
+        server.turnOnFlag("privacy_breakdown")
+        val course = server.spaceId("Photography course")
+        val member = server.memberIds().first { !get(it, "spaces/$course")!!.get("is_member").asBoolean }
+        val activity = start(member)
+        val seeMembers = activity.getString(R.string.about_see_members)
+        openAboutFromItsPost(activity, { it.owningSpaceId == course }) { about -> texts(about.requireView()).any { it.isShown && it.text.toString() == seeMembers } }
+
+        // "See members" lists the course's members as the server has them, under "Members".
+        tap(activity, seeMembers)
+        val names = get(member, "spaces/$course/members")!!.getAsJsonArray("items").map { it.asJsonObject }
+            .map { it.get("first_name").asString + " " + it.get("last_name").asString }
+        val shownNames = { shown<GeneralMembersListFragment>(activity.supportFragmentManager)?.view?.let { v -> texts(v).map { it.text.toString() } }.orEmpty() }
+        idleUntil { shownNames().containsAll(names) }
+        assertTrue(shownNames().toString(), names.isNotEmpty() && shownNames().containsAll(names) && activity.getString(R.string.about_members_title) in shownNames())
+
+        // A tap on the first opens her profile.
+        tap(activity, names.first())
+        idleUntil { shown<ProfileFragment>(activity.supportFragmentManager)?.isResumed == true }
+        assertEquals(get(member, "spaces/$course/members")!!.getAsJsonArray("items")[0].asJsonObject.get("id").asLong, shown<ProfileFragment>(activity.supportFragmentManager)!!.userId)
     }
 }
