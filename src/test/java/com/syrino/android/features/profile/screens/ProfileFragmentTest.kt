@@ -1,6 +1,7 @@
 package com.syrino.android.features.profile.screens
 
 import android.view.View
+import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -9,6 +10,8 @@ import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.R
 import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.data.models.User
+import com.syrino.android.features.feed.models.ArticleCard
+import com.syrino.android.features.profile.screens.preview.ProfilePreviewDialog
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.SmallDialogFragment
@@ -27,6 +30,7 @@ import com.google.gson.JsonParser
  * A member opens Ben's profile: its follow button follows him, a second tap unfollows; the more
  * button's options follow him again, or report him with a reason. The server and the signed-in user have each change. Ada's
  * profile, opened from the network's member list, shows the custom fields she answered and her personal links.
+ * A card author's preview opens the author's full profile.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileFragmentTest : StandInServerTest() {
@@ -136,5 +140,25 @@ class ProfileFragmentTest : StandInServerTest() {
         tap(activity, activity.getString(R.string.report_reason_hate_speech))
         idleUntil { server.reports().isNotEmpty() && shownText(activity, activity.getString(R.string.report_reason_hate_speech)) == null }
         assertEquals(listOf("$member -> $ben: hate_speech, post "), server.reports())
+    }
+
+    @Test
+    fun aCardAuthorsPreviewOpensHerFullProfile() {
+        val member = server.memberIds()[3]
+        val activity = start(member)
+        val feed = openNetworkFeed(activity)
+        idleUntil { feed.feedModel.items.any { it is ArticleCard && it.attributedUser.id != member } }
+        val author = (feed.feedModel.items.first { it is ArticleCard && it.attributedUser.id != member } as ArticleCard).attributedUser
+
+        // The author's name on her card opens her preview; its "View profile" closes it and opens her profile.
+        val card = feed.feedModel.items.first { it is ArticleCard && it.attributedUser.id == author.id }
+        views(cardRow(feed, card)).first { it is TextView && it.text.toString() == author.fullName }.performClick()
+        idleUntil { shown<ProfilePreviewDialog>(activity.supportFragmentManager)?.view?.let { labelled(it, "View profile") } != null }
+        val preview = shown<ProfilePreviewDialog>(activity.supportFragmentManager)!!
+        tap(labelled(preview.requireView(), "View profile")!!)
+        val more = activity.getString(R.string.member_events_more)
+        idleUntil { !preview.isAdded && shown<ProfileFragment>(activity.supportFragmentManager)?.let { it.view != null && control(it, more) != null } == true }
+        assertFalse(preview.isAdded)
+        assertEquals(author.id, shown<ProfileFragment>(activity.supportFragmentManager)!!.userId)
     }
 }
