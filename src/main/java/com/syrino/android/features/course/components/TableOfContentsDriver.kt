@@ -30,7 +30,7 @@ class TableOfContentsDriver(
         val currentPostLink: String,
     )
 
-    val viewModel = TableOfContentsFragmentViewModel(space, service, scope)
+    val viewModel = TableOfContentsFragmentViewModel(space, service, scope).also { it.load() }
 
     /** Nothing was shown yet; cleared once the contents are drawn. */
     var isPending: Boolean = true

@@ -24,7 +24,8 @@ import timber.log.Timber
 
 /**
  * The state of a course space's table of contents: the rows and the progress card, loaded
- * through [service] in [scope]. Taps open the lesson (or quiz); section rows open and close.
+ * through [service] in [scope] when its holder asks ([load]; the course tab asks once, as its
+ * contents replace the spinner). Taps open the lesson (or quiz); section rows open and close.
  */
 class TableOfContentsFragmentViewModel(
     val space: FlexSpace,
@@ -46,7 +47,6 @@ class TableOfContentsFragmentViewModel(
             onItemClicked = { id -> open(id) },
             onExpandItemClicked = { id -> toggleSection(id) },
         )
-        load()
     }
 
     /** Loads (again) the contents and progress; the rows stay shown while loading. */

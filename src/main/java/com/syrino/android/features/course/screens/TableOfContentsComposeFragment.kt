@@ -35,7 +35,7 @@ class TableOfContentsComposeFragment : MBFragment()
         get() = FlexSpace.get(arguments?.getLong(ARG_SPACE_ID) ?: -1L)
 
     val viewModel: TableOfContentsFragmentViewModel by lazy {
-        ViewModelProvider(this, TableOfContentsFragmentViewModel.Factory(space, CourseProgressServiceImpl(), lifecycleScope))[TableOfContentsFragmentViewModel::class.java]
+        ViewModelProvider(this, TableOfContentsFragmentViewModel.Factory(space, CourseProgressServiceImpl(), lifecycleScope))[TableOfContentsFragmentViewModel::class.java].also { it.load() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

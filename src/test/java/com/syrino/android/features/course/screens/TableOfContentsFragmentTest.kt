@@ -55,6 +55,9 @@ class TableOfContentsFragmentTest : StandInServerTest() {
         assertEquals(1f / 4, screen.courseProgressModel!!.progress, 0.001f)
         // Above them, her progress card: a quarter of the course done.
         assertTrue(nodes(contents).any { text(it) == "25%" })
+        // The tab fetched its contents and her progress once (the view model loaded them as it was
+        // made, and again as the contents replaced the spinner).
+        assertEquals(listOf(1, 1), listOf("progress", "content").map { s -> server.requests().count { it == "GET /spaces/$courseId/course/$s" } })
 
         // She taps the second lesson: it opens, and under it the lesson after it, which she taps:
         // that one opens, and the server has her at it.
