@@ -2,8 +2,12 @@ package com.syrino.android.features.welcomechecklist
 
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.features.welcomechecklist.views.dialogs.WelcomeChecklistCompleteDialog
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,5 +30,40 @@ class WelcomeChecklistTest : StandInServerTest() {
         assertTrue(texts(activity.window.decorView).any { it.text == progress && it.isShown })
         assertEquals(listOf("Complete your profile" to true, "Join a space" to true, "Write your first post" to false),
             Network.current().welcomeChecklist.items.map { it.data.title to it.isComplete })
+    }
+
+    /**
+     * A member's last step done while the panel shows her checklist unfinished (she posts; the checklist is
+     * fetched again, as its screen's pull to refresh does): the congratulations show once and the
+     * panel goes. A checklist already done when the app starts congratulates no more.
+     */
+    @Test
+    fun theLastStepDoneCongratulatesOnce() {
+        val femi = server.memberIds()[5]
+        val activity = start(femi)
+        val checklist = Network.current().welcomeChecklist
+        val unfinished = activity.getString(R.string.welcome_checklist_progress, 2, 3)
+        idleUntil { texts(activity.window.decorView).any { it.text == unfinished && it.isShown } }
+        assertNull(shown<WelcomeChecklistCompleteDialog>(activity.supportFragmentManager))
+
+        post(server.tokenFor(femi), "Hello, runners")
+        checklist.triggerFetch(shown<MainFragment>(activity.supportFragmentManager)!!)
+        idleUntil { shown<WelcomeChecklistCompleteDialog>(activity.supportFragmentManager) != null }
+        val done = activity.getString(R.string.welcome_checklist_progress, 3, 3)
+        assertFalse(texts(activity.window.decorView).any { (it.text == done || it.text == unfinished) && it.isShown })
+        shown<WelcomeChecklistCompleteDialog>(activity.supportFragmentManager)!!.dismiss()
+        idleUntil { shown<WelcomeChecklistCompleteDialog>(activity.supportFragmentManager) == null }
+
+        // Fetched again, and at the next start: no second congratulations.
+        val fetches = server.requests().count { "welcome_checklist" in it }
+        checklist.triggerFetch(shown<MainFragment>(activity.supportFragmentManager)!!)
+        idleUntil { server.requests().count { "welcome_checklist" in it } > fetches }
+        val settled = System.currentTimeMillis() + 1000
+        idleUntil { System.currentTimeMillis() > settled }
+        assertNull(shown<WelcomeChecklistCompleteDialog>(activity.supportFragmentManager))
+        endTheApp()
+        val again = start(femi)
+        idleUntil { texts(again.window.decorView).any { it.text == done && it.isShown } }
+        assertNull(shown<WelcomeChecklistCompleteDialog>(again.supportFragmentManager))
     }
 }

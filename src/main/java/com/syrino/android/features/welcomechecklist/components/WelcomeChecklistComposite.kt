@@ -1,5 +1,6 @@
 package com.syrino.android.features.welcomechecklist.components
 
+import app.delayed.WelcomeChecklistAction
 import com.syrino.android.R
 import com.syrino.android.TechDebt
 import com.syrino.android.app.models.spaces.api.Network
@@ -10,8 +11,8 @@ import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
 
 /**
  * The welcome checklist panel over the main tabs: how many steps of the current network's
- * checklist are done. [model]'s listener hears when the last step is done
- * (app.delayed.WelcomeChecklistAction signals it and takes the panel out).
+ * checklist are done. [model]'s listener (app.delayed.WelcomeChecklistAction 0: congratulations, the panel
+ * gone) hears when the last step of a checklist shown unfinished is done.
  */
 class WelcomeChecklistComposite(model: WelcomeProgressModel) :
     BaseCompositeComponent<WelcomeChecklistComposite, WelcomeProgressModel>(model)
@@ -28,6 +29,8 @@ class WelcomeChecklistComposite(model: WelcomeProgressModel) :
         val checklist = Network.current().welcomeChecklist
         model.completedCount = checklist.completedCount
         model.totalCount = checklist.totalCount
+        // Completion is heard only after an unfinished checklist was shown: its last step done congratulates once.
+        model.onChecklistComplete = if (checklist.isLoaded && !checklist.isComplete()) ({ WelcomeChecklistAction(this, 0).run() }) else null
         progress.model.setText(
             TechDebt.resolveString(R.string.welcome_checklist_progress, model.completedCount, model.totalCount).toMNString()
         )
