@@ -212,6 +212,7 @@ public final class StubServer
     private final Map<Long, LiveRoom> liveRooms = new LinkedHashMap<>();
     /** The network's transitional feature flags that are on (turnOnFlag). */
     private final Set<String> transitionalFlags = new LinkedHashSet<>();
+    private final Set<String> featureFlags = new LinkedHashSet<>();
     private final Map<String, JsonObject> invites = new LinkedHashMap<>();
     private final Map<String, String> questions = new LinkedHashMap<>();
     /** gift id -> [name, emoji, points cost] */
@@ -449,6 +450,14 @@ public final class StubServer
     {
         synchronized (lock) {
             transitionalFlags.add(flag);
+        }
+    }
+
+    /** Turns on the network's feature flag [flag] (e.g. "private_chat"); all are off at start. */
+    public void turnOnFeatureFlag(String flag)
+    {
+        synchronized (lock) {
+            featureFlags.add(flag);
         }
     }
 
@@ -1630,7 +1639,9 @@ public final class StubServer
         o.addProperty("is_current_user", viewer != null && viewer.id == m.id);
         o.add("personal_links", gson.toJsonTree(m.personalLinks));
         JsonObject features = new JsonObject();
-        features.addProperty("private_chat", viewer == null || !m.blacklisted.contains(viewer.id));
+        // A member who turned private chat off in her settings takes no private chats.
+        boolean chatOn = !m.settings.has("private_chat_enabled") || m.settings.get("private_chat_enabled").getAsBoolean();
+        features.addProperty("private_chat", chatOn && (viewer == null || !m.blacklisted.contains(viewer.id)));
         o.add("enabled_features", features);
         return o;
     }
@@ -2422,6 +2433,9 @@ public final class StubServer
         JsonObject flags = new JsonObject();
         transitionalFlags.forEach(f -> flags.addProperty(f, true));
         o.add("transitional_feature_flags", flags);
+        JsonObject featureFlagsJson = new JsonObject();
+        featureFlags.forEach(f -> featureFlagsJson.addProperty(f, true));
+        o.add("feature_flags", featureFlagsJson);
         JsonArray links = new JsonArray();
         n.links.forEach((title, address) -> {
             JsonObject link = new JsonObject();
