@@ -1,5 +1,6 @@
 package com.syrino.android.features.settings.fragments
 
+import android.widget.RadioButton
 import android.widget.Switch
 import android.widget.TextView
 import com.google.gson.JsonParser
@@ -103,5 +104,26 @@ class SettingsNotificationsFragmentTest : SettingsScreenTest() {
         assertTrue(rowSwitch("Comments on my posts").isChecked)
         assertTrue(switchOf(notifications, "Push notifications").isChecked)
         assertEquals(true, serverMe(token).getAsJsonObject("notification_delivery")?.get("push")?.asBoolean ?: true)
+    }
+
+    /** A member chooses emails as activity happens over the daily digest: the server keeps it, and the choice shows when reopened. */
+    @Test
+    fun aMemberChoosesHowOftenEmailsCome() {
+        val member = server.memberIds()[4]
+        val token = server.tokenFor(member)
+        val notifications = openNotifications(openSettings(member))
+        fun radio(fragment: SettingsNotificationsFragment, title: String) =
+            views(fragment.requireView()).filterIsInstance<RadioButton>().single { it.text.toString() == title }
+        assertTrue(radio(notifications, "Daily digest").isChecked)
+
+        radio(notifications, "As activity happens").performClick()
+        idleUntil { serverMe(token).getAsJsonObject("notification_delivery")?.get("email_digest")?.asBoolean == false }
+        assertFalse(radio(notifications, "Daily digest").isChecked)
+
+        FragmentNavigator.handleBackPressed()
+        idleUntil { shown<SettingsRootFragment>((activity as MainActivity).supportFragmentManager)?.isResumed == true }
+        val reopened = openNotifications(shown<SettingsRootFragment>((activity as MainActivity).supportFragmentManager)!!)
+        assertTrue(radio(reopened, "As activity happens").isChecked)
+        assertFalse(radio(reopened, "Daily digest").isChecked)
     }
 }
