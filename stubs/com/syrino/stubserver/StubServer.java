@@ -248,6 +248,8 @@ public final class StubServer
     private final Map<Long, byte[]> assetFiles = new LinkedHashMap<>();
     /** custom field id -> title (members' answers are Member.customFields) */
     private final Map<Long, String> customFieldTitles = new LinkedHashMap<>();
+    /** The custom fields whose answers are private (seen by hosts only): short text fields. */
+    private final Set<Long> privateFields = new LinkedHashSet<>();
     /** The custom field whose segments are the network's badges (a member's answer is the badge they hold). */
     private static final long BADGE_FIELD = 2;
     /** The long text custom field (answered in a text of its own, not with segments). */
@@ -450,6 +452,17 @@ public final class StubServer
     {
         synchronized (lock) {
             transitionalFlags.add(flag);
+        }
+    }
+
+    /** Adds a private short text custom field titled [title] (none at start); its id. */
+    public long addPrivateField(String title)
+    {
+        synchronized (lock) {
+            long field = id();
+            customFieldTitles.put(field, title);
+            privateFields.add(field);
+            return field;
         }
     }
 
@@ -2413,7 +2426,7 @@ public final class StubServer
         // without a purchase); its bundles sell spaces in it, not the way in.
         o.addProperty("has_visible_external_free_bundles", o.get("privacy").getAsString().equals("public")
             || bundles.values().stream().anyMatch(b -> b.plans.values().stream().anyMatch(p -> (Long) p[0] == 0)));
-        o.addProperty("has_private_custom_fields", false);
+        o.addProperty("has_private_custom_fields", !privateFields.isEmpty());
         o.addProperty("sso_enabled", false);
         o.addProperty("multi_factor_authentication", mfaPolicy);
         o.addProperty("support_enabled", true);
@@ -4065,10 +4078,9 @@ public final class StubServer
         List<JsonObject> all = new ArrayList<>();
         customFieldTitles.forEach((id, title) -> {
             String answer = of.customFields.get(id);
-            // Every custom field here is public.
-            if (visibility.equals("private") || (onlyAnswered && answer == null)) return;
+            if (visibility.equals("private") != privateFields.contains(id) || (onlyAnswered && answer == null)) return;
             JsonObject o = new JsonObject();
-            o.addProperty("id", id); o.addProperty("title", title); o.addProperty("response_type", customFieldChoices.containsKey(id) ? "dropdown_single_select" : id == LONG_TEXT_FIELD ? "long_text" : id == SHORT_TEXT_FIELD ? "short_text" : "tag");
+            o.addProperty("id", id); o.addProperty("title", title); o.addProperty("response_type", customFieldChoices.containsKey(id) ? "dropdown_single_select" : id == LONG_TEXT_FIELD ? "long_text" : id == SHORT_TEXT_FIELD || privateFields.contains(id) ? "short_text" : "tag");
             o.addProperty("max_responses", 1);
             o.addProperty("total_memberships", members.values().stream().filter(m -> !m.deleted && m.customFields.containsKey(id)).count());
             JsonObject a = new JsonObject();

@@ -67,7 +67,7 @@ class SettingsPrivateResponsesFragmentModel : BaseComposeFragmentModel<SettingsP
         savingState.value = true
         isBusy.value = true
         fields.forEach { field ->
-            answers[field.id]?.let { field.textAnswer = it.text.toString().trim() }
+            answers[field.id]?.let { User.current().updateTextCustomField(field, it.text.toString().trim()) }
         }
         User.current().commitChanges(
             FragmentNavigator.subscriptionHandler,
