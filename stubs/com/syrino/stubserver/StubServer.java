@@ -4039,7 +4039,7 @@ public final class StubServer
         return o;
     }
 
-    /** The custom fields with the member's answer (and its segment with include_badges). */
+    /** The custom fields with the member's answer and its segment; the badge field only with include_badges. */
     private Reply memberCustomFields(Call call)
     {
         call.me();
@@ -4052,7 +4052,7 @@ public final class StubServer
         customFieldTitles.forEach((id, title) -> {
             String answer = of.customFields.get(id);
             // Every custom field here is public.
-            if (visibility.equals("private") || (onlyAnswered && answer == null)) return;
+            if (visibility.equals("private") || (onlyAnswered && answer == null) || (!badges && id == BADGE_FIELD)) return;
             JsonObject o = new JsonObject();
             o.addProperty("id", id); o.addProperty("title", title); o.addProperty("response_type", customFieldChoices.containsKey(id) ? "dropdown_single_select" : id == LONG_TEXT_FIELD ? "long_text" : id == SHORT_TEXT_FIELD ? "short_text" : "tag");
             o.addProperty("max_responses", 1);
@@ -4060,7 +4060,7 @@ public final class StubServer
             JsonObject a = new JsonObject();
             a.addProperty("id", answer == null ? -1 : segmentId(id, answer)); a.addProperty("text", Objects.requireNonNullElse(answer, ""));
             o.add("answer", a);
-            o.add("segments", gson.toJsonTree(badges && answer != null ? List.of(segmentJson(id, answer)) : List.of()));
+            o.add("segments", gson.toJsonTree(answer != null ? List.of(segmentJson(id, answer)) : List.of()));
             all.add(o);
         });
         return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));

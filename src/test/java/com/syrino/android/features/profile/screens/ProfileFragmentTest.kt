@@ -29,7 +29,7 @@ import com.google.gson.JsonParser
 /**
  * A member opens Ben's profile: its follow button follows him, a second tap unfollows; the more
  * button's options follow him again, or report him with a reason. The server and the signed-in user have each change. Ada's
- * profile, opened from the network's member list, shows the custom fields she answered and her personal links.
+ * profile, opened from the network's member list, shows the custom fields she answered (but the badge field) and her personal links.
  * A card author's preview opens the author's full profile.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -122,6 +122,8 @@ class ProfileFragmentTest : StandInServerTest() {
         assertTrue(shownTexts().toString(), shownTexts().containsAll(expected) && "Favourite distance: 10K" in expected)
         assertFalse(shownTexts().toString(), "City: ${serverAnswers(viewer, viewer)["City"]}" in shownTexts())
         assertTrue(shownTexts().toString(), "Ada runs" in shownTexts())
+        // Not her badge: the profile asks include_badges=false, which leaves the badge field out.
+        assertFalse(shownTexts().toString(), shownTexts().any { it.startsWith("Badges:") })
     }
 
     @Test
