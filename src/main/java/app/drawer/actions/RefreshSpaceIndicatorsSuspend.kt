@@ -24,9 +24,11 @@ class RefreshSpaceIndicatorsSuspend(
             flexSpaceCollections,
             viewModel.indicatorManager.allIndicators.associateBy { it.spaceId }
         )
-        // A row shows only a loaded space: each one the session hasn't loaded yet is fetched, then
-        // the rows are rebuilt.
+        // A row shows only a loaded space: each one the session hasn't loaded yet is fetched (once),
+        // then the rows are rebuilt.
         flexSpaceCollections.flatMap { it.spaceIds }.filterNot { FlexSpace.get(it).isValid }
-            .forEach { FlexSpace.refresh(null, it, MNConsumer<FlexSpace> { viewModel.refresh() }, null) }
+            .forEach { FlexSpace.refresh(null, it, MNConsumer<FlexSpace> {
+                viewModel.updateSpaceIndicators(viewModel.flexSpaceManager.flexSpaceCollections, viewModel.indicatorManager.allIndicators.associateBy { it.spaceId })
+            }, null) }
     }
 }

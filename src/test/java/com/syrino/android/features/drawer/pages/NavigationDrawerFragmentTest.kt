@@ -101,6 +101,7 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
 
     @Test
     fun theFeedRowOnTheFeedLoadsItAgain() {
+        val earlier = server.requests().size
         val activity = start(server.memberIds()[2])
         val feed = openNetworkFeed(activity)
         idleUntil { feed.feedModel.items.isNotEmpty() }
@@ -116,5 +117,8 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         assertTrue(feed.feedModel.items.isNotEmpty())
         assertFalse(activity.isDrawerOpen())
         assertEquals(feed, shown<GlobalFeedFragment>(activity.supportFragmentManager))
+        // The drawer fetched each space of its rows once (each arrival fetched again the ones still on their way).
+        val spaces = server.requests().drop(earlier).filter { Regex("GET /spaces/\\d+").matches(it) }
+        assertEquals(spaces.distinct(), spaces)
     }
 }
