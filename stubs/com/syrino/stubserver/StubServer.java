@@ -3721,8 +3721,8 @@ public final class StubServer
             o.addProperty("text", "");
             return ok(o);
         }
-        List<Member> others = c.members.stream().filter(id -> id != me.id).map(members::get)
-            .filter(m -> m != null && !m.deleted).collect(Collectors.toList());
+        List<Member> others = members.values().stream().filter(m -> m.id != me.id && !m.deleted && isIn(c, m))
+            .collect(Collectors.toList());
         String names = others.stream().map(m -> m.firstName).collect(Collectors.joining(", "));
         String shared = spaces.values().stream().filter(sp -> !sp.network && me.spaces.contains(sp.id)
             && others.stream().allMatch(m -> m.spaces.contains(sp.id))).map(sp -> sp.name).findFirst().orElse(null);

@@ -1,6 +1,8 @@
 package com.syrino.android.features.chat.fragments
 
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
@@ -8,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import kotlinx.coroutines.launch
 
 /**
  * A member opens their private conversation from the chat tab's list (which counts its unread messages;
@@ -38,7 +41,7 @@ class PairConversationDetailFragmentTest : StandInServerTest() {
         // Ada's two messages were unread in its row; opened, the conversation is read, on the server too.
         assertEquals(2, listed!!.rows.getValue(conversation.id).model.rightCount)
         val unread = { call("GET", "networks/${server.networkId()}/conversations", token).getAsJsonArray("items").single().asJsonObject.get("unread_count").asInt }
-        idleUntil { unread() == 0 }
+        idleUntil { unread() == 0 && chat.conversation.data.unreadCount == 0 }
         assertEquals(0 to 0, unread() to chat.conversation.data.unreadCount)
 
         // The member writes in the composer and sends with the keyboard's send key.
@@ -55,5 +58,23 @@ class PairConversationDetailFragmentTest : StandInServerTest() {
         val newest = serverMessages(conversation.id, token).values.first()
         assertEquals(member to text, newest.getAsJsonObject("user").get("id").asLong to newest.get("text").asString)
         assertEquals(4, serverMessages(conversation.id, token).size)
+    }
+
+    @Test
+    fun theSearchBarFiltersTheListByName() {
+        val ids = server.memberIds()
+        val token = server.tokenFor(ids[0])
+        // Ada also has a conversation with Chloe.
+        call("POST", "networks/${server.networkId()}/conversations?user_ids=${ids[2]}", token)
+        val activity = start(ids[0])
+
+        // On the chat tab, she types "chl" into the list's search bar: only Chloe's row stays.
+        val main = shown<MainFragment>(activity.supportFragmentManager)!!
+        main.lifecycleScope.launch { main.viewModel.switchToTab(main.viewModel.chatTab) }
+        idleUntil { shown<ConversationListFragment>(main.childFragmentManager)?.let { it.isResumed && it.conversations.size == 2 } == true }
+        val list = shown<ConversationListFragment>(main.childFragmentManager)!!
+        assertEquals(setOf("Ben Okafor", "Chloe Martin"), list.rows.values.map { it.model.title }.toSet())
+        views(list.view!!).filterIsInstance<EditText>().single().setText("chl")
+        assertEquals(listOf("Chloe Martin"), list.rows.values.map { it.model.title })
     }
 }

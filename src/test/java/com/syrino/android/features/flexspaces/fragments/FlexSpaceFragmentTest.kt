@@ -30,4 +30,23 @@ class FlexSpaceFragmentTest : StandInServerTest() {
         assertEquals(general, chat.conversation.id)
         assertEquals(listOf("Hello General 1", "Hello General 2"), chat.messageItems.map { it.text })
     }
+
+    @Test
+    fun anEmptyChatSuggestsAFirstMessage() {
+        val activity = start(server.memberIds()[1])
+
+        // The Events space's chat has no messages: it suggests a first one from the server, to the space's other members.
+        val space = openSpace(activity, "Events")
+        space.tabComponent.wrappedView.getTabAt(3)!!.view.performClick()
+        idleUntil { shown<FlexSpaceConversationDetailFragment>(space.childFragmentManager)?.isLoaded == true }
+        val chat = shown<FlexSpaceConversationDetailFragment>(space.childFragmentManager)!!
+        val suggestion = { nodes(chat.view!!).flatMap { words(it) }.firstOrNull { it.startsWith("Hi ") } }
+        idleUntil { suggestion() != null }
+        assertEquals("Hi Ada, Dev, Femi! We're all in General.", suggestion())
+
+        // Its "Send" puts the suggestion into the composer.
+        tap(labelled(chat.view!!, "Send")!!)
+        idleUntil { chat.composerBar.binding.inputField.text.isNotEmpty() }
+        assertEquals(suggestion(), chat.composerBar.binding.inputField.text.toString())
+    }
 }
