@@ -27,8 +27,6 @@ class RefreshSpaceIndicatorsSuspend(
         // A row shows only a loaded space: each one the session hasn't loaded yet is fetched (once),
         // then the rows are rebuilt.
         flexSpaceCollections.flatMap { it.spaceIds }.filterNot { FlexSpace.get(it).isValid }
-            .forEach { FlexSpace.refresh(null, it, MNConsumer<FlexSpace> {
-                viewModel.updateSpaceIndicators(viewModel.flexSpaceManager.flexSpaceCollections, viewModel.indicatorManager.allIndicators.associateBy { it.spaceId })
-            }, null) }
+            .forEach { FlexSpace.refresh(null, it, MNConsumer<FlexSpace> { viewModel.updateIndicators(viewModel.indicatorManager.allIndicators) }, null) }
     }
 }
