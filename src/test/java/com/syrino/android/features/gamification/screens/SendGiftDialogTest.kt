@@ -2,7 +2,9 @@ package com.syrino.android.features.gamification.screens
 
 import android.view.View
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
 import com.google.gson.JsonParser
 import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.profile.screens.preview.ProfilePreviewDialog
@@ -57,12 +59,14 @@ class SendGiftDialogTest : StandInServerTest() {
         idleUntil { shown<SendGiftDialog>(activity.supportFragmentManager)?.view?.let { node(it, "\u2615 Coffee") } != null }
         val dialog = shown<SendGiftDialog>(activity.supportFragmentManager)!!
         tap(node(dialog.requireView(), "\u2615 Coffee")!!)
+        nodes(dialog.requireView()).first { it.config.contains(SemanticsActions.SetText) }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Thanks for the post"))
         idleUntil { node(dialog.requireView(), "Send gift") != null }
         tap(node(dialog.requireView(), "Send gift")!!)
 
         // The server holds the gift from the member; the dialog confirms and closes.
         idleUntil { received(author.id, token).size > before && ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(Triple(member, "Coffee", ""), received(author.id, token).first())
+        assertEquals(Triple(member, "Coffee", "Thanks for the post"), received(author.id, token).first())
         assertEquals("Gift sent", ShadowToast.getTextOfLatestToast())
         idleUntil { !dialog.isAdded }
         assertTrue(!dialog.isAdded)

@@ -30,7 +30,8 @@ import java.net.URL
 /**
  * A member opens the notifications tab, sees the server's notifications (the tab's badge counts the
  * unread ones) and taps one: the server holds it as read, the badge counts one fewer and the post it
- * is about opens. A tapped push opens its post too and reads its notification.
+ * is about opens. A tapped push opens its post too and reads its notification; an arriving push
+ * fetches the list again, so the badge counts the new notification.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationFragmentTest : StandInServerTest() {
@@ -114,5 +115,29 @@ class NotificationFragmentTest : StandInServerTest() {
             shown<PostDetailFragment>(activity.supportFragmentManager)!!.currentPostCard().postId)
         idleUntil { serverNotifications(server.tokenFor(member)).first { it.get("id") == target.get("id") }.get("read").asBoolean }
         assertTrue(serverNotifications(server.tokenFor(member)).first { it.get("id") == target.get("id") }.get("read").asBoolean)
+    }
+
+    @Test
+    fun anArrivingPushRefreshesTheBadge() {
+        val member = server.memberIds()[2]
+        val token = server.tokenFor(member)
+        val postId = post(token, "A post to comment on")
+        val activity = start(member)
+        val badge = shown<MainFragment>(activity.supportFragmentManager)!!.viewModel.notificationsTab
+        val unread = serverNotifications(token).count { !it.get("read").asBoolean }
+        idleUntil { badge.indicatorStyle == IndicatorStyle.COUNT(unread) }
+        assertEquals(IndicatorStyle.COUNT(unread), badge.indicatorStyle)
+
+        // Another member comments on the member's post while the app runs; its push reaches the service.
+        call("POST", "posts/$postId/comments", server.tokenFor(server.memberIds()[3]), "{\"text\":\"Nice\"}")
+        val target = serverNotifications(token).first()
+        val push = RemoteMessage.Builder("push@fcm.googleapis.com").addData("title", "Syrino").addData("text", target.get("text").asString)
+            .addData("link", target.get("link").asString).build()
+        Robolectric.setupService(MNFCMListenerService::class.java).onMessageReceived(push)
+
+        // The app fetches its notifications again: the tab's badge counts the new one.
+        idleUntil { badge.indicatorStyle == IndicatorStyle.COUNT(unread + 1) }
+        assertEquals(IndicatorStyle.COUNT(unread + 1), badge.indicatorStyle)
+        assertEquals(target.get("id").asLong, NotificationManager.items.first().id)
     }
 }
