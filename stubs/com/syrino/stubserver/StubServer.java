@@ -2423,8 +2423,10 @@ public final class StubServer
         o.addProperty("bundle_count", bundles.values().stream().filter(b -> b.spaceIds.contains(n.id)).count());
         o.addProperty("has_bundles", !bundles.isEmpty());
         // A public network is joined free (its sign-up, POST networks/{id}/users, makes a member
-        // without a purchase); its bundles sell spaces in it, not the way in.
+        // without a purchase); so is a gated one that no bundle includes: its bundles sell spaces
+        // in it, not the way in (the app reads no free bundles as a network sold by plan).
         o.addProperty("has_visible_external_free_bundles", o.get("privacy").getAsString().equals("public")
+            || bundles.values().stream().noneMatch(b -> b.spaceIds.contains(n.id))
             || bundles.values().stream().anyMatch(b -> b.plans.values().stream().anyMatch(p -> (Long) p[0] == 0)));
         o.addProperty("has_private_custom_fields", !privateFields.isEmpty());
         o.addProperty("sso_enabled", false);

@@ -81,6 +81,20 @@ class ExternalSignUpFragmentTest : StandInServerTest() {
     }
 
     @Test
+    fun aNewcomerSignsUpToAGatedNetworkWhoseBundlesSellItsSpaces() {
+        server.gateSpace(server.networkId())
+        val screen = signUpScreen()
+        fill(screen, "Gail", "Moss", "gail@example.org", "gail-password")
+        next(screen).performClick()
+
+        // No bundle includes the network, so no plan is asked for: her account goes on past the form
+        // with no bundle membership made (it asked one of bundle -1, refused, and the form stayed).
+        idleUntil { AppSession.currentUser.email == "gail@example.org" && ExternalOnboarding.navigator.currentStrategy.currentScreenType != ExternalOnboardingScreen.SIGN_UP }
+        assertEquals(ExternalOnboardingScreen.PROFILE_PHOTO, ExternalOnboarding.navigator.currentStrategy.currentScreenType)
+        assertTrue(server.requests().none { it.contains("membership_status") })
+    }
+
+    @Test
     fun anEmailAlreadyTakenIsRefusedUnderTheField() {
         val screen = signUpScreen()
         val before = server.memberIds().size
