@@ -4040,7 +4040,8 @@ public final class StubServer
                 : (text.length() - text.replace(query, "").length()) / query.length();
             if (count == 0 && !query.isEmpty()) continue;
             JsonObject r = new JsonObject();
-            r.addProperty("id", "post-" + p.id); r.addProperty("type", 30); r.add("post", postJson(p, me));
+            // An event is its own kind of result (33, SearchResultData); any other post a simple one (30).
+            r.addProperty("id", "post-" + p.id); r.addProperty("type", events.containsKey(p.id) ? 33 : 30); r.add("post", postJson(p, me));
             hits.add(new Object[] {r, count, p.createdAt});
         }
         String sort = Objects.requireNonNullElse(call.q("sort"), "relevance");

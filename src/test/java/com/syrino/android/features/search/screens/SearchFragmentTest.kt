@@ -15,6 +15,7 @@ import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
+import com.syrino.android.features.search.components.SearchResultEventComponent
 import com.syrino.android.features.search.components.SearchResultFlexSpaceComponent
 import com.syrino.android.features.search.components.SearchResultSimplePostComponent
 import com.syrino.android.testing.StandInServerTest
@@ -35,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
  * again while search shows opens no second one. A custom field answer found by search is a segment
  * result; tapping it lists the members who gave that answer, and a tap on one opens her profile.
  * Another sort or the whole network, picked from the badges under the search bar, searches again in
- * place: the new page replaces the list.
+ * place: the new page replaces the list. An event found is drawn as an event; a tap opens its post.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest : StandInServerTest() {
@@ -188,5 +189,30 @@ class SearchFragmentTest : StandInServerTest() {
         space.rootView.performClick()
         idleUntil { (inMainTab() as? FlexSpaceFragment)?.isResumed == true }
         assertEquals(server.spaceId("Events"), (inMainTab() as FlexSpaceFragment).spaceId)
+    }
+
+    @Test
+    fun anEventFoundIsDrawnAsAnEventAndOpensItsPost() {
+        val member = server.memberIds()[3]
+        val eventId = call("GET", "search?query=weekly+meetup", server.tokenFor(member)).getAsJsonArray("items").single().asJsonObject
+            .getAsJsonObject("post").get("id").asLong
+        val activity = start(member)
+        val search = openSearch(activity)
+        views(search.requireView()).filterIsInstance<EditText>().single().setText("weekly meetup")
+        idleUntil { search.viewModel.phasedContainerModel?.phase == PhasedContainerModel.Phase.LOADED }
+
+        // The meetup is drawn as an event (its binder was registered by nothing: the row drew nothing), titled as it is.
+        val list = views(search.requireView()).filterIsInstance<RecyclerView>().first { (it.adapter?.itemCount ?: 0) > 0 }
+        val holder = list.adapter!!.onCreateViewHolder(FrameLayout(activity), list.adapter!!.getItemViewType(0))
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(holder, 0)
+        val row = holder.itemView.getTag(R.id.component_adapter_row) as SearchResultEventComponent
+        assertEquals(eventId, row.model.event.id)
+        assertTrue(texts(row.rootView).any { it.text.toString() == "Weekly meetup" })
+
+        // Tapping it opens the event's post.
+        row.rootView.performClick()
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
+        assertEquals(eventId, shown<PostDetailFragment>(activity.supportFragmentManager)!!.currentPostCard().postId)
     }
 }
