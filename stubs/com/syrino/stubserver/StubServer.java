@@ -2423,8 +2423,10 @@ public final class StubServer
         o.addProperty("bundle_count", bundles.values().stream().filter(b -> b.spaceIds.contains(n.id)).count());
         o.addProperty("has_bundles", !bundles.isEmpty());
         // A public network is joined free (its sign-up, POST networks/{id}/users, makes a member
-        // without a purchase); its bundles sell spaces in it, not the way in.
+        // without a purchase); so is a gated one that no bundle includes: its bundles sell spaces
+        // in it, not the way in (the app reads no free bundles as a network sold by plan).
         o.addProperty("has_visible_external_free_bundles", o.get("privacy").getAsString().equals("public")
+            || bundles.values().stream().noneMatch(b -> b.spaceIds.contains(n.id))
             || bundles.values().stream().anyMatch(b -> b.plans.values().stream().anyMatch(p -> (Long) p[0] == 0)));
         o.addProperty("has_private_custom_fields", !privateFields.isEmpty());
         o.addProperty("sso_enabled", false);
@@ -4038,7 +4040,8 @@ public final class StubServer
                 : (text.length() - text.replace(query, "").length()) / query.length();
             if (count == 0 && !query.isEmpty()) continue;
             JsonObject r = new JsonObject();
-            r.addProperty("id", "post-" + p.id); r.addProperty("type", 30); r.add("post", postJson(p, me));
+            // An event is its own kind of result (33, SearchResultData); any other post a simple one (30).
+            r.addProperty("id", "post-" + p.id); r.addProperty("type", events.containsKey(p.id) ? 33 : 30); r.add("post", postJson(p, me));
             hits.add(new Object[] {r, count, p.createdAt});
         }
         String sort = Objects.requireNonNullElse(call.q("sort"), "relevance");
