@@ -183,6 +183,8 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
     {
         // A conversation the server has not made yet has no messages to read.
         if (conversation.messagesConversationId < 0) return
+        // Nothing loaded yet: buildList fetches the first page (a thread the server keeps in its conversation, which it leaves, loads it here).
+        if (conversation.messages.isEmpty() && !conversation.isNew) return
         coroutineScope?.launch {
             conversation.fetchPrevious()
             refreshMessageItems()

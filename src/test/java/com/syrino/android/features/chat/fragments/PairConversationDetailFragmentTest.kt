@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 /**
  * A member opens their private conversation from the chat tab's list (which counts its unread messages;
- * opened, it is read) and sends a message from its composer.
+ * opened, it is read, its first page of messages asked once) and sends a message from its composer.
  */
 @RunWith(RobolectricTestRunner::class)
 class PairConversationDetailFragmentTest : StandInServerTest() {
@@ -43,6 +43,8 @@ class PairConversationDetailFragmentTest : StandInServerTest() {
         val unread = { call("GET", "networks/${server.networkId()}/conversations", token).getAsJsonArray("items").single().asJsonObject.get("unread_count").asInt }
         idleUntil { unread() == 0 && chat.conversation.data.unreadCount == 0 }
         assertEquals(0 to 0, unread() to chat.conversation.data.unreadCount)
+        // Its first page of messages was asked once (the older-page loader waits for it).
+        assertEquals(1, server.requests().count { it.startsWith("GET /conversations/${conversation.id}/messages?") && "before_id" !in it })
 
         // The member writes in the composer and sends with the keyboard's send key.
         val text = "See you at the meetup"
