@@ -134,7 +134,7 @@ fun LazyListScope.messagesListBody(
                     ReactionUpdateCallback(conversation, message, 0)(reaction)
                     onReactionsClick(reaction)
                 },
-                onReactionLongClicked = ReactionOrIconSemanticsCallback(conversation.id, conversation.threadOf(message)),
+                onReactionLongClicked = ReactionOrIconSemanticsCallback(conversation.messagesConversationId, conversation.threadOf(message)),
                 currentUserReactions = currentUserReactions[message.id].orEmpty(),
                 onAddReactionClicked = { onReactClick(message) },
                 showEmptyPickerButton = canReact && addEmojiEnabled,

@@ -320,12 +320,12 @@ class Conversation(
     @Transient
     private var threads: MutableMap<Long, Conversation>? = null
 
-    /** The thread hanging from [message] (the rows of the message lists stand for their threads). */
+    /** The thread hanging from [message] (the rows of the message lists stand for their threads), in the conversation holding the message. */
     fun threadOf(message: ChatMessageData): Conversation
     {
         val map = threads ?: HashMap<Long, Conversation>().also { threads = it }
         return map.getOrPut(message.id) {
-            Conversation(ConversationData().also { it.messageId = message.id }, ConversationType.CONVERSATION_THREAD, id)
+            Conversation(ConversationData().also { it.messageId = message.id }, ConversationType.CONVERSATION_THREAD, messagesConversationId)
         }.also { it.parentMessage = message }
     }
 

@@ -1,11 +1,16 @@
 package com.syrino.android.features.chat.fragments
 
 import android.view.inputmethod.EditorInfo
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.chat.compose.screens.UsersReactionsDialog
+import com.syrino.android.features.reactions.screens.EmojiPickerDialog
 import com.syrino.android.testing.StandInServerTest
 import java.net.URLEncoder
 import org.junit.Assert.assertEquals
@@ -16,15 +21,36 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A member answers a message in its thread: the message's reply line opens the thread, whose
- * composer sends the reply to that message; the conversation then counts it on the message.
+ * composer sends the reply to that message; the conversation then counts it on the message. In the
+ * thread a long press on a reply reacts to it, and a long press on the reaction lists who reacted.
  */
 @RunWith(RobolectricTestRunner::class)
+@OptIn(ExperimentalComposeUiApi::class)
 class ThreadConversationDetailFragmentTest : StandInServerTest() {
 
     /** The tappable node on screen (merged, as a member taps it) that shows [text]. */
     private fun line(text: String): SemanticsNode? =
         nodes().firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
             ?: nodes().firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) && n.children.any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } } }
+
+    /** The node on screen (merged, as a member presses it) that shows [text] and takes a long press. */
+    private fun pressable(text: String): SemanticsNode? =
+        composeRoots(activity!!.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+            .firstOrNull { n -> n.config.contains(SemanticsActions.OnLongClick) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+
+    /** Picks [emoji] in the emoji picker the screen opened. */
+    private fun pick(activity: MainActivity, emoji: String) {
+        var picker: EmojiPickerDialog? = null
+        fun inPicker(): SemanticsNode? = picker?.view?.let { view ->
+            composeRoots(view).onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+                .firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == emoji } }
+        }
+        idleUntil {
+            picker = shown<EmojiPickerDialog>(activity.supportFragmentManager)?.takeIf { it.isAdded }
+            inPicker() != null
+        }
+        tap(inPicker()!!)
+    }
 
     @Test
     fun aMemberRepliesInAMessagesThread() {
@@ -48,6 +74,21 @@ class ThreadConversationDetailFragmentTest : StandInServerTest() {
         assertEquals(first, thread.conversation.messageId)
         assertEquals(listOf("Ada's answer"), thread.messageItems.map { it.text })
         assertTrue("the thread shows the message it answers", shows("Message 1"))
+
+        // A long press on Ada's answer reacts to it with a thumbs up from the picker, on the server too.
+        val thumb = "\ud83d\udc4d"
+        idleUntil { pressable("Ada's answer") != null }
+        pressable("Ada's answer")!!.config[SemanticsActions.OnLongClick].action!!.invoke()
+        pick(activity, thumb)
+        idleUntil { reactionCount(serverMessages(conversationId, token)["Ada's answer"], thumb) == 1 && pressable("$thumb 1") != null }
+        assertEquals(1, reactionCount(serverMessages(conversationId, token).getValue("Ada's answer"), thumb))
+
+        // A long press on that reaction lists who reacted: the member.
+        pressable("$thumb 1")!!.config[SemanticsActions.OnLongClick].action!!.invoke()
+        val reacted = { shown<UsersReactionsDialog>(activity.supportFragmentManager)?.view?.let { v -> nodes(v).flatMap { words(it) } }.orEmpty() }
+        idleUntil { "Ben Okafor" in reacted() }
+        assertTrue("the dialog lists the member", "Ben Okafor" in reacted())
+        shown<UsersReactionsDialog>(activity.supportFragmentManager)!!.dismiss()
 
         // The member replies from the thread's composer: the server holds it as an answer to Message 1, and the thread lists it.
         val text = "Count me in"
