@@ -488,6 +488,17 @@ public final class StubServer
     }
 
     /**
+     * Gives [memberId] a subscription to the network's first bundle bought on another platform and
+     * not moved here yet. No request of the app can do this; only a test's own call.
+     */
+    public void addImportedSubscription(long memberId)
+    {
+        synchronized (lock) {
+            importedSubscriptions.computeIfAbsent(memberId, m -> new ArrayList<>()).add(bundles.keySet().iterator().next());
+        }
+    }
+
+    /**
      * Sets what the payment provider reports of [memberId]'s paid subscription of bundle [bundleId]
      * ("trialing", "past_due"). No request of the app can do this; only a test's own call.
      */
@@ -649,7 +660,6 @@ public final class StubServer
         purchase.memberId = ids.get(2); purchase.status = "unpaid";
         purchase.createdAt = Instant.now();
         purchases.put(purchase.id, purchase);
-        importedSubscriptions.put(ids.get(3), new ArrayList<>(List.of(bundle.id)));
 
         JsonObject invite = new JsonObject();
         String inviteToken = newToken();
@@ -4040,8 +4050,8 @@ public final class StubServer
                 : (text.length() - text.replace(query, "").length()) / query.length();
             if (count == 0 && !query.isEmpty()) continue;
             JsonObject r = new JsonObject();
-            // An event is its own kind of result (33, SearchResultData); any other post a simple one (30).
-            r.addProperty("id", "post-" + p.id); r.addProperty("type", events.containsKey(p.id) ? 33 : 30); r.add("post", postJson(p, me));
+            // An event and a poll are their own kinds of result (33, 31, SearchResultData); any other post a simple one (30).
+            r.addProperty("id", "post-" + p.id); r.addProperty("type", events.containsKey(p.id) ? 33 : p.choices.isEmpty() ? 30 : 31); r.add("post", postJson(p, me));
             hits.add(new Object[] {r, count, p.createdAt});
         }
         String sort = Objects.requireNonNullElse(call.q("sort"), "relevance");

@@ -205,8 +205,8 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
             DividerComponent.separator(MNColor.grey_3.ifDarkLight(MNColor.borderColor), true)
         )
 
-        // Binders are checked in list order; member, then hashtag, then segment, then post, event
-        // and space results can be rendered in this container.
+        // Binders are checked in list order; member, then hashtag, then segment, then post, event,
+        // poll and space results can be rendered in this container.
         addBodyComponent(
             PhasedContainerComponent(
                 viewModel.initPhasedContainerModel(
@@ -216,6 +216,7 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
                         PhasedComponentBinder.createFrom(SearchResultSegmentBinder()),
                         PhasedComponentBinder.createFrom(SearchResultSimplePostBinder()),
                         PhasedComponentBinder.createFrom(SearchResultEventBinder()),
+                        PhasedComponentBinder.createFrom(SearchResultPollBinder()),
                         PhasedComponentBinder.createFrom(SearchResultFlexSpaceBinder())
                     )
                 )

@@ -23,6 +23,7 @@ class SentVerifyEmailPopupTest : StandInServerTest() {
         server.turnOnFlag("payment_migrations_acknowledgment")
         server.turnOnFlag("payment_migrations_email_verification")
         val member = server.memberIds()[3]
+        server.addImportedSubscription(member)
         val token = server.tokenFor(member)
         val email = serverMe(token).get("email").asString
 

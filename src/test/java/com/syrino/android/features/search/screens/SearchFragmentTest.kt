@@ -17,6 +17,7 @@ import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.search.components.SearchResultEventComponent
 import com.syrino.android.features.search.components.SearchResultFlexSpaceComponent
+import com.syrino.android.features.search.components.SearchResultPollComponent
 import com.syrino.android.features.search.components.SearchResultSimplePostComponent
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.components.containers.phasedcontainer.PhasedContainerModel
@@ -36,7 +37,8 @@ import org.robolectric.RobolectricTestRunner
  * again while search shows opens no second one. A custom field answer found by search is a segment
  * result; tapping it lists the members who gave that answer, and a tap on one opens her profile.
  * Another sort or the whole network, picked from the badges under the search bar, searches again in
- * place: the new page replaces the list. An event found is drawn as an event; a tap opens its post.
+ * place: the new page replaces the list. A poll found is drawn as a poll, an event as an event; a tap
+ * on the event opens its post.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest : StandInServerTest() {
@@ -192,21 +194,19 @@ class SearchFragmentTest : StandInServerTest() {
     }
 
     @Test
-    fun anEventFoundIsDrawnAsAnEventAndOpensItsPost() {
+    fun aPollOrAnEventFoundIsDrawnAsSuchAndTheEventOpensItsPost() {
         val member = server.memberIds()[3]
         val eventId = call("GET", "search?query=weekly+meetup", server.tokenFor(member)).getAsJsonArray("items").single().asJsonObject
             .getAsJsonObject("post").get("id").asLong
         val activity = start(member)
         val search = openSearch(activity)
-        views(search.requireView()).filterIsInstance<EditText>().single().setText("weekly meetup")
-        idleUntil { search.viewModel.phasedContainerModel?.phase == PhasedContainerModel.Phase.LOADED }
+
+        // A poll found is drawn as a poll (its binder was registered by nothing).
+        val poll = firstResultFor<SearchResultPollComponent>(search, "which day")!!
+        assertTrue(texts(poll.rootView).any { it.text.toString() == "Which day suits the meetup?" })
 
         // The meetup is drawn as an event (its binder was registered by nothing: the row drew nothing), titled as it is.
-        val list = views(search.requireView()).filterIsInstance<RecyclerView>().first { (it.adapter?.itemCount ?: 0) > 0 }
-        val holder = list.adapter!!.onCreateViewHolder(FrameLayout(activity), list.adapter!!.getItemViewType(0))
-        @Suppress("UNCHECKED_CAST")
-        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(holder, 0)
-        val row = holder.itemView.getTag(R.id.component_adapter_row) as SearchResultEventComponent
+        val row = firstResultFor<SearchResultEventComponent>(search, "weekly meetup")!!
         assertEquals(eventId, row.model.event.id)
         assertTrue(texts(row.rootView).any { it.text.toString() == "Weekly meetup" })
 
@@ -214,5 +214,20 @@ class SearchFragmentTest : StandInServerTest() {
         row.rootView.performClick()
         idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
         assertEquals(eventId, shown<PostDetailFragment>(activity.supportFragmentManager)!!.currentPostCard().postId)
+    }
+
+    /** Searches [query] and binds the first result's row, as the list would draw it, once it is a [T]. */
+    private inline fun <reified T> firstResultFor(search: SearchFragment, query: String): T? {
+        views(search.requireView()).filterIsInstance<EditText>().single().setText(query)
+        val first = {
+            views(search.requireView()).filterIsInstance<RecyclerView>().firstOrNull { (it.adapter?.itemCount ?: 0) > 0 }?.let { list ->
+                val holder = list.adapter!!.onCreateViewHolder(FrameLayout(search.requireContext()), list.adapter!!.getItemViewType(0))
+                @Suppress("UNCHECKED_CAST")
+                (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(holder, 0)
+                holder.itemView.getTag(R.id.component_adapter_row) as? T
+            }
+        }
+        idleUntil { first() != null }
+        return first()
     }
 }

@@ -23,6 +23,7 @@ class MigrationAuthorizationPopupTest : StandInServerTest() {
     fun aMemberMovesHerImportedSubscriptionsFromThePopupAtStart() {
         server.turnOnFlag("payment_migrations_acknowledgment")
         val member = server.memberIds()[3]
+        server.addImportedSubscription(member)
         val token = server.tokenFor(member)
         assertTrue(serverMe(token).get("has_pending_imported_subscriptions").asBoolean)
 

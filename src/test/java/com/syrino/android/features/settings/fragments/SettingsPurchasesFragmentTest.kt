@@ -154,6 +154,7 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
     fun subscriptionsBoughtElsewhereHaveASectionOfTheirOwn() {
         server.turnOnFlag("payment_migrations_acknowledgment")
         val member = server.memberIds()[3]
+        server.addImportedSubscription(member)
         val token = server.tokenFor(member)
         val supporter = supporter(token)
         buy(token, supporter)
