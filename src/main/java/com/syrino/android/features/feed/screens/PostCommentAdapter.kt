@@ -6,6 +6,7 @@ import app.callbacks2.SwitchingConsumer
 import app.handlers.ConversationBodyContent
 import app.dispatch4.DispatchAction
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.models.User
 import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.detail.comments.components.CommentComponent
@@ -96,9 +97,12 @@ class PostCommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapte
             is CommentPagerItem -> bindPager(component as CommentPagerComponent, item)
             is CommentReplyItem -> bindReply(component as CommentReplyComponent, item)
             ROOT_REPLY -> bindReply(component as CommentReplyComponent, CommentReplyItem(null))
-            else -> bindPost(component)
+            else -> bindPost(holder, component)
         }
     }
+
+    /** A recycled row follows no card. */
+    override fun onViewRecycled(holder: ComponentViewHolder) = holder.follow(null, null)
 
     private fun bindComment(holder: ComponentViewHolder, component: CommentComponent, comment: Comment)
     {
@@ -170,11 +174,13 @@ class PostCommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapte
     private fun createPostComponent(binderIndex: Int): BaseComponent<*, *> =
         postBinders[binderIndex].createComponent().also { postBinders[binderIndex].populateComponent(it, fragment.currentPostCard()) }
 
-    private fun bindPost(component: BaseComponent<*, *>)
+    private fun bindPost(holder: ComponentViewHolder, component: BaseComponent<*, *>)
     {
         val card = fragment.currentPostCard()
         postBinders.findBinder(card)?.populateComponent(component, card)
         component.renderAndPopulate()
+        // A change of the card (a vote) binds the row again and draws it, as a feed row does.
+        holder.follow(card, MNAction { postBinders.findBinder(card)?.populateComponent(component, card); component.renderAndPopulate() })
     }
 
     private object RootReply

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.FrameLayout
+import android.widget.ImageView
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
@@ -15,22 +16,28 @@ import com.syrino.android.features.detail.data.CommentReplyItem
 import com.syrino.android.features.feed.components.articles.ArticleComposite
 import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.data.models.User
+import com.syrino.android.features.feed.components.polls.PollMultipleChoiceComposite
+import com.syrino.android.features.feed.models.PollMultipleChoiceCard
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.dialogs.SmallDialogFragment
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.syrino.android.testing.StandInServerTest
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** A member opens a post from the network feed and comments on it in the detail screen's composer,
  * replies to the comment and edits it, and comments on the post again with its Comment button;
  * she deletes a comment of hers from its long-press menu (the post counts one less); she replies
  * in a comment's thread from its reply row and to a reply, and deletes a reply (its comment counts
- * one reply less); more comments and replies load from their "more" rows. */
+ * one reply less); more comments and replies load from their "more" rows. A vote on a poll's detail screen shows the
+ * options' shares there. */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailFragmentTest : StandInServerTest() {
 
@@ -245,5 +252,33 @@ class PostDetailFragmentTest : StandInServerTest() {
         moreReplies.performClick()
         idleUntil { pagerAt(parentId) == null }
         assertEquals(replies, loaded(parentId))
+    }
+
+    @Test
+    fun aVoteOnThePostsDetailScreenShowsTheShares() {
+        val voter = server.memberIds()[2]
+        val activity = start(voter)
+        val feed = openNetworkFeed(activity)
+        idleUntil { feed.feedModel.items.any { it is PollMultipleChoiceCard } }
+        val card = feed.feedModel.items.first { it is PollMultipleChoiceCard } as PollMultipleChoiceCard
+        assertFalse(User.current().hasAnsweredPoll(card.postId))
+
+        // The card's comment button opens the post's detail screen, whose list draws the poll on top.
+        views(cardRow(feed, card)).first {
+            it is ImageView && it.visibility == View.VISIBLE && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_comment
+        }.performClick()
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val list = shown<PostDetailFragment>(activity.supportFragmentManager)!!.recyclerAdapter
+        val holder = list.onCreateViewHolder(FrameLayout(activity), list.getItemViewType(0))
+        list.onBindViewHolder(holder, 0)
+        val composite = holder.itemView.getTag(R.id.component_adapter_row) as PollMultipleChoiceComposite
+        assertTrue(composite.isDetailMode)
+
+        // She votes Tuesday there: the server counts it and the detail screen's poll shows each option's share.
+        texts(composite.rootView).first { it.text == "Tuesday" }.performClick()
+        idleUntil { User.current().hasAnsweredPoll(card.postId) && !composite.pollComponent.model.isBusy }
+        assertEquals("tue", call("GET", "posts/${card.postId}", server.tokenFor(voter)).getAsJsonObject("answer").getAsJsonObject("choice").get("id").asString)
+        val rows = texts(composite.pollComponent.rootView).map { it.text.toString() }
+        assertTrue(rows.toString(), rows.size == 3 && rows.all { it.endsWith("%") })
     }
 }

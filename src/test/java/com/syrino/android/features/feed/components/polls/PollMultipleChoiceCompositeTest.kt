@@ -13,7 +13,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A list poll in the network's feed: the member's tap on an option is their vote, once, and her card then shows the options' shares. */
+/**
+ * A list poll in the network's feed: the member's tap on an option is their vote, once, and her card then shows the options' shares.
+ * A member who voted before the app started sees the shares at once and votes no second time.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PollMultipleChoiceCompositeTest : StandInServerTest() {
 
@@ -41,5 +44,24 @@ class PollMultipleChoiceCompositeTest : StandInServerTest() {
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         assertEquals(0, card.choices.rawDataList.first { it.text == "Tuesday" }.tally)
         assertEquals(1, card.choices.rawDataList.first { it.text == "Saturday" }.tally)
+    }
+
+    @Test
+    fun aMemberWhoVotedBeforeSeesTheSharesAndVotesNoMore() {
+        // The seed holds the host's Thursday vote.
+        val host = server.memberIds()[0]
+        val activity = start(host)
+        val feed = openNetworkFeed(activity)
+        idleUntil { feed.feedModel.items.any { it is PollMultipleChoiceCard } }
+        val card = feed.feedModel.items.first { it is PollMultipleChoiceCard } as PollMultipleChoiceCard
+        assertTrue(User.current().hasAnsweredPoll(card.postId))
+        val composite = cardRow(feed, card).getTag(R.id.component_adapter_row) as PollMultipleChoiceComposite
+        val rows = texts(composite.pollComponent.rootView).map { it.text.toString() }
+        assertTrue(rows.toString(), rows.size == 3 && rows.all { it.endsWith("%") })
+
+        // A tap on another option sends no vote: the server still holds her Thursday.
+        texts(composite.rootView).first { it.text.startsWith("Tuesday") }.performClick()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals("thu", call("GET", "posts/${card.postId}", server.tokenFor(host)).getAsJsonObject("answer").getAsJsonObject("choice").get("id").asString)
     }
 }
