@@ -12,6 +12,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.events.screens.EventsList
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.testing.StandInServerTest
@@ -30,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * A member opens the drawer from the main screen's title bar: it lists the network's spaces, and a
  * tap opens one; under them the network's custom links, and a tap opens one's address; a network
- * feature's row (the feed) closes the drawer too.
+ * feature's row (the feed) closes the drawer too, and the network's Events row opens its events.
  */
 @RunWith(RobolectricTestRunner::class)
 class NavigationDrawerFragmentTest : StandInServerTest() {
@@ -120,5 +121,23 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         // The drawer fetched each space of its rows once (each arrival fetched again the ones still on their way).
         val spaces = server.requests().drop(earlier).filter { Regex("GET /spaces/\\d+").matches(it) }
         assertEquals(spaces.distinct(), spaces)
+    }
+
+    @Test
+    fun theNetworksEventsRowOpensTheNetworksEvents() {
+        val activity = start(server.memberIds()[2])
+        openNetworkFeed(activity)
+
+        // The network's own "Events" row (under the Network header, after the space of that name)
+        // opens the network's events list in the main tab (it showed the feed).
+        idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
+        views(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.titleComponent.rootView).filterIsInstance<ImageView>().first().performClick()
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        val rows = { drawerNodes().filter { text(it) == "Events" && it.config.getOrNull(SemanticsActions.OnClick) != null } }
+        idleUntil { drawer.computeScroll(); if (activity.isDrawerOpen() && rows().size < 2) drawerNodes().firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) }?.action?.invoke(0f, 200f); rows().size == 2 }
+        tap(rows().last())
+        idleUntil { shown<EventsList>(activity.supportFragmentManager)?.instances?.isNotEmpty() == true }
+        assertEquals(server.networkId(), shown<EventsList>(activity.supportFragmentManager)!!.spaceId)
+        assertTrue(server.requests().any { it.startsWith("GET /spaces/${server.networkId()}/event_instances") })
     }
 }

@@ -1,12 +1,20 @@
 package com.syrino.android.features.feed.screens
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.views.StickyToastView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,7 +24,7 @@ import java.net.URL
  * A host goes live while the app is in the background: when it comes back, the network feed's badge
  * says how many spaces are live once the main screen has fetched them again (`GlobalLiveSpacesEvent`,
  * heard by `GlobalFeedLiveSpacesListener`). The feed shows its first page of posts, and scrolling
- * down to its end loads the next ones.
+ * down to its end loads the next ones; pulling it down from its top fetches it again with the newest posts.
  */
 @RunWith(RobolectricTestRunner::class)
 class GlobalFeedFragmentTest : StandInServerTest() {
@@ -54,5 +62,30 @@ class GlobalFeedFragmentTest : StandInServerTest() {
         assertEquals(20, feed.feedModel.items.size)
         idleUntil { feed.feedComponent.recycler.scrollBy(0, 5000); feed.feedModel.items.size == all }
         assertEquals(all, feed.feedModel.items.size)
+    }
+
+    @Test
+    fun pullingTheFeedDownShowsTheNewPosts() {
+        val member = server.memberIds()[2]
+        val feed = openNetworkFeed(start(member))
+        idleUntil { feed.feedModel.items.isNotEmpty() }
+        val id = post(server.tokenFor(server.memberIds()[1]), "Just posted by Ben")
+        assertFalse(feed.feedModel.items.any { it.id == "post-$id" })
+
+        // The member pulls the list down from its top: the spinner turns, the first page comes
+        // again with the new post, and the spinner stops.
+        val pull = views(feed.requireView()).filterIsInstance<SwipeRefreshLayout>().first()
+        idleUntil { pull.height > 0 }
+        val time = SystemClock.uptimeMillis()
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        (1..20).forEach { pull.dispatchTouchEvent(MotionEvent.obtain(time, time + it * 10, MotionEvent.ACTION_MOVE, 100f, 100f + it * 60f, 0)) }
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, 100f, 1300f, 0))
+        // Robolectric draws no frames, and the spinner's slide into place (whose end asks for the
+        // refresh) runs as the spinner is drawn at a frame's time: each frame draws it here.
+        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        val drawChild = ViewGroup::class.java.getDeclaredMethod("drawChild", Canvas::class.java, View::class.java, Long::class.java).apply { isAccessible = true }
+        idleUntil { (0 until pull.childCount).forEach { drawChild(pull, canvas, pull.getChildAt(it), SystemClock.uptimeMillis()) }; feed.feedModel.items.any { it.id == "post-$id" } && !pull.isRefreshing }
+        assertTrue(feed.feedModel.items.any { it.id == "post-$id" })
+        assertFalse(pull.isRefreshing)
     }
 }

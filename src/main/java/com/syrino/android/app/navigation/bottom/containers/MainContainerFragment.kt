@@ -42,6 +42,7 @@ import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.screens.PlaceholderFragment
 import app.navigation2.ContainerTabAction
+import com.syrino.android.features.events.screens.EventsFragment
 import app.ui.actions2.PostActionRunner
 import app.ui.bindings.SpaceLaunchCallback
 import app.ui.lambdas3.SwitchLambda
@@ -318,15 +319,15 @@ class MainContainerFragment : ContainerFragment()
         onComplete: () -> Unit
     )
     {
-        // EVENTS is shown through the global feed, DISCOVERY opens the discovery screen
+        // EVENTS opens the network's events (ContainerTabAction 0), DISCOVERY the discovery screen
         // (ContainerTabAction 4 and 5) and MEMBER_LIST a members screen, unless one is already current.
         when (feature)
         {
             OwnableSpaceFeature.EVENTS -> launchNetworkFeature(
                 Network.current(),
                 feature,
-                { currentChildFragment !== globalFeed },
-                { showFragment(globalFeed) },
+                { ContainerTabAction(this, 0)() as Boolean },
+                { showFragment(EventsFragment.create()) },
                 { })
                 .also { onComplete() }
 
