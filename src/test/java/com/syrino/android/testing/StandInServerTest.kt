@@ -122,6 +122,12 @@ abstract class StandInServerTest {
         return shown<BaseFeedFragment>(activity.supportFragmentManager)!!
     }
 
+    /** The first card of kind [T] in [feed], once the feed shows one. */
+    inline fun <reified T> firstCard(feed: BaseFeedFragment): T {
+        idleUntil { feed.feedModel.items.any { it is T } }
+        return feed.feedModel.items.first { it is T } as T
+    }
+
     /** Opens space [name] from the drawer (the feed's title bar button, then the space's row); its screen. */
     fun openSpace(activity: MainActivity, name: String): FlexSpaceFragment {
         tapDrawerRow(activity, name)
@@ -197,8 +203,7 @@ abstract class StandInServerTest {
      */
     fun openEventMenu(activity: MainActivity): Pair<BaseFeedFragment, EventCard> {
         val feed = openNetworkFeed(activity)
-        idleUntil { feed.feedModel.items.any { it is EventCard } }
-        val card = feed.feedModel.items.first { it is EventCard } as EventCard
+        val card = firstCard<EventCard>(feed)
         assertTrue(card.isRecurring)
         tapMoreButton(cardRow(feed, card))
         return feed to card

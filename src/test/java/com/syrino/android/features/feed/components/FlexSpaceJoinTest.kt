@@ -44,8 +44,7 @@ class FlexSpaceJoinTest : StandInServerTest() {
         val member = server.memberIds().first { !serverSaysMember(it, events) }
         val activity = start(member)
         val feed = openNetworkFeed(activity)
-        idleUntil { feed.feedModel.items.any { it is EventCard } }
-        val card = feed.feedModel.items.first { it is EventCard } as EventCard
+        val card = firstCard<EventCard>(feed)
         assertEquals(events, card.owningSpaceId)
         assertFalse(User.current().isMemberOf(card.owningSpaceTag))
 

@@ -259,8 +259,7 @@ class PostDetailFragmentTest : StandInServerTest() {
         val voter = server.memberIds()[2]
         val activity = start(voter)
         val feed = openNetworkFeed(activity)
-        idleUntil { feed.feedModel.items.any { it is PollMultipleChoiceCard } }
-        val card = feed.feedModel.items.first { it is PollMultipleChoiceCard } as PollMultipleChoiceCard
+        val card = firstCard<PollMultipleChoiceCard>(feed)
         assertFalse(User.current().hasAnsweredPoll(card.postId))
 
         // The card's comment button opens the post's detail screen, whose list draws the poll on top.

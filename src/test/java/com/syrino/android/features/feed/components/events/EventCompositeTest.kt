@@ -37,8 +37,7 @@ class EventCompositeTest : StandInServerTest() {
         val member = server.memberIds().drop(2).first { it % 2 == 0L }
         val activity = start(member)
         val feed = openNetworkFeed(activity)
-        idleUntil { feed.feedModel.items.any { it is EventCard } }
-        val card = feed.feedModel.items.first { it is EventCard } as EventCard
+        val card = firstCard<EventCard>(feed)
         val occurrence = "events/${card.event.id}/instances/${card.event.instanceIndex}"
 
         // Another member says she is going; the server lists her alone as going.

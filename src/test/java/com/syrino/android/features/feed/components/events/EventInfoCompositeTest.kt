@@ -41,8 +41,7 @@ class EventInfoCompositeTest : StandInServerTest() {
     private fun feedEvent(): Pair<MainActivity, EventCard> {
         val activity = start(member)
         val feed = openNetworkFeed(activity)
-        idleUntil { feed.feedModel.items.any { it is EventCard } }
-        return activity to feed.feedModel.items.first { it is EventCard } as EventCard
+        return activity to firstCard<EventCard>(feed)
     }
 
     @Test

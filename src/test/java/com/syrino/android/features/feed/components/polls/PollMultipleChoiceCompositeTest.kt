@@ -25,8 +25,7 @@ class PollMultipleChoiceCompositeTest : StandInServerTest() {
         val voter = server.memberIds()[4]
         val activity = start(voter)
         val feed = openNetworkFeed(activity)
-        idleUntil { feed.feedModel.items.any { it is PollMultipleChoiceCard } }
-        val card = feed.feedModel.items.first { it is PollMultipleChoiceCard } as PollMultipleChoiceCard
+        val card = firstCard<PollMultipleChoiceCard>(feed)
         assertFalse(User.current().hasAnsweredPoll(card.postId))
 
         // The feed's adapter makes and binds the card's row as its list does.
@@ -52,8 +51,7 @@ class PollMultipleChoiceCompositeTest : StandInServerTest() {
         val host = server.memberIds()[0]
         val activity = start(host)
         val feed = openNetworkFeed(activity)
-        idleUntil { feed.feedModel.items.any { it is PollMultipleChoiceCard } }
-        val card = feed.feedModel.items.first { it is PollMultipleChoiceCard } as PollMultipleChoiceCard
+        val card = firstCard<PollMultipleChoiceCard>(feed)
         assertTrue(User.current().hasAnsweredPoll(card.postId))
         val composite = cardRow(feed, card).getTag(R.id.component_adapter_row) as PollMultipleChoiceComposite
         val rows = texts(composite.pollComponent.rootView).map { it.text.toString() }

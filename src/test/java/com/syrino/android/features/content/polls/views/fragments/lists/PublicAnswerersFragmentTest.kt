@@ -21,8 +21,7 @@ class PublicAnswerersFragmentTest : StandInServerTest() {
     /** The row of the network feed's poll, whose answers are public. */
     private fun pollComposite(activity: MainActivity): PollMultipleChoiceComposite {
         val feed = openNetworkFeed(activity)
-        idleUntil { feed.feedModel.items.any { it is PollMultipleChoiceCard } }
-        val card = feed.feedModel.items.first { it is PollMultipleChoiceCard } as PollMultipleChoiceCard
+        val card = firstCard<PollMultipleChoiceCard>(feed)
         assertTrue(card.areAnswersPublic)
         return cardRow(feed, card).getTag(R.id.component_adapter_row) as PollMultipleChoiceComposite
     }
