@@ -2501,15 +2501,15 @@ public final class StubServer
         o.add("commented_post_ids", gson.toJsonTree(comments.values().stream()
             .filter(c -> !c.deleted && c.authorId == me.id).map(c -> c.postId).distinct().collect(Collectors.toList())));
         // The polls the member voted in, and each vote's choice (User.hasAnsweredPoll, UserPollData)
-        JsonArray pollAnswers = new JsonArray();
+        JsonArray answeredPolls = new JsonArray(), pollAnswers = new JsonArray();
         posts.values().stream().filter(p -> !p.deleted && p.votes.containsKey(me.id)).forEach(p -> {
             JsonObject a = new JsonObject();
             a.addProperty("post_id", p.id);
             a.addProperty("choice_id", p.votes.get(me.id));
+            answeredPolls.add(p.id);
             pollAnswers.add(a);
         });
-        o.add("answered_poll_ids", gson.toJsonTree(posts.values().stream()
-            .filter(p -> !p.deleted && p.votes.containsKey(me.id)).map(p -> p.id).collect(Collectors.toList())));
+        o.add("answered_poll_ids", answeredPolls);
         o.add("poll_answers", pollAnswers);
         List<Purchase> mine = purchases.values().stream().filter(p -> p.memberId == me.id).collect(Collectors.toList());
         // Unpaid purchases give no access: only paid or imported ones count as acquired.

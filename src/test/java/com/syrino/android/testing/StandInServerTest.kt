@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentManager
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandExecutor
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.reactions.screens.EmojiPickerDialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.JsonObject
@@ -387,6 +388,21 @@ abstract class StandInServerTest {
 
     fun tap(node: SemanticsNode) {
         node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Picks [emoji] in the emoji picker the screen opened. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun pick(activity: MainActivity, emoji: String) {
+        var picker: EmojiPickerDialog? = null
+        fun inPicker(): SemanticsNode? = picker?.view?.let { view ->
+            composeRoots(view).onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+                .firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == emoji } }
+        }
+        idleUntil {
+            picker = shown<EmojiPickerDialog>(activity.supportFragmentManager)?.takeIf { it.isAdded }
+            inPicker() != null
+        }
+        tap(inPicker()!!)
     }
 
     /** The screen of type [T] wherever the navigator put it (the main screen shows screens in its tabs). */

@@ -177,10 +177,10 @@ class PostCommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapte
     private fun bindPost(holder: ComponentViewHolder, component: BaseComponent<*, *>)
     {
         val card = fragment.currentPostCard()
-        postBinders.findBinder(card)?.populateComponent(component, card)
-        component.renderAndPopulate()
+        val bind = MNAction { postBinders.findBinder(card)?.populateComponent(component, card); component.renderAndPopulate() }
+        bind.run()
         // A change of the card (a vote) binds the row again and draws it, as a feed row does.
-        holder.follow(card, MNAction { postBinders.findBinder(card)?.populateComponent(component, card); component.renderAndPopulate() })
+        holder.follow(card, bind)
     }
 
     private object RootReply

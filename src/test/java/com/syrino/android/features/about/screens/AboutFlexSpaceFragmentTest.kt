@@ -194,8 +194,8 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
 
         // "See members" lists the course's members as the server has them, under "Members".
         tap(activity, seeMembers)
-        val names = get(member, "spaces/$course/members")!!.getAsJsonArray("items").map { it.asJsonObject }
-            .map { it.get("first_name").asString + " " + it.get("last_name").asString }
+        val members = get(member, "spaces/$course/members")!!.getAsJsonArray("items").map { it.asJsonObject }
+        val names = members.map { it.get("first_name").asString + " " + it.get("last_name").asString }
         val shownNames = { shown<GeneralMembersListFragment>(activity.supportFragmentManager)?.view?.let { v -> texts(v).map { it.text.toString() } }.orEmpty() }
         idleUntil { shownNames().containsAll(names) }
         assertTrue(shownNames().toString(), names.isNotEmpty() && shownNames().containsAll(names) && activity.getString(R.string.about_members_title) in shownNames())
@@ -203,6 +203,6 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
         // A tap on the first opens her profile.
         tap(activity, names.first())
         idleUntil { shown<ProfileFragment>(activity.supportFragmentManager)?.isResumed == true }
-        assertEquals(get(member, "spaces/$course/members")!!.getAsJsonArray("items")[0].asJsonObject.get("id").asLong, shown<ProfileFragment>(activity.supportFragmentManager)!!.userId)
+        assertEquals(members.first().get("id").asLong, shown<ProfileFragment>(activity.supportFragmentManager)!!.userId)
     }
 }

@@ -7,7 +7,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.contexts.MainActivity
-import com.syrino.android.features.reactions.screens.EmojiPickerDialog
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,21 +29,6 @@ class ChatMessageActionsTest : StandInServerTest() {
         nodes().firstOrNull { n ->
             n.config.contains(action) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
         }
-
-    /** Picks [emoji] in the emoji picker the screen opened. */
-    private fun pick(activity: MainActivity, emoji: String) {
-        var picker: EmojiPickerDialog? = null
-        fun inPicker(): SemanticsNode? = picker?.view?.let { view ->
-            composeRoots(view).onEach { it.measureAndLayoutForTest() }
-                .flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-                .firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == emoji } }
-        }
-        idleUntil {
-            picker = shown<EmojiPickerDialog>(activity.supportFragmentManager)?.takeIf { it.isAdded }
-            inPicker() != null
-        }
-        tap(inPicker()!!)
-    }
 
     @Test
     fun aMemberReactsToAMessageAndDeletesTheirOwn() {

@@ -10,7 +10,6 @@ import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.chat.compose.screens.UsersReactionsDialog
-import com.syrino.android.features.reactions.screens.EmojiPickerDialog
 import com.syrino.android.testing.StandInServerTest
 import java.net.URLEncoder
 import org.junit.Assert.assertEquals
@@ -37,20 +36,6 @@ class ThreadConversationDetailFragmentTest : StandInServerTest() {
     private fun pressable(text: String): SemanticsNode? =
         composeRoots(activity!!.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
             .firstOrNull { n -> n.config.contains(SemanticsActions.OnLongClick) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-
-    /** Picks [emoji] in the emoji picker the screen opened. */
-    private fun pick(activity: MainActivity, emoji: String) {
-        var picker: EmojiPickerDialog? = null
-        fun inPicker(): SemanticsNode? = picker?.view?.let { view ->
-            composeRoots(view).onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-                .firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == emoji } }
-        }
-        idleUntil {
-            picker = shown<EmojiPickerDialog>(activity.supportFragmentManager)?.takeIf { it.isAdded }
-            inPicker() != null
-        }
-        tap(inPicker()!!)
-    }
 
     @Test
     fun aMemberRepliesInAMessagesThread() {

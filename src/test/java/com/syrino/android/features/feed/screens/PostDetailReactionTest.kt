@@ -14,7 +14,6 @@ import com.syrino.android.features.detail.data.CommentItem
 import com.syrino.android.features.feed.components.articles.ArticleComposite
 import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.reactions.data.UserReactionsRepository
-import com.syrino.android.features.reactions.screens.EmojiPickerDialog
 import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
 import java.net.URLEncoder
@@ -44,16 +43,6 @@ class PostDetailReactionTest : StandInServerTest() {
             JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.getAsJsonArray("items")
                 .map { it.asJsonObject }.map { it.get("targetable_id").asLong to it.get("base_emoji").asString }
         }
-
-    /** Picks [emoji] in the emoji picker the screen opens. */
-    private fun pick(activity: MainActivity, emoji: String) {
-        var picker: EmojiPickerDialog? = null
-        idleUntil {
-            picker = shown<EmojiPickerDialog>(activity.supportFragmentManager)?.takeIf { it.isAdded }
-            picker?.view?.let { view -> composeRoots(view).forEach { it.measureAndLayoutForTest() }; node(view, emoji) } != null
-        }
-        tap(node(picker!!.requireView(), emoji)!!)
-    }
 
     @Test
     fun aMemberReactsToThePostAndToAComment() {
