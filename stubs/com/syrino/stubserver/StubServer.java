@@ -114,7 +114,9 @@ public final class StubServer
     {
         long id; long spaceId; long authorId; String title; String status = "posted"; Instant createdAt = Instant.now();
         boolean deleted; final Map<String, Set<Long>> reactions = new LinkedHashMap<>();
-        /** A poll's choices (id -> text, in order) and the votes (member id -> choice id); empty: not a poll. */
+        /** A poll's type ("list", "continuous" hot-cold steps, "percentage"); null: not a poll. */
+        String pollType;
+        /** A poll's choices (id -> text, in order; a percentage poll's are the values voted) and the votes (member id -> choice id). */
         final Map<String, String> choices = new LinkedHashMap<>();
         final Map<Long, String> votes = new LinkedHashMap<>();
         /** member id -> id of the member's answer to the poll */
@@ -348,6 +350,21 @@ public final class StubServer
     {
         synchronized (lock) {
             return spaces.values().stream().filter(s -> s.name.equals(name)).findFirst().orElseThrow().id;
+        }
+    }
+
+    /**
+     * Posts a poll of [type] ("continuous", "percentage") by the moderator in space General, with
+     * [choiceTexts] as its steps (a percentage poll's choices are the values voted); the seed's poll is a list.
+     */
+    public long addPoll(String type, String title, String... choiceTexts)
+    {
+        synchronized (lock) {
+            Post poll = new Post();
+            poll.id = id(); poll.spaceId = spaceId("General"); poll.authorId = memberIds().get(1); poll.title = title; poll.pollType = type;
+            for (int i = 0; i < choiceTexts.length; i++) poll.choices.put("step" + (i + 1), choiceTexts[i]);
+            posts.put(poll.id, poll);
+            return poll.id;
         }
     }
 
@@ -704,7 +721,7 @@ public final class StubServer
         Post poll = new Post();
         poll.id = id(); poll.spaceId = general.id; poll.authorId = ids.get(1); poll.title = "Which day suits the meetup?";
         poll.choices.put("tue", "Tuesday"); poll.choices.put("thu", "Thursday"); poll.choices.put("sat", "Saturday");
-        poll.answersPublic = true;
+        poll.answersPublic = true; poll.pollType = "list";
         posts.put(poll.id, poll);
         poll.votes.put(ids.get(0), "thu"); poll.answerIds.put(ids.get(0), id());
 
@@ -2614,9 +2631,9 @@ public final class StubServer
         o.addProperty("comment_count", live.size());
         o.addProperty("root_comment_count", live.stream().filter(c -> c.replyToId <= 0).count());
         o.add("reactions", emojiReactions(p.reactions));
-        if (!p.choices.isEmpty()) {
+        if (p.pollType != null) {
             o.add("choices", choicesJson(p));
-            o.addProperty("poll_type", "list"); // the polls here are lists of options
+            o.addProperty("poll_type", p.pollType);
             o.addProperty("are_answers_public", p.answersPublic);
             String mine = viewer == null ? null : p.votes.get(viewer.id);
             if (mine != null) o.add("answer", answerJson(p, viewer.id));
@@ -3242,7 +3259,7 @@ public final class StubServer
     /** A post's type as the app reads it (PostCard.create): an event, a quiz, a poll, or a plain post ("article"). */
     private String postType(Post p)
     {
-        return events.containsKey(p.id) ? "event" : quizzes.containsKey(p.id) ? "quiz" : p.choices.isEmpty() ? "article" : "poll";
+        return events.containsKey(p.id) ? "event" : quizzes.containsKey(p.id) ? "quiz" : p.pollType == null ? "article" : "poll";
     }
 
     /** Whether [p] shows in [viewer]'s feeds: live, posted (or the viewer's draft), not hidden. */
@@ -3346,7 +3363,7 @@ public final class StubServer
         JsonObject o = new JsonObject();
         o.addProperty("id", choiceId);
         o.addProperty("text", p.choices.get(choiceId));
-        o.addProperty("value", new ArrayList<>(p.choices.keySet()).indexOf(choiceId) + 1);
+        o.addProperty("value", "percentage".equals(p.pollType) ? Integer.parseInt(choiceId) : new ArrayList<>(p.choices.keySet()).indexOf(choiceId) + 1);
         o.addProperty("tally", p.votes.values().stream().filter(choiceId::equals).count());
         return o;
     }
@@ -3359,14 +3376,21 @@ public final class StubServer
         return o;
     }
 
-    /** Counts the caller's vote for the body's choice id (a new vote replaces the last). */
+    /** Counts the caller's vote for the body's choice id, or on a percentage poll its value (a new vote replaces the last). */
     private Reply answerPoll(Call call)
     {
         Member me = call.me();
         Post post = visiblePost(call.pathId(1), me);
-        if (post.choices.isEmpty()) throw new HttpError(422, "Post " + post.id + " is not a poll");
+        if (post.pollType == null) throw new HttpError(422, "Post " + post.id + " is not a poll");
         if (!me.spaces.contains(post.spaceId)) throw new HttpError(403, "Only members of the poll's space can vote");
-        String choice = str(call.json(), "id");
+        JsonObject body = call.json();
+        String choice = str(body, "id");
+        if ("percentage".equals(post.pollType)) {
+            int value = body.has("value") ? body.get("value").getAsInt() : -1;
+            if (value < 0 || value > 100) throw new HttpError(422, "A percentage is from 0 to 100, not " + value);
+            choice = String.valueOf(value);
+            post.choices.putIfAbsent(choice, value + "%");
+        }
         if (!post.choices.containsKey(choice)) throw new HttpError(422, "No choice " + choice + " in poll " + post.id);
         post.votes.put(me.id, choice);
         post.answerIds.computeIfAbsent(me.id, k -> id());
@@ -4062,7 +4086,7 @@ public final class StubServer
             if (count == 0 && !query.isEmpty()) continue;
             JsonObject r = new JsonObject();
             // An event and a poll are their own kinds of result (33, 31, SearchResultData); any other post a simple one (30).
-            r.addProperty("id", "post-" + p.id); r.addProperty("type", events.containsKey(p.id) ? 33 : p.choices.isEmpty() ? 30 : 31); r.add("post", postJson(p, me));
+            r.addProperty("id", "post-" + p.id); r.addProperty("type", events.containsKey(p.id) ? 33 : p.pollType == null ? 30 : 31); r.add("post", postJson(p, me));
             hits.add(new Object[] {r, count, p.createdAt});
         }
         String sort = Objects.requireNonNullElse(call.q("sort"), "relevance");

@@ -84,7 +84,7 @@ class PollPercentageComponent(model: PollPercentageModel) :
         valueLabel.text = "$percent%"
     }
 
-    /** Sends [percent] as the value of the poll's choice (a percentage poll has one). */
+    /** Sends [percent] as the member's value (the server counts each value voted as a choice). */
     private fun vote(percent: Int)
     {
         if (!model.hasPoll || model.isBusy) return
