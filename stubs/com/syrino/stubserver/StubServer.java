@@ -2596,7 +2596,10 @@ public final class StubServer
         // network's id, then posts/{id}. The link its author attached is its "embedded_link".
         o.addProperty("link", url() + networkId + "/posts/" + p.id);
         if (!p.link.isEmpty()) o.add("embedded_link", linkPreview(p.link, "link"));
-        if (p.assetId >= 0 && assets.containsKey(p.assetId)) o.addProperty("main_image_url", assetUrl(assets.get(p.assetId)));
+        if (p.assetId >= 0 && assets.containsKey(p.assetId)) {
+            o.addProperty("main_image_id", p.assetId);
+            o.addProperty("main_image_url", assetUrl(assets.get(p.assetId)));
+        }
         o.addProperty("created_at", p.createdAt.toString());
         o.addProperty("space_id", p.spaceId);
         // The app reads a post's space as its first tag of a space type (Tag.TYPE_NETWORK, TYPE_FLEX_SPACE)

@@ -72,8 +72,9 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
         if (card != null)
         {
             draft.updateContent(card.postText)
-            // The edit sends the post's attached link again, else the save drops it.
+            // The edit sends the post's attached link and image again, else the save drops them.
             draft.embeddedLink = card.post.embeddedLink
+            if (card.hasMainImage()) draft.asset = card.mainImageAsAsset
         }
     }
 

@@ -30,7 +30,7 @@ import java.net.URL
  * takes it off both. Deleting it (then confirming) deletes it on the server and the card leaves the feed.
  * Muting another's post (confirmed the first time) mutes it on the server and the menu then offers to unmute it.
  * "View full post" opens the post's detail screen alone. "Edit" opens her post in the post editor;
- * saving changes it on the server and the card shows the new text; a link she attached stays. A post with a hashtag opens as
+ * saving changes it on the server and the card shows the new text; a link she attached stays, and so does a photo. A post with a hashtag opens as
  * its text (the server's HTML without the link markup) and is saved with its hashtag; saved untouched,
  * a post keeps its HTML as the server first made it: its hashtag linked once, its mention still a link to the member
  * (also when she then changes a word). The host edits another member's post in the network itself and, in a space's
@@ -211,6 +211,22 @@ class PostMoreMenuTest : StandInServerTest() {
         val onServer = editOnServer({ feed }, id, "Tool library opens on Monday")
         assertEquals("Tool library opens on Monday", onServer.get("text").asString)
         assertEquals("https://example.org/tool-library", onServer.getAsJsonObject("embedded_link")?.get("url")?.asString)
+    }
+
+    @Test
+    fun theHostEditsHerPhotoPostAndItKeepsThePhoto() {
+        token = server.tokenFor(server.memberIds()[0])
+        main = start(server.memberIds()[0])
+        val feed = openNetworkFeed(main)
+        idleUntil { feed.feedModel.items.any { it is ArticleCard && it.hasMainImage() } }
+        val card = feed.feedModel.items.first { it is ArticleCard && it.hasMainImage() } as ArticleCard
+        val image = card.post.mainImageUrl
+
+        // She changes the text and saves: the server keeps the post's photo and the card still shows it.
+        val onServer = editOnServer({ feed }, card.postId, "Sunset over the fjord\nTaken on the walk home, at nine.")
+        assertEquals("Sunset over the fjord\nTaken on the walk home, at nine.", onServer.get("text").asString)
+        assertEquals(image, onServer.get("main_image_url")?.asString)
+        assertEquals(image, (feed.feedModel.items.first { it is ArticleCard && it.postId == card.postId } as ArticleCard).post.mainImageUrl)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.syrino.android.features.media.attachments
 
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
@@ -19,11 +20,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * A member sees the host's photo post in the network feed: its card shows the post's image, and a
- * tap on the image opens the full-screen image viewer on the image the server gives for the post.
+ * tap on the image opens the full-screen image viewer on the image the server gives for the post;
+ * the viewer's more button shares the image's address and its back button closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class MediaAttachmentCompositeTest : StandInServerTest() {
@@ -71,5 +74,16 @@ class MediaAttachmentCompositeTest : StandInServerTest() {
         assertEquals(imageUrl, withoutQuery(loaded.request.data))
         assertEquals(64, (loaded.drawable as BitmapDrawable).bitmap.width) // the server's PNG
         assertEquals(View.GONE, viewer.requireView().findViewById<View>(R.id.spinner)!!.visibility)
+
+        // Its more button offers the image's address to share; its back button closes it.
+        viewer.requireView().findViewById<View>(R.id.moreButton)!!.performClick()
+        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, shared.action)
+        assertEquals(imageUrl, withoutQuery(shared.getStringExtra(Intent.EXTRA_TEXT)!!))
+        viewer.requireView().findViewById<View>(R.id.backButton)!!.performClick()
+        idleUntil { shown<ViewImageDialog>(activity.supportFragmentManager) == null }
+        assertTrue(shown<ViewImageDialog>(activity.supportFragmentManager) == null)
     }
 }
