@@ -535,6 +535,24 @@ public final class StubServer
         }
     }
 
+    /**
+     * Test hook: member [memberId] posts in space [spaceName] the event [title], whose [count]
+     * occurrences of an hour start [days] days apart, the first at [firstStart]; the event's id.
+     */
+    public long addEvent(long memberId, String spaceName, String title, Instant firstStart, int count, long days)
+    {
+        synchronized (lock) {
+            Post post = new Post();
+            post.id = id(); post.spaceId = spaceId(spaceName); post.authorId = member(memberId).id; post.title = title;
+            posts.put(post.id, post);
+            Event e = new Event();
+            e.id = post.id; e.postId = post.id; e.spaceId = post.spaceId; e.title = title; e.description = ""; e.location = "Online";
+            e.firstStart = firstStart; e.durationMinutes = 60; e.instanceCount = count; e.intervalDays = days;
+            events.put(e.id, e);
+            return e.id;
+        }
+    }
+
     /** The host ends live space [id]'s broadcast: it is gone from the network's live list. */
     public void endLive(long id)
     {
@@ -2272,7 +2290,7 @@ public final class StubServer
         for (Event e : events.values()) {
             if (posts.get(e.postId).deleted) continue;
             if (!space.network && e.spaceId != space.id) continue;
-            for (int i = afterIndex + 1; i < e.instanceCount; i++) {
+            for (int i = 0; i < e.instanceCount; i++) {
                 Instant end = e.firstStart.plus(e.intervalDays * i, ChronoUnit.DAYS).plus(e.durationMinutes, ChronoUnit.MINUTES);
                 boolean upcoming = end.isAfter(now);
                 if (e.cancelled.contains(i)) continue;
@@ -2281,7 +2299,12 @@ public final class StubServer
         }
         all.sort(Comparator.comparing(o -> o.get("starts_at").getAsString()));
         int perPage = call.intQ("per_page", 20);
-        return ok(list(all.subList(0, Math.min(perPage, all.size())), all.size(), all.size() > perPage));
+        // The cursor is the last row's occurrence index, which the events of a network share: the
+        // list goes on after the first page that ended with one of that index.
+        int from = 0;
+        for (int p = perPage - 1; afterIndex >= 0 && from == 0 && p < all.size(); p += perPage) if (all.get(p).get("index").getAsInt() == afterIndex) from = p + 1;
+        List<JsonObject> rest = afterIndex < 0 || from > 0 ? all.subList(from, all.size()) : all.stream().filter(o -> o.get("index").getAsInt() > afterIndex).collect(Collectors.toList());
+        return ok(list(rest.subList(0, Math.min(perPage, rest.size())), rest.size(), rest.size() > perPage));
     }
 
     private Reply eventExport(Call call)

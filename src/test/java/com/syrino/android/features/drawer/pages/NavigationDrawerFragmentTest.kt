@@ -18,6 +18,8 @@ import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,7 +33,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * A member opens the drawer from the main screen's title bar: it lists the network's spaces, and a
  * tap opens one; under them the network's custom links, and a tap opens one's address; a network
- * feature's row (the feed) closes the drawer too, and the network's Events row opens its events.
+ * feature's row (the feed) closes the drawer too, and the network's Events row opens its events,
+ * which go on page after page.
  */
 @RunWith(RobolectricTestRunner::class)
 class NavigationDrawerFragmentTest : StandInServerTest() {
@@ -123,13 +126,9 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         assertEquals(spaces.distinct(), spaces)
     }
 
-    @Test
-    fun theNetworksEventsRowOpensTheNetworksEvents() {
-        val activity = start(server.memberIds()[2])
+    /** Opens the network's events list from its own "Events" row (under the Network header, after the space of that name). */
+    private fun openNetworkEvents(activity: MainActivity): EventsList {
         openNetworkFeed(activity)
-
-        // The network's own "Events" row (under the Network header, after the space of that name)
-        // opens the network's events list in the main tab (it showed the feed).
         idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
         views(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.titleComponent.rootView).filterIsInstance<ImageView>().first().performClick()
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)!!
@@ -137,7 +136,32 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         idleUntil { drawer.computeScroll(); if (activity.isDrawerOpen() && rows().size < 2) drawerNodes().firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) }?.action?.invoke(0f, 200f); rows().size == 2 }
         tap(rows().last())
         idleUntil { shown<EventsList>(activity.supportFragmentManager)?.instances?.isNotEmpty() == true }
-        assertEquals(server.networkId(), shown<EventsList>(activity.supportFragmentManager)!!.spaceId)
+        return shown<EventsList>(activity.supportFragmentManager)!!
+    }
+
+    @Test
+    fun theNetworksEventsRowOpensTheNetworksEvents() {
+        // It opens the network's events list in the main tab (it showed the feed).
+        assertEquals(server.networkId(), openNetworkEvents(start(server.memberIds()[2])).spaceId)
         assertTrue(server.requests().any { it.startsWith("GET /spaces/${server.networkId()}/event_instances") })
+    }
+
+    @Test
+    fun theNetworksEventsListGoesOnThroughSeveralEvents() {
+        // Two daily events besides the weekly one: more upcoming occurrences than a page of 20.
+        val tomorrow = Instant.now().plus(1, ChronoUnit.DAYS).truncatedTo(ChronoUnit.HOURS)
+        server.addEvent(server.memberIds()[0], "Events", "Daily standup", tomorrow, 10, 1)
+        server.addEvent(server.memberIds()[0], "General", "Daily walk", tomorrow.plus(2, ChronoUnit.HOURS), 10, 1)
+        val member = server.memberIds()[2]
+        val upcoming = get("spaces/${server.networkId()}/event_instances?filter=upcoming&per_page=100", server.tokenFor(member))
+            .getAsJsonArray("items").map { it.asJsonObject.let { o -> o["event_id"].asLong to o["index"].asInt } }
+        assertTrue(upcoming.size > 20)
+
+        // Scrolled to its end, the list goes on: every upcoming occurrence once, in the server's order
+        // (the next page skipped the weekly event's occurrences numbered below the cursor).
+        val list = openNetworkEvents(start(member))
+        views(list.requireView()).first { it.canScrollVertically(1) }.scrollBy(0, 100_000)
+        idleUntil { list.instances.size == upcoming.size }
+        assertEquals(upcoming, list.instances.map { it.eventId to it.index })
     }
 }

@@ -43,6 +43,9 @@ class ReadyToGoDialog : FullComponentFragment()
 
     private val setupModel = LiveBroadcastMediaSetupModel()
 
+    /** Whether the step ended with the meeting handed on (the broadcast screen takes its place). */
+    private var isJoined = false
+
     override fun isPopupNavigation(): Boolean = true
 
     override fun onSetupComponents()
@@ -77,6 +80,7 @@ class ReadyToGoDialog : FullComponentFragment()
         broadcast.configure(
             onSuccess = { config ->
                 val finish = { live: LiveBroadcast ->
+                    isJoined = true
                     meetingConsumer.value.accept(ChimeMeetingData(
                         liveBroadcastId = live.id,
                         meetingName = config.meetingName,
@@ -100,7 +104,7 @@ class ReadyToGoDialog : FullComponentFragment()
     override fun onDestroy()
     {
         super.onDestroy()
-        if (activity?.isChangingConfigurations != true) onDismiss.run()
+        if (activity?.isChangingConfigurations != true && !isJoined) onDismiss.run()
     }
 
     companion object

@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.components.spaceheader
 
 import android.view.View
+import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
@@ -28,6 +29,8 @@ class SpaceHeaderComponentTest : StandInServerTest() {
         val join = header.findViewById<View>(R.id.liveSpaceJoin)!!
         idleUntil { join.isShown }
         assertEquals(View.VISIBLE, header.findViewById<View>(R.id.liveVideo)!!.visibility)
+        // Nobody watches yet: the join button counts the watchers, not the host.
+        assertEquals("0", (join as TextView).text.toString())
         join.performClick()
 
         watchStartedBroadcast(live, "Morning photo walk", ada, eva)

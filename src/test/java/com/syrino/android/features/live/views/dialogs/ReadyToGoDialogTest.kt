@@ -8,6 +8,7 @@ import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,7 @@ import java.net.URL
 /**
  * Ada's room in General waits for her: she opens the space, taps its header's join button, and
  * on the ready-to-go step taps "Go live"; the room is on air for the others, and she is in its
- * meeting as its caster. When it ends, her space's header no longer offers it.
+ * meeting as its caster, on its screen. When it ends, her space's header no longer offers it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadyToGoDialogTest : StandInServerTest() {
@@ -49,6 +50,8 @@ class ReadyToGoDialogTest : StandInServerTest() {
         idleUntil { shown<LiveBroadcastFragment>(broadcast.supportFragmentManager)?.broadcastViewModel()?.meeting != null }
         val screen = shown<LiveBroadcastFragment>(broadcast.supportFragmentManager)!!
         assertTrue(screen.broadcastViewModel().isCaster)
+        // The broadcast screen stays (the step's dismissal closed it as it took the step's place).
+        assertFalse(broadcast.isFinishing)
         assertEquals("meeting-$live", screen.broadcastViewModel().meeting!!.meetingId)
         assertEquals(listOf(live), onAir(eva))
 
