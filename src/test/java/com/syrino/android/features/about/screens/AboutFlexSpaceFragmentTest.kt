@@ -172,8 +172,11 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
 
         // Asked to join the course (in no bundle) from one of its posts, her about page offers Join, not a request.
         val join = { about: AboutFlexSpaceFragment -> texts(about.requireView()).firstOrNull { it.isShown && it.text.toString() == "Join" } }
+        val asked = server.requests().size
         val about = openAboutFromItsPost(activity, { it.owningSpaceId == course }) { join(it) != null }
         assertFalse(texts(about.requireView()).any { it.isShown && it.text.toString() == "Request access" })
+        // The page came once the course's lessons, then her progress, were in (CourseDataConsumer 0, then 2).
+        assertEquals(listOf("content", "progress").map { "GET /spaces/$course/course/$it" }, server.requests().drop(asked).filter { "/course/" in it })
 
         // Her Join makes her a member, on the server and on the page, which offers nothing more.
         click(join(about)!!)

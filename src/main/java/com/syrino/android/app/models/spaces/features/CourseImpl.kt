@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces.features
 
+import app.course.callbacks.CourseDataConsumer
 import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.models.spaces.FlexSpaceImpl
 import com.syrino.android.app.models.spaces.Spaces
@@ -32,16 +33,15 @@ class CourseImpl(override val parentId: Long) : Course
         (Spaces.get(parentId) as? FlexSpaceImpl)?.data?.courseSilos
             ?.firstOrNull { it.type == promptType }?.get(part).orEmpty()
 
-    /** Loads the lessons, then the member's progress; both are kept here before [onSuccess] runs. */
+    /**
+     * Loads the lessons, then the member's progress; both are kept here before [onSuccess] runs
+     * (the first commit's CourseDataConsumer: 0 keeps the lessons, 2 the progress).
+     */
     override fun fetchSupplementalCourseData(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?)
     {
-        NetworkPresenter.getCourseContent(handler, parentId, MNConsumer<ListData<CourseContentTinyData>> { content ->
-            courseContent = content
-            NetworkPresenter.getCourseProgress(handler, parentId, MNConsumer<CourseProgressData> { progress ->
-                updateCourseProgress(progress)
-                MNCallback.safeInvoke(onSuccess)
-            }, onError)
-        }, onError)
+        NetworkPresenter.getCourseContent(handler, parentId, CourseDataConsumer(this, MNAction {
+            NetworkPresenter.getCourseProgress(handler, parentId, CourseDataConsumer(this, MNAction { MNCallback.safeInvoke(onSuccess) }, 2), onError)
+        }, 0), onError)
     }
 
     /** Takes the server's latest [progress] of the current user. */
