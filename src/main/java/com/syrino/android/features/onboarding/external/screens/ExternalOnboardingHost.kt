@@ -10,6 +10,7 @@ import com.syrino.android.features.onboarding.external.screens.authentication.si
 import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordSendingFragment
 import com.syrino.android.features.onboarding.external.screens.searchnetwork.screens.ExternalNetworkSearchFragment
 import com.syrino.android.features.onboarding.external.screens.start.splash.ExternalSplashFragment
+import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragment
 import com.syrino.android.features.onboarding.external.strategy.BaseExternalStrategy
 import com.syrino.android.ui.fragments.MBFragment
 import timber.log.Timber
@@ -43,6 +44,7 @@ object ExternalOnboardingHost : MNTriConsumer<BaseExternalStrategy, ExternalOnbo
         ExternalOnboardingScreen.SPLASH -> ExternalSplashFragment()
         ExternalOnboardingScreen.SIGN_IN -> ExternalSignInFragment()
         ExternalOnboardingScreen.SIGN_UP -> ExternalSignUpFragment()
+        ExternalOnboardingScreen.PROFILE_PHOTO -> ExternalProfilePhotoFragment()
         ExternalOnboardingScreen.FORGOT_PASSWORD_PROMPT -> ExternalForgotPasswordSendingFragment()
         ExternalOnboardingScreen.NETWORK_CATEGORY -> ExternalNetworkCategoryFragment()
         ExternalOnboardingScreen.NETWORK_LIST_PROMPT -> ExternalNetworkListPromptFragment()

@@ -10,19 +10,25 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragment
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
  * A newcomer signs up to the network from the sign-up screen a signed-out start shows: she fills
- * the form and the footer's next creates her account; an email already taken is refused under the field.
+ * the form and the footer's next creates her account, then she goes on past the profile photo into the
+ * network; an email already taken is refused under the field.
  */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the gated case gates the class's network, so the public one runs first
 class ExternalSignUpFragmentTest : StandInServerTest() {
 
     /** The sign-up screen a signed-out start leads to, once its form is shown. */
@@ -78,6 +84,15 @@ class ExternalSignUpFragmentTest : StandInServerTest() {
         assertEquals(AppSession.currentUser.id, member["id"].asLong)
         assertEquals("Nora", member["first_name"].asString)
         assertEquals("Quist", member["last_name"].asString)
+
+        // The profile photo step shows her photo's button (the stand-in draws every member a picture,
+        // so it offers to delete it); she goes on and enters the network.
+        var photo: ExternalProfilePhotoFragment? = null
+        idleUntil { photo = shown((activity as MainActivity).supportFragmentManager); photo?.view != null && photo!!.hasFooterComponent() }
+        assertTrue(texts(photo!!.requireView()).any { it.text == photo!!.getString(R.string.onb_delete_photo) && it.isShown })
+        photo!!.footerComponent.binding.actionButton.performClick()
+        idleUntil { FragmentNavigator.isMainFragmentShowing() }
+        assertTrue(FragmentNavigator.isMainFragmentShowing())
     }
 
     @Test
