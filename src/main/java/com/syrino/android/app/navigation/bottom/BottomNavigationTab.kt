@@ -56,7 +56,7 @@ abstract class BottomNavigationTab(
 
     var indicatorStyle: IndicatorStyle by mutableStateOf(IndicatorStyle.NONE)
 
-    /** Shows the coachmark pulse over the tab instead of the indicator. */
+    /** Shows the coachmark pulse over the tab instead of the indicator; selecting the tab ends it (its callback marks it shown). */
     var showCoachmark by mutableStateOf(false)
 
     /** A tip to show anchored to the tab once it is laid out; cleared once shown. */
@@ -96,6 +96,7 @@ abstract class BottomNavigationTab(
             isSelected = true
         }
         onSelected(this)
+        showCoachmark = false
     }
 
     open fun notifyTabDeselected() {
