@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The main screen's bottom tabs: tapping the selected Home tab again takes its stack back to the
- * network's feed, and the pulse over the Profile tab ends once the member has tapped it.
+ * network's feed, Back on another tab returns to the Home tab, and the pulse over the Profile tab
+ * ends once the member has tapped it.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainFragmentTest : StandInServerTest() {
@@ -43,6 +44,22 @@ class MainFragmentTest : StandInServerTest() {
         assertNull(shown<FlexSpaceFragment>(activity.supportFragmentManager))
         assertTrue(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.isResumed)
         assertEquals(home, shown<MainFragment>(activity.supportFragmentManager)!!.viewModel.currentTab)
+    }
+
+    @Test
+    fun backOnTheNotificationsTabReturnsToTheHomeTab() {
+        val activity = start(server.memberIds()[2])
+        openNetworkFeed(activity)
+        val tabs = shown<MainFragment>(activity.supportFragmentManager)!!.viewModel
+
+        // The Notifications tab, then Back: the Home tab and its feed again, the app still open.
+        tap(tab(tabs.notificationsTab.testTag).children.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
+        idleUntil { tabs.notificationsTab.isSelected }
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        idleUntil { tabs.mainTab.isSelected }
+        assertEquals(tabs.mainTab, tabs.currentTab)
+        assertFalse(tabs.notificationsTab.isSelected)
+        assertFalse(activity.isFinishing)
     }
 
     @Test
