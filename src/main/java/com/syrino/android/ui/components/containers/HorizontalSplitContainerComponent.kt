@@ -27,11 +27,11 @@ class HorizontalSplitContainerComponent(model: HorizontalSplitContainerModel) :
     override val layoutResource: Int = 0
 
     var leftComponent: BaseComponent<*, *>? = null
-        @JvmName("assignLeftComponent") set(value) = replace(field, value, 0).also { field = value }
+        @JvmName("assignLeftComponent") set(value) = field.let { old -> field = value; replace(old, value, 0) }
     var centerComponent: BaseComponent<*, *>? = null
-        @JvmName("assignCenterComponent") set(value) = replace(field, value, 1).also { field = value }
+        @JvmName("assignCenterComponent") set(value) = field.let { old -> field = value; replace(old, value, 1) }
     var rightComponent: BaseComponent<*, *>? = null
-        @JvmName("assignRightComponent") set(value) = replace(field, value, 2).also { field = value }
+        @JvmName("assignRightComponent") set(value) = field.let { old -> field = value; replace(old, value, 2) }
 
     var verticalAlignment: Int = 0
         @JvmName("assignVerticalAlignment") set(value) { field = value; renderLayout() }

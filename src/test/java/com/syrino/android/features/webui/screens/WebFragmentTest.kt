@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.google.gson.JsonParser
 import com.syrino.android.R
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.events.screens.EventsList
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
@@ -20,24 +21,28 @@ import java.net.URL
 
 /**
  * A member opens an event that has an external link and taps "Open link" on its screen: the app
- * fetches the occurrence's pass from the server and opens its link in the in-app web screen.
+ * fetches the occurrence's pass from the server and opens its link in the in-app web screen. A
+ * recurring event's "See more" opens the web app's calendar of its occurrences there.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebFragmentTest : StandInServerTest() {
 
-    @Test
-    fun anEventsLinkOpensInTheWebScreen() {
-        val member = server.memberIds()[0]
-        val activity = start(member)
-
-        // The Events space's events tab, then an occurrence that has not begun yet.
+    /** The Events space's events tab, then an occurrence of the weekly event that has not begun yet; its screen. */
+    private fun openUpcomingOccurrence(activity: MainActivity): PostDetailFragment {
         val space = openSpace(activity, "Events")
         openTab(space, "Events")
         idleUntil { shown<EventsList>(space.childFragmentManager)?.instances?.isNotEmpty() == true }
         val list = shown<EventsList>(space.childFragmentManager)!!
         views(list.requireView()).filter { it is FrameLayout && it.hasOnClickListeners() }[1].performClick()
         idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.post is EventCard }
-        val detail = shown<PostDetailFragment>(activity.supportFragmentManager)!!
+        return shown<PostDetailFragment>(activity.supportFragmentManager)!!
+    }
+
+    @Test
+    fun anEventsLinkOpensInTheWebScreen() {
+        val member = server.memberIds()[0]
+        val activity = start(member)
+        val detail = openUpcomingOccurrence(activity)
         val event = (detail.post as EventCard).event
 
         // The event's screen offers its link; the member taps it.
@@ -55,5 +60,23 @@ class WebFragmentTest : StandInServerTest() {
         val url = pass.get("external_event_link").asString
         assertTrue(url.startsWith(server.url()))
         assertEquals(url, shadowOf(web).lastLoadedUrl)
+    }
+
+    /**
+     * "See more" by "Who's going" on a recurring event's screen opens the web app's calendar of
+     * its occurrences (the row's right column was left hidden once its component came in).
+     */
+    @Test
+    fun seeMoreOnARecurringEventOpensItsCalendar() {
+        val activity = start(server.memberIds()[3])
+        val detail = openUpcomingOccurrence(activity)
+        val event = (detail.post as EventCard).event
+        val seeMore = { texts(detail.requireView()).firstOrNull { it.isShown && it.text.toString() == activity.getString(R.string.event_see_more) } }
+        idleUntil { seeMore() != null }
+        click(seeMore()!!)
+
+        idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
+        val web = shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView
+        assertEquals(server.url() + "spaces/${server.networkId()}/events/calendar?event_id=${event.id}", shadowOf(web).lastLoadedUrl)
     }
 }
