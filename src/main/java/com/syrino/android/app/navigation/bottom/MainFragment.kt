@@ -24,6 +24,7 @@ import com.syrino.android.app.navigation.bottom.viewmodels.MainFragmentModel
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.drawer.pages.NavigationDrawerState
 import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
+import com.syrino.android.features.feed.screens.MultiActionConsumer
 import com.syrino.android.features.live.components.GlobalLiveGalleryComponent
 import com.syrino.android.features.live.components.GlobalLiveGalleryModel
 import com.syrino.android.features.live.models.LiveBroadcastService
@@ -39,6 +40,7 @@ import com.syrino.android.features.welcomechecklist.components.WelcomeProgressMo
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
 import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.models.utils.UrlUtil
 import kotlinx.coroutines.launch
 
 /**
@@ -131,7 +133,9 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(), MainFragmentInter
     override fun Screen(content: (@Composable () -> Unit)?) {
         val innerConsumingTouches by viewModel.isInnerElementConsumingTouches.collectAsState()
         MainScreen(
-            navigationDrawerState = NavigationDrawerState(navigationDrawerViewModel) { showMainContent() },
+            navigationDrawerState = NavigationDrawerState(navigationDrawerViewModel, { showMainContent() }) {
+                UrlUtil.handleUrl(it.url, onComplete = MultiActionConsumer(second = this, first = it, tag = 12))
+            },
             mainPager = viewModel.pagerState,
             // The home navigation page is reached by swiping only with the home-nav flag on, and
             // not while a child (e.g. a horizontal list) is taking the touches.
@@ -158,6 +162,8 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(), MainFragmentInter
     }
 
     override fun showHomeNav() {
+        // The home page's drawer reads the network's collections as it shows, as the drawer screen does as it is set up.
+        navigationDrawerViewModel.refresh()
         viewModel.showHomeNav()
     }
 

@@ -12,6 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.FragmentManager
 import app.ui.tabs.BottomTabsRow
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.bottom.BottomNavigationTab
 import com.syrino.android.app.navigation.bottom.components.BottomTabsPager
 import com.syrino.android.app.navigation.bottom.viewmodels.MainFragmentModel
@@ -49,6 +51,9 @@ internal fun MainContentComposable(
         state = mainPager,
         modifier = modifier.fillMaxSize(),
         userScrollEnabled = isUserScrollEnabled,
+        // With the home page on, the main content stays composed beside it, so its tabs' screens (which
+        // take the home page's navigation) keep their views.
+        beyondViewportPageCount = if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.MOBILE_HOME_NAV)) 1 else 0,
     ) { page ->
         if (page == MainFragmentModel.MainTabs.HOME_NAV.ordinal) {
             FlexSpaceNavigationDrawer(Modifier.fillMaxSize(), navigationDrawerState)
