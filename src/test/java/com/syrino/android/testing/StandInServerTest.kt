@@ -136,10 +136,15 @@ abstract class StandInServerTest {
         return shown<FlexSpaceFragment>(activity.supportFragmentManager)!!
     }
 
-    /** Opens the drawer (the feed's title bar button) and taps its row [name] (a space or a network feature). */
-    fun tapDrawerRow(activity: MainActivity, name: String) {
+    /** Taps the first button of the network feed's title bar (the drawer, or the home page with `mobile_home_nav`), once the feed shows. */
+    fun tapFeedTitleButton(activity: MainActivity) {
         idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
         views(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.titleComponent.rootView).filterIsInstance<ImageView>().first().performClick()
+    }
+
+    /** Opens the drawer (the feed's title bar button) and taps its row [name] (a space or a network feature). */
+    fun tapDrawerRow(activity: MainActivity, name: String) {
+        tapFeedTitleButton(activity)
         val row = {
             shown<NavigationDrawerFragment>(activity.supportFragmentManager)?.view?.let { composeRoots(it) }.orEmpty()
                 .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }

@@ -1,11 +1,9 @@
 package com.syrino.android.app.navigation.bottom
 
 import android.content.Intent
-import android.widget.ImageView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
@@ -29,8 +27,7 @@ class MainFragmentHomeNavTest : StandInServerTest() {
         server.turnOnFlag("mobile_home_nav")
         val activity = start(server.memberIds()[2])
         val fm = activity.supportFragmentManager
-        idleUntil { shown<GlobalFeedFragment>(fm)?.isResumed == true }
-        views(shown<GlobalFeedFragment>(fm)!!.titleComponent.rootView).filterIsInstance<ImageView>().first().performClick()
+        tapFeedTitleButton(activity)
         val main = shown<MainFragment>(fm)!!
         val row = {
             nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") == "General" && it.config.contains(SemanticsActions.OnClick) }

@@ -1,7 +1,6 @@
 package com.syrino.android.features.drawer.pages
 
 import android.content.Intent
-import android.widget.ImageView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -62,9 +61,7 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         fun sliding(done: () -> Boolean): () -> Boolean = { drawer.computeScroll(); done() }
 
         // The main tab opens on the network's feed; the first button of its title bar opens the drawer.
-        idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val feed = shown<GlobalFeedFragment>(activity.supportFragmentManager)!!
-        views(feed.titleComponent.rootView).filterIsInstance<ImageView>().first().performClick()
+        tapFeedTitleButton(activity)
 
         // The drawer shows the server's collection and each of its spaces by name (the network's own features follow).
         val collection = get("networks/${server.networkId()}/flex_space_collections", token).getAsJsonArray("items")[0].asJsonObject
@@ -89,8 +86,7 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)!!
 
         // The link's row is the drawer's last; the member scrolls down to it and taps it.
-        idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
-        views(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.titleComponent.rootView).filterIsInstance<ImageView>().first().performClick()
+        tapFeedTitleButton(activity)
         val row = { drawerNodes().firstOrNull { text(it) == link.get("title").asString && it.config.getOrNull(SemanticsActions.OnClick) != null } }
         idleUntil { drawer.computeScroll(); if (activity.isDrawerOpen()) row() ?: drawerNodes().firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) }?.action?.invoke(0f, 200f); activity.isDrawerOpen() && row() != null }
         tap(row()!!)
@@ -129,8 +125,7 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
     /** Opens the network's events list from its own "Events" row (under the Network header, after the space of that name). */
     private fun openNetworkEvents(activity: MainActivity): EventsList {
         openNetworkFeed(activity)
-        idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
-        views(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.titleComponent.rootView).filterIsInstance<ImageView>().first().performClick()
+        tapFeedTitleButton(activity)
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)!!
         val rows = { drawerNodes().filter { text(it) == "Events" && it.config.getOrNull(SemanticsActions.OnClick) != null } }
         idleUntil { drawer.computeScroll(); if (activity.isDrawerOpen() && rows().size < 2) drawerNodes().firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) }?.action?.invoke(0f, 200f); rows().size == 2 }
