@@ -131,7 +131,9 @@ abstract class StandInServerTest {
 
     /** Opens space [name] from the drawer (the feed's title bar button, then the space's row); its screen. */
     fun openSpace(activity: MainActivity, name: String): FlexSpaceFragment {
-        tapDrawerRow(activity, name)
+        // A space the member hasn't loaded is listed once the drawer has fetched it; until then a row of
+        // that name may be a network feature's (Events).
+        tapDrawerRow(activity, name) { shown<NavigationDrawerFragment>(activity.supportFragmentManager)?.viewModel?.state?.value?.collections.orEmpty().any { c -> c.spaces.any { it.name == name } } }
         idleUntil { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.spaceId == server.spaceId(name) } == true }
         return shown<FlexSpaceFragment>(activity.supportFragmentManager)!!
     }
@@ -142,15 +144,17 @@ abstract class StandInServerTest {
         views(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.titleComponent.rootView).filterIsInstance<ImageView>().first().performClick()
     }
 
-    /** Opens the drawer (the feed's title bar button) and taps its row [name] (a space or a network feature). */
-    fun tapDrawerRow(activity: MainActivity, name: String) {
+    /** Opens the drawer (the feed's title bar button) and taps its row [name] (a space or a network feature) once [ready] holds. */
+    fun tapDrawerRow(activity: MainActivity, name: String, ready: () -> Boolean = { true }) {
         tapFeedTitleButton(activity)
         val row = {
             shown<NavigationDrawerFragment>(activity.supportFragmentManager)?.view?.let { composeRoots(it) }.orEmpty()
                 .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
                 .firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") == name && it.config.contains(SemanticsActions.OnClick) }
         }
-        idleUntil { row() != null }
+        // A few frames after [ready], so that the drawer has drawn what it lists.
+        var readyFrames = 0
+        idleUntil { if (ready()) readyFrames++; readyFrames > 2 && row() != null }
         tap(row()!!)
     }
 
