@@ -191,6 +191,9 @@ abstract class StandInServerTest {
     fun reactionCount(message: JsonObject?, emoji: String): Int =
         message?.getAsJsonArray("reactions")?.map { it.asJsonObject }?.firstOrNull { it.get("base_emoji").asString == emoji }?.get("count")?.asInt ?: 0
 
+    /** The component of [card]'s row in [feed], as the feed's adapter binds it. */
+    inline fun <reified C> rowComponent(feed: BaseFeedFragment, card: FeedCard): C = cardRow(feed, card).getTag(R.id.component_adapter_row) as C
+
     /** [card]'s row as [feed]'s list makes it, on screen. */
     fun cardRow(feed: BaseFeedFragment, card: FeedCard): View {
         val activity = activity!!

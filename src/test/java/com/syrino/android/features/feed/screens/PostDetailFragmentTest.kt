@@ -66,7 +66,7 @@ class PostDetailFragmentTest : StandInServerTest() {
         idleUntil { feed.feedModel.items.any { it.javaClass == ArticleCard::class.java } }
         val card = feed.feedModel.items.first { it.javaClass == ArticleCard::class.java && (it as PostCard).commentsEnabled } as PostCard
         // The feed's adapter makes and binds the post's card; the member taps its box.
-        (cardRow(feed, card).getTag(R.id.component_adapter_row) as ArticleComposite).containerComponent.rootView.performClick()
+        rowComponent<ArticleComposite>(feed, card).containerComponent.rootView.performClick()
         idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.postDetail.items.isNotEmpty() } == true }
         return card to shown<PostDetailFragment>(activity.supportFragmentManager)!!
     }

@@ -69,7 +69,7 @@ class PostDetailHashtagTest : StandInServerTest() {
         val card = feed.feedModel.items.first { (it as? PostCard)?.postId == opened } as PostCard
 
         // The member taps the post's card in the feed.
-        (cardRow(feed, card).getTag(R.id.component_adapter_row) as ArticleComposite).containerComponent.rootView.performClick()
+        rowComponent<ArticleComposite>(feed, card).containerComponent.rootView.performClick()
         idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.postDetail.items.isNotEmpty() } == true }
         val detail = shown<PostDetailFragment>(activity.supportFragmentManager)!!
 

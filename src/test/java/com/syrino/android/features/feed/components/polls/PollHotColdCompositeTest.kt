@@ -1,6 +1,5 @@
 package com.syrino.android.features.feed.components.polls
 
-import com.syrino.android.R
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.PollHotColdCard
 import com.syrino.android.testing.StandInServerTest
@@ -22,7 +21,7 @@ class PollHotColdCompositeTest : StandInServerTest() {
         val activity = start(voter)
         val feed = openNetworkFeed(activity)
         val card = firstCard<PollHotColdCard>(feed)
-        val composite = cardRow(feed, card).getTag(R.id.component_adapter_row) as PollHotColdComposite
+        val composite = rowComponent<PollHotColdComposite>(feed, card)
         texts(composite.pollComponent.rootView).first { it.text == "Cool" }.performClick()
         idleUntil { User.current().hasAnsweredPoll(poll) && !composite.pollComponent.model.isBusy }
 

@@ -1,7 +1,6 @@
 package com.syrino.android.features.feed.components.polls
 
 import android.os.Looper
-import com.syrino.android.R
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.PollMultipleChoiceCard
 import org.junit.Assert.assertEquals
@@ -29,8 +28,7 @@ class PollMultipleChoiceCompositeTest : StandInServerTest() {
         assertFalse(User.current().hasAnsweredPoll(card.postId))
 
         // The feed's adapter makes and binds the card's row as its list does.
-        val cardView = cardRow(feed, card)
-        val composite = cardView.getTag(R.id.component_adapter_row) as PollMultipleChoiceComposite
+        val composite = rowComponent<PollMultipleChoiceComposite>(feed, card)
         texts(composite.rootView).first { it.text == "Saturday" }.performClick()
         idleUntil { User.current().hasAnsweredPoll(card.postId) && !composite.pollComponent.model.isBusy }
         assertTrue(User.current().hasAnsweredPoll(card.postId))
@@ -53,7 +51,7 @@ class PollMultipleChoiceCompositeTest : StandInServerTest() {
         val feed = openNetworkFeed(activity)
         val card = firstCard<PollMultipleChoiceCard>(feed)
         assertTrue(User.current().hasAnsweredPoll(card.postId))
-        val composite = cardRow(feed, card).getTag(R.id.component_adapter_row) as PollMultipleChoiceComposite
+        val composite = rowComponent<PollMultipleChoiceComposite>(feed, card)
         val rows = texts(composite.pollComponent.rootView).map { it.text.toString() }
         assertTrue(rows.toString(), rows.size == 3 && rows.all { it.endsWith("%") })
 

@@ -2,7 +2,6 @@ package com.syrino.android.features.feed.components.polls
 
 import android.view.View
 import android.widget.SeekBar
-import com.syrino.android.R
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.PollPercentageCard
 import com.syrino.android.testing.StandInServerTest
@@ -23,7 +22,7 @@ class PollPercentageCompositeTest : StandInServerTest() {
         val activity = start(voter)
         val feed = openNetworkFeed(activity)
         val card = firstCard<PollPercentageCard>(feed)
-        val composite = cardRow(feed, card).getTag(R.id.component_adapter_row) as PollPercentageComposite
+        val composite = rowComponent<PollPercentageComposite>(feed, card)
         val slider = views(composite.pollComponent.rootView).filterIsInstance<SeekBar>().single()
         slider.progress = 70
         texts(composite.pollComponent.rootView).first { it.text == "%" }.performClick()

@@ -23,7 +23,7 @@ class PublicAnswerersFragmentTest : StandInServerTest() {
         val feed = openNetworkFeed(activity)
         val card = firstCard<PollMultipleChoiceCard>(feed)
         assertTrue(card.areAnswersPublic)
-        return cardRow(feed, card).getTag(R.id.component_adapter_row) as PollMultipleChoiceComposite
+        return rowComponent<PollMultipleChoiceComposite>(feed, card)
     }
 
     @Test
