@@ -2557,6 +2557,8 @@ public final class StubServer
             .map(p -> p.bundleId).distinct().collect(Collectors.toList())));
         o.addProperty("has_purchases_or_subscriptions", !mine.isEmpty());
         o.addProperty("has_pending_bundles", mine.stream().anyMatch(p -> p.status.equals("unpaid")));
+        // A paid subscription that the payment provider reports past due (setSubscriptionStatus).
+        o.addProperty("has_past_due_subscription", mine.stream().anyMatch(p -> p.status.equals("paid") && p.subscriptionStatus.equals("past_due")));
         o.addProperty("has_pending_imported_subscriptions", !importedSubscriptions.getOrDefault(me.id, List.of()).isEmpty());
         o.addProperty("unread_chat_count", conversations.values().stream()
             .filter(c -> c.members.contains(me.id) && !me.archivedConversations.contains(c.id))

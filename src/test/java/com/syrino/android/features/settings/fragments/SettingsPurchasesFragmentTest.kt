@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
@@ -168,6 +169,23 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
         assertTrue(activity!!.getString(R.string.imported_bundles_invite_not_available_header) in shown)
         val sections = shown.filter { it == "Imported subscriptions" || it == "Pending" || it.startsWith("Supporter") }
         assertEquals(listOf("Imported subscriptions", sections[1], "Pending", sections[1]), sections)
+    }
+
+    /** A subscription the payment provider reports past due (the test's own call) is warned of above her settings and her purchases. */
+    @Test
+    fun aPastDueSubscriptionIsWarnedOf() {
+        val member = server.memberIds()[5]
+        val token = server.tokenFor(member)
+        val supporter = supporter(token)
+        buy(token, supporter)
+        server.markPaid(member, supporter)
+        server.setSubscriptionStatus(member, supporter, "past_due")
+
+        val warning = RuntimeEnvironment.getApplication().getString(R.string.payment_past_due)
+        assertTrue(warning in labels(openSettings(member)))
+        control(shown<SettingsRootFragment>((activity as MainActivity).supportFragmentManager)!!, "Purchases").performClick()
+        idleUntil { shown<SettingsPurchasesFragment>((activity as MainActivity).supportFragmentManager)?.let { it.isResumed && "Subscriptions" in labels(it) } == true }
+        assertTrue(warning in labels(shown<SettingsPurchasesFragment>((activity as MainActivity).supportFragmentManager)!!))
     }
 
     /**
