@@ -11,7 +11,7 @@ import settings.callbacks.SettingsActionCallback
  * The member's account: the email it signs in with, syncing the account with the server
  * ([CallbackDispatcher] 28, with the row busy meanwhile), its linked web3 wallets
  * ([SettingsActionCallback] 1), deactivating it on this network
- * ([SettingsActionCallback] 2) and deleting it.
+ * ([SettingsActionCallback] 2) and deleting it ([SettingsActionCallback] 3).
  */
 class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() {
 
@@ -33,7 +33,7 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
         )
         addButton(
             MNString.fromStringRes(R.string.settings_delete_account),
-            onClick = MNConsumer { SettingsDeleteAccountFragment.create().show() }
+            onClick = MNConsumer { model -> SettingsActionCallback(3).accept(model) }
         )
         addSpacer()
     }
