@@ -8,10 +8,15 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.data.StickyNavigationDestination
 import com.syrino.android.extensions.eventBus
 import com.syrino.android.features.drawer.constants.ShowDrawerButton
 import com.syrino.android.features.feed.query.SpaceFeedFilter
 import com.syrino.android.features.feed.query.SpaceFeedQuery
+import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
+import com.syrino.android.models.configs.SharedPrefsConfig
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.headers.TitleModel
@@ -58,6 +63,16 @@ class GlobalFeedFragment : BaseSpaceFeedFragment()
         // The badge follows the network's live spaces as the main screen fetches them again.
         val listener = GlobalFeedLiveSpacesListener(this)
         viewLifecycleOwner.lifecycleScope.launch { eventBus.subscribe().collect { listener.onEvent(it) } }
+    }
+
+    /** The feed is the main tab's sticky destination while it shows, as a space is (FlexSpaceFragment). */
+    override fun onResume()
+    {
+        super.onResume()
+        Network.current().features.firstOrNull { it.toOwnableSpaceFeature() == OwnableSpaceFeature.FEED }?.let {
+            SharedPrefUtil.putString(SharedPrefsConfig.getStickyNavigationDestinationKey(),
+                JsonConverter.serializeStickyNavigationDestination(StickyNavigationDestination.createForGlobalFeature(it)))
+        }
     }
 
     /** Opens the filter screen over this feed with a copy of [filter] to edit. */

@@ -13,9 +13,13 @@ import com.google.android.material.tabs.TabLayout
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.CurrentNetworkContext
+import com.syrino.android.app.navigation.data.StickyNavigationDestination
 import com.syrino.android.features.feed.components.spaceheader.SpaceHeaderComponent
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.features.members.screens.SpaceMembersFragment
+import com.syrino.android.models.configs.SharedPrefsConfig
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.views.AsyncImageView
 import com.syrino.android.ui.fragments.MBFragment
@@ -107,11 +111,26 @@ class FlexSpaceFragment : FullComponentFragment()
             override fun onPageSelected(position: Int)
             {
                 tabLayout.getTabAt(position)?.takeIf { !it.isSelected }?.select()
+                if (isResumed) keepAsStickyDestination()
                 runPendingAction(adapter.featureKinds.getOrNull(position))
             }
         })
         initialFeature?.let { switchToFeature(it) }
     }
+
+    override fun onResume()
+    {
+        super.onResume()
+        keepAsStickyDestination()
+    }
+
+    /**
+     * Stores the space on its shown tab as the sticky destination, where the main tab starts again
+     * when it is made anew (PostActionRunner; as when the main screen comes back from a lesson).
+     */
+    private fun keepAsStickyDestination() =
+        SharedPrefUtil.putString(SharedPrefsConfig.getStickyNavigationDestinationKey(), JsonConverter.serializeStickyNavigationDestination(
+            StickyNavigationDestination.createForFlexSpace(primarySpaceContext, adapter.featureKinds.getOrNull(pager?.currentItem ?: 0))))
 
     /**
      * Fetches [space] again (e.g. after the member joined it) and redraws the screen with what

@@ -6,7 +6,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonParser
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
 import java.net.URL
@@ -18,7 +20,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A member opens a course space: its course tab lists the lessons with her progress, and a lesson
- * she taps opens with the next one under it; the lesson she opens becomes the one she is at.
+ * she taps opens with the next one under it; the lesson she opens becomes the one she is at, and
+ * back from the lessons the course's contents show again.
  */
 @RunWith(RobolectricTestRunner::class)
 class TableOfContentsFragmentTest : StandInServerTest() {
@@ -75,5 +78,15 @@ class TableOfContentsFragmentTest : StandInServerTest() {
             JsonParser.parseString(inputStream.bufferedReader().use { it.readText() }).asJsonObject
         }
         assertEquals(last, progress.get("last_viewed_id").asLong)
+
+        // Back twice: the lesson she came from, then the main screen, which comes back (its tabs made
+        // anew) on the space and tab she left, the course's contents, not on the network feed.
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        idleUntil { lesson()?.currentPostCard()?.postId == screen.allItems[1].id }
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        fun shownContents() = all(activity.supportFragmentManager).filterIsInstance<TableOfContentsFragment>().lastOrNull { it.isResumed }
+        idleUntil { shownContents()?.let { c -> nodes(c).any { text(it) == lessons[1] } } == true }
+        assertEquals(courseId, shown<FlexSpaceFragment>(activity.supportFragmentManager)!!.spaceId)
+        assertTrue(all(activity.supportFragmentManager).none { (it is PostDetailFragment || it is GlobalFeedFragment) && it.isResumed })
     }
 }
