@@ -761,6 +761,7 @@ interface CommandService {
         @Query("tag_ids") tagIds: String?,
         @Query("sort") sort: String,
         @Query("order") order: String,
+        @Query("page") page: Int,
     ): Call<ListData<SearchResultData>>
 
     // Members' custom fields and segments

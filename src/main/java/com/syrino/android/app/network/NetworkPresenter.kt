@@ -1646,7 +1646,7 @@ object NetworkPresenter {
 
     // Search
 
-    /** Results for [searchTerm] in space [spaceId] (none: the whole network), narrowed to [tagIds]. */
+    /** Page [page] (from 1) of the results for [searchTerm] in space [spaceId] (none: the whole network), narrowed to [tagIds]. */
     @JvmStatic
     fun search(
         handler: SubscriptionHandler?,
@@ -1655,10 +1655,11 @@ object NetworkPresenter {
         tagIds: List<Long>,
         sort: String,
         order: String,
+        page: Int,
         onSuccess: MNConsumer<in ListData<SearchResultData>>?,
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Search", onSuccess, onError) {
-        search(searchTerm, spaceId.takeIf { it >= 0 }, tagIds.takeIf { it.isNotEmpty() }?.joinToString(","), sort, order)
+        search(searchTerm, spaceId.takeIf { it >= 0 }, tagIds.takeIf { it.isNotEmpty() }?.joinToString(","), sort, order, page)
     }
 
     // Members' custom fields and segments

@@ -3,6 +3,7 @@ package com.syrino.android.features.search.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.models.spaces.Spaces
@@ -129,6 +130,8 @@ class SearchFragmentModel : ViewModel()
     fun initPhasedContainerModel(binders: List<PhasedComponentBinder<*>>): PhasedContainerModel<Any?> =
         PhasedContainerModel(binders as List<PhasedComponentBinder<Any?>>).also {
             phasedContainerModel = it
+            // Scrolled to the end of the results: the next page, while the server says there is one.
+            it.onEndReached = MNAction { if (hasMore && !fetching && searchTerm.isNotBlank()) fetchResults(nextPage) }
             showResults()
         }
 
@@ -185,6 +188,10 @@ class SearchFragmentModel : ViewModel()
     /** A search request is in flight. */
     private var fetching = false
 
+    /** The page of the current search to ask for next, and whether the server has one. */
+    private var nextPage = 1
+    private var hasMore = false
+
     private fun showResults()
     {
         val model = phasedContainerModel ?: return
@@ -198,16 +205,18 @@ class SearchFragmentModel : ViewModel()
         }
     }
 
-    /** Asks the server for the current search's results; they arrive through [SearchResults]. */
-    private fun fetchResults()
+    /** Asks the server for page [number] of the current search's results; they arrive through [SearchResults]. */
+    private fun fetchResults(number: Int = 1)
     {
         fetching = true
         phasedContainerModel?.setLoading()
-        NetworkPresenter.search(null, searchTerm, spaceId, filterTagIds.toList(), currentSort.type.value, currentSort.order.value,
+        NetworkPresenter.search(null, searchTerm, spaceId, filterTagIds.toList(), currentSort.type.value, currentSort.order.value, number,
             MNConsumer<ListData<SearchResultData>> { page ->
                 fetching = false
-                // Only a first page is asked for: it replaces the results shown (a new sort added its page to the old one).
-                SearchResults.items.clear()
+                // A first page replaces the results shown (a new sort added its page to the old one); a further one adds to them.
+                if (number == 1) SearchResults.items.clear()
+                nextPage = number + 1
+                hasMore = page.hasMoreItems()
                 SearchResults.deliverResults(null, page)
                 resultsList.notifyDataSetChanged()
                 updateState()

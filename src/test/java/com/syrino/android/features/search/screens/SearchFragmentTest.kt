@@ -17,6 +17,7 @@ import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.search.components.SearchResultEventComponent
 import com.syrino.android.features.search.components.SearchResultFlexSpaceComponent
+import com.syrino.android.features.search.components.SearchResultMemberComponent
 import com.syrino.android.features.search.components.SearchResultPollComponent
 import com.syrino.android.features.search.components.SearchResultSimplePostComponent
 import com.syrino.android.testing.StandInServerTest
@@ -34,10 +35,11 @@ import org.robolectric.RobolectricTestRunner
  * A member opens search from the bottom bar and types a word: the server's matching space and
  * posts are listed, and tapping a post opens it. Search shows in the main tab, so tapping the space
  * row (a navigation command the main tab handles) opens the space there; the search tab tapped
- * again while search shows opens no second one. A custom field answer found by search is a segment
+ * again while search shows opens no second one. A member found opens her profile. A custom field answer found by search is a segment
  * result; tapping it lists the members who gave that answer, and a tap on one opens her profile.
  * Another sort or the whole network, picked from the badges under the search bar, searches again in
- * place: the new page replaces the list. A poll found is drawn as a poll, an event as an event; a tap
+ * place: the new page replaces the list. Scrolled to the end, the results go on with the server's next
+ * page. A poll found is drawn as a poll, an event as an event; a tap
  * on the event opens its post.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +95,32 @@ class SearchFragmentTest : StandInServerTest() {
         assertSame(search, shown<MainContainerFragment>(activity.supportFragmentManager)?.currentChildFragment)
         assertTrue(search.isResumed)
         assertEquals(ids("space_id=${server.networkId()}&sort=created_at&order=asc"), shownIds(search))
+    }
+
+    @Test
+    fun scrollingToTheEndOfTheResultsAddsTheNextPage() {
+        val token = server.tokenFor(server.memberIds()[1])
+        val posted = (1..25).map { post(token, "Kayak trip number $it") }
+        val search = openSearch(start(server.memberIds()[3]))
+        views(search.requireView()).filterIsInstance<EditText>().single().setText("kayak")
+        idleUntil { shownIds(search).size == 20 }
+
+        // Scrolled down to the end of the first 20: the server's next page is asked for and added below them.
+        views(search.requireView()).filterIsInstance<RecyclerView>().first { (it.adapter?.itemCount ?: 0) > 0 }.scrollBy(0, 100_000)
+        idleUntil { shownIds(search).size == 25 }
+        assertTrue(server.requests().toString(), server.requests().any { it.startsWith("GET /search?query=kayak&") && it.endsWith("&page=2") })
+        assertEquals(posted.toSet(), shownIds(search).toSet())
+    }
+
+    @Test
+    fun aMemberFoundOpensHerProfile() {
+        val ben = server.memberIds()[1]
+        val activity = start(server.memberIds()[3])
+        val row = firstResultFor<SearchResultMemberComponent>(openSearch(activity), "Ben")!!
+        assertTrue(texts(row.rootView).any { it.text.toString() == "Ben Okafor" })
+        row.rootView.performClick()
+        idleUntil { shown<ProfileFragment>(activity.supportFragmentManager)?.isResumed == true }
+        assertEquals(ben, shown<ProfileFragment>(activity.supportFragmentManager)!!.userId)
     }
 
     @Test
