@@ -1,14 +1,9 @@
 package com.syrino.android.features.settings.fragments
 
-import android.content.Intent
 import app.dispatch2.DispatchingBiConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.managers.AppUtil
-import com.syrino.android.contexts.services.RegistrationIntentService
-import com.syrino.android.features.settings.components.SettingsSwitchCardModel
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
@@ -18,12 +13,13 @@ import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.utils.DialogUtil
 import settings.callbacks.CallbackDispatcher
-import timber.log.Timber
+import settings.callbacks.NotificationSettingsConsumer
 
 /**
  * The member's notification settings: push and email delivery (with the email frequency, shown
- * only while email is on), the member's own notification switches, and a switch per space
- * (filled in by [CallbackDispatcher] 3 when the spaces' settings arrive).
+ * only while email is on; [NotificationSettingsConsumer] records and saves each change), the
+ * member's own notification switches, and a switch per space (filled in by [CallbackDispatcher] 3
+ * when the spaces' settings arrive).
  */
 class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotificationsFragment>() {
 
@@ -69,7 +65,7 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
             R.string.notifications_push_title,
             R.string.notifications_push_description,
             user.getNotificationDeliverySetting(KEY_PUSH),
-            MNBiConsumer { model, toggled -> onPushToggled(model, toggled) }
+            NotificationSettingsConsumer(this, 2)
         )
         val emailEnabled = user.getNotificationDeliverySetting(KEY_EMAIL)
         addSwitchBox(
@@ -77,7 +73,7 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
             R.string.notifications_email_title,
             R.string.notifications_email_description,
             emailEnabled,
-            MNBiConsumer { _, toggled -> onEmailToggled(toggled) }
+            NotificationSettingsConsumer(this, 0)
         )
         emailFrequencyComponent = addRadioBox(
             R.string.notifications_email_frequency,
@@ -86,7 +82,7 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
                 RadioGroupItem("email_freq:digest", resolveString(R.string.notifications_email_digest)),
                 RadioGroupItem("email_freq:activity", resolveString(R.string.notifications_email_activity)),
             ),
-            MNBiConsumer { _, id -> onEmailFrequencyChosen(id) }
+            NotificationSettingsConsumer(this, 1)
         ).also { it.model.toggleGone(!emailEnabled) }
 
         user.notificationSettings.forEach { setting ->
@@ -101,43 +97,6 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
             MNConsumer<Any?> { spaces -> CallbackDispatcher(this, 3).accept(spaces) },
             MNConsumer<CommandError> { error -> DialogUtil.showError(error) }
         )
-    }
-
-    private fun onEmailToggled(enabled: Boolean) {
-        Timber.d("Toggling Email Updates: $enabled")
-        emailFrequencyComponent?.model?.toggleGone(!enabled)
-        User.current().setNotificationDeliverySetting(KEY_EMAIL, enabled)
-        refreshComponents()
-        saveNotificationSettings(true)
-    }
-
-    /** Ids other than the two known ones change no setting but still save. */
-    private fun onEmailFrequencyChosen(id: String) {
-        when (id) {
-            "email_freq:digest" -> User.current().setNotificationDeliverySetting(KEY_EMAIL_DIGEST, true)
-            "email_freq:activity" -> User.current().setNotificationDeliverySetting(KEY_EMAIL_DIGEST, false)
-        }
-        saveNotificationSettings(false)
-    }
-
-    /**
-     * Turning push on while the system blocks the app's notifications reverts the switch and
-     * saves nothing; turning it on starts the device's registration.
-     */
-    private fun onPushToggled(model: SettingsSwitchCardModel, enabled: Boolean) {
-        if (enabled && !AppUtil.areNotificationsEnabled()) {
-            model.setToggled(false).markDirty()
-            DialogUtil.showPushNotificationsDisabledDialog()
-            return
-        }
-        Timber.d("Toggling Mobile Push Updates: $enabled")
-        User.current().setNotificationDeliverySetting(KEY_PUSH, enabled)
-        if (enabled) {
-            val context = requireContext()
-            context.startService(Intent(context, RegistrationIntentService::class.java))
-        }
-        refreshComponents()
-        saveNotificationSettings(true)
     }
 
     /** Redraws the components after a setting changed in place (the screen's own redraw). */

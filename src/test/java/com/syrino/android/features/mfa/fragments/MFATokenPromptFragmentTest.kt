@@ -10,13 +10,13 @@ import com.google.gson.JsonParser
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.testing.StandInServerTest
+import com.syrino.android.ui.dialogs.compose.SmallDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.ByteBuffer
@@ -77,11 +77,13 @@ class MFATokenPromptFragmentTest : StandInServerTest() {
         assertEquals(449, request("GET", "networks/${server.networkId()}/me", token).first)
         assertFalse(AppSession.isLoggedIn)
 
-        // A wrong code: the server refuses it, the prompt says so and stays, no session starts.
+        // A wrong code: the server refuses it, the prompt's error dialog says so (MfaTokenPromptVerifyAction),
+        // the prompt stays and no session starts.
         val valid = (-1L..1L).map { totp(step = System.currentTimeMillis() / 30_000 + it) }
         type(prompt!!, listOf("000000", "111111", "222222", "333333").first { it !in valid })
-        idleUntil { ShadowToast.getTextOfLatestToast() != null && !prompt!!.viewModel.isContinueButtonLoading }
-        assertEquals("The code does not match", ShadowToast.getTextOfLatestToast())
+        var oops: SmallDialog? = null
+        idleUntil { oops = shown<SmallDialog>(activity.supportFragmentManager); oops != null && !prompt!!.viewModel.isContinueButtonLoading }
+        assertEquals("The code does not match", oops!!.subtitle.get(activity))
         assertTrue(prompt!!.isAdded)
         assertFalse(AppSession.isLoggedIn)
         assertEquals(449, request("GET", "networks/${server.networkId()}/me", token).first)

@@ -126,4 +126,22 @@ class SettingsNotificationsFragmentTest : SettingsScreenTest() {
         assertTrue(radio(reopened, "As activity happens").isChecked)
         assertFalse(radio(reopened, "Daily digest").isChecked)
     }
+
+    /** A member turns push notifications off: the server keeps it on the member, and the switch shows it off when reopened. */
+    @Test
+    fun aMemberTurnsPushOff() {
+        val member = server.memberIds()[3]
+        val token = server.tokenFor(member)
+        val push = switchOf(openNotifications(openSettings(member)), "Push notifications")
+        assertTrue(push.isChecked)
+
+        push.performClick()
+        idleUntil { serverMe(token).getAsJsonObject("notification_delivery")?.get("push")?.asBoolean == false }
+        assertEquals(false, serverMe(token).getAsJsonObject("notification_delivery")?.get("push")?.asBoolean)
+
+        FragmentNavigator.handleBackPressed()
+        idleUntil { shown<SettingsRootFragment>((activity as MainActivity).supportFragmentManager)?.isResumed == true }
+        val reopened = openNotifications(shown<SettingsRootFragment>((activity as MainActivity).supportFragmentManager)!!)
+        assertFalse(switchOf(reopened, "Push notifications").isChecked)
+    }
 }
