@@ -1,5 +1,6 @@
 package com.syrino.android.features.settings.fragments
 
+import android.app.NotificationManager
 import android.widget.RadioButton
 import android.widget.Switch
 import android.widget.TextView
@@ -7,6 +8,7 @@ import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.ui.dialogs.SmallDialogFragment
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -15,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -143,5 +146,23 @@ class SettingsNotificationsFragmentTest : SettingsScreenTest() {
         idleUntil { shown<SettingsRootFragment>((activity as MainActivity).supportFragmentManager)?.isResumed == true }
         val reopened = openNotifications(shown<SettingsRootFragment>((activity as MainActivity).supportFragmentManager)!!)
         assertFalse(switchOf(reopened, "Push notifications").isChecked)
+    }
+
+    /** With the app's notifications blocked by the system, turning push back on is refused: the switch stays off, nothing is saved, and a dialog says why. */
+    @Test
+    fun pushStaysOffWhileTheSystemBlocksNotifications() {
+        val member = server.memberIds()[2]
+        val token = server.tokenFor(member)
+        val notifications = openNotifications(openSettings(member))
+        switchOf(notifications, "Push notifications").performClick()
+        idleUntil { serverMe(token).getAsJsonObject("notification_delivery")?.get("push")?.asBoolean == false }
+        shadowOf(notifications.requireContext().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+
+        val sent = server.requests().size
+        switchOf(notifications, "Push notifications").performClick()
+        idleUntil { shown<SmallDialogFragment>((activity as MainActivity).supportFragmentManager) != null }
+        assertFalse(switchOf(notifications, "Push notifications").isChecked)
+        assertTrue(server.requests().drop(sent).none { it.startsWith("PUT") })
+        assertEquals(false, serverMe(token).getAsJsonObject("notification_delivery")?.get("push")?.asBoolean)
     }
 }
