@@ -121,6 +121,7 @@ class FlexSpaceFragment : FullComponentFragment()
     override fun onResume()
     {
         super.onResume()
+        navigationDrawerViewModel?.onSpaceResumed(spaceId)
         keepAsStickyDestination()
     }
 
