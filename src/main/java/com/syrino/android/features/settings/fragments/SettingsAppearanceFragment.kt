@@ -8,7 +8,7 @@ import com.syrino.android.extensions.isDarkMode
 import dispatch.CallbackDispatcher
 
 /**
- * How the app looks for the member: the dark theme (kept on this device) and GIF autoplay (saved
+ * How the app looks for the member: the dark theme (while the app runs) and GIF autoplay (saved
  * on the member by [CallbackDispatcher]'s appearance branch).
  */
 class SettingsAppearanceFragment : BaseSettingsFragment<SettingsAppearanceFragment>() {
