@@ -4,9 +4,13 @@ import android.content.Intent
 import android.net.Uri
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.contexts.services.MNFCMListenerService
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
+import com.syrino.android.ui.screens.PlaceholderFragment
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,8 +19,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The links the app is started or resumed with (`LaunchManager`): a link to a space opened from
- * outside reaches MainActivity through the manifest and opens the space; a tapped push starts the
- * app on its link.
+ * outside reaches MainActivity through the manifest and opens the space; a link to the network ends
+ * on its feed; a tapped push starts the app on its link.
  */
 @RunWith(RobolectricTestRunner::class)
 class LaunchManagerTest : StandInServerTest() {
@@ -39,6 +43,19 @@ class LaunchManagerTest : StandInServerTest() {
         controller.pause().newIntent(link.setClassName(app, taker.name)).resume()
         idleUntil { shownSpace(activity) == space }
         assertEquals(space, shownSpace(activity))
+    }
+
+    @Test
+    fun aNetworkLinkEndsOnTheNetworksFeed() {
+        val activity = start(server.memberIds()[2])
+        openSpace(activity, "General")
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("syrino://${server.networkId()}"))
+            .setClassName(RuntimeEnvironment.getApplication(), MainActivity::class.java.name)
+        controller.pause().newIntent(link).resume()
+        // PopToNetworkRoot puts a spinner in the main tab's root, then the network's first feature, its feed.
+        idleUntil { shown<FlexSpaceFragment>(activity.supportFragmentManager) == null && shown<GlobalFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
+        assertTrue(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.isResumed)
+        assertNull(shown<PlaceholderFragment>(activity.supportFragmentManager))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation.bottom.containers
 
+import app.navigation2.PopNavigationConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -163,13 +164,10 @@ internal class MainContainerCommandHandler(
             is NavigateToProfile -> Unit
             is PopToNetworkRoot -> {
                 // Passing initial = true shows the placeholder as the root screen of the
-                // container, which is what makes this act as a pop to the network root.
+                // container; once shown, PopNavigationConsumer (kind 1) opens the network root in
+                // its place and then reports success.
                 showFragment(
-                    fragment = PlaceholderFragment.createWithSpinner {
-                        // Success is reported only when the placeholder's spinner callback runs,
-                        // not when showFragment returns.
-                        command.onSuccess.invoke()
-                    },
+                    fragment = PlaceholderFragment.createWithSpinner(PopNavigationConsumer(this, command, 1)),
                     initial = true,
                     forward = true,
                     animation = FragmentAnimation.SLIDE_LEFT,
@@ -191,10 +189,7 @@ internal class MainContainerCommandHandler(
                 command.fallbackToNetworkRoot -> {
                     Timber.d("Can't pop back to Feed, feature is disabled, but we're falling back to the Network Root!")
                     showFragment(
-                        fragment = PlaceholderFragment.createWithSpinner {
-                            // Unlike PopToNetworkRoot, onSuccess receives no argument here.
-                            command.onSuccess.invoke()
-                        },
+                        fragment = PlaceholderFragment.createWithSpinner(PopNavigationConsumer(this, command, 0)),
                         initial = true,
                         forward = true,
                         animation = FragmentAnimation.SLIDE_LEFT,

@@ -280,7 +280,8 @@ class MainContainerFragment : ContainerFragment()
         val onError: (CommandError) -> Unit = { onPostAction() }
         val network = Network.current()
         // Only a subscription loads FlexSpace collections and launches the default space;
-        // otherwise the post action runs directly.
+        // otherwise the network root (the custom landing space, else the network's first feature
+        // or default space) is opened, without the sticky destination, before the post action.
         val postAction = {
             if (didSubscribe)
             {
@@ -288,7 +289,7 @@ class MainContainerFragment : ContainerFragment()
             }
             else
             {
-                onPostAction()
+                PostActionRunner(this, presenter, false, SpaceLaunchCallback(onPostAction, 0), onPostAction).invoke()
             }
         }
 
