@@ -1136,13 +1136,12 @@ public final class StubServer
             return ok(list(mine, mine.size(), false)); });
         route("POST", "networks/(\\d+)/conversations", this::createConversation);
         route("GET", "conversations/(\\d+)", call -> {
-            Conversation c = conversations.get(call.pathId(1));
-            if (c == null || !isIn(c, call.me())) throw new HttpError(404, "No such conversation");
+            Conversation c = readableConversation(call.pathId(1), call.me());
             return ok(conversationJson(c, call.me())); });
         route("GET", "conversations/(\\d+)/messages/(\\d+)/reactions/users", this::messageReactionUsers);
         route("GET", "conversations/(\\d+)/messages", this::conversationMessages);
         route("GET", "conversations/(\\d+)/messages/reactions/me", call -> {
-            Member me = call.me(); Conversation c = myConversation(call.pathId(1), me);
+            Member me = call.me(); Conversation c = readableConversation(call.pathId(1), me);
             List<JsonObject> all = c.messages.values().stream()
                 .flatMap(m -> myReactions(me, m.reactions, m.id, "ChatMessage").stream()).collect(Collectors.toList());
             return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
@@ -1154,7 +1153,7 @@ public final class StubServer
             c.messages.keySet().stream().max(Long::compare).ifPresent(last -> { me.clearedUpTo.put(c.id, last); me.readUpTo.put(c.id, last); });
             return new Reply(204, null); });
         route("POST", "conversations/(\\d+)/read", call -> {
-            Member me = call.me(); Conversation c = myConversation(call.pathId(1), me);
+            Member me = call.me(); Conversation c = readableConversation(call.pathId(1), me);
             long last = c.messages.keySet().stream().max(Long::compare).orElse(-1L);
             long upTo = call.q("message_id") == null ? last : Long.parseLong(call.q("message_id"));
             if (upTo >= 0 && !c.messages.containsKey(upTo)) throw new HttpError(404, "No message " + upTo);
@@ -2113,9 +2112,8 @@ public final class StubServer
 
     private Reply messageReactionUsers(Call call)
     {
-        Conversation conversation = conversations.get(call.pathId(1));
         Member me = call.me();
-        if (conversation == null || !isIn(conversation, me)) throw new HttpError(404, "No such conversation");
+        Conversation conversation = readableConversation(call.pathId(1), me);
         Message message = conversation.messages.get(call.pathId(2));
         if (message == null) throw new HttpError(404, "No such message");
         return ok(reactionUsers(call, message.reactions, me));
@@ -3732,6 +3730,17 @@ public final class StubServer
     }
 
     /**
+     * Conversation [id] for [me] to read: one she is in, or the chat of a public space, open to
+     * every member of the network like the space's feed (a gated space's only to its members).
+     */
+    private Conversation readableConversation(long id, Member me)
+    {
+        Conversation c = conversations.get(id);
+        if (c != null && c.spaceId >= 0 && !isIn(c, me) && !space(c.spaceId).gated) return c;
+        return myConversation(id, me);
+    }
+
+    /**
      * The caller's private conversation with the members user_ids (comma-separated): the one they
      * already have together, else a new one. A member who blocked the caller can't be written to.
      */
@@ -3795,7 +3804,7 @@ public final class StubServer
     private Reply conversationMessages(Call call)
     {
         Member me = call.me();
-        Conversation c = myConversation(call.pathId(1), me);
+        Conversation c = readableConversation(call.pathId(1), me);
         long cleared = me.clearedUpTo.getOrDefault(c.id, -1L);
         long before = call.q("before_id") == null ? Long.MAX_VALUE : Long.parseLong(call.q("before_id"));
         List<Message> older = c.messages.values().stream()
@@ -3815,7 +3824,7 @@ public final class StubServer
     private Reply conversationStarter(Call call)
     {
         Member me = call.me();
-        Conversation c = myConversation(call.pathId(1), me);
+        Conversation c = readableConversation(call.pathId(1), me);
         JsonObject o = new JsonObject();
         if (!c.messages.isEmpty()) {
             o.addProperty("text", "");

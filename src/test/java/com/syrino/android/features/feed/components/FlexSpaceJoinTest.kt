@@ -8,6 +8,7 @@ import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.data.models.User
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.chat.fragments.FlexSpaceConversationDetailFragment
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFeedFragment
@@ -26,6 +27,7 @@ import java.net.URL
  * A member reacts to a post of a space she is not in (the Events space's meetup, in the network's
  * feed, or in the space's own Feed tab, open to her as the space is public): the app asks her to
  * join the space first, and her 'Join' makes her a member of it.
+ * She reads the chat of such a space in its chat tab.
  * A member of a space sees its members in the space's 'Member list' tab.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +89,20 @@ class FlexSpaceJoinTest : StandInServerTest() {
         val feed = shown<FlexSpaceFeedFragment>(space.childFragmentManager)!!
         reactAndJoin(activity, feed, feed.feedModel.items.first { it is EventCard } as EventCard)
         assertTrue(serverSaysMember(member, events))
+    }
+
+    @Test
+    fun aSpaceSheIsNotInShowsItsChat() {
+        val events = server.spaceId("Events")
+        val member = server.memberIds().first { !serverSaysMember(it, events) }
+        val activity = start(member)
+
+        // She opens Events from the drawer, and its chat tab: the space's conversation, open to her as the space is public.
+        val space = openSpace(activity, "Events")
+        space.tabComponent.wrappedView.getTabAt(3)!!.view.performClick()
+        idleUntil { shown<FlexSpaceConversationDetailFragment>(space.childFragmentManager)?.isLoaded == true }
+        assertEquals(events, shown<FlexSpaceConversationDetailFragment>(space.childFragmentManager)!!.conversation.id)
+        assertFalse(serverSaysMember(member, events))
     }
 
     /** The names of the members of [spaceId] as the server answers [member]. */
