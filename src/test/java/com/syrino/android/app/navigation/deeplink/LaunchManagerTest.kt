@@ -2,6 +2,7 @@ package com.syrino.android.app.navigation.deeplink
 
 import android.content.Intent
 import android.net.Uri
+import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.contexts.services.MNFCMListenerService
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
@@ -43,6 +44,8 @@ class LaunchManagerTest : StandInServerTest() {
         controller.pause().newIntent(link.setClassName(app, taker.name)).resume()
         idleUntil { shownSpace(activity) == space }
         assertEquals(space, shownSpace(activity))
+        // The drawer marks the space that shows, though it was not opened from the drawer.
+        assertEquals(space, shown<MainFragment>(activity.supportFragmentManager)!!.navigationDrawerViewModel.state.value.selectedSpaceId)
     }
 
     @Test
