@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.settings.adapters.SettingsPurchaseListItemAdapter
-import com.syrino.android.ui.screens.PlaceholderFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -206,7 +206,7 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
         idleUntil { ShadowToast.getTextOfLatestToast() == activity!!.getString(R.string.error_message_no_browser) }
         assertEquals("canceled", call("GET", "me/purchased_bundles/$supporter", token).get("status").asString)
         val manager = (activity as MainActivity).supportFragmentManager
-        idleUntil { all(manager).none { it is BaseSettingsFragment<*> && it.isResumed } }
-        assertTrue(shown<MainContainerFragment>(manager)!!.currentChildFragment is PlaceholderFragment)
+        idleUntil { all(manager).none { it is BaseSettingsFragment<*> && it.isResumed } && shown<MainContainerFragment>(manager)?.currentChildFragment is GlobalFeedFragment }
+        assertTrue(shown<MainContainerFragment>(manager)!!.currentChildFragment is GlobalFeedFragment)
     }
 }
