@@ -130,9 +130,13 @@ class SettingsNotificationsFragmentTest : SettingsScreenTest() {
         assertFalse(radio(reopened, "Daily digest").isChecked)
     }
 
-    /** A member turns push notifications off: the server keeps it on the member, and the switch shows it off when reopened. */
+    /**
+     * A member turns push notifications off: the server keeps it on the member, and the switch shows it
+     * off when reopened. With the app's notifications then blocked by the system, turning push back on
+     * is refused: the switch stays off, nothing is saved, and a dialog says why.
+     */
     @Test
-    fun aMemberTurnsPushOff() {
+    fun aMemberTurnsPushOffAndCantTurnItOnWhileTheSystemBlocksNotifications() {
         val member = server.memberIds()[3]
         val token = server.tokenFor(member)
         val push = switchOf(openNotifications(openSettings(member)), "Push notifications")
@@ -146,22 +150,12 @@ class SettingsNotificationsFragmentTest : SettingsScreenTest() {
         idleUntil { shown<SettingsRootFragment>((activity as MainActivity).supportFragmentManager)?.isResumed == true }
         val reopened = openNotifications(shown<SettingsRootFragment>((activity as MainActivity).supportFragmentManager)!!)
         assertFalse(switchOf(reopened, "Push notifications").isChecked)
-    }
 
-    /** With the app's notifications blocked by the system, turning push back on is refused: the switch stays off, nothing is saved, and a dialog says why. */
-    @Test
-    fun pushStaysOffWhileTheSystemBlocksNotifications() {
-        val member = server.memberIds()[2]
-        val token = server.tokenFor(member)
-        val notifications = openNotifications(openSettings(member))
-        switchOf(notifications, "Push notifications").performClick()
-        idleUntil { serverMe(token).getAsJsonObject("notification_delivery")?.get("push")?.asBoolean == false }
-        shadowOf(notifications.requireContext().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-
+        shadowOf(reopened.requireContext().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val sent = server.requests().size
-        switchOf(notifications, "Push notifications").performClick()
+        switchOf(reopened, "Push notifications").performClick()
         idleUntil { shown<SmallDialogFragment>((activity as MainActivity).supportFragmentManager) != null }
-        assertFalse(switchOf(notifications, "Push notifications").isChecked)
+        assertFalse(switchOf(reopened, "Push notifications").isChecked)
         assertTrue(server.requests().drop(sent).none { it.startsWith("PUT") })
         assertEquals(false, serverMe(token).getAsJsonObject("notification_delivery")?.get("push")?.asBoolean)
     }

@@ -46,6 +46,16 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
         assertEquals(201, send("POST", "bundles/$supporter/purchases?plan_id=$plan", token))
     }
 
+    /** [member] buys Supporter, paid, and the payment provider reports its subscription [status] (the test's own calls); Supporter's id. */
+    private fun subscribeToSupporter(member: Long, status: String): Long {
+        val token = server.tokenFor(member)
+        val supporter = supporter(token)
+        buy(token, supporter)
+        server.markPaid(member, supporter)
+        server.setSubscriptionStatus(member, supporter, status)
+        return supporter
+    }
+
     /** The texts [fragment]'s screen shows, in order. */
     private fun labels(fragment: Fragment): List<String> = texts(fragment.requireView()).map { it.text.toString() }
 
@@ -175,11 +185,7 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
     @Test
     fun aPastDueSubscriptionIsWarnedOf() {
         val member = server.memberIds()[5]
-        val token = server.tokenFor(member)
-        val supporter = supporter(token)
-        buy(token, supporter)
-        server.markPaid(member, supporter)
-        server.setSubscriptionStatus(member, supporter, "past_due")
+        subscribeToSupporter(member, "past_due")
 
         val warning = RuntimeEnvironment.getApplication().getString(R.string.payment_past_due)
         assertTrue(warning in labels(openSettings(member)))
@@ -197,10 +203,7 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
     fun cancellingATrialingSubscriptionGoesBackToTheNetworkRoot() {
         val member = server.memberIds()[4]
         val token = server.tokenFor(member)
-        val supporter = supporter(token)
-        buy(token, supporter)
-        server.markPaid(member, supporter)
-        server.setSubscriptionStatus(member, supporter, "trialing")
+        val supporter = subscribeToSupporter(member, "trialing")
 
         cancelSupporter(openPurchases(member, "Subscriptions"))
         idleUntil { ShadowToast.getTextOfLatestToast() == activity!!.getString(R.string.error_message_no_browser) }
