@@ -34,6 +34,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.ui.lambdas.SwitchLambda
 import coil.compose.AsyncImage
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -118,6 +119,7 @@ fun ProfileEditContent(success: UserState.Success, scrollState: ScrollState) {
     ProfileNameField(user, fields.lastNameTextFieldValue)
     ProfileTextField(fields.miniBioTextFieldValue, singleLine = true)
     ProfileTextField(fields.aboutMeTextFieldValue, singleLine = false)
+    val scope = rememberCoroutineScope()
     when (val aboutMe = success.aboutMeState) {
         is GeneratedAboutMeState.Loading -> CircularProgressIndicator(Modifier.padding(8.dp))
         is GeneratedAboutMeState.Complete -> Unit
@@ -126,7 +128,8 @@ fun ProfileEditContent(success: UserState.Success, scrollState: ScrollState) {
             color = MNTheme.colors.textPrimary,
             modifier = Modifier
                 .padding(vertical = 8.dp)
-                .clickable { aboutMe.onClick() },
+                // The first commit's click (SwitchLambda 28): ready, it fetches the questions; once fetched, it shows them again.
+                .clickable { SwitchLambda(aboutMe, scope, 28)() },
         )
     }
     UserContent(user)

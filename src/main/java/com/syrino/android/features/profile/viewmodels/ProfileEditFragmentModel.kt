@@ -201,12 +201,14 @@ class ProfileEditFragmentModel(
     }
 
     fun onAboutMeSuggestionResult(interactionId: Long) {
+        // Kept in any state: the result comes as the editor shows again, often while it reloads the
+        // member (its view was replaced by the suggestion screen's), and the save rates it.
+        aboutMeInteractionId = interactionId
         val state = (userState as? UserState.Success)
         state?.let { currentState ->
             currentState.textFieldValues.aboutMeTextFieldValue.setTextAndPlaceCursorAtEnd(
                 User.current().introductionText
             )
-            aboutMeInteractionId = interactionId
             // Complete hides the generator entry point after a suggestion was accepted.
             userState = currentState.copy(
                 aboutMeState = GeneratedAboutMeState.Complete

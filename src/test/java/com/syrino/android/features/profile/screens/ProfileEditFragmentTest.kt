@@ -15,6 +15,7 @@ import androidx.compose.ui.text.AnnotatedString
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
+import com.syrino.android.features.aboutmegenerator.screens.AboutMeSuggestionFragment
 import com.syrino.android.features.camera.screens.CameraFragment
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast
  * and the editor shows why; a new first name and introduction are saved on the server and the name is shown on the profile.
  * Her personal links are edited from it: one added is saved and shown; at the most links none is added, and one removed is gone.
  * A tap on her avatar opens the camera screen, which closes once the photo comes back.
+ * "Write it for me" writes her introduction from her answers; "Save" keeps it and rates the suggestion.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditFragmentTest : StandInServerTest() {
@@ -205,5 +207,32 @@ class ProfileEditFragmentTest : StandInServerTest() {
         idleUntil { shown<CameraFragment>(activity.supportFragmentManager) == null }
         assertTrue(editor.isResumed)
         assertTrue(FullScreenContainerDialog.isShowing())
+    }
+
+    /**
+     * The editor's "Write it for me" (SwitchLambda 28) fetches the generator's questions and opens
+     * them; the introduction written from the answers fills the editor's "about me". "Save" keeps it
+     * on the server and rates the suggestion (DispatchedAction 10).
+     */
+    @Test
+    fun writeItForMeFillsTheIntroductionAndSaveRatesIt() {
+        val member = server.memberIds()[3]
+        val token = server.tokenFor(member)
+        val (_, editor) = openEditor(member)
+        val manager = (activity as MainActivity).supportFragmentManager
+        tap(labelled(editor.requireView(), "Write it for me")!!)
+        idleUntil { shown<AboutMeSuggestionFragment>(manager)?.isResumed == true }
+        val questions = shown<AboutMeSuggestionFragment>(manager)!!
+        questions.editComponents.forEach { it.model.signalTextChanged("trail running") }
+        questions.buttonComponent.model.signalClick()
+        val written = { nodes(editor.requireView()).mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }.firstOrNull { it.startsWith("I'm Dev") } }
+        idleUntil { !questions.isAdded && written() != null }
+        val introduction = written()!!
+        assertTrue(introduction, introduction.endsWith("Trail running. Trail running. Trail running."))
+
+        tap(labelled(editor.requireView(), "Save")!!)
+        idleUntil { !FullScreenContainerDialog.isShowing() && server.requests().any { it.startsWith("POST /ai_interactions/") } }
+        assertEquals(introduction, serverIntroduction(token))
+        assertTrue(server.requests().toString(), server.requests().any { it.matches(Regex("POST /ai_interactions/\\d+/rating")) })
     }
 }
