@@ -89,4 +89,23 @@ class TableOfContentsFragmentTest : StandInServerTest() {
         assertEquals(courseId, shown<FlexSpaceFragment>(activity.supportFragmentManager)!!.spaceId)
         assertTrue(all(activity.supportFragmentManager).none { (it is PostDetailFragment || it is GlobalFeedFragment) && it.isResumed })
     }
+
+    @Test
+    fun backFromALessonTheCourseTabShowsAgain() {
+        val activity = start(server.memberIds()[2])
+        val space = openSpace(activity, "Photography course")
+        openTab(space, "Course content")
+        fun contents() = all(activity.supportFragmentManager).filterIsInstance<TableOfContentsFragment>().lastOrNull { it.isResumed }
+        idleUntil { contents()?.let { c -> nodes(c).any { text(it) == "Composition" } } == true }
+        val row = nodes(contents()!!).first { text(it) == "Composition" }
+        tap(generateSequence(row) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
+        idleUntil { all(activity.supportFragmentManager).any { it is PostDetailFragment && it.isResumed } }
+
+        // One lesson, then back: the main screen is made anew on the space's course tab that she
+        // left (MainContainerFragment.launchSpace hands the kept tab to the space), not its feed.
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        idleUntil { contents()?.let { c -> nodes(c).any { text(it) == "Composition" } } == true }
+        assertTrue(nodes(contents()!!).any { text(it) == "Composition" })
+        assertEquals(server.spaceId("Photography course"), shown<FlexSpaceFragment>(activity.supportFragmentManager)!!.spaceId)
+    }
 }

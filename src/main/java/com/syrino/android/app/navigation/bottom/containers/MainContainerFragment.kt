@@ -468,7 +468,7 @@ class MainContainerFragment : ContainerFragment()
                 Space.getOrFetch(
                     fragment, spaceId, postAuthor, tagFilter,
                     { space ->
-                        fragment.showFragment(FlexSpaceFragment.createForSpace(space.id))
+                        fragment.showFragment(FlexSpaceFragment.createForSpace(space.id, feature))
                         onSpaceLaunched()
                     },
                     { onError(it) }
