@@ -22,6 +22,7 @@ import com.syrino.android.models.utils.KeyedTreeNode
 import com.syrino.android.presenters.utils.OsUtil
 import com.syrino.android.ui.dialogs.LoadingDialog
 import app.callbacks3.ResultCallbackAction
+import app.content.predicates.ActionDispatcher
 import app.content.predicates.LinkNodeEntry
 import java.util.ArrayList
 import java.util.Date
@@ -606,8 +607,8 @@ object DeepLinkManager
                         Timber.d("Deep Link has an Mobile User Access Token. Deferring and attempting authentication...")
 
                         // BUSY_SESSION blocks new links until the MUAT session is active. This
-                        // context is stored as the deferred link so the closure can clear it
-                        // afterwards.
+                        // context is stored as the deferred link: once the session is active
+                        // (ActionDispatcher 0) onboarding completes and the main screen runs it.
                         changeState(DeepLinkState.BUSY_SESSION)
 
                         deferredLink = context
@@ -616,7 +617,7 @@ object DeepLinkManager
                         AppSession.activateSessionWithMuat(
                             MBApplication.mainActivity,
                             context.networkId,
-                            context.muatParam!!) { proceedWithLinkClosure() }
+                            context.muatParam!!) { ActionDispatcher(context, 0)(it) }
 
                         return
                     }
@@ -641,7 +642,7 @@ object DeepLinkManager
                     AppSession.activateSession(
                         MBApplication.mainActivity,
                         context.networkId,
-                        { proceedWithLinkClosure() })
+                        { ActionDispatcher(context, 0)(it) })
 
                     return
                 }

@@ -2,6 +2,8 @@ package com.syrino.android.app.navigation.deeplink
 
 import android.content.Intent
 import android.net.Uri
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.contexts.services.MNFCMListenerService
@@ -21,7 +23,8 @@ import org.robolectric.RuntimeEnvironment
 /**
  * The links the app is started or resumed with (`LaunchManager`): a link to a space opened from
  * outside reaches MainActivity through the manifest and opens the space; a link to the network ends
- * on its feed; a tapped push starts the app on its link.
+ * on its feed; a tapped push starts the app on its link; a sign-in link (its one-time access token)
+ * starts the signed-out app in the network.
  */
 @RunWith(RobolectricTestRunner::class)
 class LaunchManagerTest : StandInServerTest() {
@@ -74,5 +77,21 @@ class LaunchManagerTest : StandInServerTest() {
         this.activity = activity
         idleUntil { shownSpace(activity) == space }
         assertEquals(space, shownSpace(activity))
+    }
+
+    @Test
+    fun aSignInLinkStartsTheSignedOutAppInTheNetwork() {
+        val member = server.memberIds()[2]
+        // Signed out, the app is started from a link that carries her one-time access token (muat).
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("syrino://${server.networkId()}?muat=${server.tokenFor(member)}"))
+            .setClassName(RuntimeEnvironment.getApplication(), MainActivity::class.java.name)
+        controller = Robolectric.buildActivity(MainActivity::class.java, link).setup()
+        val activity = controller.get()
+        this.activity = activity
+        // Onboarding takes the link, its session ends onboarding, and she is in the network as herself.
+        idleUntil { FragmentNavigator.isMainFragmentShowing() && shown<GlobalFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
+        assertTrue(FragmentNavigator.isMainFragmentShowing())
+        assertEquals(member, AppSession.currentUser.id)
+        assertEquals(member, serverMe(AppSession.getUserToken(server.networkId()))["id"].asLong)
     }
 }

@@ -11,7 +11,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.onboarding.external.data.ExternalNetworkRegistration
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
-import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.app.navigation.deeplink.LaunchManager
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.screens.ExternalOnboardingHost
@@ -78,14 +78,14 @@ object ExternalOnboarding
         isActive() && navigator.currentStrategy.shouldDeferDeepLink(context)
 
     /**
-     * With a single network, a link that arrived during launch waited for the network to be
-     * known; it runs (or waits again) now.
+     * With a single network, a link that arrived during launch (the launch intent [LaunchManager]
+     * kept, or a deferred deep link) waited for the network to be known; it runs (or waits again) now.
      */
     @JvmStatic
     fun handleDeferredIntentOrDeepLinkForSingleTenant()
     {
         if (Config.SUPPORT_MULTIPLE_COMMUNITIES) return
-        DeepLinkManager.handleDeferredLink(MNConsumer { result -> Timber.d("Deferred link after launch: %s", result) })
+        LaunchManager.handleDeferredIntentOrDeepLink({ result -> Timber.d("Deferred link after launch: %s", result) }, false, true)
     }
 
     /**
