@@ -8,6 +8,9 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNAction
 import android.content.Context
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import androidx.core.view.updateLayoutParams
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.syrino.android.app.models.spaces.api.FlexSpace
@@ -100,6 +103,10 @@ class FlexSpaceFragment : FullComponentFragment()
         val viewPager = ViewPager2(requireContext()).apply { adapter = this@FlexSpaceFragment.adapter }
         pager = viewPager
         addBodyComponent(ViewComponent(viewPager))
+        // The pager fills the body (ViewComponent sizes a view to its content): measured to its pages,
+        // a tab's page was laid out beside its place and the pager then settled on the page before it.
+        viewPager.updateLayoutParams { width = MATCH_PARENT; height = MATCH_PARENT }
+        (viewPager.parent as View).updateLayoutParams { height = MATCH_PARENT }
 
         adapter.featureKinds.forEach { feature -> tabLayout.addTab(tabLayout.newTab().setText(primarySpaceContext.getFeatureName(feature)).setTag(feature)) }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

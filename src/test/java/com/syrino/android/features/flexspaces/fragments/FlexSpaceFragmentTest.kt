@@ -29,6 +29,11 @@ class FlexSpaceFragmentTest : StandInServerTest() {
         val chat = shown<FlexSpaceConversationDetailFragment>(space.childFragmentManager)!!
         assertEquals(general, chat.conversation.id)
         assertEquals(listOf("Hello General 1", "Hello General 2"), chat.messageItems.map { it.text })
+
+        // The loaded chat takes its spinner's place and stays the page shown, on its tab.
+        idleUntil { chat.isResumed }
+        assertEquals(true, chat.isResumed)
+        assertEquals(3, tabs.selectedTabPosition)
     }
 
     @Test
