@@ -27,13 +27,13 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class WebFragmentTest : StandInServerTest() {
 
-    /** The Events space's events tab, then an occurrence of the weekly event that has not begun yet; its screen. */
-    private fun openUpcomingOccurrence(activity: MainActivity): PostDetailFragment {
+    /** The Events space's events tab, then an occurrence of the weekly event that has not begun yet (row 0: the one running now); its screen. */
+    private fun openUpcomingOccurrence(activity: MainActivity, row: Int = 1): PostDetailFragment {
         val space = openSpace(activity, "Events")
         openTab(space, "Events")
         idleUntil { shown<EventsList>(space.childFragmentManager)?.instances?.isNotEmpty() == true }
         val list = shown<EventsList>(space.childFragmentManager)!!
-        views(list.requireView()).filter { it is FrameLayout && it.hasOnClickListeners() }[1].performClick()
+        views(list.requireView()).filter { it is FrameLayout && it.hasOnClickListeners() }[row].performClick()
         idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.post is EventCard }
         return shown<PostDetailFragment>(activity.supportFragmentManager)!!
     }
@@ -60,6 +60,35 @@ class WebFragmentTest : StandInServerTest() {
         val url = pass.get("external_event_link").asString
         assertTrue(url.startsWith(server.url()))
         assertEquals(url, shadowOf(web).lastLoadedUrl)
+    }
+
+    /** The running occurrence's "Join online" opens the link its pass gives her (CallbackDispatcher 28). */
+    @Test
+    fun joiningARunningEventOpensItsLink() {
+        val member = server.memberIds()[2]
+        val activity = start(member)
+        val event = (openUpcomingOccurrence(activity, 0).post as EventCard).event
+        assertTrue(event.hasStarted() && !event.hasEnded())
+        tap(activity, activity.getString(R.string.event_join_online))
+        idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
+        val web = shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView
+        assertEquals(server.url() + "events/${event.id}/instances/${event.instanceIndex}/join?member=$member", shadowOf(web).lastLoadedUrl)
+    }
+
+    /** On the network's feed, an event card's link name (its event type) opens the link too (CallbackDispatcher 27). */
+    @Test
+    fun anEventCardsLinkNameOpensItsLink() {
+        val member = server.memberIds()[1]
+        val activity = start(member)
+        val feed = openNetworkFeed(activity)
+        val card = firstCard<EventCard>(feed)
+        val row = cardRow(feed, card)
+        val name = card.event.eventLinkName.get(activity).toString()
+        idleUntil { texts(row).any { it.text.toString() == name } }
+        click(texts(row).first { it.text.toString() == name })
+        idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
+        val web = shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView
+        assertEquals(server.url() + "events/${card.event.id}/instances/${card.event.instanceIndex}/join?member=$member", shadowOf(web).lastLoadedUrl)
     }
 
     /**

@@ -2,7 +2,9 @@ package com.syrino.android.features.feed.components.events
 
 import app.actions.ActionRunnable
 import app.billing.ActionDispatcher
+import app.callbacks.CallbackDispatcher
 import app.callbacks2.ErrorHandler
+import app.listeners.ClickDispatcher
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNAction
@@ -239,7 +241,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
 
         actionView.apply {
             setHorizontalAlignment(1)
-            (this.model as ViewComponentModel).setOnClickHandler { }
+            (this.model as ViewComponentModel).setOnClickHandler { CallbackDispatcher(this@EventInfoComposite, this, 27).accept(it) }
         }
 
         secondaryActionView.apply {
@@ -295,7 +297,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                     splitContainer.model.setColumnWidth(0)
                     actionButton.model
                         .setTitle(rightComponentText)
-                        .setOnClickHandler { }
+                        .setOnClickHandler { CallbackDispatcher(actionButton, this@EventInfoComposite, 28).accept(it) }
                     actionButton.setStyle(LegacyButtonStyle.FILL_SPACE_NO_MARGINS)
                     actionButton
                 }
@@ -329,7 +331,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                             setText(2131886366)
                             setTextStyle(2131952338)
                             setOverrideTextColor(this@EventInfoComposite.themeContext.textOnButtonColor.toDisabledColor())
-                            setOnClickListener { }
+                            setOnClickListener(ClickDispatcher(this@EventInfoComposite, 5))
                         }
                     }
 
@@ -513,7 +515,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                         actionButton.setStyle(LegacyButtonStyle.FILL_WHITE_SPACE_SMALL)
                         actionButton.model
                             .setTitle(if (event.isLocalEvent) 2131886719 else 2131887395)
-                            .setOnClickHandler { }
+                            .setOnClickHandler { CallbackDispatcher(actionButton, this@EventInfoComposite, 28).accept(it) }
                         actionButton
                     }
                 } else if (event.hasUserRsvp()) {

@@ -98,4 +98,28 @@ class EventCompositeTest : StandInServerTest() {
         idleUntil { !meShown() }
         assertFalse(meShown())
     }
+
+    /** "Change" under her "going" takes her answer back (ClickDispatcher 5): the server has none, the RSVP row shows again. */
+    @Test
+    fun changeTakesHerAnswerBack() {
+        val member = server.memberIds().drop(2).filter { it % 2 == 0L }[1]
+        val activity = start(member)
+        val feed = openNetworkFeed(activity)
+        val card = firstCard<EventCard>(feed)
+        val row = cardRow(feed, card)
+        idleUntil { texts(row).any { it.text.toString() == card.event.title } }
+        click(texts(row).first { it.text.toString() == card.event.title })
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val detail = shown<PostDetailFragment>(activity.supportFragmentManager)!!
+        val rsvpRow = { detail.requireView().findViewById<View>(R.id.rsvp_yes_button)?.isShown == true }
+        idleUntil(rsvpRow)
+        click(detail.requireView().findViewById<View>(R.id.rsvp_yes_button)!!)
+        tap(activity, activity.getString(R.string.event_attend_single))
+        tap(activity, activity.getString(R.string.event_rsvp_change))
+        tap(activity, activity.getString(R.string.event_attend_single))
+        idleUntil(rsvpRow)
+        assertTrue(rsvpRow())
+        val answer = call("GET", "events/${card.event.id}/instances/${card.event.instanceIndex}", server.tokenFor(member))
+        assertEquals("none", answer["event_instance"].asJsonObject["rsvp"].asString)
+    }
 }
