@@ -60,6 +60,8 @@ public final class StubServer
     {
         long id; String firstName; String lastName; String location; String miniBio = ""; String introduction = "";
         String role = "member"; boolean removed; boolean deleted; String email;
+        /** the uploaded asset that is the member's picture (PUT me's avatar_id); 0: the drawn one */
+        long avatarAssetId;
         final Map<Long, String> customFields = new LinkedHashMap<>();
         /** the member's personal links (previews made by GET embedded_links), in her order */
         final List<JsonObject> personalLinks = new ArrayList<>();
@@ -956,6 +958,11 @@ public final class StubServer
             if (body.has("location")) me.location = str(body, "location");
             if (body.has("mini_bio")) me.miniBio = str(body, "mini_bio");
             if (body.has("introduction")) me.introduction = str(body, "introduction");
+            if (body.has("avatar_id")) {
+                long asset = body.get("avatar_id").getAsLong();
+                if (!assets.containsKey(asset) || !assets.get(asset).get("is_image").getAsBoolean()) throw new HttpError(422, "No image asset " + asset);
+                me.avatarAssetId = asset;
+            }
             if (body.has("custom_field_answers")) {
                 // Text answers, by field id: a blank one clears the answer; a dropdown field takes only one of its choices.
                 JsonObject answers = body.getAsJsonObject("custom_field_answers");
@@ -998,7 +1005,7 @@ public final class StubServer
                 for (String key : switches.keySet()) me.notificationSwitches.put(key, switches.get(key).getAsBoolean());
             }
             for (String key : body.keySet()) {
-                if (!Set.of("first_name", "last_name", "location", "mini_bio", "introduction", "notification_settings", "custom_field_segment_ids", "custom_field_answers", "personal_embedded_link_ids").contains(key)) me.settings.add(key, body.get(key));
+                if (!Set.of("first_name", "last_name", "location", "mini_bio", "introduction", "avatar_id", "notification_settings", "custom_field_segment_ids", "custom_field_answers", "personal_embedded_link_ids").contains(key)) me.settings.add(key, body.get(key));
             }
             return ok(userJson(me)); });
         route("PUT", "me/device_token", call -> {
@@ -1639,7 +1646,7 @@ public final class StubServer
         o.addProperty("id", m.id);
         o.addProperty("first_name", m.firstName);
         o.addProperty("last_name", m.lastName);
-        o.addProperty("avatar_url", url() + "avatars/" + m.id + ".png");
+        o.addProperty("avatar_url", m.avatarAssetId > 0 ? assetUrl(assets.get(m.avatarAssetId)) : url() + "avatars/" + m.id + ".png");
         o.addProperty("mini_avatar_url", url() + "avatars/" + m.id + "-mini.png");
         o.addProperty("mini_bio", m.miniBio);
         return o;

@@ -1,6 +1,11 @@
 package com.syrino.android.data.models
 
 import com.syrino.android.app.managers.AppSession
+import app.actions4.MessageFormats
+import app.actions4.UploadErrorConsumer
+import app.actions4.UploadResultConsumer
+import callbacks.ErrorCallback
+import com.syrino.android.features.media.data.LocalFileInfo
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import com.syrino.android.R
@@ -344,6 +349,15 @@ open class User(data: UserData?) : Serializable
     @JvmOverloads
     fun commitChanges(handler: SubscriptionHandler?, onSuccess: MNAction? = null, onError: MNConsumer<CommandError>? = null)
     {
+        // A new photo for the avatar (the camera's file) is uploaded first: the first commit's
+        // UploadResultConsumer 0 swaps it for the asset's "avatar_id", then the save goes on.
+        (changes[KEY_AVATAR_BITMAP] as? String)?.let { path ->
+            val photo = java.io.File(path)
+            NetworkPresenter.uploadAsset(handler, LocalFileInfo(android.net.Uri.fromFile(photo), photo.name, "image/jpeg", photo.length()),
+                UploadResultConsumer(this, MessageFormats { commitChanges(handler, onSuccess, onError) }, 0),
+                UploadErrorConsumer(ErrorCallback { MNCallback.safeInvoke(onError, it) }, 0))
+            return
+        }
         val sent = HashMap(changes)
         NetworkPresenter.saveUser(handler, sent, MNConsumer { saved ->
             if (sent.containsKey(KEY_PERSONAL_LINK_IDS)) savedPersonalLinks = personalLinks ?: savedPersonalLinks
@@ -878,6 +892,8 @@ open class User(data: UserData?) : Serializable
         const val KEY_LONGITUDE = "longitude"
         const val KEY_PERSONAL_LINK_IDS = "personal_embedded_link_ids"
         const val KEY_BACKGROUND_BITMAP = "background-bitmap"
+        /** The path of a photo taken for the avatar, uploaded by the next save. */
+        const val KEY_AVATAR_BITMAP = "avatar-bitmap"
         const val KEY_GREETING_OPENED = "greeting_opened"
         const val KEY_REMOVE_AVATAR = "remove_avatar"
         const val KEY_USED_INTERCOM = "used_intercom"

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.models.User
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import timber.log.Timber
@@ -12,8 +13,8 @@ import java.io.FileOutputStream
 
 /**
  * Takes a photo with the device camera for the member's avatar. The photo is saved as a JPEG in
- * the app's cache and its path posted as the result of the screen that opened this one; the
- * screen closes either way.
+ * the app's cache, kept as the member's new avatar until her next save, and its path posted as the
+ * result of the screen that opened this one; the screen closes either way.
  */
 class CameraFragment : FullComponentFragment()
 {
@@ -42,6 +43,8 @@ class CameraFragment : FullComponentFragment()
             }.onFailure { Timber.w(it, "Camera photo could not be saved") }.getOrNull()
         }
         if (file != null) {
+            // The member's next save uploads it as her avatar (User.commitChanges, UploadResultConsumer 0).
+            User.current().changes[User.KEY_AVATAR_BITMAP] = file.absolutePath
             arguments?.getString(FragmentNavigator.RESULT_REQUEST_ID)?.let { requestId ->
                 MBFragment.postOrUpdateResult(requestId, file.absolutePath)
             }

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
  * A member edits their profile from their own profile: a blank first name is refused by the server
  * and the editor shows why; a new first name and introduction are saved on the server and the name is shown on the profile.
  * Her personal links are edited from it: one added is saved and shown; at the most links none is added, and one removed is gone.
- * A tap on her avatar opens the camera screen, which closes once the photo comes back.
+ * A tap on her avatar opens the camera screen, which closes once the photo comes back; "Save" makes it her picture.
  * "Write it for me" writes her introduction from her answers; "Save" keeps it and rates the suggestion.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -190,7 +190,8 @@ class ProfileEditFragmentTest : StandInServerTest() {
 
     /**
      * A tap on the avatar in the editor opens the camera screen (the camera permission held), which
-     * asks the system camera for a photo; once it comes back the camera screen closes on the editor.
+     * asks the system camera for a photo; once it comes back the camera screen closes on the editor,
+     * and "Save" uploads the photo and makes it her picture on the server.
      */
     @Test
     fun theAvatarOpensTheCameraAndAPhotoClosesIt() {
@@ -207,6 +208,13 @@ class ProfileEditFragmentTest : StandInServerTest() {
         idleUntil { shown<CameraFragment>(activity.supportFragmentManager) == null }
         assertTrue(editor.isResumed)
         assertTrue(FullScreenContainerDialog.isShowing())
+
+        // "Save" uploads the photo (POST assets, UploadResultConsumer 0) and sends it as her avatar.
+        tap(labelled(editor.requireView(), "Save")!!)
+        idleUntil { !FullScreenContainerDialog.isShowing() }
+        val avatar = serverMe(server.tokenFor(server.memberIds()[3])).get("avatar_url").asString
+        assertTrue(avatar, Regex(".*/assets/\\d+/camera_\\d+\\.jpg").matches(avatar))
+        assertEquals(avatar, User.current().avatarUrl)
     }
 
     /**
