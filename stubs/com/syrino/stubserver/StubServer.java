@@ -700,6 +700,10 @@ public final class StubServer
         String inviteToken = newToken();
         invite.addProperty("token", inviteToken);
         invite.addProperty("email", "guest@example.org");
+        // Whom the inviter invited, as entered: sign-up starts from these.
+        invite.addProperty("recipient_first_name", "Gus");
+        invite.addProperty("recipient_last_name", "Guest");
+        invite.addProperty("recipient_email", "guest@example.org");
         invite.addProperty("inviter_name", members.get(ids.get(0)).firstName);
         invite.addProperty("inviter_id", ids.get(0));
         invite.addProperty("space_id", network.id);

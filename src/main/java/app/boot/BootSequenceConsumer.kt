@@ -75,6 +75,8 @@ class BootSequenceConsumer<T> : MNConsumer<T>, Serializable {
                             App.beginTerminalFailure()
                         }
                         11 -> {
+                            // No member is signed in: the app's network waits as the one to sign in or up to.
+                            AppSession.demoteCurrentNetwork()
                             consumer.accept(false)
                         }
                         else -> {

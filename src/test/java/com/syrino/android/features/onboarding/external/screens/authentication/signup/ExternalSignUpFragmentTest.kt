@@ -1,5 +1,7 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signup
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -21,19 +23,20 @@ import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * A newcomer signs up to the network from the sign-up screen a signed-out start shows: she fills
  * the form and the footer's next creates her account, then she goes on past the profile photo into the
- * network; an email already taken is refused under the field.
+ * network; an email already taken is refused under the field; an invite link's invitee is handed to sign-up.
  */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the gated case gates the class's network, so the public one runs first
 class ExternalSignUpFragmentTest : StandInServerTest() {
 
     /** The sign-up screen a signed-out start leads to, once its form is shown. */
-    private fun signUpScreen(): ExternalSignUpFragment {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun signUpScreen(link: Intent? = null): ExternalSignUpFragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
         this.activity = activity
         var screen: ExternalSignUpFragment? = null
         idleUntil { screen = shown<ExternalSignUpFragment>(activity.supportFragmentManager); screen?.view?.let { field(screen!!, R.string.onb_password) } != null }
@@ -123,5 +126,20 @@ class ExternalSignUpFragmentTest : StandInServerTest() {
         assertEquals(ExternalOnboardingScreen.SIGN_UP, ExternalOnboarding.navigator.currentStrategy.currentScreenType)
         assertEquals(before, server.memberIds().size)
         assertEquals(null, serverMember("ada@example.org", "another-password"))
+    }
+
+    @Test
+    fun anInviteLinkOpenedSignedOutGivesSignUpWhomItInvites() {
+        val token = server.inviteTokens().first()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("syrino://${server.networkId()}?invite_token=$token"))
+            .setClassName(RuntimeEnvironment.getApplication(), MainActivity::class.java.name)
+        signUpScreen(link)
+        // The app's network waits to be joined (not current), so ActionDispatcher 0 hands the link's
+        // invite to the sign-up credentials; the link itself waits for her session.
+        val credentials = ExternalOnboarding.userCredentials
+        idleUntil { credentials.inviteToken == token }
+        assertEquals(token, credentials.inviteToken)
+        assertEquals(listOf("Gus", "Guest", "guest@example.org"), listOf(credentials.firstName, credentials.lastName, credentials.email))
+        assertEquals(server.networkId(), AppSession.intermediateNetwork.id)
     }
 }
