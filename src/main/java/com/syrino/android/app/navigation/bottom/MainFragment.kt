@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -41,6 +42,7 @@ import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.models.utils.UrlUtil
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 
 /**
@@ -159,11 +161,16 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(), MainFragmentInter
                 viewModel.pendingMainTabScroll = null
             }
         }
+        // The home page's drawer reads the network's collections each time the pager settles on it,
+        // whether the title button or a swipe brought it, as the drawer screen does as it is set up.
+        LaunchedEffect(viewModel.pagerState) {
+            snapshotFlow { viewModel.pagerState.settledPage }.drop(1).collect {
+                if (it == MainFragmentModel.MainTabs.HOME_NAV.ordinal) navigationDrawerViewModel.refresh()
+            }
+        }
     }
 
     override fun showHomeNav() {
-        // The home page's drawer reads the network's collections as it shows, as the drawer screen does as it is set up.
-        navigationDrawerViewModel.refresh()
         viewModel.showHomeNav()
     }
 

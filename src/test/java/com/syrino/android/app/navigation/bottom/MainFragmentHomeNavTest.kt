@@ -1,6 +1,8 @@
 package com.syrino.android.app.navigation.bottom
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -8,6 +10,7 @@ import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -51,5 +54,24 @@ class MainFragmentHomeNavTest : StandInServerTest() {
         idleUntil { intent = intent ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null && !main.isHomeNavVisible }
         assertEquals(link.get("url").asString, intent!!.dataString)
         assertFalse(main.isHomeNavVisible)
+    }
+
+    @Test
+    fun theHomePageSwipedToListsTheSpaces() {
+        server.turnOnFlag("mobile_home_nav")
+        val activity = start(server.memberIds()[2])
+        val main = shown<MainFragment>(activity.supportFragmentManager)!!
+        idleUntil { !main.isHomeNavVisible && main.view != null }
+        // The member swipes the main content to the right, from its middle.
+        val content = main.requireView()
+        val start = SystemClock.uptimeMillis()
+        fun send(action: Int, x: Float, at: Long) =
+            MotionEvent.obtain(start, start + at, action, x, content.height / 2f, 0).also { content.dispatchTouchEvent(it); it.recycle() }
+        send(MotionEvent.ACTION_DOWN, content.width * 0.2f, 0)
+        (1..10).forEach { send(MotionEvent.ACTION_MOVE, content.width * (0.2f + it * 0.07f), it * 20L) }
+        send(MotionEvent.ACTION_UP, content.width * 0.9f, 220)
+        val listed = { nodes().any { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") == "General" && it.config.contains(SemanticsActions.OnClick) } }
+        idleUntil { main.isHomeNavVisible && listed() }
+        assertTrue(main.isHomeNavVisible && listed())
     }
 }
