@@ -119,7 +119,7 @@ class CallbackDispatcher(
             // Upload success for a draft: the asset lands in videoAsset or asset, and any embedded
             // link is replaced by an empty one.
             2 -> {
-                run {
+                kotlin.run {
                     val assetData = value as AssetData
                     val draft = primary as BaseDraft
                     // Read before pendingFile is cleared, because clearing the pending file may
@@ -144,7 +144,7 @@ class CallbackDispatcher(
             // Upload failure: the error toast is shown only for a pending video, and the draft's
             // existing asset and embedded link are left as they were.
             3 -> {
-                run {
+                kotlin.run {
                     val assetError = value as CommandError
                     val draft = primary as BaseDraft
                     // Checked before pendingFile is reset, for the same reason as in case 2.
@@ -299,7 +299,7 @@ class CallbackDispatcher(
             // Stores the similarity text on the model as well as the view, then swaps the spinner
             // for the description.
             17 -> {
-                run {
+                kotlin.run {
                     val similarity = value as String
                     (primary as AvatarDetailComponent).model.avatar.similarities = similarity
                     val binding = secondary as ComponentAvatarDetailBinding
@@ -319,7 +319,7 @@ class CallbackDispatcher(
             // The ActionRunnable runs before the result is passed on, on both success here and
             // failure in case 20.
             19 -> {
-                run {
+                kotlin.run {
                     val response = value as KalturaUploadData
                     Timber.d("File Upload Success!")
                     (primary as ActionRunnable).run()
@@ -327,7 +327,7 @@ class CallbackDispatcher(
                 }
             }
             20 -> {
-                run {
+                kotlin.run {
                     val error = value as CommandError
                     Timber.w("File Upload Failure: %s", error.message)
                     (primary as ActionRunnable).run()
@@ -337,7 +337,7 @@ class CallbackDispatcher(
             // value is the caller's consumer; loads page 1 of 10 members, with tasks 23 and 24
             // wrapping success and failure.
             21 -> {
-                run {
+                kotlin.run {
                     val callback = value as MNConsumer<*>
                     val fragment = primary as AboutFlexSpaceFragment
                     NetworkPresenter.getSpaceAllMembers(
@@ -354,7 +354,7 @@ class CallbackDispatcher(
                 }
             }
             22 -> {
-                run {
+                kotlin.run {
                     val attempt = primary as QuizAttemptThinData
                     val composite = secondary as CourseworkComposite
                     // A force-canceled attempt is not resumed; the quiz opens without it.
@@ -367,7 +367,7 @@ class CallbackDispatcher(
             }
             // Ignores value; marks the card busy before running the action.
             23 -> {
-                run {
+                kotlin.run {
                     (primary as ActionCardModel).markBusy()
                     (secondary as MNAction).run()
                 }
@@ -423,7 +423,7 @@ class CallbackDispatcher(
                 (secondary as EventInfoComposite).buildActionItem(resetAction).action.run()
             }
             else -> { // case 29
-                run {
+                kotlin.run {
                     val fragment = primary as CourseContentFragment
                     // Marks the navigation card busy before navigating; NavigationAction 0 and
                     // NavigationConsumer 2 handle the result.

@@ -1,7 +1,13 @@
 package com.syrino.android.features.feed.screens
 
 import android.os.Bundle
+import app.composer.handlers.ComposerAction
 import app.composer.handlers.ComposerActionRunner
+import com.syrino.android.app.component.button.ButtonComponent
+import com.syrino.android.app.component.button.ButtonModel
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.media.attachments.video.VideoAttachmentComponent
+import com.syrino.android.features.media.attachments.video.VideoAttachmentModel
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -88,6 +94,12 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
         titleComponent.attachToFragment(this)
         addBodyComponent(composer)
         addBodyComponent(composerToolbar)
+        // "Photo" opens the first commit's image chooser for the post (ComposerAction with the
+        // composer first: kind 0; DispatchingConsumer 7 uploads the pick as the draft's asset).
+        addBodyComponent(ButtonComponent(ButtonModel().apply {
+            buttonText = MNString.fromStringRes(R.string.photo)
+            onClickHandler = MNConsumer { ComposerAction(composer, VideoAttachmentComponent(VideoAttachmentModel())).run() }
+        }))
         // The composer shows the edited post's text.
         if (editedCard != null) ComposerActionRunner(composer, 0).run()
     }

@@ -1,16 +1,21 @@
 package com.syrino.android.features.feed.screens
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.core.view.isVisible
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.media.attachments.EmptyAttachment
 import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachment
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.dialogs.LegacySmallDialog
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -102,5 +107,39 @@ class PostFragmentTest : StandInServerTest() {
         assertEquals("posted", onServer.get("status").asString)
         assertEquals(member, onServer.getAsJsonObject("creator").get("id").asLong)
         assertEquals(link, onServer.getAsJsonObject("embedded_link").get("url").asString)
+    }
+
+    /**
+     * "Photo" in the composer opens the image chooser (ComposerAction kind 0); the picture picked
+     * from the gallery is uploaded as the draft's asset (DispatchingConsumer 7, CallbackDispatcher 2),
+     * shows under the text, and the post goes out with it.
+     */
+    @Test
+    fun aPhotoPickedFromTheGalleryIsPostedWithTheText() {
+        val member = server.memberIds()[3]
+        val activity = start(member)
+        idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.let { it.isResumed && !it.feedModel.isStale } == true }
+        texts(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.requireView()).first { it.text.toString() == "New post" }.performClick()
+        idleUntil { shown<PostFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val composer = shown<PostFragment>(activity.supportFragmentManager)!!
+        composer.composer.binding.contentEditText.setText("Our picnic spot")
+
+        click(texts(composer.requireView()).first { it.text.toString() == "Photo" })
+        idleUntil { shown<LegacySmallDialog>(activity.supportFragmentManager)?.view?.let { texts(it) }?.any { it.text == "Gallery" } == true }
+        click(texts(shown<LegacySmallDialog>(activity.supportFragmentManager)!!.requireView()).first { it.text == "Gallery" })
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val picture = File(activity.cacheDir, "picnic.jpg")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val preview = composer.composer.attachmentComponent
+        idleUntil { preview.model.attachment !is EmptyAttachment }
+        assertTrue(preview.rootView.isVisible)
+
+        texts(composer.requireView()).first { it.text.toString().equals("Post", ignoreCase = true) }.performClick()
+        idleUntil { !FullScreenContainerDialog.isShowing() }
+        val onServer = newestOnServer(server.tokenFor(member))
+        assertEquals("Our picnic spot", onServer.get("text").asString)
+        assertTrue(onServer.get("main_image_url").asString.endsWith("/picnic.jpg"))
     }
 }

@@ -73,6 +73,13 @@ class ComposerComponent(model: ComposerComponentModel) :
     override fun onPopulateView()
     {
         showInputLimit(binding.contentEditText.length())
+        // An uploaded photo (ComposerAction kind 1 redraws once it is in) shows under the text.
+        val attachment = model.draftPost.toAttachment()
+        if (attachment !is EmptyAttachment)
+        {
+            attachmentComponent.model.setAttachment(attachment).markDirty()
+            attachmentComponent.rootView.visible()
+        }
     }
 
     override fun onRenderLayout()
