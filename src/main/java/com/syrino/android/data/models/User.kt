@@ -1,11 +1,6 @@
 package com.syrino.android.data.models
 
 import com.syrino.android.app.managers.AppSession
-import app.actions4.MessageFormats
-import app.actions4.UploadErrorConsumer
-import app.actions4.UploadResultConsumer
-import callbacks.ErrorCallback
-import com.syrino.android.features.media.data.LocalFileInfo
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import com.syrino.android.R
@@ -53,6 +48,11 @@ import kotlin.jvm.JvmField
 import kotlin.jvm.JvmName
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
+import app.actions4.MessageFormats
+import app.actions4.UploadErrorConsumer
+import app.actions4.UploadResultConsumer
+import callbacks.ErrorCallback
+import com.syrino.android.features.media.data.LocalFileInfo
 
 /**
  * The signed-in user. Reads come from the server's [UserData]; edits are collected in [changes]
@@ -351,9 +351,8 @@ open class User(data: UserData?) : Serializable
     {
         // A new photo for the avatar (the camera's file) is uploaded first: the first commit's
         // UploadResultConsumer 0 swaps it for the asset's "avatar_id", then the save goes on.
-        (changes[KEY_AVATAR_BITMAP] as? String)?.let { path ->
-            val photo = java.io.File(path)
-            NetworkPresenter.uploadAsset(handler, LocalFileInfo(android.net.Uri.fromFile(photo), photo.name, "image/jpeg", photo.length()),
+        (changes[KEY_AVATAR_BITMAP] as? String)?.let { LocalFileInfo.fromUri(android.net.Uri.fromFile(java.io.File(it))) }?.let { photo ->
+            NetworkPresenter.uploadAsset(handler, photo,
                 UploadResultConsumer(this, MessageFormats { commitChanges(handler, onSuccess, onError) }, 0),
                 UploadErrorConsumer(ErrorCallback { MNCallback.safeInvoke(onError, it) }, 0))
             return
