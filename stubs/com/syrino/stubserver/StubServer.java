@@ -140,6 +140,8 @@ public final class StubServer
         Instant firstStart; long durationMinutes; int instanceCount; long intervalDays;
         /** whether the event has an external link (its pass's join page on this server) */
         boolean externalLink;
+        /** the assets of its header: a picture and the video it plays (-1: none) */
+        long headerImageId = -1, headerVideoId = -1;
         /** instance index -> member id -> "yes"/"no"/"maybe" */
         final Map<Integer, Map<Long, String>> rsvps = new LinkedHashMap<>();
         /** instance indexes deleted one by one */
@@ -570,6 +572,27 @@ public final class StubServer
             events.put(e.id, e);
             return e.id;
         }
+    }
+
+    /** Test hook: event [eventId]'s header plays the video [video] named [filename], under a picture of it. */
+    public void addEventVideo(long eventId, String filename, byte[] video)
+    {
+        synchronized (lock) {
+            Event e = event(eventId);
+            e.headerVideoId = addAsset(filename, video);
+            e.headerImageId = addAsset(filename + ".png", png(64, 36));
+        }
+    }
+
+    private long addAsset(String filename, byte[] file)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id()); o.addProperty("filename", filename);
+        o.addProperty("content_type", guessType(filename)); o.addProperty("is_image", guessType(filename).startsWith("image/"));
+        o.addProperty("size", file.length);
+        assets.put(o.get("id").getAsLong(), o);
+        assetFiles.put(o.get("id").getAsLong(), file);
+        return o.get("id").getAsLong();
     }
 
     /** The host ends live space [id]'s broadcast: it is gone from the network's live list. */
@@ -2759,6 +2782,13 @@ public final class StubServer
         o.addProperty("location", e.location);
         o.addProperty("rsvp_enabled", true);
         o.addProperty("has_external_event_link", e.externalLink);
+        if (e.headerVideoId >= 0) {
+            o.addProperty("header_image_url", assetUrl(assets.get(e.headerImageId)));
+            JsonObject video = new JsonObject();
+            video.addProperty("id", e.headerVideoId); video.addProperty("url", assetUrl(assets.get(e.headerVideoId)));
+            video.addProperty("thumbnail_url", assetUrl(assets.get(e.headerImageId)));
+            o.add("header_video", video);
+        }
         o.addProperty("is_recurring", e.instanceCount > 1);
         // The series' wording ("Every Wednesday") for each band of viewers' UTC offsets, in whole
         // hours, over which its occurrences fall on one weekday.

@@ -31,6 +31,8 @@ class ImageComponent(model: ImageModel) :
     override fun onInitializeLayout(view: View) {}
 
     override fun onPopulateView() {
+        // Only an image with a handler takes taps, so the others leave them to their parents.
+        if (model.onClickHandler != null) attachViewClickListener(rootView)
         if (model.hasPlaceholderImage()) {
             // The placeholder shows until a real image load below replaces it.
             binding.image.setImageResource(model.placeholderImageResId!!)

@@ -29,6 +29,7 @@ import com.syrino.android.extensions.measureTextForStyle
 import com.syrino.android.extensions.resolveString
 import com.syrino.android.extensions.setElevation
 import com.syrino.android.features.events.api.RsvpResponse
+import com.syrino.android.features.feed.components.playDetailMode
 import com.syrino.android.models.utils.images.ImgUtil
 import com.syrino.android.models.view.ButtonSize
 import com.syrino.android.ui.components.ContainerComponent
@@ -203,7 +204,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                 )
                 if (isVideo) {
                     setIconPlay()
-                    setOnClickHandler { }
+                    setOnClickHandler { event.videoSource.playDetailMode() }
                 } else {
                     clearIcon()
                     setOnClickHandler { }

@@ -1,0 +1,39 @@
+package com.syrino.android.features.feed.components.events
+
+import android.view.View
+import com.syrino.android.R
+import com.syrino.android.data.models.VideoSource
+import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.media.video.screens.VideoDialog
+import com.syrino.android.testing.StandInServerTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+
+/** An event whose header is a video: a tap on the header's picture in the feed plays that video. */
+@RunWith(RobolectricTestRunner::class)
+class EventHeaderVideoTest : StandInServerTest() {
+
+    @Test
+    fun theHeaderVideoPlaysWhenItsPictureIsTapped() {
+        val host = server.memberIds()[0]
+        val id = server.addEvent(host, "General", "Harbour tour", Instant.now().plus(1, ChronoUnit.DAYS), 1, 7)
+        server.addEventVideo(id, "harbour.mp4", ByteArray(64))
+        val activity = start(host)
+        val feed = openNetworkFeed(activity)
+        idleUntil { feed.feedModel.items.any { (it as? EventCard)?.event?.id == id } }
+        val card = feed.feedModel.items.first { (it as? EventCard)?.event?.id == id } as EventCard
+
+        // The header shows the play icon over its picture; a tap on it opens the video player.
+        val play = views(cardRow(feed, card)).first { it.id == R.id.icon && it.visibility == View.VISIBLE }
+        click(play)
+        idleUntil { shown<VideoDialog>(activity.supportFragmentManager)?.isResumed == true }
+        val source = shown<VideoDialog>(activity.supportFragmentManager)!!.requireArguments().getSerializable("video_source") as VideoSource
+        assertEquals(card.event.videoHeader.url, source.url)
+        assertTrue(source.url.startsWith(server.url()) && source.url.endsWith("/harbour.mp4"))
+    }
+}
