@@ -1,9 +1,13 @@
 package com.syrino.android.features.settings.fragments
 
+import app.chat.coroutines.ConversationCallbacks
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.NetworkImpl
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.models.User
+import com.syrino.android.features.mfa.constants.MFAEnabledType
 import dispatch.CallbackDispatcher
 import settings.callbacks.SettingsActionCallback
 
@@ -11,9 +15,15 @@ import settings.callbacks.SettingsActionCallback
  * The member's account: the email it signs in with, syncing the account with the server
  * ([CallbackDispatcher] 28, with the row busy meanwhile), its linked web3 wallets
  * ([SettingsActionCallback] 1), deactivating it on this network
- * ([SettingsActionCallback] 2) and deleting it ([SettingsActionCallback] 3).
+ * ([SettingsActionCallback] 2) and deleting it ([SettingsActionCallback] 3). Where the network
+ * offers two-factor sign-in, its settings ([ConversationCallbacks]' default opens MFASettingsFragment).
  */
 class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() {
+
+    private companion object {
+        /** [ConversationCallbacks]' default case (any variant it does not list). */
+        const val MFA_SETTINGS = 100
+    }
 
     override fun onSetupComponents() {
         super.onSetupComponents()
@@ -27,6 +37,10 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
             MNString.fromStringRes(R.string.settings_web3_wallets),
             onClick = MNConsumer { model -> SettingsActionCallback(1).accept(model) }
         )
+        val mfa = (Network.current() as? NetworkImpl)?.data?.mfaEnabledType
+        if (mfa != null && mfa != MFAEnabledType.DISABLED) {
+            addButton(MNString.fromStringRes(R.string.mfa_settings_title), onClick = ConversationCallbacks(MFA_SETTINGS))
+        }
         addButton(
             MNString.fromStringRes(R.string.settings_leave_network),
             onClick = MNConsumer { model -> SettingsActionCallback(2).accept(model) }

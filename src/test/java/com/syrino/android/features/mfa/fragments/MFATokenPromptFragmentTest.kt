@@ -9,7 +9,10 @@ import androidx.compose.ui.text.AnnotatedString
 import com.google.gson.JsonParser
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.testing.StandInServerTest
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.settings.fragments.MFASettingsFragment
+import com.syrino.android.features.settings.fragments.SettingsAccountFragment
+import com.syrino.android.features.settings.fragments.SettingsScreenTest
 import com.syrino.android.ui.dialogs.compose.SmallDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,10 +30,11 @@ import javax.crypto.spec.SecretKeySpec
  * A member whose account has an authenticator app signs in with her email and password: the server
  * asks for the second factor, the app shows the code prompt, a wrong code is refused and the right
  * one (worked out from her authenticator's secret) starts her session. Where the network requires
- * the second factor, a member without an authenticator sets one up at sign-in.
+ * the second factor, a member without an authenticator sets one up at sign-in, and one who has
+ * one can reset it from her account's settings.
  */
 @RunWith(RobolectricTestRunner::class)
-class MFATokenPromptFragmentTest : StandInServerTest() {
+class MFATokenPromptFragmentTest : SettingsScreenTest() {
 
     private val secret = "JBSWY3DPEHPK3PXP"
 
@@ -143,5 +147,34 @@ class MFATokenPromptFragmentTest : StandInServerTest() {
         val body = JsonParser.parseString(me).asJsonObject
         assertTrue((body.getAsJsonObject("user") ?: body)["mfa_required"].asBoolean)
         assertEquals(200, request("POST", "networks/${server.networkId()}/mfa/verify?code=${totp(secret)}", token).first)
+    }
+
+    /**
+     * The network asks for two-factor sign-in: Settings, Account, "Two-factor authentication" opens
+     * its settings (ConversationCallbacks' default), whose reset, once confirmed, takes Fay's
+     * authenticator off the server.
+     */
+    @Test
+    fun aMemberResetsHerAuthenticatorFromHerAccount() {
+        val fay = server.memberIds()[5]
+        val token = server.tokenFor(fay)
+        server.requireMfa()
+        assertEquals(200, request("POST", "networks/${server.networkId()}/mfa/authenticator?secret=$secret&code=${totp()}", token).first)
+        val settings = openSettings(fay)
+        val manager = (activity as MainActivity).supportFragmentManager
+        control(settings, "Account").performClick()
+        idleUntil { shown<SettingsAccountFragment>(manager)?.isResumed == true }
+        control(shown<SettingsAccountFragment>(manager)!!, "Two-factor authentication").performClick()
+
+        var mfa: MFASettingsFragment? = null
+        idleUntil { mfa = shown<MFASettingsFragment>(manager); mfa?.view?.let { clickable(it) { t -> t == "Reset authenticator app" } } != null }
+        tap(clickable(mfa!!.requireView()) { it == "Reset authenticator app" }!!)
+        var confirm: MFASettingsFragment.MFAResetConfirmationDialog? = null
+        idleUntil { confirm = shown(manager); confirm?.view?.let { clickable(it) { t -> t == "Reset" } } != null }
+        tap(clickable(confirm!!.requireView()) { it == "Reset" }!!)
+
+        idleUntil { confirm?.isAdded == false }
+        val me = serverMe(token)
+        assertFalse((me.getAsJsonObject("user") ?: me)["mfa_required"].asBoolean)
     }
 }
