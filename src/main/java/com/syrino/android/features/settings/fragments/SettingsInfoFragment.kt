@@ -1,9 +1,15 @@
 package com.syrino.android.features.settings.fragments
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.strings.MNString
+import settings.callbacks.SettingsActionCallback
 
-/** Facts the member can quote when asking for help: the community and the app's version. */
+/**
+ * Facts the member can quote when asking for help: the community and the app's version; the
+ * terms of use and the privacy policy open in the web screen ([SettingsActionCallback] 8 and 9).
+ */
 class SettingsInfoFragment : BaseSettingsFragment<SettingsInfoFragment>() {
 
     override fun onSetupComponents() {
@@ -15,6 +21,8 @@ class SettingsInfoFragment : BaseSettingsFragment<SettingsInfoFragment>() {
             context.packageManager.getPackageInfo(context.packageName, 0).versionName
         }.getOrNull().orEmpty()
         addLabeledText(resolveString(R.string.settings_info_version), versionName)
+        addButton(MNString.fromStringRes(R.string.settings_info_terms), onClick = MNConsumer { SettingsActionCallback(8).accept(it) })
+        addButton(MNString.fromStringRes(R.string.settings_info_privacy), onClick = MNConsumer { SettingsActionCallback(9).accept(it) })
         addSpacer()
     }
 }

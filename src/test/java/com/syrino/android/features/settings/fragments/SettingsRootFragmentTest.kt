@@ -1,10 +1,12 @@
 package com.syrino.android.features.settings.fragments
 
 import android.content.Context
+import android.webkit.WebView
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.ui.dialogs.LoadingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** A member signs out from their settings: the server ends the session, the app forgets it and starts signed out. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,5 +54,10 @@ class SettingsRootFragmentTest : SettingsScreenTest() {
         idleUntil { shown<SettingsInfoFragment>(activity.supportFragmentManager)?.isResumed == true }
         val shownTexts = texts(shown<SettingsInfoFragment>(activity.supportFragmentManager)!!.requireView()).map { it.text.toString() }
         assertTrue(shownTexts.toString(), "0.1" in shownTexts)
+
+        // Its "Privacy policy" opens the policy the server's configuration names in the web screen.
+        control(shown<SettingsInfoFragment>(activity.supportFragmentManager)!!, activity.getString(R.string.settings_info_privacy)).performClick()
+        idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
+        assertEquals(server.url() + "legal/privacy", shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView).lastLoadedUrl)
     }
 }
