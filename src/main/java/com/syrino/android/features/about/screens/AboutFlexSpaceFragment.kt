@@ -8,11 +8,13 @@ import android.widget.LinearLayout
 import android.widget.Space
 import androidx.core.widget.NestedScrollView
 import app.about.consumers.FlexSpaceActionConsumer
+import app.callbacks.CallbackDispatcher
 import app.callbacks2.DispatchedAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.models.query.MemberQueryOptions
 import com.syrino.android.features.profile.screens.ProfileCallbackRunner
 import com.syrino.android.ui.components.LegacyButtonComponent
@@ -51,6 +53,7 @@ class AboutFlexSpaceFragment : BaseAboutFragment() {
 
     private val titleComponent = TextComponent(TextModel())
     private val subtitleComponent = TextComponent(TextModel())
+    private val hostsComponent = TextComponent(TextModel())
     private val membersComponent = LegacyButtonComponent(LegacyButtonModel())
 
     override val actionButton: LegacyButtonComponent = LegacyButtonComponent(LegacyButtonModel())
@@ -61,7 +64,7 @@ class AboutFlexSpaceFragment : BaseAboutFragment() {
         val context = inflater.context
         val layout = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         body = layout
-        listOf(titleComponent, subtitleComponent, bundlesContainer, membersComponent, actionButton).forEach {
+        listOf(titleComponent, subtitleComponent, hostsComponent, bundlesContainer, membersComponent, actionButton).forEach {
             SimpleComponentFragment.attachComponent(layout, it)
         }
         return NestedScrollView(context).apply {
@@ -77,6 +80,10 @@ class AboutFlexSpaceFragment : BaseAboutFragment() {
         subtitleComponent.model.setText(MNString.fromString(space.subtitle))
         subtitleComponent.model.toggleGone(space.subtitle.isBlank())
         subtitleComponent.renderAndPopulate()
+        hostsComponent.model.toggleGone(true)
+        hostsComponent.renderAndPopulate()
+        // Up to ten hosts and moderators (the first commit's CallbackDispatcher 21); a failure shows none.
+        CallbackDispatcher(this, MemberQueryOptions.create("hosts_moderators"), 21).accept(MNConsumer<Any> { hosts -> showHosts(hosts as List<*>) })
         membersComponent.model.setTitle(R.string.about_see_members)
             .setOnClickHandler {
                 DispatchedAction(getString(R.string.about_members_title), this, 1, MemberQueryOptions.create(null)).run()
@@ -86,6 +93,14 @@ class AboutFlexSpaceFragment : BaseAboutFragment() {
         updateAccessState()
         FlexSpaceActionConsumer(this, 1).accept(MNConsumer<Any> { bundles -> showBundles(bundles as List<*>) })
         addBottomSpacer()
+    }
+
+    private fun showHosts(hosts: List<*>) {
+        if (!isViewAvailable()) return
+        val names = hosts.filterIsInstance<MemberData>().map { it.fullName }
+        hostsComponent.model.setText(MNString.fromString(getString(R.string.about_hosts, names.joinToString())))
+        hostsComponent.model.toggleGone(names.isEmpty())
+        hostsComponent.renderAndPopulate()
     }
 
     /**

@@ -33,8 +33,8 @@ import java.net.URL
  * gets nothing; once the test itself marks it paid, the bundle is hers the next time the app starts.
  * Someone who already holds an unpaid purchase gets no buy button but "More details": the bundle's
  * plan page, a preview on which buying is off. A public space in no bundle (the course) offers a
- * non-member Join on its about page, which makes her a member; its "See members" lists the course's
- * members, each opening her profile.
+ * non-member Join on its about page, which makes her a member; the page names the course's hosts, and
+ * its "See members" lists the course's members, each opening her profile.
  */
 @RunWith(RobolectricTestRunner::class)
 class AboutFlexSpaceFragmentTest : StandInServerTest() {
@@ -187,13 +187,21 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
     }
 
     @Test
-    fun theAboutPagesSeeMembersListsTheSpacesMembers() {
+    fun theAboutPageNamesItsHostsAndSeeMembersListsTheSpacesMembers() {
         server.turnOnFlag("privacy_breakdown")
         val course = server.spaceId("Photography course")
         val member = server.memberIds().first { !get(it, "spaces/$course")!!.get("is_member").asBoolean }
         val activity = start(member)
         val seeMembers = activity.getString(R.string.about_see_members)
-        openAboutFromItsPost(activity, { it.owningSpaceId == course }) { about -> texts(about.requireView()).any { it.isShown && it.text.toString() == seeMembers } }
+        val about = openAboutFromItsPost(activity, { it.owningSpaceId == course }) { about -> texts(about.requireView()).any { it.isShown && it.text.toString() == seeMembers } }
+
+        // The page names the course's hosts and moderators as the server lists them (CallbackDispatcher 21).
+        val hosts = get(member, "spaces/$course/members?filter=hosts_moderators")!!.getAsJsonArray("items")
+            .map { it.asJsonObject.let { h -> h.get("first_name").asString + " " + h.get("last_name").asString } }
+        val hostsLine = activity.getString(R.string.about_hosts, hosts.joinToString())
+        val hostsShown = { texts(about.requireView()).any { it.isShown && it.text.toString() == hostsLine } }
+        idleUntil(hostsShown)
+        assertTrue(hostsLine, hosts.isNotEmpty() && hostsShown())
 
         // "See members" lists the course's members as the server has them, under "Members".
         tap(activity, seeMembers)
