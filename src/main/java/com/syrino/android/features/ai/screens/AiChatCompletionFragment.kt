@@ -1,20 +1,10 @@
 package com.syrino.android.features.ai.screens
 
-import app.ai.AiChatCompletionRequest
-import kotlinx.coroutines.launch
+import app.callbacks.IndexedCallback
 
 /** Asks the AI for a free-text answer. */
 class AiChatCompletionFragment : BaseAiChatFragment()
 {
-    override fun send()
-    {
-        coroutineScope.launch(
-            block = AiChatCompletionRequest(
-                this,
-                systemPromptModel.inputText.get(this),
-                userInputModel.inputText.get(this),
-                tokenCountInputModel.inputText.get(this).toIntOrNull(),
-            )
-        )
-    }
+    /** The first commit's IndexedCallback 20 reads the fields and launches the request. */
+    override fun send() = IndexedCallback(this, 20).accept(Unit)
 }

@@ -1,10 +1,9 @@
 package com.syrino.android.features.ai.screens
 
-import app.ai.AiChatItemsRequest
+import app.callbacks.IndexedCallback
 import com.syrino.android.R
 import com.syrino.android.app.component.edit.EditModel
 import com.syrino.android.app.models.strings.MNString
-import kotlinx.coroutines.launch
 
 /** Asks the AI for a list of answers, as many as the item count says (5 when blank). */
 class AiChatCompletionItemsFragment : BaseAiChatFragment()
@@ -13,16 +12,6 @@ class AiChatCompletionItemsFragment : BaseAiChatFragment()
 
     override fun extraInputModels(): List<EditModel> = listOf(itemCountInputModel)
 
-    override fun send()
-    {
-        coroutineScope.launch(
-            block = AiChatItemsRequest(
-                this,
-                systemPromptModel.inputText.get(this),
-                userInputModel.inputText.get(this),
-                itemCountInputModel.inputText.get(this).toIntOrNull() ?: 5,
-                tokenCountInputModel.inputText.get(this).toIntOrNull(),
-            )
-        )
-    }
+    /** The first commit's IndexedCallback 21 reads the fields and launches the request. */
+    override fun send() = IndexedCallback(this, 21).accept(Unit)
 }

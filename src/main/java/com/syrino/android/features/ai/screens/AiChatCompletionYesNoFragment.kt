@@ -1,19 +1,10 @@
 package com.syrino.android.features.ai.screens
 
-import app.ai.AiChatYesNoRequest
-import kotlinx.coroutines.launch
+import app.callbacks.IndexedCallback
 
 /** Asks the AI to answer yes or no (the token limit does not apply). */
 class AiChatCompletionYesNoFragment : BaseAiChatFragment()
 {
-    override fun send()
-    {
-        coroutineScope.launch(
-            block = AiChatYesNoRequest(
-                this,
-                systemPromptModel.inputText.get(this),
-                userInputModel.inputText.get(this),
-            )
-        )
-    }
+    /** The first commit's IndexedCallback 22 reads the fields and launches the request. */
+    override fun send() = IndexedCallback(this, 22).accept(Unit)
 }

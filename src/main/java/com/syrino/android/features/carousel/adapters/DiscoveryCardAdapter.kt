@@ -10,11 +10,11 @@ import android.widget.TextView
 import androidx.annotation.DimenRes
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch3.CallbackConsumer
+import app.listeners.ClickDispatcher
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
-import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.SearchResultData
@@ -165,7 +165,7 @@ class DiscoveryCardAdapter(val parentSpace: OwnableSpace) : RecyclerView.Adapter
             is GenericSeeMoreViewHolder ->
             {
                 holder.moreLayout.visibility = View.VISIBLE
-                holder.moreLayout.setOnClickListener { DeepLinkManager.handleLink(discovery.moreLink, true) }
+                holder.moreLayout.setOnClickListener(ClickDispatcher(discovery, 21))
             }
         }
     }

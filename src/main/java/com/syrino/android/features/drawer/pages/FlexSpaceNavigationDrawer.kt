@@ -1,5 +1,6 @@
 package com.syrino.android.features.drawer.pages
 
+import app.actions2.ActionRunner
 import app.callbacks2.BatchedListAction
 import app.ui.lambdas.SwitchLambda
 import androidx.compose.foundation.clickable
@@ -18,7 +19,7 @@ import com.syrino.android.app.models.spaces.features.api.Event
 import com.syrino.android.app.models.spaces.features.api.Feed
 import com.syrino.android.app.models.spaces.features.api.MemberList
 import com.syrino.android.app.models.spaces.NetworkImpl
-import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.extensions.toMNString
 import com.syrino.android.features.drawer.components.DrawerText
@@ -30,7 +31,7 @@ import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 /**
  * The home navigation: each space collection of the network with its spaces, then the network's
  * own features, then its custom links (BatchedListAction 4; a tap goes through SwitchLambda 19);
- * tapping a space or a feature opens it. The drawer runs the view model's side
+ * tapping a space (ActionRunner 6) or a feature opens it. The drawer runs the view model's side
  * effects that are its own (closing itself, opening a custom link) and hands each one's callback
  * back when done.
  */
@@ -65,7 +66,7 @@ fun FlexSpaceNavigationDrawer(modifier: Modifier, state: NavigationDrawerState) 
                     space.name.toMNString(),
                     Modifier
                         .fillMaxWidth()
-                        .clickable { viewModel.navigateToSpace(NavigateToSpace(space.id)) }
+                        .clickable { ActionRunner(viewModel, FlexSpace.get(space.id), 6, space).invoke() }
                         .padding(MNTheme.spaces.spacing100),
                     style = MNTheme.typography.body,
                     color = if (space.id == drawerState.selectedSpaceId) MNTheme.colors.theme.linkColor else MNTheme.colors.text,
