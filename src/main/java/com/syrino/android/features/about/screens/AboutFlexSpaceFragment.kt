@@ -14,7 +14,6 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.strings.MNString
-import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.models.query.MemberQueryOptions
 import com.syrino.android.features.profile.screens.ProfileCallbackRunner
 import com.syrino.android.ui.components.LegacyButtonComponent
@@ -53,7 +52,6 @@ class AboutFlexSpaceFragment : BaseAboutFragment() {
 
     private val titleComponent = TextComponent(TextModel())
     private val subtitleComponent = TextComponent(TextModel())
-    private val hostsComponent = TextComponent(TextModel())
     private val membersComponent = LegacyButtonComponent(LegacyButtonModel())
 
     override val actionButton: LegacyButtonComponent = LegacyButtonComponent(LegacyButtonModel())
@@ -93,14 +91,6 @@ class AboutFlexSpaceFragment : BaseAboutFragment() {
         updateAccessState()
         FlexSpaceActionConsumer(this, 1).accept(MNConsumer<Any> { bundles -> showBundles(bundles as List<*>) })
         addBottomSpacer()
-    }
-
-    private fun showHosts(hosts: List<*>) {
-        if (!isViewAvailable()) return
-        val names = hosts.filterIsInstance<MemberData>().map { it.fullName }
-        hostsComponent.model.setText(MNString.fromString(getString(R.string.about_hosts, names.joinToString())))
-        hostsComponent.model.toggleGone(names.isEmpty())
-        hostsComponent.renderAndPopulate()
     }
 
     /**

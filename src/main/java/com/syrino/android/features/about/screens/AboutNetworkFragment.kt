@@ -14,7 +14,6 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
-import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.models.query.MemberQueryOptions
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.LegacyButtonModel
@@ -47,7 +46,6 @@ class AboutNetworkFragment : BaseAboutFragment() {
 
     private val titleComponent = TextComponent(TextModel())
     private val subtitleComponent = TextComponent(TextModel())
-    private val hostsComponent = TextComponent(TextModel())
     private val membersComponent = LegacyButtonComponent(LegacyButtonModel())
 
     override val actionButton: LegacyButtonComponent = LegacyButtonComponent(LegacyButtonModel())
@@ -84,14 +82,6 @@ class AboutNetworkFragment : BaseAboutFragment() {
         // Up to ten hosts and moderators; a failure shows none.
         NetworkAboutConsumer(this, 0).accept(MNConsumer<Any> { hosts -> showHosts(hosts as List<*>) })
         NetworkAboutConsumer(this, 1).accept(MNConsumer<Any> { bundles -> showBundles(bundles as List<*>) })
-    }
-
-    private fun showHosts(hosts: List<*>) {
-        if (!isViewAvailable()) return
-        val names = hosts.filterIsInstance<MemberData>().map { it.fullName }
-        hostsComponent.model.setText(MNString.fromString(getString(R.string.about_hosts, names.joinToString())))
-        hostsComponent.model.toggleGone(names.isEmpty())
-        hostsComponent.renderAndPopulate()
     }
 
     /** Members have nothing to do here; everyone else may ask to get in. */
