@@ -9,12 +9,18 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.fragment.app.setFragmentResultListener
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.composer.handlers.SuggestionQueryReceiver
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.models.query.MemberQueryOptions
+import com.syrino.android.features.content.composer.adapters.MentionMemberAdapter
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.TargetableType
 import com.syrino.android.data.json.CommentData
@@ -35,6 +41,8 @@ import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.utils.DialogUtil
+import settings.callbacks.CallbackDispatcher
+import settings.callbacks.DispatchingConsumer
 import timber.log.Timber
 
 /**
@@ -76,6 +84,9 @@ class PostDetailFragment : FullComponentFragment(), FeedScreenHost
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
 
     private val composerBar = ComposerBarComponent(ComposerBarModel())
+
+    /** The members offered for the "@" being typed in the composer. */
+    val mentions = MentionMemberAdapter()
 
     /**
      * Shared by every comment row: a touch on the list puts the keyboard away unless a comment is
@@ -125,6 +136,18 @@ class PostDetailFragment : FullComponentFragment(), FeedScreenHost
             input.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_SEND) { commitComment(); true } else false
             }
+            // "@" and a name list the post's space members (SuggestionQueryReceiver 1); a tap puts the mention in.
+            input.setTokenizer(WordTokenizer(WordTokenizerConfig.Builder().build()))
+            input.setQueryTokenReceiver(SuggestionQueryReceiver(composerBar, 1))
+            mentions.onMentionSelected = MNConsumer { input.insertMention(it); composerBar.updateSuggestions(null) }
+        }
+        composerBar.model.onToggleMentions = MNConsumer { show -> if (!show) composerBar.updateSuggestions(null) }
+        composerBar.model.onSuggestionsQuery = MNConsumer { token ->
+            val options = MemberQueryOptions.create(null).withSearchTerm(token.keywords)
+            NetworkPresenter.getSpaceAllMembers(this, post.post.spaceTag.id, 1, 20, options, null, null, MNConsumer { page ->
+                DispatchingConsumer(mentions, token.keywords, 6).accept(page.items)
+                composerBar.updateSuggestions(mentions)
+            }, CallbackDispatcher(mentions, 18))
         }
 
         refresh()

@@ -32,7 +32,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A member opens a post from the network feed and comments on it in the detail screen's composer,
+/** A member opens a post from the network feed and comments on it in the detail screen's composer
+ * (typing "@" lists members to mention),
  * replies to the comment and edits it, and comments on the post again with its Comment button;
  * she deletes a comment of hers from its long-press menu (the post counts one less); she replies
  * in a comment's thread from its reply row and to a reply, and deletes a reply (its comment counts
@@ -214,6 +215,31 @@ class PostDetailFragmentTest : StandInServerTest() {
         idleUntil { detail.postDetail.items.none { it is CommentItem && it.comment.id == mine.id } }
         val shownCount = commentRowAt(detail, list.findCommentPosition(parent.id)).findViewById<TextView>(R.id.commentReplyCount)!!.text.toString()
         assertEquals(activity.resources.getQuantityString(R.plurals.count_replies, replies - 1, replies - 1), shownCount)
+    }
+
+    @Test
+    fun typingAtInACommentListsMembersAndTheOnePickedIsMentioned() {
+        val member = server.memberIds()[3]
+        val ben = server.memberIds()[1]
+        val activity = start(member)
+        val (card, detail) = openCommentablePost(activity)
+        // She types "@Be" in the composer: the space's members named so show above it.
+        val bar = detail.getComposerBar().binding
+        bar.inputField.text!!.insert(0, "@Be")
+        idleUntil { detail.mentions.itemCount > 0 && bar.suggestionsRecycler.isShown }
+        val holder = detail.mentions.onCreateViewHolder(bar.suggestionsRecycler, 0)
+        detail.mentions.onBindViewHolder(holder, 0)
+        assertEquals("Ben Okafor", holder.name.text.toString())
+
+        // She taps Ben: his name replaces "@Be" and the list hides; the comment sent mentions him.
+        holder.row.performClick()
+        assertEquals("Ben Okafor", bar.inputField.text.toString().trim())
+        assertFalse(bar.suggestionsRecycler.isShown)
+        bar.inputField.text!!.append(" bring the ball")
+        bar.inputField.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        idleUntil { !detail.pendingRequest && detail.postDetail.items.any { it is CommentItem && it.comment.text.contains("ball") } }
+        val sent = serverComments(card.postId, server.tokenFor(member)).last { it.first == member }.second
+        assertTrue(sent, sent.startsWith("<a href=\"mention://$ben\">Ben Okafor</a>"))
     }
 
     @Test
