@@ -1,5 +1,7 @@
 package com.syrino.android.features.feed.screens
 
+import android.content.Intent
+import android.net.Uri
 import android.view.inputmethod.EditorInfo
 import android.view.View
 import android.view.ViewGroup
@@ -35,7 +37,8 @@ import org.robolectric.Shadows.shadowOf
 /** A member opens a post from the network feed and comments on it in the detail screen's composer
  * (typing "@" lists members to mention),
  * replies to the comment and edits it, and comments on the post again with its Comment button;
- * she deletes a comment of hers from its long-press menu (the post counts one less); she replies
+ * she deletes a comment of hers from its long-press menu (the post counts one less) and shares
+ * a comment's link, which opens the post with it; she replies
  * in a comment's thread from its reply row and to a reply, and deletes a reply (its comment counts
  * one reply less); more comments and replies load from their "more" rows. A vote on a poll's detail screen shows the
  * options' shares there. */
@@ -240,6 +243,31 @@ class PostDetailFragmentTest : StandInServerTest() {
         idleUntil { !detail.pendingRequest && detail.postDetail.items.any { it is CommentItem && it.comment.text.contains("ball") } }
         val sent = serverComments(card.postId, server.tokenFor(member)).last { it.first == member }.second
         assertTrue(sent, sent.startsWith("<a href=\"mention://$ben\">Ben Okafor</a>"))
+    }
+
+    @Test
+    fun aSharedCommentsLinkOpensItsPostAtTheComment() {
+        val member = server.memberIds()[3]
+        val activity = start(member)
+        val (card, detail) = openCommentablePost(activity)
+        val comment = detail.postDetail.items.filterIsInstance<CommentItem>().last { it.comment.isParent }.comment
+        // Its long-press menu's Share warns (the space is not explorable); Share there hands its link to the chooser.
+        assertTrue(commentRowAt(detail, detail.recyclerAdapter.findCommentPosition(comment.id)).performLongClick())
+        idleUntil { shown<SmallDialogFragment>(activity.supportFragmentManager)?.view != null }
+        val menu = shown<SmallDialogFragment>(activity.supportFragmentManager)!!
+        click(texts(menu.requireView()).first { it.text.toString() == activity.getString(R.string.button_share) })
+        idleUntil { shown<SmallDialogFragment>(activity.supportFragmentManager).let { it != null && it != menu && it.view != null } }
+        click(texts(shown<SmallDialogFragment>(activity.supportFragmentManager)!!.requireView()).last { it.text.toString() == activity.getString(R.string.button_share) })
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val link = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(link, link.endsWith("/posts/${card.postId}?comment_id=${comment.id}"))
+
+        // The link, opened as the system hands the app a link, shows the post with that comment.
+        controller.pause().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link))).resume()
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager).let { it != detail && it?.isResumed == true && it.postDetail.items.isNotEmpty() } }
+        val opened = shown<PostDetailFragment>(activity.supportFragmentManager)!!
+        assertEquals(card.postId, opened.currentPostCard().postId)
+        assertTrue(opened.postDetail.items.any { it is CommentItem && it.comment.id == comment.id })
     }
 
     @Test
