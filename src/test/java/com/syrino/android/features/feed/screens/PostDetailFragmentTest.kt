@@ -1,5 +1,7 @@
 package com.syrino.android.features.feed.screens
 
+import android.content.Intent
+import android.net.Uri
 import android.view.inputmethod.EditorInfo
 import android.view.View
 import android.view.ViewGroup
@@ -32,9 +34,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A member opens a post from the network feed and comments on it in the detail screen's composer,
+/** A member opens a post from the network feed and comments on it in the detail screen's composer
+ * (typing "@" lists members to mention),
  * replies to the comment and edits it, and comments on the post again with its Comment button;
- * she deletes a comment of hers from its long-press menu (the post counts one less); she replies
+ * she deletes a comment of hers from its long-press menu (the post counts one less) and shares
+ * a comment's link, which opens the post with it; she replies
  * in a comment's thread from its reply row and to a reply, and deletes a reply (its comment counts
  * one reply less); more comments and replies load from their "more" rows. A vote on a poll's detail screen shows the
  * options' shares there. */
@@ -214,6 +218,56 @@ class PostDetailFragmentTest : StandInServerTest() {
         idleUntil { detail.postDetail.items.none { it is CommentItem && it.comment.id == mine.id } }
         val shownCount = commentRowAt(detail, list.findCommentPosition(parent.id)).findViewById<TextView>(R.id.commentReplyCount)!!.text.toString()
         assertEquals(activity.resources.getQuantityString(R.plurals.count_replies, replies - 1, replies - 1), shownCount)
+    }
+
+    @Test
+    fun typingAtInACommentListsMembersAndTheOnePickedIsMentioned() {
+        val member = server.memberIds()[3]
+        val ben = server.memberIds()[1]
+        val activity = start(member)
+        val (card, detail) = openCommentablePost(activity)
+        // She types "@Be" in the composer: the space's members named so show above it.
+        val bar = detail.getComposerBar().binding
+        bar.inputField.text!!.insert(0, "@Be")
+        idleUntil { detail.mentions.itemCount > 0 && bar.suggestionsRecycler.isShown }
+        val holder = detail.mentions.onCreateViewHolder(bar.suggestionsRecycler, 0)
+        detail.mentions.onBindViewHolder(holder, 0)
+        assertEquals("Ben Okafor", holder.name.text.toString())
+
+        // She taps Ben: his name replaces "@Be" and the list hides; the comment sent mentions him.
+        holder.row.performClick()
+        assertEquals("Ben Okafor", bar.inputField.text.toString().trim())
+        assertFalse(bar.suggestionsRecycler.isShown)
+        bar.inputField.text!!.append(" bring the ball")
+        bar.inputField.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        idleUntil { !detail.pendingRequest && detail.postDetail.items.any { it is CommentItem && it.comment.text.contains("ball") } }
+        val sent = serverComments(card.postId, server.tokenFor(member)).last { it.first == member }.second
+        assertTrue(sent, sent.startsWith("<a href=\"mention://$ben\">Ben Okafor</a>"))
+    }
+
+    @Test
+    fun aSharedCommentsLinkOpensItsPostAtTheComment() {
+        val member = server.memberIds()[3]
+        val activity = start(member)
+        val (card, detail) = openCommentablePost(activity)
+        val comment = detail.postDetail.items.filterIsInstance<CommentItem>().last { it.comment.isParent }.comment
+        // Its long-press menu's Share warns (the space is not explorable); Share there hands its link to the chooser.
+        assertTrue(commentRowAt(detail, detail.recyclerAdapter.findCommentPosition(comment.id)).performLongClick())
+        idleUntil { shown<SmallDialogFragment>(activity.supportFragmentManager)?.view != null }
+        val menu = shown<SmallDialogFragment>(activity.supportFragmentManager)!!
+        click(texts(menu.requireView()).first { it.text.toString() == activity.getString(R.string.button_share) })
+        idleUntil { shown<SmallDialogFragment>(activity.supportFragmentManager).let { it != null && it != menu && it.view != null } }
+        click(texts(shown<SmallDialogFragment>(activity.supportFragmentManager)!!.requireView()).last { it.text.toString() == activity.getString(R.string.button_share) })
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val link = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(link, link.endsWith("/posts/${card.postId}?comment_id=${comment.id}"))
+
+        // The link, opened as the system hands the app a link, shows the post with that comment.
+        controller.pause().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link))).resume()
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager).let { it != detail && it?.isResumed == true && it.postDetail.items.isNotEmpty() } }
+        val opened = shown<PostDetailFragment>(activity.supportFragmentManager)!!
+        assertEquals(card.postId, opened.currentPostCard().postId)
+        assertTrue(opened.postDetail.items.any { it is CommentItem && it.comment.id == comment.id })
     }
 
     @Test
