@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
@@ -31,6 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import app.actions2.ActionRunner
 import app.compose.support.ComposableRenderer
+import app.lambdas.BadgeListNavigationCoroutine
 import coil.compose.AsyncImage
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
@@ -49,6 +51,7 @@ import com.syrino.android.ui.compose.components.button.SimpleSecondaryButtonStyl
 import com.syrino.android.ui.compose.components.iconbutton.IconButtonComponent
 import com.syrino.android.ui.compose.components.iconbutton.IconButtonModel
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
+import kotlinx.coroutines.launch
 
 /**
  * A member's profile: avatar, name, location, mini bio, answered custom fields, personal links and the members most like them. The
@@ -110,6 +113,13 @@ class ProfileFragment : BaseComposeFragment<ProfileFragmentModel>() {
                     // Her personal links, as on the own profile (the first commit's PersonalLinks, ComposableRenderer 19).
                     val links = remember(person) { ComposableRenderer(person, 19) }
                     FlowRow(content = links as @Composable FlowRowScope.() -> Unit)
+                    // Her badges: the first commit's BadgeListNavigationCoroutine opens their list.
+                    val scope = rememberCoroutineScope()
+                    Text(
+                        text = stringResource(R.string.your_profile_badges),
+                        color = MNTheme.colors.textPrimary,
+                        modifier = Modifier.clickable { scope.launch { BadgeListNavigationCoroutine(person).invoke(this) } }.padding(top = 12.dp),
+                    )
                     if (!member.isCurrentUser) MNUserScope { ProfileFollowActions(person) }
                     if (viewModel.similarMembers.isNotEmpty()) {
                         Text(

@@ -6,7 +6,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.R
 import com.syrino.android.features.badges.dialogs.BadgeDetailPopup
+import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.features.members.screens.SpaceMembersFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
+import com.syrino.android.utils.sendNavigationCommand
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,5 +59,21 @@ class BadgeListFragmentTest : StandInServerTest() {
         idleUntil { "Ben Okafor" in names() }
         assertTrue("Ben Okafor" in names() && "Ada Lind" !in names())
         assertEquals(null, shown<BadgeDetailPopup>(activity.supportFragmentManager))
+    }
+
+    @Test
+    fun anotherMembersProfileOpensTheirBadges() {
+        val ben = server.memberIds()[1]
+        val activity = start(server.memberIds()[3])
+
+        // Ben's profile; its "Badges" lists his.
+        sendNavigationCommand(NavigateToProfile(ben, bypassPreview = true))
+        val badges = activity.getString(R.string.your_profile_badges)
+        idleUntil { shown<ProfileFragment>(activity.supportFragmentManager)?.isResumed == true && tappable(badges) != null }
+        tap(tappable(badges)!!)
+
+        idleUntil { shown<BadgeListFragment>(activity.supportFragmentManager)?.isResumed == true && "Moderator" in texts() }
+        assertEquals(ben, shown<BadgeListFragment>(activity.supportFragmentManager)!!.userId)
+        assertTrue(activity.getString(R.string.badge_list_title_member, "Ben") in texts())
     }
 }
