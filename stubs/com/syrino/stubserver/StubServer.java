@@ -2477,6 +2477,9 @@ public final class StubServer
         o.addProperty("slug", n.name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-"));
         o.addProperty("member_count", members.values().stream().filter(m -> !m.deleted && !m.removed && m.spaces.contains(n.id)).count());
         o.addProperty("badge_custom_field_id", BADGE_FIELD);
+        // The ambassador (referral) program's levels, each reached after so many invited members joined.
+        o.add("ambassador_levels", gson.toJsonTree(List.of(Map.of("id", 1, "name", "Newcomer", "minimum_referral", 0),
+            Map.of("id", 2, "name", "Connector", "minimum_referral", 1))));
         // A space's bundle_count counts the bundles that include it (a flex space in one is paid);
         // has_bundles says whether the network sells any (NetworkData).
         o.addProperty("bundle_count", bundles.values().stream().filter(b -> b.spaceIds.contains(n.id)).count());
@@ -2569,6 +2572,7 @@ public final class StubServer
         // A paid subscription that the payment provider reports past due (setSubscriptionStatus).
         o.addProperty("has_past_due_subscription", mine.stream().anyMatch(p -> p.status.equals("paid") && p.subscriptionStatus.equals("past_due")));
         o.addProperty("has_pending_imported_subscriptions", !importedSubscriptions.getOrDefault(me.id, List.of()).isEmpty());
+        o.addProperty("referral_count", members.values().stream().filter(m -> m.referredBy == me.id && !m.deleted).count());
         o.addProperty("unread_chat_count", conversations.values().stream()
             .filter(c -> c.members.contains(me.id) && !me.archivedConversations.contains(c.id))
             .mapToLong(c -> conversationJson(c, me).get("unread_count").getAsLong()).sum());

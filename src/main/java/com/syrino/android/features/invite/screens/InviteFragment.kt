@@ -13,6 +13,8 @@ import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.features.invite.components.ClipboardFieldComponent
 import com.syrino.android.features.invite.components.ClipboardFieldModel
+import com.syrino.android.features.invite.components.RewardStatusComponent
+import com.syrino.android.features.invite.components.RewardStatusModel
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.text.TextComponent
@@ -61,6 +63,8 @@ class InviteFragment : FullComponentFragment(), DisableSpaceContext {
     }
 
     override fun onSetupComponents() {
+        // The member's ambassador level; a tap opens the levels (RewardStatusModel's own click, ActionResultConsumer 24).
+        if (Network.current().ambassadorLevels.any()) addBodyComponent(RewardStatusComponent(RewardStatusModel()))
         addBodyComponent(
             TextComponent(TextModel().setText(MNString.fromStringRes(R.string.invite_everyone_to_your_network))),
             referralLinkComponent,

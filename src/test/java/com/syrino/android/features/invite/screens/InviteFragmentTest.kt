@@ -57,4 +57,19 @@ class InviteFragmentTest : SettingsScreenTest() {
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals(link, share.getStringExtra(Intent.EXTRA_TEXT))
     }
+
+    @Test
+    fun theMembersLevelBadgeOpensTheAmbassadorLevels() {
+        val settings = openSettings(server.memberIds()[3])
+        val activity = this.activity as MainActivity
+
+        control(settings, "Invite members").performClick()
+        idleUntil { shown<InviteFragment>(activity.supportFragmentManager)?.isResumed == true }
+        // Her level (no one she invited has joined yet) is the first; a tap opens the program's levels.
+        click(views(shown<InviteFragment>(activity.supportFragmentManager)!!.requireView()).first { it.contentDescription == "Newcomer" })
+        val levels = { shown<UserLevelFragment>(activity.supportFragmentManager)?.view?.let { v -> texts(v).map { it.text.toString() } }.orEmpty() }
+        idleUntil { "Achieved" in levels() }
+        // Her level's row, marked achieved; the summary names the next level.
+        assertTrue("Newcomer" in levels() && "Achieved" in levels() && levels().any { it.endsWith("Connector") })
+    }
 }
