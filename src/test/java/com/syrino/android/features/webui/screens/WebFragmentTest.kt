@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
@@ -89,6 +90,22 @@ class WebFragmentTest : StandInServerTest() {
         idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
         val web = shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView
         assertEquals(server.url() + "events/${card.event.id}/instances/${card.event.instanceIndex}/join?member=$member", shadowOf(web).lastLoadedUrl)
+    }
+
+    /** On an event's screen, its link row (the link name) fetches the pass and opens its link in the browser (DispatchAction 10). */
+    @Test
+    fun anEventScreensLinkRowOpensItsLinkInTheBrowser() {
+        val member = server.memberIds()[1]
+        val activity = start(member)
+        val event = (openUpcomingOccurrence(activity).post as EventCard).event
+        val detail = shown<PostDetailFragment>(activity.supportFragmentManager)!!
+        val name = event.eventLinkName.get(activity).toString()
+        val row = { texts(detail.requireView()).firstOrNull { it.isShown && it.text.toString() == name } }
+        idleUntil { row() != null }
+        click(row()!!)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        idleUntil { app.peekNextStartedActivity() != null }
+        assertEquals(server.url() + "events/${event.id}/instances/${event.instanceIndex}/join?member=$member", app.nextStartedActivity.dataString)
     }
 
     /**

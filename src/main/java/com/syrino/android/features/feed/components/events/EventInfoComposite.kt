@@ -3,6 +3,7 @@ package com.syrino.android.features.feed.components.events
 import app.actions.ActionRunnable
 import app.billing.ActionDispatcher
 import app.callbacks.CallbackDispatcher
+import app.callbacks2.DispatchAction
 import app.callbacks2.ErrorHandler
 import app.listeners.ClickDispatcher
 import com.syrino.android.R
@@ -466,7 +467,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                         }
                         setTitle(event.eventLinkName)
                         setSubtitle(event.externalEventLinkSubtitle)
-                        setOnClickHandler { }
+                        setOnClickHandler { DispatchAction(10, MNAction { }, this@EventInfoComposite).run() }
                     }
                     cardContainer.addChild(this)
                 }
