@@ -250,7 +250,7 @@ public final class StubServer
     private final Map<Long, JsonObject> assets = new LinkedHashMap<>();
     /** link id -> a preview GET embedded_links made, which PUT me's personal_embedded_link_ids names */
     private final Map<Long, JsonObject> embeddedLinks = new LinkedHashMap<>();
-    /** asset id -> the file's bytes, for the assets the server serves itself (the seeded photo) */
+    /** asset id -> the file's bytes, for the assets the server serves itself (the seeded photo, event headers) */
     private final Map<Long, byte[]> assetFiles = new LinkedHashMap<>();
     /** custom field id -> title (members' answers are Member.customFields) */
     private final Map<Long, String> customFieldTitles = new LinkedHashMap<>();
@@ -807,17 +807,11 @@ public final class StubServer
         posts.put(quizPost.id, quizPost);
 
         // A photo the host shared in General yesterday: its image is a small PNG the server serves.
-        JsonObject photo = new JsonObject();
-        photo.addProperty("id", id()); photo.addProperty("filename", "fjord.png");
-        photo.addProperty("content_type", "image/png"); photo.addProperty("is_image", true);
-        byte[] png = png(64, 36);
-        photo.addProperty("size", png.length);
-        assets.put(photo.get("id").getAsLong(), photo);
-        assetFiles.put(photo.get("id").getAsLong(), png);
+        long photo = addAsset("fjord.png", png(64, 36));
         Post photoPost = new Post();
         photoPost.id = id(); photoPost.spaceId = general.id; photoPost.authorId = ids.get(0);
         photoPost.title = "Sunset over the fjord"; photoPost.text = "Taken on the walk home.";
-        photoPost.assetId = photo.get("id").getAsLong();
+        photoPost.assetId = photo;
         photoPost.createdAt = Instant.now().minus(1, ChronoUnit.DAYS);
         posts.put(photoPost.id, photoPost);
         // Eva linked a MetaMask wallet before.
