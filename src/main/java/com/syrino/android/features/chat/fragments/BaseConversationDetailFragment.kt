@@ -53,14 +53,23 @@ import app.callbacks3.ConversationConsumer
 import com.syrino.android.data.constants.TargetableType
 import com.syrino.android.features.reactions.data.getCurrentUserReactions
 import com.syrino.android.features.reactions.services.ReactionsServiceImpl
+import com.syrino.android.app.navigation.commands.NavigateToChat
+import com.syrino.android.features.chat.ConversationDetailFragmentInterface
+import com.syrino.android.utils.sendNavigationCommand
 
 /**
  * Base of the chat screens of one conversation (a private chat or a thread): the conversation
  * from the screen's arguments, its view model, and where a picked GIF goes.
  */
-abstract class BaseConversationDetailFragment : FullComponentFragment()
+abstract class BaseConversationDetailFragment : FullComponentFragment(), ConversationDetailFragmentInterface
 {
     val conversation: Conversation by lazy { getArgumentSafe(ARG_CONVERSATION, Conversation.empty()) }
+
+    /** The conversation on screen, which navigation to it finds instead of opening it again. */
+    override val conversationId: Long
+        get() = conversation.id
+
+    override fun externalRefresh() = refresh(null, null)
 
     /** Whether the composer takes the focus when the screen opens. */
     val inputFocused: Boolean by lazy { ConversationDetailSupplier(this, 1)() as Boolean }
@@ -191,10 +200,10 @@ abstract class BaseConversationDetailFragment : FullComponentFragment()
         }
     }
 
-    /** Opens the thread of [message] to answer it. */
+    /** Opens the thread of [message] to answer it (a thread's header answers in the thread already shown). */
     private fun replyTo(message: ChatMessageData)
     {
-        ThreadConversationDetailFragment.show(conversation.threadOf(message), true)
+        NavigateToChat(conversation.threadOf(message), inputFocused = true).sendNavigationCommand()
     }
 
     /** Reacts to [message] with an emoji picked in the picker. */

@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.fragments
 
+import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsActions
@@ -17,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * A member answers a message in its thread: the message's reply line opens the thread, whose
@@ -59,6 +61,11 @@ class ThreadConversationDetailFragmentTest : StandInServerTest() {
         assertEquals(first, thread.conversation.messageId)
         assertEquals(listOf("Ada's answer"), thread.messageItems.map { it.text })
         assertTrue("the thread shows the message it answers", shows("Message 1"))
+
+        // The header's own "1 reply" answers in this thread: it opens no second copy of it.
+        tap(line("1 reply")!!)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(thread), all(activity.supportFragmentManager).filterIsInstance<ThreadConversationDetailFragment>().filter { !it.isRemoving })
 
         // A long press on Ada's answer reacts to it with a thumbs up from the picker, on the server too.
         val thumb = "\ud83d\udc4d"
