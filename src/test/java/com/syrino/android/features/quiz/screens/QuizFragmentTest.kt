@@ -10,6 +10,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.course.screens.TableOfContentsFragment
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
 import java.net.URL
@@ -87,5 +88,22 @@ class QuizFragmentTest : StandInServerTest() {
         val progress = get(member, "spaces/$courseId/course/progress")
         assertTrue(progress.toString(), progress.getAsJsonArray("completed_ids").any { it.asLong == quizId })
         assertEquals(2, progress.get("completed_count").asInt)
+    }
+
+    @Test
+    fun theQuizPostInTheCoursesFeedOpensTheQuiz() {
+        val activity = start(server.memberIds()[4])
+        openSpace(activity, "Photography course")
+
+        // The quiz is an article card in the course's feed; it opens as an article, under which its
+        // coursework card names it, and a tap there starts the quiz.
+        tap(activity, "Photography basics")
+        fun detail() = all(activity.supportFragmentManager).filterIsInstance<PostDetailFragment>().lastOrNull { it.isResumed }
+        fun titles() = detail()?.view?.let { texts(it) }.orEmpty().filter { it.isShown && it.text.toString() == "Photography basics" }
+        idleUntil { titles().size > 1 }
+        click(titles().last())
+        fun choices() = shown<QuizFragment>(activity.supportFragmentManager)?.view?.let { views(it) }.orEmpty().filterIsInstance<RadioButton>()
+        idleUntil { choices().isNotEmpty() }
+        assertEquals(listOf("Aperture", "Shutter speed", "White balance", "On a third line", "In the centre"), choices().map { it.text.toString() })
     }
 }

@@ -1,14 +1,17 @@
 package com.syrino.android.features.feed.components.coursework
 
+import app.callbacks.CallbackDispatcher
 import app.coursework.CourseworkAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.PostType
 import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.features.detail.components.ActionCardModel
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import com.syrino.android.models.utils.HtmlUtil
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
@@ -53,7 +56,11 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
         if (!model.hasCourseItemCard) return
         val card = model.courseItemCard
         titleText.model.text = MNString.fromString(HtmlUtil.stripHtml(card.postTitle))
-        titleText.model.onClickHandler = MNConsumer { ContentController.selectCard(card).go() }
+        // A quiz's title opens the quiz (CallbackDispatcher 22; no call lists her attempts, so a new one starts).
+        titleText.model.onClickHandler = MNConsumer {
+            if (card.postType == PostType.QUIZ) CallbackDispatcher(QuizAttemptThinData(), this, 22).accept(null)
+            else ContentController.selectCard(card).go()
+        }
         titleText.renderAndPopulate()
 
         val retry = model.retryAction
