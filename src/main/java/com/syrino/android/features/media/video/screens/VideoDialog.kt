@@ -1,10 +1,13 @@
 package com.syrino.android.features.media.video.screens
 
 import android.os.Bundle
+import app.callbacks.IndexedCallback
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
@@ -61,6 +64,10 @@ class VideoDialog : MBFragment()
             seekTo(getArgumentSafe(ARG_START_MS, 0L))
             prepare()
             playWhenReady = true
+            // A video that can't be played shows the error, and the player closes (IndexedCallback 16).
+            addListener(object : Player.Listener {
+                override fun onPlayerError(error: PlaybackException) = IndexedCallback(this@VideoDialog, 16).accept(error.message.orEmpty())
+            })
         }
         player = exoPlayer
         view.player = exoPlayer

@@ -6,6 +6,7 @@ import com.syrino.android.data.models.VideoSource
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.media.video.screens.VideoDialog
 import com.syrino.android.testing.StandInServerTest
+import com.syrino.android.ui.dialogs.LegacySmallDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,5 +36,11 @@ class EventHeaderVideoTest : StandInServerTest() {
         val source = shown<VideoDialog>(activity.supportFragmentManager)!!.requireArguments().getSerializable("video_source") as VideoSource
         assertEquals(card.event.videoHeader.url, source.url)
         assertTrue(source.url.startsWith(server.url()) && source.url.endsWith("/harbour.mp4"))
+
+        // Its bytes are no video: the player shows an error, whose OK closes the player.
+        fun error() = shown<LegacySmallDialog>(activity.supportFragmentManager)?.view?.let { texts(it) }.orEmpty()
+        idleUntil { error().any { it.text == "OK" } }
+        click(error().first { it.text == "OK" })
+        idleUntil { shown<VideoDialog>(activity.supportFragmentManager) == null }
     }
 }
