@@ -3,6 +3,13 @@ package com.syrino.android.features.feed.screens
 import android.os.Bundle
 import app.composer.handlers.ComposerAction
 import app.composer.handlers.ComposerActionRunner
+import app.composer.handlers.ComposerConsumer
+import app.composer.handlers.SuggestionQueryReceiver
+import com.linkedin.android.spyglass.mentions.Mentionable
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig
+import com.linkedin.android.spyglass.ui.MentionsEditText
+import com.syrino.android.data.models.query.MemberQueryOptions
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.models.strings.MNString
@@ -31,6 +38,8 @@ import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.utils.DialogUtil
+import settings.callbacks.CallbackDispatcher
+import settings.callbacks.DispatchingConsumer
 import timber.log.Timber
 
 /**
@@ -94,6 +103,31 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
         titleComponent.attachToFragment(this)
         addBodyComponent(composer)
         addBodyComponent(composerToolbar)
+        // "@" and a name list the post's space members (SuggestionQueryReceiver 0); a tap puts the
+        // mention in, and the draft takes it as an anchor (ComposerConsumer 0).
+        val field = composer.binding.contentEditText
+        val mentions = composerToolbar.mentionMemberAdapter
+        field.setTokenizer(WordTokenizer(WordTokenizerConfig.Builder().build()))
+        field.setQueryTokenReceiver(SuggestionQueryReceiver(composer, 0))
+        field.addMentionWatcher(object : MentionsEditText.MentionWatcher
+        {
+            override fun onMentionAdded(mention: Mentionable, text: String, start: Int, end: Int)
+            {
+                field.mentionsText.getMentionSpanAtOffset(start)?.let { ComposerConsumer(composer, 0).accept(it) }
+            }
+            override fun onMentionDeleted(mention: Mentionable, text: String, start: Int, end: Int) = Unit
+            override fun onMentionPartiallyDeleted(mention: Mentionable, text: String, start: Int, end: Int) = Unit
+        })
+        mentions.onMentionSelected = MNConsumer { field.insertMention(it); composerToolbar.updateSuggestionsVisibility(false) }
+        composer.model.onToggleMentions = MNConsumer { show ->
+            composerToolbar.updateSuggestionsVisibility(false)
+            val keywords = draft.suggestionsQuery.keywords
+            if (show) NetworkPresenter.getSpaceAllMembers(this, editedCard?.post?.spaceTag?.id ?: Network.current().id, 1, 20,
+                MemberQueryOptions.create(null).withSearchTerm(keywords), null, null, MNConsumer { page ->
+                    DispatchingConsumer(mentions, keywords, 6).accept(page.items)
+                    composerToolbar.updateSuggestionsVisibility(true)
+                }, CallbackDispatcher(mentions, 18))
+        }
         // "Photo" opens the first commit's image chooser for the post (ComposerAction with the
         // composer first: kind 0; DispatchingConsumer 7 uploads the pick as the draft's asset).
         addBodyComponent(ButtonComponent(ButtonModel().apply {

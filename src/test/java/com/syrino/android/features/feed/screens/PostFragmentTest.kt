@@ -142,4 +142,35 @@ class PostFragmentTest : StandInServerTest() {
         assertEquals("Our picnic spot", onServer.get("text").asString)
         assertTrue(onServer.get("main_image_url").asString.endsWith("/picnic.jpg"))
     }
+
+    /**
+     * "@" and a name in the new post's text list the members so named (SuggestionQueryReceiver 0);
+     * the one tapped is put in as a mention (ComposerConsumer 0), which the post sends as an anchor.
+     */
+    @Test
+    fun typingAtInANewPostListsMembersAndTheOnePickedIsMentioned() {
+        val member = server.memberIds()[3]
+        val ben = server.memberIds()[1]
+        val activity = start(member)
+        idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.let { it.isResumed && !it.feedModel.isStale } == true }
+        texts(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.requireView()).first { it.text.toString() == "New post" }.performClick()
+        idleUntil { shown<PostFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val composer = shown<PostFragment>(activity.supportFragmentManager)!!
+        val field = composer.composer.binding.contentEditText
+        field.text!!.append("Picnic with @Be")
+        val list = composer.composerToolbar.suggestionsRecycler
+        idleUntil { list.isShown && list.adapter!!.itemCount > 0 }
+        val mentions = composer.composerToolbar.mentionMemberAdapter
+        val holder = mentions.onCreateViewHolder(list, 0)
+        mentions.onBindViewHolder(holder, 0)
+        assertEquals("Ben Okafor", holder.name.text.toString())
+
+        // She taps Ben and posts at once: the list hides and the post mentions him.
+        holder.row.performClick()
+        assertFalse(list.isShown)
+        texts(composer.requireView()).first { it.text.toString().equals("Post", ignoreCase = true) }.performClick()
+        idleUntil { !FullScreenContainerDialog.isShowing() }
+        val text = newestOnServer(server.tokenFor(member)).get("text").asString
+        assertTrue(text, text.startsWith("Picnic with <a href=\"mention://$ben\">Ben Okafor</a>"))
+    }
 }

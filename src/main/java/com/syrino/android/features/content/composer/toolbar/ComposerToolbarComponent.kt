@@ -5,7 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
+import com.syrino.android.features.content.composer.adapters.MentionMemberAdapter
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
@@ -27,13 +30,18 @@ class ComposerToolbarComponentModel : BaseComponentModel<ComposerToolbarComponen
  * The post composer's "make it better" controls: the button (shown once the text was changed),
  * the menu of ways to rewrite the text that the button opens and closes ([menu]), and the button
  * that undoes the last rewrite. app.billing.ActionDispatcher 20 shows and hides them as the text
- * changes.
+ * changes. Above them, the member suggestions for a mention being typed.
  */
 class ComposerToolbarComponent(model: ComposerToolbarComponentModel) :
     BaseComponent<ComposerToolbarComponent, ComposerToolbarComponentModel>(model)
 {
     /** The ways to rewrite the text; a picked one is reported through its model's onEventOptionClick. */
     val menu = ComposerToolbarOptionMenuComponent(ComposerToolbarOptionMenuModel())
+
+    /** The members offered for the "@" being typed in the composer; the screen fills it. */
+    val mentionMemberAdapter = MentionMemberAdapter()
+
+    lateinit var suggestionsRecycler: RecyclerView
 
     private lateinit var makeItBetterButton: TextView
     private lateinit var undoButton: TextView
@@ -57,6 +65,12 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel) :
         model.markDirty()
     }
 
+    /** Shows the member suggestions (when there are some) or hides them. */
+    fun updateSuggestionsVisibility(show: Boolean)
+    {
+        suggestionsRecycler.visibility = if (show && mentionMemberAdapter.itemCount > 0) View.VISIBLE else View.GONE
+    }
+
     override fun inflateView(inflater: LayoutInflater, parent: ViewGroup?): View
     {
         val context = inflater.context
@@ -70,6 +84,12 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel) :
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            suggestionsRecycler = RecyclerView(context).apply {
+                layoutManager = LinearLayoutManager(context)
+                adapter = mentionMemberAdapter
+                visibility = View.GONE
+            }
+            addView(suggestionsRecycler)
             addView(buttons)
             menuView = menu.createView(inflater, this)
             addView(menuView)
