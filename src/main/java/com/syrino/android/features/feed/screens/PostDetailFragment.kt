@@ -139,7 +139,12 @@ class PostDetailFragment : FullComponentFragment(), FeedScreenHost
             // "@" and a name list the post's space members (SuggestionQueryReceiver 1); a tap puts the mention in.
             input.setTokenizer(WordTokenizer(WordTokenizerConfig.Builder().build()))
             input.setQueryTokenReceiver(SuggestionQueryReceiver(composerBar, 1))
-            mentions.onMentionSelected = MNConsumer { input.insertMention(it); composerBar.updateSuggestions(null) }
+            // The field's text watchers are silent while the mention goes in: the draft takes it here.
+            mentions.onMentionSelected = MNConsumer {
+                input.insertMention(it)
+                composerBar.model.draft.updateContent(input.textWithMentionAnchors)
+                composerBar.updateSuggestions(null)
+            }
         }
         composerBar.model.onToggleMentions = MNConsumer { show -> if (!show) composerBar.updateSuggestions(null) }
         composerBar.model.onSuggestionsQuery = MNConsumer { token ->

@@ -234,13 +234,12 @@ class PostDetailFragmentTest : StandInServerTest() {
         detail.mentions.onBindViewHolder(holder, 0)
         assertEquals("Ben Okafor", holder.name.text.toString())
 
-        // She taps Ben: his name replaces "@Be" and the list hides; the comment sent mentions him.
+        // She taps Ben and sends at once: his name replaces "@Be", the list hides, the comment mentions him.
         holder.row.performClick()
         assertEquals("Ben Okafor", bar.inputField.text.toString().trim())
         assertFalse(bar.suggestionsRecycler.isShown)
-        bar.inputField.text!!.append(" bring the ball")
         bar.inputField.onEditorAction(EditorInfo.IME_ACTION_SEND)
-        idleUntil { !detail.pendingRequest && detail.postDetail.items.any { it is CommentItem && it.comment.text.contains("ball") } }
+        idleUntil { !detail.pendingRequest && detail.postDetail.items.any { it is CommentItem && it.comment.text.contains("Ben Okafor") } }
         val sent = serverComments(card.postId, server.tokenFor(member)).last { it.first == member }.second
         assertTrue(sent, sent.startsWith("<a href=\"mention://$ben\">Ben Okafor</a>"))
     }
