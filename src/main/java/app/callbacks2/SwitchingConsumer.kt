@@ -716,7 +716,7 @@ class SwitchingConsumer(
             21 -> {
                 val isForFullEvent = value as Boolean
                 val event = target as Event
-                val rsvpConsumer = action as DispatchingConsumer
+                val rsvpConsumer = action as MfaNetworkCallback
                 val response = scope as RsvpResponse
                 // If a response is chosen, the RSVP goes ahead directly when the user has no RSVP
                 // yet or is still allowed to RSVP.

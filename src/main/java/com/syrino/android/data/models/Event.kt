@@ -2,6 +2,7 @@ package com.syrino.android.data.models
 
 import android.text.TextUtils
 import androidx.annotation.DrawableRes
+import app.callbacks2.SwitchingConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -581,7 +582,7 @@ class Event(private var data: EventData) : Serializable
         onSuccess: MNAction,
         onError: MNConsumer<CommandError>)
     {
-        var selectedResponse = clickedResponse
+        val selectedResponse = kotlin.jvm.internal.Ref.ObjectRef<RsvpResponse>()
 
         //if user is clicking on the same response they already have reply with success immediately
         if(clickedResponse == this.response && this.response.isValidRsvp)
@@ -592,18 +593,19 @@ class Event(private var data: EventData) : Serializable
 
         // Sends the selected response and applies it locally once the server accepts it
         val sendRsvp = MNConsumer<Boolean> { allInstances ->
-            NetworkPresenter.rsvpToEvent(handler, this.id, this.instanceIndex, selectedResponse, allInstances, {
-                User.current().setRsvpStatus(this, selectedResponse)
-                this.response = selectedResponse
+            NetworkPresenter.rsvpToEvent(handler, this.id, this.instanceIndex, selectedResponse.element, allInstances, {
+                User.current().setRsvpStatus(this, selectedResponse.element)
+                this.response = selectedResponse.element
                 onSuccess.run()
             }, onError)
         }
 
         // selectedResponse is reset to the clicked response before sending, and the local response
         // and counts are only updated in the success callback after the server accepts.
+        // An answer already given and "none" clicked: SwitchingConsumer 21 asks which answer instead.
         val rsvpAction = MNConsumer<Boolean> { allInstances ->
-            selectedResponse = clickedResponse
-            sendRsvp.accept(allInstances)
+            selectedResponse.element = clickedResponse
+            SwitchingConsumer(21, this, clickedResponse, sendRsvp, selectedResponse).accept(allInstances)
         }
 
         // With RSVPs locked, changing to YES or MAYBE, or any change away from NO, is reported as

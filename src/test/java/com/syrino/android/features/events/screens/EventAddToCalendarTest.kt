@@ -3,6 +3,7 @@ package com.syrino.android.features.events.screens
 import android.content.Intent
 import com.syrino.android.R
 import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -55,5 +56,22 @@ class EventAddToCalendarTest : StandInServerTest() {
         assertTrue(ics, ics.contains("DTSTART:" + utc.format(Instant.parse(occurrence["starts_at"].asString)) + "\r\n"))
         assertTrue(ics, ics.contains("DTEND:" + utc.format(Instant.parse(occurrence["ends_at"].asString)) + "\r\n"))
         assertEquals(1, Regex("BEGIN:VEVENT").findAll(ics).count())
+    }
+
+    /** The event's detail screen has "Add to calendar" too (UiActionRunner 23): "this one" opens the occurrence's link. */
+    @Test
+    fun theDetailScreenAddsTheOccurrence() {
+        val activity = start(server.memberIds()[0])
+        val feed = openNetworkFeed(activity)
+        val card = firstCard<EventCard>(feed)
+        val row = cardRow(feed, card)
+        idleUntil { texts(row).any { it.text.toString() == card.event.title } }
+        click(texts(row).first { it.text.toString() == card.event.title })
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
+        tap(activity, activity.getString(R.string.event_add_to_calendar))
+        tap(activity, activity.getString(R.string.event_attend_single))
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        idleUntil { app.peekNextStartedActivity() != null }
+        assertEquals(server.url() + "events/${card.event.id}/calendar.ics?instance_index=${card.event.instanceIndex}", app.nextStartedActivity.dataString)
     }
 }

@@ -5,6 +5,7 @@ import app.billing.ActionDispatcher
 import app.callbacks.CallbackDispatcher
 import app.callbacks2.DispatchAction
 import app.callbacks2.ErrorHandler
+import app.callbacks2.UiActionRunner
 import app.listeners.ClickDispatcher
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiConsumer
@@ -474,7 +475,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
             }
 
             val leftComponent = detailsText.apply {
-                model.setOnClickHandler { }
+                model.setOnClickHandler { UiActionRunner(event, 23).run() }
             }
             val spacedSplitComponent = bottomSplit.setLeftComponent(leftComponent)
 
@@ -550,7 +551,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                         }
                         RsvpResponse.NONE -> Unit
                     }
-                    (secondaryActionView.model as ViewComponentModel).setOnClickHandler { }
+                    (secondaryActionView.model as ViewComponentModel).setOnClickHandler { ClickDispatcher(this@EventInfoComposite, 5).onClick(secondaryActionView.rootView) }
                     secondaryActionView
                 } else {
                     actionButton.setStyle(LegacyButtonStyle.FILL_SPACE_NO_MARGINS)

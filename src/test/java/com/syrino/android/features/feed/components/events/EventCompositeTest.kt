@@ -10,6 +10,7 @@ import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.profile.screens.preview.ProfilePreviewDialog
 import com.syrino.android.testing.StandInServerTest
+import com.syrino.android.ui.dialogs.SmallDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -99,9 +100,9 @@ class EventCompositeTest : StandInServerTest() {
         assertFalse(meShown())
     }
 
-    /** "Change" under her "going" takes her answer back (ClickDispatcher 5): the server has none, the RSVP row shows again. */
+    /** "Change" under her "going" asks for her new answer (ClickDispatcher 5, SwitchingConsumer 21): "Not going" reaches the server, the RSVP row shows again. */
     @Test
-    fun changeTakesHerAnswerBack() {
+    fun changeOffersHerAnswers() {
         val member = server.memberIds().drop(2).filter { it % 2 == 0L }[1]
         val activity = start(member)
         val feed = openNetworkFeed(activity)
@@ -117,9 +118,13 @@ class EventCompositeTest : StandInServerTest() {
         tap(activity, activity.getString(R.string.event_attend_single))
         tap(activity, activity.getString(R.string.event_rsvp_change))
         tap(activity, activity.getString(R.string.event_attend_single))
+        val notGoing = { all(activity.supportFragmentManager).filter { it is SmallDialogFragment && it.isResumed }.mapNotNull { it.view }.flatMap { texts(it) }.firstOrNull { it.text.toString() == activity.getString(R.string.rsvp_not_going) } }
+        idleUntil { notGoing() != null }
+        click(notGoing()!!)
+        val answer = { call("GET", "events/${card.event.id}/instances/${card.event.instanceIndex}", server.tokenFor(member))["event_instance"].asJsonObject["rsvp"].asString }
+        idleUntil { answer() == "no" }
+        assertEquals("no", answer())
         idleUntil(rsvpRow)
         assertTrue(rsvpRow())
-        val answer = call("GET", "events/${card.event.id}/instances/${card.event.instanceIndex}", server.tokenFor(member))
-        assertEquals("none", answer["event_instance"].asJsonObject["rsvp"].asString)
     }
 }

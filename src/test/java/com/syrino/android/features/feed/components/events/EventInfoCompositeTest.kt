@@ -21,7 +21,7 @@ import java.net.URL
 
 /**
  * An event in the network's feed: a member's tap on its card's RSVP button (for this occurrence of
- * the weekly event) says they are going;
+ * the weekly event) says they are going, a tap on that answer changes it;
  * its detail screen keeps the occurrence the feed showed.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +69,13 @@ class EventInfoCompositeTest : StandInServerTest() {
         val instance = serverInstance(token, card.event.id, card.event.instanceIndex)
         assertEquals("yes", instance.get("rsvp").asString)
         assertEquals(1, instance.get("rsvp_yes_count").asInt)
+
+        // A tap on her answer asks for a new one (ClickDispatcher 5, SwitchingConsumer 21): "Maybe".
+        click(texts(root).first { it.text == activity.getString(R.string.rsvp_you_are_going) })
+        tap(activity, single)
+        tap(activity, activity.getString(R.string.rsvp_maybe))
+        idleUntil { card.event.response == RsvpResponse.MAYBE }
+        assertEquals("maybe", serverInstance(token, card.event.id, card.event.instanceIndex).get("rsvp").asString)
     }
 
     @Test
