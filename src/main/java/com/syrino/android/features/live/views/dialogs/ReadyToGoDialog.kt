@@ -6,7 +6,9 @@ import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.extensions.frontOrAny
 import com.syrino.android.features.live.components.LiveBroadcastMediaSetupComposite
 import com.syrino.android.features.live.components.LiveBroadcastMediaSetupModel
 import com.syrino.android.features.live.data.ChimeMeetingData
@@ -52,6 +54,11 @@ class ReadyToGoDialog : FullComponentFragment()
     {
         setupModel.apply {
             setThemeContext(broadcast.parentSpace.theme)
+            // The device's front and back camera, front first, as the first commit's ReadyToGoInviteeFragment lists them.
+            availableCameras = AppUtil.getCameraDevices().let { devices ->
+                listOfNotNull(devices.firstOrNull { it.type == MediaDeviceType.VIDEO_FRONT_CAMERA }, devices.firstOrNull { it.type == MediaDeviceType.VIDEO_BACK_CAMERA })
+            }
+            selectedCamera = availableCameras.frontOrAny()
             isCameraMirrored = when (selectedCamera?.type) {
                 MediaDeviceType.VIDEO_BACK_CAMERA -> SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveBackCameraMirroringEnabledKey(), false)
                 else -> SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(), true)

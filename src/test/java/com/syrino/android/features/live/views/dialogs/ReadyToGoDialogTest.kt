@@ -1,5 +1,7 @@
 package com.syrino.android.features.live.views.dialogs
 
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.view.View
 import android.widget.Button
 import com.google.gson.JsonParser
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import java.net.URL
 
 /**
@@ -32,6 +35,10 @@ class ReadyToGoDialogTest : StandInServerTest() {
         val eva = server.memberIds()[4]
         val live = server.openRoom(ada, "General", "Morning photo walk")
         assertEquals(emptyList<Long>(), onAir(eva))
+        // The phone's front camera is offered on the ready-to-go step.
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
         val main = start(ada)
 
         val space = openSpace(main, "General")
@@ -44,6 +51,7 @@ class ReadyToGoDialogTest : StandInServerTest() {
         val broadcast = Robolectric.buildActivity(LiveBroadcastActivity::class.java, intent).setup().get()
         activity = broadcast
         idleUntil { shown<ReadyToGoDialog>(broadcast.supportFragmentManager)?.isResumed == true }
+        assertTrue(texts(shown<ReadyToGoDialog>(broadcast.supportFragmentManager)!!.requireView()).any { it.text.toString() == "0 (front)" })
         views(shown<ReadyToGoDialog>(broadcast.supportFragmentManager)!!.requireView()).filterIsInstance<Button>()
             .single { it.text.toString() == main.getString(R.string.go_live) }.performClick()
 
