@@ -20,6 +20,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandExecutor
 import com.syrino.android.contexts.MainActivity
@@ -117,9 +118,13 @@ abstract class StandInServerTest {
         controller.pause().stop().restart().start().resume()
     }
 
-    /** The network's feed of every space (its feature FEED), the main tab's first screen. */
+    /**
+     * The network's feed of every space (its feature FEED), the main tab's first screen, once the
+     * network's refresh has told the app her membership and role (a restored session keeps the
+     * network as anyone sees it until then, and a card's menu reads them).
+     */
     fun openNetworkFeed(activity: MainActivity): BaseFeedFragment {
-        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true }
+        idleUntil { shown<BaseFeedFragment>(activity.supportFragmentManager)?.isResumed == true && Network.current().isMember }
         return shown<BaseFeedFragment>(activity.supportFragmentManager)!!
     }
 
