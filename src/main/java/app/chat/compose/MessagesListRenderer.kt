@@ -23,7 +23,8 @@ class MessagesListRenderer(
     private val onReactClick: (ChatMessageData) -> Unit,
     private val onReactionsClick: (EmojiReactionData) -> Unit,
     private val model: ChatConversationModel,
-    private val threadId: Long
+    private val threadId: Long,
+    private val onUserClick: ((Long) -> Unit)? = null
 ) : (LazyListScope) -> Unit {
     /**
      * Reaction milestones, emoji enablement and current user reactions are read from the model on
@@ -43,7 +44,8 @@ class MessagesListRenderer(
             reachableMilestones = model.reachableMilestonesList,
             addEmojiEnabled = model.isEmojiReactionsEnabled,
             currentUserReactions = model.currentUserReactions,
-            threadId = threadId
+            threadId = threadId,
+            onUserClick = onUserClick
         )
     }
 }

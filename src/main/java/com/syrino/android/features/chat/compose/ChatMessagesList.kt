@@ -93,7 +93,8 @@ fun LazyListScope.threadHeader(
  * The messages of [conversation], oldest first. A message starts a new run (with its sender line)
  * when its sender differs from the one before or enough time passed; the user's own messages can
  * be edited from their sender line and deleted with a long press. [threadId] is the thread the
- * list shows (a thread's messages show no reply counts), -1 for the conversation itself.
+ * list shows (a thread's messages show no reply counts), -1 for the conversation itself. A tap on a
+ * sender line hands the sender's id to [onUserClick].
  */
 fun LazyListScope.messagesListBody(
     messages: List<ChatMessageData>,
@@ -109,6 +110,7 @@ fun LazyListScope.messagesListBody(
     addEmojiEnabled: Boolean,
     currentUserReactions: Map<Long, List<CurrentUserEmojiReactionData>>,
     threadId: Long,
+    onUserClick: ((Long) -> Unit)? = null,
 ) {
     val showReplies = canReply && threadId < 0 && conversation.areThreadsEnabled
     itemsIndexed(messages, key = { _, message -> message.id }) { index, message ->
@@ -150,6 +152,7 @@ fun LazyListScope.messagesListBody(
             modifier = Modifier.fillMaxWidth(),
             contentPadding = PaddingValues(start = 16.dp, top = if (startsRun) 8.dp else 1.dp, end = 16.dp, bottom = 1.dp),
             onReplyClicked = if (showReplies) ({ onReplyClick(message) }) else null,
+            onClickHeader = onUserClick?.let { click -> { click(message.user.id) } },
             onHeaderMoreClick = if (mine) ({ onEditClick(message) }) else null,
             onLongClick = if (mine) ({ onDeleteClick(message) }) else if (canReact) ({ onReactClick(message) }) else null,
         )

@@ -171,7 +171,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
             }
             ThreadHeaderRenderer(conversation.isThread, conversation, ::replyTo, ::editMessage, ::deleteMessage, ::reactTo, chatModel, threadId)(this)
             MessagesListRenderer(messageItems, ::replyTo, ::editMessage, ::deleteMessage, !conversation.isThread, conversation,
-                true, ::reactTo, { refreshMessageItems() }, chatModel, threadId)(this)
+                true, ::reactTo, { refreshMessageItems() }, chatModel, threadId, ConversationDetailInvoker(this@BaseConversationDetailFragment, 0))(this)
         }
     }
 

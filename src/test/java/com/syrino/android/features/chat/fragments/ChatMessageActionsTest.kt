@@ -7,6 +7,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.profile.screens.ProfileFragment
+import com.syrino.android.features.profile.screens.preview.ProfilePreviewDialog
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * What a member does to a message of their private conversation: a long press on the other
  * member's message reacts to it with an emoji from the picker (picking it again takes it back),
- * and a long press on their own message deletes it.
+ * and a long press on their own message deletes it; a tap on a sender's name opens their profile.
  */
 @RunWith(RobolectricTestRunner::class)
 @OptIn(ExperimentalComposeUiApi::class)
@@ -67,5 +69,20 @@ class ChatMessageActionsTest : StandInServerTest() {
         assertEquals(listOf("Message 1", "Message 3"), serverMessages(conversation.id, token).keys.sorted())
         assertEquals(listOf("Message 1", "Message 3"), chat.messageItems.map { it.text })
         assertFalse("the row is gone", shows("Message 2"))
+    }
+
+    @Test
+    fun tappingASendersNameOpensTheirProfile() {
+        val ids = server.memberIds()
+        val activity = start(ids[1])
+        val chat = openPairConversation(activity)
+
+        // A tap on Ada's name over her message opens her preview; its "View profile" opens her profile.
+        idleUntil { labelled(chat.requireView(), "Ada Lind") != null }
+        tap(labelled(chat.requireView(), "Ada Lind")!!)
+        idleUntil { shown<ProfilePreviewDialog>(activity.supportFragmentManager)?.view?.let { labelled(it, "View profile") } != null }
+        tap(labelled(shown<ProfilePreviewDialog>(activity.supportFragmentManager)!!.requireView(), "View profile")!!)
+        idleUntil { shown<ProfileFragment>(activity.supportFragmentManager)?.isResumed == true }
+        assertEquals(ids[0], shown<ProfileFragment>(activity.supportFragmentManager)!!.userId)
     }
 }
