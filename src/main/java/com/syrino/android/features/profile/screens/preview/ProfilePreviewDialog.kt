@@ -21,6 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import app.callbacks2.DispatchedAction
+import app.ui.bindings.DeferredComponentBinding
 import com.syrino.android.R
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.json.MemberData
@@ -80,10 +81,8 @@ class ProfilePreviewDialog(
                                 color = MNTheme.colors.textPrimary,
                                 modifier = Modifier
                                     .padding(top = 16.dp)
-                                    .clickable {
-                                        onAction.invoke()
-                                        dismiss()
-                                    },
+                                    // DeferredComponentBinding 25: the full profile, then the preview closes.
+                                    .clickable { DeferredComponentBinding(this@ProfilePreviewDialog, 25).invoke() },
                             )
                             if (shown.id != User.current().id) {
                                 // DispatchedAction kind 7: the gift dialog, to the member previewed from the current user.
