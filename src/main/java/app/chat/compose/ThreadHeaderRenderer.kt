@@ -19,7 +19,8 @@ class ThreadHeaderRenderer(
     private val onDeleteClick: (ChatMessageData) -> Unit,
     private val onReactClick: (ChatMessageData) -> Unit,
     private val model: ChatConversationModel,
-    private val messageId: Long
+    private val messageId: Long,
+    private val onUserClick: ((Long) -> Unit)? = null
 ) : (LazyListScope) -> Unit {
     override fun invoke(it: LazyListScope) {
         if (showHeader) {
@@ -34,7 +35,8 @@ class ThreadHeaderRenderer(
                 addEmojiEnabled = model.isEmojiReactionsEnabled,
                 currentUserReactions =
                     model.currentUserReactions[conversation.messageData.id].orEmpty(),
-                threadId = messageId
+                threadId = messageId,
+                onUserClick = onUserClick
             )
         }
     }

@@ -55,7 +55,7 @@ fun LazyListScope.previousPageLoader(
  * its reactions and the reply count under it. The user's own message gets a "more" button that
  * edits it. The header itself offers no delete ([onDeleteClick]: a thread's root message is
  * deleted from its conversation) and adds reactions through its own picker ([onReactClick] is
- * for the replies' rows).
+ * for the replies' rows). A tap on the sender line hands the sender's id to [onUserClick].
  */
 fun LazyListScope.threadHeader(
     conversationMessage: ChatMessageData,
@@ -68,11 +68,12 @@ fun LazyListScope.threadHeader(
     addEmojiEnabled: Boolean,
     currentUserReactions: List<CurrentUserEmojiReactionData>,
     threadId: Long,
+    onUserClick: ((Long) -> Unit)? = null,
 ) {
     val mine = isOwnMessage(conversationMessage)
     item(key = "thread_header_$threadId") {
         ThreadHeaderItem(
-            onHeaderClick = null,
+            onHeaderClick = onUserClick?.let { click -> { message: ChatMessageData -> click(message.user.id) } },
             message = conversationMessage,
             avatarIndicator = SingleAvatarIndicator.NONE,
             milestones = reachableMilestones,

@@ -169,9 +169,11 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
                     })
                 }
             }
-            ThreadHeaderRenderer(conversation.isThread, conversation, ::replyTo, ::editMessage, ::deleteMessage, ::reactTo, chatModel, threadId)(this)
+            // A tap on a sender line opens the sender's profile (invoker 0).
+            val onUserClick = ConversationDetailInvoker(this@BaseConversationDetailFragment, 0)
+            ThreadHeaderRenderer(conversation.isThread, conversation, ::replyTo, ::editMessage, ::deleteMessage, ::reactTo, chatModel, threadId, onUserClick)(this)
             MessagesListRenderer(messageItems, ::replyTo, ::editMessage, ::deleteMessage, !conversation.isThread, conversation,
-                true, ::reactTo, { refreshMessageItems() }, chatModel, threadId, ConversationDetailInvoker(this@BaseConversationDetailFragment, 0))(this)
+                true, ::reactTo, { refreshMessageItems() }, chatModel, threadId, onUserClick)(this)
         }
     }
 

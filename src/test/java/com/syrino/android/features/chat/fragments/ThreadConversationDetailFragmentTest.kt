@@ -61,6 +61,8 @@ class ThreadConversationDetailFragmentTest : StandInServerTest() {
         assertEquals(first, thread.conversation.messageId)
         assertEquals(listOf("Ada's answer"), thread.messageItems.map { it.text })
         assertTrue("the thread shows the message it answers", shows("Message 1"))
+        // Ada's name opens her profile both over the message it answers and over her answer.
+        assertEquals(2, nodes(thread.requireView()).count { it.config.contains(SemanticsActions.OnClick) && "Ada Lind" in words(it) })
 
         // The header's own "1 reply" answers in this thread: it opens no second copy of it.
         tap(line("1 reply")!!)
