@@ -3,6 +3,10 @@ package com.syrino.android.features.members.screens
 import android.os.Bundle
 import androidx.annotation.StringRes
 import app.calnorex.MultiClickListener
+import app.callbacks.IndexedCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.component.button.ButtonComponent
+import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
@@ -76,6 +80,11 @@ class SpaceMembersFragment : FullComponentFragment()
         badge.setOnClickListener(MultiClickListener(this, badge, 7))
         showTabTitle()
         addHeaderComponent(ViewComponent(badge))
+        // "Invite" opens the invite screen for the directory's space (the first commit's IndexedCallback 23).
+        addHeaderComponent(ButtonComponent(ButtonModel().apply {
+            buttonText = MNString.fromStringRes(R.string.invite)
+            onClickHandler = MNConsumer { IndexedCallback(this@SpaceMembersFragment, 23).accept(it) }
+        }))
         addBodyComponent(controller.listComponent)
         controller.reload(MemberQueryOptions.create(selectedListType.filter))
     }

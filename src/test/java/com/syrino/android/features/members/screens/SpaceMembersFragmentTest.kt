@@ -15,6 +15,7 @@ import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.badges.dialogs.BadgeDetailPopup
 import com.syrino.android.features.badges.screens.BadgeListFragment
+import com.syrino.android.features.invite.screens.InviteFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.SmallDialogFragment
@@ -34,6 +35,7 @@ import java.net.URL
  * the tap opens that member's profile. The network's directory, opened from the drawer, lists all
  * its members and opens once however often it is chosen. A badge's "See members" lists the members
  * who hold it. A space with more members than a page lists the rest once the member scrolls to the end.
+ * The list's "Invite" opens the invite screen for its space.
  */
 @RunWith(RobolectricTestRunner::class)
 class SpaceMembersFragmentTest : StandInServerTest() {
@@ -95,6 +97,23 @@ class SpaceMembersFragmentTest : StandInServerTest() {
         val hostNamed = { nodes().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { host.get("first_name").asString in it.text } } }
         idleUntil(hostNamed)
         assertTrue(hostNamed())
+    }
+
+    @Test
+    fun theListsInviteButtonOpensTheInviteScreenForItsSpace() {
+        val events = server.spaceId("Events")
+        val member = server.memberIds().first { id -> serverMembers(id, events, "").any { it.get("id").asLong == id } }
+        val activity = start(member)
+        val space = openSpace(activity, "Events")
+        openTab(space, "Member list")
+
+        // Over the list, "Invite" opens the invite screen for Events.
+        val invite = activity.getString(R.string.invite)
+        val button = { shown<SpaceMembersFragment>(space.childFragmentManager)?.view?.let { v -> texts(v).firstOrNull { it.text.toString() == invite } } }
+        idleUntil { button() != null }
+        click(button()!!)
+        idleUntil { shown<InviteFragment>(activity.supportFragmentManager)?.isResumed == true }
+        assertEquals(events, shown<InviteFragment>(activity.supportFragmentManager)!!.space.id)
     }
 
     /** Swipes the drawer open from the screen's left edge, as a member does on any screen. */
