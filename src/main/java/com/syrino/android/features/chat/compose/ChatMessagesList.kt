@@ -55,7 +55,7 @@ fun LazyListScope.previousPageLoader(
  * its reactions and the reply count under it. The user's own message gets a "more" button that
  * edits it. The header itself offers no delete ([onDeleteClick]: a thread's root message is
  * deleted from its conversation) and adds reactions through its own picker ([onReactClick] is
- * for the replies' rows).
+ * for the replies' rows). A tap on the sender line hands the sender's id to [onUserClick].
  */
 fun LazyListScope.threadHeader(
     conversationMessage: ChatMessageData,
@@ -68,11 +68,12 @@ fun LazyListScope.threadHeader(
     addEmojiEnabled: Boolean,
     currentUserReactions: List<CurrentUserEmojiReactionData>,
     threadId: Long,
+    onUserClick: ((Long) -> Unit)? = null,
 ) {
     val mine = isOwnMessage(conversationMessage)
     item(key = "thread_header_$threadId") {
         ThreadHeaderItem(
-            onHeaderClick = null,
+            onHeaderClick = onUserClick?.let { click -> { message: ChatMessageData -> click(message.user.id) } },
             message = conversationMessage,
             avatarIndicator = SingleAvatarIndicator.NONE,
             milestones = reachableMilestones,
@@ -93,7 +94,8 @@ fun LazyListScope.threadHeader(
  * The messages of [conversation], oldest first. A message starts a new run (with its sender line)
  * when its sender differs from the one before or enough time passed; the user's own messages can
  * be edited from their sender line and deleted with a long press. [threadId] is the thread the
- * list shows (a thread's messages show no reply counts), -1 for the conversation itself.
+ * list shows (a thread's messages show no reply counts), -1 for the conversation itself. A tap on a
+ * sender line hands the sender's id to [onUserClick].
  */
 fun LazyListScope.messagesListBody(
     messages: List<ChatMessageData>,
@@ -109,6 +111,7 @@ fun LazyListScope.messagesListBody(
     addEmojiEnabled: Boolean,
     currentUserReactions: Map<Long, List<CurrentUserEmojiReactionData>>,
     threadId: Long,
+    onUserClick: ((Long) -> Unit)? = null,
 ) {
     val showReplies = canReply && threadId < 0 && conversation.areThreadsEnabled
     itemsIndexed(messages, key = { _, message -> message.id }) { index, message ->
@@ -150,6 +153,7 @@ fun LazyListScope.messagesListBody(
             modifier = Modifier.fillMaxWidth(),
             contentPadding = PaddingValues(start = 16.dp, top = if (startsRun) 8.dp else 1.dp, end = 16.dp, bottom = 1.dp),
             onReplyClicked = if (showReplies) ({ onReplyClick(message) }) else null,
+            onClickHeader = onUserClick?.let { click -> { click(message.user.id) } },
             onHeaderMoreClick = if (mine) ({ onEditClick(message) }) else null,
             onLongClick = if (mine) ({ onDeleteClick(message) }) else if (canReact) ({ onReactClick(message) }) else null,
         )
