@@ -173,4 +173,35 @@ class PostFragmentTest : StandInServerTest() {
         val text = newestOnServer(server.tokenFor(member)).get("text").asString
         assertTrue(text, text.startsWith("Picnic with <a href=\"mention://$ben\">Ben Okafor</a>"))
     }
+
+    /**
+     * The remove button under the link's preview (ComposerActionRunner 3) takes the link off the new
+     * post: the preview goes, more typing doesn't look it up again, and the post goes out without it.
+     */
+    @Test
+    fun aLinkPreviewRemovedInTheComposerIsNotPosted() {
+        val member = server.memberIds()[3]
+        val activity = start(member)
+        idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.let { it.isResumed && !it.feedModel.isStale } == true }
+        texts(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.requireView()).first { it.text.toString() == "New post" }.performClick()
+        idleUntil { shown<PostFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val composer = shown<PostFragment>(activity.supportFragmentManager)!!
+        val field = composer.composer.binding.contentEditText
+        field.setText("Games night https://example.com/spring-picnic-guide")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val preview = composer.composer.attachmentComponent
+        idleUntil { preview.model.attachment is ExternalLinkAttachment }
+
+        click(views(composer.requireView()).single { it.contentDescription == "Remove attachment" && it.isShown })
+        assertFalse(preview.rootView.isVisible)
+        field.text!!.append(" tonight")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertFalse(preview.rootView.isVisible)
+
+        texts(composer.requireView()).first { it.text.toString().equals("Post", ignoreCase = true) }.performClick()
+        idleUntil { !FullScreenContainerDialog.isShowing() }
+        val onServer = newestOnServer(server.tokenFor(member))
+        assertEquals("Games night https://example.com/spring-picnic-guide tonight", onServer.get("text").asString)
+        assertFalse(onServer.has("embedded_link"))
+    }
 }

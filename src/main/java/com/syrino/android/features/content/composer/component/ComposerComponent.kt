@@ -2,9 +2,13 @@ package com.syrino.android.features.content.composer.component
 
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import app.composer.handlers.ComposerActionRunner
 import app.composer.handlers.ComposerConsumer
 import androidx.core.text.HtmlCompat
 import com.syrino.android.data.json.AssetData
@@ -50,10 +54,20 @@ class ComposerComponent(model: ComposerComponentModel) :
     /** The preview of the post's attachment or of the link found in its text, under the text. */
     val attachmentComponent = MediaAttachmentComposite(MediaAttachmentModel())
 
+    /** Under the preview: takes the attachment off the post (ComposerActionRunner 3). */
+    lateinit var removeAttachmentButton: ImageView
+
     override fun onInitializeLayout(view: View)
     {
         (view as ViewGroup).addView(attachmentComponent.createView(LayoutInflater.from(view.context), view))
         attachmentComponent.rootView.gone()
+        removeAttachmentButton = ImageView(view.context).apply {
+            setImageResource(R.drawable.ic_remove)
+            contentDescription = view.context.getString(R.string.s5_post_remove_attachment)
+            setOnClickListener { ComposerActionRunner(this@ComposerComponent, 3).run() }
+        }
+        view.addView(removeAttachmentButton, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { gravity = Gravity.END })
+        removeAttachmentButton.gone()
         binding.contentEditText.addTextChangedListener(object : TextWatcher
         {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -79,6 +93,7 @@ class ComposerComponent(model: ComposerComponentModel) :
         {
             attachmentComponent.model.setAttachment(attachment).markDirty()
             attachmentComponent.rootView.visible()
+            removeAttachmentButton.visible()
         }
     }
 
@@ -124,6 +139,7 @@ class ComposerComponent(model: ComposerComponentModel) :
         if (link.isEmpty()) return
         attachmentComponent.model.setAttachment(ExternalLinkAttachment(link)).markDirty()
         attachmentComponent.rootView.visible()
+        removeAttachmentButton.visible()
     }
 
     /**
@@ -143,6 +159,7 @@ class ComposerComponent(model: ComposerComponentModel) :
         }
         attachmentComponent.model.setAttachment(EmptyAttachment()).markDirty()
         attachmentComponent.rootView.gone()
+        removeAttachmentButton.gone()
     }
 
     /** A mention was added or removed: the draft takes the text with its anchors again. */
