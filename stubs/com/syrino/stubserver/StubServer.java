@@ -1470,6 +1470,7 @@ public final class StubServer
         route("GET", "members/(\\d+)/gift_transactions", this::giftTransactions);
         route("GET", "networks/(\\d+)/notifications", this::notifications);
         route("PUT", "notifications/(\\d+)/read", this::markNotificationRead);
+        route("PUT", "networks/(\\d+)/notifications/read", this::markAllNotificationsRead);
         // settings
         route("GET", "me/space_notification_settings", call -> {
             Member me = call.me();
@@ -3549,6 +3550,14 @@ public final class StubServer
         long id = call.pathId(1);
         if (notificationsOf(me).stream().noneMatch(n -> n.get("id").getAsLong() == id)) throw new HttpError(404, "No notification " + id);
         me.readNotifications.add(id);
+        return new Reply(204, null);
+    }
+
+    /** Marks all the caller's notifications read. */
+    private Reply markAllNotificationsRead(Call call)
+    {
+        Member me = call.me();
+        notificationsOf(me).forEach(n -> me.readNotifications.add(n.get("id").getAsLong()));
         return new Reply(204, null);
     }
 

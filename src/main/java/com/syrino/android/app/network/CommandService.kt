@@ -317,6 +317,10 @@ interface CommandService {
     @PUT("notifications/{notificationId}/read")
     fun markNotificationRead(@Path("notificationId") notificationId: Long): Call<JsonElement>
 
+    /** Marks all the user's notifications on network [networkId] read. */
+    @PUT("networks/{networkId}/notifications/read")
+    fun markAllNotificationsRead(@Path("networkId") networkId: Long): Call<JsonElement>
+
     /** The user's conversations on network [networkId]. */
     @GET("networks/{networkId}/conversations")
     fun getConversations(@Path("networkId") networkId: Long): Call<ListData<ConversationData>>

@@ -868,6 +868,14 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>?,
     ) = perform(handler, "Mark Notification $notificationId Read", onSuccess, onError) { markNotificationRead(notificationId) }
 
+    @JvmStatic
+    fun markAllNotificationsRead(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNAction?,
+        onError: MNConsumer<in CommandError>?,
+    ) = perform(handler, "Mark All Notifications Read", onSuccess, onError) { markAllNotificationsRead(networkId) }
+
     // Conversations
 
     @JvmStatic

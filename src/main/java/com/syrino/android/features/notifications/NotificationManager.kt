@@ -1,5 +1,7 @@
 package com.syrino.android.features.notifications
 
+import actions2.CallbackAction
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.NetworkPresenter
@@ -7,6 +9,7 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.features.notifications.api.NotificationUpdateEvent
 import com.syrino.android.legacy.BroadcastUtil
+import com.syrino.android.ui.utils.DialogUtil
 import timber.log.Timber
 
 /**
@@ -48,6 +51,16 @@ object NotificationManager
             notification.read = true
             updateUnreadCount(unreadCount - 1)
         }
+    }
+
+    /**
+     * Marks all the notifications of the current network read on the server; once it took them, the
+     * first commit's CallbackAction 18 clears the list's and the badge's unread state and runs [action].
+     */
+    fun markAllAsRead(action: MNAction? = null)
+    {
+        NetworkPresenter.markAllNotificationsRead(null, Network.current().id, CallbackAction(18, action),
+            MNConsumer { error -> DialogUtil.showError(error) })
     }
 
     /** Fetches the notification list of the current network again; the unread count follows it. */

@@ -4,17 +4,25 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.viewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.actions.NavigationAction
 import app.lambdas.DispatchingLambda
+import com.syrino.android.R
 import com.syrino.android.features.notifications.NotificationManager
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
 import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
@@ -53,6 +61,16 @@ class NotificationFragment : BaseComposeFragment<NotificationFragment.Model>()
     {
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(updates)
         super.onPause()
+    }
+
+    /** Mark-all-read (the first commit's CallbackAction 18 on success) and the notification settings (NavigationAction 27). */
+    @Composable
+    override fun TitleComponentSlot()
+    {
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+            TextButton(onClick = { NotificationManager.markAllAsRead() }) { Text(stringResource(R.string.notifications_mark_all_read)) }
+            TextButton(onClick = { NavigationAction(27).run() }) { Text(stringResource(R.string.notifications_settings)) }
+        }
     }
 
     @Composable

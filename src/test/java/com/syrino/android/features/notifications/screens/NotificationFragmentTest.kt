@@ -15,6 +15,7 @@ import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.contexts.services.MNFCMListenerService
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.notifications.NotificationManager
+import com.syrino.android.features.settings.fragments.SettingsNotificationsFragment
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,6 +50,14 @@ class NotificationFragmentTest : StandInServerTest() {
             JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
         }
 
+    /** Taps the notifications tab of the bottom bar of [main]. */
+    private fun openNotificationsTab(main: MainFragment) {
+        val tag = main.viewModel.notificationsTab.testTag
+        idleUntil { mergedNodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }
+        val tab = mergedNodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        tap(if (tab.config.contains(SemanticsActions.OnClick)) tab else tab.children.first { it.config.contains(SemanticsActions.OnClick) })
+    }
+
     @Test
     fun aTappedNotificationIsReadAndOpensItsPost() {
         val member = server.memberIds()[0]
@@ -57,10 +66,7 @@ class NotificationFragmentTest : StandInServerTest() {
 
         // The notifications tab of the bottom bar.
         val main = shown<MainFragment>(activity.supportFragmentManager)!!
-        val tag = main.viewModel.notificationsTab.testTag
-        idleUntil { mergedNodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }
-        val tab = mergedNodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-        tap(if (tab.config.contains(SemanticsActions.OnClick)) tab else tab.children.first { it.config.contains(SemanticsActions.OnClick) })
+        openNotificationsTab(main)
 
         // The list shows the server's notifications, all unread.
         val onServer = serverNotifications(token)
@@ -93,6 +99,29 @@ class NotificationFragmentTest : StandInServerTest() {
 
         // The link was handled to its end: the next link the member follows is not refused.
         assertFalse(DeepLinkManager.isBlocked)
+    }
+
+    @Test
+    fun markAllAsReadReadsThemAllAndSettingsOpen() {
+        val member = server.memberIds().drop(4).first { m -> serverNotifications(server.tokenFor(m)).isNotEmpty() }
+        val token = server.tokenFor(member)
+        val activity = start(member)
+        val main = shown<MainFragment>(activity.supportFragmentManager)!!
+        val badge = main.viewModel.notificationsTab
+        val unread = serverNotifications(token).count { !it.get("read").asBoolean }
+        idleUntil { badge.indicatorStyle == IndicatorStyle.COUNT(unread) }
+        openNotificationsTab(main)
+        idleUntil { shown<NotificationFragment>(activity.supportFragmentManager)?.isResumed == true && labelled(activity.window.decorView, "Mark all as read") != null }
+
+        // "Mark all as read": the server holds every one read, the list and the badge show none unread.
+        tap(labelled(activity.window.decorView, "Mark all as read")!!)
+        idleUntil { badge.indicatorStyle == IndicatorStyle.NONE }
+        assertTrue(serverNotifications(token).all { it.get("read").asBoolean })
+        assertTrue(NotificationManager.items.all { it.read })
+
+        // "Settings" opens the notification settings.
+        tap(labelled(activity.window.decorView, "Settings")!!)
+        idleUntil { shown<SettingsNotificationsFragment>(activity.supportFragmentManager)?.isResumed == true }
     }
 
     @Test
