@@ -172,5 +172,5 @@ object ContentController
     fun selectSpaceIdForAboutPopup(spaceId: Long): SpaceSelection = SpaceSelection(spaceId)
 
     @JvmStatic
-    fun selectNetworkInfo(): SpaceSelection = SpaceSelection(Network.current().id)
+    fun selectNetworkInfo(): SpaceSelection = SpaceSelection(Network.current().id, about = true)
 }

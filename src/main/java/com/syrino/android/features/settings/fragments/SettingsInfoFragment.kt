@@ -7,15 +7,16 @@ import com.syrino.android.app.models.strings.MNString
 import settings.callbacks.SettingsActionCallback
 
 /**
- * Facts the member can quote when asking for help: the community and the app's version; the
- * terms of use and the privacy policy open in the web screen ([SettingsActionCallback] 8 and 9).
+ * Facts the member can quote when asking for help: the community (a tap opens its about page,
+ * [SettingsActionCallback] 16) and the app's version; the terms of use and the privacy policy open
+ * in the web screen ([SettingsActionCallback] 8 and 9).
  */
 class SettingsInfoFragment : BaseSettingsFragment<SettingsInfoFragment>() {
 
     override fun onSetupComponents() {
         super.onSetupComponents()
         setTitle(R.string.settings_info)
-        addLabeledText(resolveString(R.string.settings_info_network), Network.current().name)
+        addLabeledButton(resolveString(R.string.settings_info_network), Network.current().name, MNConsumer { SettingsActionCallback(16).accept(it) })
         val context = requireContext()
         val versionName = runCatching {
             context.packageManager.getPackageInfo(context.packageName, 0).versionName

@@ -119,8 +119,8 @@ class NotificationFragmentTest : StandInServerTest() {
         assertTrue(serverNotifications(token).all { it.get("read").asBoolean })
         assertTrue(NotificationManager.items.all { it.read })
 
-        // "Settings" opens the notification settings.
-        tap(labelled(activity.window.decorView, "Settings")!!)
+        // "Notification settings" opens them.
+        tap(labelled(activity.window.decorView, "Notification settings")!!)
         idleUntil { shown<SettingsNotificationsFragment>(activity.supportFragmentManager)?.isResumed == true }
     }
 

@@ -5,7 +5,9 @@ import android.webkit.WebView
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.about.screens.AboutNetworkFragment
 import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.ui.dialogs.LoadingDialog
 import org.junit.Assert.assertEquals
@@ -59,5 +61,16 @@ class SettingsRootFragmentTest : SettingsScreenTest() {
         control(shown<SettingsInfoFragment>(activity.supportFragmentManager)!!, activity.getString(R.string.settings_info_privacy)).performClick()
         idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
         assertEquals(server.url() + "legal/privacy", shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView).lastLoadedUrl)
+    }
+
+    @Test
+    fun theCommunityInFeedbackAndInfoOpensItsAboutPage() {
+        val settings = openSettings(server.memberIds()[4])
+        val activity = this.activity as MainActivity
+        control(settings, activity.getString(R.string.settings_info)).performClick()
+        idleUntil { shown<SettingsInfoFragment>(activity.supportFragmentManager)?.isResumed == true }
+        control(shown<SettingsInfoFragment>(activity.supportFragmentManager)!!, Network.current().name).performClick()
+        idleUntil { shown<AboutNetworkFragment>(activity.supportFragmentManager)?.isResumed == true }
+        assertEquals(server.networkId(), shown<AboutNetworkFragment>(activity.supportFragmentManager)!!.space.id)
     }
 }
