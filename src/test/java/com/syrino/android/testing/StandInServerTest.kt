@@ -36,6 +36,7 @@ import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
@@ -220,6 +221,15 @@ abstract class StandInServerTest {
         assertTrue(card.isRecurring)
         tapMoreButton(cardRow(feed, card))
         return feed to card
+    }
+
+    /** Taps the title of [card] (the network feed's first event card) in [feed]: the card and the event's detail screen, once shown. */
+    fun openEventDetail(activity: MainActivity, feed: BaseFeedFragment = openNetworkFeed(activity), card: EventCard = firstCard<EventCard>(feed)): Pair<EventCard, PostDetailFragment> {
+        val row = cardRow(feed, card)
+        idleUntil { texts(row).any { it.text.toString() == card.event.title } }
+        click(texts(row).first { it.text.toString() == card.event.title })
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
+        return card to shown<PostDetailFragment>(activity.supportFragmentManager)!!
     }
 
     /**

@@ -2,8 +2,6 @@ package com.syrino.android.features.events.screens
 
 import android.content.Intent
 import com.syrino.android.R
-import com.syrino.android.features.feed.models.EventCard
-import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -62,12 +60,7 @@ class EventAddToCalendarTest : StandInServerTest() {
     @Test
     fun theDetailScreenAddsTheOccurrence() {
         val activity = start(server.memberIds()[0])
-        val feed = openNetworkFeed(activity)
-        val card = firstCard<EventCard>(feed)
-        val row = cardRow(feed, card)
-        idleUntil { texts(row).any { it.text.toString() == card.event.title } }
-        click(texts(row).first { it.text.toString() == card.event.title })
-        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val (card, _) = openEventDetail(activity)
         tap(activity, activity.getString(R.string.event_add_to_calendar))
         tap(activity, activity.getString(R.string.event_attend_single))
         val app = shadowOf(RuntimeEnvironment.getApplication())

@@ -7,7 +7,6 @@ import com.syrino.android.extensions.formatSmartDateLong
 import com.syrino.android.extensions.formatSmartDateMedium
 import com.syrino.android.extensions.parseAsISO8601
 import com.syrino.android.features.feed.models.EventCard
-import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.profile.screens.preview.ProfilePreviewDialog
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.SmallDialogFragment
@@ -48,11 +47,7 @@ class EventCompositeTest : StandInServerTest() {
         val name = yes[0].asJsonObject.let { it["first_name"].asString + " " + it["last_name"].asString }
 
         // A tap on the card's title opens the event, whose "going" bar shows her name under its title.
-        val row = cardRow(feed, card)
-        idleUntil { texts(row).any { it.text.toString() == card.event.title } }
-        click(texts(row).first { it.text.toString() == card.event.title })
-        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val detail = shown<PostDetailFragment>(activity.supportFragmentManager)!!
+        val (_, detail) = openEventDetail(activity, feed, card)
         val shownName = { texts(detail.requireView()).firstOrNull { it.isShown && it.text.toString() == name } }
         idleUntil { shownName() != null }
         assertNotNull(shownName())
@@ -105,13 +100,7 @@ class EventCompositeTest : StandInServerTest() {
     fun changeOffersHerAnswers() {
         val member = server.memberIds().drop(2).filter { it % 2 == 0L }[1]
         val activity = start(member)
-        val feed = openNetworkFeed(activity)
-        val card = firstCard<EventCard>(feed)
-        val row = cardRow(feed, card)
-        idleUntil { texts(row).any { it.text.toString() == card.event.title } }
-        click(texts(row).first { it.text.toString() == card.event.title })
-        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val detail = shown<PostDetailFragment>(activity.supportFragmentManager)!!
+        val (card, detail) = openEventDetail(activity)
         val rsvpRow = { detail.requireView().findViewById<View>(R.id.rsvp_yes_button)?.isShown == true }
         idleUntil(rsvpRow)
         click(detail.requireView().findViewById<View>(R.id.rsvp_yes_button)!!)

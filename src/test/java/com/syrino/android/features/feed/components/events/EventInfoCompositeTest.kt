@@ -7,7 +7,6 @@ import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.EventData
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.features.feed.models.EventCard
-import com.syrino.android.features.feed.navigation.PostNavigationBuilder
 import com.syrino.android.features.feed.screens.BaseFeedFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import org.junit.Assert.assertEquals
@@ -86,7 +85,7 @@ class EventInfoCompositeTest : StandInServerTest() {
         val index = card.event.instanceIndex
         assertTrue(startsAt.isNotEmpty())
         // The card's tap opens the detail screen, which reloads the post from the server.
-        PostNavigationBuilder(card).go()
+        openEventDetail(activity, card = card)
         idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.currentPostCard()?.feedData?.post.let { it != null && it !== shownPost } }
         val reloaded = shown<PostDetailFragment>(activity.supportFragmentManager)!!.currentPostCard() as EventCard
         assertEquals(startsAt, (reloaded.feedData.post as EventData).eventInstance.startsAt)
