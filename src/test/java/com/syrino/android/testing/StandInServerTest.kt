@@ -20,7 +20,9 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.models.User
 import com.syrino.android.app.network.CommandExecutor
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.reactions.screens.EmojiPickerDialog
@@ -106,6 +108,9 @@ abstract class StandInServerTest {
     /** Starts the app signed in as [member], once its main screen shows. */
     fun start(member: Long): MainActivity {
         signIn(member)
+        // A start is a new process: the session has no user until the boot fetches [member] (the
+        // last test's user, kept by the JVM, would be refreshed in place with its RSVPs).
+        AppSession.currentUser = User.empty()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         this.activity = activity
