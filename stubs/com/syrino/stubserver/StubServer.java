@@ -140,6 +140,8 @@ public final class StubServer
         Instant firstStart; long durationMinutes; int instanceCount; long intervalDays;
         /** whether the event has an external link (its pass's join page on this server) */
         boolean externalLink;
+        /** the street of a local event's place (location); "": the event is online */
+        String street = "";
         /** the assets of its header: a picture and the video it plays (-1: none) */
         long headerImageId = -1, headerVideoId = -1;
         /** instance index -> member id -> "yes"/"no"/"maybe" */
@@ -571,6 +573,15 @@ public final class StubServer
             e.firstStart = firstStart; e.durationMinutes = 60; e.instanceCount = count; e.intervalDays = days;
             events.put(e.id, e);
             return e.id;
+        }
+    }
+
+    /** Test hook: event [eventId] takes place at [place], in [street] (a local event). */
+    public void placeEvent(long eventId, String place, String street)
+    {
+        synchronized (lock) {
+            Event e = event(eventId);
+            e.location = place; e.street = street;
         }
     }
 
@@ -2779,6 +2790,7 @@ public final class StubServer
         o.addProperty("text", e.description);
         o.addProperty("location", e.location);
         o.addProperty("rsvp_enabled", true);
+        if (!e.street.isEmpty()) { o.addProperty("event_type", "local"); o.addProperty("street", e.street); o.addProperty("time_zone", "UTC"); }
         o.addProperty("has_external_event_link", e.externalLink);
         if (e.headerVideoId >= 0) {
             o.addProperty("header_image_url", assetUrl(assets.get(e.headerImageId)));

@@ -444,12 +444,13 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                     model
                         .setLeftIconLocation()
                         .setTitle(event.eventLocationData[0])
-                        .setOnClickHandler { }
+                        .setOnClickHandler { EventUtil.clickOnEventAddress(viewContext, event) }
                         .setPaintLeftIcon(true)
 
                     if (event.eventLocationData.size > 1) {
                         model.setSubtitle(event.eventLocationData[1])
                     }
+                    model.markDirty()
                     if (event.eventLocationData.size > 2) {
                         locationText.apply {
                             model.setText(MNString.fromString(event.eventLocationData[2]))

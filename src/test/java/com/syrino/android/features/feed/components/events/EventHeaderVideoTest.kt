@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.components.events
 
+import android.net.Uri
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.data.models.VideoSource
@@ -12,10 +13,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
-/** An event whose header is a video: a tap on the header's picture in the feed plays that video. */
+/**
+ * Events the server's hooks add: one whose header is a video (a tap on the header's picture in the
+ * feed plays it), a local one whose address row opens a maps app.
+ */
 @RunWith(RobolectricTestRunner::class)
 class EventHeaderVideoTest : StandInServerTest() {
 
@@ -42,5 +48,23 @@ class EventHeaderVideoTest : StandInServerTest() {
         idleUntil { error().any { it.text == "OK" } }
         click(error().first { it.text == "OK" })
         idleUntil { shown<VideoDialog>(activity.supportFragmentManager) == null }
+    }
+
+    /** A local event's address row (its place, over its street) opens the address in a maps app (EventUtil.clickOnEventAddress). */
+    @Test
+    fun theAddressRowOpensTheMap() {
+        val host = server.memberIds()[0]
+        val id = server.addEvent(host, "General", "Picnic", Instant.now().plus(2, ChronoUnit.DAYS), 1, 7)
+        server.placeEvent(id, "City Park", "1 Lake Road")
+        val activity = start(host)
+        val feed = openNetworkFeed(activity)
+        idleUntil { feed.feedModel.items.any { (it as? EventCard)?.event?.id == id } }
+        val (_, detail) = openEventDetail(activity, feed, feed.feedModel.items.first { (it as? EventCard)?.event?.id == id } as EventCard)
+        val place = { texts(detail.requireView()).firstOrNull { it.isShown && it.text.toString() == "City Park" } }
+        idleUntil { place() != null }
+        click(place()!!)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        idleUntil { app.peekNextStartedActivity() != null }
+        assertEquals("geo:0,0?q=" + Uri.encode("City Park, 1 Lake Road"), app.nextStartedActivity.dataString)
     }
 }
