@@ -20,8 +20,10 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.models.User
 import com.syrino.android.app.network.CommandExecutor
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.reactions.screens.EmojiPickerDialog
@@ -37,6 +39,7 @@ import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
@@ -106,6 +109,9 @@ abstract class StandInServerTest {
     /** Starts the app signed in as [member], once its main screen shows. */
     fun start(member: Long): MainActivity {
         signIn(member)
+        // A start is a new process: the session has no user until the boot fetches [member] (the
+        // last test's user, kept by the JVM, would be refreshed in place with its RSVPs).
+        AppSession.currentUser = User.empty()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         this.activity = activity
@@ -225,6 +231,15 @@ abstract class StandInServerTest {
         assertTrue(card.isRecurring)
         tapMoreButton(cardRow(feed, card))
         return feed to card
+    }
+
+    /** Taps the title of [card] (the network feed's first event card) in [feed]: the card and the event's detail screen, once shown. */
+    fun openEventDetail(activity: MainActivity, feed: BaseFeedFragment = openNetworkFeed(activity), card: EventCard = firstCard<EventCard>(feed)): Pair<EventCard, PostDetailFragment> {
+        val row = cardRow(feed, card)
+        idleUntil { texts(row).any { it.text.toString() == card.event.title } }
+        click(texts(row).first { it.text.toString() == card.event.title })
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
+        return card to shown<PostDetailFragment>(activity.supportFragmentManager)!!
     }
 
     /**
