@@ -1,7 +1,6 @@
 package com.syrino.android.features.notifications
 
 import actions2.CallbackAction
-import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.NetworkPresenter
@@ -55,11 +54,11 @@ object NotificationManager
 
     /**
      * Marks all the notifications of the current network read on the server; once it took them, the
-     * first commit's CallbackAction 18 clears the list's and the badge's unread state and runs [action].
+     * first commit's CallbackAction 18 clears the list's and the badge's unread state.
      */
-    fun markAllAsRead(action: MNAction? = null)
+    fun markAllAsRead()
     {
-        NetworkPresenter.markAllNotificationsRead(null, Network.current().id, CallbackAction(18, action),
+        NetworkPresenter.markAllNotificationsRead(null, Network.current().id, CallbackAction(18, null),
             MNConsumer { error -> DialogUtil.showError(error) })
     }
 

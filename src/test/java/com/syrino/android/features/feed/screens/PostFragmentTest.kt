@@ -9,6 +9,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.media.attachments.EmptyAttachment
 import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachment
@@ -43,6 +44,15 @@ class PostFragmentTest : StandInServerTest() {
         connection.setRequestProperty("Authorization", "Bearer $token")
         val body = connection.inputStream.bufferedReader().use { it.readText() }
         return JsonParser.parseString(body).asJsonObject.getAsJsonArray("items")[0].asJsonObject.getAsJsonObject("post")
+    }
+
+    /** [member] starts the app and taps "New post" in the network feed's header; the app and the composer. */
+    private fun openNewPost(member: Long): Pair<MainActivity, PostFragment> {
+        val activity = start(member)
+        idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.let { it.isResumed && !it.feedModel.isStale } == true }
+        texts(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.requireView()).first { it.text.toString() == "New post" }.performClick()
+        idleUntil { shown<PostFragment>(activity.supportFragmentManager)?.isResumed == true }
+        return activity to shown<PostFragment>(activity.supportFragmentManager)!!
     }
 
     @Test
@@ -117,11 +127,7 @@ class PostFragmentTest : StandInServerTest() {
     @Test
     fun aPhotoPickedFromTheGalleryIsPostedWithTheText() {
         val member = server.memberIds()[3]
-        val activity = start(member)
-        idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.let { it.isResumed && !it.feedModel.isStale } == true }
-        texts(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.requireView()).first { it.text.toString() == "New post" }.performClick()
-        idleUntil { shown<PostFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val composer = shown<PostFragment>(activity.supportFragmentManager)!!
+        val (activity, composer) = openNewPost(member)
         composer.composer.binding.contentEditText.setText("Our picnic spot")
 
         click(texts(composer.requireView()).first { it.text.toString() == "Photo" })
@@ -151,11 +157,7 @@ class PostFragmentTest : StandInServerTest() {
     fun typingAtInANewPostListsMembersAndTheOnePickedIsMentioned() {
         val member = server.memberIds()[3]
         val ben = server.memberIds()[1]
-        val activity = start(member)
-        idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.let { it.isResumed && !it.feedModel.isStale } == true }
-        texts(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.requireView()).first { it.text.toString() == "New post" }.performClick()
-        idleUntil { shown<PostFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val composer = shown<PostFragment>(activity.supportFragmentManager)!!
+        val (_, composer) = openNewPost(member)
         val field = composer.composer.binding.contentEditText
         field.text!!.append("Picnic with @Be")
         val list = composer.composerToolbar.suggestionsRecycler
@@ -181,11 +183,7 @@ class PostFragmentTest : StandInServerTest() {
     @Test
     fun aLinkPreviewRemovedInTheComposerIsNotPosted() {
         val member = server.memberIds()[3]
-        val activity = start(member)
-        idleUntil { shown<GlobalFeedFragment>(activity.supportFragmentManager)?.let { it.isResumed && !it.feedModel.isStale } == true }
-        texts(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.requireView()).first { it.text.toString() == "New post" }.performClick()
-        idleUntil { shown<PostFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val composer = shown<PostFragment>(activity.supportFragmentManager)!!
+        val (_, composer) = openNewPost(member)
         val field = composer.composer.binding.contentEditText
         field.setText("Games night https://example.com/spring-picnic-guide")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))

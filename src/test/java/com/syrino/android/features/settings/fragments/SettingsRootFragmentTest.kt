@@ -48,28 +48,31 @@ class SettingsRootFragmentTest : SettingsScreenTest() {
         assertEquals("ExternalSignUpFragment", FragmentNavigator.getCurrentFragmentNonDialog()?.javaClass?.simpleName)
     }
 
-    @Test
-    fun feedbackAndInfoNamesTheCommunityAndTheAppVersion() {
+    /** A member opens Settings' "Feedback and info"; the app and that screen. */
+    private fun openFeedbackAndInfo(): Pair<MainActivity, SettingsInfoFragment> {
         val settings = openSettings(server.memberIds()[4])
         val activity = this.activity as MainActivity
         control(settings, activity.getString(R.string.settings_info)).performClick()
         idleUntil { shown<SettingsInfoFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val shownTexts = texts(shown<SettingsInfoFragment>(activity.supportFragmentManager)!!.requireView()).map { it.text.toString() }
+        return activity to shown<SettingsInfoFragment>(activity.supportFragmentManager)!!
+    }
+
+    @Test
+    fun feedbackAndInfoNamesTheCommunityAndTheAppVersion() {
+        val (activity, info) = openFeedbackAndInfo()
+        val shownTexts = texts(info.requireView()).map { it.text.toString() }
         assertTrue(shownTexts.toString(), "0.1" in shownTexts)
 
         // Its "Privacy policy" opens the policy the server's configuration names in the web screen.
-        control(shown<SettingsInfoFragment>(activity.supportFragmentManager)!!, activity.getString(R.string.settings_info_privacy)).performClick()
+        control(info, activity.getString(R.string.settings_info_privacy)).performClick()
         idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
         assertEquals(server.url() + "legal/privacy", shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView).lastLoadedUrl)
     }
 
     @Test
     fun theCommunityInFeedbackAndInfoOpensItsAboutPage() {
-        val settings = openSettings(server.memberIds()[4])
-        val activity = this.activity as MainActivity
-        control(settings, activity.getString(R.string.settings_info)).performClick()
-        idleUntil { shown<SettingsInfoFragment>(activity.supportFragmentManager)?.isResumed == true }
-        control(shown<SettingsInfoFragment>(activity.supportFragmentManager)!!, Network.current().name).performClick()
+        val (activity, info) = openFeedbackAndInfo()
+        control(info, Network.current().name).performClick()
         idleUntil { shown<AboutNetworkFragment>(activity.supportFragmentManager)?.isResumed == true }
         assertEquals(server.networkId(), shown<AboutNetworkFragment>(activity.supportFragmentManager)!!.space.id)
     }

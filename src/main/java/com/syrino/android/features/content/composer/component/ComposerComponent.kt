@@ -55,7 +55,7 @@ class ComposerComponent(model: ComposerComponentModel) :
     val attachmentComponent = MediaAttachmentComposite(MediaAttachmentModel())
 
     /** Under the preview: takes the attachment off the post (ComposerActionRunner 3). */
-    lateinit var removeAttachmentButton: ImageView
+    private lateinit var removeAttachmentButton: ImageView
 
     override fun onInitializeLayout(view: View)
     {
