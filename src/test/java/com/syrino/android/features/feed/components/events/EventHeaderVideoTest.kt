@@ -20,7 +20,7 @@ import java.time.temporal.ChronoUnit
 
 /**
  * Events the server's hooks add: one whose header is a video (a tap on the header's picture in the
- * feed plays it), a local one whose address row opens a maps app.
+ * feed plays it), a local one whose address row opens a maps app, a local one under way.
  */
 @RunWith(RobolectricTestRunner::class)
 class EventHeaderVideoTest : StandInServerTest() {
@@ -66,5 +66,19 @@ class EventHeaderVideoTest : StandInServerTest() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         idleUntil { app.peekNextStartedActivity() != null }
         assertEquals("geo:0,0?q=" + Uri.encode("City Park, 1 Lake Road"), app.nextStartedActivity.dataString)
+    }
+
+    /** A local event that has begun says on its screen that it is happening (string 0x7f120318). */
+    @Test
+    fun aLocalEventUnderWaySaysItIsHappening() {
+        val host = server.memberIds()[0]
+        val id = server.addEvent(host, "General", "Street fair", Instant.now().minus(10, ChronoUnit.MINUTES), 1, 7)
+        server.placeEvent(id, "Main Square", "2 Market Street")
+        val activity = start(host)
+        val feed = openNetworkFeed(activity)
+        idleUntil { feed.feedModel.items.any { (it as? EventCard)?.event?.id == id } }
+        val (_, detail) = openEventDetail(activity, feed, feed.feedModel.items.first { (it as? EventCard)?.event?.id == id } as EventCard)
+        val status = activity.getString(R.string.event_status_happening)
+        idleUntil { texts(detail.requireView()).any { it.isShown && it.text.toString() == status } }
     }
 }
