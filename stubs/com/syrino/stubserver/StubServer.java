@@ -1330,6 +1330,27 @@ public final class StubServer
             aiRatings.removeIf(r -> r.get("interaction_id").getAsLong() == call.pathId(1) && r.get("member_id").getAsLong() == me.id);
             aiRatings.add(body);
             JsonObject o = new JsonObject(); o.addProperty("ratings", aiRatings.size()); return new Reply(201, o); });
+        // The AI's chat completions (no model can be had here): each answer is made from the user prompt itself.
+        route("POST", "ai/chat_completions", call -> {
+            call.me();
+            JsonObject body = call.json();
+            Stream<String> words = Stream.of(str(body, "user_prompt").split("\\s+")).filter(w -> !w.isEmpty());
+            if (body.has("max_tokens") && !body.get("max_tokens").isJsonNull()) words = words.limit(body.get("max_tokens").getAsInt());
+            JsonObject o = new JsonObject(); o.addProperty("response", words.collect(Collectors.joining(" "))); return ok(o); });
+        route("POST", "ai/chat_completions/items", call -> {
+            call.me();
+            JsonObject body = call.json();
+            int count = body.has("item_count") ? body.get("item_count").getAsInt() : 0;
+            if (count < 1) throw new HttpError(422, "item_count must be at least 1");
+            JsonArray items = new JsonArray();
+            Stream.of(str(body, "user_prompt").split("[\\n.,;]+")).map(String::trim).filter(t -> !t.isEmpty()).limit(count).forEach(t -> {
+                JsonObject item = new JsonObject(); item.addProperty("text", t); items.add(item); });
+            JsonObject o = new JsonObject(); o.add("items", items); return ok(o); });
+        route("POST", "ai/chat_completions/yes_no", call -> {
+            call.me();
+            JsonObject o = new JsonObject();
+            o.addProperty("response", !str(call.json(), "user_prompt").toLowerCase(Locale.ROOT).matches("(?s).*\\b(no|not)\\b.*"));
+            return ok(o); });
         // posts, comments, assets, GIFs and search
         route("POST", "networks/(\\d+)/posts", this::createPost);
         route("PUT", "posts/(\\d+)", this::updatePost);
