@@ -1,7 +1,9 @@
 package com.syrino.android.features.live.views.dialogs
 
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
+import android.widget.FrameLayout
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -13,16 +15,18 @@ import com.syrino.android.features.live.components.LiveBroadcastMediaSetupCompos
 import com.syrino.android.features.live.components.LiveBroadcastMediaSetupModel
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.models.LiveBroadcast
+import com.syrino.android.features.live.views.fragments.ReadyToGoCreatorFragment
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import settings.callbacks.DispatchAction
 import java.io.Serializable
 
 /**
  * The "ready to go" step before a live broadcast: the member checks camera and microphone, then
- * goes live. The creator's broadcast is configured and taken live; an invited speaker only gets
- * the meeting set up. The meeting data or the error the step ends with go to the consumers the
+ * goes live. The creator sets hers up on ReadyToGoCreatorFragment, which configures it and takes
+ * it live; an invited speaker only gets the meeting set up. The meeting data or the error the step ends with go to the consumers the
  * dialog was created with.
  */
 class ReadyToGoDialog : FullComponentFragment()
@@ -52,6 +56,16 @@ class ReadyToGoDialog : FullComponentFragment()
 
     override fun onSetupComponents()
     {
+        // The creator sets her broadcast up on the first commit's ReadyToGoCreatorFragment (title,
+        // camera, recording, notifying), which hands its meeting or error to this step's consumers
+        // (settings/callbacks/DispatchAction 6 and 5).
+        if (broadcast.isCreator) {
+            val frame = FrameLayout(requireContext()).apply { id = View.generateViewId() }
+            addBodyComponent(ViewComponent(frame))
+            childFragmentManager.beginTransaction().add(frame.id, ReadyToGoCreatorFragment.create(broadcast, MNAction { dismissAllowingStateLoss() },
+                MNConsumer { isJoined = true; DispatchAction(this, it, 6).run() }, MNConsumer { DispatchAction(this, it, 5).run() })).commit()
+            return
+        }
         setupModel.apply {
             setThemeContext(broadcast.parentSpace.theme)
             // The device's front and back camera, front first, as the first commit's ReadyToGoInviteeFragment lists them.

@@ -3,11 +3,11 @@ package com.syrino.android.features.live.views.dialogs
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.view.View
-import android.widget.Button
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
+import com.syrino.android.features.live.views.fragments.ReadyToGoCreatorFragment
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,8 +23,9 @@ import java.net.URL
 
 /**
  * Ada's room in General waits for her: she opens the space, taps its header's join button, and
- * on the ready-to-go step taps "Go live"; the room is on air for the others, and she is in its
- * meeting as its caster, on its screen. When it ends, her space's header no longer offers it.
+ * on the ready-to-go step's setup screen taps "Start live"; the room is on air for the others, and
+ * she is in its meeting as its caster, on its screen. When it ends, her space's header no longer
+ * offers it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadyToGoDialogTest : StandInServerTest() {
@@ -50,10 +51,11 @@ class ReadyToGoDialogTest : StandInServerTest() {
         assertEquals(LiveBroadcastActivity::class.java.name, intent.component?.className)
         val broadcast = Robolectric.buildActivity(LiveBroadcastActivity::class.java, intent).setup().get()
         activity = broadcast
-        idleUntil { shown<ReadyToGoDialog>(broadcast.supportFragmentManager)?.isResumed == true }
-        assertTrue(texts(shown<ReadyToGoDialog>(broadcast.supportFragmentManager)!!.requireView()).any { it.text.toString() == "0 (front)" })
-        views(shown<ReadyToGoDialog>(broadcast.supportFragmentManager)!!.requireView()).filterIsInstance<Button>()
-            .single { it.text.toString() == main.getString(R.string.go_live) }.performClick()
+        // The step shows the creator's setup screen (ReadyToGoCreatorFragment).
+        idleUntil { shown<ReadyToGoCreatorFragment>(broadcast.supportFragmentManager)?.isResumed == true }
+        val setup = shown<ReadyToGoCreatorFragment>(broadcast.supportFragmentManager)!!.requireView()
+        assertTrue(texts(setup).any { it.text.toString() == "0 (front)" })
+        click(texts(setup).single { it.text.toString() == main.getString(R.string.start_live) })
 
         idleUntil { shown<LiveBroadcastFragment>(broadcast.supportFragmentManager)?.broadcastViewModel()?.meeting != null }
         val screen = shown<LiveBroadcastFragment>(broadcast.supportFragmentManager)!!
