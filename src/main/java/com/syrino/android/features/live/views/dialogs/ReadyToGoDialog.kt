@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -64,6 +66,10 @@ class ReadyToGoDialog : FullComponentFragment()
             addBodyComponent(ViewComponent(frame))
             childFragmentManager.beginTransaction().add(frame.id, ReadyToGoCreatorFragment.create(broadcast, MNAction { dismissAllowingStateLoss() },
                 MNConsumer { isJoined = true; DispatchAction(this, it, 6).run() }, MNConsumer { DispatchAction(this, it, 5).run() })).commit()
+            // Its title's close removes only itself: the step ends with it unless it went live.
+            childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+                override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) { if (!isJoined && f is ReadyToGoCreatorFragment) f.onDismiss.run() }
+            }, false)
             return
         }
         setupModel.apply {

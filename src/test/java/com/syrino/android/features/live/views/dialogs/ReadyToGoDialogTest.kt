@@ -3,8 +3,11 @@ package com.syrino.android.features.live.views.dialogs
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.view.View
+import android.widget.ImageView
 import com.google.gson.JsonParser
 import com.syrino.android.R
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.live.views.fragments.ReadyToGoCreatorFragment
@@ -25,22 +28,19 @@ import java.net.URL
  * Ada's room in General waits for her: she opens the space, taps its header's join button, and
  * on the ready-to-go step's setup screen taps "Start live"; the room is on air for the others, and
  * she is in its meeting as its caster, on its screen. When it ends, her space's header no longer
- * offers it.
+ * offers it. Closing the setup screen instead leaves the broadcast.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadyToGoDialogTest : StandInServerTest() {
 
-    @Test
-    fun theHostTakesHerRoomOnAir() {
-        val ada = server.memberIds()[0]
-        val eva = server.memberIds()[4]
-        val live = server.openRoom(ada, "General", "Morning photo walk")
-        assertEquals(emptyList<Long>(), onAir(eva))
+    /** Ada's room [name] in General: she opens the space and taps its header's join button; the broadcast screen, on its ready-to-go step. */
+    private fun openRoomSetup(name: String): Triple<Long, MainActivity, LiveBroadcastActivity> {
+        val live = server.openRoom(server.memberIds()[0], "General", name)
         // The phone's front camera is offered on the ready-to-go step.
         val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
         shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
-        val main = start(ada)
+        val main = start(server.memberIds()[0])
 
         val space = openSpace(main, "General")
         val join = space.headerComponent.rootView!!.findViewById<View>(R.id.liveSpaceJoin)!!
@@ -53,6 +53,15 @@ class ReadyToGoDialogTest : StandInServerTest() {
         activity = broadcast
         // The step shows the creator's setup screen (ReadyToGoCreatorFragment).
         idleUntil { shown<ReadyToGoCreatorFragment>(broadcast.supportFragmentManager)?.isResumed == true }
+        return Triple(live, main, broadcast)
+    }
+
+    @Test
+    fun theHostTakesHerRoomOnAir() {
+        val eva = server.memberIds()[4]
+        assertEquals(emptyList<Long>(), onAir(eva))
+        val (live, main, broadcast) = openRoomSetup("Morning photo walk")
+        val join = shown<FlexSpaceFragment>(main.supportFragmentManager)!!.headerComponent.rootView!!.findViewById<View>(R.id.liveSpaceJoin)!!
         val setup = shown<ReadyToGoCreatorFragment>(broadcast.supportFragmentManager)!!.requireView()
         assertTrue(texts(setup).any { it.text.toString() == "0 (front)" })
         click(texts(setup).single { it.text.toString() == main.getString(R.string.start_live) })
@@ -70,6 +79,15 @@ class ReadyToGoDialogTest : StandInServerTest() {
         leaveAndComeBack()
         idleUntil { !join.isShown }
         assertEquals(emptyList<Long>(), onAir(eva))
+    }
+
+    /** The setup screen's close (its title's X) ends the step, and with it the broadcast screen. */
+    @Test
+    fun closingTheSetupLeavesTheBroadcast() {
+        val (live, _, broadcast) = openRoomSetup("Evening walk")
+        click(views(shown<ReadyToGoCreatorFragment>(broadcast.supportFragmentManager)!!.requireView()).filterIsInstance<ImageView>().first())
+        idleUntil { broadcast.isFinishing }
+        server.endLive(live)
     }
 
     /** The live spaces on air that [member] is offered. */
