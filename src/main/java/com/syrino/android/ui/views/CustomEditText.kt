@@ -4,23 +4,25 @@ import android.content.Context
 import android.util.AttributeSet
 import android.text.Editable
 import android.text.TextWatcher
-import androidx.appcompat.widget.AppCompatEditText
+import com.linkedin.android.spyglass.ui.MentionsEditText
 
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 
-/** The app's text field; knows the @-mention being typed at the cursor. */
+/** The app's text field (spyglass's, as the composer's is); knows the @-mention being typed at the cursor. */
 open class CustomEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = android.R.attr.editTextStyle
-) : AppCompatEditText(context, attrs, defStyleAttr) {
+) : MentionsEditText(context, attrs, defStyleAttr) {
 
     /**
      * The word being typed at the cursor when it is a mention: it starts with '@' (at the start
      * of the text or after white space) and has no white space. Returns what follows the '@'
      * ("" right after typing '@'), or null when the cursor is not in a mention.
+     * (Named apart from spyglass's own getQueryTokenIfValid, which gives the tokenizer's token.)
      */
+    @get:JvmName("getMentionQueryIfValid")
     val queryTokenIfValid: String?
         get() {
             val content = text ?: return null

@@ -177,6 +177,29 @@ class PostFragmentTest : StandInServerTest() {
     }
 
     /**
+     * A tap in the text (MultiClickListener 17) follows the cursor: away from the "@" being typed it
+     * hides the member list, back in it lists the members so named again.
+     */
+    @Test
+    fun aTapInTheTextListsTheMembersOfTheMentionAtTheCursor() {
+        val (_, composer) = openNewPost(server.memberIds()[3])
+        val field = composer.composer.binding.contentEditText
+        field.text!!.append("Picnic with @Be")
+        val list = composer.composerToolbar.suggestionsRecycler
+        idleUntil { list.isShown && list.adapter!!.itemCount > 0 }
+
+        field.setSelection(3)
+        field.performClick()
+        assertFalse(list.isShown)
+
+        field.setSelection(field.length())
+        field.performClick()
+        idleUntil { list.isShown && list.adapter!!.itemCount > 0 }
+        val holder = composer.composerToolbar.mentionMemberAdapter.run { onCreateViewHolder(list, 0).also { onBindViewHolder(it, 0) } }
+        assertEquals("Ben Okafor", holder.name.text.toString())
+    }
+
+    /**
      * The remove button under the link's preview (ComposerActionRunner 3) takes the link off the new
      * post: the preview goes, more typing doesn't look it up again, and the post goes out without it.
      */

@@ -10,6 +10,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import app.composer.handlers.ComposerActionRunner
 import app.composer.handlers.ComposerConsumer
+import app.calnorex.MultiClickListener
+import com.linkedin.android.spyglass.tokenization.QueryToken
 import androidx.core.text.HtmlCompat
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.EmbeddedLinkData
@@ -68,6 +70,8 @@ class ComposerComponent(model: ComposerComponentModel) :
         }
         view.addView(removeAttachmentButton, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { gravity = Gravity.END })
         removeAttachmentButton.gone()
+        // A tap in the text (MultiClickListener 17) lists the members for the mention at the cursor, or hides them.
+        binding.contentEditText.setOnClickListener(MultiClickListener(binding.contentEditText, this, 17))
         binding.contentEditText.addTextChangedListener(object : TextWatcher
         {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -172,6 +176,8 @@ class ComposerComponent(model: ComposerComponentModel) :
     /** Shows or hides the member suggestions for the token being typed. */
     fun refreshMentionSuggestions()
     {
+        // The token at the cursor, which a tap may have moved.
+        model.draftPost.suggestionsQuery = binding.contentEditText.getQueryTokenIfValid() ?: QueryToken("")
         val show = model.isQueryTokenAtMention
         Timber.v("Mention suggestions ${if (show) "shown" else "hidden"} for '${model.draftPost.suggestionsQuery.tokenString}'")
         model.onToggleMentions?.accept(show)

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.text.style.URLSpan
 import android.util.AttributeSet
 import com.linkedin.android.spyglass.mentions.MentionSpan
-import com.linkedin.android.spyglass.ui.MentionsEditText
+import com.syrino.android.ui.views.CustomEditText
 
 /**
  * The composer's text field: mentions typed in it are spans, which the posted text carries as
@@ -14,7 +14,7 @@ import com.linkedin.android.spyglass.ui.MentionsEditText
 class ComposerEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : MentionsEditText(context, attrs)
+) : CustomEditText(context, attrs)
 {
     /**
      * The text with each mention (a span, or a post's mention link the field shows) replaced by its
