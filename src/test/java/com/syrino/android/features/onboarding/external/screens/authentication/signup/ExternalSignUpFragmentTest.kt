@@ -71,6 +71,9 @@ class ExternalSignUpFragmentTest : StandInServerTest() {
     @Test
     fun aNewcomerFillsTheFormAndTheServerHoldsHerAccount() {
         val screen = signUpScreen()
+        // The form's boxes are drawn: none fades out with the floating titles (alpha 0 until they float).
+        assertTrue(listOf(R.string.onb_first_name, R.string.onb_last_name, R.string.onb_email, R.string.onb_password)
+            .all { title -> generateSequence<View>(field(screen, title)) { it.parent as? View }.all { it.alpha == 1f } })
         val before = server.memberIds().size
         fill(screen, "Nora", "Quist", "nora@example.org", "nora-password")
         next(screen).performClick()
@@ -115,6 +118,9 @@ class ExternalSignUpFragmentTest : StandInServerTest() {
     @Test
     fun anEmailAlreadyTakenIsRefusedUnderTheField() {
         val screen = signUpScreen()
+        // The form's boxes are drawn: none fades out with the floating titles (alpha 0 until they float).
+        assertTrue(listOf(R.string.onb_first_name, R.string.onb_last_name, R.string.onb_email, R.string.onb_password)
+            .all { title -> generateSequence<View>(field(screen, title)) { it.parent as? View }.all { it.alpha == 1f } })
         val before = server.memberIds().size
         fill(screen, "Ada", "Other", "ada@example.org", "another-password")
         next(screen).performClick()
