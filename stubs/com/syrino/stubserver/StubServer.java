@@ -2523,6 +2523,7 @@ public final class StubServer
         o.addProperty("sso_enabled", false);
         o.addProperty("multi_factor_authentication", mfaPolicy);
         o.addProperty("support_enabled", true);
+        if (n.network) o.addProperty("external_terms_url", url() + "legal/community-terms");
         o.addProperty("avatar_url", url() + "networks/" + n.id + "/avatar.png");
         o.addProperty("channel_name", "network-" + n.id);
         o.addProperty("presence_channel_name", "presence-network-" + n.id);
@@ -3597,7 +3598,7 @@ public final class StubServer
             Member sender = members.get(g.senderId);
             if (g.receiverId != me.id || sender.deleted || me.blacklisted.contains(sender.id)) continue;
             String text = sender.firstName + " " + sender.lastName + " sent you " + giftCatalog.get(g.giftId)[1] + " " + giftCatalog.get(g.giftId)[0];
-            found.add(new Object[] {g.createdAt, notificationJson(g.id, text, url() + "members/" + sender.id, g.createdAt, me)});
+            found.add(new Object[] {g.createdAt, notificationJson(g.id, text, APP_LINK + "members/" + sender.id, g.createdAt, me)});
         }
         found.sort((a, b) -> ((Instant) b[0]).compareTo((Instant) a[0]));
         return found.stream().map(f -> (JsonObject) f[1]).collect(Collectors.toList());

@@ -4,6 +4,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.commands.NavigateToEvents
 import com.syrino.android.app.navigation.commands.NavigateToFeed
+import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.app.navigation.commands.NavigationCommand
 import com.syrino.android.app.navigation.commands.PopToNetworkRoot
@@ -25,6 +26,7 @@ object DeepLinkRouter {
     const val SPACE_ID = "space_id"
     const val POST_ID = "post_id"
     const val COMMENT_ID = "comment_id"
+    const val MEMBER_ID = "member_id"
 
     /** A feed's content type, e.g. "events" or "posts". */
     const val CONTENT_TYPE = "content_type"
@@ -34,7 +36,7 @@ object DeepLinkRouter {
 
     /** Segments whose value is a number. */
     @JvmField
-    val ALL_ID_FIELDS = arrayOf(NETWORK_ID, SPACE_ID, POST_ID, COMMENT_ID)
+    val ALL_ID_FIELDS = arrayOf(NETWORK_ID, SPACE_ID, POST_ID, COMMENT_ID, MEMBER_ID)
 
     /** Segments whose value is taken as text. */
     @JvmField
@@ -100,6 +102,15 @@ object DeepLinkRouter {
             .withSuccessHandler(MNAction { context.signalSuccess() })
             .withErrorHandler(errorsOf(context))
             .go()
+    }
+
+    /** A member's profile (a gift notification links to its sender); the profile command reports no outcome. */
+    @JvmStatic
+    @MNDeepLink(path = "members/$MEMBER_ID")
+    fun openMember(context: DeepLinkContext) {
+        val memberId = context.getPathId(MEMBER_ID) ?: return context.signalError()
+        send(context, NavigateToProfile(memberId))
+        context.signalSuccess()
     }
 
     /** A hashtag's feed: the search for "#tag" in the space the link names. */

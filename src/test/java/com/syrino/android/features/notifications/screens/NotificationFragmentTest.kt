@@ -15,6 +15,7 @@ import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.contexts.services.MNFCMListenerService
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.notifications.NotificationManager
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.settings.fragments.SettingsNotificationsFragment
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
@@ -98,6 +99,24 @@ class NotificationFragmentTest : StandInServerTest() {
         assertEquals(onServer.size - 1, NotificationManager.getUnreadNotificationsCount())
 
         // The link was handled to its end: the next link the member follows is not refused.
+        assertFalse(DeepLinkManager.isBlocked)
+    }
+
+    @Test
+    fun aGiftNotificationOpensItsSendersProfile() {
+        val member = server.memberIds()[3]
+        val ben = server.memberIds()[1]
+        call("POST", "members/$member/gifts?gift_id=1", server.tokenFor(ben))
+        val activity = start(member)
+        openNotificationsTab(shown<MainFragment>(activity.supportFragmentManager)!!)
+        val gift = serverNotifications(server.tokenFor(member)).first { it.get("link").asString.endsWith("members/$ben") }
+        fun row() = mergedNodes().firstOrNull { it.config.contains(SemanticsActions.OnClick) && texts(it).contains(gift.get("text").asString) }
+        idleUntil { row() != null }
+
+        // A tap reads it and opens the sender's profile.
+        tap(row()!!)
+        idleUntil { shown<ProfileFragment>(activity.supportFragmentManager)?.isResumed == true }
+        assertEquals(ben, shown<ProfileFragment>(activity.supportFragmentManager)!!.userId)
         assertFalse(DeepLinkManager.isBlocked)
     }
 

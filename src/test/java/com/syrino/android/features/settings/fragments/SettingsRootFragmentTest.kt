@@ -1,6 +1,7 @@
 package com.syrino.android.features.settings.fragments
 
 import android.content.Context
+import android.content.Intent
 import android.webkit.WebView
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppSession
@@ -75,5 +76,22 @@ class SettingsRootFragmentTest : SettingsScreenTest() {
         control(info, Network.current().name).performClick()
         idleUntil { shown<AboutNetworkFragment>(activity.supportFragmentManager)?.isResumed == true }
         assertEquals(server.networkId(), shown<AboutNetworkFragment>(activity.supportFragmentManager)!!.space.id)
+    }
+
+    @Test
+    fun theCommunityTermsOpenInTheWebScreen() {
+        val (activity, info) = openFeedbackAndInfo()
+        control(info, activity.getString(R.string.settings_info_community_terms)).performClick()
+        idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
+        assertEquals(server.url() + "legal/community-terms", shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView).lastLoadedUrl)
+    }
+
+    @Test
+    fun reportAProblemOpensTheReportPageInTheBrowser() {
+        val (activity, info) = openFeedbackAndInfo()
+        control(info, activity.getString(R.string.settings_info_report_problem)).performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(server.url() + "help/report", opened.dataString)
     }
 }
