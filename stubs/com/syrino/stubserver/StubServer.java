@@ -381,11 +381,15 @@ public final class StubServer
         }
     }
 
-    /** Makes the network require two-factor sign-in: a member without an authenticator sets one up when she signs in. */
+    /**
+     * Makes the network require two-factor sign-in: a member without an authenticator sets one up when she
+     * signs in, and her sessions from before answer 449 until she does.
+     */
     public void requireMfa()
     {
         synchronized (lock) {
             mfaPolicy = "required";
+            tokens.forEach((token, id) -> { if (members.get(id).mfaSecret == null) pendingMfaTokens.add(token); });
         }
     }
 
@@ -1808,7 +1812,9 @@ public final class StubServer
     private Reply signOut(Call call)
     {
         network(call.pathId(1));
-        tokens.remove(call.token());
+        // A session still waiting for its second factor can be ended too.
+        call.meWithPendingMfa();
+        tokens.remove(call.authorization.substring(7).trim());
         return new Reply(204, null);
     }
 

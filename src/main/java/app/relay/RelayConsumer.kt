@@ -3,6 +3,8 @@ package app.relay
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSessionResult
+import com.syrino.android.data.constants.AppSessionError
+import com.syrino.android.features.mfa.fragments.MFASetupRequiredFragment
 import timber.log.Timber
 import java.io.Serializable
 
@@ -27,6 +29,9 @@ class RelayConsumer(
                 {
                     Timber.w("Session restore failed with code ${result.errorCode}")
                 }
+                // The network requires a second factor that the member has not set up: she can only
+                // sign out, which boots the app again (the boot's screens would close this popup).
+                if (result.errorCode == AppSessionError.MFA_REQUIRED) return MFASetupRequiredFragment.create().show()
                 MNCallback.safeInvoke(consumer, result.isSuccess)
             }
             else -> Timber.w("RelayConsumer: unhandled mode $mode")

@@ -575,7 +575,7 @@ object AppSession
                     changeState(100)
                     MNCallback.safeInvoke(onComplete, AppSessionResult.success())
                 },
-                { error -> MNCallback.safeInvoke(onComplete, AppSessionResult.error(error)) })
+                { error -> MNCallback.safeInvoke(onComplete, AppSessionResult.userFetchFailure(error)) })
         }
 
         // Refreshing the network first means a network failure is reported without refreshing the

@@ -16,9 +16,11 @@ import com.syrino.android.features.settings.fragments.SettingsScreenTest
 import com.syrino.android.ui.dialogs.compose.SmallDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.net.HttpURLConnection
 import java.net.URL
@@ -176,5 +178,27 @@ class MFATokenPromptFragmentTest : SettingsScreenTest() {
         idleUntil { confirm?.isAdded == false }
         val me = serverMe(token)
         assertFalse((me.getAsJsonObject("user") ?: me)["mfa_required"].asBoolean)
+    }
+
+    /**
+     * A member was signed in before the network came to require a second factor and has no authenticator:
+     * her next start finds her session refused (449), and the setup-required screen's "Sign out" ends it.
+     */
+    @Test
+    fun aSignedInMemberWithoutAnAuthenticatorCanOnlySignOut() {
+        val member = server.memberIds()[2]
+        val token = server.tokenFor(member)
+        server.requireMfa()
+        assertEquals(449, request("GET", "networks/${server.networkId()}/me", token).first)
+        signIn(member)
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get().also { this.activity = it }
+
+        var required: MFASetupRequiredFragment? = null
+        idleUntil { required = shown(activity.supportFragmentManager); required?.view?.let { clickable(it) { t -> t == "Sign out" } } != null }
+        tap(clickable(required!!.requireView()) { it == "Sign out" }!!)
+        idleUntil { !AppSession.hasUserToken(server.networkId()) && required?.isAdded == false }
+        assertNull(server.tokenFor(member))
+        assertFalse(FragmentNavigator.isMainFragmentShowing())
     }
 }
