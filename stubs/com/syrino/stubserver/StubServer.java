@@ -381,11 +381,15 @@ public final class StubServer
         }
     }
 
-    /** Makes the network require two-factor sign-in: a member without an authenticator sets one up when she signs in. */
+    /**
+     * Makes the network require two-factor sign-in: a member without an authenticator sets one up when she
+     * signs in, and her sessions from before answer 449 until she does.
+     */
     public void requireMfa()
     {
         synchronized (lock) {
             mfaPolicy = "required";
+            tokens.forEach((token, id) -> { if (members.get(id).mfaSecret == null) pendingMfaTokens.add(token); });
         }
     }
 
@@ -1829,7 +1833,9 @@ public final class StubServer
     private Reply signOut(Call call)
     {
         network(call.pathId(1));
-        tokens.remove(call.token());
+        // A session still waiting for its second factor can be ended too.
+        call.meWithPendingMfa();
+        tokens.remove(call.authorization.substring(7).trim());
         return new Reply(204, null);
     }
 
@@ -2544,6 +2550,7 @@ public final class StubServer
         o.addProperty("sso_enabled", false);
         o.addProperty("multi_factor_authentication", mfaPolicy);
         o.addProperty("support_enabled", true);
+        if (n.network) o.addProperty("external_terms_url", url() + "legal/community-terms");
         o.addProperty("avatar_url", url() + "networks/" + n.id + "/avatar.png");
         o.addProperty("channel_name", "network-" + n.id);
         o.addProperty("presence_channel_name", "presence-network-" + n.id);
@@ -3618,7 +3625,7 @@ public final class StubServer
             Member sender = members.get(g.senderId);
             if (g.receiverId != me.id || sender.deleted || me.blacklisted.contains(sender.id)) continue;
             String text = sender.firstName + " " + sender.lastName + " sent you " + giftCatalog.get(g.giftId)[1] + " " + giftCatalog.get(g.giftId)[0];
-            found.add(new Object[] {g.createdAt, notificationJson(g.id, text, url() + "members/" + sender.id, g.createdAt, me)});
+            found.add(new Object[] {g.createdAt, notificationJson(g.id, text, APP_LINK + "members/" + sender.id, g.createdAt, me)});
         }
         found.sort((a, b) -> ((Instant) b[0]).compareTo((Instant) a[0]));
         return found.stream().map(f -> (JsonObject) f[1]).collect(Collectors.toList());
