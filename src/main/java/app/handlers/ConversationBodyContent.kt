@@ -304,7 +304,7 @@ class ConversationBodyContent(
         // from here.
         when (o2) {
           "ARCHIVE" -> fragment.conversation.archive(fragment, BaseConversationDetailAction(fragment, 7))
-          "MUTE" -> fragment.conversation.toggleMute(fragment, DispatchAction(fragment, titleComponent, 7))
+          "MUTE", "toggle_mute" -> fragment.conversation.toggleMute(fragment, DispatchAction(fragment, titleComponent, 7))
           "BLOCK" -> FragmentNavigator.handleBackPressed()
         }
       }

@@ -6,6 +6,9 @@ import com.syrino.android.features.content.shared.ComposerBarModel
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
+import app.handlers.ConversationBodyContent
 import com.syrino.android.R
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.mutableStateListOf
@@ -82,6 +85,16 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
 
     val composer: ComposerBarComponent
         get() = composerBar
+
+    /**
+     * The title bar of a chat shown as its own screen (the private chat and thread screens attach it): back, the
+     * chat's name and its more menu (the first commit's ConversationBodyContent 19, whose choices go to 18).
+     */
+    val titleComponent: TitleComponent by lazy {
+        TitleComponent(TitleModel.createFor(this).setPrimaryRightIcon(R.drawable.ic_more_vert, MNConsumer {
+            ConversationBodyContent(this, ConversationBodyContent(this, titleComponent, 18), 19).accept(it)
+        }))
+    }
 
     /** Over the messages while the conversation has none yet: who it is with. */
     @JvmField
@@ -237,6 +250,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
     {
         val title = conversation.data.name.ifBlank { username }
         activity?.title = title
+        titleComponent.model.setTitle(title).markDirty()
         headerComponent.model.setText(MNString.fromString(title)).markDirty()
     }
 

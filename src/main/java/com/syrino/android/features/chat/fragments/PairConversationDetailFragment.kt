@@ -18,6 +18,9 @@ class PairConversationDetailFragment : BaseConversationDetailFragment()
 
     override fun onSetupComponents()
     {
+        titleComponent.attachToFragment(this)
+        // A chat without a name is titled with the other member's name (invoker 2).
+        conversation.getPairedMember()?.let { ConversationDetailInvoker(this, 2)(it.id) }
         refreshPrivateChatState()
     }
 

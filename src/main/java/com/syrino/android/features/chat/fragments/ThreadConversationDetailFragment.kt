@@ -10,6 +10,7 @@ class ThreadConversationDetailFragment : BaseConversationDetailFragment()
     /** Once the thread's message is loaded, the composer's hint names who the reply goes to. */
     override fun onSetupComponents()
     {
+        titleComponent.attachToFragment(this)
         coroutineScope?.launch { RecipientHintUpdater(this@ThreadConversationDetailFragment).update() }
     }
 

@@ -52,7 +52,8 @@ class PairConversationDetailFragmentReactionTest : StandInServerTest() {
         assertEquals(messageId, message.id)
         val chip = node("$party 2")
         assertTrue("the row shows the reaction", chip != null)
-        assertTrue("under Message 3", chip!!.boundsInRoot.top >= node("Message 3")!!.boundsInRoot.bottom)
+        // (Where they are laid out: under the title bar the newest message's reactions may be past the list's fold.)
+        assertTrue("under Message 3", chip!!.positionInRoot.y >= node("Message 3")!!.let { it.positionInRoot.y + it.size.height })
         assertEquals(listOf(party to 2), message.reactions.filter { it.baseEmoji == party }.map { it.baseEmoji to it.count })
         assertTrue("it is the member's own", chat.chatModel.currentUserReactions[messageId].orEmpty().any { it.baseEmoji == party })
 

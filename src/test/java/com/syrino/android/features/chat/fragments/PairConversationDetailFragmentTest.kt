@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * A member opens their private conversation from the chat tab's list (which counts its unread messages;
  * opened, it is read, its first page of messages asked once) and sends a message from its composer.
+ * The chat's title bar names the other member; its more menu's "Mute chat" mutes it on the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class PairConversationDetailFragmentTest : StandInServerTest() {
@@ -78,5 +79,25 @@ class PairConversationDetailFragmentTest : StandInServerTest() {
         assertEquals(setOf("Ben Okafor", "Chloe Martin"), list.rows.values.map { it.model.title }.toSet())
         views(list.view!!).filterIsInstance<EditText>().single().setText("chl")
         assertEquals(listOf("Chloe Martin"), list.rows.values.map { it.model.title })
+    }
+
+    @Test
+    fun theMoreMenuMutesTheChat() {
+        server.turnOnFeatureFlag("conversation_muting")
+        val ids = server.memberIds()
+        val token = server.tokenFor(ids[2])
+        // Chloe has a private chat with Ada (the other cases' chats stay as they were).
+        call("POST", "networks/${server.networkId()}/conversations?user_ids=${ids[0]}", token)
+        val activity = start(ids[2])
+        val chat = openPairConversation(activity)
+        // The title bar names Ada (the chat has no name of its own); its "..." opens the chat's menu.
+        assertTrue(texts(chat.titleComponent.rootView).any { it.text.toString() == "Ada Lind" })
+        tapMoreButton(chat.titleComponent.rootView)
+        tap(activity, "Mute chat")
+        idleUntil { chat.conversation.isMuted }
+        assertEquals(listOf(chat.conversation.id), serverMe(token).getAsJsonArray("muted_conversation_ids").map { it.asLong })
+        // Asked again, the menu offers to unmute it.
+        tapMoreButton(chat.titleComponent.rootView)
+        idleUntil { shownText(activity, "Unmute chat") != null }
     }
 }
