@@ -7,9 +7,10 @@ import com.facebook.appevents.AppEventsLogger;
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics;
 import com.syrino.android.app.navigation.FragmentNavigator;
 import com.syrino.android.contexts.MBApplication;
+import com.syrino.android.data.repositories.Segments;
 import com.syrino.android.features.badges.dialogs.BadgeDetailPopup;
 import com.syrino.android.features.badges.screens.BadgeListFragment;
-import com.syrino.android.features.badges.service.BadgesServiceImpl;
+import com.syrino.android.features.badges.usecases.GetBadgeUseCaseImpl;
 import com.syrino.android.features.badges.viewmodels.BadgeDetailPopupFragmentModel;
 import com.syrino.android.features.badges.viewmodels.BadgeListFragmentModel;
 import com.syrino.android.features.content.posts.services.PostServiceImpl;
@@ -28,6 +29,9 @@ import com.syrino.android.ui.screens.BlankFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 // Callbacks and factories shared by several screens; most variants do nothing.
 public final class ScreenCallbackFactory implements Function0 {
@@ -82,8 +86,12 @@ public final class ScreenCallbackFactory implements Function0 {
             }
             case 13: {
                 BadgeDetailPopup.Companion companion = BadgeDetailPopup.Companion;
-                // Each call builds a new factory with its own badges service.
-                return new BadgeDetailPopupFragmentModel.Factory(new BadgesServiceImpl());
+                Segments segments = Segments.INSTANCE;
+                GetBadgeUseCaseImpl getBadgeUseCaseImpl = new GetBadgeUseCaseImpl(segments);
+                CoroutineDispatcher io2 = Dispatchers.getIO();
+                // Each call builds a new factory with its own use case running on the IO
+                // dispatcher.
+                return new BadgeDetailPopupFragmentModel.Factory(getBadgeUseCaseImpl, io2);
             }
             case 14:
                 return Unit.INSTANCE;
@@ -104,9 +112,12 @@ public final class ScreenCallbackFactory implements Function0 {
             }
             case 19: {
                 BadgeListFragment.Companion companion2 = BadgeListFragment.Companion;
+                CoroutineDispatcher io2 = Dispatchers.getIO();
                 MembersServiceImpl membersService = new MembersServiceImpl();
-                // Builds the badge list factory: the badges service, then the members service.
-                return new BadgeListFragmentModel.Factory(new BadgesServiceImpl(), membersService);
+                Segments segments = Segments.INSTANCE;
+                // Builds the badge list factory; argument order is segments, members service, then
+                // dispatcher.
+                return new BadgeListFragmentModel.Factory(segments, membersService, io2);
             }
             case 20:
                 FragmentNavigator.handleBackPressed();

@@ -28,6 +28,7 @@ import com.syrino.android.features.badges.viewmodels.BadgeDetailPopupFragmentMod
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.dialogs.MBDialog
+import lambdas.ScreenCallbackFactory
 
 /**
  * A badge over the current screen: its name and how many members hold it. "See members" opens the
@@ -46,7 +47,7 @@ class BadgeDetailPopup : MBDialog() {
             }
     }
 
-    val viewModel: BadgeDetailPopupFragmentModel by viewModels { BadgeDetailPopupFragmentModel.Factory() }
+    val viewModel: BadgeDetailPopupFragmentModel by viewModels { ScreenCallbackFactory(13).invoke() as BadgeDetailPopupFragmentModel.Factory }
 
     /** The badge's segment id as passed in; null when the popup was opened without one. */
     val segmentId: String? get() = arguments?.getString(ARGUMENT_SEGMENT_ID)

@@ -27,6 +27,7 @@ import com.syrino.android.features.badges.components.models.BadgeListItemModel
 import com.syrino.android.features.badges.dialogs.BadgeDetailPopup
 import com.syrino.android.features.badges.viewmodels.BadgeListFragmentModel
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
+import lambdas.ScreenCallbackFactory
 
 /**
  * The badges a member holds: the badge custom field's segments the member belongs to. Tapping a
@@ -48,7 +49,7 @@ class BadgeListFragment : BaseComposeFragment<BadgeListFragmentModel>() {
             }
     }
 
-    override val viewModel: BadgeListFragmentModel by viewModels { BadgeListFragmentModel.Factory() }
+    override val viewModel: BadgeListFragmentModel by viewModels { ScreenCallbackFactory(19).invoke() as BadgeListFragmentModel.Factory }
 
     val userId: Long get() = getArgumentSafe(ARGUMENT_USER_ID, -1L)
 

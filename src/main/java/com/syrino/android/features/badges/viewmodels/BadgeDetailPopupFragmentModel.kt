@@ -10,14 +10,16 @@ import com.syrino.android.app.models.spaces.SegmentImpl
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.badges.components.models.BadgeDetailPopupModel
-import com.syrino.android.features.badges.service.BadgesService
-import com.syrino.android.features.badges.service.BadgesServiceImpl
+import com.syrino.android.features.badges.usecases.GetBadgeUseCaseImpl
 import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** State of the badge detail popup: loading, the badge, or not found. */
 class BadgeDetailPopupFragmentModel(
-    private val badgesService: BadgesService,
+    private val getBadgeUseCase: GetBadgeUseCaseImpl,
+    private val dispatcher: CoroutineDispatcher,
 ) : BaseComposeFragmentModel<BadgeDetailPopupFragmentModel>() {
 
     var model: BadgeDetailPopupModel by mutableStateOf(BadgeDetailPopupModel())
@@ -27,7 +29,7 @@ class BadgeDetailPopupFragmentModel(
     fun loadBadge(badgeId: Long) {
         model = BadgeDetailPopupModel(badgeId = badgeId, isLoading = true)
         viewModelScope.launch {
-            model = when (val result = badgesService.getBadge(badgeId)) {
+            model = when (val result = withContext(dispatcher) { getBadgeUseCase(badgeId) }) {
                 is SimpleResult.Success -> BadgeDetailPopupModel(
                     badgeId = badgeId,
                     name = result.data.name,
@@ -41,14 +43,15 @@ class BadgeDetailPopupFragmentModel(
     }
 
     class Factory(
-        private val badgesService: BadgesService = BadgesServiceImpl(),
+        private val getBadgeUseCase: GetBadgeUseCaseImpl,
+        private val dispatcher: CoroutineDispatcher,
     ) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass != BadgeDetailPopupFragmentModel::class.java) {
                 throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.simpleName}")
             }
-            return BadgeDetailPopupFragmentModel(badgesService) as T
+            return BadgeDetailPopupFragmentModel(getBadgeUseCase, dispatcher) as T
         }
     }
 }

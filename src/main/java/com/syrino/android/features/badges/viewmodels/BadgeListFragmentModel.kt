@@ -10,11 +10,11 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.badges.components.models.BadgeListItemModel
 import com.syrino.android.features.badges.service.BadgesService
-import com.syrino.android.features.badges.service.BadgesServiceImpl
 import com.syrino.android.features.calnorex.services.MembersService
-import com.syrino.android.features.calnorex.services.MembersServiceImpl
 import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 /**
@@ -24,6 +24,7 @@ import timber.log.Timber
 class BadgeListFragmentModel(
     private val badgesService: BadgesService,
     private val membersService: MembersService,
+    private val dispatcher: CoroutineDispatcher,
 ) : BaseComposeFragmentModel<BadgeListFragmentModel>() {
 
     var member: MemberData? by mutableStateOf(null)
@@ -53,7 +54,7 @@ class BadgeListFragmentModel(
         nextPage = 1
         hasMore = true
         viewModelScope.launch {
-            when (val result = membersService.getMember(userId)) {
+            when (val result = withContext(dispatcher) { membersService.getMember(userId) }) {
                 is SimpleResult.Success -> member = result.data
                 is SimpleResult.Failure -> Timber.w("Could not load member %d: %s", userId, result.error)
             }
@@ -67,7 +68,7 @@ class BadgeListFragmentModel(
         isLoading = true
         hasError = false
         viewModelScope.launch {
-            when (val result = badgesService.getMemberBadges(userId, customFieldId, nextPage, PAGE_SIZE)) {
+            when (val result = withContext(dispatcher) { badgesService.getMemberBadges(userId, customFieldId, nextPage, PAGE_SIZE) }) {
                 is SimpleResult.Success -> {
                     badges = badges + result.data.items.map { BadgeListItemModel.from(it) }
                     hasMore = result.data.hasMoreItems()
@@ -86,15 +87,16 @@ class BadgeListFragmentModel(
     }
 
     class Factory(
-        private val badgesService: BadgesService = BadgesServiceImpl(),
-        private val membersService: MembersService = MembersServiceImpl(),
+        private val segments: BadgesService,
+        private val membersService: MembersService,
+        private val dispatcher: CoroutineDispatcher,
     ) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass != BadgeListFragmentModel::class.java) {
                 throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.simpleName}")
             }
-            return BadgeListFragmentModel(badgesService, membersService) as T
+            return BadgeListFragmentModel(segments, membersService, dispatcher) as T
         }
     }
 
