@@ -3,8 +3,10 @@ package com.syrino.android.features.feed.components.events
 import android.net.Uri
 import android.view.View
 import com.syrino.android.R
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.VideoSource
 import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.media.video.screens.VideoDialog
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.LegacySmallDialog
@@ -50,16 +52,21 @@ class EventHeaderVideoTest : StandInServerTest() {
         idleUntil { shown<VideoDialog>(activity.supportFragmentManager) == null }
     }
 
-    /** A local event's address row (its place, over its street) opens the address in a maps app (EventUtil.clickOnEventAddress). */
-    @Test
-    fun theAddressRowOpensTheMap() {
+    /** Ada's one-off event [title] in General, starting at [begins] at [place] in [street]; her app open on its screen. */
+    private fun openLocalEvent(title: String, begins: Instant, place: String, street: String): Pair<MainActivity, PostDetailFragment> {
         val host = server.memberIds()[0]
-        val id = server.addEvent(host, "General", "Picnic", Instant.now().plus(2, ChronoUnit.DAYS), 1, 7)
-        server.placeEvent(id, "City Park", "1 Lake Road")
+        val id = server.addEvent(host, "General", title, begins, 1, 7)
+        server.placeEvent(id, place, street)
         val activity = start(host)
         val feed = openNetworkFeed(activity)
         idleUntil { feed.feedModel.items.any { (it as? EventCard)?.event?.id == id } }
-        val (_, detail) = openEventDetail(activity, feed, feed.feedModel.items.first { (it as? EventCard)?.event?.id == id } as EventCard)
+        return activity to openEventDetail(activity, feed, feed.feedModel.items.first { (it as? EventCard)?.event?.id == id } as EventCard).second
+    }
+
+    /** A local event's address row (its place, over its street) opens the address in a maps app (EventUtil.clickOnEventAddress). */
+    @Test
+    fun theAddressRowOpensTheMap() {
+        val (_, detail) = openLocalEvent("Picnic", Instant.now().plus(2, ChronoUnit.DAYS), "City Park", "1 Lake Road")
         val place = { texts(detail.requireView()).firstOrNull { it.isShown && it.text.toString() == "City Park" } }
         idleUntil { place() != null }
         click(place()!!)
@@ -71,13 +78,7 @@ class EventHeaderVideoTest : StandInServerTest() {
     /** A local event that has begun says on its screen that it is happening (string 0x7f120318). */
     @Test
     fun aLocalEventUnderWaySaysItIsHappening() {
-        val host = server.memberIds()[0]
-        val id = server.addEvent(host, "General", "Street fair", Instant.now().minus(10, ChronoUnit.MINUTES), 1, 7)
-        server.placeEvent(id, "Main Square", "2 Market Street")
-        val activity = start(host)
-        val feed = openNetworkFeed(activity)
-        idleUntil { feed.feedModel.items.any { (it as? EventCard)?.event?.id == id } }
-        val (_, detail) = openEventDetail(activity, feed, feed.feedModel.items.first { (it as? EventCard)?.event?.id == id } as EventCard)
+        val (activity, detail) = openLocalEvent("Street fair", Instant.now().minus(10, ChronoUnit.MINUTES), "Main Square", "2 Market Street")
         val status = activity.getString(R.string.event_status_happening)
         idleUntil { texts(detail.requireView()).any { it.isShown && it.text.toString() == status } }
     }
