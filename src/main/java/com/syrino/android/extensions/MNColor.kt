@@ -16,8 +16,11 @@ val isDarkMode: Boolean
             Configuration.UI_MODE_NIGHT_YES
     }
 
-/** [onDark] while the app is in dark mode, [onLight] otherwise. */
-fun <T> ifDarkLight(onDark: T, onLight: T): T = if (isDarkMode) onDark else onLight
+/**
+ * [lightColor] (the light value, shown on the dark theme) while the app is in dark mode,
+ * [darkColor] otherwise. The first commit names these two at its call sites.
+ */
+fun <T> ifDarkLight(lightColor: T, darkColor: T): T = if (isDarkMode) lightColor else darkColor
 
 /** This value in dark mode, [onLight] otherwise (same as `ifDarkLight(this, onLight)`). */
 @JvmName("ifDarkLightReceiver")

@@ -13,7 +13,7 @@ object SharedPrefUtil {
         get() = TechDebt.getContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
 
     @JvmStatic
-    fun getBoolean(key: String, defaultValue: Boolean): Boolean = preferences.getBoolean(key, defaultValue)
+    fun getBoolean(key: String, def: Boolean): Boolean = preferences.getBoolean(key, def)
 
     @JvmStatic
     fun putBoolean(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()

@@ -173,7 +173,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
         TextComponent(
             TextModel().apply {
                 setText(MNString.fromStringRes(R.string.description_start_livestream))
-                setColor(ifDarkLight(onDark = MNColor.textPrimaryColor, onLight = MNColor.grey_1))
+                setColor(ifDarkLight(lightColor = MNColor.grey_1, darkColor = MNColor.textPrimaryColor))
                 setStyleResourceId(R.style.TextMediumBook)
             }
         ).withHorizontalMarginsRes(dimenRes = R.dimen.container_paddingLeft)
@@ -220,8 +220,8 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                 setRightBorderColor(parentSpace.theme.borderActiveColor)
                 setSize(BadgeSize.MEDIUM)
 
-                setFgColor(ifDarkLight(onDark = MNColor.textSecondaryColor, onLight = MNColor.grey_3))
-                setBgColor(ifDarkLight(onDark = MNColor.semantic_placeholder, onLight = MNColor.grey_7))
+                setFgColor(ifDarkLight(lightColor = MNColor.grey_3, darkColor = MNColor.textSecondaryColor))
+                setBgColor(ifDarkLight(lightColor = MNColor.grey_7, darkColor = MNColor.semantic_placeholder))
             }
         ).withTopMarginRes(dimenRes = R.dimen.container_paddingRight)
             .withRightMarginRes(dimenRes = R.dimen.badge_margin_right)
@@ -231,7 +231,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
         TextComponent(
             TextModel().apply {
                 setText(MNString.fromStringRes(R.string.direct_preview_instructions))
-                setColor(ifDarkLight(onDark = MNColor.textPrimaryColor, onLight = MNColor.grey_1))
+                setColor(ifDarkLight(lightColor = MNColor.grey_1, darkColor = MNColor.textPrimaryColor))
                 setStyleResourceId(R.style.TextMediumBook)
             }
         ).withHorizontalMarginsRes(dimenRes = R.dimen.container_paddingLeft)
@@ -267,14 +267,14 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                         MediaDeviceType.VIDEO_FRONT_CAMERA -> {
                             SharedPrefUtil.getBoolean(
                                 key = SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(),
-                                defaultValue = true
+                                def = true
                             )
                         }
 
                         MediaDeviceType.VIDEO_BACK_CAMERA -> {
                             SharedPrefUtil.getBoolean(
                                 key = SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(),
-                                defaultValue = false
+                                def = false
                             )
                         }
 
@@ -285,12 +285,12 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
 
                 isVoiceIsolation = SharedPrefUtil.getBoolean(
                     key = SharedPrefsConfig.getLiveVoiceFocusEnabledKey(),
-                    defaultValue = true
+                    def = true
                 )
 
                 isBlurBackground = SharedPrefUtil.getBoolean(
                     key = SharedPrefsConfig.getLiveBackgroundBlurEnabledKey(),
-                    defaultValue = false
+                    def = false
                 )
 
                 // The capture source is stopped before the device changes, and it is started again
@@ -305,14 +305,14 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                                 MediaDeviceType.VIDEO_FRONT_CAMERA -> {
                                     SharedPrefUtil.getBoolean(
                                         key = SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(),
-                                        defaultValue = true
+                                        def = true
                                     )
                                 }
 
                                 MediaDeviceType.VIDEO_BACK_CAMERA -> {
                                     SharedPrefUtil.getBoolean(
                                         key = SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(),
-                                        defaultValue = false
+                                        def = false
                                     )
                                 }
 
@@ -397,7 +397,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
             enableMicMeter(
                 SharedPrefUtil.getBoolean(
                     key = SharedPrefsConfig.getLiveMicrophonePreviewEnabledKey(),
-                    defaultValue = true
+                    def = true
                 )
             )
 
@@ -450,7 +450,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                     )
 
                 setBackgroundColor(
-                    ifDarkLight(onDark = MNColor.semantic_placeholder, onLight = MNColor.grey_1)
+                    ifDarkLight(lightColor = MNColor.grey_1, darkColor = MNColor.semantic_placeholder)
                 )
             }
         ).apply {
@@ -459,7 +459,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
             wrappedView.videoMask.visible(
                 SharedPrefUtil.getBoolean(
                     key = SharedPrefsConfig.getLiveCameraPreviewEnabledKey(),
-                    defaultValue = true
+                    def = true
                 )
                     .not()
             )
@@ -481,7 +481,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
         TextComponent(
             TextModel().apply {
                 setText(MNString.fromStringRes(R.string.blur_your_background_description))
-                setColor(ifDarkLight(onDark = MNColor.textPrimaryColor, onLight = MNColor.grey_1))
+                setColor(ifDarkLight(lightColor = MNColor.grey_1, darkColor = MNColor.textPrimaryColor))
                 setStyleResourceId(R.style.TextMediumBook)
             }
         ).withHorizontalMarginsRes(dimenRes = R.dimen.container_paddingLeft)
@@ -497,12 +497,12 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                 toggleChecked(
                     SharedPrefUtil.getBoolean(
                         key = SharedPrefsConfig.getLiveRecordLivestreamEnabledKey(),
-                        defaultValue = true
+                        def = true
                     )
                 )
 
                 setTooltip(R.drawable.ic_info)
-                setTooltipColor(ifDarkLight(onDark = MNColor.iconMutedColor, onLight = MNColor.grey_4))
+                setTooltipColor(ifDarkLight(lightColor = MNColor.grey_4, darkColor = MNColor.iconMutedColor))
                 setTooltipSize(iconSize = IconSize.SIZE_16)
                 setOnCheckChangedListener { _, isChecked ->
                     SharedPrefUtil.putBoolean(
@@ -513,7 +513,10 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
 
                 setTooltipClickListener { }
 
-                val textColorStyle = ifDarkLight(onDark = CheckBoxModel.TextColorStyle.PRIMARY_TEXT, onLight = CheckBoxModel.TextColorStyle.GREY_1)
+                val textColorStyle = ifDarkLight(
+                    lightColor = CheckBoxModel.TextColorStyle.GREY_1,
+                    darkColor = CheckBoxModel.TextColorStyle.PRIMARY_TEXT
+                )
 
                 setTextColorStyle(textColorStyle)
 
@@ -534,12 +537,12 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                 toggleChecked(
                     SharedPrefUtil.getBoolean(
                         key = SharedPrefsConfig.getLiveNotifyMembersEnabledKey(),
-                        defaultValue = true
+                        def = true
                     )
                 )
 
                 setTooltip(R.drawable.ic_info)
-                setTooltipColor(ifDarkLight(onDark = MNColor.iconMutedColor, onLight = MNColor.grey_4))
+                setTooltipColor(ifDarkLight(lightColor = MNColor.grey_4, darkColor = MNColor.iconMutedColor))
                 setTooltipSize(iconSize = IconSize.SIZE_16)
                 setOnCheckChangedListener { _, isChecked ->
                     SharedPrefUtil.putBoolean(
@@ -550,7 +553,10 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
 
                 setTooltipClickListener { }
 
-                val textColorStyle = ifDarkLight(onDark = CheckBoxModel.TextColorStyle.PRIMARY_TEXT, onLight = CheckBoxModel.TextColorStyle.GREY_1)
+                val textColorStyle = ifDarkLight(
+                    lightColor = CheckBoxModel.TextColorStyle.GREY_1,
+                    darkColor = CheckBoxModel.TextColorStyle.PRIMARY_TEXT
+                )
 
                 setTextColorStyle(textColorStyle)
 
@@ -565,7 +571,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
         addFooterComponent(
             DividerComponent.separator(
                 R.dimen.divider_height,
-                ifDarkLight(onDark = MNColor.borderColor, onLight = MNColor.grey_7)
+                ifDarkLight(lightColor = MNColor.grey_7, darkColor = MNColor.borderColor)
             )
         )
 
@@ -639,7 +645,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
         // This text is not added to the body on its own. It becomes the left column of
         // engagementBoostContainer.
         ComposeModifierHelper.createTextModel(R.style.TextSmallBook).apply {
-            setColor(ifDarkLight(onDark = MNColor.textSecondaryColor, onLight = MNColor.grey_3))
+            setColor(ifDarkLight(lightColor = MNColor.grey_3, darkColor = MNColor.textSecondaryColor))
         }.let { model ->
             TextComponent(model)
         }.let { textComponent ->
