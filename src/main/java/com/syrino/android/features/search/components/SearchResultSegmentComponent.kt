@@ -100,7 +100,7 @@ fun SearchResultSegmentComponent(
             if (model is SearchResultSegmentModel.BadgeSegmentModel) {
                 SingleAvatarComponent(
                     model = model.singleAvatarModel,
-                    style = BadgeAvatarStyle(),
+                    avatarStyle = BadgeAvatarStyle(),
                 )
             }
         }

@@ -238,12 +238,12 @@ abstract class SimpleComponentFragment : MBFragment() {
      * null side has none. One value alone applies to every side.
      */
     fun withBodyMarginsRes(
-        @DimenRes left: Int?,
-        @DimenRes top: Int? = left,
-        @DimenRes right: Int? = left,
-        @DimenRes bottom: Int? = left,
+        @DimenRes leftRes: Int?,
+        @DimenRes topRes: Int? = leftRes,
+        @DimenRes rightRes: Int? = leftRes,
+        @DimenRes bottomRes: Int? = leftRes,
     ) {
-        bodyMargins = arrayOf(left, top, right, bottom)
+        bodyMargins = arrayOf(leftRes, topRes, rightRes, bottomRes)
         applyBodyMargins()
     }
 

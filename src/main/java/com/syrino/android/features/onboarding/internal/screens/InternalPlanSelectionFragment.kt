@@ -91,10 +91,10 @@ class InternalPlanSelectionFragment : BaseInternalOnboardingFragment<InternalPla
 
     override fun onSetupMargins() {
         withBodyMarginsRes(
-            left = R.dimen.margin_tiny_narrow,
-            right = R.dimen.margin_tiny_narrow,
-            top = R.dimen.memberships_primary_cta_margin,
-            bottom = R.dimen.header_external_onboarding_title_top_margin,
+            leftRes = R.dimen.margin_tiny_narrow,
+            rightRes = R.dimen.margin_tiny_narrow,
+            topRes = R.dimen.memberships_primary_cta_margin,
+            bottomRes = R.dimen.header_external_onboarding_title_top_margin,
         )
     }
 

@@ -17,13 +17,13 @@ import com.syrino.android.ui.compose.components.avatar.AvatarStyle
 import com.syrino.android.ui.compose.components.image.ImageComponent
 
 /**
- * One avatar drawn in [style]'s shape and size, with its presence dot (green online, amber away)
+ * One avatar drawn in [avatarStyle]'s shape and size, with its presence dot (green online, amber away)
  * on the bottom-right edge.
  */
 @Composable
-fun SingleAvatarComponent(model: SingleAvatarModel, style: AvatarStyle, modifier: Modifier = Modifier) {
-    val size = style.size.singleAvatarSize
-    val shape = when (style.shape) {
+fun SingleAvatarComponent(model: SingleAvatarModel, avatarStyle: AvatarStyle, modifier: Modifier = Modifier) {
+    val size = avatarStyle.size.singleAvatarSize
+    val shape = when (avatarStyle.shape) {
         SingleAvatarShape.CIRCLE -> CircleShape
         SingleAvatarShape.SQUARE -> RoundedCornerShape(size.squareCornerRadius)
     }

@@ -54,7 +54,7 @@ class AvatarStackContentLambda(
         val overlap = if (index == 0 || allItems.size < 2) 0.dp else -style.overlap * index
         SingleAvatarComponent(
             model = SingleAvatarModel(ImageModel.simpleAvatarImageModel(item.avatarUrl)),
-            style = style.avatarStyle,
+            avatarStyle = style.avatarStyle,
             modifier = Modifier
                 .offset(x = overlap)
                 .border(1.dp, Color(borderColor.toULong()), shape)
