@@ -232,7 +232,7 @@ class ActionRunner(val primary: Any?, val secondary: Any?, val index: Int, val t
             6 -> {
                 val spaceId = (secondary as FlexSpace).id
                 (primary as NavigationDrawerViewModel).navigateToSpace(
-                    NavigateToSpace(spaceId, onSuccess = DrawerActionLambda(primary, 17))
+                    NavigateToSpace(spaceId, onNavigated = DrawerActionLambda(primary, 17))
                 )
 
                 // Both outcomes yield the same object type, and the result of the expression is
@@ -249,7 +249,7 @@ class ActionRunner(val primary: Any?, val secondary: Any?, val index: Int, val t
             7 -> {
                 val spaceId = (secondary as FlexSpaceTinyData).id
                 (primary as NavigationDrawerViewModel).navigateToSpace(
-                    NavigateToSpace(spaceId, onSuccess = DrawerActionLambda(primary, 18))
+                    NavigateToSpace(spaceId, onNavigated = DrawerActionLambda(primary, 18))
                 )
 
                 // Both outcomes yield the same object type, and the result of the expression is

@@ -500,6 +500,7 @@ internal fun MutableState<ActionHolder>.openSpace(scope: MNSpaceScope, item: Pro
     this.setButtonLoading(item.position, true)
     NavigateToSpace(
         scope.space.id,
+        forceRefresh = true,
         onSuccess = { this.setButtonLoading(item.position, false) },
         onError = MNConsumer { this.setButtonLoading(item.position, false) }).sendNavigationCommand()
 }
