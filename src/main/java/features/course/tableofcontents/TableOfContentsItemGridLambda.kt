@@ -22,7 +22,7 @@ class TableOfContentsItemGridLambda(
         val borders = TableOfContentItemRoundedBorders.BOTH
         val color = this.color
         TableOfContentsItemComponent(
-            itemModel.copy(roundedBorders = borders, backgroundColor = Color(color.toULong())),
+            itemModel.copy(roundedBorders = borders, fill = Color(color.toULong())),
             with(scope) { Modifier.animateItem() }
         )
     }

@@ -65,7 +65,7 @@ fun TableOfContentsItemComponent(model: TableOfContentsItemModel, modifier: Modi
         TableOfContentItemRoundedBorders.BOTTOM -> RoundedCornerShape(bottomStart = radius, bottomEnd = radius)
         TableOfContentItemRoundedBorders.BOTH -> RoundedCornerShape(radius)
     }
-    val background = if (model.backgroundColor == Color.Unspecified) MNTheme.colors.fill else model.backgroundColor
+    val background = if (model.fill == Color.Unspecified) MNTheme.colors.fill else model.fill
     val onClick = model.onItemClicked
 
     Column(

@@ -27,7 +27,7 @@ data class TableOfContentsItemModel(
     val isExpanded: Boolean = false,
     val childItemIds: List<Long> = emptyList(),
     val roundedBorders: TableOfContentItemRoundedBorders = TableOfContentItemRoundedBorders.NONE,
-    val backgroundColor: Color = Color.Unspecified,
+    val fill: Color = Color.Unspecified,
     val onItemClicked: (() -> Unit)? = null,
     val onExpandItemClicked: (() -> Unit)? = null,
     /** The icon of the row's schedule state (e.g. locked until a date); replaces the status icon. */

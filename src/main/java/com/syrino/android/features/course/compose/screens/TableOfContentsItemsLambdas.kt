@@ -50,7 +50,7 @@ class TableOfContentsItemsContentLambda(
             hasProgress = screenModel.courseProgressModel != null
         )
         TableOfContentsItemComponent(
-            model = item.copy(roundedBorders = decorations.borders, backgroundColor = MNTheme.colors.fill),
+            model = item.copy(roundedBorders = decorations.borders, fill = MNTheme.colors.fill),
             modifier = with(scope) { Modifier.animateItem() }
                 .then(if (decorations.needsTopPadding) Modifier.padding(top = spacing.dp) else Modifier)
         )

@@ -203,7 +203,7 @@ private fun TableOfContentsGridView(
             TableOfContentsItemComponent(
                 model = item.copy(
                     roundedBorders = decorations.borders,
-                    backgroundColor = MNTheme.colors.fill
+                    fill = MNTheme.colors.fill
                 )
             )
         }
@@ -248,7 +248,7 @@ private fun TableOfContentsListView(
                 TableOfContentsItemComponent(
                     model = item.copy(
                         roundedBorders = decorations.borders,
-                        backgroundColor = MNTheme.colors.fill
+                        fill = MNTheme.colors.fill
                     ),
                     modifier = Modifier.animateItem()
                         .then(
