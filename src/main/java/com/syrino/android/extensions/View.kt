@@ -38,9 +38,9 @@ fun View.hidden(hide: Boolean = true) {
 val View.isVisible: Boolean
     get() = visibility == View.VISIBLE
 
-/** Shows the view and runs [action] on it when [show] is true; otherwise hides it (GONE). */
-fun <V : View> V.toggleVisibilityWithAction(show: Boolean, action: (V) -> Any?) {
-    if (show) {
+/** Shows the view and runs [action] on it when [shouldShow] is true; otherwise hides it (GONE). */
+fun <V : View> V.toggleVisibilityWithAction(shouldShow: Boolean, action: (V) -> Any?) {
+    if (shouldShow) {
         visibility = View.VISIBLE
         action(this)
     } else {

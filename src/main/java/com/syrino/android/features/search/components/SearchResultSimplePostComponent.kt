@@ -59,7 +59,7 @@ class SearchResultSimplePostComponent(
         b.postQuestionIcon.visible(isAQuestion)
         // The image slot is also shown for questions without an image
         b.postImage.toggleVisibilityWithAction(
-            show = hasImage || isAQuestion,
+            shouldShow = hasImage || isAQuestion,
             action = { image ->
                 if (hasImage) {
                     // The post's own image takes priority; the embedded link image is used only
