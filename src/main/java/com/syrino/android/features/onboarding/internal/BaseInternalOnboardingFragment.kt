@@ -46,7 +46,7 @@ abstract class BaseInternalOnboardingFragment<VM : InternalOnboardingFragmentMod
     // Must come first: every later step reads viewModel, and reading a lateinit property before
     // assignment throws.
     this.viewModel = onSetupViewModel()
-    setBackgroundColorRes(ifDarkLight(2131100694, 2131100642))
+    withBodyBackgroundColorRes(ifDarkLight(2131100694, 2131100642))
 
     // With no header model, neither the title bar nor the header component is added and
     // headerComponent stays null.

@@ -16,6 +16,7 @@ import androidx.annotation.DimenRes
 import androidx.core.widget.NestedScrollView
 
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.extensions.resolveColor
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.dialogs.MBDialog
@@ -227,6 +228,9 @@ abstract class SimpleComponentFragment : MBFragment() {
         bodyBackgroundColor = color
         bodyLayout?.setBackgroundColor(color)
     }
+
+    /** The body's background colour, as a colour resource. */
+    fun withBodyBackgroundColorRes(@ColorRes colorRes: Int) = withBodyBackgroundColor(resolveColor(colorRes))
 
     fun clearBodyComponents() {
         bodyComponents.clear()
