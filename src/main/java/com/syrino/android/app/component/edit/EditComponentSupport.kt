@@ -8,12 +8,26 @@ import com.syrino.android.databinding.ComponentEditBinding
 import com.syrino.android.extensions.ColorPainter
 import com.syrino.android.extensions.resolveDimen
 import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.utils.AnimationHelper
 
 /** The text as shown in [component]'s view. */
 internal fun MNString.get(component: BaseComponent<*, *>): String = get(component.viewContext)
 
-/** Called after each change of the field's text: hands it to the model. */
+/**
+ * Called after each change of the field's text: hands it to the model. As [app.ui.bindings.LegacyEditConsumer]'s
+ * text branch does for the older field, the hint gives way to the floating title (made transparent by
+ * onInitializeLayout's fadeInSetup) once there is text, and comes back when the field is emptied.
+ */
 internal fun EditComponent.onEditableTextChanged() {
+    val blank = binding.fieldInput.text.isNullOrBlank()
+    val floatShown = binding.fieldHint.visibility != View.VISIBLE
+    if (blank && floatShown) {
+        AnimationHelper.fadeIn(binding.fieldHint)
+        if (!model.componentStyle.hasFixedFields) AnimationHelper.fadeInSetup(binding.floatLayout)
+    } else if (!blank && !floatShown) {
+        AnimationHelper.fadeOut(1L, binding.fieldHint)
+        AnimationHelper.fadeIn(binding.floatLayout)
+    }
     model.signalTextChanged(binding.fieldInput.text?.toString().orEmpty())
 }
 

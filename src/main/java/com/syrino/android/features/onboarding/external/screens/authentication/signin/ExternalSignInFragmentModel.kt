@@ -20,10 +20,14 @@ class ExternalSignInFragmentModel(handler: SubscriptionHandler) : BaseExternalOn
     /** The email field, filled with an email entered before. */
     val emailInput: EditModel = EditModel().apply {
         titleText = MNString.fromStringRes(R.string.onb_email)
+        hintText = titleText // shown in the empty box (as on sign-up)
         inputText = MNString.fromString(ExternalOnboarding.userCredentials.email)
     }
 
-    val passwordInput: EditModel = EditModel().apply { titleText = MNString.fromStringRes(R.string.onb_password) }
+    val passwordInput: EditModel = EditModel().apply {
+        titleText = MNString.fromStringRes(R.string.onb_password)
+        hintText = titleText
+    }
 
     /** The sign-in button, busy while the credentials are checked. */
     val busyState: ButtonModel = ButtonModel()

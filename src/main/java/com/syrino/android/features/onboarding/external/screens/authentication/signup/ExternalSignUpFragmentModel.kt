@@ -26,19 +26,27 @@ open class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseExter
 
     private val credentials get() = ExternalOnboarding.userCredentials
 
+    // Each label is the field's hint too: EditComponent shows the hint in the empty box, and floats
+    // the title above it only once there is text.
     val firstNameModel: EditModel = EditModel().apply {
         titleText = MNString.fromStringRes(R.string.onb_first_name)
+        hintText = titleText
         inputText = MNString.fromString(credentials.firstName)
     }
     val lastNameModel: EditModel = EditModel().apply {
         titleText = MNString.fromStringRes(R.string.onb_last_name)
+        hintText = titleText
         inputText = MNString.fromString(credentials.lastName)
     }
     val emailModel: EditModel = EditModel().apply {
         titleText = MNString.fromStringRes(R.string.onb_email)
+        hintText = titleText
         inputText = MNString.fromString(credentials.email)
     }
-    val passwordModel: EditModel = EditModel().apply { titleText = MNString.fromStringRes(R.string.onb_password) }
+    val passwordModel: EditModel = EditModel().apply {
+        titleText = MNString.fromStringRes(R.string.onb_password)
+        hintText = titleText
+    }
 
     /** The field whose text the screen reads into [inputValue]: the email, which decides the account. */
     val inputField: EditModel

@@ -49,9 +49,11 @@ class ExternalSignUpFragmentTest : StandInServerTest() {
             ?.let { t -> generateSequence(t.parent as View) { it.parent as? View }.firstNotNullOf { it.findViewById<EditText>(R.id.field_input) } }
 
     /** The message under the field titled [title]. */
-    private fun message(screen: ExternalSignUpFragment, title: Int): String =
-        generateSequence(field(screen, title)!!.parent as View) { it.parent as? View }
-            .firstNotNullOf { it.findViewById<TextView>(R.id.field_left_message) }.text.toString()
+    private fun message(screen: ExternalSignUpFragment, title: Int): String = part(screen, title, R.id.field_left_message).text.toString()
+
+    /** The part [id] of the field titled [title]. */
+    private fun part(screen: ExternalSignUpFragment, title: Int, id: Int): TextView =
+        generateSequence(field(screen, title)!!.parent as View) { it.parent as? View }.firstNotNullOf { it.findViewById<TextView>(id) }
 
     private fun fill(screen: ExternalSignUpFragment, first: String, last: String, email: String, password: String) {
         field(screen, R.string.onb_first_name)!!.setText(first)
@@ -74,8 +76,14 @@ class ExternalSignUpFragmentTest : StandInServerTest() {
         // The form's boxes are drawn: none fades out with the floating titles (alpha 0 until they float).
         assertTrue(listOf(R.string.onb_first_name, R.string.onb_last_name, R.string.onb_email, R.string.onb_password)
             .all { title -> generateSequence<View>(field(screen, title)) { it.parent as? View }.all { it.alpha == 1f } })
+        // Each empty box shows its label as a hint; typed in, the hint gives way to the title floating in above it.
+        val hint = part(screen, R.string.onb_password, R.id.field_hint)
+        val title = part(screen, R.string.onb_password, R.id.field_title_float).parent as View
+        assertTrue(hint.isShown && hint.text == screen.getString(R.string.onb_password) && title.alpha == 0f)
         val before = server.memberIds().size
         fill(screen, "Nora", "Quist", "nora@example.org", "nora-password")
+        idleUntil { !hint.isShown && title.alpha == 1f }
+        assertTrue(title.alpha == 1f && !hint.isShown)
         next(screen).performClick()
 
         // She is the app's member now, and the onboarding goes on past the form.
