@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.lifecycleScope
 import app.callbacks5.ButtonResultConsumer
+import app.courses.CoursesEventCoroutine
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
