@@ -2,14 +2,11 @@ package app.lambdas
 
 import android.content.Context
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
 
-import app.deferred.DeferredValue
 import com.google.devtools.ksp.symbol.KSAnnotated
 import com.google.devtools.ksp.symbol.KSValueArgument
 import com.google.devtools.ksp.validate
@@ -129,9 +126,8 @@ class DispatchingLambda(
                 }
                 // Item keys come from branch 16, so each row is keyed by its notification id; ids
                 // must be unique within the list or LazyColumn rejects the duplicate keys.
-                // A tap on a row marks it read and follows its link (DeferredValue kind 8).
                 scope.items(model.items, key = DispatchingLambda(16)) { notification ->
-                    NotificationItemContent(notification, Modifier.clickable { DeferredValue(notification, 8).invoke() })
+                    NotificationItemContent(notification)
                 }
                 Unit
             }

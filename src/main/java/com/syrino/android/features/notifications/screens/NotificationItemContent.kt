@@ -1,5 +1,6 @@
 package com.syrino.android.features.notifications.screens
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -9,16 +10,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.deferred.DeferredValue
 import com.syrino.android.app.time.TimeKeeper
 import com.syrino.android.data.json.NotificationData
 
 /**
- * One row of the notification list: its text (bold while unread) and when it happened.
+ * One row of the notification list: its text (bold while unread) and when it happened. A tap on
+ * the row marks it read and follows its link (DeferredValue kind 8).
  */
 @Composable
 fun NotificationItemContent(notification: NotificationData, modifier: Modifier = Modifier)
 {
-    Column(modifier = modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp)) {
+    Column(modifier = modifier.clickable { DeferredValue(notification, 8).invoke() }.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp)) {
         Text(
             text = notification.text,
             style = MaterialTheme.typography.bodyMedium,
