@@ -22,6 +22,7 @@ import com.syrino.android.features.quiz.services.AnswerServiceImpl;
 import com.syrino.android.features.quiz.services.AttemptServiceImpl;
 import com.syrino.android.features.quiz.usecases.GetQuestionDataUseCaseImpl;
 import com.syrino.android.features.quiz.viewmodel.QuizViewModel;
+import com.syrino.android.ui.components.recycler.BaseComposeRecyclerComponent;
 import com.syrino.android.ui.components.recycler.BaseComposeRecyclerModel;
 import com.syrino.android.ui.components.recycler.PageableComposeRecyclerModel;
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog;
@@ -29,6 +30,7 @@ import com.syrino.android.ui.screens.BlankFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.reflect.KProperty;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
@@ -98,6 +100,7 @@ public final class ScreenCallbackFactory implements Function0 {
             case 15:
                 return Unit.INSTANCE;
             case 16: {
+                KProperty[] properties = BaseComposeRecyclerComponent.delegatedProperties;
                 // Returns a modifier tagged for tests; the tag text must match what the tests look
                 // up.
                 return TestTagKt.testTag(Modifier.Companion, "Compose Recycler List");

@@ -20,6 +20,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import kotlin.reflect.KProperty
 
 /**
  * A list component drawn with Compose: its view is a ComposeView showing [ComposeContent]. The
@@ -117,6 +118,12 @@ abstract class BaseComposeRecyclerComponent<C : BaseComposeRecyclerComponent<C, 
 
     private object Loaded {
         override fun toString(): String = "loaded"
+    }
+
+    companion object {
+        /** The component's delegated properties, read by the screen callbacks. */
+        @JvmField
+        val delegatedProperties: Array<KProperty<*>> = arrayOf(BaseComposeRecyclerComponent<*, *, *>::fallbackScope)
     }
 }
 
