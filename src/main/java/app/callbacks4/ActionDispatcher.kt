@@ -7,7 +7,7 @@ import app.notifications.NotificationSettingCallback
 import app.postnavigation.PostNavigationRetryCallback
 import app.pusher.NetworkPusherListenerCoroutine
 import app.onboarding.signup.SignUpCompletionConsumer
-import helpers.ComposeModifierHelper
+import app.textstyles.ComposeModifierHelper
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
