@@ -3,20 +3,20 @@ package app.listeners;
 import android.view.View;
 
 import com.syrino.android.app.callbacks.MNAction;
-import com.syrino.android.features.media.attachments.link.collection.CollectionLinkAttachmentComponent;
-import com.syrino.android.features.media.attachments.link.event.EventLinkAttachmentDefaultComponent;
-import com.syrino.android.features.media.attachments.link.event.EventLinkAttachmentSmallComponent;
-import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachmentDefaultComponent;
-import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachmentSmallComponent;
-import com.syrino.android.features.media.attachments.link.internal.InternalLinkAttachmentDefaultComponent;
-import com.syrino.android.features.media.attachments.link.internal.InternalLinkAttachmentSmallComponent;
-import com.syrino.android.features.media.attachments.link.plan.PlanLinkAttachmentDefaultComponent;
-import com.syrino.android.features.media.attachments.link.plan.PlanLinkAttachmentSmallComponent;
+import com.syrino.android.features.media.attachments.link.collection.CollectionLinkAttachmentView;
+import com.syrino.android.features.media.attachments.link.event.EventLinkAttachmentDefaultView;
+import com.syrino.android.features.media.attachments.link.event.EventLinkAttachmentSmallView;
+import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachmentDefaultView;
+import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachmentSmallView;
+import com.syrino.android.features.media.attachments.link.internal.InternalLinkAttachmentDefaultView;
+import com.syrino.android.features.media.attachments.link.internal.InternalLinkAttachmentSmallView;
+import com.syrino.android.features.media.attachments.link.plan.PlanLinkAttachmentDefaultView;
+import com.syrino.android.features.media.attachments.link.plan.PlanLinkAttachmentSmallView;
 import com.syrino.android.features.media.attachments.link.poll.PollLinkAttachmentDefaultView;
 import com.syrino.android.features.media.attachments.link.poll.PollLinkAttachmentSmallView;
-import com.syrino.android.features.media.attachments.link.space.SpaceLinkAttachmentDefaultComponent;
-import com.syrino.android.features.media.attachments.link.space.SpaceLinkAttachmentSmallComponent;
-import com.syrino.android.features.media.attachments.file.FileAttachmentComponent;
+import com.syrino.android.features.media.attachments.link.space.SpaceLinkAttachmentDefaultView;
+import com.syrino.android.features.media.attachments.link.space.SpaceLinkAttachmentSmallView;
+import com.syrino.android.features.media.views.FileView;
 
 /**
  * One click listener shared by every link-attachment view; kind selects which view class is
@@ -39,84 +39,84 @@ public final class AttachmentClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 // Reading $stable loads the view class; the value itself is unused.
-                int stable = SpaceLinkAttachmentDefaultComponent.$stable;
+                int stable = SpaceLinkAttachmentDefaultView.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 1: {
-                int stable = SpaceLinkAttachmentSmallComponent.$stable;
+                int stable = SpaceLinkAttachmentSmallView.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 2: {
-                int stable = FileAttachmentComponent.$stable;
+                int stable = FileView.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 3: {
-                int stable = CollectionLinkAttachmentComponent.$stable;
+                int stable = CollectionLinkAttachmentView.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 4: {
-                int stable = EventLinkAttachmentDefaultComponent.$stable;
+                int stable = EventLinkAttachmentDefaultView.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 5: {
-                int stable = EventLinkAttachmentSmallComponent.$stable;
+                int stable = EventLinkAttachmentSmallView.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 6: {
-                int stable = ExternalLinkAttachmentDefaultComponent.$stable;
+                int stable = ExternalLinkAttachmentDefaultView.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 7: {
-                int stable = ExternalLinkAttachmentSmallComponent.$stable;
+                int stable = ExternalLinkAttachmentSmallView.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 8: {
-                int stable = InternalLinkAttachmentDefaultComponent.$stable;
+                int stable = InternalLinkAttachmentDefaultView.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 9: {
-                int stable = InternalLinkAttachmentSmallComponent.$stable;
+                int stable = InternalLinkAttachmentSmallView.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 10: {
-                int stable = PlanLinkAttachmentDefaultComponent.$stable;
+                int stable = PlanLinkAttachmentDefaultView.$stable;
                 if (action != null) {
                     action.run();
                 }
                 return;
             }
             case 11: {
-                int stable = PlanLinkAttachmentSmallComponent.$stable;
+                int stable = PlanLinkAttachmentSmallView.$stable;
                 if (action != null) {
                     action.run();
                 }

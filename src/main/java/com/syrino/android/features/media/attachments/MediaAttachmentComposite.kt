@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.extensions.load
 import com.syrino.android.features.media.attachments.file.FileAttachment
@@ -17,13 +16,16 @@ import com.syrino.android.features.media.attachments.link.external.ExternalLinkA
 import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachmentDefaultComponent
 import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachmentModel
 import com.syrino.android.features.media.attachments.video.VideoAttachment
+import com.syrino.android.features.media.views.FileView
+import com.syrino.android.features.media.views.setWithFileAttachment
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
  * Previews a [MediaAttachmentModel]: an image at its aspect ratio, a video's thumbnail with a play
- * icon over it, a file's name and subtitle, or an outside link's card (a tap on it opens the link,
- * ActionRouter 18). Gone for an empty attachment. The composite either builds its own root or draws
- * into a view it is given ([attachRootView]).
+ * icon over it, a file's view, or an outside link's card (a tap on it opens the link,
+ * ActionRouter 18); the file's and the link's views carry the model's remove handler. Gone for an
+ * empty attachment. The composite either builds its own root or draws into a view it is given
+ * ([attachRootView]).
  */
 class MediaAttachmentComposite(model: MediaAttachmentModel) :
     BaseComponent<MediaAttachmentComposite, MediaAttachmentModel>(model)
@@ -33,7 +35,7 @@ class MediaAttachmentComposite(model: MediaAttachmentModel) :
     private lateinit var frame: FrameLayout
     private lateinit var imageView: ImageView
     private lateinit var playIcon: ImageView
-    private lateinit var fileText: TextView
+    private lateinit var fileView: FileView
     private val linkComponent = ExternalLinkAttachmentDefaultComponent(ExternalLinkAttachmentModel())
 
     /** Draws into [root] (e.g. an included preview layout) instead of a root of its own. */
@@ -58,10 +60,10 @@ class MediaAttachmentComposite(model: MediaAttachmentModel) :
             adjustViewBounds = true
         }
         playIcon = ImageView(context).apply { setImageResource(R.drawable.ic_play_large) }
-        fileText = TextView(context).apply { textSize = 15f }
+        fileView = FileView(context)
         frame.addView(imageView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         frame.addView(playIcon, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
-        frame.addView(fileText, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        frame.addView(fileView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         frame.addView(linkComponent.createView(LayoutInflater.from(context), frame))
         (view as ViewGroup).addView(frame, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         frame.setOnClickListener { model.signalClick() }
@@ -85,7 +87,7 @@ class MediaAttachmentComposite(model: MediaAttachmentModel) :
         rootView.alpha = if (model.uploadProgress in 0..99) UPLOADING_ALPHA else 1f
         imageView.visibility = View.GONE
         playIcon.visibility = View.GONE
-        fileText.visibility = View.GONE
+        fileView.visibility = View.GONE
         linkComponent.rootView.visibility = View.GONE
         when (attachment)
         {
@@ -97,14 +99,14 @@ class MediaAttachmentComposite(model: MediaAttachmentModel) :
             }
             is FileAttachment ->
             {
-                fileText.visibility = View.VISIBLE
-                val subtitle = attachment.subtitle.get(viewContext)
-                fileText.text = if (subtitle.isEmpty()) attachment.fileName else "${attachment.fileName}\n$subtitle"
+                fileView.visibility = View.VISIBLE
+                fileView.setWithFileAttachment(attachment, model.onRemoveHandler)
             }
             is ExternalLinkAttachment ->
             {
                 linkComponent.rootView.visibility = View.VISIBLE
                 linkComponent.model.attachment = attachment
+                linkComponent.model.onRemoveHandler = model.onRemoveHandler
                 linkComponent.populateView()
             }
         }

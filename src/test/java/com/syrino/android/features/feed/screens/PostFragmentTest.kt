@@ -200,8 +200,9 @@ class PostFragmentTest : StandInServerTest() {
     }
 
     /**
-     * The remove button under the link's preview (ComposerActionRunner 3) takes the link off the new
-     * post: the preview goes, more typing doesn't look it up again, and the post goes out without it.
+     * The link card's remove button (AttachmentClickListener 6, ComposerActionRunner 3) takes the link
+     * off the new post: the preview goes, more typing doesn't look it up again, and the post goes out
+     * without it.
      */
     @Test
     fun aLinkPreviewRemovedInTheComposerIsNotPosted() {

@@ -19,6 +19,7 @@ import com.syrino.android.data.json.VideoAssetData
 import com.syrino.android.features.media.attachments.EmptyAttachment
 import com.syrino.android.features.media.attachments.MediaAttachmentComposite
 import com.syrino.android.features.media.attachments.MediaAttachmentModel
+import com.syrino.android.features.media.attachments.file.FileAttachment
 import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachment
 import com.syrino.android.features.media.data.FileInfo
 import com.syrino.android.R
@@ -56,13 +57,17 @@ class ComposerComponent(model: ComposerComponentModel) :
     /** The preview of the post's attachment or of the link found in its text, under the text. */
     val attachmentComponent = MediaAttachmentComposite(MediaAttachmentModel())
 
-    /** Under the preview: takes the attachment off the post (ComposerActionRunner 3). */
+    /**
+     * Under a photo's or a video's preview: takes the attachment off the post (ComposerActionRunner
+     * 3); a link's or a file's view has its own remove button that runs the same.
+     */
     private lateinit var removeAttachmentButton: ImageView
 
     override fun onInitializeLayout(view: View)
     {
         (view as ViewGroup).addView(attachmentComponent.createView(LayoutInflater.from(view.context), view))
         attachmentComponent.rootView.gone()
+        attachmentComponent.model.onRemoveHandler = ComposerActionRunner(this, 3)
         removeAttachmentButton = ImageView(view.context).apply {
             setImageResource(R.drawable.ic_remove)
             contentDescription = view.context.getString(R.string.s5_post_remove_attachment)
@@ -97,7 +102,7 @@ class ComposerComponent(model: ComposerComponentModel) :
         {
             attachmentComponent.model.setAttachment(attachment).markDirty()
             attachmentComponent.rootView.visible()
-            removeAttachmentButton.visible()
+            removeAttachmentButton.visible(attachment !is FileAttachment)
         }
     }
 
@@ -143,7 +148,6 @@ class ComposerComponent(model: ComposerComponentModel) :
         if (link.isEmpty()) return
         attachmentComponent.model.setAttachment(ExternalLinkAttachment(link)).markDirty()
         attachmentComponent.rootView.visible()
-        removeAttachmentButton.visible()
     }
 
     /**

@@ -5,7 +5,7 @@ import com.syrino.android.features.media.attachments.link.LinkAttachmentComponen
 
 /** The default card of a event link; a tap is routed by ActionRouter kind 12. */
 class EventLinkAttachmentDefaultComponent(model: EventLinkAttachmentModel) :
-    LinkAttachmentComponent<EventLinkAttachmentDefaultComponent, EventLinkAttachmentModel>(model, false, 12)
+    LinkAttachmentComponent<EventLinkAttachmentDefaultComponent, EventLinkAttachmentModel>(model, 12)
 {
     override val layoutResource: Int
         get() = R.layout.component_event_link_attachment

@@ -5,7 +5,7 @@ import com.syrino.android.features.media.attachments.link.LinkAttachmentComponen
 
 /** The default card of a external link; a tap is routed by ActionRouter kind 18. */
 class ExternalLinkAttachmentDefaultComponent(model: ExternalLinkAttachmentModel) :
-    LinkAttachmentComponent<ExternalLinkAttachmentDefaultComponent, ExternalLinkAttachmentModel>(model, false, 18)
+    LinkAttachmentComponent<ExternalLinkAttachmentDefaultComponent, ExternalLinkAttachmentModel>(model, 18)
 {
     override val layoutResource: Int
         get() = R.layout.component_external_link_attachment

@@ -5,7 +5,7 @@ import com.syrino.android.features.media.attachments.link.LinkAttachmentComponen
 
 /** The default card of a internal link; a tap is routed by ActionRouter kind 25. */
 class InternalLinkAttachmentDefaultComponent(model: InternalLinkAttachmentModel) :
-    LinkAttachmentComponent<InternalLinkAttachmentDefaultComponent, InternalLinkAttachmentModel>(model, false, 25)
+    LinkAttachmentComponent<InternalLinkAttachmentDefaultComponent, InternalLinkAttachmentModel>(model, 25)
 {
     override val layoutResource: Int
         get() = R.layout.component_internal_link_attachment

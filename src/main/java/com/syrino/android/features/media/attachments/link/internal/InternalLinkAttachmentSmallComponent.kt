@@ -5,7 +5,7 @@ import com.syrino.android.features.media.attachments.link.LinkAttachmentComponen
 
 /** The small card of a internal link; a tap is routed by ActionRouter kind 26. */
 class InternalLinkAttachmentSmallComponent(model: InternalLinkAttachmentModel) :
-    LinkAttachmentComponent<InternalLinkAttachmentSmallComponent, InternalLinkAttachmentModel>(model, true, 26)
+    LinkAttachmentComponent<InternalLinkAttachmentSmallComponent, InternalLinkAttachmentModel>(model, 26)
 {
     override val layoutResource: Int
         get() = R.layout.component_internal_link_small_attachment

@@ -5,7 +5,7 @@ import com.syrino.android.features.media.attachments.link.LinkAttachmentComponen
 
 /** The default card of a plan link; a tap is routed by ActionRouter kind 28. */
 class PlanLinkAttachmentDefaultComponent(model: PlanLinkAttachmentModel) :
-    LinkAttachmentComponent<PlanLinkAttachmentDefaultComponent, PlanLinkAttachmentModel>(model, false, 28)
+    LinkAttachmentComponent<PlanLinkAttachmentDefaultComponent, PlanLinkAttachmentModel>(model, 28)
 {
     override val layoutResource: Int
         get() = R.layout.component_plan_link_attachment

@@ -5,7 +5,7 @@ import com.syrino.android.features.media.attachments.link.LinkAttachmentComponen
 
 /** The small card of a plan link; a tap is routed by ActionRouter kind 29. */
 class PlanLinkAttachmentSmallComponent(model: PlanLinkAttachmentModel) :
-    LinkAttachmentComponent<PlanLinkAttachmentSmallComponent, PlanLinkAttachmentModel>(model, true, 29)
+    LinkAttachmentComponent<PlanLinkAttachmentSmallComponent, PlanLinkAttachmentModel>(model, 29)
 {
     override val layoutResource: Int
         get() = R.layout.component_plan_link_small_attachment

@@ -5,7 +5,7 @@ import com.syrino.android.features.media.attachments.link.LinkAttachmentComponen
 
 /** The small card of a space link; a tap runs the model's handler, else opens the link. */
 class SpaceLinkAttachmentSmallComponent(model: SpaceLinkAttachmentModel) :
-    LinkAttachmentComponent<SpaceLinkAttachmentSmallComponent, SpaceLinkAttachmentModel>(model, true, -1)
+    LinkAttachmentComponent<SpaceLinkAttachmentSmallComponent, SpaceLinkAttachmentModel>(model, -1)
 {
     override val layoutResource: Int
         get() = R.layout.component_space_link_small_attachment
