@@ -8,8 +8,8 @@ import java.io.Serializable
 
 /**
  * What a component does once the work it handed on is done, picked by [kind]. Kind 21: adding a
- * wallet from a [WalletsListComposite] finished (either way); the list stops being busy and is
- * fetched again so a new wallet shows.
+ * wallet from a [WalletsListComposite] finished (either way); its add button (marked busy by
+ * ProfileCallbackRunner 13) stops being busy and the list is fetched again so a new wallet shows.
  */
 class FeedComponentCallback(private val target: Any, private val kind: Int) : MNAction, Serializable
 {
@@ -19,7 +19,7 @@ class FeedComponentCallback(private val target: Any, private val kind: Int) : MN
         {
             21 -> {
                 val composite = target as WalletsListComposite
-                composite.model.markIdle()
+                composite.addWalletText.model.markIdle()
                 val wallets = composite.model.walletsList as? Wallets ?: return
                 wallets.hasNext = true
                 loadWallets(composite, composite.model)

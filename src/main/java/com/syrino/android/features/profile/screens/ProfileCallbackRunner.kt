@@ -40,7 +40,7 @@ import com.syrino.android.features.content.posts.global.components.FeatureSelect
 import com.syrino.android.features.content.shared.StackedAvatarModel
 import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.features.feed.screens.FeedCallback
-import com.syrino.android.features.feed.screens.UiActionRunner
+import com.syrino.android.features.feed.screens.FeedComponentCallback
 import com.syrino.android.features.flexspaces.data.FlexSpaceMicroWithRoleData
 import com.syrino.android.features.live.components.GlobalLiveGalleryComponent
 import com.syrino.android.features.live.components.LiveBroadcastLoadingModel
@@ -200,7 +200,7 @@ class ProfileCallbackRunner(
         composite.addWalletText.model.markBusy()
         val onAddWalletHandler = composite.model.onAddWalletHandler
         if (onAddWalletHandler != null) {
-          val callback = UiActionRunner(composite, 21)
+          val callback = FeedComponentCallback(composite, 21)
           onAddWalletHandler.accept(second as CreateWalletBody, callback)
         }
         Unit

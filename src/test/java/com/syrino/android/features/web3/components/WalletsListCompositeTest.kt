@@ -69,6 +69,7 @@ class WalletsListCompositeTest : SettingsScreenTest() {
         val added = serverWallets(token).single { w -> before.none { it.get("id") == w.get("id") } }
         assertEquals("wallet_connect", added.get("provider").asString)
         assertTrue(shownTexts(list).toString(), shownTexts(list).containsAll((before + added).map { shortAddress(it) } + "wallet_connect"))
+        assertTrue("add button left busy", !list.walletsList.addWalletText.model.isBusy)
 
         // A settings screen over Account: Back leads there.
         FragmentNavigator.handleBackPressed()
