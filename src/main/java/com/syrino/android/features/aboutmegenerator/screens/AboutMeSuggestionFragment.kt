@@ -49,6 +49,7 @@ class AboutMeSuggestionFragment : FullComponentFragment() {
         questionsLazy.value.questions.map { question ->
             EditComponent(EditModel().apply {
                 titleText = MNString.fromString(question)
+                hintText = titleText // shown in the empty box (EditComponent floats the title once typed in)
                 dataTag = question
                 // Every question needs an answer before the button is enabled (ActionDispatcher 4).
                 onTextChanged = ActionDispatcher(this@AboutMeSuggestionFragment, 4)

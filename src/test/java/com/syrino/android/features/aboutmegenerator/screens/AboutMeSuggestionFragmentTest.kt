@@ -29,6 +29,7 @@ class AboutMeSuggestionFragmentTest : StandInServerTest() {
 
         val fields = screen.editComponents
         assertEquals(3, fields.size)
+        assertTrue(fields.all { it.binding.fieldHint.isShown && "${it.binding.fieldHint.text}" == it.model.titleText.get(screen) }) // each empty box shows its question
         fields.dropLast(1).forEach { it.model.signalTextChanged("gardening") }
         assertFalse(screen.buttonComponent.model.isEnabled)
         fields.last().model.signalTextChanged("gardening")
