@@ -51,7 +51,6 @@ import com.syrino.android.features.profile.models.ScrollTargetState
 import com.syrino.android.features.profile.models.UserState
 import com.syrino.android.features.profile.models.YourProfileFragmentModel
 import com.syrino.android.features.profile.screens.PersonalLinksEditFragment
-import com.syrino.android.features.profile.screens.OnDismissAction
 import com.syrino.android.features.profile.screens.loadPhotoFromLibrary
 import com.syrino.android.features.profile.viewmodels.ProfileEditFragmentModel
 import com.syrino.android.features.reactions.screens.EmojiPickerDialog
@@ -320,7 +319,7 @@ class SwitchLambda(
                 // The loading dialog is closed before the dirty check, whichever path follows.
                 LoadingDialog.close()
                 val fragment = first as PersonalLinksEditFragment
-                val onDismissAction = second as OnDismissAction
+                val onDismissAction = second as () -> Unit
                 var hasChanges = false
                 fragment.listCreator.iterateOnItems {
                     // Any single dirty component is enough to block dismissal; non-component items
