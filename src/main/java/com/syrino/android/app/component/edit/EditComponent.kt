@@ -80,6 +80,7 @@ class EditComponent(model : EditModel)
             if (hasInputText != model.hasInputText) {
                 hasInputText = model.hasInputText
             }
+            model.signalFocusChanged(hasFocus)
         }
         binding.fieldInput.addAfterTextChangedWatcher { onEditableTextChanged() }
         binding.fieldInput.setOnEditorActionListener { _, actionId, _ ->

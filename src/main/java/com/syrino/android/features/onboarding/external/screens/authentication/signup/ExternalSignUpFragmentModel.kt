@@ -1,5 +1,9 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signup
 
+import app.dispatch2.DispatchingBiConsumer
+import app.dispatch4.DispatchAction
+import app.onboarding.signup.SignUpFieldChangeConsumer
+import app.ui.lambdas.SwitchLambda
 import com.syrino.android.R
 import com.syrino.android.TechDebt
 import com.syrino.android.app.callbacks.MNAction
@@ -73,6 +77,19 @@ open class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseExter
 
     /** The server's verdict on the password typed, once it came. */
     var passwordStrength: PasswordStrengthData? = null
+
+    init
+    {
+        // The first commit's field checks: a name or the password typed enables submitting
+        // (SignUpFieldChangeConsumer 0-2), a new email is checked as it is typed (3 runs the text
+        // change action, which DispatchAction 2 sets to SwitchLambda 12: updateState), and a field
+        // losing focus checks the form (DispatchingBiConsumer 6).
+        listOf(firstNameModel, lastNameModel, passwordModel, emailModel).forEachIndexed { i, field ->
+            field.onTextChanged = SignUpFieldChangeConsumer(this, i)
+            field.onFocusChanged = DispatchingBiConsumer(field, this, 6)
+        }
+        DispatchAction(this, MNAction { SwitchLambda(this, handler, 12)() }, 2).run()
+    }
 
     fun setOnAction(action: MNAction)
     {

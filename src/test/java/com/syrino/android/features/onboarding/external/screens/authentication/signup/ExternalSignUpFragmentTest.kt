@@ -28,7 +28,8 @@ import org.robolectric.RuntimeEnvironment
 /**
  * A newcomer signs up to the network from the sign-up screen a signed-out start shows: she fills
  * the form and the footer's next creates her account, then she goes on past the profile photo into the
- * network; an email already taken is refused under the field; an invite link's invitee is handed to sign-up.
+ * network; an email already taken is refused under the field; an invite link's invitee is handed to sign-up;
+ * the form is checked as she types and as she leaves a field.
  */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the gated case gates the class's network, so the public one runs first
@@ -155,5 +156,23 @@ class ExternalSignUpFragmentTest : StandInServerTest() {
         assertEquals(token, credentials.inviteToken)
         assertEquals(listOf("Gus", "Guest", "guest@example.org"), listOf(credentials.firstName, credentials.lastName, credentials.email))
         assertEquals(server.networkId(), AppSession.intermediateNetwork.id)
+    }
+
+    @Test
+    fun theFormIsCheckedAsSheTypesAndAsSheLeavesAField() {
+        val screen = signUpScreen()
+        val email = field(screen, R.string.onb_email)!!
+        // An email that is not one is refused under its field as it is typed, and the message goes once it is one.
+        email.setText("nora@")
+        idleUntil { message(screen, R.string.onb_email).isNotEmpty() }
+        assertEquals(screen.getString(R.string.onb_error_invalid_email), message(screen, R.string.onb_email))
+        email.setText("nora@example.org")
+        val shown = { part(screen, R.string.onb_email, R.id.field_left_message).isShown }
+        idleUntil { !shown() }
+        assertTrue(!shown())
+        // Leaving the first name empty checks the form, which marks it in error.
+        val first = field(screen, R.string.onb_first_name)!!.apply { setText(""); requestFocus() }
+        field(screen, R.string.onb_last_name)!!.requestFocus()
+        assertTrue(!first.hasFocus() && (screen.viewModel as ExternalSignUpFragmentModel).firstNameModel.hasError)
     }
 }
