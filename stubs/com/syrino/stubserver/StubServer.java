@@ -704,8 +704,10 @@ public final class StubServer
         Event event = new Event();
         event.id = eventPost.id; event.postId = eventPost.id; event.spaceId = events.id; event.title = eventPost.title;
         event.description = "A weekly call for the network"; event.location = "Online";
-        event.firstStart = Instant.now().minus(14, ChronoUnit.DAYS).truncatedTo(ChronoUnit.HOURS);
-        event.durationMinutes = 60; event.instanceCount = 8; event.intervalDays = 7; event.externalLink = true;
+        // Two hours from the last full hour at least half an hour ago: the third occurrence is running
+        // for at least half an hour after the server starts, whatever the minute it starts at.
+        event.firstStart = Instant.now().minus(14, ChronoUnit.DAYS).minus(30, ChronoUnit.MINUTES).truncatedTo(ChronoUnit.HOURS);
+        event.durationMinutes = 120; event.instanceCount = 8; event.intervalDays = 7; event.externalLink = true;
         this.events.put(event.id, event);
 
         Conversation conversation = new Conversation();
