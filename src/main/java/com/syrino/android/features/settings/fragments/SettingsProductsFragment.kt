@@ -10,11 +10,11 @@ import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.BundleThinData
 import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.ui.utils.DialogUtil
-import com.syrino.android.utils.sendNavigationCommand
-import com.syrino.android.app.navigation.commands.NavigateToSpace
+import settings.callbacks.SettingsActionCallback
 
 /**
- * What a purchase gives access to: the spaces of its bundle, each opening the space. The bundle
+ * What a purchase gives access to: the spaces of its bundle, each opening the space
+ * ([SettingsActionCallback] 17, with a spinner meanwhile). The bundle
  * is kept in the arguments as a thin record and loaded whole when the screen is set up.
  */
 class SettingsProductsFragment : BaseSettingsFragment<SettingsProductsFragment>() {
@@ -57,7 +57,7 @@ class SettingsProductsFragment : BaseSettingsFragment<SettingsProductsFragment>(
         loaded.products.forEach { space ->
             addButton(
                 MNString.fromString(space.getName()),
-                onClick = MNConsumer { sendNavigationCommand(NavigateToSpace(space.getId())) }
+                onClick = MNConsumer { SettingsActionCallback(17).accept(space) }
             )
         }
         if (purchase.isSubscription && !purchase.isPendingCancellation) {

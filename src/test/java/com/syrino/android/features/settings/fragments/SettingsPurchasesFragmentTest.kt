@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.settings.adapters.SettingsPurchaseListItemAdapter
 import org.junit.Assert.assertEquals
@@ -155,6 +156,19 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
         assertEquals("canceled", call("GET", "me/purchased_bundles/$supporter", token).get("status").asString)
         idleUntil { products.isResumed }
         assertFalse(all((activity as MainActivity).supportFragmentManager).any { it is SettingsCancelFragment && it.isResumed })
+    }
+
+    /** Her pending purchase's row lists what it gives access to; a space there opens the space. */
+    @Test
+    fun aSpaceHerPurchaseGivesOpensTheSpace() {
+        val member = server.memberIds()[0]
+        buy(server.tokenFor(member), supporter(server.tokenFor(member)))
+
+        supporterRow(openPurchases(member, "Pending"), "Pending").performClick()
+        val manager = (activity as MainActivity).supportFragmentManager
+        idleUntil { shown<SettingsProductsFragment>(manager)?.let { it.isResumed && "General" in labels(it) } == true }
+        control(shown<SettingsProductsFragment>(manager)!!, "General").performClick()
+        idleUntil { shown<FlexSpaceFragment>(manager)?.let { it.isResumed && it.spaceId == server.spaceId("General") } == true }
     }
 
     /**
