@@ -2707,7 +2707,8 @@ public final class StubServer
         // "link" is the post's web address, as the app reads its web links (DeepLinkManager): the
         // network's id, then posts/{id}. The link its author attached is its "embedded_link".
         o.addProperty("link", url() + networkId + "/posts/" + p.id);
-        if (!p.link.isEmpty()) o.add("embedded_link", linkPreview(p.link, "link"));
+        // A link to one of the network's spaces ({network}/spaces/{id}) is sent as a space's.
+        if (!p.link.isEmpty()) o.add("embedded_link", linkPreview(p.link, p.link.matches("(.*/)?" + networkId + "/spaces/\\d+/?") ? "space" : "link"));
         if (p.assetId >= 0 && assets.containsKey(p.assetId)) {
             o.addProperty("main_image_id", p.assetId);
             o.addProperty("main_image_url", assetUrl(assets.get(p.assetId)));

@@ -13,7 +13,10 @@ import com.syrino.android.data.models.Tag
 import com.syrino.android.features.media.attachments.BaseAttachment
 import com.syrino.android.features.media.attachments.EmptyAttachment
 import com.syrino.android.features.media.attachments.image.ImageAttachment
+import com.syrino.android.features.media.attachments.link.event.EventLinkAttachment
 import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachment
+import com.syrino.android.features.media.attachments.link.plan.PlanLinkAttachment
+import com.syrino.android.features.media.attachments.link.space.SpaceLinkAttachment
 import com.syrino.android.features.media.attachments.video.VideoAttachment
 import com.syrino.android.features.reactions.data.EmojiReactionData
 import kotlin.jvm.JvmName
@@ -135,7 +138,8 @@ open class PostData : JsonData()
 
     /**
      * The media the post shows: its video (a main video id of -1 or lower is none, even when the
-     * post is flagged as a video), else its main image, else the link its text embeds, else nothing.
+     * post is flagged as a video), else its main image, else the link its text embeds (a space's,
+     * an event's or a plan's card by the link's `link_type`, else an outside link's), else nothing.
      */
     open fun toAttachment(): BaseAttachment = when
     {
@@ -147,7 +151,13 @@ open class PostData : JsonData()
             if (mainImageUrl.isNotBlank()) video.thumbnail = ImageAttachment.create(mainImageUrl)
         }
         mainImageUrl.isNotBlank() -> ImageAttachment.create(mainImageUrl)
-        embeddedLink.url.isNotBlank() -> ExternalLinkAttachment(embeddedLink)
+        embeddedLink.url.isNotBlank() -> when (embeddedLink.linkType)
+        {
+            "space" -> SpaceLinkAttachment(embeddedLink)
+            "event" -> EventLinkAttachment(embeddedLink)
+            "plan" -> PlanLinkAttachment(embeddedLink)
+            else -> ExternalLinkAttachment(embeddedLink)
+        }
         else -> EmptyAttachment()
     }
 

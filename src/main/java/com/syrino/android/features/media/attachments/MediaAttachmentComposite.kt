@@ -12,9 +12,20 @@ import com.syrino.android.R
 import com.syrino.android.extensions.load
 import com.syrino.android.features.media.attachments.file.FileAttachment
 import com.syrino.android.features.media.attachments.image.ImageAttachment
+import com.syrino.android.features.media.attachments.link.LinkAttachment
+import com.syrino.android.features.media.attachments.link.LinkAttachmentComponent
+import com.syrino.android.features.media.attachments.link.event.EventLinkAttachment
+import com.syrino.android.features.media.attachments.link.event.EventLinkAttachmentDefaultComponent
+import com.syrino.android.features.media.attachments.link.event.EventLinkAttachmentModel
 import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachment
 import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachmentDefaultComponent
 import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachmentModel
+import com.syrino.android.features.media.attachments.link.plan.PlanLinkAttachment
+import com.syrino.android.features.media.attachments.link.plan.PlanLinkAttachmentDefaultComponent
+import com.syrino.android.features.media.attachments.link.plan.PlanLinkAttachmentModel
+import com.syrino.android.features.media.attachments.link.space.SpaceLinkAttachment
+import com.syrino.android.features.media.attachments.link.space.SpaceLinkAttachmentDefaultComponent
+import com.syrino.android.features.media.attachments.link.space.SpaceLinkAttachmentModel
 import com.syrino.android.features.media.attachments.video.VideoAttachment
 import com.syrino.android.features.media.views.FileView
 import com.syrino.android.features.media.views.setWithFileAttachment
@@ -22,8 +33,9 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
  * Previews a [MediaAttachmentModel]: an image at its aspect ratio, a video's thumbnail with a play
- * icon over it, a file's view, or an outside link's card (a tap on it opens the link,
- * ActionRouter 18); the file's and the link's views carry the model's remove handler. Gone for an
+ * icon over it, a file's view, or a link's card of its kind (an outside link's: a tap opens it,
+ * ActionRouter 18; a space's: UiActionRunner 4; an event's: ActionRouter 12; a plan's: ActionRouter 28);
+ * the file's and the link's views carry the model's remove handler. Gone for an
  * empty attachment. The composite either builds its own root or draws into a view it is given
  * ([attachRootView]).
  */
@@ -36,7 +48,13 @@ class MediaAttachmentComposite(model: MediaAttachmentModel) :
     private lateinit var imageView: ImageView
     private lateinit var playIcon: ImageView
     private lateinit var fileView: FileView
-    private val linkComponent = ExternalLinkAttachmentDefaultComponent(ExternalLinkAttachmentModel())
+    /** The default card of each kind of link, by its attachment's class. */
+    private val linkComponents: Map<Class<*>, LinkAttachmentComponent<*, *>> = mapOf(
+        ExternalLinkAttachment::class.java to ExternalLinkAttachmentDefaultComponent(ExternalLinkAttachmentModel()),
+        SpaceLinkAttachment::class.java to SpaceLinkAttachmentDefaultComponent(SpaceLinkAttachmentModel()),
+        EventLinkAttachment::class.java to EventLinkAttachmentDefaultComponent(EventLinkAttachmentModel()),
+        PlanLinkAttachment::class.java to PlanLinkAttachmentDefaultComponent(PlanLinkAttachmentModel()),
+    )
 
     /** Draws into [root] (e.g. an included preview layout) instead of a root of its own. */
     fun attachRootView(root: View): MediaAttachmentComposite
@@ -64,7 +82,7 @@ class MediaAttachmentComposite(model: MediaAttachmentModel) :
         frame.addView(imageView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         frame.addView(playIcon, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         frame.addView(fileView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        frame.addView(linkComponent.createView(LayoutInflater.from(context), frame))
+        linkComponents.values.forEach { frame.addView(it.createView(LayoutInflater.from(context), frame)) }
         (view as ViewGroup).addView(frame, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         frame.setOnClickListener { model.signalClick() }
     }
@@ -88,7 +106,7 @@ class MediaAttachmentComposite(model: MediaAttachmentModel) :
         imageView.visibility = View.GONE
         playIcon.visibility = View.GONE
         fileView.visibility = View.GONE
-        linkComponent.rootView.visibility = View.GONE
+        linkComponents.values.forEach { it.rootView.visibility = View.GONE }
         when (attachment)
         {
             is ImageAttachment -> showImage(attachment)
@@ -102,8 +120,7 @@ class MediaAttachmentComposite(model: MediaAttachmentModel) :
                 fileView.visibility = View.VISIBLE
                 fileView.setWithFileAttachment(attachment, model.onRemoveHandler)
             }
-            is ExternalLinkAttachment ->
-            {
+            is LinkAttachment -> linkComponents[attachment.javaClass]?.let { linkComponent ->
                 linkComponent.rootView.visibility = View.VISIBLE
                 linkComponent.model.attachment = attachment
                 linkComponent.model.onRemoveHandler = model.onRemoveHandler

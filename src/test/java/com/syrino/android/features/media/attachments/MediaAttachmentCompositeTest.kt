@@ -11,6 +11,9 @@ import coil.result
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.features.feed.models.ArticleCard
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
+import com.syrino.android.features.media.attachments.link.space.SpaceLinkAttachmentDefaultView
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.ViewImageDialog
 import java.net.HttpURLConnection
@@ -26,7 +29,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * A member sees the host's photo post in the network feed: its card shows the post's image, and a
  * tap on the image opens the full-screen image viewer on the image the server gives for the post;
- * the viewer's more button shares the image's address and its back button closes it.
+ * the viewer's more button shares the image's address and its back button closes it. A post that
+ * links one of the network's spaces shows the space's link card, whose tap opens the space.
  */
 @RunWith(RobolectricTestRunner::class)
 class MediaAttachmentCompositeTest : StandInServerTest() {
@@ -85,5 +89,23 @@ class MediaAttachmentCompositeTest : StandInServerTest() {
         viewer.requireView().findViewById<View>(R.id.backButton)!!.performClick()
         idleUntil { shown<ViewImageDialog>(activity.supportFragmentManager) == null }
         assertTrue(shown<ViewImageDialog>(activity.supportFragmentManager) == null)
+    }
+
+    @Test
+    fun aPostLinkingASpaceShowsTheSpaceCardWhichOpensIt() {
+        val space = server.spaceId("Events")
+        val link = "syrino://${server.networkId()}/spaces/$space"
+        val id = call("POST", "networks/${server.networkId()}/posts", server.tokenFor(server.memberIds()[0]), """{"text":"Our events live here","link":"$link"}""").get("id").asLong
+        val activity = start(server.memberIds()[3])
+        val feed = openNetworkFeed(activity)
+        idleUntil { feed.feedModel.items.any { (it as? PostCard)?.postId == id } }
+
+        // The card shows the link as a space's card (SpaceLinkAttachmentDefaultComponent, which the first commit's UiActionRunner 4 takes).
+        val card = views(cardRow(feed, feed.feedModel.items.first { (it as? PostCard)?.postId == id }))
+            .single { it is SpaceLinkAttachmentDefaultView && it.isShown }
+        // A tap runs UiActionRunner 4: the link opens the space.
+        click(card)
+        idleUntil { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.takeIf { it.isResumed }?.spaceId == space }
+        assertEquals(space, shown<FlexSpaceFragment>(activity.supportFragmentManager)!!.spaceId)
     }
 }
