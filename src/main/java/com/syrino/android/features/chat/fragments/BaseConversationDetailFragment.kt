@@ -175,10 +175,10 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
             PreviousPageLoaderRenderer(conversation, false)(this) { loadOlderMessages() }
             if (isLoaded && messageItems.isEmpty() && !conversation.isThread && !conversation.isNew)
             {
-                // An empty chat suggests a first message; choosing it puts it into the composer.
+                // An empty chat suggests a first message; choosing it makes it the composer's draft (invoker 1).
                 item(key = "conversation_starter") {
                     ChatConversationStarterComponent(remember(conversation) {
-                        ChatConversationStarterModel(conversation) { text -> composerBar.model.insertIntoContentAndNotify(text) }
+                        ChatConversationStarterModel(conversation, onUseStarter = ConversationDetailInvoker(this@BaseConversationDetailFragment, 1))
                     })
                 }
             }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentComposerBarBinding
 import com.syrino.android.extensions.gone
+import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.extensions.visible
 import com.syrino.android.features.media.attachments.EmptyAttachment
 import com.syrino.android.features.media.attachments.MediaAttachmentComposite
@@ -68,6 +69,11 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
     {
         refreshState()
         model.hintText.takeIf { it != MNString.EMPTY }?.let { binding.inputField.hint = it.get(viewContext) }
+        // A draft whose text was set from outside (ConversationDetailInvoker 1) shows in the field on the redraw.
+        (model.draft as? DraftComment)?.content?.takeIf { it != binding.inputField.textWithMentionAnchors }?.let {
+            binding.inputField.setText(it)
+            binding.inputField.setSelection(binding.inputField.length())
+        }
         val inserts = model.takePendingInserts()
         if (inserts.isNotEmpty())
         {

@@ -49,9 +49,11 @@ class FlexSpaceFragmentTest : StandInServerTest() {
         idleUntil { suggestion() != null }
         assertEquals("Hi Ada, Dev, Femi! We're all in General.", suggestion())
 
-        // Its "Send" puts the suggestion into the composer.
+        // Its "Send" makes the suggestion the composer's text, in place of what the member had written.
+        val input = chat.composerBar.binding.inputField
+        input.setText("Hey")
         tap(labelled(chat.view!!, "Send")!!)
-        idleUntil { chat.composerBar.binding.inputField.text.isNotEmpty() }
-        assertEquals(suggestion(), chat.composerBar.binding.inputField.text.toString())
+        idleUntil { input.text.toString() != "Hey" }
+        assertEquals(suggestion(), input.text.toString())
     }
 }
