@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentComposerBarBinding
 import com.syrino.android.extensions.gone
-import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.extensions.visible
+import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.media.attachments.EmptyAttachment
 import com.syrino.android.features.media.attachments.MediaAttachmentComposite
 import com.syrino.android.features.media.attachments.MediaAttachmentModel
