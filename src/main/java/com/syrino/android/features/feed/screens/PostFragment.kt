@@ -5,6 +5,9 @@ import app.composer.handlers.ComposerAction
 import app.composer.handlers.ComposerActionRunner
 import app.composer.handlers.ComposerConsumer
 import app.composer.handlers.SuggestionQueryReceiver
+import app.callbacks2.QuickPostCommitCallback
+import com.syrino.android.models.configs.SharedPrefsConfig
+import com.syrino.android.models.utils.SharedPrefUtil
 import com.linkedin.android.spyglass.mentions.Mentionable
 import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer
 import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig
@@ -91,6 +94,8 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
             draft.embeddedLink = card.post.embeddedLink
             if (card.hasMainImage()) draft.asset = card.mainImageAsAsset
         }
+        // A new post starts from the text saved with "Save draft" (DraftQuickPost.saveDraft).
+        else (SharedPrefUtil.getString(SharedPrefsConfig.getDraftPostKey(false)) ?: SharedPrefUtil.getString(SharedPrefsConfig.getDraftPostKey(true)))?.let { draft.updateContent(it) }
     }
 
     override fun onSetupComponents()
@@ -134,8 +139,8 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
             buttonText = MNString.fromStringRes(R.string.photo)
             onClickHandler = MNConsumer { ComposerAction(composer, VideoAttachmentComponent(VideoAttachmentModel())).run() }
         }))
-        // The composer shows the edited post's text.
-        if (editedCard != null) ComposerActionRunner(composer, 0).run()
+        // The composer shows the edited post's (or the saved draft's) text.
+        if (editedCard != null || draft.hasContent()) ComposerActionRunner(composer, 0).run()
     }
 
     /** Closes the composer; unsaved text is only dropped after the user agreed. */
@@ -150,7 +155,9 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
             leave.run()
             return
         }
-        DialogUtil.showDraftDirtyDiscardDialog(
+        // A new post is saved for later or dropped (DialogUtil's Save draft / Discard post), then closes.
+        if (editedCard == null) DialogUtil.showSaveOrRevertPostDraftDialog(draft, MNConsumer { MultiActionConsumer(this, leave, 2).accept(true) })
+        else DialogUtil.showDraftDirtyDiscardDialog(
             MNAction { MultiActionConsumer(this, leave, 2).accept(true) },
             MNAction { Timber.d("Keeping the post draft") },
         )
@@ -170,7 +177,8 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
         }
         isPublishing = true
         LoadingDialog.showDark()
-        val onSaved = MNConsumer<PostData> { saved ->
+        val onSaved = MNConsumer<Any?> { data ->
+            val saved = data as PostData
             isPublishing = false
             LoadingDialog.close()
             // An edited post's card takes the saved post where the feeds show it.
@@ -191,7 +199,8 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
         }
         else
         {
-            NetworkPresenter.createPost(this, Network.current().id, draft, onSaved, onError)
+            // QuickPostCommitCallback 0 forgets the saved draft and clears this one before onSaved.
+            NetworkPresenter.createPost(this, Network.current().id, draft, QuickPostCommitCallback(draft, onSaved, 0), onError)
         }
     }
 

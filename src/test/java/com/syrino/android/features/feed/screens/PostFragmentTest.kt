@@ -81,10 +81,10 @@ class PostFragmentTest : StandInServerTest() {
         assertTrue(texts(preview.rootView).single { it.text.toString() == "Spring picnic guide" }.isShown)
         assertFalse(composer.composer.binding.linkSpinner.isVisible)
 
-        // Back with the text unsaved asks, as Cancel does; "Keep editing" stays in the composer.
+        // Back with the text unsaved asks, as Cancel does (save or discard it); "Cancel" stays in the composer.
         FullScreenContainerDialog.getInstance()!!.requireDialog().onBackPressed()
-        idleUntil { shown<LegacySmallDialog>(activity.supportFragmentManager)?.view?.let { texts(it) }?.any { it.text == "Unsaved changes" } == true }
-        click(texts(shown<LegacySmallDialog>(activity.supportFragmentManager)!!.requireView()).first { it.text == "Keep editing" })
+        idleUntil { shown<LegacySmallDialog>(activity.supportFragmentManager)?.view?.let { texts(it) }?.any { it.text == "Save or revert draft" } == true }
+        click(texts(shown<LegacySmallDialog>(activity.supportFragmentManager)!!.requireView()).first { it.text == "Cancel" })
         idleUntil { shown<LegacySmallDialog>(activity.supportFragmentManager) == null }
         assertTrue(composer.isResumed)
 
@@ -225,5 +225,34 @@ class PostFragmentTest : StandInServerTest() {
         val onServer = newestOnServer(server.tokenFor(member))
         assertEquals("Games night https://example.com/spring-picnic-guide tonight", onServer.get("text").asString)
         assertFalse(onServer.has("embedded_link"))
+    }
+
+    /**
+     * Back on a new post offers to keep it (DialogUtil.showSaveOrRevertPostDraftDialog): "Save draft"
+     * closes the composer, the next new post starts from the saved text, and once that is posted
+     * (QuickPostCommitCallback 0) the next one starts empty.
+     */
+    @Test
+    fun aNewPostSavedAsADraftComesBackInTheNextNewPost() {
+        val member = server.memberIds()[3]
+        val (activity, composer) = openNewPost(member)
+        composer.composer.binding.contentEditText.setText("Bake sale on Sunday")
+        FullScreenContainerDialog.getInstance()!!.requireDialog().onBackPressed()
+        idleUntil { shown<LegacySmallDialog>(activity.supportFragmentManager)?.view?.let { texts(it) }?.any { it.text == "Save draft" } == true }
+        click(texts(shown<LegacySmallDialog>(activity.supportFragmentManager)!!.requireView()).first { it.text == "Save draft" })
+        idleUntil { !FullScreenContainerDialog.isShowing() }
+
+        val feed = shown<GlobalFeedFragment>(activity.supportFragmentManager)!!
+        fun newPost(): PostFragment {
+            texts(feed.requireView()).first { it.text.toString() == "New post" }.performClick()
+            idleUntil { shown<PostFragment>(activity.supportFragmentManager)?.isResumed == true }
+            return shown<PostFragment>(activity.supportFragmentManager)!!
+        }
+        val again = newPost()
+        assertEquals("Bake sale on Sunday", again.composer.binding.contentEditText.text.toString())
+        texts(again.requireView()).first { it.text.toString().equals("Post", ignoreCase = true) }.performClick()
+        idleUntil { !FullScreenContainerDialog.isShowing() }
+        assertEquals("Bake sale on Sunday", newestOnServer(server.tokenFor(member)).get("text").asString)
+        assertEquals("", newPost().composer.binding.contentEditText.text.toString())
     }
 }
