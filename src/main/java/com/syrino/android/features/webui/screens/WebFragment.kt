@@ -8,9 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.core.os.bundleOf
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.webui.MNWebChromeClient
+import com.syrino.android.features.webui.WebJSHooks
 import com.syrino.android.features.webui.WebUiDestination
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.dialogs.MBDialog
 import com.syrino.android.ui.fragments.MBFragment
 import timber.log.Timber
@@ -18,9 +23,10 @@ import timber.log.Timber
 /**
  * The in-app browser: a full-screen screen showing one web page. Back steps through the page's
  * history first; when the screen closes, a caller that opened it with a request id gets a result
- * under that id.
+ * under that id. The page reaches the app as `MNApp` ([WebJSHooks]); what it hands back when it
+ * returns to the app is that result.
  */
-class WebFragment : MBDialog()
+class WebFragment : MBDialog(), WebJSHooks.WebInterface
 {
     private val destination: WebUiDestination by lazy {
         @Suppress("DEPRECATION")
@@ -38,6 +44,12 @@ class WebFragment : MBDialog()
     lateinit var webViewController: WebViewController
         private set
 
+    /** The payload the page returned to the app with (JSON), posted as the result on close. */
+    private var resultJson: String? = null
+
+    /** The page's title bar for its hooks; this screen draws the page alone. */
+    override val primaryTitle: TitleComponent by lazy { TitleComponent(TitleModel()) }
+
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)
@@ -53,6 +65,7 @@ class WebFragment : MBDialog()
             settings.domStorageEnabled = true
             webViewClient = WebViewClient()
             webChromeClient = MNWebChromeClient()
+            addJavascriptInterface(WebJSHooks(this@WebFragment), WebJSHooks.JS_INTERFACE_NAME)
         }
         webViewController = WebViewController(webView)
         webViewController.load(destination.url)
@@ -73,12 +86,32 @@ class WebFragment : MBDialog()
         super.onBackPressed()
     }
 
+    override fun exitBack(resultJson: String?)
+    {
+        this.resultJson = resultJson
+        isClosing = true
+        dismiss()
+    }
+
+    override fun exitForward(link: String)
+    {
+        exitBack()
+        DeepLinkManager.handleLink(link)
+    }
+
+    override fun evaluateJavascript(script: String)
+    {
+        (view as? WebView)?.evaluateJavascript(script, null)
+    }
+
     override fun onDismiss(dialog: DialogInterface)
     {
         super.onDismiss(dialog)
         requestId?.let {
             Timber.d("Web page %s closed, posting result %s", destination.url, it)
             MBFragment.postOrUpdateResult(it, destination.url)
+            // The screens that open a page listen with the fragment-result API; the payload under RESULT.
+            if (isAdded) parentFragmentManager.setFragmentResult(it, bundleOf(RESULT to resultJson.orEmpty()))
         }
     }
 
@@ -86,6 +119,9 @@ class WebFragment : MBDialog()
     {
         private const val ARG_DESTINATION = "web_ui_destination"
         private const val ARG_REQUEST_ID = "web_ui_request_id"
+
+        /** The result bundle's key for the payload the page returned with ("" for none). */
+        const val RESULT = "web_ui_result"
 
         /** The screen for [destination]; with [requestId], it posts a result under it on close. */
         @JvmStatic

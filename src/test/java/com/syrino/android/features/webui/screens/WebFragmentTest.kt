@@ -6,9 +6,13 @@ import android.widget.TextView
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.extensions.formatSmartDateLong
+import com.syrino.android.extensions.formatSmartDateMedium
+import com.syrino.android.extensions.parseAsISO8601
 import com.syrino.android.features.events.screens.EventsList
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.webui.WebJSHooks
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.ZonedDateTime
 
 /**
  * A member opens an event that has an external link and taps "Open link" on its screen: the app
@@ -124,5 +129,30 @@ class WebFragmentTest : StandInServerTest() {
         idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
         val web = shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView
         assertEquals(server.url() + "spaces/${server.networkId()}/events/calendar?event_id=${event.id}", shadowOf(web).lastLoadedUrl)
+    }
+
+    /** A date picked in that calendar (the page returns its index to the app) shows that occurrence there (DispatchingBiConsumer 1). */
+    @Test
+    fun aDatePickedInTheCalendarShowsThatOccurrence() {
+        val activity = start(server.memberIds()[3])
+        val detail = openUpcomingOccurrence(activity)
+        val event = (detail.post as EventCard).event
+        val index = event.instanceIndex
+        val rowDate = { date: ZonedDateTime -> if (event.isSingleDay) date.formatSmartDateLong(activity) else date.formatSmartDateMedium(activity) }
+        val (first, picked) = rowDate(event.eventStart) to rowDate(event.upcomingInstances[0].startsAt.parseAsISO8601(event.zoneIdForDisplay))
+        val shownDate = { date: String -> texts(detail.requireView()).any { it.isShown && it.text.toString() == date } }
+        val seeMore = { texts(detail.requireView()).firstOrNull { it.isShown && it.text.toString() == activity.getString(R.string.event_see_more) } }
+        idleUntil { seeMore() != null }
+        click(seeMore()!!)
+        idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
+        val web = shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView
+
+        // Robolectric runs no script: the test calls the page's hook as the calendar would.
+        assertTrue(shownDate(first))
+        (shadowOf(web).getJavascriptInterface(WebJSHooks.JS_INTERFACE_NAME) as WebJSHooks).returnToApp("{\"data\":{\"instance_index\":${index + 1}}}")
+        idleUntil { !shownDate(first) }
+        assertEquals(null, shown<WebFragment>(activity.supportFragmentManager))
+        assertEquals(index + 1, (detail.currentPostCard() as EventCard).event.instanceIndex)
+        assertTrue(shownDate(picked))
     }
 }

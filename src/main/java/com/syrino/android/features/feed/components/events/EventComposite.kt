@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.components.events
 
 import app.callbacks.CallbackDispatcher
+import app.dispatch2.DispatchingBiConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNDebouncer
@@ -19,6 +20,7 @@ import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.webui.WebUiLauncher
 import com.syrino.android.features.webui.WebUiNavigator
+import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.ui.components.AvatarBarComponent
 import com.syrino.android.ui.components.AvatarBarModel
 import com.syrino.android.ui.components.ContainerComponent
@@ -449,6 +451,7 @@ class EventComposite(
                     WebUiNavigator.inNetwork().filteredCalendar(event)
                 )
             ) { result, bundle ->
+                DispatchingBiConsumer(event, this, 1).accept(result, bundle.getString(WebFragment.RESULT).orEmpty())
                 refreshDetailView()
             }
     }
