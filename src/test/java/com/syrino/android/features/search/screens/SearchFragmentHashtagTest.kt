@@ -63,7 +63,8 @@ class SearchFragmentHashtagTest : StandInServerTest() {
         val member = ids[3]
         val activity = start(member)
 
-        // The bottom bar's search tab opens search.
+        // The bottom bar's search tab opens search (tapped once the main tab shows its first screen).
+        openNetworkFeed(activity)
         val searchTag = shown<MainFragment>(activity.supportFragmentManager)!!.viewModel.searchTab.testTag
         idleUntil { nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == searchTag } }
         val tab = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == searchTag }

@@ -50,6 +50,9 @@ class SearchFragmentTest : StandInServerTest() {
      * (the search tab's own container starts with a SearchFragment of its own).
      */
     private fun openSearch(activity: MainActivity): SearchFragment {
+        // Once the main tab's first screen has replaced its spinner: a screen shown before it becomes
+        // the tab's root, and the first screen then goes on top of it.
+        openNetworkFeed(activity)
         val searchTag = shown<MainFragment>(activity.supportFragmentManager)!!.viewModel.searchTab.testTag
         idleUntil { nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == searchTag } }
         tap(nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == searchTag }.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
@@ -169,7 +172,8 @@ class SearchFragmentTest : StandInServerTest() {
         val member = ids[3]
         val activity = start(member)
 
-        // The bottom bar's search tab opens search.
+        // The bottom bar's search tab opens search (tapped once the main tab shows its first screen).
+        openNetworkFeed(activity)
         val searchTag = shown<MainFragment>(activity.supportFragmentManager)!!.viewModel.searchTab.testTag
         idleUntil { nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == searchTag } }
         val tab = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == searchTag }
