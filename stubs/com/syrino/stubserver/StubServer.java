@@ -876,7 +876,7 @@ public final class StubServer
     final class Call
     {
         final String method; final List<String> path; final Map<String, String> query;
-        final String authorization; final String body; Matcher match;
+        final String authorization; final String body; final byte[] bytes; Matcher match;
 
         Call(HttpExchange exchange) throws IOException
         {
@@ -888,6 +888,7 @@ public final class StubServer
             try (InputStream in = exchange.getRequestBody()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 in.transferTo(out);
+                bytes = out.toByteArray();
                 body = out.toString(StandardCharsets.UTF_8);
             }
         }
@@ -4067,22 +4068,14 @@ public final class StubServer
         return ok(commentJson(c));
     }
 
-    /** Stores an uploaded file (the body) under filename; images are told apart by their content type. */
+    /** Stores an uploaded file (the body's bytes, served back at its url) under filename; images are told apart by their content type. */
     private Reply uploadAsset(Call call)
     {
         call.me();
         String name = call.requiredQ("filename");
         if (call.body.isEmpty()) throw new HttpError(422, "The file is empty");
-        long id = id();
-        JsonObject o = new JsonObject();
-        o.addProperty("id", id);
-        o.addProperty("filename", name);
+        JsonObject o = assets.get(addAsset(name, call.bytes));
         o.addProperty("url", assetUrl(o));
-        String type = guessType(name);
-        o.addProperty("content_type", type);
-        o.addProperty("is_image", type.startsWith("image/"));
-        o.addProperty("size", call.body.length());
-        assets.put(id, o);
         return new Reply(201, o);
     }
 

@@ -20,6 +20,7 @@ import com.syrino.android.features.camera.screens.CameraFragment
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.dialogs.SmallDialogFragment
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -191,7 +192,7 @@ class ProfileEditFragmentTest : StandInServerTest() {
     /**
      * A tap on the avatar in the editor opens the camera screen (the camera permission held), which
      * asks the system camera for a photo; once it comes back the camera screen closes on the editor,
-     * and "Save" uploads the photo and makes it her picture on the server.
+     * and "Save" uploads the photo and makes it her picture on the server, whose address serves the photo.
      */
     @Test
     fun theAvatarOpensTheCameraAndAPhotoClosesIt() {
@@ -206,6 +207,7 @@ class ProfileEditFragmentTest : StandInServerTest() {
         val photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, Intent().putExtra("data", photo))
         idleUntil { shown<CameraFragment>(activity.supportFragmentManager) == null }
+        val jpeg = java.io.File(User.current().changes[User.KEY_AVATAR_BITMAP] as String).readBytes()
         assertTrue(editor.isResumed)
         assertTrue(FullScreenContainerDialog.isShowing())
 
@@ -215,6 +217,8 @@ class ProfileEditFragmentTest : StandInServerTest() {
         val avatar = serverMe(server.tokenFor(server.memberIds()[3])).get("avatar_url").asString
         assertTrue(avatar, Regex(".*/assets/\\d+/camera_\\d+\\.jpg").matches(avatar))
         assertEquals(avatar, User.current().avatarUrl)
+        // Her picture's address serves the photo's own bytes (the stand-in keeps what was uploaded).
+        assertArrayEquals(jpeg, java.net.URL(avatar).readBytes())
     }
 
     /**
