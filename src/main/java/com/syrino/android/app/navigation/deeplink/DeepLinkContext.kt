@@ -1,10 +1,11 @@
 package com.syrino.android.app.navigation.deeplink
 
+import app.billing.ActionDispatcher
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.CommandError
-import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.InviteData
 import com.syrino.android.models.utils.UrlUtil
 import timber.log.Timber
@@ -133,16 +134,11 @@ class DeepLinkContext private constructor(builder: Builder)
             onReady(this)
             return
         }
-        NetworkPresenter.getInviteToken(null, networkId, inviteTokenParam,
-            MNConsumer<InviteData> { data ->
-                inviteData = data
-                onReady(this)
-            },
-            MNConsumer<CommandError> { error ->
-                Timber.w("Could not fetch the link's invite: ${error.message}")
-                clearInviteToken()
-                onReady(this)
-            })
+        // The first commit's invite fetch: its callback 9 keeps the invite, 10 drops the link's token.
+        ActionDispatcher(this, 27).accept(MNAction { onReady(this) }, MNConsumer<CommandError> { error ->
+            Timber.w("Could not fetch the link's invite: ${error.message}")
+            onReady(this)
+        })
     }
 
     /** Runs the router handler the link resolved to, with this context. */
