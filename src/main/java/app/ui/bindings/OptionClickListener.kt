@@ -2,9 +2,6 @@ package app.ui.bindings
 
 import android.os.Bundle
 import android.view.View
-import androidx.emoji2.emojipicker.EmojiPickerHeaderAdapter
-import androidx.media3.ui.PlayerControlView
-import androidx.media3.ui.i_2
 import androidx.navigation.Navigation
 import com.syrino.android.ui.components.DropdownComponent
 import com.syrino.android.ui.components.DropdownModel
@@ -42,7 +39,7 @@ class OptionClickListener : View.OnClickListener {
       // listener sees the new selection before the dropdown redraws; a position outside entries
       // throws.
       0 -> {
-        val component = payload as DropdownComponent
+        val component = payload as DropdownComponent<*>
         val option = ((component.model as DropdownModel<Any?>).entries
             .get(position))
         (component.model as DropdownModel<Any?>)
@@ -54,20 +51,10 @@ class OptionClickListener : View.OnClickListener {
         component.renderAndPopulate()
       }
       1 -> {
-        // Invokes the callback with the new index before selectedGroupIndex is updated.
-        val adapter = payload as EmojiPickerHeaderAdapter
-        adapter.b.invoke(position)
-        adapter.selectedGroupIndex = position
+        // emoji2's own lambda (the picker's header): the library's jar holds it; never dispatched here
       }
       2 -> {
-        val adapter = payload as i_2
-        val selectedIndex: Int = adapter.c
-        // Re-choosing the already selected option skips the change, but the popup is dismissed in
-        // both cases.
-        if (position != selectedIndex) {
-          PlayerControlView.b(adapter.d, adapter.b[position])
-        }
-        adapter.d.k.dismiss()
+        // media3's own lambda (the player's settings popup): the library's jar holds it; never dispatched here
       }
       else -> Navigation.findNavController(view)
           .navigate(position, payload as Bundle?)

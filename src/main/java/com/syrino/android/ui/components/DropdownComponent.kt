@@ -117,10 +117,8 @@ class DropdownComponent<T>(model: DropdownModel<T>) : BaseComponent<DropdownComp
         if (popupWindow != null || !model.isEnabled || model.isBusy || model.entries.isEmpty()) return
         val anchor = binding().dropdownContainer
         adapter.notifyDataSetChanged()
-        val list = ListView(viewContext).apply {
-            this.adapter = this@DropdownComponent.adapter
-            setOnItemClickListener { _, _, position, _ -> selectEntry(position) }
-        }
+        // Each row picks its entry on tap (OptionClickListener 0, DropdownComponentAdapter).
+        val list = ListView(viewContext).apply { this.adapter = this@DropdownComponent.adapter }
         popupWindow = PopupWindow(list, anchor.width.takeIf { it > 0 } ?: ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT, true).apply {
             setBackgroundDrawable(ColorDrawable(MNColor.white.get(viewContext)))
@@ -134,15 +132,6 @@ class DropdownComponent<T>(model: DropdownModel<T>) : BaseComponent<DropdownComp
         val popup = popupWindow ?: return
         popupWindow = null
         popup.dismiss()
-    }
-
-    /** Picks the entry at [position]: stores it, tells the listener, closes and redraws. */
-    fun selectEntry(position: Int) {
-        val entry = model.entries[position]
-        model.selectedItem = entry
-        model.onSelectedItemListener?.invoke(entry)
-        closeDropdown()
-        renderAndPopulate()
     }
 
     /** A plain text row for the list. */

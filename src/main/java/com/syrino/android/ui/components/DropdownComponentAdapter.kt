@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
+import app.ui.bindings.OptionClickListener
 
 /** The rows of a [DropdownComponent]'s popup list: each entry drawn the way the component draws it. */
 class DropdownComponentAdapter<T>(
@@ -24,6 +25,7 @@ class DropdownComponentAdapter<T>(
         @Suppress("UNCHECKED_CAST")
         component.renderEntry(entry as T, row)
         row.isSelected = entry == component.model.selectedItem
+        row.setOnClickListener(OptionClickListener(component, position, 0))
         return row
     }
 }

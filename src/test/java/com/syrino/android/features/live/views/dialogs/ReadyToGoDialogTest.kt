@@ -4,6 +4,7 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.view.View
 import android.widget.ImageView
+import android.widget.ListView
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
@@ -36,10 +37,12 @@ class ReadyToGoDialogTest : StandInServerTest() {
     /** Ada's room [name] in General: she opens the space and taps its header's join button; the broadcast screen, on its ready-to-go step. */
     private fun openRoomSetup(name: String): Triple<Long, MainActivity, LiveBroadcastActivity> {
         val live = server.openRoom(server.memberIds()[0], "General", name)
-        // The phone's front camera is offered on the ready-to-go step.
-        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
+        // The phone's front and back cameras are offered on the ready-to-go step.
+        for ((id, facing) in listOf("0" to CameraCharacteristics.LENS_FACING_FRONT, "1" to CameraCharacteristics.LENS_FACING_BACK)) {
+            val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+            shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facing)
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)).addCamera(id, characteristics)
+        }
         val main = start(server.memberIds()[0])
 
         val space = openSpace(main, "General")
@@ -63,7 +66,12 @@ class ReadyToGoDialogTest : StandInServerTest() {
         val (live, main, broadcast) = openRoomSetup("Morning photo walk")
         val join = shown<FlexSpaceFragment>(main.supportFragmentManager)!!.headerComponent.rootView!!.findViewById<View>(R.id.liveSpaceJoin)!!
         val setup = shown<ReadyToGoCreatorFragment>(broadcast.supportFragmentManager)!!.requireView()
-        assertTrue(texts(setup).any { it.text.toString() == "0 (front)" })
+        // She picks the back camera from the camera list (its rows: OptionClickListener 0).
+        click(texts(setup).single { it.text.toString() == "0 (front)" })
+        val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
+        click(list.adapter.getView(1, null, list))
+        assertTrue(texts(setup).any { it.text.toString() == "1 (back)" })
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.isShowing)
         click(texts(setup).single { it.text.toString() == main.getString(R.string.start_live) })
 
         idleUntil { shown<LiveBroadcastFragment>(broadcast.supportFragmentManager)?.broadcastViewModel()?.meeting != null }
