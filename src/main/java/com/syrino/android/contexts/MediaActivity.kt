@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
 import com.syrino.android.data.models.VideoSource
 
 /**
@@ -29,6 +31,32 @@ open class MediaActivity : BasePipActivity()
         super.onCreate(savedInstanceState)
         videoSource = savedVideoSource(savedInstanceState?.let { Intent().putExtras(it) } ?: intent)
             ?: savedVideoSource(intent)
+    }
+
+    /**
+     * The image button shown over the media, if any (the video player here adds none); while
+     * [shouldRemoveImageButton] is set a dialog covers the screen, and the resume work waits
+     * until it is dismissed (DismissDispatcher 3 removes the button, resumes, clears the flag).
+     */
+    var imageButton: View? = null
+    var shouldRemoveImageButton: Boolean = false
+
+    override fun onResume()
+    {
+        super.onResume()
+        if (!shouldRemoveImageButton) onResumeImplementation()
+    }
+
+    /** The screen is in front: the app counts as in the foreground (the video's close reads it). */
+    open fun onResumeImplementation()
+    {
+        MBApplication.setForeground(true)
+    }
+
+    fun removeImageButton()
+    {
+        imageButton?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        imageButton = null
     }
 
     override fun onSaveInstanceState(outState: Bundle)
