@@ -65,6 +65,10 @@ open class BaseSmallDialogScopeImpl(override val dialog: BaseSmallDialog<*>) : S
         DialogButton(text, onAction, SimpleSecondaryButtonStyle(SimpleButtonSize.Medium), enabled, false, Modifier.fillMaxWidth())
     }
 
+    /** [Action], enabled. */
+    @Composable
+    fun Action(text: MNString, onAction: () -> Unit) = Action(text, onAction, true)
+
     /** A single gutter button that runs [onAction] and closes the dialog. */
     @Composable
     fun GutterActions(text: MNString, onAction: () -> Unit, enabled: Boolean) {
@@ -72,6 +76,10 @@ open class BaseSmallDialogScopeImpl(override val dialog: BaseSmallDialog<*>) : S
         DialogButton(text, { runThenDismiss(onAction) }, SimplePrimaryButtonStyle(SimpleButtonSize.Medium), enabled, false,
             Modifier.fillMaxWidth())
     }
+
+    /** The single gutter button, enabled. */
+    @Composable
+    fun GutterActions(text: MNString, onAction: () -> Unit) = GutterActions(text, onAction, true)
 
     /** Two gutter buttons, both enabled: [firstLabel] dismisses, [secondLabel] confirms. */
     @Composable
