@@ -3,7 +3,8 @@ package com.syrino.android.features.welcomechecklist
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.bottom.MainFragment
-import com.syrino.android.features.welcomechecklist.views.dialogs.WelcomeChecklistCompleteDialog
+import com.syrino.android.features.welcomechecklist.views.fragments.WelcomeChecklistCompleteFragment
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,15 +45,19 @@ class WelcomeChecklistTest : StandInServerTest() {
         val checklist = Network.current().welcomeChecklist
         val unfinished = activity.getString(R.string.welcome_checklist_progress, 2, 3)
         idleUntil { texts(activity.window.decorView).any { it.text == unfinished && it.isShown } }
-        assertNull(shown<WelcomeChecklistCompleteDialog>(activity.supportFragmentManager))
+        assertNull(shown<WelcomeChecklistCompleteFragment>(activity.supportFragmentManager))
 
         post(server.tokenFor(femi), "Hello, runners")
         checklist.triggerFetch(shown<MainFragment>(activity.supportFragmentManager)!!)
-        idleUntil { shown<WelcomeChecklistCompleteDialog>(activity.supportFragmentManager) != null }
+        // The congratulations are the completion screen in the full-screen container; its "Done" closes it.
+        idleUntil { shown<WelcomeChecklistCompleteFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val screen = shown<WelcomeChecklistCompleteFragment>(activity.supportFragmentManager)!!
+        assertTrue(screen.parentFragment === FullScreenContainerDialog.getInstance())
+        assertTrue(texts(screen.requireView()).any { it.text == activity.getString(R.string.welcome_checklist_complete_title) && it.isShown })
         val done = activity.getString(R.string.welcome_checklist_progress, 3, 3)
         assertFalse(texts(activity.window.decorView).any { (it.text == done || it.text == unfinished) && it.isShown })
-        shown<WelcomeChecklistCompleteDialog>(activity.supportFragmentManager)!!.dismiss()
-        idleUntil { shown<WelcomeChecklistCompleteDialog>(activity.supportFragmentManager) == null }
+        click(texts(screen.requireView()).single { it.text == activity.getString(R.string.welcome_checklist_complete_done) })
+        idleUntil { shown<WelcomeChecklistCompleteFragment>(activity.supportFragmentManager) == null }
 
         // Fetched again, and at the next start: no second congratulations.
         val fetches = server.requests().count { "welcome_checklist" in it }
@@ -60,10 +65,10 @@ class WelcomeChecklistTest : StandInServerTest() {
         idleUntil { server.requests().count { "welcome_checklist" in it } > fetches }
         val settled = System.currentTimeMillis() + 1000
         idleUntil { System.currentTimeMillis() > settled }
-        assertNull(shown<WelcomeChecklistCompleteDialog>(activity.supportFragmentManager))
+        assertNull(shown<WelcomeChecklistCompleteFragment>(activity.supportFragmentManager))
         endTheApp()
         val again = start(femi)
         idleUntil { texts(again.window.decorView).any { it.text == done && it.isShown } }
-        assertNull(shown<WelcomeChecklistCompleteDialog>(again.supportFragmentManager))
+        assertNull(shown<WelcomeChecklistCompleteFragment>(again.supportFragmentManager))
     }
 }

@@ -1,6 +1,8 @@
 package com.syrino.android.features.welcomechecklist.views.fragments
 
 import android.os.Bundle
+import app.callbacks.IndexedCallback
+import app.callbacks2.LazyValueSupplier
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -8,7 +10,6 @@ import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
-import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
@@ -20,8 +21,8 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
  */
 class WelcomeChecklistCompleteFragment : FullComponentFragment()
 {
-    /** What runs once the member is done here; read from the arguments when first needed. */
-    val completionActionLazy: Lazy<Any?> = lazy { getArgumentSafe(ARG_DISMISS, RxUtil.emptyAction) }
+    /** What runs once the member is done here; read from the arguments when first needed (LazyValueSupplier 4). */
+    val completionActionLazy: Lazy<Any?> = lazy(LazyValueSupplier(this, 4))
 
     override fun isPopupNavigation(): Boolean = true
 
@@ -47,7 +48,7 @@ class WelcomeChecklistCompleteFragment : FullComponentFragment()
     private fun onDone()
     {
         FullScreenContainerDialog.dismissIfShowing()
-        (completionActionLazy.value as MNAction).run()
+        IndexedCallback(this, 5).accept(Unit)
     }
 
     companion object
