@@ -34,7 +34,7 @@ class MultiActionRunnable(
                 }
             }
             1 -> {
-                (target as androidx.media3.session.z_2).k.remove(value)
+                // media3-session's own lambda: the library's jar holds it; never dispatched here
             }
             2 -> {
                 val sideSheetBehavior = target as SideSheetBehavior<*>
@@ -58,32 +58,26 @@ class MultiActionRunnable(
                 val b2 = target as ComposerToolbarComponent
                 // The suggestion list is visible while either toggle is on. Hashtags win if both
                 // are on.
-                b2.updateSuggestionsVisibility(b2.getModel().hashtagsToggled || b2.getModel().mentionsToggled)
-                if (b2.getModel().hashtagsToggled) {
-                    val keywords = (b2.getModel() as ComposerToolbarComponentModel).draftPost.suggestionsQuery.keywords
-                    b2.getBinding().suggestionsRecycler.adapter = b2.getHashtagAdapter()
+                b2.updateSuggestionsVisibility(b2.model.hashtagsToggled || b2.model.mentionsToggled)
+                if (b2.model.hashtagsToggled) {
+                    val keywords = (b2.model as ComposerToolbarComponentModel).draftPost.suggestionsQuery.keywords
+                    b2.suggestionsRecycler.adapter = b2.getHashtagAdapter()
                     b2.toggleHashtags(true)
-                    val replaceBreakWithNewline = HtmlUtil.replaceBreakWithNewline((b2.getModel() as ComposerToolbarComponentModel).draftPost.content)
+                    val replaceBreakWithNewline = HtmlUtil.replaceBreakWithNewline((b2.model as ComposerToolbarComponentModel).draftPost.content)
                     val hashtagAdapter = b2.getHashtagAdapter()
                     val length = replaceBreakWithNewline.length
                     // Passes length - offset, for example 20 - 5 = 15. An offset past the end
                     // becomes 0.
                     hashtagAdapter.beginSearch(keywords, removeLastWord(replaceBreakWithNewline, length - value.coerceAtMost(length)))
-                } else if (b2.getModel().mentionsToggled) {
-                    val keywords2 = (b2.getModel() as ComposerToolbarComponentModel).draftPost.suggestionsQuery.keywords
-                    b2.getBinding().suggestionsRecycler.adapter = b2.mentionMemberAdapter
+                } else if (b2.model.mentionsToggled) {
+                    val keywords2 = (b2.model as ComposerToolbarComponentModel).draftPost.suggestionsQuery.keywords
+                    b2.suggestionsRecycler.adapter = b2.mentionMemberAdapter
                     b2.mentionMemberAdapter.beginSearch(keywords2)
                     b2.toggleMentions(true)
                 }
             }
             else -> {
-                val b3 = target as p1.s_2
-                val count = value
-                val listener = b3.a
-                // No listener means the flush count is dropped.
-                if (listener != null) {
-                    listener.b.onFlushComplete(count)
-                }
+                // A library's own minified lambda (a flush listener): its jar holds it; never dispatched here
             }
         }
     }

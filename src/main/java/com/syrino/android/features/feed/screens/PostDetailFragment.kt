@@ -244,26 +244,13 @@ class PostDetailFragment : FullComponentFragment(), FeedScreenHost
 
     /**
      * The comments came in: the list redraws, then a pending focus wins over a pending scroll to
-     * a comment (both happen once).
+     * a comment, both once (PostDetailActionRunner 3).
      */
     private fun onCommentsLoaded()
     {
         if (!isViewAvailable()) return
         recyclerAdapter.notifyDataSetChanged()
-        if (pendingFocus)
-        {
-            pendingFocus = false
-            post(Runnable {
-                focusComposer()
-                runWithDelay(500L, Runnable { scrollToPosition(recyclerAdapter.itemCount - 1) })
-            })
-        }
-        else if (pendingCommentId > -1)
-        {
-            val commentId = pendingCommentId
-            pendingCommentId = -1L
-            post(Runnable { scrollToComment(commentId) })
-        }
+        PostDetailActionRunner(this, 3).run()
     }
 
     /** Scrolls the list to comment [commentId], when it is loaded. */
@@ -275,13 +262,7 @@ class PostDetailFragment : FullComponentFragment(), FeedScreenHost
             Timber.d("Comment [$commentId] is not loaded, nothing to scroll to")
             return
         }
-        scrollToPosition(position)
-    }
-
-    private fun scrollToPosition(position: Int)
-    {
-        if (position < 0 || position >= recyclerAdapter.itemCount || !recyclerComponent.hasRootView()) return
-        recyclerComponent.recycler.smoothScrollToPosition(position)
+        MultiActionRunnable(this, position).run()
     }
 
     /** Puts the cursor in the composer's input field and shows the keyboard. */

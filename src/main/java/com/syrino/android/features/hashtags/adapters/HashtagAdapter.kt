@@ -11,6 +11,7 @@ import com.syrino.android.features.hashtags.models.HashtagListItemModel
 import com.syrino.android.features.hashtags.models.constants.HashtagEntityType
 import com.syrino.android.features.hashtags.models.constants.HashtagField
 import com.syrino.android.features.hashtags.usecases.GetHashtagsUseCase
+import com.syrino.android.models.utils.StringUtil
 import timber.log.Timber
 
 /**
@@ -62,6 +63,15 @@ class HashtagAdapter(private val getHashtags: GetHashtagsUseCase) : RecyclerView
         mItems.clear()
         mItems.addAll(items)
         notifyDataSetChanged()
+    }
+
+    /** Looks up the hashtags for [searchTerm], leaving out those already in [text]. */
+    fun beginSearch(searchTerm: String, text: String)
+    {
+        val matcher = StringUtil.getHashtagsMatcher(text)
+        val existing = mutableListOf<String>()
+        while (matcher.find()) existing.add(matcher.group())
+        updateHashtags(searchTerm, this, existing)
     }
 
     fun onFetchFail(error: CommandError)

@@ -267,6 +267,8 @@ class PostDetailFragmentTest : StandInServerTest() {
         val opened = shown<PostDetailFragment>(activity.supportFragmentManager)!!
         assertEquals(card.postId, opened.currentPostCard().postId)
         assertTrue(opened.postDetail.items.any { it is CommentItem && it.comment.id == comment.id })
+        // Once its comments are in, it scrolls to that comment, once (PostDetailActionRunner 3, PostDetailTaskRunnable 1).
+        idleUntil { opened.pendingCommentId == -1L }
     }
 
     @Test

@@ -7,7 +7,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.lambdas2.MiscActionFunction
 import com.syrino.android.R
+import com.syrino.android.features.content.shared.data.DraftPost
+import com.syrino.android.features.content.shared.data.DraftQuickPost
+import com.syrino.android.features.hashtags.adapters.HashtagAdapter
 import com.syrino.android.features.content.composer.adapters.MentionMemberAdapter
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -24,6 +28,13 @@ class ComposerToolbarComponentModel : BaseComponentModel<ComposerToolbarComponen
 
     /** Told when undo is tapped (the last suggestion is taken back); nothing happens when null. */
     var onMakeItBetterUndoClick: MNAction? = null
+
+    /** The post being written; its suggestions query is the word being typed. */
+    var draftPost: DraftPost<*> = DraftQuickPost()
+
+    var hashtagsToggled: Boolean = false
+
+    var mentionsToggled: Boolean = false
 }
 
 /**
@@ -42,6 +53,25 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel) :
     val mentionMemberAdapter = MentionMemberAdapter()
 
     lateinit var suggestionsRecycler: RecyclerView
+
+    /** The hashtags offered for the "#" being typed (MiscActionFunction 20). */
+    private val hashtags = lazy { MiscActionFunction(20).invoke() as HashtagAdapter }
+
+    fun getHashtagAdapter(): HashtagAdapter = hashtags.value
+
+    /** Opens or closes the hashtag suggestions; the list shows while either kind is open. */
+    fun toggleHashtags(show: Boolean)
+    {
+        model.hashtagsToggled = show
+        suggestionsRecycler.visibility = if (show || model.mentionsToggled) View.VISIBLE else View.GONE
+    }
+
+    /** Opens or closes the member suggestions; the list shows while either kind is open. */
+    fun toggleMentions(show: Boolean)
+    {
+        model.mentionsToggled = show
+        suggestionsRecycler.visibility = if (show || model.hashtagsToggled) View.VISIBLE else View.GONE
+    }
 
     private lateinit var makeItBetterButton: TextView
     private lateinit var undoButton: TextView
