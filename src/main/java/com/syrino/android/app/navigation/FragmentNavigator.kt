@@ -578,7 +578,8 @@ object FragmentNavigator {
     }
 
     private fun showOpenConversationMembers() {
-        val fragment = getCurrentFragment() as? BaseConversationDetailFragment
+        // A menu's action runs while the menu is still open: the conversation is the screen under it.
+        val fragment = getCurrentFragment() as? BaseConversationDetailFragment ?: getCurrentFragmentNonDialog() as? BaseConversationDetailFragment
         if (fragment == null) {
             Timber.w("No conversation open to show the members of")
             return

@@ -416,10 +416,10 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
             onMessagesLoaded()
             // The member has seen the conversation's messages: it is marked read (as the view list does once its first page is in).
             if (isResumed && !conversation.isNew) conversation.markRead(this)
-            // A screen opened at a message scrolls to it once the first messages are in.
+            // A screen opened at a message scrolls to it once the first messages are in, else to the newest (action 0).
             val target = conversation.goToMessageData.messageId
             val index = if (target == null) -1 else conversation.messages.indexOfFirst { it.id == target }
-            if (index >= 0) view?.post(ConversationLaunchRunnable(this, false, index + listOffset()))
+            if (index >= 0) view?.post(ConversationLaunchRunnable(this, false, index + listOffset())) else BaseConversationDetailAction(this, 0).run()
         }
     }
 

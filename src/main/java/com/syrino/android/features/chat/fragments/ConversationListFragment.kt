@@ -12,6 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.SearchBarModel
@@ -19,6 +20,8 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.commands.NavigateToChat
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.features.chat.component.start.StartNewChatComponent
+import com.syrino.android.features.chat.component.start.StartNewChatModel
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.ui.components.ContainerComponent
@@ -72,6 +75,9 @@ class ConversationListFragment : FullComponentFragment()
             setOnNewSearchTermListener { render() }
         }
         addHeaderComponent(searchBarComponent)
+        // The row over the list that starts a new chat: its members are picked first.
+        addHeaderComponent(StartNewChatComponent(StartNewChatModel().setText(getString(R.string.start_new_chat))
+            .setOnClickHandler(MNAction { ConversationMemberFragment.create(-1L).show() })))
         addBodyComponent(listComponent)
         render()
         // The member's conversations on the network, as the server has them now.

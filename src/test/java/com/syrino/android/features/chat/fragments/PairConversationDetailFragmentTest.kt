@@ -1,8 +1,10 @@
 package com.syrino.android.features.chat.fragments
 
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.lifecycle.lifecycleScope
+import com.syrino.android.R
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
@@ -77,6 +79,12 @@ class PairConversationDetailFragmentTest : StandInServerTest() {
         idleUntil { shown<ConversationListFragment>(main.childFragmentManager)?.let { it.isResumed && it.conversations.size == 2 } == true }
         val list = shown<ConversationListFragment>(main.childFragmentManager)!!
         assertEquals(setOf("Ben Okafor", "Chloe Martin"), list.rows.values.map { it.model.title }.toSet())
+        // Each row shows its name, and its count within the screen.
+        idleUntil { list.rows.values.all { it.rootView.findViewById<View>(R.id.title)!!.width > 0 } }
+        list.rows.values.forEach { row ->
+            assertTrue(row.rootView.findViewById<View>(R.id.title)!!.width > 0)
+            assertTrue(row.rootView.findViewById<View>(R.id.right_indicator)!!.right <= row.rootView.width)
+        }
         views(list.view!!).filterIsInstance<EditText>().single().setText("chl")
         assertEquals(listOf("Chloe Martin"), list.rows.values.map { it.model.title })
     }

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.features.profile.screens.ProfileFragment
@@ -105,5 +106,51 @@ class StartNewChatTest : StandInServerTest() {
         idleUntil { shown<ConversationListFragment>(main.childFragmentManager)?.let { it.isResumed && it.conversations.any { c -> c.id == id } } == true }
         val list = shown<ConversationListFragment>(main.childFragmentManager)!!
         assertTrue(list.conversations.any { it.id == id })
+    }
+
+    /** The member screen, once it lists [name]; taps [name]'s row. */
+    private fun pickMember(activity: MainActivity, name: String): ConversationMemberFragment {
+        idleUntil { shown<ConversationMemberFragment>(activity.supportFragmentManager)?.view?.let { v -> texts(v).any { it.text.toString() == name } } == true }
+        val members = shown<ConversationMemberFragment>(activity.supportFragmentManager)!!
+        click(texts(members.requireView()).first { it.text.toString() == name })
+        return members
+    }
+
+    @Test
+    fun peopleInAPrivateChatMakeAGroupChat() {
+        val (ada, ben, chloe) = server.memberIds()
+        val activity = start(ben)
+        val chat = openPairConversation(activity)
+        tapMoreButton(chat.titleComponent.rootView)
+        tap(activity, activity.getString(R.string.people_in_conversation))
+
+        // Ada comes picked; Ben picks Chloe and starts the chat: the server's conversation of the three opens.
+        val members = pickMember(activity, "Chloe Martin")
+        assertEquals(listOf(ada, chloe), members.selectedMembers.map { it.id })
+        tap(activity, activity.getString(R.string.start_chat))
+        idleUntil { shown<BaseConversationDetailFragment>(activity.supportFragmentManager)?.let { it.conversation.id != chat.conversation.id && it.isLoaded } == true }
+        val group = shown<BaseConversationDetailFragment>(activity.supportFragmentManager)!!
+        val created = get("networks/${server.networkId()}/conversations", server.tokenFor(ben)).getAsJsonArray("items").map { it.asJsonObject }.single { it.get("id").asLong == group.conversation.id }
+        assertEquals(setOf(ada, ben, chloe), created.getAsJsonArray("users").map { it.asJsonObject.get("id").asLong }.toSet())
+    }
+
+    @Test
+    fun theChatTabsNewChatRowStartsAChat() {
+        val (_, ben, chloe) = server.memberIds()
+        val activity = start(ben)
+        val main = shown<MainFragment>(activity.supportFragmentManager)!!
+        main.lifecycleScope.launch { main.viewModel.switchToTab(main.viewModel.chatTab) }
+        tap(activity, activity.getString(R.string.start_new_chat))
+
+        // Ben picks Chloe and starts the chat: his chat with her opens, made on the server by the first message.
+        pickMember(activity, "Chloe Martin")
+        tap(activity, activity.getString(R.string.start_chat))
+        idleUntil { shown<PairConversationDetailFragment>(activity.supportFragmentManager)?.isLoaded == true }
+        val chat = shown<PairConversationDetailFragment>(activity.supportFragmentManager)!!
+        assertEquals(setOf(ben, chloe), chat.conversation.data.users.map { it.id }.toSet())
+        chat.composerBar.binding.inputField.apply { setText("Hi Chloe") }.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        idleUntil { chat.conversation.id > 0 && chat.messageItems.any { it.text == "Hi Chloe" } }
+        val messages = get("conversations/${chat.conversation.id}/messages", server.tokenFor(chloe)).getAsJsonArray("items")
+        assertEquals("Hi Chloe", messages.single().asJsonObject.get("text").asString)
     }
 }
