@@ -109,7 +109,9 @@ fun ChatMessageComponent(
 @Composable
 fun ChatMessageScope.ChatMessageContent(modifier: Modifier = Modifier) {
     val longClick = onLongClick
-    val pressable = if (longClick != null) Modifier.combinedClickable(onLongClick = { longClick() }, onClick = {}) else Modifier
+    // A tap on the body opens the message's thread (where replies can start), as the replies line does.
+    val click = onReplyClicked
+    val pressable = if (longClick != null || click != null) Modifier.combinedClickable(onLongClick = longClick?.let { { it() } }, onClick = { click?.invoke() }) else Modifier
     when (val type = model.messageType) {
         is ChatMessageTypeModel.TextMessage -> TextComponent(
             model = TextModel(MNString.fromString(type.text)),

@@ -185,7 +185,9 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
             // A tap on a sender line opens the sender's profile (invoker 0).
             val onUserClick = ConversationDetailInvoker(this@BaseConversationDetailFragment, 0)
             ThreadHeaderRenderer(conversation.isThread, conversation, ::replyTo, ::editMessage, ::deleteMessage, ::reactTo, chatModel, threadId, onUserClick)(this)
-            MessagesListRenderer(messageItems, ::replyTo, ::editMessage, ::deleteMessage, !conversation.isThread, conversation,
+            // A tap on a message (or its replies line) opens its thread (the invoker's default branch).
+            val onMessageClick = { message: ChatMessageData -> ConversationDetailInvoker(this@BaseConversationDetailFragment, 4)(conversation.threadOf(message)) }
+            MessagesListRenderer(messageItems, onMessageClick, ::editMessage, ::deleteMessage, !conversation.isThread, conversation,
                 true, ::reactTo, { refreshMessageItems() }, chatModel, threadId, onUserClick)(this)
         }
     }

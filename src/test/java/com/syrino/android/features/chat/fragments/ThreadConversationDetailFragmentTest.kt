@@ -101,4 +101,26 @@ class ThreadConversationDetailFragmentTest : StandInServerTest() {
         assertTrue("Message 1 counts two replies", shows("2 replies"))
         assertEquals(2, chat.messageItems.single { it.text == "Message 1" }.replyCount)
     }
+
+    @Test
+    fun aTapOnAMessageWithNoRepliesStartsItsThread() {
+        val ids = server.memberIds()
+        val member = ids[1]
+        val token = server.tokenFor(member)
+        val activity = start(member)
+        val chat = openPairConversation(activity)
+        val id = serverMessages(chat.conversation.id, token).getValue("Message 3").get("id").asLong
+
+        // A tap on "Message 3" (no replies yet) opens its thread; the member's answer starts it on the server.
+        idleUntil { line("Message 3") != null }
+        tap(line("Message 3")!!)
+        idleUntil { shown<ThreadConversationDetailFragment>(activity.supportFragmentManager)?.isLoaded == true }
+        val thread = shown<ThreadConversationDetailFragment>(activity.supportFragmentManager)!!
+        assertEquals(id, thread.conversation.messageId)
+        val input = thread.composerBar.binding.inputField
+        input.setText("First answer")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        idleUntil { thread.messageItems.any { it.text == "First answer" } }
+        assertEquals(id, serverMessages(chat.conversation.id, token).getValue("First answer").get("parent_id").asLong)
+    }
 }
