@@ -3,6 +3,7 @@ package com.syrino.android.ui.utils
 import android.content.Context
 import android.content.Intent
 import androidx.annotation.StringRes
+import app.callbacks3.ResultCallbackAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -1447,6 +1448,11 @@ object DialogUtil
                 R.string.button_report,
                 MNAction { FragmentNavigator.showReportConversationMember(person, onSelectionTapped, conversationId) }
             )
+        )
+        // Archive and block answer "ARCHIVE" and "BLOCK", which the chat's menu handler carries out.
+        if (isValidConversation && conversationId >= 0) menu.addAction(ActionWithTitle(R.string.archive_chat, ResultCallbackAction(9, onSelectionTapped as MNConsumer<Any>)))
+        if (!User.current().hasBlacklistedMember(person.id)) menu.addAction(
+            ActionWithTitle(R.string.block_member_confirm, MNAction { User.current().toggleMemberBlacklist(person, onSelectionTapped) })
         )
         menu.addAction(
             ActionWithTitle(

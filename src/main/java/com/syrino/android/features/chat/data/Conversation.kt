@@ -13,6 +13,7 @@ import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ChatRemovedData
 import com.syrino.android.data.json.chat.TypingEventData
+import com.syrino.android.features.chat.fragments.ConversationChanges
 import com.syrino.android.features.chat.services.ChatMessagesServiceImpl
 import com.syrino.android.features.chat.services.ConversationStarterServiceImpl
 import com.syrino.android.features.chat.usecases.GetConversationStarterUseCase
@@ -485,6 +486,7 @@ class Conversation(
         NetworkPresenter.archiveConversation(handler, id,
             MNAction {
                 Conversations.removeConversationById(id)
+                ConversationChanges.post(null)
                 onArchived?.run()
             },
             MNConsumer<CommandError> { error -> DialogUtil.showError(error) })

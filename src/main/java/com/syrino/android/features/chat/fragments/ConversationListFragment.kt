@@ -11,6 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
+import app.callbacks3.ResultCallbackAction
+import app.handlers.ConversationBodyContent
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -20,6 +22,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.commands.NavigateToChat
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.features.chat.component.start.StartNewChatComponent
 import com.syrino.android.features.chat.component.start.StartNewChatModel
 import com.syrino.android.features.chat.data.Conversation
@@ -28,6 +31,7 @@ import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.MenuItemComponent
 import com.syrino.android.ui.components.MenuItemModel
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.utils.sendNavigationCommand
@@ -99,7 +103,8 @@ class ConversationListFragment : FullComponentFragment()
         val term = searchBarComponent.model.searchTerm.trim()
         rows.clear()
         listComponent.clearChildren()
-        conversations.filter { term.isEmpty() || rowTitle(it).contains(term, ignoreCase = true) }.forEach { conversation ->
+        // An archived conversation has left the store: its row goes.
+        conversations.filter { Conversations.findConversationById(it.id) != null }.filter { term.isEmpty() || rowTitle(it).contains(term, ignoreCase = true) }.forEach { conversation ->
             val row = MenuItemComponent(MenuItemModel().apply {
                 title = rowTitle(conversation)
                 rightCount = conversation.data.unreadCount
@@ -114,6 +119,13 @@ class ConversationListFragment : FullComponentFragment()
                     } else {
                         sendNavigationCommand(NavigateToChat(conversation))
                     }
+                }
+                // A long press offers the row's Archive and Mute, carried out by case 21.
+                onLongClickHandler = MNConsumer {
+                    val choice = ConversationBodyContent(conversation, this@ConversationListFragment, 21)
+                    SmallDialogBuilder().addAction(ActionWithTitle(R.string.archive_chat, ResultCallbackAction(9, choice)))
+                        .addAction(ActionWithTitle(if (conversation.isMuted) R.string.unmute_chat else R.string.mute_chat, ResultCallbackAction(5, choice)))
+                        .withCancelIfGutterEmpty(true).show()
                 }
             })
             rows[conversation.id] = row

@@ -108,4 +108,31 @@ class PairConversationDetailFragmentTest : StandInServerTest() {
         tapMoreButton(chat.titleComponent.rootView)
         idleUntil { shownText(activity, "Unmute chat") != null }
     }
+
+    @Test
+    fun aChatIsBlockedFromItsMenuAndArchivedFromItsRow() {
+        val (dev, eva) = server.memberIds().drop(3)
+        val token = server.tokenFor(dev)
+        // Dev has a private chat with Eva (the other cases' chats stay as they were).
+        val id = call("POST", "networks/${server.networkId()}/conversations?user_ids=$eva", token).get("id").asLong
+        call("POST", "conversations/$id/messages?text=Hi", server.tokenFor(eva))
+        val activity = start(dev)
+        val chat = openPairConversation(activity)
+        // The chat's more menu blocks Eva, on the server too, and leaves the chat.
+        tapMoreButton(chat.titleComponent.rootView)
+        tap(activity, activity.getString(R.string.block_member_confirm))
+        idleUntil { shown<PairConversationDetailFragment>(activity.supportFragmentManager) == null }
+        assertEquals(listOf(eva), serverMe(token).getAsJsonArray("blacklisted_member_ids").map { it.asLong })
+
+        // A long press on the chat's row offers "Archive chat": the row goes, and the server lists it no more.
+        val main = shown<MainFragment>(activity.supportFragmentManager)!!
+        idleUntil { shown<ConversationListFragment>(main.childFragmentManager)?.let { it.isResumed && id in it.rows } == true }
+        val list = shown<ConversationListFragment>(main.childFragmentManager)!!
+        val row = list.rows.getValue(id)
+        row.model.signalLongClickListener(row)
+        tap(activity, activity.getString(R.string.archive_chat))
+        idleUntil { call("GET", "networks/${server.networkId()}/conversations", token).getAsJsonArray("items").size() == 0 && list.rows.isEmpty() }
+        assertEquals(0, call("GET", "networks/${server.networkId()}/conversations", token).getAsJsonArray("items").size())
+        assertTrue(list.rows.isEmpty())
+    }
 }
