@@ -185,7 +185,9 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
             // A tap on a sender line opens the sender's profile (invoker 0).
             val onUserClick = ConversationDetailInvoker(this@BaseConversationDetailFragment, 0)
             ThreadHeaderRenderer(conversation.isThread, conversation, ::replyTo, ::editMessage, ::deleteMessage, ::reactTo, chatModel, threadId, onUserClick)(this)
-            MessagesListRenderer(messageItems, ::replyTo, ::editMessage, ::deleteMessage, !conversation.isThread, conversation,
+            // A tap on a message (or its replies line) opens its thread (the invoker's default branch).
+            val onMessageClick = { message: ChatMessageData -> ConversationDetailInvoker(this@BaseConversationDetailFragment, 4)(conversation.threadOf(message)) }
+            MessagesListRenderer(messageItems, onMessageClick, ::editMessage, ::deleteMessage, !conversation.isThread, conversation,
                 true, ::reactTo, { refreshMessageItems() }, chatModel, threadId, onUserClick)(this)
         }
     }
@@ -416,10 +418,10 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
             onMessagesLoaded()
             // The member has seen the conversation's messages: it is marked read (as the view list does once its first page is in).
             if (isResumed && !conversation.isNew) conversation.markRead(this)
-            // A screen opened at a message scrolls to it once the first messages are in.
+            // A screen opened at a message scrolls to it once the first messages are in, else to the newest (action 0).
             val target = conversation.goToMessageData.messageId
             val index = if (target == null) -1 else conversation.messages.indexOfFirst { it.id == target }
-            if (index >= 0) view?.post(ConversationLaunchRunnable(this, false, index + listOffset()))
+            if (index >= 0) view?.post(ConversationLaunchRunnable(this, false, index + listOffset())) else BaseConversationDetailAction(this, 0).run()
         }
     }
 

@@ -1,8 +1,10 @@
 package com.syrino.android.features.chat.fragments
 
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.lifecycle.lifecycleScope
+import com.syrino.android.R
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
@@ -77,6 +79,12 @@ class PairConversationDetailFragmentTest : StandInServerTest() {
         idleUntil { shown<ConversationListFragment>(main.childFragmentManager)?.let { it.isResumed && it.conversations.size == 2 } == true }
         val list = shown<ConversationListFragment>(main.childFragmentManager)!!
         assertEquals(setOf("Ben Okafor", "Chloe Martin"), list.rows.values.map { it.model.title }.toSet())
+        // Each row shows its name, and its count within the screen.
+        idleUntil { list.rows.values.all { it.rootView.findViewById<View>(R.id.title)!!.width > 0 } }
+        list.rows.values.forEach { row ->
+            assertTrue(row.rootView.findViewById<View>(R.id.title)!!.width > 0)
+            assertTrue(row.rootView.findViewById<View>(R.id.right_indicator)!!.right <= row.rootView.width)
+        }
         views(list.view!!).filterIsInstance<EditText>().single().setText("chl")
         assertEquals(listOf("Chloe Martin"), list.rows.values.map { it.model.title })
     }
@@ -99,5 +107,32 @@ class PairConversationDetailFragmentTest : StandInServerTest() {
         // Asked again, the menu offers to unmute it.
         tapMoreButton(chat.titleComponent.rootView)
         idleUntil { shownText(activity, "Unmute chat") != null }
+    }
+
+    @Test
+    fun aChatIsBlockedFromItsMenuAndArchivedFromItsRow() {
+        val (dev, eva) = server.memberIds().drop(3)
+        val token = server.tokenFor(dev)
+        // Dev has a private chat with Eva (the other cases' chats stay as they were).
+        val id = call("POST", "networks/${server.networkId()}/conversations?user_ids=$eva", token).get("id").asLong
+        call("POST", "conversations/$id/messages?text=Hi", server.tokenFor(eva))
+        val activity = start(dev)
+        val chat = openPairConversation(activity)
+        // The chat's more menu blocks Eva, on the server too, and leaves the chat.
+        tapMoreButton(chat.titleComponent.rootView)
+        tap(activity, activity.getString(R.string.block_member_confirm))
+        idleUntil { shown<PairConversationDetailFragment>(activity.supportFragmentManager) == null }
+        assertEquals(listOf(eva), serverMe(token).getAsJsonArray("blacklisted_member_ids").map { it.asLong })
+
+        // A long press on the chat's row offers "Archive chat": the row goes, and the server lists it no more.
+        val main = shown<MainFragment>(activity.supportFragmentManager)!!
+        idleUntil { shown<ConversationListFragment>(main.childFragmentManager)?.let { it.isResumed && id in it.rows } == true }
+        val list = shown<ConversationListFragment>(main.childFragmentManager)!!
+        val row = list.rows.getValue(id)
+        row.model.signalLongClickListener(row)
+        tap(activity, activity.getString(R.string.archive_chat))
+        idleUntil { call("GET", "networks/${server.networkId()}/conversations", token).getAsJsonArray("items").size() == 0 && list.rows.isEmpty() }
+        assertEquals(0, call("GET", "networks/${server.networkId()}/conversations", token).getAsJsonArray("items").size())
+        assertTrue(list.rows.isEmpty())
     }
 }
