@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.callbacks.adapters.PostCardAction
+import app.callbacks.adapters.PostMenuCallbackAction
 import app.callbacks3.ResultCallbackAction
 import app.navigation.PendingFragmentNavigation
 import com.syrino.android.R
@@ -479,7 +480,7 @@ object FragmentNavigator {
 
     /**
      * Deletes [card] after the confirmation that fits it: a recurring event asks for the
-     * occurrence or the series, a Zoom event has its own popup, an event others answered tells
+     * occurrence or the series (`PostMenuCallbackAction` 0, or `PostCardAction` 2's popup), a Zoom event has its own popup, an event others answered tells
      * them first, a post (or an event only its creator answered) is confirmed in a small dialog,
      * and once deleted the menu's consumer [onDismiss] hears result 7 (`ResultCallbackAction` 14).
      */
@@ -487,9 +488,8 @@ object FragmentNavigator {
     fun showDeletePost(card: PostCard, onDismiss: MNConsumer<MoreMenuResult>) {
         if (card is EventCard) {
             when {
-                card.isRecurring -> forOccurrenceOrSeries(card, RepeatEventAction.DELETE, true) { allInstances ->
-                    showFragment(EventMessageAllPopup.createForDelete(card, !allInstances))
-                }
+                card.isRecurring -> DialogUtil.showSingleVsAllInstanceDialog(RepeatEventAction.DELETE, false,
+                    PostMenuCallbackAction(0, onDismiss as MNConsumer<Any?>, card), PostCardAction(card, 2))
                 card.event.isZoomType -> showFragment(EventDeletePopup.create(card))
                 card.event.creatorOnlyRsvp -> confirmDelete(card, onDismiss)
                 else -> showFragment(EventMessageAllPopup.createForDelete(card))

@@ -18,6 +18,7 @@ import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import dispatch.CallbackDispatcher
 
 class EventDeletePopup : FullComponentFragment(), DisableSpaceContext {
     companion object {
@@ -87,7 +88,14 @@ class EventDeletePopup : FullComponentFragment(), DisableSpaceContext {
                 addBodyComponent(BulletTextComponent.createTextBullet(bullet, 4).withHorizontalMarginsRes(R.dimen.x))
             }
         }
-        // The only footer button is "keep", and it just closes the popup.
+        // "Continue" goes on to the deletion (CallbackDispatcher 24); "keep" just closes the popup.
+        addFooterComponent(
+            LegacyButtonComponent(
+                LegacyButtonModel().setTitle(R.string.continue_action)
+                    .setThemeContext(eventCard.event.spaceTag.overrideTheme)
+                    .setOnClickHandler { CallbackDispatcher(this, 24).accept(it) })
+                .setStyle(LegacyButtonStyle.FILL_SPACE).withHorizontalMarginsRes(R.dimen.x)
+                .withBottomMarginRes(R.dimen.j))
         addFooterComponent(
             LegacyButtonComponent(
                 LegacyButtonModel().setTitle(R.string.button_keep)

@@ -118,10 +118,10 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         val command = Command("Message Attendees of Event $eventId") {
             EventsService.instance.messageAttendees(EventsService.auth(), eventId, instanceIndex, responses, message)
         }
-        val messageAll = MNAction { CommandExecutor.executeAction(this, command, MNAction { dismissAllowingStateLoss() }, onError) }
+        val messageAll = MNAction { CommandExecutor.executeAction(this, command, MNAction { popThis() }, onError) }
         // A deletion: the card deletes its occurrence (or, for all of them, the event) and leaves
         // the feeds; a message written for it goes to the attendees first.
-        val delete = MNAction { eventCard.delete(this, !allInstances, MNAction { dismissAllowingStateLoss() }, onError) }
+        val delete = MNAction { eventCard.delete(this, !allInstances, MNAction { popThis() }, onError) }
         if (!isDelete) messageAll.run()
         else if (message.isEmpty()) delete.run()
         else CommandExecutor.executeAction(this, command, delete, onError)

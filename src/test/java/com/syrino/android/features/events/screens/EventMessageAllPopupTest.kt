@@ -2,16 +2,18 @@ package com.syrino.android.features.events.screens
 
 import android.widget.EditText
 import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
  * The host writes to the weekly event's attendees from its feed card's more menu ("Message rsvps",
- * then "this and all future events"): the server reaches the member going to a later occurrence, and the popup closes.
+ * then "this and all future events"): the server reaches the member going to a later occurrence, and the popup closes and the main screen is back.
  */
 @RunWith(RobolectricTestRunner::class)
 class EventMessageAllPopupTest : StandInServerTest() {
@@ -32,8 +34,10 @@ class EventMessageAllPopupTest : StandInServerTest() {
         views(popup.requireView()).filterIsInstance<EditText>().single().setText("Bring a mug")
         tap(activity, activity.getString(R.string.event_message_all_send))
 
-        idleUntil { server.attendeeMessages().isNotEmpty() && !popup.isResumed }
+        idleUntil { server.attendeeMessages().isNotEmpty() && FragmentNavigator.isMainFragmentShowing() }
         assertEquals(listOf("$host -> $member: Bring a mug"), server.attendeeMessages())
+        // The popup closed as a screen: the main screen is back.
         assertFalse(popup.isResumed)
+        assertTrue(FragmentNavigator.isMainFragmentShowing())
     }
 }
