@@ -1237,6 +1237,9 @@ public final class StubServer
             o.addProperty("type", space.network ? "network" : "flex_space");
             o.addProperty("is_member", call.me().spaces.contains(space.id));
             o.addProperty("has_pending_invite_request", space.inviteRequests.contains(call.me().id));
+            // When its latest post came, as its search result tells.
+            posts.values().stream().filter(p -> p.spaceId == space.id && !p.deleted).map(p -> p.createdAt).max(Comparator.naturalOrder())
+                .ifPresent(at -> o.addProperty("last_activity_at", at.toString()));
             return ok(o); });
         route("GET", "spaces/(\\d+)/members", this::spaceMembers);
         route("GET", "networks/me/members/segments/(\\d+)", this::membersBySegment);

@@ -101,6 +101,13 @@ class DiscoveryFragmentTest : StandInServerTest() {
         idleUntil { shown<FlexSpaceCollectionFragment>(screens)?.let { it.isResumed && cards(it, "Spaces to join").size == toJoin.size } == true }
         val cards = cards(shown<FlexSpaceCollectionFragment>(screens)!!, "Spaces to join")
         assertEquals(toJoin, cards.map { texts(it).first().text.toString() })
+        // A card of a space with posts tells when the latest came (the server's search result has it; the space as fetched too).
+        val dated = get("flex_space_collections/${collection.get("id").asLong}/contents", token).getAsJsonArray("items")
+            .mapNotNull { it.asJsonObject.getAsJsonObject("gallery") }.single { it.get("title").asString == "Spaces to join" }
+            .getAsJsonArray("items").map { it.asJsonObject.getAsJsonObject("flex_space") }.map { it.has("last_activity_at") }
+        assertTrue(dated.any { it })
+        val lastPost = controller.get().getString(R.string.last_postDate, "")
+        assertEquals(dated, cards.map { card -> texts(card).any { it.text.startsWith(lastPost) && it.text.length > lastPost.length } })
 
         // A tap on the first card opens that space.
         cards.first().performClick()
