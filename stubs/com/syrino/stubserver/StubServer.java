@@ -1736,13 +1736,14 @@ public final class StubServer
         return o;
     }
 
-    /** Sets up the caller's place in live space [id]'s meeting: the host's, or a viewer's (who joins it). */
+    /** Sets up the caller's place in live space [id]'s meeting: the host's (whose title names the room), or a viewer's (who joins it). */
     private Reply configureLiveSpace(Call call)
     {
         LiveRoom room = liveRooms.get(call.pathId(1));
         if (room == null) throw new HttpError(404, "No live space " + call.pathId(1));
         Member me = call.me();
         if (me.id != room.creatorId) room.viewers.add(me.id);
+        else if (call.q("title") != null && !call.q("title").isBlank()) room.name = call.q("title");
         JsonObject attendee = new JsonObject();
         attendee.addProperty("attendee_id", "attendee-" + me.id);
         attendee.addProperty("external_user_id", String.valueOf(me.id));

@@ -137,8 +137,11 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
     }
 
     override fun onRenderLayout() {
-        // Kind 2 applies the input type, IME action, length filter and enabled state.
+        // Kind 2 applies the input type, IME action, length filter and enabled state; the text it
+        // sets again (setTextIsSelectable) is no edit, which would empty the model's text.
+        isFormatting = true
         LegacyEditConsumer(this, 2).accept(model)
+        isFormatting = false
         val dark = style and STYLE_DARK != 0
         val textColor = resolveColor(if (dark) R.color.gray_290 else R.color.gray_910)
         inputEditText.setTextColor(textColor)

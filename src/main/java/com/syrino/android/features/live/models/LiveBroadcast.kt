@@ -8,6 +8,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.Command
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.CommandExecutor
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.User
 import com.syrino.android.features.live.constants.LiveBroadcastRole
 import com.syrino.android.features.live.data.ChimeMeetingData
@@ -66,8 +67,8 @@ class LiveBroadcast(
     fun isEmpty(): Boolean = liveSpaceData.isEmpty()
 
     /**
-     * Asks the server to set up the broadcast's meeting for the member; [onSuccess] gets the
-     * meeting and attendee the server created.
+     * Asks the server to set up the broadcast's meeting for the member, with its [title]; [onSuccess]
+     * gets the meeting and attendee the server created.
      */
     fun configure(
         onSuccess: (LiveBroadcastService.MeetingConfigData) -> Unit,
@@ -75,8 +76,9 @@ class LiveBroadcast(
     )
     {
         val liveSpaceId = id
+        val title = title.get(MBApplication.getContext())
         CommandExecutor.execute(null,
-            Command("Configure Live Broadcast") { LiveBroadcastService.instance.configure(LiveBroadcastService.auth(), liveSpaceId) },
+            Command("Configure Live Broadcast") { LiveBroadcastService.instance.configure(LiveBroadcastService.auth(), liveSpaceId, title) },
             MNConsumer<LiveBroadcastService.MeetingConfigData> { config ->
                 attendeeId = config.attendeeId
                 onSuccess(config)

@@ -41,7 +41,7 @@ interface LiveBroadcastService
     }
 
     @POST("live_spaces/{id}/configure")
-    fun configure(@Header("Authorization") auth: String?, @Path("id") liveSpaceId: Long): Call<MeetingConfigData>
+    fun configure(@Header("Authorization") auth: String?, @Path("id") liveSpaceId: Long, @Query("title") title: String): Call<MeetingConfigData>
 
     @POST("live_spaces/{id}/go_live")
     fun goLive(@Header("Authorization") auth: String?, @Path("id") liveSpaceId: Long): Call<LiveSpaceData>

@@ -3,6 +3,7 @@ package com.syrino.android.features.live.views.dialogs
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import com.google.gson.JsonParser
 import com.syrino.android.R
@@ -87,6 +88,25 @@ class ReadyToGoDialogTest : StandInServerTest() {
         val (live, _, broadcast) = openRoomSetup("Evening walk")
         click(views(shown<ReadyToGoCreatorFragment>(broadcast.supportFragmentManager)!!.requireView()).filterIsInstance<ImageView>().first())
         idleUntil { broadcast.isFinishing }
+        server.endLive(live)
+    }
+
+    /** The setup's title field shows the room's name; the title she types there names the room once she starts. */
+    @Test
+    fun theTitleTypedOnTheSetupNamesTheRoom() {
+        val (live, main, broadcast) = openRoomSetup("Lunch walk")
+        val setup = shown<ReadyToGoCreatorFragment>(broadcast.supportFragmentManager)!!.requireView()
+        val field = views(setup).filterIsInstance<EditText>().single()
+        assertEquals("Lunch walk", field.text.toString())
+        field.setText("Harbour at noon")
+        click(texts(setup).single { it.text.toString() == main.getString(R.string.start_live) })
+
+        idleUntil { live in onAir(server.memberIds()[4]) }
+        // The others are offered the room under her title.
+        val connection = URL(server.url() + "networks/${server.networkId()}/live_spaces").openConnection()
+        connection.setRequestProperty("Authorization", "Bearer ${server.tokenFor(server.memberIds()[4])}")
+        val rooms = JsonParser.parseString(connection.getInputStream().bufferedReader().use { it.readText() }).asJsonObject.getAsJsonArray("items")
+        assertEquals("Harbour at noon", rooms.map { it.asJsonObject }.single { it.get("id").asLong == live }.get("name").asString)
         server.endLive(live)
     }
 
