@@ -1237,6 +1237,9 @@ public final class StubServer
             o.addProperty("type", space.network ? "network" : "flex_space");
             o.addProperty("is_member", call.me().spaces.contains(space.id));
             o.addProperty("has_pending_invite_request", space.inviteRequests.contains(call.me().id));
+            // When its latest post came, as its search result tells.
+            posts.values().stream().filter(p -> p.spaceId == space.id && !p.deleted).map(p -> p.createdAt).max(Comparator.naturalOrder())
+                .ifPresent(at -> o.addProperty("last_activity_at", at.toString()));
             return ok(o); });
         route("GET", "spaces/(\\d+)/members", this::spaceMembers);
         route("GET", "networks/me/members/segments/(\\d+)", this::membersBySegment);
@@ -1733,13 +1736,14 @@ public final class StubServer
         return o;
     }
 
-    /** Sets up the caller's place in live space [id]'s meeting: the host's, or a viewer's (who joins it). */
+    /** Sets up the caller's place in live space [id]'s meeting: the host's (whose title names the room), or a viewer's (who joins it). */
     private Reply configureLiveSpace(Call call)
     {
         LiveRoom room = liveRooms.get(call.pathId(1));
         if (room == null) throw new HttpError(404, "No live space " + call.pathId(1));
         Member me = call.me();
         if (me.id != room.creatorId) room.viewers.add(me.id);
+        else if (call.q("title") != null && !call.q("title").isBlank()) room.name = call.q("title");
         JsonObject attendee = new JsonObject();
         attendee.addProperty("attendee_id", "attendee-" + me.id);
         attendee.addProperty("external_user_id", String.valueOf(me.id));
