@@ -8,18 +8,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import com.syrino.android.R
 import com.syrino.android.features.debug.bugreporter.JiraFiler
+import com.syrino.android.features.debug.bugreporter.data.BugAttachment
 import com.syrino.android.features.debug.bugreporter.data.BugReport
 import com.syrino.android.legacy.AppModel
 import com.syrino.android.ui.dialogs.MBDialog
 
 /**
- * The bug report form opened by a shake: the screenshot taken just before, a summary and a
- * description. Send files the report through [JiraFiler]; closing the dialog in any way clears
+ * The bug report form opened by a shake: the screenshot taken just before, a summary, a
+ * description and the app's log (its package's [LogsFragment]). Send files the report, the log
+ * attached, through [JiraFiler]; closing the dialog in any way clears
  * the filing flag and the screenshot so the next shake can start a new report.
  */
 class BugReportDialog : MBDialog() {
@@ -61,6 +65,7 @@ class BugReportDialog : MBDialog() {
         }
         form.addView(summary)
         form.addView(description)
+        form.addView(FrameLayout(context).apply { id = R.id.bug_report_logs }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(200)))
         val buttons = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
         buttons.addView(Button(context).apply {
             text = "Cancel"
@@ -76,6 +81,11 @@ class BugReportDialog : MBDialog() {
         return ScrollView(context).apply { addView(form) }
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState == null) childFragmentManager.beginTransaction().replace(R.id.bug_report_logs, LogsFragment(), LOGS).commit()
+    }
+
     private fun send() {
         val summary = summaryInput?.text?.toString()?.trim().orEmpty()
         if (summary.isEmpty()) {
@@ -83,7 +93,9 @@ class BugReportDialog : MBDialog() {
             return
         }
         val description = descriptionInput?.text?.toString()?.trim().orEmpty()
-        JiraFiler.file(BugReport(summary, description, AppModel.getInstance().screenShot))
+        val report = BugReport(summary, description, AppModel.getInstance().screenShot)
+        (childFragmentManager.findFragmentByTag(LOGS) as? LogsFragment)?.let { report.attachFile(BugAttachment.createTextFile("logs.txt", it.logsText())) }
+        JiraFiler.file(report)
         dismiss()
     }
 
@@ -100,4 +112,8 @@ class BugReportDialog : MBDialog() {
     }
 
     private fun dp(value: Int): Int = (value * resources.displayMetrics.density).toInt()
+
+    private companion object {
+        const val LOGS = "logs"
+    }
 }

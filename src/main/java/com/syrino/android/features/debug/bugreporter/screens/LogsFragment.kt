@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks3.ViewBinderLambda
 import debug.logs.LogsTextSizeClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -49,11 +50,12 @@ class LogsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewLifecycleOwner.lifecycleScope.launch {
-            val lines = withContext(Dispatchers.IO) { readProcessLog() }
-            adapter.logs = lines
-            adapter.notifyDataSetChanged()
+            ViewBinderLambda(adapter, 18).invoke(withContext(Dispatchers.IO) { readProcessLog() })
         }
     }
+
+    /** The lines the page shows, one a line. */
+    fun logsText(): String = adapter.logs.joinToString("\n")
 
     /** The log lines this process has written, oldest first; empty when the log can't be read. */
     private fun readProcessLog(): List<String> = try {

@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,8 +19,9 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 
 /**
- * In a debug build a shake of the phone opens the bug report form over the screen; Send hands the
- * report to the app the member picks (a share chooser), its summary as the subject.
+ * In a debug build a shake of the phone opens the bug report form over the screen, the app's log
+ * under it; Send hands the report to the app the member picks (a share chooser), its summary as
+ * the subject and the log attached.
  */
 @RunWith(RobolectricTestRunner::class)
 class BugReportDialogTest : StandInServerTest() {
@@ -38,7 +40,9 @@ class BugReportDialogTest : StandInServerTest() {
             SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(40f, 0f, 0f)).setTimestamp(1L).build()
         )
         idleUntil { shown<BugReportDialog>(activity.supportFragmentManager)?.view != null }
-        val form = shown<BugReportDialog>(activity.supportFragmentManager)!!.requireView()
+        val dialog = shown<BugReportDialog>(activity.supportFragmentManager)!!
+        idleUntil { dialog.childFragmentManager.fragments.any { it is LogsFragment && it.isResumed } }
+        val form = dialog.requireView()
         views(form).filterIsInstance<EditText>().first().setText("The feed is empty")
         views(form).filterIsInstance<Button>().first { it.text.toString() == "Send" }.performClick()
 
@@ -47,5 +51,6 @@ class BugReportDialogTest : StandInServerTest() {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("The feed is empty", send.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("--- logs.txt ---"))
     }
 }
