@@ -4,6 +4,7 @@ import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.features.welcomechecklist.views.dialogs.WelcomeChecklistCompleteDialog
+import com.syrino.android.features.welcomechecklist.views.fragments.WelcomeChecklistFragment
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +31,12 @@ class WelcomeChecklistTest : StandInServerTest() {
         assertTrue(texts(activity.window.decorView).any { it.text == progress && it.isShown })
         assertEquals(listOf("Complete your profile" to true, "Join a space" to true, "Write your first post" to false),
             Network.current().welcomeChecklist.items.map { it.data.title to it.isComplete })
+
+        // A tap on the panel opens the checklist's screen with her steps.
+        texts(activity.window.decorView).first { it.text == progress }.performClick()
+        idleUntil { shown<WelcomeChecklistFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val screen = shown<WelcomeChecklistFragment>(activity.supportFragmentManager)!!.requireView()
+        idleUntil { texts(screen).any { it.text == "Write your first post" } }
     }
 
     /**

@@ -4,7 +4,9 @@ import app.delayed.WelcomeChecklistAction
 import com.syrino.android.R
 import com.syrino.android.TechDebt
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.extensions.toMNString
+import com.syrino.android.features.welcomechecklist.views.fragments.WelcomeChecklistFragment
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
@@ -12,7 +14,8 @@ import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
 /**
  * The welcome checklist panel over the main tabs: how many steps of the current network's
  * checklist are done. [model]'s listener (app.delayed.WelcomeChecklistAction 0: congratulations, the panel
- * gone) hears when the last step of a checklist shown unfinished is done.
+ * gone) hears when the last step of a checklist shown unfinished is done. A tap opens the checklist's
+ * screen (once: app.delayed.NavigationAction 0/5 close it only when it is on top).
  */
 class WelcomeChecklistComposite(model: WelcomeProgressModel) :
     BaseCompositeComponent<WelcomeChecklistComposite, WelcomeProgressModel>(model)
@@ -22,6 +25,9 @@ class WelcomeChecklistComposite(model: WelcomeProgressModel) :
     override fun onSetupComponents()
     {
         addComponent(progress)
+        progress.model.setOnClickHandler {
+            if (!FragmentNavigator.isShowingFragment(WelcomeChecklistFragment::class.java)) WelcomeChecklistFragment().show()
+        }
     }
 
     override fun onRenderLayout()
