@@ -2,6 +2,7 @@ package com.syrino.android.features.drawer.pages
 
 import app.actions2.ActionRunner
 import app.callbacks2.BatchedListAction
+import app.drawer.actions.DrawerActionLambda
 import app.ui.lambdas.SwitchLambda
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -21,15 +22,19 @@ import com.syrino.android.app.models.spaces.features.api.MemberList
 import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.data.models.User
 import com.syrino.android.extensions.toMNString
 import com.syrino.android.features.drawer.components.DrawerText
 import com.syrino.android.features.drawer.components.dividerItem
 import com.syrino.android.features.drawer.components.globalfeature.GlobalFeatureItemState
 import com.syrino.android.features.drawer.components.links.LocalLinkClick
+import com.syrino.android.features.drawer.components.quickcreate.QuickCreateItemType
+import com.syrino.android.features.drawer.components.quickcreate.quickCreateItems
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 
 /**
- * The home navigation: each space collection of the network with its spaces, then the network's
+ * The home navigation: for a host or moderator (who manage collections, as FlexSpaceCollectionFragment's
+ * edit button) the quick create rows (DrawerActionLambda 1: a space, 12: a collection), then each space collection of the network with its spaces, then the network's
  * own features, then its custom links (BatchedListAction 4; a tap goes through SwitchLambda 19);
  * tapping a space (ActionRunner 6) or a feature opens it. The drawer runs the view model's side
  * effects that are its own (closing itself, opening a custom link) and hands each one's callback
@@ -54,6 +59,7 @@ fun FlexSpaceNavigationDrawer(modifier: Modifier, state: NavigationDrawerState) 
     }
 
     CompositionLocalProvider(LocalLinkClick provides { SwitchLambda(viewModel, it, 19).invoke() }) { LazyColumn(modifier) {
+        if (User.current().isHostOrModerator) quickCreateItems { DrawerActionLambda(viewModel, if (it == QuickCreateItemType.FlexSpace) 1 else 12).invoke() }
         drawerState.collections.forEach { row ->
             item(key = "collection-${row.collection.id}") {
                 DrawerText(

@@ -11,9 +11,12 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.app.constants.TestTags
 import com.syrino.android.features.events.screens.EventsList
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
+import com.syrino.android.features.webui.screens.WebFragment
+import android.webkit.WebView
 import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
 import java.net.URL
@@ -120,6 +123,21 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         // The drawer fetched each space of its rows once (each arrival fetched again the ones still on their way).
         val spaces = server.requests().drop(earlier).filter { Regex("GET /spaces/\\d+").matches(it) }
         assertEquals(spaces.distinct(), spaces)
+    }
+
+    /** The host's drawer starts with its quick create rows; "New space" opens the web app's new-space page of her network. */
+    @Test
+    fun theHostsNewSpaceRowOpensTheNewSpacePage() {
+        val activity = start(server.memberIds()[0])
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        tapFeedTitleButton(activity)
+        val row = { drawerNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(TestTags.QUICK_CREATE_SPACE_NAVIGATION_ITEM) == true && it.config.contains(SemanticsActions.OnClick) } }
+        idleUntil { drawer.computeScroll(); activity.isDrawerOpen() && row() != null }
+        assertEquals(activity.getString(R.string.category_space_quick_create), drawerNodes().mapNotNull(::text).first())
+        tap(row()!!)
+        idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
+        assertEquals("${server.url().trimEnd('/')}/spaces/${server.networkId()}/spaces/new",
+            shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView).lastLoadedUrl)
     }
 
     /** Opens the network's events list from its own "Events" row (under the Network header, after the space of that name). */
