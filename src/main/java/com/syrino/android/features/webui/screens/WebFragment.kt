@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.LinearLayout
 import androidx.core.os.bundleOf
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
@@ -16,6 +17,7 @@ import com.syrino.android.features.webui.WebJSHooks
 import com.syrino.android.features.webui.WebUiDestination
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
+import com.syrino.android.ui.components.subcomponent.title.RichGutterModel
 import com.syrino.android.ui.dialogs.MBDialog
 import com.syrino.android.ui.fragments.MBFragment
 import timber.log.Timber
@@ -47,8 +49,10 @@ class WebFragment : MBDialog(), WebJSHooks.WebInterface
     /** The payload the page returned to the app with (JSON), posted as the result on close. */
     private var resultJson: String? = null
 
-    /** The page's title bar for its hooks; this screen draws the page alone. */
-    override val primaryTitle: TitleComponent by lazy { TitleComponent(TitleModel()) }
+    /** The title bar over the page: back, then the page's title (a rich title the page's hooks may set). */
+    override val primaryTitle: TitleComponent by lazy {
+        TitleComponent(TitleModel().configureFor(this).addLeftItem(RichGutterModel().setId("ID:Left_Title").setTitle(destination.title)))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?)
     {
@@ -69,7 +73,11 @@ class WebFragment : MBDialog(), WebJSHooks.WebInterface
         }
         webViewController = WebViewController(webView)
         webViewController.load(destination.url)
-        return webView
+        return LinearLayout(inflater.context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(primaryTitle.createView(inflater, this))
+            addView(webView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
     }
 
     override fun onBackPressed()
@@ -101,7 +109,7 @@ class WebFragment : MBDialog(), WebJSHooks.WebInterface
 
     override fun evaluateJavascript(script: String)
     {
-        (view as? WebView)?.evaluateJavascript(script, null)
+        webViewController.webView.evaluateJavascript(script, null)
     }
 
     override fun onDismiss(dialog: DialogInterface)

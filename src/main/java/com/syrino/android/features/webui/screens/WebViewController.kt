@@ -3,7 +3,7 @@ package com.syrino.android.features.webui.screens
 import android.webkit.WebView
 
 /** Drives the web screen's WebView: back steps through the page history before leaving. */
-class WebViewController(private val webView: WebView)
+class WebViewController(val webView: WebView)
 {
     fun load(url: String)
     {

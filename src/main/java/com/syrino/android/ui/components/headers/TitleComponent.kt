@@ -147,7 +147,7 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
         val text = when (item) {
             is TextGutterModel -> item.text.get(context)
             is AvatarGutterModel -> item.title.get(context)
-            is RichGutterModel -> item.title.get(context)
+            is RichGutterModel -> listOf(item.superTitle.get(context), item.title.get(context)).filter { it.isNotBlank() }.joinToString("\n")
             is PersonGutterModel -> item.person.fullName
             is ButtonGutterModel -> item.text.get(context)
             is BadgeGutterModel -> item.badges.joinToString(" ") { it.text.get(context) }
@@ -158,7 +158,7 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
             setTextColor(color)
             setTextAppearance(if (item is ButtonGutterModel) R.style.Body1_SemiBold else R.style.H2_Bold)
             setTextColor(color)
-            maxLines = 1
+            maxLines = if (item is RichGutterModel) 2 else 1
             ellipsize = TextUtils.TruncateAt.END
             val padding = resolveDimen(R.dimen.margin_16) / 2
             setPadding(padding, padding, padding, padding)

@@ -1,6 +1,5 @@
 package com.syrino.android.features.events.screens
 
-import android.webkit.WebView
 import com.syrino.android.R
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.PostFragment
@@ -31,7 +30,7 @@ class EventEditOccurrenceTest : StandInServerTest() {
 
         idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
         assertTrue(all(activity.supportFragmentManager).none { it is PostFragment })
-        return card to shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView).lastLoadedUrl
+        return card to shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.webViewController.webView).lastLoadedUrl
     }
 
     @Test

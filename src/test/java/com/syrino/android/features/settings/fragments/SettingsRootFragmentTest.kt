@@ -2,7 +2,6 @@ package com.syrino.android.features.settings.fragments
 
 import android.content.Context
 import android.content.Intent
-import android.webkit.WebView
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -67,7 +66,7 @@ class SettingsRootFragmentTest : SettingsScreenTest() {
         // Its "Privacy policy" opens the policy the server's configuration names in the web screen.
         control(info, activity.getString(R.string.settings_info_privacy)).performClick()
         idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
-        assertEquals(server.url() + "legal/privacy", shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView).lastLoadedUrl)
+        assertEquals(server.url() + "legal/privacy", shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.webViewController.webView).lastLoadedUrl)
     }
 
     @Test
@@ -83,7 +82,7 @@ class SettingsRootFragmentTest : SettingsScreenTest() {
         val (activity, info) = openFeedbackAndInfo()
         control(info, activity.getString(R.string.settings_info_community_terms)).performClick()
         idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
-        assertEquals(server.url() + "legal/community-terms", shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView).lastLoadedUrl)
+        assertEquals(server.url() + "legal/community-terms", shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.webViewController.webView).lastLoadedUrl)
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.syrino.android.features.webui.screens
 
-import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.google.gson.JsonParser
@@ -59,7 +58,7 @@ class WebFragmentTest : StandInServerTest() {
 
         // The web screen opens on the link the server's pass gives this member for that occurrence.
         idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
-        val web = shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView
+        val web = shown<WebFragment>(activity.supportFragmentManager)!!.webViewController.webView
         val pass = (URL(server.url() + "events/${event.id}/instances/${event.instanceIndex}/pass").openConnection() as HttpURLConnection)
             .apply { setRequestProperty("Authorization", "Bearer ${server.tokenFor(member)}") }
             .inputStream.reader().use { JsonParser.parseReader(it) }.asJsonObject
@@ -77,7 +76,7 @@ class WebFragmentTest : StandInServerTest() {
         assertTrue(event.hasStarted() && !event.hasEnded())
         tap(activity, activity.getString(R.string.event_join_online))
         idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
-        val web = shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView
+        val web = shown<WebFragment>(activity.supportFragmentManager)!!.webViewController.webView
         assertEquals(server.url() + "events/${event.id}/instances/${event.instanceIndex}/join?member=$member", shadowOf(web).lastLoadedUrl)
     }
 
@@ -93,7 +92,7 @@ class WebFragmentTest : StandInServerTest() {
         idleUntil { texts(row).any { it.text.toString() == name } }
         click(texts(row).first { it.text.toString() == name })
         idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
-        val web = shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView
+        val web = shown<WebFragment>(activity.supportFragmentManager)!!.webViewController.webView
         assertEquals(server.url() + "events/${card.event.id}/instances/${card.event.instanceIndex}/join?member=$member", shadowOf(web).lastLoadedUrl)
     }
 
@@ -127,7 +126,7 @@ class WebFragmentTest : StandInServerTest() {
         click(seeMore()!!)
 
         idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
-        val web = shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView
+        val web = shown<WebFragment>(activity.supportFragmentManager)!!.webViewController.webView
         assertEquals(server.url() + "spaces/${server.networkId()}/events/calendar?event_id=${event.id}", shadowOf(web).lastLoadedUrl)
     }
 
@@ -145,7 +144,7 @@ class WebFragmentTest : StandInServerTest() {
         idleUntil { seeMore() != null }
         click(seeMore()!!)
         idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
-        val web = shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView
+        val web = shown<WebFragment>(activity.supportFragmentManager)!!.webViewController.webView
 
         // Robolectric runs no script: the test calls the page's hook as the calendar would.
         assertTrue(shownDate(first))
@@ -154,5 +153,35 @@ class WebFragmentTest : StandInServerTest() {
         assertEquals(null, shown<WebFragment>(activity.supportFragmentManager))
         assertEquals(index + 1, (detail.currentPostCard() as EventCard).event.instanceIndex)
         assertTrue(shownDate(picked))
+    }
+
+    /**
+     * A page's hooks set the title over it (ProfileCallbackRunner 22), give it a button (23) and
+     * ask for a menu (25) and a confirm dialog (26); each tap is posted back to the page.
+     */
+    @Test
+    fun aPagesHooksSetItsTitleAndAskForAMenuAndAConfirmation() {
+        val activity = start(server.memberIds()[0])
+        openUpcomingOccurrence(activity)
+        tap(activity, activity.getString(R.string.event_open_external_link))
+        idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
+        val screen = shown<WebFragment>(activity.supportFragmentManager)!!
+        val web = shadowOf(screen.webViewController.webView)
+        val hooks = web.getJavascriptInterface(WebJSHooks.JS_INTERFACE_NAME) as WebJSHooks
+
+        // Robolectric runs no script: the test calls the hooks as the page would.
+        hooks.setHeaderAttribution("""{"super_title":"Weekly yoga","title":"Your pass"}""")
+        hooks.setHeaderButton("""{"text":"Share"}""")
+        assertTrue(texts(screen.requireView()).any { it.isShown && it.text.toString() == "Weekly yoga\nYour pass" })
+        tap(activity, "SHARE")
+        assertEquals("window.postMessage({\"type\":\"headerButtonClicked\"}, '*');", web.lastEvaluatedJavascript)
+
+        hooks.showMultiItemMenu("""{"title":"Add to","items":[{"id":"google","text":"Google Calendar"},{"id":"ics","text":"Other calendar"}]}""")
+        tap(activity, "Other calendar")
+        assertEquals("window.postMessage({\"type\":\"multiItemMenuSelected\",\"data\":\"ics\"}, '*');", web.lastEvaluatedJavascript)
+
+        hooks.showConfirmDialog("""{"title":"Leave the page?","confirm_title":"Leave","reject_title":"Stay"}""")
+        tap(activity, "Stay")
+        assertEquals("window.postMessage({\"type\":\"confirmDialogResult\",\"data\":false}, '*');", web.lastEvaluatedJavascript)
     }
 }
