@@ -1284,6 +1284,7 @@ public final class StubServer
         route("GET", "events/(\\d+)/export", this::eventExport);
         route("GET", "events/(\\d+)/calendar\\.ics", this::eventCalendar);
         route("GET", "events/(\\d+)/instances/(\\d+)/pass", this::eventPass);
+        route("GET", "videos/(\\d+)/restricted_access", this::restrictedVideo);
         // payments
         route("GET", "me/customer", this::customer);
         route("GET", "networks/me/request_access_questions", this::requestAccessQuestions);
@@ -2454,6 +2455,19 @@ public final class StubServer
         return ok(o);
     }
 
+    /** A signed url for the video asset: its address, good for an hour from now. */
+    private Reply restrictedVideo(Call call)
+    {
+        call.me();
+        JsonObject asset = assets.get(call.pathId(1));
+        if (asset == null) throw new HttpError(404, "No asset " + call.pathId(1));
+        String expires = Instant.now().plus(1, ChronoUnit.HOURS).toString();
+        JsonObject o = new JsonObject();
+        o.addProperty("url", assetUrl(asset) + "?expires=" + expires);
+        o.addProperty("expires_at", expires);
+        return ok(o);
+    }
+
     // ---- routes: payments --------------------------------------------------------------------
 
     private Reply customer(Call call)
@@ -2829,6 +2843,7 @@ public final class StubServer
             o.addProperty("header_image_url", assetUrl(assets.get(e.headerImageId)));
             JsonObject video = new JsonObject();
             video.addProperty("id", e.headerVideoId); video.addProperty("url", assetUrl(assets.get(e.headerVideoId)));
+            video.addProperty("external_asset_id", e.headerVideoId);
             video.addProperty("thumbnail_url", assetUrl(assets.get(e.headerImageId)));
             o.add("header_video", video);
         }

@@ -11,6 +11,7 @@ import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.EventExportData
 import com.syrino.android.data.json.EventPassData
+import com.syrino.android.data.json.RestrictedAccessVideoData
 import com.syrino.android.data.json.InviteData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.TagData
@@ -534,6 +535,9 @@ interface CommandService {
 
     @GET("events/{eventId}/instances/{instanceIndex}/pass")
     fun getEventPassData(@Path("eventId") eventId: Long, @Path("instanceIndex") instanceIndex: Int): Call<EventPassData>
+
+    @GET("videos/{assetId}/restricted_access")
+    fun getRestrictedAccessVideo(@Path("assetId") assetId: Long): Call<RestrictedAccessVideoData>
 
     @GET("networks/{networkId}/locations")
     fun getLocationSuggestions(

@@ -13,6 +13,7 @@ import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.EventExportData
 import com.syrino.android.data.json.EventPassData
+import com.syrino.android.data.json.RestrictedAccessVideoData
 import com.syrino.android.data.json.InviteData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.TagData
@@ -1070,6 +1071,15 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in EventPassData>?,
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Get Event Pass", onSuccess, onError) { getEventPassData(eventId, instanceIndex) }
+
+    /** A fresh (signed) url for the video host's asset [assetId]. */
+    @JvmStatic
+    fun getRestrictedAccessVideo(
+        handler: SubscriptionHandler?,
+        assetId: Long,
+        onSuccess: MNConsumer<in RestrictedAccessVideoData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Get Restricted Access Video", onSuccess, onError) { getRestrictedAccessVideo(assetId) }
 
     // Payments
 

@@ -1,6 +1,7 @@
 package com.syrino.android.features.media.video.screens
 
 import android.os.Bundle
+import app.actions4.VideoSourceConsumer
 import app.callbacks.IndexedCallback
 import android.view.LayoutInflater
 import android.view.View
@@ -8,10 +9,14 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
-import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.VideoSource
+import com.syrino.android.features.feed.screens.MultiActionConsumer
+import com.syrino.android.features.media.video.players.ExoPlayerProxy
+import com.syrino.android.features.media.video.players.PlayerRetryTask
 import com.syrino.android.data.models.VideoStatus
 import com.syrino.android.ui.fragments.MBFragment
 import timber.log.Timber
@@ -39,7 +44,10 @@ class VideoDialog : MBFragment()
         }
     }
 
-    private var player: ExoPlayer? = null
+    /** The player; null until a playable source is shown. */
+    var proxy: ExoPlayerProxy? = null
+        private set
+    private val player: ExoPlayer? get() = proxy?.player
     private var status: VideoStatus? = null
 
     /** Where the viewer is (or stopped); only set once the video played. */
@@ -59,18 +67,23 @@ class VideoDialog : MBFragment()
             Timber.w("Video dialog opened without a playable source: $source")
             return view
         }
-        val exoPlayer = ExoPlayer.Builder(inflater.context).build().apply {
-            setMediaItem(MediaItem.fromUri(source.url))
-            seekTo(getArgumentSafe(ARG_START_MS, 0L))
-            prepare()
-            playWhenReady = true
-            // A video that can't be played shows the error, and the player closes (IndexedCallback 16).
-            addListener(object : Player.Listener {
-                override fun onPlayerError(error: PlaybackException) = IndexedCallback(this@VideoDialog, 16).accept(error.message.orEmpty())
-            })
-        }
-        player = exoPlayer
-        view.player = exoPlayer
+        val proxy = ExoPlayerProxy(inflater.context).apply { play(source.url, getArgumentSafe(ARG_START_MS, 0L)) }
+        // A video that can't be played is fetched anew (a host's asset) and played again once:
+        // the refetched url, else the same one (MultiActionConsumer 4). A second failure shows the
+        // error, and the player closes (IndexedCallback 16).
+        var retried = !source.hasExternalAsset
+        proxy.player.addListener(object : Player.Listener {
+            override fun onPlayerError(error: PlaybackException)
+            {
+                if (retried) return IndexedCallback(this@VideoDialog, 16).accept(error.message.orEmpty())
+                retried = true
+                NetworkPresenter.getRestrictedAccessVideo(this@VideoDialog, source.externalAssetId,
+                    VideoSourceConsumer(source, MNAction { proxy.play(source.url, proxy.player.currentPosition) }, 0),
+                    MultiActionConsumer(proxy, PlayerRetryTask(proxy), 4))
+            }
+        })
+        this.proxy = proxy
+        view.player = proxy.player
         return view
     }
 
@@ -84,7 +97,7 @@ class VideoDialog : MBFragment()
     override fun onDestroyView()
     {
         super.onDestroyView()
-        player?.release()
-        player = null
+        proxy?.release()
+        proxy = null
     }
 }

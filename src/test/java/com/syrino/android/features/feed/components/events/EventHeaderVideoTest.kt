@@ -45,7 +45,11 @@ class EventHeaderVideoTest : StandInServerTest() {
         assertEquals(card.event.videoHeader.url, source.url)
         assertTrue(source.url.startsWith(server.url()) && source.url.endsWith("/harbour.mp4"))
 
-        // Its bytes are no video: the player shows an error, whose OK closes the player.
+        // Its bytes are no video: the player fetches a fresh (signed) url from the server and plays
+        // it again (MultiActionConsumer 4 had it failed); failing again, it shows an error, whose
+        // OK closes the player.
+        val player = shown<VideoDialog>(activity.supportFragmentManager)!!.proxy!!
+        idleUntil { player.url.startsWith(card.event.videoHeader.url + "?expires=") }
         fun error() = shown<LegacySmallDialog>(activity.supportFragmentManager)?.view?.let { texts(it) }.orEmpty()
         idleUntil { error().any { it.text == "OK" } }
         click(error().first { it.text == "OK" })
