@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The host writes to the weekly event's attendees from its feed card's more menu ("Message rsvps",
+ * The host writes to the weekly event's attendees from its feed card's more menu ("Message RSVPs",
  * then "this and all future events"): the server reaches the member going to a later occurrence, and the popup closes.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -83,7 +83,7 @@ class PostFragmentTest : StandInServerTest() {
 
         // Back with the text unsaved asks, as Cancel does (save or discard it); "Cancel" stays in the composer.
         FullScreenContainerDialog.getInstance()!!.requireDialog().onBackPressed()
-        idleUntil { shown<LegacySmallDialog>(activity.supportFragmentManager)?.view?.let { texts(it) }?.any { it.text == "Save or revert draft" } == true }
+        idleUntil { shown<LegacySmallDialog>(activity.supportFragmentManager)?.view?.let { texts(it) }?.any { it.text == "Leave this post?" } == true }
         click(texts(shown<LegacySmallDialog>(activity.supportFragmentManager)!!.requireView()).first { it.text == "Cancel" })
         idleUntil { shown<LegacySmallDialog>(activity.supportFragmentManager) == null }
         assertTrue(composer.isResumed)

@@ -76,7 +76,7 @@ class ProfileFragmentTest : StandInServerTest() {
         assertEquals(emptyList<Long>(), serverFollowing(token))
         assertTrue(control(profile!!, follow) != null)
 
-        // The more button: Ben's options, whose "Follow member: Ben" follows him.
+        // The more button: Ben's options, whose "Follow Ben" follows him.
         tap(control(profile!!, activity.getString(R.string.member_events_more))!!)
         idleUntil { shown<SmallDialogFragment>(activity.supportFragmentManager)?.view != null }
         val menu = shown<SmallDialogFragment>(activity.supportFragmentManager)!!

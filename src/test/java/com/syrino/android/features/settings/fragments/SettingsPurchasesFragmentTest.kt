@@ -115,9 +115,9 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
         buy(token, supporter)
 
         // Pending: the unpaid purchase; past subscriptions: the first five of six, then "View all".
-        val purchases = openPurchases(member, "Past subscription")
-        val shown = labels(purchases).filter { it == "Pending" || it == "Past subscription" || it.startsWith("Supporter") || it == "View all" }
-        assertEquals(listOf("Pending", shown[1], "Past subscription") + List(5) { shown[1] } + "View all", shown)
+        val purchases = openPurchases(member, "Past subscriptions")
+        val shown = labels(purchases).filter { it == "Pending" || it == "Past subscriptions" || it.startsWith("Supporter") || it == "View all" }
+        assertEquals(listOf("Pending", shown[1], "Past subscriptions") + List(5) { shown[1] } + "View all", shown)
         assertTrue(shown[1], shown[1].startsWith("Supporter ("))
 
         // "View all" lists the six, once each, by the bundle's name.

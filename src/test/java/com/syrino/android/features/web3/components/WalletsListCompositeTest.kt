@@ -85,13 +85,13 @@ class WalletsListCompositeTest : SettingsScreenTest() {
         val before = serverWallets(token)
         val old = before.first()
 
-        // The row's "Disconnect" asks first ("Unlink wallet"); nothing is unlinked until the dialog's "Disconnect".
+        // The row's "Disconnect" asks first ("Disconnect wallet?"); nothing is unlinked until the dialog's "Disconnect".
         var row = texts(list.requireView()).first { it.text.toString() == shortAddress(old) }.parent as View
         while (texts(row).none { it.text.toString() == "Disconnect" }) row = row.parent as View
         tappable(texts(row).first { it.text.toString() == "Disconnect" }).performClick()
         var dialog: SmallDialogFragment? = null
         idleUntil { dialog = shown<SmallDialogFragment>(activity.supportFragmentManager); dialog?.view?.let { v -> texts(v).any { it.text.toString() == "Disconnect" } } == true }
-        assertTrue(texts(dialog!!.requireView()).any { it.text.toString() == "Unlink wallet" })
+        assertTrue(texts(dialog!!.requireView()).any { it.text.toString() == "Disconnect wallet?" })
         assertEquals(before.size, serverWallets(token).size)
         tappable(texts(dialog!!.requireView()).first { it.text.toString() == "Disconnect" }).performClick()
 
