@@ -179,6 +179,9 @@ open class ComponentAdapter(items: List<Any?> = emptyList()) :
             // The slot takes the row's own size, so rows keep the width and height they ask for.
             view.layoutParams?.let { slot.layoutParams = RecyclerView.LayoutParams(it.width, it.height) }
             slot.addView(view)
+        } else if (data !is FeedCard) {
+            // A reused row is drawn again with the item it now holds (a feed card's row is drawn by its card below).
+            component.renderAndPopulate()
         }
         // A feed card's change binds its row again and draws it, while the row shows the card.
         holder.follow(data as? FeedCard, MNAction { binder.populateComponent(component, data); component.renderAndPopulate() })

@@ -127,6 +127,20 @@ class SearchFragmentTest : StandInServerTest() {
     }
 
     @Test
+    fun aSecondSearchRedrawsTheRowsOnScreen() {
+        val search = openSearch(start(server.memberIds()[3]))
+        val field = views(search.requireView()).filterIsInstance<EditText>().single()
+        // The names the list's own rows show on screen.
+        val onScreen = { views(search.requireView()).filterIsInstance<RecyclerView>().flatMap { list -> (0 until list.childCount).flatMap { i -> texts(list.getChildAt(i)).map { it.text.toString() } } } }
+        field.setText("Ben")
+        idleUntil { "Ben Okafor" in onScreen() }
+        // "Chloe" reuses Ben's row: it shows her, not him.
+        field.setText("Chloe")
+        idleUntil { "Chloe Martin" in onScreen() }
+        assertTrue(onScreen().toString(), "Ben Okafor" !in onScreen())
+    }
+
+    @Test
     fun aSegmentResultListsTheMembersWhoGaveThatAnswer() {
         val ids = server.memberIds()
         val member = ids[3]
