@@ -994,6 +994,11 @@ public final class StubServer
             if (body.has("first_name") && str(body, "first_name").isBlank()) throw new HttpError(422, "First name can't be blank");
             if (body.has("first_name")) me.firstName = str(body, "first_name");
             if (body.has("last_name")) me.lastName = str(body, "last_name");
+            if (body.has("email")) {
+                String email = str(body, "email").toLowerCase(Locale.ROOT);
+                if (members.values().stream().anyMatch(m -> m != me && !m.deleted && m.email.equals(email))) throw new HttpError(422, "This email is already in use");
+                me.email = email;
+            }
             if (body.has("location")) me.location = str(body, "location");
             if (body.has("mini_bio")) me.miniBio = str(body, "mini_bio");
             if (body.has("introduction")) me.introduction = str(body, "introduction");
@@ -1044,7 +1049,7 @@ public final class StubServer
                 for (String key : switches.keySet()) me.notificationSwitches.put(key, switches.get(key).getAsBoolean());
             }
             for (String key : body.keySet()) {
-                if (!Set.of("first_name", "last_name", "location", "mini_bio", "introduction", "avatar_id", "notification_settings", "custom_field_segment_ids", "custom_field_answers", "personal_embedded_link_ids").contains(key)) me.settings.add(key, body.get(key));
+                if (!Set.of("first_name", "last_name", "email", "location", "mini_bio", "introduction", "avatar_id", "notification_settings", "custom_field_segment_ids", "custom_field_answers", "personal_embedded_link_ids").contains(key)) me.settings.add(key, body.get(key));
             }
             return ok(userJson(me)); });
         route("PUT", "me/device_token", call -> {

@@ -1,7 +1,9 @@
 package com.syrino.android.features.settings.fragments
 
+import app.billing.ActionDispatcher
 import app.chat.coroutines.ConversationCallbacks
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.api.Network
@@ -12,7 +14,7 @@ import dispatch.CallbackDispatcher
 import settings.callbacks.SettingsActionCallback
 
 /**
- * The member's account: the email it signs in with, syncing the account with the server
+ * The member's account: the email it signs in with (changed through ActionDispatcher 24), syncing the account with the server
  * ([CallbackDispatcher] 28, with the row busy meanwhile), its linked web3 wallets
  * ([SettingsActionCallback] 1), deactivating it on this network
  * ([SettingsActionCallback] 2) and deleting it ([SettingsActionCallback] 3). Where the network
@@ -28,7 +30,9 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
     override fun onSetupComponents() {
         super.onSetupComponents()
         setTitle(R.string.settings_account)
-        addLabeledText(resolveString(R.string.settings_account_email), User.current().email)
+        // The first commit's email change (ActionDispatcher 24) checks the address and saves it.
+        addEditDropdown(R.string.settings_account_email, R.string.settings_account_email, User.current().email,
+            MNBiConsumer { email, onComplete -> ActionDispatcher(this, 24).accept(email, onComplete) })
         addButton(
             MNString.fromStringRes(R.string.settings_account_sync),
             onClick = MNConsumer { model -> CallbackDispatcher(this, 28).accept(model) }

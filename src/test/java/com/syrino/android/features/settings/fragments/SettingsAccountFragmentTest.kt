@@ -3,7 +3,10 @@ package com.syrino.android.features.settings.fragments
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
+import android.widget.Button
+import android.widget.EditText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,7 +14,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * A member renamed on the web syncs their account from settings (Account, then "Sync my
- * account"): the app takes the member as the server now holds them and says so.
+ * account"): the app takes the member as the server now holds them and says so. A member changes
+ * their email under Account: a bad address is refused, a good one is saved on the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsAccountFragmentTest : SettingsScreenTest() {
@@ -36,5 +40,33 @@ class SettingsAccountFragmentTest : SettingsScreenTest() {
 
         // The app's member is the server's now.
         assertEquals("Roberta", User.current().firstName)
+    }
+
+    @Test
+    fun aMemberChangesTheirEmail() {
+        val member = server.memberIds()[4]
+        val token = server.tokenFor(member)
+        val settings = openSettings(member)
+        val activity = activity as MainActivity
+        control(settings, "Account").performClick()
+        idleUntil { shown<SettingsAccountFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val account = shown<SettingsAccountFragment>(activity.supportFragmentManager)!!
+        val old = serverMe(token).get("email").asString
+        val save = { email: String ->
+            control(account, activity.getString(R.string.settings_account_email)).performClick()
+            views(account.requireView()).filterIsInstance<EditText>().single().setText(email)
+            views(account.requireView()).first { it is Button && it.text.toString() == activity.getString(android.R.string.ok) }.performClick()
+        }
+
+        // Not an address: refused with a toast, the server keeps the old one.
+        save("eve.example.org")
+        idleUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.settings_account_email_invalid) }
+        assertEquals(old, serverMe(token).get("email").asString)
+
+        // A new address is saved on the server and shown in the row.
+        save("eve.new@example.org")
+        idleUntil { serverMe(token).get("email").asString == "eve.new@example.org" && ShadowToast.getTextOfLatestToast() == activity.getString(R.string.saved_successfully) }
+        assertEquals("eve.new@example.org", serverMe(token).get("email").asString)
+        assertTrue(texts(account.requireView()).any { it.text.toString() == "eve.new@example.org" })
     }
 }
