@@ -434,6 +434,14 @@ public final class StubServer
         }
     }
 
+    /** The push token member [memberId]'s app registered last (PUT me/device_token), or null. */
+    public String deviceToken(long memberId)
+    {
+        synchronized (lock) {
+            return member(memberId).deviceToken;
+        }
+    }
+
     /**
      * Adds [count] members who joined space [spaceName] only (not the network's own directory),
      * signed in like the seeded ones; their ids.

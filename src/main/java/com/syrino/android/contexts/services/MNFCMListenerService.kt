@@ -6,6 +6,7 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
 import androidx.core.app.NotificationCompat
+import app.consumers.ResultConsumer
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.syrino.android.R
@@ -102,18 +103,9 @@ class MNFCMListenerService : FirebaseMessagingService()
         // Send Intercom Token first
         MBApplication.sendIntercomToken(intercomPushClient, token)
 
-        // In the foreground the service does the work; in the background the registration runs
-        // directly.
-        if (MBApplication.isForeground())
-        {
-            startService(Intent(this, RegistrationIntentService::class.java))
-        }
-        else
-        {
-            RegistrationIntentService.updateFCMInstallation({}, { err ->
-                Timber.w("Install callback returned an error: $err")
-            })
-        }
+        // The refreshed token goes to the server and the default topics are subscribed (the first
+        // commit's ResultConsumer 14).
+        ResultConsumer(14).accept(token)
     }
 
     companion object

@@ -2,6 +2,7 @@ package com.syrino.android.contexts.services
 
 import android.app.IntentService
 import android.content.Intent
+import app.consumers.ResultConsumer
 import com.google.firebase.messaging.FirebaseMessaging
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -16,14 +17,14 @@ class RegistrationIntentService : IntentService("RegistrationIntentService")
     @Deprecated("Deprecated in Java")
     override fun onHandleIntent(intent : Intent?)
     {
-        // On success the token is only checked; it is not sent to the server here.
+        // The token is sent to the server (then checked) and the topics subscribed: ResultConsumer 14; 15 logs a failure.
         getFirebaseToken(
         {
             Timber.d("Setting device token to: '${redact(it)}'")
-            validateNotificationSettings(it)
+            ResultConsumer(14).accept(it)
         },
         {
-            Timber.wtf("Error getting initial Firebase token: $it")
+            ResultConsumer(15).accept(it)
         })
     }
 

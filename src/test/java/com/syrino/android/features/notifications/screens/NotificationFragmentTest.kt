@@ -33,7 +33,7 @@ import java.net.URL
  * A member opens the notifications tab, sees the server's notifications (the tab's badge counts the
  * unread ones) and taps one: the server holds it as read, the badge counts one fewer and the post it
  * is about opens. A tapped push opens its post too and reads its notification; an arriving push
- * fetches the list again, so the badge counts the new notification.
+ * fetches the list again, so the badge counts the new notification. A new push token is registered with the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationFragmentTest : StandInServerTest() {
@@ -163,6 +163,16 @@ class NotificationFragmentTest : StandInServerTest() {
             shown<PostDetailFragment>(activity.supportFragmentManager)!!.currentPostCard().postId)
         idleUntil { serverNotifications(server.tokenFor(member)).first { it.get("id") == target.get("id") }.get("read").asBoolean }
         assertTrue(serverNotifications(server.tokenFor(member)).first { it.get("id") == target.get("id") }.get("read").asBoolean)
+    }
+
+    @Test
+    fun aRefreshedPushTokenIsRegisteredWithTheServer() {
+        val member = server.memberIds()[4]
+        start(member)
+        // Firebase hands the app's service a new token: it reaches the server as the member's device token.
+        Robolectric.setupService(MNFCMListenerService::class.java).onNewToken("fcm-token-for-the-test")
+        idleUntil { server.deviceToken(member) == "fcm-token-for-the-test" }
+        assertEquals("fcm-token-for-the-test", server.deviceToken(member))
     }
 
     @Test
