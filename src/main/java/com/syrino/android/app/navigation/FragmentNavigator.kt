@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation
 
+import app.callbacks2.UiActionRunner
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
@@ -349,10 +350,10 @@ object FragmentNavigator {
     // region The screens the more menus open (DialogUtil)
     // ------------------------------------------------------------------------------------------
 
-    /** Reports the author of [comment], asking for the reason first. */
+    /** The menu of [comment]'s author: block them, or report them (the first commit's UiActionRunner 22). */
     @JvmStatic
     fun showReportComment(comment: Comment) {
-        DialogUtil.showReportReasonDialog(Person.create(comment.creator), comment.postId, "Comment")
+        UiActionRunner(comment, 22).run()
     }
 
     /** Reports the author of [card] (seen in feed [feedContext]), asking for the reason first. */

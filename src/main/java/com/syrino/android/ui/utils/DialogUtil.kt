@@ -1195,6 +1195,17 @@ object DialogUtil
             )
         }
 
+        // Blocking another's author asks first (the first commit's PostMenuAction 0).
+        if (!card.isCurrentUserPost)
+        {
+            builder.addAction(
+                ActionWithTitle(
+                    MNString.fromStringRes(R.string.block_member, card.creator.firstName),
+                    PostMenuAction(isDismissTriggeredByButton, card, onDismiss as MNConsumer<Any?>, 0)
+                )
+            )
+        }
+
         // Message attendees option
         if (card is EventCard && card.canCurrentUserMessage && card.event.rsvpEnabled)
         {

@@ -29,6 +29,7 @@ import java.net.URL
  * server and the saved posts screen (opened from the confirmation) lists it; removing the bookmark
  * takes it off both. Deleting it (then confirming) deletes it on the server and the card leaves the feed.
  * Muting another's post (confirmed the first time) mutes it on the server and the menu then offers to unmute it.
+ * Blocking another's author (confirmed) blocks them on the server.
  * "View full post" opens the post's detail screen alone. "Edit" opens her post in the post editor;
  * saving changes it on the server and the card shows the new text; a link she attached stays, and so does a photo. A post with a hashtag opens as
  * its text (the server's HTML without the link markup) and is saved with its hashtag; saved untouched,
@@ -161,6 +162,18 @@ class PostMoreMenuTest : StandInServerTest() {
         tap(main, main.getString(R.string.unmute_type, card.postTypeFriendly.get(main)))
         idleUntil { card.postId !in mutedOnServer() }
         assertTrue(card.postId !in mutedOnServer())
+    }
+
+    @Test
+    fun aMemberBlocksAPostsAuthorAfterConfirming() {
+        val (_, card) = openPostMenu(mine = false)
+        val author = card.creator.id
+        tap(main, main.getString(R.string.block_member, card.creator.firstName))
+        // The first commit's confirmation asks; "Block" blocks the author on the server.
+        tap(main, main.getString(R.string.block_member_confirm))
+        val blocked = { serverMe(token).getAsJsonArray("blacklisted_member_ids").map { it.asLong } }
+        idleUntil { author in blocked() }
+        assertTrue(author in blocked())
     }
 
     @Test
