@@ -125,8 +125,11 @@ open class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseExter
         val nameOk = text(firstNameModel).isNotEmpty() && text(lastNameModel).isNotEmpty()
         val emailOk = StringUtil.isValidEmailAddress(text(emailModel))
         val passwordOk = text(passwordModel).isNotEmpty() && passwordStrength?.reject != true
-        firstNameModel.setHasError(text(firstNameModel).isEmpty()).markDirty()
-        lastNameModel.setHasError(text(lastNameModel).isEmpty()).markDirty()
+        // An empty name is shown in error under its field, as the email's message is.
+        mapOf(firstNameModel to R.string.onb_error_first_name_blank, lastNameModel to R.string.onb_error_last_name_blank).forEach { (field, error) ->
+            val empty = text(field).isEmpty()
+            field.setLeftMessageText(if (empty) MNString.fromStringRes(error) else MNString.EMPTY).setHasError(empty).markDirty()
+        }
         emailModel.setHasError(!emailOk).markDirty()
         val valid = nameOk && emailOk && passwordOk
         submitButton.markEnabled(valid).markDirty()

@@ -144,6 +144,19 @@ class ExternalSignUpFragmentTest : StandInServerTest() {
     }
 
     @Test
+    fun anEmptiedLastNameIsShownUnderItsFieldWhenSheContinues() {
+        val screen = signUpScreen()
+        val before = server.memberIds().size
+        fill(screen, "Nora", "", "nora.q@example.org", "nora-password")
+        next(screen).performClick()
+        // Continue makes no account, and the last name shows why.
+        idleUntil { message(screen, R.string.onb_last_name).isNotEmpty() }
+        assertEquals(screen.getString(R.string.onb_error_last_name_blank), message(screen, R.string.onb_last_name))
+        assertTrue(part(screen, R.string.onb_last_name, R.id.field_left_message).isShown && message(screen, R.string.onb_first_name).isEmpty())
+        assertEquals(before, server.memberIds().size)
+    }
+
+    @Test
     fun anInviteLinkOpenedSignedOutGivesSignUpWhomItInvites() {
         val token = server.inviteTokens().first()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("syrino://${server.networkId()}?invite_token=$token"))
