@@ -5,6 +5,8 @@ import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
+import app.callbacks2.UiActionRunner
+import app.dispatch2.PastDueAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
@@ -1132,6 +1134,10 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
             }
 
             val warningText = pastDueText.get(this@BaseSettingsFragment)
+            // Its buttons start the fix of the past-due payment (UiActionRunner 9); the box waits
+            // until it ends (PastDueAction).
+            lateinit var box: ContainerComponent
+            val paymentAction = MNAction { UiActionRunner(PastDueAction(box.model.markBusy()), 9).run() }
             return when {
                 // When payment authorization is needed, the box shape depends on the calling
                 // fragment: the purchases screen gets text only, the plan screen gets a button,
@@ -1146,7 +1152,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
                                 warningText,
                                 ActionWithTitle(
                                     R.string.manage_payment_information,
-                                    MNAction { }
+                                    paymentAction
                                 )
                             )
                         }
@@ -1154,7 +1160,6 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
                         else -> {
                             // Both lines share one action, so tapping either the warning text or
                             // the confirm line runs the same handler.
-                            val paymentAction = MNAction { }
                             addWarningBox(
                                 true,
                                 ActionWithTitle(warningText, paymentAction),
@@ -1164,14 +1169,13 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
                     }
                 }
                 else -> {
-                    val paymentAction = MNAction { }
                     addWarningBox(
                         true,
                         ActionWithTitle(warningText, paymentAction),
                         ActionWithTitle(2131888464, paymentAction)
                     )
                 }
-            }
+            }.also { box = it }
         }
         // Null means no past-due state was found and nothing was added to the body.
         return null

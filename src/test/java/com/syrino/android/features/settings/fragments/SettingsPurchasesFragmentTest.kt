@@ -195,14 +195,21 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
         assertEquals(listOf("Imported subscriptions", sections[1], "Pending", sections[1]), sections)
     }
 
-    /** A subscription the payment provider reports past due (the test's own call) is warned of above her settings and her purchases. */
+    /** A subscription the payment provider reports past due (the test's own call) is warned of above her settings and her purchases; its button starts the fix. */
     @Test
     fun aPastDueSubscriptionIsWarnedOf() {
         val member = server.memberIds()[5]
         subscribeToSupporter(member, "past_due")
 
         val warning = RuntimeEnvironment.getApplication().getString(R.string.payment_past_due)
-        assertTrue(warning in labels(openSettings(member)))
+        val settings = openSettings(member)
+        assertTrue(warning in labels(settings))
+        // Her "Update payment method" starts the fix (UiActionRunner 9): no card to authorise and not
+        // Apple's, so the billing information, for which the app fetches her anew; the box waits till then.
+        val asked = server.requests().size
+        control(settings, activity!!.getString(R.string.update_payment_method)).performClick()
+        idleUntil { server.requests().drop(asked).any { it.startsWith("GET /networks/${server.networkId()}/me") } }
+        assertTrue(settings.isResumed)
         control(shown<SettingsRootFragment>((activity as MainActivity).supportFragmentManager)!!, "Purchases").performClick()
         idleUntil { shown<SettingsPurchasesFragment>((activity as MainActivity).supportFragmentManager)?.let { it.isResumed && "Subscriptions" in labels(it) } == true }
         assertTrue(warning in labels(shown<SettingsPurchasesFragment>((activity as MainActivity).supportFragmentManager)!!))
