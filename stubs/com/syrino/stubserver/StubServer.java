@@ -2554,6 +2554,8 @@ public final class StubServer
         o.addProperty("multi_factor_authentication", mfaPolicy);
         o.addProperty("support_enabled", true);
         if (n.network) o.addProperty("external_terms_url", url() + "legal/community-terms");
+        // The network's Zoom integration is its hosts' to manage (the app's "Manage Zoom").
+        if (n.network && viewer != null && viewer.role.equals("host")) o.addProperty("manage_zoom_link", url() + "spaces/" + n.id + "/settings/integrations/zoom");
         o.addProperty("avatar_url", url() + "networks/" + n.id + "/avatar.png");
         o.addProperty("channel_name", "network-" + n.id);
         o.addProperty("presence_channel_name", "presence-network-" + n.id);

@@ -13,7 +13,8 @@ import settings.callbacks.SettingsActionCallback
 
 /**
  * The member's account: the email it signs in with, syncing the account with the server
- * ([CallbackDispatcher] 28, with the row busy meanwhile), its linked web3 wallets
+ * ([CallbackDispatcher] 28, with the row busy meanwhile), its billing information and Zoom
+ * ([SettingsActionCallback] 15 and 0), its linked web3 wallets
  * ([SettingsActionCallback] 1), deactivating it on this network
  * ([SettingsActionCallback] 2) and deleting it ([SettingsActionCallback] 3). Where the network
  * offers two-factor sign-in, its settings ([ConversationCallbacks]' default opens MFASettingsFragment).
@@ -33,10 +34,24 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
             MNString.fromStringRes(R.string.settings_account_sync),
             onClick = MNConsumer { model -> CallbackDispatcher(this, 28).accept(model) }
         )
+        // Billing information (SettingsActionCallback 15) for a member who pays, as Purchases is shown.
+        if (User.current().hasPurchasesOrSubscriptions() || User.current().hasPendingBundles()) {
+            addButton(
+                MNString.fromStringRes(R.string.settings_billing_information),
+                onClick = MNConsumer { model -> SettingsActionCallback(15).accept(model) }
+            )
+        }
         addButton(
             MNString.fromStringRes(R.string.settings_web3_wallets),
             onClick = MNConsumer { model -> SettingsActionCallback(1).accept(model) }
         )
+        // Manage Zoom (SettingsActionCallback 0) where the network gives this member its Zoom page.
+        if ((Network.current() as? NetworkImpl)?.data?.manageZoomLink?.isNotBlank() == true) {
+            addButton(
+                MNString.fromStringRes(R.string.settings_manage_zoom),
+                onClick = MNConsumer { model -> SettingsActionCallback(0).accept(model) }
+            )
+        }
         val mfa = (Network.current() as? NetworkImpl)?.data?.mfaEnabledType
         if (mfa != null && mfa != MFAEnabledType.DISABLED) {
             addButton(MNString.fromStringRes(R.string.mfa_settings_title), onClick = ConversationCallbacks(MFA_SETTINGS))

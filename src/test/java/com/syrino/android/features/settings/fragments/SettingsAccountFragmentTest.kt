@@ -3,15 +3,21 @@ package com.syrino.android.features.settings.fragments
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
+import android.webkit.WebView
+import com.syrino.android.features.webui.screens.WebFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
  * A member renamed on the web syncs their account from settings (Account, then "Sync my
- * account"): the app takes the member as the server now holds them and says so.
+ * account"): the app takes the member as the server now holds them and says so. The network's
+ * host finds "Manage Zoom" there, and a member who has bought something "Billing information".
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsAccountFragmentTest : SettingsScreenTest() {
@@ -36,5 +42,43 @@ class SettingsAccountFragmentTest : SettingsScreenTest() {
 
         // The app's member is the server's now.
         assertEquals("Roberta", User.current().firstName)
+    }
+
+    @Test
+    fun theHostManagesZoomAndAPayingMemberSeesHerBillingInformation() {
+        // The host has bought Supporter (the server's own request; unpaid): she pays, so both rows show.
+        val host = server.memberIds()[0]
+        val token = server.tokenFor(host)
+        val supporter = call("GET", "bundles?space_ids=${server.spaceId("Events")}", token).getAsJsonArray("items")
+            .map { it.asJsonObject }.first { it.get("name").asString == "Supporter" }
+        call("POST", "bundles/${supporter.get("id").asLong}/purchases?plan_id=${supporter.getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong}", token)
+        val settings = openSettings(host)
+        val activity = activity as MainActivity
+        control(settings, "Account").performClick()
+        idleUntil { shown<SettingsAccountFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val account = shown<SettingsAccountFragment>(activity.supportFragmentManager)!!
+
+        // Billing information (SettingsActionCallback 15) fetches her anew, the row busy meanwhile.
+        val asked = server.requests().size
+        control(account, activity.getString(R.string.settings_billing_information)).performClick()
+        idleUntil { server.requests().drop(asked).any { it.startsWith("GET /networks/${server.networkId()}/me") } }
+        assertTrue(account.isResumed)
+
+        // Manage Zoom (SettingsActionCallback 0) opens the network's Zoom page in the web screen.
+        control(account, activity.getString(R.string.settings_manage_zoom)).performClick()
+        idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
+        assertEquals(server.url() + "spaces/${server.networkId()}/settings/integrations/zoom",
+            shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aMemberWhoHasBoughtNothingHasNeitherRow() {
+        val activity = openSettings(server.memberIds()[4]).let { activity as MainActivity }
+        control(shown<SettingsRootFragment>(activity.supportFragmentManager)!!, "Account").performClick()
+        idleUntil { shown<SettingsAccountFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val shownTexts = texts(shown<SettingsAccountFragment>(activity.supportFragmentManager)!!.requireView()).map { it.text.toString() }
+        assertTrue(activity.getString(R.string.settings_account_sync) in shownTexts)
+        assertFalse(activity.getString(R.string.settings_billing_information) in shownTexts)
+        assertFalse(activity.getString(R.string.settings_manage_zoom) in shownTexts)
     }
 }
