@@ -4,10 +4,12 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.R
+import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.ui.adapters.MNAdapterDelegate
 
-/** The card of one product (a space) a bundle gives access to: its name and what kind of space it is. */
+/** The card of one product (a space) a bundle gives access to: its name and what kind of space it is (a course or a space). */
 class ProductCardDelegate : MNAdapterDelegate<OwnableSpace> {
 
     override fun isForViewType(item: OwnableSpace, position: Int): Boolean = true
@@ -28,6 +30,6 @@ class ProductCardDelegate : MNAdapterDelegate<OwnableSpace> {
     override fun onBindViewHolder(item: OwnableSpace, holder: RecyclerView.ViewHolder, position: Int) {
         val card = holder.itemView as LinearLayout
         (card.getChildAt(0) as TextView).text = item.name
-        (card.getChildAt(1) as TextView).text = item.type
+        (card.getChildAt(1) as TextView).setText(if ((item as? FlexSpace)?.hasCourse == true) R.string.product_kind_course else R.string.product_kind_space)
     }
 }

@@ -19,6 +19,7 @@ import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingResultStatus
+import com.syrino.android.features.settings.fragments.SettingsPlanFragment
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.legacy.BroadcastUtil
@@ -122,11 +123,18 @@ class PaymentController
         @JvmStatic
         fun launchPlanInfo(bundleId: Long, onProcessingComplete: MNAction)
         {
-            // The result is ignored; both success and failure only end the caller's processing.
+            // The member's purchase, then the bundle's plans: its plan page (SettingsPlanFragment)
+            // opens; a failure only ends the caller's processing.
+            val handler = FragmentNavigator.getCurrentFragment()
             NetworkPresenter.getPurchasedBundle(
-                FragmentNavigator.getCurrentFragment(),
+                handler,
                 bundleId,
-                { onProcessingComplete.run() },
+                {
+                    NetworkPresenter.getBundle(handler, bundleId, MNConsumer<BundleData> { bundle ->
+                        onProcessingComplete.run()
+                        SettingsPlanFragment.create(bundle).show()
+                    }, MNConsumer { onProcessingComplete.run() })
+                },
                 { onProcessingComplete.run() }
             )
         }

@@ -143,19 +143,23 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
         val supporter = supporter(token)
         server.markPaid(member, supporter)
 
-        // Its next payment is an upcoming charge, whose row only loads its plan: she stays on Purchases.
+        // Its next payment is an upcoming charge, whose row opens the bundle's plan page, its plans to choose from (launchPlanInfo); she goes back.
         val purchases = openPurchases(member, "Subscriptions")
         supporterRow(purchases, "Upcoming charges").performClick()
-        val tapped = System.currentTimeMillis()
-        idleUntil { System.currentTimeMillis() - tapped > 1000 }
-        assertTrue(purchases.isResumed)
+        val manager = (activity as MainActivity).supportFragmentManager
+        idleUntil { shown<SettingsPlanFragment>(manager)?.isResumed == true }
+        val plan = shown<SettingsPlanFragment>(manager)!!
+        assertEquals(supporter, plan.bundle.id)
+        assertTrue(labels(plan).toString(), labels(plan).containsAll(listOf("Supporter (month) · \$9 / month", "Supporter (year) · \$90 / year")))
+        @Suppress("DEPRECATION") (activity as MainActivity).onBackPressed()
+        idleUntil { purchases.isResumed }
 
         // She cancels her subscription: the server cancels it; the app says so and leaves the cancel screen.
         val products = cancelSupporter(purchases)
         idleUntil { ShadowToast.getTextOfLatestToast() == activity!!.getString(R.string.cancel_bundle_succeeded) }
         assertEquals("canceled", call("GET", "me/purchased_bundles/$supporter", token).get("status").asString)
         idleUntil { products.isResumed }
-        assertFalse(all((activity as MainActivity).supportFragmentManager).any { it is SettingsCancelFragment && it.isResumed })
+        assertFalse(all(manager).any { it is SettingsCancelFragment && it.isResumed })
     }
 
     /** Her pending purchase's row lists what it gives access to; a space there opens the space. */
