@@ -2936,11 +2936,12 @@ public final class StubServer
         if (purchases.values().stream().anyMatch(p -> p.memberId == me.id && p.bundleId == bundle.id && !p.status.equals("canceled"))) {
             throw new HttpError(422, "Bundle " + bundle.id + " is already purchased");
         }
-        // No payment can go through here: the purchase is made and stays unpaid.
+        // No payment can go through here: the purchase is made and stays unpaid, answered as the
+        // app reads a payment that did not go through (402, PAYMENT_REQUIRED with its message).
         Purchase p = new Purchase();
         p.id = id(); p.bundleId = bundle.id; p.planId = planId; p.memberId = me.id; p.status = "unpaid"; p.createdAt = Instant.now();
         purchases.put(p.id, p);
-        return new Reply(201, purchaseJson(p));
+        return error(402, "Payment required: your purchase of " + bundle.name + " is unpaid");
     }
 
     private Bundle bundle(long id)

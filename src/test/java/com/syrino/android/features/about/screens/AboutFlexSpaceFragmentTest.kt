@@ -17,6 +17,7 @@ import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.testing.StandInServerTest
+import com.syrino.android.ui.dialogs.LegacySmallDialog
 import com.syrino.android.ui.dialogs.compose.SmallDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,6 +104,11 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
         idleUntil { get(member, "me/purchased_bundles/$supporter") != null }
         val purchase = get(member, "me/purchased_bundles/$supporter")!!
         assertEquals("unpaid", purchase.get("status").asString)
+        // The stand-in answers it unpaid (402); the card's error branch says so, in the app's error dialog.
+        val unpaid = "Payment required: your purchase of Supporter is unpaid"
+        val said = { shown<LegacySmallDialog>(about.requireActivity().supportFragmentManager)?.view?.let { texts(it) }?.any { it.text.toString() == unpaid } == true }
+        idleUntil(said)
+        assertTrue(said())
         // The plan the card offers: of two plans, the second (the yearly one).
         assertEquals("year", purchase.getAsJsonObject("plan").get("interval").asString)
         assertEquals(9000L, purchase.getAsJsonObject("plan").get("amount").asLong)

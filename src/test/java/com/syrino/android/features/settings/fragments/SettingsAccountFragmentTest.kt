@@ -51,7 +51,8 @@ class SettingsAccountFragmentTest : SettingsScreenTest() {
         val token = server.tokenFor(host)
         val supporter = call("GET", "bundles?space_ids=${server.spaceId("Events")}", token).getAsJsonArray("items")
             .map { it.asJsonObject }.first { it.get("name").asString == "Supporter" }
-        call("POST", "bundles/${supporter.get("id").asLong}/purchases?plan_id=${supporter.getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong}", token)
+        (java.net.URL(server.url() + "bundles/${supporter.get("id").asLong}/purchases?plan_id=${supporter.getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong}")
+            .openConnection() as java.net.HttpURLConnection).run { requestMethod = "POST"; setRequestProperty("Authorization", "Bearer $token"); assertEquals(402, responseCode) }
         val settings = openSettings(host)
         val activity = activity as MainActivity
         control(settings, "Account").performClick()

@@ -41,10 +41,10 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
     private fun supporter(token: String): Long = call("GET", "bundles?space_ids=${server.spaceId("Events")}", token)
         .getAsJsonArray("items").map { it.asJsonObject }.first { it.get("name").asString == "Supporter" }.get("id").asLong
 
-    /** [token]'s member buys [supporter]'s first plan (the server's own request); the payment stays unpaid. */
+    /** [token]'s member buys [supporter]'s first plan (the server's own request); the payment stays unpaid (402). */
     private fun buy(token: String, supporter: Long) {
         val plan = call("GET", "bundles/$supporter", token).getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong
-        assertEquals(201, send("POST", "bundles/$supporter/purchases?plan_id=$plan", token))
+        assertEquals(402, send("POST", "bundles/$supporter/purchases?plan_id=$plan", token))
     }
 
     /** [member] buys Supporter, paid, and the payment provider reports its subscription [status] (the test's own calls); Supporter's id. */
