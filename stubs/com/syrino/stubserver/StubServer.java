@@ -2585,6 +2585,8 @@ public final class StubServer
         o.addProperty("multi_factor_authentication", mfaPolicy);
         o.addProperty("support_enabled", true);
         if (n.network) o.addProperty("external_terms_url", url() + "legal/community-terms");
+        // The network's Zoom integration is its hosts' to manage (the app's "Manage Zoom").
+        if (n.network && viewer != null && viewer.role.equals("host")) o.addProperty("manage_zoom_link", url() + "spaces/" + n.id + "/settings/integrations/zoom");
         o.addProperty("avatar_url", url() + "networks/" + n.id + "/avatar.png");
         o.addProperty("channel_name", "network-" + n.id);
         o.addProperty("presence_channel_name", "presence-network-" + n.id);
@@ -2966,11 +2968,12 @@ public final class StubServer
         if (purchases.values().stream().anyMatch(p -> p.memberId == me.id && p.bundleId == bundle.id && !p.status.equals("canceled"))) {
             throw new HttpError(422, "Bundle " + bundle.id + " is already purchased");
         }
-        // No payment can go through here: the purchase is made and stays unpaid.
+        // No payment can go through here: the purchase is made and stays unpaid, answered as the
+        // app reads a payment that did not go through (402, PAYMENT_REQUIRED with its message).
         Purchase p = new Purchase();
         p.id = id(); p.bundleId = bundle.id; p.planId = planId; p.memberId = me.id; p.status = "unpaid"; p.createdAt = Instant.now();
         purchases.put(p.id, p);
-        return new Reply(201, purchaseJson(p));
+        return error(402, "Payment required: your purchase of " + bundle.name + " is unpaid");
     }
 
     private Bundle bundle(long id)

@@ -6,16 +6,20 @@ import com.syrino.android.data.models.User
 import android.widget.Button
 import android.widget.EditText
 import org.junit.Assert.assertEquals
+import com.syrino.android.features.webui.screens.WebFragment
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
  * A member renamed on the web syncs their account from settings (Account, then "Sync my
  * account"): the app takes the member as the server now holds them and says so. A member changes
- * their email under Account: a bad address is refused, a good one is saved on the server.
+ * their email under Account: a bad address is refused, a good one is saved on the server. The network's
+ * host finds "Manage Zoom" there, and a member who has bought something "Billing information".
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsAccountFragmentTest : SettingsScreenTest() {
@@ -68,5 +72,44 @@ class SettingsAccountFragmentTest : SettingsScreenTest() {
         idleUntil { serverMe(token).get("email").asString == "eve.new@example.org" && ShadowToast.getTextOfLatestToast() == activity.getString(R.string.saved_successfully) }
         assertEquals("eve.new@example.org", serverMe(token).get("email").asString)
         assertTrue(texts(account.requireView()).any { it.text.toString() == "eve.new@example.org" })
+    }
+
+    @Test
+    fun theHostManagesZoomAndAPayingMemberSeesHerBillingInformation() {
+        // The host has bought Supporter (the server's own request; unpaid): she pays, so both rows show.
+        val host = server.memberIds()[0]
+        val token = server.tokenFor(host)
+        val supporter = call("GET", "bundles?space_ids=${server.spaceId("Events")}", token).getAsJsonArray("items")
+            .map { it.asJsonObject }.first { it.get("name").asString == "Supporter" }
+        (java.net.URL(server.url() + "bundles/${supporter.get("id").asLong}/purchases?plan_id=${supporter.getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong}")
+            .openConnection() as java.net.HttpURLConnection).run { requestMethod = "POST"; setRequestProperty("Authorization", "Bearer $token"); assertEquals(402, responseCode) }
+        val settings = openSettings(host)
+        val activity = activity as MainActivity
+        control(settings, "Account").performClick()
+        idleUntil { shown<SettingsAccountFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val account = shown<SettingsAccountFragment>(activity.supportFragmentManager)!!
+
+        // Billing information (SettingsActionCallback 15) fetches her anew, the row busy meanwhile.
+        val asked = server.requests().size
+        control(account, activity.getString(R.string.settings_billing_information)).performClick()
+        idleUntil { server.requests().drop(asked).any { it.startsWith("GET /networks/${server.networkId()}/me") } }
+        assertTrue(account.isResumed)
+
+        // Manage Zoom (SettingsActionCallback 0) opens the network's Zoom page in the web screen.
+        control(account, activity.getString(R.string.settings_manage_zoom)).performClick()
+        idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
+        assertEquals(server.url() + "spaces/${server.networkId()}/settings/integrations/zoom",
+            shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.webViewController.webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aMemberWhoHasBoughtNothingHasNeitherRow() {
+        val activity = openSettings(server.memberIds()[4]).let { activity as MainActivity }
+        control(shown<SettingsRootFragment>(activity.supportFragmentManager)!!, "Account").performClick()
+        idleUntil { shown<SettingsAccountFragment>(activity.supportFragmentManager)?.isResumed == true }
+        val shownTexts = texts(shown<SettingsAccountFragment>(activity.supportFragmentManager)!!.requireView()).map { it.text.toString() }
+        assertTrue(activity.getString(R.string.settings_account_sync) in shownTexts)
+        assertFalse(activity.getString(R.string.settings_billing_information) in shownTexts)
+        assertFalse(activity.getString(R.string.settings_manage_zoom) in shownTexts)
     }
 }

@@ -41,10 +41,10 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
     private fun supporter(token: String): Long = call("GET", "bundles?space_ids=${server.spaceId("Events")}", token)
         .getAsJsonArray("items").map { it.asJsonObject }.first { it.get("name").asString == "Supporter" }.get("id").asLong
 
-    /** [token]'s member buys [supporter]'s first plan (the server's own request); the payment stays unpaid. */
+    /** [token]'s member buys [supporter]'s first plan (the server's own request); the payment stays unpaid (402). */
     private fun buy(token: String, supporter: Long) {
         val plan = call("GET", "bundles/$supporter", token).getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong
-        assertEquals(201, send("POST", "bundles/$supporter/purchases?plan_id=$plan", token))
+        assertEquals(402, send("POST", "bundles/$supporter/purchases?plan_id=$plan", token))
     }
 
     /** [member] buys Supporter, paid, and the payment provider reports its subscription [status] (the test's own calls); Supporter's id. */
@@ -143,19 +143,23 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
         val supporter = supporter(token)
         server.markPaid(member, supporter)
 
-        // Its next payment is an upcoming charge, whose row only loads its plan: she stays on Purchases.
+        // Its next payment is an upcoming charge, whose row opens the bundle's plan page, its plans to choose from (launchPlanInfo); she goes back.
         val purchases = openPurchases(member, "Subscriptions")
         supporterRow(purchases, "Upcoming charges").performClick()
-        val tapped = System.currentTimeMillis()
-        idleUntil { System.currentTimeMillis() - tapped > 1000 }
-        assertTrue(purchases.isResumed)
+        val manager = (activity as MainActivity).supportFragmentManager
+        idleUntil { shown<SettingsPlanFragment>(manager)?.isResumed == true }
+        val plan = shown<SettingsPlanFragment>(manager)!!
+        assertEquals(supporter, plan.bundle.id)
+        assertTrue(labels(plan).toString(), labels(plan).containsAll(listOf("Supporter (month) · \$9 / month", "Supporter (year) · \$90 / year")))
+        @Suppress("DEPRECATION") (activity as MainActivity).onBackPressed()
+        idleUntil { purchases.isResumed }
 
         // She cancels her subscription: the server cancels it; the app says so and leaves the cancel screen.
         val products = cancelSupporter(purchases)
         idleUntil { ShadowToast.getTextOfLatestToast() == activity!!.getString(R.string.cancel_bundle_succeeded) }
         assertEquals("canceled", call("GET", "me/purchased_bundles/$supporter", token).get("status").asString)
         idleUntil { products.isResumed }
-        assertFalse(all((activity as MainActivity).supportFragmentManager).any { it is SettingsCancelFragment && it.isResumed })
+        assertFalse(all(manager).any { it is SettingsCancelFragment && it.isResumed })
     }
 
     /** Her pending purchase's row lists what it gives access to; a space there opens the space. */
@@ -195,14 +199,21 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
         assertEquals(listOf("Imported subscriptions", sections[1], "Pending", sections[1]), sections)
     }
 
-    /** A subscription the payment provider reports past due (the test's own call) is warned of above her settings and her purchases. */
+    /** A subscription the payment provider reports past due (the test's own call) is warned of above her settings and her purchases; its button starts the fix. */
     @Test
     fun aPastDueSubscriptionIsWarnedOf() {
         val member = server.memberIds()[5]
         subscribeToSupporter(member, "past_due")
 
         val warning = RuntimeEnvironment.getApplication().getString(R.string.payment_past_due)
-        assertTrue(warning in labels(openSettings(member)))
+        val settings = openSettings(member)
+        assertTrue(warning in labels(settings))
+        // Her "Update payment method" starts the fix (UiActionRunner 9): no card to authorise and not
+        // Apple's, so the billing information, for which the app fetches her anew; the box waits till then.
+        val asked = server.requests().size
+        control(settings, activity!!.getString(R.string.update_payment_method)).performClick()
+        idleUntil { server.requests().drop(asked).any { it.startsWith("GET /networks/${server.networkId()}/me") } }
+        assertTrue(settings.isResumed)
         control(shown<SettingsRootFragment>((activity as MainActivity).supportFragmentManager)!!, "Purchases").performClick()
         idleUntil { shown<SettingsPurchasesFragment>((activity as MainActivity).supportFragmentManager)?.let { it.isResumed && "Subscriptions" in labels(it) } == true }
         assertTrue(warning in labels(shown<SettingsPurchasesFragment>((activity as MainActivity).supportFragmentManager)!!))
