@@ -16,7 +16,6 @@ import com.syrino.android.features.events.screens.EventsList
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.webui.screens.WebFragment
-import android.webkit.WebView
 import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
 import java.net.URL
@@ -137,7 +136,7 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         tap(row()!!)
         idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
         assertEquals("${server.url().trimEnd('/')}/spaces/${server.networkId()}/spaces/new",
-            shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.requireView() as WebView).lastLoadedUrl)
+            shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.webViewController.webView).lastLoadedUrl)
     }
 
     /** Opens the network's events list from its own "Events" row (under the Network header, after the space of that name). */
