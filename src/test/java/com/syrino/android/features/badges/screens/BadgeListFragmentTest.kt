@@ -72,8 +72,9 @@ class BadgeListFragmentTest : StandInServerTest() {
         idleUntil { shown<ProfileFragment>(activity.supportFragmentManager)?.isResumed == true && tappable(badges) != null }
         tap(tappable(badges)!!)
 
-        idleUntil { shown<BadgeListFragment>(activity.supportFragmentManager)?.isResumed == true && "Moderator" in texts() }
+        // The member and the badges load apart: wait for both.
+        val title = activity.getString(R.string.badge_list_title_member, "Ben")
+        idleUntil { shown<BadgeListFragment>(activity.supportFragmentManager)?.isResumed == true && "Moderator" in texts() && title in texts() }
         assertEquals(ben, shown<BadgeListFragment>(activity.supportFragmentManager)!!.userId)
-        assertTrue(activity.getString(R.string.badge_list_title_member, "Ben") in texts())
     }
 }
