@@ -126,6 +126,8 @@ public final class StubServer
         /** A poll whose voters members may see, each choice's (GET posts/{id}/poll_choices/{choice}/answerers). */
         boolean answersPublic;
         String text = ""; long assetId = -1; String link = "";
+        /** Its video shows captions; everyone in its space was notified of it (the author's notify-all answer). */
+        boolean captionsEnabled, notifyAll;
     }
 
     static final class Comment
@@ -1139,12 +1141,12 @@ public final class StubServer
             if (Boolean.parseBoolean(call.requiredQ("muted"))) me.mutedSpaceChats.add(sp.id); else me.mutedSpaceChats.remove(sp.id);
             return ok(new JsonObject()); });
         // Notify-all posts left this week in a space: the weekly allowance less the member's
-        // posts in that space in the past seven days.
+        // notify-all posts in that space (the network: in any of its spaces) in the past seven days.
         route("GET", "spaces/(\\d+)/notify_all", call -> {
             Space sp = space(call.pathId(1)); Member me = call.me();
             Instant weekAgo = Instant.now().minus(7, ChronoUnit.DAYS);
             long sent = posts.values().stream()
-                .filter(p -> !p.deleted && p.spaceId == sp.id && p.authorId == me.id && p.createdAt.isAfter(weekAgo)).count();
+                .filter(p -> !p.deleted && p.notifyAll && (p.spaceId == sp.id || sp.network) && p.authorId == me.id && p.createdAt.isAfter(weekAgo)).count();
             JsonObject o = new JsonObject();
             o.addProperty("count", Math.max(0, NOTIFY_ALL_WEEKLY_LIMIT - sent));
             return ok(o); });
@@ -2749,6 +2751,14 @@ public final class StubServer
             o.addProperty("main_image_id", p.assetId);
             o.addProperty("main_image_url", assetUrl(assets.get(p.assetId)));
         }
+        // A video is played by its id; its picture is its thumbnail.
+        if (p.assetId >= 0 && assets.containsKey(p.assetId) && assets.get(p.assetId).has("thumbnail_id")) {
+            JsonObject v = assets.get(p.assetId);
+            o.addProperty("is_video", true); o.addProperty("main_video_external_asset_id", p.assetId);
+            o.add("main_image_id", v.get("thumbnail_id")); o.add("main_image_url", v.get("thumbnail_url"));
+            o.addProperty("captions_enabled", p.captionsEnabled);
+        }
+        o.addProperty("notify_all", p.notifyAll);
         o.addProperty("created_at", p.createdAt.toString());
         o.addProperty("space_id", p.spaceId);
         // The app reads a post's space as its first tag of a space type (Tag.TYPE_NETWORK, TYPE_FLEX_SPACE)
@@ -4055,6 +4065,8 @@ public final class StubServer
         p.id = id(); p.spaceId = spaceId; p.authorId = me.id;
         p.text = d[0]; p.assetId = Long.parseLong(d[1]); p.link = d[2];
         p.title = d[0].lines().findFirst().orElse("");
+        p.notifyAll = body.has("notify_all") && body.get("notify_all").getAsBoolean();
+        setCaptions(p, body);
         posts.put(p.id, p);
         return new Reply(201, postJson(p, me));
     }
@@ -4064,10 +4076,20 @@ public final class StubServer
         Member me = call.me();
         Post p = visiblePost(call.pathId(1), me);
         if (p.authorId != me.id && !isHost(me)) throw new HttpError(403, "Only the author or a host can edit this post");
-        String[] d = draft(call.json());
+        JsonObject body = call.json();
+        String[] d = draft(body);
         p.text = d[0]; p.assetId = Long.parseLong(d[1]); p.link = d[2];
         p.title = d[0].lines().findFirst().orElse("");
+        setCaptions(p, body);
         return ok(postJson(p, me));
+    }
+
+    /** A post's video takes the body's captions_enabled; the video's asset keeps it too. */
+    private void setCaptions(Post p, JsonObject body)
+    {
+        p.captionsEnabled = body.has("captions_enabled") && body.get("captions_enabled").getAsBoolean();
+        JsonObject a = assets.get(p.assetId);
+        if (a != null && a.has("captions_enabled")) a.addProperty("captions_enabled", p.captionsEnabled);
     }
 
     /** A comment of the caller on a post; reply_to_id makes it a reply to that comment. */
@@ -4111,7 +4133,29 @@ public final class StubServer
         if (call.body.isEmpty()) throw new HttpError(422, "The file is empty");
         JsonObject o = assets.get(addAsset(name, call.bytes));
         o.addProperty("url", assetUrl(o));
+        // A video (nothing to transcode here) is complete at once, under a picture as its thumbnail.
+        if (guessType(name).startsWith("video/")) {
+            long thumbnail = addAsset(name + ".png", png(64, 36));
+            o.addProperty("status", "complete"); o.addProperty("thumbnail_id", thumbnail);
+            o.addProperty("thumbnail_url", assetUrl(assets.get(thumbnail)));
+            o.addProperty("duration", mp4Seconds(call.bytes)); o.addProperty("captions_enabled", false);
+        }
         return new Reply(201, o);
+    }
+
+    /** An MP4's length in whole seconds, from its movie header (mvhd: timescale, then duration); 0 without one. */
+    private static int mp4Seconds(byte[] file)
+    {
+        for (int i = 4; i + 40 <= file.length; i++) {
+            if (file[i] != 'm' || file[i + 1] != 'v' || file[i + 2] != 'h' || file[i + 3] != 'd') continue;
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(file, i + 4, file.length - i - 4);
+            boolean wide = b.get() == 1;
+            b.position(b.position() + 3 + (wide ? 16 : 8));
+            long timescale = Integer.toUnsignedLong(b.getInt());
+            long duration = wide ? b.getLong() : Integer.toUnsignedLong(b.getInt());
+            return timescale == 0 ? 0 : (int) (duration / timescale);
+        }
+        return 0;
     }
 
     /** Where the asset [o] is served: under its id and file name. */

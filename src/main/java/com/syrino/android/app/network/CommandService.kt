@@ -62,6 +62,7 @@ import com.syrino.android.features.gamification.data.GiftTransactionData
 import com.syrino.android.features.onboarding.external.models.rest.response.ExternalMembershipStatusData
 import com.syrino.android.features.onboarding.internal.models.rest.response.InternalMembershipStatusData
 import com.syrino.android.data.json.AssetData
+import com.syrino.android.data.json.VideoAssetData
 import com.syrino.android.data.json.CourseContentTinyData
 import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.gif.TenorGifData
@@ -750,9 +751,9 @@ interface CommandService {
         @Body body: Map<String, @JvmSuppressWildcards Any?>,
     ): Call<CommentData>
 
-    /** The file's bytes as the body, its type as the body's content type. */
+    /** The file's bytes as the body, its type as the body's content type; read as a video's asset, as CallbackDispatcher 2 casts a video's answer. */
     @POST("assets")
-    fun uploadAsset(@Query("filename") filename: String, @Body file: RequestBody): Call<AssetData>
+    fun uploadAsset(@Query("filename") filename: String, @Body file: RequestBody): Call<VideoAssetData>
 
     @GET("posts/{postId}/poll_choices/{choiceId}/answerers")
     fun getPollChoiceAnswerers(@Path("postId") postId: Long, @Path("choiceId") choiceId: String): Call<ListData<MemberData>>

@@ -1582,7 +1582,13 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in PostData>?,
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Create Post", onSuccess, onError) {
-        createPost(networkId, draftBody(draft.content, draft.newAsset(), draft.embeddedLink.url))
+        createPost(networkId, postBody(draft))
+    }
+
+    /** A post's body: [draftBody], with its video's captions switch and the notify-all answer. */
+    private fun postBody(draft: DraftPost<*>) = draftBody(draft.content, draft.newAsset(), draft.embeddedLink.url).apply {
+        if (draft.hasUploadedVideoAsset) put("captions_enabled", draft.captionsEnabled)
+        if (draft.notifyAll) put("notify_all", true)
     }
 
     /** Saves [draft] as the new content of post [postId]. */
@@ -1594,7 +1600,7 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in PostData>?,
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Update Post $postId", onSuccess, onError) {
-        updatePost(postId, draftBody(draft.content, draft.newAsset(), draft.embeddedLink.url))
+        updatePost(postId, postBody(draft))
     }
 
     /** Comments [draft] on post [postId]. */

@@ -1,7 +1,6 @@
 package com.syrino.android.features.feed.screens
 
 import android.os.Bundle
-import app.composer.handlers.ComposerAction
 import app.composer.handlers.ComposerActionRunner
 import app.composer.handlers.ComposerConsumer
 import app.composer.handlers.SuggestionQueryReceiver
@@ -28,6 +27,8 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.PostData
+import com.syrino.android.data.models.User
+import com.syrino.android.features.content.posts.dialogs.NotifyAllDialog
 import com.syrino.android.features.content.composer.component.ComposerComponent
 import com.syrino.android.features.content.composer.component.ComposerComponentModel
 import com.syrino.android.features.content.composer.toolbar.ComposerToolbarComponent
@@ -72,6 +73,8 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
     private val titleComponent by lazy { TitleComponent(TitleModel.createFor(this)) }
 
     private var isPublishing = false
+
+    private var isNotifyAllAsked = false
 
     private val draft: DraftQuickPost
         get() = composer.model.draftPost as? DraftQuickPost ?: DraftQuickPost().also { composer.model.draftPost = it }
@@ -133,11 +136,11 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
                     composerToolbar.updateSuggestionsVisibility(true)
                 }, CallbackDispatcher(mentions, 18))
         }
-        // "Photo" opens the first commit's image chooser for the post (ComposerAction with the
-        // composer first: kind 0; DispatchingConsumer 7 uploads the pick as the draft's asset).
+        // "Photo or video" opens the first commit's media chooser for the post (gallery, camera,
+        // file); DispatchingConsumer 7 uploads the pick as the draft's asset or video.
         addBodyComponent(ButtonComponent(ButtonModel().apply {
-            buttonText = MNString.fromStringRes(R.string.photo)
-            onClickHandler = MNConsumer { ComposerAction(composer, VideoAttachmentComponent(VideoAttachmentModel())).run() }
+            buttonText = MNString.fromStringRes(R.string.photo_video)
+            onClickHandler = MNConsumer { DialogUtil.showMediaChooserDialog(onDismiss = DispatchingConsumer(composer, VideoAttachmentComponent(VideoAttachmentModel()), 7)) }
         }))
         // The composer shows the edited post's (or the saved draft's) text.
         if (editedCard != null || draft.hasContent()) ComposerActionRunner(composer, 0).run()
@@ -173,6 +176,13 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
         if (!draft.hasContent())
         {
             DialogUtil.showError(R.string.s5_post_empty)
+            return
+        }
+        // A new post of a host or moderator asks first whether everyone in its space is notified
+        // (NotifyAllDialog); the answer goes with the post.
+        if (editedCard == null && !isNotifyAllAsked && User.current().isHostOrModerator)
+        {
+            NotifyAllDialog.create(draft.owningSpaceTagWithFallback, MNConsumer { draft.notifyAll = it; isNotifyAllAsked = true; publish() }).show()
             return
         }
         isPublishing = true

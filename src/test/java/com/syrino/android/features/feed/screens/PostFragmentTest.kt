@@ -16,6 +16,9 @@ import com.syrino.android.features.media.attachments.link.external.ExternalLinkA
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.dialogs.LegacySmallDialog
+import com.syrino.android.features.content.posts.dialogs.NotifyAllDialog
+import com.syrino.android.features.media.attachments.video.VideoAttachment
+import android.widget.Switch
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -120,7 +123,7 @@ class PostFragmentTest : StandInServerTest() {
     }
 
     /**
-     * "Photo" in the composer opens the image chooser (ComposerAction kind 0); the picture picked
+     * "Photo or video" in the composer opens the media chooser; the picture picked
      * from the gallery is uploaded as the draft's asset (DispatchingConsumer 7, CallbackDispatcher 2),
      * shows under the text, and the post goes out with it.
      */
@@ -130,7 +133,7 @@ class PostFragmentTest : StandInServerTest() {
         val (activity, composer) = openNewPost(member)
         composer.composer.binding.contentEditText.setText("Our picnic spot")
 
-        click(texts(composer.requireView()).first { it.text.toString() == "Photo" })
+        click(texts(composer.requireView()).first { it.text.toString() == "Photo or video" })
         idleUntil { shown<LegacySmallDialog>(activity.supportFragmentManager)?.view?.let { texts(it) }?.any { it.text == "Gallery" } == true }
         click(texts(shown<LegacySmallDialog>(activity.supportFragmentManager)!!.requireView()).first { it.text == "Gallery" })
         val pick = shadowOf(activity).nextStartedActivityForResult
@@ -254,5 +257,60 @@ class PostFragmentTest : StandInServerTest() {
         idleUntil { !FullScreenContainerDialog.isShowing() }
         assertEquals("Bake sale on Sunday", newestOnServer(server.tokenFor(member)).get("text").asString)
         assertEquals("", newPost().composer.binding.contentEditText.text.toString())
+    }
+
+    /**
+     * A video picked in the composer is uploaded and answered as a video (CallbackDispatcher 2 takes
+     * it as VideoAssetData); its captions switch (ComposerConsumer 1) goes out as captions_enabled,
+     * and the feed's card shows the video with captions.
+     */
+    @Test
+    fun aVideoPickedInTheComposerIsPostedWithCaptions() {
+        val member = server.memberIds()[3]
+        val (activity, composer) = openNewPost(member)
+        composer.composer.binding.contentEditText.setText("Our picnic, filmed")
+        click(texts(composer.requireView()).first { it.text.toString() == "Photo or video" })
+        idleUntil { shown<LegacySmallDialog>(activity.supportFragmentManager)?.view?.let { texts(it) }?.any { it.text == "Gallery" } == true }
+        click(texts(shown<LegacySmallDialog>(activity.supportFragmentManager)!!.requireView()).first { it.text == "Gallery" })
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        // A movie header (mvhd) of 90 s: timescale 1000, duration 90000.
+        val clip = File(activity.cacheDir, "clip.mp4")
+        clip.writeBytes(java.nio.ByteBuffer.allocate(48).putInt(48).put("mvhd".toByteArray()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(90000).array())
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(clip)))
+        val captions = composer.composer.captionsSwitch
+        idleUntil { captions.rootView.isShown && composer.composer.attachmentComponent.model.attachment is VideoAttachment }
+        assertEquals(90, composer.composer.model.draftPost.videoAsset.duration)
+        click(views(captions.rootView).filterIsInstance<Switch>().single())
+
+        texts(composer.requireView()).first { it.text.toString().equals("Post", ignoreCase = true) }.performClick()
+        idleUntil { !FullScreenContainerDialog.isShowing() }
+        val onServer = newestOnServer(server.tokenFor(member))
+        assertTrue(onServer.get("is_video").asBoolean)
+        assertTrue(onServer.get("captions_enabled").asBoolean)
+        val feed = shown<GlobalFeedFragment>(activity.supportFragmentManager)!!
+        val top = feed.feedModel.items.first() as PostCard
+        assertEquals(onServer.get("id").asLong, top.postId)
+        assertTrue((top.post.toAttachment() as VideoAttachment).isCaptionsEnabled)
+        // The card shows the video's thumbnail under its play icon.
+        assertTrue(views(cardRow(feed, top)).any { it is android.widget.ImageView && it.isShown && it.drawable != null && shadowOf(it.drawable).createdFromResId == com.syrino.android.R.drawable.ic_play_large })
+    }
+
+    /**
+     * A host's new post asks first whether everyone in the space is notified (NotifyAllDialog, with
+     * the notify-alls left this week); her answer goes with the post, and one fewer is left.
+     */
+    @Test
+    fun aHostsNewPostAsksWhetherToNotifyEveryoneAndSendsTheAnswer() {
+        val host = server.memberIds()[0]
+        val (activity, composer) = openNewPost(host)
+        composer.composer.binding.contentEditText.setText("Town hall tonight")
+        texts(composer.requireView()).first { it.text.toString().equals("Post", ignoreCase = true) }.performClick()
+        idleUntil { shown<NotifyAllDialog>(activity.supportFragmentManager)?.view?.let { texts(it) }?.any { it.text == "3 notifications left this week" } == true }
+        click(texts(shown<NotifyAllDialog>(activity.supportFragmentManager)!!.requireView()).first { it.text == "Notify everyone" })
+        idleUntil { !FullScreenContainerDialog.isShowing() }
+        val onServer = newestOnServer(server.tokenFor(host))
+        assertEquals("Town hall tonight", onServer.get("text").asString)
+        assertTrue(onServer.get("notify_all").asBoolean)
+        assertEquals(2, call("GET", "spaces/${server.networkId()}/notify_all", server.tokenFor(host)).get("count").asInt)
     }
 }

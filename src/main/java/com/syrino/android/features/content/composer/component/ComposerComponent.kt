@@ -28,6 +28,9 @@ import com.syrino.android.databinding.ComposerComponentBinding
 import com.syrino.android.extensions.gone
 import com.syrino.android.extensions.visible
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.ui.components.SwitchComponent
+import com.syrino.android.ui.components.SwitchModel
 import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import timber.log.Timber
@@ -63,6 +66,9 @@ class ComposerComponent(model: ComposerComponentModel) :
      */
     private lateinit var removeAttachmentButton: ImageView
 
+    /** Under a video: its captions on or off (ComposerConsumer 1 sets the draft's flag). */
+    val captionsSwitch = SwitchComponent(SwitchModel().setOnToggleHandler(MNConsumer { ComposerConsumer(this, 1).accept(it.isToggled) }))
+
     override fun onInitializeLayout(view: View)
     {
         (view as ViewGroup).addView(attachmentComponent.createView(LayoutInflater.from(view.context), view))
@@ -75,6 +81,9 @@ class ComposerComponent(model: ComposerComponentModel) :
         }
         view.addView(removeAttachmentButton, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { gravity = Gravity.END })
         removeAttachmentButton.gone()
+        view.addView(captionsSwitch.createView(LayoutInflater.from(view.context), view))
+        captionsSwitch.model.setTitle(view.context.getString(R.string.s5_post_video_captions))
+        captionsSwitch.rootView.gone()
         // A tap in the text (MultiClickListener 17) lists the members for the mention at the cursor, or hides them.
         binding.contentEditText.setOnClickListener(MultiClickListener(binding.contentEditText, this, 17))
         binding.contentEditText.addTextChangedListener(object : TextWatcher
@@ -104,6 +113,8 @@ class ComposerComponent(model: ComposerComponentModel) :
             attachmentComponent.rootView.visible()
             removeAttachmentButton.visible(attachment !is FileAttachment)
         }
+        captionsSwitch.model.setToggled(model.draftPost.captionsEnabled).markDirty()
+        captionsSwitch.rootView.visible(model.draftPost.hasAnyVideo)
     }
 
     override fun onRenderLayout()

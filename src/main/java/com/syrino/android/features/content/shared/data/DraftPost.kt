@@ -31,6 +31,9 @@ abstract class DraftPost<PC : PostCard>(originalPost: PC) : BaseDraft()
 
     val hasPendingLink: Boolean get() = pendingLink.isNotBlank()
 
+    /** The member's answer to NotifyAllDialog: everyone in the space is told of the new post. */
+    var notifyAll: Boolean = false
+
     /** Percent (0-100) of the attached file uploaded so far. */
     var uploadAssetProgressPercentage: Int = 0
 
