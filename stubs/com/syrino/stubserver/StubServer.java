@@ -1992,6 +1992,22 @@ public final class StubServer
         return ok(o);
     }
 
+    /**
+     * The type of a post's link: a link to one of the network's spaces ({network}/spaces/{id}) is a
+     * "space", to its collection ({network}/collections/{id}) a "collection", to one of its posts
+     * ({network}/posts/{id}) a "post"; any other is a "link".
+     */
+    private String linkType(String link)
+    {
+        Matcher m = Pattern.compile("(?:.*/)?" + networkId + "/(spaces|collections|posts)/(\\d+)/?").matcher(link);
+        if (!m.matches()) return "link";
+        long id = Long.parseLong(m.group(2));
+        Post post = posts.get(id);
+        if (m.group(1).equals("collections")) return id == networkId ? "collection" : "link";
+        if (m.group(1).equals("posts")) return post != null && !post.deleted ? "post" : "link";
+        return "space";
+    }
+
     /** The preview of link [raw] (EmbeddedLinkData) of type [linkType], made from its address; 422 when it is no link. */
     private static JsonObject linkPreview(String raw, String linkType)
     {
@@ -2743,8 +2759,7 @@ public final class StubServer
         // "link" is the post's web address, as the app reads its web links (DeepLinkManager): the
         // network's id, then posts/{id}. The link its author attached is its "embedded_link".
         o.addProperty("link", url() + networkId + "/posts/" + p.id);
-        // A link to one of the network's spaces ({network}/spaces/{id}) is sent as a space's.
-        if (!p.link.isEmpty()) o.add("embedded_link", linkPreview(p.link, p.link.matches("(.*/)?" + networkId + "/spaces/\\d+/?") ? "space" : "link"));
+        if (!p.link.isEmpty()) o.add("embedded_link", linkPreview(p.link, linkType(p.link)));
         if (p.assetId >= 0 && assets.containsKey(p.assetId)) {
             o.addProperty("main_image_id", p.assetId);
             o.addProperty("main_image_url", assetUrl(assets.get(p.assetId)));

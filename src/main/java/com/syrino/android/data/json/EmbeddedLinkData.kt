@@ -13,7 +13,7 @@ class EmbeddedLinkData : JsonData()
     @SerializedName("description") var description: String = ""
     @SerializedName("image_url") var imageUrl: String = ""
     @SerializedName("site_name") var siteName: String = ""
-    /** "video", or the kind of the network's page it points at ("space", "event", "plan"); other links are outside ones. */
+    /** "video", or the kind of the network's page it points at ("space", "event", "plan", "collection", "post"); other links are outside ones. */
     @SerializedName("link_type") var linkType: String = ""
 
     /** Callers read this both as a property and as isVideo(); both give the same answer. */

@@ -13,8 +13,10 @@ import com.syrino.android.data.models.Tag
 import com.syrino.android.features.media.attachments.BaseAttachment
 import com.syrino.android.features.media.attachments.EmptyAttachment
 import com.syrino.android.features.media.attachments.image.ImageAttachment
+import com.syrino.android.features.media.attachments.link.collection.CollectionLinkAttachment
 import com.syrino.android.features.media.attachments.link.event.EventLinkAttachment
 import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachment
+import com.syrino.android.features.media.attachments.link.internal.InternalLinkAttachment
 import com.syrino.android.features.media.attachments.link.plan.PlanLinkAttachment
 import com.syrino.android.features.media.attachments.link.space.SpaceLinkAttachment
 import com.syrino.android.features.media.attachments.video.VideoAttachment
@@ -139,7 +141,8 @@ open class PostData : JsonData()
     /**
      * The media the post shows: its video (a main video id of -1 or lower is none, even when the
      * post is flagged as a video), else its main image, else the link its text embeds (a space's,
-     * an event's or a plan's card by the link's `link_type`, else an outside link's), else nothing.
+     * an event's, a plan's, a collection's or a post's of the network (internal) card by the link's
+     * `link_type`, else an outside link's), else nothing.
      */
     open fun toAttachment(): BaseAttachment = when
     {
@@ -156,6 +159,8 @@ open class PostData : JsonData()
             "space" -> SpaceLinkAttachment(embeddedLink)
             "event" -> EventLinkAttachment(embeddedLink)
             "plan" -> PlanLinkAttachment(embeddedLink)
+            "collection" -> CollectionLinkAttachment(embeddedLink)
+            "post" -> InternalLinkAttachment(embeddedLink)
             else -> ExternalLinkAttachment(embeddedLink)
         }
         else -> EmptyAttachment()

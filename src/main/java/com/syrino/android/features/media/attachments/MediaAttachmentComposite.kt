@@ -14,12 +14,18 @@ import com.syrino.android.features.media.attachments.file.FileAttachment
 import com.syrino.android.features.media.attachments.image.ImageAttachment
 import com.syrino.android.features.media.attachments.link.LinkAttachment
 import com.syrino.android.features.media.attachments.link.LinkAttachmentComponent
+import com.syrino.android.features.media.attachments.link.collection.CollectionLinkAttachment
+import com.syrino.android.features.media.attachments.link.collection.CollectionLinkAttachmentComponent
+import com.syrino.android.features.media.attachments.link.collection.CollectionLinkAttachmentModel
 import com.syrino.android.features.media.attachments.link.event.EventLinkAttachment
 import com.syrino.android.features.media.attachments.link.event.EventLinkAttachmentDefaultComponent
 import com.syrino.android.features.media.attachments.link.event.EventLinkAttachmentModel
 import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachment
 import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachmentDefaultComponent
 import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachmentModel
+import com.syrino.android.features.media.attachments.link.internal.InternalLinkAttachment
+import com.syrino.android.features.media.attachments.link.internal.InternalLinkAttachmentDefaultComponent
+import com.syrino.android.features.media.attachments.link.internal.InternalLinkAttachmentModel
 import com.syrino.android.features.media.attachments.link.plan.PlanLinkAttachment
 import com.syrino.android.features.media.attachments.link.plan.PlanLinkAttachmentDefaultComponent
 import com.syrino.android.features.media.attachments.link.plan.PlanLinkAttachmentModel
@@ -34,7 +40,8 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 /**
  * Previews a [MediaAttachmentModel]: an image at its aspect ratio, a video's thumbnail with a play
  * icon over it, a file's view, or a link's card of its kind (an outside link's: a tap opens it,
- * ActionRouter 18; a space's: UiActionRunner 4; an event's: ActionRouter 12; a plan's: ActionRouter 28);
+ * ActionRouter 18; a space's: UiActionRunner 4; an event's: ActionRouter 12; a plan's: ActionRouter 28;
+ * a collection's: ActionRouter 9; a post's of the network: ActionRouter 25);
  * the file's and the link's views carry the model's remove handler. Gone for an
  * empty attachment. The composite either builds its own root or draws into a view it is given
  * ([attachRootView]).
@@ -54,6 +61,8 @@ class MediaAttachmentComposite(model: MediaAttachmentModel) :
         SpaceLinkAttachment::class.java to SpaceLinkAttachmentDefaultComponent(SpaceLinkAttachmentModel()),
         EventLinkAttachment::class.java to EventLinkAttachmentDefaultComponent(EventLinkAttachmentModel()),
         PlanLinkAttachment::class.java to PlanLinkAttachmentDefaultComponent(PlanLinkAttachmentModel()),
+        CollectionLinkAttachment::class.java to CollectionLinkAttachmentComponent(CollectionLinkAttachmentModel()),
+        InternalLinkAttachment::class.java to InternalLinkAttachmentDefaultComponent(InternalLinkAttachmentModel()),
     )
 
     /** Draws into [root] (e.g. an included preview layout) instead of a root of its own. */
