@@ -1995,16 +1995,16 @@ public final class StubServer
     /**
      * The type of a post's link: a link to one of the network's spaces ({network}/spaces/{id}) is a
      * "space", to its collection ({network}/collections/{id}) a "collection", to one of its posts
-     * ({network}/posts/{id}) a "post"; any other is a "link".
+     * (posts/{id}, as the app's links name a post) a "post"; any other is a "link".
      */
     private String linkType(String link)
     {
-        Matcher m = Pattern.compile("(?:.*/)?" + networkId + "/(spaces|collections|posts)/(\\d+)/?").matcher(link);
+        Matcher m = Pattern.compile("(?:.*/)?(?:" + networkId + "/(spaces|collections)|posts)/(\\d+)/?").matcher(link);
         if (!m.matches()) return "link";
         long id = Long.parseLong(m.group(2));
         Post post = posts.get(id);
+        if (m.group(1) == null) return post != null && !post.deleted ? "post" : "link";
         if (m.group(1).equals("collections")) return id == networkId ? "collection" : "link";
-        if (m.group(1).equals("posts")) return post != null && !post.deleted ? "post" : "link";
         return "space";
     }
 

@@ -12,7 +12,12 @@ import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceCollectionFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
+import com.syrino.android.features.media.attachments.link.collection.CollectionLinkAttachmentView
+import com.syrino.android.features.media.attachments.link.internal.InternalLinkAttachmentDefaultView
 import com.syrino.android.features.media.attachments.link.space.SpaceLinkAttachmentDefaultView
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.dialogs.ViewImageDialog
@@ -30,7 +35,8 @@ import org.robolectric.Shadows.shadowOf
  * A member sees the host's photo post in the network feed: its card shows the post's image, and a
  * tap on the image opens the full-screen image viewer on the image the server gives for the post;
  * the viewer's more button shares the image's address and its back button closes it. A post that
- * links one of the network's spaces shows the space's link card, whose tap opens the space.
+ * links one of the network's spaces shows the space's link card, whose tap opens the space; so do
+ * links to one of its posts and to its collection.
  */
 @RunWith(RobolectricTestRunner::class)
 class MediaAttachmentCompositeTest : StandInServerTest() {
@@ -107,5 +113,31 @@ class MediaAttachmentCompositeTest : StandInServerTest() {
         click(card)
         idleUntil { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.takeIf { it.isResumed }?.spaceId == space }
         assertEquals(space, shown<FlexSpaceFragment>(activity.supportFragmentManager)!!.spaceId)
+    }
+
+    @Test
+    fun postsLinkingAPostOrTheCollectionShowTheirCardsWhichOpenThem() {
+        val host = server.tokenFor(server.memberIds()[0])
+        val network = server.networkId()
+        val target = post(host, "The post to read")
+        val toPost = call("POST", "networks/$network/posts", host, """{"text":"Read this","link":"syrino://posts/$target"}""").get("id").asLong
+        val toCollection = call("POST", "networks/$network/posts", host, """{"text":"All our spaces","link":"syrino://$network/collections/$network"}""").get("id").asLong
+        val activity = start(server.memberIds()[3])
+        val feed = openNetworkFeed(activity)
+        val shownIds = { feed.feedModel.items.mapNotNull { (it as? PostCard)?.postId } }
+        idleUntil { shownIds().containsAll(listOf(toPost, toCollection)) }
+        fun card(id: Long) = views(cardRow(feed, feed.feedModel.items.first { (it as? PostCard)?.postId == id }))
+
+        // The post's link shows as an internal link's card (InternalLinkAttachmentDefaultComponent): ActionRouter 25 opens the post.
+        click(card(toPost).single { it is InternalLinkAttachmentDefaultView && it.isShown })
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.takeIf { it.isResumed }?.currentPostCard()?.postId == target }
+        assertEquals(target, shown<PostDetailFragment>(activity.supportFragmentManager)!!.currentPostCard().postId)
+        FragmentNavigator.handleBackPressed()
+        idleUntil { feed.isResumed }
+
+        // The collection's link shows as its card (CollectionLinkAttachmentComponent): ActionRouter 9 opens the collection.
+        click(card(toCollection).single { it is CollectionLinkAttachmentView && it.isShown })
+        idleUntil { shown<FlexSpaceCollectionFragment>(activity.supportFragmentManager)?.isResumed == true }
+        assertTrue(shown<FlexSpaceCollectionFragment>(activity.supportFragmentManager)!!.isResumed)
     }
 }
