@@ -9,10 +9,10 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebStorage
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import app.callbacks.IndexedCallback
 
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.webui.JSVideoSourceData
-import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 import java.util.WeakHashMap
@@ -28,8 +28,8 @@ class HtmlComponent(model: HtmlModel) : BaseComponent<HtmlComponent, HtmlModel>(
 
     val webView: WebView get() = rootView as WebView
 
-    /** Receives a link the page asked to open. */
-    var openLinkWaitingForAuth: MNConsumer<String>? = MNConsumer { url -> if (model.isEnabled) UrlUtil.handleUrl(url) }
+    /** Receives a link the page asked to open (IndexedCallback 25). */
+    var openLinkWaitingForAuth: MNConsumer<String>? = IndexedCallback(model, 25)
 
     /** Receives a video the page asked to play. */
     var openVideoWaitingForAuth: MNConsumer<JSVideoSourceData>? = null
