@@ -1,13 +1,12 @@
 package com.syrino.android.ui.components
 
+import app.callbacks.IndexedCallback
 import app.ui.bindings.DeferredComponentBinding
 import com.syrino.android.R
-import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
-import timber.log.Timber
 
 /**
  * HTML content that is cut to the model's truncation height once laid out when it is taller,
@@ -25,13 +24,10 @@ class TruncatableHtmlComposite(model: TruncatableHtmlModel) :
         gone()
     })
 
-    /** "See more"; shown only once the content was cut. */
+    /** "See more" (IndexedCallback's default); shown only once the content was cut. */
     val truncationButton = ButtonComponent(ButtonModel().apply {
         buttonText = MNString.fromStringRes(R.string.see_more)
-        onClickHandler = MNConsumer {
-            Timber.d("See More Clicked")
-            this@TruncatableHtmlComposite.model.onMoreClickListener()
-        }
+        onClickHandler = IndexedCallback(this@TruncatableHtmlComposite, 29)
         gone()
     })
 
