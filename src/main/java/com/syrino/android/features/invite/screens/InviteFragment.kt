@@ -2,13 +2,13 @@ package com.syrino.android.features.invite.screens
 
 import android.content.Intent
 import android.os.Bundle
+import app.callbacks.IndexedCallback
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.network.NetworkPresenter
-import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.features.invite.components.ClipboardFieldComponent
@@ -57,7 +57,7 @@ class InviteFragment : FullComponentFragment(), DisableSpaceContext {
         NetworkPresenter.getReferralLink(
             this,
             Network.current().id,
-            MNConsumer<ReferralLinkData> { data -> referralLinkComponent.setField(data.referralLink) },
+            IndexedCallback(referralLinkComponent, 14),
             MNConsumer { error -> Timber.w("Referral link not loaded: %s", error.message) }
         )
     }
@@ -77,7 +77,7 @@ class InviteFragment : FullComponentFragment(), DisableSpaceContext {
     }
 
     private fun shareLink() {
-        val link = referralLinkComponent.model.text
+        val link = referralLinkComponent.model.textToCopy
         if (link.isNullOrBlank()) return
         startActivity(
             Intent.createChooser(
