@@ -2,6 +2,7 @@ package com.syrino.android.features.hashtags.adapters
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks2.DispatchingConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.CommandError
@@ -52,10 +53,8 @@ class HashtagAdapter(private val getHashtags: GetHashtagsUseCase) : RecyclerView
             hashtagText = hashtag.text
             markDirty()
         }
-        holder.component.rootView.setOnClickListener {
-            val index = holder.bindingAdapterPosition
-            if (index in mItems.indices) onItemSelected?.accept(mItems[index])
-        }
+        // DispatchingConsumer 13: the hashtag under the holder's position at the tap to onItemSelected.
+        holder.component.rootView.setOnClickListener { DispatchingConsumer(hashtag, this, 13, holder).accept(it) }
     }
 
     fun setItems(items: List<HashtagData>)
