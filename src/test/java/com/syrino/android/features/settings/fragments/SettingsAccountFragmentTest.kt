@@ -24,15 +24,20 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SettingsAccountFragmentTest : SettingsScreenTest() {
 
+    /** Signs in as [member] and opens Settings, then Account, as they would. */
+    private fun openAccount(member: Long): SettingsAccountFragment {
+        val settings = openSettings(member)
+        control(settings, "Account").performClick()
+        idleUntil { shown<SettingsAccountFragment>((activity as MainActivity).supportFragmentManager)?.isResumed == true }
+        return shown<SettingsAccountFragment>((activity as MainActivity).supportFragmentManager)!!
+    }
+
     @Test
     fun aMemberSyncsTheirAccount() {
         val member = server.memberIds()[5]
         val token = server.tokenFor(member)
-        val settings = openSettings(member)
+        val account = openAccount(member)
         val activity = activity as MainActivity
-        control(settings, "Account").performClick()
-        idleUntil { shown<SettingsAccountFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val account = shown<SettingsAccountFragment>(activity.supportFragmentManager)!!
 
         // Renamed elsewhere (the web app saves the same way).
         call("PUT", "me", token, """{"first_name": "Roberta"}""")
@@ -50,11 +55,8 @@ class SettingsAccountFragmentTest : SettingsScreenTest() {
     fun aMemberChangesTheirEmail() {
         val member = server.memberIds()[4]
         val token = server.tokenFor(member)
-        val settings = openSettings(member)
+        val account = openAccount(member)
         val activity = activity as MainActivity
-        control(settings, "Account").performClick()
-        idleUntil { shown<SettingsAccountFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val account = shown<SettingsAccountFragment>(activity.supportFragmentManager)!!
         val old = serverMe(token).get("email").asString
         val save = { email: String ->
             control(account, activity.getString(R.string.settings_account_email)).performClick()
@@ -83,11 +85,8 @@ class SettingsAccountFragmentTest : SettingsScreenTest() {
             .map { it.asJsonObject }.first { it.get("name").asString == "Supporter" }
         (java.net.URL(server.url() + "bundles/${supporter.get("id").asLong}/purchases?plan_id=${supporter.getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong}")
             .openConnection() as java.net.HttpURLConnection).run { requestMethod = "POST"; setRequestProperty("Authorization", "Bearer $token"); assertEquals(402, responseCode) }
-        val settings = openSettings(host)
+        val account = openAccount(host)
         val activity = activity as MainActivity
-        control(settings, "Account").performClick()
-        idleUntil { shown<SettingsAccountFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val account = shown<SettingsAccountFragment>(activity.supportFragmentManager)!!
 
         // Billing information (SettingsActionCallback 15) fetches her anew, the row busy meanwhile.
         val asked = server.requests().size
@@ -104,10 +103,9 @@ class SettingsAccountFragmentTest : SettingsScreenTest() {
 
     @Test
     fun aMemberWhoHasBoughtNothingHasNeitherRow() {
-        val activity = openSettings(server.memberIds()[4]).let { activity as MainActivity }
-        control(shown<SettingsRootFragment>(activity.supportFragmentManager)!!, "Account").performClick()
-        idleUntil { shown<SettingsAccountFragment>(activity.supportFragmentManager)?.isResumed == true }
-        val shownTexts = texts(shown<SettingsAccountFragment>(activity.supportFragmentManager)!!.requireView()).map { it.text.toString() }
+        val account = openAccount(server.memberIds()[4])
+        val activity = activity as MainActivity
+        val shownTexts = texts(account.requireView()).map { it.text.toString() }
         assertTrue(activity.getString(R.string.settings_account_sync) in shownTexts)
         assertFalse(activity.getString(R.string.settings_billing_information) in shownTexts)
         assertFalse(activity.getString(R.string.settings_manage_zoom) in shownTexts)
