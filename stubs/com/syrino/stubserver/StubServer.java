@@ -4055,6 +4055,12 @@ public final class StubServer
         p.id = id(); p.spaceId = spaceId; p.authorId = me.id;
         p.text = d[0]; p.assetId = Long.parseLong(d[1]); p.link = d[2];
         p.title = d[0].lines().findFirst().orElse("");
+        // A poll (NetworkPresenter.createPoll): its kind and its choices; a percentage poll's choices are the values voted.
+        if (body.has("poll_type")) {
+            p.pollType = str(body, "poll_type");
+            JsonArray choices = body.has("choices") ? body.getAsJsonArray("choices") : new JsonArray();
+            if (!"percentage".equals(p.pollType)) for (int i = 0; i < choices.size(); i++) p.choices.put("choice" + (i + 1), str(choices.get(i).getAsJsonObject(), "text"));
+        }
         posts.put(p.id, p);
         return new Reply(201, postJson(p, me));
     }

@@ -88,6 +88,7 @@ import com.syrino.android.data.json.gif.TenorGifData
 import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.content.shared.data.DraftPost
+import com.syrino.android.features.content.shared.data.DraftPoll
 import com.syrino.android.features.customfields.json.CustomFieldData
 import com.syrino.android.features.gamification.data.GiftDefinitionData
 import com.syrino.android.features.media.data.LocalFileInfo
@@ -1583,6 +1584,22 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Create Post", onSuccess, onError) {
         createPost(networkId, draftBody(draft.content, draft.newAsset(), draft.embeddedLink.url))
+    }
+
+    /** Posts poll [draft] in network [networkId]: its question, its kind ("poll_type") and its choices' texts. */
+    @JvmStatic
+    fun createPoll(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        draft: DraftPoll,
+        onSuccess: MNConsumer<in PostData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Create Poll", onSuccess, onError) {
+        createPost(networkId, draftBody(draft.content, draft.newAsset(), draft.embeddedLink.url).apply {
+            put("type", "poll")
+            put("poll_type", draft.pollType)
+            put("choices", draft.choicesList.map { mapOf("text" to it.text) })
+        })
     }
 
     /** Saves [draft] as the new content of post [postId]. */

@@ -6,6 +6,13 @@ import app.composer.handlers.ComposerActionRunner
 import app.composer.handlers.ComposerConsumer
 import app.composer.handlers.SuggestionQueryReceiver
 import app.callbacks2.QuickPostCommitCallback
+import app.billing.ActionDispatcher
+import app.callbacks.CallbackDispatcher as PollCreatedCallback
+import com.syrino.android.features.content.polls.components.PollChoiceComponent
+import com.syrino.android.features.content.polls.components.PollChoiceModel
+import com.syrino.android.features.content.shared.data.DraftPoll
+import com.syrino.android.features.content.shared.data.DraftPost
+import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.linkedin.android.spyglass.mentions.Mentionable
@@ -73,8 +80,12 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
 
     private var isPublishing = false
 
-    private val draft: DraftQuickPost
-        get() = composer.model.draftPost as? DraftQuickPost ?: DraftQuickPost().also { composer.model.draftPost = it }
+    private val draft: DraftPost<*>
+        get() = composer.model.draftPost
+
+    /** A poll's choice rows (ComposerConsumer 2/3 add and remove the draft's choices). */
+    private val choiceRows by lazy { ContainerComponent.create() }
+    private val choiceRowList = mutableListOf<PollChoiceComponent>()
 
     override fun isPopupNavigation(): Boolean = true
 
@@ -139,6 +150,13 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
             buttonText = MNString.fromStringRes(R.string.photo)
             onClickHandler = MNConsumer { ComposerAction(composer, VideoAttachmentComponent(VideoAttachmentModel())).run() }
         }))
+        // "Post type" opens the first commit's type menu; a poll asks its kind, then takes choices.
+        if (editedCard == null) addBodyComponent(ButtonComponent(ButtonModel().apply {
+            buttonText = MNString.fromStringRes(R.string.s11_post_type)
+            onClickHandler = MNConsumer { DialogUtil.showCreatePostMenuDialog(draft, MNConsumer { type ->
+                if (type == R.string.post_type_poll) DialogUtil.showCreatePollMenuDialog(draft, MNConsumer { startPoll(it) })
+            }) }
+        }))
         // The composer shows the edited post's (or the saved draft's) text.
         if (editedCard != null || draft.hasContent()) ComposerActionRunner(composer, 0).run()
     }
@@ -156,7 +174,8 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
             return
         }
         // A new post is saved for later or dropped (DialogUtil's Save draft / Discard post), then closes.
-        if (editedCard == null) DialogUtil.showSaveOrRevertPostDraftDialog(draft, MNConsumer { MultiActionConsumer(this, leave, 2).accept(true) })
+        val quickPost = draft as? DraftQuickPost
+        if (editedCard == null && quickPost != null) DialogUtil.showSaveOrRevertPostDraftDialog(quickPost, MNConsumer { MultiActionConsumer(this, leave, 2).accept(true) })
         else DialogUtil.showDraftDirtyDiscardDialog(
             MNAction { MultiActionConsumer(this, leave, 2).accept(true) },
             MNAction { Timber.d("Keeping the post draft") },
@@ -197,11 +216,53 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
         {
             NetworkPresenter.updatePost(this, card.postId, draft, onSaved, onError)
         }
+        else if (draft is DraftPoll)
+        {
+            // CallbackDispatcher 4: "poll created", then onSaved.
+            NetworkPresenter.createPoll(this, Network.current().id, draft as DraftPoll, PollCreatedCallback(draft, onSaved, 4), onError)
+        }
         else
         {
             // QuickPostCommitCallback 0 forgets the saved draft and clears this one before onSaved.
-            NetworkPresenter.createPost(this, Network.current().id, draft, QuickPostCommitCallback(draft, onSaved, 0), onError)
+            NetworkPresenter.createPost(this, Network.current().id, draft, QuickPostCommitCallback(draft as DraftQuickPost, onSaved, 0), onError)
         }
+    }
+
+    /** The draft becomes a poll of [kind] (a DialogUtil.showCreatePollMenuDialog choice), with two choice rows to begin. */
+    private fun startPoll(kind: Int)
+    {
+        val poll = draft as? DraftPoll ?: DraftPoll().also {
+            it.updateContent(draft.content)
+            composer.model.draftPost = it
+        }
+        poll.pollType = when (kind)
+        {
+            R.string.poll_type_continuous -> "continuous"
+            R.string.poll_type_percentage -> "percentage"
+            else -> "list"
+        }
+        if (choiceRowList.isNotEmpty()) return
+        addBodyComponent(choiceRows, ButtonComponent(ButtonModel().apply {
+            buttonText = MNString.fromStringRes(R.string.s11_poll_add_choice)
+            onClickHandler = MNConsumer { addChoice() }
+        }))
+        repeat(2) { addChoice() }
+    }
+
+    /** A new row and its choice in the poll (ComposerConsumer 2). */
+    private fun addChoice()
+    {
+        val row = PollChoiceComponent(PollChoiceModel().apply { hint = getString(R.string.s11_poll_choice_hint, choiceRowList.size + 1) })
+        // A removed choice leaves the draft (ComposerConsumer 3); the last row goes and the rows
+        // left show the choices in order (app.billing.ActionDispatcher 26), each keeping its hint.
+        row.model.onRemoveClicked = MNConsumer {
+            ComposerConsumer(composer, 3).accept(row)
+            choiceRows.removeChild(choiceRowList.removeAt(choiceRowList.lastIndex))
+            choiceRowList.forEachIndexed { i, it -> ActionDispatcher(draft, 26).accept(i, it); it.renderAndPopulate() }
+        }
+        ComposerConsumer(composer, 2).accept(row)
+        choiceRowList.add(row)
+        choiceRows.addChild(row)
     }
 
     companion object

@@ -6,10 +6,14 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.models.User
+import com.syrino.android.features.feed.components.polls.PollMultipleChoiceComposite
+import com.syrino.android.features.feed.models.PollMultipleChoiceCard
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.media.attachments.EmptyAttachment
 import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachment
@@ -254,5 +258,51 @@ class PostFragmentTest : StandInServerTest() {
         idleUntil { !FullScreenContainerDialog.isShowing() }
         assertEquals("Bake sale on Sunday", newestOnServer(server.tokenFor(member)).get("text").asString)
         assertEquals("", newPost().composer.binding.contentEditText.text.toString())
+    }
+
+    /**
+     * "Post type" opens the first commit's type menu; Poll, then List, makes the draft a poll with
+     * two choice rows and a "?" on its question. A row taken out leaves the others in order
+     * (ActionDispatcher 26); the poll is posted (CallbackDispatcher 4), the stand-in holds it, and
+     * the member votes on its card in the feed.
+     */
+    @Test
+    fun aPollFromTheTypeMenuIsPostedAndVotedOn() {
+        val member = server.memberIds()[3]
+        val (activity, composer) = openNewPost(member)
+        fun pick(label: String) {
+            idleUntil { shown<LegacySmallDialog>(activity.supportFragmentManager)?.view?.let { texts(it) }?.any { it.text == label } == true }
+            click(texts(shown<LegacySmallDialog>(activity.supportFragmentManager)!!.requireView()).first { it.text == label })
+            idleUntil { shown<LegacySmallDialog>(activity.supportFragmentManager) == null }
+        }
+        click(texts(composer.requireView()).first { it.text.toString() == "Post type" })
+        pick("Poll")
+        pick("List")
+        composer.composer.binding.contentEditText.setText("Where shall we meet")
+        assertEquals("Where shall we meet?", composer.composer.binding.contentEditText.text.toString())
+        fun choice(n: Int) = texts(composer.requireView()).single { it.hint == "Choice $n" }
+        choice(1).text = "Park"
+        choice(2).text = "Library"
+        click(texts(composer.requireView()).first { it.text.toString() == "Add choice" })
+        choice(3).text = "Cafe"
+        // Library's remove button: the rows left show Park and Cafe, as Choice 1 and 2.
+        ((choice(2).parent as ViewGroup).getChildAt(1)).performClick()
+        assertEquals(listOf("Park", "Cafe"), (1..2).map { choice(it).text.toString() })
+        assertTrue(texts(composer.requireView()).none { it.hint == "Choice 3" })
+
+        texts(composer.requireView()).first { it.text.toString().equals("Post", ignoreCase = true) }.performClick()
+        val feed = shown<GlobalFeedFragment>(activity.supportFragmentManager)!!
+        idleUntil { !FullScreenContainerDialog.isShowing() && (feed.feedModel.items.firstOrNull() as? PollMultipleChoiceCard)?.postText == "Where shall we meet?" }
+        val card = feed.feedModel.items.first() as PollMultipleChoiceCard
+        val onServer = newestOnServer(server.tokenFor(member))
+        assertEquals(card.postId, onServer.get("id").asLong)
+        assertEquals("list", onServer.get("poll_type").asString)
+        assertEquals(listOf("Park", "Cafe"), onServer.getAsJsonArray("choices").map { it.asJsonObject.get("text").asString })
+
+        // A tap on Cafe in the feed is her vote, counted on the stand-in.
+        val poll = rowComponent<PollMultipleChoiceComposite>(feed, card)
+        texts(poll.rootView).first { it.text == "Cafe" }.performClick()
+        idleUntil { User.current().hasAnsweredPoll(card.postId) && !poll.pollComponent.model.isBusy }
+        assertEquals("Cafe", call("GET", "posts/${card.postId}", server.tokenFor(member)).getAsJsonObject("answer").getAsJsonObject("choice").get("text").asString)
     }
 }

@@ -8,8 +8,10 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import app.deferred.DeferredValue
 import app.dispatch7.ConsumerDispatcher
 import com.syrino.android.R
+import com.syrino.android.databinding.ComponentPollChoiceBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /** A poll choice being written: its text field and a button that removes it. */
@@ -43,7 +45,8 @@ class PollChoiceComponent(model: PollChoiceModel) : BaseComponent<PollChoiceComp
         }
         row.addView(field, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         row.addView(remove)
-        (view as FrameLayout).addView(row, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        // DeferredValue 9: the row's layout (component_poll_choice).
+        (DeferredValue(this, 9).invoke() as ComponentPollChoiceBinding).root.addView(row, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     override fun onPopulateView()
