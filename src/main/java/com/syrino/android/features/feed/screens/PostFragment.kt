@@ -233,6 +233,9 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
     {
         val poll = draft as? DraftPoll ?: DraftPoll().also {
             it.updateContent(draft.content)
+            // The photo or link already shown under the text goes out with the poll.
+            it.asset = draft.asset
+            it.embeddedLink = draft.embeddedLink
             composer.model.draftPost = it
         }
         poll.pollType = when (kind)
