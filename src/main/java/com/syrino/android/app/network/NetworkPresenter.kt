@@ -88,6 +88,7 @@ import com.syrino.android.data.json.gif.TenorGifData
 import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.content.shared.data.DraftPost
+import com.syrino.android.features.content.shared.data.DraftPoll
 import com.syrino.android.features.customfields.json.CustomFieldData
 import com.syrino.android.features.gamification.data.GiftDefinitionData
 import com.syrino.android.features.media.data.LocalFileInfo
@@ -1589,6 +1590,22 @@ object NetworkPresenter {
     private fun postBody(draft: DraftPost<*>) = draftBody(draft.content, draft.newAsset(), draft.embeddedLink.url).apply {
         if (draft.hasUploadedVideoAsset) put("captions_enabled", draft.captionsEnabled)
         if (draft.notifyAll) put("notify_all", true)
+    }
+
+    /** Posts poll [draft] in network [networkId]: its question, its kind ("poll_type") and its choices' texts. */
+    @JvmStatic
+    fun createPoll(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        draft: DraftPoll,
+        onSuccess: MNConsumer<in PostData>?,
+        onError: MNConsumer<in CommandError>?,
+    ) = fetch(handler, "Create Poll", onSuccess, onError) {
+        createPost(networkId, draftBody(draft.content, draft.newAsset(), draft.embeddedLink.url).apply {
+            put("type", "poll")
+            put("poll_type", draft.pollType)
+            put("choices", draft.choicesList.map { mapOf("text" to it.text) })
+        })
     }
 
     /** Saves [draft] as the new content of post [postId]. */
