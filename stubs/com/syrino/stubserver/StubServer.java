@@ -130,7 +130,7 @@ public final class StubServer
 
     static final class Comment
     {
-        long id; long postId; long authorId; long replyToId; String text; Instant createdAt; boolean deleted;
+        long id; long postId; long authorId; long replyToId; String text; Instant createdAt; boolean deleted; long assetId = -1;
         final Map<String, Set<Long>> reactions = new LinkedHashMap<>();
     }
 
@@ -2052,6 +2052,7 @@ public final class StubServer
         o.addProperty("created_at", c.createdAt.toString());
         o.add("user", personJson(members.get(c.authorId)));
         o.addProperty("reply_count", comments.values().stream().filter(r -> !r.deleted && r.replyToId == c.id).count());
+        if (c.assetId >= 0) o.addProperty("image_url", assetUrl(assets.get(c.assetId)));
         o.add("reactions", emojiReactions(c.reactions));
         return o;
     }
@@ -4085,6 +4086,7 @@ public final class StubServer
         Comment c = new Comment();
         c.id = id(); c.postId = post.id; c.authorId = me.id; c.replyToId = replyTo;
         c.text = d[2].isEmpty() ? d[0] : (d[0] + " " + d[2]).trim();
+        c.assetId = Long.parseLong(d[1]);
         c.createdAt = Instant.now();
         comments.put(c.id, c);
         return new Reply(201, commentJson(c));

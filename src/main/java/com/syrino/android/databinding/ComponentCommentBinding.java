@@ -39,10 +39,13 @@ public final class ComponentCommentBinding {
   @NonNull
   public final TextView commentReplyCount;
 
+  @NonNull
+  public final ImageView commentImage;
+
   private ComponentCommentBinding(@NonNull LinearLayout rootView, @NonNull View leftBar,
       @NonNull ImageView commentAvatar, @NonNull TextView commentAuthor, @NonNull TextView commentText,
       @NonNull TextView commentDate, @NonNull TextView commentReactions, @NonNull TextView commentReact,
-      @NonNull TextView commentReplyCount) {
+      @NonNull TextView commentReplyCount, @NonNull ImageView commentImage) {
     this.rootView = rootView;
     this.leftBar = leftBar;
     this.commentAvatar = commentAvatar;
@@ -52,6 +55,7 @@ public final class ComponentCommentBinding {
     this.commentReactions = commentReactions;
     this.commentReact = commentReact;
     this.commentReplyCount = commentReplyCount;
+    this.commentImage = commentImage;
   }
 
   @NonNull
@@ -118,8 +122,13 @@ public final class ComponentCommentBinding {
       if (commentReplyCount == null) {
         break missingId;
       }
+      id = R.id.commentImage;
+      ImageView commentImage = rootView.findViewById(id);
+      if (commentImage == null) {
+        break missingId;
+      }
       return new ComponentCommentBinding((LinearLayout) rootView, leftBar, commentAvatar, commentAuthor,
-          commentText, commentDate, commentReactions, commentReact, commentReplyCount);
+          commentText, commentDate, commentReactions, commentReact, commentReplyCount, commentImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,13 +33,17 @@ public final class ComponentComposerBarBinding {
   @NonNull
   public final ComposerEditText inputField;
 
-  private ComponentComposerBarBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView suggestionsRecycler, @NonNull FrameLayout attachmentContainer, @NonNull LinearLayout videoControls, @NonNull ProgressBar uploadProgress, @NonNull ComposerEditText inputField) {
+  @NonNull
+  public final ImageView attachButton;
+
+  private ComponentComposerBarBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView suggestionsRecycler, @NonNull FrameLayout attachmentContainer, @NonNull LinearLayout videoControls, @NonNull ProgressBar uploadProgress, @NonNull ComposerEditText inputField, @NonNull ImageView attachButton) {
     this.rootView = rootView;
     this.suggestionsRecycler = suggestionsRecycler;
     this.attachmentContainer = attachmentContainer;
     this.videoControls = videoControls;
     this.uploadProgress = uploadProgress;
     this.inputField = inputField;
+    this.attachButton = attachButton;
   }
 
   @NonNull
@@ -94,7 +99,13 @@ public final class ComponentComposerBarBinding {
         break missingId;
       }
 
-      return new ComponentComposerBarBinding((LinearLayout) rootView, suggestionsRecycler, attachmentContainer, videoControls, uploadProgress, inputField);
+      id = R.id.attachButton;
+      ImageView attachButton = rootView.findViewById(id);
+      if (attachButton == null) {
+        break missingId;
+      }
+
+      return new ComponentComposerBarBinding((LinearLayout) rootView, suggestionsRecycler, attachmentContainer, videoControls, uploadProgress, inputField, attachButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

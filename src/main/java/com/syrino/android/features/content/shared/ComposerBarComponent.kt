@@ -12,6 +12,7 @@ import com.syrino.android.app.models.strings.MNString
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.databinding.ComponentComposerBarBinding
 import com.syrino.android.extensions.gone
 import com.syrino.android.extensions.visible
@@ -63,6 +64,7 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
             }
         })
         binding.inputField.setOnTouchListener(ComposerBarTouchListener(this, 0))
+        binding.attachButton.setOnClickListener { model.onAttachmentClicked?.accept(model, MNConsumer { file -> model.attachFile(file) }) }
     }
 
     override fun onPopulateView()
@@ -86,6 +88,7 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
     override fun onRenderLayout()
     {
         binding.inputField.isEnabled = model.isEnabled
+        if (model.onAttachmentClicked != null) binding.attachButton.visible() else binding.attachButton.gone()
     }
 
     /** Shows the draft's attachment (or none) and the upload's progress. */

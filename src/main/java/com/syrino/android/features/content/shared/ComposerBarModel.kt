@@ -2,11 +2,13 @@ package com.syrino.android.features.content.shared
 
 import com.syrino.android.app.analytics.AnalyticsContext
 import com.linkedin.android.spyglass.tokenization.QueryToken
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.features.content.shared.data.BaseDraft
 import com.syrino.android.features.content.shared.data.DraftComment
+import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 import timber.log.Timber
 import com.syrino.android.app.models.strings.MNString
@@ -32,6 +34,21 @@ class ComposerBarModel : BaseComponentModel<ComposerBarModel>()
         uploadProgress = percent.coerceIn(0, 100)
         Timber.v("Composer upload progress: $uploadProgress%")
         if (uploadProgress >= 100) draft.isUploadingAsset = false
+        markDirty()
+    }
+
+    /** A tap on the bar's attach button: the screen picks a file and hands it on (e.g. ConversationDetailConsumer 0); none hides the button. */
+    var onAttachmentClicked: MNBiConsumer<ComposerBarModel, MNConsumer<LocalFileInfo?>>? = null
+
+    /** Runs once the picked file is uploaded into the draft (a comment's: UiActionRunner 0). */
+    var onAssetUploaded: MNAction? = null
+
+    /** Uploads [file] as the draft's attachment; the bar shows the progress, then the attachment. */
+    fun attachFile(file: LocalFileInfo?)
+    {
+        if (file == null) return
+        draft.pendingAsset = file
+        draft.uploadAsset(null, onAssetUploaded, MNConsumer { progressConsumer.accept(it as Int) })
         markDirty()
     }
 

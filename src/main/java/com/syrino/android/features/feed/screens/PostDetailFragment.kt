@@ -1,6 +1,11 @@
 package com.syrino.android.features.feed.screens
 
 import android.annotation.SuppressLint
+import android.content.Intent
+import app.callbacks2.UiActionRunner
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.features.chat.fragments.ActivityResultConsumer
+import com.syrino.android.models.utils.IdFactory
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
@@ -126,6 +131,13 @@ class PostDetailFragment : FullComponentFragment(), FeedScreenHost
         addBodyComponent(recyclerComponent)
 
         composerBar.model.draft = DraftComment()
+        // The bar's photo button picks an image (ActivityResultConsumer 2 hands it to the bar to upload); the uploaded asset is preloaded (UiActionRunner 0).
+        composerBar.model.onAssetUploaded = UiActionRunner(composerBar.model.draft, 0)
+        composerBar.model.onAttachmentClicked = MNBiConsumer { _, onPicked ->
+            val requestCode = IdFactory.generateActivityResultRequestCode()
+            setActivityResultHandler(ActivityResultConsumer(requestCode, onPicked, 2))
+            startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"), requestCode)
+        }
         composerBar.model.toggleVisible(post.commentsEnabled)
         addFooterComponent(composerBar)
         // The keyboard's send key sends the comment.

@@ -25,6 +25,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.dialogs.SmallDialogFragment
 import java.net.HttpURLConnection
 import java.net.URL
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -73,6 +74,34 @@ class PostDetailFragmentTest : StandInServerTest() {
         rowComponent<ArticleComposite>(feed, card).containerComponent.rootView.performClick()
         idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.postDetail.items.isNotEmpty() } == true }
         return card to shown<PostDetailFragment>(activity.supportFragmentManager)!!
+    }
+
+    /** The comment bar's photo button picks an image; it is uploaded, goes with the comment, and the comment's row and the server show it. */
+    @Test
+    fun aPhotoPickedInTheCommentBarGoesWithTheComment() {
+        val member = server.memberIds()[3]
+        val activity = start(member)
+        val (card, detail) = openCommentablePost(activity)
+        val bar = detail.getComposerBar().binding
+        assertTrue(bar.attachButton.performClick())
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val photo = java.io.File(activity.cacheDir, "summit.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        idleUntil { detail.getDraft().newAsset().id >= 0 }
+        assertEquals(View.VISIBLE, bar.attachmentContainer.visibility)
+
+        val text = "The view from the top"
+        bar.inputField.setText(text)
+        bar.inputField.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        idleUntil { !detail.pendingRequest && detail.postDetail.items.any { it is CommentItem && it.comment.text == text } }
+        val saved = detail.postDetail.items.filterIsInstance<CommentItem>().first { it.comment.text == text }.comment
+        val image = call("GET", "posts/${card.postId}/comments", server.tokenFor(member)).getAsJsonArray("items")
+            .map { it.asJsonObject }.first { it.get("id").asLong == saved.id }.get("image_url").asString
+        assertTrue(image, Regex(".*/assets/\\d+/summit\\.png").matches(image))
+        assertArrayEquals(photo.readBytes(), URL(image).readBytes())
+        val row = commentRowAt(detail, detail.recyclerAdapter.findCommentPosition(saved.id))
+        assertEquals(View.VISIBLE, row.findViewById<ImageView>(R.id.commentImage)!!.visibility)
     }
 
     @Test

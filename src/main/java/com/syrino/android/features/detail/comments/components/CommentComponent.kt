@@ -5,6 +5,7 @@ import android.view.View
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentCommentBinding
 import com.syrino.android.extensions.load
+import com.syrino.android.extensions.toggleVisibilityWithAction
 import com.syrino.android.features.reactions.data.EmojiReactionData
 import com.syrino.android.models.utils.HtmlUtil
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -54,6 +55,7 @@ class CommentComponent(model: CommentModel) : BaseComponent<CommentComponent, Co
         b.commentAvatar.load(comment.creator.avatarUrl, R.drawable.avatar_placeholder)
         b.commentAuthor.text = comment.creator.fullName
         b.commentText.text = HtmlUtil.stripHtml(comment.text)
+        b.commentImage.toggleVisibilityWithAction(comment.data.imageUrl.isNotBlank(), { it.load(comment.data.imageUrl) })
         b.commentDate.text = comment.createdAt.substringBefore('T')
         val replies = model.replyCount
         b.commentReplyCount.visibility = if (replies > 0) View.VISIBLE else View.GONE
