@@ -1592,7 +1592,7 @@ object NetworkPresenter {
         if (draft.notifyAll) put("notify_all", true)
     }
 
-    /** Posts poll [draft] in network [networkId]: its question, its kind ("poll_type") and its choices' texts. */
+    /** Posts poll [draft] in network [networkId]: a post's body (postBody), its kind ("poll_type") and its choices' texts. */
     @JvmStatic
     fun createPoll(
         handler: SubscriptionHandler?,
@@ -1601,7 +1601,7 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in PostData>?,
         onError: MNConsumer<in CommandError>?,
     ) = fetch(handler, "Create Poll", onSuccess, onError) {
-        createPost(networkId, draftBody(draft.content, draft.newAsset(), draft.embeddedLink.url).apply {
+        createPost(networkId, postBody(draft).apply {
             put("type", "poll")
             put("poll_type", draft.pollType)
             put("choices", draft.choicesList.map { mapOf("text" to it.text) })
