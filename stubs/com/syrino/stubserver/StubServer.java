@@ -161,7 +161,7 @@ public final class StubServer
 
     static final class Message
     {
-        long id; long authorId; String text; Instant createdAt = Instant.now(); long parentId = -1;
+        long id; long authorId; String text; Instant createdAt = Instant.now(); long parentId = -1; long assetId = -1;
         final Map<String, Set<Long>> reactions = new LinkedHashMap<>();
     }
 
@@ -3948,6 +3948,7 @@ public final class StubServer
         o.addProperty("created_at", m.createdAt.toString());
         o.add("user", personJson(members.get(m.authorId)));
         o.addProperty("reply_count", c.messages.values().stream().filter(r -> r.parentId == m.id).count());
+        if (m.assetId >= 0) { JsonObject a = assets.get(m.assetId).deepCopy(); a.addProperty("url", assetUrl(a)); o.add("asset", a); }
         o.add("reactions", emojiReactions(m.reactions));
         return o;
     }
@@ -3996,18 +3997,20 @@ public final class StubServer
 
     /**
      * The caller writes [text] in one of their conversations, as a reply to message parent_id when
-     * given (which must be one of the conversation's); answers the new message.
+     * given (which must be one of the conversation's), with the uploaded file asset_id when given
+     * (then the text may be blank); answers the new message.
      */
     private Reply sendMessage(Call call)
     {
         Member me = call.me();
         Conversation c = myConversation(call.pathId(1), me);
-        String text = call.requiredQ("text");
-        if (text.isBlank()) throw new HttpError(422, "Missing text");
+        long assetId = call.q("asset_id") == null ? -1 : Long.parseLong(call.q("asset_id"));
+        if (assetId >= 0 && !assets.containsKey(assetId)) throw new HttpError(404, "No such asset");
+        String text = assetId >= 0 ? Objects.toString(call.q("text"), "") : call.requiredQ("text");
         long parentId = call.q("parent_id") == null ? -1 : Long.parseLong(call.q("parent_id"));
         if (parentId > 0 && !c.messages.containsKey(parentId)) throw new HttpError(404, "No such message");
         Message m = new Message();
-        m.id = id(); m.authorId = me.id; m.text = text; m.parentId = parentId > 0 ? parentId : -1;
+        m.id = id(); m.authorId = me.id; m.text = text; m.parentId = parentId > 0 ? parentId : -1; m.assetId = assetId;
         c.messages.put(m.id, m);
         me.readUpTo.put(c.id, m.id);
         return new Reply(201, messageJson(c, m));

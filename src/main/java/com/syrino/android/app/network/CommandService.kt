@@ -342,6 +342,7 @@ interface CommandService {
         @Path("conversationId") conversationId: Long,
         @Query("text") text: String,
         @Query("parent_id") parentId: Long?,
+        @Query("asset_id") assetId: Long?,
     ): Call<ChatMessageData>
 
     @DELETE("conversations/{conversationId}/messages/{messageId}")

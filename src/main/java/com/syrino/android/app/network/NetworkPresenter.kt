@@ -1331,7 +1331,7 @@ object NetworkPresenter {
     fun archiveConversation(handler: SubscriptionHandler?, conversationId: Long, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
         perform(handler, "Archive Conversation $conversationId", onSuccess, onError) { archiveConversation(conversationId) }
 
-    /** Sends [text] in conversation [conversationId], as a reply to message [parentId] when given. */
+    /** Sends [text] in conversation [conversationId], as a reply to message [parentId] when given, with the uploaded file [assetId] when given. */
     @JvmStatic
     fun sendConversationMessage(
         handler: SubscriptionHandler?,
@@ -1340,7 +1340,8 @@ object NetworkPresenter {
         parentId: Long?,
         onSuccess: MNConsumer<in ChatMessageData>?,
         onError: MNConsumer<in CommandError>?,
-    ) = fetch(handler, "Send Message to Conversation $conversationId", onSuccess, onError) { sendConversationMessage(conversationId, text, parentId) }
+        assetId: Long? = null,
+    ) = fetch(handler, "Send Message to Conversation $conversationId", onSuccess, onError) { sendConversationMessage(conversationId, text, parentId, assetId) }
 
     /** Takes back the user's message [messageId] of conversation [conversationId]. */
     @JvmStatic

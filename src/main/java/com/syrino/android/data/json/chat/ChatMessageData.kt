@@ -9,6 +9,7 @@ import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.reactions.data.EmojiReactionData
 import com.syrino.android.data.models.User
 import java.time.Instant
+import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.JsonData
 import com.syrino.android.data.json.PersonThinData
 
@@ -29,6 +30,9 @@ class ChatMessageData : JsonData()
 
     /** What the message holds: "text" (the default), or an attachment kind such as "file" or "image". */
     @SerializedName("type") var type: String = "text"
+
+    /** The file sent with the message (a photo or another file); empty when none. */
+    @SerializedName("asset") var asset: AssetData = AssetData()
 
     /** The message's reactions as the server sent them with it. */
     @SerializedName("reactions") var sentReactions: List<EmojiReactionData> = emptyList()

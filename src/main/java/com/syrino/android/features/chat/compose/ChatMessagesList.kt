@@ -1,13 +1,17 @@
 package com.syrino.android.features.chat.compose
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import com.syrino.android.features.chat.component.detail.message.ChatThumbnailComponent
 import app.chat.compose.PreviousPageLoaderButton
 import app.chat.compose.ReactionOrIconSemanticsCallback
 import app.chat.compose.ReactionUpdateCallback
@@ -21,6 +25,7 @@ import com.syrino.android.features.chat.compose.enums.ChatLineSeparatorPosition
 import com.syrino.android.features.chat.compose.models.ChatHeaderModel
 import com.syrino.android.features.chat.compose.models.ChatLineSeparatorModel
 import com.syrino.android.features.chat.compose.models.ChatMessageModel
+import com.syrino.android.features.chat.component.detail.ChatMessageModel as ChatMessageRowModel
 import com.syrino.android.features.chat.compose.models.ChatMessageTypeModel
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.gamification.data.GamificationMilestoneData
@@ -148,7 +153,8 @@ fun LazyListScope.messagesListBody(
             lineSeparatorPosition = ChatLineSeparatorPosition.BOTTOM_INSIDE,
             isHighlighted = conversation.goToMessageData.messageId == message.id,
         )
-        ChatMessageComponent(
+        // The message's row, with the file sent with it under it.
+        Column { ChatMessageComponent(
             model = model,
             modifier = Modifier.fillMaxWidth(),
             contentPadding = PaddingValues(start = 16.dp, top = if (startsRun) 8.dp else 1.dp, end = 16.dp, bottom = 1.dp),
@@ -157,6 +163,11 @@ fun LazyListScope.messagesListBody(
             onHeaderMoreClick = if (mine) ({ onEditClick(message) }) else null,
             onLongClick = if (mine) ({ onDeleteClick(message) }) else if (canReact) ({ onReactClick(message) }) else null,
         )
+        // The file sent with the message: a photo as its thumbnail, another file as its name to download.
+        if (message.asset.isImage) AndroidView(modifier = Modifier.padding(start = 56.dp, end = 16.dp),
+            factory = { context -> ChatThumbnailComponent(ChatMessageRowModel(message)).createView(context) })
+        else if (message.asset.isNotEmpty()) ChatMessageScope(model.copy(messageType = ChatMessageTypeModel.from("file", message.asset.assetUrl)))
+            .ChatMessageContent(Modifier.padding(start = 56.dp)) }
     }
 }
 

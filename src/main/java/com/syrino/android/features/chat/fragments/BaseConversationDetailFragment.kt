@@ -142,6 +142,8 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
             Conversations.registerConversation(conversation)
         }
         addBodyComponent(messagesComponent)
+        // The composer's attach button picks a file (consumer 0, its result through ActivityResultConsumer 0), which the bar uploads into the draft.
+        composerBar.model.onAttachmentClicked = ConversationDetailConsumer(this, 0)
         addFooterComponent(typingComponent, composerBar)
         conversation.addTypingListener(typingListener)
         conversation.addMessageListener(messageListener)
@@ -290,13 +292,15 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
     }
 
     /**
-     * Sends the composer's text in the conversation (a thread's message answers the message the
-     * thread hangs from); [onSent] runs once the server took it, an error is shown otherwise.
+     * Sends the composer's text in the conversation, with the file uploaded into the draft (a thread's
+     * message answers the message the thread hangs from); [onSent] runs once the server took it, an
+     * error is shown otherwise.
      */
     fun commitComposerMessage(onSent: MNAction)
     {
         val text = (composerBar.model.draft as? DraftComment)?.content?.trim().orEmpty()
-        if (text.isEmpty())
+        val asset = composerBar.model.draft.asset
+        if (text.isEmpty() && asset.isEmpty())
         {
             composerBar.model.markIdle()
             return
@@ -329,7 +333,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
             MNConsumer { error ->
                 composerBar.model.markIdle()
                 DialogUtil.showError(error)
-            })
+            }, asset.id.takeIf { it >= 0 })
     }
 
     /**

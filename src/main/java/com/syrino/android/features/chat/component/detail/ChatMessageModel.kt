@@ -20,9 +20,9 @@ class ChatMessageModel(message: ChatMessageData = ChatMessageData()) : BaseCompo
     /** The parts of a message body that the message components show. */
     class Message(val data: ChatMessageData)
     {
-        /** The first web link in the body, or "" when there is none. */
+        /** The file sent with the message, else the first web link in the body, or "" when there is none. */
         val link: String
-            get() = Patterns.WEB_URL.matcher(data.text).let { if (it.find()) it.group() else "" }
+            get() = data.asset.assetUrl.ifBlank { Patterns.WEB_URL.matcher(data.text).let { if (it.find()) it.group() else "" } }
 
         /** The body as HTML, with its special characters escaped and line breaks kept. */
         val htmlText: String
@@ -35,7 +35,7 @@ class ChatMessageModel(message: ChatMessageData = ChatMessageData()) : BaseCompo
         /** The image the message links to, when its link is an image; "" otherwise. */
         val thumbnailUrl: String
             get() = link.takeIf { url ->
-                IMAGE_EXTENSIONS.any { url.substringBefore('?').endsWith(it, ignoreCase = true) }
+                data.asset.isImage || IMAGE_EXTENSIONS.any { url.substringBefore('?').endsWith(it, ignoreCase = true) }
             } ?: ""
     }
 
