@@ -1526,6 +1526,7 @@ public final class StubServer
             JsonObject o = new JsonObject(); o.add("questions", gson.toJsonTree(aboutMeQuestions)); return ok(o); });
         route("POST", "networks/(\\d+)/about_me", this::generateAboutMe);
         route("GET", "members/(\\d+)/gift_transactions", this::giftTransactions);
+        route("GET", "members/(\\d+)/gamification_summary", this::gamificationSummary);
         route("GET", "networks/(\\d+)/notifications", this::notifications);
         route("PUT", "notifications/(\\d+)/read", this::markNotificationRead);
         route("PUT", "networks/(\\d+)/notifications/read", this::markAllNotificationsRead);
@@ -3606,6 +3607,24 @@ public final class StubServer
         o.addProperty("message", g.message);
         o.addProperty("created_at", g.createdAt.toString());
         return o;
+    }
+
+    /** Points a member earns for each post and each comment of theirs that stands. */
+    static final int POINTS_PER_POST = 20, POINTS_PER_COMMENT = 5;
+
+    /** Member [id]'s points (earned by posting and commenting, less the costs of the gifts they sent) and the gifts they received by kind. */
+    private Reply gamificationSummary(Call call)
+    {
+        call.me();
+        Member of = member(call.pathId(1));
+        long earned = POINTS_PER_POST * posts.values().stream().filter(p -> p.authorId == of.id && !p.deleted && p.status.equals("posted")).count()
+            + POINTS_PER_COMMENT * comments.values().stream().filter(c -> c.authorId == of.id && !c.deleted).count();
+        long spent = gifts.stream().filter(g -> g.senderId == of.id).mapToLong(g -> (Integer) giftCatalog.get(g.giftId)[2]).sum();
+        JsonObject o = new JsonObject();
+        o.addProperty("points_balance", earned - spent);
+        o.add("gift_count_by_definition_id", gson.toJsonTree(gifts.stream().filter(g -> g.receiverId == of.id)
+            .collect(Collectors.groupingBy(g -> g.giftId, LinkedHashMap::new, Collectors.counting()))));
+        return ok(o);
     }
 
     /** The gifts member [id] received or sent (type), newest first. */

@@ -69,6 +69,7 @@ import com.syrino.android.data.json.gif.TenorGifData
 import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.features.customfields.json.CustomFieldData
 import com.syrino.android.features.gamification.data.GiftDefinitionData
+import com.syrino.android.features.gamification.data.GamificationSummaryData
 import com.syrino.android.data.json.finance.TaxData
 import com.syrino.android.features.quiz.data.QuizAttemptData
 import okhttp3.RequestBody
@@ -833,6 +834,9 @@ interface CommandService {
 
     @GET("gifts")
     fun getGiftDefinitions(): Call<ListData<GiftDefinitionData>>
+
+    @GET("members/{memberId}/gamification_summary")
+    fun getGamificationSummary(@Path("memberId") memberId: Long): Call<GamificationSummaryData>
 
     @GET("me/wallets")
     fun getWallets(): Call<ListData<Wallet>>

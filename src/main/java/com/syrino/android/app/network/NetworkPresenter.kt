@@ -91,6 +91,7 @@ import com.syrino.android.features.content.shared.data.DraftPost
 import com.syrino.android.features.content.shared.data.DraftPoll
 import com.syrino.android.features.customfields.json.CustomFieldData
 import com.syrino.android.features.gamification.data.GiftDefinitionData
+import com.syrino.android.features.gamification.data.GamificationSummaryData
 import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.features.quiz.data.QuizAttemptData
 import com.syrino.android.TechDebt
@@ -1807,6 +1808,11 @@ object NetworkPresenter {
     @JvmStatic
     fun getGiftDefinitions(handler: SubscriptionHandler?, onSuccess: MNConsumer<in ListData<GiftDefinitionData>>?, onError: MNConsumer<in CommandError>?) =
         fetch(handler, "Get Gift Definitions", onSuccess, onError) { getGiftDefinitions() }
+
+    /** Member [memberId]'s points balance and gifts received (whole, for `PersonDataConsumer` 3 and 5). */
+    @JvmStatic
+    fun getGamificationSummary(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNConsumer<in GamificationSummaryData>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Get Gamification Summary $memberId", onSuccess, onError) { getGamificationSummary(memberId) }
 
     /** The wallets linked to the user. */
     @JvmStatic

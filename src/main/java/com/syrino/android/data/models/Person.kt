@@ -16,8 +16,7 @@ import com.syrino.android.features.gamification.data.GamificationSummaryData
  * A member as the profile and member menus work with them: the server's [MemberData] plus what
  * the profile loads alongside it (similar members).
  *
- * Not here yet: the gamification summary (waits for its data class) and flexSpacesMap (waits for a
- * way to build spaces from their data in app.models.spaces).
+ * Not here yet: flexSpacesMap (waits for a way to build spaces from their data in app.models.spaces).
  */
 class Person private constructor(val person: MemberData) : Serializable
 {

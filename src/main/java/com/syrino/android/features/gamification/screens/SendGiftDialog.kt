@@ -16,6 +16,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.actions4.PersonDataConsumer
+import app.compose.lambdas2.PointsAvailableContent
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -31,11 +33,14 @@ import com.syrino.android.ui.dialogs.compose.BaseSmallDialog
 import com.syrino.android.ui.dialogs.compose.SmallDialogModel
 import com.syrino.android.ui.dialogs.compose.SmallDialogScope
 import com.syrino.android.ui.utils.DialogUtil
+import java.util.concurrent.atomic.AtomicInteger
+import settings.callbacks.DispatchAction
 
 /**
  * Sends [receiver] a gift from [sender]: the network's gifts with their cost, a message, and
  * send. [gamificationSource] (a post or a chat) goes along with the gift. [onConfirm] runs once
- * the gift was sent, before the dialog closes.
+ * the gift was sent, before the dialog closes. The sender's points balance (less the chosen gift's
+ * cost) shows once their summary is in.
  */
 class SendGiftDialog(
     private val receiver: Person = Person.create(),
@@ -52,6 +57,7 @@ class SendGiftDialog(
     private var selectedGift: GiftDefinitionData? by mutableStateOf(null)
     private var message: String by mutableStateOf("")
     private var isSending: Boolean by mutableStateOf(false)
+    private var pointsLoaded: Boolean by mutableStateOf(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,6 +68,13 @@ class SendGiftDialog(
                 DialogUtil.showError(error)
                 dismiss()
             },
+        )
+        // PersonDataConsumer 3 keeps the summary on the sender; DispatchAction 22 (one fetch pending) then shows it.
+        NetworkPresenter.getGamificationSummary(
+            this,
+            sender.id,
+            PersonDataConsumer(sender, DispatchAction(AtomicInteger(1), MNAction { pointsLoaded = true }, 22), 3),
+            MNConsumer<CommandError> { error -> DialogUtil.showError(error) },
         )
     }
 
@@ -88,6 +101,7 @@ class SendGiftDialog(
                     )
                 }
             }
+            if (pointsLoaded) PointsAvailableContent(sender, selectedGift?.pointsCost ?: 0)()
             OutlinedTextField(
                 value = message,
                 onValueChange = { message = it },
