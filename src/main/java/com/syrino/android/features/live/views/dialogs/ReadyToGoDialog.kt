@@ -2,24 +2,16 @@ package com.syrino.android.features.live.views.dialogs
 
 import android.os.Bundle
 import android.view.View
-import android.widget.Button
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
-import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.network.CommandError
-import com.syrino.android.extensions.frontOrAny
-import com.syrino.android.features.live.components.LiveBroadcastMediaSetupComposite
-import com.syrino.android.features.live.components.LiveBroadcastMediaSetupModel
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.models.LiveBroadcast
 import com.syrino.android.features.live.views.fragments.ReadyToGoCreatorFragment
-import com.syrino.android.models.configs.SharedPrefsConfig
-import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.features.live.views.fragments.ReadyToGoInviteeFragment
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import settings.callbacks.DispatchAction
@@ -28,7 +20,7 @@ import java.io.Serializable
 /**
  * The "ready to go" step before a live broadcast: the member checks camera and microphone, then
  * goes live. The creator sets hers up on ReadyToGoCreatorFragment, which configures it and takes
- * it live; an invited speaker only gets the meeting set up. The meeting data or the error the step ends with go to the consumers the
+ * it live; anyone else gets ReadyToGoInviteeFragment. The meeting data or the error the step ends with go to the consumers the
  * dialog was created with.
  */
 class ReadyToGoDialog : FullComponentFragment()
@@ -49,8 +41,6 @@ class ReadyToGoDialog : FullComponentFragment()
         (arguments?.getSerializable(ARG_SUCCESS) as? MNConsumer<ChimeMeetingData>) ?: MNConsumer { }
     }
 
-    private val setupModel = LiveBroadcastMediaSetupModel()
-
     /** Whether the step ended with the meeting handed on (the broadcast screen takes its place). */
     private var isJoined = false
 
@@ -59,73 +49,19 @@ class ReadyToGoDialog : FullComponentFragment()
     override fun onSetupComponents()
     {
         // The creator sets her broadcast up on the first commit's ReadyToGoCreatorFragment (title,
-        // camera, recording, notifying), which hands its meeting or error to this step's consumers
-        // (settings/callbacks/DispatchAction 6 and 5).
-        if (broadcast.isCreator) {
-            val frame = FrameLayout(requireContext()).apply { id = View.generateViewId() }
-            addBodyComponent(ViewComponent(frame))
-            childFragmentManager.beginTransaction().add(frame.id, ReadyToGoCreatorFragment.create(broadcast, MNAction { dismissAllowingStateLoss() },
-                MNConsumer { isJoined = true; DispatchAction(this, it, 6).run() }, MNConsumer { DispatchAction(this, it, 5).run() })).commit()
-            // Its title's close removes only itself: the step ends with it unless it went live.
-            childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-                override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) { if (!isJoined && f is ReadyToGoCreatorFragment) f.onDismiss.run() }
-            }, false)
-            return
-        }
-        setupModel.apply {
-            setThemeContext(broadcast.parentSpace.theme)
-            // The device's front and back camera, front first, as the first commit's ReadyToGoInviteeFragment lists them.
-            availableCameras = AppUtil.getCameraDevices().let { devices ->
-                listOfNotNull(devices.firstOrNull { it.type == MediaDeviceType.VIDEO_FRONT_CAMERA }, devices.firstOrNull { it.type == MediaDeviceType.VIDEO_BACK_CAMERA })
-            }
-            selectedCamera = availableCameras.frontOrAny()
-            isCameraMirrored = when (selectedCamera?.type) {
-                MediaDeviceType.VIDEO_BACK_CAMERA -> SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveBackCameraMirroringEnabledKey(), false)
-                else -> SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(), true)
-            }
-            isVoiceIsolation = SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveVoiceFocusEnabledKey(), true)
-            isBlurBackground = SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveBackgroundBlurEnabledKey(), false)
-        }
-        addBodyComponent(LiveBroadcastMediaSetupComposite(setupModel))
-
-        val goLive = Button(requireContext()).apply {
-            setText(R.string.go_live)
-            setOnClickListener { button ->
-                button.isEnabled = false
-                goLive { button.isEnabled = true }
-            }
-        }
-        addBodyComponent(ViewComponent(goLive))
-    }
-
-    private fun goLive(onFailed: () -> Unit)
-    {
-        val onError: (CommandError) -> Unit = {
-            onFailed()
-            errorConsumer.value.accept(it)
-        }
-        broadcast.configure(
-            onSuccess = { config ->
-                val finish = { live: LiveBroadcast ->
-                    isJoined = true
-                    meetingConsumer.value.accept(ChimeMeetingData(
-                        liveBroadcastId = live.id,
-                        meetingName = config.meetingName,
-                        meetingId = config.meetingId,
-                        attendeeInfo = config.attendeeInfo,
-                        attendeeName = config.attendeeName,
-                        isMicrophoneOn = setupModel.isMicrophoneOn,
-                        isCameraOn = setupModel.isCameraOn,
-                        isVoiceIsolation = setupModel.isVoiceIsolation,
-                        isBlurBackground = setupModel.isBlurBackground,
-                    ))
-                    dismissAllowingStateLoss()
-                }
-                // Only the creator takes the broadcast live; a speaker joins it as it runs.
-                if (broadcast.isCreator) broadcast.transitionToLive(onSuccess = finish, onError = onError)
-                else finish(broadcast)
-            },
-            onError = onError)
+        // camera, recording, notifying), anyone else on its ReadyToGoInviteeFragment; the screen hands
+        // its meeting or error to this step's consumers (settings/callbacks/DispatchAction 6 and 5).
+        val frame = FrameLayout(requireContext()).apply { id = View.generateViewId() }
+        addBodyComponent(ViewComponent(frame))
+        val onClose = MNAction { dismissAllowingStateLoss() }
+        val onMeeting = MNConsumer<ChimeMeetingData> { isJoined = true; DispatchAction(this, it, 6).run() }
+        val onError = MNConsumer<CommandError> { DispatchAction(this, it, 5).run() }
+        childFragmentManager.beginTransaction().add(frame.id, if (broadcast.isCreator) ReadyToGoCreatorFragment.create(broadcast, onClose, onMeeting, onError)
+            else ReadyToGoInviteeFragment.create(broadcast, onClose, onMeeting, onError)).commit()
+        // Its title's close (and the invitee's Join) removes only itself: the step ends with it unless it went live.
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) { if (!isJoined && f.id == frame.id) onClose.run() }
+        }, false)
     }
 
     override fun onDestroy()
