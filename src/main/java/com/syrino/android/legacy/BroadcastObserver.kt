@@ -1,6 +1,7 @@
 package com.syrino.android.legacy
 
 import android.content.BroadcastReceiver
+import app.callbacks.IndexedCallback
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -10,9 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.syrino.android.TechDebt
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.extensions.toDebugString
 import com.syrino.android.ui.fragments.MBFragment
-import timber.log.Timber
 
 /**
  * Hands [fragment] the extras of each local broadcast named [broadcastName] (see
@@ -28,9 +27,8 @@ class BroadcastObserver(
     {
         override fun onReceive(context: Context, intent: Intent)
         {
-            val data = intent.extras ?: Bundle()
-            Timber.d("Received event for broadcast '%s' in %s: %s", broadcastName, fragment.fragmentTag, data.toDebugString())
-            consumer.accept(data)
+            // The first commit's IndexedCallback 10 logs the extras and hands them on.
+            IndexedCallback(this@BroadcastObserver, 10).accept(intent.extras ?: Bundle())
         }
     }
 

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import app.callbacks.IndexedCallback
 import app.callbacks2.DispatchingConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
@@ -9,8 +10,9 @@ import com.syrino.android.ui.components.containers.HorizontalSplitContainerCompo
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
-import com.syrino.android.ui.components.todo.base.BaseComponentModel
 import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
+import com.syrino.android.presenters.utils.ParallelExecutor
+import kotlin.jvm.internal.Ref
 
 /**
  * Renders a [ListCreatorContainerModel]: one row per item, each the item's component ([T], made
@@ -106,36 +108,20 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
         iterateOnItems { item: T -> consumer.accept(item) }
     }
 
-    /** The rows' items, in order. */
-    private val items: List<BaseComponent<*, *>>
-        get() = rows.mapNotNull { it.leftComponent }
-
-    /** True when no row's item is busy (e.g. a link still being looked up). */
-    fun areAllItemsIdle(): Boolean = items.none { it.model.isBusy }
+    /** True when no row's item is busy (e.g. a link still being looked up): the first commit's `IndexedCallback` 26 per item. */
+    fun areAllItemsIdle(): Boolean {
+        val idle = Ref.BooleanRef().apply { element = true }
+        iterateOnItems(IndexedCallback(idle, 26))
+        return idle.element
+    }
 
     /**
      * Runs [onIdle] once every row's item is idle: at once when they already are, else when the
-     * last busy one turns idle.
+     * busy ones have turned idle (the first commit's `IndexedCallback` 27 waits for each).
      */
     fun waitForIdle(onIdle: () -> Any?) {
-        val busyModels = items.map { it.model }.filter { it.isBusy }
-        if (busyModels.isEmpty()) {
-            onIdle()
-            return
-        }
-        val observer = object : BaseComponentModel.Observer {
-            private var done = false
-            override fun onModelBusyChanged(busy: Boolean) {
-                if (done || busy || !areAllItemsIdle()) return
-                done = true
-                busyModels.forEach { it.removeObserver(this) }
-                onIdle()
-            }
-            override fun onModelDirty() {}
-            override fun onModelEnableChanged(enabled: Boolean) {}
-            override fun onModelPropertyChanged(property: String) {}
-            override fun onModelFocusRequested() {}
-        }
-        busyModels.forEach { it.addObserver(observer) }
+        val executor = ParallelExecutor()
+        iterateOnItems(IndexedCallback(executor, 27))
+        executor.execute { onIdle() }
     }
 }

@@ -1,7 +1,7 @@
 package com.syrino.android.features.feed.components.polls
 
+import app.callbacks.IndexedCallback
 import com.syrino.android.features.content.polls.views.fragments.lists.PublicAnswerersFragment
-import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.features.feed.models.PollCard
 import timber.log.Timber
 
@@ -20,10 +20,10 @@ object Navigator
         PublicAnswerersFragment.create(card, 0).show()
     }
 
-    /** The poll's own detail screen. */
+    /** The poll's own detail screen (the first commit's `IndexedCallback` 17). */
     @JvmStatic
     fun goToPostDetail(card: PollCard)
     {
-        ContentController.selectCard(card).go()
+        IndexedCallback(card, 17).accept(card)
     }
 }
