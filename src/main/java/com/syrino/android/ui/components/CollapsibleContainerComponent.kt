@@ -1,13 +1,11 @@
 package com.syrino.android.ui.components
 
-import android.transition.Fade
-import android.transition.TransitionManager
 import android.view.LayoutInflater
+import app.callbacks2.UiActionRunner
 import android.view.View
 
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentCollapsibleContainerBinding
-import com.syrino.android.extensions.alterPaddingRes
 import com.syrino.android.extensions.visible
 import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -34,14 +32,9 @@ class CollapsibleContainerComponent(model: CollapsibleContainerModel) :
         children.forEach { it.renderAndPopulate() }
     }
 
+    /** The header, then the children faded in or out (the first commit's UiActionRunner 25). */
     override fun onRenderLayout() {
-        reRenderHeader()
-        if (model.pendingExpandCollapseAnimation) model.signalExpansionEvent()
-        // The transition starts before padding and visibility change, so they fade.
-        TransitionManager.beginDelayedTransition(binding.expandedContainer, Fade())
-        val padding = if (model.isExpanded()) R.dimen.unit_6 else R.dimen.unit_3_5
-        rootView.alterPaddingRes(top = padding, bottom = padding)
-        binding.expandedContainer.visible(model.isExpanded())
+        UiActionRunner(this, 25).run()
     }
 
     /** The header as the model says: title, the summary while folded, the chevron's direction. */

@@ -1,15 +1,13 @@
 package com.syrino.android.features.payments.components
 
 import app.callbacks.CallbackDispatcher
+import app.callbacks2.UiActionRunner
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.extensions.toMNString
-import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.payments.screens.BaseAboutPlanFragment
-import com.syrino.android.features.payments.screens.ExternalPlanAboutFragment
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
@@ -30,12 +28,8 @@ class PriceBreakdownComposite(
     private val buyButton = ButtonComponent(model.primaryButtonModel)
 
     override fun onSetupComponents() {
-        planName.model.onClickHandler = MNConsumer {
-            // Only during onboarding does the plan's name lead to a preview of its bundle.
-            if (ExternalOnboarding.isActive()) {
-                FragmentNavigator.showFragment(ExternalPlanAboutFragment.createLite(model.bundleData))
-            }
-        }
+        // Only during onboarding does the plan's name lead to a preview of its bundle (the first commit's UiActionRunner 6).
+        planName.model.onClickHandler = MNConsumer { UiActionRunner(driver, 6).run() }
         switchPlan.model.onClickHandler = MNConsumer { driver.switchPlan() }
         buyButton.model.onClickHandler = MNConsumer { CallbackDispatcher(fragment, this, 13).accept(model.planData) }
         addComponent(planName)

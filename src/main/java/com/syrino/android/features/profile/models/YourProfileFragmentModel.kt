@@ -4,6 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
+import app.callbacks2.UiActionRunner
 import androidx.lifecycle.ViewModelProvider
 import app.dispatch3.CallbackConsumer
 import com.syrino.android.app.callbacks.MNConsumer
@@ -32,13 +33,13 @@ class YourProfileFragmentModel : BaseComposeFragmentModel<YourProfileFragmentMod
     }
 
     /**
-     * Loads [person]'s custom fields with their badges: success marks the data loaded,
+     * Loads [person]'s custom fields with their badges: success marks the data loaded (UiActionRunner 20),
      * a failure offers a retry (CallbackConsumer kind 2).
      */
     fun loadSupplementalData(person: Person) {
         NetworkPresenter.getMemberCustomFields(
             FragmentNavigator.subscriptionHandler, person.id, 1, 20, true, CustomFieldVisiblityType.PUBLIC.value, true,
-            MNConsumer<Any> { setSupplementalDataState(SupplementalDataState.Success) }, CallbackConsumer(this, person, 2),
+            MNConsumer<Any> { UiActionRunner(this, 20).run() }, CallbackConsumer(this, person, 2),
         )
     }
 
