@@ -12,6 +12,7 @@ import com.syrino.android.features.payments.components.BundleCardComponent
 import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
 import com.syrino.android.ui.utils.AnimationHelper
 import com.syrino.android.ui.utils.DialogUtil
+import app.callbacks2.DispatchingConsumer
 import timber.log.Timber
 import java.io.Serializable
 
@@ -68,6 +69,7 @@ class BundleCardClickListener(
             Timber.w("Bundle card %d is not in a discovery carousel; nothing buys its plan", component.model.bundle.id)
             return
         }
-        holder.onButtonClickListener(component.model.bundle, component.model.plan)
+        // The first commit's DispatchingConsumer 6 hands the bundle and plan to the row.
+        DispatchingConsumer(holder, component.model.bundle, 6, component.model.plan).accept(null)
     }
 }

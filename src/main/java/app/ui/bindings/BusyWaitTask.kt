@@ -1,8 +1,10 @@
 package app.ui.bindings
 
+import app.callbacks2.DispatchingConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.presenters.utils.ParallelExecutor
 import com.syrino.android.ui.components.todo.base.BaseComponent
+import kotlin.jvm.internal.Ref
 import timber.log.Timber
 
 /**
@@ -22,14 +24,15 @@ class BusyWaitTask(val component: BaseComponent<*, *>, val kind: Int) : (Paralle
                     task.complete()
                     return
                 }
-                model.addOnBusyHandler(object : MNConsumer<Boolean> {
-                    override fun acceptThrows(t: Boolean) {
-                        if (t) return
-                        model.removeOnBusyHandler(this)
+                // Once idle, the first commit's DispatchingConsumer 3 detaches the handler and completes the task.
+                val handler = Ref.ObjectRef<MNConsumer<Boolean>?>()
+                handler.element = MNConsumer<Boolean> { busy ->
+                    if (!busy) DispatchingConsumer(component, handler, 3, {
                         Timber.d("Component is idle, %s done", task.logMessage)
                         task.complete()
-                    }
-                })
+                    }).accept(busy)
+                }
+                model.addOnBusyHandler(handler.element!!)
             }
             else -> throw IllegalArgumentException("Unknown BusyWaitTask kind $kind")
         }
