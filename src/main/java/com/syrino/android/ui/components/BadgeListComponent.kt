@@ -1,6 +1,7 @@
 package com.syrino.android.ui.components
 
 import android.view.LayoutInflater
+import app.calnorex.MultiClickListener
 import android.view.View
 import android.view.ViewGroup
 import android.widget.HorizontalScrollView
@@ -43,15 +44,12 @@ class BadgeListComponent(model: BadgeListModel) : BaseComponent<BadgeListCompone
         model.badges.forEachIndexed { index, badge ->
             val view = BadgeView(viewContext)
             view.setBadgeModel(badge)
-            view.setOnClickListener { onBadgeClicked(badge) }
+            // The first commit's MultiClickListener 8 hands the badge to the handler of an enabled list.
+            view.setOnClickListener(MultiClickListener(this, badge, 8))
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             if (index > 0) params.marginStart = gap
             row.addView(view, params)
         }
-    }
-
-    fun onBadgeClicked(badge: BadgeModel) {
-        if (model.isEnabled) model.onBadgeClickHandler?.accept(badge)
     }
 
     private companion object {

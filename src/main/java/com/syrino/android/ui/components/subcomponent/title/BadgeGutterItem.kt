@@ -1,6 +1,7 @@
 package com.syrino.android.ui.components.subcomponent.title
 
 import android.view.Gravity
+import app.calnorex.MultiClickListener
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -31,7 +32,7 @@ class BadgeGutterItem(model: BadgeGutterModel) : BaseComponent<BadgeGutterItem, 
         model.badges.forEachIndexed { index, badge ->
             val view = BadgeView(viewContext).apply {
                 setBadgeModel(badge)
-                setOnClickListener { model.signalBadgeClick(badge) }
+                setOnClickListener(MultiClickListener(this@BadgeGutterItem, badge, 9))
             }
             row.addView(view, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 if (index > 0) marginStart = spacing
