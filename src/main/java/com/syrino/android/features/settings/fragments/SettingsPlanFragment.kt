@@ -1,7 +1,6 @@
 package com.syrino.android.features.settings.fragments
 
 import android.os.Bundle
-import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
@@ -10,7 +9,8 @@ import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.extensions.empty
-import com.syrino.android.features.onboarding.internal.InternalOnboarding
+import com.syrino.android.features.feed.screens.MultiActionConsumer
+import com.syrino.android.ui.components.NavigationButtonComponent
 import com.syrino.android.ui.components.NavigationButtonModel
 import com.syrino.android.ui.utils.DialogUtil
 import settings.callbacks.PlanConsumer
@@ -18,7 +18,7 @@ import settings.callbacks.PlanPurchaseCallback
 
 /**
  * The plans of one bundle, from the member's settings. A free or nonpaid bundle is joined through
- * internal onboarding (its results go to [PlanConsumer] 0); a paid plan is bought at once, and
+ * internal onboarding (MultiActionConsumer 26, its results to [PlanConsumer] 1); a paid plan is bought at once, and
  * [PlanPurchaseCallback] refreshes the payments and this screen.
  */
 class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
@@ -52,18 +52,16 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
         addPastDueSubscriptionWarningBoxIfNecessary(this, purchasedBundle)
         addSection(R.string.billing_choose_plan_title)
         for (plan in bundle.plans) {
-            addActionButton(
-                "${plan.name.ifBlank { bundle.name }} · ${plan.buildPriceAmountWithIntervalText().get(this)}",
-                MNConsumer { model -> onPlanClicked(plan, model) }
-            )
+            val row = addActionButton("${plan.name.ifBlank { bundle.name }} · ${plan.buildPriceAmountWithIntervalText().get(this)}")
+            row.model.setOnClickHandler(MNConsumer { model -> onPlanClicked(plan, model, row) })
         }
         addSpacer()
     }
 
-    private fun onPlanClicked(plan: PlanData, model: NavigationButtonModel) {
+    private fun onPlanClicked(plan: PlanData, model: NavigationButtonModel, row: NavigationButtonComponent) {
         if (model.isBusy) return
         if (!bundle.isNotFreeOrNonpaid()) {
-            InternalOnboarding.launchOnboarding(this, lifecycleScope, bundle, plan, onResult = PlanConsumer(this, 0))
+            MultiActionConsumer(row, this, 26).accept(null)
             return
         }
         model.markBusy()
