@@ -291,6 +291,7 @@ public final class StubServer
 
     private final long networkId;
     private HttpServer server;
+    private RealtimeStub realtime;
     private java.util.concurrent.ExecutorService executor;
 
     // ---- lifecycle ---------------------------------------------------------------------------
@@ -313,6 +314,12 @@ public final class StubServer
         });
         stub.server.setExecutor(stub.executor);
         stub.server.start();
+        try {
+            stub.realtime = RealtimeStub.begin();
+        } catch (Exception e) {
+            stub.stop();
+            throw new IOException("Realtime stand-in did not start", e);
+        }
         return stub;
     }
 
@@ -320,6 +327,13 @@ public final class StubServer
     {
         server.stop(0);
         executor.shutdownNow();
+        if (realtime != null) realtime.end();
+    }
+
+    /** The realtime stand-in's address (the app's setting syrino.realtime.url). */
+    public String realtimeUrl()
+    {
+        return realtime.url();
     }
 
     public int port()
@@ -633,7 +647,7 @@ public final class StubServer
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         StubServer stub = start(port);
         long first = stub.memberIds().get(0);
-        System.out.println("Stub server listening on " + stub.url());
+        System.out.println("Stub server listening on " + stub.url() + ", realtime on " + stub.realtimeUrl());
         System.out.println("Network " + stub.networkId() + ", member " + first + " token: " + stub.tokenFor(first));
     }
 
@@ -1208,6 +1222,7 @@ public final class StubServer
             return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20))); });
         route("GET", "conversations/(\\d+)/conversation_starter", this::conversationStarter);
         route("POST", "conversations/(\\d+)/messages", this::sendMessage);
+        route("POST", "pusher/auth", this::pusherAuth);
         route("DELETE", "conversations/(\\d+)/messages/(\\d+)", this::deleteMessage);
         route("DELETE", "conversations/(\\d+)/messages", call -> {
             Member me = call.me(); Conversation c = myConversation(call.pathId(1), me);
@@ -2127,7 +2142,10 @@ public final class StubServer
         return ok(commentJson(comment));
     }
 
-    /** Adds or removes the caller's [emoji] reaction to a post; answers the post as it is now. */
+    /**
+     * Adds or removes the caller's [emoji] reaction to a post; answers the post as it is now. The
+     * other members who can see it get its reactions on the realtime channel.
+     */
     private Reply reactToPost(Call call, String emoji, boolean add)
     {
         Member me = call.me();
@@ -2137,6 +2155,7 @@ public final class StubServer
         if (add) who.add(me.id);
         else if (!who.remove(me.id)) throw new HttpError(404, "No " + emoji + " reaction to remove");
         if (who.isEmpty()) post.reactions.remove(emoji);
+        pushReactions("Post", post.id, post.reactions, null, m -> m != me.id && canSee(post, m));
         return ok(postJson(post, me));
     }
 
@@ -2607,7 +2626,7 @@ public final class StubServer
         // The network's Zoom integration is its hosts' to manage (the app's "Manage Zoom").
         if (n.network && viewer != null && viewer.role.equals("host")) o.addProperty("manage_zoom_link", url() + "spaces/" + n.id + "/settings/integrations/zoom");
         o.addProperty("avatar_url", url() + "networks/" + n.id + "/avatar.png");
-        o.addProperty("channel_name", "network-" + n.id);
+        o.addProperty("channel_name", networkChannel(n.id));
         o.addProperty("presence_channel_name", "presence-network-" + n.id);
         // Every space here has a feed, a member list and events; the network also its discovery
         // (its collections), a flex space its chat.
@@ -3938,6 +3957,65 @@ public final class StubServer
         return o;
     }
 
+    // ---- realtime -------------------------------------------------------------------------------
+
+    /** The realtime events of a new chat message (the app's BaseConversationDetailFragment takes them). */
+    static final String CHAT_MESSAGE_CREATED = "chat_message_created";
+
+    /** The private realtime channel of network [id] (the network's channel_name). */
+    private static String networkChannel(long id)
+    {
+        return "private-network-" + id;
+    }
+
+    /** Whether member [memberId] can see [post]; a post's reactions go to those who can. */
+    private boolean canSee(Post post, long memberId)
+    {
+        try {
+            visiblePost(post.id, members.get(memberId));
+            return true;
+        } catch (HttpError e) {
+            return false;
+        }
+    }
+
+    /** "updated_reactions" of [type] [id] (with the chat message, for one) to the members [to] takes. */
+    private void pushReactions(String type, long id, Map<String, Set<Long>> reactions, JsonObject chat, Predicate<Long> to)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("targetable_type", type);
+        o.addProperty("targetable_id", id);
+        o.add("reactions", emojiReactions(reactions));
+        if (chat != null) o.add("chat", chat);
+        realtime.send(networkChannel(networkId), "updated_reactions", o, to);
+    }
+
+    /**
+     * POST pusher/auth (form socket_id, channel_name): the caller's signature for a channel of the
+     * network (its private one, or its presence one with the caller as channel_data).
+     */
+    private Reply pusherAuth(Call call)
+    {
+        Member me = call.me();
+        Map<String, String> form = parseQuery(call.body);
+        String socketId = form.getOrDefault("socket_id", ""), channel = form.getOrDefault("channel_name", "");
+        String presence = "presence-network-" + networkId;
+        if (!channel.equals(networkChannel(networkId)) && !channel.equals(presence)) throw new HttpError(403, "No channel " + channel);
+        String channelData = null;
+        if (channel.equals(presence)) {
+            JsonObject member = new JsonObject();
+            member.addProperty("user_id", Long.toString(me.id));
+            member.add("user_info", personJson(me));
+            channelData = member.toString();
+        }
+        String auth = realtime.authorize(socketId, channel, channelData, me.id);
+        if (auth == null) throw new HttpError(403, "No socket " + socketId);
+        JsonObject o = new JsonObject();
+        o.addProperty("auth", auth);
+        if (channelData != null) o.addProperty("channel_data", channelData);
+        return ok(o);
+    }
+
     private JsonObject messageJson(Conversation c, Message m)
     {
         JsonObject o = new JsonObject();
@@ -4010,6 +4088,7 @@ public final class StubServer
         m.id = id(); m.authorId = me.id; m.text = text; m.parentId = parentId > 0 ? parentId : -1;
         c.messages.put(m.id, m);
         me.readUpTo.put(c.id, m.id);
+        realtime.send(networkChannel(networkId), CHAT_MESSAGE_CREATED, messageJson(c, m), other -> other != me.id && isIn(c, members.get(other)));
         return new Reply(201, messageJson(c, m));
     }
 
@@ -4036,6 +4115,7 @@ public final class StubServer
         if (add && !who.add(me.id)) throw new HttpError(422, "Already reacted with " + emoji);
         if (!add && !who.remove(me.id)) throw new HttpError(404, "No " + emoji + " reaction to remove");
         if (who.isEmpty()) m.reactions.remove(emoji);
+        pushReactions("ChatMessage", m.id, m.reactions, messageJson(c, m), other -> other != me.id && isIn(c, members.get(other)));
         return ok(messageJson(c, m));
     }
 

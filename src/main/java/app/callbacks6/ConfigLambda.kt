@@ -233,9 +233,9 @@ class ConfigLambda(val kind: Int) : Function1<Any?, Any?> {
 
                     httpAuthorizer.setHeaders(Realtime.getHeaders(p1))
                     val authorizer = RealtimeAuthorizer(httpAuthorizer)
-                    Pusher("YOUR_PUSHER_APP_KEY", PusherOptions().setChannelAuthorizer(authorizer))
+                    Pusher("YOUR_PUSHER_APP_KEY", Realtime.options().setChannelAuthorizer(authorizer))
                 } else {
-                    Pusher("YOUR_PUSHER_APP_KEY")
+                    Pusher("YOUR_PUSHER_APP_KEY", Realtime.options())
                 }
 
                 pusherOptions

@@ -10,6 +10,7 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.AppState
 import com.syrino.android.app.network.CommandExecutor
 import com.syrino.stubserver.StubServer
+import com.syrino.android.app.realtime.Realtime
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +37,7 @@ class MainActivityBootTest {
         fun startServer() {
             server = StubServer.start(0)
             System.setProperty(CommandExecutor.SERVER_URL_PROPERTY, server.url())
+            System.setProperty(Realtime.REALTIME_URL_PROPERTY, server.realtimeUrl())
         }
 
         @JvmStatic

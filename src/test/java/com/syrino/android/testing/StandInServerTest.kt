@@ -57,6 +57,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import com.syrino.android.app.models.spaces.NetworkImpl
+import com.syrino.android.app.realtime.Realtime
+import com.syrino.android.app.realtime.RealtimeSession
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -75,6 +78,7 @@ abstract class StandInServerTest {
         fun startServer() {
             server = StubServer.start(0)
             System.setProperty(CommandExecutor.SERVER_URL_PROPERTY, server.url())
+            System.setProperty(Realtime.REALTIME_URL_PROPERTY, server.realtimeUrl())
         }
 
         @JvmStatic
@@ -205,6 +209,10 @@ abstract class StandInServerTest {
     /** The component of [card]'s row in [feed], as the feed's adapter binds it. */
     inline fun <reified C> rowComponent(feed: BaseFeedFragment, card: FeedCard): C = cardRow(feed, card).getTag(R.id.component_adapter_row) as C
 
+    /** Whether the app's realtime client is subscribed to the network's channel (the stand-in's events reach it). */
+    fun realtimeSubscribed(): Boolean =
+        Realtime.client().getPrivateChannel((Network.current() as NetworkImpl).data.channelName)?.isSubscribed == true
+
     /** [card]'s row as [feed]'s list makes it, on screen. */
     fun cardRow(feed: BaseFeedFragment, card: FeedCard): View {
         val activity = activity!!
@@ -279,6 +287,9 @@ abstract class StandInServerTest {
             if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop()
             controller.destroy()
         }
+        // Its realtime client goes with it (the next test's start connects its own).
+        RealtimeSession.unregisterSessionChannels()
+        Realtime.clearAndStop()
         runLastFrames()
     }
 

@@ -2,6 +2,7 @@ package com.syrino.android.app.realtime
 
 import app.callbacks6.ConfigLambda
 import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.network.CommandExecutor
 import com.syrino.android.data.constants.HttpHeaders
@@ -15,6 +16,23 @@ object Realtime
 
     private var pusher: Pusher? = null
 
+    /** The setting that points the client at a realtime service of its own: ws://host:port. */
+    const val REALTIME_URL_PROPERTY = "syrino.realtime.url"
+    const val REALTIME_URL_ENV = "SYRINO_REALTIME_URL"
+
+    /**
+     * The client's options (ConfigLambda 28): with the setting, its host and port without TLS;
+     * without it, the library's defaults.
+     */
+    @JvmStatic
+    fun options(): PusherOptions
+    {
+        val url = (System.getProperty(REALTIME_URL_PROPERTY) ?: System.getenv(REALTIME_URL_ENV))?.takeIf { it.isNotBlank() }
+            ?: return PusherOptions()
+        val uri = java.net.URI(url)
+        return PusherOptions().setHost(uri.host).setWsPort(uri.port).setUseTLS(false)
+    }
+
     /** Headers of the channel authorization request made for [authorization], a user token. */
     @JvmStatic
     fun getHeaders(authorization: String): HashMap<String, String> = hashMapOf(
@@ -26,11 +44,11 @@ object Realtime
     fun client(): Pusher =
         pusher ?: (ConfigLambda(28).invoke(AppSession.userToken) as Pusher).also { pusher = it }
 
-    /** Connects while a session is signed in. */
+    /** Connects while a session is signed in (it has the user's token). */
     @JvmStatic
     fun resume()
     {
-        if (AppSession.isLoggedIn) client().connect()
+        if (AppSession.hasUserToken) client().connect()
     }
 
     @JvmStatic

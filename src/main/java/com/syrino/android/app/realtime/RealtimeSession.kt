@@ -1,12 +1,40 @@
 package com.syrino.android.app.realtime
 
+import app.callbacks6.ConfigLambda
+import app.content.predicates.ActionDispatcher
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.realtime.constants.PusherSubscriptionType
+import com.syrino.android.features.reactions.realtime.ReactionEvent
 
-/** The realtime channels of the signed-in session: the network's channel and its presence channel. */
+/**
+ * The realtime channels of the signed-in session: the network's private channel and its presence
+ * channel, subscribed through predicates.ActionDispatcher 4. Each event of the network's channel
+ * goes, on the main thread, to the handlers ([RealtimeEvent]) that take its name: a post's
+ * reactions (ReactionEvent, ConfigLambda's default branch) for the session, others while the screen
+ * that registered them ([addEvent]) is shown.
+ */
 object RealtimeSession
 {
+    /** The new chat message event (BaseConversationDetailFragment). */
+    const val CHAT_MESSAGE_CREATED = "chat_message_created"
+
     private val channels = mutableListOf<String>()
+
+    private val events = mutableListOf<RealtimeEvent>(ReactionEvent { ConfigLambda(29)(it) })
+
+    @JvmStatic
+    fun addEvent(event: RealtimeEvent)
+    {
+        synchronized(events) { events.add(event) }
+    }
+
+    @JvmStatic
+    fun removeEvent(event: RealtimeEvent)
+    {
+        synchronized(events) { events.remove(event) }
+    }
 
     @JvmStatic
     fun registerSessionChannels()
@@ -14,10 +42,18 @@ object RealtimeSession
         val network = Network.current() as? NetworkImpl ?: return
         listOf(network.data.channelName, network.data.presenceChannelName)
             .filter { it.isNotBlank() && it !in channels }
-            .forEach { channel ->
-                if (channel.startsWith("presence-")) Realtime.client().subscribePresence(channel)
-                else Realtime.client().subscribe(channel)
-                channels.add(channel)
+            .forEach { name ->
+                val type = if (name.startsWith("presence-")) PusherSubscriptionType.PRESENCE else PusherSubscriptionType.PRIVATE
+                val names = if (type == PusherSubscriptionType.PRIVATE) arrayOf("updated_reactions", CHAT_MESSAGE_CREATED) else emptyArray()
+                val channel = RealtimeChannel(name, type, *names)
+                channel.onEventReceived = { event ->
+                    AppUtil.runOnUiThread(Runnable {
+                        synchronized(events) { events.filter { event.eventName in it.getEvents() } }
+                            .forEach { it.parseAndProcess(event.eventName, event.data) }
+                    })
+                }
+                ActionDispatcher(channel, 4).invoke(Realtime.client())
+                channels.add(name)
             }
     }
 

@@ -53,6 +53,11 @@ import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import com.syrino.android.ui.components.GenericComposeComponentAdapter
 import app.callbacks3.ConversationConsumer
+import app.ui.lambdas3.SwitchLambda
+import com.syrino.android.app.realtime.RealtimeEvent
+import com.syrino.android.app.realtime.RealtimeSession
+import com.syrino.android.features.reactions.realtime.ReactionEvent
+import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.data.constants.TargetableType
 import com.syrino.android.features.reactions.data.getCurrentUserReactions
 import com.syrino.android.features.reactions.services.ReactionsServiceImpl
@@ -145,6 +150,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
         addFooterComponent(typingComponent, composerBar)
         conversation.addTypingListener(typingListener)
         conversation.addMessageListener(messageListener)
+        realtimeEvents.forEach { RealtimeSession.addEvent(it) }
         // Writing in the composer tells the other members the user is typing (consumer 1).
         composerBar.model.onTypingChanged = ConversationDetailConsumer(this, 1)
         // The keyboard's send key commits the composer (event consumer 1).
@@ -160,8 +166,35 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
     /** New messages of the conversation join the list (event consumer 2). */
     private val messageListener = ConversationEventConsumer(this, 2)
 
+    /**
+     * The conversation's realtime events while it is shown: another member's new message comes in
+     * whole (ConversationConsumer 5), a message's reactions through SwitchLambda 18.
+     */
+    private val realtimeEvents: List<RealtimeEvent> = listOf(
+        object : RealtimeEvent()
+        {
+            override fun getEvents(): Array<String> = arrayOf(RealtimeSession.CHAT_MESSAGE_CREATED)
+
+            override fun parseAndProcess(eventName: String, json: String)
+            {
+                val message = JsonConverter.deserializeInto(json, ChatMessageData::class.java) ?: return
+                if (!conversation.isThread && message.conversationId == conversation.id) ConversationConsumer(conversation, 5).accept(ChatMessagePayload(true, message))
+            }
+        },
+        ReactionEvent { update ->
+            if (update.targetableType == TargetableType.CHAT && conversation.messages.any { it.id == update.targetableId })
+            {
+                SwitchLambda(conversation, 18)(update)
+                // The message as it is now takes the old one's place, so its row is drawn again.
+                update.chat?.let { Conversation.handleChatMessage(conversation, ChatMessagePayload(false, it)) }
+                refreshMessageItems()
+            }
+        },
+    )
+
     override fun onDestroyView()
     {
+        realtimeEvents.forEach { RealtimeSession.removeEvent(it) }
         conversation.removeTypingListener(typingListener)
         conversation.removeMessageListener(messageListener)
         super.onDestroyView()

@@ -28,7 +28,7 @@ suspend fun FlexSpaceCollectionFragment.setupPusherChannel(
 )
 {
     val channelName = (Network.current() as? NetworkImpl)?.data?.channelName?.takeIf { it.isNotBlank() } ?: return
-    val channel = Realtime.client().getChannel(channelName) ?: return
+    val channel = Realtime.client().getPrivateChannel(channelName) ?: return
     val gson = Gson()
     val collectionListener = SubscriptionEventListener { event ->
         runCatching { gson.fromJson(event.data, CollectionReorganizedEventData::class.java) }

@@ -63,4 +63,26 @@ class PairConversationDetailFragmentReactionTest : StandInServerTest() {
         assertEquals(1, reactionCount(serverMessages(conversationId, token).getValue("Message 3"), party))
         assertTrue("the row shows Ada's", node("$party 1") != null && node("$party 2") == null)
     }
+
+    @Test
+    fun anotherMembersMessageAndReactionComeInWhileTheConversationIsOpen() {
+        val ids = server.memberIds()
+        val token = server.tokenFor(ids[1])
+        val ada = server.tokenFor(ids[0])
+        val heart = "\u2764\ufe0f"
+        val chat = openPairConversation(start(ids[1]))
+        val id = chat.conversation.id
+        idleUntil { realtimeSubscribed() }
+
+        // Ada writes through the server's API: her message comes in over the realtime stand-in.
+        val sent = call("POST", "conversations/$id/messages?text=Realtime+hello", ada).get("id").asLong
+        idleUntil { node("Realtime hello") != null && chat.messageItems.any { it.id == sent } }
+        assertTrue("the message shows", node("Realtime hello") != null)
+
+        // Her reaction to it follows, on the server and on the row.
+        call("POST", "conversations/$id/messages/$sent/reactions?emoji=${URLEncoder.encode(heart, "UTF-8")}", ada)
+        idleUntil { node("$heart 1") != null }
+        assertEquals(1, reactionCount(serverMessages(id, token).getValue("Realtime hello"), heart))
+        assertTrue("the row shows Ada's reaction", node("$heart 1") != null)
+    }
 }

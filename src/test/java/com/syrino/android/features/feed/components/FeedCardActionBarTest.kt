@@ -16,6 +16,7 @@ import com.syrino.android.features.reactions.screens.EmojiPickerDialog
 import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -117,5 +118,22 @@ class FeedCardActionBarTest : StandInServerTest() {
         button(holder.itemView, R.drawable.ic_comment).performClick()
         idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
         assertEquals(card.postId, shown<PostDetailFragment>(activity.supportFragmentManager)!!.currentPostCard().postId)
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    @Test
+    fun aCardsReactionChipFollowsAnotherMembersReaction() {
+        val activity = start(server.memberIds()[3])
+        val feed = openNetworkFeed(activity)
+        idleUntil { feed.feedModel.items.any { it.javaClass == ArticleCard::class.java } && realtimeSubscribed() }
+        val card = feed.feedModel.items.first { it.javaClass == ArticleCard::class.java && (it as ArticleCard).reactingEnabled } as ArticleCard
+        val row = cardRow(feed, card)
+        val emoji = "\ud83d\udc31"
+
+        // Another member reacts through the server's API: the card's chip comes in over the realtime stand-in.
+        val post = call("POST", "posts/${card.postId}/reactions?emoji=${URLEncoder.encode(emoji, "UTF-8")}", server.tokenFor(server.memberIds()[0]))
+        assertEquals(1, post.getAsJsonArray("reactions").map { it.asJsonObject }.single { it.get("base_emoji").asString == emoji }.get("count").asInt)
+        idleUntil { node(row, "$emoji 1") != null }
+        assertTrue(node(row, "$emoji 1") != null)
     }
 }

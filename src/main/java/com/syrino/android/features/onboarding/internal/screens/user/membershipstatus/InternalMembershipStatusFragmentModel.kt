@@ -79,7 +79,7 @@ class InternalMembershipStatusFragmentModel(subscriptionHandler: SubscriptionHan
     {
         if (inviteRequestListener != null) return
         val channel = (Network.current() as? NetworkImpl)?.data?.channelName.orEmpty()
-        val pusherChannel = channel.takeIf { it.isNotBlank() }?.let { Realtime.client().getChannel(it) }
+        val pusherChannel = channel.takeIf { it.isNotBlank() }?.let { Realtime.client().getPrivateChannel(it) }
         if (pusherChannel == null)
         {
             Timber.w("No realtime channel to watch invite requests on")
@@ -98,7 +98,7 @@ class InternalMembershipStatusFragmentModel(subscriptionHandler: SubscriptionHan
         val listener = inviteRequestListener ?: return
         inviteRequestListener = null
         val channel = (Network.current() as? NetworkImpl)?.data?.channelName.orEmpty()
-        channel.takeIf { it.isNotBlank() }?.let { Realtime.client().getChannel(it) }?.unbind(INVITE_REQUEST_EVENT, listener)
+        channel.takeIf { it.isNotBlank() }?.let { Realtime.client().getPrivateChannel(it) }?.unbind(INVITE_REQUEST_EVENT, listener)
     }
 
     /** Fetches the membership again (ProfileCallbackRunner's kind 27); the status callback updates this screen. */
