@@ -1,7 +1,8 @@
 package com.syrino.android.features.flexspaces.fragments
 
 import com.google.gson.Gson
-import com.pusher.client.channel.SubscriptionEventListener
+import com.pusher.client.channel.PrivateChannelEventListener
+import com.pusher.client.channel.PusherEvent
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.api.Network
@@ -30,12 +31,12 @@ suspend fun FlexSpaceCollectionFragment.setupPusherChannel(
     val channelName = (Network.current() as? NetworkImpl)?.data?.channelName?.takeIf { it.isNotBlank() } ?: return
     val channel = Realtime.client().getPrivateChannel(channelName) ?: return
     val gson = Gson()
-    val collectionListener = SubscriptionEventListener { event ->
+    val collectionListener = privateListener { event ->
         runCatching { gson.fromJson(event.data, CollectionReorganizedEventData::class.java) }
             .onSuccess { data -> AppUtil.runOnUiThread(Runnable { onCollectionReorganized(data) }) }
             .onFailure { Timber.w(it, "Unreadable %s event", EVENT_COLLECTION_REORGANIZED) }
     }
-    val featuresListener = SubscriptionEventListener { event ->
+    val featuresListener = privateListener { event ->
         runCatching { gson.fromJson(event.data, FlexSpaceFeaturesReorderedData::class.java) }
             .onSuccess { data -> AppUtil.runOnUiThread(Runnable { onFeaturesReorganized(data) }) }
             .onFailure { Timber.w(it, "Unreadable %s event", EVENT_FEATURES_REORGANIZED) }
@@ -49,4 +50,12 @@ suspend fun FlexSpaceCollectionFragment.setupPusherChannel(
             channel.unbind(EVENT_FEATURES_REORGANIZED, featuresListener)
         }
     }
+}
+
+/** A listener of a private channel's events (a private channel binds no other kind). */
+internal fun privateListener(handle: (PusherEvent) -> Unit): PrivateChannelEventListener = object : PrivateChannelEventListener
+{
+    override fun onEvent(event: PusherEvent) = handle(event)
+    override fun onSubscriptionSucceeded(channelName: String) {}
+    override fun onAuthenticationFailure(message: String, e: Exception) {}
 }

@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.internal.screens.user.membershipstatus
 
 import com.google.gson.Gson
+import com.syrino.android.features.flexspaces.fragments.privateListener
 import com.pusher.client.channel.SubscriptionEventListener
 import com.syrino.android.R
 import com.syrino.android.app.component.spinner.SpinnerModel
@@ -85,8 +86,8 @@ class InternalMembershipStatusFragmentModel(subscriptionHandler: SubscriptionHan
             Timber.w("No realtime channel to watch invite requests on")
             return
         }
-        val listener = SubscriptionEventListener { event ->
-            val data = Gson().fromJson(event.data, InviteRequestUpdateData::class.java) ?: return@SubscriptionEventListener
+        val listener = privateListener { event ->
+            val data = Gson().fromJson(event.data, InviteRequestUpdateData::class.java) ?: return@privateListener
             AppUtil.runOnUiThread { ProfileCallbackRunner(data, this, INVITE_REQUEST_UPDATE).invoke() }
         }
         pusherChannel.bind(INVITE_REQUEST_EVENT, listener)
