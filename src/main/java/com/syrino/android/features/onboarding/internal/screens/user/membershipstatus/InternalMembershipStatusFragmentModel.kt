@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.internal.screens.user.membershipstatus
 
 import com.google.gson.Gson
+import com.syrino.android.features.flexspaces.fragments.privateListener
 import com.pusher.client.channel.SubscriptionEventListener
 import com.syrino.android.R
 import com.syrino.android.app.component.spinner.SpinnerModel
@@ -79,14 +80,14 @@ class InternalMembershipStatusFragmentModel(subscriptionHandler: SubscriptionHan
     {
         if (inviteRequestListener != null) return
         val channel = (Network.current() as? NetworkImpl)?.data?.channelName.orEmpty()
-        val pusherChannel = channel.takeIf { it.isNotBlank() }?.let { Realtime.client().getChannel(it) }
+        val pusherChannel = channel.takeIf { it.isNotBlank() }?.let { Realtime.client().getPrivateChannel(it) }
         if (pusherChannel == null)
         {
             Timber.w("No realtime channel to watch invite requests on")
             return
         }
-        val listener = SubscriptionEventListener { event ->
-            val data = Gson().fromJson(event.data, InviteRequestUpdateData::class.java) ?: return@SubscriptionEventListener
+        val listener = privateListener { event ->
+            val data = Gson().fromJson(event.data, InviteRequestUpdateData::class.java) ?: return@privateListener
             AppUtil.runOnUiThread { ProfileCallbackRunner(data, this, INVITE_REQUEST_UPDATE).invoke() }
         }
         pusherChannel.bind(INVITE_REQUEST_EVENT, listener)
@@ -98,7 +99,7 @@ class InternalMembershipStatusFragmentModel(subscriptionHandler: SubscriptionHan
         val listener = inviteRequestListener ?: return
         inviteRequestListener = null
         val channel = (Network.current() as? NetworkImpl)?.data?.channelName.orEmpty()
-        channel.takeIf { it.isNotBlank() }?.let { Realtime.client().getChannel(it) }?.unbind(INVITE_REQUEST_EVENT, listener)
+        channel.takeIf { it.isNotBlank() }?.let { Realtime.client().getPrivateChannel(it) }?.unbind(INVITE_REQUEST_EVENT, listener)
     }
 
     /** Fetches the membership again (ProfileCallbackRunner's kind 27); the status callback updates this screen. */
