@@ -89,6 +89,8 @@ public final class StubServer
         final Map<Long, Long> readUpTo = new LinkedHashMap<>();
         /** conversation id -> id of the last message when the member cleared the history */
         final Map<Long, Long> clearedUpTo = new LinkedHashMap<>();
+        /** space id -> the space feed's newest cards when the member last loaded it (its first page) */
+        final Map<Long, List<String>> lastSeenFeedIds = new LinkedHashMap<>();
         final Set<String> dismissedPrompts = new LinkedHashSet<>();
         String mfaSecret; String referralCode; boolean ssoSynchronized; String password; String deviceToken;
         /** Ids of the notifications the member has read. */
@@ -1080,6 +1082,16 @@ public final class StubServer
             if (me.id != room.creatorId) throw new HttpError(403, "Not the host of live space " + room.id);
             room.onAir = true;
             return ok(liveSpaceJson(room, me)); });
+        // Each of the member's spaces: its chat's unread messages, its feed's newest cards and those she last saw.
+        route("GET", "networks/(\\d+)/indicators", call -> {
+            Space network = network(call.pathId(1)); Member me = call.me();
+            List<JsonObject> all = spaces.values().stream().filter(sp -> !sp.network && isInNetwork(sp, network) && me.spaces.contains(sp.id)).map(sp -> {
+                JsonObject o = new JsonObject(); o.addProperty("space_id", sp.id);
+                o.add("unread_message_count", conversationJson(conversations.get(sp.id), me).get("unread_count"));
+                o.add("top_feed_ids", gson.toJsonTree(topFeedIds(sp, me)));
+                o.add("last_seen_feed_ids", gson.toJsonTree(me.lastSeenFeedIds.getOrDefault(sp.id, List.of())));
+                return o; }).collect(Collectors.toList());
+            return ok(list(all, all.size(), false)); });
         route("GET", "networks/(\\d+)/flex_space_collections", call -> {
             Space network = network(call.pathId(1)); call.me();
             // One collection holds every flex space of the network.
@@ -3494,7 +3506,15 @@ public final class StubServer
             .filter(p -> type == null || type.isBlank() || type.equals(postType(p)))
             .sorted(order.thenComparing((Post p) -> -p.id))
             .map(p -> feedItemJson(p, me)).collect(Collectors.toList());
+        if (!space.network && call.intQ("page", 1) == 1) me.lastSeenFeedIds.put(space.id, topFeedIds(space, me));
         return ok(page(all, call.intQ("page", 1), call.intQ("per_page", 20)));
+    }
+
+    /** The ids of the newest cards of [space]'s feed as [me] sees it (at most the configuration's last_seen_feed_ids_cap). */
+    private List<String> topFeedIds(Space space, Member me)
+    {
+        return posts.values().stream().filter(p -> inFeedOf(p, me) && p.spaceId == space.id).sorted(Comparator.comparing((Post p) -> p.createdAt).reversed().thenComparing(p -> -p.id))
+            .limit(200).map(p -> "post-" + p.id).collect(Collectors.toList());
     }
 
     /** The posts the member saved, the last saved first. */

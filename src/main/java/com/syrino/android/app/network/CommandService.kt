@@ -106,6 +106,9 @@ interface CommandService {
     @GET("networks/{networkId}/flex_space_collections")
     fun getFlexSpaceCollections(@Path("networkId") networkId: Long): Call<ListData<FlexSpaceCollectionData>>
 
+    @GET("networks/{networkId}/indicators")
+    fun getSpaceIndicators(@Path("networkId") networkId: Long): Call<ListData<com.syrino.android.features.indicators.data.IndicatorData>>
+
     @GET("networks")
     fun getNetworks(
         @Query("query") searchTerm: String?,

@@ -154,6 +154,11 @@ object NetworkPresenter {
     ) = fetch(handler, "Get Flex Space Collections of Network $networkId",
         onSuccess?.let { MNConsumer<ListData<FlexSpaceCollectionData>> { data -> it.accept(data.items) } }, onError) { getFlexSpaceCollections(networkId) }
 
+    /** The activity indicators of each of the member's spaces in network [networkId] (unread chat messages, newest and last seen feed cards). */
+    @JvmStatic
+    fun getSpaceIndicators(handler: SubscriptionHandler?, networkId: Long, onSuccess: MNConsumer<in ListData<com.syrino.android.features.indicators.data.IndicatorData>>?, onError: MNConsumer<in CommandError>?) =
+        fetch(handler, "Get Space Indicators of Network $networkId", onSuccess, onError) { getSpaceIndicators(networkId) }
+
     /** Saves [changes] (JSON field names to new values) to the signed-in user; [onSuccess] gets the saved user. */
     @JvmStatic
     fun saveUser(

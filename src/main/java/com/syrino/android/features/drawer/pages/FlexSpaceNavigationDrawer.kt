@@ -5,7 +5,7 @@ import app.callbacks2.BatchedListAction
 import app.drawer.actions.DrawerActionLambda
 import app.ui.lambdas.SwitchLambda
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -14,7 +14,9 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.syrino.android.app.component.indicators.NumberActivityIndicator
 import com.syrino.android.app.models.spaces.features.api.Discovery
 import com.syrino.android.app.models.spaces.features.api.Event
 import com.syrino.android.app.models.spaces.features.api.Feed
@@ -25,6 +27,7 @@ import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.toMNString
 import com.syrino.android.features.drawer.components.DrawerText
+import com.syrino.android.features.drawer.components.collections.ActivityIndicatorState
 import com.syrino.android.features.drawer.components.dividerItem
 import com.syrino.android.features.drawer.components.globalfeature.GlobalFeatureItemState
 import com.syrino.android.features.drawer.components.links.LocalLinkClick
@@ -67,17 +70,19 @@ fun FlexSpaceNavigationDrawer(modifier: Modifier, state: NavigationDrawerState) 
                     Modifier.padding(MNTheme.spaces.spacing100),
                 )
             }
-            items(row.spaces, key = { "space-${it.id}" }) { space ->
+            items(row.spaces, key = { "space-${it.id}" }) { space -> Row(verticalAlignment = Alignment.CenterVertically) {
                 DrawerText(
                     space.name.toMNString(),
                     Modifier
-                        .fillMaxWidth()
+                        .weight(1f)
                         .clickable { ActionRunner(viewModel, FlexSpace.get(space.id), 6, space).invoke() }
                         .padding(MNTheme.spaces.spacing100),
                     style = MNTheme.typography.body,
                     color = if (space.id == drawerState.selectedSpaceId) MNTheme.colors.theme.linkColor else MNTheme.colors.text,
                 )
-            }
+                // The space's unread messages, as NumberActivityIndicator counts them.
+                (space.activityIndicatorState as? ActivityIndicatorState.Count)?.let { NumberActivityIndicator(it.count.toString().toMNString(), Modifier.padding(end = MNTheme.spaces.spacing100)) }
+            } }
             dividerItem()
         }
         BatchedListAction(globalFeatures(viewModel, drawerState.selectedFeature), 3).invoke(this)

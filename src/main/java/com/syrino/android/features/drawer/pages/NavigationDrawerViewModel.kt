@@ -1,15 +1,19 @@
 package com.syrino.android.features.drawer.pages
 
+import app.boot.BootStepConsumer
+import app.callbacks3.ActionConsumer
 import app.drawer.actions.LoadSpaceIndicatorsSuspend
 import app.drawer.actions.RefreshSpaceIndicatorsSuspend
 import app.drawer.actions.SendNavigationCommandSuspend
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.messages.MessageBus
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.navigation.commands.NavigationCommand
 import com.syrino.android.features.drawer.components.collections.ActivityIndicatorState
 import com.syrino.android.features.drawer.components.collections.FlexSpaceItemState
@@ -85,10 +89,14 @@ class NavigationDrawerViewModel(
         viewModelScope.launch(block = LoadSpaceIndicatorsSuspend(this))
     }
 
-    /** Reads the network's collections and the session's indicators again and rebuilds the rows. */
+    /**
+     * Reads the network's collections and the session's indicators again and rebuilds the rows; the
+     * spaces' indicators are fetched anew, kept in the store (ActionConsumer 20) and put on the rows.
+     */
     fun refresh()
     {
         viewModelScope.launch(block = RefreshSpaceIndicatorsSuspend(this))
+        NetworkPresenter.getSpaceIndicators(null, network.id, ActionConsumer(20, MNAction { updateIndicators(indicatorManager.allIndicators) }), BootStepConsumer(10))
     }
 
     /** Takes new activity indicators (one per space) and redraws the markers. */

@@ -69,15 +69,42 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         val collection = get("networks/${server.networkId()}/flex_space_collections", token).getAsJsonArray("items")[0].asJsonObject
         val names = collection.getAsJsonArray("flex_space_ids").map { get("spaces/${it.asLong}", token).get("name").asString }
         val expected = listOf(collection.get("name").asString) + names
-        idleUntil(sliding { activity.isDrawerOpen() && drawerNodes().mapNotNull(::text).take(expected.size) == expected })
+        // (A space's unread count, a number, follows its name.)
+        val drawerTexts = { drawerNodes().mapNotNull(::text).filter { it.toIntOrNull() == null } }
+        idleUntil(sliding { activity.isDrawerOpen() && drawerTexts().take(expected.size) == expected })
         assertTrue(activity.isDrawerOpen())
-        assertEquals(expected, drawerNodes().mapNotNull(::text).take(expected.size))
+        assertEquals(expected, drawerTexts().take(expected.size))
 
         // A tap on General opens that space and closes the drawer.
         tap(drawerNodes().first { text(it) == "General" && it.config.getOrNull(SemanticsActions.OnClick) != null })
         idleUntil(sliding { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.isResumed == true && !activity.isDrawerOpen() })
         assertEquals(server.spaceId("General"), shown<FlexSpaceFragment>(activity.supportFragmentManager)!!.spaceId)
         assertFalse(activity.isDrawerOpen())
+    }
+
+    /** Another member writes 3 messages in General's chat and a post there: General's row shows the unread messages the stand-in counts. */
+    @Test
+    fun aSpaceRowShowsItsUnreadMessages() {
+        val member = server.memberIds()[3]
+        val token = server.tokenFor(member)
+        val other = server.tokenFor(server.memberIds()[1])
+        val general = server.spaceId("General")
+        val indicator = { get("networks/${server.networkId()}/indicators", token).getAsJsonArray("items").map { it.asJsonObject }.first { it["space_id"].asLong == general } }
+        val before = indicator()["unread_message_count"].asInt
+        repeat(3) { call("POST", "conversations/$general/messages?text=Hello$it", other) }
+        call("POST", "networks/${server.networkId()}/posts", other, "{\"text\":\"News\",\"space_id\":$general}")
+        val count = indicator()["unread_message_count"].asInt
+        assertEquals(before + 3, count)
+        assertEquals("post-${server.postIds().last()}", indicator()["top_feed_ids"].asJsonArray[0].asString)
+        assertFalse(indicator()["last_seen_feed_ids"].asJsonArray.any { it.asString == "post-${server.postIds().last()}" })
+
+        // The member starts the app and opens the drawer: General's row shows the count.
+        val activity = start(member)
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        tapFeedTitleButton(activity)
+        idleUntil { drawer.computeScroll(); activity.isDrawerOpen() && drawerNodes().mapNotNull(::text).zipWithNext().contains("General" to "$count") }
+        assertTrue(drawerNodes().mapNotNull(::text).zipWithNext().contains("General" to "$count"))
+        assertTrue(server.requests().any { it.startsWith("GET /networks/${server.networkId()}/indicators") })
     }
 
     @Test
