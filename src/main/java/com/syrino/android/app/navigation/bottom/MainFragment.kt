@@ -119,14 +119,14 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(), MainFragmentInter
     }
 
     /**
-     * The tabs' container screens sit in views the pager makes with this view, and it puts new ones
-     * in when the view is made again (coming back from a screen over the main one): the old ones
-     * leave with the view, or they would look for views that no longer exist.
+     * The tabs' container screens sit in views the pager makes with this view: they are detached
+     * with the view, or they would look for views that no longer exist, and the pager attaches them
+     * again with their stacks (the search and its results) when it is made again.
      */
     override fun onDestroyView() {
         val containers = childFragmentManager.fragments.filterIsInstance<ContainerFragment>()
         if (containers.isNotEmpty()) {
-            childFragmentManager.beginTransaction().apply { containers.forEach { remove(it) } }.commitNowAllowingStateLoss()
+            childFragmentManager.beginTransaction().apply { containers.forEach { detach(it) } }.commitNowAllowingStateLoss()
         }
         super.onDestroyView()
     }

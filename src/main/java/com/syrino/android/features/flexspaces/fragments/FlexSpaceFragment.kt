@@ -100,6 +100,12 @@ class FlexSpaceFragment : FullComponentFragment()
         tabs = tabLayout
         addHeaderComponent(tabComponent)
 
+        // A view made again (its main-screen tab back from a screen over it) takes a new pager, the adapter and the tabs anew, on the tab it showed.
+        val shownFeature = pager?.let { adapter.featureKinds.getOrNull(it.currentItem) }
+        pager?.adapter = null
+        clearBodyComponents()
+        tabLayout.removeAllTabs()
+        tabLayout.clearOnTabSelectedListeners()
         val viewPager = ViewPager2(requireContext()).apply { adapter = this@FlexSpaceFragment.adapter }
         pager = viewPager
         addBodyComponent(ViewComponent(viewPager))
@@ -122,7 +128,7 @@ class FlexSpaceFragment : FullComponentFragment()
                 runPendingAction(adapter.featureKinds.getOrNull(position))
             }
         })
-        initialFeature?.let { switchToFeature(it) }
+        (shownFeature ?: initialFeature)?.let { switchToFeature(it) }
     }
 
     override fun onResume()

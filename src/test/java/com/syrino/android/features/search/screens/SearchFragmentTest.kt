@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
  * A member opens search from the bottom bar and types a word: the server's matching space and
  * posts are listed, and tapping a post opens it. Search shows in the main tab, so tapping the space
  * row (a navigation command the main tab handles) opens the space there; the search tab tapped
- * again while search shows opens no second one. A member found opens her profile. A custom field answer found by search is a segment
+ * again while search shows opens no second one. A member found opens her profile; Back returns to the search. A custom field answer found by search is a segment
  * result; tapping it lists the members who gave that answer, and a tap on one opens her profile.
  * Another sort or the whole network, picked from the badges under the search bar, searches again in
  * place: the new page replaces the list. Scrolled to the end, the results go on with the server's next
@@ -124,6 +124,11 @@ class SearchFragmentTest : StandInServerTest() {
         row.rootView.performClick()
         idleUntil { shown<ProfileFragment>(activity.supportFragmentManager)?.isResumed == true }
         assertEquals(ben, shown<ProfileFragment>(activity.supportFragmentManager)!!.userId)
+        // Back returns to the search, its results still shown.
+        activity.onBackPressedDispatcher.onBackPressed()
+        val search = { shown<MainContainerFragment>(activity.supportFragmentManager)?.currentChildFragment as? SearchFragment }
+        idleUntil { search()?.isResumed == true && texts(search()!!.requireView()).any { it.text.toString() == "Ben Okafor" } }
+        assertTrue(texts(search()!!.requireView()).any { it.text.toString() == "Ben Okafor" })
     }
 
     @Test
