@@ -130,6 +130,8 @@ public final class StubServer
         String text = ""; long assetId = -1; String link = "";
         /** Its video shows captions; everyone in its space was notified of it (the author's notify-all answer). */
         boolean captionsEnabled, notifyAll;
+        /** the assets of its header: a picture and the video it plays (-1: none) */
+        long headerImageId = -1, headerVideoId = -1;
     }
 
     static final class Comment
@@ -622,6 +624,16 @@ public final class StubServer
             Event e = event(eventId);
             e.headerVideoId = addAsset(filename, video);
             e.headerImageId = addAsset(filename + ".png", png(64, 36));
+        }
+    }
+
+    /** Test hook: post [postId]'s header plays the video [video] named [filename], under a picture of it. */
+    public void addPostVideo(long postId, String filename, byte[] video)
+    {
+        synchronized (lock) {
+            Post p = posts.get(postId);
+            p.headerVideoId = addAsset(filename, video);
+            p.headerImageId = addAsset(filename + ".png", png(64, 36));
         }
     }
 
@@ -2807,6 +2819,7 @@ public final class StubServer
             o.addProperty("captions_enabled", p.captionsEnabled);
         }
         o.addProperty("notify_all", p.notifyAll);
+        headerVideo(o, p.headerImageId, p.headerVideoId);
         o.addProperty("created_at", p.createdAt.toString());
         o.addProperty("space_id", p.spaceId);
         // The app reads a post's space as its first tag of a space type (Tag.TYPE_NETWORK, TYPE_FLEX_SPACE)
@@ -2907,6 +2920,18 @@ public final class StubServer
         return new Reply(204, null);
     }
 
+    /** Puts the header of an event or a post into [o]: its picture and the video it plays (none when [videoId] is -1). */
+    private void headerVideo(JsonObject o, long imageId, long videoId)
+    {
+        if (videoId < 0) return;
+        o.addProperty("header_image_url", assetUrl(assets.get(imageId)));
+        JsonObject video = new JsonObject();
+        video.addProperty("id", videoId); video.addProperty("url", assetUrl(assets.get(videoId)));
+        video.addProperty("external_asset_id", videoId);
+        video.addProperty("thumbnail_url", assetUrl(assets.get(imageId)));
+        o.add("header_video", video);
+    }
+
     /** The event's post with occurrence [index] as its current one. */
     private JsonObject eventJson(Event e, int index, Member viewer)
     {
@@ -2916,14 +2941,7 @@ public final class StubServer
         o.addProperty("rsvp_enabled", true);
         if (!e.street.isEmpty()) { o.addProperty("event_type", "local"); o.addProperty("street", e.street); o.addProperty("time_zone", "UTC"); }
         o.addProperty("has_external_event_link", e.externalLink);
-        if (e.headerVideoId >= 0) {
-            o.addProperty("header_image_url", assetUrl(assets.get(e.headerImageId)));
-            JsonObject video = new JsonObject();
-            video.addProperty("id", e.headerVideoId); video.addProperty("url", assetUrl(assets.get(e.headerVideoId)));
-            video.addProperty("external_asset_id", e.headerVideoId);
-            video.addProperty("thumbnail_url", assetUrl(assets.get(e.headerImageId)));
-            o.add("header_video", video);
-        }
+        headerVideo(o, e.headerImageId, e.headerVideoId);
         o.addProperty("is_recurring", e.instanceCount > 1);
         // The series' wording ("Every Wednesday") for each band of viewers' UTC offsets, in whole
         // hours, over which its occurrences fall on one weekday.

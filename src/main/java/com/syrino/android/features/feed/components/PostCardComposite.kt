@@ -327,6 +327,8 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
                 }
                 setImageHeight(height)
             }
+        // The card's container was drawn before the header joined it (ArticleComposite): the header draws its model itself.
+        headerImageComponent.renderAndPopulate()
         container.addChild(headerImageComponent)
     }
 

@@ -18,6 +18,8 @@ import com.syrino.android.features.detail.data.CommentReplyItem
 import com.syrino.android.features.feed.components.articles.ArticleComposite
 import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.data.models.VideoSource
+import com.syrino.android.features.media.video.screens.VideoDialog
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.components.polls.PollMultipleChoiceComposite
 import com.syrino.android.features.feed.models.PollMultipleChoiceCard
@@ -74,6 +76,23 @@ class PostDetailFragmentTest : StandInServerTest() {
         rowComponent<ArticleComposite>(feed, card).containerComponent.rootView.performClick()
         idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.let { it.isResumed && it.postDetail.items.isNotEmpty() } == true }
         return card to shown<PostDetailFragment>(activity.supportFragmentManager)!!
+    }
+
+    /** A post whose header is a video (the server's hook) shows its picture with a play icon on the post's screen; a tap plays it. */
+    @Test
+    fun aPostsHeaderVideoPlaysFromItsScreen() {
+        val id = call("POST", "networks/${server.networkId()}/posts", server.tokenFor(server.memberIds()[0]), """{"title":"Harbour tour","text":"Watch it"}""").get("id").asLong
+        server.addPostVideo(id, "tour.mp4", ByteArray(64))
+        val activity = start(server.memberIds()[3])
+        val feed = openNetworkFeed(activity)
+        idleUntil { feed.feedModel.items.any { (it as? PostCard)?.postId == id } }
+        rowComponent<ArticleComposite>(feed, feed.feedModel.items.first { (it as? PostCard)?.postId == id }).containerComponent.rootView.performClick()
+        val play = { shown<PostDetailFragment>(activity.supportFragmentManager)?.view?.let { views(it) }?.firstOrNull { it.id == R.id.icon && it.isShown } }
+        idleUntil { play() != null }
+        click(play()!!)
+        idleUntil { shown<VideoDialog>(activity.supportFragmentManager)?.isResumed == true }
+        val source = shown<VideoDialog>(activity.supportFragmentManager)!!.requireArguments().getSerializable("video_source") as VideoSource
+        assertTrue(source.url.startsWith(server.url()) && source.url.endsWith("/tour.mp4"))
     }
 
     /** The comment bar's photo button picks an image; it is uploaded, goes with the comment, and the comment's row and the server show it. */
