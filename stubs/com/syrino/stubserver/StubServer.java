@@ -4018,6 +4018,8 @@ public final class StubServer
 
     /** The realtime events of a new chat message (the app's BaseConversationDetailFragment takes them). */
     static final String CHAT_MESSAGE_CREATED = "chat_message_created";
+    /** A chat message taken back, and a reply with the message it answers (names of ours too). */
+    static final String CHAT_MESSAGE_DELETED = "chat_message_deleted", CHAT_MESSAGE_REPLIED = "chat_message_replied";
 
     /** The private realtime channel of network [id] (the network's channel_name). */
     private static String networkChannel(long id)
@@ -4148,7 +4150,13 @@ public final class StubServer
         m.id = id(); m.authorId = me.id; m.text = text; m.parentId = parentId > 0 ? parentId : -1; m.assetId = assetId;
         c.messages.put(m.id, m);
         me.readUpTo.put(c.id, m.id);
-        realtime.send(networkChannel(networkId), CHAT_MESSAGE_CREATED, messageJson(c, m), other -> other != me.id && isIn(c, members.get(other)));
+        JsonObject event = messageJson(c, m);
+        if (m.parentId > 0) {
+            event = new JsonObject();
+            event.add("parent_message", messageJson(c, c.messages.get(m.parentId)));
+            event.add("reply", messageJson(c, m));
+        }
+        realtime.send(networkChannel(networkId), m.parentId > 0 ? CHAT_MESSAGE_REPLIED : CHAT_MESSAGE_CREATED, event, other -> other != me.id && isIn(c, members.get(other)));
         return new Reply(201, messageJson(c, m));
     }
 
@@ -4160,7 +4168,14 @@ public final class StubServer
         Message m = c.messages.get(call.pathId(2));
         if (m == null) throw new HttpError(404, "No such message");
         if (m.authorId != me.id) throw new HttpError(403, "Only the author can delete a message");
+        List<Message> gone = c.messages.values().stream().filter(r -> r.id == m.id || r.parentId == m.id).collect(Collectors.toList());
         c.messages.values().removeIf(r -> r.id == m.id || r.parentId == m.id);
+        // The other members hear of each message gone.
+        for (Message r : gone) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", r.id); o.addProperty("conversation_id", c.id); o.addProperty("parent_id", r.parentId);
+            realtime.send(networkChannel(networkId), CHAT_MESSAGE_DELETED, o, other -> other != me.id && isIn(c, members.get(other)));
+        }
         return new Reply(204, null);
     }
 

@@ -6,6 +6,7 @@ import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.realtime.constants.PusherSubscriptionType
+import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.reactions.realtime.ReactionEvent
 
 /**
@@ -19,6 +20,10 @@ object RealtimeSession
 {
     /** The new chat message event (BaseConversationDetailFragment). */
     const val CHAT_MESSAGE_CREATED = "chat_message_created"
+
+    /** A chat message taken back, and a reply with the message it answers (the stand-in's names, as above). */
+    const val CHAT_MESSAGE_DELETED = "chat_message_deleted"
+    const val CHAT_MESSAGE_REPLIED = "chat_message_replied"
 
     private val channels = mutableListOf<String>()
 
@@ -44,7 +49,7 @@ object RealtimeSession
             .filter { it.isNotBlank() && it !in channels }
             .forEach { name ->
                 val type = if (name.startsWith("presence-")) PusherSubscriptionType.PRESENCE else PusherSubscriptionType.PRIVATE
-                val names = if (type == PusherSubscriptionType.PRIVATE) arrayOf("updated_reactions", CHAT_MESSAGE_CREATED) else emptyArray()
+                val names = if (type == PusherSubscriptionType.PRIVATE) arrayOf("updated_reactions", CHAT_MESSAGE_CREATED, CHAT_MESSAGE_DELETED, CHAT_MESSAGE_REPLIED) else arrayOf(Conversation.TYPING_CLIENT_EVENT)
                 val channel = RealtimeChannel(name, type, *names)
                 channel.onEventReceived = { event ->
                     AppUtil.runOnUiThread(Runnable {

@@ -587,14 +587,14 @@ class Conversation(
             conversation.messageListeners?.toList()?.forEach { it.accept(payload) }
         }
 
-        /** The user's reply went out: it joins the loaded messages and counts on the message it answers. */
+        /** A reply came in: it joins the loaded messages, and the message it answers comes as the server counts its replies now. */
         @JvmStatic
         fun onMessageSent(reply: ChatMessageReplyData, conversation: Conversation)
         {
+            handleChatMessage(conversation, ChatMessagePayload(true, reply.reply))
             val loaded = conversation.paging().messages
             val parent = loaded.indexOfFirst { it.id == reply.parentMessage.id }
             if (parent >= 0) loaded[parent] = reply.parentMessage
-            handleChatMessage(conversation, ChatMessagePayload(true, reply.reply))
         }
 
         /** A message was deleted: it leaves the loaded ones (a reply stops counting on its parent). */

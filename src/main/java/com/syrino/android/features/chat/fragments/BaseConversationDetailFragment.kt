@@ -32,6 +32,9 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.component.detail.ChatTypingComponent
 import com.syrino.android.features.chat.component.detail.ChatTypingModel
 import com.syrino.android.features.chat.data.ChatMessagePayload
+import com.syrino.android.features.chat.data.ChatMessageReplyData
+import com.syrino.android.data.json.chat.ChatRemovedData
+import com.syrino.android.data.json.chat.TypingEventData
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.reactions.screens.EmojiPickerDialog
 import com.syrino.android.ui.components.AvatarBarComponent
@@ -170,7 +173,8 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
 
     /**
      * The conversation's realtime events while it is shown: another member's new message comes in
-     * whole (ConversationConsumer 5), a message's reactions through SwitchLambda 18.
+     * whole (ConversationConsumer 5), a message's reactions through SwitchLambda 18, a message taken
+     * back (2), a reply with the message it answers (3), and a member typing (4, from the presence channel).
      */
     private val realtimeEvents: List<RealtimeEvent> = listOf(
         object : RealtimeEvent()
@@ -181,6 +185,24 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
             {
                 val message = JsonConverter.deserializeInto(json, ChatMessageData::class.java) ?: return
                 if (!conversation.isThread && message.conversationId == conversation.id) ConversationConsumer(conversation, 5).accept(ChatMessagePayload(true, message))
+            }
+        },
+        object : RealtimeEvent()
+        {
+            override fun getEvents(): Array<String> =
+                arrayOf(RealtimeSession.CHAT_MESSAGE_DELETED, RealtimeSession.CHAT_MESSAGE_REPLIED, Conversation.TYPING_CLIENT_EVENT)
+
+            override fun parseAndProcess(eventName: String, json: String)
+            {
+                when (eventName)
+                {
+                    Conversation.TYPING_CLIENT_EVENT -> ConversationConsumer(conversation, 4).accept(JsonConverter.deserializeInto(json, TypingEventData::class.java) ?: return)
+                    RealtimeSession.CHAT_MESSAGE_DELETED -> JsonConverter.deserializeInto(json, ChatRemovedData::class.java)
+                        ?.takeIf { !conversation.isThread && it.conversationId == conversation.id }?.let { ConversationConsumer(conversation, 2).accept(it) } ?: return
+                    else -> JsonConverter.deserializeInto(json, ChatMessageReplyData::class.java)
+                        ?.takeIf { !conversation.isThread && it.reply.conversationId == conversation.id }?.let { ConversationConsumer(conversation, 3).accept(it) } ?: return
+                }
+                refreshMessageItems()
             }
         },
         ReactionEvent { update ->

@@ -6,9 +6,20 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import app.callbacks6.ConfigLambda
+import com.google.gson.JsonObject
+import com.pusher.client.Pusher
+import com.syrino.android.R
+import com.syrino.android.app.models.spaces.NetworkImpl
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.realtime.Realtime
+import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.testing.StandInServerTest
+import java.net.HttpURLConnection
+import java.net.URL
 import java.net.URLEncoder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +27,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A conversation opens with its messages' reactions on them, those left before the app started
- * included, and the member's own marked as theirs: a tap on their own takes it back.
+ * included, and the member's own marked as theirs: a tap on their own takes it back. While it is
+ * open, another member's messages, reactions, replies, messages taken back and typing come in.
  */
 @RunWith(RobolectricTestRunner::class)
 @OptIn(ExperimentalComposeUiApi::class)
@@ -84,5 +96,65 @@ class PairConversationDetailFragmentReactionTest : StandInServerTest() {
         idleUntil { node("$heart 1") != null }
         assertEquals(1, reactionCount(serverMessages(id, token).getValue("Realtime hello"), heart))
         assertTrue("the row shows Ada's reaction", node("$heart 1") != null)
+    }
+
+    @Test
+    fun anotherMembersMessageTakenBackLeavesTheOpenConversation() {
+        val ids = server.memberIds()
+        val token = server.tokenFor(ids[1])
+        val chat = openPairConversation(start(ids[1]))
+        val id = chat.conversation.id
+        idleUntil { realtimeSubscribed() && node("Message 3") != null }
+
+        // Ada takes back her "Message 3" through the server's API: it leaves the open chat.
+        val gone = serverMessages(id, token).getValue("Message 3").get("id").asLong
+        (URL(server.url() + "conversations/$id/messages/$gone").openConnection() as HttpURLConnection).run {
+            requestMethod = "DELETE"
+            setRequestProperty("Authorization", "Bearer ${server.tokenFor(ids[0])}")
+            assertEquals(204, responseCode)
+        }
+        idleUntil { node("Message 3") == null && chat.messageItems.none { it.id == gone } }
+        assertFalse("Message 3" in serverMessages(id, token))
+        assertTrue("the row is gone", node("Message 3") == null && node("Message 2") != null)
+    }
+
+    @Test
+    fun anotherMembersReplyCountsOnTheMessageItAnswers() {
+        val ids = server.memberIds()
+        val token = server.tokenFor(ids[1])
+        val chat = openPairConversation(start(ids[1]))
+        val id = chat.conversation.id
+        idleUntil { realtimeSubscribed() }
+
+        // Ada answers "Message 3" through the server's API: the open chat counts the reply on it.
+        val parent = serverMessages(id, token).getValue("Message 3").get("id").asLong
+        val reply = call("POST", "conversations/$id/messages?text=Realtime+reply&parent_id=$parent", server.tokenFor(ids[0])).get("id").asLong
+        val label = chat.resources.getQuantityString(R.plurals.count_replies, 1, 1)
+        idleUntil { node(label) != null && chat.messageItems.any { it.id == reply } }
+        assertEquals(1, serverMessages(id, token).getValue("Message 3").get("reply_count").asInt)
+        assertEquals(1, chat.messageItems.single { it.id == parent }.replyCount)
+        assertTrue("the message shows its reply", node(label) != null)
+    }
+
+    @Test
+    fun anotherMemberTypingShowsUnderTheOpenConversation() {
+        val ids = server.memberIds()
+        val chat = openPairConversation(start(ids[1]))
+        val presence = (Network.current() as NetworkImpl).data.presenceChannelName
+        idleUntil { Realtime.client().getPresenceChannel(presence)?.isSubscribed == true }
+
+        // Ada's app (a realtime client as the app builds one, with her token) tells the network she types in the chat.
+        val ada = ConfigLambda(28)(server.tokenFor(ids[0])) as Pusher
+        ada.connect()
+        val channel = ada.subscribePresence(presence)
+        idleUntil { channel.isSubscribed }
+        val her = serverMe(server.tokenFor(ids[0]))
+        channel.trigger(Conversation.TYPING_CLIENT_EVENT, JsonObject().apply { addProperty("conversation_id", chat.conversation.id); add("user", her) }.toString())
+        val label = chat.getString(R.string.s7_chat_one_typing, "${her.get("first_name").asString} ${her.get("last_name").asString}")
+        val typing = chat.typingComponent.rootView
+        idleUntil { typing.isShown && texts(typing).any { it.text.toString() == label } }
+        ada.disconnect()
+        assertEquals(listOf(ids[0]), chat.conversation.typingMembers)
+        assertTrue("the typing line shows Ada", typing.isShown && texts(typing).any { it.text.toString() == label })
     }
 }
