@@ -104,18 +104,20 @@ class PairConversationDetailFragmentReactionTest : StandInServerTest() {
         val token = server.tokenFor(ids[1])
         val chat = openPairConversation(start(ids[1]))
         val id = chat.conversation.id
-        idleUntil { realtimeSubscribed() && node("Message 3") != null }
+        idleUntil { realtimeSubscribed() }
 
-        // Ada takes back her "Message 3" through the server's API: it leaves the open chat.
-        val gone = serverMessages(id, token).getValue("Message 3").get("id").asLong
+        // Ada writes through the server's API, then takes her message back: it leaves the open chat.
+        val gone = call("POST", "conversations/$id/messages?text=Soon+taken+back", server.tokenFor(ids[0])).get("id").asLong
+        idleUntil { node("Soon taken back") != null }
+        assertTrue("her message shows", node("Soon taken back") != null)
         (URL(server.url() + "conversations/$id/messages/$gone").openConnection() as HttpURLConnection).run {
             requestMethod = "DELETE"
             setRequestProperty("Authorization", "Bearer ${server.tokenFor(ids[0])}")
             assertEquals(204, responseCode)
         }
-        idleUntil { node("Message 3") == null && chat.messageItems.none { it.id == gone } }
-        assertFalse("Message 3" in serverMessages(id, token))
-        assertTrue("the row is gone", node("Message 3") == null && node("Message 2") != null)
+        idleUntil { node("Soon taken back") == null && chat.messageItems.none { it.id == gone } }
+        assertFalse("Soon taken back" in serverMessages(id, token))
+        assertTrue("the row is gone", node("Soon taken back") == null && chat.messageItems.none { it.id == gone })
     }
 
     @Test
