@@ -112,6 +112,8 @@ public final class StubServer
         final Map<String, List<Long>> pinnedPosts = new LinkedHashMap<>();
         /** A network's custom links for its navigation: title -> address, in order. */
         final Map<String, String> links = new LinkedHashMap<>();
+        /** A network's collection as a host reordered it: space ids in order (the others follow as made). */
+        final List<Long> collectionOrder = new ArrayList<>();
     }
 
     static final class Post
@@ -1124,14 +1126,26 @@ public final class StubServer
             JsonObject all = new JsonObject();
             all.addProperty("id", network.id);
             all.addProperty("name", network.name);
-            all.add("flex_space_ids", gson.toJsonTree(spaces.values().stream().filter(sp -> isInNetwork(sp, network))
-                .map(sp -> sp.id).collect(Collectors.toList())));
+            all.add("flex_space_ids", gson.toJsonTree(collectionSpaces(network).stream().map(sp -> sp.id).collect(Collectors.toList())));
             return ok(list(List.of(all), 1, false)); });
+        // A host reorders the collection (a route of ours: the app has none), flex_space_ids in their
+        // new order; the other members hear it on the network's channel.
+        route("PUT", "flex_space_collections/(\\d+)/order", call -> {
+            Space network = network(call.pathId(1)); Member me = call.me();
+            if (!isHost(me)) throw new HttpError(403, "Only a host or moderator can reorder a collection");
+            List<Long> ids = new ArrayList<>();
+            call.json().getAsJsonArray("flex_space_ids").forEach(id -> ids.add(id.getAsLong()));
+            if (!new LinkedHashSet<>(ids).equals(collectionSpaces(network).stream().map(sp -> sp.id).collect(Collectors.toSet())))
+                throw new HttpError(422, "flex_space_ids must hold the collection's spaces");
+            network.collectionOrder.clear();
+            network.collectionOrder.addAll(ids);
+            pushCollectionReorganized(network, me);
+            return ok(new JsonObject()); });
         route("GET", "flex_space_collections/(\\d+)/contents", call -> {
             // The one collection (its id is the network's): a gallery of the spaces the member has
             // not joined, a gallery of the latest posts, then every space of the collection, each as a search result.
             Space network = network(call.pathId(1)); Member me = call.me();
-            List<JsonObject> rows = spaces.values().stream().filter(sp -> isInNetwork(sp, network))
+            List<JsonObject> rows = collectionSpaces(network).stream()
                 .map(sp -> spaceResult(sp, me)).collect(Collectors.toList());
             JsonObject gallery = new JsonObject();
             gallery.addProperty("title", "Spaces to join");
@@ -3059,6 +3073,14 @@ public final class StubServer
         return b;
     }
 
+    /** The spaces of [network]'s one collection in its order: as a host reordered them, the others after as made. */
+    private List<Space> collectionSpaces(Space network)
+    {
+        List<Space> all = spaces.values().stream().filter(sp -> isInNetwork(sp, network)).collect(Collectors.toCollection(ArrayList::new));
+        all.sort(Comparator.comparingInt(sp -> network.collectionOrder.contains(sp.id) ? network.collectionOrder.indexOf(sp.id) : Integer.MAX_VALUE));
+        return all;
+    }
+
     /** Spaces of this server all belong to its one network, which owns every other space. */
     private boolean isInNetwork(Space space, Space network)
     {
@@ -4045,6 +4067,21 @@ public final class StubServer
         o.add("reactions", emojiReactions(reactions));
         if (chat != null) o.add("chat", chat);
         realtime.send(networkChannel(networkId), "updated_reactions", o, to);
+    }
+
+    /**
+     * "collection_reorganized" (a name of ours: the app names none) of [network]'s collection, with
+     * each space's position, to the members but [me] (FlexSpaceCollectionFragment takes it).
+     */
+    private void pushCollectionReorganized(Space network, Member me)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("spaces_collection_id", network.id);
+        JsonObject positions = new JsonObject();
+        List<Space> all = collectionSpaces(network);
+        for (int i = 0; i < all.size(); i++) positions.addProperty(Long.toString(all.get(i).id), i);
+        o.add("position_map", positions);
+        realtime.send(networkChannel(network.id), "collection_reorganized", o, other -> other != me.id);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.syrino.android.features.carousel.screens
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -138,6 +139,31 @@ class DiscoveryFragmentTest : StandInServerTest() {
         learnMore()[toJoin.indexOf("Photography course")].performClick()
         idleUntil { shown<FlexSpaceFragment>(screens)?.isResumed == true }
         assertEquals(server.spaceId("Photography course"), shown<FlexSpaceFragment>(screens)!!.spaceId)
+    }
+
+    /** A host reorders the collection (the stand-in's route): the open screen lists its spaces in the new order. */
+    @Test
+    fun theOpenCollectionFollowsAHostsReorder() {
+        val collection = openCollection()
+        val ids = collection.getAsJsonArray("flex_space_ids").map { it.asLong }
+        val names = ids.map { get("spaces/$it", token).get("name").asString }
+        val list = { shown<FlexSpaceCollectionFragment>(screens)?.takeIf { it.isResumed }?.let { s -> views(s.requireView()).filterIsInstance<RecyclerView>().firstOrNull { it.adapter === s.componentAdapter } } }
+        // She scrolls to the spaces, below the collection's two galleries; the names of their rows laid out, top to bottom.
+        val scrolled = { list()?.let { (it.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(2, 0) } != null }
+        val shownNames = { list()?.let { r -> (0 until r.childCount).map { r.getChildAt(it) }.sortedBy { r.getChildAdapterPosition(it) }
+            .filter { row -> views(row).none { it is RecyclerView && it !== row } }
+            .mapNotNull { row -> texts(row).map { it.text.toString() }.firstOrNull { it in names } } }.orEmpty() }
+        idleUntil { list()?.adapter?.itemCount?.let { it > 2 } == true && scrolled() && shownNames().isNotEmpty() && realtimeSubscribed() }
+        assertEquals(names.first(), shownNames().firstOrNull())
+        assertEquals(names.take(shownNames().size), shownNames())
+
+        // Ada, a host, reverses its order: the server lists it so, and the open screen follows.
+        call("PUT", "flex_space_collections/${collection.get("id").asLong}/order", server.tokenFor(server.memberIds()[0]), "{\"flex_space_ids\":${ids.reversed()}}")
+        val onServer = get("networks/${server.networkId()}/flex_space_collections", token).getAsJsonArray("items")[0].asJsonObject
+        assertEquals(ids.reversed(), onServer.getAsJsonArray("flex_space_ids").map { it.asLong })
+        idleUntil { scrolled() && shownNames().firstOrNull() == names.last() }
+        assertEquals(names.last(), shownNames().firstOrNull())
+        assertEquals(names.reversed().take(shownNames().size), shownNames())
     }
 
     @Test
