@@ -174,7 +174,8 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
     /**
      * The conversation's realtime events while it is shown: another member's new message comes in
      * whole (ConversationConsumer 5), a message's reactions through SwitchLambda 18, a message taken
-     * back (2), a reply with the message it answers (3), and a member typing (4, from the presence channel).
+     * back (2), a reply with the message it answers (3; in the open thread of that message, 1), and a member
+     * typing (4, from the presence channel).
      */
     private val realtimeEvents: List<RealtimeEvent> = listOf(
         object : RealtimeEvent()
@@ -199,8 +200,13 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
                     Conversation.TYPING_CLIENT_EVENT -> ConversationConsumer(conversation, 4).accept(JsonConverter.deserializeInto(json, TypingEventData::class.java) ?: return)
                     RealtimeSession.CHAT_MESSAGE_DELETED -> JsonConverter.deserializeInto(json, ChatRemovedData::class.java)
                         ?.takeIf { !conversation.isThread && it.conversationId == conversation.id }?.let { ConversationConsumer(conversation, 2).accept(it) } ?: return
-                    else -> JsonConverter.deserializeInto(json, ChatMessageReplyData::class.java)
-                        ?.takeIf { !conversation.isThread && it.reply.conversationId == conversation.id }?.let { ConversationConsumer(conversation, 3).accept(it) } ?: return
+                    else -> JsonConverter.deserializeInto(json, ChatMessageReplyData::class.java)?.let {
+                        if (!conversation.isThread && it.reply.conversationId == conversation.id) ConversationConsumer(conversation, 3).accept(it)
+                        // An open thread takes a reply to its message as a new one of its own (1).
+                        else if (conversation.isThread && it.reply.parentId == conversation.messageId && it.reply.conversationId == conversation.messagesConversationId)
+                            ConversationConsumer(conversation, 1).accept(ChatMessagePayload(true, it.reply))
+                        else return
+                    } ?: return
                 }
                 refreshMessageItems()
             }

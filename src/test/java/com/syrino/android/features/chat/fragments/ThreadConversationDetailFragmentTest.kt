@@ -123,4 +123,23 @@ class ThreadConversationDetailFragmentTest : StandInServerTest() {
         idleUntil { thread.messageItems.any { it.text == "First answer" } }
         assertEquals(id, serverMessages(chat.conversation.id, token).getValue("First answer").get("parent_id").asLong)
     }
+
+    @Test
+    fun anotherMembersReplyComesIntoTheOpenThread() {
+        val ids = server.memberIds()
+        val token = server.tokenFor(ids[1])
+        val activity = start(ids[1])
+        val chat = openPairConversation(activity)
+        val id = serverMessages(chat.conversation.id, token).getValue("Message 3").get("id").asLong
+        idleUntil { line("Message 3") != null }
+        tap(line("Message 3")!!)
+        idleUntil { shown<ThreadConversationDetailFragment>(activity.supportFragmentManager)?.isLoaded == true && realtimeSubscribed() }
+        val thread = shown<ThreadConversationDetailFragment>(activity.supportFragmentManager)!!
+
+        // Ada answers Message 3 through the server's API: her reply comes into the open thread.
+        call("POST", "conversations/${chat.conversation.id}/messages?text=Ada+answers&parent_id=$id", server.tokenFor(ids[0]))
+        idleUntil { thread.messageItems.any { it.text == "Ada answers" } && shows("Ada answers") }
+        assertEquals(id, serverMessages(chat.conversation.id, token).getValue("Ada answers").get("parent_id").asLong)
+        assertTrue("the thread shows her reply", shows("Ada answers"))
+    }
 }
