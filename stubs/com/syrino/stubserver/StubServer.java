@@ -2080,8 +2080,13 @@ public final class StubServer
         Post post = post(call.pathId(1));
         Member me = call.me();
         if (post.authorId != me.id && !isHost(me)) throw new HttpError(403, "Only the author or a host can delete this post");
+        // The other members who saw it hear that it is gone.
+        Set<Long> saw = members.keySet().stream().filter(m -> m != me.id && canSee(post, m)).collect(Collectors.toSet());
         post.deleted = true;
         members.values().forEach(m -> m.savedPosts.remove(post.id));
+        JsonObject o = new JsonObject();
+        o.addProperty("post_id", post.id); o.addProperty("space_id", post.spaceId);
+        realtime.send(networkChannel(networkId), POST_DELETED, o, saw::contains);
         return new Reply(204, null);
     }
 
@@ -4020,6 +4025,8 @@ public final class StubServer
     static final String CHAT_MESSAGE_CREATED = "chat_message_created";
     /** A chat message taken back, and a reply with the message it answers (names of ours too). */
     static final String CHAT_MESSAGE_DELETED = "chat_message_deleted", CHAT_MESSAGE_REPLIED = "chat_message_replied";
+    /** A post taken back (a name of ours too). */
+    static final String POST_DELETED = "post_deleted";
 
     /** The private realtime channel of network [id] (the network's channel_name). */
     private static String networkChannel(long id)

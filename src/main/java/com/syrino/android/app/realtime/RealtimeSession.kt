@@ -7,6 +7,7 @@ import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.realtime.constants.PusherSubscriptionType
 import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.reactions.realtime.ReactionEvent
 
 /**
@@ -27,7 +28,7 @@ object RealtimeSession
 
     private val channels = mutableListOf<String>()
 
-    private val events = mutableListOf<RealtimeEvent>(ReactionEvent { ConfigLambda(29)(it) })
+    private val events = mutableListOf<RealtimeEvent>(ReactionEvent { ConfigLambda(29)(it) }, Feed.postDeletedEvent)
 
     @JvmStatic
     fun addEvent(event: RealtimeEvent)
@@ -49,7 +50,7 @@ object RealtimeSession
             .filter { it.isNotBlank() && it !in channels }
             .forEach { name ->
                 val type = if (name.startsWith("presence-")) PusherSubscriptionType.PRESENCE else PusherSubscriptionType.PRIVATE
-                val names = if (type == PusherSubscriptionType.PRIVATE) arrayOf("updated_reactions", CHAT_MESSAGE_CREATED, CHAT_MESSAGE_DELETED, CHAT_MESSAGE_REPLIED) else arrayOf(Conversation.TYPING_CLIENT_EVENT)
+                val names = if (type == PusherSubscriptionType.PRIVATE) arrayOf("updated_reactions", CHAT_MESSAGE_CREATED, CHAT_MESSAGE_DELETED, CHAT_MESSAGE_REPLIED, *Feed.postDeletedEvent.getEvents()) else arrayOf(Conversation.TYPING_CLIENT_EVENT)
                 val channel = RealtimeChannel(name, type, *names)
                 channel.onEventReceived = { event ->
                     AppUtil.runOnUiThread(Runnable {

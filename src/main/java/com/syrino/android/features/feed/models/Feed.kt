@@ -1,5 +1,11 @@
 package com.syrino.android.features.feed.models
 
+import app.boot.SessionFeedAction
+import app.ui.bindings2.LambdaDispatch
+import com.syrino.android.app.realtime.RealtimeEvent
+import com.syrino.android.app.realtime.events.PostActivityEvent
+import com.syrino.android.data.json.FeedUpdateData
+import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.callbacks.MNCallback
@@ -287,12 +293,23 @@ object Feed
         }
     }
 
-    /** Reactions on a post changed elsewhere: its stored card takes them and redraws. */
+    /** A post taken back by another member ("post_deleted", the stand-in's name): its card leaves the feeds (SessionFeedAction 1, the network feed's context). */
+    @JvmField
+    val postDeletedEvent: RealtimeEvent = object : RealtimeEvent()
+    {
+        override fun getEvents(): Array<String> = arrayOf("post_deleted")
+
+        override fun parseAndProcess(eventName: String, json: String)
+        {
+            val update = JsonConverter.deserializeInto(json, FeedUpdateData::class.java) ?: return
+            SessionFeedAction(update, "feed", PostActivityEvent(), update.postId)()
+        }
+    }
+
+    /** Reactions on a post changed elsewhere: its stored card takes them and redraws (LambdaDispatch 4, which also tells the post's screen). */
     @JvmStatic
     fun realtimePostReactionUpdate(data: UpdatedReactionsData)
     {
-        val card = findCardByPostId(data.targetableId) ?: return
-        card.post.reactions = data.reactions
-        refreshCard(card)
+        LambdaDispatch(data, 4)()
     }
 }

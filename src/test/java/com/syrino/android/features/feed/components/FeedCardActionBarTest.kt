@@ -136,4 +136,27 @@ class FeedCardActionBarTest : StandInServerTest() {
         idleUntil { node(row, "$emoji 1") != null }
         assertTrue(node(row, "$emoji 1") != null)
     }
+
+    @Test
+    fun aPostTakenBackByItsAuthorLeavesTheFeed() {
+        val ids = server.memberIds()
+        val feed = openNetworkFeed(start(ids[3]))
+        idleUntil { feed.feedModel.items.any { it.javaClass == ArticleCard::class.java } && realtimeSubscribed() }
+        val card = feed.feedModel.items.first { it is ArticleCard && it.creator.id != ids[3] && it.creator.id in ids } as ArticleCard
+        val adapter = feed.feedComponent.componentAdapter
+        val rows = adapter.itemCount
+
+        // Its author takes it back through the server's API: the card leaves the open feed.
+        (URL(server.url() + "posts/${card.postId}").openConnection() as HttpURLConnection).run {
+            requestMethod = "DELETE"
+            setRequestProperty("Authorization", "Bearer ${server.tokenFor(card.creator.id)}")
+            assertEquals(204, responseCode)
+        }
+        idleUntil { card !in feed.feedModel.items && adapter.itemCount == rows - 1 }
+        assertEquals(404, (URL(server.url() + "posts/${card.postId}").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer ${server.tokenFor(ids[3])}")
+            responseCode
+        })
+        assertEquals(rows - 1, adapter.itemCount)
+    }
 }
