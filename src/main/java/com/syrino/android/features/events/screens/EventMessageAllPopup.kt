@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.Button
 import android.widget.EditText
+import app.billing.ActionDispatcher
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -87,7 +88,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-                override fun afterTextChanged(s: Editable?) = updateSendButtonState()
+                override fun afterTextChanged(s: Editable?) = ActionDispatcher(this@EventMessageAllPopup, 23).accept(null, s)
             })
         }
         messageField = field

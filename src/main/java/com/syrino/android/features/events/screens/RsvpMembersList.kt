@@ -97,10 +97,7 @@ class RsvpMembersList : FullComponentFragment()
                 leftAvatar = member.avatarUrl.takeIf { it.isNotBlank() }
                 dataTag = member
                 onClickHandler = MNConsumer<MenuItemModel> {
-                    val previous = selectedMember
-                    selectedMember = member
-                    if (previous != null && previous.id != member.id) notifyItemChanged(previous)
-                    notifyItemChanged(member)
+                    MultiActionConsumer(member, this@RsvpMembersList, 22).accept(null)
                     sendNavigationCommand(NavigateToProfile(member.id))
                 }
             })
