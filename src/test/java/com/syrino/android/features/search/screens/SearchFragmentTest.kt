@@ -91,7 +91,12 @@ class SearchFragmentTest : StandInServerTest() {
         idleUntil { loaded("sort=created_at&order=asc") }
         assertEquals(oldest, shownIds(search))
 
-        // The space badge, "Entire network", in a dialog over the search, which searches the network again in place.
+        // The space badge opens a dialog over the search; its Cancel (dispatch.CallbackDispatcher 16) only closes it.
+        badges()[0].performClick()
+        tap(activity, activity.getString(R.string.action_cancel))
+        idleUntil { shownText(activity, activity.getString(R.string.search_filter_entire_network)) == null }
+        assertTrue(search.isResumed)
+        // Its "Entire network" searches the network again in place.
         badges()[0].performClick()
         tap(activity, activity.getString(R.string.search_filter_entire_network))
         idleUntil { loaded("space_id=${server.networkId()}&") }
