@@ -1,13 +1,18 @@
 package com.syrino.android.features.feed.models
 
+import app.course.callbacks.FlexSpaceFeedConsumer
 import app.dispatch3.CallbackConsumer
+import app.dispatch4.DispatchAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.FlexSpace
+import com.syrino.android.app.models.spaces.features.FlexSpaceFeedImpl
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.features.feed.query.SpaceFeedFilter
 import com.syrino.android.features.feed.query.SpaceFeedQuery
+import com.syrino.android.features.indicators.api.IndicatorsRepository
 import kotlinx.coroutines.CompletableDeferred
 import timber.log.Timber
 import java.io.Serializable
@@ -116,11 +121,15 @@ class FeedInstance(val query: FeedQuery) : Serializable
         }
         isFetching = true
         val done = CompletableDeferred<Boolean>()
+        val loaded = CallbackConsumer(this, done, 8)
+        // A flex space's first page: its newest cards are the space's top feed ids and, now seen, its last seen ones.
+        val feed = (query as? SpaceFeedQuery)?.takeIf { nextPage == 1 }?.let { FlexSpace.get(it.spaceId).feedFeature as? FlexSpaceFeedImpl }
         NetworkPresenter.getFeed(
             null,
             query,
             nextPage,
-            CallbackConsumer(this, done, 8),
+            if (feed == null) loaded else MNConsumer<List<FeedData>> { page -> FlexSpaceFeedConsumer(feed, MNConsumer { cards ->
+                DispatchAction(feed, IndicatorsRepository.indicatorsBySpace[feed.parentId]?.topFeedIds, 6).run(); loaded.accept(cards) }, 0).accept(page.map { FeedCard.createFromFeedData(it) }) },
             MNConsumer<CommandError> { error ->
                 Timber.w("Feed ${query.generateKey()}: page $nextPage failed: $error")
                 isFetching = false

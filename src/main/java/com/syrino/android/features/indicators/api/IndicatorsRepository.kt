@@ -1,5 +1,6 @@
 package com.syrino.android.features.indicators.api
 
+import app.ui.lambdas2.SwitchedLambda
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -88,11 +89,7 @@ object IndicatorsRepository
      */
     fun updateFeedIndicator(spaceId: Long, topFeedIds: List<String>? = null, lastSeenFeedIds: List<String>? = null)
     {
-        val current = indicatorsBySpace[spaceId] ?: Indicators(spaceId)
-        indicatorsBySpace[spaceId] = current.copy(
-            topFeedIds = topFeedIds ?: current.topFeedIds,
-            lastSeenFeedIds = lastSeenFeedIds ?: current.lastSeenFeedIds
-        )
+        indicatorsBySpace[spaceId] = SwitchedLambda(lastSeenFeedIds, topFeedIds, 18)(indicatorsBySpace[spaceId] ?: Indicators(spaceId)) as Indicators
     }
 
     /**

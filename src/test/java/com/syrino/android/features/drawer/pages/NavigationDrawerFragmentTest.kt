@@ -12,6 +12,9 @@ import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.app.constants.TestTags
+import com.syrino.android.app.models.spaces.api.FlexSpace
+import com.syrino.android.features.drawer.components.collections.ActivityIndicatorState
+import com.syrino.android.features.indicators.api.IndicatorsRepository
 import com.syrino.android.features.events.screens.EventsList
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
@@ -105,6 +108,28 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         idleUntil { drawer.computeScroll(); activity.isDrawerOpen() && drawerNodes().mapNotNull(::text).zipWithNext().contains("General" to "$count") }
         assertTrue(drawerNodes().mapNotNull(::text).zipWithNext().contains("General" to "$count"))
         assertTrue(server.requests().any { it.startsWith("GET /networks/${server.networkId()}/indicators") })
+    }
+
+    /** The host posts in Events: its row is marked new until the member opens the space (its feed's first page): then the app, as the stand-in, has seen its newest posts. */
+    @Test
+    fun aSpaceOpenedLosesItsNewPostsMarker() {
+        val events = server.spaceId("Events")
+        val indicator = { token: String -> get("networks/${server.networkId()}/indicators", token).getAsJsonArray("items").map { it.asJsonObject }.firstOrNull { it["space_id"].asLong == events } }
+        val member = server.memberIds().drop(2).first { indicator(server.tokenFor(it)) != null }
+        call("POST", "networks/${server.networkId()}/posts", server.tokenFor(server.memberIds()[0]), "{\"text\":\"News\",\"space_id\":$events}")
+        val post = "post-${server.postIds().last()}"
+        val activity = start(member)
+        val row = { shown<NavigationDrawerFragment>(activity.supportFragmentManager)?.viewModel?.state?.value?.collections.orEmpty().flatMap { it.spaces }.firstOrNull { it.id == events } }
+        tapDrawerRow(activity, "Events") { row()?.activityIndicatorState == ActivityIndicatorState.Dot }
+        val feed = FlexSpace.get(events).feedFeature
+        idleUntil { shown<FlexSpaceFragment>(activity.supportFragmentManager)?.spaceId == events && post in feed.remoteLastSeenIds }
+
+        // The stand-in's last seen cards are the space's newest, as the app's (its feed and the drawer's store): the space's mark goes.
+        val seen = indicator(server.tokenFor(member))!!
+        assertEquals(seen["top_feed_ids"], seen["last_seen_feed_ids"])
+        assertEquals(seen["last_seen_feed_ids"].asJsonArray.map { it.asString }, feed.remoteLastSeenIds)
+        assertTrue(post in feed.remoteLastSeenIds)
+        assertEquals(null, NavigationDrawerViewModel.indicatorStateOf(IndicatorsRepository.indicatorsBySpace[events]!!))
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.syrino.android.data.json.space.FeedQueryListData
 import com.syrino.android.features.feed.data.FeedQueryEntryData
 import com.syrino.android.data.json.space.OwnableSpaceData
 import com.syrino.android.extensions.withSpaceId
+import com.syrino.android.features.indicators.api.IndicatorsRepository
 import com.syrino.android.legacy.BroadcastUtil
 import timber.log.Timber
 
@@ -28,6 +29,7 @@ abstract class BaseFeedImpl(override val parentId: Long) : Feed
     override fun updateRemoteLastSeen(lastSeen: List<*>)
     {
         remoteLastSeenIds = lastSeen.mapNotNull { it?.toString() }
+        IndicatorsRepository.updateFeedIndicator(parentId, lastSeenFeedIds = remoteLastSeenIds)
     }
 
     override fun updateRemoteLastSeen(update: FeedUpdateData)
