@@ -54,8 +54,9 @@ class DrawerHostFragment : Fragment(), DrawerHost {
         val transaction = childFragmentManager.beginTransaction()
         if (pages.isEmpty()) DrawerHostAdapter(this, this).pages.forEach { transaction.add(requireView().id, it) }
         pages.forEach { transaction.detach(it) }
-        pages.forEach { transaction.attach(it) }
-        transaction.commit()
+        if (pages.isEmpty()) transaction.commit() else transaction.commitNow()
+        // Attached in a transaction of its own: in the detaching one it cancelled the detach, and the pages kept their views.
+        if (pages.isNotEmpty()) childFragmentManager.beginTransaction().apply { pages.forEach { attach(it) } }.commit()
     }
 
     override fun closeDrawer() {

@@ -130,6 +130,13 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         assertEquals(seen["last_seen_feed_ids"].asJsonArray.map { it.asString }, feed.remoteLastSeenIds)
         assertTrue(post in feed.remoteLastSeenIds)
         assertEquals(null, NavigationDrawerViewModel.indicatorStateOf(IndicatorsRepository.indicatorsBySpace[events]!!))
+
+        // Back on the network feed, the drawer opened again has no mark on the row of Events.
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        tapFeedTitleButton(activity)
+        idleUntil { activity.findViewById<DrawerLayout>(R.id.drawer_layout)!!.computeScroll(); activity.isDrawerOpen() && row() != null && row()!!.activityIndicatorState == null }
+        assertTrue(activity.isDrawerOpen())
+        assertEquals(null, row()!!.activityIndicatorState)
     }
 
     @Test
