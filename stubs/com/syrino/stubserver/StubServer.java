@@ -871,6 +871,11 @@ public final class StubServer
         posts.put(photoPost.id, photoPost);
         // Eva linked a MetaMask wallet before.
         wallets.computeIfAbsent(ids.get(4), k -> new ArrayList<>()).add(new String[] {Long.toString(id()), "0x5aeda56215b167893e80b4fe645ba6d5bab767de", "metamask"});
+        // A free bundle General is also sold with, made last so the ids before stay as they were (its one plan costs nothing: nonpaid).
+        Bundle free = new Bundle();
+        free.id = id(); free.name = "Community"; free.spaceIds.add(general.id);
+        free.plans.put(id(), new Object[] {0L, "month"});
+        bundles.put(free.id, free);
         return network.id;
     }
 
@@ -3041,14 +3046,16 @@ public final class StubServer
         Bundle bundle = bundles.get(call.pathId(1));
         if (bundle == null) throw new HttpError(404, "No bundle " + call.pathId(1));
         long planId = plan(bundle, Long.parseLong(call.requiredQ("plan_id")));
-        if (purchases.values().stream().anyMatch(p -> p.memberId == me.id && p.bundleId == bundle.id && !p.status.equals("canceled"))) {
+        // A membership started on this plan (POST membership_status, unpaid) is paid for here; any other live one can't be bought again.
+        Purchase live = livePurchase(me, bundle.id);
+        if (live != null && !(live.status.equals("unpaid") && live.planId == planId)) {
             throw new HttpError(422, "Bundle " + bundle.id + " is already purchased");
         }
         // No payment can go through here: the purchase is made and stays unpaid, answered as the
         // app reads a payment that did not go through (402, PAYMENT_REQUIRED with its message).
         Purchase p = new Purchase();
         p.id = id(); p.bundleId = bundle.id; p.planId = planId; p.memberId = me.id; p.status = "unpaid"; p.createdAt = Instant.now();
-        purchases.put(p.id, p);
+        if (live == null) purchases.put(p.id, p);
         return error(402, "Payment required: your purchase of " + bundle.name + " is unpaid");
     }
 

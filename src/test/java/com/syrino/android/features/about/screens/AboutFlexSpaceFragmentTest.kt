@@ -177,7 +177,8 @@ class AboutFlexSpaceFragmentTest : StandInServerTest() {
         val activity = start(member)
 
         // Asked to join the course (in no bundle) from one of its posts, her about page offers Join, not a request.
-        val join = { about: AboutFlexSpaceFragment -> texts(about.requireView()).firstOrNull { it.isShown && it.text.toString() == "Join" } }
+        // The page's own Join (a free bundle's card, Community, has a Join too).
+        val join = { about: AboutFlexSpaceFragment -> if (!about.actionButton.hasRootView()) null else texts(about.actionButton.rootView).firstOrNull { it.isShown && it.text.toString() == "Join" } }
         val asked = server.requests().size
         val about = openAboutFromItsPost(activity, { it.owningSpaceId == course }) { join(it) != null }
         assertFalse(texts(about.requireView()).any { it.isShown && it.text.toString() == "Request access" })

@@ -9,6 +9,7 @@ import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
+import com.syrino.android.features.onboarding.internal.screens.InternalNonpaidPlanBuyFragment
 import com.syrino.android.features.settings.adapters.SettingsPurchaseListItemAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -236,5 +237,34 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
         val manager = (activity as MainActivity).supportFragmentManager
         idleUntil { all(manager).none { it is BaseSettingsFragment<*> && it.isResumed } && shown<MainContainerFragment>(manager)?.currentChildFragment is GlobalFeedFragment }
         assertTrue(shown<MainContainerFragment>(manager)!!.currentChildFragment is GlobalFeedFragment)
+    }
+
+    /**
+     * Her membership of the free Community bundle (the server's own request; the test takes it as
+     * paid) is an upcoming charge: its row opens the bundle's plan page. She leaves Community
+     * elsewhere (the server's own request); its plan then starts internal onboarding
+     * (MultiActionConsumer 26), which takes the plan: the purchase stays unpaid and the screen says so.
+     */
+    @Test
+    fun aFreeBundlesPlanStartsInternalOnboarding() {
+        val member = server.memberIds()[0]
+        val token = server.tokenFor(member)
+        val community = call("GET", "bundles?space_ids=${server.spaceId("General")}", token).getAsJsonArray("items")
+            .map { it.asJsonObject }.first { it.get("name").asString == "Community" }
+        val id = community.get("id").asLong
+        call("POST", "bundles/$id/membership_status?plan_id=${community.getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong}", token)
+        server.markPaid(member, id)
+
+        val purchases = openPurchases(member, "Subscriptions")
+        val rows = texts(purchases.requireView())
+        tappable(rows.drop(rows.indexOfFirst { it.text.toString() == "Upcoming charges" }).first { it.text.startsWith("Community (") }).performClick()
+        val manager = (activity as MainActivity).supportFragmentManager
+        idleUntil { shown<SettingsPlanFragment>(manager)?.let { it.isResumed && "Community (month) · Free" in labels(it) } == true }
+        assertEquals(204, send("DELETE", "me/purchased_bundles/$id", token))
+        control(shown<SettingsPlanFragment>(manager)!!, "Community (month) · Free").performClick()
+        val unpaid = "Payment required: your purchase of Community is unpaid"
+        idleUntil { shown<InternalNonpaidPlanBuyFragment>(manager)?.isResumed == true && shownText(activity as MainActivity, unpaid) != null }
+        assertTrue(shownText(activity as MainActivity, unpaid) != null)
+        assertEquals("unpaid", call("GET", "me/purchased_bundles/$id", token).get("status").asString)
     }
 }
