@@ -402,7 +402,7 @@ abstract class StandInServerTest {
     /** [token]'s member as the server answers `GET networks/{id}/me`. */
     fun serverMe(token: String): JsonObject = call("GET", "networks/${server.networkId()}/me", token)
 
-    /** Sends [method] [path] (with the JSON [body], if any) to the server as [token]'s member; answers the JSON it gives back. */
+    /** Sends [method] [path] (with the JSON [body], if any) to the server as [token]'s member; answers the JSON it gives back (an empty object for none). */
     fun call(method: String, path: String, token: String, body: String? = null): JsonObject =
         (URL(server.url() + path).openConnection() as HttpURLConnection).run {
             requestMethod = method
@@ -412,7 +412,7 @@ abstract class StandInServerTest {
                 setRequestProperty("Content-Type", "application/json")
                 outputStream.use { it.write(body.toByteArray()) }
             }
-            JsonParser.parseString(inputStream.bufferedReader().use { it.readText() }).asJsonObject
+            JsonParser.parseString(inputStream.bufferedReader().use { it.readText() }.ifEmpty { "{}" }).asJsonObject
         }
 
     /** Clicks [view], or the nearest view above it that takes clicks. */

@@ -15,8 +15,6 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.testing.StandInServerTest
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,6 +36,10 @@ class PairConversationDetailFragmentReactionTest : StandInServerTest() {
     private fun node(text: String): SemanticsNode? =
         composeRoots(activity!!.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
             .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+
+    /** The second member's pair chat, opened from the start, once the realtime stand-in has subscribed it. */
+    private fun openSubscribedChat(): PairConversationDetailFragment =
+        openPairConversation(start(server.memberIds()[1])).also { idleUntil { realtimeSubscribed() } }
 
     @Test
     fun aConversationOpensWithItsMessagesReactions() {
@@ -82,9 +84,8 @@ class PairConversationDetailFragmentReactionTest : StandInServerTest() {
         val token = server.tokenFor(ids[1])
         val ada = server.tokenFor(ids[0])
         val heart = "\u2764\ufe0f"
-        val chat = openPairConversation(start(ids[1]))
+        val chat = openSubscribedChat()
         val id = chat.conversation.id
-        idleUntil { realtimeSubscribed() }
 
         // Ada writes through the server's API: her message comes in over the realtime stand-in.
         val sent = call("POST", "conversations/$id/messages?text=Realtime+hello", ada).get("id").asLong
@@ -102,19 +103,14 @@ class PairConversationDetailFragmentReactionTest : StandInServerTest() {
     fun anotherMembersMessageTakenBackLeavesTheOpenConversation() {
         val ids = server.memberIds()
         val token = server.tokenFor(ids[1])
-        val chat = openPairConversation(start(ids[1]))
+        val chat = openSubscribedChat()
         val id = chat.conversation.id
-        idleUntil { realtimeSubscribed() }
 
         // Ada writes through the server's API, then takes her message back: it leaves the open chat.
         val gone = call("POST", "conversations/$id/messages?text=Soon+taken+back", server.tokenFor(ids[0])).get("id").asLong
         idleUntil { node("Soon taken back") != null }
         assertTrue("her message shows", node("Soon taken back") != null)
-        (URL(server.url() + "conversations/$id/messages/$gone").openConnection() as HttpURLConnection).run {
-            requestMethod = "DELETE"
-            setRequestProperty("Authorization", "Bearer ${server.tokenFor(ids[0])}")
-            assertEquals(204, responseCode)
-        }
+        call("DELETE", "conversations/$id/messages/$gone", server.tokenFor(ids[0]))
         idleUntil { node("Soon taken back") == null && chat.messageItems.none { it.id == gone } }
         assertFalse("Soon taken back" in serverMessages(id, token))
         assertTrue("the row is gone", node("Soon taken back") == null && chat.messageItems.none { it.id == gone })
@@ -124,9 +120,8 @@ class PairConversationDetailFragmentReactionTest : StandInServerTest() {
     fun anotherMembersReplyCountsOnTheMessageItAnswers() {
         val ids = server.memberIds()
         val token = server.tokenFor(ids[1])
-        val chat = openPairConversation(start(ids[1]))
+        val chat = openSubscribedChat()
         val id = chat.conversation.id
-        idleUntil { realtimeSubscribed() }
 
         // Ada answers "Message 3" through the server's API: the open chat counts the reply on it.
         val parent = serverMessages(id, token).getValue("Message 3").get("id").asLong

@@ -81,10 +81,7 @@ class SettingsAccountFragmentTest : SettingsScreenTest() {
         // The host has bought Supporter (the server's own request; unpaid): she pays, so both rows show.
         val host = server.memberIds()[0]
         val token = server.tokenFor(host)
-        val supporter = call("GET", "bundles?space_ids=${server.spaceId("Events")}", token).getAsJsonArray("items")
-            .map { it.asJsonObject }.first { it.get("name").asString == "Supporter" }
-        (java.net.URL(server.url() + "bundles/${supporter.get("id").asLong}/purchases?plan_id=${supporter.getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong}")
-            .openConnection() as java.net.HttpURLConnection).run { requestMethod = "POST"; setRequestProperty("Authorization", "Bearer $token"); assertEquals(402, responseCode) }
+        buy(token, supporter(token))
         val account = openAccount(host)
         val activity = activity as MainActivity
 

@@ -19,8 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * A member's purchases in settings ("Purchases", shown to members who hold any): each section lists
@@ -29,24 +27,6 @@ import java.net.URL
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsPurchasesFragmentTest : SettingsScreenTest() {
-
-    /** Sends [method] [path] to the server as [token]'s member; the HTTP status. */
-    private fun send(method: String, path: String, token: String): Int =
-        (URL(server.url() + path).openConnection() as HttpURLConnection).run {
-            requestMethod = method
-            setRequestProperty("Authorization", "Bearer $token")
-            responseCode
-        }
-
-    /** The id of Events' Supporter bundle. */
-    private fun supporter(token: String): Long = call("GET", "bundles?space_ids=${server.spaceId("Events")}", token)
-        .getAsJsonArray("items").map { it.asJsonObject }.first { it.get("name").asString == "Supporter" }.get("id").asLong
-
-    /** [token]'s member buys [supporter]'s first plan (the server's own request); the payment stays unpaid (402). */
-    private fun buy(token: String, supporter: Long) {
-        val plan = call("GET", "bundles/$supporter", token).getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong
-        assertEquals(402, send("POST", "bundles/$supporter/purchases?plan_id=$plan", token))
-    }
 
     /** [member] buys Supporter, paid, and the payment provider reports its subscription [status] (the test's own calls); Supporter's id. */
     private fun subscribeToSupporter(member: Long, status: String): Long {
@@ -249,8 +229,7 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
     fun aFreeBundlesPlanStartsInternalOnboarding() {
         val member = server.memberIds()[0]
         val token = server.tokenFor(member)
-        val community = call("GET", "bundles?space_ids=${server.spaceId("General")}", token).getAsJsonArray("items")
-            .map { it.asJsonObject }.first { it.get("name").asString == "Community" }
+        val community = bundle("General", "Community", token)
         val id = community.get("id").asLong
         call("POST", "bundles/$id/membership_status?plan_id=${community.getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong}", token)
         server.markPaid(member, id)

@@ -7,6 +7,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import com.google.gson.JsonObject
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.testing.StandInServerTest
 
@@ -44,5 +48,26 @@ abstract class SettingsScreenTest : StandInServerTest() {
         var row = label.parent as View
         while (views(row).none { it is Switch }) row = row.parent as View
         return views(row).filterIsInstance<Switch>().single()
+    }
+
+    /** Sends [method] [path] to the server as [token]'s member; the HTTP status. */
+    fun send(method: String, path: String, token: String): Int =
+        (URL(server.url() + path).openConnection() as HttpURLConnection).run {
+            requestMethod = method
+            setRequestProperty("Authorization", "Bearer $token")
+            responseCode
+        }
+
+    /** The bundle [name] of [space], as the server lists it to [token]'s member. */
+    fun bundle(space: String, name: String, token: String): JsonObject = call("GET", "bundles?space_ids=${server.spaceId(space)}", token)
+        .getAsJsonArray("items").map { it.asJsonObject }.first { it.get("name").asString == name }
+
+    /** The id of Events' Supporter bundle. */
+    fun supporter(token: String): Long = bundle("Events", "Supporter", token).get("id").asLong
+
+    /** [token]'s member buys [supporter]'s first plan (the server's own request); the payment stays unpaid (402). */
+    fun buy(token: String, supporter: Long) {
+        val plan = call("GET", "bundles/$supporter", token).getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong
+        assertEquals(402, send("POST", "bundles/$supporter/purchases?plan_id=$plan", token))
     }
 }
