@@ -10,6 +10,7 @@ import androidx.core.widget.NestedScrollView
 import app.about.consumers.FlexSpaceActionConsumer
 import app.callbacks.CallbackDispatcher
 import app.callbacks2.DispatchedAction
+import app.callbacks2.UiActionRunner
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.FlexSpace
@@ -90,7 +91,7 @@ class AboutFlexSpaceFragment : BaseAboutFragment() {
         membersComponent.renderAndPopulate()
         updateAccessState()
         FlexSpaceActionConsumer(this, 1).accept(MNConsumer<Any> { bundles -> showBundles(bundles as List<*>) })
-        addBottomSpacer()
+        UiActionRunner(this, 14).run()
     }
 
     /**
