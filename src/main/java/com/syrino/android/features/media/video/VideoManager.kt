@@ -1,11 +1,10 @@
 package com.syrino.android.features.media.video
 
-import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
+import app.callbacks2.UiActionRunner
 import com.syrino.android.data.models.VideoSource
 import timber.log.Timber
 
@@ -31,26 +30,17 @@ object VideoManager
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
 
-    /** Plays [source] from [context]; does nothing (but log) for a source that is not resolved. */
+    /** Plays [source]; does nothing (but log) for a source that is not resolved. */
     @JvmStatic
     fun launch(context: Context, source: VideoSource)
     {
-        val target = resolveLaunchTarget(source)
-        if (target == null)
+        if (resolveLaunchTarget(source) == null)
         {
             Timber.w("VideoManager: $source has no stream to play yet")
             return
         }
-        val intent = createLaunchIntent(source, target)
-        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        try
-        {
-            context.startActivity(intent)
-        }
-        catch (e: ActivityNotFoundException)
-        {
-            Timber.w(e, "VideoManager: no app plays $target")
-        }
+        // The first commit's UiActionRunner 13 starts the player (from the app's context).
+        UiActionRunner(source, 13).run()
     }
 
     /** Plays [source] from the screen [fragment]; nothing happens once the screen is gone. */
