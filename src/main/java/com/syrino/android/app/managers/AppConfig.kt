@@ -171,17 +171,6 @@ object AppConfig {
     private const val ATTENDING_ONLY_PARAM = "attending_only"
 
     /**
-     * The page where a host raises the current network's plan: the server's link template with
-     * the network's id in it; blank when the server sends none.
-     */
-    @JvmStatic
-    fun getUpgradePlanLink(): String {
-        val template = data.upgradePlanLink
-        if (template.isBlank() || !Network.hasCurrent()) return ""
-        return UrlUtil.fillPlaceholderId(template, Network.current().id)
-    }
-
-    /**
      * The calendar feed of the current user's events, to subscribe to in a calendar app: only the
      * events the user attends when [attendingOnly], else all events of the network.
      */

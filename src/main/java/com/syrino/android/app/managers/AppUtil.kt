@@ -26,6 +26,7 @@ import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
 import androidx.core.content.pm.PackageInfoCompat
 import com.syrino.android.R
+import app.callbacks2.UiActionRunner
 import com.syrino.android.TechDebt
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNResult
@@ -362,23 +363,20 @@ object AppUtil {
     // Plans
 
     /**
-     * Where a host can raise the network's plan. A network whose plan can't be raised here sends
-     * the host to support instead. [onPreUpgradeNavigation] runs first; false from it stops.
+     * Where a host can raise the network's plan: its billing upgrade page (the first commit's
+     * UiActionRunner 21). A network whose plan can't be raised here sends the host to support
+     * instead. [onPreUpgradeNavigation] runs first; false from it stops.
      */
     @JvmStatic
     @JvmOverloads
     fun launchUpgradePlan(onPreUpgradeNavigation: MNResult<Boolean>? = null) {
+        if (Network.hasCurrent() && Network.current().canUpgradeBillingPlan) return UiActionRunner(onPreUpgradeNavigation, 21).run()
         if (!MNCallback.safeInvoke(onPreUpgradeNavigation, true)) {
             Timber.d("Plan upgrade stopped before navigating")
             return
         }
-        val link = AppConfig.getUpgradePlanLink()
-        if (!Network.hasCurrent() || !Network.current().canUpgradeBillingPlan || link.isBlank()) {
-            Timber.d("Plan can't be upgraded in the app, opening support")
-            IntercomUtil.getSupportActionAndTitle(FragmentNavigator.getSubscriptionHandler()).action.run()
-            return
-        }
-        UrlUtil.handleUrl(link)
+        Timber.d("Plan can't be upgraded in the app, opening support")
+        IntercomUtil.getSupportActionAndTitle(FragmentNavigator.getSubscriptionHandler()).action.run()
     }
 
     // Calendar

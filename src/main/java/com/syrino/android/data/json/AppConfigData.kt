@@ -18,8 +18,6 @@ class AppConfigData : JsonData()
     @SerializedName("terms_of_use_link") var termsOfUseLink: String = ""
     @SerializedName("native_video_faq_link") var nativeVideoFaqLink: String = ""
     @SerializedName("subscription_apple_manage_link") var subscriptionAppleManageLink: String = ""
-    /** Link template ({id}: the network) of the page where hosts raise the network's plan. */
-    @SerializedName("upgrade_plan_link") var upgradePlanLink: String = ""
     /** Link template ({id}: the user) of the user's calendar feed. */
     @SerializedName("sync_calendar_link") var syncCalendarLink: String = ""
     /** The kinds of external event links (video call services, ...) the app can name and badge. */
