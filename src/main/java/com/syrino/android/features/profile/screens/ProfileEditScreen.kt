@@ -84,7 +84,7 @@ fun ProfileEditScreen(userState: UserState, scrollState: ScrollState, modifier: 
                     color = MNTheme.colors.textPrimary,
                     modifier = Modifier
                         .padding(16.dp)
-                        .clickable { scope.launch { userState.updateUserState() } },
+                        .clickable { SwitchLambda(scope, userState, 29)() },
                 )
             }
         }
