@@ -19,6 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
+import app.ui.lambdas3.SwitchLambda
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.theme.MNTheme
@@ -96,7 +97,7 @@ class LongTextCustomFieldFragment : BaseComposeFragment<LongTextCustomFieldFragm
         val answer = viewModel.inputText.value.text.toString().trim()
         val field = viewModel.customField
         // The field in the arguments is a copy; the user's own field is the one the profile saves.
-        User.current().customFields.items.firstOrNull { it.id == field.id }?.let { User.current().updateTextCustomField(it, answer) }
+        User.current().customFields.items.firstOrNull { it.id == field.id }?.let { SwitchLambda(it, 27)(answer) }
         field.textAnswer = answer
         arguments?.getString(FragmentNavigator.RESULT_REQUEST_ID)?.let { requestId ->
             MBFragment.postOrUpdateResult(requestId, answer)

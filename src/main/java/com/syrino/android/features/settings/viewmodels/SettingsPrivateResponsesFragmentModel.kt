@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.ui.lambdas3.SwitchLambda
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.models.User
 import com.syrino.android.features.customfields.constants.ResponseType
@@ -67,7 +68,7 @@ class SettingsPrivateResponsesFragmentModel : BaseComposeFragmentModel<SettingsP
         savingState.value = true
         isBusy.value = true
         fields.forEach { field ->
-            answers[field.id]?.let { User.current().updateTextCustomField(field, it.text.toString().trim()) }
+            answers[field.id]?.let { SwitchLambda(field, 27)(it.text.toString().trim()) }
         }
         User.current().commitChanges(
             FragmentNavigator.subscriptionHandler,
