@@ -64,12 +64,14 @@ fun FlexSpaceNavigationDrawer(modifier: Modifier, state: NavigationDrawerState) 
     CompositionLocalProvider(LocalLinkClick provides { SwitchLambda(viewModel, it, 19).invoke() }) { LazyColumn(modifier) {
         if (User.current().isHostOrModerator) quickCreateItems { DrawerActionLambda(viewModel, if (it == QuickCreateItemType.FlexSpace) 1 else 12).invoke() }
         drawerState.collections.forEach { row ->
-            item(key = "collection-${row.collection.id}") {
+            item(key = "collection-${row.collection.id}") { Row(verticalAlignment = Alignment.CenterVertically) {
                 DrawerText(
                     row.collection.name.toMNString(),
-                    Modifier.padding(MNTheme.spaces.spacing100),
+                    Modifier.weight(1f).padding(MNTheme.spaces.spacing100),
                 )
-            }
+                // A host's "+" makes a space in this collection (SwitchLambda 18, the web app's new-space page).
+                if (User.current().isHostOrModerator) DrawerText("+".toMNString(), Modifier.clickable { SwitchLambda(viewModel, row.collection, 0L).invoke() }.padding(MNTheme.spaces.spacing100))
+            } }
             items(row.spaces, key = { "space-${it.id}" }) { space -> Row(verticalAlignment = Alignment.CenterVertically) {
                 DrawerText(
                     space.name.toMNString(),

@@ -198,6 +198,23 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
             shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.webViewController.webView).lastLoadedUrl)
     }
 
+    /** The host's "+" on a collection opens the web app's new-space page inside it, and the drawer closes. */
+    @Test
+    fun theHostsPlusOnACollectionOpensItsNewSpacePage() {
+        val host = server.memberIds()[0]
+        val collection = get("networks/${server.networkId()}/flex_space_collections", server.tokenFor(host)).getAsJsonArray("items")[0].asJsonObject
+        val activity = start(host)
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        tapFeedTitleButton(activity)
+        val plus = { drawerNodes().firstOrNull { text(it) == "+" && it.config.contains(SemanticsActions.OnClick) } }
+        idleUntil { drawer.computeScroll(); activity.isDrawerOpen() && plus() != null }
+        tap(plus()!!)
+        idleUntil { drawer.computeScroll(); shown<WebFragment>(activity.supportFragmentManager)?.view != null && !activity.isDrawerOpen() }
+        assertFalse(activity.isDrawerOpen())
+        assertEquals("${server.url().trimEnd('/')}/spaces/${server.networkId()}/spaces/new?collection_id=${collection["id"].asLong}",
+            shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.webViewController.webView).lastLoadedUrl)
+    }
+
     /** Opens the network's events list from its own "Events" row (under the Network header, after the space of that name). */
     private fun openNetworkEvents(activity: MainActivity): EventsList {
         openNetworkFeed(activity)
