@@ -16,6 +16,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.semantics
 import com.syrino.android.app.component.indicators.NumberActivityIndicator
 import com.syrino.android.app.models.spaces.features.api.Discovery
 import com.syrino.android.app.models.spaces.features.api.Event
@@ -78,6 +80,7 @@ fun FlexSpaceNavigationDrawer(modifier: Modifier, state: NavigationDrawerState) 
                     Modifier
                         .weight(1f)
                         .clickable { ActionRunner(viewModel, FlexSpace.get(space.id), 6, space).invoke() }
+                        .semantics(properties = app.ui.lambdas3.SwitchLambda(space, 0) as SemanticsPropertyReceiver.() -> Unit)
                         .padding(MNTheme.spaces.spacing100),
                     style = MNTheme.typography.body,
                     color = if (space.id == drawerState.selectedSpaceId) MNTheme.colors.theme.linkColor else MNTheme.colors.text,

@@ -19,6 +19,7 @@ import com.syrino.android.features.events.screens.EventsList
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.webui.screens.WebFragment
+import com.syrino.android.ui.components.semantics.SemanticPositionKey
 import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
 import java.net.URL
@@ -77,6 +78,8 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         idleUntil(sliding { activity.isDrawerOpen() && drawerTexts().take(expected.size) == expected })
         assertTrue(activity.isDrawerOpen())
         assertEquals(expected, drawerTexts().take(expected.size))
+        // Each space's row carries its place in the collection (SwitchLambda 0).
+        assertEquals(names.indices.toList(), drawerNodes().mapNotNull { it.config.getOrNull(SemanticPositionKey) })
 
         // A tap on General opens that space and closes the drawer.
         tap(drawerNodes().first { text(it) == "General" && it.config.getOrNull(SemanticsActions.OnClick) != null })
