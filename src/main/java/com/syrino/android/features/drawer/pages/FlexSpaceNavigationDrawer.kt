@@ -16,6 +16,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.semantics
 import com.syrino.android.app.component.indicators.NumberActivityIndicator
 import com.syrino.android.app.models.spaces.features.api.Discovery
 import com.syrino.android.app.models.spaces.features.api.Event
@@ -64,18 +66,21 @@ fun FlexSpaceNavigationDrawer(modifier: Modifier, state: NavigationDrawerState) 
     CompositionLocalProvider(LocalLinkClick provides { SwitchLambda(viewModel, it, 19).invoke() }) { LazyColumn(modifier) {
         if (User.current().isHostOrModerator) quickCreateItems { DrawerActionLambda(viewModel, if (it == QuickCreateItemType.FlexSpace) 1 else 12).invoke() }
         drawerState.collections.forEach { row ->
-            item(key = "collection-${row.collection.id}") {
+            item(key = "collection-${row.collection.id}") { Row(verticalAlignment = Alignment.CenterVertically) {
                 DrawerText(
                     row.collection.name.toMNString(),
-                    Modifier.padding(MNTheme.spaces.spacing100),
+                    Modifier.weight(1f).padding(MNTheme.spaces.spacing100),
                 )
-            }
+                // A host's "+" makes a space in this collection (SwitchLambda 18, the web app's new-space page).
+                if (User.current().isHostOrModerator) DrawerText("+".toMNString(), Modifier.clickable { SwitchLambda(viewModel, row.collection, 0L).invoke() }.padding(MNTheme.spaces.spacing100))
+            } }
             items(row.spaces, key = { "space-${it.id}" }) { space -> Row(verticalAlignment = Alignment.CenterVertically) {
                 DrawerText(
                     space.name.toMNString(),
                     Modifier
                         .weight(1f)
                         .clickable { ActionRunner(viewModel, FlexSpace.get(space.id), 6, space).invoke() }
+                        .semantics(properties = app.ui.lambdas3.SwitchLambda(space, 0) as SemanticsPropertyReceiver.() -> Unit)
                         .padding(MNTheme.spaces.spacing100),
                     style = MNTheme.typography.body,
                     color = if (space.id == drawerState.selectedSpaceId) MNTheme.colors.theme.linkColor else MNTheme.colors.text,

@@ -19,6 +19,7 @@ import com.syrino.android.features.events.screens.EventsList
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.webui.screens.WebFragment
+import com.syrino.android.ui.components.semantics.SemanticPositionKey
 import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
 import java.net.URL
@@ -77,6 +78,8 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         idleUntil(sliding { activity.isDrawerOpen() && drawerTexts().take(expected.size) == expected })
         assertTrue(activity.isDrawerOpen())
         assertEquals(expected, drawerTexts().take(expected.size))
+        // Each space's row carries its place in the collection (SwitchLambda 0).
+        assertEquals(names.indices.toList(), drawerNodes().mapNotNull { it.config.getOrNull(SemanticPositionKey) })
 
         // A tap on General opens that space and closes the drawer.
         tap(drawerNodes().first { text(it) == "General" && it.config.getOrNull(SemanticsActions.OnClick) != null })
@@ -195,6 +198,23 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         tap(row()!!)
         idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
         assertEquals("${server.url().trimEnd('/')}/spaces/${server.networkId()}/spaces/new",
+            shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.webViewController.webView).lastLoadedUrl)
+    }
+
+    /** The host's "+" on a collection opens the web app's new-space page inside it, and the drawer closes. */
+    @Test
+    fun theHostsPlusOnACollectionOpensItsNewSpacePage() {
+        val host = server.memberIds()[0]
+        val collection = get("networks/${server.networkId()}/flex_space_collections", server.tokenFor(host)).getAsJsonArray("items")[0].asJsonObject
+        val activity = start(host)
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        tapFeedTitleButton(activity)
+        val plus = { drawerNodes().firstOrNull { text(it) == "+" && it.config.contains(SemanticsActions.OnClick) } }
+        idleUntil { drawer.computeScroll(); activity.isDrawerOpen() && plus() != null }
+        tap(plus()!!)
+        idleUntil { drawer.computeScroll(); shown<WebFragment>(activity.supportFragmentManager)?.view != null && !activity.isDrawerOpen() }
+        assertFalse(activity.isDrawerOpen())
+        assertEquals("${server.url().trimEnd('/')}/spaces/${server.networkId()}/spaces/new?collection_id=${collection["id"].asLong}",
             shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.webViewController.webView).lastLoadedUrl)
     }
 
