@@ -5,10 +5,10 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
+import app.calnorex.MultiClickListener
 
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.ThemeData
 import com.syrino.android.ui.overlays.BaseOverlay
@@ -39,11 +39,7 @@ class TipWithButton : BaseOverlay() {
         view.findViewById<CustomTextView>(R.id.tip_action)?.apply {
             setText(actionMessage)
             theme?.let { setTextColor(it.linkColor) }
-            setOnClickListener {
-                // Dismissed first, so an action that shows another tip is not blocked by this one.
-                dismiss()
-                MNCallback.safeInvoke(callback)
-            }
+            setOnClickListener(MultiClickListener(this@TipWithButton, callback ?: MNAction { }, 5))
         }
 
         // The bubble's height is known only after layout: then it is put next to the spot.
