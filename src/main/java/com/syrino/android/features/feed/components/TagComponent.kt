@@ -7,13 +7,15 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.callbacks2.DispatchAction
+import app.calnorex.MultiClickListener
 import com.syrino.android.R
 import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
  * Draws a [TagModel]: one rounded chip per tagged space, tinted after the card's contrast style.
- * A tap on a chip goes to [TagModel.signalTagClick]. Gone when there is no tag to show.
+ * A tap on a chip goes to [TagModel.signalTagClick] (calnorex MultiClickListener 3, DispatchAction 6). Gone when there is no tag to show.
  */
 class TagComponent(model: TagModel) : BaseComponent<TagComponent, TagModel>(model)
 {
@@ -54,7 +56,7 @@ class TagComponent(model: TagModel) : BaseComponent<TagComponent, TagModel>(mode
                     cornerRadius = dp(12).toFloat()
                     setStroke(dp(1), textColor)
                 }
-                setOnClickListener { model.signalTagClick(tag) }
+                setOnClickListener(MultiClickListener(this@TagComponent, DispatchAction(this@TagComponent, tag, 6), 3))
             }
             row.addView(chip, LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT

@@ -40,10 +40,9 @@ class TagModel : BaseComponentModel<TagModel>()
             return if (isDetailMode || tags.size > 1) tags else tags.filter { it.id != postCard.owningSpaceId }
         }
 
-    /** A chip was tapped: hands its tag to the listener unless the model is disabled. */
+    /** A chip was tapped: hands its tag to the listener (MultiClickListener 3 skips a disabled model). */
     fun signalTagClick(tag: Tag)
     {
-        if (!isEnabled) return
         onTagClickListener?.accept(tag)
     }
 }
