@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.calnorex.MultiClickListener
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
@@ -38,7 +39,7 @@ class PeopleGraphModel : BaseComponentModel<PeopleGraphModel>()
 
 /**
  * A member's people graph: a row of the avatars of the members most like them; a tap on one
- * ([onPersonClicked]) picks it and shows its name under the row, with a click event.
+ * (calnorex MultiClickListener 2) picks it and shows its name under the row, with a click event.
  */
 class PeopleGraphComponent(model: PeopleGraphModel) : BaseComponent<PeopleGraphComponent, PeopleGraphModel>(model)
 {
@@ -74,7 +75,7 @@ class PeopleGraphComponent(model: PeopleGraphModel) : BaseComponent<PeopleGraphC
             avatar.loadImage(member.avatarUrl)
             avatar.contentDescription = member.fullName
             avatar.alpha = if (!model.hasSelection || member.id == model.selectedPerson.id) 1f else DIMMED_ALPHA
-            avatar.setOnClickListener { onPersonClicked(member) }
+            avatar.setOnClickListener(MultiClickListener(member, this, 2))
             avatarRow.addView(avatar, LinearLayout.LayoutParams(size, size).apply { marginEnd = size / 4 })
         }
         selectedName.text = if (model.hasSelection) model.selectedPerson.fullName else ""
@@ -82,15 +83,6 @@ class PeopleGraphComponent(model: PeopleGraphModel) : BaseComponent<PeopleGraphC
     }
 
     override fun onRenderLayout() = Unit
-
-    /** Picks [member] and logs the click; the viewer's own avatar picks nothing. */
-    fun onPersonClicked(member: MemberData)
-    {
-        if (member.isCurrentUser) return
-        model.selectedPerson = member
-        model.markDirty()
-        createClickEvent(ClickEvent.PROFILE_PEOPLE_GRAPH_USER, member.id.toString()).logEvent()
-    }
 
     /** Loads the members most like the graph's person, then redraws. */
     fun loadPeople()
