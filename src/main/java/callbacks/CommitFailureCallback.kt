@@ -2,13 +2,13 @@ package callbacks
 
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
-import com.syrino.android.models.utils.ToastUtil
 import java.io.Serializable
-import timber.log.Timber
+import settings.callbacks.CallbackDispatcher
 
 /**
  * Failure side of saving a change to the signed-in user. [kind] 0: the GIF-autoplay setting; the
- * failure is logged and toasted, then [callback] (the same one the success side runs) is invoked.
+ * first commit's `settings.callbacks.CallbackDispatcher` 0 runs [callback] (the same one the
+ * success side runs) and logs the failure.
  */
 class CommitFailureCallback(
     @JvmField val callback: Function0<*>,
@@ -17,11 +17,7 @@ class CommitFailureCallback(
 
     override fun acceptThrows(t: CommandError) {
         when (kind) {
-            0 -> {
-                Timber.w("Failed to update user Gif Autoplay toggle: %s", t.message)
-                ToastUtil.showError(t.message.orEmpty())
-                callback.invoke()
-            }
+            0 -> CallbackDispatcher(callback, 0).accept(t)
             else -> throw IllegalArgumentException("CommitFailureCallback: unknown kind $kind")
         }
     }
