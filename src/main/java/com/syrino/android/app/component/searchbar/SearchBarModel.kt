@@ -47,10 +47,17 @@ class SearchBarModel : BaseComponentModel<SearchBarModel>() {
     /** Whether the back arrow shows for the current term. */
     val isBackArrowShown: Boolean get() = showBackArrow && (showBackArrowWhileEmpty || searchTerm.isNotEmpty())
 
-    /** Takes a term typed in the bar; an unchanged term is ignored. */
+    /** The term the new-term listener was last told of. */
+    private var signalledTerm = ""
+
+    /**
+     * Takes a term typed in the bar; an unchanged term is ignored. A term set on [searchTerm] (a
+     * picked hashtag) reaches the listener when the bar shows it.
+     */
     fun signalNewSearchTerm(term: String) {
-        if (term == searchTerm) return
+        if (term == signalledTerm) return
         searchTerm = term
+        signalledTerm = term
         onNewSearchTermListener?.invoke()
     }
 

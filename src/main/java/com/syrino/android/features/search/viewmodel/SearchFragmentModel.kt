@@ -29,6 +29,7 @@ import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.ui.components.BadgeListModel
 import com.syrino.android.ui.components.recycler.ComponentAdapter
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import dispatch.CallbackDispatcher
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -104,11 +105,8 @@ class SearchFragmentModel : ViewModel()
     /** The screen's space filter options. */
     var onSpaceFilterClickedHandler: (() -> List<ActionWithTitle>)? = null
 
-    /** A hashtag suggestion was picked: it becomes the search term. */
-    val hashtagSelectedHandler: MNConsumer<String> = MNConsumer { hashtag ->
-        searchBarModel.signalNewSearchTerm(hashtag)
-        searchBarModel.markDirty()
-    }
+    /** A hashtag suggestion was picked: it becomes the search term (the first commit's `CallbackDispatcher` 20). */
+    val hashtagSelectedHandler: MNConsumer<String> = MNConsumer { hashtag -> CallbackDispatcher(this, 20).accept(hashtag) }
 
     val searchBarModel: SearchBarModel = SearchBarModel().setOnNewSearchTermListener { onSearchTermChanged() }
 
