@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import app.calnorex.MultiClickListener
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.contracts.MenuOptionData
@@ -63,6 +64,7 @@ class ComposerToolbarOptionMenuComponent(model: ComposerToolbarOptionMenuModel) 
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                 setCompoundDrawablesRelativeWithIntrinsicBounds(option.iconResId, 0, 0, 0)
                 tag = option
+                setOnClickListener(MultiClickListener(this@ComposerToolbarOptionMenuComponent, option, 18))
             }
             optionList.addView(row)
         }
