@@ -13,12 +13,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import app.callbacks2.DispatchingConsumer
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.features.debug.bugreporter.JiraFiler
 import com.syrino.android.features.debug.bugreporter.data.BugAttachment
 import com.syrino.android.features.debug.bugreporter.data.BugReport
 import com.syrino.android.legacy.AppModel
 import com.syrino.android.ui.dialogs.MBDialog
+import kotlin.jvm.internal.Ref
 
 /**
  * The bug report form opened by a shake: the screenshot taken just before, a summary, a
@@ -94,7 +97,7 @@ class BugReportDialog : MBDialog() {
         }
         val description = descriptionInput?.text?.toString()?.trim().orEmpty()
         val report = BugReport(summary, description, AppModel.getInstance().screenShot)
-        (childFragmentManager.findFragmentByTag(LOGS) as? LogsFragment)?.let { report.attachFile(BugAttachment.createTextFile("logs.txt", it.logsText())) }
+        (childFragmentManager.findFragmentByTag(LOGS) as? LogsFragment)?.let { DispatchingConsumer(report, Ref.IntRef(), 4, MNAction { }).accept(BugAttachment.createTextFile("logs.txt", it.logsText())) }
         JiraFiler.file(report)
         dismiss()
     }
