@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces
 
+import app.callbacks2.DispatchingConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -91,7 +92,7 @@ object Spaces
             cached != null -> onSuccess?.accept(cached)
             Network.hasCurrent() && Network.current().id == spaceId -> onSuccess?.accept(Network.current())
             else -> NetworkPresenter.getFlexSpace(handler, spaceId, MNConsumer { data ->
-                onSuccess?.accept(cache(FlexSpaceImpl(data)))
+                DispatchingConsumer(handler, onError, 19, onSuccess).accept(FlexSpaceImpl(data))
             }, onError)
         }
     }
