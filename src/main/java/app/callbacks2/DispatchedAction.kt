@@ -341,7 +341,7 @@ class DispatchedAction : MNAction, Serializable {
               ErrorCallback(21)
           )
       }
-      // Success goes through PlanPurchaseCallback. Failure goes to a DispatchedCallback of kind
+      // Success goes through PlanPurchaseCallback. Failure goes to a DispatchingConsumer of kind
       // 28, which carries the chosen plan and button model.
       22 -> {
           val fragment = target as SettingsPlanFragment
@@ -356,7 +356,7 @@ class DispatchedAction : MNAction, Serializable {
               null,
               String.empty(),
               PlanPurchaseCallback(fragment, model, 0),
-              DispatchedCallback(model, fragment, 28, plan)
+              DispatchingConsumer(model, fragment, 28, plan)
           )
       }
       // On success the callback runs, the wallet model goes idle, the toast names the bundle, and
