@@ -1,9 +1,7 @@
 package com.syrino.android.features.invite.screens
 
 import android.Manifest
-import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.Uri
 import android.provider.ContactsContract
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.dispatch4.DispatchAction
@@ -12,6 +10,8 @@ import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.body.ContactBody
+import com.syrino.android.features.feed.screens.MultiActionConsumer
 import com.syrino.android.features.invite.adapters.models.InviteContact
 import com.syrino.android.ui.components.NavigationButtonComponent
 import com.syrino.android.ui.components.recycler.ComponentBinder
@@ -97,9 +97,8 @@ class InviteContactsFragment : FullComponentFragment() {
     private fun invite(contact: InviteContact) {
         NetworkPresenter.getReferralLink(this, Network.current().id,
             onSuccess = { link ->
-                val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Uri.encode(contact.phone)))
-                    .putExtra("sms_body", getString(R.string.invite_contacts_message, Network.current().name, link))
-                startActivity(intent)
+                MultiActionConsumer(getString(R.string.invite_contacts_message, Network.current().name, link),
+                    ContactBody.create(contact.name, null, contact.phone, null), 13).accept(null)
             },
             onError = { error -> DialogUtil.showError(error?.message.orEmpty()) })
     }
