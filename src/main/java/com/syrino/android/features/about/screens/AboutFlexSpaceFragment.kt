@@ -1,5 +1,6 @@
 package com.syrino.android.features.about.screens
 
+import app.callbacks2.LazyValueSupplier
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -48,7 +49,7 @@ class AboutFlexSpaceFragment : BaseAboutFragment() {
     /** The cached space when there is one (it follows joins), else the one passed in. */
     override val space: FlexSpace
         get() = FlexSpace.get(getArgumentSafe(ARG_SPACE_ID, -1L)).takeIf { it !== FlexSpace.EMPTY }
-            ?: getArgumentSafe(ARG_SPACE, FlexSpace.EMPTY)
+            ?: LazyValueSupplier(this, 16)() as FlexSpace
 
     private val titleComponent = TextComponent(TextModel())
     private val subtitleComponent = TextComponent(TextModel())

@@ -1,5 +1,6 @@
 package com.syrino.android.features.about.screens
 
+import app.callbacks2.LazyValueSupplier
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,7 +26,7 @@ import com.syrino.android.ui.fragments.MBFragment
 class FullTableOfContentsPopup : MBFragment()
 {
     /** The course shown; [Course.EMPTY] when opened without one. */
-    val course: Course by lazy { getArgumentSafe(ARG_COURSE, Course.EMPTY) }
+    val course: Course by lazy { LazyValueSupplier(this, 17)() as Course }
 
     val viewModel: TableOfContentsFragmentViewModel by lazy {
         ViewModelProvider(this, TableOfContentsFragmentViewModel.Factory(FlexSpace.get(course.parentId), CourseProgressServiceImpl(), lifecycleScope))[TableOfContentsFragmentViewModel::class.java]

@@ -1,5 +1,6 @@
 package com.syrino.android.features.course.components
 
+import app.callbacks2.LazyValueSupplier
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +24,7 @@ class TableOfContentsComposite(val driver: TableOfContentsDriver) :
 
     override fun onInitializeLayout(view: View)
     {
-        driver.isPending = false
+        LazyValueSupplier(driver, 6)()
     }
 
     override fun onPopulateView() {}

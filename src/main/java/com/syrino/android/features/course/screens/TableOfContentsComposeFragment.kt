@@ -1,5 +1,6 @@
 package com.syrino.android.features.course.screens
 
+import app.callbacks2.LazyValueSupplier
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -35,7 +36,7 @@ class TableOfContentsComposeFragment : MBFragment()
         get() = FlexSpace.get(arguments?.getLong(ARG_SPACE_ID) ?: -1L)
 
     val viewModel: TableOfContentsFragmentViewModel by lazy {
-        ViewModelProvider(this, TableOfContentsFragmentViewModel.Factory(space, CourseProgressServiceImpl(), lifecycleScope))[TableOfContentsFragmentViewModel::class.java].also { it.load() }
+        ViewModelProvider(this, LazyValueSupplier(this, 24)() as TableOfContentsFragmentViewModel.Factory)[TableOfContentsFragmentViewModel::class.java].also { it.load() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

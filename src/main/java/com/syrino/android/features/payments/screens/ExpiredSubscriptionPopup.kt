@@ -1,5 +1,6 @@
 package com.syrino.android.features.payments.screens
 
+import app.callbacks2.LazyValueSupplier
 import android.os.Bundle
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
@@ -30,7 +31,7 @@ class ExpiredSubscriptionPopup : FullComponentFragment(), DisableSpaceContext {
         }
     }
 
-    val space: FlexSpace by lazy { getArgumentSafe(ARGUMENT_SPACE, FlexSpace.EMPTY) }
+    val space: FlexSpace by lazy { LazyValueSupplier(this, 8)() as FlexSpace }
 
     override fun isPopupNavigation(): Boolean = true
 

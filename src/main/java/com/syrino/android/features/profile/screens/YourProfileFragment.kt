@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import app.callbacks2.LazyValueSupplier
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -65,7 +66,7 @@ class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>() {
             when (val result = MembersServiceImpl().getMember(userId)) {
                 is SimpleResult.Success -> {
                     viewModel.person = Person.create(result.data)
-                    viewModel.setSupplementalDataState(SupplementalDataState.Success)
+                    LazyValueSupplier(viewModel, 26)()
                 }
                 is SimpleResult.Failure ->
                     viewModel.setSupplementalDataState(SupplementalDataState.Error(result.error) { loadPerson() })

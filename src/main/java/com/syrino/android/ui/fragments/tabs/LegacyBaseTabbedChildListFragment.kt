@@ -1,5 +1,6 @@
 package com.syrino.android.ui.fragments.tabs
 
+import app.callbacks2.LazyValueSupplier
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +17,7 @@ import com.syrino.android.ui.fragments.MBFragment
 abstract class LegacyBaseTabbedChildListFragment : MBFragment(), GenericListAdapter.Source
 {
     val listAdapter: GenericListAdapter<LegacyBaseTabbedChildListFragment> by lazy {
-        GenericListAdapter<LegacyBaseTabbedChildListFragment>(this, this)
+        LazyValueSupplier(this, 15)() as GenericListAdapter<LegacyBaseTabbedChildListFragment>
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.overlays.tips
 
+import app.callbacks2.LazyValueSupplier
 import android.content.res.Resources
 import android.graphics.Color
 import android.os.Bundle
@@ -50,7 +51,7 @@ class TipWithButton : BaseOverlay() {
         view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                val arrowFacingUp = getArgumentSafe(ARG_ARROW_FACING_UP, false)
+                val arrowFacingUp = LazyValueSupplier(this@TipWithButton, 19)() as Boolean
                 val y = if (arrowFacingUp) anchor.y + anchor.height else anchor.y - view.height
                 setOverlayY(y.coerceAtLeast(0).toFloat())
                 val x = (anchor.targetCenterX - view.width / 2).coerceIn(0, (overlayContainer.width - view.width).coerceAtLeast(0))

@@ -1,5 +1,6 @@
 package com.syrino.android.features.content.shared.data
 
+import app.callbacks2.LazyValueSupplier
 import com.syrino.android.app.network.Command
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.EmbeddedLinkData
@@ -73,7 +74,7 @@ abstract class BaseDraft : Serializable
     /** Whether the draft holds something worth keeping, for the screens that observe it. */
     @Suppress("PropertyName")
     val _isDirtyFlow: MutableStateFlow<Boolean>
-        get() = dirtyFlow ?: MutableStateFlow(isDirty()).also { dirtyFlow = it }
+        get() = dirtyFlow ?: (LazyValueSupplier(this, 0)() as MutableStateFlow<Boolean>).also { dirtyFlow = it }
 
     /** The pending file is a video; read before the pending file is cleared. */
     val hasPendingVideoAsset: Boolean
