@@ -570,7 +570,7 @@ class Event(private var data: EventData) : Serializable
                 subscriptionHandler,
                 this.id,
                 this.instanceIndex,
-                MNConsumer<EventPassData> { pass -> applyEventPassResult(this, onSuccess, onError, subscriptionHandler, pass) },
+                SwitchingConsumer(this, onSuccess, onError, subscriptionHandler),
                 onError
             )
         }

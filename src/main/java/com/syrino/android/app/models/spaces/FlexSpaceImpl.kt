@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces
 
+import app.callbacks2.SwitchingConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.data.constants.BundlePlanType
@@ -115,7 +116,7 @@ class FlexSpaceImpl(data: FlexSpaceData) : FlexSpace
         }, onError)
 
     override fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) =
-        NetworkPresenter.getFlexSpace(handler, getId(), MNConsumer { data -> onSpaceDataLoaded(this, handler, onError, onSuccess, data) }, onError)
+        NetworkPresenter.getFlexSpace(handler, getId(), SwitchingConsumer(9, this, handler, onSuccess ?: MNAction {}, onError ?: MNConsumer<CommandError> {}), onError)
 
     override fun toString(): String = "FlexSpace(${getId()}, ${getName()})"
 
