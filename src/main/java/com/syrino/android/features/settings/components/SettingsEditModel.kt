@@ -1,5 +1,6 @@
 package com.syrino.android.features.settings.components
 
+import app.dispatch2.DispatchingBiConsumer
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
@@ -45,12 +46,7 @@ class SettingsEditModel : BaseComponentModel<SettingsEditModel>()
             onComplete.accept(false)
             return
         }
-        markBusy()
-        handler.accept(dirtyText, MNConsumer { saved ->
-            markIdle()
-            markDirty()
-            onComplete.accept(saved)
-        })
+        DispatchingBiConsumer(this, handler, 13).accept(this, onComplete)
     }
 
     /** Drops what was typed since the last save. */
