@@ -13,9 +13,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import androidx.lifecycle.lifecycleScope
 import com.syrino.android.features.course.compose.screens.TableOfContentsScreen
-import com.syrino.android.features.course.services.CourseProgressServiceImpl
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.features.course.models.TableOfContentsFragmentViewModel
 import com.syrino.android.ui.fragments.MBFragment
