@@ -3,6 +3,7 @@ package com.syrino.android.features.feed.screens
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks2.SwitchingConsumer
+import app.callbacks4.ActionDispatcher
 import app.handlers.ConversationBodyContent
 import app.dispatch4.DispatchAction
 import com.syrino.android.R
@@ -113,6 +114,8 @@ class PostCommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapte
         DispatchAction(this, component, 16).run()
         component.renderAndPopulate()
         val root = component.rootView
+        // The comment a link pointed at keeps its highlight a while, then the bar fades.
+        if (model.isHighlighted) root.postDelayed(ActionDispatcher(component, 10), 3000L)
         // A tap on the reply count opens or closes the thread (or starts a reply); a tap on the
         // row replies; a long press opens the comment's menu.
         component.binding().commentReplyCount.setOnClickListener {

@@ -2,19 +2,29 @@ package com.syrino.android.features.feed.screens
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.syrino.android.R
+import com.syrino.android.features.detail.comments.components.CommentComponent
 import com.syrino.android.testing.StandInServerTest
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
  * A member opens an app link to a post the server doesn't have and sees the error; the next link,
- * to a post the server has, still opens that post.
+ * to a post the server has, still opens that post. A link to a comment marks that comment a while.
  */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailDeepLinkTest : StandInServerTest() {
@@ -47,5 +57,32 @@ class PostDetailDeepLinkTest : StandInServerTest() {
         open("syrino://posts/$existing")
         idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
         assertEquals(existing, shown<PostDetailFragment>(activity.supportFragmentManager)!!.currentPostCard().postId)
+    }
+
+    @Test
+    fun aLinkToACommentMarksItAWhile() {
+        val member = server.memberIds()[0]
+        val postId = post(server.tokenFor(member), "Ask about the marked comment")
+        val comment = call("POST", "posts/$postId/comments", server.tokenFor(server.memberIds()[3]), "{\"text\":\"Nice\"}").get("id").asLong
+        val activity = start(member)
+        controller.pause().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("syrino://posts/$postId/comments/$comment"))).resume()
+
+        // The post opens; the comment's row shows a bar on its left ...
+        fun detail() = shown<PostDetailFragment>(activity.supportFragmentManager)
+        idleUntil { detail()?.let { it.isResumed && it.recyclerAdapter.findCommentPosition(comment) >= 0 } == true }
+        val list = detail()!!.recyclerAdapter
+        val holder = list.onCreateViewHolder(FrameLayout(activity), list.getItemViewType(list.findCommentPosition(comment)))
+        list.onBindViewHolder(holder, list.findCommentPosition(comment))
+        activity.findViewById<ViewGroup>(android.R.id.content)!!.addView(holder.itemView)
+        val row = holder.itemView.getTag(R.id.component_adapter_row) as CommentComponent
+        assertEquals("Nice", row.binding().commentText.text.toString())
+        assertTrue(row.model.isHighlighted)
+        assertEquals(View.VISIBLE, row.binding().leftBar.visibility)
+
+        // ... that fades a while later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        idleUntil { row.binding().leftBar.visibility == View.GONE }
+        assertFalse(row.model.isHighlighted)
+        assertEquals(View.GONE, row.binding().leftBar.visibility)
     }
 }
