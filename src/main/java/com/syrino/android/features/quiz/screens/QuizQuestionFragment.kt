@@ -19,7 +19,7 @@ import com.syrino.android.features.quiz.usecases.GetQuestionDataUseCaseImpl
 import com.syrino.android.features.quiz.viewmodel.QuizViewModel
 import com.syrino.android.models.utils.HtmlUtil
 import com.syrino.android.ui.fragments.MBFragment
-import timber.log.Timber
+import app.billing.ActionDispatcher
 
 /**
  * One question of a quiz on a page of its own: the question at [position] of the attempt that the
@@ -68,18 +68,10 @@ class QuizQuestionFragment : MBFragment()
                 id = View.generateViewId()
                 text = choice.text
                 isChecked = getQuizModel().localAnswers[question.id] == choice.id.toString()
-                setOnClickListener { onAnswerSelected(choice.id.toString()) }
+                setOnClickListener { ActionDispatcher(this@QuizQuestionFragment, 13).accept(null, choice.id.toString()) }
             })
         }
         column.addView(group)
         return column
-    }
-
-    private fun onAnswerSelected(answer: String)
-    {
-        Timber.d("Toggled ${getQuestionLabel()}")
-        val card = postCard ?: return
-        getQuizModel().localAnswers[card.postId] = answer
-        getQuizModel().onAnswerSelectedHandler?.run()
     }
 }
