@@ -20,6 +20,7 @@ import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.utils.AnimationHelper
 import com.redmadrobot.inputmask.helper.Mask
+import app.callbacks4.ActionDispatcher
 
 /**
  * Component for a single editable text field with title, hint, messages and an optional right icon.
@@ -60,7 +61,7 @@ class EditComponent(model : EditModel)
         // one click.
         detachRootViewClickListener()
         val onClickAction = {
-            dispatchClicked()
+            ActionDispatcher(this, 9).run()
         }
 
         binding.fieldTitleFloat.setOnClickListener { onClickAction() }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout
 
 import com.syrino.android.R
 import com.syrino.android.ui.components.todo.base.BaseComponent
+import app.callbacks4.ActionDispatcher
 
 /**
  * A one-line search field with a back arrow. Typing hands each new term to the model; the field
@@ -102,5 +103,5 @@ class SearchBarComponent(model: SearchBarModel) : BaseComponent<SearchBarCompone
         manager.showSoftInput(field, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    override fun onFocusRequested() = requestSearchFocus()
+    override fun onFocusRequested() = ActionDispatcher(this, 12).run()
 }
