@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.dispatch3.CallbackConsumer
-import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNTriConsumer
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.views.recycler.MNRecyclerView
+import app.billing.ActionDispatcher
 
 /**
  * A feed's list of cards: a pull-to-refresh recycler over the cards of the model's feed instance,
@@ -40,7 +40,7 @@ class FeedComposite(model: FeedCompositeModel) : BaseComponent<FeedComposite, Fe
         recyclerModel.setOnRefreshListener(MNConsumer { CallbackConsumer(recyclerComponent, this, 14).accept(null) })
         recyclerModel.topScrollTriggerLimit = 1
         recyclerModel.topScrollTriggerAsPercent = false
-        recyclerModel.setOnScrollFromTopListener(MNBiConsumer { _, distance -> model.signalOnScrolledFromTop(distance) })
+        recyclerModel.setOnScrollFromTopListener(ActionDispatcher(this, 11))
         recyclerModel.setOnScrollListener(MNTriConsumer { _, _, dy -> if (dy > 0) loadMoreIfNeeded() })
         return recyclerComponent.createView(inflater, parent)
     }
