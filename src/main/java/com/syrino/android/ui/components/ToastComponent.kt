@@ -13,6 +13,8 @@ import androidx.core.text.HtmlCompat
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentToastBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
+import app.billing.ActionDispatcher
+import com.syrino.android.features.media.data.LinkInfo
 
 /** Renders a [ToastModel]: its text, with the links of an HTML text sent to the model when tapped. */
 class ToastComponent(model: ToastModel) : BaseComponent<ToastComponent, ToastModel>(model) {
@@ -48,7 +50,7 @@ class ToastComponent(model: ToastModel) : BaseComponent<ToastComponent, ToastMod
             val end = spanned.getSpanEnd(link)
             spanned.removeSpan(link)
             spanned.setSpan(object : ClickableSpan() {
-                override fun onClick(widget: View) = model.signalLinkClicked(link.url)
+                override fun onClick(widget: View) = ActionDispatcher(this@ToastComponent, 10).accept(null, LinkInfo(link.url))
             }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         text.text = spanned

@@ -18,6 +18,7 @@ import androidx.core.widget.TextViewCompat
 
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.ui.components.todo.base.BaseComponent
+import app.billing.ActionDispatcher
 
 /** Renders a [TextModel] into a TextView. */
 class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(model) {
@@ -79,7 +80,7 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
                 spanned.removeSpan(span)
                 spanned.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        onLink.accept(LinkInfo(url, isHashtagDeeplink = url.contains(HASHTAG_PATH, ignoreCase = true)))
+                        ActionDispatcher(this@TextComponent, 14).accept(null, LinkInfo(url, isHashtagDeeplink = url.contains(HASHTAG_PATH, ignoreCase = true)))
                     }
                 }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
