@@ -8,6 +8,7 @@ import com.syrino.android.databinding.ComponentImageAttachmentBinding
 import com.syrino.android.features.media.attachments.MediaAttachmentModel
 import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
+import app.content.predicates.ActionDispatcher
 
 /**
  * An attached image drawn at its aspect ratio (the attachment's, else the loaded image's, else
@@ -60,7 +61,7 @@ class ImageAttachmentComponent(model: MediaAttachmentModel) : BaseComponent<Imag
         val root = rootView as ConstraintLayout
         ConstraintSet().apply {
             clone(root)
-            setDimensionRatio(b.thumbnailView.id, assetRatio().toString())
+            ActionDispatcher(this@ImageAttachmentComponent, 8)(this)
             applyTo(root)
         }
     }
