@@ -12,7 +12,9 @@ import com.syrino.android.app.network.CommandExecutor
 import com.syrino.stubserver.StubServer
 import com.syrino.android.app.realtime.Realtime
 import org.junit.AfterClass
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -78,6 +80,8 @@ class MainActivityBootTest {
     fun signedOutBootLeadsPastTheSplashToSignUp() {
         val activity = boot { shownScreen() == "ExternalSignUpFragment" }
         assertTrue(activity.application is MBApplication)
+        // Crashlytics started with its collection off, so it asks no settings server.
+        assertFalse(FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled)
         assertEquals(AppState.ONBOARDING, App.getCurrentState())
         assertEquals("ExternalSignUpFragment", shownScreen())
         // The single-tenant launch showed its splash first, and the sign-up took its place: back

@@ -56,12 +56,13 @@ class SearchResultData : JsonData()
         get() = toSpace()
 
     /**
-     * The flex space of this result: the one cached this session if there is one, else a new one
-     * made from [flexSpace]. With [cache] the space is (re)cached, so later lookups of its id find it.
+     * The flex space of this result: the one cached this session if there is one (taking the
+     * result's last activity), else a new one made from [flexSpace]. With [cache] the space is
+     * (re)cached, so later lookups of its id find it.
      */
     fun toFlexSpace(cache: Boolean): FlexSpace
     {
-        val space = Spaces.get(flexSpace.id) as? FlexSpaceImpl ?: FlexSpaceImpl(flexSpace)
+        val space = (Spaces.get(flexSpace.id) as? FlexSpaceImpl)?.also { it.data.lastActivityAt = flexSpace.lastActivityAt } ?: FlexSpaceImpl(flexSpace)
         return if (cache) Spaces.cache(space) else space
     }
 
@@ -70,7 +71,7 @@ class SearchResultData : JsonData()
      * space already cached this session is the one returned, so screens share its instance.
      */
     fun toSpace(): Space = when {
-        isFlexSpace() -> Spaces.get(flexSpace.id) as? FlexSpaceImpl ?: FlexSpaceImpl(flexSpace)
+        isFlexSpace() -> toFlexSpace(false)
         isSegment() -> SegmentImpl(segment)
         else -> OwnableSpace.EMPTY
     }

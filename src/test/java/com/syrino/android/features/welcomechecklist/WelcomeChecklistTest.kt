@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A member who has not posted yet opens the app: the welcome checklist panel over the main tabs
- * shows how many of the server's steps she has done (her profile and a space, not a first post).
+ * shows how many of the server's steps she has done (her profile and a space, not a first post);
+ * her last step done, the congratulations' "Done" closes the steps screen too.
  */
 @RunWith(RobolectricTestRunner::class)
 class WelcomeChecklistTest : StandInServerTest() {
@@ -38,6 +39,14 @@ class WelcomeChecklistTest : StandInServerTest() {
         idleUntil { shown<WelcomeChecklistFragment>(activity.supportFragmentManager)?.isResumed == true }
         val screen = shown<WelcomeChecklistFragment>(activity.supportFragmentManager)!!.requireView()
         idleUntil { texts(screen).any { it.text == "Write your first post" } }
+
+        // She posts and the screen fetches her steps again: all done, the congratulations show; their "Done" closes them and the screen.
+        post(server.tokenFor(eva), "Hello, everyone")
+        Network.current().welcomeChecklist.triggerFetch(shown<WelcomeChecklistFragment>(activity.supportFragmentManager)!!)
+        idleUntil { shown<WelcomeChecklistCompleteFragment>(activity.supportFragmentManager)?.isResumed == true }
+        click(texts(shown<WelcomeChecklistCompleteFragment>(activity.supportFragmentManager)!!.requireView()).single { it.text == activity.getString(R.string.welcome_checklist_complete_done) })
+        idleUntil { shown<WelcomeChecklistFragment>(activity.supportFragmentManager) == null }
+        assertNull(shown<WelcomeChecklistCompleteFragment>(activity.supportFragmentManager))
     }
 
     /**

@@ -38,12 +38,8 @@ class DiscoveryFragment : SimpleComponentFragment()
     val currentSpace: OwnableSpace
         get() = primarySpaceContext
 
-    private var loaded = false
-
     override fun onSetupComponents()
     {
-        if (loaded) return
-        loaded = true
         val placeholder = PlaceholderComponent.defaultSpinnerPlaceholder()
         addBodyComponent(placeholder)
         NetworkPresenter.getFlexSpaceCollections(this, primarySpaceContext.id, MNConsumer { collections ->

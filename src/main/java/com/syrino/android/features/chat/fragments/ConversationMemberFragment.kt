@@ -117,7 +117,7 @@ class ConversationMemberFragment : FullComponentFragment()
             it.adapter = adapter
             it.layoutManager = LinearLayoutManager(requireContext())
         }))
-        addBodyComponent(LegacyButtonComponent(LegacyButtonModel().setTitle(R.string.start_chat).setOnClickHandler { startConversation() }))
+        addFooterComponent(LegacyButtonComponent(LegacyButtonModel().setTitle(R.string.start_chat).setOnClickHandler { startConversation() }))
         // The conversation's members come picked; the network's members are offered.
         Conversations.findConversationById(conversationId)?.data?.users.orEmpty().filter { it.id != User.current().id }.forEach { handleSelectAction(it) }
         NetworkPresenter.getSpaceAllMembers(this, Network.current().id, 1, 100, MemberQueryOptions.create(null), null, null, MNConsumer { list ->

@@ -47,12 +47,8 @@ class CourseContentFragment : SimpleComponentFragment()
     /** The "go on" card; busy while the next item is being opened. */
     val navigationCardModel = ActionCardModel()
 
-    private var loaded = false
-
     override fun onSetupComponents()
     {
-        if (loaded) return
-        loaded = true
         getArgumentSafe<PostCard?>(ARG_CARD, null)?.let { card ->
             navigationCardModel.title = card.postTypeFriendly
             navigationCardModel.onClickHandler = MNConsumer { CallbackDispatcher(this, card, 29).accept(null) }

@@ -55,8 +55,6 @@ class TableOfContentsFragment : SimpleComponentFragment()
 
     override fun onSetupComponents()
     {
-        // Components are kept across view recreation; only the first setup loads.
-        if (contentComponent != null) return
         val placeholder = PlaceholderComponent.defaultSpinnerPlaceholder()
         addBodyComponent(placeholder)
         // Kind 12 runs kind 11 (the contents replace the spinner), then marks them seen for members.

@@ -27,6 +27,8 @@ class FeedComponentAdapter(val instance: FeedInstance) : ComponentAdapter(instan
     override fun onFeedItemsChanged(instance: FeedInstance)
     {
         setItems(instance.items)
+        // A feed made stale while shown (e.g. a member blocked) loads its first page again.
+        if (instance.isStale) scope.launch { if (instance.isStale && !instance.isFetching) loadInitial() }
     }
 
     /** A filter screen over the feed closed: a feed its new filters made stale loads its first page. */

@@ -24,8 +24,8 @@ import com.syrino.android.ui.fragments.MBFragment
 
 /**
  * A screen made of components stacked in its body, which scrolls unless [canBodyScroll] says
- * otherwise. Subclasses add their components in [onSetupComponents], called once the view exists;
- * components added earlier are kept and shown then.
+ * otherwise. Subclasses add their components in [onSetupComponents], called each time a view exists;
+ * components added earlier are shown then, and go with the view.
  */
 abstract class SimpleComponentFragment : MBFragment() {
 
@@ -188,6 +188,7 @@ abstract class SimpleComponentFragment : MBFragment() {
         foregroundLayer = null
         bodyLayout = null
         scrollView = null
+        bodyComponents.clear()
     }
 
     fun addBodyComponent(vararg components: BaseComponent<*, *>) {

@@ -116,6 +116,23 @@ class DiscoveryFragmentTest : StandInServerTest() {
         assertEquals(server.spaceId(toJoin.first()), shown<FlexSpaceFragment>(screens)!!.spaceId)
     }
 
+    /** After a new post in a space to join, a pull to refresh of the collection redraws its card with the new date. */
+    @Test
+    fun aPullToRefreshRedrawsASpaceCardsLastPostDate() {
+        val collection = openCollection()
+        val space = collection.getAsJsonArray("flex_space_ids").map { get("spaces/${it.asLong}", token) }.first { !it.get("is_member").asBoolean && it.has("last_activity_at") }
+        val lastPost = controller.get().getString(R.string.last_postDate, "")
+        val date = { shown<FlexSpaceCollectionFragment>(screens)?.let { s -> cards(s, "Spaces to join").firstOrNull { texts(it).first().text.toString() == space.get("name").asString } }
+            ?.let { card -> texts(card).map { it.text.toString() }.firstOrNull { it.startsWith(lastPost) } } }
+        idleUntil { date() != null }
+        val before = date()
+
+        call("POST", "networks/${server.networkId()}/posts", server.tokenFor(server.memberIds()[0]), "{\"text\":\"News\",\"space_id\":${space.get("id").asLong}}")
+        shown<FlexSpaceCollectionFragment>(screens)!!.recyclerComponent.model.signalOnRefresh()
+        idleUntil { date().let { it != null && it != before } }
+        assertEquals(controller.get().getString(R.string.last_postDate, "0 minutes ago"), date())
+    }
+
     /**
      * Below the galleries, a space she has not joined is a promo card (privacy_breakdown is off): the
      * free Photography course (in no bundle) offers "Learn more" only, as nothing binds the card's

@@ -142,8 +142,9 @@ class StartNewChatTest : StandInServerTest() {
         main.lifecycleScope.launch { main.viewModel.switchToTab(main.viewModel.chatTab) }
         tap(activity, activity.getString(R.string.start_new_chat))
 
-        // Ben picks Chloe and starts the chat: his chat with her opens, made on the server by the first message.
+        // Ben picks Chloe and starts the chat ("Start chat" stays under the list, tall enough to tap): his chat with her opens, made on the server by the first message.
         pickMember(activity, "Chloe Martin")
+        assertTrue(shownText(activity, activity.getString(R.string.start_chat))!!.height > 0)
         tap(activity, activity.getString(R.string.start_chat))
         idleUntil { shown<PairConversationDetailFragment>(activity.supportFragmentManager)?.isLoaded == true }
         val chat = shown<PairConversationDetailFragment>(activity.supportFragmentManager)!!
@@ -152,5 +153,12 @@ class StartNewChatTest : StandInServerTest() {
         idleUntil { chat.conversation.id > 0 && chat.messageItems.any { it.text == "Hi Chloe" } }
         val messages = get("conversations/${chat.conversation.id}/messages", server.tokenFor(chloe)).getAsJsonArray("items")
         assertEquals("Hi Chloe", messages.single().asJsonObject.get("text").asString)
+
+        // Back past the member screen to the chat tab: its list shows one "New chat" row, as before.
+        FragmentNavigator.handleBackPressed()
+        idleUntil { shown<ConversationMemberFragment>(activity.supportFragmentManager)?.isResumed == true }
+        FragmentNavigator.handleBackPressed()
+        idleUntil { shown<ConversationListFragment>(main.childFragmentManager)?.isResumed == true }
+        assertEquals(1, texts(shown<ConversationListFragment>(main.childFragmentManager)!!.requireView()).count { it.text == activity.getString(R.string.start_new_chat) })
     }
 }

@@ -7,6 +7,7 @@ import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFeedFragment
 import com.syrino.android.features.feed.models.ArticleCard
+import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
@@ -29,7 +30,7 @@ import java.net.URL
  * server and the saved posts screen (opened from the confirmation) lists it; removing the bookmark
  * takes it off both. Deleting it (then confirming) deletes it on the server and the card leaves the feed.
  * Muting another's post (confirmed the first time) mutes it on the server and the menu then offers to unmute it.
- * Blocking another's author (confirmed) blocks them on the server.
+ * Blocking another's author (confirmed) blocks them on the server; the feed loads again, without their posts.
  * "View full post" opens the post's detail screen alone. "Edit" opens her post in the post editor;
  * saving changes it on the server and the card shows the new text; a link she attached stays, and so does a photo. A post with a hashtag opens as
  * its text (the server's HTML without the link markup) and is saved with its hashtag; saved untouched,
@@ -166,14 +167,18 @@ class PostMoreMenuTest : StandInServerTest() {
 
     @Test
     fun aMemberBlocksAPostsAuthorAfterConfirming() {
-        val (_, card) = openPostMenu(mine = false)
+        val (feed, card) = openPostMenu(mine = false)
         val author = card.creator.id
         tap(main, main.getString(R.string.block_member, card.creator.firstName))
         // The first commit's confirmation asks; "Block" blocks the author on the server.
+        val asked = server.requests().size
         tap(main, main.getString(R.string.block_member_confirm))
         val blocked = { serverMe(token).getAsJsonArray("blacklisted_member_ids").map { it.asLong } }
         idleUntil { author in blocked() }
         assertTrue(author in blocked())
+        // The feed, made stale, loads its first page again: her cards come back, none by the author.
+        idleUntil { server.requests().drop(asked).any { it.startsWith("GET /spaces/${server.networkId()}/feed") } && feed.feedModel.items.isNotEmpty() && !feed.feedModel.isStale }
+        assertTrue(feed.feedModel.items.none { it is PostCard && it.creator.id == author })
     }
 
     @Test

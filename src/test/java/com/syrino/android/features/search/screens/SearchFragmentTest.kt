@@ -129,11 +129,12 @@ class SearchFragmentTest : StandInServerTest() {
         row.rootView.performClick()
         idleUntil { shown<ProfileFragment>(activity.supportFragmentManager)?.isResumed == true }
         assertEquals(ben, shown<ProfileFragment>(activity.supportFragmentManager)!!.userId)
-        // Back returns to the search, its results still shown.
+        // Back returns to the search, its bar and results still shown, once each.
         activity.onBackPressedDispatcher.onBackPressed()
         val search = { shown<MainContainerFragment>(activity.supportFragmentManager)?.currentChildFragment as? SearchFragment }
         idleUntil { search()?.isResumed == true && texts(search()!!.requireView()).any { it.text.toString() == "Ben Okafor" } }
-        assertTrue(texts(search()!!.requireView()).any { it.text.toString() == "Ben Okafor" })
+        assertEquals(1, texts(search()!!.requireView()).count { it.text.toString() == "Ben Okafor" })
+        assertEquals(1, views(search()!!.requireView()).count { it is EditText })
     }
 
     @Test

@@ -225,10 +225,8 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
      * elsewhere (the server's own request); its plan then starts internal onboarding
      * (MultiActionConsumer 26), which takes the plan: the purchase stays unpaid and the screen says so.
      */
-    @Test
-    fun aFreeBundlesPlanStartsInternalOnboarding() {
-        val member = server.memberIds()[0]
-        val token = server.tokenFor(member)
+    /** [member] holds the free Community bundle (the server's own request; the test takes it as paid); its id, once her upcoming charge's row opened its plan page. */
+    private fun openCommunityPlan(member: Long, token: String): Long {
         val community = bundle("General", "Community", token)
         val id = community.get("id").asLong
         call("POST", "bundles/$id/membership_status?plan_id=${community.getAsJsonObject("plans").getAsJsonArray("items")[0].asJsonObject.get("id").asLong}", token)
@@ -237,13 +235,38 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
         val purchases = openPurchases(member, "Subscriptions")
         val rows = texts(purchases.requireView())
         tappable(rows.drop(rows.indexOfFirst { it.text.toString() == "Upcoming charges" }).first { it.text.startsWith("Community (") }).performClick()
+        idleUntil { shown<SettingsPlanFragment>((activity as MainActivity).supportFragmentManager)?.let { it.isResumed && "Community (month) · Free" in labels(it) } == true }
+        return id
+    }
+
+    @Test
+    fun aFreeBundlesPlanStartsInternalOnboarding() {
+        val member = server.memberIds()[0]
+        val token = server.tokenFor(member)
+        val id = openCommunityPlan(member, token)
         val manager = (activity as MainActivity).supportFragmentManager
-        idleUntil { shown<SettingsPlanFragment>(manager)?.let { it.isResumed && "Community (month) · Free" in labels(it) } == true }
         assertEquals(204, send("DELETE", "me/purchased_bundles/$id", token))
         control(shown<SettingsPlanFragment>(manager)!!, "Community (month) · Free").performClick()
         val unpaid = "Payment required: your purchase of Community is unpaid"
         idleUntil { shown<InternalNonpaidPlanBuyFragment>(manager)?.isResumed == true && shownText(activity as MainActivity, unpaid) != null }
         assertTrue(shownText(activity as MainActivity, unpaid) != null)
         assertEquals("unpaid", call("GET", "me/purchased_bundles/$id", token).get("status").asString)
+    }
+
+    /** Its plan tapped while she still holds it, the server refuses the purchase; after the error's OK, onboarding ends at the plan page. */
+    @Test
+    fun aPlanSheHoldsEndsOnboardingAfterTheError() {
+        val member = server.addMembers("General", 1).single()
+        val id = openCommunityPlan(member, server.tokenFor(member))
+        val manager = (activity as MainActivity).supportFragmentManager
+        val plan = shown<SettingsPlanFragment>(manager)!!
+        control(plan, "Community (month) · Free").performClick()
+        idleUntil { shownText(activity as MainActivity, "Bundle $id is already purchased") != null }
+        tap(activity as MainActivity, activity!!.getString(R.string.ok))
+        idleUntil { plan.isResumed }
+        val settled = System.currentTimeMillis() + 1000
+        idleUntil { System.currentTimeMillis() > settled }
+        assertTrue(plan.isResumed)
+        assertEquals(1, server.requests().count { it.startsWith("POST /bundles/$id/purchases") })
     }
 }

@@ -9,6 +9,7 @@ import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.onboarding.internal.component.InternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.internal.models.BaseInternalOnboardingFragmentModel
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingStrategy
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.utils.DialogUtil
@@ -50,11 +51,11 @@ class InternalNonpaidPlanBuyFragmentModel(subscriptionHandler: SubscriptionHandl
         )
     }
 
-    /** The purchase failed for another reason than a plan gone: the user is told and can go back. */
+    /** The purchase failed for another reason than a plan gone: the user is told and onboarding ends. */
     fun handleBuyError(error: CommandError, fragment: MBFragment, onPurchased: MNAction)
     {
         Timber.w("Nonpaid plan purchase failed on %s: %s", fragment.javaClass.simpleName, error.message)
-        DialogUtil.showError(error, MNAction { goBack() })
+        DialogUtil.showError(error, MNAction { beginStrategy(InternalOnboardingStrategy.ABORT) })
     }
 
     /** The plan was gone and the network could not be refreshed either: shown like a buy error. */

@@ -47,7 +47,7 @@ class WelcomeChecklistCompleteFragment : FullComponentFragment()
 
     private fun onDone()
     {
-        FullScreenContainerDialog.dismissIfShowing()
+        FullScreenContainerDialog.forceDismissIfShowing(immediately = true)
         IndexedCallback(this, 5).accept(Unit)
     }
 
