@@ -123,10 +123,11 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
         addBodyComponent(composer)
         addBodyComponent(composerToolbar)
         // "@" and a name list the post's space members (SuggestionQueryReceiver 0); a tap puts the
-        // mention in, and the draft takes it as an anchor (ComposerConsumer 0).
+        // mention in, and the draft takes it as an anchor (ComposerConsumer 0). "#" and a word list
+        // the network's hashtags so starting (MultiActionRunnable 5).
         val field = composer.binding.contentEditText
         val mentions = composerToolbar.mentionMemberAdapter
-        field.setTokenizer(WordTokenizer(WordTokenizerConfig.Builder().build()))
+        field.setTokenizer(WordTokenizer(WordTokenizerConfig.Builder().setExplicitChars("@#").build()))
         field.setQueryTokenReceiver(SuggestionQueryReceiver(composer, 0))
         field.addMentionWatcher(object : MentionsEditText.MentionWatcher
         {
@@ -143,9 +144,16 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
             val keywords = draft.suggestionsQuery.keywords
             if (show) NetworkPresenter.getSpaceAllMembers(this, editedCard?.post?.spaceTag?.id ?: Network.current().id, 1, 20,
                 MemberQueryOptions.create(null).withSearchTerm(keywords), null, null, MNConsumer { page ->
+                    composerToolbar.suggestionsRecycler.adapter = mentions
                     DispatchingConsumer(mentions, keywords, 6).accept(page.items)
                     composerToolbar.updateSuggestionsVisibility(true)
                 }, CallbackDispatcher(mentions, 18))
+        }
+        // The toolbar reads the draft's token; its value is the cursor's distance from the end.
+        composer.model.onToggleHashtags = MNConsumer { show ->
+            composerToolbar.model.draftPost = draft
+            composerToolbar.model.hashtagsToggled = show
+            MultiActionRunnable(composerToolbar, field.length() - field.selectionEnd, 5).run()
         }
         // "Photo or video" opens the first commit's media chooser for the post (gallery, camera,
         // file); DispatchingConsumer 7 uploads the pick as the draft's asset or video.

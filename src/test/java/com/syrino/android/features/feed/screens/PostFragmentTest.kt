@@ -184,6 +184,28 @@ class PostFragmentTest : StandInServerTest() {
     }
 
     /**
+     * "#" and a word in the new post's text list the network's hashtags so starting, as the stand-in
+     * has them (SuggestionQueryReceiver 0, MultiActionRunnable 5); a letter more narrows the list.
+     */
+    @Test
+    fun typingAHashtagInANewPostListsTheMatchingHashtags() {
+        val token = server.tokenFor(server.memberIds()[1])
+        post(token, "Trail day #hiking #hills")
+        post(token, "Old town walk #history")
+        val (_, composer) = openNewPost(server.memberIds()[3])
+        val field = composer.composer.binding.contentEditText
+        val list = composer.composerToolbar.suggestionsRecycler
+        fun shownTags() = texts(list).filter { it.isShown }.map { it.text.toString() }.sorted()
+        field.text!!.append("Weekend #hi")
+        idleUntil { list.isShown && shownTags().size == 3 }
+        assertEquals(listOf("#hiking", "#hills", "#history"), shownTags())
+        field.text!!.append("s")
+        idleUntil { shownTags() == listOf("#history") }
+        val onServer = call("GET", "spaces/${server.networkId()}/hashtags?query=his", token).getAsJsonArray("items")
+        assertEquals(listOf("history"), onServer.map { it.asJsonObject.get("text").asString })
+    }
+
+    /**
      * A tap in the text (MultiClickListener 17) follows the cursor: away from the "@" being typed it
      * hides the member list, back in it lists the members so named again.
      */
