@@ -124,7 +124,7 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
         addBodyComponent(composerToolbar)
         // "@" and a name list the post's space members (SuggestionQueryReceiver 0); a tap puts the
         // mention in, and the draft takes it as an anchor (ComposerConsumer 0). "#" and a word list
-        // the network's hashtags so starting (MultiActionRunnable 5).
+        // the network's hashtags that start so (MultiActionRunnable 5).
         val field = composer.binding.contentEditText
         val mentions = composerToolbar.mentionMemberAdapter
         field.setTokenizer(WordTokenizer(WordTokenizerConfig.Builder().setExplicitChars("@#").build()))
