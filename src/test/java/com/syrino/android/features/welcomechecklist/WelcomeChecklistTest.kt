@@ -46,7 +46,7 @@ class WelcomeChecklistTest : StandInServerTest() {
         idleUntil { shown<WelcomeChecklistCompleteFragment>(activity.supportFragmentManager)?.isResumed == true }
         click(texts(shown<WelcomeChecklistCompleteFragment>(activity.supportFragmentManager)!!.requireView()).single { it.text == activity.getString(R.string.welcome_checklist_complete_done) })
         idleUntil { shown<WelcomeChecklistFragment>(activity.supportFragmentManager) == null }
-        assertNull(shown<WelcomeChecklistCompleteFragment>(activity.supportFragmentManager))
+        assertNull(shown<WelcomeChecklistFragment>(activity.supportFragmentManager) ?: shown<WelcomeChecklistCompleteFragment>(activity.supportFragmentManager))
     }
 
     /**

@@ -178,7 +178,7 @@ class PostMoreMenuTest : StandInServerTest() {
         assertTrue(author in blocked())
         // The feed, made stale, loads its first page again: her cards come back, none by the author.
         idleUntil { server.requests().drop(asked).any { it.startsWith("GET /spaces/${server.networkId()}/feed") } && feed.feedModel.items.isNotEmpty() && !feed.feedModel.isStale }
-        assertTrue(feed.feedModel.items.none { it is PostCard && it.creator.id == author })
+        assertTrue(feed.feedModel.items.isNotEmpty() && feed.feedModel.items.none { it is PostCard && it.creator.id == author })
     }
 
     @Test
