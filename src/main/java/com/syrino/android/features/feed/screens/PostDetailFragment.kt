@@ -27,6 +27,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.query.MemberQueryOptions
 import com.syrino.android.features.content.composer.adapters.MentionMemberAdapter
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.constants.PaginationDirection
 import com.syrino.android.data.constants.TargetableType
 import com.syrino.android.data.json.CommentData
 import com.syrino.android.features.content.shared.ComposerBarComponent
@@ -34,6 +35,7 @@ import com.syrino.android.features.content.shared.ComposerBarModel
 import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.content.shared.data.PostDetail
+import com.syrino.android.features.detail.data.CommentPagerItem
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.models.PostCard
@@ -265,13 +267,18 @@ class PostDetailFragment : FullComponentFragment(), FeedScreenHost
         PostDetailActionRunner(this, 3).run()
     }
 
-    /** Scrolls the list to comment [commentId], when it is loaded. */
+    /** Scrolls the list to comment [commentId], loading the root's further pages until it is in. */
     fun scrollToComment(commentId: Long)
     {
         val position = recyclerAdapter.findCommentPosition(commentId)
         if (position < 0)
         {
-            Timber.d("Comment [$commentId] is not loaded, nothing to scroll to")
+            // The list ends in the root's "more" row while the root has further pages.
+            if (postDetail.items.lastOrNull() is CommentPagerItem) postDetail.paginateRootComments(this, PaginationDirection.NEXT, MNAction {
+                recyclerAdapter.notifyDataSetChanged()
+                scrollToComment(commentId)
+            }, null)
+            else Timber.d("Comment [$commentId] is not loaded, nothing to scroll to")
             return
         }
         MultiActionRunnable(this, position).run()

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * A member opens an app link to a post the server doesn't have and sees the error; the next link,
- * to a post the server has, still opens that post. A link to a comment marks that comment a while.
+ * to a post the server has, still opens that post. A link to a comment, on any page, marks that comment a while.
  */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailDeepLinkTest : StandInServerTest() {
@@ -78,11 +78,34 @@ class PostDetailDeepLinkTest : StandInServerTest() {
         assertEquals("Nice", row.binding().commentText.text.toString())
         assertTrue(row.model.isHighlighted)
         assertEquals(View.VISIBLE, row.binding().leftBar.visibility)
+        idleUntil { row.binding().commentAvatar.width > 0 }
+        val contentStart = row.binding().commentAvatar.left
 
-        // ... that fades a while later.
+        // ... that fades a while later: no mark is left on the row, and its content stays put.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         idleUntil { row.binding().leftBar.visibility == View.GONE }
         assertFalse(row.model.isHighlighted)
         assertEquals(View.GONE, row.binding().leftBar.visibility)
+        assertNull(row.rootView.background)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(contentStart, row.binding().commentAvatar.left)
+    }
+
+    @Test
+    fun aLinkToACommentPastTheFirstPageReachesIt() {
+        val member = server.memberIds()[0]
+        val postId = post(server.tokenFor(member), "Thirty answers")
+        val comments = (1..30).map { call("POST", "posts/$postId/comments", server.tokenFor(server.memberIds()[3]), "{\"text\":\"Answer $it\"}").get("id").asLong }
+        val activity = start(member)
+        controller.pause().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("syrino://posts/$postId/comments/${comments[24]}"))).resume()
+
+        // The 25th is not on the first page (20): the list loads the next page, scrolls to it and marks it.
+        idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.recyclerAdapter?.findCommentPosition(comments[24])?.let { it > 0 } == true }
+        val detail = shown<PostDetailFragment>(activity.supportFragmentManager)!!
+        val position = detail.recyclerAdapter.findCommentPosition(comments[24])
+        idleUntil { detail.getFeedComposite().recycler.findViewHolderForAdapterPosition(position) != null }
+        val row = detail.getFeedComposite().recycler.findViewHolderForAdapterPosition(position)!!.itemView.getTag(R.id.component_adapter_row) as CommentComponent
+        assertEquals("Answer 25", row.binding().commentText.text.toString())
+        assertTrue(row.model.isHighlighted)
     }
 }

@@ -1,6 +1,5 @@
 package com.syrino.android.features.detail.comments.components
 
-import android.graphics.Color
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentCommentBinding
@@ -70,6 +69,5 @@ class CommentComponent(model: CommentModel) : BaseComponent<CommentComponent, Co
         b.leftBar.visibility = if (model.isHighlighted) View.VISIBLE else View.INVISIBLE
         b.leftBar.setBackgroundColor(themeContext.linkColor.get(viewContext))
         b.root.alpha = if (model.comment.isVideoProcessing) 0.6f else 1f
-        if (model.isHighlighted) b.root.setBackgroundColor(Color.argb(0x14, 0, 0, 0)) else b.root.background = null
     }
 }
