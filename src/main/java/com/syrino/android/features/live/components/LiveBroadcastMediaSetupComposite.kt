@@ -22,6 +22,7 @@ import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
+import settings.callbacks.DispatchingConsumer
 
 /**
  * Composite component for the live broadcast media setup:
@@ -143,7 +144,8 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel)
                 style = DropdownStyle.LIVE_BROADCAST
                 entries.addAll(model.availableCameras)
                 selectedItem = model.selectedCamera
-                onSelectedItemListener = { model.onCameraSelected(it) }
+                // The preview takes the camera; the model, its mirroring and the checkbox follow (DispatchingConsumer 3).
+                onSelectedItemListener = { model.onCameraSelected(it); DispatchingConsumer(this@LiveBroadcastMediaSetupComposite, this, 3).accept(it) }
             }
         ).apply {
             // The dropdown container is cast to TextView, so the LIVE_BROADCAST style must supply

@@ -3,9 +3,11 @@ package com.syrino.android.features.live.views.dialogs
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
+import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
@@ -68,11 +70,16 @@ class ReadyToGoDialogTest : StandInServerTest() {
         val join = shown<FlexSpaceFragment>(main.supportFragmentManager)!!.headerComponent.rootView!!.findViewById<View>(R.id.liveSpaceJoin)!!
         val setup = shown<ReadyToGoCreatorFragment>(broadcast.supportFragmentManager)!!.requireView()
         // She picks the back camera from the camera list (its rows: OptionClickListener 0).
+        val mirror = views(setup).filterIsInstance<CheckBox>().single { it.text.toString() == main.getString(R.string.settings_mightyverse_camera_mirror) }
+        assertTrue(mirror.isChecked)
         click(texts(setup).single { it.text.toString() == "0 (front)" })
         val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
         click(list.adapter.getView(1, null, list))
         assertTrue(texts(setup).any { it.text.toString() == "1 (back)" })
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.isShowing)
+        // The back camera is the model's, and it doesn't mirror unless she set it to.
+        assertEquals(MediaDeviceType.VIDEO_BACK_CAMERA, shown<ReadyToGoCreatorFragment>(broadcast.supportFragmentManager)!!.mediaSetupComponent.model.selectedCamera?.type)
+        assertFalse(mirror.isChecked)
         click(texts(setup).single { it.text.toString() == main.getString(R.string.start_live) })
 
         idleUntil { shown<LiveBroadcastFragment>(broadcast.supportFragmentManager)?.broadcastViewModel()?.meeting != null }
