@@ -94,7 +94,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
 
     //region Components
     private lateinit var cameraPreviewComponent: ViewComponent<LiveSpeakerView>
-    internal lateinit var mediaSetupComponent: LiveBroadcastMediaSetupComposite
+    private lateinit var mediaSetupComponent: LiveBroadcastMediaSetupComposite
     private lateinit var recordLivestreamCheckBox: CheckBoxComponent
     private lateinit var notifyMembersCheckBox: CheckBoxComponent
     private lateinit var engagementBoostSpinner: ViewComponent<SpinnerView>

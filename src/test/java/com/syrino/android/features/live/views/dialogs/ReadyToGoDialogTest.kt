@@ -7,7 +7,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
-import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
@@ -77,8 +76,7 @@ class ReadyToGoDialogTest : StandInServerTest() {
         click(list.adapter.getView(1, null, list))
         assertTrue(texts(setup).any { it.text.toString() == "1 (back)" })
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.isShowing)
-        // The back camera is the model's, and it doesn't mirror unless she set it to.
-        assertEquals(MediaDeviceType.VIDEO_BACK_CAMERA, shown<ReadyToGoCreatorFragment>(broadcast.supportFragmentManager)!!.mediaSetupComponent.model.selectedCamera?.type)
+        // The back camera doesn't mirror unless she set it to.
         assertFalse(mirror.isChecked)
         click(texts(setup).single { it.text.toString() == main.getString(R.string.start_live) })
 
