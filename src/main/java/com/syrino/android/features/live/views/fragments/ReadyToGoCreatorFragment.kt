@@ -359,7 +359,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
 
                         MediaDeviceType.VIDEO_BACK_CAMERA -> {
                             SharedPrefUtil.putBoolean(
-                                key = SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(),
+                                key = SharedPrefsConfig.getLiveBackCameraMirroringEnabledKey(),
                                 value = isCameraMirrored
                             )
                         }

@@ -76,8 +76,11 @@ class ReadyToGoDialogTest : StandInServerTest() {
         click(list.adapter.getView(1, null, list))
         assertTrue(texts(setup).any { it.text.toString() == "1 (back)" })
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.isShowing)
-        // The back camera doesn't mirror unless she set it to.
+        // The back camera doesn't mirror unless she set it to; the front one, picked again, still does.
         assertFalse(mirror.isChecked)
+        click(texts(setup).single { it.text.toString() == "1 (back)" })
+        (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView).let { click(it.adapter.getView(0, null, it)) }
+        assertTrue(mirror.isChecked)
         click(texts(setup).single { it.text.toString() == main.getString(R.string.start_live) })
 
         idleUntil { shown<LiveBroadcastFragment>(broadcast.supportFragmentManager)?.broadcastViewModel()?.meeting != null }
