@@ -25,7 +25,8 @@ import com.syrino.android.ui.fragments.MBFragment
 /**
  * A screen made of components stacked in its body, which scrolls unless [canBodyScroll] says
  * otherwise. Subclasses add their components in [onSetupComponents], called each time a view exists;
- * components added earlier are shown then, and go with the view.
+ * components added earlier are shown then. A view made again keeps only the earlier components
+ * that its setup adds again.
  */
 abstract class SimpleComponentFragment : MBFragment() {
 
@@ -136,8 +137,17 @@ abstract class SimpleComponentFragment : MBFragment() {
         super.onViewCreated(view, savedInstanceState)
         onSetupContainer()
         onSetupComponents()
+        earlierComponents.filter { it !in addedComponents }.forEach { removeComponent(it) }
+        earlierComponents = emptyList()
         onRender()
     }
+
+    /** The components added for the current view, and those of the view before it. */
+    protected val addedComponents = mutableSetOf<BaseComponent<*, *>>()
+    private var earlierComponents = emptyList<BaseComponent<*, *>>()
+
+    /** Takes [component] off the screen (a component of the view before that its setup didn't add again). */
+    protected open fun removeComponent(component: BaseComponent<*, *>) = removeBodyComponent(component)
 
     private var bodyInterceptsTouches = true
 
@@ -188,13 +198,15 @@ abstract class SimpleComponentFragment : MBFragment() {
         foregroundLayer = null
         bodyLayout = null
         scrollView = null
-        bodyComponents.clear()
+        earlierComponents = addedComponents.toList()
+        addedComponents.clear()
     }
 
     fun addBodyComponent(vararg components: BaseComponent<*, *>) {
         components.forEach { component ->
             bodyComponents.remove(component)
             bodyComponents.add(component)
+            addedComponents.add(component)
             bodyLayout?.let { attachComponent(it, component) }
         }
     }
@@ -214,6 +226,7 @@ abstract class SimpleComponentFragment : MBFragment() {
         }
         bodyComponents.remove(replacement)
         bodyComponents[bodyComponents.indexOf(original)] = replacement
+        addedComponents.add(replacement)
         val body = bodyLayout ?: return
         val viewIndex = if (original.hasRootView()) body.indexOfChild(original.rootView) else -1
         if (viewIndex >= 0) body.removeViewAt(viewIndex)
