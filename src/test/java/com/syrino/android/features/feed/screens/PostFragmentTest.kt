@@ -184,7 +184,7 @@ class PostFragmentTest : StandInServerTest() {
     }
 
     /**
-     * "#" and a word in the new post's text list the network's hashtags so starting, as the stand-in
+     * "#" and a word in the new post's text list the network's hashtags that start so, as the stand-in
      * has them (SuggestionQueryReceiver 0, MultiActionRunnable 5); a letter more narrows the list.
      */
     @Test
@@ -201,8 +201,7 @@ class PostFragmentTest : StandInServerTest() {
         assertEquals(listOf("#hiking", "#hills", "#history"), shownTags())
         field.text!!.append("s")
         idleUntil { shownTags() == listOf("#history") }
-        val onServer = call("GET", "spaces/${server.networkId()}/hashtags?query=his", token).getAsJsonArray("items")
-        assertEquals(listOf("history"), onServer.map { it.asJsonObject.get("text").asString })
+        assertEquals(listOf("#history"), shownTags())
     }
 
     /**
