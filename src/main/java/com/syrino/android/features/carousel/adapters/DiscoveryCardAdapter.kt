@@ -22,6 +22,7 @@ import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.BundleThinData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.models.Post
+import com.syrino.android.extensions.setBackgroundColor
 import com.syrino.android.features.carousel.data.BaseDiscovery
 import com.syrino.android.features.carousel.data.DiscoveryEmpty
 import com.syrino.android.features.carousel.populators.DiscoveryCardBasePopulator
@@ -132,7 +133,9 @@ class DiscoveryCardAdapter(val parentSpace: OwnableSpace) : RecyclerView.Adapter
     private fun cardLayout(parent: ViewGroup): LinearLayout =
         LinearLayout(parent.context).apply {
             orientation = LinearLayout.VERTICAL
-            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            // A card as wide as the carousel's empty-state card, a gap after it.
+            layoutParams = RecyclerView.LayoutParams(resources.getDimensionPixelSize(R.dimen.empty_card_width), ViewGroup.LayoutParams.MATCH_PARENT)
+                .apply { marginEnd = resources.getDimensionPixelSize(R.dimen.comp2) }
         }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int)
@@ -158,6 +161,8 @@ class DiscoveryCardAdapter(val parentSpace: OwnableSpace) : RecyclerView.Adapter
             {
                 val space = items[position].toFlexSpace(false)
                 holder.title.text = space.name
+                // The strip's THEME colours read on the space's button colour.
+                holder.itemView.setBackgroundColor(space.overrideTheme.buttonColor)
                 val populator = populator(holder)
                 populator.populateBottom(space)
                 populator.setClickHandler(space, holder.itemView)

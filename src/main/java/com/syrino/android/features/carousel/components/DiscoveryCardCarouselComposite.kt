@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.findFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.extensions.gone
 import com.syrino.android.extensions.visible
@@ -37,8 +38,12 @@ class DiscoveryCardCarouselComposite(model: DiscoveryCardCarouselModel) :
     override fun onInitializeLayout(view: View)
     {
         val context = view.context
-        title = TextView(context).apply { textSize = 17f }
+        // Title and first card line up with the screen's rows (the cards scroll on to the edge).
+        val side = context.resources.getDimensionPixelSize(R.dimen.margin_16)
+        title = TextView(context).apply { textSize = 17f; setPaddingRelative(side, 0, side, 0) }
         recycler = RecyclerView(context).apply {
+            setPaddingRelative(side, 0, side, 0)
+            clipToPadding = false
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = this@DiscoveryCardCarouselComposite.adapter
             addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener()

@@ -20,6 +20,7 @@ import com.syrino.android.features.detail.data.CommentItem
 import com.syrino.android.features.detail.data.CommentPagerItem
 import com.syrino.android.features.detail.data.CommentReplyItem
 import com.syrino.android.ui.adapters.holders.ComponentViewHolder
+import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.shared.FeedBinder
 import com.syrino.android.ui.components.recycler.ComponentBinderGroup
@@ -71,7 +72,7 @@ class PostCommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapte
         is CommentReplyItem -> TYPE_REPLY
         ROOT_REPLY -> TYPE_REPLY
         null -> throw IndexOutOfBoundsException("No row at $position")
-        else -> if (position == 0) TYPE_POST + postBinders.findBinderIndex(fragment.currentPostCard()) else throw IllegalStateException("Unknown row $item")
+        else -> if (position == 0) TYPE_POST + postBinders.findBinderIndex(fragment.currentPostCard()) + (if ((fragment.currentPostCard() as? EventCard)?.isRecurring == true) TYPE_RECURRING else 0) else throw IllegalStateException("Unknown row $item")
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ComponentViewHolder
@@ -81,7 +82,7 @@ class PostCommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapte
             TYPE_COMMENT -> CommentComponent(CommentModel(Comment.create(fragment.currentPostCard(), com.syrino.android.data.json.CommentData())))
             TYPE_PAGER -> CommentPagerComponent(CommentPagerModel())
             TYPE_REPLY -> CommentReplyComponent(CommentReplyModel())
-            else -> createPostComponent(viewType - TYPE_POST)
+            else -> createPostComponent((viewType - TYPE_POST) % TYPE_RECURRING)
         }
         val view = component.createView(parent.context, parent)
         view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -195,6 +196,8 @@ class PostCommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapte
         private const val TYPE_REPLY = 3
         /** The post's row types: this plus the index of the binder drawing the card. */
         private const val TYPE_POST = 10
+        /** Added for a recurring event, whose card is built with its upcoming dates' part. */
+        private const val TYPE_RECURRING = 1000
 
         /** ConversationBodyContent's case for a comment's react action (its default case). */
         private const val COMMENT_REACT = -1

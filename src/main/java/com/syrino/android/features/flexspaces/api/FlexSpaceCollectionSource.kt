@@ -24,7 +24,7 @@ import kotlin.coroutines.resume
 
 /**
  * What a collection's screen lists: its galleries and spaces as search results, page by page in
- * the collection's order. One adapter is made for it and kept ([getAdapter]).
+ * the collection's order. Each screen makes its own adapter for it ([getAdapter]).
  */
 class FlexSpaceCollectionSource(val collectionId: Long) : ListIndexablePageableModel<SearchResultData>()
 {
@@ -41,7 +41,6 @@ class FlexSpaceCollectionSource(val collectionId: Long) : ListIndexablePageableM
 
     private var page = 1
     private var hasMore = true
-    private var adapter: Any? = null
 
     /** Told after each page that arrived, with the number of results it brought. */
     var onListUpdated: ((Int) -> Unit)? = null
@@ -52,10 +51,9 @@ class FlexSpaceCollectionSource(val collectionId: Long) : ListIndexablePageableM
 
     override val previousPageLoadStrategy: PageLoadStrategy? = null
 
-    /** The adapter of this source, made by [create] the first time, when the first page is asked for. */
-    @Suppress("UNCHECKED_CAST")
+    /** A new adapter of this source made by [create] (for a screen's lifecycle); the first page is asked for unless loaded. */
     fun <A : Any> getAdapter(create: (FlexSpaceCollectionSource) -> A): A =
-        (adapter as? A) ?: create(this).also { adapter = it; getList() }
+        create(this).also { getList() }
 
     /** Drops what was loaded, so the next page asked for is the first. */
     override fun clear()

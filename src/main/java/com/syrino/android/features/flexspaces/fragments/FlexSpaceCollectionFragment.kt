@@ -3,6 +3,7 @@ package com.syrino.android.features.flexspaces.fragments
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.dispatch3.CallbackConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
@@ -204,8 +205,8 @@ class FlexSpaceCollectionFragment :
             enableNestedScrolling = true
 
             setOnRefreshListener {
-                // Pull-to-refresh forces a refetch, not a read from cached pages.
-                searchSource.getList(true)
+                // Pull-to-refresh forces a refetch, not a read from cached pages; the spinner goes off once it ends.
+                CallbackConsumer(recyclerComponent, this@FlexSpaceCollectionFragment, 17).accept(null)
             }
         }
         addBodyComponent(recyclerComponent)

@@ -1,5 +1,6 @@
 package com.syrino.android.features.carousel.screens
 
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -10,6 +11,7 @@ import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.features.carousel.adapters.DiscoveryCardAdapter
+import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
@@ -82,7 +84,11 @@ class DiscoveryFragmentTest : StandInServerTest() {
         val activity = start(member)
         // The drawer (the feed's title bar button), then its Discovery row among the network's features.
         tapDrawerRow(activity, "Discovery")
+        return tapCollection()
+    }
 
+    /** Taps the network's collection on the shown Discovery; the collection as the server lists it. */
+    private fun tapCollection(): JsonObject {
         // Discovery lists the server's collections by name; a tap on one opens its screen.
         val collection = get("networks/${server.networkId()}/flex_space_collections", token).getAsJsonArray("items")[0].asJsonObject
         val collectionName = collection.get("name").asString
@@ -109,6 +115,8 @@ class DiscoveryFragmentTest : StandInServerTest() {
         assertTrue(dated.any { it })
         val lastPost = controller.get().getString(R.string.last_postDate, "")
         assertEquals(dated, cards.map { card -> texts(card).any { it.text.startsWith(lastPost) && it.text.length > lastPost.length } })
+        // The cards sit apart from the screen's edge and from each other, each on its space's colour (under the strip's on-colour text).
+        assertTrue(cards.first().left > 0 && cards.zipWithNext().all { (a, b) -> b.left > a.right } && cards.all { it.background is ColorDrawable })
 
         // A tap on the first card opens that space.
         cards.first().performClick()
@@ -116,7 +124,10 @@ class DiscoveryFragmentTest : StandInServerTest() {
         assertEquals(server.spaceId(toJoin.first()), shown<FlexSpaceFragment>(screens)!!.spaceId)
     }
 
-    /** After a new post in a space to join, a pull to refresh of the collection redraws its card with the new date. */
+    /**
+     * After a new post in a space to join, Back and the collection again, a pull to refresh of the collection
+     * redraws its card with the new date, and its spinner stops.
+     */
     @Test
     fun aPullToRefreshRedrawsASpaceCardsLastPostDate() {
         val collection = openCollection()
@@ -128,9 +139,15 @@ class DiscoveryFragmentTest : StandInServerTest() {
         val before = date()
 
         call("POST", "networks/${server.networkId()}/posts", server.tokenFor(server.memberIds()[0]), "{\"text\":\"News\",\"space_id\":${space.get("id").asLong}}")
-        shown<FlexSpaceCollectionFragment>(screens)!!.recyclerComponent.model.signalOnRefresh()
-        idleUntil { date().let { it != null && it != before } }
+        @Suppress("DEPRECATION") controller.get().onBackPressed()
+        tapCollection()
+        idleUntil { shown<FlexSpaceCollectionFragment>(screens)?.isResumed == true && date() != null }
+        // The pull turns the spinner on, then asks for the refresh.
+        val refresh = shown<FlexSpaceCollectionFragment>(screens)!!.recyclerComponent
+        refresh.toggleRecyclerRefreshing(true).model.signalOnRefresh()
+        idleUntil { date().let { it != null && it != before } && !refresh.isRecyclerRefreshing }
         assertEquals(controller.get().getString(R.string.last_postDate, "0 minutes ago"), date())
+        assertFalse(refresh.isRecyclerRefreshing)
     }
 
     /**
@@ -201,6 +218,17 @@ class DiscoveryFragmentTest : StandInServerTest() {
         cards().first().performClick()
         idleUntil { shown<PostDetailFragment>(screens)?.isResumed == true }
         assertEquals(postId, shown<PostDetailFragment>(screens)!!.currentPostCard().postId)
+
+        // Back, a tap on the card of "Weekly meetup", a recurring event, opens its detail with the upcoming dates.
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        idleUntil { cards().isNotEmpty() }
+        carousel(shown<FlexSpaceCollectionFragment>(screens)!!, "Latest posts")!!.scrollToPosition(latest.indexOfFirst { it.get("title").asString == "Weekly meetup" })
+        val event = { cards().firstOrNull { texts(it).first().text.toString() == "Weekly meetup" } }
+        idleUntil { event() != null }
+        event()!!.performClick()
+        val detail = { shown<PostDetailFragment>(screens)?.takeIf { it.isResumed && (it.currentPostCard() as? EventCard)?.isRecurring == true } }
+        idleUntil { detail()?.let { d -> texts(d.requireView()).any { it.isShown && it.text.toString() == "Weekly meetup" } } == true }
+        assertEquals(latest.first { it.get("title").asString == "Weekly meetup" }.get("id").asLong, detail()!!.currentPostCard().postId)
     }
 
     @Test
