@@ -52,7 +52,7 @@ class WelcomeChecklistTest : StandInServerTest() {
     /**
      * A member's last step done while the panel shows her checklist unfinished (she posts; the checklist is
      * fetched again, as its screen's pull to refresh does): the congratulations show once and the
-     * panel goes. A checklist already done when the app starts congratulates no more.
+     * panel goes. A checklist already done when the app starts congratulates no more, and its panel is gone.
      */
     @Test
     fun theLastStepDoneCongratulatesOnce() {
@@ -84,7 +84,8 @@ class WelcomeChecklistTest : StandInServerTest() {
         assertNull(shown<WelcomeChecklistCompleteFragment>(activity.supportFragmentManager))
         endTheApp()
         val again = start(femi)
-        idleUntil { texts(again.window.decorView).any { it.text == done && it.isShown } }
+        idleUntil { texts(again.window.decorView).any { it.text == done } }
+        assertFalse(texts(again.window.decorView).any { it.text == done && it.isShown })
         assertNull(shown<WelcomeChecklistCompleteFragment>(again.supportFragmentManager))
     }
 }

@@ -14,7 +14,7 @@ import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
 /**
  * The welcome checklist panel over the main tabs: how many steps of the current network's
  * checklist are done. [model]'s listener (app.delayed.WelcomeChecklistAction 0: congratulations, the panel
- * gone) hears when the last step of a checklist shown unfinished is done. A tap opens the checklist's
+ * gone) hears when the last step of a checklist shown unfinished is done; a complete one is gone. A tap opens the checklist's
  * screen (once: app.delayed.NavigationAction 0/5 close it only when it is on top).
  */
 class WelcomeChecklistComposite(model: WelcomeProgressModel) :
@@ -37,6 +37,8 @@ class WelcomeChecklistComposite(model: WelcomeProgressModel) :
         model.totalCount = checklist.totalCount
         // Completion is heard only after an unfinished checklist was shown: its last step done congratulates once.
         model.onChecklistComplete = if (checklist.isLoaded && !checklist.isComplete()) ({ WelcomeChecklistAction(this, 0).run() }) else null
+        // A complete checklist is gone, as WelcomeChecklistAction 0 leaves it after the congratulations.
+        if (checklist.isComplete()) model.toggleGone()
         progress.model.setText(
             TechDebt.resolveString(R.string.welcome_checklist_progress, model.completedCount, model.totalCount).toMNString()
         )
