@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast
 /**
  * A member renamed on the web syncs their account from settings (Account, then "Sync my
  * account"): the app takes the member as the server now holds them and says so. A member changes
- * their email under Account: a bad address is refused, a good one is saved on the server. The network's
+ * their email under Account (its row inside the screen's margin): a bad address is refused, a good one is saved on the server. The network's
  * host finds "Manage Zoom" there, and a member who has bought something "Billing information".
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +58,9 @@ class SettingsAccountFragmentTest : SettingsScreenTest() {
         val account = openAccount(member)
         val activity = activity as MainActivity
         val old = serverMe(token).get("email").asString
+        // The "Email" row starts inside the screen's margin (16dp).
+        assertEquals(activity.resources.getDimensionPixelSize(R.dimen.margin_16),
+            gaps(account, texts(account.requireView()).first { it.text.toString() == activity.getString(R.string.settings_account_email) }).first)
         val save = { email: String ->
             control(account, activity.getString(R.string.settings_account_email)).performClick()
             views(account.requireView()).filterIsInstance<EditText>().single().setText(email)

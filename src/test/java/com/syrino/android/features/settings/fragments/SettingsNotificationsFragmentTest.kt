@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 /**
  * A member turns off email notifications, a space's notifications and one of their own switches
  * in their notification settings: the server keeps each (the email switch saves once), and the
- * screen shows them off, then and when opened again.
+ * screen shows them off, then and when opened again. The switch rows keep the screen's margins.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsNotificationsFragmentTest : SettingsScreenTest() {
@@ -82,6 +82,10 @@ class SettingsNotificationsFragmentTest : SettingsScreenTest() {
         assertTrue(rowSwitch("Events").isChecked)
         val generalSwitch = rowSwitch("General")
         assertTrue(generalSwitch.isChecked)
+        // Its row and the member's own ones keep the screen's margins: titles start, and switches end, 16dp in.
+        val margin = notifications.resources.getDimensionPixelSize(R.dimen.margin_16)
+        assertEquals(listOf(margin to margin, margin to margin), listOf("General", "Mentions").map { title ->
+            gaps(notifications, texts(notifications.requireView()).first { it.text.toString() == title }).first to gaps(notifications, rowSwitch(title)).second })
         generalSwitch.performClick()
         idleUntil { spaceOnServer(token, general) == false }
         assertFalse(rowSwitch("General").isChecked)

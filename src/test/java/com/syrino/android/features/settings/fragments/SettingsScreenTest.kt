@@ -50,6 +50,12 @@ abstract class SettingsScreenTest : StandInServerTest() {
         return views(row).filterIsInstance<Switch>().single()
     }
 
+    /** [view]'s distances from the left and the right edge of [fragment]'s screen, in pixels. */
+    fun gaps(fragment: Fragment, view: View): Pair<Int, Int> {
+        val x = IntArray(2).also { view.getLocationOnScreen(it) }[0] - IntArray(2).also { fragment.requireView().getLocationOnScreen(it) }[0]
+        return x to fragment.requireView().width - x - view.width
+    }
+
     /** Sends [method] [path] to the server as [token]'s member; the HTTP status. */
     fun send(method: String, path: String, token: String): Int =
         (URL(server.url() + path).openConnection() as HttpURLConnection).run {
