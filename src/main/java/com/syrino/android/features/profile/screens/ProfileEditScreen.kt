@@ -115,10 +115,10 @@ fun ProfileEditContent(success: UserState.Success, scrollState: ScrollState) {
     val user = success.user
     val fields = success.textFieldValues
     ProfileAvatarSection(user) { ProfileActionHandler.EditAvatar() }
-    ProfileNameField(user, fields.firstNameTextFieldValue)
-    ProfileNameField(user, fields.lastNameTextFieldValue)
-    ProfileTextField(fields.miniBioTextFieldValue, singleLine = true)
-    ProfileTextField(fields.aboutMeTextFieldValue, singleLine = false)
+    ProfileTextField(fields.firstNameTextFieldValue, singleLine = true, hint = stringResource(R.string.onb_first_name))
+    ProfileTextField(fields.lastNameTextFieldValue, singleLine = true, hint = stringResource(R.string.onb_last_name))
+    ProfileTextField(fields.miniBioTextFieldValue, singleLine = true, hint = stringResource(R.string.profile_add_mini_bio_hint))
+    ProfileTextField(fields.aboutMeTextFieldValue, singleLine = false, hint = stringResource(R.string.profile_add_intro_hint))
     val scope = rememberCoroutineScope()
     when (val aboutMe = success.aboutMeState) {
         is GeneratedAboutMeState.Loading -> CircularProgressIndicator(Modifier.padding(8.dp))
@@ -132,7 +132,6 @@ fun ProfileEditContent(success: UserState.Success, scrollState: ScrollState) {
                 .clickable { SwitchLambda(aboutMe, scope, 28)() },
         )
     }
-    UserContent(user)
     Text(
         text = user.locationData.location.ifBlank { "Add a location" },
         color = MNTheme.colors.textSecondary,
@@ -188,14 +187,15 @@ fun ProfileAvatarSection(user: User, onEditAvatar: () -> Unit) {
     }
 }
 
-/** One line of the member's name. */
+/** One line of the member's name, without a hint (ProfileScreenComposable 3 restarts it); the form's name fields show theirs. */
 @Composable
 fun ProfileNameField(user: User, state: TextFieldState) {
     ProfileTextField(state, singleLine = true)
 }
 
+/** A text field of the form; while empty it shows [hint]. */
 @Composable
-private fun ProfileTextField(state: TextFieldState, singleLine: Boolean) {
+private fun ProfileTextField(state: TextFieldState, singleLine: Boolean, hint: String = "") {
     BasicTextField(
         state = state,
         lineLimits = if (singleLine) TextFieldLineLimits.SingleLine else TextFieldLineLimits.MultiLine(minHeightInLines = 3),
@@ -205,10 +205,16 @@ private fun ProfileTextField(state: TextFieldState, singleLine: Boolean) {
             .fillMaxWidth()
             .border(1.dp, MNTheme.colors.border, RoundedCornerShape(8.dp))
             .padding(12.dp),
+        decorator = { innerTextField ->
+            Box {
+                if (state.text.isEmpty()) Text(text = hint, color = MNTheme.colors.textTertiary)
+                innerTextField()
+            }
+        },
     )
 }
 
-/** What the form shows about the member beyond the editable fields. */
+/** The member's short bio as text (the first commit's ProfileComposableLambda 1 restarts it); the form shows the bio in its field only. */
 @Composable
 fun UserContent(user: User) {
     if (user.miniBio.isNotBlank()) {

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * A member edits their profile from their own profile: a blank first name is refused by the server
+ * A member edits their profile from their own profile (her short bio once, an empty field's hint): a blank first name is refused by the server
  * and the editor shows why; a new first name and introduction are saved on the server and the name is shown on the profile.
  * Her personal links are edited from it: one added is saved and shown; at the most links none is added, and one removed is gone.
  * A tap on her avatar opens the camera screen, which closes once the photo comes back; "Save" makes it her picture.
@@ -91,6 +91,10 @@ class ProfileEditFragmentTest : StandInServerTest() {
         val activity = this.activity as MainActivity
         val field = nodes(editor.requireView()).first { it.config.contains(SemanticsActions.SetText) }
         assertEquals("Chloe", field.config.getOrNull(SemanticsProperties.EditableText)?.text)
+        // Her short bio shows once, in its field; her introduction's empty field shows its hint.
+        val shownTexts = nodes(editor.requireView()).flatMap { words(it) + listOfNotNull(it.config.getOrNull(SemanticsProperties.EditableText)?.text) }
+        assertEquals(1, shownTexts.count { it == "Chloe from Oslo" })
+        assertTrue(shownTexts.toString(), activity.getString(R.string.profile_add_intro_hint) in shownTexts)
 
         // A blank first name: the server refuses it, the editor shows why and stays open.
         typeFirstName(editor, " ")
