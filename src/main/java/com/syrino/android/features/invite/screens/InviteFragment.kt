@@ -17,6 +17,8 @@ import com.syrino.android.features.invite.components.RewardStatusComponent
 import com.syrino.android.features.invite.components.RewardStatusModel
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.LegacyButtonModel
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
@@ -63,6 +65,8 @@ class InviteFragment : FullComponentFragment(), DisableSpaceContext {
     }
 
     override fun onSetupComponents() {
+        // Its title bar, as on the settings pages: the title and the back or close control.
+        TitleComponent(TitleModel.createFor(this).setTitle(R.string.settings_invite_members)).attachToFragment(this)
         // The member's ambassador level; a tap opens the levels (RewardStatusModel's own click, ActionResultConsumer 24).
         if (Network.current().ambassadorLevels.any()) addBodyComponent(RewardStatusComponent(RewardStatusModel()))
         addBodyComponent(

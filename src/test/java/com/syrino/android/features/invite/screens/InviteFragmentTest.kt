@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import com.google.gson.JsonParser
+import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.settings.fragments.SettingsScreenTest
 import java.net.HttpURLConnection
@@ -17,8 +18,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A member invites people to the network from their settings ("Invite members"): the invite screen
- * shows the member's referral link that the server gives, "Copy" puts it on the clipboard and
+ * A member invites people to the network from their settings ("Invite members"): the invite screen,
+ * titled so, shows the member's referral link that the server gives, "Copy" puts it on the clipboard and
  * "Invite" shares it as text.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +42,8 @@ class InviteFragmentTest : SettingsScreenTest() {
         control(settings, "Invite members").performClick()
         idleUntil { shown<InviteFragment>(activity.supportFragmentManager)?.isResumed == true }
         val invite = shown<InviteFragment>(activity.supportFragmentManager)!!
+        // Its title bar names it.
+        assertTrue(texts(invite.requireView()).any { it.text.toString() == activity.getString(R.string.settings_invite_members) && it.isShown })
         idleUntil { texts(invite.requireView()).any { it.text.toString() == link } }
         assertTrue(texts(invite.requireView()).any { it.text.toString() == link })
 
