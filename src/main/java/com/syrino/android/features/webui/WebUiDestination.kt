@@ -6,6 +6,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.webui.screens.WebFragment
 import java.io.Serializable
 import timber.log.Timber
@@ -38,6 +39,7 @@ class WebUiDestination(
             return
         }
         Timber.d("Opening web page %s", url)
+        if (MBApplication.isMainActivityInitialized) MBApplication.mainActivity.closeDrawer(true)
         WebFragment.create(this).show()
         MNCallback.safeInvoke(onSuccess)
     }

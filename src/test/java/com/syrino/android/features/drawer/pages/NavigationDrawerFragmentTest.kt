@@ -186,7 +186,7 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         assertEquals(spaces.distinct(), spaces)
     }
 
-    /** The host's drawer starts with its quick create rows; "New space" opens the web app's new-space page of her network. */
+    /** The host's drawer starts with its quick create rows; "New space" opens the web app's new-space page of her network, and the drawer closes. */
     @Test
     fun theHostsNewSpaceRowOpensTheNewSpacePage() {
         val activity = start(server.memberIds()[0])
@@ -196,7 +196,8 @@ class NavigationDrawerFragmentTest : StandInServerTest() {
         idleUntil { drawer.computeScroll(); activity.isDrawerOpen() && row() != null }
         assertEquals(activity.getString(R.string.category_space_quick_create), drawerNodes().mapNotNull(::text).first())
         tap(row()!!)
-        idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
+        idleUntil { drawer.computeScroll(); shown<WebFragment>(activity.supportFragmentManager)?.view != null && !activity.isDrawerOpen() }
+        assertFalse(activity.isDrawerOpen())
         assertEquals("${server.url().trimEnd('/')}/spaces/${server.networkId()}/spaces/new",
             shadowOf(shown<WebFragment>(activity.supportFragmentManager)!!.webViewController.webView).lastLoadedUrl)
     }
