@@ -9,6 +9,7 @@ import com.syrino.android.features.carousel.adapters.DiscoveryCardAdapter
 import com.syrino.android.features.carousel.screens.DiscoveryFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceCollectionFragment
 import com.syrino.android.testing.StandInServerTest
+import com.syrino.android.ui.dialogs.LoadingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -49,6 +50,8 @@ class AboutFlexSpaceFragmentRequestAccessTest : StandInServerTest() {
         idleUntil { card() != null }
         card()!!.performClick()
         idleUntil { shown<AboutFlexSpaceFragment>(activity.supportFragmentManager)?.isResumed == true }
+        // The page opens with no loading spinner over it.
+        assertTrue(all(activity.supportFragmentManager).none { it is LoadingDialog })
         return shown<AboutFlexSpaceFragment>(activity.supportFragmentManager)!!.also { assertEquals(events, it.space.id) }
     }
 

@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation.bottom.containers
 
+import app.imagedecode.LazyBindingSupplier
 import app.navigation2.PopNavigationConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
@@ -25,6 +26,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.constants.FragmentAnimation
 import com.syrino.android.features.flexspaces.data.OwnableSpaceFeature
 import com.syrino.android.ui.screens.PlaceholderFragment
+import settings.callbacks.CallbackDispatcher
 import timber.log.Timber
 
 /**
@@ -113,11 +115,12 @@ internal class MainContainerCommandHandler(
             }
             is NavigateToSpace -> when {
                 // Comment ids, referral token and invite token are passed only when launching a
-                // different space; opening the current network in place ignores them.
+                // different space; opening the current network in place ignores them. Success and
+                // error close the command's spinner first (LazyBindingSupplier 25, CallbackDispatcher 21).
                 command.spaceId == Network.current().id -> {
                     navigateToFeature(
                         feature = command.selectedFeature,
-                        onSuccess = command.onSuccess,
+                        onSuccess = { LazyBindingSupplier(command, 25).invoke() },
                     )
                 }
                 else -> fragment.launchSpace(
@@ -127,8 +130,8 @@ internal class MainContainerCommandHandler(
                     eventPageCommentId = command.eventPageCommentId,
                     referralToken = command.referralToken,
                     inviteToken = command.inviteToken,
-                    onSuccess = command.onSuccess,
-                    onError = command.onError,
+                    onSuccess = { LazyBindingSupplier(command, 25).invoke() },
+                    onError = CallbackDispatcher(command, 21),
                 )
             }
             is NavigateToFlexSpaceTiny -> fragment.navigateToFlexSpaceTiny(
