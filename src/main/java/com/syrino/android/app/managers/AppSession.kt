@@ -21,6 +21,7 @@ import com.syrino.android.app.utils.RemoteAsset
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.AppSessionState
 import com.syrino.android.data.constants.TargetableType
+import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.UserAccessTokenBody
 import com.syrino.android.data.json.body.UserBody
 import com.syrino.android.data.models.User
@@ -500,11 +501,18 @@ object AppSession
             return
         }
 
-        // Both sign-up paths finish the same way: promote, store the token, then activate.
-        val onTerms: (String) -> Unit = { accessToken ->
-            promoteIntermediateNetwork()
-            mapUserToken(currentNetwork.id, accessToken)
-            activateSession(handler, currentNetwork.id, { result -> MNCallback.safeInvoke(onComplete, result) })
+        // Both sign-up paths finish the same way: promote, store the token, then activate. With MFA
+        // required that happens only once the prompt (or the setup) has verified the token, as at sign-in.
+        val onTerms: (UserTokenData) -> Unit = { response ->
+            val proceed = {
+                promoteIntermediateNetwork()
+                mapUserToken(currentNetwork.id, response.tokenString)
+                activateSession(handler, currentNetwork.id, { result -> MNCallback.safeInvoke(onComplete, result) })
+            }
+            if (response.mfaRequired)
+                showMfaPrompt(response.tokenString, response.mfaTotpSetup) { result -> if (result.isSuccess) proceed() else MNCallback.safeInvoke(onComplete, result) }
+            else
+                proceed()
         }
 
         // External or mobile access-token credentials are exchanged directly for a token.
@@ -514,7 +522,7 @@ object AppSession
             Timber.d("Signing up with Token Credentials...")
             NetworkPresenter.userAccessToken(handler, intermediateNetwork.id,
                 UserAccessTokenBody.createFromCredentials(user, true),
-                { response -> onTerms(response.tokenString) },
+                { response -> onTerms(response) },
                 { error -> MNCallback.safeInvoke(onComplete, AppSessionResult.error(error)) })
         }
         else
@@ -524,7 +532,7 @@ object AppSession
                 handler,
                 intermediateNetwork.id,
                 UserBody.create(user, null),
-                { response -> onTerms(response.tokenString) },
+                { response -> onTerms(response) },
                 { error -> MNCallback.safeInvoke(onComplete, AppSessionResult.error(error)) }
             )
         }

@@ -10,12 +10,14 @@ import com.google.gson.JsonObject
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.mfa.fragments.MFASetupIntroductionFragment
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragment
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
 import org.junit.Test
@@ -29,10 +31,11 @@ import org.robolectric.RuntimeEnvironment
  * A newcomer signs up to the network from the sign-up screen a signed-out start shows: she fills
  * the form and the footer's next creates her account, then she goes on past the profile photo into the
  * network; an email already taken is refused under the field; an invite link's invitee is handed to sign-up;
- * the form is checked as she types and as she leaves a field.
+ * the form is checked as she types and as she leaves a field; where the network requires two-factor
+ * sign-in, her sign-up opens its setup.
  */
 @RunWith(RobolectricTestRunner::class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the gated case gates the class's network, so the public one runs first
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the gated case gates the class's network, so the public one runs first; the two-factor one runs last
 class ExternalSignUpFragmentTest : StandInServerTest() {
 
     /** The sign-up screen a signed-out start leads to, once its form is shown. */
@@ -187,5 +190,17 @@ class ExternalSignUpFragmentTest : StandInServerTest() {
         val first = field(screen, R.string.onb_first_name)!!.apply { setText(""); requestFocus() }
         field(screen, R.string.onb_last_name)!!.requestFocus()
         assertTrue(!first.hasFocus() && (screen.viewModel as ExternalSignUpFragmentModel).firstNameModel.hasError)
+    }
+
+    @Test
+    fun theNetworkRequiringTwoFactorSignInHasTheNewcomerSetItUp() {
+        server.requireMfa()
+        val screen = signUpScreen()
+        fill(screen, "Mia", "Lund", "mia@example.org", "mia-password")
+        next(screen).performClick()
+        // The setup of the second factor the network requires opens, before any session.
+        idleUntil { shown<MFASetupIntroductionFragment>((activity as MainActivity).supportFragmentManager)?.view != null }
+        assertTrue(shown<MFASetupIntroductionFragment>((activity as MainActivity).supportFragmentManager)?.view != null)
+        assertFalse(AppSession.isLoggedIn)
     }
 }
