@@ -6,6 +6,7 @@ import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.edit.EditModel
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.onboarding.external.component.edit.ExternalEditComponentSettingsDarkStyle
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
@@ -21,12 +22,14 @@ class ExternalSignInFragmentModel(handler: SubscriptionHandler) : BaseExternalOn
     val emailInput: EditModel = EditModel().apply {
         titleText = MNString.fromStringRes(R.string.onb_email)
         hintText = titleText // shown in the empty box (as on sign-up)
+        componentStyle = ExternalEditComponentSettingsDarkStyle()
         inputText = MNString.fromString(ExternalOnboarding.userCredentials.email)
     }
 
     val passwordInput: EditModel = EditModel().apply {
         titleText = MNString.fromStringRes(R.string.onb_password)
         hintText = titleText
+        componentStyle = ExternalEditComponentSettingsDarkStyle()
     }
 
     /** The sign-in button, busy while the credentials are checked. */

@@ -12,6 +12,7 @@ import com.syrino.android.app.component.edit.EditModel
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.PasswordStrengthData
+import com.syrino.android.features.onboarding.external.component.edit.ExternalEditComponentSettingsDarkStyle
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
@@ -35,21 +36,25 @@ open class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : BaseExter
     val firstNameModel: EditModel = EditModel().apply {
         titleText = MNString.fromStringRes(R.string.onb_first_name)
         hintText = titleText
+        componentStyle = ExternalEditComponentSettingsDarkStyle()
         inputText = MNString.fromString(credentials.firstName)
     }
     val lastNameModel: EditModel = EditModel().apply {
         titleText = MNString.fromStringRes(R.string.onb_last_name)
         hintText = titleText
+        componentStyle = ExternalEditComponentSettingsDarkStyle()
         inputText = MNString.fromString(credentials.lastName)
     }
     val emailModel: EditModel = EditModel().apply {
         titleText = MNString.fromStringRes(R.string.onb_email)
         hintText = titleText
+        componentStyle = ExternalEditComponentSettingsDarkStyle()
         inputText = MNString.fromString(credentials.email)
     }
     val passwordModel: EditModel = EditModel().apply {
         titleText = MNString.fromStringRes(R.string.onb_password)
         hintText = titleText
+        componentStyle = ExternalEditComponentSettingsDarkStyle()
     }
 
     /** The field whose text the screen reads into [inputValue]: the email, which decides the account. */

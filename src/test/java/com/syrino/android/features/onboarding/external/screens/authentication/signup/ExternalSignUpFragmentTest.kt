@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.google.gson.JsonObject
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.mfa.fragments.MFASetupIntroductionFragment
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
@@ -156,6 +157,9 @@ class ExternalSignUpFragmentTest : StandInServerTest() {
         idleUntil { message(screen, R.string.onb_last_name).isNotEmpty() }
         assertEquals(screen.getString(R.string.onb_error_last_name_blank), message(screen, R.string.onb_last_name))
         assertTrue(part(screen, R.string.onb_last_name, R.id.field_left_message).isShown && message(screen, R.string.onb_first_name).isEmpty())
+        // The title over her field and its message read on the navy screen: the dark screen's field colours.
+        assertEquals(MNColor.grey_5.get(screen.requireContext()), part(screen, R.string.onb_last_name, R.id.field_title_float).currentTextColor)
+        assertEquals(MNColor.semantic_error.get(screen.requireContext()), part(screen, R.string.onb_last_name, R.id.field_left_message).currentTextColor)
         assertEquals(before, server.memberIds().size)
     }
 
