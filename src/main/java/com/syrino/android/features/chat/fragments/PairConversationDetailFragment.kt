@@ -19,6 +19,7 @@ class PairConversationDetailFragment : BaseConversationDetailFragment()
     override fun onSetupComponents()
     {
         titleComponent.attachToFragment(this)
+        updateTitle()
         // A chat without a name is titled with the other member's name (invoker 2).
         conversation.getPairedMember()?.let { ConversationDetailInvoker(this, 2)(it.id) }
         refreshPrivateChatState()

@@ -7,11 +7,14 @@ import kotlinx.coroutines.launch
 /** The screen of one message thread. */
 class ThreadConversationDetailFragment : BaseConversationDetailFragment()
 {
-    /** Once the thread's message is loaded, the composer's hint names who the reply goes to. */
+    /** Once the thread's message is loaded, the composer's hint names who the reply goes to, and the title bar too. */
     override fun onSetupComponents()
     {
         titleComponent.attachToFragment(this)
-        coroutineScope?.launch { RecipientHintUpdater(this@ThreadConversationDetailFragment).update() }
+        coroutineScope?.launch {
+            RecipientHintUpdater(this@ThreadConversationDetailFragment).update()
+            username = viewModel.messageRecipient
+        }
     }
 
     companion object

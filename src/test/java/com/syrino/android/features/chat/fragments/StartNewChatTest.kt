@@ -74,6 +74,9 @@ class StartNewChatTest : StandInServerTest() {
         assertTrue(chat.conversation.isNew)
         assertEquals(setOf(member, ben), chat.conversation.data.users.map { it.id }.toSet())
         assertTrue(chat.messageItems.isEmpty())
+        // Its title bar names Ben, as the chat tab's list does.
+        val title = { texts(chat.titleComponent.rootView).map { it.text.toString() } }
+        assertTrue(title().toString(), "Ben Okafor" in title())
 
         // The member writes the first message and sends it with the keyboard's send key.
         val text = "Hi Ben, are you coming on Saturday?"
@@ -87,6 +90,7 @@ class StartNewChatTest : StandInServerTest() {
         assertTrue(id > 0)
         assertEquals(text to member, chat.messageItems.single().let { it.text to it.user.id })
         assertEquals("", input.text.toString())
+        assertTrue(title().toString(), "Ben Okafor" in title())
         // No messages were asked for before the conversation was on the server.
         assertTrue(server.requests().toString(), server.requests().none { it.contains("/conversations/-1/") })
         val mine = get("networks/${server.networkId()}/conversations", token).getAsJsonArray("items").map { it.asJsonObject }

@@ -61,6 +61,10 @@ class ThreadConversationDetailFragmentTest : StandInServerTest() {
         assertEquals(first, thread.conversation.messageId)
         assertEquals(listOf("Ada's answer"), thread.messageItems.map { it.text })
         assertTrue("the thread shows the message it answers", shows("Message 1"))
+        // Its title bar names Ada, whose message it answers.
+        val title = { texts(thread.titleComponent.rootView).map { it.text.toString() } }
+        idleUntil { "Ada Lind" in title() }
+        assertTrue(title().toString(), "Ada Lind" in title())
         // Ada's name opens her profile both over the message it answers and over her answer.
         assertEquals(2, nodes(thread.requireView()).count { it.config.contains(SemanticsActions.OnClick) && "Ada Lind" in words(it) })
 
