@@ -38,7 +38,8 @@ import timber.log.Timber
  * the tag of the screen that back navigation returns to.
  *
  * It is a DialogFragment so that [com.syrino.android.ui.dialogs.MBDialog] screens share this base;
- * a screen added to a container (non-zero container id) is laid out in place, not as a dialog.
+ * a screen added to a container (non-zero container id) is laid out in place, not as a dialog, and
+ * so is a pager's page (which its FragmentStateAdapter adds with no container, tagged "f" and its item id).
  *
  * Results between screens: a screen that waits for a result calls [prepareForFragmentResult]
  * with a request id; whoever produces the result calls [postResult] or [postOrUpdateResult] with
@@ -152,6 +153,7 @@ abstract class MBFragment : DialogFragment(), SubscriptionHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (parentFragment != null && getTag()?.matches(Regex("f\\d+")) == true) showsDialog = false
         savedInstanceState?.let {
             tag = it.getString(KEY_FRAGMENT_TAG) ?: tag
             parentTag = it.getString(KEY_PARENT_TAG)

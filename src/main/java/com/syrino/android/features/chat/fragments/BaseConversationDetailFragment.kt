@@ -55,6 +55,7 @@ import androidx.compose.runtime.remember
 import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import com.syrino.android.ui.components.GenericComposeComponentAdapter
+import com.syrino.android.app.theme.MNTheme
 import app.callbacks3.ConversationConsumer
 import app.ui.lambdas3.SwitchLambda
 import com.syrino.android.app.realtime.RealtimeEvent
@@ -133,9 +134,9 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
     /** What the message list draws besides the messages (milestones, reactions enabled, the user's reactions). */
     val chatModel: ChatConversationModel = ChatConversationModel()
 
-    /** The message list (Compose), drawn from [messageItems] with [listState]. */
+    /** The message list (Compose, in the app theme), drawn from [messageItems] with [listState]. */
     val messagesComponent: GenericComposeComponentAdapter by lazy {
-        GenericComposeComponentAdapter().setRender { MessagesList() }
+        GenericComposeComponentAdapter().setRender { MNTheme { MessagesList() } }
     }
 
     /** The message list takes the body's height and scrolls itself. */

@@ -2,13 +2,14 @@ package com.syrino.android.features.search.components
 
 import android.view.View
 import com.syrino.android.R
+import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.databinding.ComposeViewLayoutBinding
 import com.syrino.android.features.search.models.SearchResultSegmentModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
  * Hosts the segment result card (the composable of the same name) in the view-based result
- * lists. A tap goes to the model's [SearchResultSegmentModel.onClick]; the card is drawn again
+ * lists, in the app theme. A tap goes to the model's [SearchResultSegmentModel.onClick]; the card is drawn again
  * whenever the model is marked dirty.
  */
 class SearchResultSegmentComponent(model: SearchResultSegmentModel = SearchResultSegmentModel()) :
@@ -23,10 +24,12 @@ class SearchResultSegmentComponent(model: SearchResultSegmentModel = SearchResul
     {
         val current = model
         ComposeViewLayoutBinding.bind(rootView).composeView.setContent {
-            SearchResultSegmentComponent(
-                model = current,
-                onClick = { current.onClick?.invoke() }
-            )
+            MNTheme {
+                SearchResultSegmentComponent(
+                    model = current,
+                    onClick = { current.onClick?.invoke() }
+                )
+            }
         }
     }
 

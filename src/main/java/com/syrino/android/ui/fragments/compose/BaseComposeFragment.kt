@@ -8,11 +8,12 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.ui.fragments.MBFragment
 
 /**
- * A screen drawn with Compose: its view is a ComposeView showing [TitleComponentSlot] over
- * [Screen], and its state lives in [viewModel].
+ * A screen drawn with Compose: its view is a ComposeView showing [TitleComponentSlot] (in the app
+ * theme) over [Screen], and its state lives in [viewModel].
  */
 abstract class BaseComposeFragment<M : BaseComposeFragmentModel<M>> : MBFragment() {
 
@@ -23,7 +24,7 @@ abstract class BaseComposeFragment<M : BaseComposeFragmentModel<M>> : MBFragment
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 Column {
-                    TitleComponentSlot()
+                    MNTheme { TitleComponentSlot() }
                     Screen(null)
                 }
             }

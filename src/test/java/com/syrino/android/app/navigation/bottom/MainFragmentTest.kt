@@ -1,9 +1,11 @@
 package com.syrino.android.app.navigation.bottom
 
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.testing.StandInServerTest
@@ -70,8 +72,13 @@ class MainFragmentTest : StandInServerTest() {
 
         // A new member's Profile tab pulses until she taps it (it stayed on for the whole session).
         assertTrue(pulses(tab(profile.testTag)))
-        openProfileTab(activity)
+        val own = openProfileTab(activity)
         idleUntil { !pulses(tab(profile.testTag)) }
         assertFalse(pulses(tab(profile.testTag)))
+
+        // The profile's title is drawn dark on its light page (the app's theme, not the main screen's dark one).
+        val layouts = mutableListOf<TextLayoutResult>()
+        nodes(own.requireView()).first { "Profile" in words(it) }.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+        assertTrue(layouts.single().layoutInput.style.color.toString(), layouts.single().layoutInput.style.color.luminance() < 0.5f)
     }
 }

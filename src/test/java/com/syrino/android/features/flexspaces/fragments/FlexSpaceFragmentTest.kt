@@ -1,7 +1,15 @@
 package com.syrino.android.features.flexspaces.fragments
 
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import com.syrino.android.features.chat.fragments.FlexSpaceConversationDetailFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.syrino.android.testing.StandInServerTest
 import org.junit.runner.RunWith
@@ -34,6 +42,13 @@ class FlexSpaceFragmentTest : StandInServerTest() {
         idleUntil { chat.isResumed }
         assertEquals(true, chat.isResumed)
         assertEquals(3, tabs.selectedTabPosition)
+        // The tabs are laid out in the space's screen: no window of their own shows over it.
+        assertEquals(emptyList<Fragment>(), all(space.childFragmentManager).filter { (it as? DialogFragment)?.dialog?.isShowing == true })
+
+        // Its messages are drawn dark on the light page (the app's theme, not the main screen's dark one).
+        val layouts = mutableListOf<TextLayoutResult>()
+        nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Hello General 1" } }.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+        assertTrue(layouts.single().layoutInput.style.color.toString(), layouts.single().layoutInput.style.color.luminance() < 0.5f)
     }
 
     @Test
