@@ -2616,6 +2616,7 @@ public final class StubServer
         for (long bundleId : pending) {
             Purchase p = new Purchase();
             p.id = id(); p.bundleId = bundleId; p.memberId = me.id; p.status = "imported"; p.createdAt = Instant.now();
+            p.planId = bundles.get(bundleId).plans.keySet().iterator().next();
             purchases.put(p.id, p);
             created.add(p.id);
         }
