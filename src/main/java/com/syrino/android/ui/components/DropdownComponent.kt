@@ -75,8 +75,8 @@ class DropdownComponent<T>(model: DropdownModel<T>) : BaseComponent<DropdownComp
 
     override fun onRenderLayout() {
         val textColor = when (model.style) {
-            DropdownStyle.DARK, DropdownStyle.LIVE_BROADCAST -> MNColor.white
-            DropdownStyle.DEFAULT -> MNColor.textPrimaryColor
+            DropdownStyle.DARK -> MNColor.white
+            DropdownStyle.DEFAULT, DropdownStyle.LIVE_BROADCAST -> MNColor.textPrimaryColor
         }.get(viewContext)
         headerView.setTextColor(textColor)
         valueView.setTextColor(textColor)

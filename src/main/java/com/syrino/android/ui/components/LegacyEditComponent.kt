@@ -174,7 +174,7 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
 
     companion object {
         const val STYLE_PINNED_FLOAT = 2
-        const val STYLE_DARK = 8
+        const val STYLE_DARK = 4
         const val STYLE_TRIM_INPUT = 16
         const val STYLE_KEEP_FORMATTED = 32
     }

@@ -37,11 +37,11 @@ class TextModel : BaseComponentModel<TextModel>() {
     @set:JvmName("assignOnClickHandler")
     var onClickHandler: MNConsumer<TextModel>? = null
 
-    fun setText(text: MNString): TextModel = apply { this.text = text }
+    fun setText(text: MNString): TextModel = apply { this.text = text }.markDirty()
 
     fun setStyleResourceId(@StyleRes styleResourceId: Int): TextModel = apply { this.styleResourceId = styleResourceId }
 
-    fun setColor(color: MNColor): TextModel = apply { this.color = color }
+    fun setColor(color: MNColor): TextModel = apply { this.color = color }.markDirty()
 
     fun setHtmlText(html: Boolean): TextModel = apply { isHtmlText = html }
 

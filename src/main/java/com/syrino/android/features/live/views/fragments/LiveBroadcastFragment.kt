@@ -9,6 +9,8 @@ import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.models.LiveBroadcast
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import timber.log.Timber
 
@@ -96,6 +98,9 @@ class LiveBroadcastFragment : FullComponentFragment()
     private val liveViewModel = LiveViewModel()
     private val broadcastViewModel = BroadcastViewModel()
 
+    /** The title bar: the broadcast's title. */
+    private val titleComponent = TitleComponent(TitleModel())
+
     /** Holds the stage and the chat; cleared when the screen swaps its content. */
     val contentContainer = ContainerComponent(ContainerModel())
 
@@ -150,10 +155,12 @@ class LiveBroadcastFragment : FullComponentFragment()
     {
         val title = context?.let { broadcast.title.get(it) } ?: return
         activity?.title = title
+        titleComponent.model.setTitle(title).markDirty()
     }
 
     override fun onSetupComponents()
     {
+        titleComponent.attachToFragment(this)
         addBodyComponent(contentContainer)
         onSetupTitle()
     }

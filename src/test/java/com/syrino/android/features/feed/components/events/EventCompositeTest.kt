@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.time.ZonedDateTime
 import java.time.format.TextStyle
 import java.util.Locale
@@ -31,7 +32,9 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class EventCompositeTest : StandInServerTest() {
 
+    /** Drawn as on a phone (native graphics), so the RSVP labels are measured as they show. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theEventShowsWhoIsGoing() {
         val going = server.memberIds()[0]
         val member = server.memberIds().drop(2).first { it % 2 == 0L }
@@ -58,9 +61,10 @@ class EventCompositeTest : StandInServerTest() {
         val every = "Every " + card.event.eventStart.dayOfWeek.getDisplayName(TextStyle.FULL, Locale.ENGLISH)
         assertTrue(texts(detail.requireView()).any { it.isShown && it.text.toString() == every })
 
-        // The RSVP row's buttons name their answers.
-        assertEquals(listOf(R.string.rsvp_going, R.string.rsvp_maybe, R.string.rsvp_not_going).map { activity.getString(it) },
-            listOf(R.id.rsvp_yes_button, R.id.rsvp_maybe_button, R.id.rsvp_no_button).map { texts(detail.requireView().findViewById<View>(it)!!).single().text.toString() })
+        // The RSVP row's buttons name their answers, each label whole: on one line, its full height shown.
+        val labels = listOf(R.id.rsvp_yes_button, R.id.rsvp_maybe_button, R.id.rsvp_no_button).map { texts(detail.requireView().findViewById<View>(it)!!).single() }
+        assertEquals(listOf(R.string.rsvp_going, R.string.rsvp_maybe, R.string.rsvp_not_going).map { activity.getString(it) }, labels.map { it.text.toString() })
+        assertTrue(labels.all { it.lineCount == 1 && it.height >= it.layout.height })
 
         // She answers "going" (this occurrence only): the bar names her too.
         val me = serverMe(server.tokenFor(member)).let { it["first_name"].asString + " " + it["last_name"].asString }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.live.views.dialogs
 
+import android.graphics.Color
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.view.View
@@ -68,6 +69,10 @@ class ReadyToGoDialogTest : StandInServerTest() {
         val (live, main, broadcast) = openRoomSetup("Morning photo walk")
         val join = shown<FlexSpaceFragment>(main.supportFragmentManager)!!.headerComponent.rootView!!.findViewById<View>(R.id.liveSpaceJoin)!!
         val setup = shown<ReadyToGoCreatorFragment>(broadcast.supportFragmentManager)!!.requireView()
+        // The footer under "Start live" has its line (the stand-in tells no usage: the error's).
+        val footer = { texts(setup).any { it.isShown && it.text.toString() == main.getString(R.string.encountered_issue_getting_engagement_info) } }
+        idleUntil(footer)
+        assertTrue(footer())
         // She picks the back camera from the camera list (its rows: OptionClickListener 0).
         val mirror = views(setup).filterIsInstance<CheckBox>().single { it.text.toString() == main.getString(R.string.settings_mightyverse_camera_mirror) }
         assertTrue(mirror.isChecked)
@@ -86,6 +91,8 @@ class ReadyToGoDialogTest : StandInServerTest() {
         idleUntil { shown<LiveBroadcastFragment>(broadcast.supportFragmentManager)?.broadcastViewModel()?.meeting != null }
         val screen = shown<LiveBroadcastFragment>(broadcast.supportFragmentManager)!!
         assertTrue(screen.broadcastViewModel().isCaster)
+        // Its title bar names the room.
+        assertTrue(texts(screen.requireView()).any { it.isShown && it.text.toString() == "Morning photo walk" })
         // The broadcast screen stays (the step's dismissal closed it as it took the step's place).
         assertFalse(broadcast.isFinishing)
         assertEquals("meeting-$live", screen.broadcastViewModel().meeting!!.meetingId)
@@ -115,6 +122,8 @@ class ReadyToGoDialogTest : StandInServerTest() {
         val field = views(setup).filterIsInstance<EditText>().single()
         assertEquals("Lunch walk", field.text.toString())
         field.setText("Harbour at noon")
+        // The title and the camera's label are dark on the light screen.
+        assertTrue(listOf(field, texts(setup).single { it.text.toString() == "0 (front)" }).all { Color.luminance(it.currentTextColor) < 0.2f })
         click(texts(setup).single { it.text.toString() == main.getString(R.string.start_live) })
 
         idleUntil { live in onAir(server.memberIds()[4]) }
