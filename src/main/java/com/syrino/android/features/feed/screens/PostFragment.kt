@@ -139,6 +139,13 @@ class PostFragment : FullComponentFragment(), OnBackInterceptListener
             override fun onMentionPartiallyDeleted(mention: Mentionable, text: String, start: Int, end: Int) = Unit
         })
         mentions.onMentionSelected = MNConsumer { field.insertMention(it); composerToolbar.updateSuggestionsVisibility(false) }
+        composerToolbar.getHashtagAdapter().onItemSelected = MNConsumer { hashtag ->
+            val text = field.text!!
+            val cursor = field.selectionStart
+            val tokenizer = field.tokenizer!!
+            text.replace(tokenizer.findTokenStart(text, cursor), tokenizer.findTokenEnd(text, cursor), "#${hashtag.text} ")
+            composer.toggleHashtags(false)
+        }
         composer.model.onToggleMentions = MNConsumer { show ->
             composerToolbar.updateSuggestionsVisibility(false)
             val keywords = draft.suggestionsQuery.keywords

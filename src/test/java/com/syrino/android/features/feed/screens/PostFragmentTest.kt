@@ -202,6 +202,11 @@ class PostFragmentTest : StandInServerTest() {
         field.text!!.append("s")
         idleUntil { shownTags() == listOf("#history") }
         assertEquals(listOf("#history"), shownTags())
+
+        // A tap on "#history" puts it in place of "#his", with a space, and closes the list.
+        click(texts(list).first { it.text.toString() == "#history" })
+        assertEquals("Weekend #history ", field.text.toString())
+        assertFalse(list.isShown)
     }
 
     /**
