@@ -474,21 +474,25 @@ object AppSession
 
         NetworkPresenter.userAccessToken(handler, intermediateNetwork.id,
             UserAccessTokenBody.createFromCredentials(user),
-            { response ->
-                val proceed = {
-                    promoteIntermediateNetwork()
-                    // After promotion, currentNetwork.id is the former intermediate network's id, so
-                    // the new token is stored under that id.
-                    mapUserToken(currentNetwork.id, response.tokenString)
-                    activateSession(handler, currentNetwork.id, { result -> MNCallback.safeInvoke(onComplete, result) })
-                }
-                // With MFA required the token is taken only once the prompt has verified it.
-                if (response.mfaRequired)
-                    showMfaPrompt(response.tokenString, response.mfaTotpSetup) { result -> if (result.isSuccess) proceed() else MNCallback.safeInvoke(onComplete, result) }
-                else
-                    proceed()
-            },
+            { response -> takeToken(handler, response, onComplete) },
             { error -> MNCallback.safeInvoke(onComplete, AppSessionResult.error(error)) })
+    }
+
+    /** Promotes the intermediate network, stores [response]'s token and activates the session (sign-in and sign-up). */
+    private fun takeToken(handler: SubscriptionHandler, response: UserTokenData, onComplete: MNConsumer<AppSessionResult>)
+    {
+        val proceed = {
+            promoteIntermediateNetwork()
+            // After promotion, currentNetwork.id is the former intermediate network's id, so
+            // the new token is stored under that id.
+            mapUserToken(currentNetwork.id, response.tokenString)
+            activateSession(handler, currentNetwork.id, { result -> MNCallback.safeInvoke(onComplete, result) })
+        }
+        // With MFA required the token is taken only once the prompt (or the setup) has verified it.
+        if (response.mfaRequired)
+            showMfaPrompt(response.tokenString, response.mfaTotpSetup) { result -> if (result.isSuccess) proceed() else MNCallback.safeInvoke(onComplete, result) }
+        else
+            proceed()
     }
 
     @JvmStatic
@@ -501,19 +505,8 @@ object AppSession
             return
         }
 
-        // Both sign-up paths finish the same way: promote, store the token, then activate. With MFA
-        // required that happens only once the prompt (or the setup) has verified the token, as at sign-in.
-        val onTerms: (UserTokenData) -> Unit = { response ->
-            val proceed = {
-                promoteIntermediateNetwork()
-                mapUserToken(currentNetwork.id, response.tokenString)
-                activateSession(handler, currentNetwork.id, { result -> MNCallback.safeInvoke(onComplete, result) })
-            }
-            if (response.mfaRequired)
-                showMfaPrompt(response.tokenString, response.mfaTotpSetup) { result -> if (result.isSuccess) proceed() else MNCallback.safeInvoke(onComplete, result) }
-            else
-                proceed()
-        }
+        // Both sign-up paths finish the same way: promote, store the token, then activate (as at sign-in, after two-factor).
+        val onTerms: (UserTokenData) -> Unit = { response -> takeToken(handler, response, onComplete) }
 
         // External or mobile access-token credentials are exchanged directly for a token.
         // Otherwise a new user is registered with the regular credentials.
