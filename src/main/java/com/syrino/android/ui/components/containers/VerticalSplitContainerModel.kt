@@ -27,5 +27,6 @@ class VerticalSplitContainerModel : BaseComponentModel<VerticalSplitContainerMod
     var backgroundColor: MNColor = MNColor.surfaceColor
         private set
 
-    fun setBackgroundColor(color: MNColor): VerticalSplitContainerModel = apply { backgroundColor = color }
+    /** Draws the container again: a card sets it last, so its parts show what they were last given. */
+    fun setBackgroundColor(color: MNColor): VerticalSplitContainerModel = apply { backgroundColor = color }.markDirty()
 }

@@ -179,8 +179,8 @@ open class ComponentAdapter(items: List<Any?> = emptyList()) :
             // The slot takes the row's own size, so rows keep the width and height they ask for.
             view.layoutParams?.let { slot.layoutParams = RecyclerView.LayoutParams(it.width, it.height) }
             slot.addView(view)
-        } else if (data !is FeedCard) {
-            // A reused row is drawn again with the item it now holds (a feed card's row is drawn by its card below).
+        } else {
+            // A reused row is drawn again with the item it now holds.
             component.renderAndPopulate()
         }
         // A feed card's change binds its row again and draws it, while the row shows the card.

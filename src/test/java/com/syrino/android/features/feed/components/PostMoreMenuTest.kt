@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.components
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.R
@@ -30,7 +31,7 @@ import java.net.URL
  * server and the saved posts screen (opened from the confirmation) lists it; removing the bookmark
  * takes it off both. Deleting it (then confirming) deletes it on the server and the card leaves the feed.
  * Muting another's post (confirmed the first time) mutes it on the server and the menu then offers to unmute it.
- * Blocking another's author (confirmed) blocks them on the server; the feed loads again, without their posts.
+ * Blocking another's author (confirmed) blocks them on the server; the feed loads again, without their posts, its top row showing the new top card.
  * "View full post" opens the post's detail screen alone. "Edit" opens her post in the post editor;
  * saving changes it on the server and the card shows the new text; a link she attached stays, and so does a photo. A post with a hashtag opens as
  * its text (the server's HTML without the link markup) and is saved with its hashtag; saved untouched,
@@ -167,8 +168,11 @@ class PostMoreMenuTest : StandInServerTest() {
 
     @Test
     fun aMemberBlocksAPostsAuthorAfterConfirming() {
+        // Ben's post tops the feed, and it is his she blocks; Dev posts before the feed loads again.
+        post(server.tokenFor(server.memberIds()[1]), "Bikes for sale\nTwo city bikes, barely used.")
         val (feed, card) = openPostMenu(mine = false)
         val author = card.creator.id
+        val devs = post(server.tokenFor(server.memberIds()[3]), "Hall reopens\nThe hall reopens on Friday.")
         tap(main, main.getString(R.string.block_member, card.creator.firstName))
         // The first commit's confirmation asks; "Block" blocks the author on the server.
         val asked = server.requests().size
@@ -179,6 +183,13 @@ class PostMoreMenuTest : StandInServerTest() {
         // The feed, made stale, loads its first page again: her cards come back, none by the author.
         idleUntil { server.requests().drop(asked).any { it.startsWith("GET /spaces/${server.networkId()}/feed") } && feed.feedModel.items.isNotEmpty() && !feed.feedModel.isStale }
         assertTrue(feed.feedModel.items.isNotEmpty() && feed.feedModel.items.none { it is PostCard && it.creator.id == author })
+        // The top row on screen (the row Ben's card had) shows Dev's post, every text as a row made for it.
+        val top = feed.feedModel.items.first() as ArticleCard
+        assertEquals(devs, top.postId)
+        val list = views(feed.requireView()).filterIsInstance<RecyclerView>().first { it.adapter === feed.feedComponent.componentAdapter }
+        val row = { list.findViewHolderForAdapterPosition(feed.feedComponent.componentAdapter.firstDataItemIndex)?.itemView }
+        idleUntil { row() != null }
+        assertEquals(texts(cardRow(feed, top)).map { it.text.toString() }, texts(row()!!).map { it.text.toString() })
     }
 
     @Test
