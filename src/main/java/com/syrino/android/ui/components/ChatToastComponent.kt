@@ -52,8 +52,8 @@ class ChatToastComponent(model: ChatToastModel) : BaseComponent<ChatToastCompone
     }
 
     override fun onRenderLayout() {
-        title.setTextColor(resolveColor(R.color.gray_910))
-        message.setTextColor(resolveColor(R.color.gray_290))
+        title.setTextColor(resolveColor(R.color.gray_290))
+        message.setTextColor(resolveColor(R.color.gray_910))
     }
 
     override fun onPopulateView() {

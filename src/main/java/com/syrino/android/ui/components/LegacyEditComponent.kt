@@ -143,10 +143,10 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
         LegacyEditConsumer(this, 2).accept(model)
         isFormatting = false
         val dark = style and STYLE_DARK != 0
-        val textColor = resolveColor(if (dark) R.color.gray_290 else R.color.gray_910)
+        val textColor = resolveColor(if (dark) R.color.gray_910 else R.color.gray_290)
         inputEditText.setTextColor(textColor)
         floatText.setTextColor(textColor)
-        hintText.setTextColor(resolveColor(if (dark) R.color.gray_910 else R.color.gray_290))
+        hintText.setTextColor(resolveColor(if (dark) R.color.gray_290 else R.color.gray_910))
         errorText.setTextColor(resolveColor(R.color.red))
         inputMask = if (model.hasInputMask) Mask(model.inputMask.get(this)) else null
         if (isFloatLayoutPinned()) floatLayout.visible()

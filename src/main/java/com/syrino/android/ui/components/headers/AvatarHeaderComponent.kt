@@ -48,8 +48,8 @@ class AvatarHeaderComponent(model: AvatarHeaderModel) : BaseComponent<AvatarHead
     }
 
     override fun onRenderLayout() {
-        title.setTextColor(resolveColor(R.color.gray_910))
-        subtitle.setTextColor(resolveColor(R.color.gray_290))
+        title.setTextColor(resolveColor(R.color.gray_290))
+        subtitle.setTextColor(resolveColor(R.color.gray_910))
     }
 
     override fun onPopulateView() {

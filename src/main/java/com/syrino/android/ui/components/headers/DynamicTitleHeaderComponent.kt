@@ -35,8 +35,8 @@ class DynamicTitleHeaderComponent(model: DynamicTitleHeaderModel) :
     }
 
     override fun onRenderLayout() {
-        title.setTextColor(resolveColor(R.color.gray_910))
-        subtitle.setTextColor(resolveColor(R.color.gray_290))
+        title.setTextColor(resolveColor(R.color.gray_290))
+        subtitle.setTextColor(resolveColor(R.color.gray_910))
     }
 
     override fun onPopulateView() {

@@ -1,6 +1,8 @@
 package com.syrino.android.features.feed.screens
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.view.inputmethod.EditorInfo
 import android.view.View
@@ -8,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.core.graphics.ColorUtils
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
@@ -27,6 +30,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.dialogs.SmallDialogFragment
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlin.math.abs
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -239,6 +243,14 @@ class PostDetailFragmentTest : StandInServerTest() {
         // The reply row (the member's avatar and "reply") starts a reply in the thread.
         val row = commentRowAt(detail, replyRow()!!)
         assertTrue(row.getTag(R.id.component_adapter_row) is CommentReplyComponent)
+        // Laid out on a phone's width, its label shows and reads on its box over the white screen, as the post's own reply row's (the last) does.
+        for (reply in listOf(row, commentRowAt(detail, list.itemCount - 1))) {
+            reply.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            reply.layout(0, 0, 720, reply.measuredHeight)
+            val label = reply.findViewById<TextView>(R.id.replyText)!!
+            val box = ColorUtils.compositeColors((label.background as ColorDrawable).color, Color.WHITE)
+            assertTrue(label.right <= 720 && abs(Color.luminance(label.currentTextColor) - Color.luminance(box)) > 0.5f)
+        }
         row.performClick()
         val input = detail.getComposerBar().binding.inputField
         fun send(text: String) {

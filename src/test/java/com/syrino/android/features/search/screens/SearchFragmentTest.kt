@@ -1,5 +1,8 @@
 package com.syrino.android.features.search.screens
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.compose.ui.semantics.SemanticsActions
@@ -30,13 +33,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * A member opens search from the bottom bar and types a word: the server's matching space and
  * posts are listed, and tapping a post opens it. Search shows in the main tab, so tapping the space
  * row (a navigation command the main tab handles) opens the space there; the search tab tapped
  * again while search shows opens no second one. A member found opens her profile; Back returns to the search. A custom field answer found by search is a segment
- * result; tapping it lists the members who gave that answer, and a tap on one opens her profile.
+ * result, a card in the app's light theme; tapping it lists the members who gave that answer, and a tap on one opens her profile.
  * Another sort or the whole network, picked from the badges under the search bar, searches again in
  * place: the new page replaces the list. Scrolled to the end, the results go on with the server's next
  * page. A poll found is drawn as a poll, an event as an event; a tap
@@ -151,7 +155,9 @@ class SearchFragmentTest : StandInServerTest() {
         assertTrue(onScreen().toString(), "Ben Okafor" !in onScreen())
     }
 
+    /** Drawn as on a phone (native graphics), so the row's colours show. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aSegmentResultListsTheMembersWhoGaveThatAnswer() {
         val ids = server.memberIds()
         val member = ids[3]
@@ -165,6 +171,15 @@ class SearchFragmentTest : StandInServerTest() {
         val row = { clickable(search.requireView()) { it == "10K" } }
         idleUntil { row() != null }
         assertTrue(words(row()!!).toString(), words(row()!!).containsAll(listOf("Favourite distance", "1 member")))
+        // Its card is drawn in the app's light theme, as the list around it.
+        val screen = search.requireView()
+        val picture = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
+        val origin = IntArray(2).also { screen.getLocationInWindow(it) }
+        val box = row()!!.boundsInWindow
+        val shades = (box.left.toInt() until box.right.toInt() step 4).flatMap { x ->
+            (box.top.toInt() until box.bottom.toInt() step 4).map { y -> Color.luminance(picture.getPixel(x - origin[0], y - origin[1])) }
+        }
+        assertTrue(shades.average() > 0.5)
 
         // Tapping it lists the segment's members as the server holds them, and no one else.
         tap(row()!!)

@@ -8,6 +8,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
+import android.widget.TextView
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
@@ -122,8 +123,8 @@ class ReadyToGoDialogTest : StandInServerTest() {
         val field = views(setup).filterIsInstance<EditText>().single()
         assertEquals("Lunch walk", field.text.toString())
         field.setText("Harbour at noon")
-        // The title and the camera's label are dark on the light screen.
-        assertTrue(listOf(field, texts(setup).single { it.text.toString() == "0 (front)" }).all { Color.luminance(it.currentTextColor) < 0.2f })
+        // The title, its counter and the camera's label are dark on the light screen.
+        assertTrue(listOf(field, setup.findViewById<TextView>(R.id.legacy_edit_input_limit)!!, texts(setup).single { it.text.toString() == "0 (front)" }).all { it.isShown && Color.luminance(it.currentTextColor) < 0.2f })
         click(texts(setup).single { it.text.toString() == main.getString(R.string.start_live) })
 
         idleUntil { live in onAir(server.memberIds()[4]) }
