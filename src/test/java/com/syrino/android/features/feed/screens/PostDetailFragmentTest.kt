@@ -349,11 +349,21 @@ class PostDetailFragmentTest : StandInServerTest() {
         val list = detail.recyclerAdapter
         fun pagerAt(thread: Long) = (0 until list.itemCount).firstOrNull { (list.getItem(it) as? CommentPagerItem)?.parentId == thread }
         fun loaded(thread: Long) = detail.postDetail.items.count { it is CommentItem && it.comment.parentId == thread }
+        // A "more" row's label reads on its box over the white screen, and its badge's count on the badge.
+        fun assertReads(row: View) {
+            val box = ColorUtils.compositeColors((row.findViewById<View>(R.id.pagerLayout)!!.background as ColorDrawable).color, Color.WHITE)
+            val label = row.findViewById<TextView>(R.id.pagerText)!!
+            val badge = row.findViewById<TextView>(R.id.pagerBadge)!!
+            val pill = ColorUtils.compositeColors((badge.background as ColorDrawable).color, box)
+            assertTrue(abs(Color.luminance(label.currentTextColor) - Color.luminance(box)) > 0.5f)
+            assertTrue(abs(Color.luminance(badge.currentTextColor) - Color.luminance(pill)) > 0.5f)
+        }
 
         // The first page shows 20 comments; the "more comments" row counts the others and loads them.
         assertEquals(20, loaded(-1))
         val more = commentRowAt(detail, pagerAt(0)!!)
         assertEquals("${roots - 20}", more.findViewById<TextView>(R.id.pagerBadge)!!.text.toString())
+        assertReads(more)
         more.performClick()
         idleUntil { pagerAt(0) == null }
         assertEquals(roots, loaded(-1))
@@ -364,6 +374,7 @@ class PostDetailFragmentTest : StandInServerTest() {
         assertEquals(20, loaded(parentId))
         val moreReplies = commentRowAt(detail, pagerAt(parentId)!!)
         assertEquals("${replies - 20}", moreReplies.findViewById<TextView>(R.id.pagerBadge)!!.text.toString())
+        assertReads(moreReplies)
         moreReplies.performClick()
         idleUntil { pagerAt(parentId) == null }
         assertEquals(replies, loaded(parentId))

@@ -133,7 +133,7 @@ class SettingsPurchasesFragmentTest : SettingsScreenTest() {
         assertEquals(supporter, plan.bundle.id)
         assertTrue(labels(plan).toString(), labels(plan).containsAll(listOf("Supporter (month) · \$9 / month", "Supporter (year) · \$90 / year")))
         @Suppress("DEPRECATION") (activity as MainActivity).onBackPressed()
-        idleUntil { purchases.isResumed }
+        idleUntil { purchases.isResumed && "Subscriptions" in labels(purchases) }
 
         // She cancels her subscription: the server cancels it; the app says so and leaves the cancel screen.
         val products = cancelSupporter(purchases)

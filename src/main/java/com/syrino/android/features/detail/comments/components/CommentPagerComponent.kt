@@ -87,9 +87,9 @@ class CommentPagerComponent(model: CommentPagerModel) :
             }
             else -> {
                 binding.pagerText.setTextColorRes(ifDarkLight(R.color.text_primary_dark_only, R.color.text_inverted))
-                binding.pagerBadge.setTextColorRes(ifDarkLight(R.color.text_primary, R.color.text_inverted))
+                binding.pagerBadge.setTextColorRes(ifDarkLight(R.color.text_primary, R.color.text_primary))
 
-                ColorPainter.paintBackground(binding.pagerLayout, ifDarkLight(R.color.state_pressed, R.color.text_inverted))
+                ColorPainter.paintBackground(binding.pagerLayout, ifDarkLight(R.color.state_pressed, R.color.state_pressed_light_only))
                 ColorPainter.paintBackground(binding.pagerBadge, ifDarkLight(R.color.text_primary_light_only, R.color.text_inverted))
                 binding.pagerSpinner.setColor(SpinnerView.Color.DARK)
             }
