@@ -1,6 +1,7 @@
 package com.syrino.android.app.navigation.bottom
 
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -87,6 +88,8 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(), MainFragmentInter
         viewModel.bottomTabs.forEach { tab ->
             tab.onReselected = { (childFragmentManager.findFragmentById(it.tabId) as? ContainerFragment)?.popToRoot() }
         }
+        // The screen paints the theme's background itself: after onboarding the window shows the splash's.
+        TypedValue().let { if (view.context.theme.resolveAttribute(android.R.attr.colorBackground, it, true)) view.setBackgroundColor(it.data) }
         view.isFocusableInTouchMode = true
         view.setOnKeyListener(FragmentBackKeyListener(this, 1))
         // The welcome checklist panel shows the checklist as it is fetched or moves on.

@@ -1,6 +1,9 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signup
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.widget.Button
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * A newcomer signs up to the network from the sign-up screen a signed-out start shows: she fills
@@ -76,6 +80,7 @@ class ExternalSignUpFragmentTest : StandInServerTest() {
             .getOrNull()?.let { serverMe(it["token"].asString) }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aNewcomerFillsTheFormAndTheServerHoldsHerAccount() {
         val screen = signUpScreen()
         // The form's boxes are drawn: none fades out with the floating titles (alpha 0 until they float).
@@ -112,6 +117,12 @@ class ExternalSignUpFragmentTest : StandInServerTest() {
         photo!!.footerComponent.binding.actionButton.performClick()
         idleUntil { FragmentNavigator.isMainFragmentShowing() }
         assertTrue(FragmentNavigator.isMainFragmentShowing())
+        // The network's feed is drawn on the app's light background, as a signed-in start shows it,
+        // though the splash left the window's background navy.
+        val window = (activity as MainActivity).window.decorView
+        idleUntil { texts(window).any { it.text.toString() == "Ben Okafor" && it.isShown } }
+        val picture = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
+        assertTrue((0 until window.height step 8).flatMap { y -> (0 until window.width step 8).map { x -> Color.luminance(picture.getPixel(x, y)) } }.average() > 0.5)
     }
 
     @Test
