@@ -1,7 +1,10 @@
 package com.syrino.android.features.events.screens
 
 import android.os.Bundle
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.EventListType
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.EventInstanceData
@@ -12,6 +15,8 @@ import com.syrino.android.data.json.EventData
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.features.content.shared.MiniEventCardComponent
+import com.syrino.android.ui.components.text.TextComponent
+import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 /** The occurrences of a space's events for one filter ("upcoming", "past" ...), page by page. */
@@ -85,6 +90,9 @@ class EventsList : FullComponentFragment()
                 }
             })
         }
+        // None left to load: the list kind's empty text ("No upcoming events" ...).
+        if (instances.isEmpty() && !hasMore) listComponent.addChild(TextComponent(TextModel().setText(MNString.fromStringRes(EventListType.getEmptyResultDisplayString(filter)))
+            .setStyleResourceId(R.style.BodyBoldTypography)).withMarginsRes(R.dimen.margin_16, R.dimen.margin_16, R.dimen.margin_16))
         listComponent.renderAndPopulate()
     }
 

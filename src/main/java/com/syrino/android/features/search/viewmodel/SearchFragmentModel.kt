@@ -128,6 +128,7 @@ class SearchFragmentModel : ViewModel()
     fun initPhasedContainerModel(binders: List<PhasedComponentBinder<*>>): PhasedContainerModel<Any?> =
         PhasedContainerModel(binders as List<PhasedComponentBinder<Any?>>).also {
             phasedContainerModel = it
+            it.emptyText = MNString.fromStringRes(R.string.state_no_results_found)
             // Scrolled to the end of the results: the next page, while the server says there is one.
             it.onEndReached = MNAction { if (hasMore && !fetching && searchTerm.isNotBlank()) fetchResults(nextPage) }
             showResults()

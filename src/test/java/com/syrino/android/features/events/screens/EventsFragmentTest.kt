@@ -2,6 +2,7 @@ package com.syrino.android.features.events.screens
 
 import android.widget.FrameLayout
 import com.google.gson.JsonParser
+import com.syrino.android.R
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.testing.StandInServerTest
@@ -18,6 +19,7 @@ import java.time.ZoneId
 /**
  * A member of the Events space opens its events tab: it lists the space's upcoming occurrences as
  * the server holds them, soonest first, each with its date; tapping a later one opens that occurrence.
+ * A space with none (General) says so in its tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class EventsFragmentTest : StandInServerTest() {
@@ -58,5 +60,15 @@ class EventsFragmentTest : StandInServerTest() {
         assertEquals(opened.get("event_id").asLong, event.id)
         assertEquals(opened.get("index").asInt, event.instanceIndex)
         assertEquals(opened.get("starts_at").asString, event.startISO8601)
+    }
+
+    @Test
+    fun anEventsTabWithNoUpcomingEventsSaysSo() {
+        val activity = start(server.memberIds()[0])
+        val space = openSpace(activity, "General")
+        openTab(space, "Events")
+        val none = activity.getString(R.string.empty_result_upcoming)
+        idleUntil { shownText(activity, none)?.isShown == true }
+        assertTrue(shownText(activity, none)?.isShown == true)
     }
 }

@@ -44,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode
  * Another sort or the whole network, picked from the badges under the search bar, searches again in
  * place: the new page replaces the list. Scrolled to the end, the results go on with the server's next
  * page. A poll found is drawn as a poll, an event as an event; a tap
- * on the event opens its post.
+ * on the event opens its post. A search nothing matches says "No results found".
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest : StandInServerTest() {
@@ -286,6 +286,15 @@ class SearchFragmentTest : StandInServerTest() {
         row.rootView.performClick()
         idleUntil { shown<PostDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
         assertEquals(eventId, shown<PostDetailFragment>(activity.supportFragmentManager)!!.currentPostCard().postId)
+    }
+
+    @Test
+    fun aSearchWithNoResultsSaysSo() {
+        val search = openSearch(start(server.memberIds()[3]))
+        views(search.requireView()).filterIsInstance<EditText>().single().setText("zzqxy")
+        val none = { texts(search.requireView()).firstOrNull { it.isShown && it.text.toString() == "No results found" } }
+        idleUntil { none() != null }
+        assertTrue(none() != null)
     }
 
     /** Searches [query] and binds the first result's row, as the list would draw it, once it is a [T]. */
