@@ -97,6 +97,8 @@ class FlexSpaceFragment : FullComponentFragment()
         // It follows the space's streams as they start (0) and end (1) while the screen shows.
         Network.current().onlineLiveSpaces.listen(viewLifecycleOwner, FlexSpaceSpaceUpdateConsumer(this, 0), FlexSpaceSpaceUpdateConsumer(this, 1))
         val tabLayout = tabComponent.wrappedView
+        // Scrollable: each tab keeps its whole label (fixed tabs share the width and cut long ones).
+        tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
         tabs = tabLayout
         addHeaderComponent(tabComponent)
 

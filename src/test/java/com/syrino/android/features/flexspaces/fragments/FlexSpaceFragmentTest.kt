@@ -14,6 +14,7 @@ import org.junit.Test
 import com.syrino.android.testing.StandInServerTest
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /** A member opens the General space: its features are its tabs, and its chat tab shows the space's conversation. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,5 +71,19 @@ class FlexSpaceFragmentTest : StandInServerTest() {
         tap(labelled(chat.view!!, "Send")!!)
         idleUntil { input.text.toString() != "Hey" }
         assertEquals(suggestion(), input.text.toString())
+    }
+
+    /** Drawn as on a phone (native graphics), so the tabs' labels are measured as they show. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theTabsShowTheirLabelsWhole() {
+        val activity = start(server.memberIds()[2])
+
+        // The course's five tabs each show their label on one line, not cut short ("Photography course" among them).
+        val tabs = openSpace(activity, "Photography course").tabComponent.wrappedView
+        val labels = (0 until tabs.tabCount).map { texts(tabs.getTabAt(it)!!.view).single() }
+        idleUntil { labels.all { it.layout != null } }
+        assertTrue(labels.any { it.text.toString() == "Photography course" })
+        assertEquals(emptyList<String>(), labels.filter { it.lineCount != 1 || it.layout.getEllipsisCount(0) > 0 }.map { it.text.toString() })
     }
 }

@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.components.polls
 
 import android.os.Looper
+import android.view.View
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.PollMultipleChoiceCard
 import org.junit.Assert.assertEquals
@@ -54,6 +55,13 @@ class PollMultipleChoiceCompositeTest : StandInServerTest() {
         val composite = rowComponent<PollMultipleChoiceComposite>(feed, card)
         val rows = texts(composite.pollComponent.rootView).map { it.text.toString() }
         assertTrue(rows.toString(), rows.size == 3 && rows.all { it.endsWith("%") })
+
+        // The card's question sits right under its author row ("PUBLIC POLL" between them).
+        val author = texts(composite.rootView).first { it.text.toString() == "Ben Okafor" }
+        val question = texts(composite.rootView).first { it.text.toString() == card.postTitle }
+        idleUntil { question.height > 0 }
+        val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        assertTrue("${top(question)}", top(question) - top(author) - author.height < 64 * activity.resources.displayMetrics.density)
 
         // A tap on another option sends no vote: the server still holds her Thursday.
         texts(composite.rootView).first { it.text.startsWith("Tuesday") }.performClick()
