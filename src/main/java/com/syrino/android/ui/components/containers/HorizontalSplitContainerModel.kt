@@ -27,7 +27,7 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
     var style: Style = Style.NONE
         private set
 
-    /** Hundreds: left weight, tens: center weight, ones: right weight; 0 wraps the column. */
+    /** Hundreds: left weight, tens: center weight, ones: right weight; 0 or 1 wraps the column. */
     var columnWidth: Int = 0
         @JvmName("assignColumnWidth") set
 
