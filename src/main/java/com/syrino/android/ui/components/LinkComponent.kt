@@ -55,7 +55,7 @@ class LinkComponent(model: LinkModel) : BaseComponent<LinkComponent, LinkModel>(
         subtitleView = TextView(context)
         texts = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            addView(titleView)
+            addView(titleView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             addView(subtitleView)
         }
         val row = LinearLayout(context).apply {
@@ -78,8 +78,9 @@ class LinkComponent(model: LinkModel) : BaseComponent<LinkComponent, LinkModel>(
     }
 
     override fun onRenderLayout() {
-        // Alignment 1 stacks the subtitle under the title; 0 keeps both on one line.
-        texts.orientation = if (model.subtitleAlignment == 1) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
+        // Alignment 1 puts the subtitle beside the title (the gap ViewBinderLambda kind 7 gives); 0 stacks it under the title.
+        texts.orientation = if (model.subtitleAlignment == 1) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
+        subtitleView.layoutParams = (subtitleView.layoutParams as LinearLayout.LayoutParams).apply { marginStart = if (model.subtitleAlignment == 1) resolveDimen(R.dimen.radius_8dp) else 0 }
         leftIcon.isClickable = model.leftIconClickListener != null
         rightIcon.isClickable = model.rightIconClickListener != null
         rootView.isClickable = model.onClickHandler != null

@@ -20,7 +20,7 @@ class LinkModel : BaseComponentModel<LinkModel>() {
     var subtitle: String = ""
         private set
 
-    /** 0 puts the subtitle beside the icon, 1 below the title. */
+    /** 1 puts the subtitle beside the title, 0 below it. */
     var subtitleAlignment: Int = 0
         private set
 

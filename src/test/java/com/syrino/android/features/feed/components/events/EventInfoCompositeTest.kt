@@ -5,6 +5,7 @@ import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.EventData
+import com.syrino.android.extensions.formatStandardTime
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
@@ -15,6 +16,7 @@ import org.junit.Test
 import com.syrino.android.testing.StandInServerTest
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -90,5 +92,26 @@ class EventInfoCompositeTest : StandInServerTest() {
         val reloaded = shown<PostDetailFragment>(activity.supportFragmentManager)!!.currentPostCard() as EventCard
         assertEquals(startsAt, (reloaded.feedData.post as EventData).eventInstance.startsAt)
         assertEquals(index, reloaded.event.instanceIndex)
+    }
+
+    /**
+     * Drawn as on a phone (native graphics, 320dp): on the event's detail, once she answers "going",
+     * "Change" beside her answer and the bottom row's "Open link" each read on one line, and the
+     * time under the date has room.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theDetailShowsItsLabelsWhole() {
+        val activity = start(server.memberIds().drop(2).filter { it % 2 == 0L }[1])
+        val (card, detail) = openEventDetail(activity)
+        val shown = { text: String -> texts(detail.requireView()).firstOrNull { it.isShown && it.text.toString() == text } }
+        idleUntil { detail.requireView().findViewById<View>(R.id.rsvp_yes_button)?.isShown == true }
+        click(detail.requireView().findViewById<View>(R.id.rsvp_yes_button)!!)
+        tap(activity, activity.getString(R.string.event_attend_single))
+        val labels = listOf(R.string.event_rsvp_change, R.string.event_open_external_link).map { activity.getString(it) }
+        idleUntil { labels.all { shown(it) != null } }
+        assertTrue(labels.map { shown(it)!! }.all { it.lineCount == 1 && it.layout.getEllipsisCount(0) == 0 })
+        val time = "${card.event.eventStart.formatStandardTime(activity)} - ${card.event.eventEnd.formatStandardTime(activity, true)}"
+        assertTrue(shown(time)!!.width > 0)
     }
 }
