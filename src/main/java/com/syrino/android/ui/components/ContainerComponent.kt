@@ -179,9 +179,10 @@ class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCompone
         fun createBox(): ContainerComponent =
             ContainerComponent(ContainerModel().setLightColor(true)).setStyle(Style.BOX)
 
+        /** A rounded card whose children bring their own margins (an event's info card: its top row spans the card). */
         @JvmStatic
         fun createCard(): ContainerComponent =
-            ContainerComponent(ContainerModel().setSurfaceColor(true)).setStyle(Style.CARD)
+            ContainerComponent(ContainerModel().setSurfaceColor(true)).setStyle(Style.CUSTOM)
 
         @JvmStatic
         fun createWhiteCard(): ContainerComponent =

@@ -5,6 +5,7 @@ import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.EventData
+import com.syrino.android.extensions.formatSmartDateLong
 import com.syrino.android.extensions.formatStandardTime
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.features.feed.models.EventCard
@@ -96,8 +97,8 @@ class EventInfoCompositeTest : StandInServerTest() {
 
     /**
      * Drawn as on a phone (native graphics, 320dp): on the event's detail, once she answers "going",
-     * "Change" beside her answer and the bottom row's "Open link" each read on one line, and the
-     * time under the date has room.
+     * "Change" beside her answer, the bottom row's "Open link", the date and the time under it each
+     * read whole on one line, and the bottom row's other labels wrap only between words.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,10 +109,12 @@ class EventInfoCompositeTest : StandInServerTest() {
         idleUntil { detail.requireView().findViewById<View>(R.id.rsvp_yes_button)?.isShown == true }
         click(detail.requireView().findViewById<View>(R.id.rsvp_yes_button)!!)
         tap(activity, activity.getString(R.string.event_attend_single))
-        val labels = listOf(R.string.event_rsvp_change, R.string.event_open_external_link).map { activity.getString(it) }
-        idleUntil { labels.all { shown(it) != null } }
-        assertTrue(labels.map { shown(it)!! }.all { it.lineCount == 1 && it.layout.getEllipsisCount(0) == 0 })
         val time = "${card.event.eventStart.formatStandardTime(activity)} - ${card.event.eventEnd.formatStandardTime(activity, true)}"
-        assertTrue(shown(time)!!.width > 0)
+        val labels = listOf(R.string.event_rsvp_change, R.string.event_open_external_link).map { activity.getString(it) } +
+            listOf(card.event.eventStart.formatSmartDateLong(activity), time)
+        val wrapping = listOf(R.string.event_add_to_calendar, R.string.event_see_details).map { activity.getString(it) }
+        idleUntil { (labels + wrapping).all { shown(it) != null } }
+        assertTrue(labels.map { shown(it)!! }.all { it.width > 0 && it.lineCount == 1 && it.layout.getEllipsisCount(0) == 0 })
+        assertTrue(wrapping.map { shown(it)!! }.all { v -> (0 until v.lineCount).all { v.layout.getLineEnd(it).let { end -> end == v.text.length || v.text[end - 1] == ' ' } } })
     }
 }
