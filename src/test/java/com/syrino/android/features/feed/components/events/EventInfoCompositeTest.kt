@@ -6,6 +6,7 @@ import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.EventData
 import com.syrino.android.extensions.formatSmartDateLong
+import com.syrino.android.extensions.formatSmartDateMedium
 import com.syrino.android.extensions.formatStandardTime
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.features.feed.models.EventCard
@@ -97,8 +98,9 @@ class EventInfoCompositeTest : StandInServerTest() {
 
     /**
      * Drawn as on a phone (native graphics, 320dp): on the event's detail, once she answers "going",
-     * "Change" beside her answer, the bottom row's "Open link", the date and the time under it each
-     * read whole on one line, and the bottom row's other labels wrap only between words.
+     * "Change" beside her answer, the bottom row's "Open link", the date and the time under it (each date, for an
+     * occurrence that ends the next day) each read whole on one line, and the bottom row's other labels wrap only
+     * between words.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,9 +111,12 @@ class EventInfoCompositeTest : StandInServerTest() {
         idleUntil { detail.requireView().findViewById<View>(R.id.rsvp_yes_button)?.isShown == true }
         click(detail.requireView().findViewById<View>(R.id.rsvp_yes_button)!!)
         tap(activity, activity.getString(R.string.event_attend_single))
-        val time = "${card.event.eventStart.formatStandardTime(activity)} - ${card.event.eventEnd.formatStandardTime(activity, true)}"
-        val labels = listOf(R.string.event_rsvp_change, R.string.event_open_external_link).map { activity.getString(it) } +
-            listOf(card.event.eventStart.formatSmartDateLong(activity), time)
+        val (startTime, endTime) = card.event.eventStart to card.event.eventEnd
+        // The seed's two-hour occurrence starts at a full hour: from 22:00 it ends the next day, and its start and
+        // end dates show on two rows, each with its time beside on one line, cut where it doesn't fit.
+        val dates = if (card.event.isSingleDay) listOf(startTime.formatSmartDateLong(activity), "${startTime.formatStandardTime(activity)} - ${endTime.formatStandardTime(activity, true)}")
+            else listOf(startTime.formatSmartDateMedium(activity), endTime.formatSmartDateMedium(activity))
+        val labels = listOf(R.string.event_rsvp_change, R.string.event_open_external_link).map { activity.getString(it) } + dates
         val wrapping = listOf(R.string.event_add_to_calendar, R.string.event_see_details).map { activity.getString(it) }
         idleUntil { (labels + wrapping).all { shown(it) != null } }
         assertTrue(labels.map { shown(it)!! }.all { it.width > 0 && it.lineCount == 1 && it.layout.getEllipsisCount(0) == 0 })
