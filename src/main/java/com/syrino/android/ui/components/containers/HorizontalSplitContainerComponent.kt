@@ -146,10 +146,7 @@ class HorizontalSplitContainerComponent(model: HorizontalSplitContainerModel) :
 
         val padding = model.internalPaddingRes?.let { resolveDimen(it) }
         if (padding != null) row.setPadding(padding, padding, padding, padding)
-        row.layoutParams?.let { params ->
-            params.height = model.height ?: ViewGroup.LayoutParams.WRAP_CONTENT
-            row.layoutParams = params
-        }
+        row.minimumHeight = model.height ?: 0
 
         if (model.style == HorizontalSplitContainerModel.Style.NONE && model.backgroundColor.isEmpty()) {
             row.background = null

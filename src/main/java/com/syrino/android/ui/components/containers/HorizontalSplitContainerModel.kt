@@ -51,7 +51,7 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
     var internalPaddingRes: Int? = null
         private set
 
-    /** Fixed height in pixels; null wraps the content. */
+    /** Least height in pixels; the row grows to show its content. */
     var height: Int? = null
         private set
 

@@ -32,7 +32,7 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class EventCompositeTest : StandInServerTest() {
 
-    /** Drawn as on a phone (native graphics), so the RSVP labels are measured as they show. */
+    /** Drawn as on a phone (native graphics), so the date and the RSVP labels are measured as they show. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theEventShowsWhoIsGoing() {
@@ -42,6 +42,10 @@ class EventCompositeTest : StandInServerTest() {
         val feed = openNetworkFeed(activity)
         val card = firstCard<EventCard>(feed)
         val occurrence = "events/${card.event.id}/instances/${card.event.instanceIndex}"
+        // The card's date, under its icon in the info row, shows its full height.
+        val date = texts(cardRow(feed, card)).first { it.text.startsWith(card.event.eventStart.formatSmartDateMedium(activity)) }
+        idleUntil { date.height > 0 }
+        assertTrue(date.height >= date.layout.height)
 
         // Another member says she is going; the server lists her alone as going.
         call("PUT", "$occurrence/rsvp?response=yes", server.tokenFor(going))
