@@ -16,6 +16,8 @@ open class EventInstanceThinData : JsonData()
     @SerializedName("rsvp_yes_count") var rsvpYesCount: Int = 0
     @SerializedName("rsvp_no_count") var rsvpNoCount: Int = 0
     @SerializedName("rsvp_maybe_count") var rsvpMaybeCount: Int = 0
+    /** The viewer's answer to this occurrence as the server holds it ("yes", "maybe", "no" or "none"). */
+    @SerializedName("rsvp") var rsvp: String = ""
     /**
      * Whether RSVPs are locked for this occurrence, after the series' and the instance's own
      * setting are combined by the server.

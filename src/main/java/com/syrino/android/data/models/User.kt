@@ -863,16 +863,19 @@ open class User(data: UserData?) : Serializable
         Analytics.session = Analytics.Session(LegacyAnalytics.buildVisitorId(), Network.current().id)
     }
 
-    /** The user's RSVP answers known this session, by event and occurrence (see [rsvpKey]). */
+    /** The user's RSVP answers given this session, by event and occurrence (see [rsvpKey]). */
     private val rsvpStatuses: HashMap<String, RsvpResponse> = HashMap()
 
-    /** The user's answer to the occurrence of [event] it shows; NONE when the user has not answered. */
-    fun getRsvpStatus(event: Event): RsvpResponse = rsvpStatuses[rsvpKey(event)] ?: RsvpResponse.NONE
+    /**
+     * The user's answer to the occurrence of [event] it shows: the one given this session, else the one the
+     * server sent with the occurrence; NONE when the user has not answered.
+     */
+    fun getRsvpStatus(event: Event): RsvpResponse = rsvpStatuses[rsvpKey(event)] ?: RsvpResponse.fromValue(event.currentInstance.rsvp)
 
     /** Records the user's answer to the occurrence of [event] it shows, as the server took it. */
     fun setRsvpStatus(event: Event, response: RsvpResponse)
     {
-        if (response == RsvpResponse.NONE) rsvpStatuses.remove(rsvpKey(event)) else rsvpStatuses[rsvpKey(event)] = response
+        rsvpStatuses[rsvpKey(event)] = response
     }
 
     private fun rsvpKey(event: Event): String = "${event.id}:${event.instanceIndex}"

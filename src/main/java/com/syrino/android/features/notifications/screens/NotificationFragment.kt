@@ -23,6 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.actions.NavigationAction
 import app.lambdas.DispatchingLambda
 import com.syrino.android.R
+import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.features.notifications.NotificationManager
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
 import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
@@ -77,7 +78,7 @@ class NotificationFragment : BaseComposeFragment<NotificationFragment.Model>()
     override fun Screen(content: (@Composable () -> Unit)?)
     {
         key(version) {
-            LazyColumn(Modifier.fillMaxSize()) { DispatchingLambda(15).invoke(this) }
+            MNTheme { LazyColumn(Modifier.fillMaxSize()) { DispatchingLambda(15).invoke(this) } }
         }
     }
 }

@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
+import kotlin.math.ceil
 
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
@@ -17,8 +19,8 @@ import com.syrino.android.ui.components.todo.base.HorizontalAlignableComponent
 
 /**
  * Up to three components side by side (left, center, right). Each column takes the weight its
- * model's column width gives it, or wraps its content at weight 0. Alignments are 0 (start/top),
- * 1 (center) or 2 (end/bottom).
+ * model's column width gives it, or wraps its content at weight 0 (down to its longest word when a
+ * weighted column lacks room for its own). Alignments are 0 (start/top), 1 (center) or 2 (end/bottom).
  */
 class HorizontalSplitContainerComponent(model: HorizontalSplitContainerModel) :
     BaseComponent<HorizontalSplitContainerComponent, HorizontalSplitContainerModel>(model),
@@ -73,7 +75,18 @@ class HorizontalSplitContainerComponent(model: HorizontalSplitContainerModel) :
 
     override fun inflateView(inflater: LayoutInflater, parent: ViewGroup?): View {
         val context = inflater.context
-        val row = LinearLayout(context).apply {
+        val row = object : LinearLayout(context) {
+            // A weighted column too narrow for its longest word takes room from the columns at their own width,
+            // which then break between words too.
+            override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+                val (weighted, own) = slots.filterNotNull().filter { it.visibility != View.GONE }.partition { (it.layoutParams as LayoutParams).weight > 0f }
+                if (own.isEmpty() || weighted.all { it.measuredWidth >= leastWidth(it) }) return
+                own.forEach { it.layoutParams.width = leastWidth(it).coerceAtMost(it.measuredWidth) }
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+                own.forEach { it.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT }
+            }
+        }.apply {
             orientation = LinearLayout.HORIZONTAL
             layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
@@ -84,6 +97,13 @@ class HorizontalSplitContainerComponent(model: HorizontalSplitContainerModel) :
             slots[i] = FrameLayout(context).also { row.addView(it) }
         }
         return row
+    }
+
+    /** The least width [view] takes when its texts break only between words. */
+    private fun leastWidth(view: View): Int = view.paddingLeft + view.paddingRight + when (view) {
+        is TextView -> (view.transformationMethod?.getTransformation(view.text, view) ?: view.text).split(' ', '\n').maxOf { ceil(view.paint.measureText(it.toString())).toInt() }
+        is ViewGroup -> (0 until view.childCount).map { view.getChildAt(it) }.filter { it.visibility != View.GONE }.maxOfOrNull { leastWidth(it) } ?: 0
+        else -> view.measuredWidth
     }
 
     /** The three column slots, under the names the split's layout gives them. */

@@ -5,6 +5,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.text.TextLayoutResult
+import com.syrino.android.R
 import android.app.NotificationManager as SystemNotificationManager
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
@@ -118,6 +121,20 @@ class NotificationFragmentTest : StandInServerTest() {
         idleUntil { shown<ProfileFragment>(activity.supportFragmentManager)?.isResumed == true }
         assertEquals(ben, shown<ProfileFragment>(activity.supportFragmentManager)!!.userId)
         assertFalse(DeepLinkManager.isBlocked)
+    }
+
+    /** A member with none: the tab says so, dark on its light background. */
+    @Test
+    fun anEmptyTabSaysSoReadably() {
+        val activity = start(server.addMembers("General", 1)[0])
+        openNotificationsTab(shown<MainFragment>(activity.supportFragmentManager)!!)
+        val lines = listOf(R.string.notifications_empty_title, R.string.notifications_empty_body).map { activity.getString(it) }
+        idleUntil { lines.all { line -> mergedNodes().any { line in texts(it) } } }
+        lines.forEach { line ->
+            val layouts = mutableListOf<TextLayoutResult>()
+            mergedNodes().first { line in texts(it) }.config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+            assertTrue(line, layouts[0].layoutInput.style.color.luminance() < 0.3f)
+        }
     }
 
     @Test

@@ -135,10 +135,10 @@ abstract class PollComposite<C : PollComposite<C, M, PC>,
                 addChild(topBodySpacer)
             }
             // The label appears only when answers are public, and is recoloured each populate to
-            // the card's theme text-on-button colour.
+            // the card's colour for filled items (the text-on-button colour on themed cards).
             if(card.areAnswersPublic) {
                 (publicPollLabelComponent.wrappedView as IconWithTextView).apply {
-                    val icon = this@PollComposite.model.cardModel.contextTheme.textOnButtonColor
+                    val icon = this@PollComposite.model.cardModel.getFillableItemsColor(true)
                     setIconColor(icon)
                     setOverrideTextColor(icon)
                     setTextStyle(R.style.TextFontStyle_B4_H6)

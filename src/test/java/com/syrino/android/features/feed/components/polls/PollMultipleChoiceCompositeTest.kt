@@ -2,6 +2,8 @@ package com.syrino.android.features.feed.components.polls
 
 import android.os.Looper
 import android.view.View
+import androidx.core.graphics.ColorUtils
+import com.syrino.android.R
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.PollMultipleChoiceCard
 import org.junit.Assert.assertEquals
@@ -15,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A list poll in the network's feed: the member's tap on an option is their vote, once, and her card then shows the options' shares.
- * A member who voted before the app started sees the shares at once and votes no second time.
+ * A member who voted before the app started sees the shares at once and votes no second time; the card's "PUBLIC POLL" label reads on it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PollMultipleChoiceCompositeTest : StandInServerTest() {
@@ -62,6 +64,9 @@ class PollMultipleChoiceCompositeTest : StandInServerTest() {
         idleUntil { question.height > 0 }
         val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
         assertTrue("${top(question)}", top(question) - top(author) - author.height < 64 * activity.resources.displayMetrics.density)
+        // The label reads on the card: its colour stands out from the card's fill.
+        val label = texts(composite.rootView).first { it.text.toString() == activity.getString(R.string.public_poll).uppercase() }
+        assertTrue(ColorUtils.calculateContrast(label.currentTextColor, card.backgroundColor.get(activity)) >= 3.0)
 
         // A tap on another option sends no vote: the server still holds her Thursday.
         texts(composite.rootView).first { it.text.startsWith("Tuesday") }.performClick()
