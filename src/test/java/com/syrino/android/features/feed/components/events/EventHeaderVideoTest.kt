@@ -17,12 +17,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
 /**
  * Events the server's hooks add: one whose header is a video (a tap on the header's picture in the
- * feed plays it), a local one whose address row opens a maps app, a local one under way.
+ * feed plays it), a local one whose address row opens a maps app, a local one under way, a weekly
+ * local one whose bottom row reads at 320dp.
  */
 @RunWith(RobolectricTestRunner::class)
 class EventHeaderVideoTest : StandInServerTest() {
@@ -56,10 +58,10 @@ class EventHeaderVideoTest : StandInServerTest() {
         idleUntil { shown<VideoDialog>(activity.supportFragmentManager) == null }
     }
 
-    /** Ada's one-off event [title] in General, starting at [begins] at [place] in [street]; her app open on its screen. */
-    private fun openLocalEvent(title: String, begins: Instant, place: String, street: String): Pair<MainActivity, PostDetailFragment> {
+    /** Ada's event [title] in General ([count] weekly occurrences), starting at [begins] at [place] in [street]; her app open on its screen. */
+    private fun openLocalEvent(title: String, begins: Instant, place: String, street: String, count: Int = 1): Pair<MainActivity, PostDetailFragment> {
         val host = server.memberIds()[0]
-        val id = server.addEvent(host, "General", title, begins, 1, 7)
+        val id = server.addEvent(host, "General", title, begins, count, 7)
         server.placeEvent(id, place, street)
         val activity = start(host)
         val feed = openNetworkFeed(activity)
@@ -85,5 +87,16 @@ class EventHeaderVideoTest : StandInServerTest() {
         val (activity, detail) = openLocalEvent("Street fair", Instant.now().minus(10, ChronoUnit.MINUTES), "Main Square", "2 Market Street")
         val status = activity.getString(R.string.event_status_happening)
         idleUntil { texts(detail.requireView()).any { it.isShown && it.text.toString() == status } }
+    }
+
+    /** Drawn at 320dp, a weekly event held at an address: its detail's bottom row breaks its labels only between words. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aWeeklyLocalEventsBottomRowWrapsBetweenWords() {
+        val (activity, detail) = openLocalEvent("Harbour walk", Instant.now().plus(2, ChronoUnit.DAYS), "Harbour hall", "12 Quay Street", 4)
+        val labels = listOf(R.string.event_add_to_calendar, R.string.event_get_directions, R.string.event_see_details).map { activity.getString(it) }
+        val shown = { text: String -> texts(detail.requireView()).firstOrNull { it.isShown && it.text.toString() == text && it.width > 0 } }
+        idleUntil { labels.all { shown(it) != null } }
+        assertTrue(labels.map { shown(it)!! }.all { v -> (0 until v.lineCount).all { v.layout.getLineEnd(it).let { end -> end == v.text.length || v.text[end - 1] == ' ' } } })
     }
 }

@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Instant
-import java.time.temporal.ChronoUnit
 
 /**
  * An event in the network's feed: a member's tap on its card's RSVP button (for this occurrence of
@@ -83,17 +81,19 @@ class EventInfoCompositeTest : StandInServerTest() {
         assertEquals("maybe", serverInstance(token, card.event.id, card.event.instanceIndex).get("rsvp").asString)
     }
 
-    /** Her answer, held by the server from an earlier run, shows after a new start: on the card and on the detail. */
+    /** Her answer, held by the server from an earlier run, shows after a new start: on the card and on the detail (then taken back). */
     @Test
     fun anAnswerGivenBeforeShowsAfterANewStart() {
         val event = feedEvent().second.event
         call("PUT", "events/${event.id}/instances/${event.instanceIndex}/rsvp?response=yes", server.tokenFor(member))
+        endTheApp()
         val (activity, card) = feedEvent()
         assertEquals(RsvpResponse.YES, card.event.response)
         val detail = openEventDetail(activity, card = card).second
         val going = activity.getString(R.string.rsvp_you_are_going)
         idleUntil { texts(detail.requireView()).any { it.isShown && it.text == going } }
         assertTrue(texts(detail.requireView()).any { it.isShown && it.text == activity.getString(R.string.event_rsvp_change) })
+        call("PUT", "events/${event.id}/instances/${event.instanceIndex}/rsvp?response=none", server.tokenFor(member))
     }
 
     @Test
@@ -136,21 +136,5 @@ class EventInfoCompositeTest : StandInServerTest() {
         idleUntil { (labels + wrapping).all { shown(it) != null } }
         assertTrue(labels.map { shown(it)!! }.all { it.width > 0 && it.lineCount == 1 && it.layout.getEllipsisCount(0) == 0 })
         assertTrue(wrapping.map { shown(it)!! }.all { v -> (0 until v.lineCount).all { v.layout.getLineEnd(it).let { end -> end == v.text.length || v.text[end - 1] == ' ' } } })
-    }
-
-    /** Drawn at 320dp, a weekly event held at an address: its bottom row's labels wrap only between words. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun anEventAtAnAddressWrapsItsBottomRowBetweenWords() {
-        val host = server.memberIds()[0]
-        server.placeEvent(server.addEvent(host, "General", "Harbour walk", Instant.now().plus(2, ChronoUnit.DAYS), 4, 7), "Harbour hall", "12 Quay Street")
-        val activity = start(host)
-        val feed = openNetworkFeed(activity)
-        idleUntil { feed.feedModel.items.any { (it as? EventCard)?.event?.title == "Harbour walk" } }
-        val detail = openEventDetail(activity, feed, feed.feedModel.items.first { (it as? EventCard)?.event?.title == "Harbour walk" } as EventCard).second
-        val labels = listOf(R.string.event_add_to_calendar, R.string.event_get_directions, R.string.event_see_details).map { activity.getString(it) }
-        val shown = { text: String -> texts(detail.requireView()).firstOrNull { it.isShown && it.text.toString() == text && it.width > 0 } }
-        idleUntil { labels.all { shown(it) != null } }
-        assertTrue(labels.map { shown(it)!! }.all { v -> (0 until v.lineCount).all { v.layout.getLineEnd(it).let { end -> end == v.text.length || v.text[end - 1] == ' ' } } })
     }
 }
