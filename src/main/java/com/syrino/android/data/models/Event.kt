@@ -46,7 +46,7 @@ import java.time.ZonedDateTime
  */
 class Event(private var data: EventData) : Serializable
 {
-    private var rsvpResponse: RsvpResponse = NONE
+    private var rsvpResponse: RsvpResponse = RsvpResponse.fromValue(data.eventInstance.rsvp)
 
     // A blank type is treated as "online_meeting", so the icon, subtitle and local/zoom checks
     // never see an empty type.

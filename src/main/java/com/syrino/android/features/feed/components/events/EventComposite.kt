@@ -110,8 +110,8 @@ class EventComposite(
                 eventCardModel = model.cardModel
                 detailMode = isDetailMode
                 // Any state change inside the info block (an RSVP) repopulates the entire card,
-                // fetching the RSVP section's going list below again.
-                onStateChanged = { loadedInstanceIndex = null; refreshDetailView() }
+                // fetching the RSVP section's going list below again, and the title's badge.
+                onStateChanged = { loadedInstanceIndex = null; refreshDetailView(); refreshTitle() }
             }
             .markDirty()
 

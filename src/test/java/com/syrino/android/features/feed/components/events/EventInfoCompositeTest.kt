@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.components.events
 
 import android.view.View
+import android.view.ViewGroup
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
@@ -13,6 +14,7 @@ import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.BaseFeedFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.syrino.android.testing.StandInServerTest
@@ -81,7 +83,10 @@ class EventInfoCompositeTest : StandInServerTest() {
         assertEquals("maybe", serverInstance(token, card.event.id, card.event.instanceIndex).get("rsvp").asString)
     }
 
-    /** Her answer, held by the server from an earlier run, shows after a new start: on the card and on the detail (then taken back). */
+    /**
+     * Her answer, held by the server from an earlier run, shows after a new start: on the card and on the detail; changed
+     * there, the event's counts are the server's (then taken back).
+     */
     @Test
     fun anAnswerGivenBeforeShowsAfterANewStart() {
         val event = feedEvent().second.event
@@ -89,11 +94,54 @@ class EventInfoCompositeTest : StandInServerTest() {
         endTheApp()
         val (activity, card) = feedEvent()
         assertEquals(RsvpResponse.YES, card.event.response)
+        val shownPost = card.feedData.post
         val detail = openEventDetail(activity, card = card).second
         val going = activity.getString(R.string.rsvp_you_are_going)
         idleUntil { texts(detail.requireView()).any { it.isShown && it.text == going } }
         assertTrue(texts(detail.requireView()).any { it.isShown && it.text == activity.getString(R.string.event_rsvp_change) })
+        // Once the detail has the occurrence again from the server, she changes her answer to "Maybe": the event counts
+        // as the server does (her "yes" is taken from its count).
+        idleUntil { detail.currentPostCard().feedData.post !== shownPost }
+        val reloaded = detail.currentPostCard() as EventCard
+        tap(activity, activity.getString(R.string.event_rsvp_change))
+        tap(activity, activity.getString(R.string.event_attend_single))
+        tap(activity, activity.getString(R.string.rsvp_maybe))
+        idleUntil { reloaded.event.response == RsvpResponse.MAYBE }
+        val held = serverInstance(server.tokenFor(member), event.id, event.instanceIndex)
+        assertEquals(listOf("rsvp_yes_count", "rsvp_maybe_count", "rsvp_no_count").map { held.get(it).asInt },
+            reloaded.event.run { listOf(yesCount, maybeCount, noCount) })
         call("PUT", "events/${event.id}/instances/${event.instanceIndex}/rsvp?response=none", server.tokenFor(member))
+    }
+
+    /**
+     * On the event's detail, the title shows her answer as she gives it: none before, "You're going" once she is going,
+     * none again once she changes it to "Maybe" (then her answer before is put back).
+     */
+    @Test
+    fun theDetailsTitleShowsTheAnswerJustGiven() {
+        val token = server.tokenFor(member)
+        val event = feedEvent().second.event
+        val rsvp = "events/${event.id}/instances/${event.instanceIndex}/rsvp?response="
+        val before = serverInstance(token, event.id, event.instanceIndex).get("rsvp").asString
+        call("PUT", rsvp + "none", token)
+        endTheApp()
+        val activity = start(member)
+        val (card, detail) = openEventDetail(activity)
+        // The title bar is the first part of the detail's screen.
+        val title = { texts(((detail.requireView() as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0)).map { it.text.toString() } }
+        val going = activity.getString(R.string.rsvped_you_are_going)
+        idleUntil { detail.requireView().findViewById<View>(R.id.rsvp_yes_button)?.isShown == true }
+        assertFalse(going in title())
+        click(detail.requireView().findViewById<View>(R.id.rsvp_yes_button)!!)
+        tap(activity, activity.getString(R.string.event_attend_single))
+        idleUntil { going in title() }
+        assertTrue(going in title())
+        tap(activity, activity.getString(R.string.event_rsvp_change))
+        tap(activity, activity.getString(R.string.event_attend_single))
+        tap(activity, activity.getString(R.string.rsvp_maybe))
+        idleUntil { card.event.response == RsvpResponse.MAYBE }
+        assertFalse(going in title())
+        call("PUT", rsvp + before, token)
     }
 
     @Test
