@@ -175,17 +175,17 @@ abstract class MNColor
         @JvmField val white_alpha80: MNColor = rgb(0xCCFFFFFF)
         @JvmField val semi_transparent: MNColor = rgb(0x80000000)
 
-        // Greys run from grey_1 (darkest, text on light) to grey_8 (lightest, backgrounds); in
-        // dark mode the scale is mirrored.
-        @JvmField val grey_1: MNColor = pair(0xFF1F1F23, 0xFFF2F2F4)
-        @JvmField val grey_2: MNColor = pair(0xFF3A3A40, 0xFFD6D6DB)
-        @JvmField val grey_3: MNColor = pair(0xFF5C5C66, 0xFFB3B3BC)
-        @JvmField val grey_4: MNColor = pair(0xFF85858F, 0xFF8C8C96)
-        @JvmField val grey_5: MNColor = pair(0xFFB3B3BC, 0xFF5C5C66)
-        @JvmField val grey_6: MNColor = pair(0xFFD6D6DB, 0xFF3A3A40)
-        @JvmField val grey_7: MNColor = pair(0xFFEBEBEF, 0xFF2A2A30)
-        @JvmField val grey_8: MNColor = pair(0xFFF7F7F9, 0xFF18181C)
-        @JvmField val grey_1_alpha35: MNColor = pair(0x591F1F23, 0x59F2F2F4)
+        // Greys run from grey_1 (darkest, text on light) to grey_8 (lightest, backgrounds) and keep
+        // their value in both modes; the semantic colours below pair them for light and dark mode.
+        @JvmField val grey_1: MNColor = rgb(0xFF1F1F23)
+        @JvmField val grey_2: MNColor = rgb(0xFF3A3A40)
+        @JvmField val grey_3: MNColor = rgb(0xFF5C5C66)
+        @JvmField val grey_4: MNColor = rgb(0xFF85858F)
+        @JvmField val grey_5: MNColor = rgb(0xFFB3B3BC)
+        @JvmField val grey_6: MNColor = rgb(0xFFD6D6DB)
+        @JvmField val grey_7: MNColor = rgb(0xFFEBEBEF)
+        @JvmField val grey_8: MNColor = rgb(0xFFF7F7F9)
+        @JvmField val grey_1_alpha35: MNColor = rgb(0x591F1F23)
 
         // Accent colours keep their value in both modes.
         @JvmField val color_3: MNColor = rgb(0xFF2D6FF0)
@@ -198,9 +198,9 @@ abstract class MNColor
         @JvmField val color_25: MNColor = rgb(0xFF0FA3B1)
 
         // ── Semantic colours ────────────────────────────────────────────
-        @JvmField val textPrimaryColor: MNColor = grey_1
-        @JvmField val textSecondaryColor: MNColor = grey_3
-        @JvmField val textTertiaryColor: MNColor = grey_4
+        @JvmField val textPrimaryColor: MNColor = pair(0xFF1F1F23, 0xFFF2F2F4)
+        @JvmField val textSecondaryColor: MNColor = pair(0xFF5C5C66, 0xFFB3B3BC)
+        @JvmField val textTertiaryColor: MNColor = pair(0xFF85858F, 0xFF8C8C96)
         @JvmField val textInvertedColor: MNColor = pair(0xFFFFFFFF, 0xFF1F1F23)
         @JvmField val textOnImageColor: MNColor = white
         @JvmField val text_on_light: MNColor = rgb(0xFF1F1F23)
@@ -211,9 +211,9 @@ abstract class MNColor
 
         @JvmField val backgroundColor: MNColor = pair(0xFFFFFFFF, 0xFF000000)
         @JvmField val surfaceColor: MNColor = pair(0xFFFFFFFF, 0xFF1F1F23)
-        @JvmField val fillColor: MNColor = grey_8
-        @JvmField val fillSecondaryColor: MNColor = grey_7
-        @JvmField val fillInvertedColor: MNColor = grey_1
+        @JvmField val fillColor: MNColor = pair(0xFFF7F7F9, 0xFF18181C)
+        @JvmField val fillSecondaryColor: MNColor = pair(0xFFEBEBEF, 0xFF2A2A30)
+        @JvmField val fillInvertedColor: MNColor = textPrimaryColor
         @JvmField val fillWarningColor: MNColor = color_17
         @JvmField val fillWarningSubtleColor: MNColor = fromComposite(white_alpha80, color_17)
         @JvmField val fillCautionColor: MNColor = color_12
@@ -222,12 +222,12 @@ abstract class MNColor
         @JvmField val fillOnImageColor: MNColor = black_alpha30
         @JvmField val fillOnImageEmphasisColor: MNColor = black_alpha80
 
-        @JvmField val borderColor: MNColor = grey_6
+        @JvmField val borderColor: MNColor = pair(0xFFD6D6DB, 0xFF3A3A40)
         @JvmField val borderWarningColor: MNColor = color_17
         @JvmField val borderCautionColor: MNColor = color_12
 
-        @JvmField val iconColor: MNColor = grey_1
-        @JvmField val iconMutedColor: MNColor = grey_4
+        @JvmField val iconColor: MNColor = textPrimaryColor
+        @JvmField val iconMutedColor: MNColor = textTertiaryColor
         @JvmField val iconSuccessColor: MNColor = color_5
         @JvmField val darkIconSuccessColor: MNColor = rgb(0xFF167A45)
         @JvmField val iconWarningColor: MNColor = color_17
@@ -235,8 +235,8 @@ abstract class MNColor
         @JvmField val iconOnCautionColor: MNColor = rgb(0xFF1F1F23)
         @JvmField val iconOnImageColor: MNColor = white
 
-        @JvmField val placeholder: MNColor = grey_7
-        @JvmField val semantic_placeholder: MNColor = grey_7
+        @JvmField val placeholder: MNColor = fillSecondaryColor
+        @JvmField val semantic_placeholder: MNColor = fillSecondaryColor
         @JvmField val semantic_error: MNColor = color_17
     }
 }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.models.Event
 import com.syrino.android.models.utils.HtmlUtil
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -39,7 +40,7 @@ class MiniEventCardComponent(model: MiniEventCardModel) : BaseComponent<MiniEven
             setPadding(dp(12), dp(8), dp(12), dp(8))
         }
         dateTile = DateTileView(context)
-        titleView = TextView(context).apply { textSize = 15f; maxLines = 2; ellipsize = TextUtils.TruncateAt.END }
+        titleView = TextView(context).apply { textSize = 15f; maxLines = 2; ellipsize = TextUtils.TruncateAt.END; setTextColor(MNColor.textPrimaryColor.get(context)) }
         row.addView(dateTile)
         row.addView(titleView, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f).apply { marginStart = dp(12) })
         (view as FrameLayout).addView(row, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))

@@ -13,6 +13,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import androidx.core.view.updateLayoutParams
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.CurrentNetworkContext
@@ -99,6 +100,7 @@ class FlexSpaceFragment : FullComponentFragment()
         val tabLayout = tabComponent.wrappedView
         // Scrollable: each tab keeps its whole label (fixed tabs share the width and cut long ones).
         tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
+        tabLayout.setTabTextColors(MNColor.textSecondaryColor.get(this), MNColor.textPrimaryColor.get(this))
         tabs = tabLayout
         addHeaderComponent(tabComponent)
 

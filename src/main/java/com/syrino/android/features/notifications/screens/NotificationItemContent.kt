@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.deferred.DeferredValue
+import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.app.time.TimeKeeper
 import com.syrino.android.data.json.NotificationData
 
@@ -25,6 +26,7 @@ fun NotificationItemContent(notification: NotificationData, modifier: Modifier =
         Text(
             text = notification.text,
             style = MaterialTheme.typography.bodyMedium,
+            color = MNTheme.colors.textPrimary,
             fontWeight = if (notification.read) FontWeight.Normal else FontWeight.SemiBold,
         )
         val date = TimeKeeper.formatMonthDayYear(notification.createdAt)
@@ -32,6 +34,7 @@ fun NotificationItemContent(notification: NotificationData, modifier: Modifier =
             Text(
                 text = date,
                 style = MaterialTheme.typography.labelSmall,
+                color = MNTheme.colors.textSecondary,
                 modifier = Modifier.padding(top = 2.dp),
             )
         }

@@ -3,6 +3,7 @@ package com.syrino.android.features.welcomechecklist.components
 import app.delayed.WelcomeChecklistAction
 import com.syrino.android.R
 import com.syrino.android.TechDebt
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.extensions.toMNString
@@ -25,6 +26,7 @@ class WelcomeChecklistComposite(model: WelcomeProgressModel) :
     override fun onSetupComponents()
     {
         addComponent(progress)
+        progress.model.setColor(MNColor.textSecondaryColor)
         progress.model.setOnClickHandler {
             if (!FragmentNavigator.isShowingFragment(WelcomeChecklistFragment::class.java)) WelcomeChecklistFragment().show()
         }

@@ -3,9 +3,11 @@ package com.syrino.android.features.feed.screens
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.SystemClock
+import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.graphics.ColorUtils
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonParser
 import com.syrino.android.R
@@ -18,6 +20,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.net.URL
 
 /**
@@ -25,6 +29,7 @@ import java.net.URL
  * says how many spaces are live once the main screen has fetched them again (`GlobalLiveSpacesEvent`,
  * heard by `GlobalFeedLiveSpacesListener`). The feed shows its first page of posts, and scrolling
  * down to its end loads the next ones; pulling it down from its top fetches it again with the newest posts.
+ * In the phone's dark mode the screen is dark and each card's texts read on the card.
  */
 @RunWith(RobolectricTestRunner::class)
 class GlobalFeedFragmentTest : StandInServerTest() {
@@ -87,5 +92,40 @@ class GlobalFeedFragmentTest : StandInServerTest() {
         idleUntil { (0 until pull.childCount).forEach { drawChild(pull, canvas, pull.getChildAt(it), SystemClock.uptimeMillis()) }; feed.feedModel.items.any { it.id == "post-$id" } && !pull.isRefreshing }
         assertTrue(feed.feedModel.items.any { it.id == "post-$id" })
         assertFalse(pull.isRefreshing)
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theFeedsCardsReadInNightMode() {
+        val host = server.memberIds()[0]
+        call("POST", "networks/${server.networkId()}/posts", server.tokenFor(host), """{"text":"Picnic plans\nBring something.","link":"https://example.com/spring-picnic-guide"}""")
+        val activity = start(server.memberIds()[4])
+        val feed = openNetworkFeed(activity)
+        idleUntil { feed.feedModel.items.size > 5 }
+        val screen = TypedValue().also { activity.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        assertTrue(ColorUtils.calculateLuminance(screen) < 0.1)
+        // Each card (a link post, the poll, the event, plain posts, the photo) drawn on the screen's colour: every text
+        // stands out from the colour most of its box shows, what it is written on.
+        feed.feedModel.items.forEach { card ->
+            val row = cardRow(feed, card)
+            idleUntil { row.height > 0 }
+            val picture = Bitmap.createBitmap(row.width, row.height, Bitmap.Config.ARGB_8888)
+            Canvas(picture).apply { drawColor(screen); row.draw(this) }
+            val rowAt = IntArray(2).also { row.getLocationInWindow(it) }
+            texts(row).filter { it.isShown && it.text.isNotBlank() }.forEach { text ->
+                val at = IntArray(2).also { text.getLocationInWindow(it) }
+                val x = at[0] - rowAt[0]
+                val y = at[1] - rowAt[1]
+                // The part of the text's box that the row draws.
+                val pixels = (x.coerceAtLeast(0) until (x + text.width).coerceAtMost(row.width)).flatMap { i ->
+                    (y.coerceAtLeast(0) until (y + text.height).coerceAtMost(row.height)).map { picture.getPixel(i, it) }
+                }
+                if (pixels.isEmpty()) return@forEach
+                val under = pixels.groupingBy { it }.eachCount().maxBy { it.value }.key
+                val contrast = ColorUtils.calculateContrast(ColorUtils.compositeColors(text.currentTextColor, under), under)
+                assertTrue("${card.javaClass.simpleName} \"${text.text}\": $contrast", contrast >= 3.0)
+            }
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
@@ -39,6 +40,7 @@ class StartNewChatComponent(model: StartNewChatModel) : BaseComponent<StartNewCh
         val padding = (16 * view.resources.displayMetrics.density).toInt()
         textView = TextView(view.context).apply {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+            setTextColor(MNColor.textPrimaryColor.get(view))
             setPadding(padding, padding, padding, padding)
         }
         (view as FrameLayout).addView(textView)

@@ -124,7 +124,7 @@ abstract class PollComposite<C : PollComposite<C, M, PC>,
                     )
                 }
                 false -> {
-                    model.setColorFromPoll(this@PollComposite.model.cardModel)
+                    model.setColorFromPoll(this@PollComposite.model.cardModel).markDirty()
                 }
             }
             addStory()

@@ -9,6 +9,7 @@ import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.json.ChoiceData
 import com.syrino.android.data.models.User
+import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.features.feed.models.PollCard
 import kotlin.math.roundToInt
 
@@ -57,7 +58,7 @@ class PollMultipleChoiceComponent(model: PollMultipleChoiceModel) :
         poll.choices.rawDataList.forEach { choice ->
             val row = TextView(viewContext)
             row.text = if (answered) "${choice.text}  ${share(choice, total)}%" else choice.text
-            row.setTextColor(MNColor.textPrimaryColor.get(viewContext))
+            row.setTextColor(ifDarkLight(MNColor.grey_1, MNColor.textPrimaryColor).get(viewContext))
             row.setPadding(padding, padding, padding, padding)
             row.setOnClickListener(MultiClickListener(this, choice, 6))
             list.addView(row)
