@@ -18,6 +18,7 @@ import coil.transform.CircleCropTransformation
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.views.BadgeView
 
@@ -83,8 +84,10 @@ class NavigationButtonComponent(model: NavigationButtonModel) :
         val context = viewContext
         TextViewCompat.setTextAppearance(titleView, R.style.TextSettingsBody)
         TextViewCompat.setTextAppearance(subtitleView, R.style.TextSettingsSmall)
-        titleView.setTextColor(MNColor.textPrimaryColor.get(context))
-        subtitleView.setTextColor(MNColor.textSecondaryColor.get(context))
+        // Drawn as a settings screen's body is (BaseSettingsFragment: white in dark mode too), with the texts the first commit writes on it.
+        rootView.setBackgroundColor(ifDarkLight(MNColor.white, MNColor.surfaceColor).get(context))
+        titleView.setTextColor(ifDarkLight(MNColor.grey_1, MNColor.textPrimaryColor).get(context))
+        subtitleView.setTextColor(ifDarkLight(MNColor.grey_3, MNColor.textSecondaryColor).get(context))
         titleView.maxLines = model.titleMaxLines
         subtitleView.maxLines = model.subtitleMaxLines
         titleView.ellipsize = TextUtils.TruncateAt.END

@@ -49,7 +49,8 @@ class MiniEventCardComponent(model: MiniEventCardModel) : BaseComponent<MiniEven
 
     override fun onPopulateView()
     {
-        dateTile.setDate(model.event.eventStart)
+        // The event's own tile (its style by her answer); the card lies on the screen's colour, dark in dark mode.
+        dateTile.populateFromModel(model.event.getDateTileModel(true))
         titleView.text = HtmlUtil.stripHtml(model.event.title)
     }
 

@@ -14,6 +14,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.CurrentNetworkContext
@@ -66,7 +67,10 @@ class FlexSpaceFragment : FullComponentFragment()
     /** Work for a feature that runs once that feature's tab is shown. */
     var pendingUnlockAction: Pair<OwnableSpaceFeature, (Any?) -> Any?>? = null
 
-    val headerComponent: SpaceHeaderComponent by lazy { SpaceHeaderComponent.forSpace(primarySpaceContext) }
+    /** The space's header; in dark mode its title lies on the dark background (ViewBinderLambda 19), so it takes the text colour. */
+    val headerComponent: SpaceHeaderComponent by lazy {
+        SpaceHeaderComponent.forSpace(primarySpaceContext).apply { model.overrideTextColor = ifDarkLight(MNColor.textPrimaryColor, null) }
+    }
 
     /** The screen's main component, the space's header (DeferredCallback 1 redraws it). */
     val component: SpaceHeaderComponent

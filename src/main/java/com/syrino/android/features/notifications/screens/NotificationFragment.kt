@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -68,10 +69,12 @@ class NotificationFragment : BaseComposeFragment<NotificationFragment.Model>()
     @Composable
     override fun TitleComponentSlot()
     {
-        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
-            TextButton(onClick = { NotificationManager.markAllAsRead() }) { Text(stringResource(R.string.notifications_mark_all_read)) }
-            TextButton(onClick = { NavigationAction(27).run() }) { Text(stringResource(R.string.notifications_settings)) }
-        }
+        // In the title's own text colour (the title component's default style), light or dark.
+        MNTheme { Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+            val colors = ButtonDefaults.textButtonColors(contentColor = MNTheme.colors.textPrimary)
+            TextButton(onClick = { NotificationManager.markAllAsRead() }, colors = colors) { Text(stringResource(R.string.notifications_mark_all_read)) }
+            TextButton(onClick = { NavigationAction(27).run() }, colors = colors) { Text(stringResource(R.string.notifications_settings)) }
+        } }
     }
 
     @Composable
