@@ -4516,7 +4516,9 @@ public final class StubServer
             if (count == 0 && !query.isEmpty()) continue;
             JsonObject r = new JsonObject();
             // An event and a poll are their own kinds of result (33, 31, SearchResultData); any other post a simple one (30).
-            r.addProperty("id", "post-" + p.id); r.addProperty("type", events.containsKey(p.id) ? 33 : p.pollType == null ? 30 : 31); r.add("post", postJson(p, me));
+            r.addProperty("id", "post-" + p.id); r.addProperty("type", events.containsKey(p.id) ? 33 : p.pollType == null ? 30 : 31);
+            // An event's result carries its next occurrence, as its feed item does.
+            r.add("post", events.containsKey(p.id) ? eventJson(events.get(p.id), upcomingIndex(events.get(p.id)), me) : postJson(p, me));
             hits.add(new Object[] {r, count, p.createdAt});
         }
         String sort = Objects.requireNonNullElse(call.q("sort"), "relevance");

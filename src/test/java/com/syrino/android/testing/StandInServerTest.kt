@@ -1,6 +1,9 @@
 package com.syrino.android.testing
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.core.graphics.ColorUtils
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -330,6 +333,29 @@ abstract class StandInServerTest {
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     fun texts(view: View): List<TextView> = views(view).filterIsInstance<TextView>()
+
+    /**
+     * How far each of [items] stands out when [root] is drawn on [background] (native graphics): a text's colour
+     * against the colour most of its box shows, an icon's pixel that differs most against the colour most of its
+     * parent's box shows (what the icon is drawn on).
+     */
+    fun contrasts(root: View, background: Int, items: List<View>): List<Pair<View, Double>> {
+        val picture = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        Canvas(picture).apply { drawColor(background); root.draw(this) }
+        val origin = IntArray(2).also { root.getLocationInWindow(it) }
+        fun pixels(view: View): List<Int> {
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            return (at[0] - origin[0] until at[0] - origin[0] + view.width).filter { it in 0 until root.width }.flatMap { x ->
+                (at[1] - origin[1] until at[1] - origin[1] + view.height).filter { it in 0 until root.height }.map { picture.getPixel(x, it) }
+            }
+        }
+        return items.mapNotNull { item ->
+            val inBox = pixels(item).ifEmpty { return@mapNotNull null }
+            val under = pixels(if (item is TextView) item else item.parent as View).ifEmpty { return@mapNotNull null }.groupingBy { it }.eachCount().maxBy { it.value }.key
+            val shown = if (item is TextView) listOf(item.currentTextColor) else inBox.distinct()
+            item to shown.maxOf { ColorUtils.calculateContrast(ColorUtils.compositeColors(it, under), under) }
+        }
+    }
 
     /** The Compose hosts in [view]'s tree, outer ones first. */
     fun composeRoots(view: View): List<RootForTest> = views(view).filterIsInstance<RootForTest>()

@@ -293,6 +293,7 @@ class Event(private var data: EventData) : Serializable
     fun setData(eventData: EventData)
     {
         data = eventData
+        rsvpResponse = RsvpResponse.fromValue(eventData.eventInstance.rsvp)
         onDataChangedListener?.accept(eventData)
     }
 

@@ -7,7 +7,9 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -52,6 +54,7 @@ fun ButtonRowComponent(
             ),
         horizontalArrangement = horizontalArrangement,
         verticalAlignment = verticalAlignment,
-        content = content,
+        // A text without its own colour takes the theme's text colour (in dark mode too).
+        content = { val row = this; CompositionLocalProvider(LocalContentColor provides MNTheme.colors.text) { row.content() } },
     )
 }

@@ -12,6 +12,7 @@ import com.syrino.android.app.models.strings.MNString
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.databinding.ComponentComposerBarBinding
 import com.syrino.android.extensions.gone
@@ -88,6 +89,8 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
     override fun onRenderLayout()
     {
         binding.inputField.isEnabled = model.isEnabled
+        binding.inputField.setTextColor(MNColor.textPrimaryColor.get(viewContext))
+        binding.inputField.setHintTextColor(MNColor.textTertiaryColor.get(viewContext))
         if (model.onAttachmentClicked != null) binding.attachButton.visible() else binding.attachButton.gone()
     }
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.delayed.NavigationFactoryFunction
 import app.handlers.ConversationBodyContent
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.features.drawer.DrawerHost
 import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.ui.components.GenericComposeComponentAdapter
@@ -33,9 +34,11 @@ class NavigationDrawerFragment(drawerHost: DrawerHost) : BasePageFragment(drawer
     override fun onSetupComponents()
     {
         drawerComponent.setRender {
-            FlexSpaceNavigationDrawer(Modifier.fillMaxSize(), NavigationDrawerState(viewModel, { drawerHost.closeDrawer() }) {
-                UrlUtil.handleUrl(it.url, onComplete = ConversationBodyContent(this, it, 15))
-            })
+            MNTheme {
+                FlexSpaceNavigationDrawer(Modifier.fillMaxSize(), NavigationDrawerState(viewModel, { drawerHost.closeDrawer() }) {
+                    UrlUtil.handleUrl(it.url, onComplete = ConversationBodyContent(this, it, 15))
+                })
+            }
         }
         addBodyComponent(drawerComponent)
         viewModel.refresh()

@@ -456,7 +456,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
         {
             ContrastStyle.THEME -> contextTheme.textOnButtonColor
             ContrastStyle.DARK -> ifDarkLight(MNColor.white, MNColor.semantic_placeholder)
-            else -> ifDarkLight(MNColor.grey_3, MNColor.semantic_placeholder)
+            else -> ifDarkLight(MNColor.grey_3, MNColor.textSecondaryColor)
         }
     }
 
@@ -476,7 +476,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
                 }
                 else
                 {
-                    ifDarkLight(MNColor.grey_3, MNColor.semantic_placeholder)
+                    ifDarkLight(MNColor.grey_3, MNColor.textSecondaryColor)
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.features.hashtags.models.HashtagListItemModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
@@ -25,6 +26,7 @@ class HashtagListItemComponent(model: HashtagListItemModel) :
         val padding = (12 * view.resources.displayMetrics.density).toInt()
         textView = TextView(view.context).apply {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+            setTextColor(MNColor.textPrimaryColor.get(view))
             maxLines = 1
             setPadding(padding, padding, padding, padding)
         }

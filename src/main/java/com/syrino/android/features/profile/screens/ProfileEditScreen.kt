@@ -18,7 +18,6 @@ import androidx.compose.foundation.text.input.TextFieldLineLimits
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -199,7 +198,7 @@ private fun ProfileTextField(state: TextFieldState, singleLine: Boolean, hint: S
     BasicTextField(
         state = state,
         lineLimits = if (singleLine) TextFieldLineLimits.SingleLine else TextFieldLineLimits.MultiLine(minHeightInLines = 3),
-        textStyle = LocalTextStyle.current.copy(color = LocalContentColor.current),
+        textStyle = LocalTextStyle.current.copy(color = MNTheme.colors.text),
         modifier = Modifier
             .padding(top = 12.dp)
             .fillMaxWidth()

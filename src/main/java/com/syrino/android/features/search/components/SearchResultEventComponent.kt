@@ -3,6 +3,7 @@ package com.syrino.android.features.search.components
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.component.edit.get
 import com.syrino.android.databinding.ComponentSearchResultEventBinding
 import com.syrino.android.extensions.empty
@@ -34,7 +35,11 @@ class SearchResultEventComponent(model: SearchResultEventModel) : BaseComponent<
         binding.eventDateTile.size = DateTileView.Size.BIG
     }
 
-    override fun onRenderLayout() {}
+    // The row lies on the search screen (grey_1 in dark mode), as the member rows do.
+    override fun onRenderLayout() {
+        binding.body.setTextColor(ifDarkLight(MNColor.white, MNColor.black).get(viewContext))
+        listOf(binding.header, binding.supportText).forEach { it.setTextColor(ifDarkLight(MNColor.grey_6, MNColor.textSecondaryColor).get(viewContext)) }
+    }
 
     override fun onPopulateView(): Unit = model.run {
         binding.resultTypeBadge.toggleVisibilityWithAction(tagTypeData.name.isNotBlank(), { it.setCustomTypeTagTypeBadge(tagTypeData.name, tagTypeData.style) })

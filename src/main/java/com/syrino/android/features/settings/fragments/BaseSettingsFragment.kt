@@ -719,6 +719,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
             .setOnClickHandler(onClick)
             .setStyle(CheckBoxModel.Style.CHECK)
             .setColorStyle(CheckBoxModel.ColorStyle.GREY_5)
+            .setTextColorStyle(ifDarkLight(CheckBoxModel.TextColorStyle.GREY_1, CheckBoxModel.TextColorStyle.PRIMARY_TEXT))
 
         val component = CheckBoxComponent(model)
             .withDefaultHorizontalMargins()

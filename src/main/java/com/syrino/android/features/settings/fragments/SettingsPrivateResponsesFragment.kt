@@ -11,7 +11,6 @@ import androidx.compose.foundation.text.input.TextFieldLineLimits
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -66,7 +65,7 @@ class SettingsPrivateResponsesFragment : BaseComposeFragment<SettingsPrivateResp
                                 } else {
                                     TextFieldLineLimits.SingleLine
                                 },
-                                textStyle = LocalTextStyle.current.copy(color = LocalContentColor.current),
+                                textStyle = LocalTextStyle.current.copy(color = MNTheme.colors.text),
                                 modifier = Modifier
                                     .padding(top = 8.dp)
                                     .fillMaxWidth()

@@ -6,7 +6,10 @@ import android.os.SystemClock
 import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonParser
@@ -20,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.net.URL
@@ -29,7 +33,8 @@ import java.net.URL
  * says how many spaces are live once the main screen has fetched them again (`GlobalLiveSpacesEvent`,
  * heard by `GlobalFeedLiveSpacesListener`). The feed shows its first page of posts, and scrolling
  * down to its end loads the next ones; pulling it down from its top fetches it again with the newest posts.
- * In the phone's dark mode the screen is dark and each card's texts read on the card.
+ * In the phone's dark mode the screen is dark and each card's texts read on the card; in either mode its story line
+ * and its react, comment and more icons show.
  */
 @RunWith(RobolectricTestRunner::class)
 class GlobalFeedFragmentTest : StandInServerTest() {
@@ -105,26 +110,34 @@ class GlobalFeedFragmentTest : StandInServerTest() {
         idleUntil { feed.feedModel.items.size > 5 }
         val screen = TypedValue().also { activity.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
         assertTrue(ColorUtils.calculateLuminance(screen) < 0.1)
-        // Each card (a link post, the poll, the event, plain posts, the photo) drawn on the screen's colour: every text
-        // stands out from the colour most of its box shows, what it is written on.
+        assertEachCardReads(feed, screen)
+    }
+
+    /** In light mode too: each card's story line and its react, comment and more icons show on the card. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theFeedsCardsReadInLightMode() {
+        val activity = start(server.memberIds()[4])
+        val feed = openNetworkFeed(activity)
+        idleUntil { feed.feedModel.items.size > 5 }
+        assertEachCardReads(feed, TypedValue().also { activity.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data)
+    }
+
+    /**
+     * Each card (a link post, the poll, the event, plain posts, the photo) drawn on the [screen]'s colour: every text and
+     * action icon stands out from the colour most of its box shows, what it is drawn on.
+     */
+    private fun assertEachCardReads(feed: BaseFeedFragment, screen: Int) {
+        val icons = setOf(R.drawable.ic_add, R.drawable.ic_comment, R.drawable.ic_more_vert)
         feed.feedModel.items.forEach { card ->
             val row = cardRow(feed, card)
             idleUntil { row.height > 0 }
-            val picture = Bitmap.createBitmap(row.width, row.height, Bitmap.Config.ARGB_8888)
-            Canvas(picture).apply { drawColor(screen); row.draw(this) }
-            val rowAt = IntArray(2).also { row.getLocationInWindow(it) }
-            texts(row).filter { it.isShown && it.text.isNotBlank() }.forEach { text ->
-                val at = IntArray(2).also { text.getLocationInWindow(it) }
-                val x = at[0] - rowAt[0]
-                val y = at[1] - rowAt[1]
-                // The part of the text's box that the row draws.
-                val pixels = (x.coerceAtLeast(0) until (x + text.width).coerceAtMost(row.width)).flatMap { i ->
-                    (y.coerceAtLeast(0) until (y + text.height).coerceAtMost(row.height)).map { picture.getPixel(i, it) }
-                }
-                if (pixels.isEmpty()) return@forEach
-                val under = pixels.groupingBy { it }.eachCount().maxBy { it.value }.key
-                val contrast = ColorUtils.calculateContrast(ColorUtils.compositeColors(text.currentTextColor, under), under)
-                assertTrue("${card.javaClass.simpleName} \"${text.text}\": $contrast", contrast >= 3.0)
+            // As tall as its content, as the feed's list measures a row (a card's container fills the height it is given).
+            row.measure(MeasureSpec.makeMeasureSpec(row.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+            row.layout(row.left, row.top, row.right, row.top + row.measuredHeight)
+            val shown = views(row).filter { it.isShown && (it is TextView && it.text.isNotBlank() || it is ImageView && it.drawable != null && shadowOf(it.drawable).createdFromResId in icons) }
+            contrasts(row, screen, shown).forEach { (item, contrast) ->
+                assertTrue("${card.javaClass.simpleName} ${(item as? TextView)?.text ?: "icon"}: $contrast", contrast >= 3.0)
             }
         }
     }

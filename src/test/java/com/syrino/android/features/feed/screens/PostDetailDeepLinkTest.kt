@@ -3,9 +3,12 @@ package com.syrino.android.features.feed.screens
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.features.detail.comments.components.CommentComponent
 import com.syrino.android.testing.StandInServerTest
@@ -20,11 +23,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
  * A member opens an app link to a post the server doesn't have and sees the error; the next link,
  * to a post the server has, still opens that post. A link to a comment, on any page, marks that comment a while.
+ * In the phone's dark mode a comment and the field to write one read.
  */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailDeepLinkTest : StandInServerTest() {
@@ -107,5 +113,31 @@ class PostDetailDeepLinkTest : StandInServerTest() {
         val row = detail.getFeedComposite().recycler.findViewHolderForAdapterPosition(position)!!.itemView.getTag(R.id.component_adapter_row) as CommentComponent
         assertEquals("Answer 25", row.binding().commentText.text.toString())
         assertTrue(row.model.isHighlighted)
+    }
+    /** In the phone's dark mode a comment's row and the field to write one read on the dark screen (drawn as on a phone). */
+    @Test
+    @Config(qualifiers = "night")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCommentAndTheFieldReadInNightMode() {
+        val member = server.memberIds()[0]
+        val postId = post(server.tokenFor(member), "A walk after dark")
+        val comment = call("POST", "posts/$postId/comments", server.tokenFor(server.memberIds()[3]), "{\"text\":\"Count me in\"}").get("id").asLong
+        val activity = start(member)
+        controller.pause().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("syrino://posts/$postId"))).resume()
+        fun detail() = shown<PostDetailFragment>(activity.supportFragmentManager)
+        idleUntil { detail()?.let { it.isResumed && it.recyclerAdapter.findCommentPosition(comment) >= 0 } == true }
+        val position = detail()!!.recyclerAdapter.findCommentPosition(comment)
+        idleUntil { detail()!!.getFeedComposite().recycler.findViewHolderForAdapterPosition(position) != null }
+        val row = detail()!!.getFeedComposite().recycler.findViewHolderForAdapterPosition(position)!!.itemView
+        val field = views(detail()!!.requireView()).filterIsInstance<EditText>().single()
+        field.setText("See you there")
+        idleUntil { field.isShown && row.height > 0 }
+        val screen = TypedValue().also { activity.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        // The author, the text, the date, "React" and the typed text.
+        val shown = texts(row).filter { it.isShown && it.text.isNotBlank() } + field
+        assertTrue(shown.size >= 4)
+        contrasts(detail()!!.requireView().rootView, screen, shown).forEach { (text, contrast) ->
+            assertTrue("\"${(text as TextView).text}\": $contrast", contrast >= 3.0)
+        }
     }
 }

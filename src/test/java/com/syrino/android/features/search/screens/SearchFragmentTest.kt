@@ -3,6 +3,7 @@ package com.syrino.android.features.search.screens
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import androidx.core.graphics.ColorUtils
 import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.compose.ui.semantics.SemanticsActions
@@ -34,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import java.time.Instant
 
 /**
  * A member opens search from the bottom bar and types a word: the server's matching space and
@@ -130,6 +132,9 @@ class SearchFragmentTest : StandInServerTest() {
         val activity = start(server.memberIds()[3])
         val row = firstResultFor<SearchResultMemberComponent>(openSearch(activity), "Ben")!!
         assertTrue(texts(row.rootView).any { it.text.toString() == "Ben Okafor" })
+        // Her second line (her location) reads on the light screen.
+        val second = texts(row.rootView).single { it.text.toString() == "Lagos" }
+        assertTrue(ColorUtils.calculateContrast(second.currentTextColor, Color.WHITE) >= 3.0)
         row.rootView.performClick()
         idleUntil { shown<ProfileFragment>(activity.supportFragmentManager)?.isResumed == true }
         assertEquals(ben, shown<ProfileFragment>(activity.supportFragmentManager)!!.userId)
@@ -281,6 +286,10 @@ class SearchFragmentTest : StandInServerTest() {
         val row = firstResultFor<SearchResultEventComponent>(search, "weekly meetup")!!
         assertEquals(eventId, row.model.event.id)
         assertTrue(texts(row.rootView).any { it.text.toString() == "Weekly meetup" })
+        // It is dated with its next occurrence, as the server holds it, not the epoch.
+        val next = call("GET", "posts/$eventId", server.tokenFor(member))["event_instance"].asJsonObject["starts_at"].asString
+        assertEquals(Instant.parse(next), row.model.event.eventStart.toInstant())
+        assertTrue(texts(row.rootView).none { "1970" in it.text })
 
         // Tapping it opens the event's post.
         row.rootView.performClick()

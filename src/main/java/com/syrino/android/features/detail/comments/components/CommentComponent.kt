@@ -2,6 +2,7 @@ package com.syrino.android.features.detail.comments.components
 
 import android.view.View
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.databinding.ComponentCommentBinding
 import com.syrino.android.extensions.load
 import com.syrino.android.extensions.toggleVisibilityWithAction
@@ -69,5 +70,8 @@ class CommentComponent(model: CommentModel) : BaseComponent<CommentComponent, Co
         b.leftBar.visibility = if (model.isHighlighted) View.VISIBLE else View.INVISIBLE
         b.leftBar.setBackgroundColor(themeContext.linkColor.get(viewContext))
         b.root.alpha = if (model.comment.isVideoProcessing) 0.6f else 1f
+        // The row lies on the screen itself: its texts take the screen's text colours in either mode.
+        listOf(b.commentAuthor, b.commentText).forEach { it.setTextColor(MNColor.textPrimaryColor.get(viewContext)) }
+        listOf(b.commentDate, b.commentReactions, b.commentReact, b.commentReplyCount).forEach { it.setTextColor(MNColor.textSecondaryColor.get(viewContext)) }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.databinding.ComponentContainerBinding
 import com.syrino.android.extensions.visible
 import com.syrino.android.ui.components.recycler.ComponentAdapter
@@ -45,7 +46,7 @@ class PhasedContainerComponent<T>(model: PhasedContainerModel<T>) :
             })
         }
         spinner = SpinnerView(context)
-        message = TextView(context).apply { gravity = Gravity.CENTER }
+        message = TextView(context).apply { gravity = Gravity.CENTER; setTextColor(MNColor.textSecondaryColor.get(context)) }
         val padding = resolveDimen(R.dimen.margin_16)
         message.setPadding(padding, padding, padding, padding)
         root.addView(list, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))

@@ -27,7 +27,7 @@ import java.util.Locale
  * A member opens the weekly event from the network's feed: its detail screen lists the next
  * occurrences' dates, its "Who's going" bar names the members the server has as going to that
  * occurrence and, once she answers "going" there, her too; a tap on one opens her profile. Its
- * forward arrow shows the next occurrence.
+ * forward arrow shows the next occurrence, where her answer leaves the counts as the server's.
  */
 @RunWith(RobolectricTestRunner::class)
 class EventCompositeTest : StandInServerTest() {
@@ -49,6 +49,7 @@ class EventCompositeTest : StandInServerTest() {
 
         // Another member says she is going; the server lists her alone as going.
         call("PUT", "$occurrence/rsvp?response=yes", server.tokenFor(going))
+        call("PUT", "events/${card.event.id}/instances/${card.event.instanceIndex + 1}/rsvp?response=yes", server.tokenFor(going))
         val yes = call("GET", "$occurrence/rsvps?response=yes", server.tokenFor(member)).getAsJsonArray("items")
         assertEquals(listOf(going), yes.map { it.asJsonObject["id"].asLong })
         val name = yes[0].asJsonObject.let { it["first_name"].asString + " " + it["last_name"].asString }
@@ -101,6 +102,15 @@ class EventCompositeTest : StandInServerTest() {
         assertTrue(shownDate(nextRow))
         idleUntil { !meShown() }
         assertFalse(meShown())
+
+        // There she answers "maybe": the event's counts are the server's for that occurrence (not shifted from her answer to the first).
+        click(detail.requireView().findViewById<View>(R.id.rsvp_maybe_button)!!)
+        tap(activity, activity.getString(R.string.event_attend_single))
+        val counts = { call("GET", "events/${card.event.id}/instances/${index + 1}", server.tokenFor(member))["event_instance"].asJsonObject.let { listOf(it["rsvp_yes_count"].asInt, it["rsvp_maybe_count"].asInt) } }
+        val event = { (detail.currentPostCard() as EventCard).event }
+        idleUntil { counts()[1] == 1 && listOf(event().yesCount, event().maybeCount) == counts() }
+        assertEquals(listOf(1, 1), counts())
+        assertEquals(counts(), listOf(event().yesCount, event().maybeCount))
     }
 
     /** "Change" under her "going" asks for her new answer (ClickDispatcher 5, SwitchingConsumer 21): "Not going" reaches the server, the RSVP row shows again. */
