@@ -114,6 +114,7 @@ class PostDetailDeepLinkTest : StandInServerTest() {
         assertEquals("Answer 25", row.binding().commentText.text.toString())
         assertTrue(row.model.isHighlighted)
     }
+
     /** In the phone's dark mode a comment's row and the field to write one read on the dark screen (drawn as on a phone). */
     @Test
     @Config(qualifiers = "night")
