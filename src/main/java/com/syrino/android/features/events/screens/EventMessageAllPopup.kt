@@ -9,6 +9,7 @@ import app.billing.ActionDispatcher
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.network.Command
@@ -85,6 +86,8 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
 
         val field = EditText(requireContext()).apply {
             setHint(R.string.event_message_all_hint)
+            setTextColor(MNColor.textPrimaryColor.get(context))
+            setHintTextColor(MNColor.textTertiaryColor.get(context))
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit

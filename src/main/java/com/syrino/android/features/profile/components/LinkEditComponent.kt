@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.extensions.gone
 import com.syrino.android.extensions.visible
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -91,6 +92,8 @@ class LinkEditComponent(model: LinkEditModel) : BaseComponent<LinkEditComponent,
     override fun onRenderLayout()
     {
         spinner.visibility = if (model.isBusy) View.VISIBLE else View.GONE
+        input.setTextColor(MNColor.textPrimaryColor.get(viewContext))
+        input.setHintTextColor(MNColor.textTertiaryColor.get(viewContext))
     }
 
     override fun onPopulateView()

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.models.User
 import com.syrino.android.databinding.FragmentAddIntroBinding
 
@@ -46,6 +47,10 @@ class AddIntroFragment : ProfileTextPromptFragment() {
         views.introEdittext.setText(profileText)
         views.introSave.setText(R.string.profile_prompt_save)
         views.introSave.setOnClickListener { save() }
+        views.introTitle.setTextColor(MNColor.textSecondaryColor.get(inflater.context))
+        views.introEdittext.setTextColor(MNColor.textPrimaryColor.get(inflater.context))
+        views.introEdittext.setHintTextColor(MNColor.textTertiaryColor.get(inflater.context))
+        views.introSave.setTextColor(MNColor.textSecondaryColor.get(inflater.context))
         editText = views.introEdittext
         return views.root
     }

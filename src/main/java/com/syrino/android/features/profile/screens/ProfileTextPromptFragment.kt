@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.models.User
@@ -52,6 +53,8 @@ abstract class ProfileTextPromptFragment : MBFragment() {
         val padding = (16 * context.resources.displayMetrics.density).toInt()
         val field = EditText(context).apply {
             setHint(hintRes)
+            setTextColor(MNColor.textPrimaryColor.get(context))
+            setHintTextColor(MNColor.textTertiaryColor.get(context))
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             setText(profileText)
         }
@@ -59,10 +62,11 @@ abstract class ProfileTextPromptFragment : MBFragment() {
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(padding, padding, padding, padding)
-            addView(TextView(context).apply { setText(titleRes) })
+            addView(TextView(context).apply { setText(titleRes); setTextColor(MNColor.textSecondaryColor.get(context)) })
             addView(field)
             addView(TextView(context).apply {
                 setText(com.syrino.android.R.string.profile_prompt_save)
+                setTextColor(MNColor.textSecondaryColor.get(context))
                 setPadding(0, padding, 0, 0)
                 setOnClickListener { save() }
             })

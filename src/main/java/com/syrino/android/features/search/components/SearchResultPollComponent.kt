@@ -77,7 +77,7 @@ class SearchResultPollComponent(model: SearchResultPollModel) :
     override fun onRenderLayout()
     {
         questionView.setTextColor(ifDarkLight(MNColor.white, MNColor.black).get(viewContext))
-        val secondary = MNColor.grey_6.get(viewContext)
+        val secondary = ifDarkLight(MNColor.grey_6, MNColor.textSecondaryColor).get(viewContext)
         typeView.setTextColor(secondary)
         supportView.setTextColor(secondary)
     }

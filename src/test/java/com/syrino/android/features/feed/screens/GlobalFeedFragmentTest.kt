@@ -14,6 +14,8 @@ import androidx.core.graphics.ColorUtils
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonParser
 import com.syrino.android.R
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.models.utils.HtmlUtil
 import com.syrino.android.testing.StandInServerTest
 import com.syrino.android.ui.views.StickyToastView
 import org.junit.Assert.assertEquals
@@ -136,6 +138,9 @@ class GlobalFeedFragmentTest : StandInServerTest() {
             row.measure(MeasureSpec.makeMeasureSpec(row.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
             row.layout(row.left, row.top, row.right, row.top + row.measuredHeight)
             val shown = views(row).filter { it.isShown && (it is TextView && it.text.isNotBlank() || it is ImageView && it.drawable != null && shadowOf(it.drawable).createdFromResId in icons) }
+            // Its story line ("Ben Okafor posted 1 minute ago") shows, a poll's and an event's too.
+            val story = HtmlUtil.stripHtml((card as PostCard).storyText)
+            assertTrue("${card.javaClass.simpleName}: $story", shown.any { it is TextView && it.text.toString() == story })
             contrasts(row, screen, shown).forEach { (item, contrast) ->
                 assertTrue("${card.javaClass.simpleName} ${(item as? TextView)?.text ?: "icon"}: $contrast", contrast >= 3.0)
             }

@@ -5,8 +5,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.core.view.isVisible
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -35,6 +38,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * A member writes a new post from the network feed's header; the link in its text is looked up and
@@ -60,6 +65,13 @@ class PostFragmentTest : StandInServerTest() {
         texts(shown<GlobalFeedFragment>(activity.supportFragmentManager)!!.requireView()).first { it.text.toString() == "New post" }.performClick()
         idleUntil { shown<PostFragment>(activity.supportFragmentManager)?.isResumed == true }
         return activity to shown<PostFragment>(activity.supportFragmentManager)!!
+    }
+
+    /** Taps [label] in the small dialog the composer's menu opens, once it shows, and waits for the dialog to close. */
+    private fun pickType(activity: MainActivity, label: String) {
+        idleUntil { shown<LegacySmallDialog>(activity.supportFragmentManager)?.view?.let { texts(it) }?.any { it.text == label } == true }
+        click(texts(shown<LegacySmallDialog>(activity.supportFragmentManager)!!.requireView()).first { it.text == label })
+        idleUntil { shown<LegacySmallDialog>(activity.supportFragmentManager) == null }
     }
 
     @Test
@@ -354,14 +366,9 @@ class PostFragmentTest : StandInServerTest() {
     fun aPollFromTheTypeMenuIsPostedAndVotedOn() {
         val member = server.memberIds()[3]
         val (activity, composer) = openNewPost(member)
-        fun pick(label: String) {
-            idleUntil { shown<LegacySmallDialog>(activity.supportFragmentManager)?.view?.let { texts(it) }?.any { it.text == label } == true }
-            click(texts(shown<LegacySmallDialog>(activity.supportFragmentManager)!!.requireView()).first { it.text == label })
-            idleUntil { shown<LegacySmallDialog>(activity.supportFragmentManager) == null }
-        }
         click(texts(composer.requireView()).first { it.text.toString() == "Post type" })
-        pick("Poll")
-        pick("List")
+        pickType(activity, "Poll")
+        pickType(activity, "List")
         composer.composer.binding.contentEditText.setText("Where shall we meet")
         assertEquals("Where shall we meet?", composer.composer.binding.contentEditText.text.toString())
         fun choice(n: Int) = texts(composer.requireView()).single { it.hint == "Choice $n" }
@@ -388,5 +395,23 @@ class PostFragmentTest : StandInServerTest() {
         texts(poll.rootView).first { it.text == "Cafe" }.performClick()
         idleUntil { User.current().hasAnsweredPoll(card.postId) && !poll.pollComponent.model.isBusy }
         assertEquals("Cafe", call("GET", "posts/${card.postId}", server.tokenFor(member)).getAsJsonObject("answer").getAsJsonObject("choice").get("text").asString)
+    }
+
+    /** In night mode the composer's window is dark: the typed text and a poll's typed choice read on it. */
+    @Test
+    @Config(qualifiers = "night")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theComposersTextReadsInNightMode() {
+        val (activity, composer) = openNewPost(server.memberIds()[3])
+        click(texts(composer.requireView()).first { it.text.toString() == "Post type" })
+        pickType(activity, "Poll")
+        pickType(activity, "List")
+        composer.composer.binding.contentEditText.setText("Where shall we meet")
+        val choice = texts(composer.requireView()).first { it.hint == "Choice 1" }.apply { text = "Park" }
+        val window = TypedValue().also { composer.requireView().context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        assertTrue(ColorUtils.calculateLuminance(window) < 0.1)
+        contrasts(composer.requireView().rootView, window, listOf(composer.composer.binding.contentEditText, choice)).forEach { (text, contrast) ->
+            assertTrue("\"${(text as TextView).text}\": $contrast", contrast >= 3.0)
+        }
     }
 }

@@ -281,6 +281,9 @@ class SearchFragmentTest : StandInServerTest() {
         // A poll found is drawn as a poll (its binder was registered by nothing).
         val poll = firstResultFor<SearchResultPollComponent>(search, "which day")!!
         assertTrue(texts(poll.rootView).any { it.text.toString() == "Which day suits the meetup?" })
+        // Its second line reads on the light screen.
+        val second = texts(poll.rootView).single { it.text.toString() == "Ben Okafor · General" }
+        assertTrue(ColorUtils.calculateContrast(second.currentTextColor, Color.WHITE) >= 3.0)
 
         // The meetup is drawn as an event (its binder was registered by nothing: the row drew nothing), titled as it is.
         val row = firstResultFor<SearchResultEventComponent>(search, "weekly meetup")!!

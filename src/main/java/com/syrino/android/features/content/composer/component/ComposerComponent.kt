@@ -13,6 +13,7 @@ import app.composer.handlers.ComposerConsumer
 import app.calnorex.MultiClickListener
 import com.linkedin.android.spyglass.tokenization.QueryToken
 import androidx.core.text.HtmlCompat
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.VideoAssetData
@@ -120,6 +121,8 @@ class ComposerComponent(model: ComposerComponentModel) :
     override fun onRenderLayout()
     {
         binding.contentEditText.isEnabled = model.isEnabled
+        binding.contentEditText.setTextColor(MNColor.textPrimaryColor.get(viewContext))
+        binding.contentEditText.setHintTextColor(MNColor.textTertiaryColor.get(viewContext))
     }
 
     private fun showInputLimit(length: Int)

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.app.analytics.AnalyticsContext
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.gif.TenorGifData
@@ -55,6 +56,8 @@ class GifPickerPopup : MBFragment()
         val context = inflater.context
         val search = EditText(context).apply {
             isSingleLine = true
+            setTextColor(MNColor.textPrimaryColor.get(context))
+            setHintTextColor(MNColor.textTertiaryColor.get(context))
             addTextChangedListener(object : TextWatcher
             {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import app.deferred.DeferredValue
 import app.dispatch7.ConsumerDispatcher
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.databinding.ComponentPollChoiceBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
@@ -63,5 +64,7 @@ class PollChoiceComponent(model: PollChoiceModel) : BaseComponent<PollChoiceComp
     override fun onRenderLayout()
     {
         field.isEnabled = model.isEnabled
+        field.setTextColor(MNColor.textPrimaryColor.get(viewContext))
+        field.setHintTextColor(MNColor.textTertiaryColor.get(viewContext))
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.features.debug.bugreporter.JiraFiler
 import com.syrino.android.features.debug.bugreporter.data.BugReport
 import com.syrino.android.legacy.AppModel
@@ -32,10 +33,14 @@ class BugReporterFragment : Fragment() {
         val padding = (16 * resources.displayMetrics.density).toInt()
         val summary = EditText(context).apply {
             hint = "Summary"
+            setTextColor(MNColor.textPrimaryColor.get(context))
+            setHintTextColor(MNColor.textTertiaryColor.get(context))
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         }
         val description = EditText(context).apply {
             hint = "What happened, and what did you expect?"
+            setTextColor(MNColor.textPrimaryColor.get(context))
+            setHintTextColor(MNColor.textTertiaryColor.get(context))
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             minLines = 3
         }

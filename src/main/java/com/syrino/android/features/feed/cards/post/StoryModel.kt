@@ -18,9 +18,9 @@ class StoryModel : BaseComponentModel<StoryModel>()
 
     var maxLines: Int = DEFAULT_MAX_LINES
 
-    fun setPostCard(card: PostCard): StoryModel = apply { postCard = card }
+    fun setPostCard(card: PostCard): StoryModel = apply { postCard = card }.markDirty()
 
-    fun setFeedContext(context: Int): StoryModel = apply { feedContext = context }
+    fun setFeedContext(context: Int): StoryModel = apply { feedContext = context }.markDirty()
 
     /** The text to show; empty when the card has no story in this feed. */
     val storyText: String
