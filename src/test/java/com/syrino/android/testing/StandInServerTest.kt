@@ -50,6 +50,9 @@ import com.syrino.android.features.profile.screens.YourProfileFragment
 import android.widget.ImageView
 import kotlinx.coroutines.launch
 import com.syrino.stubserver.StubServer
+import io.reactivex.exceptions.UndeliverableException
+import io.reactivex.plugins.RxJavaPlugins
+import java.io.InterruptedIOException
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -119,6 +122,15 @@ abstract class StandInServerTest {
         // A start is a new process: the session has no user until the boot fetches [member] (the
         // last test's user, kept by the JVM, would be refreshed in place with its RSVPs).
         AppSession.currentUser = User.empty()
+        // A request still running as its case ends is interrupted when the app lets go of it, and RxJava has no one to
+        // hand that InterruptedIOException to: it is dropped, not passed to the app's crash handler after the case
+        // (a test JVM once ended with exit code 1 there). Any other error goes on as RxJava sends it.
+        RxJavaPlugins.setErrorHandler { error ->
+            if (error !is UndeliverableException || error.cause !is InterruptedIOException) {
+                error.printStackTrace()
+                Thread.currentThread().let { it.uncaughtExceptionHandler?.uncaughtException(it, error) }
+            }
+        }
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         this.activity = activity
