@@ -124,7 +124,7 @@ abstract class StandInServerTest {
         AppSession.currentUser = User.empty()
         // A request still running as its case ends is interrupted when the app lets go of it, and RxJava has no one to
         // hand that InterruptedIOException to: it is dropped, not passed to the app's crash handler after the case
-        // (a test JVM once ended with exit code 1 there). Any other error goes on as RxJava sends it.
+        // (twice a test JVM ended with exit code 1 right after one). Any other error goes on as RxJava sends it.
         RxJavaPlugins.setErrorHandler { error ->
             if (error !is UndeliverableException || error.cause !is InterruptedIOException) {
                 error.printStackTrace()
