@@ -6,6 +6,7 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.data.constants.LegacyButtonStyle
+import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerComponent
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
@@ -25,7 +26,8 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
     private val itemFactory: MNResult<*>,
 ) : BaseCompositeComponent<ListCreatorContainerComponent<T>, ListCreatorContainerModel>(model) {
 
-    val addButton: LegacyButtonComponent = LegacyButtonComponent.create(R.string.list_creator_add_item, LegacyButtonStyle.OUTLINE_NETWORK)
+    val addButton: LegacyButtonComponent =
+        LegacyButtonComponent.create(R.string.list_creator_add_item, ifDarkLight(LegacyButtonStyle.OUTLINE_G6, LegacyButtonStyle.OUTLINE_NETWORK))
 
     override fun onSetupComponents() {
         if (model.addButtonText.isNotBlank()) addButton.model.setTitle(model.addButtonText)
@@ -74,8 +76,9 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
     fun addItem(requestFocus: Boolean): T {
         @Suppress("UNCHECKED_CAST")
         val item = itemFactory.run() as T
-        val row = HorizontalSplitContainerComponent(HorizontalSplitContainerModel())
-        val removeButton = LegacyButtonComponent.create(R.string.list_creator_remove_item, LegacyButtonStyle.TEXT_SPACE)
+        // The item takes the row's room left of its remove button.
+        val row = HorizontalSplitContainerComponent(HorizontalSplitContainerModel().setColumnWidth(200))
+        val removeButton = LegacyButtonComponent.create(R.string.list_creator_remove_item, ifDarkLight(LegacyButtonStyle.PARTICIPANT_BUTTON, LegacyButtonStyle.TEXT_SPACE))
         removeButton.model.setOnClickHandler(MNConsumer { DispatchingConsumer(model, this, 2, row).accept(it) })
         row.setLeftComponent(item).setRightComponent(removeButton)
         // Rows up to the minimum can't be removed, so they show no remove button.

@@ -300,8 +300,9 @@ class Conversation(
         val inRoot = messagesConversationId != id
         messagesUseCase().invoke(messagesConversationId, beforeId,
             MNConsumer<ListData<ChatMessageData>> { page ->
-                // A thread kept in its conversation takes only the replies to its message.
-                val items = if (inRoot) page.items.filter { it.parentId == messageId } else page.items
+                // A thread kept in its conversation takes only the replies to its message; a
+                // conversation, only the messages that answer no other (replies show in their threads).
+                val items = if (inRoot) page.items.filter { it.parentId == messageId } else page.items.filter { isThread || !it.isReply() }
                 val fresh = items.filter { item -> loaded.none { it.id == item.id } }.sortedBy { it.id }
                 loaded.addAll(0, fresh)
                 deferred.complete(PageLoadResult.Success(page.items.size, !page.hasMoreItems()))
@@ -587,7 +588,7 @@ class Conversation(
             conversation.messageListeners?.toList()?.forEach { it.accept(payload) }
         }
 
-        /** A reply came in: it joins the loaded messages, and the message it answers comes as the server counts its replies now. */
+        /** A reply came in: the message it answers comes as the server counts its replies now (the reply shows in its thread). */
         @JvmStatic
         fun onMessageSent(reply: ChatMessageReplyData, conversation: Conversation)
         {
@@ -597,12 +598,12 @@ class Conversation(
             if (parent >= 0) loaded[parent] = reply.parentMessage
         }
 
-        /** A message was deleted: it leaves the loaded ones (a reply stops counting on its parent). */
+        /** A message was deleted: it leaves the loaded ones (a reply, which a conversation does not list, stops counting on its parent). */
         @JvmStatic
         fun onMessageDeleted(conversation: Conversation, removed: ChatRemovedData)
         {
             val loaded = conversation.paging().messages
-            if (loaded.removeAll { it.id == removed.id } && removed.parentId > 0)
+            if ((loaded.removeAll { it.id == removed.id } || !conversation.isThread) && removed.parentId > 0)
             {
                 loaded.firstOrNull { it.id == removed.parentId }?.let { if (it.replyCount > 0) it.replyCount-- }
             }
@@ -630,7 +631,7 @@ class Conversation(
 
         /**
          * A message came in for [conversation]: a new one is added after the loaded ones (a reply
-         * counts on the message it answers), an edited one replaces the one shown.
+         * only in a thread; it counts on the message it answers), an edited one replaces the one shown.
          */
         @JvmStatic
         fun handleChatMessage(conversation: Conversation, payload: ChatMessagePayload)
@@ -643,7 +644,7 @@ class Conversation(
                 index >= 0 -> loaded[index] = message
                 payload.isNewMessage ->
                 {
-                    loaded.add(message)
+                    if (conversation.isThread || !message.isReply()) loaded.add(message)
                     // A reply counts on the message it answers, in the conversation that lists it (a thread's is its root's).
                     val listing = if (conversation.isThread) Conversations.findConversationById(conversation.rootConversationId)?.messages.orEmpty() else loaded
                     if (message.isReply()) listing.firstOrNull { it.id == message.parentId }?.let { it.replyCount++ }

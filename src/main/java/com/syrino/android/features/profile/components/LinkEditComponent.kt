@@ -15,6 +15,7 @@ import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.extensions.gone
+import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.visible
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
@@ -94,6 +95,8 @@ class LinkEditComponent(model: LinkEditModel) : BaseComponent<LinkEditComponent,
         spinner.visibility = if (model.isBusy) View.VISIBLE else View.GONE
         input.setTextColor(MNColor.textPrimaryColor.get(viewContext))
         input.setHintTextColor(MNColor.textTertiaryColor.get(viewContext))
+        // The status lines read on the links screen's body (its night colour is a mid grey).
+        ifDarkLight(MNColor.white, MNColor.textSecondaryColor).get(viewContext).let { resolvedView.setTextColor(it); errorView.setTextColor(it) }
     }
 
     override fun onPopulateView()

@@ -123,14 +123,21 @@ class PairConversationDetailFragmentReactionTest : StandInServerTest() {
         val chat = openSubscribedChat()
         val id = chat.conversation.id
 
-        // Ada answers "Message 3" through the server's API: the open chat counts the reply on it.
+        // Ada answers "Message 3" through the server's API: the open chat counts the reply on it (the reply shows in its thread only).
         val parent = serverMessages(id, token).getValue("Message 3").get("id").asLong
         val reply = call("POST", "conversations/$id/messages?text=Realtime+reply&parent_id=$parent", server.tokenFor(ids[0])).get("id").asLong
         val label = chat.resources.getQuantityString(R.plurals.count_replies, 1, 1)
-        idleUntil { node(label) != null && chat.messageItems.any { it.id == reply } }
+        idleUntil { node(label) != null }
         assertEquals(1, serverMessages(id, token).getValue("Message 3").get("reply_count").asInt)
         assertEquals(1, chat.messageItems.single { it.id == parent }.replyCount)
         assertTrue("the message shows its reply", node(label) != null)
+        assertTrue("the reply is no message of the chat", chat.conversation.messages.none { it.id == reply } && node("Realtime reply") == null)
+
+        // Ada takes her reply back: the message counts none again, as the server does.
+        call("DELETE", "conversations/$id/messages/$reply", server.tokenFor(ids[0]))
+        idleUntil { node(label) == null }
+        assertEquals(0, serverMessages(id, token).getValue("Message 3").get("reply_count").asInt)
+        assertEquals(0, chat.messageItems.single { it.id == parent }.replyCount)
     }
 
     @Test

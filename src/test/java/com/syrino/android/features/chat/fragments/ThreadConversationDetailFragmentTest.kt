@@ -51,10 +51,11 @@ class ThreadConversationDetailFragmentTest : StandInServerTest() {
         val first = serverMessages(conversationId, token).getValue("Message 1").get("id").asLong
         call("POST", "conversations/$conversationId/messages?text=${URLEncoder.encode("Ada's answer", "UTF-8")}&parent_id=$first", ada)
 
-        // The member opens the conversation; Message 1 shows "1 reply", which opens its thread.
+        // The member opens the conversation; Message 1 shows "1 reply" (the reply itself is no message of the chat), which opens its thread.
         val activity = start(member)
         val chat = openPairConversation(activity)
         idleUntil { line("1 reply") != null }
+        assertTrue(chat.messageItems.none { it.text == "Ada's answer" } && !shows("Ada's answer"))
         tap(line("1 reply")!!)
         idleUntil { shown<ThreadConversationDetailFragment>(activity.supportFragmentManager)?.isLoaded == true && shows("Ada's answer") }
         val thread = shown<ThreadConversationDetailFragment>(activity.supportFragmentManager)!!

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.provider.MediaStore
+import android.util.TypedValue
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -28,12 +29,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
  * A member edits their profile from their own profile (her short bio once, an empty field's hint): a blank first name is refused by the server
  * and the editor shows why; a new first name and introduction are saved on the server and the name is shown on the profile.
- * Her personal links are edited from it: one added is saved and shown; at the most links none is added, and one removed is gone.
+ * Her personal links are edited from it: one added is saved and shown; at the most links none is added, and one removed is gone;
+ * in night mode the links editor's buttons and a link's status lines read.
  * A tap on her avatar opens the camera screen, which closes once the photo comes back; "Save" makes it her picture.
  * "Write it for me" writes her introduction from her answers; "Save" keeps it and rates the suggestion.
  */
@@ -142,6 +146,11 @@ class ProfileEditFragmentTest : StandInServerTest() {
         click(linksButton(links, R.string.list_creator_add_item))
         val field = views(links.requireView()).filterIsInstance<EditText>().single()
         field.setText("running club")
+        // The row's field takes the row's width (that of "Add another" under it) left of "Remove".
+        val remove = linksButton(links, R.string.list_creator_remove_item)
+        idleUntil { field.width > 0 && remove.width > 0 }
+        val room = linksButton(links, R.string.list_creator_add_item).width - remove.width - field.width
+        assertTrue("$room px of the row left beside the field", room in 0..(8 * remove.resources.displayMetrics.density).toInt())
         click(linksButton(links, R.string.done))
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertTrue(shown<PersonalLinksEditFragment>(manager) === links)
@@ -160,6 +169,29 @@ class ProfileEditFragmentTest : StandInServerTest() {
         idleUntil { !FullScreenContainerDialog.isShowing() && nodes(profile.requireView()).any { words(it).contains("Running club") } }
         assertEquals(listOf("https://example.org/running-club"), serverLinks(server.tokenFor(member)))
         assertTrue(nodes(profile.requireView()).any { words(it).contains("Running club") })
+    }
+
+    /** In night mode the links editor's buttons, a looked-up link's title and a link not found read on its body. */
+    @Test
+    @Config(qualifiers = "night")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theLinksEditorReadsInNightMode() {
+        val links = openLinks(openEditor(server.memberIds()[2]).second)
+        click(linksButton(links, R.string.list_creator_add_item))
+        views(links.requireView()).filterIsInstance<EditText>().single().setText("https://example.org/running-club")
+        // "Add another" looks the first link up and adds a row; "Done" finds no page at the second.
+        click(linksButton(links, R.string.list_creator_add_item))
+        views(links.requireView()).filterIsInstance<EditText>().last().setText("running club")
+        click(linksButton(links, R.string.done))
+        val lines = listOf("Running club", "We couldn't find a page at this link.")
+        idleUntil { texts(links.requireView()).count { it.isShown && it.text.toString() in lines } == 2 }
+        val labels = lines + listOf(R.string.list_creator_add_item, R.string.list_creator_remove_item).map { activity!!.getString(it).lowercase() }
+        val shown = texts(links.requireView()).filter { it.isShown && it.text.toString().let { text -> text in lines || text.lowercase() in labels } }
+        assertEquals(labels.toSet(), shown.map { it.text.toString().let { text -> if (text in lines) text else text.lowercase() } }.toSet())
+        val window = TypedValue().also { links.requireView().context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        contrasts(links.requireView().rootView, window, shown).forEach { (text, contrast) ->
+            assertTrue("\"${(text as TextView).text}\": $contrast", contrast >= 3.0)
+        }
     }
 
     /**
