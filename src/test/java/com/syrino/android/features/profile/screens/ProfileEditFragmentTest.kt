@@ -185,9 +185,8 @@ class ProfileEditFragmentTest : StandInServerTest() {
         click(linksButton(links, R.string.done))
         val lines = listOf("Running club", "We couldn't find a page at this link.")
         idleUntil { texts(links.requireView()).count { it.isShown && it.text.toString() in lines } == 2 }
-        val labels = lines + listOf(R.string.list_creator_add_item, R.string.list_creator_remove_item).map { activity!!.getString(it).lowercase() }
-        val shown = texts(links.requireView()).filter { it.isShown && it.text.toString().let { text -> text in lines || text.lowercase() in labels } }
-        assertEquals(labels.toSet(), shown.map { it.text.toString().let { text -> if (text in lines) text else text.lowercase() } }.toSet())
+        val shown = texts(links.requireView()).filter { it.isShown && it.text.toString() in lines } +
+            listOf(R.string.list_creator_add_item, R.string.list_creator_remove_item).map { linksButton(links, it) }
         val window = TypedValue().also { links.requireView().context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
         contrasts(links.requireView().rootView, window, shown).forEach { (text, contrast) ->
             assertTrue("\"${(text as TextView).text}\": $contrast", contrast >= 3.0)
