@@ -3373,7 +3373,8 @@ public final class StubServer
         NOTIFICATION_SWITCHES.put("mentions", "Mentions");
         NOTIFICATION_SWITCHES.put("direct_messages", "Direct messages");
     }
-    private static final Pattern HASHTAG = Pattern.compile("#(\\w+)");
+    /** A hashtag in a text; a character reference such as `&#39;` holds none. */
+    private static final Pattern HASHTAG = Pattern.compile("(?<!&)#(\\w+)");
     /** A hashtag link as withHashtagLinks makes it; group 1 is its "#tag". */
     private static final Pattern LINKED_HASHTAG = Pattern.compile("<a href=\"" + Pattern.quote(APP_LINK) + "\\d+/spaces/\\d+/hashtags/\\w+\">(#\\w+)</a>");
 
@@ -4287,7 +4288,7 @@ public final class StubServer
         Post p = new Post();
         p.id = id(); p.spaceId = spaceId; p.authorId = me.id;
         p.text = d[0]; p.assetId = Long.parseLong(d[1]); p.link = d[2];
-        p.title = d[0].lines().findFirst().orElse("");
+        p.title = d[0].split("<br>|\\R", 2)[0];
         p.notifyAll = body.has("notify_all") && body.get("notify_all").getAsBoolean();
         setCaptions(p, body);
         // A poll (NetworkPresenter.createPoll): its kind and its choices; a percentage poll's choices are the values voted.
@@ -4308,7 +4309,7 @@ public final class StubServer
         JsonObject body = call.json();
         String[] d = draft(body);
         p.text = d[0]; p.assetId = Long.parseLong(d[1]); p.link = d[2];
-        p.title = d[0].lines().findFirst().orElse("");
+        p.title = d[0].split("<br>|\\R", 2)[0];
         setCaptions(p, body);
         return ok(postJson(p, me));
     }

@@ -6,11 +6,11 @@ object HtmlUtil {
 
     private val BREAK_TAG = Regex("<br\\s*/?>", RegexOption.IGNORE_CASE)
 
-    /** The plain text of an HTML fragment (tags dropped, entities decoded, ends trimmed). */
+    /** The plain text of an HTML fragment (tags dropped, entities decoded, each `<br>` a line break, ends trimmed). */
     @JvmStatic
     fun stripHtml(html: String?): String {
         if (html.isNullOrEmpty()) return ""
-        return HtmlCompat.fromHtml(replaceBreakWithNewline(html), HtmlCompat.FROM_HTML_MODE_LEGACY)
+        return HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
             .toString()
             .trim()
     }

@@ -253,6 +253,12 @@ class Conversation(
     val messages: List<ChatMessageData>
         get() = paging().messages
 
+    /** Drops the loaded messages and where their paging stood: the next fetch reads the latest page again. */
+    fun clearMessages()
+    {
+        paging = null
+    }
+
     /** Loads older messages (the latest ones when none are loaded). */
     val previousPageLoadStrategy: PageLoadStrategy
         get() = paging().previous
@@ -292,12 +298,17 @@ class Conversation(
     private suspend fun fetchLatestMessages(): PageLoadResult =
         if (paging().messages.isEmpty()) fetchPage(null) else PageLoadResult.Success(0, true)
 
-    /** A page before message [beforeId] (pages come newest first); they go in front of the loaded ones, oldest first. */
+    /**
+     * A page before message [beforeId] (pages come newest first); they go in front of the loaded ones, oldest first.
+     * A thread kept in its conversation reads on, page by page, until one holds replies to its message or no page
+     * is left that may (none is older than the message).
+     */
     private suspend fun fetchPage(beforeId: Long?): PageLoadResult
     {
         val loaded = paging().messages
         val deferred = CompletableDeferred<PageLoadResult>()
         val inRoot = messagesConversationId != id
+        var readOn: Long? = null
         messagesUseCase().invoke(messagesConversationId, beforeId,
             MNConsumer<ListData<ChatMessageData>> { page ->
                 // A thread kept in its conversation takes only the replies to its message; a
@@ -305,10 +316,13 @@ class Conversation(
                 val items = if (inRoot) page.items.filter { it.parentId == messageId } else page.items.filter { isThread || !it.isReply() }
                 val fresh = items.filter { item -> loaded.none { it.id == item.id } }.sortedBy { it.id }
                 loaded.addAll(0, fresh)
+                val oldest = page.items.minOfOrNull { it.id } ?: -1L
+                if (inRoot && fresh.isEmpty() && page.hasMoreItems() && oldest > (messageId ?: -1L)) readOn = oldest
                 deferred.complete(PageLoadResult.Success(page.items.size, !page.hasMoreItems()))
             },
             MNConsumer<CommandError> { error -> deferred.complete(PageLoadResult.Error(error)) })
-        return deferred.await()
+        val result = deferred.await()
+        return readOn?.let { fetchPage(it) } ?: result
     }
 
     /**
@@ -598,14 +612,18 @@ class Conversation(
             if (parent >= 0) loaded[parent] = reply.parentMessage
         }
 
-        /** A message was deleted: it leaves the loaded ones (a reply, which a conversation does not list, stops counting on its parent). */
+        /**
+         * A message was deleted: it leaves the loaded ones (a reply, which a conversation does not list, stops counting
+         * on its parent, in the conversation that lists it: a thread's is its root's).
+         */
         @JvmStatic
         fun onMessageDeleted(conversation: Conversation, removed: ChatRemovedData)
         {
             val loaded = conversation.paging().messages
             if ((loaded.removeAll { it.id == removed.id } || !conversation.isThread) && removed.parentId > 0)
             {
-                loaded.firstOrNull { it.id == removed.parentId }?.let { if (it.replyCount > 0) it.replyCount-- }
+                val listing = if (conversation.isThread) Conversations.findConversationById(conversation.rootConversationId)?.messages.orEmpty() else loaded
+                listing.firstOrNull { it.id == removed.parentId }?.let { if (it.replyCount > 0) it.replyCount-- }
             }
             conversation.reactions?.remove(removed.id)
         }

@@ -54,6 +54,7 @@ import com.syrino.android.features.chat.compose.ChatConversationStarterComponent
 import androidx.compose.runtime.remember
 import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.ComposeView
 import com.syrino.android.ui.components.GenericComposeComponentAdapter
 import com.syrino.android.app.theme.MNTheme
 import app.callbacks3.ConversationConsumer
@@ -175,7 +176,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
     /**
      * The conversation's realtime events while it is shown: another member's new message comes in
      * whole (ConversationConsumer 5), a message's reactions through SwitchLambda 18, a message taken
-     * back (2), a reply with the message it answers (3; in the open thread of that message, 1), and a member
+     * back (2; in a thread, a reply to its message), a reply with the message it answers (3; in the open thread of that message, 1), and a member
      * typing (4, from the presence channel).
      */
     private val realtimeEvents: List<RealtimeEvent> = listOf(
@@ -200,7 +201,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
                 {
                     Conversation.TYPING_CLIENT_EVENT -> ConversationConsumer(conversation, 4).accept(JsonConverter.deserializeInto(json, TypingEventData::class.java) ?: return)
                     RealtimeSession.CHAT_MESSAGE_DELETED -> JsonConverter.deserializeInto(json, ChatRemovedData::class.java)
-                        ?.takeIf { !conversation.isThread && it.conversationId == conversation.id }?.let { ConversationConsumer(conversation, 2).accept(it) } ?: return
+                        ?.takeIf { it.conversationId == conversation.messagesConversationId && (!conversation.isThread || it.parentId == conversation.messageId) }?.let { ConversationConsumer(conversation, 2).accept(it) } ?: return
                     else -> JsonConverter.deserializeInto(json, ChatMessageReplyData::class.java)?.let {
                         if (!conversation.isThread && it.reply.conversationId == conversation.id) ConversationConsumer(conversation, 3).accept(it)
                         // An open thread takes a reply to its message as a new one of its own (1).
@@ -228,6 +229,10 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
         realtimeEvents.forEach { RealtimeSession.removeEvent(it) }
         conversation.removeTypingListener(typingListener)
         conversation.removeMessageListener(messageListener)
+        // The message list's Compose view is kept for the screen's next view. In a pager's page (a pooling container)
+        // it keeps its composition when taken off, and that composition ends with this view's lifecycle: let it go, so
+        // the list composes anew once shown again.
+        if (messagesComponent.hasRootView()) (messagesComponent.rootView as ComposeView).disposeComposition()
         super.onDestroyView()
     }
 
@@ -354,13 +359,14 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
     }
 
     /**
-     * Sends the composer's text in the conversation, with the file uploaded into the draft (a thread's
+     * Sends the composer's text as typed (a chat message is plain text; the draft holds it as HTML for
+     * posts and comments) in the conversation, with the file uploaded into the draft (a thread's
      * message answers the message the thread hangs from); [onSent] runs once the server took it, an
      * error is shown otherwise.
      */
     fun commitComposerMessage(onSent: MNAction)
     {
-        val text = (composerBar.model.draft as? DraftComment)?.content?.trim().orEmpty()
+        val text = composerBar.binding.inputField.text?.toString()?.trim().orEmpty()
         val asset = composerBar.model.draft.asset
         if (text.isEmpty() && asset.isEmpty())
         {
@@ -471,9 +477,13 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
     /** Index of the list's last item (the newest message), -1 while it has none. */
     fun lastItemIndex(): Int = listState.layoutInfo.totalItemsCount - 1
 
-    /** Loads the newest messages when none are in yet, lists them again and runs the work that waited for them. */
+    /**
+     * Loads the newest messages when none are in yet (a screen made anew, such as a chat or thread opened
+     * again, drops those loaded before: they may be stale), lists them again and runs the work that waited for them.
+     */
     suspend fun buildList()
     {
+        if (!isLoaded) conversation.clearMessages()
         if (conversation.messages.isEmpty() && !conversation.isNew && (!conversation.isEmpty || conversation.isThread)) conversation.nextPageLoadStrategy.fetchMore()
         // The user's own reactions to the messages (earlier sessions' too), which the reaction bars mark as theirs (consumer 6 keeps them).
         if (!conversation.isNew) ReactionsServiceImpl().getCurrentUserReactions(TargetableType.CHAT.value, conversation.messagesConversationId)

@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.models
 
 import android.content.Context
+import android.text.TextUtils
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.data.json.FeedData
@@ -26,9 +27,12 @@ open class ArticleCard(feedData: FeedData) : PostCard(feedData)
         }
     }
 
-    /** The body with its markup removed, for the excerpt shown in feeds. */
+    /**
+     * The body with its markup removed, for the excerpt shown in feeds, escaped again for the
+     * excerpt's HTML text (typed `<b>` shows as typed, a line break as `<br>`).
+     */
     val articleSimpleText: String
-        get() = HtmlUtil.stripHtml(post.text).trim()
+        get() = TextUtils.htmlEncode(HtmlUtil.stripHtml(post.text)).replace("\n", "<br>")
 
     /** Space pages speak for their space, so they show no author line; other articles do. */
     open val shouldShowAttribution: Boolean

@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.fragments
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.testing.StandInServerTest
 import kotlinx.coroutines.launch
@@ -9,7 +10,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A conversation opens on its latest page of messages; scrolling up to the top loads the older ones. */
+/**
+ * A conversation opens on its latest page of messages; scrolling up to the top loads the older ones. The thread of
+ * an old message lists its replies, though the latest page holds none.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PairConversationDetailFragmentPagingTest : StandInServerTest() {
 
@@ -18,10 +22,17 @@ class PairConversationDetailFragmentPagingTest : StandInServerTest() {
         val ids = server.memberIds()
         val token = server.tokenFor(ids[1])
         val id = call("GET", "networks/${server.networkId()}/conversations", token).getAsJsonArray("items").single().asJsonObject.get("id").asLong
-        repeat(30) { call("POST", "conversations/$id/messages?text=Note+$it", server.tokenFor(ids[0])) }
-        val everything = call("GET", "conversations/$id/messages?per_page=100", token).getAsJsonArray("items").map { it.asJsonObject.get("text").asString }.reversed()
+        val ada = server.tokenFor(ids[0])
+        repeat(30) {
+            val note = call("POST", "conversations/$id/messages?text=Note+$it", ada)
+            if (it == 3) call("POST", "conversations/$id/messages?text=On+note+3&parent_id=${note.get("id").asLong}", ada)
+        }
+        // The chat lists the messages that answer no other.
+        val everything = call("GET", "conversations/$id/messages?per_page=100", token).getAsJsonArray("items").map { it.asJsonObject }
+            .filter { it.get("parent_id").asLong < 0 }.map { it.get("text").asString }.reversed()
 
-        val chat = openPairConversation(start(ids[1]))
+        val activity = start(ids[1])
+        val chat = openPairConversation(activity)
         // It opens at the newest message, with no older page asked for yet.
         idleUntil { chat.bottomFirstVisibleItemIndex() == chat.lastItemIndex() && chat.lastItemIndex() > 0 }
         assertEquals(chat.lastItemIndex(), chat.bottomFirstVisibleItemIndex())
@@ -29,5 +40,13 @@ class PairConversationDetailFragmentPagingTest : StandInServerTest() {
         chat.lifecycleScope.launch { chat.listState.scrollToItem(0) }
         idleUntil { chat.messageItems.size == everything.size }
         assertEquals(everything, chat.messageItems.map { it.text })
+
+        // Note 3's "1 reply" opens its thread, which lists the reply.
+        chat.lifecycleScope.launch { chat.listState.scrollToItem(chat.messageItems.indexOfFirst { it.text == "Note 3" }) }
+        val replies = { nodes().firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) && (listOf(n) + n.children).any { "1 reply" in words(it) } } }
+        idleUntil { replies() != null }
+        tap(replies()!!)
+        idleUntil { shown<ThreadConversationDetailFragment>(activity.supportFragmentManager)?.messageItems?.isNotEmpty() == true }
+        assertEquals(listOf("On note 3"), shown<ThreadConversationDetailFragment>(activity.supportFragmentManager)!!.messageItems.map { it.text })
     }
 }

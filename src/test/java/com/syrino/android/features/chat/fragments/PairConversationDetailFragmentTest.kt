@@ -5,6 +5,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
@@ -49,20 +50,42 @@ class PairConversationDetailFragmentTest : StandInServerTest() {
         // Its first page of messages was asked once (the older-page loader waits for it).
         assertEquals(1, server.requests().count { it.startsWith("GET /conversations/${conversation.id}/messages?") && "before_id" !in it })
 
-        // The member writes in the composer and sends with the keyboard's send key.
-        val text = "See you at the meetup"
+        // The member writes two lines in the composer (with characters HTML would read) and sends with the keyboard's send key.
+        val text = "See you at the meetup & <b>Tom's</b> \"bag\"\nsecond line"
         val input = chat.composerBar.binding.inputField
         input.setText(text)
         input.onEditorAction(EditorInfo.IME_ACTION_SEND)
-        idleUntil { !chat.composerBar.model.isBusy && chat.messageItems.any { it.text == text } }
+        idleUntil { !chat.composerBar.model.isBusy && chat.messageItems.any { it.text == text } && shows(text) }
 
-        // The conversation lists it last, as the member's; the composer is empty again; the server holds it.
+        // The conversation lists and shows it last as typed, as the member's; the composer is empty again; the server holds it.
+        assertTrue("the chat shows it as typed", shows(text))
         val sent = chat.messageItems.last()
         assertEquals(text to member, sent.text to sent.user.id)
         assertEquals("", input.text.toString())
         val newest = serverMessages(conversation.id, token).values.first()
         assertEquals(member to text, newest.getAsJsonObject("user").get("id").asLong to newest.get("text").asString)
         assertEquals(4, serverMessages(conversation.id, token).size)
+    }
+
+    @Test
+    fun aChatOpenedAgainShowsItsMessagesAsTheServerHasThem() {
+        // Chloe writes to Femi, who has no chat yet (the other cases' chats stay as they were).
+        val (chloe, member) = server.memberIds().let { it[2] to it[5] }
+        val token = server.tokenFor(chloe)
+        val id = call("POST", "networks/${server.networkId()}/conversations?user_ids=$member", token).get("id").asLong
+        val hi = call("POST", "conversations/$id/messages?text=Hi", token).get("id").asLong
+        val activity = start(member)
+        openPairConversation(activity)
+
+        // Back on the list, Chloe writes and answers "Hi"; the chat opened again shows both as the server has them.
+        FragmentNavigator.handleBackPressed()
+        idleUntil { shown<PairConversationDetailFragment>(activity.supportFragmentManager) == null }
+        call("POST", "conversations/$id/messages?text=Back+soon", token)
+        call("POST", "conversations/$id/messages?text=Agreed&parent_id=$hi", token)
+        val chat = openPairConversation(activity)
+        idleUntil { shows("Back soon") && shows("1 reply") }
+        assertEquals(listOf("Hi", "Back soon"), chat.messageItems.map { it.text })
+        assertEquals(1, chat.messageItems.first().replyCount)
     }
 
     @Test

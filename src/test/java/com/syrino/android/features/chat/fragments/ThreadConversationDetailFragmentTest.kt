@@ -108,6 +108,42 @@ class ThreadConversationDetailFragmentTest : StandInServerTest() {
     }
 
     @Test
+    fun aThreadOpenOrOpenedAgainHoldsTheRepliesTheServerHas() {
+        val ids = server.memberIds()
+        val token = server.tokenFor(ids[1])
+        val ada = server.tokenFor(ids[0])
+        val cid = call("GET", "networks/${server.networkId()}/conversations", token).getAsJsonArray("items").single().asJsonObject.get("id").asLong
+        val second = serverMessages(cid, token).getValue("Message 2").get("id").asLong
+        val reply = { text: String -> call("POST", "conversations/$cid/messages?text=$text&parent_id=$second", ada).get("id").asLong }
+        val one = reply("One")
+        reply("Two")
+        val activity = start(ids[1])
+        val chat = openPairConversation(activity)
+        val thread = { shown<ThreadConversationDetailFragment>(activity.supportFragmentManager) }
+
+        // Message 2's thread opened and left; Ada answers once more; the thread opened again lists all three.
+        idleUntil { line("2 replies") != null }
+        tap(line("2 replies")!!)
+        idleUntil { thread()?.isLoaded == true }
+        FragmentNavigator.handleBackPressed()
+        idleUntil { thread() == null && line("2 replies") != null && realtimeSubscribed() }
+        reply("Three")
+        idleUntil { line("3 replies") != null }
+        tap(line("3 replies")!!)
+        idleUntil { thread()?.messageItems?.size == 3 }
+        assertEquals(listOf("One", "Two", "Three"), thread()!!.messageItems.map { it.text })
+
+        // With it open, Ada takes "One" back: the thread drops it and counts two replies, as the chat does after Back.
+        call("DELETE", "conversations/$cid/messages/$one", ada)
+        idleUntil { thread()!!.messageItems.size == 2 && shows("2 replies") }
+        assertEquals(listOf("Two", "Three"), thread()!!.messageItems.map { it.text })
+        assertTrue("the thread counts two replies", shows("2 replies"))
+        FragmentNavigator.handleBackPressed()
+        idleUntil { thread() == null && line("2 replies") != null }
+        assertEquals(2, chat.messageItems.single { it.text == "Message 2" }.replyCount)
+    }
+
+    @Test
     fun aTapOnAMessageWithNoRepliesStartsItsThread() {
         val ids = server.memberIds()
         val member = ids[1]

@@ -170,18 +170,19 @@ class PostDetailFragmentTest : StandInServerTest() {
         val commentsBefore = detail.currentPostCard().commentCount
         val serverBefore = serverComments(card.postId, token).size
 
-        // The member writes in the composer and sends with the keyboard's send key.
-        val text = "See you all on Saturday"
+        // The member writes two lines in the composer and sends with the keyboard's send key; the comment's HTML breaks the line.
+        val typed = "See you all on Saturday\nat noon"
+        val text = typed.replace("\n", "<br>")
         val input = detail.getComposerBar().binding.inputField
-        input.setText(text)
+        input.setText(typed)
         input.onEditorAction(EditorInfo.IME_ACTION_SEND)
         idleUntil { !detail.pendingRequest && detail.postDetail.items.any { it is CommentItem && it.comment.text == text } }
 
-        // The list shows it as a comment of the member; the composer is empty again.
+        // The list shows it as a comment of the member, in two lines; the composer is empty again.
         val saved = detail.postDetail.items.filterIsInstance<CommentItem>().first { it.comment.text == text }.comment
         assertEquals(member, saved.creator.id)
         val commentRow = commentRowAt(detail, detail.recyclerAdapter.findCommentPosition(saved.id))
-        assertTrue(texts(commentRow).toString(), texts(commentRow).any { it.text.contains(text) })
+        assertTrue(texts(commentRow).toString(), texts(commentRow).any { it.text.toString() == typed })
         assertEquals("", input.text.toString())
 
         // The post counts it, and the server holds it as the member's comment on the post.

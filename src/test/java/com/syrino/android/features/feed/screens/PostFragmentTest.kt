@@ -88,9 +88,10 @@ class PostFragmentTest : StandInServerTest() {
         val composer = shown<PostFragment>(activity.supportFragmentManager)!!
         assertEquals(FullScreenContainerDialog.getInstance(), composer.parentFragment)
 
-        // A title line and a body with a link; 3 s after the typing stops the link is looked up.
+        // A title line and a body with a link (and characters HTML would read); 3 s after the typing stops the link is looked up.
         val link = "https://example.com/spring-picnic-guide"
-        val text = "Picnic on Saturday\nBring something to share, the plan: $link"
+        val text = "Picnic on Saturday\nBring <b>Tom's</b> cake & more, the plan: $link"
+        val html = "Picnic on Saturday<br>Bring &lt;b&gt;Tom&#39;s&lt;/b&gt; cake &amp; more, the plan: $link"
         composer.composer.binding.contentEditText.setText(text)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val preview = composer.composer.attachmentComponent
@@ -109,13 +110,15 @@ class PostFragmentTest : StandInServerTest() {
 
         // The title bar's "Post".
         texts(composer.requireView()).first { it.text.toString().equals("Post", ignoreCase = true) }.performClick()
-        idleUntil { !FullScreenContainerDialog.isShowing() && (feed.feedModel.items.firstOrNull() as? PostCard)?.postText == text }
+        idleUntil { !FullScreenContainerDialog.isShowing() && (feed.feedModel.items.firstOrNull() as? PostCard)?.postText == html }
 
         // The composer closed and the post is the first card of the open feed, as the member's.
         assertFalse(FullScreenContainerDialog.isShowing())
         val top = feed.feedModel.items.first() as PostCard
-        assertEquals(text, top.postText)
+        assertEquals(html, top.postText)
         assertEquals(member, top.creator.id)
+        // Its excerpt shows the two lines as typed.
+        assertTrue(texts(cardRow(feed, top)).map { it.text.toString() }.toString(), texts(cardRow(feed, top)).any { it.text.toString() == text })
 
         // The card shows the link's card; a tap on it opens the link in the browser.
         val linkTitle = texts(cardRow(feed, top)).single { it.text.toString() == "Spring picnic guide" }
@@ -131,7 +134,7 @@ class PostFragmentTest : StandInServerTest() {
         assertEquals(postsBefore + 1, server.postIds().size)
         val onServer = newestOnServer(server.tokenFor(member))
         assertEquals(top.postId, onServer.get("id").asLong)
-        assertEquals(text, onServer.get("text").asString)
+        assertEquals(html, onServer.get("text").asString)
         assertEquals("Picnic on Saturday", onServer.get("title").asString)
         assertEquals("posted", onServer.get("status").asString)
         assertEquals(member, onServer.getAsJsonObject("creator").get("id").asLong)

@@ -18,7 +18,7 @@ class ComposerEditText @JvmOverloads constructor(
 {
     /**
      * The text with each mention (a span, or a post's mention link the field shows) replaced by its
-     * anchor; other text is HTML-escaped.
+     * anchor; other text is HTML-escaped, with each line break a `<br>`.
      */
     val textWithMentionAnchors: String
         get()
@@ -38,7 +38,7 @@ class ComposerEditText @JvmOverloads constructor(
                 position = end
             }
             out.append(TextUtils.htmlEncode(text.substring(position)))
-            return out.toString()
+            return out.toString().replace("\n", "<br>")
         }
 
     /**
