@@ -54,7 +54,6 @@ import com.syrino.android.features.chat.compose.ChatConversationStarterComponent
 import androidx.compose.runtime.remember
 import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.platform.AndroidUiDispatcher
-import androidx.compose.ui.platform.ComposeView
 import com.syrino.android.ui.components.GenericComposeComponentAdapter
 import com.syrino.android.app.theme.MNTheme
 import app.callbacks3.ConversationConsumer
@@ -229,10 +228,6 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
         realtimeEvents.forEach { RealtimeSession.removeEvent(it) }
         conversation.removeTypingListener(typingListener)
         conversation.removeMessageListener(messageListener)
-        // The message list's Compose view is kept for the screen's next view. In a pager's page (a pooling container)
-        // it keeps its composition when taken off, and that composition ends with this view's lifecycle: let it go, so
-        // the list composes anew once shown again.
-        if (messagesComponent.hasRootView()) (messagesComponent.rootView as ComposeView).disposeComposition()
         super.onDestroyView()
     }
 

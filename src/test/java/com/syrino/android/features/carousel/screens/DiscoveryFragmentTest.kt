@@ -262,7 +262,7 @@ class DiscoveryFragmentTest : StandInServerTest() {
         tapMoreButton(latestCards().first())
         tapShown(activity.getString(R.string.button_edit))
 
-        // The editor opens on her post, with its text; she changes it and saves: the server holds the new text.
+        // The editor opens on her post, with its text; she changes it and saves: the server holds the new text (as HTML: a line break is a <br>).
         idleUntil { shown<PostFragment>(screens)?.isResumed == true }
         val editor = shown<PostFragment>(screens)!!
         assertEquals(postId, editor.editedCard?.postId)
@@ -270,9 +270,9 @@ class DiscoveryFragmentTest : StandInServerTest() {
         val text = "Bike repair cafe\nBring your flat tyres on Saturday."
         editor.composer.binding.contentEditText.setText(text)
         texts(editor.requireView()).first { it.text.toString().equals(activity.getString(R.string.s5_post_publish), ignoreCase = true) }.performClick()
-        idleUntil { !FullScreenContainerDialog.isShowing() && get("posts/$postId", token).get("text").asString == text }
+        idleUntil { !FullScreenContainerDialog.isShowing() && get("posts/$postId", token).get("text").asString == text.replace("\n", "<br>") }
         assertFalse(FullScreenContainerDialog.isShowing())
-        assertEquals(text, get("posts/$postId", token).get("text").asString)
+        assertEquals(text.replace("\n", "<br>"), get("posts/$postId", token).get("text").asString)
     }
 
     @Test

@@ -23,7 +23,7 @@ class PairConversationDetailFragmentPagingTest : StandInServerTest() {
         val token = server.tokenFor(ids[1])
         val id = call("GET", "networks/${server.networkId()}/conversations", token).getAsJsonArray("items").single().asJsonObject.get("id").asLong
         val ada = server.tokenFor(ids[0])
-        repeat(30) {
+        repeat(40) {
             val note = call("POST", "conversations/$id/messages?text=Note+$it", ada)
             if (it == 3) call("POST", "conversations/$id/messages?text=On+note+3&parent_id=${note.get("id").asLong}", ada)
         }

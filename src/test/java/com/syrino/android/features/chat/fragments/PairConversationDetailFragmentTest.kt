@@ -75,11 +75,11 @@ class PairConversationDetailFragmentTest : StandInServerTest() {
         val id = call("POST", "networks/${server.networkId()}/conversations?user_ids=$member", token).get("id").asLong
         val hi = call("POST", "conversations/$id/messages?text=Hi", token).get("id").asLong
         val activity = start(member)
-        openPairConversation(activity)
+        val first = openPairConversation(activity)
 
-        // Back on the list, Chloe writes and answers "Hi"; the chat opened again shows both as the server has them.
+        // Back on the list (the chat's screen gone), Chloe writes and answers "Hi"; the chat opened again shows both as the server has them.
         FragmentNavigator.handleBackPressed()
-        idleUntil { shown<PairConversationDetailFragment>(activity.supportFragmentManager) == null }
+        idleUntil { first.view == null }
         call("POST", "conversations/$id/messages?text=Back+soon", token)
         call("POST", "conversations/$id/messages?text=Agreed&parent_id=$hi", token)
         val chat = openPairConversation(activity)

@@ -214,9 +214,9 @@ class PostMoreMenuTest : StandInServerTest() {
         assertEquals(id, editor.editedCard?.postId)
         assertEquals("Lost keys\nA ring of three keys by the fountain.", editor.composer.binding.contentEditText.text.toString())
 
-        // She changes the text and saves: the editor closes, the server holds the new text and the card shows it.
-        val text = "Keys found\nThe keys are at the front desk."
-        editor.composer.binding.contentEditText.setText(text)
+        // She changes the text and saves: the editor closes, the server holds the new text (its line break a <br>) and the card shows it.
+        val text = "Keys found<br>The keys are at the front desk."
+        editor.composer.binding.contentEditText.setText(text.replace("<br>", "\n"))
         publish(editor)
         val edited = { feed.feedModel.items.firstOrNull { it is ArticleCard && it.postId == id } as ArticleCard? }
         idleUntil { !FullScreenContainerDialog.isShowing() && edited()?.postText == text }
@@ -253,7 +253,7 @@ class PostMoreMenuTest : StandInServerTest() {
 
         // She changes the text and saves: the server keeps the post's photo and the card still shows it.
         val onServer = editOnServer({ feed }, card.postId, "Sunset over the fjord\nTaken on the walk home, at nine.")
-        assertEquals("Sunset over the fjord\nTaken on the walk home, at nine.", onServer.get("text").asString)
+        assertEquals("Sunset over the fjord<br>Taken on the walk home, at nine.", onServer.get("text").asString)
         assertEquals(image, onServer.get("main_image_url")?.asString)
         assertEquals(image, (feed.feedModel.items.first { it is ArticleCard && it.postId == card.postId } as ArticleCard).post.mainImageUrl)
     }
@@ -276,7 +276,7 @@ class PostMoreMenuTest : StandInServerTest() {
         publish(editor)
         idleUntil { !FullScreenContainerDialog.isShowing() && (feed.feedModel.items.firstOrNull { it is ArticleCard && it.postId == id } as ArticleCard?)?.postText?.startsWith("Seed swap on Saturday") == true }
         val onServer = JsonParser.parseString(get("posts/$id").inputStream.bufferedReader().readText()).asJsonObject.get("text").asString
-        val linked = Regex("^Seed swap on Saturday\nBring cuttings for the <a href=\"[^\"<>]+/hashtags/garden\">#garden</a>$")
+        val linked = Regex("^Seed swap on Saturday<br>Bring cuttings for the <a href=\"[^\"<>]+/hashtags/garden\">#garden</a>$")
         assertTrue(onServer, linked.matches(onServer))
         val edited = feed.feedModel.items.first { it is ArticleCard && it.postId == id } as ArticleCard
         assertEquals(onServer, edited.postText)

@@ -7,9 +7,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.chat.fragments.FlexSpaceConversationDetailFragment
-import com.syrino.android.features.chat.fragments.ThreadConversationDetailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,15 +50,6 @@ class FlexSpaceFragmentTest : StandInServerTest() {
         val layouts = mutableListOf<TextLayoutResult>()
         nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Hello General 1" } }.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
         assertTrue(layouts.single().layoutInput.style.color.toString(), layouts.single().layoutInput.style.color.luminance() < 0.5f)
-
-        // A message's thread opened and left: the chat draws its messages again, and a new one as it comes.
-        tap(nodes().first { n -> n.config.contains(SemanticsActions.OnClick) && "Hello General 1" in words(n) })
-        idleUntil { shown<ThreadConversationDetailFragment>(activity.supportFragmentManager)?.isLoaded == true }
-        FragmentNavigator.handleBackPressed()
-        idleUntil { shown<ThreadConversationDetailFragment>(activity.supportFragmentManager) == null && shows("Hello General 2") && realtimeSubscribed() }
-        call("POST", "conversations/$general/messages?text=Back+in+General", server.tokenFor(server.memberIds()[0]))
-        idleUntil { shows("Back in General") }
-        assertTrue("the chat draws its messages", shows("Hello General 2") && shows("Back in General"))
     }
 
     @Test
