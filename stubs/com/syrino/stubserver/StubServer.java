@@ -4509,7 +4509,9 @@ public final class StubServer
         }
         for (Post p : posts.values()) {
             if (!inFeedOf(p, me) || (spaceId != null && !spaces.get(spaceId).network && p.spaceId != spaceId)) continue;
-            String text = (p.title + " " + p.text).toLowerCase(Locale.ROOT);
+            // The text as a member reads it: its tags out, the character references of typed text read back.
+            String text = (p.title + " " + p.text).replaceAll("<[^>]*>", " ").replace("&lt;", "<").replace("&gt;", ">")
+                .replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&").toLowerCase(Locale.ROOT);
             if (!tags.isEmpty() && tags.stream().noneMatch(t -> text.contains("#" + t))) continue;
             // A hashtag ("#tag") matches the posts carrying that very tag, not longer ones.
             long count = query.isEmpty() ? 0 : query.startsWith("#") ? HASHTAG.matcher(text).results().filter(r -> r.group().equals(query)).count()

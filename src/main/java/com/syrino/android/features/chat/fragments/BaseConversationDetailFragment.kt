@@ -54,6 +54,7 @@ import com.syrino.android.features.chat.compose.ChatConversationStarterComponent
 import androidx.compose.runtime.remember
 import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.ComposeView
 import com.syrino.android.ui.components.GenericComposeComponentAdapter
 import com.syrino.android.app.theme.MNTheme
 import app.callbacks3.ConversationConsumer
@@ -150,6 +151,9 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
         {
             Conversations.registerConversation(conversation)
         }
+        // A view made again (a space's chat page after a thread) composes the kept list anew, in a new host that takes
+        // the new view's lifecycle (the old host holds the lifecycle of the view that went, which is destroyed).
+        if (messagesComponent.hasRootView()) (messagesComponent.rootView as ComposeView).run { disposeComposition(); removeAllViews() }
         addBodyComponent(messagesComponent)
         // The composer's attach button picks a file (consumer 0, its result through ActivityResultConsumer 0), which the bar uploads into the draft.
         composerBar.model.onAttachmentClicked = ConversationDetailConsumer(this, 0)

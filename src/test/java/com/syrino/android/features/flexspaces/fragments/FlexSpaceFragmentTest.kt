@@ -7,7 +7,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.chat.fragments.FlexSpaceConversationDetailFragment
+import com.syrino.android.features.chat.fragments.ThreadConversationDetailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,6 +52,16 @@ class FlexSpaceFragmentTest : StandInServerTest() {
         val layouts = mutableListOf<TextLayoutResult>()
         nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Hello General 1" } }.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
         assertTrue(layouts.single().layoutInput.style.color.toString(), layouts.single().layoutInput.style.color.luminance() < 0.5f)
+
+        // A message's thread opened and left: the chat draws its messages again and takes a new one.
+        tap(nodes().first { n -> n.config.contains(SemanticsActions.OnClick) && (n.children + n).any { words(it).contains("Hello General 1") } })
+        idleUntil { shown<ThreadConversationDetailFragment>(activity.supportFragmentManager)?.isLoaded == true }
+        FragmentNavigator.handleBackPressed()
+        idleUntil { shown<ThreadConversationDetailFragment>(activity.supportFragmentManager) == null && realtimeSubscribed() && shows("Hello General 2") }
+        assertTrue("the chat draws its messages after the thread", shows("Hello General 2"))
+        call("POST", "conversations/$general/messages?text=Back+in+General", server.tokenFor(server.memberIds()[0]))
+        idleUntil { shows("Back in General") }
+        assertTrue("the chat takes a new message", shows("Back in General"))
     }
 
     @Test
