@@ -52,6 +52,8 @@ import com.syrino.android.features.chat.compose.models.ChatConversationModel
 import com.syrino.android.features.chat.compose.models.ChatConversationStarterModel
 import com.syrino.android.features.chat.compose.ChatConversationStarterComponent
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.snapshotFlow
 import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ComposeView
@@ -155,6 +157,10 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
         // the new view's lifecycle (the old host holds the lifecycle of the view that went, which is destroyed).
         if (messagesComponent.hasRootView()) (messagesComponent.rootView as ComposeView).run { disposeComposition(); removeAllViews() }
         addBodyComponent(messagesComponent)
+        // The badge shown when a message comes in below the ones in view says so; a tap scrolls to the newest (action 0).
+        setFloatingBadgeTitle(R.string.chat_toast_new_message)
+        setFloatingBadgeIcon(R.drawable.ic_chevron_down)
+        setFloatingBadgeClickListener(BaseConversationDetailAction(this, 0))
         // The composer's attach button picks a file (consumer 0, its result through ActivityResultConsumer 0), which the bar uploads into the draft.
         composerBar.model.onAttachmentClicked = ConversationDetailConsumer(this, 0)
         addFooterComponent(typingComponent, composerBar)
@@ -239,6 +245,10 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
     private fun MessagesList()
     {
         val threadId = if (conversation.isThread) conversation.messageId ?: -1L else -1L
+        // The new-message badge goes once the list reaches the newest message (supplier 3).
+        LaunchedEffect(listState) {
+            snapshotFlow { ConversationDetailSupplier(this@BaseConversationDetailFragment, 3)() as Boolean }.collect { if (it) setShouldShowFloatingBadge(false) }
+        }
         LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
             PreviousPageLoaderRenderer(conversation, false)(this) { loadOlderMessages() }
             if (isLoaded && messageItems.isEmpty() && !conversation.isThread && !conversation.isNew)

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.core.text.HtmlCompat
 import androidx.fragment.app.setFragmentResultListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.composer.handlers.SuggestionQueryReceiver
@@ -355,21 +356,21 @@ class PostDetailFragment : FullComponentFragment(), FeedScreenHost
         replyToComment(comment)
     }
 
-    /** Puts [comment]'s text in the composer to be edited. */
+    /** Puts [comment]'s text in the composer to be edited, as it was typed (its HTML read back, mentions as links). */
     fun editComment(comment: Comment)
     {
         Timber.d("Editing comment [${comment.id}]")
         editedComment = comment
         replyTarget = null
-        showInComposer(comment.text)
+        showInComposer(HtmlCompat.fromHtml(comment.text, HtmlCompat.FROM_HTML_MODE_LEGACY))
         focusComposer()
     }
 
     /** Puts [text] in the composer (its draft follows the field). */
-    private fun showInComposer(text: String)
+    private fun showInComposer(text: CharSequence)
     {
         val draft = getDraft()
-        draft.content = text
+        draft.content = text.toString()
         draft.refreshDirtyState()
         if (composerBar.hasRootView())
         {

@@ -1,6 +1,8 @@
 package com.syrino.android.features.chat.fragments
 
 import androidx.compose.ui.semantics.SemanticsActions
+import com.syrino.android.R
+import com.syrino.android.ui.views.StickyToastView
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.testing.StandInServerTest
 import kotlinx.coroutines.launch
@@ -12,7 +14,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A conversation opens on its latest page of messages; scrolling up to the top loads the older ones. The thread of
- * an old message lists its replies, though the latest page holds none.
+ * an old message lists its replies, though the latest page holds none. Scrolled up, a new message floats a badge that
+ * takes the list to it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PairConversationDetailFragmentPagingTest : StandInServerTest() {
@@ -40,6 +43,21 @@ class PairConversationDetailFragmentPagingTest : StandInServerTest() {
         chat.lifecycleScope.launch { chat.listState.scrollToItem(0) }
         idleUntil { chat.messageItems.size == everything.size }
         assertEquals(everything, chat.messageItems.map { it.text })
+
+        // Scrolled up, a message from Ada floats a badge that says so; a tap on it takes the list to it and the badge goes,
+        // as it goes when the member scrolls down to the newest message herself.
+        val badge = views(chat.requireView()).filterIsInstance<StickyToastView>().single()
+        idleUntil { realtimeSubscribed() }
+        for (byTap in listOf(true, false)) {
+            call("POST", "conversations/$id/messages?text=Late+$byTap", ada)
+            idleUntil { badge.isShown && chat.messageItems.last().text == "Late $byTap" }
+            assertEquals(chat.getString(R.string.chat_toast_new_message), badge.title)
+            if (byTap) badge.performClick() else chat.lifecycleScope.launch { chat.listState.scrollToItem(chat.lastItemIndex()) }
+            idleUntil { !badge.isShown && chat.bottomFirstVisibleItemIndex() == chat.lastItemIndex() }
+            assertEquals(chat.lastItemIndex(), chat.bottomFirstVisibleItemIndex())
+            chat.lifecycleScope.launch { chat.listState.scrollToItem(0) }
+            idleUntil { chat.bottomFirstVisibleItemIndex() < chat.lastItemIndex() }
+        }
 
         // Note 3's "1 reply" opens its thread, which lists the reply.
         chat.lifecycleScope.launch { chat.listState.scrollToItem(chat.messageItems.indexOfFirst { it.text == "Note 3" }) }

@@ -200,10 +200,11 @@ class PostDetailFragmentTest : StandInServerTest() {
         assertEquals(listOf(member to reply), serverComments(card.postId, token, saved.id))
         assertEquals(onServer, serverComments(card.postId, token))
 
-        // Editing it (its menu's edit action) changes its text; no new comment is made.
+        // Editing it (its menu's edit action) shows it in the composer as typed and changes its text; no new comment is made.
         detail.editComment(saved)
-        val edited = "See you all on Sunday"
-        input.setText(edited)
+        assertEquals(typed, input.text.toString())
+        input.text!!.append(" & Sunday")
+        val edited = "$text &amp; Sunday"
         input.onEditorAction(EditorInfo.IME_ACTION_SEND)
         idleUntil { !detail.pendingRequest && detail.postDetail.items.any { it is CommentItem && it.comment.text == edited } }
         assertEquals(onServer.map { if (it == member to text) member to edited else it }, serverComments(card.postId, token))
@@ -303,6 +304,9 @@ class PostDetailFragmentTest : StandInServerTest() {
         idleUntil { !detail.pendingRequest && detail.postDetail.items.any { it is CommentItem && it.comment.text.contains("Ben Okafor") } }
         val sent = serverComments(card.postId, server.tokenFor(member)).last { it.first == member }.second
         assertTrue(sent, sent.startsWith("<a href=\"mention://$ben\">Ben Okafor</a>"))
+        // Edited, the comment shows in the composer with its mention as it went.
+        detail.editComment(detail.postDetail.items.filterIsInstance<CommentItem>().last { it.comment.text == sent }.comment)
+        assertEquals(sent, bar.inputField.textWithMentionAnchors)
     }
 
     @Test
