@@ -185,7 +185,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
     /**
      * The conversation's realtime events while it is shown: another member's new message comes in
      * whole (ConversationConsumer 5), a message's reactions through SwitchLambda 18, a message taken
-     * back (2; in a thread, a reply to its message), a reply with the message it answers (3; in the open thread of that message, 1), and a member
+     * back (2; in a thread, a reply to its message), a reply with the message it answers (3; in the open thread of that message, 5), and a member
      * typing (4, from the presence channel).
      */
     private val realtimeEvents: List<RealtimeEvent> = listOf(
@@ -213,9 +213,9 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
                         ?.takeIf { it.conversationId == conversation.messagesConversationId && (!conversation.isThread || it.parentId == conversation.messageId) }?.let { ConversationConsumer(conversation, 2).accept(it) } ?: return
                     else -> JsonConverter.deserializeInto(json, ChatMessageReplyData::class.java)?.let {
                         if (!conversation.isThread && it.reply.conversationId == conversation.id) ConversationConsumer(conversation, 3).accept(it)
-                        // An open thread takes a reply to its message as a new one of its own (1).
+                        // An open thread takes a reply to its message as a new message of its own (5: followed at its end, else the badge).
                         else if (conversation.isThread && it.reply.parentId == conversation.messageId && it.reply.conversationId == conversation.messagesConversationId)
-                            ConversationConsumer(conversation, 1).accept(ChatMessagePayload(true, it.reply))
+                            ConversationConsumer(conversation, 5).accept(ChatMessagePayload(true, it.reply))
                         else return
                     } ?: return
                 }
@@ -290,8 +290,11 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
         // Nothing loaded yet: buildList fetches the first page (a thread the server keeps in its conversation, which it leaves, loads it here).
         if (conversation.messages.isEmpty() && !conversation.isNew) return
         coroutineScope?.launch {
+            val first = conversation.messages.isEmpty()
             conversation.fetchPrevious()
             refreshMessageItems()
+            // A thread's first replies, read here, show at its newest (action 0); an older page leaves the list where it is.
+            if (first) BaseConversationDetailAction(this@BaseConversationDetailFragment, 0).run()
         }
     }
 
@@ -516,11 +519,11 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
     /** Scrolls the messages to the newest one. */
     fun scrollListToEnd(animated: Boolean = true)
     {
-        val last = conversation.messages.lastIndex
-        if (last < 0 || view == null) return
-        val row = last + listOffset()
+        if (conversation.messages.isEmpty() || view == null) return
         // The animation runs on the frames of the UI dispatcher's clock (the lifecycle scope has none).
         viewLifecycleOwner.lifecycleScope.launch(AndroidUiDispatcher.Main) {
+            // The newest message's row as the scroll starts: an older page may have come in above meanwhile.
+            val row = conversation.messages.lastIndex + listOffset()
             if (animated) listState.animateScrollToItem(row) else listState.scrollToItem(row)
         }
     }

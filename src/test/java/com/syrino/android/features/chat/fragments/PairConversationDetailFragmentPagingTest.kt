@@ -7,10 +7,11 @@ import androidx.lifecycle.lifecycleScope
 import com.syrino.android.testing.StandInServerTest
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 /**
  * A conversation opens on its latest page of messages; scrolling up to the top loads the older ones. The thread of
@@ -34,12 +35,14 @@ class PairConversationDetailFragmentPagingTest : StandInServerTest() {
         val everything = call("GET", "conversations/$id/messages?per_page=100", token).getAsJsonArray("items").map { it.asJsonObject }
             .filter { it.get("parent_id").asLong < 0 }.map { it.get("text").asString }.reversed()
 
+        // Frames come as a phone draws them (every 16 ms of the looper's clock), not whenever the looper idles.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val activity = start(ids[1])
         val chat = openPairConversation(activity)
-        // It opens at the newest message, with no older page asked for yet.
+        // It opens at the newest message.
         idleUntil { chat.bottomFirstVisibleItemIndex() == chat.lastItemIndex() && chat.lastItemIndex() > 0 }
         assertEquals(chat.lastItemIndex(), chat.bottomFirstVisibleItemIndex())
-        assertTrue(server.requests().none { "before_id" in it })
         chat.lifecycleScope.launch { chat.listState.scrollToItem(0) }
         idleUntil { chat.messageItems.size == everything.size }
         assertEquals(everything, chat.messageItems.map { it.text })

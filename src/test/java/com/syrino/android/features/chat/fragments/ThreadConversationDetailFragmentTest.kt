@@ -8,10 +8,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.chat.compose.screens.UsersReactionsDialog
 import com.syrino.android.testing.StandInServerTest
+import com.syrino.android.ui.views.StickyToastView
+import kotlinx.coroutines.launch
 import java.net.URLEncoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +26,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * A member answers a message in its thread: the message's reply line opens the thread, whose
  * composer sends the reply to that message; the conversation then counts it on the message. In the
- * thread a long press on a reply reacts to it, and a long press on the reaction lists who reacted.
+ * thread a long press on a reply reacts to it, and a long press on the reaction lists who reacted. A long thread
+ * opens at its newest reply and follows another member's new one, or, scrolled up, offers it in a badge.
  */
 @RunWith(RobolectricTestRunner::class)
 @OptIn(ExperimentalComposeUiApi::class)
@@ -169,18 +173,37 @@ class ThreadConversationDetailFragmentTest : StandInServerTest() {
     fun anotherMembersReplyComesIntoTheOpenThread() {
         val ids = server.memberIds()
         val token = server.tokenFor(ids[1])
+        val cid = call("GET", "networks/${server.networkId()}/conversations", token).getAsJsonArray("items").single().asJsonObject.get("id").asLong
+        val id = serverMessages(cid, token).getValue("Message 3").get("id").asLong
+        val answer = { text: String -> call("POST", "conversations/$cid/messages?text=$text&parent_id=$id", server.tokenFor(ids[0])) }
+        repeat(14) { answer("Reply+$it") }
         val activity = start(ids[1])
-        val chat = openPairConversation(activity)
-        val id = serverMessages(chat.conversation.id, token).getValue("Message 3").get("id").asLong
-        idleUntil { line("Message 3") != null }
-        tap(line("Message 3")!!)
-        idleUntil { shown<ThreadConversationDetailFragment>(activity.supportFragmentManager)?.isLoaded == true && realtimeSubscribed() }
-        val thread = shown<ThreadConversationDetailFragment>(activity.supportFragmentManager)!!
+        openPairConversation(activity)
+        idleUntil { line("14 replies") != null }
+        tap(line("14 replies")!!)
 
-        // Ada answers Message 3 through the server's API: her reply comes into the open thread.
-        call("POST", "conversations/${chat.conversation.id}/messages?text=Ada+answers&parent_id=$id", server.tokenFor(ids[0]))
-        idleUntil { thread.messageItems.any { it.text == "Ada answers" } && shows("Ada answers") }
-        assertEquals(id, serverMessages(chat.conversation.id, token).getValue("Ada answers").get("parent_id").asLong)
-        assertTrue("the thread shows her reply", shows("Ada answers"))
+        // The thread, longer than the screen, opens at its newest reply.
+        val thread = { shown<ThreadConversationDetailFragment>(activity.supportFragmentManager) }
+        val atEnd = { thread()!!.bottomFirstVisibleItemIndex() == thread()!!.lastItemIndex() }
+        idleUntil { thread()?.messageItems?.size == 14 && atEnd() && realtimeSubscribed() }
+        assertTrue("the thread opens at its newest reply", atEnd() && shows("Reply 13"))
+
+        // Ada answers Message 3 through the server's API: at the thread's end her reply comes into view; the message counts it.
+        answer("Ada+answers")
+        idleUntil { thread()!!.messageItems.last().text == "Ada answers" && atEnd() }
+        assertTrue("the thread follows her reply", atEnd() && shows("Ada answers"))
+        assertEquals(id, serverMessages(cid, token).getValue("Ada answers").get("parent_id").asLong)
+        thread()!!.lifecycleScope.launch { thread()!!.listState.scrollToItem(0) }
+        idleUntil { !atEnd() && shows("15 replies") }
+        assertTrue(shows("15 replies"))
+
+        // Scrolled up, her next reply floats the badge, whose tap takes the list to it.
+        answer("Ada+again")
+        val badge = views(thread()!!.requireView()).filterIsInstance<StickyToastView>().single()
+        idleUntil { badge.isShown && thread()!!.messageItems.last().text == "Ada again" }
+        assertTrue("a badge offers her reply", badge.isShown && !atEnd())
+        badge.performClick()
+        idleUntil { !badge.isShown && atEnd() }
+        assertTrue("the tap takes the thread to her reply", atEnd() && shows("Ada again"))
     }
 }
