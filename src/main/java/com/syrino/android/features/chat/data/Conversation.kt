@@ -300,8 +300,8 @@ class Conversation(
 
     /**
      * A page before message [beforeId] (pages come newest first); they go in front of the loaded ones, oldest first.
-     * A thread kept in its conversation reads on, page by page, until one holds replies to its message or no page
-     * is left that may (none is older than the message).
+     * A page that adds nothing (a chat's page of replies only, one with no replies to a thread kept in its conversation)
+     * is read past, page by page, until one adds messages or no page is left that may (for a thread, none older than its message).
      */
     private suspend fun fetchPage(beforeId: Long?): PageLoadResult
     {
@@ -317,7 +317,7 @@ class Conversation(
                 val fresh = items.filter { item -> loaded.none { it.id == item.id } }.sortedBy { it.id }
                 loaded.addAll(0, fresh)
                 val oldest = page.items.minOfOrNull { it.id } ?: -1L
-                if (inRoot && fresh.isEmpty() && page.hasMoreItems() && oldest > (messageId ?: -1L)) readOn = oldest
+                if (fresh.isEmpty() && page.hasMoreItems() && oldest > (messageId ?: -1L)) readOn = oldest
                 deferred.complete(PageLoadResult.Success(page.items.size, !page.hasMoreItems()))
             },
             MNConsumer<CommandError> { error -> deferred.complete(PageLoadResult.Error(error)) })

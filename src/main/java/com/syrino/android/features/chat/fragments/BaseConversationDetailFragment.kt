@@ -291,10 +291,17 @@ abstract class BaseConversationDetailFragment : FullComponentFragment(), Convers
         if (conversation.messages.isEmpty() && !conversation.isNew) return
         coroutineScope?.launch {
             val first = conversation.messages.isEmpty()
+            val above = listOffset()
             conversation.fetchPrevious()
+            // The message at the list's scroll position and its offset; at the top (the loader's row, a thread's header,
+            // which the list would keep in place) the first message in view.
+            val row = listState.firstVisibleItemIndex
+            val kept = if (row < above) listState.layoutInfo.visibleItemsInfo.firstOrNull { it.key is Long }?.let { it.key to -it.offset }
+                else messageItems.getOrNull(row - above)?.let { it.id to listState.firstVisibleItemScrollOffset }
             refreshMessageItems()
-            // A thread's first replies, read here, show at its newest (action 0); an older page leaves the list where it is.
+            // A thread's first replies, read here, show at its newest (action 0); an older page goes in above the rows in view.
             if (first) BaseConversationDetailAction(this@BaseConversationDetailFragment, 0).run()
+            else if (kept != null) listState.requestScrollToItem(conversation.messages.indexOfFirst { it.id == kept.first } + listOffset(), kept.second)
         }
     }
 

@@ -3,6 +3,7 @@ package com.syrino.android.features.chat.fragments
 import androidx.compose.ui.semantics.SemanticsActions
 import com.syrino.android.R
 import com.syrino.android.ui.views.StickyToastView
+import androidx.compose.foundation.gestures.scrollBy
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.testing.StandInServerTest
 import kotlinx.coroutines.launch
@@ -14,8 +15,8 @@ import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /**
- * A conversation opens on its latest page of messages; scrolling up to the top loads the older ones. The thread of
- * an old message lists its replies, though the latest page holds none. Scrolled up, a new message floats a badge that
+ * A conversation opens on its latest page of messages; scrolling up to the top loads the older ones above the rows in
+ * view, past a page of replies only. The thread of an old message lists its replies, though the latest pages hold none. Scrolled up, a new message floats a badge that
  * takes the list to it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -27,12 +28,13 @@ class PairConversationDetailFragmentPagingTest : StandInServerTest() {
         val token = server.tokenFor(ids[1])
         val id = call("GET", "networks/${server.networkId()}/conversations", token).getAsJsonArray("items").single().asJsonObject.get("id").asLong
         val ada = server.tokenFor(ids[0])
-        repeat(40) {
+        // Note 7's 30 replies fill a page of their own, which the chat lists nothing of.
+        repeat(68) {
             val note = call("POST", "conversations/$id/messages?text=Note+$it", ada)
-            if (it == 3) call("POST", "conversations/$id/messages?text=On+note+3&parent_id=${note.get("id").asLong}", ada)
+            if (it == 7) repeat(30) { n -> call("POST", "conversations/$id/messages?text=On+note+7+$n&parent_id=${note.get("id").asLong}", ada) }
         }
         // The chat lists the messages that answer no other.
-        val everything = call("GET", "conversations/$id/messages?per_page=100", token).getAsJsonArray("items").map { it.asJsonObject }
+        val everything = call("GET", "conversations/$id/messages?per_page=200", token).getAsJsonArray("items").map { it.asJsonObject }
             .filter { it.get("parent_id").asLong < 0 }.map { it.get("text").asString }.reversed()
 
         // Frames come as a phone draws them (every 16 ms of the looper's clock), not whenever the looper idles.
@@ -43,9 +45,16 @@ class PairConversationDetailFragmentPagingTest : StandInServerTest() {
         // It opens at the newest message.
         idleUntil { chat.bottomFirstVisibleItemIndex() == chat.lastItemIndex() && chat.lastItemIndex() > 0 }
         assertEquals(chat.lastItemIndex(), chat.bottomFirstVisibleItemIndex())
-        chat.lifecycleScope.launch { chat.listState.scrollToItem(0) }
-        idleUntil { chat.messageItems.size == everything.size }
+        // Scrolled up by hand to the top, each older page goes in above the rows in view, which stay: every message comes into view.
+        val seen = HashSet<String>()
+        val inView = { chat.listState.layoutInfo.visibleItemsInfo.mapNotNull { row -> chat.messageItems.firstOrNull { it.id == row.key }?.text } }
+        idleUntil {
+            seen += inView()
+            chat.lifecycleScope.launch { chat.listState.scrollBy(-150f) }
+            !chat.listState.canScrollBackward && !chat.conversation.previousPageLoadStrategy.hasMore
+        }
         assertEquals(everything, chat.messageItems.map { it.text })
+        assertEquals(everything.toSet(), seen + inView())
 
         // Scrolled up, a message from Ada floats a badge that says so; a tap on it takes the list to it and the badge goes,
         // as it goes when the member scrolls down to the newest message herself.
@@ -62,12 +71,14 @@ class PairConversationDetailFragmentPagingTest : StandInServerTest() {
             idleUntil { chat.bottomFirstVisibleItemIndex() < chat.lastItemIndex() }
         }
 
-        // Note 3's "1 reply" opens its thread, which lists the reply.
-        chat.lifecycleScope.launch { chat.listState.scrollToItem(chat.messageItems.indexOfFirst { it.text == "Note 3" }) }
-        val replies = { nodes().firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) && (listOf(n) + n.children).any { "1 reply" in words(it) } } }
+        // Note 7's "30 replies" opens its thread, at the newest of them.
+        chat.lifecycleScope.launch { chat.listState.scrollToItem(chat.messageItems.indexOfFirst { it.text == "Note 7" }) }
+        val replies = { nodes().firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) && (listOf(n) + n.children).any { "30 replies" in words(it) } } }
         idleUntil { replies() != null }
         tap(replies()!!)
-        idleUntil { shown<ThreadConversationDetailFragment>(activity.supportFragmentManager)?.messageItems?.isNotEmpty() == true }
-        assertEquals(listOf("On note 3"), shown<ThreadConversationDetailFragment>(activity.supportFragmentManager)!!.messageItems.map { it.text })
+        val thread = { shown<ThreadConversationDetailFragment>(activity.supportFragmentManager) }
+        idleUntil { thread()?.messageItems?.isNotEmpty() == true && thread()!!.bottomFirstVisibleItemIndex() == thread()!!.lastItemIndex() }
+        assertEquals("On note 7 29", thread()!!.messageItems.last().text)
+        assertEquals(thread()!!.lastItemIndex(), thread()!!.bottomFirstVisibleItemIndex())
     }
 }

@@ -22,12 +22,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 /**
  * A member answers a message in its thread: the message's reply line opens the thread, whose
  * composer sends the reply to that message; the conversation then counts it on the message. In the
  * thread a long press on a reply reacts to it, and a long press on the reaction lists who reacted. A long thread
- * opens at its newest reply and follows another member's new one, or, scrolled up, offers it in a badge.
+ * opens at its newest reply (its newest replies fitting the screen too) and follows another member's new one, or,
+ * scrolled up, offers it in a badge.
  */
 @RunWith(RobolectricTestRunner::class)
 @OptIn(ExperimentalComposeUiApi::class)
@@ -205,5 +210,39 @@ class ThreadConversationDetailFragmentTest : StandInServerTest() {
         badge.performClick()
         idleUntil { !badge.isShown && atEnd() }
         assertTrue("the tap takes the thread to her reply", atEnd() && shows("Ada again"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w320dp-h480dp")
+    fun aThreadWhoseNewestRepliesFitTheScreenOpensAtItsNewest() {
+        val ids = server.memberIds()
+        val token = server.tokenFor(ids[1])
+        val ada = server.tokenFor(ids[0])
+        val cid = call("GET", "networks/${server.networkId()}/conversations", token).getAsJsonArray("items").single().asJsonObject.get("id").asLong
+        val id = call("POST", "conversations/$cid/messages?text=Thread+root", ada).get("id").asLong
+        val answer = { n: Int -> call("POST", "conversations/$cid/messages?text=Reply+$n&parent_id=$id", ada) }
+        // The chat's newest page holds 27 notes and the thread's last 3 replies, which fit the screen; its first 17 come before.
+        repeat(17, answer::invoke)
+        repeat(27) { call("POST", "conversations/$cid/messages?text=Note+$it", ada) }
+        (17 until 20).forEach(answer::invoke)
+
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        val activity = start(ids[1])
+        val chat = openPairConversation(activity)
+        idleUntil { chat.lastItemIndex() > 0 && chat.bottomFirstVisibleItemIndex() == chat.lastItemIndex() }
+        chat.lifecycleScope.launch { chat.listState.scrollToItem(0) }
+        var frames = 0
+        idleUntil { chat.messageItems.any { it.text == "Thread root" } && ++frames > 10 }
+        chat.lifecycleScope.launch { chat.listState.scrollToItem(chat.messageItems.indexOfFirst { it.text == "Thread root" }) }
+        idleUntil { line("20 replies") != null }
+        tap(line("20 replies")!!)
+
+        // Its last 3 replies come first; the loader row, still in view, reads the others at once, above them.
+        val thread = { shown<ThreadConversationDetailFragment>(activity.supportFragmentManager) }
+        frames = 0
+        idleUntil { thread()?.messageItems?.isNotEmpty() == true && ++frames > 60 }
+        assertTrue("the thread opens at its newest reply", thread()!!.bottomFirstVisibleItemIndex() == thread()!!.lastItemIndex() && shows("Reply 19"))
     }
 }
