@@ -16,8 +16,8 @@ import java.time.Duration
 
 /**
  * A conversation opens on its latest page of messages; scrolling up to the top loads the older ones above the rows in
- * view, past a page of replies only. The thread of an old message lists its replies, though the latest pages hold none. Scrolled up, a new message floats a badge that
- * takes the list to it.
+ * view, past a page of replies only. The thread of an old message lists its replies, though the latest pages hold none.
+ * Scrolled up, a new message floats a badge that takes the list to it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PairConversationDetailFragmentPagingTest : StandInServerTest() {
