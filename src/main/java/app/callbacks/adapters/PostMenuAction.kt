@@ -114,12 +114,14 @@ class PostMenuAction(
     val mute = !hasCurrentUserMuted
     val result = AtomicInteger(0)
     val dialog = LegacySmallDialog()
-    // result was just created at 0 and nothing has run yet, so this reads 0 and reports
-    // MoreMenuResult 0 through the callback before the mute action is built.
-    val resultCode = result.get()
-    if (resultCode != 100)
-    {
-      MNCallback.safeInvoke(callback, MoreMenuResult.create(resultCode))
+    // Read once the confirmation closes: still 0 (CANCELED) when it was dismissed without muting;
+    // MuteToggleAction sets 100 as it starts and reports MUTE itself.
+    dialog.addOnDismissListener {
+      val resultCode = result.get()
+      if (resultCode != 100)
+      {
+        MNCallback.safeInvoke(callback, MoreMenuResult.create(resultCode))
+      }
     }
     val muteAction = MuteToggleAction(result, card, mute, callback)
     // The confirmation dialog only appears when muting for the first time; unmuting or re-muting
