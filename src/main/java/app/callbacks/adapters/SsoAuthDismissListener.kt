@@ -69,7 +69,7 @@ class SsoAuthDismissListener private constructor(
     else
     {
       Timber.w("SSO Authorization Failed")
-      if (muat!!.isEmpty()) Timber.w("SSO Authorization Missing MUAT!")
+      if (muat.isNullOrEmpty()) Timber.w("SSO Authorization Missing MUAT!")
 
       val error = CommandError.ssoFailure()
 
