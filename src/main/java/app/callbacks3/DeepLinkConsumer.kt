@@ -54,6 +54,8 @@ class DeepLinkConsumer : MNConsumer<Any?>, Serializable {
                     MNCallback.safeInvoke(this@DeepLinkConsumer.callback, true)
                 } else if (this@DeepLinkConsumer.showErrors) {
                     DialogUtil.showError(result.getOriginalError(), ConsumerAction(0, callback))
+                } else {
+                    MNCallback.safeInvoke(this@DeepLinkConsumer.callback, false)
                 }
             }
             else -> {
