@@ -91,10 +91,9 @@ class ViewBinderLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
             // Compares the referent with target by equality, so a cleared reference (get()
             // returning null) matches only when target is null.
             0 -> { p1 as java.lang.ref.WeakReference<*>; return p1.get() == target }
-            // The check runs from the fragment's runtime class toward target, so it is true only
-            // when target is that class or a subclass of it, not when the fragment is a subclass
-            // of target.
-            1 -> { p1 as MBFragment; return p1.javaClass.isAssignableFrom(target as Class<*>) }
+            // The check runs from target toward the fragment's runtime class, so it is true when
+            // the fragment's class is target or a subclass of it.
+            1 -> { p1 as MBFragment; return (target as Class<*>).isAssignableFrom(p1.javaClass) }
             // Copies the measured pixel height into the shared state on every layout pass, so
             // readers of the state recompose when the height changes.
             2 -> { p1 as androidx.compose.ui.layout.LayoutCoordinates; val h=p1.size.height; (target as androidx.compose.runtime.MutableIntState).intValue=h; return Unit }
