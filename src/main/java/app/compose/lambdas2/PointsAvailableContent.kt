@@ -59,7 +59,7 @@ class PointsAvailableContent(val person: Person, val giftCost : Int){
             SwitchLambda(0) as AnimatedContentTransitionScope<String>.() -> ContentTransform
           }
 
-          // The state is the text of the remainder, which the spec compares as strings to pick a
+          // The state is the text of the remainder, which the spec compares as numbers to pick a
           // slide direction.
           AnimatedContent(
               pointsRemaining.toString(), transitionSpec = transitionSpec, label = String.empty()

@@ -35,9 +35,11 @@ class SwitchLambda(val index: Int): (Any?) -> Any? {
           // For a rising value the new text enters from above while the old leaves downward;
           // otherwise the new enters from below while the old leaves upward.
           with(p1 as AnimatedContentTransitionScope<String>) {
-            // Target and initial states are compared as strings, so the order is lexicographic,
-            // not numeric: "9" counts as greater than "10".
-            if (targetState > initialState) {
+            // Target and initial states are compared as numbers when both parse as numbers, so "10"
+            // counts as greater than "9"; other strings are compared as text.
+            val targetNumber = targetState.toBigDecimalOrNull()
+            val initialNumber = initialState.toBigDecimalOrNull()
+            if (if (targetNumber != null && initialNumber != null) targetNumber > initialNumber else targetState > initialState) {
               (slideInVertically(
                   initialOffsetY = SwitchLambda(1) as (Int) -> Int) togetherWith slideOutVertically(
                   targetOffsetY = IndexedLambda(5) as (Int) -> Int))
