@@ -47,10 +47,10 @@ class MembershipStatusConsumer(
         else {
             // Answered questions need their answers fetched before onSuccess. Dispatch code 4
             // applies them together with statusData.
-            if (status.data.profileQuestionsAnswered) {
+            if (statusData.profileQuestionsAnswered) {
                 NetworkPresenter.fetchProfileQuestionAnswers(
                     subscriptionHandler,
-                    status.data.bundle.id,
+                    statusData.bundle.id,
                     DispatchConsumer(statusData, status, 4, onSuccess),
                     SwitchConsumer(17, onError as MNConsumer<Any?>)
                 )
