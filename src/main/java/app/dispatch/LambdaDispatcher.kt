@@ -146,7 +146,18 @@ class LambdaDispatcher(
                     this, ", ", "(", ")",
                     transform = {
                         val value = it.value
-                        val valueStr = (if (value is Array<*>) value.contentToString() else value)
+                        val valueStr = when (value) {
+                            is Array<*> -> value.contentToString()
+                            is BooleanArray -> value.contentToString()
+                            is ByteArray -> value.contentToString()
+                            is CharArray -> value.contentToString()
+                            is ShortArray -> value.contentToString()
+                            is IntArray -> value.contentToString()
+                            is LongArray -> value.contentToString()
+                            is FloatArray -> value.contentToString()
+                            is DoubleArray -> value.contentToString()
+                            else -> value
+                        }
                         "${it.key}=$valueStr"
                     }
                 )
