@@ -126,7 +126,7 @@ class DispatchingBiConsumer(private val first: Any?, private val second: Any?, p
             }
             1 -> {
                 val payload = t2 as Serializable?
-                val data = JsonConverter.deserializeInto(payload as String, ReturnToAppCalendarData::class.java)
+                val data = payload?.let { JsonConverter.deserializeInto(it as String, ReturnToAppCalendarData::class.java) }
                 // A null or empty payload does nothing, so no loading dialog is shown for it.
                 if (data != null && data.isNotEmpty()) {
                     Timber.d("Switching to Instance ${data.instanceIndex}")
