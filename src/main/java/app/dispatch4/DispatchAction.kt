@@ -365,13 +365,14 @@ class DispatchAction(
                                 (argument as SearchBarModel).searchTerm.lowercase(Locale.ROOT)
                             )
                     }.toList().let { ArrayList(it) }
+                val previousCount = fragment.inviteContactsListAdapter.itemCount
                 fragment.inviteContactsListAdapter
                     .updateSource(Contacts.create(filteredList))
                 // The whole old range is reported removed and the filtered range inserted at
-                // position 0; removal uses the full contact list size, not the previous filtered
-                // size.
+                // position 0; removal uses the count shown before the update, not the full contact
+                // list size.
                 fragment.inviteContactsListAdapter
-                    .notifyItemRangeRemoved(0, fragment.contactList.size)
+                    .notifyItemRangeRemoved(0, previousCount)
                 fragment.inviteContactsListAdapter
                     .notifyItemRangeInserted(0, filteredList.size)
                 return
