@@ -102,7 +102,7 @@ class ConsumerDispatcher(
                     component.binding.actionButtonLayout.visible()
                     AnimationHelper.fadeIn(component.binding.actionButtonLayout)
                 } else {
-                    AnimationHelper.fadeOut(component.binding.actionButton)
+                    AnimationHelper.fadeOut(component.binding.actionButtonLayout)
                 }
             }
 
