@@ -212,11 +212,11 @@ class DrilldownLambdaDispatcher(
                 // Each callback is optional; a null one drops that state, and the Empty state
                 // never triggers a callback.
                 if (painterState is State.Loading) {
-                    (second as Function1<State, Unit>?)?.let { inspectable ->
+                    (first as Function1<State, Unit>?)?.let { inspectable ->
                         inspectable(painterState)
                     }
                 } else if (painterState is State.Success) {
-                    (first as Function1<State, Unit>?)?.invoke(painterState)
+                    (second as Function1<State, Unit>?)?.invoke(painterState)
                 } else if (painterState is State.Error) {
                     (third as Function1<State, Unit>?)?.invoke(painterState)
                 } else if (painterState is State.Empty) {
