@@ -2,6 +2,7 @@ package app.ui.lambdas2
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -41,6 +42,7 @@ class StreakDayItem(
         // The last day before a month change carries the month label
         val showMonth = nextDay.isNotNull() && nextDay?.month != day.month
 
+        Row {
         Column(
             modifier = Modifier.width(18.dp),
             verticalArrangement = Arrangement.Top,
@@ -71,6 +73,7 @@ class StreakDayItem(
             HorizontalSpacer100()
         } else {
             HorizontalSpacer025()
+        }
         }
     }
 
