@@ -10,7 +10,7 @@ private suspend fun pagerSettleCollector(
 ) {
     // snapshotFlow emits the page showing at collection start; drop(1) skips it, so only later
     // page changes call onSettled.
-    val currentPage = snapshotFlow { pagerState.currentPage }
+    val currentPage = snapshotFlow { pagerState.settledPage }
     currentPage
         .drop(1)
         .collect { onSettled(it) }
