@@ -56,12 +56,12 @@ class MNDebouncer @JvmOverloads constructor(
 
     fun scheduleReset() = startCooldown()
 
-    /** Runs [action] unless a call is already in progress; calls made meanwhile are dropped. */
+    /** Runs [action] at most once per cooldown; calls made meanwhile are dropped. */
     fun debouncedAction(action: () -> Any?): MNAction = MNAction {
         if (!locked) {
             locked = true
             action()
-            unlock()
+            startCooldown()
         }
     }
 
