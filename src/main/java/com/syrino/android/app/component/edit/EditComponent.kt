@@ -83,7 +83,10 @@ class EditComponent(model : EditModel)
             }
             model.signalFocusChanged(hasFocus)
         }
-        binding.fieldInput.addAfterTextChangedWatcher { onEditableTextChanged() }
+        binding.fieldInput.addAfterTextChangedWatcher {
+            if (!model.areEventsSuspended()) inputDirty = true
+            onEditableTextChanged()
+        }
         binding.fieldInput.setOnEditorActionListener { _, actionId, _ ->
             model.run {
                 if (actionId == EditorInfo.IME_ACTION_DONE && onEnterAction != null) {
