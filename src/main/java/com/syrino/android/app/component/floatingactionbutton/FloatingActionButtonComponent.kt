@@ -43,6 +43,6 @@ class FloatingActionButtonComponent(model: FloatingActionButtonModel) :
 
     override fun onEnableChanged(enabled: Boolean) {
         super.onEnableChanged(enabled)
-        button?.isEnabled = enabled
+        button?.isEnabled = enabled && !model.isBusy
     }
 }
