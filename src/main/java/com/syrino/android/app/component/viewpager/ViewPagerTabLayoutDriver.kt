@@ -17,8 +17,20 @@ class ViewPagerTabLayoutDriver(
 ) {
     private val model: TabLayoutModel get() = tabComponent.model
 
+    private var attached = false
+    private var observedAdapter: RecyclerView.Adapter<*>? = null
+
+    private fun observeAdapter() {
+        val adapter = viewPager.adapter
+        if (!attached || adapter === observedAdapter) return
+        observedAdapter?.unregisterAdapterDataObserver(adapterObserver)
+        adapter?.registerAdapterDataObserver(adapterObserver)
+        observedAdapter = adapter
+    }
+
     private val pageCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
+            if (viewPager.adapter !== observedAdapter) updateTabs()
             if (model.selectedTabIndex != position) {
                 model.setSelectedTab(position, false)
                 tabComponent.renderAndPopulate()
@@ -36,18 +48,21 @@ class ViewPagerTabLayoutDriver(
     fun attach() {
         model.onTabSelectedHandler = MNConsumer { index -> if (viewPager.currentItem != index) viewPager.setCurrentItem(index, true) }
         viewPager.registerOnPageChangeCallback(pageCallback)
-        viewPager.adapter?.registerAdapterDataObserver(adapterObserver)
+        attached = true
         updateTabs()
     }
 
     fun detach() {
         viewPager.unregisterOnPageChangeCallback(pageCallback)
-        viewPager.adapter?.unregisterAdapterDataObserver(adapterObserver)
+        observedAdapter?.unregisterAdapterDataObserver(adapterObserver)
+        observedAdapter = null
+        attached = false
         model.onTabSelectedHandler = null
     }
 
     /** One tab per page, titled by [titleOf], with the current page's tab selected. */
     fun updateTabs() {
+        observeAdapter()
         val count = viewPager.adapter?.itemCount ?: 0
         model.setTabTitles((0 until count).map(titleOf))
         model.setSelectedTab(viewPager.currentItem.coerceAtMost(count - 1).coerceAtLeast(0), false)
