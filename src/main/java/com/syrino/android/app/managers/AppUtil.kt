@@ -219,11 +219,13 @@ object AppUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             intent.addFlags(Intent.FLAG_ACTIVITY_REQUIRE_DEFAULT)
         }
+        intent.selector = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER)
         val chooser = Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         try {
             context.startActivity(chooser)
         } catch (e: ActivityNotFoundException) {
-            launchBrowser(url)
+            Timber.w(e, "No browser for %s", url)
+            ToastUtil.showError("No browser found to open the link")
         }
     }
 
