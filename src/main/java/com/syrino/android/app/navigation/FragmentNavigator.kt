@@ -573,7 +573,7 @@ object FragmentNavigator {
     /** An all-member chat has every member of its space: the space's member directory. */
     @JvmStatic
     fun showMembersDirectory() {
-        val conversation = (getCurrentFragment() as? BaseConversationDetailFragment)?.conversation
+        val conversation = (getCurrentFragment() as? BaseConversationDetailFragment ?: getCurrentFragmentNonDialog() as? BaseConversationDetailFragment)?.conversation
         val spaceId = conversation?.id?.takeIf { Spaces.get(it) != null } ?: Network.current().id
         sendNavigationCommand(NavigateToMembersDirectory(spaceId))
     }
