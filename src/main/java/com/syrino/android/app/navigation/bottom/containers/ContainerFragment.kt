@@ -83,6 +83,12 @@ abstract class ContainerFragment : MBFragment() {
         queued.forEach { showFragment(it.fragment, it.popBackStack, it.animation, it.skipOnBack) }
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Screens asked for while the container's state was saved go up once it is started again.
+        if (view != null && !isAwaitingFirstScreen) showPendingFragments()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         Timber.v("%s view destroyed with %d screens on its stack", fragmentTag, childFragmentManager.backStackEntryCount)
