@@ -358,7 +358,7 @@ class MainContainerFragment : ContainerFragment()
                 applySpaceFeedFilter(Network.current(), contentType)
                 launchNetworkFeature(
                     Network.current(),
-                    feature,
+                    OwnableSpaceFeature.FEED,
                     { currentChildFragment !== globalFeed },
                     { showFragment(globalFeed) },
                     { globalFeed.feedComponent.loadInitial() })
