@@ -97,8 +97,8 @@ private fun rememberConditionalPagerState(mainPagerUserScrollEnabled: Boolean): 
 
     val pointerInputModifier =
         Modifier.pointerInput(Unit) {
-            // The X position of the first press; once set it is never cleared, so only the first
-            // press ever disables scrolling.
+            // The X position of the press that started the current gesture; it is cleared on
+            // release so that each new gesture disables scrolling again.
             var firstDownX: Float? = null
             awaitPointerEventScope {
                 while (true) {
@@ -124,6 +124,9 @@ private fun rememberConditionalPagerState(mainPagerUserScrollEnabled: Boolean): 
                         val distance = (down - event.changes.first().position.x).absoluteValue
                         if (distance > touchSlop) {
                             isUserScrollEnabled.value = true
+                        }
+                        if (event.type == PointerEventType.Release) {
+                            firstDownX = null
                         }
                     }
                 }
