@@ -227,7 +227,7 @@ object DeepLinkManager
         }
 
         // Clear any deferred link if the caller asked for it
-        if (deferredLink.isNotNull() && clearDeferred)
+        if (deferredLink.isNotNull() && clearDeferred && !isBlocked)
         {
             Timber.d("Caller Clearing Deferred Link!")
             clearDeferredLink()
