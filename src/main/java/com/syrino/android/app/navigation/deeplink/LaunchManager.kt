@@ -4,6 +4,7 @@ import android.content.Intent
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.contexts.services.MNFCMListenerService
+import com.syrino.android.ui.dialogs.LoadingDialog
 import timber.log.Timber
 
 /**
@@ -61,7 +62,9 @@ object LaunchManager {
         val link = deferredIntent?.let { linkOf(it) }
         deferredIntent = null
         if (link != null) {
+            if (showSpinner) LoadingDialog.showDark()
             DeepLinkManager.handleLink(link, clearDeferred = true, onResult = MNConsumer { result ->
+                if (showSpinner) LoadingDialog.close()
                 if (showError) result.showErrorIfNeeded()
                 onResult(result)
             }, isSourceExternal = true)
