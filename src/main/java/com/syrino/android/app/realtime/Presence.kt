@@ -18,8 +18,10 @@ object Presence {
 
     @JvmStatic
     fun registerCallback(callback: MNConsumer<PresenceData>) {
-        synchronized(callbacks) { callbacks.add(callback) }
-        lastPresence?.let { callback.accept(it) }
+        synchronized(callbacks) {
+            callbacks.add(callback)
+            lastPresence?.let { callback.accept(it) }
+        }
     }
 
     @JvmStatic
@@ -30,8 +32,10 @@ object Presence {
     /** Called by the realtime session with each presence update of the network channel. */
     @JvmStatic
     fun update(presence: PresenceData) {
-        lastPresence = presence
-        val toNotify = synchronized(callbacks) { callbacks.toList() }
+        val toNotify = synchronized(callbacks) {
+            lastPresence = presence
+            callbacks.toList()
+        }
         Timber.v("Presence update: %d online, %d callbacks", presence.count, toNotify.size)
         toNotify.forEach { it.accept(presence) }
     }
