@@ -43,7 +43,13 @@ object LocationTracker {
         if (isDeviceLocationEnabled()) {
             DevicePermissionHandler.handlePermission(
                 showSettingsPrompt,
-                { onNext?.accept(it) },
+                { granted: Boolean ->
+                    if (granted) {
+                        enableLocation(true)
+                        requestRawLocation()
+                    }
+                    onNext?.accept(granted)
+                },
                 DevicePermissionHandler.Permission.LOCATION)
         } else {
             onNext?.accept(false)
