@@ -102,7 +102,7 @@ open class BundleThinData : BundleTinyData() {
     val firstPlan: PlanData get() = plans.firstOrElse(PlanData())
 
     // Falls back to the empty space when the first product is not a valid ownable space
-    val firstProduct: OwnableSpace get() = (productsListData.items.first()?.toSpace() as? OwnableSpace)
+    val firstProduct: OwnableSpace get() = (productsListData.items.firstOrNull()?.toSpace() as? OwnableSpace)
         ?.takeIf { it.isValid() }
         ?: OwnableSpace.EMPTY
 
