@@ -360,7 +360,7 @@ open class User(data: UserData?) : Serializable
         val sent = HashMap(changes)
         NetworkPresenter.saveUser(handler, sent, MNConsumer { saved ->
             if (sent.containsKey(KEY_PERSONAL_LINK_IDS)) savedPersonalLinks = personalLinks ?: savedPersonalLinks
-            sent.keys.forEach { changes.remove(it) }
+            sent.forEach { (key, value) -> if (changes[key] == value) changes.remove(key) }
             data = saved
             notifyDataUpdated()
             onDataUpdatedHandlers.forEach { MNCallback.safeInvoke(it) }
