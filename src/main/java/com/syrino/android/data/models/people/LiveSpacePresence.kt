@@ -110,6 +110,7 @@ class LiveSpacePresence(val liveSpace: LiveSpaceImpl) : ListIndexablePageableMod
         @JvmStatic
         fun handlePresenceResult(presence: LiveSpacePresence, deferred: CompletableDeferred<Any?>, result: List<*>)
         {
+            val speakerIds = presence.byRole[LiveBroadcastRole.SPEAKER].orEmpty().map { it.id }.toSet()
             presence.byRole.clear()
             for (entry in result)
             {
@@ -117,7 +118,8 @@ class LiveSpacePresence(val liveSpace: LiveSpaceImpl) : ListIndexablePageableMod
                 {
                     is LiveAttendeeData -> presence.byRole.getOrPut(roleOf(entry)) { ArrayList() }.add(LiveAttendeeAvatar.create(entry))
                     is LiveAttendeeAvatar -> presence.byRole.getOrPut(
-                        if (entry.isHost) LiveBroadcastRole.HOST else if (entry.isInvitee) LiveBroadcastRole.INVITEE else LiveBroadcastRole.VIEWER
+                        if (entry.isHost) LiveBroadcastRole.HOST else if (entry.isInvitee) LiveBroadcastRole.INVITEE
+                        else if (entry.id in speakerIds) LiveBroadcastRole.SPEAKER else LiveBroadcastRole.VIEWER
                     ) { ArrayList() }.add(entry)
                 }
             }
