@@ -23,7 +23,7 @@ class SimpleDebounceCache(private val windowMillis: Long = DEFAULT_WINDOW_MILLIS
     {
         return mutex.withLock {
             val now = System.currentTimeMillis()
-            val entry = entries[key]
+            val entry = synchronized(entries) { entries[key] }
             if (!forceRefresh && entry != null && now - entry.storedAt < windowMillis) {
                 return@withLock entry.value
             }
@@ -31,14 +31,14 @@ class SimpleDebounceCache(private val windowMillis: Long = DEFAULT_WINDOW_MILLIS
                 return@withLock entry?.value
             }
             val value = fetch()
-            entries[key] = Entry(System.currentTimeMillis(), value)
+            synchronized(entries) { entries[key] = Entry(System.currentTimeMillis(), value) }
             value
         }
     }
 
     fun clear()
     {
-        entries.clear()
+        synchronized(entries) { entries.clear() }
     }
 
     companion object
