@@ -93,7 +93,7 @@ class AboutNetworkFragment : BaseAboutFragment() {
         } else {
             model.setTitle(R.string.about_request_access)
                 .setOnClickHandler { button -> button.markBusy(); ActionRunner(this, button, 12, network).invoke() }
-                .toggleGone(isLiteVersion())
+                .toggleGone(false)
         }
         model.markIdle()
         if (actionButton.hasRootView()) actionButton.renderAndPopulate()
