@@ -77,8 +77,8 @@ class BadgeListFragment : BaseComposeFragment<BadgeListFragmentModel>() {
                 }
                 itemsIndexed(viewModel.badges, key = { _, badge -> badge.badgeId }) { index, badge ->
                     BadgeListItem(badge) { BadgeDetailPopup.create(badge.badgeId).show() }
-                    // Asks for the next page when the last loaded badge comes into view.
-                    if (index == viewModel.badges.lastIndex) viewModel.loadMore()
+                    // Asks for the next page when the last loaded badge comes into view, unless the last request failed.
+                    if (index == viewModel.badges.lastIndex && !viewModel.hasError) viewModel.loadMore()
                 }
                 item {
                     when {
