@@ -119,7 +119,7 @@ fun ChatMessageScope.ChatMessageContent(modifier: Modifier = Modifier) {
             modifier = modifier.then(pressable),
         )
         is ChatMessageTypeModel.EmojiMessage -> Box(modifier = modifier.then(pressable)) {
-            EmojiMessageBubble(type) {}
+            EmojiMessageBubble(type) { click?.invoke() }
         }
         is ChatMessageTypeModel.FileMessage -> Row(
             modifier = modifier

@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.testing.StandInServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +33,8 @@ class PairConversationDetailFragmentEmojiTest : StandInServerTest() {
     @Test
     fun oneToThreeEmojisAloneShowLarge() {
         val member = server.memberIds()[1]
-        val chat = openPairConversation(start(member))
+        val activity = start(member)
+        val chat = openPairConversation(activity)
         val textSize = drawnSize("Message 3")
         val input = chat.composerBar.binding.inputField
         fun send(text: String): Float {
@@ -42,11 +44,13 @@ class PairConversationDetailFragmentEmojiTest : StandInServerTest() {
             return drawnSize(text)
         }
 
-        // One emoji alone is drawn large; a tap on it does nothing (it deleted her own message,
-        // as a long press does).
+        // One emoji alone is drawn large; a tap on it opens its thread, as a text message's does.
         val smile = "\ud83d\ude00"
         assertTrue(send(smile) > textSize)
         tap(textNode(smile)!!)
+        idleUntil { shown<ThreadConversationDetailFragment>(activity.supportFragmentManager)?.isResumed == true }
+        FragmentNavigator.handleBackPressed()
+        idleUntil { shown<ThreadConversationDetailFragment>(activity.supportFragmentManager) == null && chat.isResumed }
         // A family (three people joined by zero-width joiners) and two flags (two letters each) are
         // three emojis: large too.
         val family = "\ud83d\udc68\u200d\ud83d\udc69\u200d\ud83d\udc67"
