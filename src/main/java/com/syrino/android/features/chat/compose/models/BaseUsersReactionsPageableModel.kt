@@ -26,6 +26,9 @@ abstract class BaseUsersReactionsPageableModel : IndexablePageableModel<UsersRea
 
     var baseEmoji: String = ""
 
+    /** Bumped by [clear], so a page requested before the reset is not appended after it. */
+    private var generation: Int = 0
+
     /** Asks the server for the page [page]; exactly one of the callbacks is called. */
     protected abstract fun requestPage(
         onSuccess: (ListData<UsersReactionsData>) -> Unit,
@@ -34,8 +37,14 @@ abstract class BaseUsersReactionsPageableModel : IndexablePageableModel<UsersRea
 
     /** Loads the page [page], appends it to [items] and moves [page] on. */
     suspend fun loadNextPage(): PageLoadResult = suspendCancellableCoroutine { continuation ->
+        val requestGeneration = generation
         requestPage(
             onSuccess = { data ->
+                if (requestGeneration != generation)
+                {
+                    continuation.cancel()
+                    return@requestPage
+                }
                 items.addAll(data.items)
                 page++
                 if (continuation.isActive) continuation.resume(PageLoadResult.Success(data.items.size, !data.hasMoreItems()))
@@ -60,6 +69,7 @@ abstract class BaseUsersReactionsPageableModel : IndexablePageableModel<UsersRea
 
     override fun clear()
     {
+        generation++
         items.clear()
         page = 1
         nextPageLoadStrategy?.clear()
