@@ -438,7 +438,11 @@ class Conversation(
                 }, TargetableType.CHAT)
             }
         }
-        val onError = MNConsumer<CommandError> { error -> DialogUtil.showError(error) }
+        val before = reactions.orEmpty()[messageId]
+        val onError = MNConsumer<CommandError> { error ->
+            if (before == null) reactions?.remove(messageId) else reactions?.put(messageId, before)
+            DialogUtil.showError(error)
+        }
         // The message's reactions change at once (as a comment's or a post's do), so its row shows them.
         (reactions ?: HashMap<Long, List<EmojiReactionData>>().also { reactions = it })[messageId] =
             processReactionUpdate(getMessageReactions(messageId).orEmpty(), emoji, emoji, reacted)
