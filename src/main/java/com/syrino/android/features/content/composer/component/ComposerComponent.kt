@@ -114,6 +114,13 @@ class ComposerComponent(model: ComposerComponentModel) :
             attachmentComponent.rootView.visible()
             removeAttachmentButton.visible(attachment !is FileAttachment)
         }
+        else if (model.draftPost.embeddedLink.isEmpty())
+        {
+            // Nothing attached and no link preview: a stale preview goes.
+            attachmentComponent.model.setAttachment(attachment).markDirty()
+            attachmentComponent.rootView.gone()
+            removeAttachmentButton.gone()
+        }
         captionsSwitch.model.setToggled(model.draftPost.captionsEnabled).markDirty()
         captionsSwitch.rootView.visible(model.draftPost.hasAnyVideo)
     }
