@@ -48,6 +48,10 @@ class GifPickerPopup : MBFragment()
     private val results = ArrayList<TenorGifData.Result>()
     private val adapter = GifAdapter()
     private var query: String = ""
+    private var generation = 0
+    private var loading = false
+    /** Where the next page of [query] starts; a late answer of an earlier query can't move it. */
+    private var nextPosition: String = ""
 
     override fun isPopupNavigation(): Boolean = true
 
@@ -73,7 +77,7 @@ class GifPickerPopup : MBFragment()
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int)
                 {
                     // The next page loads once the grid is scrolled to its end.
-                    if (!recyclerView.canScrollVertically(1) && Gifs.nextPosition.isNotBlank()) search(query, Gifs.nextPosition)
+                    if (!loading && !recyclerView.canScrollVertically(1) && nextPosition.isNotBlank()) search(query, nextPosition)
                 }
             })
         }
@@ -95,11 +99,18 @@ class GifPickerPopup : MBFragment()
     {
         if (position.isBlank())
         {
+            generation++
             query = words
+            nextPosition = ""
             results.clear()
             adapter.notifyDataSetChanged()
         }
+        val requestGeneration = generation
+        loading = true
         val onPage = MNConsumer<Any?> { page ->
+            if (requestGeneration != generation) return@MNConsumer
+            loading = false
+            nextPosition = Gifs.nextPosition
             @Suppress("UNCHECKED_CAST")
             val items = page as List<TenorGifData.Result>
             val start = results.size
