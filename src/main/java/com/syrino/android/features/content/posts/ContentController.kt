@@ -23,7 +23,7 @@ import timber.log.Timber
  * to tune (spinner, handlers, comment to scroll to, ...) before [Selection.go] opens it:
  * a post opens its detail screen (fetched first when only its id is known), a tag or a space opens
  * that space (one picked for its about popup, its about page), and the network info opens the
- * network's own space page.
+ * network's about page.
  */
 object ContentController
 {
@@ -169,7 +169,7 @@ object ContentController
     fun selectSpaceForAboutPopup(space: Space): SpaceSelection = SpaceSelection(space.id, about = true)
 
     @JvmStatic
-    fun selectSpaceIdForAboutPopup(spaceId: Long): SpaceSelection = SpaceSelection(spaceId)
+    fun selectSpaceIdForAboutPopup(spaceId: Long): SpaceSelection = SpaceSelection(spaceId, about = true)
 
     @JvmStatic
     fun selectNetworkInfo(): SpaceSelection = SpaceSelection(Network.current().id, about = true)

@@ -8,10 +8,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.extensions.ifDarkLight
-import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.features.search.models.SearchResultFlexSpaceModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.utils.sendNavigationCommand
 
 /**
  * A space result row: the result's type (e.g. "Space"), the space's name and its subtitle. A tap
@@ -45,7 +46,7 @@ class SearchResultFlexSpaceComponent(model: SearchResultFlexSpaceModel) :
         (view as FrameLayout).addView(column, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         view.setOnClickListener {
             val spaceId = model.flexSpace.id
-            if (spaceId > 0) ContentController.selectSpaceIdForAboutPopup(spaceId).go()
+            if (spaceId > 0) sendNavigationCommand(NavigateToSpace(spaceId))
         }
     }
 
