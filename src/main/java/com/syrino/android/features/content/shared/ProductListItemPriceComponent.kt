@@ -12,7 +12,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
  * Shows a product's left and right prices, with an "or" label between them that appears only when
- * a right price exists.
+ * both prices exist.
  */
 class ProductListItemPriceComponent(model: ProductListItemPriceModel) :
     BaseComponent<ProductListItemPriceComponent, ProductListItemPriceModel>(model) {
@@ -43,9 +43,8 @@ class ProductListItemPriceComponent(model: ProductListItemPriceModel) :
                 it.text = model.leftPrice
             })
 
-        // The "or" label follows the right price alone, so a right price with no left price still
-        // shows it.
-        binding.orTextview.visible(model.hasRightPrice())
+        // The "or" label appears only when both a left and a right price exist.
+        binding.orTextview.visible(model.hasLeftPrice() && model.hasRightPrice())
 
         // - RIGHT PRICE
         binding.rightPrice
