@@ -192,6 +192,14 @@ private fun NameAndSubtitle(isMember: Boolean, flexSpace: FlexSpace) {
                 style = MNTheme.typography.heading3.style
             )
         }
+        if (flexSpace.subtitle.isNotEmpty()) {
+            Text(
+                modifier = Modifier.testTag("Promo card space subtitle"),
+                text = flexSpace.subtitle,
+                color = MNTheme.colors.foregroundSecondary,
+                style = MNTheme.typography.body.style,
+            )
+        }
     }
 }
 
