@@ -41,6 +41,7 @@ class DraftComment : BaseDraft()
     {
         Timber.d("Comment draft saved as [${saved.id}], clearing the draft")
         content = ""
+        editedId = -1
         pendingFile = FileInfo.empty
         isUploadingAsset = false
         loadingLink = false
