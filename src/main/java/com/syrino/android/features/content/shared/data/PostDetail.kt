@@ -96,6 +96,8 @@ class PostDetail(
     {
         rootComments.clear()
         childComments.clear()
+        childrenSizes.clear()
+        hasMore.clear()
         openThreads.clear()
         @Suppress("UNCHECKED_CAST")
         mergePage(ROOT_KEY, data as ListData<CommentData>, PaginationDirection.NEXT)
