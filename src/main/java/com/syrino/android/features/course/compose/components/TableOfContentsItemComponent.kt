@@ -159,7 +159,7 @@ fun ItemContent(model: TableOfContentsItemModel)
                     .testTag("Table of Contents Download ${model.id}"),
             )
         }
-        statusStyle(model)?.let { style -> StatusIcon(style, model.schedulingIconRes ?: if (model.isLocked) R.drawable.ic_lock else R.drawable.ic_check) }
+        statusStyle(model)?.let { style -> StatusIcon(style, model.schedulingIconRes ?: if (model.isLocked) R.drawable.ic_lock else if (model.isCompleted) R.drawable.ic_check else R.drawable.ic_course_quiz) }
         val onExpand = model.onExpandItemClicked
         if (model.showExpandIcon && onExpand != null)
         {
