@@ -30,6 +30,7 @@ class EventsList : FullComponentFragment()
     private val listComponent = ContainerComponent(ContainerModel())
     private var hasMore = true
     private var isLoading = false
+    private var requestGeneration = 0
 
     override fun onSetupComponents()
     {
@@ -45,9 +46,14 @@ class EventsList : FullComponentFragment()
             return
         }
         isLoading = true
+        val generation = requestGeneration
         val after = instances.lastOrNull()?.index?.takeIf { it >= 0 }
         NetworkPresenter.getSpaceEventInstances(this, spaceId, filter, after, PER_PAGE,
             MNConsumer<ListData<EventInstanceData>> { data ->
+                if (generation != requestGeneration) {
+                    onSuccess?.accept(0)
+                    return@MNConsumer
+                }
                 isLoading = false
                 hasMore = data.hasMoreItems()
                 instances.addAll(data.items)
@@ -55,6 +61,7 @@ class EventsList : FullComponentFragment()
                 onSuccess?.accept(data.items.size)
             },
             MNConsumer<CommandError> { error ->
+                if (generation != requestGeneration) return@MNConsumer
                 isLoading = false
                 onError?.accept(error)
             })
@@ -66,6 +73,8 @@ class EventsList : FullComponentFragment()
     /** Starts over; [force] also drops what is shown before the first page is back. */
     fun refreshList(force: Boolean)
     {
+        requestGeneration++
+        isLoading = false
         hasMore = true
         instances.clear()
         if (force) render()
