@@ -38,6 +38,7 @@ class RsvpMembersList : FullComponentFragment()
 
     private var instanceIndex: String? = null
     private var page = 1
+    private var generation = 0
     private val listComponent = ContainerComponent(ContainerModel())
     private val rows = mutableMapOf<Long, MenuItemComponent>()
 
@@ -60,6 +61,7 @@ class RsvpMembersList : FullComponentFragment()
     fun refreshList()
     {
         members.clear()
+        generation++
         page = 1
         canLoadMore = true
         isLoading = false
@@ -72,8 +74,10 @@ class RsvpMembersList : FullComponentFragment()
         if (isLoading || !canLoadMore) return
         isLoading = true
         val requested = page
+        val requestGeneration = generation
         NetworkPresenter.getEventMembersByRSVP(this, card.event.id, response, requested, PER_PAGE, instanceIndex?.toIntOrNull() ?: -1,
             MNConsumer<SimpleIndexablePageableModel<Any>> { pageModel ->
+                if (requestGeneration != generation) return@MNConsumer
                 val loaded = pageModel.items.filterIsInstance<MemberData>()
                 page = requested + 1
                 members.addAll(loaded)
@@ -81,6 +85,7 @@ class RsvpMembersList : FullComponentFragment()
                 MultiActionConsumer(this, null, 21).accept(loaded)
             },
             MNConsumer<CommandError> { error ->
+                if (requestGeneration != generation) return@MNConsumer
                 isLoading = false
                 Timber.w("RSVP members could not be loaded: %s", error.message)
             })
