@@ -315,15 +315,14 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
                     )
                 )
                 // Only a non-empty header video gets the play icon and a handler built from
-                // VideoSource. Otherwise the icon is cleared, but a click still calls
-                // playDetailMode on the header data itself.
+                // VideoSource. Otherwise the icon is cleared and a click does nothing.
                 if (hasHeaderVideo) {
                     val videoSource = VideoSource.createFromHeader(headerVideoData)
                     setIconResId(R.drawable.ic_play_large)
                     setOnClickHandler { videoSource.playDetailMode() }
                 } else {
                     clearIcon()
-                    setOnClickHandler { headerVideoData.playDetailMode() }
+                    setOnClickHandler { }
                 }
                 setImageHeight(height)
             }
