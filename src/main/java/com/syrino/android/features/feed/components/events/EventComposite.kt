@@ -159,9 +159,9 @@ class EventComposite(
 
                 nextInstancesContainer.addChild(upcomingEventLabel)
 
-                // nextInstancesList holds exactly three components, so this indexes out of range
-                // if upcomingInstances ever has more than three entries.
-                post.upcomingInstances.forEachIndexed { index, instance ->
+                // nextInstancesList holds exactly three components, so only that many upcoming
+                // instances are shown.
+                post.upcomingInstances.take(nextInstancesList.size).forEachIndexed { index, instance ->
                     val nextInstance = nextInstancesList[index]
                     // Each start time is parsed as ISO 8601 and shown in the event's display zone,
                     // not the device zone.
