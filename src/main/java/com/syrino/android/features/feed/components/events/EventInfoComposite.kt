@@ -389,6 +389,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                             styleNavigationIcons(this)
                         } else {
                             setLeftIconResId(2131230980)
+                            resetLeftIconColor()
                             clearRightIcon()
                         }
                         setTitle(event.eventStart.formatSmartDateLong(this@EventInfoComposite.viewContext))
@@ -523,11 +524,16 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                         actionButton
                     }
                 } else if (event.hasUserRsvp()) {
-                    // The style is applied before the text is set below, so the width check uses
-                    // the text from the previous populate.
+                    // The style is applied before the text is set below, so the width check
+                    // measures the label that the response will show.
                     applyTextStyleForWidth(
                         secondaryActionView.wrappedView as IconWithTextView,
-                        (secondaryActionView.wrappedView as IconWithTextView).text,
+                        when (event.response) {
+                            RsvpResponse.YES -> resolveString(2131888555)
+                            RsvpResponse.MAYBE -> resolveString(2131887598)
+                            RsvpResponse.NO -> resolveString(2131887848)
+                            RsvpResponse.NONE -> (secondaryActionView.wrappedView as IconWithTextView).text
+                        },
                         true
                     )
 
@@ -709,11 +715,9 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
         // Without an event pass, an external link always takes over the click, even after Zoom or
         // video-call handling set their own onClick. Only the title from those branches survives.
         if (!event.hasEventPass && event.hasExternalEventLink) {
-            // This is the same restricted, no-yes-RSVP condition as at the top, so in that case
-            // the passed action runs a second time during the build.
-            if (event.isRestricted && !event.isRsvpYes) {
-                action.run()
-            } else {
+            // This is the same restricted, no-yes-RSVP condition as at the top; the passed action
+            // already ran there, so onClick is left forwarding to it.
+            if (!(event.isRestricted && !event.isRsvpYes)) {
                 onClick = MNAction {
                     clickWithExternalLink()
                     action.run()
