@@ -58,12 +58,13 @@ class PollHotColdComponent(model: PollHotColdModel) : BasePollComponent<PollHotC
         val answered = User.current().hasAnsweredPoll(poll.postId)
         val average = poll.choices.roundedAverageValue
         val padding = resolveDimen(R.dimen.margin_12)
+        val nearest = choices.minByOrNull { kotlin.math.abs(it.value - average) }
         choices.forEach { choice ->
             val step = TextView(viewContext)
             step.text = choice.text.ifBlank { choice.value.toString() }
             step.setPadding(padding, padding, padding, padding)
             // After the vote the step nearest the average stands out.
-            val highlighted = answered && choice.value == average
+            val highlighted = answered && choice === nearest
             step.setTextColor((if (highlighted) poll.contextTheme.buttonColor else MNColor.textPrimaryColor).get(viewContext))
             step.isEnabled = !answered
             step.setOnClickListener {
