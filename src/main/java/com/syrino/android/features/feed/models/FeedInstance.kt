@@ -39,6 +39,10 @@ class FeedInstance(val query: FeedQuery) : Serializable
     @Transient
     private var listeners: MutableList<Listener>? = null
 
+    /** The result of the fetch whose reply the feed still takes; an older reply is dropped. */
+    @Transient
+    private var pending: CompletableDeferred<Boolean>? = null
+
     /** The next page to ask for; 1 is the first. */
     var nextPage: Int = 1
         private set
@@ -82,6 +86,8 @@ class FeedInstance(val query: FeedQuery) : Serializable
         isStale = true
         hasMore = true
         nextPage = 1
+        pending = null
+        isFetching = false
         synchronized(cards) { cards.clear() }
         notifyItemsChanged()
     }
@@ -121,6 +127,7 @@ class FeedInstance(val query: FeedQuery) : Serializable
         }
         isFetching = true
         val done = CompletableDeferred<Boolean>()
+        pending = done
         val loaded = CallbackConsumer(this, done, 8)
         // A flex space's first page: its newest cards are the space's top feed ids and, now seen, its last seen ones.
         val feed = (query as? SpaceFeedQuery)?.takeIf { nextPage == 1 }?.let { FlexSpace.get(it.spaceId).feedFeature as? FlexSpaceFeedImpl }
@@ -132,7 +139,7 @@ class FeedInstance(val query: FeedQuery) : Serializable
                 DispatchAction(feed, IndicatorsRepository.indicatorsBySpace[feed.parentId]?.topFeedIds, 6).run(); loaded.accept(cards) }, 0).accept(page.map { FeedCard.createFromFeedData(it) }) },
             MNConsumer<CommandError> { error ->
                 Timber.w("Feed ${query.generateKey()}: page $nextPage failed: $error")
-                isFetching = false
+                if (pending === done) isFetching = false
                 done.complete(false)
             }
         )
@@ -159,6 +166,11 @@ class FeedInstance(val query: FeedQuery) : Serializable
         @JvmStatic
         fun onItemsLoaded(instance: FeedInstance, deferred: CompletableDeferred<Boolean>?, items: List<Any?>?)
         {
+            if (deferred != null && deferred !== instance.pending)
+            {
+                deferred.complete(false)
+                return
+            }
             val loaded = items.orEmpty().mapNotNull { item ->
                 when (item)
                 {
