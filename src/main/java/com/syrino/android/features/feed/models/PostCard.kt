@@ -175,7 +175,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
      * creation time is shown and the post does not read as edited.
      */
     val createdOrEditedAt: String
-        get() = if (wasEditedShortlyAfterCreation) post.createdAt else post.lastEditedAt
+        get() = if (wasEditedShortlyAfterCreation || post.lastEditedAt.isBlank()) post.createdAt else post.lastEditedAt
 
     // True when the post was edited less than five minutes after it was created
     val wasEditedShortlyAfterCreation: Boolean

@@ -58,8 +58,9 @@ class PollMultipleChoiceCompositeTest : StandInServerTest() {
         val rows = texts(composite.pollComponent.rootView).map { it.text.toString() }
         assertTrue(rows.toString(), rows.size == 3 && rows.all { it.endsWith("%") })
 
-        // The card's question sits right under its author row ("PUBLIC POLL" between them).
-        val author = texts(composite.rootView).first { it.text.toString() == "Ben Okafor" }
+        // The card's question sits right under its author row, her name and the time ("PUBLIC POLL" between them).
+        val author = texts(composite.rootView).first { it.text.toString() == "Ben Okafor" }.parent as View
+        assertTrue(texts(author).filter { it.visibility == View.VISIBLE }.map { it.text.toString() }.let { it.size == 2 && it[1].isNotBlank() })
         val question = texts(composite.rootView).first { it.text.toString() == card.postTitle }
         idleUntil { question.height > 0 }
         val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
