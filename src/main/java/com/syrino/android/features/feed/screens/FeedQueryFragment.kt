@@ -198,17 +198,17 @@ class FeedQueryFragment : FullComponentFragment(), DisableSpaceContext
     private fun clearFilters()
     {
         setShouldShowFloatingBadge(false)
-        // Reset to false here; itemSelected below sets it back to true, so applyFilters then
-        // writes the cleared state.
-        filtersChanged = false
+        // Set to true here, so applyFilters writes the cleared state whether it runs below or
+        // on Done.
+        filtersChanged = true
         filterGroup.clearSelection()
         sortGroup.clearSelection()
         val defaultItem = sortGroup.checkBoxes.firstOrNull {
             ((it.model as CheckBoxModel).dataTag as FeedQueryEntryData?)
                 ?.id == space.feedFeature.defaultFeedSortId
         }
-        // If no checkbox matches the default sort, clearing stops here and the filters are not
-        // applied.
+        // If no checkbox matches the default sort, clearing stops here; Done then applies the
+        // cleared filters.
         itemSelected(defaultItem ?: return)
         applyFilters()
     }
