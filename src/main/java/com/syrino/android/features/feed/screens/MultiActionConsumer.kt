@@ -209,9 +209,9 @@ class MultiActionConsumer(
                 if (optionalFileInfo.value != null) {
                     val fileInfo = optionalFileInfo.value as LocalFileInfo
                     Timber.d("Selected image")
-                    // The loading dialog is closed only on the success path, just before the
-                    // callback runs. Both error branches show an error dialog and leave the
-                    // loading dialog as it is.
+                    // The loading dialog is closed on the success path, just before the
+                    // callback runs. Both error branches close it before they show an
+                    // error dialog.
                     LoadingDialog.showDark()
                     if (fileInfo.isImage && fileInfo.uri != null) {
                         val uri = fileInfo.uri!!
@@ -229,10 +229,12 @@ class MultiActionConsumer(
                         } else {
                             Timber.d("Image is too large")
                             val commandError = CommandError.fileSizeExceeded()
+                            LoadingDialog.close()
                             SmallDialog.showError(commandError)
                         }
                     } else {
                         Timber.d("Selected image is not valid")
+                        LoadingDialog.close()
                         SmallDialog.showError(MNString.fromStringRes(R.string.post_error_attach_image))
                     }
                 }
