@@ -9,6 +9,7 @@ import com.syrino.android.ui.components.recycler.ComponentAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -47,6 +48,7 @@ class FeedComponentAdapter(val instance: FeedInstance) : ComponentAdapter(instan
     fun detach()
     {
         instance.removeListener(this)
+        scope.coroutineContext.cancelChildren()
     }
 
     /** Loads the first page unless cards are there already and the feed is not stale. */
