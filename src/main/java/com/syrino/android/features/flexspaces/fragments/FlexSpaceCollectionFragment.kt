@@ -225,10 +225,10 @@ class FlexSpaceCollectionFragment :
                 },
                 onFeaturesReorganized = { data ->
                     componentAdapter.run {
-                        // indexOfFirst returns -1 when no matching row exists, and that -1 is
-                        // still handed to notifyItemChanged.
+                        // indexOfFirst returns -1 when no matching row exists, and then no row
+                        // is notified.
                         dataList.indexOfFirst { it.isSpaceOrganization && it.space.id == data.spaceId }.let {
-                            componentAdapter.notifyItemChanged(it)
+                            if (it >= 0) componentAdapter.notifyItemChanged(it)
                         }
                     }
                 }
