@@ -98,7 +98,10 @@ class HashtagAdapter(private val getHashtags: GetHashtagsUseCase) : RecyclerView
                     if (searchTerm != adapter.currentTerm) return@MNConsumer
                     adapter.setItems(hashtags.filterNot { it.text.trimStart('#').lowercase() in existing })
                 },
-                MNConsumer { adapter.onFetchFail(it) })
+                MNConsumer {
+                    if (searchTerm != adapter.currentTerm) return@MNConsumer
+                    adapter.onFetchFail(it)
+                })
         }
     }
 }
