@@ -4,6 +4,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
+import android.widget.Toast
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.component.HorizontalAlignment
@@ -73,13 +74,20 @@ class LevelDetailFragment : FullComponentFragment(),
             "space",
             Network.current().id.toString(),
             spaceId)
-        // The link arrives asynchronously; markDirty redraws the field once it lands. Failures are
-        // ignored, leaving the field without text, and the share action then does nothing because
-        // it needs that text.
+        // The link arrives asynchronously; markDirty redraws the field once it lands. A failure
+        // shows its message when one is available and leaves the field without text, and the
+        // share action then requests the link again.
+        loadReferralLink()
+    }
+
+    private fun loadReferralLink() {
         NetworkPresenter.getReferralLink(this, Network.current().id, { link: String ->
             referralLinkComponent.model.setText(link)
             referralLinkComponent.model.markDirty()
-        }, { _: Throwable? ->
+        }, { error: Throwable? ->
+            error?.localizedMessage?.let { message ->
+                context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
+            }
         })
     }
 
@@ -190,7 +198,7 @@ class LevelDetailFragment : FullComponentFragment(),
             themeContext = FlexSpace.get(spaceId).theme
             horizontalAnchor = HorizontalAlignment.CENTER
             // Shares whatever link the clipboard field currently holds; while the referral request
-            // is pending or after it failed, the text is null and tapping does nothing.
+            // is pending or after it failed, the text is null and tapping requests the link again.
             onClickHandler = MNConsumer {
                 referralLinkComponent.model.text?.let {
                     startActivity(
@@ -202,7 +210,7 @@ class LevelDetailFragment : FullComponentFragment(),
                             context?.getString(R.string.level_detail_share)
                         )
                     )
-                }
+                } ?: loadReferralLink()
             }
         }
         shareLinkComponent.withTopMarginRes(R.dimen.space_24)
