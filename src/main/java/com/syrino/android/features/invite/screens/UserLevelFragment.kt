@@ -144,6 +144,8 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext {
               subtitleMaxLines = 3
               if (data.isAchieved) {
                 titleBadge = BadgeModel.createAchievedBadge()
+              } else {
+                titleBadge = null
               }
 
               // Only achieved levels show a chevron. This matches onLevelSelected, which ignores
