@@ -68,10 +68,9 @@ class PermissionsRequestComposite(
         } else {
             // Clearing the flag lets a later repopulate start another request pass.
             permissionRequested = false
-            // The map is already empty on this branch, so the grant callback runs once every
-            // permission has had its turn, whether or not it was granted.
-            if (pendingPermissions.isEmpty()
-                    || pendingPermissions.all { DevicePermissionHandler.hasPermission(it.key) }) {
+            // Every permission has had its turn on this branch, so the grant callback runs only
+            // when each permission in the model's list is actually held.
+            if (model.permissionList.all { DevicePermissionHandler.hasPermission(it.key) }) {
                 model.onPermissionsGranted?.run()
             }
         }
