@@ -55,7 +55,7 @@ class MicrophoneMeter private constructor(private val onLiveChanged: (Boolean) -
         try
         {
             @Suppress("DEPRECATION")
-            val newRecorder = MediaRecorder().apply {
+            val newRecorder = MediaRecorder().also { recorder = it }.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
