@@ -51,12 +51,13 @@ class ReadyToGoDialog : FullComponentFragment()
         // The creator sets her broadcast up on the first commit's ReadyToGoCreatorFragment (title,
         // camera, recording, notifying), anyone else on its ReadyToGoInviteeFragment; the screen hands
         // its meeting or error to this step's consumers (settings/callbacks/DispatchAction 6 and 5).
-        val frame = FrameLayout(requireContext()).apply { id = View.generateViewId() }
+        val frameId = arguments?.getInt(ARG_FRAME_ID)?.takeIf { it != 0 } ?: View.generateViewId().also { arguments?.putInt(ARG_FRAME_ID, it) }
+        val frame = FrameLayout(requireContext()).apply { id = frameId }
         addBodyComponent(ViewComponent(frame))
         val onClose = MNAction { dismissAllowingStateLoss() }
         val onMeeting = MNConsumer<ChimeMeetingData> { isJoined = true; DispatchAction(this, it, 6).run() }
         val onError = MNConsumer<CommandError> { DispatchAction(this, it, 5).run() }
-        childFragmentManager.beginTransaction().add(frame.id, if (broadcast.isCreator) ReadyToGoCreatorFragment.create(broadcast, onClose, onMeeting, onError)
+        if (childFragmentManager.findFragmentById(frame.id) == null) childFragmentManager.beginTransaction().add(frame.id, if (broadcast.isCreator) ReadyToGoCreatorFragment.create(broadcast, onClose, onMeeting, onError)
             else ReadyToGoInviteeFragment.create(broadcast, onClose, onMeeting, onError)).commit()
         // Its title's close (and the invitee's Join) removes only itself: the step ends with it unless it went live.
         childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
@@ -76,6 +77,7 @@ class ReadyToGoDialog : FullComponentFragment()
         private const val ARG_DISMISS = "dismiss"
         private const val ARG_SUCCESS = "success"
         private const val ARG_ERROR = "error"
+        private const val ARG_FRAME_ID = "frame_id"
 
         @JvmStatic
         fun create(
