@@ -52,8 +52,11 @@ class InviteSpeakerFragment : FullComponentFragment()
                 },
                 MNConsumer<List<LiveAttendeeData>> { attendees ->
                     loading = false
-                    // A result for a term that changed meanwhile is dropped.
-                    if (term != getSearchTerm()) return@MNConsumer
+                    // A result for a term that changed meanwhile is dropped, and the current term is fetched instead.
+                    if (term != getSearchTerm()) {
+                        fetchNext(onLoaded, onError)
+                        return@MNConsumer
+                    }
                     val models = attendees.filterNot { it.isHost || it.isSpeaker }.map { data ->
                         LiveSelectableAttendeeModel(data).apply {
                             isSelected = selection.memberList.any { it.id == data.attendeeId }
@@ -188,6 +191,7 @@ class InviteSpeakerFragment : FullComponentFragment()
                     markDirty()
                 }
                 component.withDefaultHorizontalMargins()
+                if (attendees.startMembers.lastOrNull() === data) loadMore()
             }
 
             override fun toString(): String = "Invite Speaker: Attendee Binder"
