@@ -147,7 +147,7 @@ class LiveBroadcastFragment : FullComponentFragment()
     fun onChannelConnected()
     {
         Timber.d("Live broadcast %d: channel connected (was connected: %b)", broadcast.id, isChannelConnected)
-        speakerAdapter?.updateLocalSpeaker()
+        if (broadcastViewModel.isCaster) speakerAdapter?.updateLocalSpeaker()
     }
 
     /** Shows the broadcast's title with its recording state. */
