@@ -129,6 +129,9 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                         }
                     )
                 )
+                engagementBoostText.model.setColor(
+                    ifDarkLight(lightColor = MNColor.grey_3, darkColor = MNColor.textSecondaryColor)
+                )
             },
             {
                 engagementBoostContainer.model.show()
@@ -141,6 +144,11 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                 engagementBoostText.model.setColor(MNColor.semantic_error)
             },
         )
+    }
+
+    override fun onDestroy() {
+        cameraCaptureSource.stop()
+        super.onDestroy()
     }
 
     /**
@@ -273,7 +281,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
 
                         MediaDeviceType.VIDEO_BACK_CAMERA -> {
                             SharedPrefUtil.getBoolean(
-                                key = SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(),
+                                key = SharedPrefsConfig.getLiveBackCameraMirroringEnabledKey(),
                                 def = false
                             )
                         }
@@ -311,7 +319,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
 
                                 MediaDeviceType.VIDEO_BACK_CAMERA -> {
                                     SharedPrefUtil.getBoolean(
-                                        key = SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(),
+                                        key = SharedPrefsConfig.getLiveBackCameraMirroringEnabledKey(),
                                         def = false
                                     )
                                 }
@@ -615,11 +623,13 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                                 dismissAllowingStateLoss()
                             },
                             onError = {
+                                button.markEnabled(enabled = true)
                                 onError.accept(it)
                             }
                         )
                     },
                     onError = {
+                        button.markEnabled(enabled = true)
                         onError.accept(it)
                     }
                 )
