@@ -255,11 +255,16 @@ class ReadyToGoInviteeFragment : FullComponentFragment(), DisableSpaceContext
         // Throws if onSetupComponents never ran, because cameraPreviewComponent is lateinit.
         val speakerView = cameraPreviewComponent.wrappedView
         // Capture is stopped before the sink is removed and the render view released, so no frame
-        // is delivered to a released view. Any blur processors still in the chain are left
-        // attached here.
+        // is delivered to a released view. The blur processors are detached and released along
+        // with the capture source.
         cameraCaptureSource.stop()
         cameraCaptureSource.removeVideoSink(speakerView.video)
+        cameraCaptureSource.removeVideoSink(blurProcessor)
+        cameraCaptureSource.removeVideoSink(unblurredProcessor)
         speakerView.video.release()
+        blurProcessor.release()
+        unblurredProcessor.release()
+        cameraCaptureSource.release()
         super.onDestroy()
     }
 

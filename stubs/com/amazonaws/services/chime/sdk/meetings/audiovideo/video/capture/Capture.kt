@@ -43,4 +43,9 @@ class DefaultCameraCaptureSource(
     fun removeVideoSink(sink: VideoSink) {
         sinks.remove(sink)
     }
+
+    fun release() {
+        stop()
+        sinks.clear()
+    }
 }

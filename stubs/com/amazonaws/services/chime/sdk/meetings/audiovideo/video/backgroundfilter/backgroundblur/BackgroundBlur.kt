@@ -22,4 +22,8 @@ class BackgroundBlurVideoFrameProcessor(
     fun addVideoSink(sink: VideoSink) {
         sinks.add(sink)
     }
+
+    fun release() {
+        sinks.clear()
+    }
 }
