@@ -30,6 +30,12 @@ class LiveVideoAvatarView @JvmOverloads constructor(
     private val border = GradientDrawable().apply { setStroke(BORDER_WIDTH_PX, Color.TRANSPARENT) }
 
     private var player: ExoPlayer? = null
+    private val firstFrameListener = object : Player.Listener {
+        override fun onRenderedFirstFrame()
+        {
+            fallbackView.visibility = GONE
+        }
+    }
     private var ratio: Float = DEFAULT_ASPECT_RATIO
     private var fixedHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT
     private var lowDefinition = false
@@ -111,12 +117,9 @@ class LiveVideoAvatarView @JvmOverloads constructor(
                 .setForceLowestBitrate(true)
                 .build()
         }
-        exoPlayer.addListener(object : Player.Listener {
-            override fun onRenderedFirstFrame()
-            {
-                fallbackView.visibility = GONE
-            }
-        })
+        fallbackView.visibility = VISIBLE
+        exoPlayer.removeListener(firstFrameListener)
+        exoPlayer.addListener(firstFrameListener)
         exoPlayer.setMediaItem(MediaItem.fromUri(uri))
         exoPlayer.playWhenReady = true
         exoPlayer.prepare()
