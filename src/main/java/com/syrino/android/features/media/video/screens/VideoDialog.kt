@@ -72,14 +72,25 @@ class VideoDialog : MBFragment()
         // the refetched url, else the same one (MultiActionConsumer 4). A second failure shows the
         // error, and the player closes (IndexedCallback 16).
         var retried = !source.hasExternalAsset
+        var current: VideoSource = source
+        val playlist = getArgumentSafe<ArrayList<VideoSource>?>("playlist", null).orEmpty().filter { it.isResolved }.iterator()
         proxy.player.addListener(object : Player.Listener {
             override fun onPlayerError(error: PlaybackException)
             {
                 if (retried) return IndexedCallback(this@VideoDialog, 16).accept(error.message.orEmpty())
                 retried = true
-                NetworkPresenter.getRestrictedAccessVideo(this@VideoDialog, source.externalAssetId,
-                    VideoSourceConsumer(source, MNAction { proxy.play(source.url, proxy.player.currentPosition) }, 0),
+                val failed = current
+                NetworkPresenter.getRestrictedAccessVideo(this@VideoDialog, failed.externalAssetId,
+                    VideoSourceConsumer(failed, MNAction { proxy.play(failed.url, proxy.player.currentPosition) }, 0),
                     MultiActionConsumer(proxy, PlayerRetryTask(proxy), 4))
+            }
+
+            override fun onPlaybackStateChanged(playbackState: Int)
+            {
+                if (playbackState != Player.STATE_ENDED || !playlist.hasNext()) return
+                current = playlist.next()
+                retried = !current.hasExternalAsset
+                proxy.play(current.url, 0L)
             }
         })
         this.proxy = proxy
