@@ -33,11 +33,14 @@ class MembersListController(
     private var page = 1
     private var hasMore = true
     private var isLoading = false
+    private var generation = 0
 
     /** Starts over with [newOptions] (another tab or search term). */
     fun reload(newOptions: MemberQueryOptions = options)
     {
         options = newOptions
+        generation++
+        isLoading = false
         members.clear()
         page = 1
         hasMore = true
@@ -50,8 +53,10 @@ class MembersListController(
         if (isLoading || !hasMore) return
         isLoading = true
         val requested = page
+        val gen = generation
         NetworkPresenter.getSpaceAllMembers(handler, spaceId, requested, PER_PAGE, options, segmentId, null,
             MNConsumer<ListData<MemberData>> { data ->
+                if (gen != generation) return@MNConsumer
                 isLoading = false
                 page = requested + 1
                 hasMore = data.hasMoreItems()
@@ -60,6 +65,7 @@ class MembersListController(
                 listComponent.renderAndPopulate()
             },
             MNConsumer { error ->
+                if (gen != generation) return@MNConsumer
                 isLoading = false
                 Timber.w("Members of space %d could not be loaded: %s", spaceId, error.message)
             })
