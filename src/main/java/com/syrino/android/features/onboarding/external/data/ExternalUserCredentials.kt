@@ -129,6 +129,11 @@ class ExternalUserCredentials : Serializable
         clearEmail()
         clearPassword()
         inviteToken = ""
+        invitedUserRole = null
+        privacyHostTermsAccepted = false
+        privacyMemberTermsAccepted = false
+        privacyActivityEmailsAccepted = false
+        privacyCommercialEmailsAccepted = false
         clearMobileUserAccessToken()
         clearExternalCredentials()
         directJoin = false
