@@ -248,6 +248,8 @@ enum class ExternalOnboardingStrategy {
         // The prime checks follow the order of the enum only loosely. Reordering them is harmless
         // only while none of these classes extends another.
         strategyInstance is ExternalNetworkCreationPrimeStrategy -> CREATE_NETWORK
+        strategyInstance is ExternalSecretSignInStrategy -> SECRET_SIGN_IN
+        strategyInstance is ExternalNonaccessgatedNonjoinableSignInPrimeStrategy -> NONACCESSGATED_NONJOINABLE_SIGN_IN
         strategyInstance is ExternalSignInPrimeStrategy -> SIGN_IN
         strategyInstance is ExternalPublicSignUpPrimeStrategy -> PUBLIC_SIGN_UP
         strategyInstance is ExternalPrivateSignUpPrimeStrategy -> PRIVATE_SIGN_UP
