@@ -26,6 +26,8 @@ class ExternalNetworkCategoryAdapter(
         if (items.none { it.category == customCategoryName }) items.add(SelectableCategory(customCategoryName))
     }
 
+    private val customWatchers = HashMap<ExternalNetworkCategoryViewHolder, TextWatcher>()
+
     val selectedCount: Int
         get() = items.count { it.isSelected }
 
@@ -45,17 +47,20 @@ class ExternalNetworkCategoryAdapter(
             refreshHolder(holder)
             itemCountConsumer.accept(selectedCount)
         }
+        customWatchers.remove(holder)?.let { holder.customEditText.removeTextChangedListener(it) }
         if (item.category == customCategoryName)
         {
             if (item.isCustom) holder.customEditText.setText(item.value)
-            holder.customEditText.addTextChangedListener(object : TextWatcher
+            val watcher = object : TextWatcher
             {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
                 // SwitchingConsumer's kind 5 stores the text on the category and updates the counter.
                 override fun afterTextChanged(s: Editable) = SwitchingConsumer(5, this@ExternalNetworkCategoryAdapter, holder, item, holder).accept(s)
-            })
+            }
+            customWatchers[holder] = watcher
+            holder.customEditText.addTextChangedListener(watcher)
         }
         refreshHolder(holder)
     }
