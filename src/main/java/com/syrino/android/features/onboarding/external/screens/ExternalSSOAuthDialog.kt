@@ -79,6 +79,9 @@ class ExternalSSOAuthDialog : BaseContainerDialog()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
     {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated (e.g. on rotation): the old dialog's close already told the flow, and its
+        // dismiss listeners are gone, so a sign-on here could reach no one; it closes too.
+        if (savedInstanceState != null) return dismiss()
         dialog?.setTitle(title.get(view))
     }
 
