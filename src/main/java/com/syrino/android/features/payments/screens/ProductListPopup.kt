@@ -58,6 +58,8 @@ class ProductListPopup : FullComponentFragment(),
 	private val recycler = RecyclerComponent(RecyclerModel())
 	// Next page to request from the server
 	private var pageNumber = 1
+	// Results received from the server so far, including those not shown
+	private var receivedCount = 0
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -152,10 +154,10 @@ class ProductListPopup : FullComponentFragment(),
 	}
 
 	override fun hasMore(): Boolean {
-		// Loading stops once the adapter holds totalProductCount items. Results that are not
-		// OwnableSpace are never added, so if any are skipped the count stays short and more pages
-		// keep being requested.
-		return bundle.totalProductCount > productAdapter.dataList.size
+		// Loading stops once totalProductCount results have been received. Results that are not
+		// OwnableSpace are never added to the adapter, so the received count is used instead of
+		// the adapter size.
+		return bundle.totalProductCount > receivedCount
 	}
 
 	override fun loadMore(
@@ -173,6 +175,7 @@ class ProductListPopup : FullComponentFragment(),
 		// Advance the page before filtering, so a page that yields no ownable spaces is still not
 		// fetched again.
 		pageNumber++
+		receivedCount += result.items.size
 		for(item in result.items) {
 			val space: Space = item.toSpace()
 			if(space is OwnableSpace) {
