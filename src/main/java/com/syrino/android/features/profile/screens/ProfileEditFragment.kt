@@ -57,14 +57,14 @@ class ProfileEditFragment : BaseComposeFragment<ProfileEditFragmentModel>(), OnF
     val requestID: String
         get() = fragmentTag
 
-    // Without unsaved changes, back goes on at once. With changes, "stay" calls exit with
-    // onContinueBack, while "exit without changes" calls exit() alone.
+    // Without unsaved changes, back goes on at once. With changes, "stay" keeps the editor
+    // open, while "exit without changes" calls exit() alone.
     override fun onBack(onContinueBack: MNAction?)
     {
         if (User.current().isDirty)
         {
             val onDialogChoice: (Boolean) -> Unit = { withContinue ->
-                if (withContinue) exit(onContinueBack) else exit()
+                if (!withContinue) exit()
             }
             with(SmallDialogBuilder()) {
                 this.withTitle(R.string.are_you_sure_exit_without_saving)
