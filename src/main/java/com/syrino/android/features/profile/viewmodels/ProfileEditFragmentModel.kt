@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.actions4.UserCommitErrorConsumer
 import app.callbacks2.DispatchedAction
+import app.callbacks4.ProfileEditErrorRetry
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.LocationData
@@ -276,11 +277,14 @@ class ProfileEditFragmentModel(
         }
 
         // Without refresh the cached current user is shown at once; with refresh a failed fetch
-        // shows a toast and the state stays Loading.
+        // shows a toast and the error state, whose retry loads the same way again.
         if (refresh) {
             User.current().refresh(
                 onSuccess = { block() },
-                onError = { ToastUtil.showError(it.displayMessage) }
+                onError = {
+                    ToastUtil.showError(it.displayMessage)
+                    userState = UserState.Error(it, ProfileEditErrorRetry(this@ProfileEditFragmentModel, refresh, scrollTarget))
+                }
             )
         } else {
             block()
