@@ -74,7 +74,7 @@ class QuizResultsItemComponent(model: QuizResultsItemModel) :
                 hasRoundedCorners = attachment is VideoAttachment
                 (attachment as? ImageAttachment)?.let { imageAttachment ->
                     setOnClickHandler { ViewImageDialog.createUsingUrl(imageAttachment.imageUrl).show() }
-                }
+                } ?: setOnClickHandler(null)
                 show()
             }
         } else {
