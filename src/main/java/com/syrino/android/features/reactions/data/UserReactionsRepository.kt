@@ -28,7 +28,7 @@ object UserReactionsRepository {
         ?.onSuccess { dto ->
           reactions.getOrPut(type) {
             mutableListOf()
-          }.addAll(dto.data.get() ?: emptyList())
+          }.apply { clear() }.addAll(dto.data.get() ?: emptyList())
         }
     }
   }
