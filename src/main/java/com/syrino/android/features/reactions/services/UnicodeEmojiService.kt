@@ -59,14 +59,14 @@ object UnicodeEmojiService : EmojiService {
         }
 
         val name = emoji.names.en
-        // For a base name like "waving hand", the base name becomes "hand", so "waving hand: light
-        // skin tone" matches via "hand:".
+        // For a base name like "waving hand", "waving hand: light skin tone" matches via the
+        // prefix "waving hand:".
         val filtered = allEmojis.filter {
             // Variants carry the base name followed by a colon.
-            val baseName = name.substringAfter(" ", name)
+            val baseName = name
             return@filter (
                 it.char != emoji.char &&
-                it.names.en.contains("$baseName:")
+                it.names.en.startsWith("$baseName:")
             )
         }
         return filtered
