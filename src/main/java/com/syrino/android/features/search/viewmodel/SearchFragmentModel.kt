@@ -187,6 +187,9 @@ class SearchFragmentModel : ViewModel()
     /** A search request is in flight. */
     private var fetching = false
 
+    /** Counts the requests asked for; a response to an earlier one is dropped. */
+    private var searchGeneration = 0
+
     /** The page of the current search to ask for next, and whether the server has one. */
     private var nextPage = 1
     private var hasMore = false
@@ -208,9 +211,11 @@ class SearchFragmentModel : ViewModel()
     private fun fetchResults(number: Int = 1)
     {
         fetching = true
-        phasedContainerModel?.setLoading()
+        val generation = ++searchGeneration
+        if (number == 1) phasedContainerModel?.setLoading()
         NetworkPresenter.search(null, searchTerm, spaceId, filterTagIds.toList(), currentSort.type.value, currentSort.order.value, number,
             MNConsumer<ListData<SearchResultData>> { page ->
+                if (generation != searchGeneration) return@MNConsumer
                 fetching = false
                 // A first page replaces the results shown (a new sort added its page to the old one); a further one adds to them.
                 if (number == 1) SearchResults.items.clear()
@@ -221,6 +226,7 @@ class SearchFragmentModel : ViewModel()
                 updateState()
             },
             MNConsumer<CommandError> { error ->
+                if (generation != searchGeneration) return@MNConsumer
                 fetching = false
                 SearchResults.deliverError(null, error)
                 phasedContainerModel?.setError(MNString.fromString(error.message.orEmpty()))

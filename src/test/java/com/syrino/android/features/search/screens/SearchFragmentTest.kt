@@ -120,8 +120,11 @@ class SearchFragmentTest : StandInServerTest() {
         idleUntil { shownIds(search).size == 20 }
 
         // Scrolled down to the end of the first 20: the server's next page is asked for and added below them.
+        // The rows shown stay while it loads: the body does not turn into the loading view.
         views(search.requireView()).filterIsInstance<RecyclerView>().first { (it.adapter?.itemCount ?: 0) > 0 }.scrollBy(0, 100_000)
-        idleUntil { shownIds(search).size == 25 }
+        val phases = mutableSetOf(search.viewModel.phasedContainerModel?.phase)
+        idleUntil { phases += search.viewModel.phasedContainerModel?.phase; shownIds(search).size == 25 }
+        assertEquals(setOf(PhasedContainerModel.Phase.LOADED), phases)
         assertTrue(server.requests().toString(), server.requests().any { it.startsWith("GET /search?query=kayak&") && it.endsWith("&page=2") })
         assertEquals(posted.toSet(), shownIds(search).toSet())
     }
