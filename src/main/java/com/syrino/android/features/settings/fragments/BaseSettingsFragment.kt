@@ -202,9 +202,8 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
                 // instead of the plan price.
                 when {
                     isNonpaid -> {
-                        // The container is hidden by reset, so every branch that should appear
-                        // must show it; the other branches rely on the model being shown
-                        // elsewhere.
+                        // The container is hidden by reset, so every branch shows it; a nonpaid
+                        // summary shows it here and stops after the avatars.
                         model.show()
                         return
                     }
@@ -242,6 +241,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
                         }
                     )
                 )
+                model.show()
             }
     }
 
@@ -666,8 +666,8 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
     ): SettingsLabelComponent =
         SettingsLabelComponent(
             SettingsLabelModel()
-                .setLabel(label)
-                .setTitle(text)
+                .setLabel(text)
+                .setTitle(label)
                 .setLeftIcon(leftIcon)
                 .setLeftIconColor(leftIconColorRes)
                 .setIconChevron()
