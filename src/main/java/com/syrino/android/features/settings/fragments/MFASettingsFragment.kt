@@ -72,7 +72,10 @@ class MFASettingsFragment : BaseComposeFragment<MFASettingsFragmentModel>() {
 
         @Composable
         override fun SmallDialogScope.Body() {
-            val fragment = settings ?: return
+            val fragment = settings ?: run {
+                LaunchedEffect(Unit) { dismiss() }
+                return
+            }
             val model = fragment.viewModel
             Column(modifier = Modifier.fillMaxWidth().padding(24.dp)) {
                 Text(text = stringResource(R.string.mfa_reset_confirm_title), color = MNTheme.colors.textPrimary)
