@@ -116,8 +116,8 @@ class WalletsListComposite(override val model: WalletsListModel)
                             }
                         }
 
-                        // Computing the handler also runs the list's unlink clicked callback once
-                        // per bind, before any button is pressed.
+                        // The list's unlink clicked callback runs only when the unlink button is
+                        // pressed.
                         onUnlinkClickedHandler = getUnlinkWalletHandler(this@with, data)
 
                         style = this@WalletsListComposite.model.style.getWalletListItemStyle(themeContext)
@@ -178,13 +178,20 @@ class WalletsListComposite(override val model: WalletsListModel)
                     DispatchingBiConsumer(connector.provider, this@WalletsListComposite, 17).accept(message, repository.personalSign(message))
                 } catch (e: Exception) {
                     Timber.w(e, "The wallet did not sign")
+                } finally {
+                    transport.close()
                 }
             }
             flush()
         }
         session.performMethodCall(Session.MethodCall.Custom(System.currentTimeMillis(), "wc_sessionRequest", listOf(DeferredValue(config, 13).invoke()))) { response ->
             @Suppress("UNCHECKED_CAST")
-            session.accounts = session.parseSessionParams(response.result as Map<String, Any>).accounts
+            val result = response.result as? Map<String, Any>
+            if (result == null) {
+                transport.close()
+                return@performMethodCall
+            }
+            session.accounts = session.parseSessionParams(result).accounts
             connector.messageContext = session.approvedAccount.orEmpty()
             DeferredValue(connector, 7).invoke()
             DispatchingConsumer(sign, connector, 21).accept(session.approvedAccount)
@@ -197,10 +204,10 @@ class WalletsListComposite(override val model: WalletsListModel)
 
     fun canScrollDown(): Boolean = walletsRecycler.recycler.canScrollVertically(1)
 
-    // Runs the list's unlink callback, then returns the handler for the item's unlink button
+    // Returns the handler for the item's unlink button, which runs the list's unlink callback first
     private fun getUnlinkWalletHandler(itemModel: WalletListItemModel, wallet: Wallet): MNAction {
-        model.onUnlinkWalletClicked?.run()
         return MNAction {
+            model.onUnlinkWalletClicked?.run()
             model.onUnlinkWalletHandler?.accept(itemModel, wallet)
         }
     }
