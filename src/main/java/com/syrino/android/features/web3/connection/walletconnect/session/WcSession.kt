@@ -99,7 +99,7 @@ class WcSession(
         val id = (payload["id"] as? Number)?.toLong() ?: return
         val error = payload["error"] as? Map<*, *>
         if (error != null) {
-            requests.remove(id)
+            requests.remove(id)?.invoke(Session.MethodCall.Response(id, null))
             handleResponseError(IllegalStateException(error["message"]?.toString() ?: "Wallet request $id failed"))
             return
         }
