@@ -17,7 +17,7 @@ import timber.log.Timber
  */
 class WebUiDestination(
     val url: String,
-    @Transient val title: MNString = MNString.EMPTY,
+    val title: MNString = MNString.EMPTY,
     val themeSpace: OwnableSpace? = null,
 ) : Serializable
 {
