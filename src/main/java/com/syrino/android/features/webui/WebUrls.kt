@@ -29,5 +29,7 @@ object WebUrls
 
     /** Whether [url] points into the web app (and so may be shown with the session's sign-in). */
     @JvmStatic
-    fun isWebAppUrl(url: String): Boolean = base().isNotEmpty() && url.startsWith(base())
+    fun isWebAppUrl(url: String): Boolean = base().let { b ->
+        b.isNotEmpty() && (url == b || url.startsWith("$b/") || url.startsWith("$b?") || url.startsWith("$b#"))
+    }
 }
