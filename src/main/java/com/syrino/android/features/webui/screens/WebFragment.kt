@@ -80,6 +80,15 @@ class WebFragment : MBDialog(), WebJSHooks.WebInterface
         }
     }
 
+    override fun onDestroyView()
+    {
+        if (::webViewController.isInitialized) {
+            webViewController.webView.removeJavascriptInterface(WebJSHooks.JS_INTERFACE_NAME)
+            webViewController.webView.destroy()
+        }
+        super.onDestroyView()
+    }
+
     override fun onBackPressed()
     {
         if (isClosing || !::webViewController.isInitialized) {
