@@ -24,7 +24,7 @@ class PostTypeAdapterFactory : TypeAdapterFactory
         val tree = gson.getAdapter(JsonElement::class.java)
         return object : TypeAdapter<T>()
         {
-            override fun write(out: JsonWriter, value: T) = post.write(out, value)
+            override fun write(out: JsonWriter, value: T) = if (value is EventData) event.write(out, value) else post.write(out, value)
 
             @Suppress("UNCHECKED_CAST")
             override fun read(reader: JsonReader): T?
