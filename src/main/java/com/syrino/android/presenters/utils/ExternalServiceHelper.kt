@@ -131,8 +131,7 @@ object ExternalServiceHelper
             dialog.startActivityForResult(intent, requestCode)
         } catch (e: ActivityNotFoundException) {
             Timber.w(e, "No app for %s", intent.action)
-            pendingCaptures.remove(dialog)
-            onResult.accept(MNOptional.empty())
+            onResult.accept(getLocalFileResult(dialog, Activity.RESULT_CANCELED, null))
         }
     }
 
