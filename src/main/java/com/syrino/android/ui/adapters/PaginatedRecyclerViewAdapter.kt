@@ -31,6 +31,9 @@ abstract class PaginatedRecyclerViewAdapter<T> : RecyclerView.Adapter<RecyclerVi
     var isFetching: Boolean = false
         private set
 
+    /** Whether the answer still awaited was asked for before the last [reset]. */
+    private var mDropNextAnswer: Boolean = false
+
     fun getItems(): List<T> = mItems
 
     /** Asks for the page after [mItems]; the answer goes to [onFetchSuccess] or [onFetchFail]. */
@@ -59,6 +62,7 @@ abstract class PaginatedRecyclerViewAdapter<T> : RecyclerView.Adapter<RecyclerVi
 
     @SuppressLint("NotifyDataSetChanged")
     open fun onFetchSuccess(items: List<T>) {
+        if (dropStaleAnswer()) return
         isFetching = false
         mItems.addAll(items)
         hasMore = items.size >= getNumberPerPageForFetch()
@@ -68,6 +72,7 @@ abstract class PaginatedRecyclerViewAdapter<T> : RecyclerView.Adapter<RecyclerVi
     /** Stops paging after a failed page, so the loading row does not ask again and again. */
     @SuppressLint("NotifyDataSetChanged")
     open fun onFetchFail(error: CommandError) {
+        if (dropStaleAnswer()) return
         Timber.w("Page %d could not be loaded: %s", mItems.size / getNumberPerPageForFetch() + 1, error.message)
         isFetching = false
         hasMore = false
@@ -79,8 +84,18 @@ abstract class PaginatedRecyclerViewAdapter<T> : RecyclerView.Adapter<RecyclerVi
     fun reset() {
         mItems.clear()
         hasMore = true
+        mDropNextAnswer = isFetching
+        notifyDataSetChanged()
+    }
+
+    /** Discards an answer to a request made before [reset] and lets the first page load; returns whether it did. */
+    @SuppressLint("NotifyDataSetChanged")
+    private fun dropStaleAnswer(): Boolean {
+        if (!mDropNextAnswer) return false
+        mDropNextAnswer = false
         isFetching = false
         notifyDataSetChanged()
+        return true
     }
 
     private companion object {
