@@ -23,6 +23,7 @@ class CheckboxGroup(checkboxes: List<BaseComponent<CheckBoxComponent, CheckBoxMo
     private val boxes = mutableListOf<BaseComponent<CheckBoxComponent, CheckBoxModel>>()
     private var selectionMode: Int = SINGLE
     private var toggleHandler: MNConsumer<CheckBoxComponent>? = null
+    private val wrappedHandlers = mutableMapOf<Any?, Any?>()
 
     /** The boxes, in order. */
     val checkBoxes: List<BaseComponent<CheckBoxComponent, CheckBoxModel>> get() = boxes
@@ -46,12 +47,13 @@ class CheckboxGroup(checkboxes: List<BaseComponent<CheckBoxComponent, CheckBoxMo
         boxes.addAll(checkboxes)
         boxes.forEach { component ->
             val box = component as CheckBoxComponent
-            val previous = box.model.onClickHandler
+            val previous = originalHandler(box.model.onClickHandler)
             box.model.setOnClickHandler(MNConsumer { model ->
                 if (selectionMode == SINGLE && model.isChecked) uncheckOthers(box)
                 toggleHandler?.accept(box)
                 previous?.accept(model)
             })
+            wrappedHandlers[box.model.onClickHandler] = previous
         }
         applyGroup()
         if (hasRootView()) renderAndPopulate()
@@ -127,6 +129,10 @@ class CheckboxGroup(checkboxes: List<BaseComponent<CheckBoxComponent, CheckBoxMo
             }
         }
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> originalHandler(handler: T): T =
+        if (handler != null && wrappedHandlers.containsKey(handler)) wrappedHandlers.remove(handler) as T else handler
 
     private fun applyGroup() {
         val group = if (selectionMode == SINGLE) CheckBoxModel.Group.RADIO else CheckBoxModel.Group.NONE
