@@ -3,6 +3,7 @@ package com.syrino.android.ui.components
 import android.view.LayoutInflater
 import app.callbacks2.UiActionRunner
 import android.view.View
+import android.view.ViewGroup
 
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentCollapsibleContainerBinding
@@ -61,6 +62,7 @@ class CollapsibleContainerComponent(model: CollapsibleContainerModel) :
         val container = binding.expandedContainer
         val view = if (component.hasRootView()) component.rootView
         else component.createView(LayoutInflater.from(container.context), container)
+        (view.parent as? ViewGroup)?.removeView(view)
         container.addView(view)
     }
 
