@@ -89,7 +89,10 @@ class LinkModel : BaseComponentModel<LinkModel>() {
 
     fun setSubtitle(subtitle: MNString): LinkModel = apply { subtitleText = subtitle }
 
-    fun clearSubtitle(): LinkModel = apply { subtitle = "" }
+    fun clearSubtitle(): LinkModel = apply {
+        subtitle = ""
+        subtitleText = MNString.EMPTY
+    }
 
     fun hasSubtitle(): Boolean = subtitle.isNotBlank() || subtitleText.isNotBlank()
 
