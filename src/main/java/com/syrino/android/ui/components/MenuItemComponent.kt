@@ -240,7 +240,7 @@ class MenuItemComponent(override val model: MenuItemModel) : BaseComponent<MenuI
                 if (!model.isEnabled || textStyleDisabled)
                 {
                     b.title.setTextAppearance(2131952305)
-                    b.title.setTextColor(2131099891.ifDarkLight(2131100661))
+                    b.title.setTextColorRes(2131099891.ifDarkLight(2131100661))
                     b.leftIcon.paint(2131099891.ifDarkLight(2131099913))
                 }
                 else
