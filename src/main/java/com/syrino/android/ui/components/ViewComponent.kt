@@ -19,6 +19,8 @@ class ViewComponent<V : View>(val wrappedView: V) :
 
     override val layoutResource: Int = 0
 
+    private var keepsOwnClickListener = false
+
     var horizontalAlignment: Int = Gravity.START
         @JvmName("assignHorizontalAlignment")
         set(value) {
@@ -44,6 +46,7 @@ class ViewComponent<V : View>(val wrappedView: V) :
 
     override fun onInitializeLayout(view: View) {
         // Only a set handler makes the view clickable, so a plain wrapped view keeps its own clicks.
+        keepsOwnClickListener = model.onClickHandler == null && wrappedView.hasOnClickListeners()
         if (model.onClickHandler != null || wrappedView.hasOnClickListeners().not()) {
             wrappedView.setOnClickListener { model.onClickHandler?.accept(model) }
         }
@@ -54,7 +57,7 @@ class ViewComponent<V : View>(val wrappedView: V) :
             it.gravity = horizontalAlignment
             wrappedView.layoutParams = it
         }
-        wrappedView.isClickable = model.onClickHandler != null
+        wrappedView.isClickable = model.onClickHandler != null || keepsOwnClickListener
     }
 
     override fun onPopulateView() {}

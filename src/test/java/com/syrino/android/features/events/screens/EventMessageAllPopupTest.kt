@@ -1,5 +1,6 @@
 package com.syrino.android.features.events.screens
 
+import android.view.MotionEvent
 import android.widget.EditText
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -32,7 +33,9 @@ class EventMessageAllPopupTest : StandInServerTest() {
         idleUntil { shown<EventMessageAllPopup>(activity.supportFragmentManager)?.isResumed == true }
         val popup = shown<EventMessageAllPopup>(activity.supportFragmentManager)!!
         views(popup.requireView()).filterIsInstance<EditText>().single().setText("Bring a mug")
-        tap(activity, activity.getString(R.string.event_message_all_send))
+        // Sent by a touch on the button, as a finger does (a button that is not clickable takes none).
+        val send = shownText(activity, activity.getString(R.string.event_message_all_send))!!
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { send.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
 
         idleUntil { server.attendeeMessages().isNotEmpty() && FragmentNavigator.isMainFragmentShowing() }
         assertEquals(listOf("$host -> $member: Bring a mug"), server.attendeeMessages())
