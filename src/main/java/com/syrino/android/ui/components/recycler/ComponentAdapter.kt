@@ -34,8 +34,12 @@ open class ComponentAdapter(items: List<Any?> = emptyList()) :
     private val source = items.toMutableList()
     private var shown: List<Any?> = source.toList()
 
+    private var headerType = TYPE_HEADER
+    private var footerType = TYPE_FOOTER
+
     var header: BaseComponent<*, *>? = null
         set(value) {
+            if (value !== field) headerType -= 2
             field = value
             notifyDataSetChanged()
         }
@@ -81,6 +85,7 @@ open class ComponentAdapter(items: List<Any?> = emptyList()) :
     }
 
     fun setFooter(component: BaseComponent<*, *>?) {
+        if (component !== footer) footerType -= 2
         footer = component
         notifyDataSetChanged()
     }
@@ -141,15 +146,15 @@ open class ComponentAdapter(items: List<Any?> = emptyList()) :
     override fun getItemCount(): Int = headerCount + shown.size + (if (footer != null) 1 else 0)
 
     override fun getItemViewType(position: Int): Int = when {
-        header != null && position == 0 -> TYPE_HEADER
+        header != null && position == 0 -> headerType
         isDataItem(position) -> findBinderIndex(shown[getDataIndex(position)])
-        else -> TYPE_FOOTER
+        else -> footerType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ComponentViewHolder {
         val component = when (viewType) {
-            TYPE_HEADER -> header!!
-            TYPE_FOOTER -> footer!!
+            headerType -> header!!
+            footerType -> footer!!
             else -> get(viewType).createComponent()
         }
         // A data row's component is drawn at its first bind, once its binder has filled the model
