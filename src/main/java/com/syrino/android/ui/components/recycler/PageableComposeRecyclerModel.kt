@@ -21,21 +21,23 @@ class PageableComposeRecyclerModel<T>(val pageableModel: IndexablePageableModel<
 
         isRefreshing = true
 
-        // If there is a previous page, we want to refresh that one.
-        val strategyToRefresh = pageableModel.previousPageLoadStrategy ?: pageableModel.nextPageLoadStrategy
+        try {
+            // If there is a previous page, we want to refresh that one.
+            val strategyToRefresh = pageableModel.previousPageLoadStrategy ?: pageableModel.nextPageLoadStrategy
 
-        // The page is fetched off the main thread.
-        val result = withContext(Dispatchers.IO) { strategyToRefresh?.fetchMore() ?: PageLoadResult.NoOp }
+            // The page is fetched off the main thread.
+            val result = withContext(Dispatchers.IO) { strategyToRefresh?.fetchMore() ?: PageLoadResult.NoOp }
 
-        // Only the callbacks run here; the model does not change its items from the result.
-        when (result) {
-            is PageLoadResult.Success -> onSuccess()
-            is PageLoadResult.Error -> onError(result.error)
-            PageLoadResult.NoOp -> Unit
+            // Only the callbacks run here; the model does not change its items from the result.
+            when (result) {
+                is PageLoadResult.Success -> onSuccess()
+                is PageLoadResult.Error -> onError(result.error)
+                PageLoadResult.NoOp -> Unit
+            }
+        } finally {
+            // Reset after any outcome, so an error still lets a later pull refresh again.
+            isRefreshing = false
         }
-
-        // Reset after either outcome, so an error still lets a later pull refresh again.
-        isRefreshing = false
     }
 
 }
