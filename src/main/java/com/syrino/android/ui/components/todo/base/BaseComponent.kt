@@ -263,7 +263,7 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
     /** Paddings in pixels; null keeps a side unchanged. */
     fun withPadding(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null): C {
         val view = _rootView
-        val p = paddings ?: view?.let { intArrayOf(it.paddingLeft, it.paddingTop, it.paddingRight, it.paddingBottom) } ?: IntArray(4)
+        val p = paddings ?: view?.let { intArrayOf(it.paddingLeft, it.paddingTop, it.paddingRight, it.paddingBottom) } ?: IntArray(4) { -1 }
         listOf(left, top, right, bottom).forEachIndexed { i, px -> if (px != null) p[i] = px }
         paddings = p
         if (hasRootView()) applyPendingSpacing()
@@ -326,7 +326,14 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
                 bottom = m[3].takeIf { it >= 0 },
             )
         }
-        paddings?.let { p -> view.setPadding(p[0], p[1], p[2], p[3]) }
+        paddings?.let { p ->
+            view.setPadding(
+                p[0].takeIf { it >= 0 } ?: view.paddingLeft,
+                p[1].takeIf { it >= 0 } ?: view.paddingTop,
+                p[2].takeIf { it >= 0 } ?: view.paddingRight,
+                p[3].takeIf { it >= 0 } ?: view.paddingBottom,
+            )
+        }
         Timber.v("%s spacing applied", javaClass.simpleName)
     }
 }
