@@ -2,6 +2,7 @@ package com.syrino.android.ui.compose.components.loadingdots
 
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.StartOffset
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
@@ -37,8 +38,9 @@ fun LoadingDotsComponent(model: LoadingDotsModel, modifier: Modifier = Modifier)
                 initialValue = MIN_ALPHA,
                 targetValue = 1f,
                 animationSpec = infiniteRepeatable(
-                    animation = tween(CYCLE_MILLIS / 2, delayMillis = index * CYCLE_MILLIS / DOT_COUNT / 2, easing = LinearEasing),
+                    animation = tween(CYCLE_MILLIS / 2, easing = LinearEasing),
                     repeatMode = RepeatMode.Reverse,
+                    initialStartOffset = StartOffset(index * CYCLE_MILLIS / DOT_COUNT / 2),
                 ),
                 label = "loadingDot$index",
             )
