@@ -56,6 +56,11 @@ class LoadingDialog : MBDialog() {
     /** The back key doesn't close the spinner; the work it waits for does. */
     override fun onBackPressed() {}
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (current === this) current = null
+    }
+
     companion object {
         private const val ARGUMENT_DARK = "dark"
         private const val DARK_SCRIM = 0x99000000.toInt()
