@@ -93,7 +93,7 @@ abstract class MBDialog : MBFragment(), ContainerHost {
         if (found) {
             manager.popBackStack(tag, 0)
         } else if (manager.backStackEntryCount > 0) {
-            manager.popBackStack(manager.getBackStackEntryAt(0).id, 0)
+            manager.popBackStack(manager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
 
