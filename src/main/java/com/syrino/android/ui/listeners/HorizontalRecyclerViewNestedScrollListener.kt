@@ -52,8 +52,8 @@ class HorizontalRecyclerViewNestedScrollListener(
                 // The parent is blocked from the very first DOWN, so it cannot steal the gesture
                 // before the direction is known; a vertical move releases it again below.
                 parentView?.requestDisallowInterceptTouchEvent(true)
-                // Listeners hear true on every DOWN, even for taps, and hear false only after a
-                // vertical resolution or an UP/CANCEL that followed a horizontal one.
+                // Listeners hear true on every DOWN, even for taps, and hear false after a vertical
+                // resolution or at an UP/CANCEL that ends a horizontal drag or an unresolved touch.
                 onTouchChangedListener?.accept(true) // Signal that horizontal drag *might* be happening
                 LogSubsystem.MAIN_SCREEN_SCROLL.log("HRVNestedScrollListener: DOWN - Potential drag, Disallow(true), Listener(true)")
             }
@@ -98,9 +98,9 @@ class HorizontalRecyclerViewNestedScrollListener(
                 // Releasing the block on every UP/CANCEL keeps a finished horizontal drag from
                 // leaving the parent unable to intercept on the next gesture.
                 parentView?.requestDisallowInterceptTouchEvent(false) // Always allow parent to intercept on UP/CANCEL
-                // Only a confirmed horizontal drag sends false here; a tap or short touch that
-                // never passed the slop sends no false after the true from DOWN.
-                if (childConsuming) { // If this listener was actively handling a horizontal drag
+                // A confirmed horizontal drag, or a tap or short touch that never passed the slop,
+                // sends false here to answer the true from DOWN.
+                if (childConsuming || potentialDrag) { // If this listener was handling or still resolving the touch
                     onTouchChangedListener?.accept(false) // Signal that horizontal drag handling is finished
                 }
                 potentialDrag = false // Reset states for the next sequence
