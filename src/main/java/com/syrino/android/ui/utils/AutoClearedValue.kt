@@ -20,10 +20,14 @@ class AutoClearedValue<T : Any> : ReadWriteProperty<MBFragment, T> {
 
         fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
-                // Each new or destroyed view lifecycle owner emission clears the value, so nothing
+                // Each view lifecycle owner clears the value when its view is destroyed, so nothing
                 // from an old view outlives it.
-                fragment.viewLifecycleOwnerLiveData.observe(owner) {
-                    value = null
+                fragment.viewLifecycleOwnerLiveData.observe(owner) { viewLifecycleOwner ->
+                    viewLifecycleOwner?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+                        override fun onDestroy(owner: LifecycleOwner) {
+                            value = null
+                        }
+                    })
                 }
             }
         })
