@@ -669,14 +669,14 @@ object DialogUtil
     )
     {
         val dialog = LegacySmallDialog()
-        // onCancel runs on every dismiss. Tapping the Cancel gutter also calls it directly, so it
-        // can run twice, and it also runs after Yes dismisses the dialog.
+        // onCancel runs once on every dismiss, Cancel's included. It also runs after Yes: the
+        // caller is freed even when the unblock fails, as unblockMember reports no failure back.
         dialog.addOnDismissListener { MNCallback.safeInvoke(onCancel) }
         SmallDialogBuilder(dialog)
             .withTitle(R.string.chat_blocked_member_title)
             .withSubtitle(MNString.fromStringRes(R.string.chat_blocked_member_message, member.fullName))
             .withGutters(
-                ActionWithTitle(R.string.button_cancel, MNAction { MNCallback.safeInvoke(onCancel) }),
+                ActionWithTitle(R.string.button_cancel),
                 ActionWithTitle(R.string.button_yes, MNAction { User.current().unblockMember(member, onUnblock) })
             )
             .show()
@@ -1858,16 +1858,25 @@ object DialogUtil
     fun showUnlinkWalletDialog(isActiveWallet: Boolean, onSuccess: MNAction, onCancel: MNAction)
     {
         val dialog = LegacySmallDialog()
-        // onCancel is bound both to dismiss and to the Cancel gutter, so one Cancel tap can run it
-        // twice. It also runs after Disconnect dismisses the dialog.
-        dialog.addOnDismissListener { MNCallback.safeInvoke(onCancel) }
+        // onCancel runs once: from the Cancel gutter, or on a dismiss that no gutter caused.
+        var isDismissTriggeredByButton = false
+        dialog.addOnDismissListener { if (!isDismissTriggeredByButton) MNCallback.safeInvoke(onCancel) }
         SmallDialogBuilder(dialog)
             .withTitle(R.string.unlink_wallet_title)
             .withSubtitle(
                 if (isActiveWallet) MNString.fromStringRes(R.string.unlink_active_wallet_message)
                 else MNString.EMPTY
             )
-            .withGutters(ActionWithTitle(R.string.button_cancel, onCancel), ActionWithTitle(R.string.button_disconnect, onSuccess))
+            .withGutters(
+                ActionWithTitle(R.string.button_cancel, MNAction {
+                    isDismissTriggeredByButton = true
+                    onCancel.run()
+                }),
+                ActionWithTitle(R.string.button_disconnect, MNAction {
+                    isDismissTriggeredByButton = true
+                    onSuccess.run()
+                })
+            )
             .show()
     }
 
