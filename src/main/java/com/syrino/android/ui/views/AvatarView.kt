@@ -42,6 +42,7 @@ class AvatarView @JvmOverloads constructor(
     var model = Avatar()
     private val presenceCallback = PresenceCallback(this)
     private var callbackRegistered = false
+    private var reRegisterOnAttach = false
 
     private val activityIndicator = IndicatorView(context).apply {
         id = 2131361984
@@ -200,10 +201,25 @@ class AvatarView @JvmOverloads constructor(
             Presence.unregisterCallback(presenceCallback)
             callbackRegistered = false
         }
+        reRegisterOnAttach = false
+    }
+
+    override fun onDetachedFromWindow() {
+        if (callbackRegistered) {
+            Presence.unregisterCallback(presenceCallback)
+            callbackRegistered = false
+            reRegisterOnAttach = true
+        }
+        super.onDetachedFromWindow()
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (reRegisterOnAttach && !callbackRegistered) {
+            Presence.registerCallback(presenceCallback)
+            callbackRegistered = true
+        }
+        reRegisterOnAttach = false
         // Only ALL_STATUS listens for private-chat toggle events. Without a view-tree lifecycle
         // owner, no subscription is made.
         if (model.updateTrackingMode == Avatar.UpdateTrackingMode.ALL_STATUS) {
