@@ -254,10 +254,10 @@ class BadgeView : LinearLayout {
     }
 
     fun setRightBorderColor(color: MNColor) {
-        // An empty color hides the strip and leaves the stored rightBorderColor unchanged, so
-        // setSize later repaints with the last non-empty color.
+        // An empty color hides the strip; the color is stored either way, so setSize later
+        // repaints with the current one.
+        rightBorderColor = color
         rightBorderLayout.toggleVisibilityWithAction(color.isNotEmpty(), {
-            rightBorderColor = color
             rightBorderLayout.paintBackground(color)
         })
     }
@@ -311,7 +311,7 @@ class BadgeView : LinearLayout {
      */
     fun setSize(size: BadgeSize) {
         badgeSize = size
-        val isTitleVisible = !titleTextView.text.isNullOrBlank()
+        val isTitleVisible = titleTextView.visibility == VISIBLE && !titleTextView.text.isNullOrBlank()
         // Horizontal padding is dropped only for an icon-only badge whose removeIconOnlyPadding is
         // set; any visible title keeps the size's padding.
         val horizontalPadding = if (isTitleVisible || !removeIconOnlyPadding) resolveDimen(size.horizontalPaddingResId) else 0
@@ -333,7 +333,7 @@ class BadgeView : LinearLayout {
 
         rightBorderLayout.setBackgroundResource(size.rightBorderDrawableRes)
 
-        rightBorderLayout.layoutParams.width = if (rightBorderTextView != null && !rightBorderTextView?.text.isNullOrBlank()) {
+        rightBorderLayout.layoutParams.width = if (rightBorderTextView?.visibility == VISIBLE && !rightBorderTextView?.text.isNullOrBlank()) {
             ViewGroup.LayoutParams.WRAP_CONTENT
         } else {
             resolveDimen(size.rightBorderWidthResId)
@@ -392,7 +392,7 @@ class BadgeView : LinearLayout {
     fun setTitle(title: String?) {
         titleTextView.toggleVisibilityWithAction(title.isNotBlankOrNull(), { it.text = title })
 
-        val isTitleVisible = !titleTextView.text.isNullOrBlank()
+        val isTitleVisible = titleTextView.visibility == VISIBLE && !titleTextView.text.isNullOrBlank()
         val horizontalPadding = if (isTitleVisible || !removeIconOnlyPadding) resolveDimen(badgeSize.horizontalPaddingResId) else 0
         val verticalPadding = 0
 
