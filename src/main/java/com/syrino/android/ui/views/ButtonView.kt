@@ -440,7 +440,10 @@ class ButtonView @JvmOverloads constructor(
         textView.visible()
         // An icon-only layout (legacy alignment 1) is replaced by text whenever text is set, so
         // setText after setIcon with center alignment hides the icon.
-        if (legacyAlignment == 1) iconView.gone()
+        if (legacyAlignment == 1) {
+            iconView.gone()
+            if (textView.parent == null) contentLayout.addView(textView)
+        }
         // Root locale keeps uppercasing independent of the device language, so letters like 'i' do
         // not turn into locale-specific forms.
         val newText = if (textAllCaps) text.uppercase(Locale.ROOT) else text
