@@ -139,7 +139,7 @@ class DateTileView @JvmOverloads constructor(
             // which pass color models to setTextColor.
             Style.DARK -> {
                 paintBackground(ifDarkLight(R.color.cool_grey_1, R.color.grey_1))
-                val colorRes = ifDarkLight(R.color.cool_grey_2, R.color.grey_1)
+                val colorRes = ifDarkLight(R.color.cool_grey_2, R.color.cool_grey_1)
                 monthText.setTextColorRes(colorRes)
                 dayText.setTextColorRes(colorRes)
             }
