@@ -36,6 +36,7 @@ class IconView : ShapeableImageView {
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor (context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        iconDimen = IconSize.getDimenFromIconSize(this, iconSize)
         if (attrs != null) {
             val ta = context.obtainStyledAttributes(attrs, R.styleable.IconView)
             // A missing attribute reads as 0. getIconSizeFromCustomIconSize is given the current
