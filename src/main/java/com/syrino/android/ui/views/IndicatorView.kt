@@ -141,6 +141,8 @@ class IndicatorView @JvmOverloads constructor(
         if (params != null && !showCount) {
             params.width = diameter + 2 * ringPx
             params.height = diameter + 2 * ringPx
+        } else if (params != null) {
+            params.width = LayoutParams.WRAP_CONTENT
         }
         requestLayout()
         invalidate()
