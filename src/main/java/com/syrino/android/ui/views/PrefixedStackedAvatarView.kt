@@ -144,7 +144,7 @@ class PrefixedStackedAvatarView @JvmOverloads constructor(
         }
 
         // The separator is only shown between a leading avatar and the stacked avatars
-        if (hasLeadingAvatar && avatars.isNotEmpty()) {
+        if (hasLeadingAvatar && stackedAvatarView.hasAvatars()) {
             separatorIcon.visible(true)
         } else {
             separatorIcon.visible(false)
@@ -170,7 +170,7 @@ class PrefixedStackedAvatarView @JvmOverloads constructor(
         }
 
         // The separator is only shown between a leading avatar and the stacked avatars.
-        if (hasLeadingAvatar && avatars.isNotEmpty()) {
+        if (hasLeadingAvatar && stackedAvatarView.hasAvatars()) {
             separatorIcon.visible(true)
         } else {
             separatorIcon.visible(false)
