@@ -27,12 +27,12 @@ class MembershipStatusConsumer(val status: ExternalMembershipStatus, val handler
                 // credentials' plan. An empty status or another plan falls through to creating a
                 // new membership.
                 if (!membershipStatus.isEmpty() && membershipStatus.planId == ExternalOnboarding.userCredentials.plan.id) {
-                    if (status.membershipStatus.profileQuestionsAnswered) {
+                    if (membershipStatus.profileQuestionsAnswered) {
                         // If profile answers already exist, they are fetched before continuing,
                         // and the new status is applied in the success callback rather than here.
                         NetworkPresenter.fetchProfileQuestionAnswers(
                             handler,
-                            status.membershipStatus.bundle.id,
+                            membershipStatus.bundle.id,
                             DispatchingConsumer(membershipStatus, status, 8, action),
                             ResultRelayConsumer(27, consumer)
                         )
