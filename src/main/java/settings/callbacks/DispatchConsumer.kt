@@ -43,6 +43,9 @@ class DispatchConsumer(
     val popup: Any?,
 ) : MNConsumer<Any?>, Serializable {
 
+    @Transient
+    private var debouncer: MNDebouncer? = null
+
     /**
      * This constructor places the button as target and the fragment as argument, selecting case 3.
      */
@@ -92,7 +95,7 @@ class DispatchConsumer(
             }
             // The debouncer wraps the runner so repeated taps do not start the action several
             // times.
-            3 -> MNDebouncer().debouncedAction(ActionRunner(
+            3 -> (debouncer ?: MNDebouncer().also { debouncer = it }).debouncedAction(ActionRunner(
                 argument as ExternalAccountManagementFragmentModel,
                 target as ButtonModel, 17, popup as SubscriptionHandler
             )).run()
