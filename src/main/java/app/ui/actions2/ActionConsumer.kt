@@ -100,8 +100,8 @@ class ActionConsumer(@JvmField val target: Any?, @JvmField val caseId: Int) : MN
                 MNCallback.safeInvoke(target as SelectionCallback, selectedCheckbox, dataTag)
             }
             9->ViewImageDialog.createUsingUrl((target as CourseItemCard).post.mainImageUrl).show()
-            // true prepares, shows and fades in the action button layout; false fades out only the
-            // action button, and the layout stays visible.
+            // true prepares, shows and fades in the action button layout; false fades the layout
+            // out again.
             10->{
                 val value = element as Boolean
                 val component = target as ExternalOnboardingFooterComponent
@@ -111,7 +111,7 @@ class ActionConsumer(@JvmField val target: Any?, @JvmField val caseId: Int) : MN
                     actionButtonLayout.visible()
                     AnimationHelper.fadeIn(component.binding.actionButtonLayout)
                 } else {
-                    AnimationHelper.fadeOut(component.binding.actionButton)
+                    AnimationHelper.fadeOut(component.binding.actionButtonLayout)
                 }
             }
             // The flag is inverted before it is signalled to the carousel model.
