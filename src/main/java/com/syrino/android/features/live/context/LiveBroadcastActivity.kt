@@ -27,13 +27,15 @@ class LiveBroadcastActivity : BasePipActivity()
 {
     private enum class Mode { VIEW, HOST, CAST }
 
-    private val frameId = View.generateViewId()
+    /** Kept across recreation: the restored ready-to-go step (or broadcast screen) is in this container. */
+    private var frameId = View.NO_ID
 
     private lateinit var broadcast: LiveBroadcast
 
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)
+        frameId = savedInstanceState?.getInt(STATE_FRAME_ID) ?: View.generateViewId()
         setContentView(FrameLayout(this).apply { id = frameId })
         broadcast = intent.getSerializableExtra(EXTRA_BROADCAST) as? LiveBroadcast ?: LiveBroadcast.empty()
         val mode = intent.getStringExtra(EXTRA_MODE)?.let { runCatching { Mode.valueOf(it) }.getOrNull() } ?: Mode.VIEW
@@ -63,6 +65,12 @@ class LiveBroadcastActivity : BasePipActivity()
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle)
+    {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_FRAME_ID, frameId)
+    }
+
     private fun join(meetingData: ChimeMeetingData, asCaster: Boolean)
     {
         if (isFinishing) return
@@ -84,6 +92,7 @@ class LiveBroadcastActivity : BasePipActivity()
     {
         private const val EXTRA_BROADCAST = "live_broadcast"
         private const val EXTRA_MODE = "mode"
+        private const val STATE_FRAME_ID = "frame_id"
 
         private fun launch(broadcast: LiveBroadcast, mode: Mode)
         {
