@@ -148,6 +148,9 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
 
     override fun onDestroy() {
         cameraCaptureSource.stop()
+        backgroundBlurProcessor.release()
+        lightBlurProcessor.release()
+        cameraCaptureSource.release()
         super.onDestroy()
     }
 
