@@ -127,9 +127,8 @@ class ReadyToGoInviteeFragment : FullComponentFragment(), DisableSpaceContext
                             // off.
                             isCameraMirrored = when (selectedCamera?.type) {
                                 MediaDeviceType.VIDEO_FRONT_CAMERA -> SharedPrefUtil.getBoolean(SharedPrefsConfig.liveFrontCameraMirroringEnabledKey, true)
-                                // The back camera reads the same front-camera mirroring key, with
-                                // a default of false when that key is unset.
-                                MediaDeviceType.VIDEO_BACK_CAMERA -> SharedPrefUtil.getBoolean(SharedPrefsConfig.liveFrontCameraMirroringEnabledKey, false)
+                                // The back camera has its own mirroring key, off when unset.
+                                MediaDeviceType.VIDEO_BACK_CAMERA -> SharedPrefUtil.getBoolean(SharedPrefsConfig.liveBackCameraMirroringEnabledKey, false)
                                 else -> false
                             }
                             isVoiceIsolation = SharedPrefUtil.getBoolean(SharedPrefsConfig.liveVoiceFocusEnabledKey, true)
