@@ -211,7 +211,6 @@ class ProfileCallbackRunner(
         // Releases any orientation lock held while connecting, letting the device rotate freely
         // again.
         fragment.activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
-        fragment.speakerAdapter?.updateLocalSpeaker()
         fragment.onChannelConnected()
         // The connected flag is set after onChannelConnected runs, so that call still sees the
         // earlier value.
