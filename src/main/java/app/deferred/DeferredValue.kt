@@ -188,8 +188,8 @@ class DeferredValue(val source: Any, private val kind: Int) : Function0<Any?> {
       }
       26 -> {
         source as GlobalCreationFragment
-        // The first back press only leaves space selection; a second one, while selectingSpace is
-        // set, navigates back.
+        // Back on the space list (selectingSpace, the first step) leaves the screen; back on the
+        // writing step returns to the space list.
         if (source.viewModel.selectingSpace) {
           FragmentNavigator.handleBackPressed()
         } else {
