@@ -5,7 +5,6 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.models.Event
-import com.syrino.android.extensions.firstOrElse
 import com.syrino.android.features.indicators.api.IndicatorsRepository
 import java.io.Serializable
 import timber.log.Timber
@@ -55,9 +54,8 @@ class ErrorLogConsumer(val id: Long, val action: Int) : MNConsumer<Any?>, Serial
       5 ->
       {
         val result = (payload as ListData<EventInstanceData>).items
-        // An empty list yields a default EventInstanceData, so the indicator is then updated from
-        // an empty instance.
-        val first = result.firstOrElse(EventInstanceData())
+        // An empty list leaves the indicator as it is.
+        val first = result.firstOrNull()
 
         if (first != null)
         {

@@ -24,10 +24,8 @@ class FlexJoinOrUnblockAction(
     override fun runThrows() {
         when (kind) {
             0 -> {
-                LoadingDialog.showDark()
-                // Any target string other than "FlexSpace" leaves the dark loading dialog shown
-                // with no request started.
                 if (target as String == "FlexSpace") {
+                    LoadingDialog.showDark()
                     NetworkPresenter.joinFlexSpace(
                         FragmentNavigator.subscriptionHandler,
                         id,

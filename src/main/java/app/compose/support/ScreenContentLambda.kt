@@ -17,10 +17,10 @@ fragment: FullComposeFragment) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ){
-            // Content is emitted above the header because the column stacks children top to bottom
+            // The header is emitted above the content: the column stacks children top to bottom
             // in call order.
-            content?.invoke()
             fragment.Header()
+            content?.invoke()
         }
     }
 }

@@ -98,7 +98,7 @@ class IconGroupComponent(model: IconGroupModel) : BaseComponent<IconGroupCompone
         SIZE_16(R.dimen.icon_16),
         SIZE_20(R.dimen.spacing_medium_large),
         SIZE_25(R.dimen.icon_button_size),
-        SIZE_32(R.dimen.icon_48);
+        SIZE_32(R.dimen.icon_size_32);
     }
 
     enum class Color(@ColorRes val colorResId: Int) {

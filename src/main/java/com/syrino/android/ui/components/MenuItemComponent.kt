@@ -135,7 +135,7 @@ class MenuItemComponent(override val model: MenuItemModel) : BaseComponent<MenuI
             // it.
             val spacing = when
             {
-                model.hasLeftItem() -> resolveDimen(2131165312) - 1065583405
+                model.hasLeftItem() -> resolveDimen(2131165312)
                 else -> resolveDimen(leftIndicatorDefaultMargin)
             }
 

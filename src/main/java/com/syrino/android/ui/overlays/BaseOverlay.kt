@@ -38,10 +38,6 @@ abstract class BaseOverlay : MBDialog() {
         overlayContainer = inflater.inflate(R.layout.overlay_container, container, false) as CutoutLayout
         overlayView = inflater.inflate(layoutResource, overlayContainer, false)
 
-        // Views are bound against the container, so bound views from the inflated layout resolve
-        // after it is added to the container below.
-        mUnbinder = ButterKnife.bind(this, overlayContainer)
-
         // Inflating with attachToRoot false leaves no parent, so this detach only matters if the
         // inflated view already has one; addView would throw otherwise.
         if(overlayView?.parent is ViewGroup) {
@@ -49,6 +45,8 @@ abstract class BaseOverlay : MBDialog() {
         }
 
         overlayContainer.addView(overlayView)
+        // Views are bound against the container once the inflated layout is inside it.
+        mUnbinder = ButterKnife.bind(this, overlayContainer)
 
         // Subclasses receive the view only after it is inside the container, so their setup can
         // rely on the final hierarchy.

@@ -177,16 +177,15 @@ object DialogUtil
             builder.withSubtitle(menuData.message)
         }
 
-        // When the given titles are blank, the confirm button (which reports true) shows Cancel
-        // and the reject button (which reports false) shows OK. The labels are mapped this way on
-        // purpose, so that change only together with callers that rely on it.
+        // When the given titles are blank, the confirm button (which reports true) shows OK and
+        // the reject button (which reports false) shows Cancel.
         val confirmTitle: MNString = if (menuData.confirmTitle.isNotBlank())
         {
             MNString.fromString(menuData.confirmTitle)
         }
         else
         {
-            MNString.fromStringRes(R.string.button_cancel)
+            MNString.fromStringRes(R.string.ok)
         }
 
         val rejectTitle: MNString = if (menuData.rejectTitle.isNotBlank())
@@ -195,7 +194,7 @@ object DialogUtil
         }
         else
         {
-            MNString.fromStringRes(R.string.ok)
+            MNString.fromStringRes(R.string.button_cancel)
         }
 
         builder.withGutters(

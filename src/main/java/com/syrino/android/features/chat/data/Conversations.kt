@@ -113,7 +113,8 @@ object Conversations
         }
         NetworkPresenter.getConversation(handler, id, MNConsumer { data ->
             storeConversations(data)
-            onSuccess.accept(conversations.getValue(data.id))
+            // An empty answer is stored as nothing: the conversation was not found.
+            conversations[data.id]?.let { onSuccess.accept(it) } ?: onError.accept(CommandError(404, null, true))
         }, onError)
     }
 

@@ -29,7 +29,7 @@ class ProductListItemSeeMoreComponent(model: ProductListItemSeeMoreModel) :
         val seeAllButton = rootView as CustomTextView
         seeAllButton.setTextColor(theme.buttonTextOnWhiteBackground)
         // Uses the button colour as the stroke colour so the outline matches the theme's buttons.
-        seeAllButton.paintBackgroundStroke(R.dimen.product_corner_radius, theme.buttonColor)
+        seeAllButton.paintBackgroundStroke(R.dimen.stroke_width_thin, theme.buttonColor)
     }
 
 }

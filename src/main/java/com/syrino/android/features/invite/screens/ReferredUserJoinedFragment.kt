@@ -20,6 +20,7 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.startRainParty
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.features.content.shared.StackedAvatarComponent
 import com.syrino.android.features.content.shared.StackedAvatarModel
 import com.syrino.android.features.invite.components.ClipboardFieldComponent
@@ -187,6 +188,7 @@ class ReferredUserJoinedFragment private constructor(
 
         (actionButtonComponent.model as LegacyButtonModel).onClickHandler = MNConsumer {
             dismiss()
+            if (User.current().isPrivateChatEnabled(user)) PairConversationDetailFragment.launchForMember(user)
         }
 
         with(footnoteComponent.model) {

@@ -136,7 +136,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext {
   }
 
   private fun onViewPageClicked() {
-    if (User.current().isPrivateChatEnabled(referrer)) {
+    if (!User.current().isPrivateChatEnabled(referrer)) {
       PlacemakerNavigation.openIntroPage(Graph.getReferralsDefaultSpace())
     } else {
       addFragment(NewPostFragment.createForReferral(referrer.id))

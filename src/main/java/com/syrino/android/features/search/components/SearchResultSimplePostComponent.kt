@@ -65,6 +65,9 @@ class SearchResultSimplePostComponent(
                     // The post's own image takes priority; the embedded link image is used only
                     // when the main image URL is blank.
                     image.load(postData.mainImageUrl.ifBlank { postData.embeddedLink.imageUrl })
+                } else {
+                    // A question without an image shows the empty image, not a recycled row's picture.
+                    image.load(null)
                 }
                 image.setOnClickListener { callback(model.imageCallback) }
             }

@@ -12,7 +12,7 @@ import com.syrino.android.ui.fragments.MBFragment
 
 /**
  * A screen drawn wholly with Compose and without a view model: its view is a ComposeView showing
- * [Content] stacked over [Header] (see [ScreenContentLambda]).
+ * [Header] stacked over [Content] (see [ScreenContentLambda]).
  */
 abstract class FullComposeFragment : MBFragment() {
 
@@ -27,7 +27,7 @@ abstract class FullComposeFragment : MBFragment() {
     @Composable
     abstract fun Content()
 
-    /** The bar drawn under the body; none by default. */
+    /** The bar drawn over the body; none by default. */
     @Composable
     open fun Header() {
     }
