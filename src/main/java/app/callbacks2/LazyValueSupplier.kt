@@ -1,7 +1,5 @@
 package app.callbacks2
 
-import androidx.lifecycle.lifecycleScope
-
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
 import com.syrino.android.app.analytics.ObjectType
@@ -155,8 +153,7 @@ class LazyValueSupplier(
             }
             24 -> TableOfContentsFragmentViewModel.Factory(
                 (target as TableOfContentsComposeFragment).space,
-                CourseProgressServiceImpl(),
-                target.viewLifecycleOwner.lifecycleScope
+                CourseProgressServiceImpl()
             )
             25 -> ComponentPollPercentageLayoutBinding.bind((target as PollPercentageComponent).rootView)
             26 -> {

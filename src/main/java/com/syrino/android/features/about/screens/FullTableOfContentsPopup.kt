@@ -11,7 +11,6 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.platform.testTag
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.features.course.compose.screens.TableOfContentsScreen
@@ -29,7 +28,7 @@ class FullTableOfContentsPopup : MBFragment()
     val course: Course by lazy { LazyValueSupplier(this, 17)() as Course }
 
     val viewModel: TableOfContentsFragmentViewModel by lazy {
-        ViewModelProvider(this, TableOfContentsFragmentViewModel.Factory(FlexSpace.get(course.parentId), CourseProgressServiceImpl(), lifecycleScope))[TableOfContentsFragmentViewModel::class.java]
+        ViewModelProvider(this, TableOfContentsFragmentViewModel.Factory(FlexSpace.get(course.parentId), CourseProgressServiceImpl()))[TableOfContentsFragmentViewModel::class.java]
     }
 
     override fun isPopupNavigation(): Boolean = true

@@ -2,6 +2,7 @@ package com.syrino.android.features.course.models
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.PostType
@@ -24,13 +25,14 @@ import timber.log.Timber
 
 /**
  * The state of a course space's table of contents: the rows and the progress card, loaded
- * through [service] in [scope] when its holder asks ([load]; the course tab asks once, as its
- * contents replace the spinner). Taps open the lesson (or quiz); section rows open and close.
+ * through [service] in [scope] (else in its own viewModelScope) when its holder asks ([load];
+ * the course tab asks once, as its contents replace the spinner). Taps open the lesson (or
+ * quiz); section rows open and close.
  */
 class TableOfContentsFragmentViewModel(
     val space: FlexSpace,
     private val service: CourseProgressService,
-    private val scope: CoroutineScope,
+    private val scope: CoroutineScope? = null,
 ) : ViewModel()
 {
     /** The progress and contents last loaded; null until the first load ends. */
@@ -53,7 +55,7 @@ class TableOfContentsFragmentViewModel(
     fun load()
     {
         _screenModel.update { it.copy(isLoading = true) }
-        scope.launch {
+        (scope ?: viewModelScope).launch {
             try
             {
                 val result = service.getProgressAndContent(space.id)
@@ -112,11 +114,10 @@ class TableOfContentsFragmentViewModel(
     class Factory(
         private val space: FlexSpace,
         private val service: CourseProgressService,
-        private val scope: CoroutineScope,
     ) : ViewModelProvider.Factory
     {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            TableOfContentsFragmentViewModel(space, service, scope) as T
+            TableOfContentsFragmentViewModel(space, service) as T
     }
 }

@@ -9,7 +9,6 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
 import app.callbacks2.DispatchAction
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.extensions.gone
@@ -46,7 +45,7 @@ class TableOfContentsFragment : SimpleComponentFragment()
     var onboardingGuideWasShown: Boolean = false
 
     val viewModel: TableOfContentsFragmentViewModel by lazy {
-        ViewModelProvider(this, TableOfContentsFragmentViewModel.Factory(space, CourseProgressServiceImpl(), lifecycleScope))[TableOfContentsFragmentViewModel::class.java]
+        ViewModelProvider(this, TableOfContentsFragmentViewModel.Factory(space, CourseProgressServiceImpl()))[TableOfContentsFragmentViewModel::class.java]
     }
 
     private var contentComponent: TableOfContentsContentComponent? = null
