@@ -24,8 +24,8 @@ class CustomFieldsDrilldownFragmentModel(val customField: CustomField) :
     /** The field's segments to pick from (the field's own segments are only the member's answers). */
     val options = SearchSegmentsPageableModel(customField.id)
 
-    /** The ids of the picked segments, in the order picked. */
-    val selectedSegmentIds = mutableStateListOf<Long>()
+    /** The ids of the picked segments, in the order picked; the member's answers are picked at first. */
+    val selectedSegmentIds = mutableStateListOf(*customField.segments.items.map { it.id }.toTypedArray())
 
     private val maxPicks: Int
         get() = customField.maxResponses.coerceAtLeast(1)
