@@ -87,6 +87,9 @@ class ExternalLinkedInDialog : BaseContainerDialog()
                     .build().toString()
             )
         }
+        // Recreated (e.g. on rotation): the old dialog's close already told the flow, and its
+        // dismiss listeners are gone, so a sign-in here could reach no one; it closes too.
+        else dismiss()
         return webView
     }
 
