@@ -23,12 +23,14 @@ object DevicePermissionHandler
     {
         CAMERA(7101),
         LOCATION(7102),
-        NOTIFICATIONS(7103);
+        NOTIFICATIONS(7103),
+        MICROPHONE(7104);
 
         /** The Android permissions behind this capability (empty when the OS needs none). */
         val manifestPermissions: Array<String>
             get() = when (this) {
                 CAMERA -> arrayOf(Manifest.permission.CAMERA)
+                MICROPHONE -> arrayOf(Manifest.permission.RECORD_AUDIO)
                 LOCATION -> arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                 // Before Android 13 notifications need no runtime permission.
                 NOTIFICATIONS ->

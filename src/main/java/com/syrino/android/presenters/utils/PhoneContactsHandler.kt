@@ -10,8 +10,8 @@ import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
 /**
- * Reads the phone's contacts for invitations. [contacts] is the one shared list: each read clears
- * and refills it in place, so whoever holds it sees the latest read.
+ * Reads the phone's contacts for invitations. [contacts] is a shared list that the contact
+ * emitters clear and refill in place; [fetchContactPhoneList] hands each read a list of its own.
  */
 object PhoneContactsHandler
 {
@@ -45,10 +45,10 @@ object PhoneContactsHandler
             )
     }
 
-    /** Refills [contacts] with one entry per phone number of the phone's contacts. */
+    /** A new list with one entry per phone number of the phone's contacts. */
     private fun readPhoneContacts(): List<ContactBody>
     {
-        contacts.clear()
+        val contacts = ArrayList<ContactBody>()
         val cursor = MBApplication.mainActivity.contentResolver.query(
             ContactsContract.Data.CONTENT_URI,
             arrayOf("contact_id", "display_name", "photo_uri", "photo_thumb_uri", "data1", "mimetype"),

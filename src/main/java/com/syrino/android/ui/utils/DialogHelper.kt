@@ -25,6 +25,7 @@ object DialogHelper {
             DevicePermissionHandler.Permission.CAMERA -> R.string.permission_denied_camera
             DevicePermissionHandler.Permission.LOCATION -> R.string.permission_denied_location
             DevicePermissionHandler.Permission.NOTIFICATIONS -> R.string.permission_denied_notifications
+            DevicePermissionHandler.Permission.MICROPHONE -> R.string.permission_denied_microphone
         }
         SmallDialog.showInfo(
             MNString.fromStringRes(R.string.permission_denied_title),

@@ -67,7 +67,7 @@ class QuizQuestionFragment : MBFragment()
             group.addView(RadioButton(context).apply {
                 id = View.generateViewId()
                 text = choice.text
-                isChecked = getQuizModel().localAnswers[question.id] == choice.id.toString()
+                isChecked = (getQuizModel().localAnswers[question.id] ?: getQuizModel().answerOf(question.id)?.toString()) == choice.id.toString()
                 setOnClickListener { ActionDispatcher(this@QuizQuestionFragment, 13).accept(null, choice.id.toString()) }
             })
         }

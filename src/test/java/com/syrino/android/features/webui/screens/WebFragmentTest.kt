@@ -1,5 +1,8 @@
 package com.syrino.android.features.webui.screens
 
+import android.Manifest
+import android.net.Uri
+import android.webkit.PermissionRequest
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.google.gson.JsonParser
@@ -183,5 +186,29 @@ class WebFragmentTest : StandInServerTest() {
         hooks.showConfirmDialog("""{"title":"Leave the page?","confirm_title":"Leave","reject_title":"Stay"}""")
         tap(activity, "Stay")
         assertEquals("window.postMessage({\"type\":\"confirmDialogResult\",\"data\":false}, '*');", web.lastEvaluatedJavascript)
+        // Without titles, the confirming button reads OK.
+        hooks.showConfirmDialog("""{"title":"Leave the page?"}""")
+        tap(activity, activity.getString(R.string.ok))
+        assertEquals("window.postMessage({\"type\":\"confirmDialogResult\",\"data\":true}, '*');", web.lastEvaluatedJavascript)
+    }
+
+    /** A page that asks for the microphone alone gets it once the app holds the microphone, camera or not. */
+    @Test
+    fun aPageAskingForTheMicrophoneGetsItWithTheMicrophonePermission() {
+        val activity = start(server.memberIds()[0])
+        openUpcomingOccurrence(activity)
+        tap(activity, activity.getString(R.string.event_open_external_link))
+        idleUntil { shown<WebFragment>(activity.supportFragmentManager)?.view != null }
+        val web = shown<WebFragment>(activity.supportFragmentManager)!!.webViewController.webView
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val granted = mutableListOf<String>()
+        val request = object : PermissionRequest() {
+            override fun getOrigin(): Uri = Uri.parse(server.url())
+            override fun getResources() = arrayOf(RESOURCE_AUDIO_CAPTURE)
+            override fun grant(resources: Array<String>) { granted += resources }
+            override fun deny() { granted += "denied" }
+        }
+        shadowOf(web).webChromeClient.onPermissionRequest(request)
+        assertEquals(listOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE), granted)
     }
 }
